@@ -1,0 +1,91 @@
+package com.lanrobex.edit.excel;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.lanrobex.edit.util.OleSignatureChecker;
+import com.lanrobex.util.PathUtil;
+import com.lanrobex.office.excel.ExcelViewer;
+import com.lanrobex.office.ui.DocumentActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * <p>
+ * 这是一个默认的实体，用来加载用户选择的 Excel 文件。
+ * </p>
+ * <p>
+ * 这个类处理一些情况：
+ * <ul>
+ * <li>读取 Excel 文件，判断 Excel 文件类型，并重命名保存他们。</li>
+ * </ul>
+ * </p>
+ * 
+ */
+public class ExcelDefault extends DocumentActivity  {
+
+	// 记录传递来的 Action
+	private String action;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		String extra_temp_path = intent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		// The format is later taken from the file's OLE signature, not from this mime type.
+		String mimeType = PathUtil.getMimeType(extra_temp_path);
+		action = intent.getAction();
+		onFileLoaded(intent.getData(), mimeType);
+	}
+
+	@Override
+	public final void onFileLoaded(Uri uri, String mimeType) {
+		File tempFile = new File(uri.getPath());
+		boolean isBinaryExcel = false;
+		try {
+			FileInputStream is = new FileInputStream(tempFile);
+			isBinaryExcel = OleSignatureChecker.isOleFile(is);
+
+			File renamedFile;
+			// OLE compound files become tmp.xls; every other file is assumed to be tmp.xlsx.
+			if (isBinaryExcel) {
+				renamedFile = new File(tempFile.getParent(), "tmp.xls");
+			} else {
+				renamedFile = new File(tempFile.getParent(), "tmp.xlsx");
+			}
+			tempFile.renameTo(renamedFile);
+			onFileReady(Uri.fromFile(renamedFile));
+			is.close();
+		} catch (FileNotFoundException e) {
+			finish();
+		} catch (IOException e) {
+			finish();
+		}
+	}
+
+	@Override
+	public final void onFileReady(Uri uri) {
+		String path = uri.getPath();
+		// A path without .xls or .xlsx only finishes the activity.
+		if (!(path.toLowerCase().endsWith(".xls") || path.toLowerCase()
+				.endsWith(".xlsx")))
+			;
+		else {
+			Intent intent = new Intent(this, ExcelViewer.class)
+					.putExtra("excel_file_name", path);
+			if (action.equals("com.lanrobex.new.EXCEL")) {
+				intent.putExtra("is_new_doc", true);
+			}
+			// Copies all incoming extras, TEMP_PATH included. They are added after
+			// excel_file_name, so an incoming extra with the same key replaces it.
+			intent.putExtras(getIntent());
+			startActivity(intent);
+		}
+		finish();
+	}
+
+}

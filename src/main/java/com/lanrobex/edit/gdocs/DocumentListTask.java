@@ -1,0 +1,124 @@
+package com.lanrobex.edit.gdocs;
+
+import a.a.a.e.l;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DocumentListTask extends AsyncTask {
+	Context context;
+	String errorMessage;
+	Handler handler;
+	GDocsManager manager;
+	List<a.a.a.c.b.a_2> entries = new ArrayList<a.a.a.c.b.a_2>();
+	String user;
+	String password;
+	String extra;
+
+	public DocumentListTask(Context context, GDocsManager manager, String user,
+			String password, String extra, Handler handler) {
+		this.context = context;
+		this.user = user;
+		this.password = password;
+		this.extra = extra;
+		this.handler = handler;
+		this.manager = manager;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		this.handler.sendEmptyMessage(0);
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return queryDocuments();
+	}
+
+	@SuppressWarnings("unchecked")
+	private Integer queryDocuments() {
+		if (user != null && password != null) {
+			try {
+				manager.client.a(user, password);
+				a.a.a.c.a.a_2 service = this.manager.client;
+				URL feedUrl;
+				a.a.a.b.b_2 feed;
+				// the query type is fixed to all documents
+				if ("all".equals("all")) {
+					feedUrl = service.a("/default/private/full");
+				} else if ("all".equals("documents")) {
+					feedUrl = service.a("/default/private/full/-/document");
+				} else if ("all".equals("spreadsheets")) {
+					feedUrl = service.a("/default/private/full/-/spreadsheet");
+				} else if ("all".equals("pdfs")) {
+					feedUrl = service.a("/default/private/full/-/pdf");
+				} else if ("all".equals("presentations")) {
+					feedUrl = service.a("/default/private/full/-/presentation");
+				} else if ("all".equals("starred")) {
+					feedUrl = service.a("/default/private/full/-/starred");
+				} else {
+					if (!"all".equals("trashed")) {
+						feed = null;
+						entries.addAll(feed.a());
+						return 1;
+					}
+					feedUrl = service.a("/default/private/full/-/trashed");
+				}
+				int maxResults = service.r;
+				feed = service.a(a.a.a.c.b.a_2.class, feedUrl);
+				String nextLink = feed.g;
+				a.a.a.b.b_2 nextFeed;
+				// follow the next links until enough entries are loaded
+				for (int size = feed.a().size(); size < maxResults
+						&& nextLink != null; size = feed.a().size(), nextLink = nextFeed.g) {
+					nextFeed = service.a(a.a.a.c.b.a_2.class, new URL(nextLink));
+					if (nextFeed.a().size() == 0) {
+						break;
+					}
+					feed.a().addAll(nextFeed.a());
+				}
+				entries.addAll(feed.a());
+				return 1;
+			} catch (a.a.a.e.a_2 ge) {
+				Log.e("", "", ge);
+				this.errorMessage = ge.getMessage();
+				return -1;
+			} catch (a.a.a.d.b_2 e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (l e) {
+				e.printStackTrace();
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		int result = ((Integer) obj).intValue();
+		switch (result) {
+		default:
+			break;
+		case -1:
+			this.handler.sendEmptyMessage(-1);
+			break;
+
+		case 1:
+			Message message = new Message();
+			message.what = 1;
+			message.obj = entries;
+			this.handler.sendMessage(message);
+			break;
+		}
+	}
+}

@@ -1,0 +1,137 @@
+package com.lanrobex.edit.gdocs;
+
+import a.a.a.a.e;
+import a.a.a.e.a.a.f;
+import a.a.a.e.l;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.util.AppStoreConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+
+public final class GDocsManager {
+	static GDocsManager instance = new GDocsManager();
+	
+	public Context context;
+	
+	public static final String DOWNLOAD_DIR = AppStoreConfig.ROOT_PATH
+	 + "/My GDocs";
+	
+	 a.a.a.c.a.b_2 clientConfig = new a.a.a.c.a.b_2("JavaGDataClientSampleAppV3.0", "https", "docs.google.com");
+	 a.a.a.d.a.b_2 responseParser = new a.a.a.a.a_2();
+	 a.a.a.a.c_2 entryParser;
+	 a.a.a.c.a.a_2 client;
+	
+	private GDocsManager() {
+		this.entryParser = new a.a.a.c.c.a.a_2(responseParser);
+		this.client = new a.a.a.c.a.a_2(clientConfig, entryParser);
+	}
+
+	public static GDocsManager getInstance(Context context) {
+		instance.context = context;
+		return instance;
+	}
+
+	public final void download(boolean forceDownload, TemplateFile item, Handler handler) {
+		if (!forceDownload) {
+			File targetDir = new File(DOWNLOAD_DIR);
+			if (!targetDir.exists()) {
+				targetDir.mkdirs();
+			}
+			File targetFile = new File(targetDir, item.name);
+			if (!isInsideDirectory(targetDir, targetFile)) {
+				handler.sendEmptyMessage(33);
+				return;
+			}
+			String itemName = targetFile.getName();
+			String itemBaseName = itemName;
+			String itemNameSuffix = "";
+			int dotIndex = itemName.lastIndexOf(".");
+			if (dotIndex >= 0) {
+				itemNameSuffix = itemName.substring(dotIndex);
+				itemBaseName = itemName.substring(0, dotIndex);
+			}
+			int appendix = 1;
+			while (targetFile.exists()) {
+				String duplicationName = itemBaseName + "(" + appendix + ")";
+				targetFile = new File(targetDir, duplicationName
+						+ itemNameSuffix);
+				appendix++;
+			}
+			if (!targetFile.exists()) {
+				try {
+					targetFile.createNewFile();
+				} catch (IOException e) {
+					Log.e("", "", e);
+				}
+			}
+			DownloadTask downloadTask = new DownloadTask(this, 1, item,
+					targetFile, handler);
+			downloadTask.execute(new Void[0]);
+		} else {
+			File targetDir = new File(DOWNLOAD_DIR);
+			if (!targetDir.exists()) {
+				targetDir.mkdirs();
+			}
+			File targetFile = new File(targetDir, item.name);
+			if (!isInsideDirectory(targetDir, targetFile)) {
+				handler.sendEmptyMessage(22);
+				return;
+			}
+			if (!targetFile.exists())
+				try {
+					targetFile.createNewFile();
+				} catch (IOException e) {
+					Log.e("", "", e);
+				}
+			DownloadTask downloadTask = new DownloadTask(this, 0, item,
+					targetFile, handler);
+			downloadTask.execute(new Void[0]);
+		}
+	}
+
+	private static boolean isInsideDirectory(File dir, File file) {
+		try {
+			String dirPath = dir.getCanonicalPath();
+			if (!dirPath.endsWith(File.separator)) {
+				dirPath = dirPath + File.separator;
+			}
+			return file.getCanonicalPath().startsWith(dirPath);
+		} catch (IOException e) {
+			Log.e("", "", e);
+			return false;
+		}
+	}
+
+	public final void deleteEntries(a.a.a.c.b.a_2[] items) {
+		for (a.a.a.c.b.a_2 item : items) {
+			try {
+				a.a.a.a.d service = client;
+				a.a.a.b.a_2 entry = item;
+				if (f.a(entry.d)) {
+					throw new a.a.a.d.b_2("No document ID -- cannot delete.");
+				}
+				URL deleteUrl = new URL(entry.d + "?delete=true");
+				String etag = entry.b;
+				e requestFactory = service.q;
+				a.a.a.a.a.b_2 request = requestFactory.a(
+						a.a.a.a.a.b_2.b_3.DELETE, deleteUrl,
+						requestFactory.d);
+				request.a(etag);
+				request.b();
+			} catch (a.a.a.d.b_2 e) {
+				Log.e("", "", e);
+			} catch (IOException e) {
+				Log.e("", "", e);
+			} catch (l e) {
+				Log.e("", "", e);
+			}
+		}
+	}
+}

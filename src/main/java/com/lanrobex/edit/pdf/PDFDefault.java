@@ -1,0 +1,47 @@
+package com.lanrobex.edit.pdf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.artifex.mupdf.MuPDFActivity;
+import com.lanrobex.files.TempPathResolver;
+import com.lanrobex.office.ui.DocumentActivity;
+
+import java.io.File;
+
+/**
+ * Hands the PDF at the intent URI to the MuPDF viewer and then finishes, so this activity never
+ * shows its own screen.
+ */
+public class PDFDefault extends DocumentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Intent intent = getIntent();
+		Uri uri = intent.getData();
+		String tempPath = TempPathResolver.resolve(intent.getStringExtra("com.lanrobex.office.TEMP_PATH"));
+		onFileLoaded(uri, tempPath);
+	}
+
+	@Override
+	public final void onFileLoaded(final Uri uri, final String filePath) {
+		// The source file is renamed to tmp.pdf in its own directory, and the viewer is always
+		// opened on that new path.
+		File file = new File(uri.getPath());
+		File newFile = new File(file.getParent(), "tmp.pdf");
+		file.renameTo(newFile);
+		onFileReady(Uri.fromFile(newFile));
+		finish();
+	}
+
+	@Override
+	public final void onFileReady(final Uri uri) {
+		Intent browserIntent = new Intent(this, MuPDFActivity.class);
+		browserIntent.setAction(Intent.ACTION_VIEW);
+		browserIntent.setData(uri);
+		startActivity(browserIntent);
+		finish();
+	}
+}

@@ -1,0 +1,12 @@
+package com.lanrobex.office.chm.parser;
+
+import java.util.Vector;
+
+/**
+ * DirectoryChunk Class
+ * 
+ */
+public final class DirectoryChunk {
+	ChunkHeader chunkHeader;
+	Vector<DirectoryEntry> entries = null;
+}

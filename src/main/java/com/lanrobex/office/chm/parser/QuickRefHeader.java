@@ -1,0 +1,14 @@
+package com.lanrobex.office.chm.parser;
+
+/**
+ * QuickRefHeader<br>
+ * 
+ */
+public final class QuickRefHeader {
+	private static String signature = "";
+	int refLength;
+
+	public static String getQuickRefSignature() {
+		return signature;
+	}
+}

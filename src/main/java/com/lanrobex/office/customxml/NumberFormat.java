@@ -1,0 +1,52 @@
+package com.lanrobex.office.customxml;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+/**
+ * Writes a numbering format element. It carries the required val and format attributes, followed
+ * by any children in list order.
+ */
+public class NumberFormat extends XmlElement {
+	
+	public String val;
+	public String format;
+	
+	private List<XmlElement> children;
+	
+	public NumberFormat(){
+		super();
+		this.children = new LinkedList<XmlElement>();
+	}
+
+	@Override
+	public final void writeTo(XmlElement el, XmlSerializer xmlSerializer,
+			String Tagname) {
+		try{
+			// Values come from el, not this, so el must be a NumberFormat or the cast throws.
+			NumberFormat customXml = (NumberFormat)el;
+			
+			xmlSerializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Tagname);
+			// val and format must be non-null, because toString on null throws here.
+			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", customXml.val.toString());
+			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "format", customXml.format.toString());
+		
+		
+		for(XmlElement child : customXml.children){
+			child.writeTo(child, xmlSerializer,child.tag);	
+		}
+		
+		xmlSerializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Tagname);
+		
+		} 
+		catch(Exception e){
+			System.err.println("CT_NumFmt");
+			System.err.println(e);
+		}
+	}
+
+}

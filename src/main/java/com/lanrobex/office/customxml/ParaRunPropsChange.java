@@ -1,0 +1,53 @@
+package com.lanrobex.office.customxml;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+/**
+ * Revision record for run properties. id, author and date are written as attributes in that order,
+ * followed by the children in list order.
+ */
+public class ParaRunPropsChange extends XmlElement {
+
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+    public String id;
+    public String author;
+    public String date;
+    public ParaRunPropsOriginal original;
+    
+	@Override
+    public final void writeTo(XmlElement xmlElement, XmlSerializer serializer, String elementName) {
+        try {
+        	ParaRunPropsChange clazz = (ParaRunPropsChange)xmlElement;
+            
+            serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
+            
+            // XmlSerializer requires attributes right after startTag and before any child content.
+            // id, author and date must all be non-null. A null one throws, and the catch ends the
+            // write with only the start tag emitted.
+            serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", clazz.id.toString());
+            
+            serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author", clazz.author.toString());
+            
+            serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", clazz.date.toString());
+            
+            //write children
+            Iterator<XmlElement> iterator = clazz.children.iterator();
+            while (iterator.hasNext()) {
+                XmlElement element = iterator.next();
+                element.writeTo(element, serializer, element.tag);
+            }
+            
+            serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
+        }
+        catch(Exception e) {
+        	System.err.println("CT_ParaRPrChange");
+        	System.err.println(e);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.lanrobex.office.customxml;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+import com.lanrobex.office.vml.ShapeType;
+
+/**
+ * Picture container. Children are written in insertion order; the fields only give typed access to
+ * them.
+ */
+public class Picture2 extends XmlElement
+{
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+    public Relationship shape;
+    public Control imageData;
+    public List<ShapeType> shapes = new ArrayList<ShapeType>();
+    
+    public final Iterator<XmlElement> childIterator() {
+        return children.iterator();
+    }
+    
+    /**
+     * Relationship and Control fields keep only the last one added, while every ShapeType is
+     * collected in shapes. Every child, matched or not, remains in the list and is written.
+     */
+    public final void addChild(XmlElement child) {
+        children.add(child);
+        if(child instanceof Relationship)
+        {
+        	this.shape = (Relationship) child;
+        }
+        else if(child instanceof Control)
+        {
+        	this.imageData = (Control) child;
+        }
+        else if(child instanceof ShapeType)
+        {
+        	this.shapes.add((ShapeType) child);
+        }
+    }
+    
+    @Override
+    public final void writeTo(XmlElement xmlElement, XmlSerializer serializer, String elementName) {
+        try {
+            Picture2 clazz = (Picture2)xmlElement;
+            
+            serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
+
+            //write children
+            Iterator<XmlElement> iterator = clazz.childIterator();
+            while (iterator.hasNext()) {
+                XmlElement element = iterator.next();
+                element.writeTo(element, serializer, element.tag);
+            }
+            
+            serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
+        }
+        catch(Exception e) {
+        	System.err.println("CT_Picture");
+        	System.err.println(e);
+        }
+    }
+}

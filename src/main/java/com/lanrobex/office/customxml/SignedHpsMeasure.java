@@ -1,0 +1,51 @@
+package com.lanrobex.office.customxml;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+public class SignedHpsMeasure extends XmlElement
+{
+	private static final String XMLNS = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
+
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+	
+	// Attributes
+	public String val;
+
+	@Override
+	public final void writeTo(XmlElement node, XmlSerializer s, String tag) {
+		try{
+			// The data comes from node, not this. A node of another type is reported on standard
+			// error only.
+			SignedHpsMeasure railroadObjSignedHpsMeasure = (SignedHpsMeasure) node;
+		
+			// val must be non-null and is written right after startTag, before any child, as
+			// XmlSerializer requires.
+			s.startTag(XMLNS, tag);
+		
+			// Attributes
+			s.attribute(XMLNS, "val", railroadObjSignedHpsMeasure.val.toString());
+			// End attributes
+		
+			// Write the children nodes
+			List<XmlElement> temp = railroadObjSignedHpsMeasure.children;
+			for (XmlElement o : temp)
+			{
+				o.writeTo(o, s, o.tag);
+			}
+		
+			s.endTag(XMLNS,tag);
+		}
+		catch (Exception ex)
+		{
+			System.err.println("CT_SignedHpsMeasure");
+			System.err.println(ex);
+		
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.lanrobex.office.customxml;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+/**
+ * Holds an overlap value. The field value is written as attribute val.
+ */
+public class TableOverlap extends XmlElement {
+	public String value;
+	private List<XmlElement> children;
+	
+	public TableOverlap()
+	{
+		children = new LinkedList<XmlElement>();
+	}
+
+	@Override
+	public final void writeTo(XmlElement in_obj, XmlSerializer serializer, String Id)
+	{
+		try {
+			TableOverlap obj = (TableOverlap)in_obj;
+			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Id);
+			// Must follow startTag and precede children, as XmlSerializer requires. A null value
+			// throws here, after the start tag is already out.
+			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", obj.value.toString());
+			Iterator<XmlElement> childs = obj.children.iterator();
+			while (childs.hasNext()) {
+				XmlElement child = childs.next();
+				child.writeTo(child, serializer, child.tag);
+			}
+			serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Id);
+		} catch (Exception ex)
+		{
+			System.err.println("CT_TblOverlap");
+			System.err.println(ex);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.lanrobex.office.customxml;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+/**
+ * value must be set before writing. It is emitted as-is with no number check, and a null one stops
+ * output after the start tag.
+ */
+public class UnsignedDecimalNumber
+		extends XmlElement {
+
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+
+	public String value;
+
+	@Override
+	public final void writeTo(XmlElement data, XmlSerializer xml, String tag) {
+		try {
+			UnsignedDecimalNumber obj = (UnsignedDecimalNumber) data;
+			xml.startTag(
+					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+					tag);
+			xml.attribute( "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+					"val", obj.value.toString());
+
+			for (XmlElement child : obj.children) {
+				child.writeTo(child, xml, child.tag);
+			}
+			xml.endTag( "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+					tag);
+		} catch (Exception e) {
+			System.err.println("CT_UnsignedDecimalNumber");
+			System.err.println(e);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.lanrobex.office.drawingml2;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+public class InverseTransform extends XmlElement {
+
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+
+	/**
+	 * Writes a drawingml element named by the tag argument, then its children; any failure is
+	 * printed and swallowed.
+	 */
+	@Override
+	public final void writeTo(XmlElement dummy, XmlSerializer serializer, String tag) {
+		try {
+			InverseTransform inst = (InverseTransform) dummy;
+			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/main", tag);
+			for (XmlElement child : inst.children)
+				child.writeTo(child, serializer, child.tag);
+			serializer.endTag("http://schemas.openxmlformats.org/drawingml/2006/main", tag);
+		} catch (Exception e) {
+			System.err.println("CT_InverseTransform");
+			System.err.println(e);
+			return;
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.lanrobex.office.drawingml2;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+/**
+ * Empty element in the DrawingML main namespace. LineProperties.addChild stores it as its noFill
+ * field.
+ */
+public class NoFillProperties extends XmlElement {
+
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+
+	@Override
+	public final void writeTo(XmlElement obj, XmlSerializer serializer,
+			String tag) {
+		try {
+			// The cast comes before startTag, so a wrong type writes nothing and only prints the
+			// error.
+			NoFillProperties real = (NoFillProperties) obj;
+			serializer.startTag(
+					"http://schemas.openxmlformats.org/drawingml/2006/main",
+					tag);
+
+			for (XmlElement child : real.children) {
+				child.writeTo(child, serializer, child.tag);
+			}
+
+			serializer.endTag(
+					"http://schemas.openxmlformats.org/drawingml/2006/main",
+					tag);
+
+		} catch (Exception e) {
+			System.err.println("CT_NoFillProperties");
+			System.err.println(e);
+
+			return;
+		}
+		return;
+	}
+}

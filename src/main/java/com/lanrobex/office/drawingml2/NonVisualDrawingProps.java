@@ -1,0 +1,52 @@
+package com.lanrobex.office.drawingml2;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+/**
+ * The tag goes out with an empty namespace. All five attributes are always emitted in the order
+ * id, name, descr, hidden, title.
+ */
+public class NonVisualDrawingProps extends XmlElement {
+
+	public String shapeId;
+	public String shapeName;
+	public String description;
+	public String hidden2;
+	public String title;
+
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+
+	@Override
+	public final void writeTo(XmlElement obj, XmlSerializer serializer,
+			String tag) {
+		try {
+			// Every field must be set, including description and title. The first null stops the
+			// write after the start tag.
+			NonVisualDrawingProps real = (NonVisualDrawingProps) obj;
+			serializer.startTag("", tag);
+			// Handle the attributes.
+			serializer.attribute("", "id", real.shapeId.toString());
+			serializer.attribute("", "name", real.shapeName.toString());
+			serializer.attribute("", "descr", real.description.toString());
+			serializer.attribute("", "hidden", real.hidden2.toString());
+			serializer.attribute("", "title", real.title.toString());
+
+			for (XmlElement child : real.children) {
+				child.writeTo(child, serializer, child.tag);
+			}
+			serializer.endTag("", tag);
+
+		} catch (Exception e) {
+			System.err.println("CT_NonVisualDrawingProps");
+			System.err.println(e);
+
+			return;
+		}
+		return;
+	}
+}

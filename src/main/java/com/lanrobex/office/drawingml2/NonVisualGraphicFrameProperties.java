@@ -1,0 +1,46 @@
+package com.lanrobex.office.drawingml2;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+public class NonVisualGraphicFrameProperties extends XmlElement {
+
+	/**
+	 * writeTo does not write this field. Only elements held in children reach the output.
+	 */
+	public GraphicalObjectFrameLocking graphicFrameLocks;
+
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+
+	@Override
+	public final void writeTo(XmlElement obj, XmlSerializer serializer,
+			String tag) {
+		try {
+			// The cast comes before startTag, so a wrong type writes nothing and only prints the
+			// error.
+			NonVisualGraphicFrameProperties real = (NonVisualGraphicFrameProperties) obj;
+			serializer.startTag(
+					"http://schemas.openxmlformats.org/drawingml/2006/main",
+					tag);
+
+			for (XmlElement child : real.children) {
+				child.writeTo(child, serializer, child.tag);
+			}
+
+			serializer.endTag(
+					"http://schemas.openxmlformats.org/drawingml/2006/main",
+					tag);
+
+		} catch (Exception e) {
+			System.err.println("CT_NonVisualGraphicFrameProperties");
+			System.err.println(e);
+
+			return;
+		}
+		return;
+	}
+}

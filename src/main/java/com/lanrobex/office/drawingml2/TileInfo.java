@@ -1,0 +1,59 @@
+package com.lanrobex.office.drawingml2;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import com.lanrobex.office.ooxml.XmlElement;
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Tile Type
+ */
+public class TileInfo extends XmlElement {
+
+	public String tx;
+
+	public String ty;
+
+	public String sx;
+
+	public String sy;
+
+	public String flip;
+
+	public String algn;
+
+	private List<XmlElement> children;
+
+	public TileInfo() {
+		super();
+		children = new LinkedList<XmlElement>();
+	}
+
+	/**
+	 * All six attributes are written unconditionally, so tx, ty, sx, sy, flip and algn must be
+	 * set. The first null throws and is printed, and the rest of the element is skipped.
+	 */
+	@Override
+	final public void writeTo(XmlElement __e,
+			XmlSerializer serializer,
+			String name) {
+		try {
+			TileInfo theElement = (TileInfo) __e;
+			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/main", name);
+			serializer.attribute("", "tx", theElement.tx.toString());
+			serializer.attribute("", "ty", theElement.ty.toString());
+			serializer.attribute("", "sx", theElement.sx.toString());
+			serializer.attribute("", "sy", theElement.sy.toString());
+			serializer.attribute("", "flip", theElement.flip.toString());
+			serializer.attribute("", "algn", theElement.algn.toString());
+			for (XmlElement child : theElement.children) {
+				child.writeTo(child, serializer, child.tag);
+			}
+			serializer.endTag("http://schemas.openxmlformats.org/drawingml/2006/main", name);
+		} catch (Exception e) {
+			System.err.println("CT_TileInfoProperties");
+			System.err.println(e);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.lanrobex.office.excel;
+
+import android.view.View;
+
+/**
+ * Click handler that only closes the open panels.
+ */
+final class ExcelViewer$18 implements View.OnClickListener {
+	final ExcelViewer viewer;
+
+	ExcelViewer$18(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		viewer.hidePanels();
+	}
+}

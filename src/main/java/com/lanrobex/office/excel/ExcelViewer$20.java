@@ -1,0 +1,19 @@
+package com.lanrobex.office.excel;
+
+import android.view.View;
+
+/**
+ * Click handler whose only effect is closing the open panels.
+ */
+final class ExcelViewer$20 implements View.OnClickListener {
+	final ExcelViewer viewer;
+
+	ExcelViewer$20(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		viewer.hidePanels();
+	}
+}

@@ -1,0 +1,27 @@
+package com.lanrobex.office.excel;
+
+import android.view.View;
+
+final class ExcelViewer$38 implements View.OnClickListener {
+	final ExcelViewer viewer;
+
+	ExcelViewer$38(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		// Does nothing while formulaLocked is set.
+		if (!this.viewer.formulaLocked) {
+			this.viewer.prepareFormulaEdit();
+			ExcelViewer.setFormulaEditing(this.viewer, true);
+			if (this.viewer.formulaMode) {
+				String text = this.viewer.formulaInput.getText().toString();
+				// Puts the cursor just before the first ')' so arguments are typed inside the
+				// brackets.
+				int i = text.indexOf(")");
+				this.viewer.formulaInput.setSelection(i);
+			}
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.lanrobex.office.excel;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.lanrobex.office.excel.view.TableView;
+
+final class ExcelViewer$40 implements TableView.CellManagementListener {
+	final ExcelViewer viewer;
+
+	ExcelViewer$40(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onCommentChanged(String newComment) {
+		Toast toast = Toast.makeText(this.viewer, newComment, Toast.LENGTH_SHORT);
+		// Shown at the top right, offset 20 pixels down.
+		toast.setGravity(Gravity.TOP | Gravity.RIGHT, 0, 20);
+		toast.setText(newComment);
+		toast.show();
+	}
+
+	@Override
+	public final void onCellTextChanged(String newValue) {
+		this.viewer.formulaInput.setText(newValue);
+		// The cursor moves to the end of non-empty text; empty text leaves it in place.
+		if (newValue != null && !"".equals(newValue)) {
+			this.viewer.formulaInput.setSelection(newValue.length());
+		}
+	}
+
+	@Override
+	public final void onSelectionCleared() {
+		String text = this.viewer.formulaInput.getText().toString();
+		String currentText = this.viewer.tableView.getCurrentCellText(true);
+
+		// The edit is committed only when the input differs from the cell's text. Formula mode
+		// takes precedence over plain cell editing.
+		if (text != null && !text.equals(currentText)) {
+			if (this.viewer.formulaMode) {
+				ExcelViewer.commitCellEdit(this.viewer);
+			} else if (this.viewer.cellEditing) {
+				this.viewer.tableView.handleEnterKey(text, 0);
+			}
+		}
+	}
+}

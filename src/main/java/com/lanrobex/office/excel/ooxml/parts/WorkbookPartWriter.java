@@ -1,0 +1,422 @@
+package com.lanrobex.office.excel.ooxml.parts;
+
+import android.util.Xml;
+
+import com.lanrobex.office.eio.hssf.model.InternalWorkbook;
+import com.lanrobex.office.eio.hssf.record.BoundSheetRecord;
+import com.lanrobex.office.eio.hssf.record.DimensionsRecord;
+import com.lanrobex.office.eio.hssf.record.PrintGridlinesRecord;
+import com.lanrobex.office.eio.hssf.record.PrintHeadersRecord;
+import com.lanrobex.office.eio.hssf.record.WindowOneRecord;
+import com.lanrobex.office.eio.hssf.record.WindowTwoRecord;
+import com.lanrobex.office.eio.hssf.record.aggregates.PageSettingsBlock;
+import com.lanrobex.office.eio.hssf.usermodel.HssfPrintSetup;
+import com.lanrobex.office.eio.hssf.usermodel.HssfSheet;
+import com.lanrobex.office.eio.hssf.usermodel.HssfWorkbook;
+import com.lanrobex.office.eio.ss.util.CellRangeAddress;
+import com.lanrobex.office.excel.opc.model.ContentType;
+import com.lanrobex.office.excel.opc.model.Relationship;
+import com.lanrobex.office.spreadsheet.xml.AppProperties;
+import com.lanrobex.office.spreadsheet.xml.BookView;
+import com.lanrobex.office.spreadsheet.xml.BookViews;
+import com.lanrobex.office.spreadsheet.xml.CalcPr;
+import com.lanrobex.office.spreadsheet.xml.PageMargins;
+import com.lanrobex.office.spreadsheet.xml.PrintOptions;
+import com.lanrobex.office.spreadsheet.xml.Sheet;
+import com.lanrobex.office.spreadsheet.xml.SheetDimension;
+import com.lanrobex.office.spreadsheet.xml.SheetFormatPr;
+import com.lanrobex.office.spreadsheet.xml.SheetView;
+import com.lanrobex.office.spreadsheet.xml.SheetViews;
+import com.lanrobex.office.spreadsheet.xml.Sheets;
+import com.lanrobex.office.spreadsheet.xml.Workbook;
+import com.lanrobex.office.spreadsheet.xml.WorkbookPr;
+import com.lanrobex.office.spreadsheet.xml.Worksheet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/** Writes the workbook part together with its worksheet, shared strings and styles parts. */
+public final class WorkbookPartWriter extends Part {
+	
+    private PackageWriter pkg; 
+    private HssfWorkbook workbook;
+    private Workbook writer;
+    private InternalWorkbook bookRecords;
+    
+    /**
+     * The workbook part (workbook.xml) holds the window settings and the sheets list;
+     * it references every sheet (sheetN.xml), the shared strings and the styles.
+     */
+    public WorkbookPartWriter(HssfWorkbook workbook) {
+        // Part names such as worksheets/sheetN.xml are relative to this directory.
+        directory = "/xl";
+    	this.workbook = workbook;
+        bookRecords =  this.workbook.internalWorkbook;
+        writer = new Workbook();
+    }
+	/**
+	 * Writes the worksheets, shared strings and styles parts into the package,
+	 * followed by the relationships of this part.
+	 */
+	public final boolean writeParts(PackageWriter packageWriter){
+		// Stays true unless one of the calls below throws, which it does not do for errors it
+		// catches itself.
+		boolean retValue = true;
+		pkg = packageWriter;
+
+		try{
+			// write sheets
+	    	this.writeWorksheets(workbook);
+			// write shared strings
+	    	this.writeSharedStrings(workbook);
+			// write style information
+			this.writeStyles(workbook);
+
+		}catch(Exception e){
+			retValue = false;
+		}
+		// write the relationships of this part
+		this.writeRelationships(relationships, pkg);
+		
+		return retValue;
+	}
+
+    private boolean writeWorksheets(HssfWorkbook hssfWorkbook){
+    	boolean ret = true;
+    	try{
+	        int sheetCount = hssfWorkbook.getSheetCount();
+	        for (int index = 0; index < sheetCount; index++) {
+	            HssfSheet sheet = hssfWorkbook.getSheetAt(index);
+	            
+
+	            // write to a local buffer
+	            ByteArrayOutputStream out = new ByteArrayOutputStream();
+	    		// Replaces the inherited serializer for each sheet, so every sheet writes into its
+	    		// own buffer.
+	    		serializer = Xml.newSerializer();
+	    		serializer.setOutput(out, "UTF-8");
+	    		serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+
+	    		// Sheets are numbered from 1. The same number names the file and, in
+	    		// writeWorkbook, the sheetId.
+	    		WorksheetWriter sheetWriter = new WorksheetWriter(hssfWorkbook, sheet, index + 1);
+	    		sheetWriter.save(pkg);
+	    		// Held locally so the serializer that was set up above is the one used below.
+	    		XmlSerializer sheetSerializer = serializer;
+	    		try {
+	    			sheetWriter.worksheet = new Worksheet();
+	    			sheetWriter.worksheet.tag = "worksheet";
+	    			sheetSerializer.startDocument("UTF-8", true);
+
+	    			// <dimension ref="A1:C5"/>
+	    			SheetDimension dimension = new SheetDimension();
+	    			dimension.tag = "dimension";
+	    			sheetWriter.worksheet.addChild(dimension);
+	    			DimensionsRecord dimensions = sheetWriter.internalSheet.dimensions;
+	    			int firstRow = dimensions.firstRow;
+	    			short firstCol = dimensions.firstCol;
+	    			int lastRow = dimensions.lastRow;
+	    			short lastCol = dimensions.lastCol;
+	    			// The constructor takes rows before columns, unlike the record's field order.
+	    			// For example, rows 0..4 and columns 0..2 give "A1:C5".
+	    			dimension.ref = new CellRangeAddress(firstRow, lastRow, firstCol, lastCol).formatAsString();
+
+	    			// <sheetViews><sheetView .../></sheetViews>
+	    			SheetViews sheetViews = new SheetViews();
+	    			sheetViews.tag = "sheetViews";
+	    			sheetWriter.worksheet.addChild(sheetViews);
+	    			SheetView sheetView = new SheetView();
+	    			sheetView.tag = "sheetView";
+	    			sheetViews.children.add(sheetView);
+	    			WindowTwoRecord windowTwo = sheetWriter.internalSheet.getWindowTwo();
+	    			// Points at the single workbookView written in writeWorkbook, which is view 0.
+	    			sheetView.workbookViewId = 0L;
+	    			sheetView.showFormulas = windowTwo.getDisplayFormulas();
+	    			sheetView.showGridLines = windowTwo.getDisplayGridlines();
+	    			sheetView.tabSelected = windowTwo.getSelected();
+	    			sheetView.showOutlineSymbols = windowTwo.getDisplayGuts();
+	    			sheetView.showRowColHeaders = windowTwo.getDisplayRowColHeadings();
+	    			sheetView.showZeros = windowTwo.getDisplayZeros();
+	    			sheetView.zoomScaleNormal = windowTwo.normalZoom;
+	    			// In the default view the top-left cell is pinned to A1 and rightToLeft is
+	    			// left unset.
+	    			if (!sheetWriter.internalSheet.isDefaultView) {
+	    				sheetView.rightToLeft = windowTwo.getArabic();
+	    				sheetView.topLeftCell = sheetWriter.toCellReference(windowTwo.topRow, windowTwo.leftCol);
+	    			} else {
+	    				sheetView.topLeftCell = "A1";
+	    			}
+
+	    			// <sheetFormatPr .../>, default row height is stored in twips
+	    			SheetFormatPr formatPr = new SheetFormatPr();
+	    			formatPr.tag = "sheetFormatPr";
+	    			sheetWriter.worksheet.addChild(formatPr);
+	    			// 20 twips make a point, so 300 twips give a height of 15.0.
+	    			double rowHeight = sheetWriter.internalSheet.getDefaultRowHeight() / 20.0;
+	    			double columnWidth = sheetWriter.internalSheet.getDefaultColumnWidth();
+	    			formatPr.defaultRowHeight = rowHeight;
+	    			formatPr.defaultColWidth = columnWidth;
+	    			formatPr.zeroHeight = sheetWriter.internalSheet.isZeroHeight();
+	    			formatPr.thickTop = sheetWriter.internalSheet.isThickTop();
+	    			formatPr.thickBottom = sheetWriter.internalSheet.isThickBottom();
+	    			sheetWriter.addColumns();
+	    			sheetWriter.addSheetData();
+	    			sheetWriter.addMergeCells();
+	    			sheetWriter.addHyperlinks();
+
+	    			// <printOptions gridLines=".." headings=".."/>
+	    			PrintOptions printOptions = new PrintOptions();
+	    			printOptions.tag = "printOptions";
+	    			sheetWriter.worksheet.addChild(printOptions);
+	    			PrintGridlinesRecord gridlines = sheetWriter.sheet.internalSheet.getPrintGridlines();
+	    			// A missing record means the option is written as false.
+	    			printOptions.gridLines = gridlines == null ? false : gridlines.getPrintGridlines();
+	    			PrintHeadersRecord headers = sheetWriter.sheet.internalSheet.getPrintHeaders();
+	    			printOptions.headings = headers == null ? false : headers.getPrintHeaders();
+
+	    			// <pageMargins left=".." right=".." top=".." bottom=".." header=".." footer=".."/>
+	    			PageMargins margins = new PageMargins();
+	    			margins.tag = "pageMargins";
+	    			sheetWriter.worksheet.addChild(margins);
+	    			PageSettingsBlock block = sheetWriter.internalSheet.getPageSettings();
+	    			// Indices as assigned below: 0 left, 1 right, 2 top, 3 bottom. Keep them in
+	    			// step with the fields they fill.
+	    			double left = block.getMargin((short) 0);
+	    			double top = block.getMargin((short) 2);
+	    			double right = block.getMargin((short) 1);
+	    			double bottom = block.getMargin((short) 3);
+	    			HssfPrintSetup printSetup = sheetWriter.sheet.getPrintSetup();
+	    			// Header and footer margins come from the print setup record, not from the
+	    			// page settings block.
+	    			double footer = printSetup.record.footerMargin;
+	    			double header = printSetup.record.headerMargin;
+	    			margins.left = left;
+	    			margins.top = top;
+	    			margins.right = right;
+	    			margins.bottom = bottom;
+	    			margins.footer = footer;
+	    			margins.header = header;
+	    			sheetWriter.addPageSetup();
+	    			sheetWriter.addDrawing();
+	    			sheetWriter.worksheet.writeTo(sheetWriter.worksheet, sheetSerializer, sheetWriter.worksheet.tag);
+	    			sheetSerializer.endDocument();
+	    		} catch (Exception e) {
+	    			// Errors are only printed here; the loop carries on with the next sheet.
+	    			e.printStackTrace();
+	    		}
+
+	    		
+	    		// This target must equal the url built in addSheetEntry ("worksheets/sheetN.xml",
+	    		// relative to /xl), or that sheet gets no r:id. Reached even when building the
+	    		// sheet failed, so the entry is added with whatever the buffer holds.
+	    		this.addPart(sheetWriter, "worksheets/sheet"+(index+1)+".xml"); //$NON-NLS-1$ //$NON-NLS-2$
+	    		// The package entry name has no leading slash. The override below needs the
+	    		// absolute form "/xl/...".
+	    		String name = "xl/worksheets/sheet"+(index+1)+".xml";
+	    		pkg.addEntry(name, out);
+	    		
+	            ContentType type = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.worksheet+xml");
+	            pkg.addOverride("/" + name, type);
+	    	}
+
+    	}catch(Exception e){
+    		ret = false;
+    		e.printStackTrace();
+    	}
+
+		return ret;
+    }
+    
+    /** 
+     * Writes xl/sharedStrings.xml; worksheet cells refer to its entries by index.
+     */
+    private boolean writeSharedStrings(HssfWorkbook hssfWorkbook){
+    	boolean ret = true;
+    	
+    	try{
+	        // write to a local buffer
+	        ByteArrayOutputStream out = new ByteArrayOutputStream();
+			serializer = Xml.newSerializer();
+			serializer.setOutput(out, "UTF-8");
+			serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+	
+			SharedStringsWriter ssWriter = new SharedStringsWriter(hssfWorkbook);
+			ssWriter.write(serializer);
+			this.addPart(ssWriter, "sharedStrings.xml"); //$NON-NLS-1$
+			// The buffer is filled by the write above, so it must run before the entry is added.
+			pkg.addEntry("xl/sharedStrings.xml", out);
+			
+			ContentType type = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sharedStrings+xml");
+	        pkg.addOverride("/" + "xl/sharedStrings.xml", type);
+    	}catch(Exception e){
+    		ret = false;
+    		e.printStackTrace();
+    	}
+
+		return ret;
+    }
+    private boolean writeStyles(HssfWorkbook hssfWorkbook){
+    	
+    	boolean ret = true;
+    	try{
+
+            // write to a local buffer
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+    		serializer = Xml.newSerializer();
+    		serializer.setOutput(out, "UTF-8");
+    		serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+
+    		StyleSheetWriter svWriter = new StyleSheetWriter(hssfWorkbook);
+    		svWriter.write(serializer);
+    		this.addPart(svWriter, "styles.xml"); //$NON-NLS-1$
+			pkg.addEntry("xl/styles.xml", out);
+
+			
+			ContentType type = new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.styles+xml");
+	        pkg.addOverride("/" + "xl/styles.xml", type);
+	        
+    	}catch(Exception e){
+    		ret = false;
+    		e.printStackTrace();
+    	}
+    		
+    	return ret;
+    }
+    
+    
+
+	/** write workbook to the given serializer. */
+	public final void writeWorkbook(XmlSerializer serializer) {
+
+		try {
+			// <fileVersion appName=".." lastEdited="4" lowestEdited="4"
+			// rupBuild="4505"/>
+			AppProperties avp = new AppProperties();
+			avp.tag = "fileVersion";
+			avp.appName = "Tabula";
+			avp.lastEdited = "4";
+			avp.lowestEdited = "4";
+			avp.rupBuild = "4505";
+			writer.addChild(avp);
+
+			// <workbookPr defaultThemeVersion="124226"/>
+			WorkbookPr wbPr = new WorkbookPr();
+			wbPr.tag = "workbookPr";
+			wbPr.backupFile = 124226L;
+
+			// <bookViews>
+			// <workbookView xWindow="240" yWindow="60" windowWidth="11715"
+			// windowHeight="8505"/>
+			// </bookViews>
+			BookViews bkV = new BookViews();
+			bkV.tag = "bookViews";
+			{
+				BookView bkView = new BookView();
+				bkView.tag = "workbookView";
+				WindowOneRecord rec = bookRecords.windowOne;
+				// Reads the same record as rec, since bookRecords is this workbook's
+				// internalWorkbook.
+				if (workbook.internalWorkbook.windowOne.isHidden()) {
+					bkView.visibility = "hidden";
+				} else {
+					bkView.visibility = "visible";
+				}
+				bkView.xWindow = (int) rec.windowX;
+				bkView.yWindow = (int) rec.windowY;
+				bkView.windowWidth = rec.windowWidth;
+				bkView.windowHeight = rec.windowHeight;
+				bkView.activeTab = rec.activeSheet;
+				bkView.firstSheet = rec.firstVisibleTab;
+				bkV.children.add(bkView);
+			}
+			writer.addChild(bkV);
+
+			// <sheets>
+			// <sheet name="Sheet1" sheetId="1" state="hidden" r:id="rId1"/>
+			// <sheet name="Sheet2" sheetId="2" r:id="rId2"/>
+			// </sheets>
+			Sheets sets = new Sheets();
+			sets.tag = "sheets";
+			List<HssfSheet> sheets = workbook.sheets;
+			// A null or empty list still writes an empty <sheets> element.
+			if (sheets != null && sheets.size() != 0) {
+				for (int i = 0; i < sheets.size(); i++) {
+					// The bound sheet record is looked up by the 0-based index, while sheetId is
+					// 1-based.
+					addSheetEntry(sets, sheets.get(i), i + 1, bookRecords.getBoundSheetRecord(i));
+				}
+			}
+			writer.addChild(sets);
+
+			{
+				// <calcPr calcId="124519"/>
+				CalcPr calcPr = new CalcPr();
+				calcPr.tag = "calcPr";
+				calcPr.calcId = 124519L;
+				writer.addChild(calcPr);
+			}
+
+			// The whole element tree is built first and then written in a single pass.
+			serializer.startDocument("UTF-8", true);
+			writer.writeTo(writer, serializer, "workbook");
+			serializer.endDocument();
+		} catch (IllegalArgumentException e) {
+
+			// Errors are printed only, so the serializer may be left holding a partial document.
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+
+			e.printStackTrace();
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		}
+
+	}
+
+	private void addSheetEntry(Sheets sheets, HssfSheet sheet, int i,
+			BoundSheetRecord bsr) {// r:id="rId1"
+		try {
+			Sheet sheetEntry = new Sheet();
+			sheetEntry.tag = "sheet";
+			sheetEntry.name = sheet.getSheetName();
+			sheetEntry.sheetId = i;
+			String url = "worksheets/sheet" + i + ".xml";
+			// When no relationship matches, rId stays unset. When several match, the last one
+			// wins.
+			for (Relationship rel : this.relationships
+					.getRelationshipsByType(new URI(
+							"http://schemas.openxmlformats.org/officeDocument/2006/relationships/worksheet"))) {
+				if (rel.target.equals(url)) {
+					sheetEntry.rId = rel.id;
+				}
+			}
+
+			// Only the hidden flag is checked; every other state is written as "visible".
+			if (BoundSheetRecord.hiddenFlag.isSet(bsr.optionFlags)) {
+				sheetEntry.state = "hidden";
+			} else {
+				sheetEntry.state = "visible";
+			}
+
+			sheets.children.add(sheetEntry);
+
+		} catch (Exception e) {
+		}
+
+	}
+
+	@Override
+	public final String getName() {
+		return "workbook.xml";
+	}
+
+	@Override
+	public final String getType() {
+		return RelationshipTypes.get("officeDocument");
+	}
+}

@@ -1,0 +1,687 @@
+package com.lanrobex.office.excel.ooxml.parts;
+
+import android.util.Xml;
+
+import com.lanrobex.office.eio.hssf.b.aa;
+import com.lanrobex.office.eio.hssf.b.ae;
+import com.lanrobex.office.eio.hssf.b.ai;
+import com.lanrobex.office.eio.hssf.b.t;
+import com.lanrobex.office.eio.hssf.b.u;
+import com.lanrobex.office.eio.hssf.b.z;
+import com.lanrobex.office.eio.hssf.record.ColumnInfoRecord;
+import com.lanrobex.office.eio.hssf.record.HyperlinkRecord;
+import com.lanrobex.office.eio.hssf.record.RowRecord;
+import com.lanrobex.office.eio.hssf.record.StyleRecord;
+import com.lanrobex.office.eio.hssf.record.TableRecord;
+import com.lanrobex.office.eio.hssf.util.HSSFColor;
+import com.lanrobex.office.excel.opc.model.ContentType;
+import com.lanrobex.office.excel.opc.model.Relationship;
+import com.lanrobex.office.xml.text.TextElement;
+import com.lanrobex.office.spreadsheet.xml.BooleanProperty;
+import com.lanrobex.office.spreadsheet.xml.Cell;
+import com.lanrobex.office.spreadsheet.xml.CellFormula;
+import com.lanrobex.office.spreadsheet.xml.Col;
+import com.lanrobex.office.spreadsheet.xml.Color2;
+import com.lanrobex.office.spreadsheet.xml.Cols;
+import com.lanrobex.office.spreadsheet.xml.Drawing;
+import com.lanrobex.office.spreadsheet.xml.FontName;
+import com.lanrobex.office.spreadsheet.xml.FontScheme;
+import com.lanrobex.office.spreadsheet.xml.FontSize;
+import com.lanrobex.office.spreadsheet.xml.Hyperlink;
+import com.lanrobex.office.spreadsheet.xml.Hyperlinks;
+import com.lanrobex.office.spreadsheet.xml.IntProperty;
+import com.lanrobex.office.spreadsheet.xml.MergeCell;
+import com.lanrobex.office.spreadsheet.xml.MergeCells;
+import com.lanrobex.office.spreadsheet.xml.RElt;
+import com.lanrobex.office.spreadsheet.xml.RPrElt;
+import com.lanrobex.office.spreadsheet.xml.Row;
+import com.lanrobex.office.spreadsheet.xml.Rst;
+import com.lanrobex.office.spreadsheet.xml.SheetData;
+import com.lanrobex.office.spreadsheet.xml.TablePart;
+import com.lanrobex.office.spreadsheet.xml.TableParts;
+import com.lanrobex.office.spreadsheet.xml.UnderlineProperty;
+import com.lanrobex.office.spreadsheet.xml.Worksheet;
+
+import java.io.ByteArrayOutputStream;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds one worksheet part. Each write method appends its element to xmlWriter, which must be set
+ * first, so the call order fixes the element order and calling a method twice duplicates its
+ * element. save() writes the sheet's drawing and comments parts and the relationships.
+ */
+public final class WorksheetWriter extends Part {
+
+    private ai workbook;
+
+    private com.lanrobex.office.eio.hssf.a.h styleTable;
+
+    ae sheet;
+
+    com.lanrobex.office.eio.hssf.a.g sheetRecords;
+
+    Worksheet xmlWriter;
+
+    private int sheetIndex;
+
+    private ArrayList<String> entries = new ArrayList<String>();
+
+    private PackageWriter packageWriter;
+
+    private int tableIndex;
+
+    public WorksheetWriter(ai workbook, ae sheet, int sheetIndex) {
+
+        basePath = "/xl/worksheets";
+
+        this.sheetIndex = sheetIndex;
+
+        this.workbook = workbook;
+
+        this.sheet = sheet;
+
+        this.styleTable = workbook.a;
+
+        this.sheetRecords = this.sheet.a;
+    }
+
+    void writeColumns() {
+        // No cols element is written when the sheet has no column records.
+        int count = sheetRecords.j.a.size();
+        if (count > 0) {
+            Cols cols = new Cols();
+            cols.name = "cols";
+            xmlWriter.addChild(cols);
+
+            for (int i = 0; i < count; i++) {
+                Col col = new Col();
+                col.name = "col";
+                cols.columns.add(col);
+
+                // init Col's properties
+                ColumnInfoRecord colInfo = sheetRecords.j.a(i);
+                // The collapsed, hidden and outline values are copied from the record's flags
+                // unchanged.
+                col.bestFit = ColumnInfoRecord.g.b(colInfo.e_3);
+                col.style = colInfo.d;
+                col.collapsed = colInfo.g();
+                col.hidden = colInfo.e();
+                // Both ends are zero-based in the record and inclusive. The record range 0..2 is
+                // written as min 1, max 3.
+                col.max = colInfo.b + 1;
+                col.min = colInfo.a + 1;
+                col.outlineLevel = (short) colInfo.f();
+
+                // Width is stored in 1/256ths of a character: 2560 gives 10.0.
+                col.width = colInfo.c / 256.0;
+            }
+        }
+    }
+
+    void writeSheetData() {
+        SheetData sheetData = new SheetData();
+        sheetData.name = "sheetData";
+        xmlWriter.addChild(sheetData);
+
+        for (int i = sheet.d; i <= sheet.e; i++) {
+            aa row = sheet.b(i);
+            // Only rows that exist are written, so the row numbers in the output can have gaps.
+            if (row == null)
+                continue;
+            Row xrow = new Row();
+            xrow.name = "row";
+            sheetData.rows.add(xrow);
+
+            int firstCol = row.c();
+            int lastCol = row.d();
+
+            RowRecord rowRecord = row.b;
+
+            // Row and column indexes in the records are zero-based, and SpreadsheetML numbers are
+            // one-based.
+            xrow.rowNumber = rowRecord.a + 1;
+
+            // The flag values are copied from the row record as stored.
+            xrow.customHeight = rowRecord.j();
+            xrow.phonetic = RowRecord.i.b(rowRecord.j);
+            xrow.thickBottom = RowRecord.h.b(rowRecord.j);
+            xrow.thickTop = RowRecord.g.b(rowRecord.j);
+            xrow.collapsed = rowRecord.h();
+            xrow.customFormat = rowRecord.k();
+            xrow.hidden = rowRecord.i();
+            // Row height is stored in twips: 300 gives 15.0 points.
+            xrow.height = rowRecord.d / 20.0;
+            xrow.outlineLevel = rowRecord.g();
+
+            short styleIndex = rowRecord.l();
+            StyleRecord styleRecord = styleTable.e(styleIndex);
+            // When the style index resolves to no record, style 0 is written. Otherwise the value
+            // is the record's position in list f, not the raw index.
+            if (styleRecord == null) {
+                xrow.style = 0;
+            } else {
+                xrow.style = styleTable.f.indexOf(styleRecord);
+            }
+
+            // A row that has no cells reports -1 here. It is still written, but without any c
+            // children.
+            if (firstCol != -1) {
+                for (int k = firstCol; k <= lastCol; k++) {
+                    com.lanrobex.office.eio.hssf.b.c_2 cell = row.b(k);
+                    if (cell == null)
+                        continue;
+
+                    Cell xcell = new Cell();
+                    xcell.name = "c";
+                    xrow.cells.add(xcell);
+
+                    xcell.reference = cellReference(cell.a(), cell.b());
+                    xcell.style = cell.k();
+
+                    // cell type codes: 0 numeric, 1 string, 2 formula, 3 blank, 4 boolean, 5 error
+                    switch (cell.c) {
+                        case 3:
+                            xcell.type = "s";
+                            break;
+                        case 4:
+                            xcell.type = "b";
+                            break;
+                        case 5:
+                            xcell.type = "e";
+                            break;
+                        case 2:
+                            xcell.type = "str";
+                            break;
+                        case 0:
+                            xcell.type = "n";
+                            break;
+                        case 1:
+                            xcell.type = "s";
+                            break;
+                        default:
+                            xcell.type = "s";
+                            break;
+                    }
+
+                    String content = "";
+                    if (cell != null) {
+
+                        int type = cell.c;
+                        // formulas are written by their cached result type
+                        if (type == 2)
+                            type = cell.n();
+                        switch (type) {
+                            case 3:
+                                content = "";
+                                break;
+                            case 4:
+                                if (cell.h() == false)
+                                    content = "false";
+                                else
+                                    content = "true";
+                                break;
+
+                            case 5:
+                                content = com.lanrobex.office.eio.ss.formula.c.f.b(cell.i());
+                                break;
+                            case 2:
+                                String formula = "=" + cell.d();
+                                content = formula;
+                                break;
+                            case 0:
+                            	// The shown branch picks resolver.a or resolver.b depending on
+                            	// k.a(cell).
+                            	com.lanrobex.office.eio.hssf.b.j resolver = new com.lanrobex.office.eio.hssf.b.j();
+                            	if(!com.lanrobex.office.eio.hssf.b.k.a(cell)) {
+                                    content = resolver.b(cell);
+                                } else {
+                                    content = resolver.a(cell);
+                                }
+                                break;
+                            case 1:
+                            	content = cell.g().toString();
+                                break;
+                        }
+                    }
+                    if (content != null) {
+                        // Blank cells end here with content "", so they get no v element.
+                        if (content != "") {
+                            TextElement xvalue = new TextElement();
+                            xvalue.name = "v";
+                            switch (cell.c) {
+                                case 3:
+                                    xvalue.text = "";
+                                    break;
+
+                                case 4:
+                                    break;
+
+                                case 5:
+                                    break;
+                                case 2:
+                                    String formula = cell.d();
+                                    if (formula != null) {
+                                        CellFormula xformula = new CellFormula();
+                                        // The f element is added inside the switch and v is added
+                                        // after it, so f always comes before v within the cell.
+                                        xcell.addChild(xformula);
+                                        xformula.name = "f";
+                                        xformula.text = formula;
+                                    }
+                                    xvalue.text = content;
+                                    break;
+                                case 0:
+                                    xvalue.text = content;
+                                    break;
+                                case 1:
+                                    z record = cell.g();
+                                    com.lanrobex.office.f.c.i<com.lanrobex.office.eio.hssf.record.b.f> richStrings = styleTable.l().d;
+                                    // The v of a string cell holds the string's position in the
+                                    // workbook's rich string list, not the text itself.
+                                    int index = richStrings.a(record.a);
+                                    xvalue.text = String.valueOf(index);
+
+                                    if (record.a.d()) {
+                                        Rst xthis = new Rst();
+                                        xthis.name = "is";
+                                        // The inline is element is added before v. The v still
+                                        // holds the shared-string index.
+                                        xcell.addChild(xthis);
+
+                                        writeRichText(xthis, record.a);
+                                    }
+                                    break;
+
+                                default:
+                                    xvalue.text = "";
+                            }
+                            xcell.addChild(xvalue);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void writeRichText(Rst xthis, com.lanrobex.office.eio.hssf.record.b.f source) {
+        List<com.lanrobex.office.eio.hssf.record.b.f.b_2> runs = source.b;
+        if (runs == null || runs.size() == 0)
+            return;
+
+        // A run covers the text from its own start index up to the next run's start, and the last
+        // run reaches the end of the string. Start indexes must be ascending and within the text,
+        // or substring throws StringIndexOutOfBoundsException.
+        int baseIndex = 0;
+        short currIndex = 0;
+        // When the first run starts after 0, the leading characters are written as a plain run
+        // with no rPr, so no text is lost. For "Hello World" with runs at 3 and 6, this writes
+        // "Hel", then "lo " and "World".
+        if ((currIndex = runs.get(0).a) != 0) {
+            RElt relt = new RElt();
+            relt.name = "r";
+            xthis.addChild(relt);
+
+            baseIndex = 0;
+            int endIndex = currIndex;
+
+            writeTextRun(relt, source, baseIndex, endIndex);
+        }
+
+        for (int i = 0; i < runs.size(); i++) {
+            RElt relt = new RElt();
+            relt.name = "r";
+            xthis.addChild(relt);
+
+            com.lanrobex.office.eio.hssf.record.b.f.b_2 run = runs.get(i);
+            if (run != null) {
+
+                RPrElt rPthis = new RPrElt();
+                rPthis.name = "rPr";
+                relt.addChild(rPthis);
+
+                short fontIndex = run.b;
+                com.lanrobex.office.eio.hssf.b.p font = workbook.a((short) fontIndex);
+
+                FontName rFont = new FontName();
+                rFont.name = "rFont";
+                rFont.val = font.a();
+                rPthis.addChild(rFont);
+
+                int charset = font.h();
+                IntProperty charset2 = new IntProperty();
+                charset2.name = "charset";
+                charset2.val = charset;
+                rPthis.addChild(charset2);
+
+                byte family = font.g();
+                IntProperty family2 = new IntProperty();
+                family2.name = "family";
+                family2.val = family;
+                rPthis.addChild(family2);
+
+                // extended properties
+
+                int weight = font.d();
+                // Only a weight of exactly 700 is written as bold. Any other weight gives no b
+                // element.
+                if (weight == 700) {
+                    BooleanProperty booleanProperty = new BooleanProperty();
+                    booleanProperty.name = "b";
+                    rPthis.addChild(booleanProperty);
+                }
+                if (font.a.e()) {
+                    BooleanProperty booleanProperty = new BooleanProperty();
+                    booleanProperty.name = "i";
+                    rPthis.addChild(booleanProperty);
+                }
+                if (font.a.f()) {
+                    BooleanProperty strike = new BooleanProperty();
+                    strike.name = "strike";
+                    rPthis.addChild(strike);
+                }
+                if (font.a.g()) {
+                    BooleanProperty outline = new BooleanProperty();
+                    outline.name = "outline";
+                    rPthis.addChild(outline);
+                }
+                if (font.a.h()) {
+                    BooleanProperty shadow = new BooleanProperty();
+                    shadow.name = "shadow";
+                    rPthis.addChild(shadow);
+                }
+
+                short color = font.c();
+                if (color != 0) {
+                    t palette = workbook.f();
+                    Color2 color2 = new Color2();
+                    color2.name = "color";
+
+                    // toHexString writes lowercase digits with no leading zeros. The color element
+                    // is skipped entirely when the color index is 0.
+                    int rgb = HSSFColor.b(palette.a(color));
+                    color2.rgb = Integer.toHexString(rgb);
+                    rPthis.addChild(color2);
+                }
+
+                FontSize sz = new FontSize();
+                sz.name = "sz";
+                sz.val = font.b();
+                rPthis.addChild(sz);
+
+                byte underline = font.f();
+                if (underline != 0) {
+                    UnderlineProperty u = new UnderlineProperty();
+                    u.name = "u";
+
+                    // Any other nonzero code still adds a u element, with val left unset.
+                    if (underline == 1)
+                        u.val = "single";
+                    else if (underline == 2)
+                        u.val = "double";
+                    else if (underline == 33)
+                        u.val = "singleAccounting";
+                    else if (underline == 34)
+                        u.val = "doubleAccounting";
+
+                    rPthis.addChild(u);
+                }
+
+                short scheme = font.e();
+                if (scheme != 0) {
+                    FontScheme schemeStruct = new FontScheme();
+                    schemeStruct.name = "scheme";
+
+                    // Any other nonzero scheme value still adds the element, with val left unset.
+                    if (scheme == 1)
+                        schemeStruct.val = "major";
+                    else if (scheme == 2)
+                        schemeStruct.val = "minor";
+                    rPthis.addChild(schemeStruct);
+                }
+            }
+
+            baseIndex = run.a;
+
+            // Every run but the last ends where the next one starts. The last run ends at the full
+            // text length.
+            int endIndex = (i != runs.size() - 1) ? runs.get(i + 1).a : source.a.length();
+            writeTextRun(relt, source, baseIndex, endIndex);
+        }
+    }
+
+    private static void writeTextRun(RElt relt, com.lanrobex.office.eio.hssf.record.b.f source, int baseIndex, int endIndex) {
+        TextElement tElt = new TextElement();
+        tElt.name = "t";
+
+        String text = source.a.substring(baseIndex, endIndex);
+        tElt.text = text;
+        relt.addChild(tElt);
+    }
+
+    /**
+     * Converts a zero-based row and column to an A1 reference using bijective base 26, where each
+     * letter is 'A' (65) plus a remainder and there is no zero digit. (0,0) gives "A1", column 25
+     * gives "Z", 26 gives "AA", 701 gives "ZZ" and 702 gives "AAA". Negative columns are not
+     * handled.
+     */
+    String cellReference(int rowIndex, int columnIndex) {
+        String synRefRow = Integer.toString(1 + rowIndex);
+        String synRefCol = "";
+        if (columnIndex >= 26) {
+            StringBuilder builder = new StringBuilder();
+
+            // Subtracting 1 after each division is what makes 26 become "AA" rather than "BA": 26
+            // % 26 = 0 gives 'A', then 26 / 26 - 1 = 0 gives another 'A'.
+            for (int i = columnIndex; i >= 0; i = i / 26 - 1) {
+                builder.insert(0, (char) ((i % 26) + 65));
+            }
+
+            synRefCol = builder.toString();
+        } else
+            synRefCol = Character.toString((char) (columnIndex + 65));
+
+        String ans = synRefCol + synRefRow;
+        return ans;
+    }
+
+    void writeMergeCells() {
+        int count = sheetRecords.c();
+        if (count > 0) {
+            MergeCells mergeCells = new MergeCells();
+            mergeCells.name = "mergeCells";
+            xmlWriter.addChild(mergeCells);
+            mergeCells.count = count;
+            for (int i1 = 0; i1 < count; i1++) {
+                MergeCell mergeCell = new MergeCell();
+                mergeCell.name = "mergeCell";
+                mergeCells.mergeCells.add(mergeCell);
+
+                // Each merged region's reference comes from d(), and count equals the number of
+                // mergeCell children.
+                mergeCell.ref = sheetRecords.b(i1).d();
+            }
+        }
+    }
+
+    void writeHyperlinks() {
+        // Any exception stops the remaining links and is only printed. The hyperlinks element has
+        // already been added by then.
+        try {
+            List<HyperlinkRecord> records = sheetRecords.q;
+            if (records == null || records.size() == 0)
+                return;
+            Hyperlinks hyperlinks = new Hyperlinks();
+            hyperlinks.name = "hyperlinks";
+            xmlWriter.addChild(hyperlinks);
+            // write hyperlinks
+            for (int i = 0; i < records.size(); i++) {
+                HyperlinkRecord hlink = records.get(i);
+
+                String ref = hlink.d.d();
+
+                Hyperlink hyperlink = new Hyperlink();
+                hyperlink.name = "hyperlink";
+                hyperlink.ref = ref;
+                hyperlink.display = HyperlinkRecord.a(hlink.f_3);
+                // When g() is true, the link is written as an in-document location. Otherwise it
+                // resolves to the hyperlink relationship whose target equals the address text. The
+                // last match wins, and id stays unset if nothing matches.
+                if (hlink.g())
+                    hyperlink.location = HyperlinkRecord.a(hlink.g);
+                else {
+                    String target = HyperlinkRecord.a(hlink.f_3);
+                    Relationship[] rels = relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink"));
+                    for (Relationship rel : rels) {
+                        if (rel.target.equals(target))
+                            hyperlink.id = rel.id;
+                    }
+                }
+
+                hyperlinks.hyperlinks.add(hyperlink);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    void writeDrawingRef() {
+        u dr = sheet.g();
+        boolean hasDrawings = dr != null && dr.a.iterator().hasNext();
+        if (hasDrawings) {
+            Drawing drawing = new Drawing();
+            drawing.name = "drawing";
+            xmlWriter.addChild(drawing);
+            try {
+                // Must match the target that save() registers through addPart character for
+                // character, or drawing.id stays unset.
+                String target = "../drawings/drawing" + sheetIndex + ".xml";
+                Relationship[] rels = relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing"));
+                for (Relationship rel : rels) {
+                    if (rel.target.equals(target)) {
+                        drawing.id = rel.id;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+    }
+
+    void writeTableParts() {
+        ArrayList<TableRecord> pList = sheetRecords.r;
+        if (pList == null || pList.size() == 0)
+            return;
+
+        TableParts tableParts = new TableParts();
+        tableParts.name = "tableParts";
+        xmlWriter.addChild(tableParts);
+
+        // count is set before the loop and also bounds it.
+        tableParts.count = pList.size();
+
+        for (int i = 0; i < tableParts.count; i++) {
+            TablePart tablePart = new TablePart();
+            tablePart.name = "tablePart";
+
+            try {
+                // Each part looks up the table relationship whose target is built from tableIndex.
+                String target = "../tables/table" + tableIndex + ".xml";
+                Relationship[] rels = relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/table"));
+                for (Relationship rel : rels) {
+                    if (rel.target.equals(target)) {
+                        tablePart.id = rel.id;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            tableParts.tableParts.add(tablePart);
+        }
+    }
+
+    @Override
+    public final String getPartName() {
+        // The drawing and comments parts use the same sheetIndex, so all of them must share one
+        // numbering.
+        return "sheet" + sheetIndex + ".xml";
+    }
+
+    @Override
+    public final String getContentType() {
+        return RelationshipTypes.getRelationType("worksheet");
+    }
+
+    public final boolean save(PackageWriter packageWriter) {
+        this.packageWriter = packageWriter;
+
+        // save drawing
+        u dr = sheet.g();
+        // Uses the same test as writeDrawingRef, so a drawing element is written only when this
+        // part is saved.
+        if (dr != null && dr.a.size() > 0) {
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                // Each extra part gets its own serializer and buffer. The shared serializer field
+                // is replaced each time.
+                serializer = Xml.newSerializer();
+                serializer.setOutput(out, "UTF-8");
+                serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+
+                DrawingPart drawingPart = new DrawingPart(workbook, sheetIndex);
+                // Images go into the package before the drawing XML is written.
+                drawingPart.embedImages(this.packageWriter);
+                drawingPart.write(serializer);
+                // The relative target "../drawings/drawing2.xml" for sheetIndex 2 points to the
+                // same file as the entry "xl/drawings/drawing2.xml". The override uses the
+                // absolute form "/xl/drawings/drawing2.xml".
+                addPart(drawingPart, "../drawings/drawing" + sheetIndex + ".xml");
+
+                String entryName = "xl/drawings/drawing" + sheetIndex + ".xml";
+                this.packageWriter.addEntry(entryName, out);
+
+                String contentType = "application/vnd.openxmlformats-officedocument.drawing+xml";
+                this.packageWriter.addOverride("/" + entryName, new ContentType(contentType));
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // save comments
+        if (sheet.p() > 0) {
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                serializer = Xml.newSerializer();
+                serializer.setOutput(out, "UTF-8");
+                serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
+
+                CommentsPart commentsPart = new CommentsPart(workbook, sheetIndex);
+                commentsPart.write(serializer);
+                // The target "../comments2.xml" for sheetIndex 2 matches the entry
+                // "xl/comments2.xml".
+                addPart(commentsPart, "../comments" + sheetIndex + ".xml");
+
+                String entryName = "xl/comments" + sheetIndex + ".xml";
+                this.packageWriter.addEntry(entryName, out);
+
+                String contentType = "application/vnd.openxmlformats-officedocument.spreadsheetml.comments+xml";
+                this.packageWriter.addOverride("/" + entryName, new ContentType(contentType));
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Runs after the addPart calls above, so the written relationships include the drawing and
+        // comments parts.
+        writeRelationships(relationships, this.packageWriter);
+
+        return true;
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.lanrobex.office.excel.save;
+
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import com.lanrobex.office.excel.ooxml.parts.PackageWriter;
+import com.lanrobex.office.excel.ooxml.parts.XlsxWorkbookWriter;
+import com.lanrobex.office.excel.util.FileType;
+
+import java.io.File;
+
+/**
+ * Saves the workbook as an XLSX package into a temp file beside the target, then renames that file
+ * onto path.
+ */
+public final class XlsxSaver extends BaseExcelSaver {
+
+	public XlsxSaver(Listener listener, HssfWorkbook workbook, String path,
+			FileType fileType) {
+		super(listener, workbook, path, fileType);
+	}
+
+	@Override
+	public final void save() {
+		try {
+			listener.onStart();
+			String tempPath = path != "" ? path + ".olivephonetemp.xlsx" : null;
+			if (tempPath != null && tempPath.length() > 0) {
+				try {
+					deleteTempFile(tempPath);
+					XlsxWorkbookWriter writer = new XlsxWorkbookWriter(workbook);
+					PackageWriter packageWriter = new PackageWriter();
+					writer.write(packageWriter);
+					packageWriter.save(tempPath);
+
+				} catch (Throwable e) {
+					e.printStackTrace();
+					deleteTempFile(tempPath);
+					System.gc();
+					listener.onError(e);
+				}
+			}
+			// This is reached even after the inner catch has already called onError.
+			File file = new File(path);
+			new File(tempPath).renameTo(file);
+			listener.onFinish();
+		} catch (Throwable e) {
+			System.gc();
+			listener.onError(e);
+		}
+	}
+
+	/**
+	 * Has no exists check. File.delete simply returns false when nothing is there.
+	 */
+	private static void deleteTempFile(String path) {
+		if (path != null) {
+			File file = new File(path);
+			file.delete();
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package com.lanrobex.office.excel.undo;
+
+import com.lanrobex.office.eio.hssf.document.CellStyleInfo;
+import com.lanrobex.office.eio.hssf.document.HssfRow;
+import com.lanrobex.office.eio.hssf.document.HssfSheet;
+import com.lanrobex.office.eio.ss.model.CellData;
+import com.lanrobex.office.eio.ss.model.FormatHint;
+import com.lanrobex.office.eio.ss.model.Row;
+import com.lanrobex.office.eio.ss.util.RangeRef;
+
+import java.util.Iterator;
+
+public final class ClearFormatAction extends RangeSnapshotAction {
+
+	/**
+	 * Clears data and sets format index 64 on existing cells only. A whole-row or whole-column
+	 * range skips the bounds check on that axis.
+	 */
+	private void clearFormats(RangeRef range) {
+		Iterator<Row> ir = sheet.rowIterator();
+		while (ir.hasNext()) {
+			HssfRow row = (HssfRow) ir.next();
+			int rowIndex = row.rowIndex;
+			if (!range.isAllRows()
+					&& (rowIndex < range.firstRow || rowIndex > range.lastRow))
+				continue;
+			// The raw cast treats the row's cells as CellStyleInfo.
+			for (CellStyleInfo cell : (Iterable<CellStyleInfo>) (Iterable) row) {
+				int col = cell.getColumn();
+				if (!range.isAllColumns()
+						&& (col < range.firstColumn || col > range.lastColumn))
+					continue;
+				cell.setData((CellData) null);
+				FormatHint fi = sheet.getWorkbook().createFormatHint();
+				fi.setFormatIndex((short) 64);
+				cell.setFormat(fi);
+			}
+		}
+	}
+
+	/**
+	 * The snapshot must come first so that undo can restore what is cleared here.
+	 */
+	@Override
+	public final void capture(HssfSheet sheet, RangeRef range) {
+		super.capture(sheet, range);
+		this.clearFormats(range);
+	}
+
+	@Override
+	public final void undo() {
+		super.undo();
+		this.clearFormats(range);
+	}
+
+	@Override
+	public final int getType() {
+		return 15;
+	}
+}

@@ -1,0 +1,45 @@
+package com.lanrobex.office.excel.undo;
+
+import com.lanrobex.office.eio.hssf.document.HssfSheet;
+import com.lanrobex.office.eio.ss.util.RangeRef;
+
+public final class RowShiftAction extends RangeSnapshotAction {
+	
+	/**
+	 * After the snapshot, rows below the range shift up by its height. Rows 10..12 move rows from
+	 * 13 onward by -3.
+	 */
+	@Override
+	public final void capture(HssfSheet sheet, RangeRef range) {
+		super.capture(sheet, range);
+		// The max keeps the shift end from falling before its start when maxRow lies inside the
+		// range.
+		int maxRow = Math.max(range.lastRow + 1, this.sheet.maxRow);
+		this.sheet.shiftRows(range.lastRow + 1, maxRow, range.firstRow - range.lastRow - 1, true, false, true);
+	}
+
+	@Override
+	public final int getType() {
+		return 3;
+	}
+	
+	@Override
+	public final void undo() {
+		super.undo();
+		int rr = Math.max(range.lastRow + 1, sheet.maxRow);
+		this.sheet.shiftRows(range.lastRow + 1, rr, range.firstRow - range.lastRow - 1, true, false, true);
+	}
+
+	/**
+	 * Redo opens the gap by shifting down, then restores the snapshot into it. Nothing shifts if
+	 * the range starts past maxRow.
+	 */
+	@Override
+	public final void redo() {
+		int maxRow = this.sheet.maxRow;
+		if (range.firstRow <= maxRow) {
+			this.sheet.shiftRows(range.firstRow, this.sheet.maxRow, range.lastRow - range.firstRow + 1, true, false, true);
+		}
+		super.redo();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lanrobex.office.explorer.adapter2;
+
+import android.content.Context;
+
+import java.io.File;
+
+public abstract class AppEntry 
+{
+	public abstract String getLabel(Context context);
+	public File getFile(Context context) {
+		return null;
+	}
+	public int getOrder() {
+		return 0;
+	}
+	public int getIconResId() {
+		return 0;
+	}
+	public String getPrice(Context context) {
+		return null;
+	}
+}

@@ -1,0 +1,25 @@
+package com.lanrobex.office.explorer.adapter2;
+
+import android.content.Context;
+
+import com.lanrobex.office.explorer.promotion.Promotion;
+
+public class PromotionAdapter extends AppEntry {
+
+	public Promotion promotion;
+
+	public PromotionAdapter(Promotion promotion) {
+		this.promotion = promotion;
+	}
+
+	@Override
+	public final int getOrder() {
+		return promotion.getIconResource();
+	}
+
+	@Override
+	public final String getLabel(Context context) {
+		return promotion.getName(context);
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.lanrobex.office.explorer.files.cloud;
+
+import com.lanrobex.office.explorer.model.FileItem;
+import com.lanrobex.office.explorer.model.TemplateFile;
+
+import docs.client.core.model.entry.SyncItem;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes the provider's selected files from Google Docs. Every selected item must be a
+ * TemplateFile or null. Any other item throws ClassCastException before deleteEntries runs, but
+ * earlier items have already left pendingFiles.
+ */
+public final class CloudSyncManager$1 implements Runnable {
+    final CloudSyncManager manager;
+
+    public CloudSyncManager$1(CloudSyncManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        // Message 10 goes out before the selection is checked, so an empty or null selection gets
+        // 10 and never 11.
+        this.manager.handler.sendEmptyMessage(10);
+        ArrayList<FileItem> files = this.manager.provider.getSelectedFiles();
+        if (files != null && files.size() != 0) {
+            SyncItem[] gdocsEntries = new SyncItem[files.size()];
+            for (int index = 0; index < files.size(); index++) {
+                FileItem f = (FileItem) files.get(index);
+                // A null item leaves a null slot in the array and is still passed to remove.
+                SyncItem e = null;
+                if (f != null) {
+                    if (f instanceof TemplateFile) {
+                        TemplateFile googleDoc = (TemplateFile) f;
+                        e = new SyncItem();
+                        e.title = googleDoc.name;
+                        e.documentId = googleDoc.documentId;
+                        e.resourceId = googleDoc.resourceId;
+                        e.path = googleDoc.getPath();
+                        e.kind = googleDoc.getKind();
+                        e.mimeType = f.getType();
+                    } else {
+                        throw new ClassCastException("The file is not GDocsFile!");
+                    }
+                }
+                gdocsEntries[index] = e;
+                this.manager.pendingFiles.remove(f);
+            }
+            // All entries are sent in one call, after pendingFiles has been trimmed.
+            this.manager.gdocsManager.deleteEntries(gdocsEntries);
+            this.manager.handler.sendEmptyMessage(11);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanrobex.office.explorer.files.cloud;
+
+import com.lanrobex.office.explorer.model.FileItem;
+
+import java.util.ArrayList;
+
+/**
+ * Deletes the selected files through dropboxApi one at a time, with one message 11 per file
+ * removed.
+ */
+public final class CloudSyncManager$2 implements Runnable {
+    final CloudSyncManager manager;
+
+    public CloudSyncManager$2(CloudSyncManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        this.manager.handler.sendEmptyMessage(10);
+        ArrayList<FileItem> files = this.manager.provider.getSelectedFiles();
+        if (files != null && files.size() != 0) {
+            for (int index = 0; index < files.size(); index++) {
+                FileItem f = (FileItem) files.get(index);
+                try {
+                    this.manager.dropboxApi.a(f.getPath());
+                    this.manager.pendingFiles.remove(f);
+                    this.manager.handler.sendEmptyMessage(11);
+                } catch (com.dropbox.client2.a.a_2 e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

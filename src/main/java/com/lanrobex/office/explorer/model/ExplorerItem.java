@@ -1,0 +1,7 @@
+package com.lanrobex.office.explorer.model;
+
+/**
+ * Adds nothing to FileItem. It exists only as a separate type.
+ */
+public final class ExplorerItem extends FileItem{
+}

@@ -1,0 +1,10 @@
+package com.lanrobex.office.explorer.model;
+
+public final class TemplateFile extends FileItem {
+
+	/**
+	 * displayName is kept apart from the inherited file name.
+	 */
+	public String displayName;
+	public String thumbnailPath;
+}

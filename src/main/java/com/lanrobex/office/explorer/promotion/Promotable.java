@@ -1,0 +1,9 @@
+package com.lanrobex.office.explorer.promotion;
+
+public interface Promotable {
+
+	public String getPackageName();
+	
+	boolean isEnabled();
+	
+}

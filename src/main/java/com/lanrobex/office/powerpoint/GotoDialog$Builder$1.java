@@ -1,0 +1,19 @@
+package com.lanrobex.office.powerpoint;
+
+import android.view.View;
+
+final class GotoDialog$Builder$1 implements View.OnClickListener {
+    final GotoDialog.Builder builder;
+    private final GotoDialog dialog;
+
+    GotoDialog$Builder$1(GotoDialog.Builder builder, GotoDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // -1 is DialogInterface.BUTTON_POSITIVE; positiveListener must be set before a click.
+        builder.positiveListener.onClick(dialog, -1);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanrobex.office.powerpoint;
+
+import android.view.View;
+
+final class GotoDialog$Builder$2 implements View.OnClickListener {
+    final GotoDialog.Builder builder;
+    private final GotoDialog dialog;
+
+    GotoDialog$Builder$2(GotoDialog.Builder builder, GotoDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // -2 is DialogInterface.BUTTON_NEGATIVE; negativeListener must be set before a click.
+        builder.negativeListener.onClick(dialog, -2);
+    }
+}

@@ -1,0 +1,73 @@
+package com.lanrobex.office.powerpoint.binary.format.records.ole;
+
+import com.lanrobex.office.powerpoint.binary.format.records.base.Record3;
+import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class OleObjectAtom extends Record3 {
+
+	private int flags;
+	private int instance;
+	private int objectId;
+	private int objectType;
+	private int reserved;
+	private int unused;
+	private String typeName;
+
+	public OleObjectAtom() {
+		this.recordOptions = 0;
+		this.recordType = 4035;
+		this.recordLength = 24;
+	}
+
+	public OleObjectAtom(byte[] source, int offset, int len) {
+		super();
+		int pos = offset;
+		this.parseHeader(source, pos);
+		this.flags = ByteIo.getInt(source, pos + 0 + 8);
+		this.instance = ByteIo.getInt(source, pos + 4 + 8);
+		this.objectId = ByteIo.getInt(source, pos + 8 + 8);
+		this.objectType = ByteIo.getInt(source, pos + 12 + 8);
+		this.reserved = ByteIo.getInt(source, pos + 16 + 8);
+		this.unused = ByteIo.getInt(source, pos + 20 + 8);
+		
+		switch(this.objectType) {
+		case 0: typeName="Default";break;
+		case 2: typeName="WordDoc";break;
+		case 3: typeName="Excel";break;
+		case 1: typeName="Clipart";break;
+		case 4: typeName="Graph";break;
+		case 5: typeName="OrgChart";break;
+		case 6: typeName="Equation";break;
+		case 7: typeName="WordArt";break;
+		case 8: typeName="Sound";break;
+		case 0xC: typeName="Project";break;
+		case 0xD: typeName="NoteIt";break;
+		case 0xE: typeName="ExcelChart";break;
+		case 0xF: typeName="MediaPlayer";break;
+		case 0x10: typeName="WordPad";break;
+		case 0x11: typeName="Visio";break;
+		case 0x12: typeName="WordODF";break;
+		case 0x13: typeName="ExcelODF";break;
+		case 0x14: typeName="PPTODF";break;
+		default: typeName="Default";break;
+		}
+	}
+
+	@Override
+	public final void writeTo(OutputStream out) throws IOException
+	{
+		this.writeHeader(out);
+		writeInt(flags, out);
+		writeInt(instance, out);
+
+		writeInt(objectId, out);
+		writeInt(objectType, out);
+
+		writeInt(reserved, out);
+		writeInt(unused, out);
+	}
+
+}

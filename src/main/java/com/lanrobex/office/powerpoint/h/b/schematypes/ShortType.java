@@ -1,0 +1,33 @@
+package com.lanrobex.office.powerpoint.h.b.schematypes;
+
+import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
+import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class ShortType extends ElementHandler implements ShapeContext {
+
+	public short value;
+
+	public ShortType() {
+	}
+
+	@Override
+	public final void handleAttributes(Attributes attrs) throws SAXException {
+	}
+
+	@Override
+	public final ElementHandler getChildHandler(String name) {
+		throw new RuntimeException("Element '" + "shortType"
+				+ "' sholdn't have child element '" + name + "'!");
+	}
+
+	@Override
+	public final void handleText(String content) {
+		// Only -32768..32767 is accepted. Padded, blank or out-of-range text throws
+		// NumberFormatException.
+		value = Short.parseShort(content);
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.lanrobex.office.powerpoint.loader.stage;
+
+import com.lanrobex.office.powerpoint.PresentationContext;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record2;
+import com.lanrobex.office.powerpoint.format.binary.records.notes.NotesContainerRecord;
+import com.lanrobex.office.powerpoint.format.binary.records.notes.NotesInfo;
+import com.lanrobex.office.powerpoint.format.binary.records.notes.NotesSlideAtom;
+import com.lanrobex.office.powerpoint.layout.content.BackgroundFill;
+import com.lanrobex.office.powerpoint.layout.content.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.element.ElementWithRef;
+import com.lanrobex.office.powerpoint.loader.stage.ContentKind.SlideKind;
+import com.lanrobex.office.powerpoint.model.ElementRef;
+import com.lanrobex.office.powerpoint.records.EntityKey;
+import com.lanrobex.office.powerpoint.records.EntityStore;
+import com.lanrobex.office.powerpoint.records.RecordEntity;
+
+import java.util.Map;
+
+/**
+ * Builds the notes element for one index from its notes container, linked to the given notes
+ * master.
+ */
+public final class NotesBuilder extends ContainerBuilder {
+
+	private ElementRef notesMaster;
+	private ElementWithRef notes;
+
+	public NotesBuilder(int index, ElementRef notesMaster,
+			PresentationContext document,
+			Map<Integer, ElementRef> colorMappings, EntityStore store,
+			SlideKind kind) {
+		super(index, document, colorMappings, store, kind);
+		this.notesMaster = notesMaster;
+	}
+
+	/**
+	 * Returns null when the store holds no notes container for this index or the record there has
+	 * another type; prepare() runs even then.
+	 */
+	public ElementWithRef buildNotes() {
+		prepare();
+		final EntityKey key = new EntityKey("/", "NotesContainer", index);
+		if (store.containsKey(key)) {
+			final Record2 record = ((RecordEntity) store.get(key)).record;
+			if (record instanceof NotesContainerRecord) {
+
+				final NotesContainerRecord notesRecord = (NotesContainerRecord) record;
+				final NotesSlideAtom sourceSlide = notesRecord.slideAtom;
+				final ElementContainer slideContainer = buildContainer(sourceSlide);
+
+				final NotesInfo notesInfo = notesRecord.info;
+
+				notes = new ElementWithRef(ownerId, slideContainer, notesMaster);
+				BackgroundFill bgFill = null;
+				// Both levels are checked so getFill() is never called on a missing background. A
+				// null result from buildBackground leaves the background unset.
+				if (sourceSlide.getBackground() != null
+						&& sourceSlide.getBackground().getFill() != null) {
+					bgFill = buildBackground(sourceSlide.getBackground()
+							.getFill());
+				}
+				if (bgFill != null) {
+					notes.setBackground(bgFill);
+				}
+				// Visibility comes from the notes info, queried with argument 1.
+				notes.visible = notesInfo.isVisible(1);
+				return notes;
+			}
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.lanrobex.office.powerpoint.styleref;
+
+import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
+import com.lanrobex.office.powerpoint.properties2.ColorValue;
+import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+
+import java.io.Serializable;
+
+/**
+ * Color either looked up by index on a background or given literally; resolve() may return null.
+ */
+public abstract class ColorRef implements Serializable {
+
+	public static ColorRef create(int idx, ColorValue target) {
+		return new IndexedColorRef(idx, target);
+	}
+
+	public static ColorRef createLiteral(ColorValue2 literal) {
+		return new LiteralColorRef(literal);
+	}
+
+	public abstract ColorFormat resolve(BackgroundRef backgroundRef);
+
+	public abstract ColorValue getTarget();
+}

@@ -1,0 +1,27 @@
+package com.lanrobex.office.powerpoint.styleref;
+
+import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
+import com.lanrobex.office.powerpoint.properties2.ColorValue;
+import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+
+/**
+ * A literal color ignores the background entirely, and getTarget() always returns null for it.
+ */
+public final class LiteralColorRef extends ColorRef {
+	private ColorValue2 color;
+
+	public LiteralColorRef(ColorValue2 color) {
+		this.color = color;
+	}
+
+	@Override
+	public final ColorFormat resolve(BackgroundRef backgroundRef) {
+		return color != null ? new ColorFormat(color) : null;
+	}
+
+	@Override
+	public final ColorValue getTarget() {
+		return null;
+	}
+}

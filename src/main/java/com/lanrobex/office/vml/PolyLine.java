@@ -1,0 +1,323 @@
+package com.lanrobex.office.vml;
+
+import java.math.BigInteger;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.excel.clientdata.ClientData;
+import com.lanrobex.office.msword.WordAnchorLock;
+import com.lanrobex.office.msword.WordBorder;
+import com.lanrobex.office.msword.WordWrap;
+import com.lanrobex.office.ooxml.converter.AttributeValues;
+import com.lanrobex.office.ooxml.XmlElement;
+import com.lanrobex.office.powerpoint2.PptRel;
+import com.lanrobex.office.vml2.ClipPath;
+import com.lanrobex.office.vml2.Callout;
+import com.lanrobex.office.vml2.Extrusion;
+import com.lanrobex.office.vml2.Ink;
+import com.lanrobex.office.vml2.Lock;
+import com.lanrobex.office.vml2.SignatureLine;
+import com.lanrobex.office.vml2.VmlSkew;
+
+/**
+ * Holds one VML polyline: attributes are public fields written back as XML attributes, and
+ * sub-elements are kept both in document order and in typed fields.
+ */
+public class PolyLine extends XmlElement {
+
+	public String allowOverlap;
+	public String userDrawn;
+	public String borderTopColor;
+	public String borderLeftColor;
+	public String borderBottomColor;
+	public String borderRightColor;
+	public BigInteger dgmLayout;
+
+	public BigInteger dgmNodeKind;
+	public BigInteger dgmLayoutMru;
+
+	public String insetMode = AttributeValues.get("custom");
+	public String chromaKey;
+	/**
+	 * Written last, after every other attribute of the element.
+	 */
+	public String points;
+	public String filled;
+	public String fillColor;
+	public String opacity;
+	public String stroked;
+	public String strokeColor;
+	public String strokeWeight;
+	public String insetPen;
+	/**
+	 * A Float, so it is written in Float.toString form: 2f is written as "2.0".
+	 */
+	public Float spt;
+	public String connectorType = AttributeValues.get("straight");
+	public String bwMode;
+	public String bwPure;
+	public String bwNormal;
+	public String forceDash;
+	public String oleIcon;
+	public String ole;
+	public String preferRelative;
+	public String clipToWrap;
+	public String clip;
+	
+	
+	public String id;
+	public String style;
+	public String href;
+	public String target;
+	public String styleClass;
+	public String title;
+	public String alt;
+	public String coordSize;
+	public String coordOrigin;
+	public String wrapCoords;
+	public String print;
+
+
+	public String spid;
+	public String oned;
+
+	public BigInteger regroupId;
+	public String doubleClickNotify;
+	public String button;
+	public String userHidden;
+	public String bullet;
+	public String hr;
+	public String hrStd;
+	public String hrNoShade;
+	/**
+	 * A Float, so 50f is written as "50.0".
+	 */
+	public Float hrPct;
+	public String hrAlign = AttributeValues.get("left");
+	public String allowInCell;
+
+	public VmlPath path;
+	public FormulasElement formulas;
+	public HandlesElement handles;
+	public FillElement fill;
+	public Stroke stroke;
+	public Shadow shadow;
+	public Textbox textbox;
+	public TextPath textPath;
+	public VmlImageData imageData;
+	public VmlSkew skew;
+
+	public Extrusion extrusion;
+	public Callout callout;
+	public Lock lock;
+	public ClipPath clipping;
+	public SignatureLine signature;
+	public WordWrap wrap;
+	public WordAnchorLock anchorLock;
+	public WordBorder borderLeft;
+	public WordBorder borderTop;
+	public WordBorder borderRight;
+	public WordBorder borderBottom;
+	public ClientData clientData;
+
+	public PptRel pptRel;
+
+	public Ink ink;
+
+	public String connectionType;
+
+
+
+
+	/**
+	 * Keeps every added child in insertion order. writeTo emits children from this list only,
+	 * never from the typed fields.
+	 */
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+
+	/**
+	 * Every child is appended to the list, even one that matches no typed field. Within the chain,
+	 * the first matching instanceof test wins, so a child that is an instance of two listed types
+	 * fills only the earlier field. A later child of the same type replaces the field but stays in
+	 * the list, so both are written.
+	 */
+	public final void addChild(XmlElement child) {
+		children.add(child);
+		if (VmlPath.class.isInstance(child))
+			path = (VmlPath) child;
+		else if (FormulasElement.class.isInstance(child))
+			formulas = (FormulasElement) child;
+		else if (HandlesElement.class.isInstance(child))
+			handles = (HandlesElement) child;
+		else if (FillElement.class.isInstance(child))
+			fill = (FillElement) child;
+		else if (Stroke.class.isInstance(child))
+			stroke = (Stroke) child;
+		else if (Shadow.class.isInstance(child))
+			shadow = (Shadow) child;
+		else if (Textbox.class.isInstance(child))
+			textbox = (Textbox) child;
+		else if (TextPath.class.isInstance(child))
+			textPath = (TextPath) child;
+		else if (VmlImageData.class.isInstance(child))
+			imageData = (VmlImageData) child;
+		else if (VmlSkew.class.isInstance(child))
+			skew = (VmlSkew) child;
+		else if (Extrusion.class.isInstance(child))
+			extrusion = (Extrusion) child;
+		else if (Callout.class.isInstance(child))
+			callout = (Callout) child;
+		else if (Lock.class.isInstance(child))
+			lock = (Lock) child;
+		else if (ClipPath.class.isInstance(child))
+			clipping = (ClipPath) child;
+		else if (SignatureLine.class.isInstance(child))
+			signature = (SignatureLine) child;
+		else if (WordWrap.class.isInstance(child))
+			wrap = (WordWrap) child;
+		else if (WordAnchorLock.class.isInstance(child))
+			anchorLock = (WordAnchorLock) child;
+		else if(WordBorder.class.isInstance(child)){
+			// The four border fields are chosen by the child's own tag. The comparison is exact
+			// and case-sensitive, and a tag other than the four listed fills no field, though the
+			// child is still kept for output.
+			WordBorder anchor = (WordBorder) child;
+			if(anchor.tag.compareTo("borderleft")==0)
+				borderLeft = anchor;
+			else if(anchor.tag.compareTo("bordertop")==0)
+				borderTop = anchor;
+			else if(anchor.tag.compareTo("borderright")==0)
+				borderRight = anchor;
+			else if(anchor.tag.compareTo("borderbottom")==0)
+				borderBottom = anchor;
+		}
+		else if (ClientData.class.isInstance(child))
+			clientData = (ClientData) child;
+		else if (PptRel.class.isInstance(child))
+			pptRel = (PptRel) child;
+		else if (Ink.class.isInstance(child))
+			ink = (Ink) child;
+	}
+
+	/**
+	 * Writes the element passed in, not necessarily this instance. The argument must be a
+	 * PolyLine, and every attribute field must be non-null, because each one is dereferenced with
+	 * toString. Any exception is printed to standard error under the label "CT_PolyLine" and is
+	 * not rethrown.
+	 */
+	@Override
+	public final void writeTo(XmlElement xml, XmlSerializer xmlSerial,
+			String tagName) {
+		try{
+			PolyLine value = (PolyLine) xml;
+			// XmlSerializer accepts attributes only between startTag and the first content. All
+			// attribute calls must therefore stay above the child loop.
+			xmlSerial.startTag("urn:schemas-microsoft-com:vml", tagName);
+			// An empty namespace writes an unprefixed attribute. The office namespace calls below
+			// let the serializer pick or reuse a prefix bound to that URI.
+			xmlSerial.attribute("", "id", value.id.toString());
+			xmlSerial.attribute("", "style", value.style.toString());
+			xmlSerial.attribute("", "href", value.href.toString());
+			xmlSerial.attribute("", "target", value.target.toString());
+			xmlSerial.attribute("", "class2", value.styleClass.toString());
+			xmlSerial.attribute("", "title", value.title.toString());
+			xmlSerial.attribute("", "alt", value.alt.toString());
+			xmlSerial.attribute("", "coordsize", value.coordSize.toString());
+			xmlSerial.attribute("", "coordorigin", value.coordOrigin.toString());
+			xmlSerial.attribute("", "wrapcoords", value.wrapCoords.toString());
+			xmlSerial.attribute("", "print", value.print.toString());
+
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "spid",
+					value.spid.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "oned",
+					value.oned.toString());
+			// BigInteger.toString gives plain decimal, so 7 is written as "7".
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "regroupid",
+					value.regroupId.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
+					"doubleclicknotify", value.doubleClickNotify.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "button",
+					value.button.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "userhidden",
+					value.userHidden.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "bullet",
+					value.bullet.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hr",
+					value.hr.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hrstd",
+					value.hrStd.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hrnoshade",
+					value.hrNoShade.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hrpct",
+					value.hrPct.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hralign",
+					value.hrAlign.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "allowincell",
+					value.allowInCell.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "allowoverlap",
+					value.allowOverlap.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "userdrawn",
+					value.userDrawn.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
+					"bordertopcolor", value.borderTopColor.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
+					"borderleftcolor", value.borderLeftColor.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
+					"borderbottomcolor", value.borderBottomColor.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
+					"borderrightcolor", value.borderRightColor.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "dgmlayout",
+					value.dgmLayout.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "dgmnodekind",
+					value.dgmNodeKind.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "dgmlayoutmru",
+					value.dgmLayoutMru.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "insetmode",
+					value.insetMode.toString());
+			xmlSerial.attribute("", "chromakey", value.chromaKey.toString());
+			xmlSerial.attribute("", "filled", value.filled.toString());
+			xmlSerial.attribute("", "fillcolor", value.fillColor.toString());
+			xmlSerial.attribute("", "opacity", value.opacity.toString());
+			xmlSerial.attribute("", "stroked", value.stroked.toString());
+			xmlSerial.attribute("", "strokecolor", value.strokeColor.toString());
+			xmlSerial.attribute("", "strokeweight",
+					value.strokeWeight.toString());
+			xmlSerial.attribute("", "insetpen", value.insetPen.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "spt",
+					value.spt.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "connectortype",
+					value.connectorType.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "bwmode",
+					value.bwMode.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "bwpure",
+					value.bwPure.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "bwnormal",
+					value.bwNormal.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "forcedash",
+					value.forceDash.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "oleicon",
+					value.oleIcon.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "ole",
+					value.ole.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
+					"preferrelative", value.preferRelative.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "cliptowrap",
+					value.clipToWrap.toString());
+			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "clip",
+					value.clip.toString());
+			xmlSerial.attribute("", "points", value.points.toString());
+
+			// Each child writes itself under its own tag, in the order addChild received it.
+			for (XmlElement child : value.children)
+				child.writeTo(child, xmlSerial, child.tag);
+			xmlSerial.endTag("urn:schemas-microsoft-com:vml", tagName);
+		}
+		catch(Exception e){
+			System.err.println("CT_PolyLine");
+			System.err.println(e);
+		}
+	}
+
+}

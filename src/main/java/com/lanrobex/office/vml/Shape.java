@@ -1,0 +1,312 @@
+package com.lanrobex.office.vml;
+
+import java.math.BigInteger;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+import com.lanrobex.office.ooxml.ValueFactories;
+import com.lanrobex.office.excel.clientdata.ClientData;
+import com.lanrobex.office.vml2.Callout;
+import com.lanrobex.office.vml2.ClipPath;
+import com.lanrobex.office.vml2.EquationXml;
+import com.lanrobex.office.vml2.Extrusion;
+import com.lanrobex.office.vml2.Ink;
+import com.lanrobex.office.vml2.Lock;
+import com.lanrobex.office.vml2.SignatureLine;
+import com.lanrobex.office.vml2.VmlSkew;
+import com.lanrobex.office.powerpoint2.PptEmpty;
+import com.lanrobex.office.powerpoint2.PptRel;
+import com.lanrobex.office.msword.WordAnchorLock;
+import com.lanrobex.office.msword.WordBorder;
+import com.lanrobex.office.msword.WordWrap;
+
+/**
+ * Holds a VML shape element for writing out through an XmlSerializer. It has the same attribute
+ * and child layout as RoundRect, plus type, path, gfxdata, equationxml and three more child
+ * fields; adj is written here as well.
+ */
+public class Shape extends XmlElement {
+
+	public String id;
+	public String style;
+	public String href;
+	public String target;
+	public String class2;
+	public String title;
+	public String alt;
+	public String coordsize;
+	public String coordorigin;
+	public String wrapcoords;
+	public String print;
+	public String spid;
+	public String oned;
+	public BigInteger regroupid;
+	public String doubleclicknotify;
+	public String button;
+	public String userhidden;
+	public String bullet;
+	public String hr;
+	public String hrstd;
+	public String hrnoshade;
+	public java.lang.Float hrpct;
+	public String hralign = ValueFactories.valueOf("left");
+	public String allowincell;
+	public String allowoverlap;
+	public String userdrawn;
+	public String bordertopcolor;
+	public String borderleftcolor;
+	public String borderbottomcolor;
+	public String borderrightcolor;
+	public BigInteger dgmlayout;
+	public BigInteger dgmnodekind;
+	public BigInteger dgmlayoutmru;
+	public String insetmode  =  ValueFactories.valueOf("custom");
+	public String chromakey;
+	public String filled;
+	public String fillcolor;
+	public String opacity;
+	public String stroked;
+	public String strokecolor;
+	public String strokeweight;
+	public String insetPen;
+	public java.lang.Float spt;
+	public String connectortype  = ValueFactories.valueOf("straight");
+	public String bwmode;
+	public String bwpure;
+	public String bwnormal;
+	public String forcedash;
+	public String oleicon;
+	public String ole;
+	public String preferrelative;
+	public String cliptowrap;
+	public String clip;
+	public String type;
+	public String adj;
+	public String path;
+	public String gfxdata;
+	public String equationxml;
+	public VmlPath fill;
+	public FormulasElement stroke;
+	public HandlesElement imageData;
+	public FillElement textBox;
+	public Stroke skew;
+	public Shadow shadow;
+	public Textbox extrusion;
+	public TextPath callout;
+	public VmlImageData clientData;
+	public VmlSkew anchor;
+	public Extrusion formulas;
+	public Callout lock;
+	public Lock ink;
+	public ClipPath signature;
+	public SignatureLine clipping;
+	public WordWrap borderSet;
+	public WordAnchorLock ext;
+	public WordBorder borderLeft;
+	public WordBorder borderTop;
+	public WordBorder borderRight;
+	public WordBorder borderBottom;
+	public ClientData wrapStyle;
+	public PptRel textPath;
+	public Ink comments;
+	public PptEmpty rel;
+	public EquationXml proof;
+
+	/**
+	 * Holds every added child in insertion order, and only this list drives output. The typed
+	 * fields are lookups kept in step by addChild.
+	 */
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+
+	/**
+	 * Appends the child, then stores it in the first typed field whose class matches, checked top
+	 * to bottom. A repeated class overwrites the field but leaves both children in the list, so
+	 * both are written. Ink, PptEmpty and EquationXml are checked last. A child of any other class
+	 * is kept in the list only.
+	 */
+	public final void addChild(XmlElement child) {
+		children.add(child);
+		if(VmlPath.class.isInstance(child)) {
+			this.fill = (VmlPath)child;
+		}
+		else if(FormulasElement.class.isInstance(child)) {
+			this.stroke = (FormulasElement)child;
+		}
+		else if(HandlesElement.class.isInstance(child)) {
+			this.imageData = (HandlesElement)child;
+		}
+		else if(FillElement.class.isInstance(child)) {
+			this.textBox = (FillElement)child;
+		}
+		else if(Stroke.class.isInstance(child)) {
+			this.skew = (Stroke)child;
+		}
+		else if(Shadow.class.isInstance(child)) {
+			this.shadow = (Shadow)child;
+		}
+		else if(Textbox.class.isInstance(child)) {
+			this.extrusion = (Textbox)child;
+		}
+		else if(TextPath.class.isInstance(child)) {
+			this.callout = (TextPath)child;
+		}
+		else if(VmlImageData.class.isInstance(child)) {
+			this.clientData = (VmlImageData)child;
+		}
+		else if(VmlSkew.class.isInstance(child)) {
+			this.anchor = (VmlSkew)child;
+		}
+		else if(Extrusion.class.isInstance(child)) {
+			this.formulas = (Extrusion)child;
+		}
+		else if(Callout.class.isInstance(child)) {
+			this.lock = (Callout)child;
+		}
+		else if(Lock.class.isInstance(child)) {
+			this.ink = (Lock)child;
+		}
+		else if(ClipPath.class.isInstance(child)) {
+			this.signature = (ClipPath)child;
+		}
+		else if(SignatureLine.class.isInstance(child)) {
+			this.clipping = (SignatureLine)child;
+		}
+		else if(WordWrap.class.isInstance(child)) {
+			this.borderSet = (WordWrap)child;
+		}
+		else if(WordAnchorLock.class.isInstance(child)) {
+			this.ext = (WordAnchorLock)child;
+		}
+		else if(WordBorder.class.isInstance(child)) {
+			// the border side is taken from the child's tag
+			WordBorder parsedChild = (WordBorder)child;
+			// Exact, case-sensitive tag match; a WordBorder with another tag gets no field but is
+			// still written. A null tag throws NullPointerException here, after the child is
+			// already in the list.
+			if ( parsedChild.tag.compareTo("borderleft") == 0) {
+				this.borderLeft = parsedChild;
+			}
+			else if ( parsedChild.tag.compareTo("bordertop") == 0) {
+				this.borderTop = parsedChild;
+
+			}
+			else if ( parsedChild.tag.compareTo("borderright") == 0) {
+				this.borderRight = parsedChild;
+
+			}
+			else if ( parsedChild.tag.compareTo("borderbottom") == 0) {
+				this.borderBottom = parsedChild;
+			}
+		}
+		else if(ClientData.class.isInstance(child)) {
+			this.wrapStyle = (ClientData)child;
+		}
+		else if(PptRel.class.isInstance(child)) {
+			this.textPath = (PptRel)child;
+		}
+		else if(Ink.class.isInstance(child)) {
+			this.comments = (Ink)child;
+		}
+		else if(PptEmpty.class.isInstance(child)) {
+			this.rel = (PptEmpty)child;
+		}
+		else if(EquationXml.class.isInstance(child)) {
+			this.proof = (EquationXml)child;
+		}
+	}
+
+    /**
+     * Serializes root, which must be a Shape or the cast throws into the catch below. qname
+     * becomes the element name in the VML namespace.
+     */
+    @Override
+    public final void writeTo(XmlElement root, XmlSerializer s, String qname)
+    {
+        try {
+            final Shape element = (Shape)root;
+            final String parentNS = "urn:schemas-microsoft-com:vml";
+            s.startTag(parentNS, qname);
+            // The empty namespace writes VML attributes unprefixed; ns1 is used for those in the
+            // office namespace, such as spid and gfxdata.
+            String nsDecl = "";
+            String ns1 = "urn:schemas-microsoft-com:office:office";
+            // All attributes, including type, adj, path, gfxdata and equationxml, are written
+            // without null checks. Every field must be set before calling, or the first null one
+            // aborts the element after its start tag, with no end tag.
+            s.attribute(nsDecl, "id", element.id.toString());
+            s.attribute(nsDecl, "style", element.style.toString());
+            s.attribute(nsDecl, "href", element.href.toString());
+            s.attribute(nsDecl, "target", element.target.toString());
+            s.attribute(nsDecl, "class2", element.class2.toString());
+            s.attribute(nsDecl, "title", element.title.toString());
+            s.attribute(nsDecl, "alt", element.alt.toString());
+            s.attribute(nsDecl, "coordsize", element.coordsize.toString());
+            s.attribute(nsDecl, "coordorigin", element.coordorigin.toString());
+            s.attribute(nsDecl, "wrapcoords", element.wrapcoords.toString());
+            s.attribute(nsDecl, "print", element.print.toString());
+            s.attribute(ns1, "spid", element.spid.toString());
+            s.attribute(ns1, "oned", element.oned.toString());
+            s.attribute(ns1, "regroupid", element.regroupid.toString());
+            s.attribute(ns1, "doubleclicknotify", element.doubleclicknotify.toString());
+            s.attribute(ns1, "button", element.button.toString());
+            s.attribute(ns1, "userhidden", element.userhidden.toString());
+            s.attribute(ns1, "bullet", element.bullet.toString());
+            s.attribute(ns1, "hr", element.hr.toString());
+            s.attribute(ns1, "hrstd", element.hrstd.toString());
+            s.attribute(ns1, "hrnoshade", element.hrnoshade.toString());
+            s.attribute(ns1, "hrpct", element.hrpct.toString());
+            s.attribute(ns1, "hralign", element.hralign.toString());
+            s.attribute(ns1, "allowincell", element.allowincell.toString());
+            s.attribute(ns1, "allowoverlap", element.allowoverlap.toString());
+            s.attribute(ns1, "userdrawn", element.userdrawn.toString());
+            s.attribute(ns1, "bordertopcolor", element.bordertopcolor.toString());
+            s.attribute(ns1, "borderleftcolor", element.borderleftcolor.toString());
+            s.attribute(ns1, "borderbottomcolor", element.borderbottomcolor.toString());
+            s.attribute(ns1, "borderrightcolor", element.borderrightcolor.toString());
+            s.attribute(ns1, "dgmlayout", element.dgmlayout.toString());
+            s.attribute(ns1, "dgmnodekind", element.dgmnodekind.toString());
+            s.attribute(ns1, "dgmlayoutmru", element.dgmlayoutmru.toString());
+            s.attribute(ns1, "insetmode", element.insetmode.toString());
+            s.attribute(nsDecl, "chromakey", element.chromakey.toString());
+            s.attribute(nsDecl, "filled", element.filled.toString());
+            s.attribute(nsDecl, "fillcolor", element.fillcolor.toString());
+            s.attribute(nsDecl, "opacity", element.opacity.toString());
+            s.attribute(nsDecl, "stroked", element.stroked.toString());
+            s.attribute(nsDecl, "strokecolor", element.strokecolor.toString());
+            s.attribute(nsDecl, "strokeweight", element.strokeweight.toString());
+            // The attribute name is lowercase "insetpen" although the field is insetPen.
+            s.attribute(nsDecl, "insetpen", element.insetPen.toString());
+            s.attribute(ns1, "spt", element.spt.toString());
+            s.attribute(ns1, "connectortype", element.connectortype.toString());
+            s.attribute(ns1, "bwmode", element.bwmode.toString());
+            s.attribute(ns1, "bwpure", element.bwpure.toString());
+            s.attribute(ns1, "bwnormal", element.bwnormal.toString());
+            s.attribute(ns1, "forcedash", element.forcedash.toString());
+            s.attribute(ns1, "oleicon", element.oleicon.toString());
+            s.attribute(ns1, "ole", element.ole.toString());
+            s.attribute(ns1, "preferrelative", element.preferrelative.toString());
+            s.attribute(ns1, "cliptowrap", element.cliptowrap.toString());
+            s.attribute(ns1, "clip", element.clip.toString());
+            s.attribute(nsDecl, "type", element.type.toString());
+            s.attribute(nsDecl, "adj", element.adj.toString());
+            s.attribute(nsDecl, "path", element.path.toString());
+            s.attribute(ns1, "gfxdata", element.gfxdata.toString());
+            s.attribute(nsDecl, "equationxml", element.equationxml.toString());
+            // Child elements
+            for (final XmlElement child : element.children) {
+                // Children must follow the attributes, since XmlSerializer rejects attributes once
+                // content has started. Each child is written under its own tag.
+                child.writeTo(child, s, child.tag);
+            }
+            s.endTag(parentNS, qname);
+        } catch (Exception e) {
+            // Any failure is only printed to stderr; the caller gets no exception, and output may
+            // hold a start tag that is never closed.
+            System.err.println("CT_Shape");
+            System.err.println(e);
+        }
+    }
+}

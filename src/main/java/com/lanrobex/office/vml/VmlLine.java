@@ -1,0 +1,278 @@
+package com.lanrobex.office.vml;
+
+import java.math.BigInteger;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+import com.lanrobex.office.ooxml.ValueFactories;
+import com.lanrobex.office.excel.clientdata.ClientData;
+import com.lanrobex.office.vml2.Callout;
+import com.lanrobex.office.vml2.ClipPath;
+import com.lanrobex.office.vml2.Extrusion;
+import com.lanrobex.office.vml2.Lock;
+import com.lanrobex.office.vml2.SignatureLine;
+import com.lanrobex.office.vml2.VmlSkew;
+import com.lanrobex.office.powerpoint2.PptRel;
+import com.lanrobex.office.msword.WordAnchorLock;
+import com.lanrobex.office.msword.WordBorder;
+import com.lanrobex.office.msword.WordWrap;
+
+/**
+ * Model of one VML line element: public fields for its attributes, typed shortcuts to known child
+ * elements, and every child in the order it arrived, for writing back out.
+ */
+public class VmlLine extends XmlElement {
+	
+   public VmlPath path;
+   public FormulasElement formulas;
+   public HandlesElement handles;
+   public FillElement fill;
+   public Stroke stroke;
+   public Shadow shadow;
+   public Textbox textbox;
+   public TextPath textPath;
+   public VmlImageData imageData;
+   public VmlSkew skew;
+   public Extrusion extrusion;
+   public Callout callout;
+   public Lock lock;
+   public ClipPath clipPath;
+   public SignatureLine signatureLine;
+   public WordWrap wrap;
+   public WordAnchorLock anchorLock;
+   public WordBorder borderLeft;
+   public WordBorder borderTop;
+   public WordBorder borderRight;
+   public WordBorder borderBottom;
+   public ClientData clientData;
+   public PptRel pptRel;
+   public String id;
+   public String style;
+   public String href;
+   public String target;
+   public String class2;
+   public String title;
+   public String alt;
+   public String coordsize;
+   public String coordorigin;
+   public String wrapcoords;
+   public String print;
+   public String spid;
+   public String oned;
+   public BigInteger regroupid;
+   public String doubleClickNotify;
+   public String button;
+   public String userHidden;
+   public String bullet;
+   public String hr;
+   public String hrStd;
+   public String hrNoShade;
+   public Float hrPct;
+   /**
+    * These three are the only attributes given a value at construction. Every other field that
+    * writeTo writes starts null and must be assigned before writing.
+    */
+   public String hrAlign = ValueFactories.STRING_CONVERTER.parse("left");
+   public String allowInCell;
+   public String insetMode = ValueFactories.STRING_CONVERTER.parse("custom");
+   public String connectorType = ValueFactories.STRING_CONVERTER.parse("straight");
+   public String allowOverlap;
+   public String userDrawn;
+   public String borderTopColor;
+   public String borderLeftColor;
+   public String borderBottomColor;
+   public String borderRightColor;
+   public BigInteger dgmLayout;
+   public BigInteger dgmNodeKind;
+   public BigInteger dgmLayoutMru;
+   public String chromaKey;
+   public String filled;
+   public String fillColor;
+   public String opacity;
+   public String stroked;
+   public String strokeColor;
+   public String strokeWeight;
+   public String insetPen;
+   public Float spt;
+   public String bwMode;
+   public String bwPure;
+   public String bwNormal;
+   public String forceDash;
+   public String oleIcon;
+   public String ole;
+   public String preferRelative;
+   public String clipToWrap;
+   public String clip;
+   public String from;
+   public String to;
+   public String endpoint;
+
+	/**
+	 * Holds every added child in the order added. This order, not the typed fields, decides the
+	 * order in which children are written.
+	 */
+	private List<XmlElement> children;
+	/**
+	 * Stores the child and, if its class is one of those listed, also keeps it in the matching
+	 * field. The first matching branch wins, so an element that is an instance of two listed
+	 * classes fills only the earlier field. A second child of the same kind replaces the field,
+	 * but both stay in children and both are written.
+	 */
+	public final void addChild(XmlElement element) {
+		children.add(element);
+		if(VmlPath.class.isInstance(element)){
+			this.path = (VmlPath)element;}
+		else if(FormulasElement.class.isInstance(element)){
+			this.formulas = (FormulasElement)element;}
+		else if(HandlesElement.class.isInstance(element)){
+			this.handles = (HandlesElement)element;}
+		else if(FillElement.class.isInstance(element)){
+			this.fill = (FillElement)element;}
+		else if(Stroke.class.isInstance(element)){
+			this.stroke = (Stroke)element;}
+		else if(Shadow.class.isInstance(element)){
+			this.shadow = (Shadow)element;}
+		else if(Textbox.class.isInstance(element)){
+			this.textbox = (Textbox)element;}
+		else if(TextPath.class.isInstance(element)){
+			this.textPath = (TextPath)element;}
+		else if(VmlImageData.class.isInstance(element)){
+			this.imageData = (VmlImageData)element;}
+		else if(VmlSkew.class.isInstance(element)){
+			this.skew = (VmlSkew)element;}
+		else if(Extrusion.class.isInstance(element)){
+			this.extrusion = (Extrusion)element;}
+		else if(Callout.class.isInstance(element)){
+			this.callout = (Callout)element;}
+		else if(Lock.class.isInstance(element)){
+			this.lock = (Lock)element;}
+		else if(ClipPath.class.isInstance(element)){
+			this.clipPath = (ClipPath)element;}
+		else if(SignatureLine.class.isInstance(element)){
+			this.signatureLine = (SignatureLine)element;}
+		else if(WordWrap.class.isInstance(element)){
+			this.wrap = (WordWrap)element;}
+		else if(WordAnchorLock.class.isInstance(element)){
+			this.anchorLock = (WordAnchorLock)element;}
+		else if(WordBorder.class.isInstance(element)){
+		    // the four borders share one class and differ only by tag
+		    WordBorder node = (WordBorder)element;
+			// Tags compare exactly and case-sensitively. A border with any other tag stays in
+			// children but fills no field. node.tag must be non-null here, since this call sits
+			// outside any catch.
+			if (0 == node.tag.compareTo("borderleft")) {
+				this.borderLeft = (WordBorder)element;
+			} else if (0 == node.tag.compareTo("bordertop")) {
+				this.borderTop = (WordBorder)element;		
+			} else if (0 == node.tag.compareTo("borderright")) {
+				this.borderRight = (WordBorder)element;		
+			} else if (0 == node.tag.compareTo("borderbottom")) {
+				this.borderBottom = (WordBorder)element;		
+			}
+		}
+		else if(ClientData.class.isInstance(element)){
+			this.clientData = (ClientData)element;}
+		else if(PptRel.class.isInstance(element)){
+			this.pptRel = (PptRel)element;}
+	}
+		
+
+	/**
+	 * The list is created here so addChild can be called right after construction.
+	 */
+	public VmlLine()
+	{
+		children = new LinkedList<XmlElement>();
+	}
+	@Override
+	public final void writeTo(XmlElement parent, XmlSerializer xmlS, String tag)
+	{
+		// Values are read from the parent argument, not from this. The child loop below passes
+		// each child as its own parent, so callers pass the element being written.
+		VmlLine node;
+		try {
+			node = (VmlLine)parent;
+			// Attributes must follow startTag before any child content, because XmlSerializer
+			// refuses attribute calls once the start tag is closed.
+			xmlS.startTag("urn:schemas-microsoft-com:vml", tag);
+		 
+			// No field is null-checked. An unset attribute throws NullPointerException, which the
+			// catch below reports, and whatever was already written stays in the serializer.
+			xmlS.attribute("", "id", node.id.toString());
+			xmlS.attribute("", "style", node.style.toString());
+			xmlS.attribute("", "href", node.href.toString());
+			xmlS.attribute("", "target", node.target.toString());
+			xmlS.attribute("", "class2", node.class2.toString());
+			xmlS.attribute("", "title", node.title.toString());
+			xmlS.attribute("", "alt", node.alt.toString());
+			xmlS.attribute("", "coordsize", node.coordsize.toString());
+			xmlS.attribute("", "coordorigin", node.coordorigin.toString());
+			xmlS.attribute("", "wrapcoords", node.wrapcoords.toString());
+			xmlS.attribute("", "print", node.print.toString());
+			// An empty namespace gives an unprefixed attribute; the office namespace is used for
+			// the attributes from here on that carry it.
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "spid", node.spid.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "oned", node.oned.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "regroupid", node.regroupid.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "doubleclicknotify", node.doubleClickNotify.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "button", node.button.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "userhidden", node.userHidden.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bullet", node.bullet.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hr", node.hr.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hrstd", node.hrStd.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hrnoshade", node.hrNoShade.toString());
+			// Float.toString always writes a decimal part: an hrPct of 50 goes out as "50.0",
+			// while a BigInteger such as a regroupid of 7 goes out as "7".
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hrpct", node.hrPct.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hralign", node.hrAlign.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "allowincell", node.allowInCell.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "allowoverlap", node.allowOverlap.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "userdrawn", node.userDrawn.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bordertopcolor", node.borderTopColor.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "borderleftcolor", node.borderLeftColor.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "borderbottomcolor", node.borderBottomColor.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "borderrightcolor", node.borderRightColor.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "dgmlayout", node.dgmLayout.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "dgmnodekind", node.dgmNodeKind.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "dgmlayoutmru", node.dgmLayoutMru.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "insetmode", node.insetMode.toString());
+			xmlS.attribute("", "chromakey", node.chromaKey.toString());
+			xmlS.attribute("", "filled", node.filled.toString());
+			xmlS.attribute("", "fillcolor", node.fillColor.toString());
+			xmlS.attribute("", "opacity", node.opacity.toString());
+			xmlS.attribute("", "stroked", node.stroked.toString());
+			xmlS.attribute("", "strokecolor", node.strokeColor.toString());
+			xmlS.attribute("", "strokeweight", node.strokeWeight.toString());
+			xmlS.attribute("", "insetpen", node.insetPen.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "spt", node.spt.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "connectortype", node.connectorType.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bwmode", node.bwMode.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bwpure", node.bwPure.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bwnormal", node.bwNormal.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "forcedash", node.forceDash.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "oleicon", node.oleIcon.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "ole", node.ole.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "preferrelative", node.preferRelative.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "cliptowrap", node.clipToWrap.toString());
+			xmlS.attribute("urn:schemas-microsoft-com:office:office", "clip", node.clip.toString());
+			xmlS.attribute("", "from", node.from.toString());
+			xmlS.attribute("", "to", node.to.toString());
+			 
+
+			// Each child writes itself under its own tag, inside this element, in insertion order.
+			for (XmlElement ckid : node.children) {
+				ckid.writeTo(ckid, xmlS, ckid.tag);
+			}
+			// The end tag must repeat the namespace and name passed to startTag.
+			xmlS.endTag("urn:schemas-microsoft-com:vml", tag);
+		} catch (Exception e) {
+			System.err.println("CT_Line");
+			System.err.println(e);
+		}
+
+	}
+ 
+}

@@ -1,0 +1,46 @@
+package com.lanrobex.office.vml2;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+public class Relation extends XmlElement {
+
+	public String ext;
+	public String idSrc;
+	public String idDest;
+	public String idCntr;
+	
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+
+	@Override
+	public final void writeTo(XmlElement c, XmlSerializer serializer,
+			String name) {
+		try {
+			// Write data
+			Relation element = (Relation)c;
+			serializer.startTag("urn:schemas-microsoft-com:office:office", name);
+			// All four attributes are written unconditionally, so ext, idSrc, idDest and idCntr
+			// must all be set. ext goes in the VML namespace, and the id attributes are
+			// unqualified lowercase names.
+			serializer.attribute("urn:schemas-microsoft-com:vml", "ext", element.ext.toString());
+			serializer.attribute("", "idsrc", element.idSrc.toString());
+			serializer.attribute("", "iddest", element.idDest.toString());
+			serializer.attribute("", "idcntr", element.idCntr.toString());
+			Iterator<XmlElement> iterator = element.children.iterator();
+			while (iterator.hasNext()) {
+				XmlElement child = iterator.next();
+				child.writeTo(child, serializer, child.tag);
+			}
+			serializer.endTag("urn:schemas-microsoft-com:office:office", name);
+		} catch (Exception e) {
+			System.err.println("CT_Relation");
+			System.err.println(e);
+		}
+		
+	}
+}

@@ -1,0 +1,64 @@
+package com.lanrobex.office.wio.a.b.style;
+
+import com.lanrobex.office.wio.formats.ooxml.DocxTokens;
+import com.lanrobex.office.wio.a.b.style.WriterContext;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
+import com.lanrobex.office.wio.docmodel.properties.StringProperty;
+import com.lanrobex.office.xml.ParseException2;
+import com.lanrobex.office.xml.writer.Record2;
+
+import java.io.IOException;
+
+/**
+ * Writes a pPrChange revision holding earlier paragraph properties. Nothing is written until
+ * setChange supplies non-null paragraph properties.
+ */
+public final class PPrChangePart extends ElementWriter {
+
+    StringProperty oldProps;
+    StringProperty newProps;
+
+    protected Bookmark paraProps;
+
+    public PPrChangePart(WriterContext context) {
+        super("pPrChange".getBytes(), context);
+    }
+
+    public final void setChange(Bookmark parapropIn, StringProperty oldIn, StringProperty newIn) {
+        oldProps = oldIn;
+        newProps = newIn;
+        paraProps = parapropIn;
+    }
+
+    @Override
+    public final void writeAttributes(Record2 r) throws IOException {
+        if (paraProps == null)
+            return;
+
+        // The shared static counter is read and then advanced, so each written change gets its own
+        // id. It advances only when attributes are written.
+        r.writeAttribute(DocxTokens.ID, RevisionCounter.nextId);
+        if (oldProps != null)
+            r.writeAttribute(DocxTokens.AUTHOR, oldProps.value);
+        if (newProps != null)
+            r.writeAttribute(DocxTokens.DATE, newProps.value);
+        RevisionCounter.nextId++;
+    }
+
+    @Override
+    public final void writeContent(Record2 r) throws IOException, ParseException2 {
+        if (paraProps == null)
+            return;
+
+        // Property 1804 must be set whenever paraProps is, or getValue throws
+        // NullPointerException.
+        ObjectProperty p = (ObjectProperty) paraProps.getProperty(1804);
+
+        Bookmark m = p.getValue();
+
+        ((VmlDocumentWriter)r).writeParagraph(m);
+
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.lanrobex.office.wio.a.b.style;
+
+import com.lanrobex.office.wio.vml.WioTags;
+import com.lanrobex.office.wio.vml.DocumentSource;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
+import com.lanrobex.office.wio.docmodel.properties.TableRowPropertyKeys;
+import com.lanrobex.office.xml.writer.Record2;
+
+import java.io.IOException;
+
+/**
+ * Writes a row's property element; each child only when its property is present. Properties are
+ * cleared afterwards, so each setProperties applies to one write.
+ */
+public final class RowPropertiesWriter extends ElementWriter
+{
+	protected Bookmark properties;
+
+	public RowPropertiesWriter(DocumentSource documentSource)
+	{
+		super("trPr".getBytes(), documentSource);
+	}
+
+	public final void setProperties(Bookmark properties) throws IOException
+	{
+		this.properties = properties;
+	}
+
+	@Override
+	public final void writeContent(Record2 out) throws IOException
+	{
+		if (properties != null)
+		{
+			BooleanProperty h = (BooleanProperty) properties.getProperty(1100);
+			if (h != null)
+				out.writeBooleanElement(WioTags.cantSplit, h.value);
+			CellType hRule = (CellType) properties.getProperty(1103);
+			CellType hValue = (CellType) properties.getProperty(1102);
+			// The height element is written when either the value or the rule is present; each
+			// attribute appears only for its own property.
+			if (hRule != null || hValue != null)
+			{
+				out.openElement(WioTags.rowHeight);
+				if (hValue != null)
+					out.writeIntAttribute(WioTags.value, hValue.value);
+				if (hRule != null)
+				{
+					byte[] rule;
+					// 0 auto, 1 exact, 2 atLeast; any other value passes null to
+					// writeBytesAttribute.
+					switch (hRule.value)
+					{
+						case 0:
+							rule = WioTags.auto;
+							break;
+						case 1:
+							rule = WioTags.exact;
+							break;
+						case 2:
+							rule = WioTags.atLeast;
+							break;
+						default:
+							rule = null;
+					}
+					out.writeBytesAttribute(WioTags.heightRule, rule);
+				}
+				out.closeEmptyElement();
+			}
+			BooleanProperty cant = (BooleanProperty) properties.getProperty(TableRowPropertyKeys.TABLE_HEADER);
+			if (cant != null)
+				out.writeBooleanElement(WioTags.tableHeader, cant.value);
+			Measure w_before = (Measure) properties.getProperty(TableRowPropertyKeys.CELL_SPACING);
+			if (w_before != null)
+				((VmlDocumentWriter) out).writeMeasure(WioTags.cellSpacing, w_before);
+			CellType jc = (CellType) properties.getProperty(TableRowPropertyKeys.JUSTIFICATION);
+			if (jc != null)
+				((VmlDocumentWriter) out).writeAlignment(WioTags.justification, jc.value);
+			BooleanProperty bs = (BooleanProperty) properties.getProperty(TableRowPropertyKeys.HIDDEN);
+			if (bs != null)
+				out.writeBooleanElement(WioTags.hidden, bs.value);
+			this.properties = null;
+		}
+	}
+}

@@ -1,0 +1,248 @@
+package com.lanrobex.office.wio.a.b.style;
+
+import com.lanrobex.office.wio.docmodel.property.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.property.Bookmark;
+import com.lanrobex.office.wio.docmodel.property.DocAttribute;
+import com.lanrobex.office.wio.docmodel.style.CharacterStyle;
+import com.lanrobex.office.wio.docmodel.style.DefinitionEntry;
+import com.lanrobex.office.wio.docmodel.style.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.style.NumberingStyle;
+import com.lanrobex.office.wio.docmodel.style.ParagraphStyle;
+import com.lanrobex.office.wio.docmodel.style.TableStyle;
+import com.lanrobex.office.wio.docmodel.style.TableStyle.TableStyleOptions;
+import com.lanrobex.office.wio.vml.DocumentSource;
+import com.lanrobex.office.wio.vml.WioTags;
+import com.lanrobex.office.xml.ParseException2;
+import com.lanrobex.office.xml.serializer.Record2;
+
+import java.io.IOException;
+
+/**
+ * Writes one style element per call of write; writeStyles reuses this single instance by setting
+ * style and styleIndex before each write.
+ */
+public final class StyleWriter extends ElementWriter {
+
+	public StyleWriter(DocumentSource docSource) {
+		super("style".getBytes(), docSource);
+	}
+
+	/**
+	 * A null style writes neither attributes nor content.
+	 */
+	DefinitionEntry style;
+	int styleIndex;
+
+	@Override
+	public final void writeStyleAttributes(Record2 xser) throws IOException {
+
+		if (style != null) {
+
+			byte[] type = WioTags.TYPE;
+			// Style type codes 0 to 3; any other code writes no value.
+			byte[] styleType = null;
+			// Only the last matching check assigns, and the codes cannot overlap, so at most one
+			// tag is chosen.
+			if (style.getType() == 0) {
+				styleType = WioTags.CHARACTER;
+			}
+			if (style.getType() == 1) {
+				styleType = WioTags.NUMBERING;
+
+			}
+			if (style.getType() == 2) {
+				styleType = WioTags.TABLE;
+			}
+			if (style.getType() == 3) {
+				styleType = WioTags.PARAGRAPH;
+			}
+			xser.writeAttribute(type, styleType);
+
+			// The default and custom flags are written only when set; when unset, the attribute is
+			// absent.
+			if (style.defaultStyle) {
+				xser.writeAttribute(WioTags.DEFAULT, WioTags.ON);
+			}
+			if (style.isCustomStyle()) {
+				xser.writeAttribute(WioTags.CUSTOM_STYLE, WioTags.ON);
+			}
+
+			// The ID is looked up by position, so styleIndex must equal this entry's index in the
+			// document's style list.
+			xser.writeStringAttribute(WioTags.STYLE_ID, source.getStyleId(styleIndex));
+		}
+	}
+
+	@Override
+	public final void writeContent(Record2 xser) throws IOException, ParseException2{
+
+		if (style != null) {
+			
+			xser.writeValueElement(WioTags.NAME, style.name);
+			
+			// Default styles never get a basedOn element, and it is also omitted when the base
+			// lookup returns null.
+			if(!style.defaultStyle){
+				String baseIndex = source.getStyleId(style.getBasedOn());
+				if(baseIndex != null){
+					xser.writeValueElement(WioTags.BASED_ON, baseIndex);
+				}
+			}
+
+			if (style instanceof CharacterStyle) {
+				int linkedStyleId = ((CharacterStyle) style).nextStyleId;
+				// -1 means no next style; then no element is written.
+				if (linkedStyleId != -1) {
+					String linkedStyleIndex = source
+							.getStyleId(linkedStyleId);
+					xser.writeValueElement(WioTags.NEXT, linkedStyleIndex);
+				}
+			}
+
+			if (style instanceof ParagraphStyle) {
+				int linkedStyleId = ((ParagraphStyle) style).linkedStyleId;
+				if (linkedStyleId != -1) {
+					String linkedStyleIndex = source
+							.getStyleId(linkedStyleId);
+					xser.writeValueElement(WioTags.LINK, linkedStyleIndex);
+				}
+			}
+
+			if (style.isAutoRedefine()) {
+				xser.writeValueElement(WioTags.AUTO_REDEFINE, true);
+			}
+			
+			// The priority is always written, unlike the flags around it, which appear only when
+			// true.
+			xser.writeValueElement(WioTags.UI_PRIORITY, style.getUiPriority());
+
+			if (style.isSemiHidden()) {
+				xser.writeValueElement(WioTags.SEMI_HIDDEN, true);
+			}
+			
+			if (style.isUnhideWhenUsed()) {
+				xser.writeValueElement(WioTags.UNHIDE_WHEN_USED, true);
+			}
+			
+			// The cast requires attribute 1207 to hold a BooleanProperty; any other type throws
+			// ClassCastException.
+			DocAttribute attr = style.getAttribute(1207);
+			if(attr != null) {
+				BooleanProperty p = (BooleanProperty) attr;
+				xser.writeValueElement(WioTags.PERSONAL, p.value);
+			}
+			
+			if (style.isUnhideWhenUsed()) {
+				xser.writeValueElement(WioTags.UNHIDE_WHEN_USED, true);
+			}
+			
+			if (style instanceof CharacterStyle) {
+				// These casts require the serializer to be a VmlDocumentWriter; any other Record2
+				// throws ClassCastException.
+				VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
+				vmlWriter.writeCharacterProperties(((CharacterStyle) style).properties);
+			}
+
+			if (style instanceof ParagraphStyle) {
+				VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
+				vmlWriter.writeParagraphProperties(((ParagraphStyle) style).properties);
+			}
+
+			if (style instanceof NumberingStyle) {
+				VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
+				NumberingStyle nStyle = (NumberingStyle) style;
+				vmlWriter.writeCharacterProperties(nStyle.properties);
+			}
+			if(style instanceof TableStyle){
+				TableStyleOptions options = ((TableStyle)style).options;
+				// With null options, all table output is skipped, including every conditional
+				// format below.
+				if(options != null){
+					final Bookmark tableCharacterProps0 = options.characterProperties;
+					VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
+					vmlWriter.writeCharacterProperties(tableCharacterProps0);
+
+					final Bookmark tableParagraphProps0 = options.paragraphProperties;
+					vmlWriter = (VmlDocumentWriter) xser;
+					vmlWriter.writeParagraphProperties(tableParagraphProps0);
+
+
+					final Bookmark tableSectionProps0 = options.tableProperties;
+					vmlWriter = (VmlDocumentWriter) xser;
+					vmlWriter.writeTableProperties(tableSectionProps0);
+					
+					// Conditional formats are written in this fixed order, and writeTableStyle
+					// skips each one that is null.
+					writeTableStyle(xser, WioTags.WHOLE_TABLE, ((TableStyle)style).wholeTable);
+					
+					writeTableStyle(xser, WioTags.FIRST_ROW, ((TableStyle)style).firstRow);
+					
+					writeTableStyle(xser, WioTags.LAST_ROW, ((TableStyle)style).lastRow);
+					
+					writeTableStyle(xser, WioTags.FIRST_COLUMN, ((TableStyle)style).firstColumn);
+					
+					writeTableStyle(xser, WioTags.LAST_COLUMN, ((TableStyle)style).lastColumn);
+					
+					writeTableStyle(xser, WioTags.BAND1_VERTICAL, ((TableStyle)style).columnBands[1]);
+					
+					writeTableStyle(xser, WioTags.BAND2_VERTICAL, ((TableStyle)style).columnBands[0]);
+					
+					writeTableStyle(xser, WioTags.BAND1_HORIZONTAL, ((TableStyle)style).rowBands[1]);
+					
+					writeTableStyle(xser, WioTags.BAND2_HORIZONTAL, ((TableStyle)style).rowBands[0]);
+					
+					writeTableStyle(xser, WioTags.NE_CELL, ((TableStyle)style).getCornerOptions(0));
+					
+					writeTableStyle(xser, WioTags.NW_CELL, ((TableStyle)style).getCornerOptions(1));
+					
+					writeTableStyle(xser, WioTags.SE_CELL, ((TableStyle)style).getCornerOptions(3));
+					
+					writeTableStyle(xser, WioTags.SW_CELL, ((TableStyle)style).getCornerOptions(2));
+				}
+			}
+		}
+	}
+
+	public final void writeStyles(Record2 xser) throws IOException, ParseException2  {
+
+		DocumentDefaults defaults = source.getDocument().getStyles();
+
+		// Styles are written in list order, so i doubles as the index that writeStyleAttributes
+		// uses for the ID lookup.
+		for (int i = 0; i < defaults.getCount(); i++) {
+			style = defaults.get(i);
+			styleIndex = i;
+			this.write(xser);
+		}
+
+	}
+	
+	/**
+	 * Wraps one conditional format in a TABLE_STYLE_PROPERTIES element whose TYPE attribute is
+	 * styleId, holding character, paragraph, table, row and cell properties in that order; null
+	 * options write nothing.
+	 */
+	private static void writeTableStyle(Record2 xser, byte[] styleId, TableStyleOptions options) throws IOException, ParseException2 {
+		if(options != null){
+			xser.startElement(WioTags.TABLE_STYLE_PROPERTIES, WioTags.TYPE, styleId);
+
+			VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
+			vmlWriter.writeCharacterProperties(options.characterProperties);
+
+			final Bookmark tableParagraphProps0 = options.paragraphProperties;
+			vmlWriter = (VmlDocumentWriter) xser;
+			vmlWriter.writeParagraphProperties(tableParagraphProps0);
+
+			final Bookmark tableSectionProps0 = options.tableProperties;
+			vmlWriter = (VmlDocumentWriter) xser;
+			vmlWriter.writeTableProperties(tableSectionProps0);
+			
+			vmlWriter.writeTableRowProperties(options.rowProperties);
+			
+			vmlWriter.writeTableCellProperties(options.cellProperties);
+			
+			xser.endElement(WioTags.TABLE_STYLE_PROPERTIES);
+		}
+	}
+
+}

@@ -1,0 +1,118 @@
+package com.lanrobex.office.wio.a.b.style;
+
+import com.lanrobex.office.wio.vml.WioTags;
+import com.lanrobex.office.wio.vml.DocumentSource;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.ColorRef;
+import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
+import com.lanrobex.office.xml.writer.Record2;
+
+import java.io.IOException;
+
+/**
+ * Writes a table's property element from the bookmark given to setProperties, then clears it, so
+ * each setProperties applies to one write.
+ */
+public final class TablePropertiesWriter extends ElementWriter
+{
+	protected Bookmark properties;
+
+	public TablePropertiesWriter(DocumentSource documentSource)
+	{
+		super("tblPr".getBytes(), documentSource);
+	}
+
+	public final void setProperties(Bookmark properties) throws IOException
+	{
+		this.properties = properties;
+	}
+
+	@Override
+	public final void writeContent(Record2 out) throws IOException
+	{
+		if (properties != null)
+		{
+			// Property 0 holds the table style as a number; ValueFormatter turns it into the
+			// string written.
+			CellType val = (CellType) properties.getProperty(0);
+			if (val != null)
+			{
+				String alignStr = ValueFormatter.format(val.value);
+				out.writeStringElement(WioTags.tableStyle, alignStr);
+			}
+			BooleanProperty bidi = (BooleanProperty) properties.getProperty(1017);
+			if (bidi != null)
+				out.writeBooleanElement(WioTags.bidiVisual, bidi.value);
+			// Indent, cell spacing and width are passed without a null check; writeMeasure
+			// receives null when the property is absent.
+			Measure ind = (Measure) properties.getProperty(1000);
+			((VmlDocumentWriter) out).writeMeasure(WioTags.tableIndent, ind);
+			CellType tblLayout = (CellType) properties.getProperty(1013);
+			if (tblLayout != null)
+				((VmlDocumentWriter) out).writeAlignment(WioTags.justification, tblLayout.value);
+			Measure r_w = (Measure) properties.getProperty(1001);
+			((VmlDocumentWriter) out).writeMeasure(WioTags.cellSpacing, r_w);
+			Measure w2 = (Measure) properties.getProperty(1002);
+			((VmlDocumentWriter) out).writeMeasure(WioTags.tableWidth, w2);
+			ColorRef topBorder = (ColorRef) properties.getProperty(1007);
+			ColorRef leftBorder = (ColorRef) properties.getProperty(1009);
+			ColorRef bottomBorder = (ColorRef) properties.getProperty(1008);
+			ColorRef rightBorder = (ColorRef) properties.getProperty(1010);
+			ColorRef insideHBorder = (ColorRef) properties.getProperty(1011);
+			ColorRef insideVBorder = (ColorRef) properties.getProperty(1012);
+			// The borders element is written only if at least one edge is present, in the order
+			// top, left, bottom, right, insideH, insideV.
+			if (topBorder != null || leftBorder != null || bottomBorder != null || rightBorder != null
+					|| insideHBorder != null || insideVBorder != null)
+			{
+				VmlDocumentWriter.ShapeEntry[] borders = new VmlDocumentWriter.ShapeEntry[] {
+						new VmlDocumentWriter.ShapeEntry(WioTags.top, topBorder),
+						new VmlDocumentWriter.ShapeEntry(WioTags.left, leftBorder),
+						new VmlDocumentWriter.ShapeEntry(WioTags.bottom, bottomBorder),
+						new VmlDocumentWriter.ShapeEntry(WioTags.right, rightBorder),
+						new VmlDocumentWriter.ShapeEntry(WioTags.insideH, insideHBorder),
+						new VmlDocumentWriter.ShapeEntry(WioTags.insideV, insideVBorder) };
+				((VmlDocumentWriter) out).writeBorders(WioTags.tableBorders, borders);
+			}
+			ColorSpec shadingColor = (ColorSpec) properties.getProperty(1014);
+			ColorSpec shadingFill = (ColorSpec) properties.getProperty(1015);
+			// Shading is passed on unconditionally, even when all three values are null.
+			CellType shadingPattern = (CellType) properties.getProperty(1016);
+			((VmlDocumentWriter) out).writeShading(WioTags.shading, shadingColor, shadingFill, shadingPattern);
+			CellType tblCADML = (CellType) properties.getProperty(1018);
+			VmlDocumentWriter writer = (VmlDocumentWriter) out;
+			if (tblCADML != null)
+			{
+				writer.openElement(WioTags.tableLayout);
+				// 1 means fixed layout; any other value, including 0, writes auto.
+				if (tblCADML.value == 1)
+					writer.writeBytesAttribute(WioTags.type, WioTags.fixed);
+				else
+					writer.writeBytesAttribute(WioTags.type, WioTags.auto);
+				writer.closeEmptyElement();
+			}
+			Measure topMargin = (Measure) properties.getProperty(1003);
+			Measure bottomMargin = (Measure) properties.getProperty(1004);
+			Measure leftMargin = (Measure) properties.getProperty(1005);
+			Measure rightMargin = (Measure) properties.getProperty(1006);
+			// Margins are written top, left, bottom, right, not in key order 1003-1006.
+			if (topMargin != null || bottomMargin != null || leftMargin != null || rightMargin != null)
+			{
+				out.startElement(WioTags.tableCellMargins);
+				if (topMargin != null)
+					((VmlDocumentWriter) out).writeMeasure(WioTags.top, topMargin);
+				if (leftMargin != null)
+					((VmlDocumentWriter) out).writeMeasure(WioTags.left, leftMargin);
+				if (bottomMargin != null)
+					((VmlDocumentWriter) out).writeMeasure(WioTags.bottom, bottomMargin);
+				if (rightMargin != null)
+					((VmlDocumentWriter) out).writeMeasure(WioTags.right, rightMargin);
+				out.endElement(WioTags.tableCellMargins);
+			}
+			this.properties = null;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.lanrobex.office.wio.docmodel.geometry;
+
+public interface TransformSupplier {
+
+    /**
+     * Returns a TransformProperty, the type ShapeProperty holds as shapeTransform.
+     */
+    public TransformProperty getTransform();
+
+}

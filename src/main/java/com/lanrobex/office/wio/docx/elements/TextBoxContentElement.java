@@ -1,0 +1,306 @@
+package com.lanrobex.office.wio.docx.elements;
+
+import com.lanrobex.office.customxml.AltChunk;
+import com.lanrobex.office.customxml.Bookmark;
+import com.lanrobex.office.customxml.CustomXmlBlock;
+import com.lanrobex.office.customxml.Markup;
+import com.lanrobex.office.customxml.MarkupRange;
+import com.lanrobex.office.customxml.MoveBookmark;
+import com.lanrobex.office.customxml.Paragraph;
+import com.lanrobex.office.customxml.PermissionRange;
+import com.lanrobex.office.customxml.PermissionRangeStart;
+import com.lanrobex.office.customxml.ProofError;
+import com.lanrobex.office.customxml.RunTrackChange;
+import com.lanrobex.office.customxml.SdtBlock;
+import com.lanrobex.office.customxml.Table;
+import com.lanrobex.office.customxml.TrackChange;
+import com.lanrobex.office.customxml.TxbxContent;
+import com.lanrobex.office.math.OMath;
+import com.lanrobex.office.math.OMathPara;
+import com.lanrobex.office.xml.BaseRule;
+import com.lanrobex.office.xml.BaseXmlHandler;
+import com.lanrobex.office.xml.ParseException2;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Collects the block-level content of a txbxContent element. Each recognised child gets a fresh
+ * parser with this object as its listener, and the finished TxbxContent is delivered when the
+ * element ends.
+ */
+public final class TextBoxContentElement extends BaseRule implements SectionSink, LineNumberSink,
+		ElementIdParser.Listener, AltChunkParser.Listener, MarkStartParser.Listener, MoveBookmarkParser.Listener,
+		OMathParser.Listener, OMathParaParser.Listener, ParagraphElement.Listener, PermEndElement.Listener,
+		PermStartElement.Listener, ProofErrHandler.Listener, SdtBlockElement.Listener, TableElement.Listener,
+		RangeMarkerElement.Listener, BookmarkStartHandler.Listener {
+	public interface Listener {
+		void accept(TxbxContent data);
+	}
+
+	private Listener listener;
+	private TxbxContent data;
+
+	/**
+	 * The record is created once per handler instance, so each txbxContent element needs a new
+	 * TextBoxContentElement.
+	 */
+	public TextBoxContentElement(Listener listener) {
+		super(-1, "txbxContent");
+		this.listener = listener;
+		data = new TxbxContent();
+		data.tag = "txbxContent";
+	}
+
+	@Override
+	protected final void onEnd(BaseXmlHandler handler) throws ParseException2 {
+		super.onEnd(handler);
+		listener.accept(data);
+	}
+
+	@Override
+	public final void readAttributes(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.readAttributes(uri, attributes, handler);
+	}
+
+	@Override
+	public final void onStartChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
+		// The tests are independent ifs, not else-if. The names are distinct, so at most one
+		// branch runs, and matched records whether any did.
+		String child = localName(uri, handler);
+		boolean matched = false;
+		if ("customXml".equals(child)) {
+			startChild(new CustomXmlElement(this), handler, uri, attributes);
+			matched = true;
+		}
+		if ("sdt".equals(child)) {
+			startChild(new SdtBlockElement(this), handler, uri, attributes);
+			matched = true;
+		}
+		if ("p".equals(child)) {
+			startChild(new ParagraphElement(this), handler, uri, attributes);
+			matched = true;
+		}
+		if ("tbl".equals(child)) {
+			startChild(new TableElement(this), handler, uri, attributes);
+			matched = true;
+		}
+		if ("proofErr".equals(child)) {
+			startChild(new ProofErrHandler(this), handler, uri, attributes);
+			matched = true;
+		}
+		if ("permStart".equals(child)) {
+			startChild(new PermStartElement(this), handler, uri, attributes);
+			matched = true;
+		}
+		if ("permEnd".equals(child)) {
+			startChild(new PermEndElement(this), handler, uri, attributes);
+			matched = true;
+		}
+		if ("bookmarkStart".equals(child)) {
+			startChild(new BookmarkStartHandler(this), handler, uri, attributes);
+			matched = true;
+		}
+		if ("bookmarkEnd".equals(child)) {
+			// End markers and comment range bounds share MarkStartParser. Only the tag string
+			// tells them apart, so it must equal the element name.
+			startChild(new MarkStartParser(this, "bookmarkEnd"), handler, uri, attributes);
+			matched = true;
+		}
+		
+		if ("moveFromRangeStart".equals(child)) {
+			startChild(new MoveBookmarkParser(this, "moveFromRangeStart"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("moveFromRangeEnd".equals(child)) {
+			startChild(new MarkStartParser(this, "moveFromRangeEnd"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("moveToRangeStart".equals(child)) {
+			startChild(new MoveBookmarkParser(this, "moveToRangeStart"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("moveToRangeEnd".equals(child)) {
+			startChild(new MarkStartParser(this, "moveToRangeEnd"), handler, uri, attributes);
+			matched = true;
+		}
+		
+		if ("commentRangeStart".equals(child)) {
+			startChild(new MarkStartParser(this, "commentRangeStart"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("commentRangeEnd".equals(child)) {
+			startChild(new MarkStartParser(this, "commentRangeEnd"), handler, uri, attributes);
+			matched = true;
+		}
+
+
+		// Custom XML range starts carry id, author and date and arrive through
+		// accept(TrackChange). Their ends are parsed by ElementIdParser instead.
+		if ("customXmlInsRangeStart".equals(child)) {
+			startChild(new RangeMarkerElement(this, "customXmlInsRangeStart"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("customXmlInsRangeEnd".equals(child)) {
+			startChild(new ElementIdParser(this, "customXmlInsRangeEnd"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("customXmlDelRangeStart".equals(child)) {
+			startChild(new RangeMarkerElement(this, "customXmlDelRangeStart"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("customXmlDelRangeEnd".equals(child)) {
+			startChild(new ElementIdParser(this, "customXmlDelRangeEnd"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("customXmlMoveFromRangeStart".equals(child)) {
+			startChild(new RangeMarkerElement(this, "customXmlMoveFromRangeStart"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("customXmlMoveFromRangeEnd".equals(child)) {
+			startChild(new ElementIdParser(this, "customXmlMoveFromRangeEnd"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("customXmlMoveToRangeStart".equals(child)) {
+			startChild(new RangeMarkerElement(this, "customXmlMoveToRangeStart"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("customXmlMoveToRangeEnd".equals(child)) {
+			startChild(new ElementIdParser(this, "customXmlMoveToRangeEnd"), handler, uri, attributes);
+			matched = true;
+		}
+
+		// Tracked insertions, deletions and moves all use TrackChangeElement, told apart only by
+		// the tag.
+		if ("ins".equals(child)) {
+			startChild(new TrackChangeElement(this, "ins"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("del".equals(child)) {
+			startChild(new TrackChangeElement(this, "del"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("moveFrom".equals(child)) {
+			startChild(new TrackChangeElement(this, "moveFrom"), handler, uri, attributes);
+			matched = true;
+		}
+		if ("moveTo".equals(child)) {
+			startChild(new TrackChangeElement(this, "moveTo"), handler, uri, attributes);
+			matched = true;
+		}
+		
+		// Math is accepted directly as block content, either as a whole math paragraph or as a
+		// single oMath.
+		if ("oMathPara".equals(child)) {
+			startChild(new OMathParaParser(this), handler, uri, attributes);
+			matched = true;
+		}
+		if ("oMath".equals(child)) {
+			startChild(new OMathParser(this), handler, uri, attributes);
+			matched = true;
+		}
+		
+		if ("altChunk".equals(child)) {
+			startChild(new AltChunkParser(this), handler, uri, attributes);
+			matched = true;
+		}
+		
+		
+		// An unrecognised child is skipped with all its content rather than failing the parse.
+		if (!matched)
+			handler.skipElement();
+	}
+
+	/**
+	 * Every accept hands its child to the same record as that child completes, so the calls follow
+	 * document order.
+	 */
+	@Override
+	public final void accept(CustomXmlBlock newChild) {
+		data.addChild(newChild);
+	}
+
+	@Override
+	public final void accept(SdtBlock newChild) {
+		data.addChild(newChild);
+	}
+
+	@Override
+	public final void accept(Paragraph newChild) {
+		data.addChild(newChild);
+	}
+
+	@Override
+	public final void accept(Table newChild) {
+		data.addChild(newChild);
+	}
+
+	@Override
+	public final void accept(ProofError newChild) {
+		data.addChild(newChild);
+	}
+
+	@Override
+	public final void accept(PermissionRangeStart newChild) {
+		data.addChild(newChild);
+	}
+
+	@Override
+	public final void accept(PermissionRange newChild) {
+		data.addChild(newChild);
+	}
+
+	@Override
+	public void accept(Bookmark element) {
+		data.addChild(element);
+		
+	}
+
+	@Override
+	public void accept(MarkupRange element) {
+		data.addChild(element);
+		
+	}
+
+	@Override
+	public void accept(MoveBookmark element) {
+		data.addChild(element);
+		
+	}
+
+	/**
+	 * The parameter shadows the field, so the record must be reached as this.data. A bare data
+	 * here would name the parameter, not the record.
+	 */
+	@Override
+	public void accept(TrackChange data) {
+		this.data.addChild(data);
+	}
+
+	@Override
+	public void accept(Markup data) {
+		this.data.addChild(data);
+	}
+
+	@Override
+	public void accept(RunTrackChange data) {
+		this.data.addChild(data);
+	}
+
+	@Override
+	public void accept(OMathPara data) {
+		this.data.addChild(data);
+		
+	}
+
+	@Override
+	public void accept(OMath data) {
+		this.data.addChild(data);
+		
+	}
+
+	@Override
+	public void accept(AltChunk data) {
+		this.data.addChild(data);
+		
+	}
+}

@@ -1,0 +1,38 @@
+package com.lanrobex.office.wio.docx.elements;
+
+import com.lanrobex.office.customxml.UnsignedDecimalNumber;
+import com.lanrobex.office.xml.BaseXmlHandler;
+import com.lanrobex.office.xml.LeafElementHandler;
+import com.lanrobex.office.xml.ParseException2;
+import org.xml.sax.Attributes;
+
+/**
+ * Leaf handler for any element whose only attribute is val. The caller picks the tag, which is
+ * also stored on the record.
+ */
+public final class ValueElement2 extends LeafElementHandler {
+	public interface Listener {
+		void accept(UnsignedDecimalNumber data);
+	}
+
+	private Listener listener;
+	private UnsignedDecimalNumber data;
+
+	public ValueElement2(Listener listener, String tag) {
+		super(tag);
+		this.listener = listener;
+		data = new UnsignedDecimalNumber();
+		data.tag = tag;
+	}
+
+	@Override
+	public final void readAttributes(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.readAttributes(uri, attributes, handler);
+		
+		String prefix = handler.findNamespaceByIndex(-1).prefix;
+		String valAttr = attributes.getValue(prefix + "val");
+		// val is kept as text; nothing here checks that it is numeric or unsigned.
+		if (valAttr != null) data.val = valAttr;
+		listener.accept(data);
+	}
+}

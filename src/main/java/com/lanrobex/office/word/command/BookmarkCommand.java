@@ -1,0 +1,102 @@
+package com.lanrobex.office.word.command;
+
+import com.lanrobex.office.tasks.ComponentGroup;
+import com.lanrobex.office.word.drawing2.PageRange;
+import com.lanrobex.office.word.render.WordDocument;
+import com.lanrobex.office.word.util.StringUtils;
+import com.lanrobex.office.wio.docmodel.TextStory;
+import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
+
+import java.util.Scanner;
+
+/**
+ * Logs another document model into this one at position as one recorded transaction.
+ */
+public class BookmarkCommand extends Command {
+
+	private int position;
+
+	private int index;
+
+	private LoggedDocumentModel document;
+
+	private ComponentGroup snapshot3;
+
+	private String name;
+
+	BookmarkCommand() {
+	}
+
+	public BookmarkCommand(LoggedDocumentModel document, int position) {
+		this.document = document;
+		this.position = position;
+	}
+
+	@Override
+	public final boolean canApply(WordDocument wordDoc, PageRange range) {
+		return wordDoc.isValidPosition(position);
+	}
+
+	@Override
+	public final void apply(WordDocument wordDoc) {
+		// Only the first apply logs the document. Later applies resume the recorded transaction,
+		// so index and name keep their first values.
+		if (snapshot3 == null) {
+			wordDoc.model.beginTransaction();
+			// The value logDocument returns becomes the inserted count in every snapshot of this
+			// command.
+			index = wordDoc.getChanges().logDocument(document, position);
+			snapshot3 = wordDoc.model.commitTransaction();
+
+			TextStory store = document.mainStore;
+			// name holds the main story's full text with unprintable characters replaced; redo
+			// inserts it.
+			String debugThis = document.mainStore.getTextRange(0, store.getLength()).toString();
+			name = StringUtils.replaceUnprintable(debugThis);
+		} else {
+			// Re-apply the recorded transaction.
+			snapshot3.resume();
+			// Resuming must raise the depth to match the decrementDepth done in undo.
+			wordDoc.model.transactionDepth++;
+		}
+
+		this.snapshot = new CommandSnapshot(position, 0, index);
+	}
+
+	@Override
+	public final void redo(WordDocument wordDoc) {
+		// Redo inserts name as paragraphs through a new command instead of resuming the
+		// transaction.
+		Command cmd = new InsertParagraphsCommand(position, name, null);
+		cmd.apply(wordDoc);
+		this.snapshot = cmd.snapshot;
+	}
+
+	@Override
+	public final void undo(WordDocument wordDoc) {
+		this.snapshot3.pause();
+		wordDoc.model.decrementDepth();
+		this.snapshot = new CommandSnapshot(position, index, 0);
+	}
+
+	@Override
+	protected final String serializeBody() {
+		// name is Base64-encoded so that spaces in it cannot split the Scanner tokens parseBody
+		// reads.
+		return String.format("%d %d %d %s", 1, this.position, this.index, StringUtils.encodeBase64(name));
+	}
+
+	@Override
+	protected final void parseBody(String body) {
+		Scanner scanner = new Scanner(body);
+		int version = scanner.nextInt();
+		if (version != 1) {
+			throw new UnsupportedOperationException("unknown version: " + version);
+		}
+
+		this.position = scanner.nextInt();
+		this.index = scanner.nextInt();
+		this.name = StringUtils.decodeBase64(scanner.next());
+	}
+
+}

@@ -1,0 +1,84 @@
+package com.lanrobex.office.word.command;
+
+import com.lanrobex.office.tasks.ComponentGroup;
+import com.lanrobex.office.word.drawing2.PageRange;
+import com.lanrobex.office.word.path.GeometryBase;
+import com.lanrobex.office.word.render.ShapeFactory;
+import com.lanrobex.office.word.render.WordDocument;
+import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
+import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
+import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
+
+import java.util.Scanner;
+
+/**
+ * Inserts one placeholder character at position and links it to a new text-shape node built from
+ * fieldName and context. All of it is one recorded transaction.
+ */
+public final class InsertFieldCommand2 extends Command {
+
+	private int position;
+
+	private String fieldName;
+
+	private ComponentGroup snapshot2;
+
+	private GeometryBase context;
+
+	public InsertFieldCommand2(int position, String fieldName, GeometryBase context) {
+		this.position = position;
+		this.fieldName = fieldName;
+		this.context = context;
+	}
+
+	@Override
+	public final boolean canApply(WordDocument wordDoc, PageRange range) {
+		return wordDoc.isValidPosition(position);
+	}
+
+	@Override
+	public final void apply(WordDocument wordDoc) {
+		LoggedDocumentModel model = wordDoc.model;
+		final ChangeTarget target = wordDoc.getChanges();
+
+		model.beginTransaction();
+		// The placeholder must exist before setProperties below targets the single character at
+		// position.
+		target.insertText(position, "\ue008");
+		int shapeRef = model.addNode(ShapeFactory.createTextShape(fieldName, context));
+		final PropertyCollector props = new PropertyCollector();
+		props.put(139, CellType.of(shapeRef));
+		target.setProperties(position, 1, props);
+
+		// The committed transaction is kept so that undo can pause it.
+		this.snapshot2 = model.commitTransaction();
+		// The (position, 0, 1) here and the (position, 1, 0) in undo mirror each other.
+		this.snapshot = new CommandSnapshot(position, 0, 1);
+	}
+
+	@Override
+	public final void undo(WordDocument wordDoc) {
+		snapshot2.pause();
+		wordDoc.model.decrementDepth();
+		snapshot = new CommandSnapshot(position, 1, 0);
+	}
+
+	@Override
+	protected final String serializeBody() {
+		// Body is "1 <position>", and the leading 1 is the version parseBody checks. fieldName and
+		// context are not written.
+		return String.format("%d %d", 1, this.position);
+	}
+
+	@Override
+	protected final void parseBody(String body) {
+		Scanner scanner = new Scanner(body);
+		int version = scanner.nextInt();
+		if (version != 1) {
+			throw new UnsupportedOperationException("unknown version: " + version);
+		}
+
+		this.position = scanner.nextInt();
+	}
+}

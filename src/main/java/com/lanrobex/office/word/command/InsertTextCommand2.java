@@ -1,0 +1,92 @@
+package com.lanrobex.office.word.command;
+
+import com.lanrobex.office.tasks.ComponentGroup;
+import com.lanrobex.office.word.drawing2.PageRange;
+import com.lanrobex.office.word.render.WordDocument;
+import com.lanrobex.office.word.util.StringUtils;
+import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
+import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
+
+import java.util.Scanner;
+
+/**
+ * Inserts the given characters and applies the given style name to them.
+ *
+ */
+public class InsertTextCommand2 extends Command {
+
+    private int position;
+
+    private String text;
+
+    private String style;
+
+    private ComponentGroup savedState;
+
+    public InsertTextCommand2(int position, String text, String style) {
+        this.position = position;
+        this.text = text;
+        this.style = style;
+
+    }
+
+    @Override
+    public final boolean canApply(WordDocument doc, PageRange target) {
+    	if(!doc.hasNodeAt(position)){
+    		return false;
+    	}
+        // filter for invalid characters
+        text = StringUtils.replaceUnprintable(text);
+        return true;
+    }
+
+    @Override
+    public final void apply(WordDocument doc) {
+        LoggedDocumentModel model = doc.model;
+        
+        model.beginTransaction();
+
+        ChangeTarget changeTarget = doc.getChangeTarget();
+        changeTarget.insertText(position, text);
+
+        int length = text.length();
+        // The style covers exactly the inserted characters, measured after filtering.
+        changeTarget.applyStyleName(position, length, style);
+
+        savedState = model.commitTransaction();
+
+        // Zero removed and length added. undo reports the reverse.
+        snapshot = new CommandSnapshot(position, 0, length);
+
+    }
+
+    @Override
+    public final void undo(WordDocument doc) {
+        savedState.pause();
+        doc.model.decrementDepth();
+        int length = text.length();
+        snapshot = new CommandSnapshot(position, length, 0);
+    }
+
+    @Override
+    protected final String serializeBody() {
+        // Base64 keeps whitespace in the text or style from splitting Scanner tokens in parseBody.
+        return String.format("%d %d %s %s", 1, position, StringUtils.encodeBase64(text), StringUtils.encodeBase64(style));
+    }
+
+    @Override
+    protected final void parseBody(String body) {
+        Scanner scan = new Scanner(body);
+
+        int version = scan.nextInt();
+        if (version != 1) {
+            throw new UnsupportedOperationException("unknown version: " + version);
+        }
+
+        position = scan.nextInt();
+
+        text = StringUtils.decodeBase64(scan.next());
+        style = StringUtils.decodeBase64(scan.next());
+    }
+
+}

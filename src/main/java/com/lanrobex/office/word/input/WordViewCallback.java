@@ -1,0 +1,372 @@
+package com.lanrobex.office.word.input;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.lanrobex.office.wio.format.FormatTypes;
+import com.lanrobex.office.word.gesture2.InputHandler;
+import com.lanrobex.office.word.gesture2.InputHandler.HandlerRegistry;
+import com.lanrobex.office.word.gesture2.InputHandler.HandlerRegistry.Mode;
+import com.lanrobex.office.word.render.WordDocument;
+
+import java.io.File;
+import java.util.EnumSet;
+
+/**
+ * Operations a document view exposes to its host: document state, saving, scrolling, selection and
+ * cursor control, text and mark editing, and rendering.
+ */
+public interface WordViewCallback {
+    /**
+     * 设置文档作者
+     * @param author
+     */
+    void setAuthor(String author);
+    /**
+     * 是否只读状态
+     * @return
+     */
+    boolean isReadOnly();
+    /**
+     * 是否可编辑
+     * @return
+     */
+    boolean isEditable();
+    /**
+     * 设置属性
+     * @param name
+     * @param value
+     */
+    void setDocumentProperty(String name, String value);
+    /**
+     * 根据所传字符绘制对话框
+     * @param ch
+     * @param fontSize
+     * @param rs Style样式
+     */
+    void showDialog(int ch, int fontSize, ResolvedStyle rs);
+    /**
+     * 获取当前文档对象
+     * @return
+     */
+    WordDocument getWordDoc();
+    /**
+     * 回到第一页,文档开始
+     */
+    void resetScroll();
+
+    /**
+     * The same TaskCallback type is used for saveDocument progress.
+     */
+    void setTaskListener(TaskCallback listener);
+    /**
+     * 文档保存
+     * @param savePath
+     * @param format
+     * @param callback
+     */
+    void saveDocument(File savePath, final FormatTypes.DocumentFormat format,
+            TaskCallback callback);
+    /**
+     * 跳转到指定位置
+     * @param deltaX
+     * @param deltaY
+     */
+    void scrollToPosition(int deltaX, int deltaY);
+    /**
+     * 获取X轴偏移量最大值
+     * @return
+     */
+    int getMaxScrollX();
+    /**
+     * 获取Y轴偏移量最大值
+     * @return
+     */
+    int getMaxScrollY();
+    /**
+     * 释放资源
+     */
+    void releaseResources();
+    /**
+     * 设置View高宽大小
+     * @param left
+     * @param top
+     * @param right
+     * @param bottom
+     * @param overlayLeft
+     * @param overlayTop
+     * @param overlayRight
+     * @param overlayBottom
+     */
+    void updateLayoutBounds(int left, int top, int right, int bottom, int overlayLeft,
+            int overlayTop, int overlayRight, int overlayBottom);
+
+    void invalidate();
+    
+    void updateView();
+    
+    void selectWord(int x,int y);
+    
+    void setPassword(String password);
+    
+    void addMark(int ch, int flags, CharacterProperties applied);
+    
+    CharacterProperties getMarkAt(int x, int y);
+    /**
+     * 获取Scroll横向偏移量
+     * @return
+     */
+    int getScrollX();
+    
+    /**
+     * 获取Scroll纵向偏移量
+     * @return
+     */
+    int getScrollY();
+    /**
+     * 更新编辑区域
+     * @param start
+     * @param end
+     * @param updateView
+     */
+    void selectRange(int start, int end, boolean updateView);
+    /**
+     * 清除选区
+     */
+    void clearSelection();
+    /**
+     * 移动光标
+     * @param start
+     * @param end
+     */
+    void setCursorPosition(final int start, final int end);
+
+    void moveCursor(int start, int end);
+    /**
+     * 滚动到某页
+     * @param pageIndex
+     */
+    void scrollToPage(int pageIndex);
+    /**
+     * 设置超链接
+     * @param start
+     * @param end
+     * @param link
+     */
+    void setHyperlink(int start, int end, String link);
+    /**
+     * 获取坐标下的笔记
+     * @param x
+     * @param y
+     * @return
+     */
+    ResolvedStyle getNoteAt(final int x, final int y);
+    /**
+     * 获取光标
+     */
+    int getSelectionStart();
+    /**
+     * 获取选区尾
+     * @return
+     */
+    int getSelectionEnd();
+    
+    void openDocument(String path);
+    /**
+     * 插入文本
+     * @param s
+     */
+    void insertText(int layoutIndex, String s);
+    /**
+     * 获取坐标下的字符
+     * @param x
+     * @param y
+     * @return
+     */
+    String getTextAt(int x, int y);
+    /**
+     * 设置光标
+     * @param start
+     * @param end
+     * @param isCursorVisible
+     */
+    void setCursorVisible(int start, int end, boolean isCursorVisible);
+    /**
+     * 获取该view下的LayoutIndex
+     * @param forPainting
+     * @return
+     */
+    int getLayoutIndex(boolean forPainting);
+    /**
+     * 返回该view
+     * @return
+     */
+    View getContentView();
+    /**
+     * 选择范围
+     * @param start
+     * @param end
+     * @param isCursorVisible
+     */
+    void setRangeVisible(int start,int end,boolean isCursorVisible);
+
+    void recycle();
+    /**
+     * 绘制完成回调接口
+     * @param bitmap
+     */
+    void showBitmap(Bitmap bitmap);
+
+    void setRevisingStyle(RevisionViewMode v);
+
+    Context getContext();
+
+    /**
+     * Interface fields are implicitly public static final, so this single logging listener is
+     * shared by every user. It only prints scale begin and end to standard output.
+     */
+    static ViewScaleListener defaultListener = new ViewScaleListener() {
+
+        @Override
+        public void onScaleBegin() {
+            System.out.println("postViewScaleBegin");
+        }
+
+        @Override
+        public void onScaleEnd(float zoomRatio) {
+            System.out.println("postViewScaleEnd:" + zoomRatio);
+        }
+        
+    };
+    
+    interface  EditListener{
+        void onSelectionCleared();
+
+        void onRangeChanged(int start, int end);
+
+        void onMessage(String what);
+
+        void onSizeChanged(int width, int height);
+
+        /**
+         * types holds the kinds of marks the revision change applies to.
+         */
+        public void onRevisionChanged(int OkOrCancel , EnumSet<MarkType> types);
+
+    }
+
+    /**
+     * Start, progress, error and finish events for a long task such as saving.
+     */
+    interface TaskCallback {
+
+        public void onStart();
+
+        public void onError(String msg, Throwable ex);
+
+        public void onFinish();
+
+        public void onProgress(int progress);
+
+    }
+
+    interface ViewScaleListener {
+
+        public void onScaleBegin();
+
+        /**
+         * zoomRatio is the ratio reached when the scale gesture ends.
+         */
+        public void onScaleEnd(float zoomRatio);
+    }
+
+    /**
+     * Each view status is tied to one input-handler Mode. Adding a status needs a matching Mode
+     * for the registry to look up.
+     */
+    enum ViewStatus {
+        Normal(Mode.Normal),
+        ScaleBegin(Mode.ScaleBegin),
+        Scale(Mode.Scale),
+        ScaleEndRendPendding(Mode.ScaleEndRendPendding),
+
+        SelectDocText(Mode.SelectDocText),
+        
+        SelectShape(Mode.SelectShape),
+        EditShapeText(Mode.EditShapeText),
+
+        DraggingCursorIndicatorStatus(Mode.DraggingCursorIndicator),
+        DraggingSelectionStartStatus(Mode.DraggingSelectionStart),
+        DraggingSelectionEndStatus(Mode.DraggingSelectionEnd),
+
+        DragginShapeImageStatus(Mode.DragginShapeImage);
+
+        private Mode mode;
+        private ViewStatus(Mode mode){
+            this.mode=mode;
+        }
+        /**
+         * The handler comes from the shared registry, keyed by the given host and this status's
+         * mode.
+         */
+        public InputHandler toViewState(HandlerHost cur){
+            return HandlerRegistry.getInstance().getHandler(cur,mode);
+        }
+    };
+
+    interface ScrollListener{
+        
+        void onScrollX(int x);
+        
+        void onScrollY(int y);
+        
+    }
+
+    enum LayoutMode {
+        Normal,
+        LayoutPlainText,
+        LayoutFloatable,
+        ReLayoutAll,
+    }
+
+    enum  RevisionViewMode{
+        FinalStat,OriginalStat,OriginalShowReviStat,FinalShowReviStat
+    }
+
+    /**
+     * Kinds of document marks, passed as an EnumSet to onRevisionChanged.
+     */
+    enum MarkType {
+        HYPERLINK,
+        COMMENTS,
+        FOOT_NOTE,
+        END_NOTE,
+        FORMAT_REVISION,
+    }
+
+    /**
+     * isCancelled lets a running operation ask whether it should stop.
+     */
+    interface OperationListener {
+        public void onStart5();
+        public void onProgress(int progress);
+        public void onFinish();
+        public void onError(Throwable e);
+        public void onSuccess();
+        public boolean isCancelled();
+    }
+
+    enum ColorMode {
+        NORMAL,
+        GREEN,
+        NIGHT
+    }
+    
+    /**
+     * Marker interface with no methods.
+     */
+    interface ViewMarker {
+    }
+
+}

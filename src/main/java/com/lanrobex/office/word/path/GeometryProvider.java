@@ -1,0 +1,8 @@
+package com.lanrobex.office.word.path;
+
+/**
+ * Supplies the geometry a shape is built from.
+ */
+public interface GeometryProvider {
+    GeometryBase getGeometry();
+}

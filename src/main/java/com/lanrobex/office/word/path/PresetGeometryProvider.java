@@ -1,0 +1,27 @@
+package com.lanrobex.office.word.path;
+
+import com.lanrobex.office.word.path.preset.DefaultValues;
+
+public final class PresetGeometryProvider implements GeometryProvider {
+
+    private GeometryBase geometry;
+
+    /**
+     * The geometry is created once here. Null parameters select the registry's default form, and
+     * defaultValues itself must be non-null.
+     */
+    public PresetGeometryProvider(DefaultValues defaultValues) {
+        if (defaultValues.parameters == null) {
+            geometry = GeometryRegistry.create(
+                    defaultValues.type);
+        } else {
+            geometry = GeometryRegistry.create(
+                    defaultValues.type, defaultValues.parameters);
+        }
+    }
+
+    @Override
+    public final GeometryBase getGeometry() {
+        return geometry;
+    }
+}

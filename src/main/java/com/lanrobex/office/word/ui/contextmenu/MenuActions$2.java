@@ -1,0 +1,26 @@
+package com.lanrobex.office.word.ui.contextmenu;
+
+import com.lanrobex.office.word.input.WordViewCallback;
+
+public final class MenuActions$2 implements ContextMenuView.ItemClickListener {
+	private final WordViewCallback callback;
+
+	public MenuActions$2(WordViewCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * Only item 0 acts, reapplying the callback's current selection range. Every other position is
+	 * ignored.
+	 */
+	@Override
+	public final void onItemSelected(int position) {
+		switch (position) {
+		case 0:
+			int selectionStart = callback.getSelectionStart();
+			int selectionEnd = callback.getSelectionEnd();
+			callback.setCursorPosition(selectionStart, selectionEnd);
+			break;
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.lanrobex.office.word.ui.toolbar.file;
+
+import com.lanrobex.office.word.R;
+import com.lanrobex.office.word.input.WordViewCallback;
+import com.lanrobex.office.word.ui.toolbar.BaseTool;
+import com.lanrobex.office.word.ui.toolbar.ToolRegistry.Tool;
+import com.lanrobex.office.word.ui.toolbar.ToolbarButton;
+
+/**
+ * Toolbar entry whose apply always throws, so a press on it must be handled before apply is
+ * reached.
+ */
+public final class SaveTool extends BaseTool {
+
+	public final static Tool getInstance() {
+		return INSTANCE;
+	}
+
+	private final static Tool INSTANCE = new SaveTool();
+
+	private SaveTool() {
+		super(R.drawable.word_bottom_toolbar_tool_save,
+				R.string.word_save, "save");
+	}
+
+	/**
+	 * Always throws UnsupportedOperationException; never route this tool through the generic apply
+	 * path.
+	 */
+	@Override
+	public final void apply(WordViewCallback view, ToolbarButton command) {
+		throw new UnsupportedOperationException("handled somewhere else");
+	}
+
+}

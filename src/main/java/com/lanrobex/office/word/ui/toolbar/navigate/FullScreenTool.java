@@ -1,0 +1,31 @@
+package com.lanrobex.office.word.ui.toolbar.navigate;
+
+import com.lanrobex.office.word.R;
+import com.lanrobex.office.word.input.WordViewCallback;
+import com.lanrobex.office.word.ui.toolbar.BaseTool;
+import com.lanrobex.office.word.ui.toolbar.ToolRegistry.Tool;
+import com.lanrobex.office.word.ui.toolbar.ToolbarButton;
+
+/**
+ * Toolbar entry whose apply always throws, so a press on it must be handled before apply is
+ * reached.
+ */
+public final class FullScreenTool extends BaseTool {
+
+	public final static Tool getInstance() {
+		return INSTANCE;
+	}
+
+	private final static Tool INSTANCE = new FullScreenTool();
+
+	private FullScreenTool() {
+		super(R.drawable.word_bottom_toolbar_tool_full_screen,
+				R.string.word_fullscreen_menu, "full-screen");
+	}
+
+	@Override
+	public final void apply(WordViewCallback view, ToolbarButton command) {
+		throw new UnsupportedOperationException("handled somewhere else");
+	}
+
+}

@@ -1,0 +1,114 @@
+package com.lanrobex.office.wordprocessing.drawing;
+
+import com.lanrobex.office.ooxml.XmlElement;
+import com.lanrobex.office.drawingml2.GraphicalObject;
+import com.lanrobex.office.drawingml2.NonVisualDrawingProps;
+import com.lanrobex.office.drawingml2.NonVisualGraphicFrameProperties;
+import com.lanrobex.office.drawingml2.Point2D;
+import com.lanrobex.office.drawingml2.PositiveSize2D;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Floating drawing anchor in the wordprocessingDrawing namespace. It keeps every child in order
+ * and also remembers each known type in its own field; the field names are used as they stand.
+ */
+public class Anchor extends XmlElement {
+
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+	
+	public Long distT;
+	public Long distB;
+	public Long distL;	
+	public Long distR;
+	public String simplePos;
+	public Long relativeHeight;
+	public String behindDoc;
+	public String locked;
+	public String layoutInCell;
+	public String hidden;
+	public String allowOverlap;
+	public Point2D position;
+	public HorizontalPosition horizontalPos;
+	public VerticalPosition verticalPos;	
+	public PositiveSize2D extent;
+	public EffectExtent effectExtent;
+	public WrapNone wrapNone;
+	public WrapSquare wrapSquare;
+	public WrapTight wrapTopAndBottom;
+	public WrapThrough wrapTight;
+	public WrapTopBottom wrapThrough;
+	public NonVisualDrawingProps nonVisualProps;
+	public NonVisualGraphicFrameProperties graphic;
+	public GraphicalObject docProperties;
+
+	public final void addChild(XmlElement xmlElement) {
+		// The list keeps every child, including duplicates and unknown types. Output order is the
+		// order of addChild calls.
+		children.add(xmlElement);
+
+		// Only the first matching branch runs, so the order of these checks decides the field when
+		// a child matches several types. A later child of the same type replaces the field.
+		if (Point2D.class.isInstance(xmlElement))
+			position = (Point2D)xmlElement;
+		else if (HorizontalPosition.class.isInstance(xmlElement))
+			horizontalPos = (HorizontalPosition)xmlElement;
+		else if (VerticalPosition.class.isInstance(xmlElement))
+			verticalPos = (VerticalPosition)xmlElement;		
+		else if (PositiveSize2D.class.isInstance(xmlElement))
+			extent = (PositiveSize2D)xmlElement;
+		else if (EffectExtent.class.isInstance(xmlElement))
+			effectExtent = (EffectExtent)xmlElement;
+		else if (WrapNone.class.isInstance(xmlElement))
+			wrapNone = (WrapNone)xmlElement;
+		else if (WrapSquare.class.isInstance(xmlElement))
+			wrapSquare = (WrapSquare)xmlElement;
+		else if (WrapTight.class.isInstance(xmlElement))
+			wrapTopAndBottom = (WrapTight)xmlElement;
+		else if (WrapThrough.class.isInstance(xmlElement))
+			wrapTight = (WrapThrough)xmlElement;
+		else if (WrapTopBottom.class.isInstance(xmlElement))
+			wrapThrough = (WrapTopBottom)xmlElement;
+		else if (NonVisualDrawingProps.class.isInstance(xmlElement))
+			nonVisualProps = (NonVisualDrawingProps)xmlElement;
+		else if (NonVisualGraphicFrameProperties.class.isInstance(xmlElement))
+			graphic = (NonVisualGraphicFrameProperties)xmlElement;
+		else if (GraphicalObject.class.isInstance(xmlElement))
+			docProperties = (GraphicalObject)xmlElement;
+	}
+
+	@Override
+	public final void writeTo(XmlElement element, XmlSerializer serializer, String tag) {
+		try {
+			// The element must be an Anchor. A failed cast is caught and only printed.
+			Anchor anchor = (Anchor)element;
+			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
+			// Every attribute field from distT to allowOverlap must be non-null. toString on a
+			// null one throws, the catch prints it, and the remaining attributes and children are
+			// not written.
+			serializer.attribute("", "distT", anchor.distT.toString());
+			serializer.attribute("", "distB", anchor.distB.toString());
+			serializer.attribute("", "distL", anchor.distL.toString());
+			serializer.attribute("", "distR", anchor.distR.toString());
+			serializer.attribute("", "simplePos", anchor.simplePos.toString());
+			serializer.attribute("", "relativeHeight", anchor.relativeHeight.toString());
+			serializer.attribute("", "behindDoc", anchor.behindDoc.toString());
+			serializer.attribute("", "locked", anchor.locked.toString());
+			serializer.attribute("", "layoutInCell", anchor.layoutInCell.toString());
+			serializer.attribute("", "hidden", anchor.hidden.toString());
+			serializer.attribute("", "allowOverlap", anchor.allowOverlap.toString());
+			// Children come after all attributes, because XmlSerializer accepts attributes only
+			// directly after startTag.
+			for (XmlElement xmlElement : anchor.children) {
+				xmlElement.writeTo(xmlElement, serializer, xmlElement.tag);
+			}
+			serializer.endTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
+		} catch (Exception ex) {
+			System.err.println("CT_Anchor");
+			System.err.println(ex);
+		}
+	}
+}

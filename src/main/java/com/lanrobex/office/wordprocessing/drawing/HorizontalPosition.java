@@ -1,0 +1,49 @@
+package com.lanrobex.office.wordprocessing.drawing;
+
+import com.lanrobex.office.ooxml.XmlElement;
+
+import java.util.LinkedList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlSerializer;
+
+/**
+ * Horizontal position. The fields are used as named: offset takes AlignHType children and align
+ * takes PositionOffsetType children.
+ */
+public class HorizontalPosition extends XmlElement {
+
+	private List<XmlElement> children = new LinkedList<XmlElement>();
+	
+	public String relativeFrom;
+	public AlignHType offset;
+	public PositionOffsetType align;
+
+	public final void addChild(XmlElement xmlElement) {
+		children.add(xmlElement);
+
+		// A later child of the same type replaces the field, while the list keeps both.
+		if (AlignHType.class.isInstance(xmlElement))
+			offset = (AlignHType)xmlElement;
+		else if (PositionOffsetType.class.isInstance(xmlElement))
+			align = (PositionOffsetType)xmlElement;
+	}
+
+	@Override
+	public final void writeTo(XmlElement element, XmlSerializer serializer, String tag) {
+		try {
+			HorizontalPosition horizontalPosition = (HorizontalPosition)element;
+			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
+			// relativeFrom must be non-null. Otherwise toString throws and nothing after this line
+			// is written.
+			serializer.attribute("", "relativeFrom", horizontalPosition.relativeFrom.toString());
+			for (XmlElement xmlElement : horizontalPosition.children) {
+				xmlElement.writeTo(xmlElement, serializer, xmlElement.tag);
+			}
+			serializer.endTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
+		} catch (Exception ex) {
+			System.err.println("CT_PosH");
+			System.err.println(ex);
+		}
+	}
+}

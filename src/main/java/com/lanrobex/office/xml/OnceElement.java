@@ -1,0 +1,34 @@
+package com.lanrobex.office.xml;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+public final class OnceElement extends ParseRule {
+
+	public OnceElement(String qName, ElementHandler handler) {
+		super(qName);
+		this.handler = handler;
+	}
+
+	protected ElementHandler handler;
+
+	public OnceElement(int namespaceIndex, String qName, ElementHandler handler) {
+		super(-1000, qName);
+		this.handler = handler;
+	}
+
+	protected boolean handled;
+
+	@Override
+	public final void onStart(String tag, Attributes attributes, BaseXmlHandler parser) throws ParseException {
+		handled = false;
+	}
+
+	@Override
+	public final void onChild(BaseXmlHandler parser, String name, Attributes attributes) throws SAXException {
+		if (handled || !handler.accepts(name, parser))
+			throw new ParseException();
+		dispatch(handler, parser, name, attributes);
+		handled = true;
+	}
+}
