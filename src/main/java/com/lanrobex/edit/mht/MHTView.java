@@ -61,7 +61,7 @@ public class MHTView extends Activity {
 		this.mhtPath = i.getData().getPath();
 		tempStore = PathUtil.documentSourceFor(i.getStringExtra("com.lanrobex.office.TEMP_PATH"));
 
-		baseUrl = "file://".concat(tempStore.directory.getPath()).concat("/");
+		baseUrl = "file://".concat(tempStore.tempDir.getPath()).concat("/");
 
 		webView = (WebView) findViewById(R.id.webview);
 		webSettings = webView.getSettings();

@@ -49,7 +49,7 @@ public final class RtfDocumentView extends com.lanrobex.edit.rtf.layout.Document
 	}
 
 	@Override
-	protected final Document getDomInputDocument() {
+	public final Document getDomInputDocument() {
 		return domDocument;
 	}
 

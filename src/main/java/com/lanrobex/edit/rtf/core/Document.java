@@ -10,7 +10,7 @@ public final class Document {
     
     private final ArrayList<Node> nodes;
 
-	public TableCell cell;
+	public TableCell caret;
 
     /** 构造函数. */
     public Document(TableCell cell) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public abstract class DocumentView extends View {
     // 当前缩放级别的索引
-    public static int amount = 3;
+    public static int zoomIndex = 3;
     // Layout data
     protected Document document;
     protected Page layout = null;
@@ -75,11 +75,11 @@ public abstract class DocumentView extends View {
     }
 
     public static int getZoomIndex() {
-        return amount;
+        return zoomIndex;
     }
 
     public static void setZoomIndex(int index) {
-        amount = index;
+        zoomIndex = index;
     }
 
     public final void setTransform(float scale, float translateX,

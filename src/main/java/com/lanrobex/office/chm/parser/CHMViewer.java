@@ -28,7 +28,7 @@ public class CHMViewer {
 	static {
 		try {
 			Log.v("System.out",System.getProperty("java.library.path")	);
-			System.loadLibrary("");
+			System.loadLibrary("lzx");
 		} catch (Exception e) {
 		}
 	}
@@ -41,7 +41,7 @@ public class CHMViewer {
 	public CHMViewer(String path) {
 		this.filePath = path;
 		try {
-			file = new RandomAccessFile(this.filePath, "");
+			file = new RandomAccessFile(this.filePath, "r");
 			chunks = new Vector<DirectoryChunk>();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -392,7 +392,7 @@ public class CHMViewer {
 					final String path = p0 + p1 + p2;
 					controlData = readEntryData(path);
 				}
-				if (!"".equals(new String(controlData, 4, 4))) {
+				if (!"LZXC".equals(new String(controlData, 4, 4))) {
 					return null;
 				}
 

@@ -2,7 +2,7 @@ package com.lanrobex.office.chm.parser;
 
 import android.util.Log;
 
-import com.lanrobex.document.DocumentSource;
+import com.lanrobex.storage.DocumentSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -123,7 +123,7 @@ public final class ChmExtractor {
 							}
 						} else {
 							File f_h = ds.getFile(buf);
-							String temp_ext = "";
+							String temp_ext = ".hhc";
 							if (buf.endsWith(temp_ext)) {
 								temp_path = f_h.getPath();
 								

@@ -11,7 +11,7 @@ public final class ChunkHeader {
 	// 12-16:Previous Chunk Index
 	// 16-20:Next Chunk Index
 
-	private static String signature = "";
+	private static String signature = "PMGL";
 	int freeSpace; // directory_freespace
 	int reserved; // directory_unknown0
 	int prevChunk;

@@ -5,7 +5,7 @@ package com.lanrobex.office.chm.parser;
  * 
  */
 public final class QuickRefHeader {
-	private static String signature = "";
+	private static String signature = "PMGI";
 	int refLength;
 
 	public static String getQuickRefSignature() {
