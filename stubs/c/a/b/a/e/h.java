@@ -3,7 +3,7 @@ package c.a.b.a.e;
 
 import c.a.b.a.b_2;
 
-import org.apache.james.mime4j.MimeException;
+import org.apache.james.mime4j.MimeIOException;
 import org.apache.james.mime4j.dom.Entity;
 import org.apache.james.mime4j.message.DefaultMessageBuilder;
 import org.apache.james.mime4j.stream.MimeConfig;
@@ -21,7 +21,7 @@ public class h extends d {
 		builder.setMimeEntityConfig(MimeConfig.PERMISSIVE);
 		try {
 			return builder.parseMessage(in);
-		} catch (MimeException e) {
+		} catch (MimeIOException e) {
 			throw new b_2(e);
 		} finally {
 			in.close();

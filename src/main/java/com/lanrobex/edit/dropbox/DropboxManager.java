@@ -1,11 +1,13 @@
 package com.lanrobex.edit.dropbox;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
 import com.lanrobex.office.explorer.config.AppStoreConfig;
@@ -13,6 +15,7 @@ import com.lanrobex.office.explorer.model.ExplorerItem;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -65,6 +68,31 @@ public final class DropboxManager {
 	
 	public static DropboxAPI<AndroidAuthSession> getApi(){
 		return instance.api;
+	}
+
+	/** Opens the sign-in page; its result comes back through checkOAuth and saveAuthedToken. */
+	public final void login() {
+		context.startActivity(new Intent(context, DropboxLoginActivity.class).putExtra("url", authSession.getAuthorizeUrl()));
+	}
+
+	public final boolean checkOAuth() {
+		return authSession.authenticationSuccessful();
+	}
+
+	/** Keeps the token of the finished sign-in as the one Dropbox account. */
+	public final void saveAuthedToken() {
+		authSession.finishAuthentication();
+		AccessTokenPair tokens = authSession.getAccessTokenPair();
+		saveAccount(tokens.key, tokens.secret);
+	}
+
+	/** The stored account's token key and secret, or null when there is none. */
+	public final String[] getInfo() {
+		Map<String, ?> accounts = context.getSharedPreferences("account_prefs", Context.MODE_PRIVATE).getAll();
+		for (Map.Entry<String, ?> account : accounts.entrySet())
+			if (account.getKey().endsWith("&dropbox"))
+				return new String[] { account.getKey().substring(0, account.getKey().length() - 8), (String) account.getValue() };
+		return null;
 	}
 	
 	/**

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import gdocs.client.sync.feed.entry.SyncItem;
+
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ public final class DocumentListTask extends AsyncTask {
 	String errorMessage;
 	Handler handler;
 	GDocsManager manager;
-	List<a.a.a.c.b.a_2> entries = new ArrayList<a.a.a.c.b.a_2>();
+	List<SyncItem> entries = new ArrayList<SyncItem>();
 	String user;
 	String password;
 	String extra;
@@ -74,13 +76,13 @@ public final class DocumentListTask extends AsyncTask {
 					feedUrl = service.a("/default/private/full/-/trashed");
 				}
 				int maxResults = service.r;
-				feed = service.a(a.a.a.c.b.a_2.class, feedUrl);
+				feed = service.a(SyncItem.class, feedUrl);
 				String nextLink = feed.g;
 				a.a.a.b.b_2 nextFeed;
 				// follow the next links until enough entries are loaded
 				for (int size = feed.a().size(); size < maxResults
 						&& nextLink != null; size = feed.a().size(), nextLink = nextFeed.g) {
-					nextFeed = service.a(a.a.a.c.b.a_2.class, new URL(nextLink));
+					nextFeed = service.a(SyncItem.class, new URL(nextLink));
 					if (nextFeed.a().size() == 0) {
 						break;
 					}

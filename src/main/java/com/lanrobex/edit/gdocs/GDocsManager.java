@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 
+import gdocs.client.sync.feed.entry.SyncItem;
+
 import com.lanrobex.office.explorer.model.TemplateFile;
 import com.lanrobex.office.explorer.util.AppStoreConfig;
 
@@ -109,15 +111,15 @@ public final class GDocsManager {
 		}
 	}
 
-	public final void deleteEntries(a.a.a.c.b.a_2[] items) {
-		for (a.a.a.c.b.a_2 item : items) {
+	public final void deleteEntries(SyncItem[] items) {
+		for (SyncItem item : items) {
 			try {
 				a.a.a.a.d service = client;
 				a.a.a.b.a_2 entry = item;
-				if (f.a(entry.d)) {
+				if (f.a(item.path)) {
 					throw new a.a.a.d.b_2("No document ID -- cannot delete.");
 				}
-				URL deleteUrl = new URL(entry.d + "?delete=true");
+				URL deleteUrl = new URL(item.path + "?delete=true");
 				String etag = entry.b;
 				e requestFactory = service.q;
 				a.a.a.a.a.b_2 request = requestFactory.a(

@@ -3,7 +3,7 @@ package com.lanrobex.office.explorer.files.cloud;
 import com.lanrobex.office.explorer.model.FileItem;
 import com.lanrobex.office.explorer.model.TemplateFile;
 
-import docs.client.core.model.entry.SyncItem;
+import gdocs.client.sync.feed.entry.SyncItem;
 
 import java.util.ArrayList;
 

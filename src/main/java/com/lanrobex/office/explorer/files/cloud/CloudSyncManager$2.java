@@ -26,7 +26,7 @@ public final class CloudSyncManager$2 implements Runnable {
                     this.manager.dropboxApi.a(f.getPath());
                     this.manager.pendingFiles.remove(f);
                     this.manager.handler.sendEmptyMessage(11);
-                } catch (com.dropbox.client2.a.a_2 e) {
+                } catch (com.dropbox.client2.exception.DropboxException e) {
                     e.printStackTrace();
                 }
             }
