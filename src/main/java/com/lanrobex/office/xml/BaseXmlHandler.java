@@ -10,7 +10,7 @@ import java.util.Stack;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import com.lanrobex.office.xml.dom.Attribute;
+import com.lanrobex.office.xml.writer.Attribute;
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
@@ -122,17 +122,17 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 			// create the first handler
 			ElementHandler base = createRootHandler();
 			if (!base.accepts(qName, this)) {
-				throw new ParseException();
+				throw new ParseException2();
 			}
-			base.onStart(qName, attributes, this);
+			base.startElement(qName, attributes, this);
 			pushElementHandler(base);
 		} else {
 			ElementHandler current = elementHandlers.peek();
 			// Every element either pushes a scope or deepens the current one, so endElement can
 			// always balance it with popScope.
 			pushScope(attributes, current.declaresNamespaces());
-			// onChild either pushes a child handler or calls skipElement.
-			current.onChild(this, qName, attributes);
+			// startChild either pushes a child handler or calls skipElement.
+			current.startChild(this, qName, attributes);
 		}
 	}
 
@@ -216,7 +216,7 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 				throw new SAXException(e);
 			}
 		}
-		elementHandlers.peek().onCharacters(ch, start, length);
+		elementHandlers.peek().characters(ch, start, length);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.lanrobex.office.xml;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class OnceElement extends ParseRule {
+public final class OnceElement extends BaseRule {
 
 	public OnceElement(String qName, ElementHandler handler) {
 		super(qName);
@@ -20,15 +20,15 @@ public final class OnceElement extends ParseRule {
 	protected boolean handled;
 
 	@Override
-	public final void onStart(String tag, Attributes attributes, BaseXmlHandler parser) throws ParseException {
+	public final void startElement(String tag, Attributes attributes, BaseXmlHandler parser) throws ParseException2 {
 		handled = false;
 	}
 
 	@Override
-	public final void onChild(BaseXmlHandler parser, String name, Attributes attributes) throws SAXException {
+	public final void startChild(BaseXmlHandler parser, String name, Attributes attributes) throws SAXException {
 		if (handled || !handler.accepts(name, parser))
-			throw new ParseException();
-		dispatch(handler, parser, name, attributes);
+			throw new ParseException2();
+		pushHandler(handler, parser, name, attributes);
 		handled = true;
 	}
 }

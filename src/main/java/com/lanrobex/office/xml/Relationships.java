@@ -6,7 +6,7 @@ import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import com.lanrobex.packaging.PackagePartReader;
+import com.lanrobex.zip.PackagePartReader;
 import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -33,7 +33,7 @@ public class Relationships {
 				StringBuilder builder = new StringBuilder();
 				builder.append("TAG : ").append(localName).append('\n');
 				builder.append("NS : ").append(uri).append('\n');
-				throw new ParseException(builder.toString());
+				throw new ParseException2(builder.toString());
 			}
 		}
 	}
@@ -44,14 +44,14 @@ public class Relationships {
 				Relationship relationship = new Relationship(attributes);
 				// Ids must be unique within the part, so a repeated id stops the parse.
 				if (relationships.containsKey(relationship.id)) {
-					throw new ParseException();
+					throw new ParseException2();
 				}
 				relationships.put(relationship.id, relationship);
 			} else {
 				StringBuilder builder = new StringBuilder();
 				builder.append("TAG : ").append(localName).append('\n');
 				builder.append("NS : ").append(uri).append('\n');
-				throw new ParseException(builder.toString());
+				throw new ParseException2(builder.toString());
 			}
 		}
 	}
@@ -70,6 +70,8 @@ public class Relationships {
 	
 	public final void parse(InputStream stream) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// RootHandler and RelationshipHandler match local names and namespace URIs
+		factory.setNamespaceAware(true);
 		reader = factory.newSAXParser().getXMLReader();
 		// package parts come from untrusted files, so external entities are never resolved
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);

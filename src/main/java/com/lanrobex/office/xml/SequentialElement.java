@@ -5,7 +5,7 @@ import com.google.common.base.Preconditions;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public abstract class SequentialElement extends ParseRule {
+public abstract class SequentialElement extends BaseRule {
 	public SequentialElement(int namespaceIndex, String qName) {
 		super(namespaceIndex, qName);
 	}
@@ -19,7 +19,7 @@ public abstract class SequentialElement extends ParseRule {
 	protected int cursor;
 
 	@Override
-	public void onChild(BaseXmlHandler parser, String name, Attributes attributes) throws SAXException {
+	public void startChild(BaseXmlHandler parser, String name, Attributes attributes) throws SAXException {
 		Preconditions.checkNotNull(rules);
 		for (int i = cursor; i < rules.length; i++) {
 			ElementRule rule = rules[i];
@@ -27,7 +27,7 @@ public abstract class SequentialElement extends ParseRule {
 			if (rule.matches(name, parser, result)) {
 				cursor = i;
 				if (result[0] != null) {
-					result[0].onStart(name, attributes, parser);
+					result[0].startElement(name, attributes, parser);
 					parser.pushElementHandler(result[0]);
 				} else {
 					parser.skipElement();
@@ -39,8 +39,8 @@ public abstract class SequentialElement extends ParseRule {
 	}
 
 	@Override
-	public void onStart(String tag, Attributes attributes, BaseXmlHandler parser) throws ParseException {
-		super.onStart(tag, attributes, parser);
+	public void startElement(String tag, Attributes attributes, BaseXmlHandler parser) throws ParseException2 {
+		super.startElement(tag, attributes, parser);
 		// Reset so a reused instance starts again from the first rule.
 		cursor = 0;
 	}

@@ -35,7 +35,7 @@ public final class BlipHandler extends BaseRule {
 	}
 	
 	@Override
-	public final void onChild(BaseXmlHandler handler, String name, Attributes attributes) throws SAXException{
+	public final void startChild(BaseXmlHandler handler, String name, Attributes attributes) throws SAXException{
 		// Children of blip are not parsed.
 		handler.skipElement();
 	}

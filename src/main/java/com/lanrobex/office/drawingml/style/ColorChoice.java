@@ -89,7 +89,7 @@ public class ColorChoice extends ElementHandler {
 	}
 
 	@Override
-	public final void onChild(BaseXmlHandler handler, String name, Attributes attributes) throws SAXException{
+	public final void startChild(BaseXmlHandler handler, String name, Attributes attributes) throws SAXException{
 		Color cr = null;
 		String tag = localName(name, handler);
 
@@ -164,7 +164,7 @@ public class ColorChoice extends ElementHandler {
 			
 			// The transform children update this.color in place, so endElement registers the
 			// transformed ARGB.
-			this.delegate(new ColorTransform(this.color), handler, name, attributes);
+			this.pushHandler(new ColorTransform(this.color), handler, name, attributes);
 		}else{
 			handler.skipElement();
 		}

@@ -34,7 +34,7 @@ public final class ColorTransform extends ElementHandler {
 	}
 
 	@Override
-	public final void onChild(BaseXmlHandler handler, String name, Attributes attributes) throws SAXException{
+	public final void startChild(BaseXmlHandler handler, String name, Attributes attributes) throws SAXException{
 		name = localName(name, handler);
 
 		if (name.compareTo("tint") == 0) {

@@ -85,7 +85,7 @@ public final class LineHandler extends SequentialElement implements FillTarget {
 	}
 
 	@Override
-	public final void onChild(BaseXmlHandler handler, String name, Attributes attributes) throws SAXException{
+	public final void startChild(BaseXmlHandler handler, String name, Attributes attributes) throws SAXException{
 		String tag = localName(name, handler);
 
 		// Dash names map to numeric codes stored in cap; dashDot and sysDashDot share code 3, and
@@ -136,6 +136,6 @@ public final class LineHandler extends SequentialElement implements FillTarget {
 		}
 		// Runs for every child, including prstDash, so the fill rules in the table are still
 		// applied.
-		super.onChild(handler, name, attributes);
+		super.startChild(handler, name, attributes);
 	}
 }

@@ -4,14 +4,14 @@ import com.lanrobex.zip.PackagePartReader;
 import com.lanrobex.office.xml.ElementHandler;
 import com.lanrobex.office.xml.NamespaceDecl;
 import com.lanrobex.office.xml.NamespaceEntry;
-import com.lanrobex.office.xml.PartBase;
+import com.lanrobex.office.xml.XmlPart;
 import com.lanrobex.office.xml.ProgressListener;
 
 /**
  * Represents an XML theme definition.
  *
  */
-public final class ThemePart extends PartBase {
+public final class ThemePart extends XmlPart {
 
 	/** Supported namespaces. */
 	protected static final NamespaceEntry[] NAMESPACES = {
@@ -40,7 +40,7 @@ public final class ThemePart extends PartBase {
 	 */
 	public ThemePart(PackagePartReader context, final String partName, ThemeData theme)
 			throws Exception {
-		super(context);
+		super(context, null);
 		this.partName = partName;
 		this.theme = new ThemeNode(theme);
 		// "word/theme/theme1.xml" gives baseDir "word/theme/" and file name "theme1.xml". A name
@@ -52,27 +52,27 @@ public final class ThemePart extends PartBase {
 		// parse.
 		relations = new ThemeRelations(context, baseDir, partFileName);
 
-		setNamespaces(NAMESPACES);
+		setPrefixMappings(NAMESPACES);
 	}
 
 	/**
 	 * Get the root element.
 	 */
 	@Override
-	public final NamespaceDecl getRoot() {
-		return findElement(-1000);
+	public final NamespaceDecl getRootNamespace() {
+		return findNamespaceByIndex(-1000);
 	}
 
 	public final void parse(ProgressListener listener)
 			throws Exception {
-		super.parse(openPart(partName), listener);
+		super.parse(openPartStream(partName), listener);
 	}
 
 	/**
 	 * Get the handler of the root element.
 	 */
 	@Override
-	public final ElementHandler getRootHandler() {
+	public final ElementHandler createRootHandler() {
 		return theme;
 	}
 }

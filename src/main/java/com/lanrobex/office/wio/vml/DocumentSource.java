@@ -6,8 +6,8 @@ import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.docmodel.style.StyleContext;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.data.Attribute;
-import com.lanrobex.office.xml.data.Record2;
+import com.lanrobex.office.xml.writer.Attribute;
+import com.lanrobex.office.xml.writer.Record2;
 
 import java.io.IOException;
 import java.util.LinkedList;

@@ -623,7 +623,7 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 		}
 		this.reportProgress(880);
 		this.phase = 1;
-		String s_ = partNames.packageInfo.mainPartPath;
+		String s_ = partNames.packageInfo.documentPath;
 		currentPart = s_;
 		VmlDocumentWriter r_ = new VmlDocumentWriter(zipOut_, s_, this);
 		MainPartWriter mw = new MainPartWriter(this);
@@ -1121,24 +1121,24 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 	public final void readRecord(Record2 r_) throws IOException {
 		// This writes up to three footer references and then up to three header references, in
 		// slot order, leaving out empty (-1) slots.
-		r_.startBlock(WordTags.FOOTER_REFS);
+		r_.startElement(WordTags.FOOTER_REFS);
 		for (int i = 0; i < 3; ++i) {
 			if (footerIds[i] != -1) {
 				r_.startElement(WordTags.FOOTER_REF);
-				r_.writeAttribute(XmlConstants.VALUE_ATTR, footerIds[i]);
-				r_.endStartTag();
+				r_.writeAttribute(XmlConstants.VAL, footerIds[i]);
+				r_.closeStartTag();
 			}
 		}
-		r_.endBlock(WordTags.FOOTER_REFS);
-		r_.startBlock(WordTags.HEADER_REFS);
+		r_.endElement(WordTags.FOOTER_REFS);
+		r_.startElement(WordTags.HEADER_REFS);
 		for (int i = 0; i < 3; ++i) {
 			if (headerIds[i] != -1) {
 				r_.startElement(WordTags.HEADER_REF);
-				r_.writeAttribute(XmlConstants.VALUE_ATTR, headerIds[i]);
-				r_.endStartTag();
+				r_.writeAttribute(XmlConstants.VAL, headerIds[i]);
+				r_.closeStartTag();
 			}
 		}
-		r_.endBlock(WordTags.HEADER_REFS);
+		r_.endElement(WordTags.HEADER_REFS);
 	}
 
 

@@ -15,8 +15,8 @@ import com.lanrobex.office.wio.docmodel.geometry.types.FillStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.writer.DiagramTypeMap;
 import com.lanrobex.office.word.render.LayoutItem;
-import com.lanrobex.office.xml.output.Attribute;
-import com.lanrobex.office.xml.output.Record2;
+import com.lanrobex.office.xml.writer.Attribute;
+import com.lanrobex.office.xml.writer.Record2;
 
 import java.io.IOException;
 import java.util.ArrayList;

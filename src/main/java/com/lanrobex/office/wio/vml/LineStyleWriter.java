@@ -88,7 +88,7 @@ public final class LineStyleWriter implements StartStopIo
 			// Borders are written only when a type or a width is known. All four sides get the
 			// same type and width.
 			if (type != null || wd != null){
-				writer.addNamespace(new Attribute("w10", "urn:schemas-microsoft-com:office:word"));
+				writer.setNamespace(new Attribute("w10", "urn:schemas-microsoft-com:office:word"));
 				
 				writer.startElement(WioTags.BORDER_TOP);
 				if (type != null)
@@ -120,7 +120,7 @@ public final class LineStyleWriter implements StartStopIo
 				// The w10 namespace is set just before the four border elements, and the namespace
 				// passed to the constructor is put back right after them. Anything written later
 				// then goes under the caller's namespace.
-				writer.addNamespace(namespace);
+				writer.setNamespace(namespace);
 			}
 		} else {
 			writer.startElement(WioTags.STROKE);

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.vml;
 
-import com.lanrobex.office.io.xml.Attribute;
-import com.lanrobex.office.io.xml.Record2;
+import com.lanrobex.office.xml.writer.Attribute;
+import com.lanrobex.office.xml.writer.Record2;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.geometry.BeginEndIo;
 import com.lanrobex.office.wio.docmodel.geometry.HorizontalPosition;

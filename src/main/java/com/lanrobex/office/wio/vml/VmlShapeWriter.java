@@ -19,7 +19,7 @@ import com.lanrobex.office.word.geom.custom.CustomPath;
 import com.lanrobex.office.word.geom.path.PathGeometry;
 import com.lanrobex.office.word.geom.preset.DefaultValues;
 import com.lanrobex.office.word.render.LayoutItem;
-import com.lanrobex.office.xml.stream.Record2;
+import com.lanrobex.office.xml.writer.Record2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public final class VmlShapeWriter implements IoTask {
 								+ "fd";
 						final String endAngleString = (long) ((startAngle + swingAngle) * 65536)
 								+ "fd";
-						out.b(null, VmlAttributes.START_ANGLE, startAngleString.getBytes());
-						out.b(null, VmlAttributes.END_ANGLE, endAngleString.getBytes());
+						out.writeAttribute(null, VmlAttributes.START_ANGLE, startAngleString.getBytes());
+						out.writeAttribute(null, VmlAttributes.END_ANGLE, endAngleString.getBytes());
 					}
 				}
 			}
@@ -111,7 +111,7 @@ public final class VmlShapeWriter implements IoTask {
 				+ Math.round(geom.height);
 		// coordsize is left out when both sides round to zero, for example a 0.4 by 0.3 geometry.
 		if (!originXString.equals("0,0")) {
-			out.b(null, VmlAttributes.COORD_SIZE,
+			out.writeAttribute(null, VmlAttributes.COORD_SIZE,
 					originXString.getBytes());
 		}
 
@@ -204,7 +204,7 @@ public final class VmlShapeWriter implements IoTask {
 			}
 			builder.append("e");
 		}
-		out.b(null, VmlAttributes.PATH, builder.toString()
+		out.writeAttribute(null, VmlAttributes.PATH, builder.toString()
 				.getBytes());
 	}
 
@@ -218,7 +218,7 @@ public final class VmlShapeWriter implements IoTask {
 		if (codeType != 0
 				&& codeType != 100) {
 			final String codeString = "#_x0000_t" + codeType;
-			output.b(null,
+			output.writeAttribute(null,
 					VmlAttributes.TYPE, codeString.getBytes());
 		}
 
@@ -247,7 +247,7 @@ public final class VmlShapeWriter implements IoTask {
 				}
 				String values = buff.substring(0, buff.length() - 1);
 				if (null != values && values.length() > 0) {
-					output.b(
+					output.writeAttribute(
 							null, VmlAttributes.ADJUSTMENTS, values.getBytes());
 				}
 			}
@@ -275,7 +275,7 @@ public final class VmlShapeWriter implements IoTask {
 				CustomPath vmlPath = (CustomPath) pathGeom;
 
 				final String codeString = "#_x0000_t" + codeType;
-				out.b(null, VmlAttributes.TYPE, codeString.getBytes());
+				out.writeAttribute(null, VmlAttributes.TYPE, codeString.getBytes());
 				Map<String, Double> defaults = defaultProp.adjustValues;
 				if (null != defaults && !defaults.isEmpty()) {
 					// A slot whose value is null or equals its fixed value is left empty: this
@@ -312,13 +312,13 @@ public final class VmlShapeWriter implements IoTask {
 						targetPresetValues1 += Math.round(adjValue.doubleValue());
 					}
 					if (targetPresetValues1.length() > 0) {
-						out.b(null, VmlAttributes.ADJUSTMENTS, targetPresetValues1.getBytes());
+						out.writeAttribute(null, VmlAttributes.ADJUSTMENTS, targetPresetValues1.getBytes());
 					}
 				}
 
 				final String positionValue = Math.round(vmlPath.coordWidth) + ","
 						+ Math.round(vmlPath.coordHeight);
-				out.b(null, VmlAttributes.COORD_SIZE,
+				out.writeAttribute(null, VmlAttributes.COORD_SIZE,
 						positionValue.getBytes());
 
 				// Two "wr" arcs. The first ends with nf and e, and the second continues with a
@@ -343,7 +343,7 @@ public final class VmlShapeWriter implements IoTask {
 						+ Math.round(vmlPath.lineX) + "," + Math.round(vmlPath.lineY)
 						+ "nsxe";
 
-				out.b(null, VmlAttributes.PATH, transformValue.getBytes());
+				out.writeAttribute(null, VmlAttributes.PATH, transformValue.getBytes());
 			}
 		}
 		else if (20 == codeType) {
@@ -388,9 +388,9 @@ public final class VmlShapeWriter implements IoTask {
 				                          (float) (originX + boxW) + "pt," + (float) (originY + boxH) + "pt";
 
 			if (from != null)
-				out.b(null, VmlAttributes.FROM, from.getBytes());
+				out.writeAttribute(null, VmlAttributes.FROM, from.getBytes());
 			if (to != null)
-				out.b(null, VmlAttributes.TO, to.getBytes());
+				out.writeAttribute(null, VmlAttributes.TO, to.getBytes());
 		} else if (2 == codeType) {
 			Map<String, Double> defaults = defaultProp.adjustValues;
 			if (null != defaults && !defaults.isEmpty()) {
@@ -404,7 +404,7 @@ public final class VmlShapeWriter implements IoTask {
 					final String targetPresetValues = Math
 							.round(adjValue)
 							+ "f";
-					out.b(null, VmlAttributes.ARC_SIZE, targetPresetValues.getBytes());
+					out.writeAttribute(null, VmlAttributes.ARC_SIZE, targetPresetValues.getBytes());
 				}
 			}
 		}
@@ -452,7 +452,7 @@ public final class VmlShapeWriter implements IoTask {
 		final String originXString = Math.round(canvasWidth) + ","
 				+ Math.round(canvasHeight);
 		if (!originXString.equals("0,0")) {
-			out.b(null, VmlAttributes.COORD_SIZE,
+			out.writeAttribute(null, VmlAttributes.COORD_SIZE,
 					originXString.getBytes());
 		}
 		/*
@@ -648,7 +648,7 @@ public final class VmlShapeWriter implements IoTask {
 			}
 			builder.append("e");
 		}
-		out.b(null, VmlAttributes.PATH, builder.toString()
+		out.writeAttribute(null, VmlAttributes.PATH, builder.toString()
 				.getBytes());
 	}
 }

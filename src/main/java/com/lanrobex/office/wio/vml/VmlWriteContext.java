@@ -14,8 +14,8 @@ import com.lanrobex.office.wio.docmodel.properties.TextStyle;
 import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.drawingml.theme.ThemeData;
-import com.lanrobex.office.xml.ElementListener;
-import com.lanrobex.office.xml.stream.Attribute;
+import com.lanrobex.office.xml.BaseXmlHandler.ElementListener;
+import com.lanrobex.office.xml.writer.Attribute;
 
 import java.util.LinkedList;
 import java.util.Map;

@@ -30,8 +30,8 @@ public final class AltChunkParser extends BaseRule implements AltChunkPrElement.
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		this.listener.accept(model);
 	}
 
@@ -48,12 +48,12 @@ public final class AltChunkParser extends BaseRule implements AltChunkPrElement.
 	}
 
 	@Override
-	public final void parseChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
+	public final void startChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
 
 		{
-			String localName = getLocalName(name, parent);
+			String localName = localName(name, parent);
 			if ("altChunkPr".equals(localName)) {
-				startChild(new AltChunkPrElement(this), parent, name, atts);
+				pushHandler(new AltChunkPrElement(this), parent, name, atts);
 				return;
 			}
 

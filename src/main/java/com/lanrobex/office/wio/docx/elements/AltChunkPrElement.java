@@ -34,16 +34,16 @@ public final class AltChunkPrElement extends BaseRule implements ValElement.ValL
     }
 
     @Override
-    protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-        super.finishElement(handler);
+    protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+        super.endElement(handler);
         this.listener.acceptAltChunkPr(this.altChunkPrProps);
     }
 
     @Override
     public final void startChild(BaseXmlHandler handler, String namespaceURI, Attributes attrs) throws SAXException {
-        String str = resolveName(namespaceURI, handler);
+        String str = localName(namespaceURI, handler);
         if ("matchSrc".equals(str)) {
-            startChildRule(new ValElement(this, "matchSrc"), handler, str, attrs);
+            pushHandler(new ValElement(this, "matchSrc"), handler, str, attrs);
         } else {
             handler.skipElement();
         }

@@ -33,16 +33,16 @@ public final class BlipFillHandler extends BaseRule implements
     }
 
     @Override
-    protected final void onFinish(BaseXmlHandler handler)
+    protected final void endElement(BaseXmlHandler handler)
             throws ParseException2 {
-        super.onFinish(handler);
+        super.endElement(handler);
         this.listener.accept(model);
     }
 
     @Override
-    public final void readAttributes(String s, Attributes attributes,
+    public final void startElement(String s, Attributes attributes,
                                      BaseXmlHandler handler) throws ParseException2 {
-        super.readAttributes(s, attributes, handler);
+        super.startElement(s, attributes, handler);
         String v = attributes.getValue("dpi");
         if (v != null) {
             model.name = v;
@@ -54,23 +54,23 @@ public final class BlipFillHandler extends BaseRule implements
     }
 
     @Override
-    public final void parseChild(BaseXmlHandler handler, String qName,
+    public final void startChild(BaseXmlHandler handler, String qName,
                                  Attributes attributes) throws SAXException {
         // Child names are resolved in namespace -1000. A child with the same local name under
         // another namespace is skipped.
         String localName = localName(qName,
                 handler.findNamespaceByIndex(-1000));
         if ("blip".equals(localName)) {
-            pushChild(new BlipHandler(this), handler, qName, attributes);
+            pushHandler(new BlipHandler(this), handler, qName, attributes);
         } else if ("srcRect".equals(localName)) {
             // srcRect goes through FillToRectElement with its own tag, so it arrives as a
             // RelativeRect via addFillEffect.
-            pushChild(new FillToRectElement(this, "srcRect"), handler, qName,
+            pushHandler(new FillToRectElement(this, "srcRect"), handler, qName,
                     attributes);
         } else if ("tile".equals(localName)) {
-            pushChild(new TileHandler(this), handler, qName, attributes);
+            pushHandler(new TileHandler(this), handler, qName, attributes);
         } else if ("stretch".equals(localName)) {
-            pushChild(new StretchHandler(this), handler, qName, attributes);
+            pushHandler(new StretchHandler(this), handler, qName, attributes);
         } else {
             // Any other child is skipped and adds nothing to the model.
             handler.skipElement();

@@ -45,14 +45,14 @@ public final class BlipHandler extends BaseRule implements AlphaModHandler.Liste
 	}
 
 	@Override
-	protected final void onFinish(BaseXmlHandler handler) throws ParseException2 {
-		super.onFinish(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		this.listener.accept(model);
 	}
 
 	@Override
-	public final void readAttributes(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(s, attributes, handler);
+	public final void startElement(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(s, attributes, handler);
 		// the embed attribute is qualified with the relationships namespace prefix
 		final String prefix = handler.findNamespaceByIndex(-200).prefix;
 		// An absent embed, link or cstate attribute leaves its field untouched. link and cstate
@@ -73,11 +73,11 @@ public final class BlipHandler extends BaseRule implements AlphaModHandler.Liste
 	}
 
 	@Override
-	public final void parseChild(BaseXmlHandler handler, String qName, Attributes attributes) throws SAXException {
+	public final void startChild(BaseXmlHandler handler, String qName, Attributes attributes) throws SAXException {
 		String localName = localName(qName, handler.findNamespaceByIndex(-1000));
 		// Every other effect child is skipped, so it reaches neither children nor a typed slot.
 		if ("alphaModFix".equals(localName)) {
-			pushChild(new AlphaModHandler(this), handler, qName, attributes);
+			pushHandler(new AlphaModHandler(this), handler, qName, attributes);
 		} else {
 			handler.skipElement();
 			return;

@@ -26,9 +26,9 @@ public final class BookmarkStartHandler extends LeafElementHandler {
     }
 
     @Override
-    public final void readAttributes(String s, Attributes attributes,
+    public final void startElement(String s, Attributes attributes,
                                      BaseXmlHandler handler) throws ParseException2 {
-        super.readAttributes(s, attributes, handler);
+        super.startElement(s, attributes, handler);
         // All attributes are looked up under the prefix found for namespace -1. An unprefixed id
         // or name is not found and the field keeps its default.
         final String prefix = handler.findNamespaceByIndex(-1).prefix;

@@ -26,8 +26,8 @@ public final class BorderHandler extends LeafElementHandler {
 	}
 
 	@Override
-	public final void readAttributes(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(s, attributes, handler);
+	public final void startElement(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(s, attributes, handler);
 		// Values are kept as raw strings with no range check. Absent attributes leave the model
 		// defaults.
 		final String prefix = handler.findNamespaceByIndex(-1).prefix;

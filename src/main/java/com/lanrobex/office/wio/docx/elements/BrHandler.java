@@ -26,9 +26,9 @@ public final class BrHandler extends LeafElementHandler {
     }
 
     @Override
-    public final void readAttributes(String s, Attributes attributes,
+    public final void startElement(String s, Attributes attributes,
                                      BaseXmlHandler handler) throws ParseException2 {
-        super.readAttributes(s, attributes, handler);
+        super.startElement(s, attributes, handler);
         // Attributes match only when written with the prefix for namespace -1.
         final String prefix = handler.findNamespaceByIndex(-1).prefix;
         String s2 = attributes.getValue(prefix + "type");

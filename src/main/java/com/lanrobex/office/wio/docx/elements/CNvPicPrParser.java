@@ -25,8 +25,8 @@ public final class CNvPicPrParser extends BaseRule implements PicLocksElement.Pi
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		this.listener.accept(model);
 	}
 
@@ -40,14 +40,14 @@ public final class CNvPicPrParser extends BaseRule implements PicLocksElement.Pi
 	}
 
 	@Override
-	public final void parseChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
+	public final void startChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
 
 		{
 			// Children are matched only in the namespace at index -1002, the same index given to
 			// the base class, so picLocks in any other namespace is skipped.
-			String localName = getLocalNameInNamespace(name, parent.findNamespaceByIndex(-1002));
+			String localName = localName(name, parent.findNamespaceByIndex(-1002));
 			if ("picLocks".equals(localName)) {
-				startChild(new PicLocksElement(this), parent, name, atts);
+				pushHandler(new PicLocksElement(this), parent, name, atts);
 				return;
 			}
 

@@ -26,8 +26,8 @@ public final class CellMergeHandler extends LeafElementHandler {
 	}
 
 	@Override
-	public final void readAttributes(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(s, attributes, handler);
+	public final void startElement(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(s, attributes, handler);
 		// Each attribute matches only with the namespace -1 prefix. Missing ones keep the model
 		// defaults.
 		final String prefix = handler.findNamespaceByIndex(-1).prefix;

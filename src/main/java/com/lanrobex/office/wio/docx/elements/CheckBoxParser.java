@@ -33,8 +33,8 @@ PrefixedValHandler.Callback, ValElement.ValListener {
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		// Sent only after every child has been added to the model.
 		listener.accept(this.model);
 	}
@@ -46,21 +46,21 @@ PrefixedValHandler.Callback, ValElement.ValListener {
 
 	@Override
 	public final void startChild(BaseXmlHandler handler, String namespace, Attributes atts) throws SAXException {
-		String localName = getLocalName(namespace, handler);
+		String localName = localName(namespace, handler);
 		if ("size".equals(localName)) {
 			// size goes through PrefixedValHandler and comes back as a HalfPointMeasure. The three
 			// flags each come back as an OnOff through addProperty.
 			PrefixedValHandler child = new PrefixedValHandler(this, "size");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("sizeAuto".equals(localName)) {
 			ValElement child = new ValElement(this, "sizeAuto");
-			delegate(child, handler, localName, atts);
+			pushHandler(child, handler, localName, atts);
 		} else if ("default2".equals(localName)) {
 			ValElement child = new ValElement(this, "default2");
-			delegate(child, handler, localName, atts);
+			pushHandler(child, handler, localName, atts);
 		} else if ("checked".equals(localName)) {
 			ValElement child = new ValElement(this, "checked");
-			delegate(child, handler, localName, atts);
+			pushHandler(child, handler, localName, atts);
 		} else {
 			handler.skipElement();
 		}

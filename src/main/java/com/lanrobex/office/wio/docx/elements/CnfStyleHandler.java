@@ -26,8 +26,8 @@ public final class CnfStyleHandler extends LeafElementHandler {
 	}
 
 	@Override
-	public final void readAttributes(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(s, attributes, handler);
+	public final void startElement(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(s, attributes, handler);
 		// Every name is built from the namespace -1 prefix. An attribute written without it counts
 		// as absent, and the field keeps its default.
 		final String prefix = handler.findNamespaceByIndex(-1).prefix;

@@ -26,8 +26,8 @@ public final class ColHandler extends LeafElementHandler {
 	}
 
 	@Override
-	public final void readAttributes(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(s, attributes, handler);
+	public final void startElement(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(s, attributes, handler);
 		// An unprefixed w or space is not found.
 		final String prefix = handler.findNamespaceByIndex(-1).prefix;
 		String s2 = attributes.getValue(prefix + "w");

@@ -36,15 +36,15 @@ public final class ColorHandler extends BaseRule implements HslColorHandler.Call
     }
 
     @Override
-    protected void onFinish(BaseXmlHandler handler) throws ParseException2 {
-        super.onFinish(handler);
+    protected void endElement(BaseXmlHandler handler) throws ParseException2 {
+        super.endElement(handler);
         // Called after all children, so the choice is complete. If no known child was present, the
         // choice is empty.
         listener.accept(color);
     }
 
     @Override
-    public void parseChild(BaseXmlHandler baseXmlHandler, String elementName, Attributes attrs)
+    public void startChild(BaseXmlHandler baseXmlHandler, String elementName, Attributes attrs)
                     throws SAXException {
         // Child names are resolved against namespace index -1000. The same element under another
         // namespace does not match and is skipped.
@@ -55,22 +55,22 @@ public final class ColorHandler extends BaseRule implements HslColorHandler.Call
         // matching accept method below.
         if ("scrgbClr".equals(localName)) {
             ScRgbColorHandler subHandler = new ScRgbColorHandler(this);
-            startChild(subHandler, baseXmlHandler, elementName, attrs);
+            pushHandler(subHandler, baseXmlHandler, elementName, attrs);
         } else if ("srgbClr".equals(localName)) {
             SRgbColorHandler subHandler = new SRgbColorHandler(this);
-            startChild(subHandler, baseXmlHandler, elementName, attrs);
+            pushHandler(subHandler, baseXmlHandler, elementName, attrs);
         } else if ("hslClr".equals(localName)) {
             HslColorHandler subHandler = new HslColorHandler(this);
-            startChild(subHandler, baseXmlHandler, elementName, attrs);
+            pushHandler(subHandler, baseXmlHandler, elementName, attrs);
         } else if ("sysClr".equals(localName)) {
             SysColorHandler subHandler = new SysColorHandler(this);
-            startChild(subHandler, baseXmlHandler, elementName, attrs);
+            pushHandler(subHandler, baseXmlHandler, elementName, attrs);
         } else if ("schemeClr".equals(localName)) {
             SchemeColorHandler subHandler = new SchemeColorHandler(this);
-            startChild(subHandler, baseXmlHandler, elementName, attrs);
+            pushHandler(subHandler, baseXmlHandler, elementName, attrs);
         } else if ("prstClr".equals(localName)) {
             PrstClrHandler subHandler = new PrstClrHandler(this);
-            startChild(subHandler, baseXmlHandler, elementName, attrs);
+            pushHandler(subHandler, baseXmlHandler, elementName, attrs);
         } else {
             // Any other child is skipped with its content.
             baseXmlHandler.skipElement();

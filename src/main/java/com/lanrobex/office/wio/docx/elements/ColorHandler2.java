@@ -27,9 +27,9 @@ public final class ColorHandler2 extends LeafElementHandler {
 
 
     @Override
-    public final void readAttributes(String s, Attributes attributes,
+    public final void startElement(String s, Attributes attributes,
                                      BaseXmlHandler handler) throws ParseException2 {
-        super.readAttributes(s, attributes, handler);
+        super.startElement(s, attributes, handler);
         // Only prefixed names match. A missing attribute leaves its field at the default.
         final String prefix = handler.findNamespaceByIndex(-1).prefix;
         String s2 = attributes.getValue(prefix + "val");

@@ -31,21 +31,21 @@ public final class CustomDashHandler extends BaseRule implements DataStoreHandle
 				}
 
 				@Override
-				protected void onFinish(final BaseXmlHandler handler) throws ParseException2 {
-								super.onFinish(handler);
+				protected void endElement(final BaseXmlHandler handler) throws ParseException2 {
+								super.endElement(handler);
 								// The parent receives the list after all ds children have been
 								// added. With no ds children, it gets an empty list.
 								parent.accept(customDash);
 				}
 
 				@Override
-				public void parseChild(final BaseXmlHandler baseXmlHandler, final String elementName, final Attributes attrs) throws SAXException {
+				public void startChild(final BaseXmlHandler baseXmlHandler, final String elementName, final Attributes attrs) throws SAXException {
 								// Child names are resolved against namespace index -1000.
 								final String localName = localName(elementName, baseXmlHandler.findNamespaceByIndex(-1000));
 
 								if ("ds".equals(localName)) {
 												final DataStoreHandler subHandler = new DataStoreHandler(this);
-												startChild(subHandler, baseXmlHandler, elementName, attrs);
+												pushHandler(subHandler, baseXmlHandler, elementName, attrs);
 								} else {
 												baseXmlHandler.skipElement();
 								}

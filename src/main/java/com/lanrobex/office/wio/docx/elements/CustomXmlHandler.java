@@ -54,8 +54,8 @@ public final class CustomXmlHandler extends BaseRule implements
 	}
 
 	@Override
-	protected void onFinish(BaseXmlHandler handler) throws ParseException2 {
-		super.onFinish(handler);
+	protected void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		// The run is delivered only at finish, so the parent receives it after every child has
 		// been added.
 		parent.accept(customXml);
@@ -97,146 +97,146 @@ public final class CustomXmlHandler extends BaseRule implements
 	 *            the handler being used to parse the input file
 	 */
 	@Override
-	public void parseChild(BaseXmlHandler baseXmlHandler, String qName,
+	public void startChild(BaseXmlHandler baseXmlHandler, String qName,
 			Attributes attrs) throws SAXException {
 		// Matching is by local name, so the prefix on the child element does not matter.
 		String localName = localName(qName, baseXmlHandler);
 
 		if ("customXmlPr".equals(localName)) {
 			CustomXmlPrHandler subHandler = new CustomXmlPrHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}
 		else if ("customXml".equals(localName)) {
 			// A nested customXml reports to this handler, so it becomes a child of this run rather
 			// than a sibling of it.
 			CustomXmlHandler subHandler = new CustomXmlHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}
 		else if ("smartTag".equals(localName)) {
 			SmartTagHandler subHandler = new SmartTagHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}
 		else if ("sdt".equals(localName)) {
 			SdtRunHandler subHandler = new SdtRunHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}
 		else if ("dir".equals(localName)) {
 			DirHandler subHandler = new DirHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}
 		else if ("bdo".equals(localName)) {
 			BdoHandler subHandler = new BdoHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}
 		else if ("r".equals(localName)) {
 			RunHandler subHandler = new RunHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("proofErr".equals(localName)) {
 			ProofErrHandler subHandler = new ProofErrHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("permStart".equals(localName)) {
 			PermStartElement subHandler = new PermStartElement(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("permEnd".equals(localName)) {
 			PermEndElement subHandler = new PermEndElement(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("bookmarkStart".equals(localName)) {
 			BookmarkStartHandler subHandler = new BookmarkStartHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("bookmarkEnd".equals(localName)) {
 			// The bookmark, move and comment end markers, and commentRangeStart, share
 			// MarkStartParser; the tag passed in keeps them apart. Move range starts use
 			// RevisionMarkParser instead.
 			MarkStartParser subHandler = new MarkStartParser(this,
 					"bookmarkEnd");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("moveFromRangeStart".equals(localName)) {
 			RevisionMarkParser subHandler = new RevisionMarkParser(this,
 					"moveFromRangeStart");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("moveFromRangeEnd".equals(localName)) {
 			MarkStartParser subHandler = new MarkStartParser(this,
 					"moveFromRangeEnd");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("moveToRangeStart".equals(localName)) {
 			RevisionMarkParser subHandler = new RevisionMarkParser(this,
 					"moveToRangeStart");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("moveToRangeEnd".equals(localName)) {
 			MarkStartParser subHandler = new MarkStartParser(this,
 					"moveToRangeEnd");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("commentRangeStart".equals(localName)) {
 			MarkStartParser subHandler = new MarkStartParser(this,
 					"commentRangeStart");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("commentRangeEnd".equals(localName)) {
 			MarkStartParser subHandler = new MarkStartParser(this,
 					"commentRangeEnd");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("customXmlInsRangeStart".equals(localName)) {
 			// Each customXml range pair uses RangeMarkerElement for the start and ElementIdParser
 			// for the end. The tag records which pair it is.
 			RangeMarkerElement subHandler = new RangeMarkerElement(this,
 					"customXmlInsRangeStart");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("customXmlInsRangeEnd".equals(localName)) {
 			ElementIdParser subHandler = new ElementIdParser(this,
 					"customXmlInsRangeEnd");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("customXmlDelRangeStart".equals(localName)) {
 			RangeMarkerElement subHandler = new RangeMarkerElement(this,
 					"customXmlDelRangeStart");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("customXmlDelRangeEnd".equals(localName)) {
 			ElementIdParser subHandler = new ElementIdParser(this,
 					"customXmlDelRangeEnd");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("customXmlMoveFromRangeStart".equals(localName)) {
 			RangeMarkerElement subHandler = new RangeMarkerElement(this,
 					"customXmlMoveFromRangeStart");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("customXmlMoveFromRangeEnd".equals(localName)) {
 			ElementIdParser subHandler = new ElementIdParser(this,
 					"customXmlMoveFromRangeEnd");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("customXmlMoveToRangeStart".equals(localName)) {
 			RangeMarkerElement subHandler = new RangeMarkerElement(this,
 					"customXmlMoveToRangeStart");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("customXmlMoveToRangeEnd".equals(localName)) {
 			ElementIdParser subHandler = new ElementIdParser(this,
 					"customXmlMoveToRangeEnd");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("ins".equals(localName)) {
 			// ins, del, moveFrom and moveTo share TrackChangeParser and differ only by tag.
 			TrackChangeParser subHandler = new TrackChangeParser(this, "ins");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("del".equals(localName)) {
 			TrackChangeParser subHandler = new TrackChangeParser(this, "del");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("moveFrom".equals(localName)) {
 			TrackChangeParser subHandler = new TrackChangeParser(this,
 					"moveFrom");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("moveTo".equals(localName)) {
 			TrackChangeParser subHandler = new TrackChangeParser(this, "moveTo");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("oMathPara".equals(localName)) {
 			OMathParaParser subHandler = new OMathParaParser(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("oMath".equals(localName)) {
 			OMathParser subHandler = new OMathParser(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}else if ("fldSimple".equals(localName)) {
 			FldSimpleParser subHandler = new FldSimpleParser(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}else if ("hyperlink".equals(localName)) {
 			HyperlinkHandler subHandler = new HyperlinkHandler(this);
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}else if ("subDoc".equals(localName)) {
 			MovieElement subHandler = new MovieElement(this, "subDoc");
-			startChild(subHandler, baseXmlHandler, qName, attrs);
+			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}
 		else {
 			// Unrecognised children are skipped together with their content and add nothing to the

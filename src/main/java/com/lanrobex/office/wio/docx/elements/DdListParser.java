@@ -33,8 +33,8 @@ ValueHandler.ValueListener, DocPartHandler2.Listener {
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		// Sent at the closing tag, so the listener sees every list entry.
 		listener.accept(model);
 	}
@@ -46,18 +46,18 @@ ValueHandler.ValueListener, DocPartHandler2.Listener {
 
 	@Override
 	public final void startChild(BaseXmlHandler handler, String namespace, Attributes atts) throws SAXException {
-		String localName = getLocalName(namespace, handler);
+		String localName = localName(namespace, handler);
 		if ("result".equals(localName)) {
 			ValueHandler child = new ValueHandler(this, "result");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("default2".equals(localName)) {
 			ValueHandler child = new ValueHandler(this, "default2");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("listEntry".equals(localName)) {
 			// listEntry may repeat. Each occurrence gets a new handler and adds its own
 			// StringValue, so entry order follows the document.
 			DocPartHandler2 child = new DocPartHandler2(this, "listEntry");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else {
 			handler.skipElement();
 		}

@@ -62,7 +62,7 @@ public final class DocPartsHandler extends BaseRule implements DocPartHandler2.L
         final Attributes atts) throws SAXException {
     	String ln = localName(uri, handler);
     	if ("docPart".equals(ln)) {
-    		startChildHandler(new DocPartHandler2(this, "docPart"), handler, uri, atts);
+    		pushHandler(new DocPartHandler2(this, "docPart"), handler, uri, atts);
     	} else {
     		handler.skipElement();
     	}

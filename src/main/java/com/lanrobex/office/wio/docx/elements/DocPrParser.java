@@ -24,8 +24,8 @@ public final class DocPrParser extends BaseRule {
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		this.listener.accept(model);
 	}
 
@@ -58,7 +58,7 @@ public final class DocPrParser extends BaseRule {
 	}
 
 	@Override
-	public final void parseChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
+	public final void startChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
 		// Every child is skipped, so only the start tag's attributes reach the model; it is
 		// reported when the element closes.
 		parent.skipElement();

@@ -33,8 +33,8 @@ InlineHandler.Listener, AnchorHandler.Listener {
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		// The listener is called only at the closing tag, so it sees every inline and anchor child
 		// already added.
 		listener.accept(model);
@@ -50,13 +50,13 @@ InlineHandler.Listener, AnchorHandler.Listener {
 			Attributes atts) throws SAXException {
 		// Child names are matched against the namespace at index -1001. Any child other than
 		// inline or anchor is skipped.
-		String localName = getLocalNameIn(namespace, handler.findNamespaceByIndex(-1001));
+		String localName = localName(namespace, handler.findNamespaceByIndex(-1001));
 		if ("inline".equals(localName)) {
 			InlineHandler child = new InlineHandler(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("anchor".equals(localName)) {
 			AnchorHandler child = new AnchorHandler(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else {
 			handler.skipElement();
 		}

@@ -36,8 +36,8 @@ NumFmtParser.NumFmtListener, NumRestartParser.NumRestartListener {
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		// The model is handed over only after all children have been added.
 		listener.accept(model);
 	}
@@ -51,21 +51,21 @@ NumFmtParser.NumFmtListener, NumRestartParser.NumRestartListener {
 	public final void startChild(BaseXmlHandler handler, String namespace, Attributes atts) throws SAXException {
 		// Names are resolved through getLocalName rather than a fixed namespace index. Unknown
 		// children are skipped.
-		String localName = getLocalName(namespace, handler);
+		String localName = localName(namespace, handler);
 		if ("pos".equals(localName)) {
 			PosParser child = new PosParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("numFmt".equals(localName)) {
 			NumFmtParser child = new NumFmtParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("numStart".equals(localName)) {
 			// numStart has no dedicated parser. The generic ValueHandler is given the element
 			// name, so the name passed here decides which element it reads.
 			ValueHandler child = new ValueHandler(this, "numStart");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("numRestart".equals(localName)) {
 			NumRestartParser child = new NumRestartParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else {
 			handler.skipElement();
 		}

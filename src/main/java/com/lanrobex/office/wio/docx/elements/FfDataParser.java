@@ -44,8 +44,8 @@ TextInputParser.TextInputListener, MacroNameParser.MacroNameListener, ValElement
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		// Reported at the closing tag, after the nested parsers have finished and added their own
 		// models.
 		listener.accept(this.model);
@@ -60,51 +60,51 @@ TextInputParser.TextInputListener, MacroNameParser.MacroNameListener, ValElement
 	public final void startChild(BaseXmlHandler handler, String namespace, Attributes atts) throws SAXException {
 		// Each child name maps to exactly one handler. Names not listed below are skipped with
 		// their content.
-		String localName = getLocalName(namespace, handler);
+		String localName = localName(namespace, handler);
 		if ("name".equals(localName)) {
 			NameParser child = new NameParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("label".equals(localName)) {
 			ValueHandler child = new ValueHandler(this, "label");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("tabIndex".equals(localName)) {
 			// tabIndex uses ValueElement2 rather than ValueHandler. It is the source of the
 			// UnsignedDecimalNumber accepted below.
 			ValueElement2 child = new ValueElement2(this, "tabIndex");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("enabled".equals(localName)) {
 			// enabled and calcOnExit share ValElement. Both arrive through addProperty(OnOff),
 			// with the element name given here.
 			ValElement child = new ValElement(this, "enabled");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("calcOnExit".equals(localName)) {
 			ValElement child = new ValElement(this, "calcOnExit");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("entryMacro".equals(localName)) {
 			// One MacroNameParser class serves both macros. The name passed selects which element
 			// it matches.
 			MacroNameParser child = new MacroNameParser(this, "entryMacro");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("exitMacro".equals(localName)) {
 			MacroNameParser child = new MacroNameParser(this, "exitMacro");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("helpText".equals(localName)) {
 			HelpTextParser child = new HelpTextParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("statusText".equals(localName)) {
 			StatusTextParser child = new StatusTextParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("checkBox".equals(localName)) {
 			// This object acts as the nested parser's listener, so its finished FormCheckBox comes
 			// back through accept.
 			CheckBoxParser child = new CheckBoxParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("ddList".equals(localName)) {
 			DdListParser child = new DdListParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("textInput".equals(localName)) {
 			TextInputParser child = new TextInputParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else {
 			handler.skipElement();
 		}

@@ -67,14 +67,14 @@ public final class FldCharHandler extends BaseRule implements
 	}
 
 	@Override
-	public void startChildElement(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
-		String localName = getLocalName(uri, reader);
+	public void startChild(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
+		String localName = localName(uri, reader);
 		if ("fldData".equals(localName)) {
-			pushChild(new FldDataHandler(this, "fldData"), reader, uri, attributes);
+			pushHandler(new FldDataHandler(this, "fldData"), reader, uri, attributes);
 		} else if ("ffData".equals(localName)) {
-			pushChild(new FfDataParser(this), reader, uri, attributes);
+			pushHandler(new FfDataParser(this), reader, uri, attributes);
 		} else if ("numberingChange".equals(localName)) {
-			pushChild(new NumberingChangeElement(this), reader, uri, attributes);
+			pushHandler(new NumberingChangeElement(this), reader, uri, attributes);
 		} else {
 			// Unrecognized children are skipped and add nothing to the model.
 			reader.skipElement();

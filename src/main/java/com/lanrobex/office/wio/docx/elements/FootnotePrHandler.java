@@ -52,18 +52,18 @@ public final class FootnotePrHandler extends BaseRule implements
 	}
 
 	@Override
-	public void startChildElement(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
-		String localName = getLocalName(uri, reader);
+	public void startChild(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
+		String localName = localName(uri, reader);
 		if ("pos".equals(localName)) {
-			pushChild(new PosHandler(this), reader, uri, attributes);
+			pushHandler(new PosHandler(this), reader, uri, attributes);
 		} else if ("numFmt".equals(localName)) {
-			pushChild(new NumFmtParser(this), reader, uri, attributes);
+			pushHandler(new NumFmtParser(this), reader, uri, attributes);
 		} else if ("numStart".equals(localName)) {
 			// numStart has no dedicated handler. The generic ValueHandler reports it as a
 			// DecimalNumber tagged numStart, which arrives through accept.
-			pushChild(new ValueHandler(this, "numStart"), reader, uri, attributes);
+			pushHandler(new ValueHandler(this, "numStart"), reader, uri, attributes);
 		} else if ("numRestart".equals(localName)) {
-			pushChild(new NumRestartParser(this), reader, uri, attributes);
+			pushHandler(new NumRestartParser(this), reader, uri, attributes);
 		} else {
 			// Unrecognized children are skipped and leave no trace in the model.
 			reader.skipElement();

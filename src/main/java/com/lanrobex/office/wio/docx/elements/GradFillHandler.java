@@ -62,19 +62,19 @@ public final class GradFillHandler extends BaseRule implements
 	}
 
 	@Override
-	public void startChildElement(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
+	public void startChild(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
 		// Child names are resolved under namespace index -1000.
 		String localName = localName(uri, reader.findNamespaceByIndex(-1000));
 		if ("gsLst".equals(localName)) {
-			pushChild(new GradStopListHandler(this), reader, uri, attributes);
+			pushHandler(new GradStopListHandler(this), reader, uri, attributes);
 		} else if ("lin".equals(localName)) {
-			pushChild(new LinearGradientHandler(this), reader, uri, attributes);
+			pushHandler(new LinearGradientHandler(this), reader, uri, attributes);
 		} else if ("path".equals(localName)) {
-			pushChild(new PathElement(this), reader, uri, attributes);
+			pushHandler(new PathElement(this), reader, uri, attributes);
 		} else if ("tileRect".equals(localName)) {
 			// tileRect reuses FillToRectElement with its own tag, so it arrives as a RelativeRect
 			// through accept.
-			pushChild(new FillToRectElement(this,"tileRect"), reader, uri, attributes);
+			pushHandler(new FillToRectElement(this,"tileRect"), reader, uri, attributes);
 		} else {
 			// Unrecognized children are skipped.
 			reader.skipElement();

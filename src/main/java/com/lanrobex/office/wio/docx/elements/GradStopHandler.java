@@ -62,22 +62,22 @@ public final class GradStopHandler extends BaseRule implements
 	}
 
 	@Override
-	public void startChildElement(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
+	public void startChild(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
 		// Six color forms are accepted under namespace index -1000. Anything else, including a
 		// nested gs, is skipped.
 		String localName = localName(uri, reader.findNamespaceByIndex(-1000));
 		if ("scrgbClr".equals(localName)) {
-			pushChild(new ScRgbClrHandler(this), reader, uri, attributes);
+			pushHandler(new ScRgbClrHandler(this), reader, uri, attributes);
 		} else if ("srgbClr".equals(localName)) {
-			pushChild(new SRgbClrHandler(this), reader, uri, attributes);
+			pushHandler(new SRgbClrHandler(this), reader, uri, attributes);
 		} else if ("hslClr".equals(localName)) {
-			pushChild(new HslColorHandler(this), reader, uri, attributes);
+			pushHandler(new HslColorHandler(this), reader, uri, attributes);
 		} else if ("sysClr".equals(localName)) {
-			pushChild(new SysClrHandler(this), reader, uri, attributes);
+			pushHandler(new SysClrHandler(this), reader, uri, attributes);
 		} else if ("schemeClr".equals(localName)) {
-			pushChild(new SchemeClrHandler(this), reader, uri, attributes);
+			pushHandler(new SchemeClrHandler(this), reader, uri, attributes);
 		} else if ("prstClr".equals(localName)) {
-			pushChild(new PrstClrHandler(this), reader, uri, attributes);
+			pushHandler(new PrstClrHandler(this), reader, uri, attributes);
 		} else {
 			reader.skipElement();
 		}

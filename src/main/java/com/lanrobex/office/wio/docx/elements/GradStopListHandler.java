@@ -41,13 +41,13 @@ public final class GradStopListHandler extends BaseRule implements
 	}
 
 	@Override
-	public void startChildElement(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
+	public void startChild(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
 		String localName = localName(uri, reader.findNamespaceByIndex(-1000));
 
 		// Only gs children count and other elements are skipped, so an empty list is still
 		// reported.
 		if ("gs".equals(localName)) {
-			pushChild(new GradStopHandler(this), reader, uri, attributes);
+			pushHandler(new GradStopHandler(this), reader, uri, attributes);
 		} else {
 			reader.skipElement();
 		}

@@ -49,13 +49,13 @@ public final class GraphicDataHandler extends BaseRule implements
 	}
 
 	@Override
-	public void startChildElement(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
+	public void startChild(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
 		// Children are matched under namespace index -1002 rather than the -1000 given to super,
 		// so pic is recognized only in that namespace.
 		String localName = localName(uri, reader.findNamespaceByIndex(-1002));
 
 		if ("pic".equals(localName)) {
-			pushChild(new PicParser(this), reader, uri, attributes);
+			pushHandler(new PicParser(this), reader, uri, attributes);
 		} else {
 			reader.skipElement();
 		}

@@ -28,17 +28,17 @@ public final class GraphicFrameLocksHandler extends BaseRule {
 	}
 
 	@Override
-	protected void onFinish(BaseXmlHandler _interface)
+	protected void endElement(BaseXmlHandler _interface)
 			throws ParseException2 {
-		super.onFinish(_interface);
+		super.endElement(_interface);
 		// The listener runs only when the element closes, so the object it gets already holds
 		// every lock attribute that was present.
 		listener.accept(frameLocks);
 	}
 
 	@Override
-	public void readAttributes(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
-		super.readAttributes(namespace, attributes, _interface);
+	public void startElement(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
+		super.startElement(namespace, attributes, _interface);
 
 		// Values are kept as raw strings. An attribute that is absent leaves its field as the
 		// constructor left it.
@@ -69,7 +69,7 @@ public final class GraphicFrameLocksHandler extends BaseRule {
 	}
 
 	@Override
-	public void parseChild(BaseXmlHandler _interface, String namespace,
+	public void startChild(BaseXmlHandler _interface, String namespace,
 			Attributes attributes) throws SAXException {
 		// Child elements carry nothing this handler uses, so each one is skipped with all its
 		// content.

@@ -29,24 +29,24 @@ public final class GraphicHandler extends BaseRule implements GraphicDataHandler
 	}
 
 	@Override
-	protected void onFinish(BaseXmlHandler _interface)
+	protected void endElement(BaseXmlHandler _interface)
 			throws ParseException2 {
-		super.onFinish(_interface);
+		super.endElement(_interface);
 		listener.accept(graphic);
 	}
 
 	@Override
-	public void readAttributes(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
-		super.readAttributes(namespace, attributes, _interface);
+	public void startElement(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
+		super.startElement(namespace, attributes, _interface);
 	}
 
 	@Override
-	public void parseChild(BaseXmlHandler _interface, String namespace,
+	public void startChild(BaseXmlHandler _interface, String namespace,
 			Attributes attributes) throws SAXException {
 		// The child name is resolved against namespace index -1000, the same index the constructor
 		// passes. Any other child is skipped.
-		if ("graphicData".equals(getLocalName(namespace, _interface.findNamespaceByIndex(-1000)))) {
-			parseWith(new GraphicDataHandler(this), _interface, namespace, attributes);
+		if ("graphicData".equals(localName(namespace, _interface.findNamespaceByIndex(-1000)))) {
+			pushHandler(new GraphicDataHandler(this), _interface, namespace, attributes);
 		} else {
 			_interface.skipElement();
 		}

@@ -26,8 +26,8 @@ public final class GrayHandler extends LeafElementHandler {
 	}
 
 	@Override
-	public void readAttributes(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
-		super.readAttributes(namespace, attributes, _interface);
+	public void startElement(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
+		super.startElement(namespace, attributes, _interface);
 
 		// The listener runs as soon as the start tag is read, not when the element ends.
 		listener.accept(gray);

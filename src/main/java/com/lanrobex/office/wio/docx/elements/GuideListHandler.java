@@ -41,11 +41,11 @@ public final class GuideListHandler extends BaseRule implements
 	}
 
 	@Override
-	public void startChildElement(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
+	public void startChild(BaseXmlHandler reader, String uri, Attributes attributes) throws SAXException {
 		// Children are matched under namespace index -1000; anything other than gd is skipped.
 		String localName = localName(uri, reader.findNamespaceByIndex(-1000));
 		if ("gd".equals(localName)) {
-			pushChild(new GuideHandler(this), reader, uri, attributes);
+			pushHandler(new GuideHandler(this), reader, uri, attributes);
 		} else {
 			reader.skipElement();
 		}

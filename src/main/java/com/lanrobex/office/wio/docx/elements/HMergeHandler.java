@@ -27,8 +27,8 @@ public final class HMergeHandler extends LeafElementHandler {
 	}
 
 	@Override
-	public void readAttributes(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
-		super.readAttributes(namespace, attributes, _interface);
+	public void startElement(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
+		super.startElement(namespace, attributes, _interface);
 
 		// Attribute names are qualified with the prefix of namespace index -1. If val is missing,
 		// the merge is still delivered with val unset.

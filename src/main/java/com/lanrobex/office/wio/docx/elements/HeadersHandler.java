@@ -29,25 +29,25 @@ public final class HeadersHandler extends BaseRule implements DocPartHandler2.Ca
 	}
 
 	@Override
-	protected void onFinish(BaseXmlHandler _interface)
+	protected void endElement(BaseXmlHandler _interface)
 			throws ParseException2 {
-		super.onFinish(_interface);
+		super.endElement(_interface);
 		// Runs after the closing tag, so every header child has already been added.
 		listener.accept(headers);
 	}
 
 	@Override
-	public void readAttributes(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
-		super.readAttributes(namespace, attributes, _interface);
+	public void startElement(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
+		super.startElement(namespace, attributes, _interface);
 	}
 
 	@Override
-	public void parseChild(BaseXmlHandler _interface, String namespace,
+	public void startChild(BaseXmlHandler _interface, String namespace,
 			Attributes attributes) throws SAXException {
 		// The local name is resolved from _interface directly, not from a namespace looked up by
 		// index.
-		if ("header".equals(getLocalName(namespace, _interface))) {
-			parseWith(new DocPartHandler2(this, "header"), _interface, namespace, attributes);
+		if ("header".equals(localName(namespace, _interface))) {
+			pushHandler(new DocPartHandler2(this, "header"), _interface, namespace, attributes);
 		} else {
 			_interface.skipElement();
 		}

@@ -40,17 +40,17 @@ public final class HslColorHandler extends BaseRule implements ValHandler.ValCal
 	}
 
 	@Override
-	protected void onFinish(BaseXmlHandler _interface)
+	protected void endElement(BaseXmlHandler _interface)
 			throws ParseException2 {
-		super.onFinish(_interface);
+		super.endElement(_interface);
 		// The listener is called only after the closing tag, so every transform child has been
 		// added by then.
 		listener.accept(hslColor);
 	}
 
 	@Override
-	public void readAttributes(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
-		super.readAttributes(namespace, attributes, _interface);
+	public void startElement(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
+		super.startElement(namespace, attributes, _interface);
 
 		// These attributes are unprefixed and kept as raw strings. An absent one leaves its field
 		// unset. Same-named child elements such as hue or sat do not touch these fields; they are
@@ -70,71 +70,71 @@ public final class HslColorHandler extends BaseRule implements ValHandler.ValCal
 	}
 
 	@Override
-	public void parseChild(BaseXmlHandler _interface, String namespace,
+	public void startChild(BaseXmlHandler _interface, String namespace,
 			Attributes attributes) throws SAXException {
 		// Child names are resolved against namespace index -1000, the index also passed to the
 		// constructor. A name matching none of the branches below is skipped with its content.
-		String localName = getLocalName(namespace, _interface.findNamespaceByIndex(-1000));
+		String localName = localName(namespace, _interface.findNamespaceByIndex(-1000));
 		if ("tint".equals(localName)) {
 			// tint, shade and alpha all use StringValHandler. Only the name passed along tells
 			// them apart.
-			parseWith(new StringValHandler(this, "tint"), _interface, namespace, attributes);
+			pushHandler(new StringValHandler(this, "tint"), _interface, namespace, attributes);
 		} else if ("shade".equals(localName)) {
-			parseWith(new StringValHandler(this, "shade"), _interface, namespace, attributes);
+			pushHandler(new StringValHandler(this, "shade"), _interface, namespace, attributes);
 		} else if ("comp".equals(localName)) {
-			parseWith(new CompHandler(this), _interface, namespace, attributes);
+			pushHandler(new CompHandler(this), _interface, namespace, attributes);
 		} else if ("inv".equals(localName)) {
-			parseWith(new InvHandler(this), _interface, namespace, attributes);
+			pushHandler(new InvHandler(this), _interface, namespace, attributes);
 		} else if ("gray".equals(localName)) {
-			parseWith(new GrayHandler(this), _interface, namespace, attributes);
+			pushHandler(new GrayHandler(this), _interface, namespace, attributes);
 		} else if ("alpha".equals(localName)) {
-			parseWith(new StringValHandler(this, "alpha"), _interface, namespace, attributes);
+			pushHandler(new StringValHandler(this, "alpha"), _interface, namespace, attributes);
 		} else if ("alphaOff".equals(localName)) {
-			parseWith(new ValHandler(this, "alphaOff"), _interface, namespace, attributes);
+			pushHandler(new ValHandler(this, "alphaOff"), _interface, namespace, attributes);
 		} else if ("alphaMod".equals(localName)) {
-			parseWith(new TextValHandler(this, "alphaMod"), _interface, namespace, attributes);
+			pushHandler(new TextValHandler(this, "alphaMod"), _interface, namespace, attributes);
 		} else if ("hue".equals(localName)) {
-			parseWith(new LongValHandler(this, "hue"), _interface, namespace, attributes);
+			pushHandler(new LongValHandler(this, "hue"), _interface, namespace, attributes);
 		} else if ("hueOff".equals(localName)) {
-			parseWith(new LongValueHandler(this, "hueOff"), _interface, namespace, attributes);
+			pushHandler(new LongValueHandler(this, "hueOff"), _interface, namespace, attributes);
 		} else if ("hueMod".equals(localName)) {
-			parseWith(new TextValHandler(this, "hueMod"), _interface, namespace, attributes);
+			pushHandler(new TextValHandler(this, "hueMod"), _interface, namespace, attributes);
 		} else if ("sat".equals(localName)) {
 			// Every sat, lum, red, green and blue variant, plain, Off or Mod, goes through
 			// ValueElement. The passed name is the only thing that distinguishes them.
-			parseWith(new ValueElement(this, "sat"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "sat"), _interface, namespace, attributes);
 		} else if ("satOff".equals(localName)) {
-			parseWith(new ValueElement(this, "satOff"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "satOff"), _interface, namespace, attributes);
 		} else if ("satMod".equals(localName)) {
-			parseWith(new ValueElement(this, "satMod"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "satMod"), _interface, namespace, attributes);
 		} else if ("lum".equals(localName)) {
-			parseWith(new ValueElement(this, "lum"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "lum"), _interface, namespace, attributes);
 		} else if ("lumOff".equals(localName)) {
-			parseWith(new ValueElement(this, "lumOff"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "lumOff"), _interface, namespace, attributes);
 		} else if ("lumMod".equals(localName)) {
-			parseWith(new ValueElement(this, "lumMod"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "lumMod"), _interface, namespace, attributes);
 		} else if ("red".equals(localName)) {
-			parseWith(new ValueElement(this, "red"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "red"), _interface, namespace, attributes);
 		} else if ("redOff".equals(localName)) {
-			parseWith(new ValueElement(this, "redOff"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "redOff"), _interface, namespace, attributes);
 		} else if ("redMod".equals(localName)) {
-			parseWith(new ValueElement(this, "redMod"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "redMod"), _interface, namespace, attributes);
 		} else if ("green".equals(localName)) {
-			parseWith(new ValueElement(this, "green"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "green"), _interface, namespace, attributes);
 		} else if ("greenOff".equals(localName)) {
-			parseWith(new ValueElement(this, "greenOff"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "greenOff"), _interface, namespace, attributes);
 		} else if ("greenMod".equals(localName)) {
-			parseWith(new ValueElement(this, "greenMod"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "greenMod"), _interface, namespace, attributes);
 		} else if ("blue".equals(localName)) {
-			parseWith(new ValueElement(this, "blue"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "blue"), _interface, namespace, attributes);
 		} else if ("blueOff".equals(localName)) {
-			parseWith(new ValueElement(this, "blueOff"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "blueOff"), _interface, namespace, attributes);
 		} else if ("blueMod".equals(localName)) {
-			parseWith(new ValueElement(this, "blueMod"), _interface, namespace, attributes);
+			pushHandler(new ValueElement(this, "blueMod"), _interface, namespace, attributes);
 		} else if ("gamma".equals(localName)) {
-			parseWith(new GammaHandler(this), _interface, namespace, attributes);
+			pushHandler(new GammaHandler(this), _interface, namespace, attributes);
 		} else if ("invGamma".equals(localName)) {
-			parseWith(new InvGammaHandler(this), _interface, namespace, attributes);
+			pushHandler(new InvGammaHandler(this), _interface, namespace, attributes);
 		} else {
 			// Unknown transforms are dropped, so adding a new one needs its own branch above.
 			_interface.skipElement();

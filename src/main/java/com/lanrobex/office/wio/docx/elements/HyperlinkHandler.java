@@ -48,16 +48,16 @@ public final class HyperlinkHandler extends BaseRule implements FrameSink, Shape
 	}
 
 	@Override
-	protected void onFinish(BaseXmlHandler _interface)
+	protected void endElement(BaseXmlHandler _interface)
 			throws ParseException2 {
-		super.onFinish(_interface);
+		super.endElement(_interface);
 		// Delivered only after the closing tag, once every child has been appended.
 		listener.accept(hyperlink);
 	}
 
 	@Override
-	public void readAttributes(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
-		super.readAttributes(namespace, attributes, _interface);
+	public void startElement(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
+		super.startElement(namespace, attributes, _interface);
 
 		// All attributes up to the relationship id are qualified with the prefix of namespace
 		// index -1. Each absent one leaves its field unset.
@@ -93,88 +93,88 @@ public final class HyperlinkHandler extends BaseRule implements FrameSink, Shape
 	}
 
 	@Override
-	public void parseChild(BaseXmlHandler _interface, String namespace,
+	public void startChild(BaseXmlHandler _interface, String namespace,
 			Attributes attributes) throws SAXException {
 		// The local name is resolved from _interface directly. Children matching no branch are
 		// skipped with their content.
-		String localName = getLocalName(namespace, _interface);
+		String localName = localName(namespace, _interface);
 		if ("customXml".equals(localName)) {
-			parseWith(new CustomXmlHandler(this), _interface, namespace, attributes);
+			pushHandler(new CustomXmlHandler(this), _interface, namespace, attributes);
 		} else if ("smartTag".equals(localName)) {
-			parseWith(new SmartTagHandler(this), _interface, namespace, attributes);
+			pushHandler(new SmartTagHandler(this), _interface, namespace, attributes);
 		} else if ("sdt".equals(localName)) {
-			parseWith(new SdtRunHandler(this), _interface, namespace, attributes);
+			pushHandler(new SdtRunHandler(this), _interface, namespace, attributes);
 		} else if ("dir".equals(localName)) {
-			parseWith(new DirHandler(this), _interface, namespace, attributes);
+			pushHandler(new DirHandler(this), _interface, namespace, attributes);
 		} else if ("bdo".equals(localName)) {
-			parseWith(new BdoHandler(this), _interface, namespace, attributes);
+			pushHandler(new BdoHandler(this), _interface, namespace, attributes);
 		} else if ("r".equals(localName)) {
-			parseWith(new RunHandler(this), _interface, namespace, attributes);
+			pushHandler(new RunHandler(this), _interface, namespace, attributes);
 		} else if ("proofErr".equals(localName)) {
-			parseWith(new ProofErrHandler(this), _interface, namespace, attributes);
+			pushHandler(new ProofErrHandler(this), _interface, namespace, attributes);
 		} else if ("permStart".equals(localName)) {
-			parseWith(new PermStartElement(this), _interface, namespace, attributes);
+			pushHandler(new PermStartElement(this), _interface, namespace, attributes);
 		} else if ("permEnd".equals(localName)) {
-			parseWith(new PermEndElement(this), _interface, namespace, attributes);
+			pushHandler(new PermEndElement(this), _interface, namespace, attributes);
 		} else if ("bookmarkStart".equals(localName)) {
-			parseWith(new BookmarkStartHandler(this), _interface, namespace, attributes);
+			pushHandler(new BookmarkStartHandler(this), _interface, namespace, attributes);
 		} else if ("bookmarkEnd".equals(localName)) {
 			// moveFromRangeStart and moveToRangeStart use RevisionMarkParser. bookmarkEnd, the
 			// move range ends and both comment range markers share MarkStartParser, told apart
 			// only by the name passed.
-			parseWith(new MarkStartParser(this, "bookmarkEnd"), _interface, namespace, attributes);
+			pushHandler(new MarkStartParser(this, "bookmarkEnd"), _interface, namespace, attributes);
 		} else if ("moveFromRangeStart".equals(localName)) {
-			parseWith(new RevisionMarkParser(this, "moveFromRangeStart"), _interface, namespace, attributes);
+			pushHandler(new RevisionMarkParser(this, "moveFromRangeStart"), _interface, namespace, attributes);
 		} else if ("moveFromRangeEnd".equals(localName)) {
-			parseWith(new MarkStartParser(this, "moveFromRangeEnd"), _interface, namespace, attributes);
+			pushHandler(new MarkStartParser(this, "moveFromRangeEnd"), _interface, namespace, attributes);
 		} else if ("moveToRangeStart".equals(localName)) {
-			parseWith(new RevisionMarkParser(this, "moveToRangeStart"), _interface, namespace, attributes);
+			pushHandler(new RevisionMarkParser(this, "moveToRangeStart"), _interface, namespace, attributes);
 		} else if ("moveToRangeEnd".equals(localName)) {
-			parseWith(new MarkStartParser(this, "moveToRangeEnd"), _interface, namespace, attributes);
+			pushHandler(new MarkStartParser(this, "moveToRangeEnd"), _interface, namespace, attributes);
 		} else if ("commentRangeStart".equals(localName)) {
-			parseWith(new MarkStartParser(this, "commentRangeStart"), _interface, namespace, attributes);
+			pushHandler(new MarkStartParser(this, "commentRangeStart"), _interface, namespace, attributes);
 		} else if ("commentRangeEnd".equals(localName)) {
-			parseWith(new MarkStartParser(this, "commentRangeEnd"), _interface, namespace, attributes);
+			pushHandler(new MarkStartParser(this, "commentRangeEnd"), _interface, namespace, attributes);
 		} else if ("customXmlInsRangeStart".equals(localName)) {
 			// customXml range starts use RangeMarkerElement and their ends use ElementIdParser.
 			// The name passed is what distinguishes insert, delete and move ranges.
-			parseWith(new RangeMarkerElement(this, "customXmlInsRangeStart"), _interface, namespace, attributes);
+			pushHandler(new RangeMarkerElement(this, "customXmlInsRangeStart"), _interface, namespace, attributes);
 		} else if ("customXmlInsRangeEnd".equals(localName)) {
-			parseWith(new ElementIdParser(this, "customXmlInsRangeEnd"), _interface, namespace, attributes);
+			pushHandler(new ElementIdParser(this, "customXmlInsRangeEnd"), _interface, namespace, attributes);
 		} else if ("customXmlDelRangeStart".equals(localName)) {
-			parseWith(new RangeMarkerElement(this, "customXmlDelRangeStart"), _interface, namespace, attributes);
+			pushHandler(new RangeMarkerElement(this, "customXmlDelRangeStart"), _interface, namespace, attributes);
 		} else if ("customXmlDelRangeEnd".equals(localName)) {
-			parseWith(new ElementIdParser(this, "customXmlDelRangeEnd"), _interface, namespace, attributes);
+			pushHandler(new ElementIdParser(this, "customXmlDelRangeEnd"), _interface, namespace, attributes);
 		} else if ("customXmlMoveFromRangeStart".equals(localName)) {
-			parseWith(new RangeMarkerElement(this, "customXmlMoveFromRangeStart"), _interface, namespace, attributes);
+			pushHandler(new RangeMarkerElement(this, "customXmlMoveFromRangeStart"), _interface, namespace, attributes);
 		} else if ("customXmlMoveFromRangeEnd".equals(localName)) {
-			parseWith(new ElementIdParser(this, "customXmlMoveFromRangeEnd"), _interface, namespace, attributes);
+			pushHandler(new ElementIdParser(this, "customXmlMoveFromRangeEnd"), _interface, namespace, attributes);
 		} else if ("customXmlMoveToRangeStart".equals(localName)) {
-			parseWith(new RangeMarkerElement(this, "customXmlMoveToRangeStart"), _interface, namespace, attributes);
+			pushHandler(new RangeMarkerElement(this, "customXmlMoveToRangeStart"), _interface, namespace, attributes);
 		} else if ("customXmlMoveToRangeEnd".equals(localName)) {
-			parseWith(new ElementIdParser(this, "customXmlMoveToRangeEnd"), _interface, namespace, attributes);
+			pushHandler(new ElementIdParser(this, "customXmlMoveToRangeEnd"), _interface, namespace, attributes);
 		} else if ("ins".equals(localName)) {
 			// ins, del, moveFrom and moveTo share TrackChangeHandler, and the result arrives
 			// through accept(TrackChange).
-			parseWith(new TrackChangeHandler(this, "ins"), _interface, namespace, attributes);
+			pushHandler(new TrackChangeHandler(this, "ins"), _interface, namespace, attributes);
 		} else if ("del".equals(localName)) {
-			parseWith(new TrackChangeHandler(this, "del"), _interface, namespace, attributes);
+			pushHandler(new TrackChangeHandler(this, "del"), _interface, namespace, attributes);
 		} else if ("moveFrom".equals(localName)) {
-			parseWith(new TrackChangeHandler(this, "moveFrom"), _interface, namespace, attributes);
+			pushHandler(new TrackChangeHandler(this, "moveFrom"), _interface, namespace, attributes);
 		} else if ("moveTo".equals(localName)) {
-			parseWith(new TrackChangeHandler(this, "moveTo"), _interface, namespace, attributes);
+			pushHandler(new TrackChangeHandler(this, "moveTo"), _interface, namespace, attributes);
 		} else if ("oMathPara".equals(localName)) {
-			parseWith(new OMathParaParser(this), _interface, namespace, attributes);
+			pushHandler(new OMathParaParser(this), _interface, namespace, attributes);
 		} else if ("oMath".equals(localName)) {
-			parseWith(new OMathParser(this), _interface, namespace, attributes);
+			pushHandler(new OMathParser(this), _interface, namespace, attributes);
 		} else if ("fldSimple".equals(localName)) {
-			parseWith(new SimpleFieldHandler(this), _interface, namespace, attributes);
+			pushHandler(new SimpleFieldHandler(this), _interface, namespace, attributes);
 		} else if ("hyperlink".equals(localName)) {
 			// A nested hyperlink gets this handler as its sink and is added as an ordinary child.
 			// Nesting depth is not limited here.
-			parseWith(new HyperlinkHandler(this), _interface, namespace, attributes);
+			pushHandler(new HyperlinkHandler(this), _interface, namespace, attributes);
 		} else if ("subDoc".equals(localName)) {
-			parseWith(new MovieElement(this, "subDoc"), _interface, namespace, attributes);
+			pushHandler(new MovieElement(this, "subDoc"), _interface, namespace, attributes);
 		} else {
 			_interface.skipElement();
 		}

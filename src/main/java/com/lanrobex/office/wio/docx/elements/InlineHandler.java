@@ -43,8 +43,8 @@ public final class InlineHandler extends BaseRule
     }
 
     @Override
-    protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-        super.finishElement(handler);
+    protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+        super.endElement(handler);
         // listener is checked first. If either constructor got null, nothing is delivered.
         if (listener != null) {
             listener.accept(model);
@@ -84,15 +84,15 @@ public final class InlineHandler extends BaseRule
         String tag = localName(uri, handler.findNamespaceByIndex(-1001));
 
         if ("extent".equals(tag)) {
-            delegateTo(new ExtentHandler(this, -1001, "extent"), handler, uri, attributes);
+            pushHandler(new ExtentHandler(this, -1001, "extent"), handler, uri, attributes);
         } else if ("effectExtent".equals(tag)) {
-            delegateTo(new EffectExtentParser(this), handler, uri, attributes);
+            pushHandler(new EffectExtentParser(this), handler, uri, attributes);
         } else if ("docPr".equals(tag)) {
-            delegateTo(new DocPrParser(this, "docPr"), handler, uri, attributes);
+            pushHandler(new DocPrParser(this, "docPr"), handler, uri, attributes);
         } else if ("cNvGraphicFramePr".equals(tag)) {
-            delegateTo(new GraphicFrameLocksHandler(this), handler, uri, attributes);
+            pushHandler(new GraphicFrameLocksHandler(this), handler, uri, attributes);
         } else if ("graphic".equals(localName(uri, handler.findNamespaceByIndex(-1000)))) {
-            delegateTo(new GraphicHandler(this), handler, uri, attributes);
+            pushHandler(new GraphicHandler(this), handler, uri, attributes);
         } else {
             // Unrecognised children are skipped together with their content.
             handler.skipElement();

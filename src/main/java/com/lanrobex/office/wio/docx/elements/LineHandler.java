@@ -37,10 +37,10 @@ public final class LineHandler extends BaseRule implements NoFillParser.Listener
     }
 
     @Override
-    protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
+    protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
         // This runs after every child has reported through the accept callbacks, so the listener
         // sees the complete model.
-        super.finishElement(handler);
+        super.endElement(handler);
         listener.accept(model);
     }
 
@@ -75,30 +75,30 @@ public final class LineHandler extends BaseRule implements NoFillParser.Listener
         String tag = localName(uri, handler.findNamespaceByIndex(-1000));
 
         if ("noFill".equals(tag)) {
-            delegateTo(new NoFillParser(this), handler, uri, attributes);
+            pushHandler(new NoFillParser(this), handler, uri, attributes);
         } else if ("solidFill".equals(tag)) {
-            delegateTo(new SolidFillHandler(this), handler, uri, attributes);
+            pushHandler(new SolidFillHandler(this), handler, uri, attributes);
         } else if ("gradFill".equals(tag)) {
-            delegateTo(new GradFillHandler(this), handler, uri, attributes);
+            pushHandler(new GradFillHandler(this), handler, uri, attributes);
         } else if ("pattFill".equals(tag)) {
-            delegateTo(new PattFillElement(this), handler, uri, attributes);
+            pushHandler(new PattFillElement(this), handler, uri, attributes);
         } else if ("prstDash".equals(tag)) {
-            delegateTo(new PrstDashHandler(this), handler, uri, attributes);
+            pushHandler(new PrstDashHandler(this), handler, uri, attributes);
         } else if ("custDash".equals(tag)) {
-            delegateTo(new CustomDashHandler(this), handler, uri, attributes);
+            pushHandler(new CustomDashHandler(this), handler, uri, attributes);
         } else if ("round".equals(tag)) {
             // Join kinds are not exclusive here; each one met is added as a further child.
-            delegateTo(new RoundHandler(this), handler, uri, attributes);
+            pushHandler(new RoundHandler(this), handler, uri, attributes);
         } else if ("bevel".equals(tag)) {
-            delegateTo(new BevelHandler(this), handler, uri, attributes);
+            pushHandler(new BevelHandler(this), handler, uri, attributes);
         } else if ("miter".equals(tag)) {
-            delegateTo(new MiterHandler(this), handler, uri, attributes);
+            pushHandler(new MiterHandler(this), handler, uri, attributes);
         } else if ("headEnd".equals(tag)) {
             // headEnd and tailEnd share LineEndHandler. The name passed in becomes the model tag
             // that tells them apart.
-            delegateTo(new LineEndHandler(this, "headEnd"), handler, uri, attributes);
+            pushHandler(new LineEndHandler(this, "headEnd"), handler, uri, attributes);
         } else if ("tailEnd".equals(tag)) {
-            delegateTo(new LineEndHandler(this, "tailEnd"), handler, uri, attributes);
+            pushHandler(new LineEndHandler(this, "tailEnd"), handler, uri, attributes);
         } else {
             // Any other child is skipped along with its subtree.
             handler.skipElement();

@@ -30,9 +30,9 @@ public final class LongValueHandler extends LeafElementHandler
 	}
 
 	@Override
-	public final void start(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
+	public final void startElement(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
 	{
-		super.start(uri, attrs, parser);
+		super.startElement(uri, attrs, parser);
 
 		String val = attrs.getValue("val");
 		if (val != null)

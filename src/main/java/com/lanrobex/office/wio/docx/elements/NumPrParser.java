@@ -34,8 +34,8 @@ public final class NumPrParser extends BaseRule implements ValueHandler.ValueLis
 	 * Fires after all children are added, so the listener sees the complete set.
 	 */
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		this.listener.accept(model);
 	}
 
@@ -45,26 +45,26 @@ public final class NumPrParser extends BaseRule implements ValueHandler.ValueLis
 	}
 
 	@Override
-	public final void parseChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
+	public final void startChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
 
 		{
-			String localName = getLocalName(name, parent);
+			String localName = localName(name, parent);
 			// ilvl and numId share ValueHandler and both come back through accept(DecimalNumber),
 			// so they land in the same child list.
 			if ("ilvl".equals(localName)) {
-				startChild(new ValueHandler(this, "ilvl"), parent, name, atts);
+				pushHandler(new ValueHandler(this, "ilvl"), parent, name, atts);
 				return;
 			}
 			if ("numId".equals(localName)) {
-				startChild(new ValueHandler(this, "numId"), parent, name, atts);
+				pushHandler(new ValueHandler(this, "numId"), parent, name, atts);
 				return;
 			}
 			if ("numberingChange".equals(localName)) {
-				startChild(new NumberingChangeElement(this), parent, name, atts);
+				pushHandler(new NumberingChangeElement(this), parent, name, atts);
 				return;
 			}
 			if ("ins".equals(localName)) {
-				startChild(new RangeMarkerElement(this, "ins"), parent, name, atts);
+				pushHandler(new RangeMarkerElement(this, "ins"), parent, name, atts);
 				return;
 			}
 

@@ -68,10 +68,10 @@ public final class NvPicPrHandler extends BaseRule
         // cNvPr and cNvPicPr get parsers; any other child is skipped.
         String ln = localName(uri, handler.findNamespaceByIndex(-1002));
         if ("cNvPr".equals(ln)) {
-            startChildHandler(new DocPrParser(this, "cNvPr"), handler, uri, atts);
+            pushHandler(new DocPrParser(this, "cNvPr"), handler, uri, atts);
         }
         else if ("cNvPicPr".equals(ln)) {
-            startChildHandler(new CNvPicPrParser(this), handler, uri, atts);
+            pushHandler(new CNvPicPrParser(this), handler, uri, atts);
         }
         else {
             handler.skipElement();

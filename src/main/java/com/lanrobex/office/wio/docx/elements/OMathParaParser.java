@@ -24,8 +24,8 @@ public final class OMathParaParser extends BaseRule {
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		this.listener.accept(model);
 	}
 
@@ -35,7 +35,7 @@ public final class OMathParaParser extends BaseRule {
 	}
 
 	@Override
-	public final void parseChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
+	public final void startChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
 		// Nothing inside is parsed; the model carries only its tag and is reported from
 		// finishElement when the element ends.
 		parent.skipElement();

@@ -24,8 +24,8 @@ public final class OMathParser extends BaseRule {
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		this.listener.accept(model);
 	}
 
@@ -35,7 +35,7 @@ public final class OMathParser extends BaseRule {
 	}
 
 	@Override
-	public final void parseChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
+	public final void startChild(BaseXmlHandler parent, String name, Attributes atts) throws SAXException {
 		// All content is skipped, so once the element closes the listener receives a model that
 		// only has its tag set.
 		parent.skipElement();

@@ -77,9 +77,9 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
     }
 
 	@Override
-	public final void readAttributes(String localName, Attributes attrs,
+	public final void startElement(String localName, Attributes attrs,
 			BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(localName, attrs, handler);
+		super.startElement(localName, attrs, handler);
 
 		// Attributes are looked up by qualified name, so the prefix bound to the namespace at
 		// index -1 is prepended to each local name.

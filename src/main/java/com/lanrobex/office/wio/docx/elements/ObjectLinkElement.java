@@ -33,9 +33,9 @@ public final class ObjectLinkElement extends LeafElementHandler {
 	}
 
 	@Override
-	public final void readAttributes(String localName, Attributes attrs,
+	public final void startElement(String localName, Attributes attrs,
 			BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(localName, attrs, handler);
+		super.startElement(localName, attrs, handler);
 
 		// Attribute names are qualified with the prefix of the namespace at index -1.
 		final String prefix = handler.findNamespaceByIndex(-1).prefix;

@@ -57,9 +57,9 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
     }
 
 	@Override
-	public final void readAttributes(final String localName, final Attributes attrs,
+	public final void startElement(final String localName, final Attributes attrs,
 			final BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(localName, attrs, handler);
+		super.startElement(localName, attrs, handler);
 
 		// The rsid attributes are copied as raw strings; missing ones leave their fields
 		// untouched.

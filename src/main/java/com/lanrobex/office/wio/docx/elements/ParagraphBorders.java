@@ -32,10 +32,10 @@ public final class ParagraphBorders extends BaseRule implements BorderHandler.Bo
     }
 
 	@Override
-	public final void readAttributes(String localName, Attributes attrs,
+	public final void startElement(String localName, Attributes attrs,
 			BaseXmlHandler handler) throws ParseException2 {
 		// pBdr has no attributes of its own to read.
-		super.readAttributes(localName, attrs, handler);
+		super.startElement(localName, attrs, handler);
 	}
 
 	@Override

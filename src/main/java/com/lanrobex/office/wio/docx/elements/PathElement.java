@@ -31,8 +31,8 @@ public final class PathElement extends BaseRule implements FillToRectElement.Lis
     }
 
     @Override
-    protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-        super.finishElement(handler);
+    protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+        super.endElement(handler);
         this.listener.acceptPath(this.pathProps);
     }
 
@@ -49,9 +49,9 @@ public final class PathElement extends BaseRule implements FillToRectElement.Lis
 
     @Override
     public final void startChild(BaseXmlHandler handler, String namespaceURI, Attributes attrs) throws SAXException {
-        String str = resolveName(namespaceURI, handler.findNamespaceByIndex(-1000));
+        String str = localName(namespaceURI, handler.findNamespaceByIndex(-1000));
         if ("fillToRect".equals(str)) {
-            startChildRule(new FillToRectElement(this, "fillToRect"), handler, namespaceURI, attrs);
+            pushHandler(new FillToRectElement(this, "fillToRect"), handler, namespaceURI, attrs);
             return;
         }
         // Any child other than fillToRect is skipped.

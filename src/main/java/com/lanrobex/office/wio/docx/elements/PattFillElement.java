@@ -29,8 +29,8 @@ public final class PattFillElement extends BaseRule implements ColorHandler.Colo
     }
 
     @Override
-    protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-        super.finishElement(handler);
+    protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+        super.endElement(handler);
         this.listener.acceptPattFill(this.pattFillProps);
     }
 
@@ -49,11 +49,11 @@ public final class PattFillElement extends BaseRule implements ColorHandler.Colo
     public final void startChild(BaseXmlHandler handler, String namespaceURI, Attributes attrs) throws SAXException {
         // Child names are resolved against namespace index -1000, the same index the rule is
         // created with.
-        String str = resolveName(namespaceURI, handler.findNamespaceByIndex(-1000));
+        String str = localName(namespaceURI, handler.findNamespaceByIndex(-1000));
         if ("fgClr".equals(str)) {
-            startChildRule(new ColorHandler(this, "fgClr"), handler, namespaceURI, attrs);
+            pushHandler(new ColorHandler(this, "fgClr"), handler, namespaceURI, attrs);
         } else if ("bgClr".equals(str)) {
-            startChildRule(new ColorHandler(this, "bgClr"), handler, namespaceURI, attrs);
+            pushHandler(new ColorHandler(this, "bgClr"), handler, namespaceURI, attrs);
         } else {
             handler.skipElement();
         }

@@ -29,8 +29,8 @@ public final class PicLocksElement extends BaseRule {
     }
 
     @Override
-    protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-        super.finishElement(handler);
+    protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+        super.endElement(handler);
         // Called after all children have been skipped, so only attribute values ever reach the
         // listener.
         this.listener.acceptPicLocks(this.picLocksProps);

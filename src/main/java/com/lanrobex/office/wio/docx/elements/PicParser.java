@@ -36,8 +36,8 @@ NvPicPrHandler.NvPicPrListener, ShapePropertiesHandler.Listener, BlipFillHandler
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		// This runs after super.finishElement, so the model is complete. The model is created once
 		// in the constructor, so a parser must serve only one element or children would pile up.
 		listener.accept(model);
@@ -52,16 +52,16 @@ NvPicPrHandler.NvPicPrListener, ShapePropertiesHandler.Listener, BlipFillHandler
 	public final void startChild(BaseXmlHandler handler, String namespace, Attributes atts) throws SAXException {
 		final int picId = -1002;
 		// Children are looked up in the namespace at index -1002. Anything else is skipped.
-		final String localName = getLocalNameIn(namespace, handler.findNamespaceByIndex(picId));
+		final String localName = localName(namespace, handler.findNamespaceByIndex(picId));
 		if ("nvPicPr".equals(localName)) {
 			NvPicPrHandler child = new NvPicPrHandler(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("blipFill".equals(localName)) {
 			BlipFillHandler child = new BlipFillHandler(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("spPr".equals(localName)) {
 			ShapePropertiesHandler child = new ShapePropertiesHandler(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else {
 			handler.skipElement();
 		}

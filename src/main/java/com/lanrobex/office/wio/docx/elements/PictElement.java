@@ -54,8 +54,8 @@ public final class PictElement extends BaseRule implements ImageShapeElement.Lis
     }
 
     @Override
-    protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-        super.finishElement(handler);
+    protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+        super.endElement(handler);
         // Runs only after every child has been parsed, so the listener receives the full child
         // list.
         this.listener.acceptPict(this.pictProps);
@@ -68,51 +68,51 @@ public final class PictElement extends BaseRule implements ImageShapeElement.Lis
 
     @Override
     public final void startChild(BaseXmlHandler handler, String namespaceURI, Attributes attrs) throws SAXException {
-        String str = resolveName(namespaceURI, handler);
+        String str = localName(namespaceURI, handler);
         if ("movie".equals(str)) {
-            startChildRule(new MovieElement(this, "movie"), handler, namespaceURI, attrs);
+            pushHandler(new MovieElement(this, "movie"), handler, namespaceURI, attrs);
             // Each branch returns so that a handled child never reaches skipElement.
             return;
         } else if ("control".equals(str)) {
-            startChildRule(new ControlElement(this), handler, namespaceURI, attrs);
+            pushHandler(new ControlElement(this), handler, namespaceURI, attrs);
             return;
         } else {
             // shape elements are resolved against namespace -5
-            str = resolveName(namespaceURI, handler.findNamespaceByIndex(-5));
+            str = localName(namespaceURI, handler.findNamespaceByIndex(-5));
             if ("arc".equals(str)) {
                 // Every shape parser except ShapeTypeElement is built with false as its second
                 // argument.
-                startChildRule(new ArcShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new ArcShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("curve".equals(str)) {
-                startChildRule(new CurveShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new CurveShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("group".equals(str)) {
-                startChildRule(new GroupShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new GroupShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("image".equals(str)) {
-                startChildRule(new ImageShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new ImageShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("line".equals(str)) {
-                startChildRule(new LineShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new LineShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("oval".equals(str)) {
-                startChildRule(new OvalShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new OvalShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("polyline".equals(str)) {
-                startChildRule(new PolylineShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new PolylineShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("rect".equals(str)) {
-                startChildRule(new RectShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new RectShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("roundrect".equals(str)) {
-                startChildRule(new RoundRectShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new RoundRectShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("shape".equals(str)) {
-                startChildRule(new ShapeElement(this, false), handler, namespaceURI, attrs);
+                pushHandler(new ShapeElement(this, false), handler, namespaceURI, attrs);
                 return;
             } else if ("shapetype".equals(str)) {
-                startChildRule(new ShapeTypeElement(this), handler, namespaceURI, attrs);
+                pushHandler(new ShapeTypeElement(this), handler, namespaceURI, attrs);
                 return;
             }
         }

@@ -89,10 +89,10 @@ public final class PositionHHandler extends BaseRule implements AlignHandler.Ali
         // align or posOffset is skipped.
         String ln = localName(uri, handler.findNamespaceByIndex(-1001));
         if ("align".equals(ln)) {
-            startChildHandler(new AlignHandler(this), handler, uri, atts);
+            pushHandler(new AlignHandler(this), handler, uri, atts);
         }
         else if ("posOffset".equals(ln)) {
-            startChildHandler(new PosOffsetHandler(this), handler, uri, atts);
+            pushHandler(new PosOffsetHandler(this), handler, uri, atts);
         }
         else {
             handler.skipElement();

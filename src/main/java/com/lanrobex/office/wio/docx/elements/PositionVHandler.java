@@ -87,10 +87,10 @@ public final class PositionVHandler extends BaseRule implements AlignHandler2.Al
         // align or posOffset is skipped.
         String ln = localName(uri, handler.findNamespaceByIndex(-1001));
         if ("align".equals(ln)) {
-            startChildHandler(new AlignHandler2(this), handler, uri, atts);
+            pushHandler(new AlignHandler2(this), handler, uri, atts);
         }
         else if ("posOffset".equals(ln)) {
-            startChildHandler(new PosOffsetHandler(this), handler, uri, atts);
+            pushHandler(new PosOffsetHandler(this), handler, uri, atts);
         }
         else {
             handler.skipElement();

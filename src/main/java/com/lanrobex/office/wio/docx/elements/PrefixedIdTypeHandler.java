@@ -27,8 +27,8 @@ public final class PrefixedIdTypeHandler extends LeafElementHandler {
 	}
 
 	@Override
-	public void readAttributes(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
-		super.readAttributes(namespace, attributes, _interface);
+	public void startElement(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
+		super.startElement(namespace, attributes, _interface);
 
 		// id and type both use the prefix of namespace index -1. Either may be missing, and the
 		// element is still delivered as soon as the start tag is read.

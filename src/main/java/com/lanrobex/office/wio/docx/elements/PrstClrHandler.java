@@ -88,88 +88,88 @@ public final class PrstClrHandler extends BaseRule implements ValHandler.ValCall
         // skipped.
         String ln = localName(uri, handler.findNamespaceByIndex(-1000));
         if ("tint".equals(ln)) {
-            startChildHandler(new StringValHandler(this, "tint"), handler, uri, atts);
+            pushHandler(new StringValHandler(this, "tint"), handler, uri, atts);
         }
         else if ("shade".equals(ln)) {
-            startChildHandler(new StringValHandler(this, "shade"), handler, uri, atts);
+            pushHandler(new StringValHandler(this, "shade"), handler, uri, atts);
         }
         else if ("comp".equals(ln)) {
-            startChildHandler(new CompHandler(this), handler, uri, atts);
+            pushHandler(new CompHandler(this), handler, uri, atts);
         }
         else if ("inv".equals(ln)) {
-            startChildHandler(new InvHandler(this), handler, uri, atts);
+            pushHandler(new InvHandler(this), handler, uri, atts);
         }
         else if ("gray".equals(ln)) {
-            startChildHandler(new GrayHandler(this), handler, uri, atts);
+            pushHandler(new GrayHandler(this), handler, uri, atts);
         }
         else if ("alpha".equals(ln)) {
-            startChildHandler(new StringValHandler(this, "alpha"), handler, uri, atts);
+            pushHandler(new StringValHandler(this, "alpha"), handler, uri, atts);
         }
         else if ("alphaOff".equals(ln)) {
-            startChildHandler(new ValHandler(this, "alphaOff"), handler, uri, atts);
+            pushHandler(new ValHandler(this, "alphaOff"), handler, uri, atts);
         }
         else if ("alphaMod".equals(ln)) {
-            startChildHandler(new TextValHandler(this, "alphaMod"), handler, uri, atts);
+            pushHandler(new TextValHandler(this, "alphaMod"), handler, uri, atts);
         }
         else if ("hue".equals(ln)) {
-            startChildHandler(new LongValHandler(this, "hue"), handler, uri, atts);
+            pushHandler(new LongValHandler(this, "hue"), handler, uri, atts);
         }
         else if ("hueOff".equals(ln)) {
-            startChildHandler(new LongValueHandler(this, "hueOff"), handler, uri, atts);
+            pushHandler(new LongValueHandler(this, "hueOff"), handler, uri, atts);
         }
         else if ("hueMod".equals(ln)) {
-            startChildHandler(new TextValHandler(this, "hueMod"), handler, uri, atts);
+            pushHandler(new TextValHandler(this, "hueMod"), handler, uri, atts);
         }
         else if ("sat".equals(ln)) {
-            startChildHandler(new ValueElement(this, "sat"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "sat"), handler, uri, atts);
         }
         else if ("satOff".equals(ln)) {
-            startChildHandler(new ValueElement(this, "satOff"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "satOff"), handler, uri, atts);
         }
         else if ("satMod".equals(ln)) {
-            startChildHandler(new ValueElement(this, "satMod"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "satMod"), handler, uri, atts);
         }
         else if ("lum".equals(ln)) {
-            startChildHandler(new ValueElement(this, "lum"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "lum"), handler, uri, atts);
         }
         else if ("lumOff".equals(ln)) {
-            startChildHandler(new ValueElement(this, "lumOff"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "lumOff"), handler, uri, atts);
         }
         else if ("lumMod".equals(ln)) {
-            startChildHandler(new ValueElement(this, "lumMod"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "lumMod"), handler, uri, atts);
         }
         else if ("red".equals(ln)) {
-            startChildHandler(new ValueElement(this, "red"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "red"), handler, uri, atts);
         }
         else if ("redOff".equals(ln)) {
-            startChildHandler(new ValueElement(this, "redOff"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "redOff"), handler, uri, atts);
         }
         else if ("redMod".equals(ln)) {
-            startChildHandler(new ValueElement(this, "redMod"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "redMod"), handler, uri, atts);
         }
         else if ("green".equals(ln)) {
-            startChildHandler(new ValueElement(this, "green"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "green"), handler, uri, atts);
         }
         else if ("greenOff".equals(ln)) {
-            startChildHandler(new ValueElement(this, "greenOff"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "greenOff"), handler, uri, atts);
         }
         else if ("greenMod".equals(ln)) {
-            startChildHandler(new ValueElement(this, "greenMod"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "greenMod"), handler, uri, atts);
         }
         else if ("blue".equals(ln)) {
-            startChildHandler(new ValueElement(this, "blue"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "blue"), handler, uri, atts);
         }
         else if ("blueOff".equals(ln)) {
-            startChildHandler(new ValueElement(this, "blueOff"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "blueOff"), handler, uri, atts);
         }
         else if ("blueMod".equals(ln)) {
-            startChildHandler(new ValueElement(this, "blueMod"), handler, uri, atts);
+            pushHandler(new ValueElement(this, "blueMod"), handler, uri, atts);
         }
         else if ("gamma".equals(ln)) {
-            startChildHandler(new GammaHandler(this), handler, uri, atts);
+            pushHandler(new GammaHandler(this), handler, uri, atts);
         }
         else if ("invGamma".equals(ln)) {
-            startChildHandler(new InvGammaHandler(this), handler, uri, atts);
+            pushHandler(new InvGammaHandler(this), handler, uri, atts);
         }
         else {
             handler.skipElement();

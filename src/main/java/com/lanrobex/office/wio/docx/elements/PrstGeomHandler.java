@@ -82,7 +82,7 @@ public final class PrstGeomHandler extends BaseRule implements GuideListHandler.
         // skipped.
         String ln = localName(uri, handler.findNamespaceByIndex(-1000));
         if ("avLst".equals(ln)) {
-            startChildHandler(new GuideListHandler(this, "avLst"), handler, uri, atts);
+            pushHandler(new GuideListHandler(this, "avLst"), handler, uri, atts);
         }
         else {
             handler.skipElement();

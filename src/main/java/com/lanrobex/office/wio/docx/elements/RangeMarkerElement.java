@@ -26,8 +26,8 @@ public final class RangeMarkerElement extends LeafElementHandler {
 	}
 
 	@Override
-	public final void readAttributes(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(uri, attributes, handler);
+	public final void startElement(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(uri, attributes, handler);
 
 		String prefix = handler.findNamespaceByIndex(-1).prefix;
 		String idAttr = attributes.getValue(prefix + "id");

@@ -56,8 +56,8 @@ public final class RunPropertiesElement extends BaseRule implements FitTextParse
     }
 
     @Override
-    protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-        super.finishElement(handler);
+    protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+        super.endElement(handler);
         this.listener.acceptRunProps(this.runProps);
     }
 
@@ -73,101 +73,101 @@ public final class RunPropertiesElement extends BaseRule implements FitTextParse
      */
     @Override
     public final void startChild(BaseXmlHandler handler, String namespaceURI, Attributes attrs) throws SAXException {
-        String str = resolveName(namespaceURI, handler);
+        String str = localName(namespaceURI, handler);
         if ("ins".equals(str)) {
             // ins, del, moveFrom and moveTo share one parser type. The tag string is the only
             // thing that tells them apart, so it must match the element name.
-            startChildRule(new RangeMarkerElement(this, "ins"), handler, namespaceURI, attrs);
+            pushHandler(new RangeMarkerElement(this, "ins"), handler, namespaceURI, attrs);
         } else if ("del".equals(str)) {
-            startChildRule(new RangeMarkerElement(this, "del"), handler, namespaceURI, attrs);
+            pushHandler(new RangeMarkerElement(this, "del"), handler, namespaceURI, attrs);
         } else if ("moveFrom".equals(str)) {
-            startChildRule(new RangeMarkerElement(this, "moveFrom"), handler, namespaceURI, attrs);
+            pushHandler(new RangeMarkerElement(this, "moveFrom"), handler, namespaceURI, attrs);
         } else if ("moveTo".equals(str)) {
-            startChildRule(new RangeMarkerElement(this, "moveTo"), handler, namespaceURI, attrs);
+            pushHandler(new RangeMarkerElement(this, "moveTo"), handler, namespaceURI, attrs);
         } else if ("rStyle".equals(str)) {
-            startChildRule(new DocPartHandler2(this, "rStyle"), handler, namespaceURI, attrs);
+            pushHandler(new DocPartHandler2(this, "rStyle"), handler, namespaceURI, attrs);
         } else if ("rFonts".equals(str)) {
-            startChildRule(new RFontsHandler(this), handler, namespaceURI, attrs);
+            pushHandler(new RFontsHandler(this), handler, namespaceURI, attrs);
         } else if ("b".equals(str)) {
             // All of the on/off flags, and rtl, cs, specVanish and oMath below, reuse ValElement.
             // As with the markers, the tag string is what distinguishes them.
-            startChildRule(new ValElement(this, "b"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "b"), handler, namespaceURI, attrs);
         } else if ("bCs".equals(str)) {
-            startChildRule(new ValElement(this, "bCs"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "bCs"), handler, namespaceURI, attrs);
         } else if ("i".equals(str)) {
-            startChildRule(new ValElement(this, "i"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "i"), handler, namespaceURI, attrs);
         } else if ("iCs".equals(str)) {
-            startChildRule(new ValElement(this, "iCs"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "iCs"), handler, namespaceURI, attrs);
         } else if ("caps".equals(str)) {
-            startChildRule(new ValElement(this, "caps"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "caps"), handler, namespaceURI, attrs);
         } else if ("smallCaps".equals(str)) {
-            startChildRule(new ValElement(this, "smallCaps"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "smallCaps"), handler, namespaceURI, attrs);
         } else if ("strike".equals(str)) {
-            startChildRule(new ValElement(this, "strike"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "strike"), handler, namespaceURI, attrs);
         } else if ("dstrike".equals(str)) {
-            startChildRule(new ValElement(this, "dstrike"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "dstrike"), handler, namespaceURI, attrs);
         } else if ("outline".equals(str)) {
-            startChildRule(new ValElement(this, "outline"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "outline"), handler, namespaceURI, attrs);
         } else if ("shadow".equals(str)) {
-            startChildRule(new ValElement(this, "shadow"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "shadow"), handler, namespaceURI, attrs);
         } else if ("emboss".equals(str)) {
-            startChildRule(new ValElement(this, "emboss"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "emboss"), handler, namespaceURI, attrs);
         } else if ("imprint".equals(str)) {
-            startChildRule(new ValElement(this, "imprint"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "imprint"), handler, namespaceURI, attrs);
         } else if ("noProof".equals(str)) {
-            startChildRule(new ValElement(this, "noProof"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "noProof"), handler, namespaceURI, attrs);
         } else if ("snapToGrid".equals(str)) {
-            startChildRule(new ValElement(this, "snapToGrid"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "snapToGrid"), handler, namespaceURI, attrs);
         } else if ("vanish".equals(str)) {
-            startChildRule(new ValElement(this, "vanish"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "vanish"), handler, namespaceURI, attrs);
         } else if ("webHidden".equals(str)) {
-            startChildRule(new ValElement(this, "webHidden"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "webHidden"), handler, namespaceURI, attrs);
         } else if ("color".equals(str)) {
-            startChildRule(new ColorHandler2(this), handler, namespaceURI, attrs);
+            pushHandler(new ColorHandler2(this), handler, namespaceURI, attrs);
         } else if ("spacing".equals(str)) {
-            startChildRule(new SpacingElement(this), handler, namespaceURI, attrs);
+            pushHandler(new SpacingElement(this), handler, namespaceURI, attrs);
         } else if ("w".equals(str)) {
-            startChildRule(new WidthElement(this), handler, namespaceURI, attrs);
+            pushHandler(new WidthElement(this), handler, namespaceURI, attrs);
         } else if ("kern".equals(str)) {
             // kern, sz and szCs share PrefixedValHandler and are distinguished only by the tag
             // passed in.
-            startChildRule(new PrefixedValHandler(this, "kern"), handler, namespaceURI, attrs);
+            pushHandler(new PrefixedValHandler(this, "kern"), handler, namespaceURI, attrs);
         } else if ("position".equals(str)) {
-            startChildRule(new PositionElement(this), handler, namespaceURI, attrs);
+            pushHandler(new PositionElement(this), handler, namespaceURI, attrs);
         } else if ("sz".equals(str)) {
-            startChildRule(new PrefixedValHandler(this, "sz"), handler, namespaceURI, attrs);
+            pushHandler(new PrefixedValHandler(this, "sz"), handler, namespaceURI, attrs);
         } else if ("szCs".equals(str)) {
-            startChildRule(new PrefixedValHandler(this, "szCs"), handler, namespaceURI, attrs);
+            pushHandler(new PrefixedValHandler(this, "szCs"), handler, namespaceURI, attrs);
         } else if ("highlight".equals(str)) {
-            startChildRule(new HighlightHandler(this), handler, namespaceURI, attrs);
+            pushHandler(new HighlightHandler(this), handler, namespaceURI, attrs);
         } else if ("u".equals(str)) {
-            startChildRule(new UnderlineElement(this), handler, namespaceURI, attrs);
+            pushHandler(new UnderlineElement(this), handler, namespaceURI, attrs);
         } else if ("effect".equals(str)) {
-            startChildRule(new EffectElement(this), handler, namespaceURI, attrs);
+            pushHandler(new EffectElement(this), handler, namespaceURI, attrs);
         } else if ("bdr".equals(str)) {
-            startChildRule(new BorderHandler(this, "bdr"), handler, namespaceURI, attrs);
+            pushHandler(new BorderHandler(this, "bdr"), handler, namespaceURI, attrs);
         } else if ("shd".equals(str)) {
-            startChildRule(new ShadingElement(this), handler, namespaceURI, attrs);
+            pushHandler(new ShadingElement(this), handler, namespaceURI, attrs);
         } else if ("fitText".equals(str)) {
-            startChildRule(new FitTextParser(this), handler, namespaceURI, attrs);
+            pushHandler(new FitTextParser(this), handler, namespaceURI, attrs);
         } else if ("vertAlign".equals(str)) {
-            startChildRule(new VerticalAlignElement(this), handler, namespaceURI, attrs);
+            pushHandler(new VerticalAlignElement(this), handler, namespaceURI, attrs);
         } else if ("rtl".equals(str)) {
-            startChildRule(new ValElement(this, "rtl"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "rtl"), handler, namespaceURI, attrs);
         } else if ("cs".equals(str)) {
-            startChildRule(new ValElement(this, "cs"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "cs"), handler, namespaceURI, attrs);
         } else if ("em".equals(str)) {
-            startChildRule(new EmParser(this), handler, namespaceURI, attrs);
+            pushHandler(new EmParser(this), handler, namespaceURI, attrs);
         } else if ("lang".equals(str)) {
-            startChildRule(new LanguageHandler(this), handler, namespaceURI, attrs);
+            pushHandler(new LanguageHandler(this), handler, namespaceURI, attrs);
         } else if ("eastAsianLayout".equals(str)) {
-            startChildRule(new EastAsianLayoutParser(this), handler, namespaceURI, attrs);
+            pushHandler(new EastAsianLayoutParser(this), handler, namespaceURI, attrs);
         } else if ("specVanish".equals(str)) {
-            startChildRule(new ValElement(this, "specVanish"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "specVanish"), handler, namespaceURI, attrs);
         } else if ("oMath".equals(str)) {
-            startChildRule(new ValElement(this, "oMath"), handler, namespaceURI, attrs);
+            pushHandler(new ValElement(this, "oMath"), handler, namespaceURI, attrs);
         } else if ("rPrChange".equals(str)) {
-            startChildRule(new RunPropertiesChangeElement(this), handler, namespaceURI, attrs);
+            pushHandler(new RunPropertiesChangeElement(this), handler, namespaceURI, attrs);
         } else {
             // Any other child is skipped and adds nothing to the properties.
             handler.skipElement();

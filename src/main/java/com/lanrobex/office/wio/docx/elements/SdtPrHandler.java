@@ -54,9 +54,9 @@ public final class SdtPrHandler extends BaseRule implements
 	}
 
 	@Override
-	protected final void end(BaseXmlHandler parser) throws ParseException2
+	protected final void endElement(BaseXmlHandler parser) throws ParseException2
 	{
-		super.end(parser);
+		super.endElement(parser);
 
 		// This runs after super.end, so the listener sees the SdtPr with all its children. A null
 		// listener is not caught in the constructor and fails only here, with a
@@ -65,9 +65,9 @@ public final class SdtPrHandler extends BaseRule implements
 	}
 
 	@Override
-	public final void start(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
+	public final void startElement(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
 	{
-		super.start(uri, attrs, parser);
+		super.startElement(uri, attrs, parser);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public final class SdtPrHandler extends BaseRule implements
 	{
 		// Children are matched on the name from getLocalName. A name not listed below is handed to
 		// parser.skipElement instead of a child handler.
-		String localName = getLocalName(name, parser);
+		String localName = localName(name, parser);
 
 		if ("rPr".equals(localName))
 		{

@@ -37,9 +37,9 @@ public final class SdtRunHandler extends BaseRule implements
 	}
 
 	@Override
-	protected final void end(BaseXmlHandler parser) throws ParseException2
+	protected final void endElement(BaseXmlHandler parser) throws ParseException2
 	{
-		super.end(parser);
+		super.endElement(parser);
 
 		// Called after super.end, so every child reported by the nested handlers is already in the
 		// SdtRun.
@@ -47,15 +47,15 @@ public final class SdtRunHandler extends BaseRule implements
 	}
 
 	@Override
-	public final void start(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
+	public final void startElement(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
 	{
-		super.start(uri, attrs, parser);
+		super.startElement(uri, attrs, parser);
 	}
 
 	@Override
 	public final void startChild(BaseXmlHandler parser, String name, Attributes attrs) throws SAXException
 	{
-		String localName = getLocalName(name, parser);
+		String localName = localName(name, parser);
 
 		if ("sdtPr".equals(localName))
 		{

@@ -54,9 +54,9 @@ public final class SectPrBaseHandler extends BaseRule implements
 	}
 
 	@Override
-	protected final void end(BaseXmlHandler parser) throws ParseException2
+	protected final void endElement(BaseXmlHandler parser) throws ParseException2
 	{
-		super.end(parser);
+		super.endElement(parser);
 
 		// Called after super.end, so the SectPrBase holds all its children before the listener
 		// gets it.
@@ -64,9 +64,9 @@ public final class SectPrBaseHandler extends BaseRule implements
 	}
 
 	@Override
-	public final void start(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
+	public final void startElement(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
 	{
-		super.start(uri, attrs, parser);
+		super.startElement(uri, attrs, parser);
 
 		// Each attribute name below is this prefix joined to the local name, for example prefix +
 		// "rsidR".
@@ -102,7 +102,7 @@ public final class SectPrBaseHandler extends BaseRule implements
 	@Override
 	public final void startChild(BaseXmlHandler parser, String name, Attributes attrs) throws SAXException
 	{
-		String localName = getLocalName(name, parser);
+		String localName = localName(name, parser);
 
 		if ("headerReference".equals(localName))
 		{

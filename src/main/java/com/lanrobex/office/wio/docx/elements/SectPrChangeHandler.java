@@ -34,18 +34,18 @@ public final class SectPrChangeHandler extends BaseRule implements
 	}
 
 	@Override
-	protected final void end(BaseXmlHandler parser) throws ParseException2
+	protected final void endElement(BaseXmlHandler parser) throws ParseException2
 	{
-		super.end(parser);
+		super.endElement(parser);
 
 		// Runs after super.end, so the nested sectPr has already been reported through accept.
 		this.listener.accept(this.properties);
 	}
 
 	@Override
-	public final void start(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
+	public final void startElement(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
 	{
-		super.start(uri, attrs, parser);
+		super.startElement(uri, attrs, parser);
 
 		String prefix = parser.findNamespaceByIndex(-1).prefix;
 
@@ -72,7 +72,7 @@ public final class SectPrChangeHandler extends BaseRule implements
 	@Override
 	public final void startChild(BaseXmlHandler parser, String name, Attributes attrs) throws SAXException
 	{
-		String localName = getLocalName(name, parser);
+		String localName = localName(name, parser);
 
 		if ("sectPr".equals(localName))
 		{

@@ -55,9 +55,9 @@ public final class SectPrHandler extends BaseRule implements
 	}
 
 	@Override
-	protected final void end(BaseXmlHandler parser) throws ParseException2
+	protected final void endElement(BaseXmlHandler parser) throws ParseException2
 	{
-		super.end(parser);
+		super.endElement(parser);
 
 		// Called after super.end, so the SectPr, including any sectPrChange child, is complete
 		// when the listener gets it.
@@ -65,9 +65,9 @@ public final class SectPrHandler extends BaseRule implements
 	}
 
 	@Override
-	public final void start(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
+	public final void startElement(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
 	{
-		super.start(uri, attrs, parser);
+		super.startElement(uri, attrs, parser);
 
 		// Attribute lookups below use this prefix joined to the local name.
 		String prefix = parser.findNamespaceByIndex(-1).prefix;
@@ -101,7 +101,7 @@ public final class SectPrHandler extends BaseRule implements
 	@Override
 	public final void startChild(BaseXmlHandler parser, String name, Attributes attrs) throws SAXException
 	{
-		String localName = getLocalName(name, parser);
+		String localName = localName(name, parser);
 
 		if ("headerReference".equals(localName))
 		{

@@ -52,84 +52,84 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 	}
 
 	@Override
-	protected final void onEnd(BaseXmlHandler handler) throws ParseException2 {
-		super.onEnd(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		listener.accept(data);
 	}
 
 	@Override
-	public final void readAttributes(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(uri, attributes, handler);
+	public final void startElement(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(uri, attributes, handler);
 	}
 
 	@Override
-	public final void onStartChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
+	public final void startChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
 		// The tests are independent ifs, not else-if. The names are distinct, so at most one
 		// branch runs, and matched records whether any did.
 		String child = localName(uri, handler);
 		boolean matched = false;
 		if ("customXml".equals(child)) {
-			startChild(new CustomXmlElement(this), handler, uri, attributes);
+			pushHandler(new CustomXmlElement(this), handler, uri, attributes);
 			matched = true;
 		}
 		if ("sdt".equals(child)) {
-			startChild(new SdtBlockElement(this), handler, uri, attributes);
+			pushHandler(new SdtBlockElement(this), handler, uri, attributes);
 			matched = true;
 		}
 		if ("p".equals(child)) {
-			startChild(new ParagraphElement(this), handler, uri, attributes);
+			pushHandler(new ParagraphElement(this), handler, uri, attributes);
 			matched = true;
 		}
 		if ("tbl".equals(child)) {
-			startChild(new TableElement(this), handler, uri, attributes);
+			pushHandler(new TableElement(this), handler, uri, attributes);
 			matched = true;
 		}
 		if ("proofErr".equals(child)) {
-			startChild(new ProofErrHandler(this), handler, uri, attributes);
+			pushHandler(new ProofErrHandler(this), handler, uri, attributes);
 			matched = true;
 		}
 		if ("permStart".equals(child)) {
-			startChild(new PermStartElement(this), handler, uri, attributes);
+			pushHandler(new PermStartElement(this), handler, uri, attributes);
 			matched = true;
 		}
 		if ("permEnd".equals(child)) {
-			startChild(new PermEndElement(this), handler, uri, attributes);
+			pushHandler(new PermEndElement(this), handler, uri, attributes);
 			matched = true;
 		}
 		if ("bookmarkStart".equals(child)) {
-			startChild(new BookmarkStartHandler(this), handler, uri, attributes);
+			pushHandler(new BookmarkStartHandler(this), handler, uri, attributes);
 			matched = true;
 		}
 		if ("bookmarkEnd".equals(child)) {
 			// End markers and comment range bounds share MarkStartParser. Only the tag string
 			// tells them apart, so it must equal the element name.
-			startChild(new MarkStartParser(this, "bookmarkEnd"), handler, uri, attributes);
+			pushHandler(new MarkStartParser(this, "bookmarkEnd"), handler, uri, attributes);
 			matched = true;
 		}
 		
 		if ("moveFromRangeStart".equals(child)) {
-			startChild(new MoveBookmarkParser(this, "moveFromRangeStart"), handler, uri, attributes);
+			pushHandler(new MoveBookmarkParser(this, "moveFromRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveFromRangeEnd".equals(child)) {
-			startChild(new MarkStartParser(this, "moveFromRangeEnd"), handler, uri, attributes);
+			pushHandler(new MarkStartParser(this, "moveFromRangeEnd"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveToRangeStart".equals(child)) {
-			startChild(new MoveBookmarkParser(this, "moveToRangeStart"), handler, uri, attributes);
+			pushHandler(new MoveBookmarkParser(this, "moveToRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveToRangeEnd".equals(child)) {
-			startChild(new MarkStartParser(this, "moveToRangeEnd"), handler, uri, attributes);
+			pushHandler(new MarkStartParser(this, "moveToRangeEnd"), handler, uri, attributes);
 			matched = true;
 		}
 		
 		if ("commentRangeStart".equals(child)) {
-			startChild(new MarkStartParser(this, "commentRangeStart"), handler, uri, attributes);
+			pushHandler(new MarkStartParser(this, "commentRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("commentRangeEnd".equals(child)) {
-			startChild(new MarkStartParser(this, "commentRangeEnd"), handler, uri, attributes);
+			pushHandler(new MarkStartParser(this, "commentRangeEnd"), handler, uri, attributes);
 			matched = true;
 		}
 
@@ -137,70 +137,70 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 		// Custom XML range starts carry id, author and date and arrive through
 		// accept(TrackChange). Their ends are parsed by ElementIdParser instead.
 		if ("customXmlInsRangeStart".equals(child)) {
-			startChild(new RangeMarkerElement(this, "customXmlInsRangeStart"), handler, uri, attributes);
+			pushHandler(new RangeMarkerElement(this, "customXmlInsRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("customXmlInsRangeEnd".equals(child)) {
-			startChild(new ElementIdParser(this, "customXmlInsRangeEnd"), handler, uri, attributes);
+			pushHandler(new ElementIdParser(this, "customXmlInsRangeEnd"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("customXmlDelRangeStart".equals(child)) {
-			startChild(new RangeMarkerElement(this, "customXmlDelRangeStart"), handler, uri, attributes);
+			pushHandler(new RangeMarkerElement(this, "customXmlDelRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("customXmlDelRangeEnd".equals(child)) {
-			startChild(new ElementIdParser(this, "customXmlDelRangeEnd"), handler, uri, attributes);
+			pushHandler(new ElementIdParser(this, "customXmlDelRangeEnd"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("customXmlMoveFromRangeStart".equals(child)) {
-			startChild(new RangeMarkerElement(this, "customXmlMoveFromRangeStart"), handler, uri, attributes);
+			pushHandler(new RangeMarkerElement(this, "customXmlMoveFromRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("customXmlMoveFromRangeEnd".equals(child)) {
-			startChild(new ElementIdParser(this, "customXmlMoveFromRangeEnd"), handler, uri, attributes);
+			pushHandler(new ElementIdParser(this, "customXmlMoveFromRangeEnd"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("customXmlMoveToRangeStart".equals(child)) {
-			startChild(new RangeMarkerElement(this, "customXmlMoveToRangeStart"), handler, uri, attributes);
+			pushHandler(new RangeMarkerElement(this, "customXmlMoveToRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("customXmlMoveToRangeEnd".equals(child)) {
-			startChild(new ElementIdParser(this, "customXmlMoveToRangeEnd"), handler, uri, attributes);
+			pushHandler(new ElementIdParser(this, "customXmlMoveToRangeEnd"), handler, uri, attributes);
 			matched = true;
 		}
 
 		// Tracked insertions, deletions and moves all use TrackChangeElement, told apart only by
 		// the tag.
 		if ("ins".equals(child)) {
-			startChild(new TrackChangeElement(this, "ins"), handler, uri, attributes);
+			pushHandler(new TrackChangeElement(this, "ins"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("del".equals(child)) {
-			startChild(new TrackChangeElement(this, "del"), handler, uri, attributes);
+			pushHandler(new TrackChangeElement(this, "del"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveFrom".equals(child)) {
-			startChild(new TrackChangeElement(this, "moveFrom"), handler, uri, attributes);
+			pushHandler(new TrackChangeElement(this, "moveFrom"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveTo".equals(child)) {
-			startChild(new TrackChangeElement(this, "moveTo"), handler, uri, attributes);
+			pushHandler(new TrackChangeElement(this, "moveTo"), handler, uri, attributes);
 			matched = true;
 		}
 		
 		// Math is accepted directly as block content, either as a whole math paragraph or as a
 		// single oMath.
 		if ("oMathPara".equals(child)) {
-			startChild(new OMathParaParser(this), handler, uri, attributes);
+			pushHandler(new OMathParaParser(this), handler, uri, attributes);
 			matched = true;
 		}
 		if ("oMath".equals(child)) {
-			startChild(new OMathParser(this), handler, uri, attributes);
+			pushHandler(new OMathParser(this), handler, uri, attributes);
 			matched = true;
 		}
 		
 		if ("altChunk".equals(child)) {
-			startChild(new AltChunkParser(this), handler, uri, attributes);
+			pushHandler(new AltChunkParser(this), handler, uri, attributes);
 			matched = true;
 		}
 		

@@ -31,9 +31,9 @@ public final class TextHandler extends LeafElementHandler
 	}
 
 	@Override
-	public final void start(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
+	public final void startElement(String uri, Attributes attrs, BaseXmlHandler parser) throws ParseException2
 	{
-		super.start(uri, attrs, parser);
+		super.startElement(uri, attrs, parser);
 
 		// Attributes are looked up under this prefix joined to the attribute name, for example
 		// prefix + "multiLine".

@@ -34,8 +34,8 @@ ValueHandler.ValueListener, TypeParser.TypeListener, DocPartHandler2.Listener {
 	}
 
 	@Override
-	protected final void finishElement(BaseXmlHandler handler) throws ParseException2 {
-		super.finishElement(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		listener.accept(this.model);
 	}
 
@@ -46,23 +46,23 @@ ValueHandler.ValueListener, TypeParser.TypeListener, DocPartHandler2.Listener {
 
 	@Override
 	public final void startChild(BaseXmlHandler handler, String namespace, Attributes atts) throws SAXException {
-		String localName = getLocalName(namespace, handler);
+		String localName = localName(namespace, handler);
 		if ("type".equals(localName)) {
 			// type has its own leaf parser, which reports a FormFieldTextType through accept.
 			TypeParser child = new TypeParser(this);
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("default2".equals(localName)) {
 			// default2 and format share DocPartHandler2. The name passed picks the element, and
 			// both arrive as StringValue through addProperty.
 			DocPartHandler2 child = new DocPartHandler2(this, "default2");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("maxLength".equals(localName)) {
 			// maxLength goes through ValueHandler and arrives as a DecimalNumber.
 			ValueHandler child = new ValueHandler(this, "maxLength");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else if ("format".equals(localName)) {
 			DocPartHandler2 child = new DocPartHandler2(this, "format");
-			delegate(child, handler, namespace, atts);
+			pushHandler(child, handler, namespace, atts);
 		} else {
 			handler.skipElement();
 		}

@@ -27,8 +27,8 @@ public final class TrHeightHandler extends LeafElementHandler {
 	}
 
 	@Override
-	public void readAttributes(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
-		super.readAttributes(namespace, attributes, _interface);
+	public void startElement(String namespace, Attributes attributes, BaseXmlHandler _interface) throws ParseException2 {
+		super.startElement(namespace, attributes, _interface);
 
 		final String prefix = _interface.findNamespaceByIndex(-1).prefix;
 		String val = attributes.getValue(prefix + "val");

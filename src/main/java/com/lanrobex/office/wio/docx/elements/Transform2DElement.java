@@ -30,14 +30,14 @@ public final class Transform2DElement extends LeafElementHandler implements Poin
 	}
 
 	@Override
-	protected final void onEnd(BaseXmlHandler handler) throws ParseException2 {
-		super.onEnd(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		listener.accept(data);
 	}
 
 	@Override
-	public final void readAttributes(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(uri, attributes, handler);
+	public final void startElement(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(uri, attributes, handler);
 
 		// These are read without a prefix, so only unqualified attributes match. A non-numeric rot
 		// makes Long.valueOf throw NumberFormatException.
@@ -50,15 +50,15 @@ public final class Transform2DElement extends LeafElementHandler implements Poin
 	}
 
 	@Override
-	public final void onStartChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
+	public final void startChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
 		String child = localName(uri, handler.findNamespaceByIndex(-1000));
 		boolean matched = false;
 		if ("off".equals(child)) {
-			startChild(new PointHandler(this, -1000, "off"), handler, uri, attributes);
+			pushHandler(new PointHandler(this, -1000, "off"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("ext".equals(child)) {
-			startChild(new ExtentHandler(this, -1000, "ext"), handler, uri, attributes);
+			pushHandler(new ExtentHandler(this, -1000, "ext"), handler, uri, attributes);
 			matched = true;
 		}
 		// Any other child is skipped whole, so none of its content reaches the record.

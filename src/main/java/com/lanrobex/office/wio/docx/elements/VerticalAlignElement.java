@@ -26,8 +26,8 @@ public final class VerticalAlignElement extends LeafElementHandler {
 	}
 
 	@Override
-	public final void readAttributes(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(uri, attributes, handler);
+	public final void startElement(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(uri, attributes, handler);
 
 		String prefix = handler.findNamespaceByIndex(-1).prefix;
 		String valAttr = attributes.getValue(prefix + "val");

@@ -29,29 +29,29 @@ public final class WrapPolygonElement extends BaseRule implements PointHandler.L
 	}
 
 	@Override
-	protected final void onEnd(BaseXmlHandler handler) throws ParseException2 {
-		super.onEnd(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		listener.accept(data);
 	}
 
 	@Override
-	public final void readAttributes(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(uri, attributes, handler);
+	public final void startElement(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(uri, attributes, handler);
 
 		String editedAttr = attributes.getValue("edited");
 		if (editedAttr != null) data.edited = editedAttr;
 	}
 
 	@Override
-	public final void onStartChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
+	public final void startChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
 		String child = localName(uri, handler.findNamespaceByIndex(-1001));
 		boolean matched = false;
 		if ("start".equals(child)) {
-			startChild(new PointHandler(this, -1001, "start"), handler, uri, attributes);
+			pushHandler(new PointHandler(this, -1001, "start"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("lineTo".equals(child)) {
-			startChild(new PointHandler(this, -1001, "lineTo"), handler, uri, attributes);
+			pushHandler(new PointHandler(this, -1001, "lineTo"), handler, uri, attributes);
 			matched = true;
 		}
 		if (!matched)

@@ -29,14 +29,14 @@ public final class WrapSquareElement extends BaseRule implements EffectExtentPar
 	}
 
 	@Override
-	protected final void onEnd(BaseXmlHandler handler) throws ParseException2 {
-		super.onEnd(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		listener.accept(data);
 	}
 
 	@Override
-	public final void readAttributes(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(uri, attributes, handler);
+	public final void startElement(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(uri, attributes, handler);
 
 		String wrapTextAttr = attributes.getValue("wrapText");
 		if (wrapTextAttr != null) data.wrapText = wrapTextAttr;
@@ -53,11 +53,11 @@ public final class WrapSquareElement extends BaseRule implements EffectExtentPar
 	}
 
 	@Override
-	public final void onStartChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
+	public final void startChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
 		String child = localName(uri, handler.findNamespaceByIndex(-1001));
 		boolean matched = false;
 		if ("effectExtent".equals(child)) {
-			startChild(new EffectExtentParser(this), handler, uri, attributes);
+			pushHandler(new EffectExtentParser(this), handler, uri, attributes);
 			matched = true;
 		}
 		if (!matched)

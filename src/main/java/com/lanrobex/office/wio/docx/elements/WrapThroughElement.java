@@ -29,14 +29,14 @@ public final class WrapThroughElement extends BaseRule implements WrapPolygonEle
 	}
 
 	@Override
-	protected final void onEnd(BaseXmlHandler handler) throws ParseException2 {
-		super.onEnd(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		listener.accept(data);
 	}
 
 	@Override
-	public final void readAttributes(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(uri, attributes, handler);
+	public final void startElement(String uri, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(uri, attributes, handler);
 
 		String wrapTextAttr = attributes.getValue("wrapText");
 		if (wrapTextAttr != null) data.wrapText = wrapTextAttr;
@@ -49,11 +49,11 @@ public final class WrapThroughElement extends BaseRule implements WrapPolygonEle
 	}
 
 	@Override
-	public final void onStartChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
+	public final void startChild(BaseXmlHandler handler, String uri, Attributes attributes) throws SAXException {
 		String child = localName(uri, handler.findNamespaceByIndex(-1001));
 		boolean matched = false;
 		if ("wrapPolygon".equals(child)) {
-			startChild(new WrapPolygonElement(this), handler, child, attributes);
+			pushHandler(new WrapPolygonElement(this), handler, child, attributes);
 			matched = true;
 		}
 		if (!matched)

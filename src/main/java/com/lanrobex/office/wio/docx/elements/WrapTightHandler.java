@@ -29,18 +29,18 @@ public final class WrapTightHandler extends BaseRule implements
 	}
 
 	@Override
-	protected final void onFinish(BaseXmlHandler handler)
+	protected final void endElement(BaseXmlHandler handler)
 			throws ParseException2 {
 		// The sink is called only after the base finish step, so it sees any polygon already read
 		// from children.
-		super.onFinish(handler);
+		super.endElement(handler);
 		this.listener.accept(model);
 	}
 
 	@Override
-	public final void readAttributes(String s, Attributes attributes,
+	public final void startElement(String s, Attributes attributes,
 			BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(s, attributes, handler);
+		super.startElement(s, attributes, handler);
 		String v = attributes.getValue("wrapText");
 		if (v != null) {
 			model.wrapText = v;
@@ -59,12 +59,12 @@ public final class WrapTightHandler extends BaseRule implements
 	}
 
 	@Override
-	public final void parseChild(BaseXmlHandler handler, String qName,
+	public final void startChild(BaseXmlHandler handler, String qName,
 			Attributes attributes) throws SAXException {
 		String localName = localName(qName,
 				handler.findNamespaceByIndex(-1001));
 		if ("wrapPolygon".equals(localName)) {
-			pushChild(new WrapPolygonElement(this), handler, qName, attributes);
+			pushHandler(new WrapPolygonElement(this), handler, qName, attributes);
 		} else {
 			handler.skipElement();
 			return;

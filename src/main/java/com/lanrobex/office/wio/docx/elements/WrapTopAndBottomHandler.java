@@ -28,15 +28,15 @@ public final class WrapTopAndBottomHandler extends BaseRule implements EffectExt
 	}
 
 	@Override
-	protected final void onFinish(BaseXmlHandler handler) throws ParseException2 {
-		super.onFinish(handler);
+	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+		super.endElement(handler);
 		// Sent only at element end, once the children are in.
 		this.listener.accept(model);
 	}
 
 	@Override
-	public final void readAttributes(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(s, attributes, handler);
+	public final void startElement(String s, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+		super.startElement(s, attributes, handler);
 		String v = attributes.getValue("distT");
 		if (v != null) {
 			// A non-numeric distT or distB makes Long.valueOf throw NumberFormatException rather
@@ -50,10 +50,10 @@ public final class WrapTopAndBottomHandler extends BaseRule implements EffectExt
 	}
 
 	@Override
-	public final void parseChild(BaseXmlHandler handler, String qName, Attributes attributes) throws SAXException {
+	public final void startChild(BaseXmlHandler handler, String qName, Attributes attributes) throws SAXException {
 		String localName = localName(qName, handler.findNamespaceByIndex(-1001));
 		if ("effectExtent".equals(localName)) {
-			pushChild(new EffectExtentParser(this), handler, qName, attributes);
+			pushHandler(new EffectExtentParser(this), handler, qName, attributes);
 		} else {
 			handler.skipElement();
 			return;

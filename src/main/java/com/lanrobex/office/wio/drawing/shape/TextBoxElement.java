@@ -40,9 +40,9 @@ public final class TextBoxElement extends BaseRule implements TextBoxContentElem
 		textBox.tag = "textbox";
 	}
 
-	protected final void finishElement(BaseXmlHandler handler)
+	protected final void endElement(BaseXmlHandler handler)
 			throws ParseException2 {
-		super.finishElement(handler);
+		super.endElement(handler);
 		// Undoes the setListener call made in readAttributes. Both steps run only when a content
 		// handler was given, so they stay paired.
 		if (this.contentHandler != null) {
@@ -52,9 +52,9 @@ public final class TextBoxElement extends BaseRule implements TextBoxContentElem
 		this.listener.accept(textBox);
 	}
 
-	public final void readAttributes(String localName, Attributes attributes,
+	public final void startElement(String localName, Attributes attributes,
 			BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(localName, attributes, handler);
+		super.startElement(localName, attributes, handler);
 		try {
 			// The content handler stays installed on the handler until finishElement clears it. An
 			// IOException from installing it is rethrown as ParseException2.
@@ -89,11 +89,11 @@ public final class TextBoxElement extends BaseRule implements TextBoxContentElem
 		}
 	}
 
-	public final void parseChild(BaseXmlHandler handler, String uri,
+	public final void startChild(BaseXmlHandler handler, String uri,
 			Attributes attributes) throws SAXException {
-		String name = resolveName(uri, handler.findNamespaceByIndex(-1));
+		String name = localName(uri, handler.findNamespaceByIndex(-1));
 		if ("txbxContent".equals(name)) {
-			startChild(new TextBoxContentElement(this), handler, uri, attributes);
+			pushHandler(new TextBoxContentElement(this), handler, uri, attributes);
 		} else {
 			// Any child other than txbxContent is skipped along with its subtree.
 			handler.skipElement();

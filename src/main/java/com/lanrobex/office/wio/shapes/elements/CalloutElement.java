@@ -32,8 +32,8 @@ public CalloutElement(CalloutListener listener) {
 /**
  * This is a leaf element, so the callout goes to the listener as soon as its attributes are read.
  */
-public final void readAttributes(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-	super.readAttributes(localName, attributes, handler);
+public final void startElement(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+	super.startElement(localName, attributes, handler);
 		// Every value is kept as the raw attribute string. An absent attribute leaves its field as
 		// the constructor set it.
 		String value;

@@ -29,8 +29,8 @@ public ClipPathElement(ClipPathListener listener) {
 	clipPath.tag = "clippath";
 }
 
-public final void readAttributes(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-	super.readAttributes(localName, attributes, handler);
+public final void startElement(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+	super.startElement(localName, attributes, handler);
 		String value;
 		// The attribute is the single letter v, unprefixed. If it is missing, value stays unset.
 		value = attributes.getValue("v");

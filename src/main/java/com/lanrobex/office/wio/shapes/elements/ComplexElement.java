@@ -29,8 +29,8 @@ public ComplexElement(ComplexListener listener) {
 	complex.tag = "complex";
 }
 
-public final void readAttributes(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-	super.readAttributes(localName, attributes, handler);
+public final void startElement(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+	super.startElement(localName, attributes, handler);
 		String value;
 	// ext is the only attribute read. It matches only as prefix plus ext, so an unprefixed ext
 	// leaves the field unset.

@@ -35,15 +35,15 @@ public final class DiagramElement extends BaseRule implements RelationTableEleme
 	/**
 	 * Delivery waits for the element's end so any relationtable child is already attached.
 	 */
-	protected final void finishElement(BaseXmlHandler handler)
+	protected final void endElement(BaseXmlHandler handler)
 			throws ParseException2 {
-		super.finishElement(handler);
+		super.endElement(handler);
 		this.listener.accept(diagram);
 	}
 
-	public final void readAttributes(String localName, Attributes attributes,
+	public final void startElement(String localName, Attributes attributes,
 			BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(localName, attributes, handler);
+		super.startElement(localName, attributes, handler);
 		// Only ext uses this prefix. The other attributes are read by their bare names.
 		String vmlSmartId = handler.findNamespaceByIndex(-5).prefix;
 		String valueType = null;
@@ -92,12 +92,12 @@ public final class DiagramElement extends BaseRule implements RelationTableEleme
 		}
 	}
 
-	public final void parseChild(BaseXmlHandler handler, String uri,
+	public final void startChild(BaseXmlHandler handler, String uri,
 			Attributes attributes) throws SAXException {
 		// Only relationtable is parsed; every other child is skipped.
-		String name = resolveName(uri, handler.findNamespaceByIndex(-6));
+		String name = localName(uri, handler.findNamespaceByIndex(-6));
 		if (name.compareTo("relationtable") == 0) {
-			startChild(new RelationTableElement(this), handler, uri, attributes);
+			pushHandler(new RelationTableElement(this), handler, uri, attributes);
 		} else {
 			handler.skipElement();
 		}

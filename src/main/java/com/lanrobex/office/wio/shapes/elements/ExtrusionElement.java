@@ -32,8 +32,8 @@ public ExtrusionElement(ExtrusionListener listener) {
 /**
  * Leaf element: the extrusion is delivered as soon as its attributes are read.
  */
-public final void readAttributes(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-	super.readAttributes(localName, attributes, handler);
+public final void startElement(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+	super.startElement(localName, attributes, handler);
 		String value;
 	// Only ext is namespaced, so it matches only with this prefix in front.
 	String vmlSmartId = handler.findNamespaceByIndex(-5).prefix;

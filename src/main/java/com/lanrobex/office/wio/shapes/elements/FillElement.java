@@ -29,8 +29,8 @@ public FillElement(FillListener listener) {
 	fill.tag = "fill";
 }
 
-public final void readAttributes(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-	super.readAttributes(localName, attributes, handler);
+public final void startElement(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+	super.startElement(localName, attributes, handler);
 		String value;
 	// ext matches only with this prefix; type is read unprefixed.
 	String vmlSmartId = handler.findNamespaceByIndex(-5).prefix;

@@ -29,8 +29,8 @@ public InkElement(InkListener listener) {
 	ink.tag = "ink";
 }
 
-public final void readAttributes(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-	super.readAttributes(localName, attributes, handler);
+public final void startElement(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+	super.startElement(localName, attributes, handler);
 		String value;
 		value = attributes.getValue("annotation");
 		if(value != null){

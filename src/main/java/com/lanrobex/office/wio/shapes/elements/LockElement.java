@@ -29,8 +29,8 @@ public LockElement(LockListener listener) {
 	lock.tag = "lock";
 }
 
-public final void readAttributes(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-	super.readAttributes(localName, attributes, handler);
+public final void startElement(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+	super.startElement(localName, attributes, handler);
 		String value;
 	// Only ext uses this prefix; the other lock attributes are unprefixed.
 	String vmlSmartId = handler.findNamespaceByIndex(-5).prefix;

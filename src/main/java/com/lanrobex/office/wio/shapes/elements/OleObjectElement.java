@@ -36,15 +36,15 @@ public final class OleObjectElement extends BaseRule implements
 	 * Delivery waits for the element's end so the LinkType, LockedField and FieldCodes text
 	 * children are already stored.
 	 */
-	protected final void finishElement(BaseXmlHandler handler)
+	protected final void endElement(BaseXmlHandler handler)
 			throws ParseException2 {
-		super.finishElement(handler);
+		super.endElement(handler);
 		this.listener.accept(oleObject);
 	}
 
-	public final void readAttributes(String localName, Attributes attributes,
+	public final void startElement(String localName, Attributes attributes,
 			BaseXmlHandler handler) throws ParseException2 {
-		super.readAttributes(localName, attributes, handler);
+		super.startElement(localName, attributes, handler);
 		String valueType = null;
 		// The id attribute is matched with a prefix from a separate namespace entry. The other
 		// attributes use bare names.
@@ -75,17 +75,17 @@ public final class OleObjectElement extends BaseRule implements
 		}
 	}
 
-	public final void parseChild(BaseXmlHandler handler, String uri,
+	public final void startChild(BaseXmlHandler handler, String uri,
 			Attributes attributes) throws SAXException {
 		// The three text children are matched by exact, case-sensitive name. Any other child is
 		// skipped with its subtree.
-		String name = resolveName(uri, handler.findNamespaceByIndex(-6));
+		String name = localName(uri, handler.findNamespaceByIndex(-6));
 		if (name.compareTo("LinkType") == 0) {
-			startChild(new LinkTypeElement(this), handler, uri, attributes);
+			pushHandler(new LinkTypeElement(this), handler, uri, attributes);
 		} else if (name.compareTo("LockedField") == 0) {
-			startChild(new LockedFieldElement(this), handler, uri, attributes);
+			pushHandler(new LockedFieldElement(this), handler, uri, attributes);
 		} else if (name.compareTo("FieldCodes") == 0) {
-			startChild(new FieldCodesElement(this), handler, uri, attributes);
+			pushHandler(new FieldCodesElement(this), handler, uri, attributes);
 		} else {
 			handler.skipElement();
 		}

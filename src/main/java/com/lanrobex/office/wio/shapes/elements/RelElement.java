@@ -29,8 +29,8 @@ public RelElement(RelListener listener) {
 	rel.tag = "rel";
 }
 
-public final void readAttributes(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
-	super.readAttributes(localName, attributes, handler);
+public final void startElement(String localName, Attributes attributes, BaseXmlHandler handler) throws ParseException2 {
+	super.startElement(localName, attributes, handler);
 		String value;
 	// Only ext uses this prefix; idcntr, iddest and idsrc are unprefixed.
 	String vmlSmartId = handler.findNamespaceByIndex(-5).prefix;

@@ -33,11 +33,11 @@ public class ModelValueHandler extends LeafElementHandler {
 	public static final void noOp() {}
 
 	@Override
-	public final void onStart(String uri, Attributes atts, BaseXmlHandler parser) throws ParseException2 {
-		super.onStart(uri, atts, parser);
+	public final void startElement(String uri, Attributes atts, BaseXmlHandler parser) throws ParseException2 {
+		super.startElement(uri, atts, parser);
 		
 		if(listenerRef != null) {
-			String val = getAttributeValue(atts, "val", parser);
+			String val = attribute(atts, "val", parser);
 			// Without a val attribute the callback is not called; the value goes through
 			// StyleParser.parseColor first.
 			if(val != null) {

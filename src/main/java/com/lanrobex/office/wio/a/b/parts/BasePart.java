@@ -76,7 +76,7 @@ public abstract class BasePart extends XmlPart {
 	 * The subclass chooses the stream; parsing itself and the progress reports go through XmlPart.
 	 */
 	public final void parse(ProgressListener listener) throws Exception {
-		super.parseStream(openStream(), listener);
+		super.parse(openStream(), listener);
 	}
 	
 	public abstract InputStream openStream() throws Exception;

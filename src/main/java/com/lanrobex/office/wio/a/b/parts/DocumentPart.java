@@ -33,8 +33,8 @@ public class DocumentPart extends BasePart {
 	}
 
 	@Override
-	public NamespaceDecl getMainNamespace() {
+	public NamespaceDecl getRootNamespace() {
 		// -1 is the code of the wordprocessingml main namespace in BasePart.knownNamespaces.
-		return getNamespace(-1);
+		return findNamespaceByIndex(-1);
 	}
 }

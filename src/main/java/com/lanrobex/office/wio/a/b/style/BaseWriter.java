@@ -151,8 +151,8 @@ public abstract class BaseWriter extends XmlWriter
 			while (iterator.hasNext())
 			{
 				int val = iterator.next().intValue();
-				out.openElement(WioTags.gridColumn);
-				out.writeIntAttribute(WioTags.width, val - cellSum);
+				out.startElement(WioTags.gridColumn);
+				out.writeAttribute(WioTags.width, val - cellSum);
 				out.closeEmptyElement();
 				cellSum = val;
 			}

@@ -44,16 +44,16 @@ public final class CommentsWriter extends BaseWriter
 				tableWriter.setModel(model);
 				tableModel = model;
 				tableWriter.setStartOffset(allRows);
-				out.openElement(WioTags.comment);
-				out.writeIntAttribute(WioTags.id, i);
+				out.startElement(WioTags.comment);
+				out.writeAttribute(WioTags.id, i);
 				// comment parameters
 				StringProperty author = (StringProperty) bookmark.getProperty(1400);
 				// The author attribute is always written; "auth" is used when property 1400 is
 				// absent.
 				if (author == null)
-					out.writeStringAttribute(WioTags.author, "auth");
+					out.writeAttribute(WioTags.author, "auth");
 				else
-					out.writeStringAttribute(WioTags.author, author.value);
+					out.writeAttribute(WioTags.author, author.value);
 				
 				DateProperty date = (DateProperty) bookmark.getProperty(1402);
 				if (date != null)
@@ -145,12 +145,12 @@ public final class CommentsWriter extends BaseWriter
 					{
 						dateResult += "Z";
 					}
-					out.writeBytesAttribute(WioTags.date, dateResult.getBytes());
+					out.writeAttribute(WioTags.date, dateResult.getBytes());
 				}
 				StringProperty initials = (StringProperty) bookmark.getProperty(1401);
 				if (initials != null)
 				{
-					out.writeStringAttribute(WioTags.initials, initials.value);
+					out.writeAttribute(WioTags.initials, initials.value);
 				}
 				// The start tag is closed only after every attribute is written; the rows follow
 				// as child content.

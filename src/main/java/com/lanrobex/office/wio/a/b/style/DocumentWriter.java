@@ -16,21 +16,21 @@ public final class DocumentWriter extends com.lanrobex.office.xml.writer.XmlWrit
 		
 		this.source = source;
 		
-		this.attributes = new LinkedList<com.lanrobex.office.xml.writer.Attribute>();
+		this.namespaces = new LinkedList<com.lanrobex.office.xml.writer.Attribute>();
 		
-		this.attributes.add(new com.lanrobex.office.xml.writer.Attribute("o", "urn:schemas-microsoft-com:office:office"));
-		this.attributes.add(new com.lanrobex.office.xml.writer.Attribute("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
-		this.attributes.add(new com.lanrobex.office.xml.writer.Attribute("m", "http://schemas.openxmlformats.org/officeDocument/2006/math"));
-		this.attributes.add(new com.lanrobex.office.xml.writer.Attribute("v", "urn:schemas-microsoft-com:vml"));
-		this.attributes.add(new com.lanrobex.office.xml.writer.Attribute("w10", "urn:schemas-microsoft-com:office:word"));
+		this.namespaces.add(new com.lanrobex.office.xml.writer.Attribute("o", "urn:schemas-microsoft-com:office:office"));
+		this.namespaces.add(new com.lanrobex.office.xml.writer.Attribute("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
+		this.namespaces.add(new com.lanrobex.office.xml.writer.Attribute("m", "http://schemas.openxmlformats.org/officeDocument/2006/math"));
+		this.namespaces.add(new com.lanrobex.office.xml.writer.Attribute("v", "urn:schemas-microsoft-com:vml"));
+		this.namespaces.add(new com.lanrobex.office.xml.writer.Attribute("w10", "urn:schemas-microsoft-com:office:word"));
 		// "w" is kept in namespace and is also declared in the list with the others.
-		this.namespace = new com.lanrobex.office.xml.writer.Attribute("w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-		this.attributes.add(this.namespace);
-		this.attributes.add(new com.lanrobex.office.xml.writer.Attribute("sl", "http://schemas.openxmlformats.org/schemaLibrary/2006/main"));
+		this.mainNamespace = new com.lanrobex.office.xml.writer.Attribute("w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
+		this.namespaces.add(this.mainNamespace);
+		this.namespaces.add(new com.lanrobex.office.xml.writer.Attribute("sl", "http://schemas.openxmlformats.org/schemaLibrary/2006/main"));
 	}
 	
 	@Override
-	public final void writeBody(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException {
+	public final void writeContent(com.lanrobex.office.xml.writer.Record2 out) throws IOException {
 		
 		((VmlDocumentWriter)out).writeIntAttributeElement("zoom".getBytes(), "percent".getBytes(), 100);
 		

@@ -11,7 +11,7 @@ import com.lanrobex.office.wio.docmodel.properties.ListLevelProperty;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.writer.Attribute;
 import com.lanrobex.office.xml.writer.Record2;
-import com.lanrobex.office.xml.writer.XmlPartWriter;
+import com.lanrobex.office.xml.writer.XmlWriter;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -19,7 +19,7 @@ import java.util.LinkedList;
 /**
  * Writes the numbering part of a Word document.
  */
-public final class NumberingPart extends XmlPartWriter {
+public final class NumberingPart extends XmlWriter {
 
     protected WriterContext context;
 
@@ -33,17 +33,17 @@ public final class NumberingPart extends XmlPartWriter {
         // as the main namespace.
         super("numbering".getBytes());
         this.context = c;
-        attributes = new LinkedList<Attribute>();
-        attributes.add(new Attribute("ve", "http://schemas.openxmlformats.org/markup-compatibility/2006"));
-        attributes.add(new Attribute("o", "urn:schemas-microsoft-com:office:office"));
-        attributes.add(new Attribute("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
-        attributes.add(new Attribute("m", "http://schemas.openxmlformats.org/officeDocument/2006/math"));
-        attributes.add(new Attribute("v", "urn:schemas-microsoft-com:vml"));
-        attributes.add(new Attribute("wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing"));
-        attributes.add(new Attribute("w10", "urn:schemas-microsoft-com:office:word"));
-        attributes.add(new Attribute("wne", "http://schemas.microsoft.com/office/word/2006/wordml"));
+        namespaces = new LinkedList<Attribute>();
+        namespaces.add(new Attribute("ve", "http://schemas.openxmlformats.org/markup-compatibility/2006"));
+        namespaces.add(new Attribute("o", "urn:schemas-microsoft-com:office:office"));
+        namespaces.add(new Attribute("r", "http://schemas.openxmlformats.org/officeDocument/2006/relationships"));
+        namespaces.add(new Attribute("m", "http://schemas.openxmlformats.org/officeDocument/2006/math"));
+        namespaces.add(new Attribute("v", "urn:schemas-microsoft-com:vml"));
+        namespaces.add(new Attribute("wp", "http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing"));
+        namespaces.add(new Attribute("w10", "urn:schemas-microsoft-com:office:word"));
+        namespaces.add(new Attribute("wne", "http://schemas.microsoft.com/office/word/2006/wordml"));
         mainNamespace = new Attribute("w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main");
-        attributes.add(mainNamespace);
+        namespaces.add(mainNamespace);
 
     }
 

@@ -13,7 +13,7 @@ import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.properties.TabStop;
 import com.lanrobex.office.wio.docmodel.properties.TabStopList;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.XmlTokens;
+import com.lanrobex.office.xml.XmlConstants;
 import com.lanrobex.office.xml.writer.Record2;
 
 import java.io.IOException;
@@ -198,14 +198,14 @@ public class PPrPart extends ElementWriter {
                 for (int i = 0; i < tabList.size(); i++) {
                     TabStop ts = (TabStop) tabList.get(i);
 
-                    r.startEmptyElement(DocxTokens.TAB);
+                    r.startElement(DocxTokens.TAB);
 
                     int a = ts.getAlignment();
                     // An alignment outside 0 to 6 leaves val out, but the tab is still written
                     // with its pos.
                     if (a >= 0 && a <= 6)
                     {
-                        r.writeAttribute(XmlTokens.VAL,
+                        r.writeAttribute(XmlConstants.VAL,
                                 tabAlignmentNames[a]);
                     }
 
@@ -242,7 +242,7 @@ public class PPrPart extends ElementWriter {
             // appears only if at least one is set, and each attribute only when its property is.
             if (indentStart != null || indentEnd != null ||
                     hangingIndent != null || indentFirstLine != null) {
-                r.startEmptyElement(DocxTokens.SPACING);
+                r.startElement(DocxTokens.SPACING);
 
                 if (indentStart != null)
                 {
@@ -289,7 +289,7 @@ public class PPrPart extends ElementWriter {
             // Properties map as 200 left, 201 right and 202 first line. The element is written
             // only when at least one is set.
             if (beforeSpacing != null || afterSpacing != null || lineSpacing != null) {
-                r.startEmptyElement(DocxTokens.IND);
+                r.startElement(DocxTokens.IND);
 
                 if (beforeSpacing != null)
                 {

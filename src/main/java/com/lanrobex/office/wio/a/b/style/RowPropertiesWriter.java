@@ -36,16 +36,16 @@ public final class RowPropertiesWriter extends ElementWriter
 		{
 			BooleanProperty h = (BooleanProperty) properties.getProperty(1100);
 			if (h != null)
-				out.writeBooleanElement(WioTags.cantSplit, h.value);
+				out.writeValueElement(WioTags.cantSplit, h.value);
 			CellType hRule = (CellType) properties.getProperty(1103);
 			CellType hValue = (CellType) properties.getProperty(1102);
 			// The height element is written when either the value or the rule is present; each
 			// attribute appears only for its own property.
 			if (hRule != null || hValue != null)
 			{
-				out.openElement(WioTags.rowHeight);
+				out.startElement(WioTags.rowHeight);
 				if (hValue != null)
-					out.writeIntAttribute(WioTags.value, hValue.value);
+					out.writeAttribute(WioTags.value, hValue.value);
 				if (hRule != null)
 				{
 					byte[] rule;
@@ -65,13 +65,13 @@ public final class RowPropertiesWriter extends ElementWriter
 						default:
 							rule = null;
 					}
-					out.writeBytesAttribute(WioTags.heightRule, rule);
+					out.writeAttribute(WioTags.heightRule, rule);
 				}
 				out.closeEmptyElement();
 			}
 			BooleanProperty cant = (BooleanProperty) properties.getProperty(TableRowPropertyKeys.TABLE_HEADER);
 			if (cant != null)
-				out.writeBooleanElement(WioTags.tableHeader, cant.value);
+				out.writeValueElement(WioTags.tableHeader, cant.value);
 			Measure w_before = (Measure) properties.getProperty(TableRowPropertyKeys.CELL_SPACING);
 			if (w_before != null)
 				((VmlDocumentWriter) out).writeMeasure(WioTags.cellSpacing, w_before);
@@ -80,7 +80,7 @@ public final class RowPropertiesWriter extends ElementWriter
 				((VmlDocumentWriter) out).writeAlignment(WioTags.justification, jc.value);
 			BooleanProperty bs = (BooleanProperty) properties.getProperty(TableRowPropertyKeys.HIDDEN);
 			if (bs != null)
-				out.writeBooleanElement(WioTags.hidden, bs.value);
+				out.writeValueElement(WioTags.hidden, bs.value);
 			this.properties = null;
 		}
 	}

@@ -75,7 +75,7 @@ public class RunPropsWriter extends ElementWriter{
 		}
 		
 		// theme colors 0-7 go to the theme attribute, all other colors are written as plain values
-		private void writeValue(com.lanrobex.office.xml.writer.XmlOutput out, byte[] onTag, byte[] offTag, com.lanrobex.office.wio.docmodel.properties.CellType value) throws IOException {
+		private void writeValue(com.lanrobex.office.xml.writer.Record2 out, byte[] onTag, byte[] offTag, com.lanrobex.office.wio.docmodel.properties.CellType value) throws IOException {
 			// Only an IntProperty with themeIndex 0 to 7 gets a theme name. For example,
 			// themeIndex 8, or any other CellType, falls through to the formatted plain value
 			// under onTag.
@@ -124,7 +124,7 @@ public class RunPropsWriter extends ElementWriter{
 		}
 		
 		@Override
-		public final void writeBody(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException, XmlException {
+		public final void writeBody(com.lanrobex.office.xml.writer.Record2 out) throws IOException, XmlException {
 			// With no properties set, the element body stays empty; this also applies to a second
 			// write without a new setProps.
 			if (props == null)
@@ -135,7 +135,7 @@ public class RunPropsWriter extends ElementWriter{
 			if (styleId != null) {
 				String ssid = ValueFormatter.getStyleId(styleId.value);
 				if (ssid != null) {
-					out.writeStringValue(WioTags.RUN_STYLE, ssid);
+					out.writeValueElement(WioTags.RUN_STYLE, ssid);
 				}
 			}
 			
@@ -224,26 +224,26 @@ public class RunPropsWriter extends ElementWriter{
 			// only when present.
 			com.lanrobex.office.wio.docmodel.properties.CellType intVal = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(117);
 			if (intVal != null) {
-				out.writeIntValue(WioTags.SPACING, intVal.value);
+				out.writeValueElement(WioTags.SPACING, intVal.value);
 			}
 			intVal = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(129);
 			if (intVal != null) {
-				out.writeIntValue(WioTags.WIDTH, intVal.value);
+				out.writeValueElement(WioTags.WIDTH, intVal.value);
 			}
 			intVal = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(130);
 			if (intVal != null) {
-				out.writeIntValue(WioTags.KERNING, intVal.value);
+				out.writeValueElement(WioTags.KERNING, intVal.value);
 			}
 			intVal = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(107);
 			if (intVal != null) {
-				out.writeIntValue(WioTags.SIZE, intVal.value);
+				out.writeValueElement(WioTags.SIZE, intVal.value);
 			}
 			
 			com.lanrobex.office.wio.docmodel.properties.IndexedColor colorVal = (com.lanrobex.office.wio.docmodel.properties.IndexedColor)props.getProperty(119);
 			if (colorVal != null) {
 				int nColor = colorVal.value;
 				if (nColor >= 0 && nColor < colorNames.length) {
-					out.writeBytesValue(WioTags.HIGHLIGHT, colorNames[nColor]); 
+					out.writeValueElement(WioTags.HIGHLIGHT, colorNames[nColor]); 
 				}
 			}
 			
@@ -277,13 +277,13 @@ public class RunPropsWriter extends ElementWriter{
 			intV = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(112);
 			if (intV != null) {
 				if (intV.value == 0) {
-					out.writeBytesValue(WioTags.VERTICAL_ALIGN, WioTags.BASELINE);
+					out.writeValueElement(WioTags.VERTICAL_ALIGN, WioTags.BASELINE);
 				}
 				if (intV.value == 2) {
-					out.writeBytesValue(WioTags.VERTICAL_ALIGN, WioTags.SUBSCRIPT);
+					out.writeValueElement(WioTags.VERTICAL_ALIGN, WioTags.SUBSCRIPT);
 				}
 				if (intV.value == 1) {
-					out.writeBytesValue(WioTags.VERTICAL_ALIGN, WioTags.SUPERSCRIPT);
+					out.writeValueElement(WioTags.VERTICAL_ALIGN, WioTags.SUPERSCRIPT);
 				}
 			}
 			

@@ -20,7 +20,7 @@ public final class SectPrChangeWriter extends ElementWriter {
 	}
 	
 	@Override
-	public final void writeBody(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException, XmlException {
+	public final void writeBody(com.lanrobex.office.xml.writer.Record2 out) throws IOException, XmlException {
 		
 		if (props == null)
 			return;
@@ -32,7 +32,7 @@ public final class SectPrChangeWriter extends ElementWriter {
 	}
 	
 	@Override
-	public final void writeAttributes(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException {
+	public final void writeAttributes(com.lanrobex.office.xml.writer.Record2 out) throws IOException {
 		// No attribute is written unless props, before and after are all set. before supplies the
 		// author and after supplies the date.
 		if (props == null || before == null || after == null) {
@@ -41,12 +41,12 @@ public final class SectPrChangeWriter extends ElementWriter {
 		
 		// The id comes from the shared RevisionCounter and is then advanced: with count 3 the
 		// change gets id 3 and the counter becomes 4.
-		out.writeIntAttribute(WioTags.ID, RevisionCounter.count);
+		out.writeAttribute(WioTags.ID, RevisionCounter.count);
 		if (before != null) {
-			out.writeStringAttribute(WioTags.AUTHOR, before.value);
+			out.writeAttribute(WioTags.AUTHOR, before.value);
 		}
 		if (after != null) {
-			out.writeStringAttribute(WioTags.DATE, after.value);	
+			out.writeAttribute(WioTags.DATE, after.value);	
 		}
 		RevisionCounter.count++;
 	}

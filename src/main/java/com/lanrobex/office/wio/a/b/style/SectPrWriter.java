@@ -20,11 +20,11 @@ public final class SectPrWriter extends ElementWriter {
 	 * Writes a reference element with a type attribute and an r:id attribute in the relationships
 	 * namespace. v must not be null, because getBytes would throw.
 	 */
-	private static void writeStringElement(com.lanrobex.office.xml.writer.XmlOutput out, byte[] tag, byte[] id, String v) throws IOException {
+	private static void writeStringElement(com.lanrobex.office.xml.writer.Record2 out, byte[] tag, byte[] id, String v) throws IOException {
 		out.startElement(tag);
 		out.writeAttribute(WioTags.TYPE, id);
 		int rId = out.namespaceIndex("http://schemas.openxmlformats.org/officeDocument/2006/relationships");
-		out.writeNamespacedAttribute(rId, WioTags.RELATIONSHIP_ID, v.getBytes());
+		out.writeAttribute(rId, WioTags.RELATIONSHIP_ID, v.getBytes());
 		out.endElement();
 	}
 	
@@ -47,7 +47,7 @@ public final class SectPrWriter extends ElementWriter {
 	}
 	
 	@Override
-	public final void writeBody(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException, XmlException {
+	public final void writeBody(com.lanrobex.office.xml.writer.Record2 out) throws IOException, XmlException {
 		
 		if (props == null)
 			return;
@@ -122,7 +122,7 @@ public final class SectPrWriter extends ElementWriter {
 			default:
 				val = WioTags.NEXT_PAGE;
 			}
-			out.writeBytesValue(WioTags.TYPE, val);
+			out.writeValueElement(WioTags.TYPE, val);
 		}
 		
 		// Orientation is written only for value 1 (landscape); any other value leaves orient
@@ -134,10 +134,10 @@ public final class SectPrWriter extends ElementWriter {
 		{
 			out.startElement(WioTags.PAGE_SIZE);
 			if (pageWidth != null) {
-				out.writeIntAttribute(WioTags.WIDTH, pageWidth.value);
+				out.writeAttribute(WioTags.WIDTH, pageWidth.value);
 			}
 			if (pageHeight != null) {
-				out.writeIntAttribute(WioTags.HEIGHT, pageHeight.value);
+				out.writeAttribute(WioTags.HEIGHT, pageHeight.value);
 			}
 			if (pageOrientation != null) {
 				if (pageOrientation.value == 1) {
@@ -160,13 +160,13 @@ public final class SectPrWriter extends ElementWriter {
 				marginZ != null || marginW != null || marginT != null || xy != null) {
 			out.startElement(WioTags.PAGE_MARGIN);  
 			
-			if (margin != null) out.writeIntAttribute(WioTags.TOP, margin.value);
-			if (marginX != null) out.writeIntAttribute(WioTags.LEFT, marginX.value);
-			if (marginY != null) out.writeIntAttribute(WioTags.RIGHT, marginY.value);
-			if (marginZ != null) out.writeIntAttribute(WioTags.BOTTOM, marginZ.value);
-			if (marginW != null) out.writeIntAttribute(WioTags.HEADER, marginW.value);
-			if (marginT != null) out.writeIntAttribute(WioTags.FOOTER, marginT.value);
-			if (xy != null) out.writeIntAttribute(WioTags.GUTTER, xy.value);
+			if (margin != null) out.writeAttribute(WioTags.TOP, margin.value);
+			if (marginX != null) out.writeAttribute(WioTags.LEFT, marginX.value);
+			if (marginY != null) out.writeAttribute(WioTags.RIGHT, marginY.value);
+			if (marginZ != null) out.writeAttribute(WioTags.BOTTOM, marginZ.value);
+			if (marginW != null) out.writeAttribute(WioTags.HEADER, marginW.value);
+			if (marginT != null) out.writeAttribute(WioTags.FOOTER, marginT.value);
+			if (xy != null) out.writeAttribute(WioTags.GUTTER, xy.value);
 			out.endElement();
 		}
 		
@@ -174,7 +174,7 @@ public final class SectPrWriter extends ElementWriter {
 		com.lanrobex.office.wio.docmodel.properties.CellType gutterBidi = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(311);
 		if (gutterBidi != null) {
 			out.startElement(WioTags.PAGE_NUMBERING);
-			out.writeIntAttribute(WioTags.START, gutterBidi.value);
+			out.writeAttribute(WioTags.START, gutterBidi.value);
 			out.endElement();
 		}
 		
@@ -190,16 +190,16 @@ public final class SectPrWriter extends ElementWriter {
 		if (columns != null || columnsSpace != null || btSep != null || equalWidth != null || map != null) {
 			out.startElement(WioTags.COLUMNS);
 			if (equalWidth != null) {
-				out.writeBooleanAttribute(WioTags.EQUAL_WIDTH, equalWidth.value);
+				out.writeAttribute(WioTags.EQUAL_WIDTH, equalWidth.value);
 			}
 			if (columnsSpace != null) {
-				out.writeIntAttribute(WioTags.SPACE, columnsSpace.value);
+				out.writeAttribute(WioTags.SPACE, columnsSpace.value);
 			}
 			if (columns != null) {
-				out.writeIntAttribute(WioTags.NUM, columns.value);
+				out.writeAttribute(WioTags.NUM, columns.value);
 			}
 			if (btSep != null) {
-				out.writeBooleanAttribute(WioTags.SEPARATOR, btSep.value);
+				out.writeAttribute(WioTags.SEPARATOR, btSep.value);
 			}
 			
 			if (map != null) {
@@ -207,9 +207,9 @@ public final class SectPrWriter extends ElementWriter {
 					com.lanrobex.office.wio.docmodel.properties.ColumnInfo rec = (com.lanrobex.office.wio.docmodel.properties.ColumnInfo)map.get(i);
 					out.startElement(WioTags.COLUMN);
 					if (rec.getWidth() != -1)
-						out.writeIntAttribute(WioTags.WIDTH, rec.getWidth());
+						out.writeAttribute(WioTags.WIDTH, rec.getWidth());
 					if (rec.getSpace() != 0)
-						out.writeIntAttribute(WioTags.SPACE, rec.getSpace());
+						out.writeAttribute(WioTags.SPACE, rec.getSpace());
 				}
 				
 			}
@@ -220,7 +220,7 @@ public final class SectPrWriter extends ElementWriter {
 		com.lanrobex.office.wio.docmodel.properties.BooleanProperty jc = (com.lanrobex.office.wio.docmodel.properties.BooleanProperty)props.getProperty(325);
 		if (jc != null) {
 			if (jc.value) {
-				out.beginElement(WioTags.TITLE_PAGE);
+				out.startElement(WioTags.TITLE_PAGE);
 				out.endElement();
 			}
 		}
@@ -232,41 +232,41 @@ public final class SectPrWriter extends ElementWriter {
 	 * are converted with ValueEncoder, a z-order of 1 is omitted, and anchor 1 is written as front
 	 * and 2 as back.
 	 */
-	private void writePageBorder(byte[] tag, com.lanrobex.office.xml.writer.XmlOutput out, com.lanrobex.office.wio.docmodel.properties.PageBorderSpec pattSpec, int defaultFrom, int defaultVal) throws IOException {
+	private void writePageBorder(byte[] tag, com.lanrobex.office.xml.writer.Record2 out, com.lanrobex.office.wio.docmodel.properties.PageBorderSpec pattSpec, int defaultFrom, int defaultVal) throws IOException {
 		
-		out.openElement(tag);
+		out.startElement(tag);
 
 		// For example, with defaultFrom 0, display 2 writes NOT_FIRST_PAGE, while display 7 has no
 		// name and writes ALL_PAGES.
 		if (pattSpec.getDisplay() != defaultFrom) {
 			byte[] bs = toValueBytes(pattSpec.getDisplay());
 			if (bs == null) bs = toValueBytes(defaultFrom);
-			out.writeBytesValue(WioTags.DISPLAY, bs);
+			out.writeValueElement(WioTags.DISPLAY, bs);
 		}
 		
 		int val = pattSpec.getOffsetFrom();
 		if (val != defaultVal) {
 			byte[] bs = ValueEncoder.encode(val);
-			out.writeBytesValue(WioTags.OFFSET_FROM, bs);
+			out.writeValueElement(WioTags.OFFSET_FROM, bs);
 		}
 		
 		int displaySetting = pattSpec.getZOrder();
 		if (displaySetting != 1) {
-			out.writeIntValue(WioTags.Z_ORDER, displaySetting);
+			out.writeValueElement(WioTags.Z_ORDER, displaySetting);
 		}
 		
 		int displayedAnchor = pattSpec.getAnchor();
 		if (displayedAnchor != 0) {
 			switch (displayedAnchor) {
 			case 1:
-				out.writeBytesValue(WioTags.ANCHOR, WioTags.ANCHOR_FRONT);
+				out.writeValueElement(WioTags.ANCHOR, WioTags.ANCHOR_FRONT);
 				break;
 			case 2:
-				out.writeBytesValue(WioTags.ANCHOR, WioTags.ANCHOR_BACK);
+				out.writeValueElement(WioTags.ANCHOR, WioTags.ANCHOR_BACK);
 				break;
 			default:
-				out.closeElement(tag);
-				out.writeBytesValue(WioTags.ANCHOR, WioTags.CONTINUOUS);
+				out.endElement(tag);
+				out.writeValueElement(WioTags.ANCHOR, WioTags.CONTINUOUS);
 			}
 		}
 	}

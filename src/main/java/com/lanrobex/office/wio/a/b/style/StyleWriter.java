@@ -13,7 +13,7 @@ import com.lanrobex.office.wio.docmodel.style.TableStyle.TableStyleOptions;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.serializer.Record2;
+import com.lanrobex.office.xml.writer.Record2;
 
 import java.io.IOException;
 
@@ -69,7 +69,7 @@ public final class StyleWriter extends ElementWriter {
 
 			// The ID is looked up by position, so styleIndex must equal this entry's index in the
 			// document's style list.
-			xser.writeStringAttribute(WioTags.STYLE_ID, source.getStyleId(styleIndex));
+			xser.writeAttribute(WioTags.STYLE_ID, source.getStyleId(styleIndex));
 		}
 	}
 

@@ -41,11 +41,11 @@ public final class TablePropertiesWriter extends ElementWriter
 			if (val != null)
 			{
 				String alignStr = ValueFormatter.format(val.value);
-				out.writeStringElement(WioTags.tableStyle, alignStr);
+				out.writeValueElement(WioTags.tableStyle, alignStr);
 			}
 			BooleanProperty bidi = (BooleanProperty) properties.getProperty(1017);
 			if (bidi != null)
-				out.writeBooleanElement(WioTags.bidiVisual, bidi.value);
+				out.writeValueElement(WioTags.bidiVisual, bidi.value);
 			// Indent, cell spacing and width are passed without a null check; writeMeasure
 			// receives null when the property is absent.
 			Measure ind = (Measure) properties.getProperty(1000);
@@ -86,12 +86,12 @@ public final class TablePropertiesWriter extends ElementWriter
 			VmlDocumentWriter writer = (VmlDocumentWriter) out;
 			if (tblCADML != null)
 			{
-				writer.openElement(WioTags.tableLayout);
+				writer.startElement(WioTags.tableLayout);
 				// 1 means fixed layout; any other value, including 0, writes auto.
 				if (tblCADML.value == 1)
-					writer.writeBytesAttribute(WioTags.type, WioTags.fixed);
+					writer.writeAttribute(WioTags.type, WioTags.fixed);
 				else
-					writer.writeBytesAttribute(WioTags.type, WioTags.auto);
+					writer.writeAttribute(WioTags.type, WioTags.auto);
 				writer.closeEmptyElement();
 			}
 			Measure topMargin = (Measure) properties.getProperty(1003);

@@ -13,7 +13,7 @@ import com.lanrobex.office.wio.docmodel.properties.ThemeColorSpec;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.XmlNames;
+import com.lanrobex.office.xml.XmlConstants;
 import com.lanrobex.office.xml.writer.Record2;
 
 import java.io.IOException;
@@ -98,7 +98,7 @@ public final class VmlDocumentWriter extends Record2
     DocAttribute attribute = properties.getProperty(propertyId);
     if (attribute == null)
       return;
-    writeBooleanElement(tag, ((BooleanProperty)attribute).value, false);
+    writeValueElement(tag, ((BooleanProperty)attribute).value, false);
   }
 
   public final void writeBorder(byte[] tag, ColorRef border)
@@ -106,18 +106,18 @@ public final class VmlDocumentWriter extends Record2
   {
     if ((border == null) || (border.isEmpty()))
       return;
-    beginStartTag(tag);
+    startElement(tag);
     int style = border.getStyle();
     // A negative or unmapped style leaves the attribute out, but the element is still written.
     if ((style >= 0) && (borderStyleNames.containsKey(Integer.valueOf(style))))
-      writeStringAttribute(XmlNames.VALUE, (String)borderStyleNames.get(Integer.valueOf(style)));
+      writeAttribute(XmlConstants.VAL, (String)borderStyleNames.get(Integer.valueOf(style)));
     ColorSpec color = border.getColor();
     if (color != null)
       writeColorAttributes(WioTags.COLOR, WioTags.THEME_COLOR, WioTags.THEME_TINT, WioTags.THEME_SHADE, color);
     // A size of 4 is left out.
     if (border.getSize() != 4)
-      writeIntAttribute(WioTags.SIZE, border.getSize());
-    closeEmptyTag();
+      writeAttribute(WioTags.SIZE, border.getSize());
+    closeEmptyElement();
   }
 
   /**
@@ -127,11 +127,11 @@ public final class VmlDocumentWriter extends Record2
   public final void writeEntries(byte[] tag, Entry[] entries)
     throws IOException
   {
-    writeStartTag(tag);
+    startElement(tag);
     for (int i = 0; i < entries.length; i++)
       if (entries[i].shape != null)
         writeBorder(entries[i].bytes, entries[i].shape);
-    writeEndTag(tag);
+    endElement(tag);
   }
 
   public final void writeColorAttributes(byte[] colorTag, byte[] themeColorTag, byte[] themeTintTag, byte[] themeShadeTag, ColorSpec color)
@@ -212,13 +212,13 @@ public final class VmlDocumentWriter extends Record2
     // Unlike borders, an unknown pattern drops the whole element, including its colors.
     if ((pattern < 0) || (!patternStyleNames.containsKey(Integer.valueOf(pattern))))
       return;
-    beginStartTag(tag);
-    writeStringAttribute(XmlNames.VALUE, (String)patternStyleNames.get(Integer.valueOf(pattern)));
+    startElement(tag);
+    writeAttribute(XmlConstants.VAL, (String)patternStyleNames.get(Integer.valueOf(pattern)));
     if (color != null)
       writeColorAttributes(WioTags.COLOR, WioTags.THEME_COLOR, WioTags.THEME_TINT, WioTags.THEME_SHADE, color);
     if (fill != null)
       writeColorAttributes(WioTags.FILL, WioTags.THEME_FILL, WioTags.THEME_FILL_TINT, WioTags.THEME_FILL_SHADE, fill);
-    closeEmptyTag();
+    closeEmptyElement();
   }
 
   public final void writeSection(Bookmark properties)
@@ -276,7 +276,7 @@ public final class VmlDocumentWriter extends Record2
   {
     if (measure == null)
       return;
-    beginStartTag(tag);
+    startElement(tag);
     int type = measure.type;
     // The cast drops any fraction.
     int value = (int)measure.value;
@@ -285,27 +285,27 @@ public final class VmlDocumentWriter extends Record2
     switch (type)
     {
     case 0:
-      writeIntAttribute(WioTags.WIDTH, 0);
+      writeAttribute(WioTags.WIDTH, 0);
       writeAttribute(WioTags.TYPE, WioTags.NIL);
       break;
     case 1:
-      writeIntAttribute(WioTags.WIDTH, value);
+      writeAttribute(WioTags.WIDTH, value);
       writeAttribute(WioTags.TYPE, WioTags.PCT);
       break;
     case 2:
-      writeIntAttribute(WioTags.WIDTH, value);
+      writeAttribute(WioTags.WIDTH, value);
       writeAttribute(WioTags.TYPE, WioTags.DXA);
       break;
     case 3:
-      writeIntAttribute(WioTags.WIDTH, value);
+      writeAttribute(WioTags.WIDTH, value);
       writeAttribute(WioTags.TYPE, WioTags.AUTO);
       break;
     default:
-      writeIntAttribute(WioTags.WIDTH, 0);
+      writeAttribute(WioTags.WIDTH, 0);
       writeAttribute(WioTags.TYPE, WioTags.AUTO);
     }
 
-    closeEmptyTag();
+    closeEmptyElement();
   }
 
   static

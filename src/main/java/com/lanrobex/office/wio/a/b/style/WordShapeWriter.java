@@ -72,7 +72,7 @@ public final class WordShapeWriter extends ElementWriter
       // The group leaves the VML namespace active, so the word-processing namespace is set again
       // before PICT is closed here; writeVmlGroup closes only the group.
       record.setNamespace(new Attribute("w", "http://schemas.openxmlformats.org/wordprocessingml/2006/main"));
-      record.writeEndTag(WioTags.PICT);
+      record.endElement(WioTags.PICT);
     }
   }
 
@@ -87,123 +87,123 @@ public final class WordShapeWriter extends ElementWriter
     if (inlineShape.getShapeType() == 3)
     {
       if (!nested)
-        record.writeStartTag(WioTags.PICT);
+        record.startElement(WioTags.PICT);
       Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
-      record.beginStartTag(WioTags.OVAL);
+      record.startElement(WioTags.OVAL);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
       // Must test the same three properties as writeShapeBody. When all are null the element was
       // closed as empty, and an end tag here would be unbalanced.
       if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
-        record.writeEndTag(WioTags.OVAL);
+        record.endElement(WioTags.OVAL);
       if (!nested)
       {
         // Restores the namespace that was active before this shape, so the closing PICT is written
         // with it.
         record.setNamespace(previousNamespace);
-        record.writeEndTag(WioTags.PICT);
+        record.endElement(WioTags.PICT);
       }
     }
     else if (inlineShape.getShapeType() == 1)
     {
       if (!nested)
-        record.writeStartTag(WioTags.PICT);
+        record.startElement(WioTags.PICT);
       Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
-      record.beginStartTag(WioTags.RECT);
+      record.startElement(WioTags.RECT);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
       if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
-        record.writeEndTag(WioTags.RECT);
+        record.endElement(WioTags.RECT);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
-        record.writeEndTag(WioTags.PICT);
+        record.endElement(WioTags.PICT);
       }
     }
     else if (inlineShape.getShapeType() == 2)
     {
       if (!nested)
-        record.writeStartTag(WioTags.PICT);
+        record.startElement(WioTags.PICT);
       Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
-      record.beginStartTag(WioTags.ROUNDRECT);
+      record.startElement(WioTags.ROUNDRECT);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
       if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
-        record.writeEndTag(WioTags.ROUNDRECT);
+        record.endElement(WioTags.ROUNDRECT);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
-        record.writeEndTag(WioTags.PICT);
+        record.endElement(WioTags.PICT);
       }
     }
     else if ((inlineShape.getShapeType() == 19) && (inlineShape.isFloatingTextWrap()))
     {
       if (!nested)
-        record.writeStartTag(WioTags.PICT);
+        record.startElement(WioTags.PICT);
       Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
-      record.beginStartTag(WioTags.ARC);
+      record.startElement(WioTags.ARC);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
       if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
-        record.writeEndTag(WioTags.ARC);
+        record.endElement(WioTags.ARC);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
-        record.writeEndTag(WioTags.PICT);
+        record.endElement(WioTags.PICT);
       }
     }
     else if (inlineShape.getShapeType() == 20)
     {
       if (!nested)
-        record.writeStartTag(WioTags.PICT);
+        record.startElement(WioTags.PICT);
       Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
-      record.beginStartTag(WioTags.LINE);
+      record.startElement(WioTags.LINE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
       if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
-        record.writeEndTag(WioTags.LINE);
+        record.endElement(WioTags.LINE);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
-        record.writeEndTag(WioTags.PICT);
+        record.endElement(WioTags.PICT);
       }
     }
     else if (inlineShape.getShapeType() == 75)
     {
       if (!nested)
-        record.writeStartTag(WioTags.PICT);
+        record.startElement(WioTags.PICT);
       Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
-      record.beginStartTag(WioTags.IMAGE);
+      record.startElement(WioTags.IMAGE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
       if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
-        record.writeEndTag(WioTags.IMAGE);
+        record.endElement(WioTags.IMAGE);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
-        record.writeEndTag(WioTags.PICT);
+        record.endElement(WioTags.PICT);
       }
     }
     else if ((inlineShape.getShapeType() == 0) || (inlineShape.getShapeType() == 100))
     {
       if (!nested)
-        record.writeStartTag(WioTags.PICT);
+        record.startElement(WioTags.PICT);
       Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
-      record.beginStartTag(WioTags.SHAPE);
+      record.startElement(WioTags.SHAPE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
       if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
-        record.writeEndTag(WioTags.SHAPE);
+        record.endElement(WioTags.SHAPE);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
-        record.writeEndTag(WioTags.PICT);
+        record.endElement(WioTags.PICT);
       }
     }
     else
     {
       if (!nested)
-        record.writeStartTag(WioTags.PICT);
+        record.startElement(WioTags.PICT);
       Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       Short shapeTypeId = Short.valueOf(inlineShape.getShapeType());
@@ -225,14 +225,14 @@ public final class WordShapeWriter extends ElementWriter
             record.writeRaw(sptBytes);
         }
       }
-      record.beginStartTag(WioTags.SHAPE);
+      record.startElement(WioTags.SHAPE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
       if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
-        record.writeEndTag(WioTags.SHAPE);
+        record.endElement(WioTags.SHAPE);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
-        record.writeEndTag(WioTags.PICT);
+        record.endElement(WioTags.PICT);
       }
     }
   }
@@ -246,14 +246,14 @@ public final class WordShapeWriter extends ElementWriter
     throws IOException, ParseException2
   {
     if (!nested)
-      record.writeStartTag(WioTags.PICT);
+      record.startElement(WioTags.PICT);
     Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
     record.setNamespace(vmlNamespace);
-    record.beginStartTag(WioTags.GROUP);
+    record.startElement(WioTags.GROUP);
     // The id comes from the source size, e.g. size 12 gives "_x0000_s12"; the same size gives the
     // same id.
     String id = "_x0000_s" + source.getSize();
-    record.writePrefixedAttribute(null, WioTags.ID, id.getBytes());
+    record.writeAttribute(null, WioTags.ID, id.getBytes());
     if ((compositeElement.getGeometry() != null) && (compositeElement.getGeometry().diagram != null))
     {
       DiagramType diagramType = compositeElement.getGeometry().diagram.getType();
@@ -287,7 +287,7 @@ public final class WordShapeWriter extends ElementWriter
 
       // A null label leaves the attribute out.
       if (label != null)
-        record.writePrefixedAttribute(null, WioTags.DIAGRAM_LAYOUT, label.getBytes());
+        record.writeAttribute(null, WioTags.DIAGRAM_LAYOUT, label.getBytes());
     }
     BeginEndIo shapeStyleWriter = new ShapeStyleWriter(compositeElement, nested, record, vmlNamespace);
     // end() runs while the group start tag is still open; begin() is held back until after the
@@ -306,7 +306,7 @@ public final class WordShapeWriter extends ElementWriter
     // Runs after all children, just before the group's end tag.
     shapeStyleWriter.begin();
     record.setNamespace(vmlNamespace);
-    record.writeEndTag(WioTags.GROUP);
+    record.endElement(WioTags.GROUP);
   }
 
   /**
@@ -318,7 +318,7 @@ public final class WordShapeWriter extends ElementWriter
     throws IOException, ParseException2
   {
     String id = "_x0000_s" + source.getSize();
-    record.writePrefixedAttribute(null, WioTags.ID, id.getBytes());
+    record.writeAttribute(null, WioTags.ID, id.getBytes());
     BeginEndIo shapeStyleWriter = new ShapeStyleWriter(inlineShape, nested, record, vmlNamespace);
     shapeStyleWriter.end();
     Persistable fillExporter = new FillExporter(inlineShape, record, vmlNamespace, source);
@@ -330,13 +330,13 @@ public final class WordShapeWriter extends ElementWriter
     // The tag is empty when fill and both positions are all null; writeVmlShape uses the same test
     // to decide whether to write the end tag.
     if ((inlineShape.getFillProps() == null) && (inlineShape.getPositionV() == null) && (inlineShape.getPositionH() == null))
-      record.closeEmptyTag();
+      record.closeEmptyElement();
     else
       record.closeStartTag();
     if (inlineShape.hasTransform())
     {
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
-      record.beginStartTag(WioTags.TEXTBOX);
+      record.startElement(WioTags.TEXTBOX);
       ShapeText shapeText = inlineShape.getTransform();
       // an inset of 72 is left empty, the others are written in millimetres
       Measure rightInset = shapeText.rightInset;
@@ -364,18 +364,18 @@ public final class WordShapeWriter extends ElementWriter
           inset = inset.substring(0, inset.length() - 1);
       if ((inset != null) && (inset.length() > 0))
       {
-        record.writePrefixedAttribute(null, WioTags.INSET, inset.getBytes());
+        record.writeAttribute(null, WioTags.INSET, inset.getBytes());
         record.closeStartTag();
       }
       else
       {
-        record.closeEmptyTag();
+        record.closeEmptyElement();
       }
       // The text is written between the textbox start and end tags while the VML namespace is
       // still active.
       ShapeTextWriter shapeTextWriter = new ShapeTextWriter(source, inlineShape);
       shapeTextWriter.write(record);
-      record.writeEndTag(WioTags.TEXTBOX);
+      record.endElement(WioTags.TEXTBOX);
       record.setNamespace(previousNamespace);
     }
 
@@ -386,9 +386,9 @@ public final class WordShapeWriter extends ElementWriter
     // Types 0 and 100 get a bare path element carrying only the gradient flag.
     if ((shapeType == 0) || (100 == shapeType))
     {
-      record.beginStartTag(WioTags.PATH);
-      record.writePrefixedAttribute(null, WioTags.GRADIENT_SHAPE_OK, "t".getBytes());
-      record.closeEmptyTag();
+      record.startElement(WioTags.PATH);
+      record.writeAttribute(null, WioTags.GRADIENT_SHAPE_OK, "t".getBytes());
+      record.closeEmptyElement();
     }
     else if ((19 == shapeType) && (inlineShape.getTextProps() != null))
     {
@@ -397,12 +397,12 @@ public final class WordShapeWriter extends ElementWriter
       if (pathClass.isInstance(geometry))
       {
         CustomPath customPath = (CustomPath)geometry;
-        record.beginStartTag(WioTags.PATH);
+        record.startElement(WioTags.PATH);
         // Each coordinate is rounded to a whole number, e.g. (10.4, 0), (20.6, 5), (0, 5.5) give
         // "10,0;21,5;0,6".
         String locations = new StringBuilder(String.valueOf(Math.round(customPath.x1))).append(",").append(Math.round(customPath.y1)).append(";").append(Math.round(customPath.x2)).append(",").append(Math.round(customPath.y2)).append(";").append(Math.round(customPath.x3)).append(",").append(Math.round(customPath.y3)).toString();
-        record.writePrefixedAttribute("o".getBytes(), WioTags.CONNECT_LOCS, locations.getBytes());
-        record.closeEmptyTag();
+        record.writeAttribute("o".getBytes(), WioTags.CONNECT_LOCS, locations.getBytes());
+        record.closeEmptyElement();
       }
 
     }

@@ -1,0 +1,44 @@
+package com.lanrobex.office.xml;
+
+import com.lanrobex.zip.PackagePartReader;
+
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Reads a package's [Content_Types].xml into a ContentTypes.
+ */
+public final class ContentTypesLoader {
+	private final PackagePartReader reader;
+	private final ContentTypes contentTypes;
+
+	public ContentTypesLoader(PackagePartReader reader, ContentTypes contentTypes) {
+		this.reader = reader;
+		this.contentTypes = contentTypes;
+	}
+
+	public void load() throws Exception {
+		ZipEntry entry = reader.getEntry("[Content_Types].xml");
+		if (entry == null)
+			throw new MissingPartException();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		try (InputStream in = reader.getInputStream(entry)) {
+			factory.newSAXParser().parse(in, new DefaultHandler() {
+				@Override
+				public void startElement(String uri, String localName, String qName, Attributes attributes) {
+					if ("Default".equals(localName))
+						contentTypes.addDefault(attributes.getValue("Extension"), attributes.getValue("ContentType"));
+					else if ("Override".equals(localName))
+						contentTypes.addOverride(attributes.getValue("PartName"), attributes.getValue("ContentType"));
+				}
+			});
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.office.xml;
+
+/**
+ * A part that cannot be written as XML.
+ */
+public class XmlException extends Exception {
+}
