@@ -26,7 +26,7 @@ final class ExcelViewer$21 implements View.OnClickListener {
 
 		// Palette colours are matched by RGB. An exact match reuses its index; otherwise a new
 		// palette entry is added.
-		byte[] RGB = HSSFColor.a(fontColor);
+		byte[] RGB = HSSFColor.toRgbBytes(fontColor);
 		HSSFColor hssfColor = panel.workbook.getPalette().findColor(RGB[0],
 				RGB[1], RGB[2]);
 		if (hssfColor == null) {
@@ -38,7 +38,7 @@ final class ExcelViewer$21 implements View.OnClickListener {
 		// A background of 0 clears the fill pattern instead of setting a colour, and the fill
 		// colours are left as they were.
 		if (cellBackground != 0) {
-			byte[] RGB2 = HSSFColor.a(cellBackground);
+			byte[] RGB2 = HSSFColor.toRgbBytes(cellBackground);
 			hssfColor = panel.workbook.getPalette().findColor(RGB2[0], RGB2[1],
 					RGB2[2]);
 			if (hssfColor == null) {

@@ -15,7 +15,7 @@ final class ExcelViewer$37 implements BaseExcelSaver.Listener {
 	}
 
 	@Override
-	public final void onSaveStarted() {
+	public final void onStart() {
 		this.viewer.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -25,14 +25,14 @@ final class ExcelViewer$37 implements BaseExcelSaver.Listener {
 	}
 
 	@Override
-	public final void onSaveProgress(int percentage) {
+	public final void onProgress(int percentage) {
 		ExcelViewer.ProgressUpdate update = viewer.new ProgressUpdate(
 				this.viewer, percentage);
 		this.viewer.runOnUiThread(update);
 	}
 
 	@Override
-	public final void onSaveFinished() {
+	public final void onFinish() {
 		this.viewer.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -52,7 +52,7 @@ final class ExcelViewer$37 implements BaseExcelSaver.Listener {
 	}
 
 	@Override
-	public final void onSaveError(Throwable e) {
+	public final void onError(Throwable e) {
 		this.viewer.runOnUiThread(viewer.new ErrorUpdate(e));
 	}
 }

@@ -1,8 +1,8 @@
 package com.lanrobex.office.excel.chart;
 
 import com.lanrobex.office.eio.hssf.record.Record;
-import com.lanrobex.office.eio.hssf.usermodel.HssfSheet;
-import com.lanrobex.office.eio.hssf.usermodel.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 
 import java.io.IOException;

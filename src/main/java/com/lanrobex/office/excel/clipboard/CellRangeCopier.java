@@ -2,10 +2,10 @@ package com.lanrobex.office.excel.clipboard;
 
 import android.util.SparseIntArray;
 
-import com.lanrobex.office.eio.hssf.document.CellStyleInfo;
-import com.lanrobex.office.eio.hssf.document.HssfRow;
-import com.lanrobex.office.eio.hssf.document.HssfSheet;
-import com.lanrobex.office.eio.hssf.document.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
+import com.lanrobex.office.eio.hssf.model.HssfRow;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.internal.SheetRecords;
 import com.lanrobex.office.eio.hssf.internal.WorkbookRecords;
 import com.lanrobex.office.eio.hssf.record.CellRecord;
@@ -17,7 +17,7 @@ import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
 import com.lanrobex.office.eio.ss.model.CellRef;
 import com.lanrobex.office.eio.ss.model.Row;
 import com.lanrobex.office.eio.ss.util.CellAnnotation;
-import com.lanrobex.office.eio.ss.util.RangeRef;
+import com.lanrobex.office.eio.hssf.util.CellRange;
 
 import java.util.Iterator;
 
@@ -39,7 +39,7 @@ public final class CellRangeCopier {
 		xfIndexMap = new SparseIntArray();
 	}
 
-	public final void copyRange(HssfSheet srcSheet, HssfSheet dstSheet, RangeRef range) {
+	public final void copyRange(HssfSheet srcSheet, HssfSheet dstSheet, CellRange range) {
 		int startRow = range.firstRow;
 		int endRow = range.lastRow;
 		int startCol = range.firstColumn;
@@ -52,7 +52,7 @@ public final class CellRangeCopier {
 		// Each index from rowsInRange is used as a merged-region index. Regions are added to the
 		// destination with their source coordinates, and null entries are skipped.
 		for (Integer regionIndex : srcSheet.rowsInRange(range)) {
-			RangeRef region = srcSheet.getMergedRegion(regionIndex.intValue());
+			CellRange region = srcSheet.getMergedRegion(regionIndex.intValue());
 			if (region != null) {
 				int regionLastRow = region.lastRow;
 				int regionFirstRow = region.firstRow;

@@ -3,7 +3,7 @@ package com.lanrobex.office.excel.clipboard;
 import android.content.Context;
 import android.net.Uri;
 
-import com.lanrobex.office.eio.hssf.document.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.excel.save.BaseExcelSaver;
 import com.lanrobex.office.excel.save.XlsSaver;
 import com.lanrobex.office.excel.util.FileType;
@@ -81,7 +81,7 @@ public final class ExcelClipboard extends AbstractClipboard {
 		}
 
 		@Override
-		public final void onComplete() {
+		public final void onFinish() {
 		}
 	}
 }

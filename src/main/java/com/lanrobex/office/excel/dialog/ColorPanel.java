@@ -99,7 +99,7 @@ public final class ColorPanel {
 						// The fill colour is a palette index and is resolved through the workbook
 						// palette before it reaches the picker.
 						short fillColor = CellStyleUtil.getFillColor(cellRef);
-						backColorPicker.setColor(HSSFColor.b(workbook.getPalette().getColor(fillColor)));
+						backColorPicker.setColor(HSSFColor.toArgb(workbook.getPalette().getColor(fillColor)));
 					}
 				}
 			}
@@ -192,7 +192,7 @@ public final class ColorPanel {
 		CellStyle cellStyle = CellStyleUtil.getCellStyle(
 				cellRef, workbook);
 		short colorIndex=cellStyle.getColorIndex();
-		int cellColor=HSSFColor.b(workbook.getPalette().getColor(colorIndex));
+		int cellColor=HSSFColor.toArgb(workbook.getPalette().getColor(colorIndex));
 		colorPickerView.setColor(cellColor);
 	}
 }

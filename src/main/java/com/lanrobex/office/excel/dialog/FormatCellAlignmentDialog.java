@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Spinner;
 
-import com.lanrobex.office.eio.hssf.usermodel.CellRef;
-import com.lanrobex.office.eio.hssf.usermodel.CellStyleUtil;
+import com.lanrobex.office.eio.hssf.model.CellRef;
+import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
 import com.lanrobex.office.eio.hssf.record.ExtendedFormatRecord;
 import com.lanrobex.office.spreadsheet.R;
 import com.lanrobex.widgets.NumberPicker;

@@ -11,10 +11,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.lanrobex.customUi.AdvancedColorSelector;
-import com.lanrobex.office.eio.hssf.usermodel.CellRef;
-import com.lanrobex.office.eio.hssf.usermodel.CellStyle;
-import com.lanrobex.office.eio.hssf.usermodel.CellStyleUtil;
-import com.lanrobex.office.eio.hssf.usermodel.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.CellRef;
+import com.lanrobex.office.eio.hssf.model.CellStyle;
+import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
 import com.lanrobex.office.spreadsheet.R;
 

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lanrobex.office.eio.hssf.usermodel.CellRef;
-import com.lanrobex.office.eio.hssf.usermodel.CellStringResolver;
-import com.lanrobex.office.eio.hssf.usermodel.CellStyleUtil;
-import com.lanrobex.office.eio.hssf.usermodel.DataFormatRegistry;
-import com.lanrobex.office.eio.hssf.usermodel.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.CellRef;
+import com.lanrobex.office.eio.hssf.model.CellStringResolver;
+import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
+import com.lanrobex.office.eio.hssf.model.DataFormatRegistry;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.spreadsheet.R;
 import com.lanrobex.widgets.NumberPicker;
 

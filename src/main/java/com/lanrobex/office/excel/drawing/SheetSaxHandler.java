@@ -4,15 +4,14 @@ import java.util.ArrayList;
 
 import org.xml.sax.Attributes;
 
-import com.lanrobex.office.eio.hssf.usermodel.CellRef;
-import com.lanrobex.office.eio.hssf.usermodel.CellStyleInfo;
-import com.lanrobex.office.eio.hssf.usermodel.CellValueRecord;
-import com.lanrobex.office.eio.hssf.usermodel.HssfRow;
-import com.lanrobex.office.eio.hssf.usermodel.HssfSheet;
-import com.lanrobex.office.eio.hssf.usermodel.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.CellRef;
+import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
+import com.lanrobex.office.eio.hssf.model.CellValueRecord;
+import com.lanrobex.office.eio.hssf.model.HssfRow;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 import com.lanrobex.office.eio.ss.util.CellReference;
-import com.lanrobex.office.eio.ss.util.RangeRef;
 
 public final class SheetSaxHandler extends XmlStreamHandler
 {
@@ -812,7 +811,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 						last = new CellReference (ref.substring (separator + 1));
 					}
 					
-					RangeRef range = new CellRange (first.row, last.row, (short) first.column, (short) last.column);
+					CellRange range = new CellRange (first.row, last.row, (short) first.column, (short) last.column);
 					sheet.internalSheet.addMergedRegion (range.firstRow, range.lastRow, range.firstColumn, range.lastColumn);
 				}
 			}

@@ -502,7 +502,7 @@ public final class TextCellRenderer extends StyledCellValue {
 		sb.setSpan(new TextAppearanceSpan(style.getFontName(), style2, dc.convertFontSize(style.getFontHeight()), null, null),
 				startIdx, length, 0);
 
-		sb.setSpan(new ForegroundColorSpan(HSSFColor.toAndroidColor(palette.getColor(style.getColor()))),
+		sb.setSpan(new ForegroundColorSpan(HSSFColor.toArgb(palette.getColor(style.getColor()))),
 				startIdx, length, 0);
 
 		if (style.getUnderline() != 0) {

@@ -4,7 +4,7 @@ import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
 import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.record.CellRecord;
-import com.lanrobex.office.eio.hssf.record.data.CellRecordSource;
+import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;

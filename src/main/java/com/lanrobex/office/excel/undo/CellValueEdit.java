@@ -6,8 +6,8 @@ import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.CellValueRecord;
 import com.lanrobex.office.eio.hssf.record.CellRecord;
-import com.lanrobex.office.eio.ss.core.CellData;
-import com.lanrobex.office.eio.ss.core.FormatHint;
+import com.lanrobex.office.eio.ss.data.CellValue;
+import com.lanrobex.office.eio.ss.format.FormatHint;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -45,7 +45,7 @@ public final class CellValueEdit extends PersistentUndoAction
 		else
 			cell = row.createCell(columnIndex);
 		if (formatHint != null)
-			((CellStyleInfo) cell).applyFormat(formatHint);
+			((CellStyleInfo) cell).setFormat(formatHint);
 		
 		// Cloned after the format hint is applied, so oldRecord already carries that format.
 		this.oldRecord = ((CellRecord) (((CellStyleInfo) cell).record.clone()));
@@ -62,9 +62,9 @@ public final class CellValueEdit extends PersistentUndoAction
 			} catch (NumberFormatException numberFormatException)
 			{
 				CellStyleInfo.DateFormatHelper dateHelper = new CellStyleInfo.DateFormatHelper(text);
-				if (dateHelper.isDateFormat())
+				if (dateHelper.isDate())
 				{
-					DateFormat dateFormat = dateHelper.getDateFormat();
+					DateFormat dateFormat = dateHelper.getFormat();
 					// A date that matches the format but fails to parse is kept as plain text.
 					try
 					{
@@ -96,7 +96,7 @@ public final class CellValueEdit extends PersistentUndoAction
 			break;
 
 		case 3:
-			((CellStyleInfo) cell).setCellValue((CellData) new CellValueRecord());
+			((CellStyleInfo) cell).setCellValue((CellValue) new CellValueRecord());
 			break;
 
 		case 4:

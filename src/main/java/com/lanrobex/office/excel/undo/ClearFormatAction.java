@@ -1,12 +1,12 @@
 package com.lanrobex.office.excel.undo;
 
-import com.lanrobex.office.eio.hssf.document.CellStyleInfo;
-import com.lanrobex.office.eio.hssf.document.HssfRow;
-import com.lanrobex.office.eio.hssf.document.HssfSheet;
-import com.lanrobex.office.eio.ss.model.CellData;
-import com.lanrobex.office.eio.ss.model.FormatHint;
+import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
+import com.lanrobex.office.eio.hssf.model.HssfRow;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.ss.data.CellValue;
+import com.lanrobex.office.eio.ss.format.FormatHint;
 import com.lanrobex.office.eio.ss.model.Row;
-import com.lanrobex.office.eio.ss.util.RangeRef;
+import com.lanrobex.office.eio.hssf.util.CellRange;
 
 import java.util.Iterator;
 
@@ -16,7 +16,7 @@ public final class ClearFormatAction extends RangeSnapshotAction {
 	 * Clears data and sets format index 64 on existing cells only. A whole-row or whole-column
 	 * range skips the bounds check on that axis.
 	 */
-	private void clearFormats(RangeRef range) {
+	private void clearFormats(CellRange range) {
 		Iterator<Row> ir = sheet.rowIterator();
 		while (ir.hasNext()) {
 			HssfRow row = (HssfRow) ir.next();
@@ -30,7 +30,7 @@ public final class ClearFormatAction extends RangeSnapshotAction {
 				if (!range.isAllColumns()
 						&& (col < range.firstColumn || col > range.lastColumn))
 					continue;
-				cell.setData((CellData) null);
+				cell.setData((CellValue) null);
 				FormatHint fi = sheet.getWorkbook().createFormatHint();
 				fi.setFormatIndex((short) 64);
 				cell.setFormat(fi);
@@ -42,7 +42,7 @@ public final class ClearFormatAction extends RangeSnapshotAction {
 	 * The snapshot must come first so that undo can restore what is cleared here.
 	 */
 	@Override
-	public final void capture(HssfSheet sheet, RangeRef range) {
+	public final void capture(HssfSheet sheet, CellRange range) {
 		super.capture(sheet, range);
 		this.clearFormats(range);
 	}

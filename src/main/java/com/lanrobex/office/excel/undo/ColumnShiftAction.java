@@ -1,12 +1,12 @@
 package com.lanrobex.office.excel.undo;
 
-import com.lanrobex.office.eio.hssf.document.HssfSheet;
-import com.lanrobex.office.eio.ss.util.RangeRef;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.util.CellRange;
 
 public final class ColumnShiftAction extends RangeSnapshotAction {
 
 	@Override
-	public final void capture(HssfSheet sheet, RangeRef range) {
+	public final void capture(HssfSheet sheet, CellRange range) {
 		super.capture(sheet, range);
 		// The max keeps the shift end from falling before its start when the sheet ends inside the
 		// range.

@@ -1,7 +1,7 @@
 package com.lanrobex.office.excel.undo;
 
-import com.lanrobex.office.eio.hssf.document.HssfSheet;
-import com.lanrobex.office.eio.ss.util.RangeRef;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.util.CellRange;
 
 public final class RowShiftAction extends RangeSnapshotAction {
 	
@@ -10,7 +10,7 @@ public final class RowShiftAction extends RangeSnapshotAction {
 	 * 13 onward by -3.
 	 */
 	@Override
-	public final void capture(HssfSheet sheet, RangeRef range) {
+	public final void capture(HssfSheet sheet, CellRange range) {
 		super.capture(sheet, range);
 		// The max keeps the shift end from falling before its start when maxRow lies inside the
 		// range.

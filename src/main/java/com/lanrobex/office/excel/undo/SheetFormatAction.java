@@ -1,7 +1,7 @@
 package com.lanrobex.office.excel.undo;
 
-import com.lanrobex.office.eio.hssf.document.HssfSheet;
-import com.lanrobex.office.eio.hssf.document.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;

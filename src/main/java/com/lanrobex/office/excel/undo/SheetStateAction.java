@@ -1,6 +1,6 @@
 package com.lanrobex.office.excel.undo;
 
-import com.lanrobex.office.eio.hssf.document.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.excel.util;
 
-import com.lanrobex.office.eio.hssf.format.CellStringResolver;
+import com.lanrobex.office.eio.hssf.model.CellStringResolver;
 
 /**
  * Find and replace parameters for one sheet search, plus the match count it produces.

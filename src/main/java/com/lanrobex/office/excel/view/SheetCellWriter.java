@@ -15,8 +15,7 @@ import com.lanrobex.office.eio.hssf.util.CellRange;
 import com.lanrobex.office.eio.hssf.util.PaneInfo;
 import com.lanrobex.office.eio.ss.data.CellValue;
 import com.lanrobex.office.eio.ss.data.SheetCell;
-import com.lanrobex.office.eio.ss.formula.text.FormulaUtil;
-import com.lanrobex.office.eio.ss.range.RangeRef;
+import com.lanrobex.office.eio.ss.formula.eval.FormulaUtil;
 import com.lanrobex.office.excel.clipboard.CellRangeCopier;
 import com.lanrobex.office.excel.render.CellContent;
 import com.lanrobex.office.excel.render.StyledCellValue;
@@ -115,14 +114,7 @@ public abstract class SheetCellWriter implements SheetView
 		switch (cellType)
 		{
 		case 0:
-			if (CellUtils.isRichText(cell))
-			{
-				text = stringResolver.resolveRich(cell);
-			}
-			else
-			{
-				text = stringResolver.resolvePlain(cell);
-			}
+			text = stringResolver.formatCellValue(cell);
 			TextCellRenderer renderer = new TextCellRenderer();
 			renderer.initCell(cell, cell.getStyle(), row.getStyle(), sheet.getWorkbook().getDefaultStyle(), sheet);
 			renderer.setPlainText(text, sheet.getWorkbook(), converter);
@@ -155,7 +147,7 @@ public abstract class SheetCellWriter implements SheetView
 		case 5:
 			final TextCellRenderer t3 = new TextCellRenderer();
 			t3.initCell(cell, cell.getStyle(), rowStyle, sheet.getWorkbook().getDefaultStyle(), sheet);
-			t3.setPlainText(FormulaUtil.formulaText(cell.getFormula()), sheet.getWorkbook(), converter);
+			t3.setPlainText(FormulaUtil.getErrorText(cell.getErrorValue()), sheet.getWorkbook(), converter);
 			return t3;
 		default:
 			cellContent = null;
@@ -241,7 +233,7 @@ public abstract class SheetCellWriter implements SheetView
 
 		// Each row is stored in the handler before it is removed, so undo can restore the original
 		// rows.
-		for (Integer row : sheet.rowIndexesIn((RangeRef) region))
+		for (Integer row : sheet.rowIndexesIn((CellRange) region))
 		{
 			handler.regions.add(sheet.takeRow(row));
 			sheet.removeRowAt(row);

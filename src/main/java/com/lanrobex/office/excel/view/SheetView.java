@@ -5,7 +5,7 @@ import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
 import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
-import com.lanrobex.office.eio.hssf.record.cell.CellRecordSource;
+import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 import com.lanrobex.office.eio.ss.format.FormatHint;
 import com.lanrobex.office.excel.render.CellContent;

@@ -20,24 +20,23 @@ import com.lanrobex.imagedecode.BitmapDecodeOptions;
 import com.lanrobex.imagedecode.ImageDecoder;
 import com.lanrobex.office.eio.hssf.record.text.RichTextRecord;
 import com.lanrobex.office.eio.hssf.usermodel.CellComment;
-import com.lanrobex.office.eio.hssf.usermodel.CellRef;
-import com.lanrobex.office.eio.hssf.usermodel.CellStringResolver;
-import com.lanrobex.office.eio.hssf.usermodel.CellStyle;
-import com.lanrobex.office.eio.hssf.usermodel.CellStyleInfo;
-import com.lanrobex.office.eio.hssf.usermodel.CellStyleUtil;
-import com.lanrobex.office.eio.hssf.usermodel.CellUtils;
+import com.lanrobex.office.eio.hssf.model.CellRef;
+import com.lanrobex.office.eio.hssf.model.CellStringResolver;
+import com.lanrobex.office.eio.hssf.model.CellStyle;
+import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
+import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
+import com.lanrobex.office.eio.hssf.model.CellUtils;
 import com.lanrobex.office.eio.hssf.usermodel.ChartObject;
 import com.lanrobex.office.eio.hssf.usermodel.ClientAnchor;
 import com.lanrobex.office.eio.hssf.usermodel.DrawingContainer;
 import com.lanrobex.office.eio.hssf.usermodel.DrawingObject;
-import com.lanrobex.office.eio.hssf.usermodel.HssfRow;
-import com.lanrobex.office.eio.hssf.usermodel.HssfSheet;
-import com.lanrobex.office.eio.hssf.usermodel.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.HssfRow;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.usermodel.PictureData;
 import com.lanrobex.office.eio.hssf.usermodel.PictureObject;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 import com.lanrobex.office.eio.ss.formula.eval.FormulaUtil;
-import com.lanrobex.office.eio.ss.util.RangeRef;
 import com.lanrobex.office.excel.ExcelViewer;
 import com.lanrobex.office.excel.chart.ChartModel;
 import com.lanrobex.office.excel.chart.ChartSeriesBuilder;
@@ -769,7 +768,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 		} else if (!viewer.clipboardMode || (rangeSelection != null && rangeSelection.isSingleCell())) {
 			CellStyleInfo cr = this.model.getCell(row, column);
 			if (cr != null) {
-				RangeRef mergedArea = cr.mergedRegion;
+				CellRange mergedArea = cr.mergedRegion;
 				if (mergedArea != null) {
 					// A merged cell selects its whole area, with the active cell at the top-left
 					// corner of the area.
@@ -821,7 +820,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				for (int c = startCol; c <= endCol; c++) {
 					CellStyleInfo cr = this.model.getCell(r, c);
 					if (cr != null) {
-						RangeRef mergedArea = cr.mergedRegion;
+						CellRange mergedArea = cr.mergedRegion;
 						if (mergedArea != null) {
 							int mergeStartR = mergedArea.firstRow;
 							int mergeStartC = mergedArea.firstColumn;
@@ -3497,7 +3496,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	public final void pasteFromClipboard(ExcelClipboard instance) throws FileNotFoundException, IOException {
 		try {
 			HssfWorkbook loadedBook = instance.loadWorkbook();
-			RangeRef dstRange = loadedBook.getSheetAt(0).getClipRange();
+			CellRange dstRange = loadedBook.getSheetAt(0).getClipRange();
 
 			// A clip of whole columns or whole rows can only be pasted onto a selection of the
 			// same kind.

@@ -7,7 +7,7 @@ import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.util.CellRange;
-import com.lanrobex.office.eio.ss.data.FormatHint;
+import com.lanrobex.office.eio.ss.format.FormatHint;
 import com.lanrobex.office.excel.dialog.FunctionListDialog;
 import com.lanrobex.office.excel.undo.CellValueEdit;
 import com.lanrobex.office.excel.undo.PersistentUndoAction;
@@ -77,7 +77,7 @@ public final class TextSheetCellWriter extends SheetCellWriter
 			{
 				// Text that is not a date keeps the cell's existing date pattern only for type 2
 				// cells.
-				if (rs.type == 2)
+				if (rs.cellType == 2)
 				{
 					String oldFormatString = rs.getFormatString();
 					oldPattern = FunctionListDialog.getDatePattern(oldFormatString);
@@ -87,7 +87,7 @@ public final class TextSheetCellWriter extends SheetCellWriter
 			// with the value edit as one undo step.
 			if (oldPattern.length() > 0)
 			{
-				DataFormatRegistry reg = new DataFormatRegistry(this.sheet.getWorkbook().workbookInfo);
+				DataFormatRegistry reg = new DataFormatRegistry(this.sheet.getWorkbook().internalWorkbook);
 				short id = reg.register(oldPattern);
 				CellRef style = this.sheet.getWorkbook().createStyle();
 				style.setFormatIndex(id);

@@ -1,6 +1,6 @@
 package com.lanrobex.office.excel.ooxml.parts;
 
-import com.lanrobex.office.eio.hssf.usermodel.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.extprops.Properties;
 import com.lanrobex.office.extprops.VectorVariant;
 import com.lanrobex.office.vtypes.Vector2;

@@ -1,9 +1,9 @@
 package com.lanrobex.office.excel.ooxml.parts;
 
-import com.lanrobex.office.eio.hssf.usermodel.CellValueRecord;
+import com.lanrobex.office.eio.hssf.model.CellValueRecord;
 import com.lanrobex.office.eio.hssf.usermodel.HssfComment;
-import com.lanrobex.office.eio.hssf.usermodel.HssfSheet;
-import com.lanrobex.office.eio.hssf.usermodel.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.spreadsheet.xml.Authors;
 import com.lanrobex.office.spreadsheet.xml.BooleanProperty;
 import com.lanrobex.office.spreadsheet.xml.Color2;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.excel.ooxml.parts;
 
-import com.lanrobex.office.eio.hssf.usermodel.HssfWorkbook;
-import com.lanrobex.office.eio.hssf.usermodel.CellStyle;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.CellStyle;
 import com.lanrobex.office.eio.hssf.usermodel.Palette;
 import com.lanrobex.office.eio.hssf.model.InternalWorkbook;
 import com.lanrobex.office.eio.hssf.record.SSTRecord;
@@ -151,7 +151,7 @@ public final class SharedStringsWriter extends Part {
 											Color2 color2 = new Color2();
 											color2.tag = "color";
 											color2.rgb = Integer
-													.toHexString(HSSFColor.toRgb(palette
+													.toHexString(HSSFColor.toArgb(palette
 															.getColor((short) color)));
 											prElt.addChild(color2);
 										}

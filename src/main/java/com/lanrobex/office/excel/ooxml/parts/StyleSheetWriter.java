@@ -1,10 +1,10 @@
 package com.lanrobex.office.excel.ooxml.parts;
 
 import com.lanrobex.office.eio.hssf.a.InternalWorkbook;
-import com.lanrobex.office.eio.hssf.b.CellRef;
-import com.lanrobex.office.eio.hssf.b.ColorPalette;
+import com.lanrobex.office.eio.hssf.model.CellRef;
+import com.lanrobex.office.eio.hssf.usermodel.Palette;
 import com.lanrobex.office.eio.hssf.b.HssfFont;
-import com.lanrobex.office.eio.hssf.b.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.record.ExtendedFormatRecord;
 import com.lanrobex.office.eio.hssf.record.FormatRecord;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
@@ -384,10 +384,10 @@ public final class StyleSheetWriter extends Part {
 			// zeros, so 0x0000FF is written as "ff".
 			if (color != 0) {
 				// if color is not default.
-				ColorPalette pal = workbook.getCustomPalette();
+				Palette pal = workbook.getCustomPalette();
 				Color2 color2 = new Color2();
 				color2.tag = ("color");
-				color2.rgb = (Integer.toHexString(HSSFColor.b(pal.getColor(color))));
+				color2.rgb = (Integer.toHexString(HSSFColor.toArgb(pal.getColor(color))));
 				font.add(color2);
 			}
 
@@ -509,17 +509,17 @@ public final class StyleSheetWriter extends Part {
 				pattern.patternType = (value);
 				// the first two fills are the built-in ones and carry no colors
 				if (i >= 2) {
-					ColorPalette pal = workbook.getCustomPalette();
+					Palette pal = workbook.getCustomPalette();
 					{
 						Color2 color = new Color2();
 						color.tag = "fgColor";
 						pattern.addChild(color);
-						color.rgb = (Integer.toHexString(HSSFColor.b(pal.getColor((short) key.fgColor))));
+						color.rgb = (Integer.toHexString(HSSFColor.toArgb(pal.getColor((short) key.fgColor))));
 					}
 					Color2 color = new Color2();
 					color.tag = "bgColor";
 					pattern.addChild(color);
-					color.rgb = (Integer.toHexString(HSSFColor.b(pal.getColor((short) key.bgColor))));
+					color.rgb = (Integer.toHexString(HSSFColor.toArgb(pal.getColor((short) key.bgColor))));
 				}
 			}
 		}
@@ -585,7 +585,7 @@ public final class StyleSheetWriter extends Part {
 			Color2 sideColor = new Color2();
 			sideColor.tag = "color";
 			sideElement.children.add(sideColor);
-			sideColor.rgb = Integer.toHexString(HSSFColor.b(workbook.getCustomPalette().getColor(colorIndex)));
+			sideColor.rgb = Integer.toHexString(HSSFColor.toArgb(workbook.getCustomPalette().getColor(colorIndex)));
 		}
 	}
 

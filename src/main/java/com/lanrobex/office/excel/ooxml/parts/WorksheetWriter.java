@@ -400,7 +400,7 @@ public final class WorksheetWriter extends Part {
 
                     // toHexString writes lowercase digits with no leading zeros. The color element
                     // is skipped entirely when the color index is 0.
-                    int rgb = HSSFColor.b(palette.a(color));
+                    int rgb = HSSFColor.toArgb(palette.a(color));
                     color2.rgb = Integer.toHexString(rgb);
                     rPthis.addChild(color2);
                 }
