@@ -1,6 +1,6 @@
 package com.lanrobex.office.excel.load;
 
-import com.lanrobex.settings.DocumentSource;
+import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.document.exceptions.EncryptedDocumentException;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;

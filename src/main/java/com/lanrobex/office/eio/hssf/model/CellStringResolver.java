@@ -24,6 +24,12 @@ public class CellStringResolver {
 
 	/** The java.text format for a number format string, or null. */
 	public final Format getFormat(double value, int formatIndex, String formatString) {
-		return formatter.createFormat(value, formatIndex, formatString);
+		org.apache.poi.hssf.usermodel.HSSFWorkbook scratch = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+		org.apache.poi.hssf.usermodel.HSSFCell cell = scratch.createSheet().createRow(0).createCell(0);
+		org.apache.poi.hssf.usermodel.HSSFCellStyle style = scratch.createCellStyle();
+		style.setDataFormat(scratch.createDataFormat().getFormat(formatString));
+		cell.setCellStyle(style);
+		cell.setCellValue(value);
+		return formatter.createFormat(cell);
 	}
 }

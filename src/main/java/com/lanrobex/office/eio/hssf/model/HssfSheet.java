@@ -25,6 +25,7 @@ public class HssfSheet implements Iterable<HssfRow> {
 		for (Row r : poi) {
 			rows.put(r.getRowNum(), new HssfRow(this, (HSSFRow) r));
 		}
+		updateLayout();
 	}
 
 	public final HssfWorkbook getWorkbook() {

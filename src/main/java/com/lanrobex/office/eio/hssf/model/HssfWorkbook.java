@@ -67,16 +67,6 @@ public class HssfWorkbook {
 		}
 	}
 
-	/** The name of the workbook stream that root holds, or the first usual name. */
-	public static String getWorkbookEntryName(com.lanrobex.office.guid.fs.node.DirectoryNode root) {
-		for (String name : WORKBOOK_ENTRY_NAMES) {
-			if (root.hasEntry(name)) {
-				return name;
-			}
-		}
-		return WORKBOOK_ENTRY_NAMES[0];
-	}
-
 	/**
 	 * Writes the plain BIFF records of the workbook stream to out, from offset in the record stream;
 	 * buffer is scratch space of the caller.
@@ -255,16 +245,17 @@ public class HssfWorkbook {
 		return history.index < history.actions.size();
 	}
 
+	/** An action's redo() puts back the state before it and its undo() applies it again. */
 	public final void undo() {
 		if (canUndo()) {
-			history.actions.get(--history.index).undo();
+			history.actions.get(--history.index).redo();
 			refresh(this);
 		}
 	}
 
 	public final void redo() {
 		if (canRedo()) {
-			history.actions.get(history.index++).redo();
+			history.actions.get(history.index++).undo();
 			refresh(this);
 		}
 	}

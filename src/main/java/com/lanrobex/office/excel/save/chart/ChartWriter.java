@@ -1,6 +1,6 @@
 package com.lanrobex.office.excel.save.chart;
 
-import com.lanrobex.common.DocumentSource;
+import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.eio.hssf.b.aa;
 import com.lanrobex.office.eio.hssf.b.ae;
 import com.lanrobex.office.eio.hssf.b.ai;

@@ -2,7 +2,7 @@ package com.lanrobex.office.excel.xlsx.drawing;
 
 import android.graphics.Paint;
 
-import com.lanrobex.common.DocumentSource;
+import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.eio.ddf.EscherBSERecord;
 import com.lanrobex.office.eio.ddf.EscherBitmapBlip;
 import com.lanrobex.office.eio.ddf.EscherContainerRecord;

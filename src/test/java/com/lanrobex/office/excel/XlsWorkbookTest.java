@@ -1,0 +1,142 @@
+package com.lanrobex.office.excel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanrobex.office.eio.hssf.model.CellStringResolver;
+import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.CellUtils;
+import com.lanrobex.office.excel.load.FileLoader;
+import com.lanrobex.office.excel.undo.CellValueEdit;
+
+import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+/** XLS files made by POI, opened through the app's loader into its spreadsheet model. */
+public class XlsWorkbookTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** A workbook with a number, text, a date, a formula, a styled cell, a merge and a comment. */
+	static File makeXls(File file, String password) throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		HSSFSheet sheet = wb.createSheet("Data");
+		HSSFRow row = sheet.createRow(0);
+		HSSFCellStyle money = wb.createCellStyle();
+		money.setDataFormat(wb.createDataFormat().getFormat("#,##0.00"));
+		row.createCell(0).setCellValue(1234.5);
+		row.getCell(0).setCellStyle(money);
+		row.createCell(1).setCellValue("text");
+		HSSFCellStyle date = wb.createCellStyle();
+		date.setDataFormat((short) 14);
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(2024, Calendar.MARCH, 14);
+		row.createCell(2).setCellValue(c.getTime());
+		row.getCell(2).setCellStyle(date);
+		row.createCell(3).setCellFormula("SUM(A1,10)");
+		sheet.addMergedRegion(new CellRangeAddress(1, 1, 0, 2));
+		sheet.createRow(1).createCell(0).setCellValue("merged");
+		HSSFComment comment = sheet.createDrawingPatriarch().createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 4, 2, (short) 6, 5));
+		comment.setString(new HSSFRichTextString("a note"));
+		row.getCell(1).setCellComment(comment);
+		wb.createSheet("Second");
+		if (password != null) {
+			Biff8EncryptionKey.setCurrentUserPassword(password);
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		} finally {
+			Biff8EncryptionKey.setCurrentUserPassword(null);
+		}
+		return file;
+	}
+
+	/** Runs the app's loader on its own thread, as the viewer does, and returns what it reported. */
+	static Object[] load(String path, String password) throws Exception {
+		final Object[] result = new Object[1];
+		FileLoader loader = new FileLoader(path, password, new FileLoader.LoadCallback() {
+			public void onLoaded(HssfWorkbook book) { result[0] = book; }
+			public void onPasswordRequired() { result[0] = "required"; }
+			public void onWrongPassword() { result[0] = "wrong"; }
+			public void onFailure() { result[0] = "failure"; }
+			public void onProgress(int progress) { }
+		}, null);
+		loader.start();
+		loader.join();
+		return result;
+	}
+
+	@Test
+	public void opensXlsWithValuesFormatsFormulasMergesAndComments() throws Exception {
+		File f = makeXls(tmp.newFile("a.xls"), null);
+		HssfWorkbook book = (HssfWorkbook) load(f.getPath(), null)[0];
+		assertEquals(2, book.getNumberOfSheets());
+		assertEquals("Second", book.getSheetName(1));
+		HssfSheet sheet = book.getSheetAt(0);
+		CellStringResolver resolver = new CellStringResolver();
+		CellStyleInfo number = sheet.getCell(0, 0);
+		assertEquals(0, number.cellType);
+		assertEquals("1,234.50", resolver.formatCellValue(number));
+		assertEquals("1234.5", resolver.formatRawValue(number));
+		assertEquals("text", sheet.getCell(0, 1).getRichStringValue().toString());
+		assertEquals("a note", sheet.getCell(0, 1).getCellComment());
+		assertTrue(CellUtils.isDateFormatted(sheet.getCell(0, 2)));
+		assertEquals("3/14/24", resolver.formatCellValue(sheet.getCell(0, 2)));
+		CellStyleInfo formula = sheet.getCell(0, 3);
+		assertEquals(2, formula.cellType);
+		assertEquals("SUM(A1,10)", formula.getCellFormula());
+		assertEquals("1244.5", resolver.formatCellValue(formula));
+		assertNotNull(sheet.getCell(1, 0).mergedRegion);
+		assertEquals(2, sheet.getCell(1, 0).mergedRegion.lastColumn);
+	}
+
+	@Test
+	public void editedCellsAndFormulasRecalculateAndUndo() throws Exception {
+		File f = makeXls(tmp.newFile("b.xls"), null);
+		HssfWorkbook book = (HssfWorkbook) load(f.getPath(), null)[0];
+		HssfSheet sheet = book.getSheetAt(0);
+		CellValueEdit edit = new CellValueEdit();
+		edit.setValue(sheet, 0, 0, "90", null);
+		book.addUndoAction(edit);
+		CellStringResolver resolver = new CellStringResolver();
+		assertEquals("100", resolver.formatCellValue(sheet.getCell(0, 3)));
+		new CellValueEdit().setValue(sheet, 4, 0, "=AVERAGE(A1,D1)*2", null);
+		assertEquals(190.0, sheet.getCell(4, 0).poi.getNumericCellValue(), 1e-9);
+		new CellValueEdit().setValue(sheet, 4, 1, "=NOSUCHFUNCTION(", null);
+		assertEquals(1, sheet.getCell(4, 1).cellType);
+		new CellValueEdit().setValue(sheet, 4, 2, "TRUE", null);
+		assertEquals(4, sheet.getCell(4, 2).cellType);
+		book.undo();
+		assertEquals(1234.5, sheet.getCell(0, 0).getNumericValue(), 1e-9);
+		assertEquals("1244.5", resolver.formatCellValue(sheet.getCell(0, 3)));
+		book.redo();
+		assertEquals(90.0, sheet.getCell(0, 0).getNumericValue(), 1e-9);
+	}
+
+	@Test
+	public void passwordProtectedXlsAsksForItsPassword() throws Exception {
+		File f = makeXls(tmp.newFile("c.xls"), "secret");
+		assertEquals("required", load(f.getPath(), null)[0]);
+		assertEquals("wrong", load(f.getPath(), "nope")[0]);
+		HssfWorkbook book = (HssfWorkbook) load(f.getPath(), "secret")[0];
+		assertEquals("text", book.getSheetAt(0).getCell(0, 1).getStringValue());
+	}
+}
