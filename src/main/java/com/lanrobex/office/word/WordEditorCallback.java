@@ -12,7 +12,6 @@ import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.DocumentProperties;
-import com.lanrobex.office.wio.docmodel.properties.HighlightProperty;
 import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
@@ -332,9 +331,9 @@ public final class WordEditorCallback implements EditListener {
 									text += context.getString(R.string.word_revision_tightening_quantity) + "：" + (space_characterProperty.value / 10) + context.getString(R.string.word_revision_point) + "\n";
 								}
 							}
-							// The HighlightProperty cast is stored in a CellType variable, so
-							// HighlightProperty must stay a CellType subtype for this to compile.
-							CellType highlightProperty = (HighlightProperty) bookmark.getProperty(119);
+							// The ColorSpec cast is stored in a CellType variable, so
+							// ColorSpec must stay a CellType subtype for this to compile.
+							CellType highlightProperty = (ColorSpec) bookmark.getProperty(119);
 							if (highlightProperty != null) {
 								if (highlightProperty.value == 0) {
 									text += context.getString(R.string.word_revision_non_highlight) + "\n";

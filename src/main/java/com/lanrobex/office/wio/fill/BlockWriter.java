@@ -20,7 +20,7 @@ import com.lanrobex.office.wio.sprm.TextPropertyRuns;
 import com.lanrobex.office.wio.sprm.Win1252TextStream;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
-import com.lanrobex.office.wio.docmodel.style.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 
 import java.io.IOException;
 

@@ -1,8 +1,8 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.wio.docmodel.content.CellProperties;
-import com.lanrobex.office.wio.docmodel.content.CharacterProperties;
-import com.lanrobex.office.wio.docmodel.content.ParagraphProperties;
+import com.lanrobex.office.wio.docmodel.properties.CellProperties;
+import com.lanrobex.office.wio.docmodel.properties.CharacterProperties;
+import com.lanrobex.office.wio.docmodel.properties.ParagraphProperties;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,8 @@
 package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.office.error.format.MalformedFormatException;
-import com.lanrobex.office.wio.docmodel.content.IntProperty;
-import com.lanrobex.office.wio.docmodel.style.ParagraphStyle;
+import com.lanrobex.office.wio.docmodel.properties.IntProperty;
+import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
 import com.lanrobex.office.wio.format.doc.sprm.CharacterRun;
 import com.lanrobex.office.wio.sprm.PlcIndex;
 import com.lanrobex.office.wio.sprm.PositionTable;

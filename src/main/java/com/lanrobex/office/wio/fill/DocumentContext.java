@@ -6,8 +6,7 @@ import com.lanrobex.office.drawing.escher.records.DrawingGroup;
 import com.lanrobex.office.drawing.escher.records.EscherRecord;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
-import com.lanrobex.office.wio.docmodel.geometry.WrapSpec;
-import com.lanrobex.office.wio.docmodel.geometry.shape.WrapType;
+import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
 import com.lanrobex.office.wio.format.doc.drawing.DrawingBlock;
 import com.lanrobex.office.wio.format.doc.drawing.DrawingData;
 import com.lanrobex.office.wio.sprm.FspRecord;
@@ -120,7 +119,7 @@ public final class DocumentContext {
 				// defaultValue holds the wrap mode, below-text and anchor-lock values at indices
 				// 0, 1 and 2.
 				int[] defaultValue = null;
-				WrapSpec wrapSpec = element.getWrapSpec();
+				com.lanrobex.office.wio.docmodel.geometry.WrapType wrapSpec = element.getWrapSpec();
 				// With a wrap spec, the sides and wrap kind come from it. Without one, both sides
 				// are set to 2 and the wrap kind to 0.
 				if (wrapSpec != null) {

@@ -1,8 +1,8 @@
 package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.office.wio.docmodel.DocumentModel;
-import com.lanrobex.office.wio.docmodel.content.Bookmark;
-import com.lanrobex.office.wio.docmodel.content.DocumentNode;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.DocumentNode;
 import com.lanrobex.office.wio.sprm.FileInformationBlock;
 
 public interface DocumentContext2 {

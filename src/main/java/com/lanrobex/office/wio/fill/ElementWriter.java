@@ -8,7 +8,7 @@ import com.lanrobex.office.escher.model.records.PropertyList;
 import com.lanrobex.office.escher.model.records.PropertyTable;
 import com.lanrobex.office.escher.model.records.ShapeFlags;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeText;
-import com.lanrobex.office.wio.docmodel.units.Measure;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.paragraphs.records.DrawingContext;
 import com.lanrobex.office.wio.paragraphs.records.FrameRecord2;
 import com.lanrobex.office.wio.paragraphs.records.ShapeIdRecord;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.wio.docmodel.units.Measure;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.geometry.HorizontalPosition;
 import com.lanrobex.office.wio.docmodel.geometry.IoCallback;
 import com.lanrobex.office.wio.docmodel.geometry.VerticalPosition;
@@ -8,7 +8,7 @@ import com.lanrobex.office.wio.docmodel.geometry.WrapType;
 import com.lanrobex.office.wio.docmodel.geometry.types.HorizontalAlignment;
 import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalAlignment;
-import com.lanrobex.office.wio.docmodel.geometry.anchor.VerticalRelativeBase;
+import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
 import com.lanrobex.office.binary.doc.property.IntProperty;
 import com.lanrobex.office.binary.doc.writer.PropertyList;
 import com.lanrobex.office.binary.doc.writer.PropertyTable;

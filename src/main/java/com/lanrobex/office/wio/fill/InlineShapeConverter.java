@@ -18,14 +18,12 @@ import com.lanrobex.office.wio.docmodel.geometry.LineDash;
 import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
 import com.lanrobex.office.wio.docmodel.geometry.LockProperty;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeProperty;
-import com.lanrobex.office.wio.docmodel.geometry.ShapeWrap;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
 import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.properties.IntegerProperty;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.word.path.defaults.DefaultValues;
@@ -74,7 +72,7 @@ public final class InlineShapeConverter implements ContentSupplier {
                 String shapeName = flags.name;
                 // The numeric shape id is carried as its decimal string.
                 builder.shapeId = new StringProperty(String.valueOf(shapeId));
-                builder.shapeType = IntegerProperty.of(shapeType);
+                builder.shapeType = com.lanrobex.office.wio.docmodel.properties.IntProperty.of(shapeType);
                 builder.shapeName = new StringProperty(shapeName);
                 builder.diagramType = EnumProperty.of(DiagramType.InlineImage);
 
@@ -165,7 +163,7 @@ public final class InlineShapeConverter implements ContentSupplier {
                 transformBuilder.height = Measure.of(2, height);
                 // Pictures handled here always get inline wrapping.
                 transformBuilder.wrapType = EnumProperty.of(WrapType.Inline);
-                transformBuilder.wrap = new ShapeWrap.WrapInline();
+                transformBuilder.wrap = new com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapInline();
                 TransformProperty property = transformBuilder.build();
                 if (property != null) {
                     builder.transform = property;

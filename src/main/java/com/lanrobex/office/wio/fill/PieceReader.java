@@ -6,7 +6,7 @@ import com.lanrobex.office.wio.sprm.PlcIndex;
 import com.lanrobex.office.wio.sprm.PlcTable2;
 import com.lanrobex.office.wio.sprm.PositionTable;
 import com.lanrobex.office.wio.sprm.PropertyValue;
-import com.lanrobex.office.wio.docmodel.style.ParagraphStyle;
+import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
 
 import java.io.IOException;
 

@@ -18,7 +18,7 @@ import com.lanrobex.office.wio.docmodel.geometry.Fill.LinearGradientFill;
 import com.lanrobex.office.wio.docmodel.geometry.Fill.PathGradientFill;
 import com.lanrobex.office.wio.docmodel.geometry.Fill.PatternFill;
 import com.lanrobex.office.wio.docmodel.geometry.Fill.SolidFill;
-import com.lanrobex.office.wio.docmodel.geometry.PercentBound;
+import com.lanrobex.office.wio.docmodel.geometry.PercentageBound;
 import com.lanrobex.office.wio.docmodel.geometry.Percentage;
 import com.lanrobex.office.wio.docmodel.geometry.Persistable;
 import com.lanrobex.office.wio.docmodel.geometry.types.FillStyle;
@@ -753,7 +753,7 @@ public final class ShapeFillWriter implements Persistable {
                     if (bid != -1) {
                         props.addProperty(new IntProperty((short) 260, true,
                                 ++bid));
-                        PercentBound srcRect = blipFill.srcRect;
+                        PercentageBound srcRect = blipFill.srcRect;
                         if (srcRect != null) {
                             // Each crop edge is rounded up with Math.ceil, and edges of 0 are
                             // omitted. Left, top, right and bottom go to 258, 256, 259 and 257 in

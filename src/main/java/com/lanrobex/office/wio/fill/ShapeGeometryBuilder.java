@@ -12,7 +12,7 @@ import com.lanrobex.office.wio.docmodel.geometry.WrapType;
 import com.lanrobex.office.wio.docmodel.geometry.types.HorizontalAlignment;
 import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalAlignment;
-import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeFrom;
+import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
 import com.lanrobex.office.wio.sprm.FspRecord;
 
 /**
@@ -113,7 +113,7 @@ public final class ShapeGeometryBuilder implements ValueSupplier {
 				}
 				vPos.align = EnumProperty.of(vAlign);
 				
-				VerticalRelativeFrom vRelBase = VerticalRelativeFrom.Paragraph;
+				VerticalRelativeBase vRelBase = VerticalRelativeBase.Paragraph;
 				if ( textProperties != null ) {
 					align2 = (IntProperty) textProperties.getProperty(914);
 					if ( align2 != null ) {
@@ -186,7 +186,7 @@ public final class ShapeGeometryBuilder implements ValueSupplier {
 				}
 				vPos.align = EnumProperty.of(vAlign);
 				
-				VerticalRelativeFrom vRelBase = VerticalRelativeFrom.Paragraph;
+				VerticalRelativeBase vRelBase = VerticalRelativeBase.Paragraph;
 				if ( textProperties != null ) {
 					align2 = (IntProperty) textProperties.getProperty(914);
 					if ( align2 != null ) {
@@ -258,7 +258,7 @@ public final class ShapeGeometryBuilder implements ValueSupplier {
 					}
 					vPos.align = EnumProperty.of(vAlign);
 					
-					VerticalRelativeFrom vRelBase = VerticalRelativeFrom.Paragraph;
+					VerticalRelativeBase vRelBase = VerticalRelativeBase.Paragraph;
 					if ( textProperties != null ) {
 						align2 = (IntProperty) textProperties.getProperty(914);
 						if ( align2 != null ) {
@@ -309,7 +309,7 @@ public final class ShapeGeometryBuilder implements ValueSupplier {
 					}
 					vPos.align = EnumProperty.of(vAlign);
 					
-					VerticalRelativeFrom vRelBase = VerticalRelativeFrom.Paragraph;
+					VerticalRelativeBase vRelBase = VerticalRelativeBase.Paragraph;
 					if ( textProperties != null ) {
 						align2 = (IntProperty) textProperties.getProperty(914);
 						if ( align2 != null ) {
@@ -376,7 +376,7 @@ public final class ShapeGeometryBuilder implements ValueSupplier {
 				}
 				vPos.align = EnumProperty.of(vAlign);
 				
-				VerticalRelativeFrom vRelBase = VerticalRelativeFrom.Paragraph;
+				VerticalRelativeBase vRelBase = VerticalRelativeBase.Paragraph;
 				if ( textProperties != null ) {
 					align2 = (IntProperty) textProperties.getProperty(914);
 					if ( align2 != null ) {
@@ -438,7 +438,7 @@ public final class ShapeGeometryBuilder implements ValueSupplier {
 				}
 				vPos.align = EnumProperty.of(vAlign);
 				
-				VerticalRelativeFrom vRelBase = VerticalRelativeFrom.Paragraph;
+				VerticalRelativeBase vRelBase = VerticalRelativeBase.Paragraph;
 				if ( textProperties != null ) {
 					align2 = (IntProperty) textProperties.getProperty(914);
 					if ( align2 != null ) {

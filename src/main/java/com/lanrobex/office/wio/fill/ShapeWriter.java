@@ -32,7 +32,7 @@ import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.docmodel.journal.DelegatingSource;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.Color2;
+import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.word.render.LayoutItem;
 
@@ -154,7 +154,7 @@ public final class ShapeWriter {
                         // Only RGB colors set the border color. Any other ColorValue leaves the
                         // default.
                         if (fillColor != null && ColorValue.RgbColor.class.isInstance(fillColor)) {
-                            bord.color = (short) Color2.fromRgb(((ColorValue.RgbColor) fillColor).rgb).value;
+                            bord.color = (short) ColorSpec.fromRgb(((ColorValue.RgbColor) fillColor).rgb).value;
                         }
                     }
                     Measure thickness = line.width;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.wio.docmodel.content.PropertyKeys;
+import com.lanrobex.office.wio.docmodel.properties.PropertyKeys;
 
 /**
  * Keys start at PropertyKeys.COUNT, so they never collide with ordinary property keys.

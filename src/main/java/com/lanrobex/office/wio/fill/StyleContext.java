@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.wio.docmodel.style.TableStyle;
-import com.lanrobex.office.wio.docmodel.style.TableStyle.TableStyleOptions;
+import com.lanrobex.office.wio.docmodel.styles.TableStyle;
+import com.lanrobex.office.wio.docmodel.styles.TableStyle.TableStyleOptions;
 
 /**
  * Selects one part of a table style by kind and hands out that part's options.

@@ -8,7 +8,7 @@ import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
-import com.lanrobex.office.wio.docmodel.properties.PropertySet;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.properties.StyleContext;
 import com.lanrobex.office.word.render.LayoutItem;
@@ -145,7 +145,7 @@ public final class TextWriter {
 	 */
 	void endFieldInstruction(CharacterProperties props) {
 		inField = false;
-		PropertySet set = new PropertySet();
+		Bookmark set = new Bookmark();
 		StringFlagHolder holder = flagStack.peek();
 		holder.enabled = true;
 		set.put(700, new StringProperty(holder.text));

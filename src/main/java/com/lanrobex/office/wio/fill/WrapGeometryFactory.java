@@ -12,10 +12,9 @@ import com.lanrobex.office.drawing.geom.RectUtil;
 import com.lanrobex.office.wio.sprm.FspRecord;
 import com.lanrobex.office.wio.docmodel.geometry.Degree;
 import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;
-import com.lanrobex.office.wio.docmodel.geometry.ShapeWrapping;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
 import com.lanrobex.office.wio.docmodel.geometry.TransformSupplier;
-import com.lanrobex.office.wio.docmodel.geometry.wrap.WrapType;
+import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 
@@ -190,7 +189,7 @@ public final class WrapGeometryFactory implements TransformSupplier {
 		}
 
 		if (wrap != null) {
-			ShapeWrapping wt = new ShapeGeometryBuilder(properties,
+			com.lanrobex.office.wio.docmodel.geometry.WrapType wt = new ShapeGeometryBuilder(properties,
 					propertyTable, wrap).getValue();
 			// A null wrapping leaves the builder's value unset.
 			if (wt != null) {

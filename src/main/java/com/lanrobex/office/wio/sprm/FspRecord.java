@@ -3,12 +3,11 @@ package com.lanrobex.office.wio.sprm;
 import com.lanrobex.office.guid.util.BitField;
 import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.docmodel.geometry.HorizontalPosition;
-import com.lanrobex.office.wio.docmodel.geometry.TextWrapping;
 import com.lanrobex.office.wio.docmodel.geometry.VerticalPosition;
-import com.lanrobex.office.wio.docmodel.geometry.layout.MarginType;
+import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapSide;
-import com.lanrobex.office.wio.docmodel.geometry.layout.WrapType;
+import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 import java.io.IOException;
 
@@ -66,7 +65,7 @@ public final class FspRecord {
 	 * 
 	 * @param wrap the textbox wrap object
 	 */
-	public static int[] getWrapSides( TextWrapping wrap ) {
+	public static int[] getWrapSides( com.lanrobex.office.wio.docmodel.geometry.WrapType wrap ) {
 		// Both codes stay 2 when a position or its relativeFrom is missing. Column and Character
 		// share 2, as do Line and Paragraph.
 		int[] sides = { 2, 2 };
@@ -91,7 +90,7 @@ public final class FspRecord {
 			}
 		}
 		if ( pv != null && pv.relativeFrom != null ) {
-			MarginType rv = pv.relativeFrom.getRelativeBase();
+			VerticalRelativeBase rv = pv.relativeFrom.getRelativeBase();
 			switch (rv) {
 			case Margin:
 				sides[1] = 0;
@@ -116,7 +115,7 @@ public final class FspRecord {
 	 * @param wrap
 	 *            the textbox wrap object
 	 */
-	public static int getWrapType(TextWrapping wrap) {
+	public static int getWrapType(com.lanrobex.office.wio.docmodel.geometry.WrapType wrap) {
 		int wrapSide;
 		WrapType aroundH = (WrapType)wrap
 				.getAroundType().getValue();

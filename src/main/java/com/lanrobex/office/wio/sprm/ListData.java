@@ -5,7 +5,7 @@ import android.util.SparseIntArray;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphEntry;
-import com.lanrobex.office.wio.docmodel.styles.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
 import java.io.IOException;

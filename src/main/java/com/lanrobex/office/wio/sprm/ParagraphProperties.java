@@ -9,7 +9,7 @@ import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
-import com.lanrobex.office.wio.docmodel.settings.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.fill.ByteArrayReader;
 import com.lanrobex.office.wio.fill.DocumentContext2;
 import com.lanrobex.office.wio.fill.SectorStreamReader;

@@ -8,7 +8,7 @@ import com.lanrobex.office.util.binary.BitField;
 import com.lanrobex.office.util.binary.BitMask;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
-import com.lanrobex.office.wio.docmodel.styles.DefinitionEntry;
+import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
 import com.lanrobex.office.wio.docmodel.styles.NumberingStyle;
 import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
 import com.lanrobex.office.wio.docmodel.styles.TableStyle;

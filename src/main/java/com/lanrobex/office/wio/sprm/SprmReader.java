@@ -6,13 +6,12 @@ import com.lanrobex.office.util2.mutable.ChangeTracker;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.ByteListProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.Color2;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.DocumentProperties;
 import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
-import com.lanrobex.office.wio.docmodel.style.ParagraphStyle;
+import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
 import com.lanrobex.office.wio.fill.BinaryReader;
 import com.lanrobex.office.wio.fill.DocumentContext2;
 import com.lanrobex.ole.StreamWriter;
@@ -239,7 +238,7 @@ public final class SprmReader extends SprmUtil {
 				// Reads a word here and in the other readWord cases.
 				case 12: {
 					final short param = reader.readWord();
-					seed.style.put(119, Color2.fromIndex(param));
+					seed.style.put(119, ColorSpec.fromIndex(param));
 					break;
 				}
 				case 21:
@@ -302,7 +301,7 @@ public final class SprmReader extends SprmUtil {
 					final short param = reader.readWord();
 					if (seed.style.get(108) == null) {
 						final ColorSpec color = (param == 0) ? ColorSpec.NONE
-								: new ColorSpec(Color2.fromCode(param));
+								: new ColorSpec(ColorSpec.fromCode(param));
 						seed.style.put(108, color);
 						break;
 					}

@@ -2,9 +2,8 @@ package com.lanrobex.office.wio.sprm;
 
 import com.lanrobex.office.error.format.MalformedFormatException;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.Color2;
-import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
+import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.IndexedPropertyHolder;
 import com.lanrobex.office.wio.fill.BinaryReader;
 import com.lanrobex.office.wio.fill.DocumentContext2;
@@ -47,7 +46,7 @@ public class SprmUtil {
 			}
 			// Bits 0-7 become the second argument, bits 8-15 the type and bits 16-23 the color
 			// index. The top byte is ignored.
-			res = ColorRef.create(type, (short) (val & 0xff), Color2.fromIndex((short) ((val >> 16) & 0xff)));
+			res = ColorRef.create(type, (short) (val & 0xff), ColorSpec.fromIndex((short) ((val >> 16) & 0xff)));
 		}
 		return res;
 	}
@@ -69,8 +68,8 @@ public class SprmUtil {
 			prop.put(patternSprm, CellType.of(0));
 		} else {
 			prop.put(patternSprm, CellType.of(pattern));
-			prop.put(foregroundSprm, Color2.fromIndex(foreground));
-			prop.put(backgroundSprm, Color2.fromIndex(background));
+			prop.put(foregroundSprm, ColorSpec.fromIndex(foreground));
+			prop.put(backgroundSprm, ColorSpec.fromIndex(background));
 		}
 	}
 

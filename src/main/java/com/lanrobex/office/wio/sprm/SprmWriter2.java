@@ -4,9 +4,8 @@ import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.Color2;
-import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
+import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import java.text.ParseException;
@@ -35,7 +34,7 @@ public class SprmWriter2 {
 			buffer.putUByte((short) width);
 			buffer.putUByte((short) (byte) type);
 			if (color != null && !color.auto) {
-				buffer.putByte((byte) (Color2.toCellType(color
+				buffer.putByte((byte) (ColorSpec.toCellType(color
 						.getIndex())).value);
 			} else {
 				buffer.putByte((byte) 0);

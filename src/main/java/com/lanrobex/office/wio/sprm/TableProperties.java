@@ -9,7 +9,7 @@ import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.DocumentNode;
 import com.lanrobex.office.wio.docmodel.properties.EmptyParagraph;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphEntry;
-import com.lanrobex.office.wio.docmodel.styles.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
 import java.io.IOException;

@@ -18,10 +18,10 @@ import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
 import com.lanrobex.office.wio.docmodel.geometry.Percentage;
 import com.lanrobex.office.wio.docmodel.geometry.PercentageBound;
 import com.lanrobex.office.wio.docmodel.geometry.TileProperty;
-import com.lanrobex.office.wio.docmodel.geometry.BlipFill;
-import com.lanrobex.office.wio.docmodel.geometry.NoFill;
-import com.lanrobex.office.wio.docmodel.geometry.PatternFill;
-import com.lanrobex.office.wio.docmodel.geometry.SolidFill;
+import com.lanrobex.office.wio.docmodel.geometry.Fill.BlipFill;
+import com.lanrobex.office.wio.docmodel.geometry.Fill.NoFill;
+import com.lanrobex.office.wio.docmodel.geometry.Fill.PatternFill;
+import com.lanrobex.office.wio.docmodel.geometry.Fill.SolidFill;
 
 import java.util.Map;
 

@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.vml;
 
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.color.SchemeColorResolver;
-import com.lanrobex.office.wio.docmodel.style.SectionDefinition;
+import com.lanrobex.office.wio.docmodel.definitions.SectionDefinition;
 
 /**
  * Holds theme data for colour lookups; the default scheme below is built without it.

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.ImageData;
-import com.lanrobex.office.wio.docmodel.style.StyleContext;
+import com.lanrobex.office.wio.docmodel.properties.StyleContext;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.data.Attribute;
 import com.lanrobex.office.xml.data.Record2;

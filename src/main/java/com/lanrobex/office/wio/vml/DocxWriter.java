@@ -34,7 +34,7 @@ import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.FileRange;
 import com.lanrobex.office.wio.docmodel.properties.SettingsNode;
 import com.lanrobex.office.wio.docmodel.properties.StyleContext;
-import com.lanrobex.office.wio.docmodel.styles.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.docmodel.journal.DelegatingSource;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.xml.ContentTypes;

@@ -35,8 +35,8 @@ import com.lanrobex.office.ooxml.drawingml.wordprocessing.WrapThroughElement;
 import com.lanrobex.office.wordprocessing.drawing.WrapTopBottom;
 import com.lanrobex.office.pattern.FormatKind;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
-import com.lanrobex.office.wio.docmodel.color.transforms.AlphaModifier;
-import com.lanrobex.office.wio.docmodel.color.transforms.ColorTransform;
+import com.lanrobex.office.wio.docmodel.color.transform.AlphaModifier;
+import com.lanrobex.office.wio.docmodel.color.transform.ColorTransform;
 import com.lanrobex.office.wio.docmodel.geometry.ContentSupplier;
 import com.lanrobex.office.wio.docmodel.geometry.Degree;
 import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;
@@ -63,16 +63,16 @@ import com.lanrobex.office.wio.docmodel.geometry.types.ShapeGeometry;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.docmodel.geometry.types.TileMode;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalAlignment;
-import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeFrom;
+import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapSide;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
-import com.lanrobex.office.wio.docmodel.geometry.WrapFloatOverText;
-import com.lanrobex.office.wio.docmodel.geometry.WrapInline;
-import com.lanrobex.office.wio.docmodel.geometry.WrapLineInTextBelow;
-import com.lanrobex.office.wio.docmodel.geometry.wrap.WrapSquare;
-import com.lanrobex.office.wio.docmodel.geometry.wrap.WrapThrough;
-import com.lanrobex.office.wio.docmodel.geometry.WrapTight;
-import com.lanrobex.office.wio.docmodel.geometry.WrapTopAndBottom;
+import com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapFloatOverText;
+import com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapInline;
+import com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapLineInTextBelow;
+import com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapSquare;
+import com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapThrough;
+import com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapTight;
+import com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapTopAndBottom;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
@@ -511,7 +511,7 @@ public final class DrawingConverter implements ContentSupplier
 							VerticalPosition.VerticalPositionBuilder posBuilder
 									= new VerticalPosition.VerticalPositionBuilder();
 
-							VerticalRelativeFrom defaultBase = VerticalRelativeFrom.Paragraph;
+							VerticalRelativeBase defaultBase = VerticalRelativeBase.Paragraph;
 							posBuilder.relativeFrom = EnumProperty.of(verticalPos.relativeFrom != null ? ValueConverter.parseWrapRegion(
 									verticalPos.relativeFrom) : defaultBase);
 
@@ -570,7 +570,7 @@ public final class DrawingConverter implements ContentSupplier
 							VerticalPosition.VerticalPositionBuilder posBuilder
 									= new VerticalPosition.VerticalPositionBuilder();
 
-							VerticalRelativeFrom defaultBase = VerticalRelativeFrom.Paragraph;
+							VerticalRelativeBase defaultBase = VerticalRelativeBase.Paragraph;
 							posBuilder.relativeFrom = EnumProperty.of(verticalPos.relativeFrom != null ? ValueConverter.parseWrapRegion(
 									verticalPos.relativeFrom) : defaultBase);
 
@@ -630,7 +630,7 @@ public final class DrawingConverter implements ContentSupplier
 						VerticalPosition.VerticalPositionBuilder posBuilder
 								= new VerticalPosition.VerticalPositionBuilder();
 
-						VerticalRelativeFrom defaultBase = VerticalRelativeFrom.Paragraph;
+						VerticalRelativeBase defaultBase = VerticalRelativeBase.Paragraph;
 						posBuilder.relativeFrom = EnumProperty.of(verticalPos.relativeFrom != null ? ValueConverter.parseWrapRegion(
 								verticalPos.relativeFrom) : defaultBase);
 
@@ -726,7 +726,7 @@ public final class DrawingConverter implements ContentSupplier
 						VerticalPosition.VerticalPositionBuilder posBuilder
 								= new VerticalPosition.VerticalPositionBuilder();
 
-						VerticalRelativeFrom defaultBase = VerticalRelativeFrom.Paragraph;
+						VerticalRelativeBase defaultBase = VerticalRelativeBase.Paragraph;
 						posBuilder.relativeFrom = EnumProperty.of(verticalPos.relativeFrom != null ? ValueConverter.parseWrapRegion(
 								verticalPos.relativeFrom) : defaultBase);
 
@@ -806,7 +806,7 @@ public final class DrawingConverter implements ContentSupplier
 						VerticalPosition.VerticalPositionBuilder posBuilder
 								= new VerticalPosition.VerticalPositionBuilder();
 
-						VerticalRelativeFrom defaultBase = VerticalRelativeFrom.Paragraph;
+						VerticalRelativeBase defaultBase = VerticalRelativeBase.Paragraph;
 						posBuilder.relativeFrom = EnumProperty.of(verticalPos.relativeFrom != null ? ValueConverter.parseWrapRegion(
 								verticalPos.relativeFrom) : defaultBase);
 
@@ -887,7 +887,7 @@ public final class DrawingConverter implements ContentSupplier
 						VerticalPosition.VerticalPositionBuilder posBuilder
 								= new VerticalPosition.VerticalPositionBuilder();
 
-						VerticalRelativeFrom defaultBase = VerticalRelativeFrom.Paragraph;
+						VerticalRelativeBase defaultBase = VerticalRelativeBase.Paragraph;
 						posBuilder.relativeFrom = EnumProperty.of(verticalPos.relativeFrom != null ? ValueConverter.parseWrapRegion(
 								verticalPos.relativeFrom) : defaultBase);
 

@@ -16,7 +16,7 @@ import com.lanrobex.office.vml.VmlLine;
 import com.lanrobex.office.vml.VmlOval;
 import com.lanrobex.office.wio.docx.DiagramTypeMap;
 import com.lanrobex.office.wio.vml.VmlElement.VmlElementType;
-import com.lanrobex.office.wio.docmodel.units.Measure;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.geometry.ContentSupplier;
 import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;

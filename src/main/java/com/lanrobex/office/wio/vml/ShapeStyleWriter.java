@@ -11,7 +11,7 @@ import com.lanrobex.office.wio.docmodel.geometry.WrapType;
 import com.lanrobex.office.wio.docmodel.geometry.types.HorizontalAlignment;
 import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalAlignment;
-import com.lanrobex.office.wio.docmodel.geometry.enums.VerticalRelativeBase;
+import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapSide;
 import com.lanrobex.office.word.render.LayoutItem;
 

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.vml;
 
-import com.lanrobex.office.wio.docmodel.style.Color2;
+import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 
 /**
  * Every lookup compares with String.equals on the literal, so matching is exact and
@@ -214,76 +214,76 @@ public final class StyleParser
     }
 
     /**
-     * Maps a colour name to a Color2 constant. Any other name, including null, yields
-     * Color2.DEFAULT instead of null, so callers need no null check on the result.
+     * Maps a colour name to a ColorSpec constant. Any other name, including null, yields
+     * ColorSpec.DEFAULT instead of null, so callers need no null check on the result.
      */
-    public static Color2 parseColor(String value)
+    public static ColorSpec parseColor(String value)
     {
         if ("black".equals(value))
         {
-            return Color2.BLACK;
+            return ColorSpec.BLACK;
         }
         else if ("blue".equals(value))
         {
-            return Color2.BLUE;
+            return ColorSpec.BLUE;
         }
         else if ("cyan".equals(value))
         {
-            return Color2.CYAN;
+            return ColorSpec.CYAN;
         }
         else if ("darkBlue".equals(value))
         {
-            return Color2.DARK_BLUE;
+            return ColorSpec.DARK_BLUE;
         }
         else if ("darkCyan".equals(value))
         {
-            return Color2.DARK_CYAN;
+            return ColorSpec.DARK_CYAN;
         }
         else if ("darkGray".equals(value))
         {
-            return Color2.DARK_GRAY;
+            return ColorSpec.DARK_GRAY;
         }
         else if ("darkGreen".equals(value))
         {
-            return Color2.DARK_GREEN;
+            return ColorSpec.DARK_GREEN;
         }
         else if ("darkMagenta".equals(value))
         {
-            return Color2.DARK_MAGENTA;
+            return ColorSpec.DARK_MAGENTA;
         }
         else if ("darkRed".equals(value))
         {
-            return Color2.DARK_RED;
+            return ColorSpec.DARK_RED;
         }
         else if ("darkYellow".equals(value))
         {
-            return Color2.DARK_YELLOW;
+            return ColorSpec.DARK_YELLOW;
         }
         else if ("green".equals(value))
         {
-            return Color2.GREEN;
+            return ColorSpec.GREEN;
         }
         else if ("lightGray".equals(value))
         {
-            return Color2.LIGHT_GRAY;
+            return ColorSpec.LIGHT_GRAY;
         }
         else if ("magenta".equals(value))
         {
-            return Color2.MAGENTA;
+            return ColorSpec.MAGENTA;
         }
         else if ("red".equals(value))
         {
-            return Color2.RED;
+            return ColorSpec.RED;
         }
         else if ("white".equals(value))
         {
-            return Color2.WHITE;
+            return ColorSpec.WHITE;
         }
         else if ("yellow".equals(value))
         {
-            return Color2.YELLOW;
+            return ColorSpec.YELLOW;
         }
-        return Color2.DEFAULT;
+        return ColorSpec.DEFAULT;
     }
 
     // Returns 0 for a known shading pattern name, -1 for anything else.

@@ -25,7 +25,7 @@ import com.lanrobex.office.vml2.Lock;
 import com.lanrobex.office.msword.WordAnchorLock;
 import com.lanrobex.office.msword.WordWrap;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
-import com.lanrobex.office.wio.docmodel.color.ColorScheme.SchemeColorName;
+import com.lanrobex.office.wio.docmodel.color.SchemeColorResolver.SchemeColorName;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.color.PresetColorTable;
 import com.lanrobex.office.wio.docmodel.color.transform.AlphaMod;
@@ -54,8 +54,8 @@ import com.lanrobex.office.wio.docmodel.color.transform.RedOffset;
 import com.lanrobex.office.wio.docmodel.color.transform.Saturation;
 import com.lanrobex.office.wio.docmodel.color.transform.SaturationMod;
 import com.lanrobex.office.wio.docmodel.color.transform.SaturationOffset;
-import com.lanrobex.office.wio.docmodel.color.transform.Shade;
-import com.lanrobex.office.wio.docmodel.color.transform.Tint;
+import com.lanrobex.office.wio.docmodel.color.transform.ShadeModifier;
+import com.lanrobex.office.wio.docmodel.color.transform.TintModifier;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;
 import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
 import com.lanrobex.office.wio.docmodel.geometry.LockProperty;
@@ -63,13 +63,13 @@ import com.lanrobex.office.wio.docmodel.geometry.Percentage;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeProperty;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
 import com.lanrobex.office.wio.docmodel.geometry.types.HorizontalAlignment;
-import com.lanrobex.office.wio.docmodel.geometry.style.LineEnd.ArrowLength;
-import com.lanrobex.office.wio.docmodel.geometry.style.LineEnd.ArrowType;
-import com.lanrobex.office.wio.docmodel.geometry.style.LineEnd.ArrowWidth;
+import com.lanrobex.office.wio.docmodel.geometry.types.LineStyles.ArrowLength;
+import com.lanrobex.office.wio.docmodel.geometry.types.LineStyles.ArrowType;
+import com.lanrobex.office.wio.docmodel.geometry.types.LineStyles.ArrowWidth;
 import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeGeometry;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalAlignment;
-import com.lanrobex.office.wio.docmodel.geometry.style.WrapRegion;
+import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapSide;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
@@ -549,48 +549,48 @@ public final class ValueConverter extends DiagramTypeMap {
 		return relativeBase;
 	}
 
-	public static WrapRegion parseWrapRegion(String value){
+	public static VerticalRelativeBase parseWrapRegion(String value){
 		// Unknown values fall back to Paragraph. formatWrapRegion writes the same names back, with
 		// Paragraph as "text".
-		WrapRegion wrapRegion = WrapRegion.Paragraph;
+		VerticalRelativeBase wrapRegion = VerticalRelativeBase.Paragraph;
 		String lowercase_value = value.toLowerCase();
 		if("margin".equals(lowercase_value)){
-			wrapRegion = WrapRegion.Margin;
+			wrapRegion = VerticalRelativeBase.Margin;
 		}else if("page".equals(lowercase_value)){
-			wrapRegion = WrapRegion.Page;
+			wrapRegion = VerticalRelativeBase.Page;
 		}else if("text".equals(lowercase_value)){
-			wrapRegion = WrapRegion.Paragraph;
+			wrapRegion = VerticalRelativeBase.Paragraph;
 		}else if("line".equals(lowercase_value)){
-			wrapRegion = WrapRegion.Line;
+			wrapRegion = VerticalRelativeBase.Line;
 		}else if("top-margin-area".equals(lowercase_value)){
-			wrapRegion = WrapRegion.TopMargin;
+			wrapRegion = VerticalRelativeBase.TopMargin;
 		}else if("bottom-margin-area".equals(lowercase_value)){
-			wrapRegion = WrapRegion.BottomMargin;
+			wrapRegion = VerticalRelativeBase.BottomMargin;
 		}else if("inner-margin-area".equals(lowercase_value)){
-			wrapRegion = WrapRegion.InsideMargin;
+			wrapRegion = VerticalRelativeBase.InsideMargin;
 		}else if("outer-margin-area".equals(lowercase_value)){
-			wrapRegion = WrapRegion.OutsideMargin;
+			wrapRegion = VerticalRelativeBase.OutsideMargin;
 		}
 		return wrapRegion;
 	}
 
-	public static String formatWrapRegion(WrapRegion wrapRegion) {
+	public static String formatWrapRegion(VerticalRelativeBase wrapRegion) {
 		String posRelative = "text";
-		if (WrapRegion.Margin == wrapRegion) {
+		if (VerticalRelativeBase.Margin == wrapRegion) {
 			posRelative = "margin";
-		} else if (WrapRegion.Page == wrapRegion) {
+		} else if (VerticalRelativeBase.Page == wrapRegion) {
 			posRelative = "page";
-		} else if (WrapRegion.Paragraph == wrapRegion) {
+		} else if (VerticalRelativeBase.Paragraph == wrapRegion) {
 			posRelative = "text";
-		} else if (WrapRegion.Line == wrapRegion) {
+		} else if (VerticalRelativeBase.Line == wrapRegion) {
 			posRelative = "line";
-		} else if (WrapRegion.TopMargin == wrapRegion) {
+		} else if (VerticalRelativeBase.TopMargin == wrapRegion) {
 			posRelative = "top-margin-area";
-		} else if (WrapRegion.BottomMargin == wrapRegion) {
+		} else if (VerticalRelativeBase.BottomMargin == wrapRegion) {
 			posRelative = "bottom-margin-area";
-		} else if (WrapRegion.InsideMargin == wrapRegion) {
+		} else if (VerticalRelativeBase.InsideMargin == wrapRegion) {
 			posRelative = "inner-margin-area";
-		} else if (WrapRegion.OutsideMargin == wrapRegion) {
+		} else if (VerticalRelativeBase.OutsideMargin == wrapRegion) {
 			posRelative = "outer-margin-area";
 		}
 		return posRelative;
@@ -609,10 +609,10 @@ public final class ValueConverter extends DiagramTypeMap {
 					com.lanrobex.office.drawingml2.PositiveFixedPercentage positiveFixedPercentage = (com.lanrobex.office.drawingml2.PositiveFixedPercentage) ooxmlModifier;
 					if (positiveFixedPercentage.tag.equals("tint")) {
 						int value = Integer.parseInt(positiveFixedPercentage.value);
-						transforms.add(new Tint(value));
+						transforms.add(new TintModifier(value));
 					} else if (positiveFixedPercentage.tag.equals("shade")) {
 						int value = Integer.parseInt(positiveFixedPercentage.value);
-						transforms.add(new Shade(value));
+						transforms.add(new ShadeModifier(value));
 					} else if (positiveFixedPercentage.tag.equals("alpha")) {
 						int value = Integer.parseInt(positiveFixedPercentage.value);
 						transforms.add(new AlphaModifier(value));

@@ -5,11 +5,10 @@ import com.lanrobex.office.msword.WordWrap;
 import com.lanrobex.office.wio.docmodel.geometry.Degree;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
 import com.lanrobex.office.wio.docmodel.geometry.TransformSupplier;
-import com.lanrobex.office.wio.docmodel.geometry.WrapGeometry;
-import com.lanrobex.office.wio.docmodel.geometry.WrapTypeProperty;
-import com.lanrobex.office.wio.docmodel.geometry.wrap.WrapType;
-import com.lanrobex.office.wio.docmodel.property.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.property.Measure;
+import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;
+import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
+import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.word.util.ListUtils;
 
 import java.util.ArrayList;
@@ -82,7 +81,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
                 // An unrecognised wrap type leaves aroundType unset and both offsets at zero.
                 if (wrap != null && wrap.type != null) {
                     if (wrap.type.equals("none")) {
-                        builder.aroundType = WrapTypeProperty.of(WrapType.Inline);
+                        builder.aroundType = EnumProperty.of(WrapType.Inline);
 
                         if (vmlStyle.getLeft() != null) {
                             offsetX = ValueConverter.parseLength(vmlStyle.getLeft());
@@ -93,7 +92,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
                     } else if (wrap.type.equals("square")) {
                         // The non-inline wrap types take their offsets from the distance values,
                         // not from left/top.
-                        builder.aroundType = WrapTypeProperty.of(WrapType.Square);
+                        builder.aroundType = EnumProperty.of(WrapType.Square);
 
                         if (vmlStyle.getDistanceLeft() != null) {
                             offsetX = ValueConverter.parseLength(vmlStyle.getDistanceLeft());
@@ -102,7 +101,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
                             offsetY = ValueConverter.parseLength(vmlStyle.getDistanceRight());
                         }
                     } else if (wrap.type.equals("tight")) {
-                        builder.aroundType = WrapTypeProperty.of(WrapType.Tight);
+                        builder.aroundType = EnumProperty.of(WrapType.Tight);
 
                         if (vmlStyle.getDistanceLeft() != null) {
                             offsetX = ValueConverter.parseLength(vmlStyle.getDistanceLeft());
@@ -111,7 +110,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
                             offsetY = ValueConverter.parseLength(vmlStyle.getDistanceRight());
                         }
                     } else if (wrap.type.equals("through")) {
-                        builder.aroundType = WrapTypeProperty.of(WrapType.Through);
+                        builder.aroundType = EnumProperty.of(WrapType.Through);
 
                         if (vmlStyle.getDistanceLeft() != null) {
                             offsetX = ValueConverter.parseLength(vmlStyle.getDistanceLeft());
@@ -120,7 +119,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
                             offsetY = ValueConverter.parseLength(vmlStyle.getDistanceRight());
                         }
                     } else if (wrap.type.equals("topAndBottom")) {
-                        builder.aroundType = WrapTypeProperty.of(WrapType.TopAndBottom);
+                        builder.aroundType = EnumProperty.of(WrapType.TopAndBottom);
 
                         if (vmlStyle.getDistanceLeft() != null) {
                             offsetX = ValueConverter.parseLength(vmlStyle.getDistanceLeft());
@@ -130,7 +129,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
                         }
                     }
                 } else if (anchor != null) {
-                    builder.aroundType = WrapTypeProperty.of(WrapType.Inline);
+                    builder.aroundType = EnumProperty.of(WrapType.Inline);
 
                     if (vmlStyle.getDistanceLeft() != null) {
                         offsetX = ValueConverter.parseLength(vmlStyle.getDistanceLeft());
@@ -143,7 +142,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
                         // A wrap position with a leading minus puts the shape below the text line;
                         // any other value floats it over the text.
                         if (vmlStyle.getWrapPosition().startsWith("-")) {
-                            builder.aroundType = WrapTypeProperty.of(WrapType.LineInTextBelow);
+                            builder.aroundType = EnumProperty.of(WrapType.LineInTextBelow);
 
                             if (vmlStyle.getDistanceLeft() != null) {
                                 offsetX = ValueConverter.parseLength(vmlStyle.getDistanceLeft());
@@ -152,7 +151,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
                                 offsetY = ValueConverter.parseLength(vmlStyle.getDistanceRight());
                             }
                         } else {
-                            builder.aroundType = WrapTypeProperty.of(WrapType.FloatOverText);
+                            builder.aroundType = EnumProperty.of(WrapType.FloatOverText);
 
                             if (vmlStyle.getDistanceLeft() != null) {
                                 offsetX = ValueConverter.parseLength(vmlStyle.getDistanceLeft());
@@ -162,7 +161,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
                             }
                         }
                     } else {
-                        builder.aroundType = WrapTypeProperty.of(WrapType.Inline);
+                        builder.aroundType = EnumProperty.of(WrapType.Inline);
 
                         if (vmlStyle.getLeft() != null) {
                             offsetX = ValueConverter.parseLength(vmlStyle.getLeft());
@@ -406,7 +405,7 @@ public final class VmlGeometryBuilder implements TransformSupplier {
             // Wrap geometry applies only to top-level shapes. A null result leaves shapeWrap as
             // the builder had it.
             if (!nested) {
-                WrapGeometry shapeWrap = new WrapGeometryBuilder(style, wrap, anchor, nested).getValue();
+                com.lanrobex.office.wio.docmodel.geometry.WrapType shapeWrap = new WrapGeometryBuilder(style, wrap, anchor, nested).getValue();
 
                 if (shapeWrap != null) {
                     builder.shapeWrap = shapeWrap;

@@ -18,9 +18,9 @@ import android.graphics.SweepGradient;
 import com.google.common.base.Preconditions;
 import com.lanrobex.office.pattern.FormatBitmaps;
 import com.lanrobex.office.pattern.PatternType;
-import com.lanrobex.office.wio.docmodel.ElementProperties;
+import com.lanrobex.office.wio.docmodel.properties.ElementProperties;
 import com.lanrobex.office.wio.docmodel.PropertiesTable;
-import com.lanrobex.office.wio.docmodel.color.ColorResolver;
+import com.lanrobex.office.wio.docmodel.color.SchemeColorResolver;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;
 import com.lanrobex.office.wio.docmodel.geometry.RelativeRect;
@@ -29,7 +29,7 @@ import com.lanrobex.office.wio.docmodel.geometry.TileInfo;
 import com.lanrobex.office.wio.docmodel.geometry.types.AxisLock;
 import com.lanrobex.office.wio.docmodel.geometry.types.ReferencePoint;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeGeometry;
-import com.lanrobex.office.wio.docmodel.property.IntProperty;
+import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.input.ImageLoader;
 
@@ -50,7 +50,7 @@ public final class FillPainter {
 	 * back fill to paint, and the recursion passes null for blipPaint.
 	 */
 	public final void applyFill(int loadKey, final Paint paint, final Paint blipPaint, final Fill fill,
-			final ColorResolver colorResolver, final PropertiesTable propertiesTable, final ImageLoader imageLoader,
+			final SchemeColorResolver colorResolver, final PropertiesTable propertiesTable, final ImageLoader imageLoader,
 			final float width, final float height) {
 		if (fill == null) {
 			return;
@@ -92,12 +92,12 @@ public final class FillPainter {
 		}
 	}
 
-	static void applySolidFill(final Paint paint, final Fill.SolidFill solidFill, final ColorResolver colorResolver) {
+	static void applySolidFill(final Paint paint, final Fill.SolidFill solidFill, final SchemeColorResolver colorResolver) {
 		final ColorValue fillColor = solidFill.getFillColor();
 		paint.setColor(fillColor.toRgb(colorResolver));
 	}
 
-	final void applyGradientFill(final Paint paint, final Fill.GradientFill gradientFill, final ColorResolver resolver,
+	final void applyGradientFill(final Paint paint, final Fill.GradientFill gradientFill, final SchemeColorResolver resolver,
 			final float w, final float h) {
 		final List<ColorValue> stopColors = gradientFill.getStopColors();
 		final List<Float> stopPositions = gradientFill.getStopPositions();
@@ -466,7 +466,7 @@ public final class FillPainter {
 	 * when neither a pattern image nor a pattern type yields a bitmap.
 	 */
 	final void applyDuotoneFill(int loadKey, final Paint paint, final Fill.PatternFill patternFill,
-			final PropertiesTable propertiesTable, final ImageLoader imageLoader, final ColorResolver resolver) {
+			final PropertiesTable propertiesTable, final ImageLoader imageLoader, final SchemeColorResolver resolver) {
 		final ColorValue fgColor = patternFill.fgColor;
 		final ColorValue bgColor = patternFill.bgColor;
 		Bitmap image = null;

@@ -4,7 +4,6 @@ import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
-import com.lanrobex.office.wio.docmodel.properties.PropertySet;
 import com.lanrobex.office.wio.docmodel.properties.SectionBreak;
 import com.lanrobex.office.wio.docmodel.properties.StyleResolver;
 import com.lanrobex.office.word.render.Paragraph;
@@ -61,7 +60,7 @@ public final class ResolvedStyle {
 			int nextPosition = res.position + 1;
 			if (nextPosition < scanLimit) {
 				res.load(model, target, nextPosition);
-				PropertySet otherProps = res.collect(propertyIds);
+				Bookmark otherProps = res.collect(propertyIds);
 
 				boolean anyMatched = false;
 				for (int i = 0; i < propertyIds.length; i++) {
@@ -114,7 +113,7 @@ public final class ResolvedStyle {
 		return style;
 	}
 
-	public PropertySet properties;
+	public Bookmark properties;
 
 	public boolean startsSection;
 	public boolean endsSection;

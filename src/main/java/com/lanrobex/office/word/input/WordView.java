@@ -18,7 +18,7 @@ import com.lanrobex.office.error.UnsupportedFileException;
 import com.lanrobex.office.error.format.DocumentException;
 import com.lanrobex.office.scroll.ViewScroller;
 import com.lanrobex.office.wio.filetype.FormatTypes.DocumentFormat;
-import com.lanrobex.office.wio.docmodel.journal.ImageData;
+import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.command.Command;
 import com.lanrobex.office.word.command.CommandReader;

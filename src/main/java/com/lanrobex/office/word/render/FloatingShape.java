@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
-import com.lanrobex.office.wio.docmodel.geometry.types.WrapMode;
+import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
 import com.lanrobex.office.word.drawing2.Page;
 import com.lanrobex.office.word.drawing2.ShapeDrawable;
 
@@ -60,7 +60,7 @@ public final class FloatingShape extends BoundedElement {
 
 
     @Override
-    public WrapMode getGeometryType() {
+    public WrapType getGeometryType() {
         // The wrap mode comes from the shape's aroundType property.
         return content.getShape().getShapeProps().aroundType.getValue();
     }
@@ -96,7 +96,7 @@ public final class FloatingShape extends BoundedElement {
     @Override
     public boolean isAnchoredToLine() {
         LayoutItem diagram = content.getShape();
-        WrapMode type = diagram.getWrapType();
+        WrapType type = diagram.getWrapType();
         com.lanrobex.office.wio.docmodel.geometry.WrapType wrap = diagram.getWrapSpec();
 
         boolean result = false;
@@ -143,7 +143,7 @@ public final class FloatingShape extends BoundedElement {
     @Override
     public boolean isAnchoredToCharacter() {
         LayoutItem diagram = content.getShape();
-        WrapMode type = diagram.getWrapType();
+        WrapType type = diagram.getWrapType();
         com.lanrobex.office.wio.docmodel.geometry.WrapType wrap = diagram.getWrapSpec();
 
         boolean result = false;

@@ -12,13 +12,11 @@ import com.lanrobex.office.wio.docmodel.geometry.LockProperty;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeProperty;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeText;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
-import com.lanrobex.office.wio.docmodel.geometry.WrapSpec;
-import com.lanrobex.office.wio.docmodel.geometry.types.ShapeKind;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
-import com.lanrobex.office.wio.docmodel.property.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.property.Measure;
-import com.lanrobex.office.wio.docmodel.property.StringProperty;
+import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
+import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.shape.TextProps;
 import com.lanrobex.office.word.shape.body.FloatingWrapBody;
@@ -56,7 +54,7 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 		return selected;
 	}
 
-	public final ShapeKind getShapeType() {
+	public final ShapeType getShapeType() {
 		return this.geometry.kind.getKind();
 	}
 
@@ -114,7 +112,7 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 		return this.geometry.shapeTransform != null && this.geometry.shapeTransform.shapeWrap != null;
 	}
 
-	public final WrapSpec getWrapSpec() {
+	public final com.lanrobex.office.wio.docmodel.geometry.WrapType getWrapSpec() {
 		return this.geometry.shapeTransform.shapeWrap;
 	}
 

@@ -14,7 +14,6 @@ import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
 import com.lanrobex.office.wio.docmodel.geometry.WrapType;
 import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
-import com.lanrobex.office.wio.docmodel.geometry.types.WrapMode;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
@@ -55,7 +54,7 @@ public final class ShapeFactory {
                 (int) UnitConverter.convertDoubleValue(2, geometry.getX()));
         geometryBuilder.height = new Measure(2,
                 (int) UnitConverter.convertDoubleValue(2, geometry.getY()));
-        geometryBuilder.aroundType = new EnumProperty<>(WrapMode.Inline);
+        geometryBuilder.aroundType = new EnumProperty<>(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Inline);
         geometryBuilder.shapeWrap = new WrapType.WrapInline();
         builder.shapeGeometry = geometryBuilder.build();
         // The outline is a fixed width, filled solid black.
@@ -98,7 +97,7 @@ public final class ShapeFactory {
                 (int) UnitConverter.convertDoubleValue(2, aBounds.width()));
         geometryBuilder.height = new Measure(2,
                 (int) UnitConverter.convertDoubleValue(2, aBounds.height()));
-        geometryBuilder.aroundType = new EnumProperty<>(WrapMode.Inline);
+        geometryBuilder.aroundType = new EnumProperty<>(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Inline);
         geometryBuilder.shapeWrap = new WrapType.WrapInline();
         builder.shapeGeometry = geometryBuilder.build();
         ShapeProperty shapeProperty = builder.build();

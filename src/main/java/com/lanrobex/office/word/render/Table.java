@@ -10,7 +10,7 @@ import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphProperties;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
-import com.lanrobex.office.wio.docmodel.style.TableStyle;
+import com.lanrobex.office.wio.docmodel.styles.TableStyle;
 import com.lanrobex.office.word.drawing2.layout.TableLayout;
 import com.lanrobex.office.word.render.TableCell.BorderStyle;
 import com.lanrobex.office.word.render.TableCell.VerticalAlignment;

@@ -233,7 +233,7 @@ public abstract class ColorValue extends DocAttribute {
         }
 
         @Override
-        public final boolean isSame(DocAttribute value) {
+        public final boolean isSameAs(DocAttribute value) {
             boolean result = false;
             if(RgbColor.class.isInstance(value)) {
             	RgbColor other = (RgbColor)value;
@@ -294,7 +294,7 @@ public abstract class ColorValue extends DocAttribute {
         }
 
         @Override
-        public final boolean isSame(DocAttribute value) {
+        public final boolean isSameAs(DocAttribute value) {
         	boolean result = false;
         	if(SchemeColor.class.isInstance(value)) {
         		SchemeColor other = (SchemeColor)value;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.attr.CellType;
+import com.lanrobex.office.wio.docmodel.properties.CellType;
 
 /**
  * Value is actually of format N degrees x 60000.

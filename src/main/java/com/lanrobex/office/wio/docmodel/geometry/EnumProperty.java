@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.attr.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
 
 /**
  * Attribute holding a single enum constant.
@@ -24,7 +24,7 @@ public final class EnumProperty<E extends Enum<E>> extends DocAttribute {
 		this.value = v;
 	}
 	@Override
-	public final boolean sameAs(DocAttribute obj) {
+	public final boolean isSameAs(DocAttribute obj) {
 		// Matches when both hold the same constant. Enum compareTo compares ordinals, so 0 means
 		// the same constant.
 		return obj instanceof EnumProperty && value.compareTo(((EnumProperty<E>)obj).value) == 0;

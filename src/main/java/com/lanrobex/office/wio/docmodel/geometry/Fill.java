@@ -3,9 +3,9 @@ package com.lanrobex.office.wio.docmodel.geometry;
 import android.util.Log;
 
 import com.lanrobex.office.i.FormatKind;
-import com.lanrobex.office.wio.docmodel.c.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.c.CellType;
-import com.lanrobex.office.wio.docmodel.c.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.geometry.types.FillStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeGeometry;
@@ -67,17 +67,17 @@ public abstract class Fill extends DocAttribute {
 		 * the result is false, even for a fill compared with itself.
 		 */
 		@Override
-		public final boolean isEqualTo(DocAttribute fillObj) {
+		public final boolean isSameAs(DocAttribute fillObj) {
 			if(!(fillObj instanceof BlipFill)){return false;}
 			BlipFill blipFill = (BlipFill) fillObj;
 			if(blipFill.tile != null){
-				return super.isEqualTo(fillObj)
+				return super.isSameAs(fillObj)
 						&& this.blipId.isSameAs(blipFill.blipId)
 						&& this.srcRect.isSameAs(blipFill.srcRect)
 						&& this.tile.isSameAs(blipFill.tile)
 						&& this.fillColor.isSameAs(blipFill.fillColor);	
 			}else if(blipFill.stretch != null){
-				return super.isEqualTo(fillObj)
+				return super.isSameAs(fillObj)
 						&& this.blipId.isSameAs(blipFill.blipId)
 						&& this.srcRect.isSameAs(blipFill.srcRect)
 						&& this.stretch.isSameAs(blipFill.stretch)
@@ -203,8 +203,8 @@ public abstract class Fill extends DocAttribute {
 		 * isEqualTo.
 		 */
 		@Override
-		public final boolean isEqualTo(final DocAttribute r) {
-			return r instanceof GroupFill && super.isEqualTo(r)
+		public final boolean isSameAs(final DocAttribute r) {
+			return r instanceof GroupFill && super.isSameAs(r)
 					&& this.blipFill.isEqualTo(((GroupFill) r).blipFill)
 					&& this.backFill.isEqualTo(((GroupFill) r).backFill);
 		}
@@ -230,8 +230,8 @@ public abstract class Fill extends DocAttribute {
 		// Matches any Fill that reports isFollowText, not only this instance, once opacity and
 		// rotate match.
 		@Override
-		public boolean isEqualTo(DocAttribute r) {
-			return (r instanceof Fill) && super.isEqualTo(r)
+		public boolean isSameAs(DocAttribute r) {
+			return (r instanceof Fill) && super.isSameAs(r)
 					&& ((Fill) r).isFollowText();
 		}
 
@@ -343,7 +343,7 @@ public abstract class Fill extends DocAttribute {
 		 * Positions use Float.equals, so 0.0f and -0.0f differ while NaN matches NaN.
 		 */
 		@Override
-		public boolean isEqualTo(DocAttribute coloredObj) {
+		public boolean isSameAs(DocAttribute coloredObj) {
 			if (!(coloredObj instanceof GradientFill)) {
 				return false;
 			} else {
@@ -369,7 +369,7 @@ public abstract class Fill extends DocAttribute {
 					}
 				}
 					
-				return super.isEqualTo(gradientFill)
+				return super.isSameAs(gradientFill)
 						&& isSameColor && isSamePos 
 						&& this.tileMode.isSameAs(gradientFill.tileMode)
 						&& this.leftTile.isSameAs(gradientFill.leftTile)
@@ -566,9 +566,9 @@ public abstract class Fill extends DocAttribute {
 		}
 
 		@Override
-		public final boolean isEqualTo(final DocAttribute r) {
+		public final boolean isSameAs(final DocAttribute r) {
 			return r instanceof LinearGradientFill
-					&& super.isEqualTo(r)
+					&& super.isSameAs(r)
 					&& this.degree.isSameAs(((LinearGradientFill) r).degree)
 					&& this.scaled.isSameAs(((LinearGradientFill) r).scaled);
 		}
@@ -642,9 +642,9 @@ public abstract class Fill extends DocAttribute {
 		}
 
 		@Override
-		public final boolean isEqualTo(final DocAttribute r) {
+		public final boolean isSameAs(final DocAttribute r) {
 			return r instanceof PathGradientFill
-					&& super.isEqualTo(r)
+					&& super.isSameAs(r)
 					&& this.shadeType.isSameAs((((PathGradientFill) r).shadeType))
 					&& this.leftOffset.isSameAs((((PathGradientFill) r).leftOffset))
 					&& this.topOffset.isSameAs((((PathGradientFill) r).topOffset))
@@ -793,9 +793,9 @@ public abstract class Fill extends DocAttribute {
 		 * any pattern type; otherwise the types must be equal.
 		 */
 		@Override
-		public final boolean isEqualTo(DocAttribute r) {
+		public final boolean isSameAs(DocAttribute r) {
 			return r instanceof PatternFill
-					&& super.isEqualTo(r)
+					&& super.isSameAs(r)
 					&& (this.bgColor == null ? ((PatternFill) r).bgColor == null
 							: this.bgColor.isSameAs(((PatternFill) r).bgColor))
 					&& (this.fgColor == null ? ((PatternFill) r).fgColor == null
@@ -859,8 +859,8 @@ public abstract class Fill extends DocAttribute {
 		}
 
 		@Override
-		public final boolean isEqualTo(final DocAttribute r) {
-			return r instanceof SolidFill && super.isEqualTo(r) &&
+		public final boolean isSameAs(final DocAttribute r) {
+			return r instanceof SolidFill && super.isSameAs(r) &&
 					((SolidFill)r).fillColor.isSameAs(fillColor);
 		}
 
@@ -892,7 +892,7 @@ public abstract class Fill extends DocAttribute {
 		}
 
 		@Override
-		public final boolean isEqualTo(final DocAttribute r) {
+		public final boolean isSameAs(final DocAttribute r) {
 			return this == r;
 		}
 
@@ -943,7 +943,7 @@ public abstract class Fill extends DocAttribute {
 	 * comparison.
 	 */
 	@Override
-	public boolean isEqualTo(DocAttribute r) {
+	public boolean isSameAs(DocAttribute r) {
 		return r instanceof Fill &&
 				this.opacity.isSameAs(((Fill) r).opacity) && this.rotate.isSameAs(((Fill)r).rotate);
 	}

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.c.DocAttribute;
-import com.lanrobex.office.wio.docmodel.c.Measure;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.geometry.types.HorizontalAlignment;
 import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 
@@ -23,7 +23,7 @@ public final class HorizontalPosition extends DocAttribute{
 	}
 
 	@Override
-	public final boolean isEqualTo(DocAttribute r) {
+	public final boolean isSameAs(DocAttribute r) {
 		if (!(r instanceof HorizontalPosition)) return false;
 		final HorizontalPosition heProperty = (HorizontalPosition) r;
 		return (this.align.isSameAs(heProperty.align) &&

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.property.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
 
 import java.util.Arrays;
 
@@ -18,7 +18,7 @@ public abstract class LineDash extends DocAttribute {
     }
 
     @Override
-    public final boolean isEqualTo(DocAttribute that) {
+    public final boolean isSameAs(DocAttribute that) {
         if (that instanceof LineDash) {
             LineDash tmp = (LineDash) that;
             // Equality depends only on the stop lists. Arrays.equals treats two null lists as

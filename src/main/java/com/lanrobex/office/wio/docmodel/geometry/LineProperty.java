@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.property.DocAttribute;
-import com.lanrobex.office.wio.docmodel.property.Measure;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyles;
@@ -52,7 +52,7 @@ public final class LineProperty extends DocAttribute {
     }
 
     @Override
-    public final boolean isEqualTo(DocAttribute that) {
+    public final boolean isSameAs(DocAttribute that) {
         if (that instanceof LineProperty) {
             final LineProperty tmp = (LineProperty) that;
             // No field of this instance is checked for null before use, so every field, including

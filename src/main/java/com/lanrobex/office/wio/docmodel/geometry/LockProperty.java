@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.property.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.property.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
 
 /**
  * Lock flags of a shape. All thirteen flags start null and have no defaults in this class.
@@ -33,7 +33,7 @@ public final class LockProperty extends DocAttribute {
     }
 
     @Override
-    public final boolean isEqualTo(DocAttribute that) {
+    public final boolean isSameAs(DocAttribute that) {
         if (that instanceof LockProperty) {
             final LockProperty tmp = (LockProperty) that;
             // Every flag of this instance is used without a null check, so all thirteen,

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.property.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
 
 /**
  * 1000 * 100%
@@ -39,7 +39,7 @@ public final class Percentage extends DocAttribute {
     }
 
     @Override
-    public final boolean isEqualTo(DocAttribute that) {
+    public final boolean isSameAs(DocAttribute that) {
         // that must be a Percentage; any other type throws ClassCastException.
         Percentage p = (Percentage) that;
         return p.value == this.value;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.property.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
 
 /**
  * Four edge values held as plain ints. No range and no ordering between them is enforced here.
@@ -33,7 +33,7 @@ public final class PercentageBound extends DocAttribute {
     }
 
     @Override
-    public final boolean isEqualTo(DocAttribute that) {
+    public final boolean isSameAs(DocAttribute that) {
         if (that instanceof PercentageBound) {
             final PercentageBound tmp = (PercentageBound) that;
             // Two bounds are equal only when all four edges match exactly.

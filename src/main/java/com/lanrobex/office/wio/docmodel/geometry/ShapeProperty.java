@@ -1,8 +1,8 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.property.CellType;
-import com.lanrobex.office.wio.docmodel.property.DocAttribute;
-import com.lanrobex.office.wio.docmodel.property.StringProperty;
+import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.word.path.context.ShapeContext;
@@ -50,7 +50,7 @@ public final class ShapeProperty extends DocAttribute {
     }
 
     @Override
-    public final boolean isEqualTo(DocAttribute that) {
+    public final boolean isSameAs(DocAttribute that) {
         if (that instanceof ShapeProperty) {
             final ShapeProperty tmp = (ShapeProperty) that;
             // Each compared field of this instance is used without a null check, so every one of

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.property.DocAttribute;
-import com.lanrobex.office.wio.docmodel.property.Measure;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 
 /**
@@ -28,7 +28,7 @@ public final class ShapeText extends DocAttribute {
     }
 
     @Override
-    public final boolean isEqualTo(DocAttribute that) {
+    public final boolean isSameAs(DocAttribute that) {
         // Always false, so no two ShapeText values ever compare equal, not even an instance with
         // itself.
         return false;

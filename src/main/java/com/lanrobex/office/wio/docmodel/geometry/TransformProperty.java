@@ -76,7 +76,7 @@ public final class  TransformProperty extends DocAttribute {
 	 * There is no default here, so this stays null unless it is assigned directly or through the
 	 * Builder.
 	 */
-	public ShapeWrap shapeWrap;
+	public com.lanrobex.office.wio.docmodel.geometry.WrapType shapeWrap;
 
 	
 	/**
@@ -251,7 +251,7 @@ public final class  TransformProperty extends DocAttribute {
 		 */	
 		public EnumProperty<WrapType> aroundType;
 		
-		public ShapeWrap shapeWrap;
+		public com.lanrobex.office.wio.docmodel.geometry.WrapType shapeWrap;
 		
 		/**
 		 * Fields are assigned by reference, so the result shares its part objects with this

@@ -1,9 +1,9 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.attr.DocAttribute;
-import com.lanrobex.office.wio.docmodel.attr.Measure;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalAlignment;
-import com.lanrobex.office.wio.docmodel.geometry.enums.VerticalRelativeFrom;
+import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
 
 /**
  * Vertical placement made of an alignment, an offset and a relativeFrom value. Any of the three
@@ -14,7 +14,7 @@ public final class VerticalPosition extends DocAttribute {
 	public static final class VerticalPositionBuilder {
 		public EnumProperty<VerticalAlignment> align;
 		public Measure posOffset;
-		public EnumProperty<VerticalRelativeFrom> relativeFrom;
+		public EnumProperty<VerticalRelativeBase> relativeFrom;
 
 		public VerticalPositionBuilder() {
 			super();
@@ -34,7 +34,7 @@ public final class VerticalPosition extends DocAttribute {
 	}
 	public EnumProperty<VerticalAlignment> align;
 	private Measure posOffset;
-	public EnumProperty<VerticalRelativeFrom> relativeFrom;
+	public EnumProperty<VerticalRelativeBase> relativeFrom;
 
 	/**
 	 * Delegates to copy(), so a clone is built field by field through the builder.
@@ -45,7 +45,7 @@ public final class VerticalPosition extends DocAttribute {
 	}
 
 	@Override
-	public final boolean sameAs(DocAttribute obj) {
+	public final boolean isSameAs(DocAttribute obj) {
 		if (obj instanceof VerticalPosition) {
 			VerticalPosition that = (VerticalPosition) obj; 
 			return this.align.sameAs(that.align) && this.posOffset.sameAs(that.posOffset) && this.relativeFrom.sameAs(that.relativeFrom);

@@ -1,12 +1,11 @@
 package com.lanrobex.office.wio.docmodel.geometry;
 
-import com.lanrobex.office.wio.docmodel.attr.DocAttribute;
-import com.lanrobex.office.wio.docmodel.attr.Measure;
-import com.lanrobex.office.wio.docmodel.geometry.enums.AroundType;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapSide;
 
 /**
- * Base for the text-wrapping modes. Each subclass passes its own AroundType to this constructor,
+ * Base for the text-wrapping modes. Each subclass passes its own com.lanrobex.office.wio.docmodel.geometry.types.WrapType to this constructor,
  * and the base sameAs compares only that value. Subclasses therefore check their own class first,
  * then super, then their fields.
  */
@@ -54,7 +53,7 @@ public abstract class WrapType extends DocAttribute {
 		public HorizontalPosition positionH;
 		public VerticalPosition positionV;
 		public WrapSquare() {
-			super(EnumProperty.of(AroundType.Square));
+			super(EnumProperty.of(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Square));
 		}
 		@Override
 		public final WrapSide getTextWrappingSide() {
@@ -70,11 +69,11 @@ public abstract class WrapType extends DocAttribute {
 			return positionV;
 		}
 		@Override
-		public final boolean sameAs(DocAttribute obj) {
+		public final boolean isSameAs(DocAttribute obj) {
 			if (obj instanceof WrapSquare) {
 				// After the instanceof check both sides are Square, so super only confirms
 				// aroundType and the field checks below decide.
-				if (super.sameAs(obj)) {
+				if (super.isSameAs(obj)) {
 					WrapSquare that = (WrapSquare) obj;
 					return this.textWrappingSide.sameAs(that.textWrappingSide) &&
 					this.wrapDistanceTop.sameAs(that.wrapDistanceTop) &&
@@ -121,11 +120,11 @@ public abstract class WrapType extends DocAttribute {
 	 */
 	public static final class WrapInline extends WrapType {
 		public WrapInline() {
-			super(EnumProperty.of(AroundType.Inline));
+			super(EnumProperty.of(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Inline));
 		}
 		@Override
-		public final boolean sameAs(DocAttribute obj) {			
-			return obj instanceof WrapInline && super.sameAs(obj);
+		public final boolean isSameAs(DocAttribute obj) {			
+			return obj instanceof WrapInline && super.isSameAs(obj);
 		}
 		@Override
 		public final WrapSide getTextWrappingSide() {
@@ -175,7 +174,7 @@ public abstract class WrapType extends DocAttribute {
 		public HorizontalPosition positionH;
 		public VerticalPosition positionV;
 		public WrapTopAndBottom() {
-			super(EnumProperty.of(AroundType.TopAndBottom));
+			super(EnumProperty.of(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.TopAndBottom));
 		}
 		@Override
 		public final HorizontalPosition getPositionH() {
@@ -186,9 +185,9 @@ public abstract class WrapType extends DocAttribute {
 			return positionV;
 		}
 		@Override
-		public final boolean sameAs(DocAttribute obj) {
+		public final boolean isSameAs(DocAttribute obj) {
 			if (obj instanceof WrapTopAndBottom) {
-				if (super.sameAs(obj)) {
+				if (super.isSameAs(obj)) {
 					final WrapTopAndBottom that = (WrapTopAndBottom) obj;
 					return this.wrapDistanceTop.sameAs(that.wrapDistanceTop) && this.wrapDistanceBottom.sameAs(that.wrapDistanceBottom) 
 					&& this.positionH.sameAs(that.positionH) && this.positionV.sameAs(that.positionV);
@@ -255,7 +254,7 @@ public abstract class WrapType extends DocAttribute {
 		public HorizontalPosition positionH;
 		public VerticalPosition positionV;
 		public WrapThrough() {
-			super(EnumProperty.of(AroundType.Through));
+			super(EnumProperty.of(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Through));
 		}
 		@Override
 		public final WrapSide getTextWrappingSide() {
@@ -271,9 +270,9 @@ public abstract class WrapType extends DocAttribute {
 			return positionV;
 		}
 		@Override
-		public final boolean sameAs(DocAttribute obj) {
+		public final boolean isSameAs(DocAttribute obj) {
 			if (obj instanceof WrapThrough) {
-				if (super.sameAs(obj)) {
+				if (super.isSameAs(obj)) {
 					final WrapThrough that = (WrapThrough) obj;
 					return this.textWrappingSide.sameAs(that.textWrappingSide) &&
 					this.wrapDistanceLeft.sameAs(that.wrapDistanceLeft) &&
@@ -339,7 +338,7 @@ public abstract class WrapType extends DocAttribute {
 		public HorizontalPosition positionH;
 		public VerticalPosition positionV;
 		public WrapTight() {
-			super(EnumProperty.of(AroundType.Tight));
+			super(EnumProperty.of(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Tight));
 		}
 		@Override
 		public final WrapSide getTextWrappingSide() {
@@ -355,9 +354,9 @@ public abstract class WrapType extends DocAttribute {
 			return positionV;
 		}
 		@Override
-		public final boolean sameAs(DocAttribute obj) {
+		public final boolean isSameAs(DocAttribute obj) {
 			if (obj instanceof WrapTight) {
-				if (super.sameAs(obj)) {
+				if (super.isSameAs(obj)) {
 					WrapTight that = (WrapTight) obj;
 					return this.textWrappingSide.sameAs(that.textWrappingSide) &&
 					this.wrapDistanceLeft.sameAs(that.wrapDistanceLeft) &&
@@ -408,7 +407,7 @@ public abstract class WrapType extends DocAttribute {
 		public HorizontalPosition positionH;
 		public VerticalPosition positionV;
 		public WrapLineInTextBelow() {
-			super(EnumProperty.of(AroundType.LineInTextBelow));
+			super(EnumProperty.of(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.LineInTextBelow));
 		}
 		@Override
 		public final HorizontalPosition getPositionH() {
@@ -419,9 +418,9 @@ public abstract class WrapType extends DocAttribute {
 			return positionV;
 		}
 		@Override
-		public final boolean sameAs(DocAttribute obj) {
+		public final boolean isSameAs(DocAttribute obj) {
 			if (obj instanceof WrapLineInTextBelow) {
-				if (super.sameAs(obj)) {
+				if (super.isSameAs(obj)) {
 					final WrapLineInTextBelow that = (WrapLineInTextBelow) obj;
 					return this.positionH.sameAs(that.positionH) && this.positionV.sameAs(that.positionV);
 				}
@@ -468,7 +467,7 @@ public abstract class WrapType extends DocAttribute {
 		public HorizontalPosition positionH;
 		public VerticalPosition positionV;
 		public WrapFloatOverText() {
-			super(EnumProperty.of(AroundType.FloatOverText));
+			super(EnumProperty.of(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.FloatOverText));
 		}
 		@Override
 		public final HorizontalPosition getPositionH() {
@@ -482,9 +481,9 @@ public abstract class WrapType extends DocAttribute {
 		 * Two float-over-text wraps are equal if they are in the same position.
 		 */
 		@Override
-		public final boolean sameAs(DocAttribute obj) {
+		public final boolean isSameAs(DocAttribute obj) {
 			if (obj instanceof WrapFloatOverText) {
-				if (super.sameAs(obj)) {
+				if (super.isSameAs(obj)) {
 					WrapFloatOverText that = (WrapFloatOverText) obj;
 					return this.positionH.sameAs(that.positionH) && this.positionV.sameAs(that.positionV);
 				}
@@ -518,8 +517,8 @@ public abstract class WrapType extends DocAttribute {
 	/**
 	 * Set once by each subclass constructor to that subclass's mode.
 	 */
-	protected EnumProperty<AroundType> aroundType;
-	public WrapType(EnumProperty<AroundType> aroundType) {
+	protected EnumProperty<com.lanrobex.office.wio.docmodel.geometry.types.WrapType> aroundType;
+	public WrapType(EnumProperty<com.lanrobex.office.wio.docmodel.geometry.types.WrapType> aroundType) {
 		this.aroundType = aroundType;
 	}
 	/**
@@ -528,11 +527,11 @@ public abstract class WrapType extends DocAttribute {
 	public WrapType() {
 		super();
 	}
-	public final EnumProperty<AroundType> getAroundType() {
+	public final EnumProperty<com.lanrobex.office.wio.docmodel.geometry.types.WrapType> getAroundType() {
 		return aroundType;
 	}
 	@Override
-	public boolean sameAs(DocAttribute obj) {
+	public boolean isSameAs(DocAttribute obj) {
 		if (obj instanceof WrapType) {
 			WrapType that = (WrapType) obj;
 			return this.aroundType.sameAs(that.aroundType);

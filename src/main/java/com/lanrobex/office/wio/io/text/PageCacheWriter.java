@@ -6,8 +6,8 @@ import com.lanrobex.office.wio.docmodel.ModelAccess;
 import com.lanrobex.office.wio.docmodel.journal.CachedSource;
 import com.lanrobex.office.wio.docmodel.journal.DelegatingSource;
 import com.lanrobex.office.wio.docmodel.journal.Sources;
-import com.lanrobex.office.wio.docmodel.property.Bookmark;
-import com.lanrobex.office.wio.docmodel.property.TableElementType;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.io.DocumentWriter;
 import com.lanrobex.office.wio.io.ResourceTable;
 

@@ -4,8 +4,8 @@ import com.lanrobex.office.util2.TextEncodings;
 import com.lanrobex.office.util2.TextEncodings.BomResult;
 import com.lanrobex.office.wio.docmodel.DocumentHandler;
 import com.lanrobex.office.wio.docmodel.Editor;
-import com.lanrobex.office.wio.docmodel.property.CellType;
-import com.lanrobex.office.wio.docmodel.property.ParagraphPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.io.SaveContext;
 
 import java.io.File;

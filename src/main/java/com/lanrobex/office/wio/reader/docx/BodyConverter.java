@@ -117,30 +117,27 @@ import com.lanrobex.office.customxml.VerticalJc;
 import com.lanrobex.office.customxml.WordEmpty;
 import com.lanrobex.office.util2.ColorParser;
 import com.lanrobex.office.wio.docmodel.Editor;
-import com.lanrobex.office.wio.docmodel.impl.DocumentModel;
+import com.lanrobex.office.wio.docmodel.DocumentModel;
 import com.lanrobex.office.wio.docmodel.impl.SubDocument;
 import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.properties.Border3;
+import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.CellPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.CnfStyle;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.DocumentProperties;
 import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
-import com.lanrobex.office.wio.docmodel.properties.HighlightProperty;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
-import com.lanrobex.office.wio.docmodel.properties.PropertySet;
 import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
-import com.lanrobex.office.wio.docmodel.properties.TabStopInfo;
 import com.lanrobex.office.wio.docmodel.properties.TabStopList;
 import com.lanrobex.office.wio.docmodel.properties.TablePropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.ThemeColorSpec;
-import com.lanrobex.office.wio.docmodel.properties.ThemeFontProperty;
+import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.word.render.LayoutItem;
 
 import java.io.IOException;
@@ -211,7 +208,7 @@ public final class BodyConverter {
 			Iterator<XmlElement> iter) {
 		PropertyCollector props = new PropertyCollector();
 		XmlElement child;
-		ThemeFontProperty p= null;
+		IntProperty p= null;
 		DocumentProperties revProps = null;
 		
 		while (iter.hasNext()) {
@@ -402,7 +399,7 @@ public final class BodyConverter {
 			}
 			else if(Border.class.isInstance(child)){
 				Border b = (Border) child;
-				Border3 border = buildBorder(b);
+				ColorRef border = buildBorder(b);
 				
 				props.put(120, border);
 			}
@@ -504,7 +501,7 @@ public final class BodyConverter {
 			// filled in. The defaults are size 21, scale 100 and 0 or off for the rest.
 			ObjectProperty previousProp = (ObjectProperty) revProps.getProperty(1805);
 			if (previousProp != null) {
-				PropertySet previous = previousProp.getValue();
+				com.lanrobex.office.wio.docmodel.properties.Bookmark previous = previousProp.getValue();
 				if (previous.getProperty(104) != null && props.getProperty(104) == null) {
 					props.put(104, BooleanProperty.FALSE);
 				}
@@ -536,7 +533,7 @@ public final class BodyConverter {
 					props.put(117, CellType.of(0));
 				}
 				if (previous.getProperty(119) != null && props.getProperty(119) == null) {
-					props.put(119, HighlightProperty.NONE);
+					props.put(119, ColorSpec.NONE);
 				}
 				if (previous.getProperty(123) != null && props.getProperty(123) == null) {
 					props.put(123, BooleanProperty.FALSE);
@@ -1293,7 +1290,7 @@ public final class BodyConverter {
 				List<TabStop> tabs = ((Tabs) child).tabs;
 				TabStopList tabList;
 				if (tabs != null && !tabs.isEmpty()) {
-					ArrayList<TabStopInfo> list = new ArrayList<>();
+					ArrayList<com.lanrobex.office.wio.docmodel.properties.TabStop> list = new ArrayList<>();
 					int alignment = 0;
 					int position = 0;
 					int leader = 0;
@@ -1340,7 +1337,7 @@ public final class BodyConverter {
 								leader = 6;
 							}
 						}
-						list.add(new TabStopInfo(alignment, position, leader));
+						list.add(new com.lanrobex.office.wio.docmodel.properties.TabStop(alignment, position, leader));
 					}
 					if (!list.isEmpty()) {
 						// A non-empty tabs element always yields at least one entry, so the null
@@ -1424,7 +1421,7 @@ public final class BodyConverter {
 			// pPr has none gets 240 on key 206.
 			ObjectProperty previousProp = (ObjectProperty) revProps.getProperty(1804);
 			if (previousProp != null) {
-				PropertySet previous = previousProp.getValue();
+				com.lanrobex.office.wio.docmodel.properties.Bookmark previous = previousProp.getValue();
 				if (previous.getProperty(200) != null && props.getProperty(200) == null) {
 					props.put(200, CellType.DEFAULT);
 				}
@@ -1501,10 +1498,10 @@ public final class BodyConverter {
 	 * Returns null when no theme is loaded, so callers keep any plain font already stored. An
 	 * unknown theme font name maps to font index 0.
 	 */
-	private ThemeFontProperty themeFontRef(String themeName) {
+	private IntProperty themeFontRef(String themeName) {
 		int slot = 0;
 		ThemeData theme = reader.theme;
-		ThemeFontProperty ref;
+		IntProperty ref;
 		if (theme != null) {
 			String fontName = theme.getFontName(themeName);
 			int fontIndex = reader.findFontIndex(fontName);
@@ -1539,7 +1536,7 @@ public final class BodyConverter {
 			} else {
 				slot = 2;
 			}
-			ref = new ThemeFontProperty(fontIndex, slot);
+			ref = new IntProperty(fontIndex, slot);
 		} else {
 			ref = null;
 		}
@@ -1607,8 +1604,8 @@ public final class BodyConverter {
 	 * A missing style gives 0 and a missing size gives 4. The color may be null when neither a
 	 * theme color nor an explicit color resolves.
 	 */
-	private Border3 buildBorder(Border border) {
-		return Border3.of(border.value != null ? StyleParser.parseBorderStyle(border.value) : 0,
+	private ColorRef buildBorder(Border border) {
+		return ColorRef.of(border.value != null ? StyleParser.parseBorderStyle(border.value) : 0,
 				border.size != null ? Integer.parseInt(border.size) : 4,
 				buildColor(border.themeColor, border.themeShade, border.themeTint, border.color, reader.theme));
 	}

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.lanrobex.office.wio.docmodel.element.ParagraphCursor;
 import com.lanrobex.office.wio.docmodel.element.ParagraphInfo;
-import com.lanrobex.office.wio.docmodel.element.TableElementType;
+import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.word.drawing2.numbering.Numbering.ListNumbering;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.a.b.elements;
 
-import com.lanrobex.office.wio.docmodel.properties.Color2;
+import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.vml.StyleParser;
 import com.lanrobex.office.xml.BaseXmlHandler;
 import com.lanrobex.office.xml.LeafElementHandler;
@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
  */
 public class ModelValueHandler extends LeafElementHandler {
 	public interface Callback {
-		void setColor(Color2 color);
+		void setColor(ColorSpec color);
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public class ModelValueHandler extends LeafElementHandler {
 			// Without a val attribute the callback is not called; the value goes through
 			// StyleParser.parseColor first.
 			if(val != null) {
-				Color2 color = StyleParser.parseColor(val);
+				ColorSpec color = StyleParser.parseColor(val);
 				listenerRef.get().setColor(color);
 			}
 		}

@@ -4,7 +4,7 @@ import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
-import com.lanrobex.office.wio.docmodel.properties.PropertiesType;
+import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.docmodel.ModelAccess;
 import com.lanrobex.office.xml.writer.Attribute;
 import com.lanrobex.office.xml.writer.Record2;
@@ -178,22 +178,22 @@ public abstract class BaseWriter extends XmlWriter
 			{
 				this.cellIndex++;
 				Bookmark bookmark = this.tableModel.getTableElementProperties(position,
-						this.cellIndex, PropertiesType.tableProperties);
+						this.cellIndex, TableElementType.tableProperties);
 				TableState state = new BaseWriter.TableState();
 				state.cellEnd = position
 						+ this.tableModel.getTableElementLength(position, this.cellIndex,
-								PropertiesType.cellProperties);
+								TableElementType.cellProperties);
 				state.rowEnd = position
 						+ this.tableModel.getTableElementLength(position, this.cellIndex,
-								PropertiesType.tableRowProperties);
+								TableElementType.tableRowProperties);
 				state.tableEnd = position
 						+ this.tableModel.getTableElementLength(position, this.cellIndex,
-								PropertiesType.tableProperties);
+								TableElementType.tableProperties);
 				ModelAccess cursorProperty = this.tableModel;
 				int level = cellIndex;
 				int row = position
 						+ cursorProperty.getTableElementLength(position, level,
-								PropertiesType.tableProperties);
+								TableElementType.tableProperties);
 				// Edges are the running sums of cell widths in each row, merged across all rows
 				// into one sorted set. A cell with no width, or a width of type 3, drops the grid
 				// to null: then no grid element and no spans are written, and the scan stops.
@@ -204,14 +204,14 @@ public abstract class BaseWriter extends XmlWriter
 				while (gridColumns != null && sum < row)
 				{
 					int rowEnd = sum
-							+ cursorProperty.getTableElementLength(sum, level, PropertiesType.tableRowProperties);
+							+ cursorProperty.getTableElementLength(sum, level, TableElementType.tableRowProperties);
 					int columnSum = 0;
 					while (sum < rowEnd)
 					{
 						int cellRight = sum
-								+ cursorProperty.getTableElementLength(sum, level, PropertiesType.cellProperties);
+								+ cursorProperty.getTableElementLength(sum, level, TableElementType.cellProperties);
 						Measure cellWidth = (Measure) cursorProperty.getTableElementProperties(sum,
-								level, PropertiesType.cellProperties).getProperty(503);
+								level, TableElementType.cellProperties).getProperty(503);
 						if (cellWidth == null
 								|| cellWidth.type == 3)
 						{
@@ -226,9 +226,9 @@ public abstract class BaseWriter extends XmlWriter
 				state.gridColumns = gridColumns;
 				writeGridColumns(out, bookmark, state.gridColumns);
 				writeRowProperties(out, this.tableModel.getTableElementProperties(position,
-						this.cellIndex, PropertiesType.tableRowProperties), state);
+						this.cellIndex, TableElementType.tableRowProperties), state);
 				writeCellWidth(out, this.tableModel.getTableElementProperties(position,
-						this.cellIndex, PropertiesType.cellProperties), state);
+						this.cellIndex, TableElementType.cellProperties), state);
 				this.tableStack.push(state);
 			}
 			// writeParagraph returns the position after the paragraph it wrote.
@@ -250,9 +250,9 @@ public abstract class BaseWriter extends XmlWriter
 							out.endElement(WioTags.tableCell);
 							current.cellEnd = position
 									+ this.tableModel.getTableElementLength(position,
-											this.cellIndex, PropertiesType.cellProperties);
+											this.cellIndex, TableElementType.cellProperties);
 							writeCellWidth(out, this.tableModel.getTableElementProperties(position,
-									this.cellIndex, PropertiesType.cellProperties), current);
+									this.cellIndex, TableElementType.cellProperties), current);
 						}
 					}
 					else
@@ -261,15 +261,15 @@ public abstract class BaseWriter extends XmlWriter
 						out.endElement(WioTags.tableRow);
 						current.cellEnd = position
 								+ this.tableModel.getTableElementLength(position,
-										this.cellIndex, PropertiesType.cellProperties);
+										this.cellIndex, TableElementType.cellProperties);
 						current.rowEnd = position
 								+ this.tableModel.getTableElementLength(position,
-										this.cellIndex, PropertiesType.tableRowProperties);
+										this.cellIndex, TableElementType.tableRowProperties);
 						writeRowProperties(out, this.tableModel.getTableElementProperties(
 								position, this.cellIndex,
-								PropertiesType.tableRowProperties), current);
+								TableElementType.tableRowProperties), current);
 						writeCellWidth(out, this.tableModel.getTableElementProperties(position,
-								this.cellIndex, PropertiesType.cellProperties), current);
+								this.cellIndex, TableElementType.cellProperties), current);
 					}
 				}
 				else

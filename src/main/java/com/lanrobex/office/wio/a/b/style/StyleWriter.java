@@ -1,15 +1,15 @@
 package com.lanrobex.office.wio.a.b.style;
 
-import com.lanrobex.office.wio.docmodel.property.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.property.Bookmark;
-import com.lanrobex.office.wio.docmodel.property.DocAttribute;
-import com.lanrobex.office.wio.docmodel.style.CharacterStyle;
-import com.lanrobex.office.wio.docmodel.style.DefinitionEntry;
-import com.lanrobex.office.wio.docmodel.style.DocumentDefaults;
-import com.lanrobex.office.wio.docmodel.style.NumberingStyle;
-import com.lanrobex.office.wio.docmodel.style.ParagraphStyle;
-import com.lanrobex.office.wio.docmodel.style.TableStyle;
-import com.lanrobex.office.wio.docmodel.style.TableStyle.TableStyleOptions;
+import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
+import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
+import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.styles.NumberingStyle;
+import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
+import com.lanrobex.office.wio.docmodel.styles.TableStyle;
+import com.lanrobex.office.wio.docmodel.styles.TableStyle.TableStyleOptions;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;

@@ -1,0 +1,7 @@
+package com.lanrobex.office.wio.docmodel.properties;
+
+/**
+ * A bookmark, comment anchor or annotation range: its name and properties.
+ */
+public class BookmarkInfo extends Bookmark {
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.office.wio.docmodel.properties;
+
+/**
+ * Table cell properties.
+ */
+public class CellPropertyCollector extends Bookmark {
+}

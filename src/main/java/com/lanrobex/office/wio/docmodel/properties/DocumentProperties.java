@@ -1,0 +1,7 @@
+package com.lanrobex.office.wio.docmodel.properties;
+
+/**
+ * Revision properties: author, date and the properties before the change.
+ */
+public class DocumentProperties extends Bookmark {
+}

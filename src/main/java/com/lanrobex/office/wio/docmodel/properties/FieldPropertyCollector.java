@@ -1,0 +1,7 @@
+package com.lanrobex.office.wio.docmodel.properties;
+
+/**
+ * Field properties.
+ */
+public class FieldPropertyCollector extends Bookmark {
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.office.wio.docmodel.properties;
+
+/**
+ * Paragraph properties.
+ */
+public class ParagraphPropertyCollector extends Bookmark {
+}

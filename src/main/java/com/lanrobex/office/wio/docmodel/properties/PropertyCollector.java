@@ -1,0 +1,7 @@
+package com.lanrobex.office.wio.docmodel.properties;
+
+/**
+ * Run properties.
+ */
+public class PropertyCollector extends Bookmark {
+}

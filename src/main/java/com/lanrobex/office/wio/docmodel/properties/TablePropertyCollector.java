@@ -1,0 +1,7 @@
+package com.lanrobex.office.wio.docmodel.properties;
+
+/**
+ * Table properties.
+ */
+public class TablePropertyCollector extends Bookmark {
+}
