@@ -16,7 +16,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 public class ParaRunProperties extends XmlElement {
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
-    public RunFonts fonts;
+    public Fonts fonts;
     public OnOff bold;
     public OnOff boldCs;
     public OnOff italic;
@@ -33,7 +33,7 @@ public class ParaRunProperties extends XmlElement {
     public OnOff snapToGrid;
     public OnOff vanish;
     public OnOff webHidden;
-    public Color color;
+    public Color2 color;
     public SignedTwipsMeasure spacing;
     public TextScale textScale;
     public HalfPointMeasure kern;
@@ -103,9 +103,9 @@ public class ParaRunProperties extends XmlElement {
         {
         	this.runStyle = (StringValue) child;
         }
-        else if(child instanceof RunFonts) // fonts
+        else if(child instanceof Fonts) // fonts
         {
-        	this.fonts = (RunFonts) child;
+        	this.fonts = (Fonts) child;
         }
         else if(child instanceof OnOff)
         {
@@ -193,9 +193,9 @@ public class ParaRunProperties extends XmlElement {
         		this.oMath = onOffElement;
         	}
         }
-        else if(child instanceof Color)
+        else if(child instanceof Color2)
         {
-        	this.color = (Color) child;
+        	this.color = (Color2) child;
         }
         else if(child instanceof SignedTwipsMeasure) // spacing
         {

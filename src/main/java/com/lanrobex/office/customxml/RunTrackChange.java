@@ -91,7 +91,7 @@ public class RunTrackChange extends XmlElement {
 	public List<Subscript> subscripts = new ArrayList<Subscript>();
 	public List<SubSuperscript> subSuperscripts = new ArrayList<SubSuperscript>();
 	public List<Superscript> superscripts = new ArrayList<Superscript>();
-	public List<com.lanrobex.office.ooxml.shared.math.Run> mathRuns = new ArrayList<com.lanrobex.office.ooxml.shared.math.Run>();
+	public List<com.lanrobex.office.math.Run> mathRuns = new ArrayList<com.lanrobex.office.math.Run>();
 
 	/**
 	 * Iterates the live children list. Removing through this iterator drops the element from
@@ -258,8 +258,8 @@ public class RunTrackChange extends XmlElement {
 		} else if(Superscript.class.isInstance(o)) {
 			Superscript temp = (Superscript)o;
 			this.superscripts.add(temp);
-		} else if(com.lanrobex.office.ooxml.shared.math.Run.class.isInstance(o)) {
-			com.lanrobex.office.ooxml.shared.math.Run temp = (com.lanrobex.office.ooxml.shared.math.Run)o;
+		} else if(com.lanrobex.office.math.Run.class.isInstance(o)) {
+			com.lanrobex.office.math.Run temp = (com.lanrobex.office.math.Run)o;
 			this.mathRuns.add(temp);
 		}
 	}

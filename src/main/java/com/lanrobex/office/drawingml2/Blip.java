@@ -1,12 +1,12 @@
 package com.lanrobex.office.drawingml2;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.values.converters.StringConverter;
 
 /**
  * The Blip class is meant to capture information for OOXML data nodes related
@@ -47,9 +47,9 @@ public class Blip extends XmlElement {
     public Blip() {
     	super();
     	// Attributes
-    	this.embedId = StringConverter.parse("");
-    	this.linkId = StringConverter.parse("");
-    	this.compressionState = StringConverter.parse("none");
+    	this.embedId = Converter.STRING_CONVERTER.parse("");
+    	this.linkId = Converter.STRING_CONVERTER.parse("");
+    	this.compressionState = Converter.STRING_CONVERTER.parse("none");
     	children = new LinkedList<XmlElement>();
     }
     

@@ -1,13 +1,12 @@
 package com.lanrobex.office.drawingml2;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.values.converters.BooleanConverter;
-import com.lanrobex.office.ooxml.values.converters.LongConverter;
 
 /**
  * The BlurEffect class is meant to capture information for OOXML data nodes related
@@ -26,8 +25,8 @@ public class BlurEffect extends XmlElement {
     public BlurEffect() {
     	super();
     	// Attributes
-    	this.radius = LongConverter.parse("0");
-    	this.grow = BooleanConverter.parse("true");
+    	this.radius = Converter.LONG_CONVERTER.parse("0");
+    	this.grow = Converter.BOOLEAN_CONVERTER.parse("true");
     	children = new LinkedList<XmlElement>();
     }
     

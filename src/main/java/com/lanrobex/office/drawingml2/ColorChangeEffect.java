@@ -1,12 +1,12 @@
 package com.lanrobex.office.drawingml2;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.values.converters.BooleanConverter;
 
 /**
  * The ColorChangeEffect class is meant to capture information for OOXML data nodes related
@@ -25,7 +25,7 @@ public class ColorChangeEffect extends XmlElement {
     public ColorChangeEffect() {
     	super();
     	// Attributes
-    	this.useAlpha = BooleanConverter.parse("true");
+    	this.useAlpha = Converter.BOOLEAN_CONVERTER.parse("true");
 	
     	children = new LinkedList<XmlElement>();
     }

@@ -1,12 +1,12 @@
 package com.lanrobex.office.drawingml2;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.values.converters.StringConverter;
 
 /**
  * The EffectContainer class is meant to capture information for OOXML data nodes related
@@ -25,7 +25,7 @@ public class EffectContainer extends XmlElement {
     public EffectContainer() {
     	super();
     	// Attributes
-    	this.type = StringConverter.parse("sib");
+    	this.type = Converter.STRING_CONVERTER.parse("sib");
     	children = new LinkedList<XmlElement>();
     }
     

@@ -1,12 +1,12 @@
 package com.lanrobex.office.drawingml2;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.ValueFactories;
 
 public class LuminanceEffect extends XmlElement {
 
@@ -14,8 +14,8 @@ public class LuminanceEffect extends XmlElement {
 	 * Both fields start from "0%" through the string converter, so callers need not set them
 	 * before writing.
 	 */
-	public String brightness = ValueFactories.STRING_CONVERTER.parse("0%");
-	public String contrast = ValueFactories.STRING_CONVERTER.parse("0%");
+	public String brightness = Converter.STRING_CONVERTER.parse("0%");
+	public String contrast = Converter.STRING_CONVERTER.parse("0%");
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 

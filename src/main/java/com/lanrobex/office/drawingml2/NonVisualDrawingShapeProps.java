@@ -1,12 +1,12 @@
 package com.lanrobex.office.drawingml2;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.ValueFactories;
 
 public class NonVisualDrawingShapeProps extends XmlElement {
 
@@ -14,7 +14,7 @@ public class NonVisualDrawingShapeProps extends XmlElement {
 	 * Starts from "false" through the boolean converter, so txBox has a value even when no caller
 	 * sets it.
 	 */
-	public Boolean textBox = ValueFactories.BOOLEAN_CONVERTER.parse("false");
+	public Boolean textBox = Converter.BOOLEAN_CONVERTER.parse("false");
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 

@@ -1,5 +1,6 @@
 package com.lanrobex.office.drawingml2;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -13,17 +14,17 @@ public class Shape3D extends com.lanrobex.office.ooxml.XmlElement {
          * Each attribute gets a default at construction, parsed from "0" or "warmMatte". All four
          * are written even when the caller sets none of them.
          */
-        public String z = com.lanrobex.office.ooxml.ValueFactories.Converter.STRING_CONVERTER
+        public String z = Converter.STRING_CONVERTER
                 .parse("0");
         /**
          * The two Long fields are written with toString, so setting either to null makes writing
          * fail after the start tag.
          */
-        public Long extrusionHeight = com.lanrobex.office.ooxml.ValueFactories.Converter.LONG_CONVERTER
+        public Long extrusionHeight = Converter.LONG_CONVERTER
                 .parse("0");
-        public Long contourWidth = com.lanrobex.office.ooxml.ValueFactories.Converter.LONG_CONVERTER
+        public Long contourWidth = Converter.LONG_CONVERTER
                 .parse("0");
-        public String material = com.lanrobex.office.ooxml.ValueFactories.Converter.STRING_CONVERTER
+        public String material = Converter.STRING_CONVERTER
                 .parse("warmMatte");
 
         private List<com.lanrobex.office.ooxml.XmlElement> children = new LinkedList<com.lanrobex.office.ooxml.XmlElement>();

@@ -1,9 +1,9 @@
 package com.lanrobex.office.drawingml2;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
-import com.lanrobex.office.ooxml.ValueFactories.Converter;
 import com.lanrobex.office.ooxml.XmlElement;
 import org.xmlpull.v1.XmlSerializer;
 

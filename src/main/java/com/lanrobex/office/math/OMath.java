@@ -2,7 +2,7 @@ package com.lanrobex.office.math;
 
 import com.lanrobex.office.customxml.Bookmark;
 import com.lanrobex.office.customxml.CustomXmlRun;
-import com.lanrobex.office.ooxml.customxml.Hyperlink;
+import com.lanrobex.office.customxml.Hyperlink;
 import com.lanrobex.office.customxml.Markup;
 import com.lanrobex.office.customxml.MarkupRange;
 import com.lanrobex.office.customxml.MoveBookmark;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.vml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.ValueFactories;
 import com.lanrobex.office.excel.clientdata.ClientData;
 import com.lanrobex.office.msword.WordAnchorLock;
 import com.lanrobex.office.msword.WordBorder;
@@ -51,7 +51,7 @@ public class GroupElement extends XmlElement {
     * This default holds until overwritten, so hralign is non-null when a group is written unless a
     * caller clears it.
     */
-   public java.lang.String hrAlign = ValueFactories.STRING_CONVERTER.parse("left");
+   public java.lang.String hrAlign = Converter.STRING_CONVERTER.parse("left");
    public String allowInCell;
    public String allowOverlap;
    public java.lang.String userDrawn;
@@ -65,7 +65,7 @@ public class GroupElement extends XmlElement {
    /**
     * Same as hralign: insetmode starts as "custom" rather than null.
     */
-   public java.lang.String insetMode = ValueFactories.STRING_CONVERTER.parse("custom");
+   public java.lang.String insetMode = Converter.STRING_CONVERTER.parse("custom");
    public java.lang.String filled;
    public java.lang.String fillColor;
    public java.lang.String editAs;

@@ -1,5 +1,6 @@
 package com.lanrobex.office.vml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.math.BigInteger;
 import java.util.LinkedList;
 import java.util.List;
@@ -10,7 +11,6 @@ import com.lanrobex.office.excel.clientdata.ClientData;
 import com.lanrobex.office.msword.WordAnchorLock;
 import com.lanrobex.office.msword.WordBorder;
 import com.lanrobex.office.msword.WordWrap;
-import com.lanrobex.office.ooxml.converter.AttributeValues;
 import com.lanrobex.office.ooxml.XmlElement;
 import com.lanrobex.office.powerpoint2.PptRel;
 import com.lanrobex.office.vml2.ClipPath;
@@ -38,7 +38,7 @@ public class PolyLine extends XmlElement {
 	public BigInteger dgmNodeKind;
 	public BigInteger dgmLayoutMru;
 
-	public String insetMode = AttributeValues.get("custom");
+	public String insetMode = Converter.STRING_CONVERTER.parse("custom");
 	public String chromaKey;
 	/**
 	 * Written last, after every other attribute of the element.
@@ -55,7 +55,7 @@ public class PolyLine extends XmlElement {
 	 * A Float, so it is written in Float.toString form: 2f is written as "2.0".
 	 */
 	public Float spt;
-	public String connectorType = AttributeValues.get("straight");
+	public String connectorType = Converter.STRING_CONVERTER.parse("straight");
 	public String bwMode;
 	public String bwPure;
 	public String bwNormal;
@@ -95,7 +95,7 @@ public class PolyLine extends XmlElement {
 	 * A Float, so 50f is written as "50.0".
 	 */
 	public Float hrPct;
-	public String hrAlign = AttributeValues.get("left");
+	public String hrAlign = Converter.STRING_CONVERTER.parse("left");
 	public String allowInCell;
 
 	public VmlPath path;

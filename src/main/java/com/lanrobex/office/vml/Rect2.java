@@ -1,5 +1,6 @@
 package com.lanrobex.office.vml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.math.BigInteger;
 import java.util.LinkedList;
 import java.util.List;
@@ -10,7 +11,6 @@ import com.lanrobex.office.excel.clientdata.ClientData;
 import com.lanrobex.office.msword.WordAnchorLock;
 import com.lanrobex.office.msword.WordBorder;
 import com.lanrobex.office.msword.WordWrap;
-import com.lanrobex.office.ooxml.converter.AttributeValues;
 import com.lanrobex.office.ooxml.XmlElement;
 import com.lanrobex.office.powerpoint2.PptRel;
 import com.lanrobex.office.vml2.ClipPath;
@@ -37,7 +37,7 @@ public class Rect2 extends XmlElement {
 	public BigInteger dgmNodeKind;
 	public BigInteger dgmLayoutMru;
 
-	public String insetMode = AttributeValues.get("custom");
+	public String insetMode = Converter.STRING_CONVERTER.parse("custom");
 
 	public String chromaKey;
 	public String filled;
@@ -51,7 +51,7 @@ public class Rect2 extends XmlElement {
 	 * A Float, so 2f is written as "2.0".
 	 */
 	public Float spt;
-	public String connectorType = AttributeValues.get("straight");
+	public String connectorType = Converter.STRING_CONVERTER.parse("straight");
 	public String bwMode;
 	public String bwPure;
 	public String bwNormal;
@@ -91,7 +91,7 @@ public class Rect2 extends XmlElement {
 	 * A Float, so 50f is written as "50.0".
 	 */
 	public Float hrPct;
-	public String hrAlign = AttributeValues.get("left");
+	public String hrAlign = Converter.STRING_CONVERTER.parse("left");
 	public String allowInCell;
 
 	public VmlPath path;

@@ -1,5 +1,6 @@
 package com.lanrobex.office.vml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.math.BigInteger;
 import java.util.LinkedList;
 import java.util.List;
@@ -7,7 +8,6 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.ValueFactories;
 import com.lanrobex.office.excel.clientdata.ClientData;
 import com.lanrobex.office.vml2.Callout;
 import com.lanrobex.office.vml2.ClipPath;
@@ -52,7 +52,7 @@ public class Shape extends XmlElement {
 	public String hrstd;
 	public String hrnoshade;
 	public java.lang.Float hrpct;
-	public String hralign = ValueFactories.valueOf("left");
+	public String hralign = Converter.STRING_CONVERTER.parse("left");
 	public String allowincell;
 	public String allowoverlap;
 	public String userdrawn;
@@ -63,7 +63,7 @@ public class Shape extends XmlElement {
 	public BigInteger dgmlayout;
 	public BigInteger dgmnodekind;
 	public BigInteger dgmlayoutmru;
-	public String insetmode  =  ValueFactories.valueOf("custom");
+	public String insetmode  =  Converter.STRING_CONVERTER.parse("custom");
 	public String chromakey;
 	public String filled;
 	public String fillcolor;
@@ -73,7 +73,7 @@ public class Shape extends XmlElement {
 	public String strokeweight;
 	public String insetPen;
 	public java.lang.Float spt;
-	public String connectortype  = ValueFactories.valueOf("straight");
+	public String connectortype  = Converter.STRING_CONVERTER.parse("straight");
 	public String bwmode;
 	public String bwpure;
 	public String bwnormal;

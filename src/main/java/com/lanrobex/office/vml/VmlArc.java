@@ -1,5 +1,6 @@
 package com.lanrobex.office.vml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.math.BigInteger;
 import java.util.LinkedList;
 import java.util.List;
@@ -7,7 +8,6 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.converter.AttributeValues;
 import com.lanrobex.office.excel.clientdata.ClientData;
 import com.lanrobex.office.msword.WordAnchorLock;
 import com.lanrobex.office.msword.WordBorder;
@@ -81,10 +81,10 @@ public class VmlArc extends XmlElement {
 	 * hrAlign, insetMode and connectorType are the only attributes given a value at construction;
 	 * every other attribute field starts null.
 	 */
-	public String hrAlign = AttributeValues.value("left");
-	public String insetMode = AttributeValues.value("custom");
+	public String hrAlign = Converter.STRING_CONVERTER.parse("left");
+	public String insetMode = Converter.STRING_CONVERTER.parse("custom");
 	public String allowInCell;
-	public String connectorType = AttributeValues.value("straight");
+	public String connectorType = Converter.STRING_CONVERTER.parse("straight");
 	/*Public Elements*/
 	public VmlPath path;
 	public FormulasElement formulas;

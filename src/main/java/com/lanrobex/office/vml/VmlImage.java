@@ -1,5 +1,6 @@
 package com.lanrobex.office.vml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.math.BigInteger;
 import java.util.LinkedList;
 import java.util.List;
@@ -7,7 +8,6 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.ValueFactories;
 import com.lanrobex.office.excel.clientdata.ClientData;
 import com.lanrobex.office.vml2.Callout;
 import com.lanrobex.office.vml2.ClipPath;
@@ -58,7 +58,7 @@ public class VmlImage extends XmlElement {
 	public String hrNoShade;
 	public Float hrPct;
 	/* default left */
-	public String hrAlign = ValueFactories.STRING_CONVERTER.parse("left");
+	public String hrAlign = Converter.STRING_CONVERTER.parse("left");
 	public String allowInCell;
 	public String allowOverlap;
 	public String userDrawn;
@@ -70,7 +70,7 @@ public class VmlImage extends XmlElement {
 	public BigInteger dgmNodeKind;
 	public BigInteger dgmLayoutMru;
 	/* default custom */
-	public String insetMode = ValueFactories.STRING_CONVERTER.parse("custom");
+	public String insetMode = Converter.STRING_CONVERTER.parse("custom");
 	public String chromaKey;
 	public String filled;
 	public String fillColor;
@@ -84,7 +84,7 @@ public class VmlImage extends XmlElement {
 	/* shapetype value */
 	public Float spt;
 	/* default straight */
-	public String connectorType = ValueFactories.STRING_CONVERTER.parse("straight");
+	public String connectorType = Converter.STRING_CONVERTER.parse("straight");
 	public String bwMode;
 	/* black-and-white mode of pure b/w	 */
 	public String bwPure;

@@ -1,5 +1,6 @@
 package com.lanrobex.office.vml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.math.BigInteger;
 import java.util.LinkedList;
 import java.util.List;
@@ -7,7 +8,6 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.ValueFactories;
 import com.lanrobex.office.excel.clientdata.ClientData;
 import com.lanrobex.office.vml2.Callout;
 import com.lanrobex.office.vml2.ClipPath;
@@ -75,10 +75,10 @@ public class VmlOval extends XmlElement {
     * These three are the only attributes given a value at construction. Every other field that
     * writeTo writes starts null and must be assigned before writing.
     */
-   public String hrAlign = ValueFactories.STRING_CONVERTER.parse("left");
+   public String hrAlign = Converter.STRING_CONVERTER.parse("left");
    public String allowInCell;
-   public String insetMode = ValueFactories.STRING_CONVERTER.parse("custom");
-   public String connectorType = ValueFactories.STRING_CONVERTER.parse("straight");
+   public String insetMode = Converter.STRING_CONVERTER.parse("custom");
+   public String connectorType = Converter.STRING_CONVERTER.parse("straight");
    public String allowOverlap;
    public String userDrawn;
    public String borderTopColor;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.spreadsheet.drawing;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.types.parsers.BooleanParser;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -12,8 +12,8 @@ public final class AnchorClientData extends XmlElement {
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	
-	public Boolean locksWithSheet = BooleanParser.parse("true");
-	public Boolean printsWithSheet = BooleanParser.parse("true");
+	public Boolean locksWithSheet = Converter.BOOLEAN_CONVERTER.parse("true");
+	public Boolean printsWithSheet = Converter.BOOLEAN_CONVERTER.parse("true");
 
 	@Override
 	public final void writeTo(XmlElement element, XmlSerializer serializer, String tag) {

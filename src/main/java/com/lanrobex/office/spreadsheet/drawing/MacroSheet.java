@@ -1,8 +1,7 @@
 package com.lanrobex.office.spreadsheet.drawing;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.types.parsers.BooleanParser;
-import com.lanrobex.office.ooxml.types.parsers.StringParser;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -13,8 +12,8 @@ public final class MacroSheet extends XmlElement {
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	
-	public String macro = StringParser.parse("");
-	public Boolean published = BooleanParser.parse("false");
+	public String macro = Converter.STRING_CONVERTER.parse("");
+	public Boolean published = Converter.BOOLEAN_CONVERTER.parse("false");
 
 	public final void addChild(XmlElement xmlElement) {
 		children.add(xmlElement);

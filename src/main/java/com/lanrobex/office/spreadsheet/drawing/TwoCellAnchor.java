@@ -1,7 +1,7 @@
 package com.lanrobex.office.spreadsheet.drawing;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.types.parsers.StringParser;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -16,7 +16,7 @@ public final class TwoCellAnchor extends XmlElement {
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	
-	public String editAs = StringParser.parse("twoCell");
+	public String editAs = Converter.STRING_CONVERTER.parse("twoCell");
 
 	public final void addChild(XmlElement xmlElement) {
 		children.add(xmlElement);

@@ -1,11 +1,11 @@
 package com.lanrobex.office.spreadsheet.xml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
-import com.lanrobex.office.ooxml.ValueFactories.Converter;
 import com.lanrobex.office.ooxml.XmlElement;
 
 public final class Border extends XmlElement {

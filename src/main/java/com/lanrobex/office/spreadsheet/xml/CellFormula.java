@@ -1,13 +1,12 @@
 package com.lanrobex.office.spreadsheet.xml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.values.converters.BooleanConverter;
-import com.lanrobex.office.ooxml.values.converters.StringConverter;
 
 /**
  * Formula element. Optional attributes are written only when set, and the formula text is written
@@ -34,14 +33,14 @@ public final class CellFormula extends XmlElement
 	 * starts as "normal", so t="normal" is always written unless type is set to null.
 	 */
 	public CellFormula() {
-		this.type = StringConverter.parse("normal");
-		this.alwaysCalculateArray = BooleanConverter.parse("false");
-		this.dataTable2D = BooleanConverter.parse("false");
-		this.dataTableRow = BooleanConverter.parse("false");
-		this.deleted1 = BooleanConverter.parse("false");
-		this.deleted2 = BooleanConverter.parse("false");
-		this.calculateCell = BooleanConverter.parse("false");
-		this.assignValue = BooleanConverter.parse("false");
+		this.type = Converter.STRING_CONVERTER.parse("normal");
+		this.alwaysCalculateArray = Converter.BOOLEAN_CONVERTER.parse("false");
+		this.dataTable2D = Converter.BOOLEAN_CONVERTER.parse("false");
+		this.dataTableRow = Converter.BOOLEAN_CONVERTER.parse("false");
+		this.deleted1 = Converter.BOOLEAN_CONVERTER.parse("false");
+		this.deleted2 = Converter.BOOLEAN_CONVERTER.parse("false");
+		this.calculateCell = Converter.BOOLEAN_CONVERTER.parse("false");
+		this.assignValue = Converter.BOOLEAN_CONVERTER.parse("false");
 	}
 	@Override
 	public final void writeTo(XmlElement ele, XmlSerializer serializer, String tag) 

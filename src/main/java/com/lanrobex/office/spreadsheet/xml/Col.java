@@ -1,14 +1,12 @@
 package com.lanrobex.office.spreadsheet.xml;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import java.util.LinkedList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.values.converters.BooleanConverter;
-import com.lanrobex.office.ooxml.values.converters.LongConverter;
-import com.lanrobex.office.ooxml.values.converters.ShortConverter;
 
 /**
  * Column range entry. min and max are written as given, with no check that min <= max.
@@ -31,13 +29,13 @@ public final class Col extends XmlElement
 	 * unless set to null. The flags default to false and add nothing.
 	 */
 	public Col() {
-		this.style=LongConverter.parse("0");
-		this.hidden=BooleanConverter.parse("false");
-		this.bestFit=BooleanConverter.parse("false");
-		this.customWidth=BooleanConverter.parse("false");
-		this.phonetic=BooleanConverter.parse("false");
-		this.outlineLevel=ShortConverter.parse("0");
-		this.collapsed=BooleanConverter.parse("false");
+		this.style=Converter.LONG_CONVERTER.parse("0");
+		this.hidden=Converter.BOOLEAN_CONVERTER.parse("false");
+		this.bestFit=Converter.BOOLEAN_CONVERTER.parse("false");
+		this.customWidth=Converter.BOOLEAN_CONVERTER.parse("false");
+		this.phonetic=Converter.BOOLEAN_CONVERTER.parse("false");
+		this.outlineLevel=Converter.SHORT_CONVERTER.parse("0");
+		this.collapsed=Converter.BOOLEAN_CONVERTER.parse("false");
 	}
 	@Override
 	public final void writeTo(XmlElement ele, XmlSerializer serializer, String tag) 

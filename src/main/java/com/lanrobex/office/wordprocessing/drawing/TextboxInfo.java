@@ -1,7 +1,7 @@
 package com.lanrobex.office.wordprocessing.drawing;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.ooxml.types.parsers.IntegerParser;
 import com.lanrobex.office.customxml.TxbxContent;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class TextboxInfo extends XmlElement {
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	
-	public Integer linkId = IntegerParser.parse("0");
+	public Integer linkId = Converter.INTEGER_CONVERTER.parse("0");
 
 	public List<TxbxContent> textboxes = new ArrayList<TxbxContent>();
 

@@ -1,5 +1,6 @@
 package com.lanrobex.office.wordprocessing.drawing;
 
+import com.lanrobex.office.ooxml.converter.Converter;
 import com.lanrobex.office.ooxml.XmlElement;
 import com.lanrobex.office.drawingml2.NonVisualConnectorProperties;
 import com.lanrobex.office.drawingml2.NonVisualDrawingProps;
@@ -8,7 +9,6 @@ import com.lanrobex.office.drawingml2.OfficeArtExtensionList;
 import com.lanrobex.office.drawingml2.ShapeProperties;
 import com.lanrobex.office.drawingml2.ShapeStyle;
 import com.lanrobex.office.drawingml2.TextBodyProperties;
-import com.lanrobex.office.ooxml.types.parsers.BooleanParser;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class WordprocessingShape extends XmlElement {
 	public TextboxInfo textboxInfo;
 	public LinkedTextboxInformation linkedTextbox;
 	public TextBodyProperties shapeGroup;
-	public Boolean normalEastAsianFlow = BooleanParser.parse("false");
+	public Boolean normalEastAsianFlow = Converter.BOOLEAN_CONVERTER.parse("false");
 	
 	public List<XmlElement> children = new LinkedList<XmlElement>();
 
