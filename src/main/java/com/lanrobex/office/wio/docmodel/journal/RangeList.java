@@ -214,7 +214,7 @@ public final class RangeList<T extends Serializable> implements Serializable {
          * @return Change counter.
          */
         @Override
-        protected final int currentCount() {
+        public final int currentCount() {
             return RangeList.this.modCount;
         }
     }
@@ -241,7 +241,7 @@ public final class RangeList<T extends Serializable> implements Serializable {
          * @return Change counter.
          */
         @Override
-        protected final int currentCount() {
+        public final int currentCount() {
             return RangeList.this.modCount;
         }
 

@@ -35,6 +35,10 @@ public abstract class AbstractPieceList<T extends TextSpan> implements TextSpan 
 		return this.offsets[this.count - 1];
 	}
 
+	protected final int totalLength() {
+		return length();
+	}
+
 	/**
 	 * freeSlots counts allocated free slots. freeCapacity counts how many more fit under
 	 * capacity().

@@ -59,4 +59,12 @@ public final class TextPiece implements TextSpan {
 	public final String toString() {
 		return this.text(0, this.length);
 	}
+
+	public final char charAt(final int index) {
+		return this.stream.charAt(this.offset + index);
+	}
+
+	public final void getChars(final int begin, final int end, final char[] dest, final int destOffset) {
+		this.stream.getChars(this.offset + begin, this.offset + end, dest, destOffset);
+	}
 }

@@ -3,7 +3,7 @@ package com.lanrobex.office.wio.docmodel.piece;
 import android.text.GetChars;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.io.DocumentSource;
+import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.tasks.Component;
 import com.lanrobex.office.wio.docmodel.TextBuffer;
 import com.lanrobex.office.wio.docmodel.TextEditor;
@@ -22,7 +22,7 @@ import junit.framework.Assert;
  * for text, and blocks use the same 1-based layout.
  */
 public final class TextRope extends
-		AbstractPieceList<TextPieceBlock, TextPiece> implements TextEditor {
+		AbstractPieceList<TextPieceBlock> implements TextEditor {
 
 	/**
 	 * A lazy view over a range of the rope. Reading moves its cursor, so even reads change its
@@ -169,7 +169,7 @@ public final class TextRope extends
 	}
 
 	@Override
-	protected final TextSpan[] newArray(int size) {
+	protected final TextPieceBlock[] newArray(int size) {
 		return new TextPieceBlock[size];
 	}
 
@@ -347,7 +347,7 @@ public final class TextRope extends
 			node.insertPieces(inNodeOffset, length, pieces);
 			shiftOffsets(startNode, length);
 		} else {
-			Vector<TextPieceBlock> nodes = buildNodes(node.resize(inNodeOffset),
+			Vector<TextPieceBlock> nodes = buildNodes(node.head(inNodeOffset),
 					pieces, node.tail(inNodeOffset));
 			replaceNodes(startNode, 1, nodes, length);
 		}
@@ -614,7 +614,7 @@ public final class TextRope extends
 					- this.offsets[endNode - 1];
 			final int numNodes = endNode + 1 - startNode;
 			Vector<TextPieceBlock> nodes = buildNodes(
-					head.resize(inStartNodeOffset), array,
+					head.head(inStartNodeOffset), array,
 					tail.tail(inEndNodeOffset));
 			replaceNodes(startNode, numNodes, nodes, newLength);
 		}

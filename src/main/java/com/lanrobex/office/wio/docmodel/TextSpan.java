@@ -1,0 +1,8 @@
+package com.lanrobex.office.wio.docmodel;
+
+/**
+ * A piece of text or a list of pieces, measured in characters.
+ */
+public interface TextSpan {
+	int length();
+}
