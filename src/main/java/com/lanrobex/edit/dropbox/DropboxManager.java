@@ -119,7 +119,7 @@ public final class DropboxManager {
 			ExplorerItem item, Handler handler) {
 		if (useLinkDownload) {
 			String name = item.name;
-			String readdir = item.getParentPath();
+			String readdir = item.getParent();
 			readdir = rootPath + readdir;
 			File f = new File(readdir);
 			// A rejected path sends mode 0's failure code and starts no download.
@@ -134,7 +134,7 @@ public final class DropboxManager {
 			new DownloadTask(this, 0, item, file, handler).execute();
 		} else {
 			String name = item.name;
-			String readdir = item.getParentPath();
+			String readdir = item.getParent();
 			java.io.File file;
 			// Splits at the last dot. "a.b.txt" gives head "a.b" and tail ".txt"; a name with no
 			// dot keeps the whole name as head.

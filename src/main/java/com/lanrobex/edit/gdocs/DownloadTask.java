@@ -59,7 +59,7 @@ public final class DownloadTask extends AsyncTask {
 			a.a.a.a.d client = this.manager.client;
 			URL contentUrl = new URL(this.item.thumbnailPath);
 			String mimeType = item.displayName;
-			a.a.a.e.b_2 contentAdapter = new a.a.a.e.b_2(item.getContentType());
+			a.a.a.e.b_2 contentAdapter = new a.a.a.e.b_2(item.getType());
 			a.a.a.a.a.b_2 inputStream2 = client.q.a(
 			        a.a.a.a.a.b_2.b_3.QUERY,
 			        contentUrl, contentAdapter);

@@ -7,4 +7,11 @@ public final class TemplateFile extends FileItem {
 	 */
 	public String displayName;
 	public String thumbnailPath;
+	public String documentId;
+	public String resourceId;
+	private String kind;
+
+	public String getKind() {
+		return kind;
+	}
 }

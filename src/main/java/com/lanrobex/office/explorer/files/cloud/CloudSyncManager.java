@@ -10,8 +10,11 @@ import com.lanrobex.edit.gdocs.DocumentListTask;
 import com.lanrobex.edit.gdocs.GDocsManager;
 import com.lanrobex.office.explorer.BaseExplorerActivity;
 import com.lanrobex.office.explorer.CloudFragment;
+import com.lanrobex.office.explorer.model.ExplorerItem;
 import com.lanrobex.office.explorer.model.FileItem;
+import com.lanrobex.office.explorer.model.TemplateFile;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -54,6 +57,40 @@ public final class CloudSyncManager {
 	public final void uploadToGDocs(String email, String password, String path) {
 		DocumentListTask listUploadTask = new DocumentListTask(explorer, gdocsManager, email, password, path, handler);
 		listUploadTask.execute();
+	}
+
+	/** Deletes the selected Google Docs files on a worker thread (messages 10 and 11). */
+	public final void deleteFromGDocs() {
+		new Thread(new CloudSyncManager$1(this)).start();
+	}
+
+	public final void deleteFromDropbox() {
+		new Thread(new CloudSyncManager$2(this)).start();
+	}
+
+	/** Fetches a file under its own name to open it (messages 20 to 22). */
+	public final void downloadFromGDocs(FileItem file) {
+		handler.post(new CloudSyncManager$3(this, (TemplateFile) file));
+	}
+
+	public final void downloadFromDropbox(FileItem file) {
+		handler.post(new CloudSyncManager$4(this, (ExplorerItem) file));
+	}
+
+	/** Downloads a file under a name not yet taken (messages 30 to 33). */
+	public final void uploadToGDocs(FileItem file) {
+		handler.post(new CloudSyncManager$5(this, (TemplateFile) file));
+	}
+
+	public final void uploadToDropbox(FileItem file) {
+		handler.post(new CloudSyncManager$6(this, (ExplorerItem) file));
+	}
+
+	/** Opens the local copy that downloadFromGDocs or downloadFromDropbox fetched. */
+	public final void openFile(FileItem file) {
+		File local = file instanceof TemplateFile ? new File(GDocsManager.DOWNLOAD_DIR, file.name)
+				: new File(DropboxManager.rootPath + file.getParent(), file.name);
+		FileUtils.openFile(explorer, FileItem.fromFile(local), null);
 	}
 
 }
