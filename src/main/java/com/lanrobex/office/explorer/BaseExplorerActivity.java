@@ -555,7 +555,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
     	// The FTP server is on by default. The root path is cleared first, so no earlier root
     	// remains when there is no external storage.
     	if(prefs.getBoolean("open_ftp", true)){
-    		FtpController.setRootPath((String) null);
+    		FtpController.setChrootDir(null);
     		File rootDir = null;
     		Environment.getExternalStorageState();
     		if(!StorageUtils.isExternalStorageMounted()){
@@ -566,12 +566,12 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
     	    	toast.setGravity(Gravity.CENTER, 0,0); 
     	    	toast.show(); 
     	    }else{
-    	    	rootDir = FtpConfig.rootDir;
+    	    	rootDir = FtpConfig.chrootDir;
     	    	// The server starts only when the configured root is an existing directory, a
     	    	// network is available, storage is mounted, and it is not already running.
     	    	if(rootDir != null && rootDir.isDirectory()){
     	    		Intent intent = new Intent(this,FTPServerService.class);
-    	    		FtpController.setRootPath(rootDir);
+    	    		FtpController.setChrootDir(rootDir);
     	    		if(ExplorerUtils.isNetworkAvailable(this)&& !FTPServerService.isRunning() && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())){
     	    			startService(intent);
     	    		}
@@ -869,7 +869,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 		if (!menuPopup.isShowing()) {
 			currentFragment.refreshHost();
 			if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				menuPopup.showAtLocation(findViewById(R.id.parent),
+				menuPopup.showAtLocation((View) findViewById(R.id.parent),
 						Gravity.BOTTOM, 0, 0);
 				menuPopup.update();
 				transparentTab.setVisibility(View.VISIBLE);
@@ -909,7 +909,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				menuPopup.showAtLocation(findViewById(R.id.parent),
+				menuPopup.showAtLocation((View) findViewById(R.id.parent),
 						Gravity.BOTTOM, 0, 0);
 				menuPopup.update();
 				bottomTab.setVisibility(View.GONE);
@@ -1159,8 +1159,8 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 					removeDialog(FILE_INFO_DIALOG);
 				}
 			};
-			infoBuilder.positiveButtonText = okText;
-			infoBuilder.positiveButtonListener = listener;
+			infoBuilder.positiveText = okText;
+			infoBuilder.positiveListener = listener;
 
 			OfficeDialog infoDialog = infoBuilder.create();
 

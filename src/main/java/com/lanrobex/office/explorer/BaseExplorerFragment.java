@@ -413,15 +413,15 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
                     String renamedPath = uriEntry.getPath();
                     // The shared recent list may not be loaded yet, so it is created here to give
                     // the add below a target.
-                    if (RecentFiles.recentList == null) {
-                        RecentFiles.recentList = new ArrayList<RecentFile>();
+                    if (RecentFiles.recentItems == null) {
+                        RecentFiles.recentItems = new ArrayList<RecentFile>();
                     }
                     RecentFile recentFile = new RecentFile();
                     recentFile.setPath(renamedPath);
                     // The renamed path goes to the front of the in-memory list, and the stored row
                     // is updated, only when that path is not already listed.
-                    if (!RecentFiles.isInList(recentFile)) {
-                        RecentFiles.recentList.add(0, recentFile);
+                    if (!RecentFiles.containsRecentFile(recentFile)) {
+                        RecentFiles.recentItems.add(0, recentFile);
                         // point the stored recent entry at the renamed file
                         RecentFileDatabase database = new RecentFileDatabase(host);
                         database.open();
@@ -430,7 +430,7 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
                         String escapedOldPath = oldPath.replace("'", "''");
                         database.execute("update Recent_File set URL = '" + renamedPath.replace("'", "''")
                                 + "' where URL = '" + escapedOldPath + "'");
-                        database.db.close();
+                        database.database.close();
                     }
                 }
             }

@@ -109,7 +109,7 @@ public class FTPServiceActivity extends Activity {
 					Environment.getExternalStorageState();
 					// The toast only warns. Starting depends on the mounted state alone, and when
 					// that check fails "open_ftp" keeps its old value.
-					if (!StorageUtils.isStorageAvailable()) {
+					if (!StorageUtils.isExternalStorageMounted()) {
 						Toast.makeText(getApplicationContext(), R.string.explorer_storage_warning, Toast.LENGTH_LONG)
 								.show();
 					}

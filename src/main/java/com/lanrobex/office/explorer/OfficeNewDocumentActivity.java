@@ -91,19 +91,19 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 		fragments.add(excelfragment);
 		// Fragment order fixes the page indexes: 0 is Word and 1 is Excel, the same indexes
 		// selectTab uses.
-		pagerAdapter = new FragmentListPagerAdapter(b, fragments);
+		pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setCurrentItem(initialPage);
 		selectTab(0);
 		
-		viewPager.setOnPageChangeListener(new ViewPager.f() {
+		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			
 			@Override
-			public void b(int value) {
+			public void onPageScrollStateChanged(int value) {
 			}
 			
 			@Override
-			public void a(int value) {
+			public void onPageSelected(int value) {
 				// Button selection follows the pager's current item, not the value passed in.
 				selectTab(viewPager.getCurrentItem());
 			}
@@ -171,24 +171,24 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 			new TemplateRegistry();
 			// Locales whose language is "zh" get the zh Word templates; every other language gets
 			// the en set.
-			final ArrayList<ResourceItem> wordData = (ArrayList<ResourceItem>) (inflater.getContext().getResources().getConfiguration().locale.getLanguage().equals("zh") ? TemplateRegistry.zhWordTemplates : TemplateRegistry.enWordTemplates);
-			wordGird.setAdapter(new NewFileAdapter(t, wordData));
+			final ArrayList<ResourceItem> wordData = (ArrayList<ResourceItem>) (inflater.getContext().getResources().getConfiguration().locale.getLanguage().equals("zh") ? TemplateRegistry.localizedWordTemplates : TemplateRegistry.wordTemplates);
+			wordGird.setAdapter(new NewFileAdapter(getActivity(), wordData));
 			wordGird.setOnItemClickListener(new GridView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterview, View view, int index, long id) {
 
 					int templateId = wordData.get(index).templateId;
 					String type = wordData.get(index).type;
-					Context context = NewWordFragment.this.t;
+					Context context = NewWordFragment.this.getActivity();
 					Intent intent = new Intent();
 					// Extra key names, including "bitmapHeigth", must stay as the handler of this
 					// action reads them.
 					intent.putExtra("templateId", templateId);
 					intent.putExtra("type", type);
 					new RecentFiles();
-					String bitmapPath = RecentFiles.getBitmapPath(context);
-					int bitmapWidth = new RecentFiles().getBitmapWidth(context);
-					int bitmapHeight = new RecentFiles().getBitmapHeight(context);
+					String bitmapPath = RecentFiles.newThumbnailPath(context);
+					int bitmapWidth = new RecentFiles().thumbWidthPx(context);
+					int bitmapHeight = new RecentFiles().thumbHeightPx(context);
 					intent.putExtra("bitmapPath", bitmapPath);
 					intent.putExtra("bitmapWidth", bitmapWidth);
 					intent.putExtra("bitmapHeigth", bitmapHeight);
@@ -211,21 +211,21 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 			inflater.getContext();
 			// Excel uses one template list for every locale.
 			final ArrayList<ResourceItem> excelData = (ArrayList<ResourceItem>) TemplateRegistry.excelTemplates;
-			excelGird.setAdapter(new NewFileAdapter(t, excelData));
+			excelGird.setAdapter(new NewFileAdapter(getActivity(), excelData));
 			excelGird.setOnItemClickListener(new GridView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterview, View view, int index, long id) {
 
 					int templateId = excelData.get(index).templateId;
 					String type = excelData.get(index).type;
-					Context context = NewExcelFragment.this.t;
+					Context context = NewExcelFragment.this.getActivity();
 					Intent intent = new Intent();
 					intent.putExtra("templateId", templateId);
 					intent.putExtra("type", type);
 					new RecentFiles();
-					String bitmapPath = RecentFiles.getBitmapPath(context);
-					int bitmapWidth = new RecentFiles().getBitmapWidth(context);
-					int bitmapHeight = new RecentFiles().getBitmapHeight(context);
+					String bitmapPath = RecentFiles.newThumbnailPath(context);
+					int bitmapWidth = new RecentFiles().thumbWidthPx(context);
+					int bitmapHeight = new RecentFiles().thumbHeightPx(context);
 					intent.putExtra("bitmapPath", bitmapPath);
 					intent.putExtra("bitmapWidth", bitmapWidth);
 					intent.putExtra("bitmapHeigth", bitmapHeight);

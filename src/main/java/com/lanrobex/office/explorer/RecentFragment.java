@@ -91,14 +91,14 @@ public final class RecentFragment extends BaseExplorerFragment implements
         // These list objects are created once and handed to the adapters. onAfterAction fills them
         // in place rather than replacing them, so notifyDataSetChanged sees the new contents.
         this.todayFiles = new ArrayList<RecentFile>();
-        this.todayAdapter = new RecentFileAdapter(this.activity, this.todayFiles, 0);
+        this.todayAdapter = new RecentFileAdapter(this.host, this.todayFiles, 0);
         this.todayGrid.setAdapter(this.todayAdapter);
         this.todayGrid.setOnItemClickListener(this);
         this.todayGrid.setOnItemLongClickListener(this);
 
         this.yesterdayGrid = (MGridView) this.scrollView.findViewById(R.id.recentfile_gird_yesterday);
         this.yesterdayFiles = new ArrayList<RecentFile>();
-        this.yesterdayAdapter = new RecentFileAdapter(this.activity, this.yesterdayFiles, 1);
+        this.yesterdayAdapter = new RecentFileAdapter(this.host, this.yesterdayFiles, 1);
         this.yesterdayGrid.setAdapter(this.yesterdayAdapter);
         this.yesterdayTitle = this.scrollView.findViewById(R.id.text_yesterday);
         this.yesterdaySplit = this.scrollView.findViewById(R.id.view_split2);
@@ -107,7 +107,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
 
         this.sevenDaysGrid = (MGridView) this.scrollView.findViewById(R.id.recentfile_gird_7days);
         this.sevenDaysFiles = new ArrayList<RecentFile>();
-        this.sevenDaysAdapter = new RecentFileAdapter(this.activity, this.sevenDaysFiles, 2);
+        this.sevenDaysAdapter = new RecentFileAdapter(this.host, this.sevenDaysFiles, 2);
         this.sevenDaysGrid.setAdapter(this.sevenDaysAdapter);
         this.sevenDaysTitle = this.scrollView.findViewById(R.id.text_7days);
         this.sevenDaysSplit = this.scrollView.findViewById(R.id.view_split3);
@@ -116,7 +116,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
 
         this.earlierGrid = (MGridView) this.scrollView.findViewById(R.id.recentfile_gird_earlier);
         this.earlierFiles = new ArrayList<RecentFile>();
-        this.earlierAdapter = new RecentFileAdapter(this.activity, this.earlierFiles, 3);
+        this.earlierAdapter = new RecentFileAdapter(this.host, this.earlierFiles, 3);
         this.earlierGrid.setAdapter(this.earlierAdapter);
         this.earlierTitle = this.scrollView.findViewById(R.id.text_earlier);
         this.earlierSplit = this.scrollView.findViewById(R.id.view_split4);
@@ -159,25 +159,25 @@ public final class RecentFragment extends BaseExplorerFragment implements
     public void refreshHost() {
         super.refreshHost();
 
-        this.host.setShareVisibility(View.VISIBLE);
-        this.host.setBackVisibility(View.VISIBLE);
-        this.host.setEditVisibility(View.GONE);
-        this.host.setDeleteVisibility(View.VISIBLE);
-        this.host.setRenameVisibility(View.GONE);
-        this.host.setMoreVisibility(View.VISIBLE);
-        this.host.setCopyVisibility(View.VISIBLE);
-        this.host.setMoveVisibility(View.GONE);
-        this.host.setSortVisibility(View.GONE);
+        this.host.setNewDocumentVisibility(View.VISIBLE);
+        this.host.setInformationVisibility(View.VISIBLE);
+        this.host.setSendByEmailVisibility(View.GONE);
+        this.host.setRenameVisibility(View.VISIBLE);
+        this.host.setRefreshVisibility(View.GONE);
+        this.host.setDownloadVisibility(View.VISIBLE);
+        this.host.setUploadVisibility(View.VISIBLE);
+        this.host.setDisplayModeVisibility(View.GONE);
+        this.host.setRemoteManagementVisibility(View.GONE);
     }
 
     @Override
     public void prepareActionBar() {
 
-        this.host.setSelectVisibility(View.GONE);
-        this.host.setSelectAllVisibility(View.VISIBLE);
-        this.host.setSelectable(true);
-        this.host.setStarVisibility(View.GONE);
-        this.host.setUnstarVisibility(View.GONE);
+        this.host.setLogoVisibility(View.GONE);
+        this.host.setTitleVisibility(View.VISIBLE);
+        this.host.setMenuEnabled(true);
+        this.host.setPathVisibility(View.GONE);
+        this.host.setAddAccountVisibility(View.GONE);
 
     }
 
@@ -213,7 +213,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
 
         if (parent == this.todayGrid) {
             if (position == 0) {
-                this.startActivity(new Intent(this.activity, OfficeNewDocumentActivity.class));
+                this.startActivity(new Intent(this.host, OfficeNewDocumentActivity.class));
             } else {
                 // Cell 0 is the new-document cell, so grid positions are one ahead of todayFiles:
                 // position 3 opens todayFiles[2].
@@ -238,7 +238,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
 
     /**
      * Rebuilds every list. The second argument to loadRecentFiles selects which list is filled: 0
-     * fills the shared RecentFiles.files, and 1 to 4 fill today, yesterday, seven days and
+     * fills the shared RecentFiles.recentItems, and 1 to 4 fill today, yesterday, seven days and
      * earlier.
      */
     @Override
@@ -246,15 +246,15 @@ public final class RecentFragment extends BaseExplorerFragment implements
         this.appList = AppInfoCache.getRecentApps(this.host);
         RecentFiles rf = new RecentFiles();
         // The shared static list gets a fresh object before each load.
-        RecentFiles.files = new ArrayList<RecentFile>();
-        rf.loadRecentFiles(this.activity, 0, RecentFiles.files);
-        rf.loadRecentFiles(this.activity, 1, this.todayFiles);
+        RecentFiles.recentItems = new ArrayList<RecentFile>();
+        rf.loadRecentFiles(this.host, 0, RecentFiles.recentItems);
+        rf.loadRecentFiles(this.host, 1, this.todayFiles);
         rf = new RecentFiles();
-        rf.loadRecentFiles(this.activity, 2, this.yesterdayFiles);
+        rf.loadRecentFiles(this.host, 2, this.yesterdayFiles);
         rf = new RecentFiles();
-        rf.loadRecentFiles(this.activity, 3, this.sevenDaysFiles);
+        rf.loadRecentFiles(this.host, 3, this.sevenDaysFiles);
         rf = new RecentFiles();
-        rf.loadRecentFiles(this.activity, 4, this.earlierFiles);
+        rf.loadRecentFiles(this.host, 4, this.earlierFiles);
     }
 
     /**
@@ -314,7 +314,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
         this.highlightView(view);
 
         // Lets the host update its action bar for the new selection.
-        this.host.refreshActionBar();
+        this.host.showMenu();
 
         return true;
     }
@@ -329,7 +329,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
     public void toggleSelectionMode() {
         // The host is given the negated old value before the adapter flips its own flag, so both
         // end up holding the same new state.
-        this.host.setSelectMode(!this.todayAdapter.isSelectionMode());
+        this.host.setMultiChoiceSelected(!this.todayAdapter.isSelectionMode());
         this.todayAdapter.setSelectionMode(!this.todayAdapter.isSelectionMode());
         this.refreshAdapters();
     }
@@ -415,7 +415,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
         }
 
         this.todayAdapter.setSelectionMode(false);
-        this.host.setSelectMode(false);
+        this.host.setMultiChoiceSelected(false);
         this.refreshAdapters();
     }
 
@@ -428,7 +428,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
         ArrayList<FileItem> vector = this.getSelectedFiles();
         if (vector != null && vector.size() == 0) {
             if (this.todayAdapter.isSelectionMode()) {
-                this.host.showMessage(this.getString(R.string.explorer_dialog_do_select));
+                this.host.showMessageDialog(this.getString(R.string.explorer_dialog_do_select));
             } else {
                 this.toggleSelectionMode();
             }
@@ -448,7 +448,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
         RecentFiles rf;
         for (FileItem file : deleteItems) {
             rf = new RecentFiles();
-            rf.removeRecentFile(file, this.activity);
+            rf.removeRecentFile(file, this.host);
         }
 
         this.onAfterAction();

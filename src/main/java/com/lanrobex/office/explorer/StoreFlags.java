@@ -1,7 +1,7 @@
 package com.lanrobex.office.explorer;
 
-import com.lanrobex.config.BuildChannel;
+import com.lanrobex.build.BuildChannel;
 
 public abstract class StoreFlags {
-	public static final boolean isAmazonStore = BuildChannel.channel == BuildChannel.ChannelType.Amazon;
+	public static final boolean isAmazonStore = BuildChannel.current == BuildChannel.ChannelType.Amazon;
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lanrobex.office.explorer.adapter2.AppInfoCache;
-import com.lanrobex.office.explorer.stats.DownloadTracker;
+import com.lanrobex.office.explorer.task.DownloadTracker;
 import com.lanrobex.office.explorer.util.ExplorerUtils;
 import com.lanrobex.office.explorer.view.OfficeDialog;
 
@@ -434,7 +434,7 @@ public class UpdateActivity extends Activity implements
 				if (iconUrl != null) {
 					File fileIcon = new File(iconUrl);
 					if (fileIcon.exists()) {
-						builder.icon = BitmapFactory.decodeFile(iconUrl);
+						builder.iconBitmap = BitmapFactory.decodeFile(iconUrl);
 					}
 				}
 				builder.title = appName;

@@ -12,7 +12,7 @@ import android.view.Menu;
 import android.view.Window;
 
 import com.lanrobex.storage.DocumentSource;
-import com.lanrobex.files.FileUtils;
+import com.lanrobex.util.FileUtils;
 import com.lanrobex.office.analytics.Analytics;
 import com.lanrobex.office.error.ErrorDisplay;
 import com.lanrobex.office.error.UnsupportedFileException;

@@ -129,7 +129,7 @@ public final class PopAppsAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } else if (PromotionAdapter.class.isInstance(app)) {
                     PromotionAdapter promotionApp = (PromotionAdapter) app;
-                    promotionApp.promotion.open(context);
+                    promotionApp.promotion.launch(context);
                 } else if (AppInfoItem.class.isInstance(app)) {
                     AppInfoItem appItem = (AppInfoItem) app;
                     String packageName = appItem.packageName;

@@ -10,7 +10,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
 import com.lanrobex.office.explorer.R;
-import com.lanrobex.office.explorer.thumbnail.ThumbnailLoader;
+import com.lanrobex.office.explorer.util.ThumbnailLoader;
 import com.lanrobex.office.explorer.model.RecentFile;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.lanrobex.office.explorer.adapter2;
 
 import android.content.Context;
 
-import com.lanrobex.config.BuildChannel;
+import com.lanrobex.build.BuildChannel;
 import com.lanrobex.storage.DirectoryUtils;
 import com.lanrobex.verify.FileVerifier;
 import com.lanrobex.office.explorer.FTPServiceActivity;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.common.base.Preconditions;
 import com.lanrobex.office.explorer.R;
-import com.lanrobex.office.explorer.helpers.ExplorerUtils;
-import com.lanrobex.office.explorer.helpers.PackageUtils;
+import com.lanrobex.office.explorer.util.ExplorerUtils;
+import com.lanrobex.office.explorer.util.PackageUtils;
 
 import java.io.File;
 
@@ -62,7 +62,7 @@ public class AppInfoItem extends AppEntry
 	{
 		if (!ExplorerUtils.isChinese())
 		{
-			if (!PackageUtils.isInstalled(context, packageName))
+			if (!PackageUtils.isPackageInstalled(context, packageName))
 			{
 				File file = AppInfoCache.getApkFile(context, this);
 				if (!AppInfoCache.isValidApk(file))

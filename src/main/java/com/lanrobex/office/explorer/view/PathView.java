@@ -12,7 +12,7 @@ import com.lanrobex.office.explorer.BaseExplorerActivity;
 import com.lanrobex.office.explorer.BaseExplorerFragment;
 import com.lanrobex.office.explorer.PathNavigator;
 import com.lanrobex.office.explorer.R;
-import com.lanrobex.office.explorer.config.AppStoreConfig;
+import com.lanrobex.office.explorer.util.AppStoreConfig;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.lanrobex.office.explorer.database.RecentFileDatabase;
 import com.lanrobex.office.explorer.model.FileItem;
 import com.lanrobex.office.explorer.model.RecentFile;
-import com.lanrobex.office.explorer.helpers.ExplorerUtils;
+import com.lanrobex.office.explorer.util.ExplorerUtils;
 import com.lanrobex.office.util.StorageUtils;
 
 import java.io.File;
@@ -143,7 +143,7 @@ public final class RecentFiles
 	}
 	
 	public static String newThumbnailPath(Context context) {
-		String dir = StorageUtils.getExternalStoragePath() + "/Android/data/" + context.getPackageName() + "/.Thumbnail";
+		String dir = StorageUtils.getExternalStorageDirectoryOrNull().getPath() + "/Android/data/" + context.getPackageName() + "/.Thumbnail";
 		File file = new File(dir);
 		if (!file.exists()) {
 			file.mkdirs();

@@ -97,7 +97,7 @@ public final class StarredFiles
 			while (iterator.hasNext())
 			{
 				FileItem starred = iterator.next();
-				if (!starred.exists())
+				if (!starred.exists2())
 				{
 					iterator.remove();
 					

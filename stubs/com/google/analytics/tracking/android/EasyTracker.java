@@ -1,0 +1,26 @@
+// Stand-in for Google Analytics v3 (an outside analytics service that can't be had here):
+// the tracker keeps what it is sent on this machine and sends nothing.
+package com.google.analytics.tracking.android;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class EasyTracker extends Tracker {
+	private static EasyTracker instance;
+	public int activeActivities;
+
+	public static synchronized EasyTracker getInstance(Context context) {
+		if (instance == null) {
+			instance = new EasyTracker();
+		}
+		return instance;
+	}
+
+	public void activityStart(Activity activity) {
+		activeActivities++;
+	}
+
+	public void activityStop(Activity activity) {
+		activeActivities--;
+	}
+}
