@@ -40,4 +40,7 @@ public abstract class GeometryBase implements Serializable, Cloneable {
     public abstract GeometryPath createPath();
 
     public abstract void recalculate();
+
+    /** Where text goes inside the shape, in the geometry's units. */
+    public abstract IntRect getTextRect();
 }

@@ -7,7 +7,7 @@ import java.util.List;
  * One path of a geometry: its commands in drawing order, plus fill and stroke flags. Width and
  * height stay null unless set.
  */
-public final class Path2 {
+public final class Path2 implements java.io.Serializable {
     public FillMode fill;
     public boolean stroke;
     public boolean extrusionOk;

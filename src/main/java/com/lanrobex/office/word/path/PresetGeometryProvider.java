@@ -1,6 +1,6 @@
 package com.lanrobex.office.word.path;
 
-import com.lanrobex.office.word.path.preset.DefaultValues;
+import com.lanrobex.office.word.path.defaults.DefaultValues;
 
 public final class PresetGeometryProvider implements GeometryProvider {
 
@@ -11,12 +11,12 @@ public final class PresetGeometryProvider implements GeometryProvider {
      * defaultValues itself must be non-null.
      */
     public PresetGeometryProvider(DefaultValues defaultValues) {
-        if (defaultValues.parameters == null) {
+        if (defaultValues.adjustValues == null) {
             geometry = GeometryRegistry.create(
-                    defaultValues.type);
+                    defaultValues.shapeName);
         } else {
             geometry = GeometryRegistry.create(
-                    defaultValues.type, defaultValues.parameters);
+                    defaultValues.shapeName, defaultValues.adjustValues);
         }
     }
 
