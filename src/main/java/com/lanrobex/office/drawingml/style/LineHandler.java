@@ -4,7 +4,7 @@ import com.lanrobex.office.xml.BaseXmlHandler;
 import com.lanrobex.office.xml.ElementRule;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.SequentialElement;
-import com.lanrobex.office.xml.drawingml.style.fill.FillTarget;
+import com.lanrobex.office.xml.drawingml.style.fill.FillSink;
 import com.lanrobex.office.xml.drawingml.style.fill.GradFillHandler;
 import com.lanrobex.office.xml.drawingml.style.fill.NoFillHandler;
 import com.lanrobex.office.xml.drawingml.style.fill.PattFillHandler;
@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
  * Handler for a line element. Builds a LineStyle from its w attribute, fill child and prstDash
  * child, and passes it to the owner when the element ends.
  */
-public final class LineHandler extends SequentialElement implements FillTarget {
+public final class LineHandler extends SequentialElement implements FillSink {
 	LineStyle line;
 	FontSchemeListener owner;
 
@@ -60,7 +60,7 @@ public final class LineHandler extends SequentialElement implements FillTarget {
 	}
 
 	@Override
-	public final void applyFill(FormatStyle fs) {
+	public final void addStyle(FormatStyle fs) {
 		// Any fill sets width to 1; an fs.color of -1 then sets it back to 0.
 		this.line.width = 1;
 		

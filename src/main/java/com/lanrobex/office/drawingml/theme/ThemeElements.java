@@ -3,13 +3,13 @@ package com.lanrobex.office.drawingml.theme;
 import com.lanrobex.office.drawingml.style.ElementDef;
 import com.lanrobex.office.drawingml.style.FontSchemeHandler;
 import com.lanrobex.office.xml.ElementRule;
-import com.lanrobex.office.xml.RuleGroup;
+import com.lanrobex.office.xml.SequentialElement;
 
 /**
  * Represents the <code>themeElements</code> element.
  *
  */
-public final class ThemeElements extends RuleGroup {
+public final class ThemeElements extends SequentialElement {
 
 	public ThemeElements(ThemeData theme) {
 		super("themeElements");

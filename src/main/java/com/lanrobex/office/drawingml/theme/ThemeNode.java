@@ -2,13 +2,13 @@ package com.lanrobex.office.drawingml.theme;
 
 import com.lanrobex.office.drawingml.style.ElementDef;
 import com.lanrobex.office.xml.ElementRule;
-import com.lanrobex.office.xml.RuleGroup;
+import com.lanrobex.office.xml.SequentialElement;
 
 /**
  * Represents the <code>theme</code> element within a theme definition.
  *
  */
-public final class ThemeNode extends RuleGroup {
+public final class ThemeNode extends SequentialElement {
 	/**
 	 * Constructs a new instance.
 	 * 

@@ -1,0 +1,8 @@
+package com.lanrobex.office.util2.holder;
+
+/**
+ * An int that a callee updates in place.
+ */
+public final class ReplaceResult {
+	public int value;
+}
