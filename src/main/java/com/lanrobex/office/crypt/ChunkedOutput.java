@@ -10,7 +10,7 @@ public final class ChunkedOutput {
 		startBlock();
 	}
 
-	public final void writeBytes(byte[] b, int start, int length) {
+	public final void encrypt(byte[] b, int start, int length) {
 		while (length > 0) {
 			int l = Math.min(length, blockRemaining);
 			sink.writeBytes(b, start, l);
@@ -29,10 +29,10 @@ public final class ChunkedOutput {
 		blockRemaining = 1024;
 	}
 
-	public final void writeZeros(int count) {
+	public final void skip(int count) {
 		while (count > 0) {
 			count -= 1;
-			writeBytes(zeroBuf, 0, 1);
+			encrypt(zeroBuf, 0, 1);
 		}
 	}
 

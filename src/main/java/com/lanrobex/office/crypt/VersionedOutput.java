@@ -13,8 +13,8 @@ public final class VersionedOutput extends Rc4KeyData {
 	 * @throws IOException if stream I/O fails.
 	 */
 	@Override
-	public final void writeFlags(OutputStream out) throws IOException {
-		LittleEndian.writeShort(out, (short) 1);
-		super.writeFlags(out);
+	public final void writeHeader(OutputStream out) throws IOException {
+		LittleEndian.writeShort(1, out);
+		super.writeHeader(out);
 	}
 }

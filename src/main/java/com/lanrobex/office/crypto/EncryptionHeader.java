@@ -1,6 +1,6 @@
 package com.lanrobex.office.crypto;
 
-import com.lanrobex.office.util.io.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.error.FileCorruptedException;
 
 import java.io.ByteArrayOutputStream;
@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class EncryptionHeader {
+	public final int	headerSize;
+
 	public final int	flags;
 
 	public final int	algId;
@@ -25,7 +27,7 @@ public final class EncryptionHeader {
 	 * whatever is left after the fixed fields is the provider name.
 	 */
 	public EncryptionHeader(InputStream reader) throws IOException {
-		int headerSize = LittleEndian.readInt(reader);
+		headerSize = LittleEndian.readInt(reader);
 		flags = LittleEndian.readInt(reader);
 
 		int sizeExtra = LittleEndian.readInt(reader);
@@ -76,6 +78,7 @@ public final class EncryptionHeader {
 
 	public EncryptionHeader(int revision, int algId, int hashAlgId, int keySize, int providerType, String providerName) {
 		// only the key size and the provider name are taken from the arguments
+		this.headerSize = 0;
 		this.flags = 12;
 		this.algId = 0x6801;
 		this.hashAlgId = 0x8004;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.crypto;
 
-import com.lanrobex.office.util.io.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.error.FileCorruptedException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
 

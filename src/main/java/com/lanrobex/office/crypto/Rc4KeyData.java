@@ -1,6 +1,6 @@
 package com.lanrobex.office.crypto;
 
-import com.lanrobex.office.util.io.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,9 +52,9 @@ public class Rc4KeyData {
 	 * @param os The stream to write to.
 	 * @throws IOException If there is a write failure.
 	 */
-	public void writeFlags(OutputStream os) throws IOException {
-		LittleEndian.writeShort(os, (short) 1);
-		LittleEndian.writeShort(os, (short) 1);
+	public void writeHeader(OutputStream os) throws IOException {
+		LittleEndian.writeShort(1, os);
+		LittleEndian.writeShort(1, os);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class Rc4KeyData {
 	 * @param os The stream to write the contents of this object to.
 	 * @throws IOException If there is a write failure.
 	 */
-	public final void writeTo(OutputStream os) throws IOException {
+	public final void writeBody(OutputStream os) throws IOException {
 		os.write(salt);
 		os.write(encryptedKey);
 		os.write(encryptedVerifier);

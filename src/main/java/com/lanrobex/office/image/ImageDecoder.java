@@ -3,7 +3,7 @@ package com.lanrobex.office.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.lanrobex.office.guid.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 /**
  * 用于解析图片。Android会识别的图片格式必须是原始结构，所以在这里加头。

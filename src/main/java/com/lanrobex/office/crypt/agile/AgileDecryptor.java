@@ -3,8 +3,8 @@ package com.lanrobex.office.crypt.agile;
 import com.lanrobex.office.error.InvalidPasswordException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
 import com.lanrobex.office.guid.util.LittleEndian;
-import com.lanrobex.office.io.LimitedInputStream;
-import com.lanrobex.office.io.SeekableInputStream;
+import com.lanrobex.office.io.BoundedInputStream;
+import com.lanrobex.office.stream.SeekableStream;
 
 import java.io.IOException;
 import java.security.DigestException;
@@ -28,7 +28,7 @@ public final class AgileDecryptor extends EncryptedDocument {
 
 	private static final byte[] KEY_VALUE_BLOCK = { (byte)0x14, (byte)0x6e, (byte)0x0b, (byte)0xe7, (byte)0xab, (byte)0xac, (byte)0xd0, (byte)0xd6 };
 
-	public AgileDecryptor(EncryptionInfoParser encryptionInfo, String password, SeekableInputStream encryptedStream) throws UnsupportedCryptographyException, InvalidPasswordException, IOException {
+	public AgileDecryptor(EncryptionInfoParser encryptionInfo, String password, SeekableStream encryptedStream) throws UnsupportedCryptographyException, InvalidPasswordException, IOException {
 			EncryptionInfoParser.PasswordKeyInfo pki = encryptionInfo.passwordKey;
 
 			byte[] secretKey = deriveKey(password.getBytes("UTF-16LE"), pki,encryptionInfo.keyData.keyBits);
@@ -192,16 +192,16 @@ public final class AgileDecryptor extends EncryptedDocument {
 	}
 
 	@Override
-	public final SeekableInputStream openStream() throws IOException {
-		return new LimitedInputStream(encrypted, totalSize);
+	public final SeekableStream openStream() throws IOException {
+		return new BoundedInputStream(encrypted, totalSize);
 	}
 
 	/**
 	 * 真正的解密流。
 	 */
-	private static final class DecryptingInputStream extends SeekableInputStream {
+	private static final class DecryptingInputStream extends SeekableStream {
 
-		public DecryptingInputStream(SeekableInputStream stream, MessageDigest mac, Cipher cipher,
+		public DecryptingInputStream(SeekableStream stream, MessageDigest mac, Cipher cipher,
 		                             SecretKeySpec key, byte[] keySalt) {
 			this.source = stream;
 			this.digest = mac;
@@ -285,18 +285,18 @@ public final class AgileDecryptor extends EncryptedDocument {
 		}
 
 		@Override
-		public final long getSize() throws IOException {
-			return source.getSize() - 8;
+		public final long length() throws IOException {
+			return source.length() - 8;
 		}
 
 		@Override
-		public final long getPosition() {
+		public final long position() {
 			return position;
 		}
 
 		@Override
 		public final void seek(final long pos) throws IOException {
-			if (pos < 0 || pos > source.getSize()) {
+			if (pos < 0 || pos > source.length()) {
 				throw new IOException();
 			}
 			int block = (int) (pos / 4096);
@@ -337,7 +337,7 @@ public final class AgileDecryptor extends EncryptedDocument {
 		private int outLength;
 		private int outPos;
 		private boolean eof;
-		private SeekableInputStream source;
+		private SeekableStream source;
 		private final MessageDigest digest;
 		private Cipher cipher;
 		private final SecretKeySpec keySpec;
@@ -349,5 +349,5 @@ public final class AgileDecryptor extends EncryptedDocument {
 	}
 
 	private long totalSize;
-	private SeekableInputStream encrypted;
+	private SeekableStream encrypted;
 }

@@ -5,8 +5,8 @@ import com.lanrobex.office.error.FileCorruptedException;
 import com.lanrobex.office.error.InvalidPasswordException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
 import com.lanrobex.office.io.BoundedInputStream;
-import com.lanrobex.office.io.RandomAccessInputStream;
-import com.lanrobex.office.util.guid.LittleEndian;
+import com.lanrobex.office.stream.SeekableStream;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.progress.ProgressMonitor;
 
 import java.io.IOException;
@@ -23,14 +23,14 @@ public final class Decryptor extends EncryptedDocument {
 	private byte[] secretKey;
 	private MessageDigest digest;
 	private Cipher cipher;
-	private RandomAccessInputStream inputStream;
+	private SeekableStream inputStream;
 	private long length;
 	
 	/**
 	 * The callback is only tested for null. When it is present, an empty ProgressMonitor is passed
 	 * to key derivation.
 	 */
-	public Decryptor(EncryptionInfo info, String password, RandomAccessInputStream inputStream, Callback callback) throws UnsupportedCryptographyException, InvalidPasswordException, IOException {
+	public Decryptor(EncryptionInfo info, String password, SeekableStream inputStream, Callback callback) throws UnsupportedCryptographyException, InvalidPasswordException, IOException {
 		ProgressMonitor progress = null;
 		if (callback != null) {
 			progress = new ProgressMonitor() {
@@ -88,7 +88,7 @@ public final class Decryptor extends EncryptedDocument {
 	}
 	
 	@Override
-	public RandomAccessInputStream openStream() throws IOException {
+	public SeekableStream openStream() throws IOException {
 		// Re-initialising resets the cipher after the verifier check used it.
 		initCipher();
 		// The bound cuts output at the stored size, so the filler that completes the last AES
@@ -101,9 +101,9 @@ public final class Decryptor extends EncryptedDocument {
 		return (int) length;
 	}
 	
-	private static final class DecryptingStream extends RandomAccessInputStream {
+	private static final class DecryptingStream extends SeekableStream {
 
-		private RandomAccessInputStream source;
+		private SeekableStream source;
 		private final Cipher cipher;
 		private int blockSize;
 		private byte[] inb;
@@ -113,7 +113,7 @@ public final class Decryptor extends EncryptedDocument {
 		private boolean finished;
 		private long position;
 		
-		public DecryptingStream(RandomAccessInputStream source, Cipher cipher) {
+		public DecryptingStream(SeekableStream source, Cipher cipher) {
 			this.source = source;
 			this.position = 0;
 			this.cipher = cipher;
@@ -177,13 +177,13 @@ public final class Decryptor extends EncryptedDocument {
 		}
 
 		@Override
-		public long getLength() throws IOException {
+		public long length() throws IOException {
 			// the source starts with an 8-byte size field
-			return source.getLength() - 8;
+			return source.length() - 8;
 		}
 
 		@Override
-		public long getPosition() throws IOException {
+		public long position() throws IOException {
 			return position;
 		}
 

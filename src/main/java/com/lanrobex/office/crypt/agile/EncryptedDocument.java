@@ -1,12 +1,12 @@
 package com.lanrobex.office.crypt.agile;
 
+import com.lanrobex.storage.CompoundDocument;
 import com.lanrobex.storage.EntryStream;
-import com.lanrobex.storage.Storage;
 import com.lanrobex.office.error.FileCorruptedException;
 import com.lanrobex.office.error.InvalidPasswordException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
 import com.lanrobex.office.guid.util.LittleEndian;
-import com.lanrobex.office.io.SeekableInputStream;
+import com.lanrobex.office.stream.SeekableStream;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -26,18 +26,18 @@ public abstract class EncryptedDocument {
 	public static EncryptedDocument open(File file,String password,
 	                                     EncryptedDocument.Callback callback)
 			throws UnsupportedCryptographyException, InvalidPasswordException, FileCorruptedException, IOException {
-		Storage storage = Storage.open(file);
+		CompoundDocument storage = CompoundDocument.open(file);
 		return openStorage(storage,password, callback);
 	}
 
 	/**
 	 * 根据加密信息的版本号，选择不同的解密方式。
 	 */
-	private static EncryptedDocument openStorage(Storage storage, String password, Callback callback)
+	private static EncryptedDocument openStorage(CompoundDocument storage, String password, Callback callback)
 			throws UnsupportedCryptographyException, InvalidPasswordException, FileCorruptedException, IOException {
 		try {
-			EntryStream infoStream = storage.openEntry("EncryptionInfo");
-			EntryStream encryptedStream = storage.openEntry("EncryptedPackage");
+			EntryStream infoStream = storage.getStream("EncryptionInfo");
+			EntryStream encryptedStream = storage.getStream("EncryptedPackage");
 
 			int major = LittleEndian.readUShort(infoStream);
 			int minor = LittleEndian.readUShort(infoStream);
@@ -63,6 +63,6 @@ public abstract class EncryptedDocument {
 
 	public abstract int getSize();
 
-	public abstract SeekableInputStream openStream() throws IOException;
+	public abstract SeekableStream openStream() throws IOException;
 
 }

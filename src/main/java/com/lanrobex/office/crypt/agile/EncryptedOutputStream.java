@@ -2,7 +2,7 @@ package com.lanrobex.office.crypt.agile;
 
 import com.lanrobex.ole.CompoundFileWriter;
 import com.lanrobex.ole.EntryOutputStream;
-import com.lanrobex.office.util.guid.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.File;
 import java.io.IOException;

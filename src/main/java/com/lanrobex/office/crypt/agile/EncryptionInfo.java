@@ -4,7 +4,7 @@ import com.lanrobex.office.crypto.EncryptionHeader;
 import com.lanrobex.office.crypto.EncryptionVerifier;
 import com.lanrobex.office.error.FileCorruptedException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
-import com.lanrobex.office.util.guid.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.InputStream;

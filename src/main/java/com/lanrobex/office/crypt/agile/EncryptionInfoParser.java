@@ -2,7 +2,7 @@ package com.lanrobex.office.crypt.agile;
 
 import com.lanrobex.office.error.FileCorruptedException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
-import com.lanrobex.office.util.Base64Decoder;
+import android.util.Base64;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +58,7 @@ public final class EncryptionInfoParser {
 									} else if ("hashAlgorithm".equals(attName)) {
 										keyData.hashAlgorithm = attValue;
 									} else if ("saltValue".equals(attName)) {
-										keyData.saltValue = Base64Decoder.decode(attValue, 0);
+										keyData.saltValue = Base64.decode(attValue, 0);
 									} else {
 										System.out.println(attName);
 									}
@@ -74,9 +74,9 @@ public final class EncryptionInfoParser {
 								String attName = parser.getAttributeName(i);
 								String attValue = parser.getAttributeValue(i);
 								if ("".equals(attNS) && "encryptedHmacKey".equals(attName)) {
-									dataIntegrity.encryptedHmacKey = Base64Decoder.decode(attValue, 0);
+									dataIntegrity.encryptedHmacKey = Base64.decode(attValue, 0);
 								} else if ("".equals(attNS) && "encryptedHmacValue".equals(attName)) {
-									dataIntegrity.encryptedHmacValue = Base64Decoder.decode(attValue, 0);
+									dataIntegrity.encryptedHmacValue = Base64.decode(attValue, 0);
 								} else {
 									System.out.println(attName);
 								}
@@ -121,15 +121,15 @@ public final class EncryptionInfoParser {
 									} else if ("hashAlgorithm".equals(attName)) {
 										passwordKey.hashAlgorithm = attValue;
 									} else if ("saltValue".equals(attName)) {
-										passwordKey.saltValue = Base64Decoder.decode(attValue, 0);
+										passwordKey.saltValue = Base64.decode(attValue, 0);
 									} else if ("spinCount".equals(attName)) {
 										passwordKey.spinCount = Integer.parseInt(attValue);
 									} else if ("encryptedVerifierHashInput".equals(attName)) {
-										passwordKey.encryptedVerifierHashInput = Base64Decoder.decode(attValue, 0);
+										passwordKey.encryptedVerifierHashInput = Base64.decode(attValue, 0);
 									} else if ("encryptedVerifierHashValue".equals(attName)) {
-										passwordKey.encryptedVerifierHashValue = Base64Decoder.decode(attValue, 0);
+										passwordKey.encryptedVerifierHashValue = Base64.decode(attValue, 0);
 									} else if ("encryptedKeyValue".equals(attName)) {
-										passwordKey.encryptedKeyValue = Base64Decoder.decode(attValue, 0);
+										passwordKey.encryptedKeyValue = Base64.decode(attValue, 0);
 									} else {
 										System.out.println(attName);
 									}
@@ -169,7 +169,7 @@ public final class EncryptionInfoParser {
 		if (keyData.cipherAlgorithm.compareTo(passwordKey.cipherAlgorithm) != 0) {
 			throw new FileCorruptedException();
 		}
-		if (keyData.hashAlgorithm.compareTo(keyData.hashAlgorithm) != 0) {
+		if (keyData.hashAlgorithm.compareTo(passwordKey.hashAlgorithm) != 0) {
 			throw new FileCorruptedException();
 		}
 		if (!"ChainingModeCBC".equals(passwordKey.cipherChaining) && !"ChainingModeCFB".equals(passwordKey.cipherChaining)) {

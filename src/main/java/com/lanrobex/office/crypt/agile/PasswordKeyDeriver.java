@@ -1,7 +1,7 @@
 package com.lanrobex.office.crypt.agile;
 
 import com.lanrobex.office.error.UnsupportedFileException;
-import com.lanrobex.office.util.guid.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.progress.ProgressMonitor;
 
 import java.io.UnsupportedEncodingException;

@@ -28,10 +28,10 @@ public final class ThemeRelations extends Relationships {
 		partDir = new String(partDir);
 		// baseDir "word/theme/" and "theme1.xml" give "word/theme/_rels/theme1.xml.rels".
 		partFileName = new String(partDir + "_rels/" + partFileName + ".rels");
-		final ZipEntry ze = context.findEntry(partFileName);
+		final ZipEntry ze = context.getEntry(partFileName);
 		// When there is no rels entry, nothing is parsed and no error is raised.
 		if (ze != null) {
-			parse(context.openStream(ze));
+			parse(context.getInputStream(ze));
 		}
 	}
 }

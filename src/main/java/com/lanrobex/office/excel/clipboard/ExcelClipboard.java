@@ -7,7 +7,7 @@ import com.lanrobex.office.eio.hssf.document.HssfWorkbook;
 import com.lanrobex.office.excel.save.BaseExcelSaver;
 import com.lanrobex.office.excel.save.XlsSaver;
 import com.lanrobex.office.excel.util.FileType;
-import com.lanrobex.office.guid.storage.io.CompoundFileReader;
+import com.lanrobex.storage.CompoundDocument;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -49,7 +49,7 @@ public final class ExcelClipboard extends AbstractClipboard {
 		if (!clipFile.exists()) {
 			clipWorkbook = new HssfWorkbook(cache, false);
 		} else {
-			clipWorkbook = new HssfWorkbook(new CompoundFileReader(new FileInputStream(clipFile)), cache, null);
+			clipWorkbook = new HssfWorkbook(CompoundDocument.open(clipFile), cache, null);
 		}
         return clipWorkbook;
 	}

@@ -12,10 +12,6 @@ import com.lanrobex.office.error.InvalidPasswordException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
 import com.lanrobex.office.excel.util.FileType;
 import com.lanrobex.office.guid.util.LittleEndian;
-import com.lanrobex.office.guid.fs.node.DirectoryNode;
-import com.lanrobex.office.guid.fs.node.DocumentInputStream;
-import com.lanrobex.office.guid.fs.node.Entry;
-import com.lanrobex.office.guid.fs.node.FileSystemReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,6 +22,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.DocumentInputStream;
+import org.apache.poi.poifs.filesystem.Entry;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 /**
  * Saves the workbook as an XLS compound file. It writes a temp file beside the target and then
@@ -126,6 +127,7 @@ public final class XlsSaver extends BaseExcelSaver {
 					try {
 						if (output != null)
 							output.close();
+						writer.close();
 						if (debugOut != null)
 							debugOut.close();
 						// The scratch file is removed on every path, whether or not writing
@@ -171,10 +173,10 @@ public final class XlsSaver extends BaseExcelSaver {
 
 				try {
 					FileInputStream fileInput = new FileInputStream(path);
-					FileSystemReader reader = new FileSystemReader(fileInput);
+					POIFSFileSystem reader = new POIFSFileSystem(fileInput);
 					DirectoryNode root = reader.getRoot();
 					final String ROOTNAME = HssfWorkbook.getWorkbookEntryName(root);
-					iter = root.entries.iterator();
+					iter = root.getEntries();
 					// These lists work as a stack. Entering a directory pushes the parent's
 					// iterator and the directory. Running out of entries pops both and calls
 					// leaveDirectory, so writer's current directory always mirrors the source.
@@ -187,16 +189,16 @@ public final class XlsSaver extends BaseExcelSaver {
 							int len;
 							Entry entry = (Entry) iter.next();
 
-							if (entry.isDirectory()) {
+							if (entry.isDirectoryEntry()) {
 								docdir = (DirectoryNode) entry;
-								name = docdir.property.getName();
-								writer.createDirectory(name);
-								writer.enterDirectory(name);
+								name = docdir.getName();
+								writer.addStorage(name);
+								writer.hasStorage(name);
 								iterlist.add(iter);
 								dirlist.add(docdir);
-								iter = docdir.entries.iterator();
-							} else if (entry.isDocument()) {
-								name = entry.property.getName();
+								iter = docdir.getEntries();
+							} else if (entry.isDocumentEntry()) {
+								name = entry.getName();
 								// the workbook stream itself is written separately
 								if (iterlist.size() != 0
 										|| name.compareTo(ROOTNAME) != 0) {
@@ -209,7 +211,7 @@ public final class XlsSaver extends BaseExcelSaver {
 									} else {
 										docdir = root;
 									}
-									ins = docdir.openDocument(name);
+									ins = docdir.createDocumentInputStream(name);
 									while (ins.available() > 0) {
 										len = ins.read(buffer);
 										if (len > 0) {
@@ -225,7 +227,7 @@ public final class XlsSaver extends BaseExcelSaver {
 								iter = iterlist.get(iterlist.size() - 1);
 								iterlist.remove(iterlist.size() - 1);
 								dirlist.remove(dirlist.size() - 1);
-								writer.leaveDirectory();
+								writer.removeLastStorage();
 							} else {
 								break;
 							}

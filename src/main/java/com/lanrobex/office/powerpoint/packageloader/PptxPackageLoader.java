@@ -1,6 +1,6 @@
 package com.lanrobex.office.powerpoint.packageloader;
 
-import com.lanrobex.archive.PackagePartReader;
+import com.lanrobex.zip.PackagePartReader;
 import com.lanrobex.office.TempFileManager;
 import com.lanrobex.office.powerpoint.pptx.xml.ApplicationPropertiesHandler;
 import com.lanrobex.office.powerpoint.pptx.xml.ChartHandler;
@@ -543,7 +543,7 @@ public final class PptxPackageLoader {
 		// The entry name has no leading '/'. Callers pass key.path.substring(1). Data is copied in
 		// 1024-byte chunks until read returns -1, replacing any content already in outputFile.
 		ZipEntry entry = reader.getEntry(path);
-		InputStream is = reader.openStream(entry);
+		InputStream is = reader.getInputStream(entry);
 
 		OutputStream os = new FileOutputStream(outputFile);
 		byte[] bytes = new byte[1024];
@@ -563,7 +563,7 @@ public final class PptxPackageLoader {
 		// Used only for chart package relationships. The bytes are copied exactly as extractEntry
 		// copies them.
 		ZipEntry entry = reader.getEntry(path);
-		InputStream is = reader.openStream(entry);
+		InputStream is = reader.getInputStream(entry);
 
 		OutputStream os = new FileOutputStream(outputFile);
 		byte[] bytes = new byte[1024];

@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.records;
 
 import com.lanrobex.office.stream.SeekableStream;
 import com.lanrobex.storage.CompoundDocument;
-import com.lanrobex.zip.ZipPackageReader;
+import com.lanrobex.zip.PackagePartReader;
 
 import java.io.IOException;
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class DocumentLoader {
 			// Rewinds so the zip probe always starts at the first byte, wherever the caller left
 			// the stream.
 			s.seek(0);
-			ZipPackageReader p = new ZipPackageReader(s);
+			PackagePartReader p = new PackagePartReader(s);
 			ZipLoader zipLoader = new ZipLoader();
 			loader = zipLoader;
 			// A newly created loader has neither field set, so these checks only guard the

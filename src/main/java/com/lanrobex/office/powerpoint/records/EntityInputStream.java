@@ -5,7 +5,7 @@ import com.lanrobex.office.error.FileCorruptedException;
 import com.lanrobex.office.powerpoint.binary.format.records.document.PersistDirectoryAtom;
 import com.lanrobex.office.powerpoint.binary.format.records.document.PersistDirectoryEntry;
 import com.lanrobex.office.powerpoint.binary.format.records.document.UserEditAtom;
-import com.lanrobex.office.powerpoint.format.ppt.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.stream.SeekableStream;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public final class EntityInputStream extends SeekableStream {
 				tracker.beginBlock(persistId);
 			}
 			// The length field sits at header offset 4; a length of 20 gives size 28.
-			size = ByteIo.readInt(header, 4) + 8;
+			size = LittleEndian.readInt(header, 4) + 8;
 		}
 	}
 	

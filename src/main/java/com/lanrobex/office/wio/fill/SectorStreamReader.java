@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.fill;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.io.RandomAccessInput;
+import com.lanrobex.storage.RandomAccessSource;
 import com.lanrobex.office.crypt.EncryptedOutput;
 import com.lanrobex.office.crypt.OutputSink;
 import com.lanrobex.ole.StreamWriter;
@@ -18,7 +18,7 @@ public final class SectorStreamReader
   private int headerOffset;
   private byte[] sectorBuffer;
   private int bytesInBuffer;
-  private RandomAccessInput source;
+  private RandomAccessSource source;
   private int cachedSector;
   public long position;
   private long length;
@@ -28,7 +28,7 @@ public final class SectorStreamReader
    */
   private byte[] scratch = new byte[32];
 
-  public SectorStreamReader(RandomAccessInput source) {
+  public SectorStreamReader(RandomAccessSource source) {
     this.source = source;
     this.position = 0;
     this.length = this.source.length();

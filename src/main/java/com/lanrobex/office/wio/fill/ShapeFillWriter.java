@@ -7,7 +7,7 @@ import com.lanrobex.office.drawing.escher.container.PropertyList;
 import com.lanrobex.office.drawing.escher.container.PropertyTable;
 import com.lanrobex.office.drawing.escher.property.ArrayRecord;
 import com.lanrobex.office.drawing.escher.property.IntProperty;
-import com.lanrobex.office.io.util.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;

@@ -4,7 +4,7 @@ import com.lanrobex.office.binary.drawing.PathOpcodes;
 import com.lanrobex.office.binary.escher.property.IntProperty;
 import com.lanrobex.office.binary.escher.property.Property;
 import com.lanrobex.office.binary.escher.record.PropertyList;
-import com.lanrobex.office.binary.util.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;

@@ -10,7 +10,7 @@ import com.lanrobex.office.art.escher.records.DrawingShape;
 import com.lanrobex.office.art.escher.records.PropertyList;
 import com.lanrobex.office.art.escher.records.PropertyTable;
 import com.lanrobex.office.art.escher.records.ShapeFlags;
-import com.lanrobex.office.util.bytes.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.doc.DiagramTypeMap;
 import com.lanrobex.office.wio.paragraphs.records.BorderRecord;
 import com.lanrobex.office.wio.paragraphs.records.BorderType;

@@ -3,7 +3,7 @@ package com.lanrobex.office.wio.fill;
 import android.util.SparseIntArray;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.util.ByteBuffer2;
+import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.office.wio.fill.doc.sprm.StyleSheetRecords.ShapeRecord;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;

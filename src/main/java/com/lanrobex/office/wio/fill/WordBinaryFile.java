@@ -1,7 +1,5 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.compound.CompoundFileReader;
-import com.lanrobex.compound.EntryInputStream;
 import com.lanrobex.office.crypt.EncryptedOutput;
 import com.lanrobex.office.crypto.header.EncryptionHeaderReader;
 import com.lanrobex.office.crypto.EncryptionInfo;
@@ -15,9 +13,10 @@ import com.lanrobex.office.error.UnsupportedCryptographyException;
 import com.lanrobex.office.error.UnsupportedFileException;
 import com.lanrobex.office.error.format.MalformedFormatException;
 import com.lanrobex.office.guid.exceptions.DocumentFormatException;
-import com.lanrobex.office.guid.io.LittleEndian;
-import com.lanrobex.office.stream.PositionedStream;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.sprm.FileInformationBlock;
+import com.lanrobex.storage.CompoundDocument;
+import com.lanrobex.storage.EntryStream;
 import com.lanrobex.ole.CompoundFileWriter;
 import com.lanrobex.ole.EntryOutputStream;
 
@@ -30,7 +29,7 @@ import java.util.Map;
  * A wrapper around an OLE file with the WordDocument and Data streams of a Word document.
  */
 public final class WordBinaryFile {
-    private CompoundFileReader storage;
+    private CompoundDocument storage;
     EncryptedOutput document;
     String tableName;
     private boolean hasValidHeader;
@@ -45,7 +44,7 @@ public final class WordBinaryFile {
     }
 
     public WordBinaryFile(File file, byte flags) throws IOException, DocumentFormatException {
-        storage = CompoundFileReader.open(file);
+        storage = CompoundDocument.open(file);
         // Cleared before the file information block is read, so the WordDocument stream used for
         // it gets a null handler rather than any cipher.
         document = null;
@@ -74,11 +73,11 @@ public final class WordBinaryFile {
                 document = EncryptionHeaderReader.read4_2(password, encryptionKeySize).encryptedOutput;
             } else if (hasValidHeader) {
                 // the encryption header is read from the table stream
-                PositionedStream stream = storage.openStream(tableName);
+                EntryStream stream = storage.getStream(tableName);
 
                 // Start of the header, kept so the bytes consumed by parsing can be checked
                 // against encryptionKeySize.
-                int position = (int)stream.getPosition();
+                int position = (int)stream.position();
 
                 // version numbers of the encryption header
                 short versionMajor = (short) LittleEndian.readShort(stream);
@@ -98,7 +97,7 @@ public final class WordBinaryFile {
                 }
 
                 // the header must fit into the size given by the file information block
-                if ((int)(stream.getPosition() - position) > encryptionKeySize)
+                if ((int)(stream.position() - position) > encryptionKeySize)
                     throw new MalformedFormatException();
 
                 // Assigned only after every check passes, so a failed call leaves the previous
@@ -127,7 +126,7 @@ public final class WordBinaryFile {
     }
 
     SectorStreamReader getStream(String name) throws IOException {
-        return new SectorStreamReader(storage.openStream(name));
+        return new SectorStreamReader(storage.getStream(name));
     }
 
     /**
@@ -157,7 +156,7 @@ public final class WordBinaryFile {
                 storage.leaveStorage();
                 writer.removeLastStorage();
             } else {
-                EntryInputStream in = storage.openStream(name);
+                EntryStream in = storage.getStream(name);
                 EntryOutputStream out = writer.createStream(name);
                 // Copies until read returns -1, writing only the count actually read.
                 while (true) {

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.sprm;
 
-import com.lanrobex.office.guid.bits.BitField;
-import com.lanrobex.office.guid.bits.BitMask;
+import com.lanrobex.office.guid.util.BitField;
+import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;

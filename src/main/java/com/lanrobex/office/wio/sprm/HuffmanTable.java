@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.sprm;
 
 import com.google.common.base.Preconditions;
 
-import com.lanrobex.office.guid.bytes.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import junit.framework.Assert;
 

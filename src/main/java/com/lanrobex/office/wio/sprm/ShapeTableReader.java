@@ -4,8 +4,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.lanrobex.office.error.format.MalformedFormatException;
-import com.lanrobex.office.util.binary.BitField;
-import com.lanrobex.office.util.binary.BitMask;
+import com.lanrobex.office.guid.util.BitField;
+import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
 import com.lanrobex.office.wio.docmodel.styles.DefinitionEntry;

@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.sprm;
 
 import android.util.SparseIntArray;
 
-import com.lanrobex.buffer.ByteBuffer2;
+import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.DocumentProperties;

@@ -2,8 +2,8 @@ package com.lanrobex.office.wio.sprm;
 
 import android.util.SparseIntArray;
 
-import com.lanrobex.office.guid.bits.BitField;
-import com.lanrobex.office.guid.bits.BitMask;
+import com.lanrobex.office.guid.util.BitField;
+import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.DocumentNode;

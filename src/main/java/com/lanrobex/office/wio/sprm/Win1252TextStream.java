@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.sprm;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.office.util.binary.LittleEndian;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
 import java.io.IOException;

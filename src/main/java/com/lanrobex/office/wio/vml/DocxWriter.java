@@ -388,7 +388,7 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 						int count_;
 						zos.putNextEntry(ze);
 						
-						InputStream s = readerPart.openEntry(z_);
+						InputStream s = readerPart.getInputStream(z_);
 						try {
 							while ((count_ = s.read(buf_)) > 0) {
 								zos.write(buf_, 0, count_);
@@ -1042,7 +1042,7 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 						// skip image numbers already present in the source package
 						do {
 							++mediaCount;
-						} while (zis_.findEntry(mediaPrefix_ + mediaCount + "."
+						} while (zis_.getEntry(mediaPrefix_ + mediaCount + "."
 								+ suffix_) != null);
 					} else {
 						++mediaCount;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.vml;
 
-import com.lanrobex.archive.PackagePartReader;
+import com.lanrobex.zip.PackagePartReader;
 import com.lanrobex.office.wio.docmodel.ImageData;
 
 import java.io.BufferedInputStream;

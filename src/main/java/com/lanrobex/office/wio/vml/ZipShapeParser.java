@@ -13,7 +13,7 @@ import com.lanrobex.office.drawingml2.SchemeColor;
 import com.lanrobex.office.drawingml2.ShapeProperties;
 import com.lanrobex.office.drawingml2.ShapeStyle;
 import com.lanrobex.office.drawingml2.TextBodyProperties;
-import com.lanrobex.office.util.Base64Codec;
+import android.util.Base64;
 import com.lanrobex.office.wordprocessing.drawing.LinkedTextboxInformation;
 import com.lanrobex.office.wordprocessing.drawing.TextboxInfo;
 import com.lanrobex.office.wordprocessing.drawing.WordprocessingShape;
@@ -39,7 +39,7 @@ public final class ZipShapeParser {
 
 		try {
 
-			byte[] shapeBase64Bytes = Base64Codec.decode(shapeBase64Str,
+			byte[] shapeBase64Bytes = Base64.decode(shapeBase64Str,
 					0);
 
 			// 还原zip文件

@@ -2,7 +2,7 @@ package com.lanrobex.office.word.util;
 
 import android.text.TextUtils;
 
-import com.lanrobex.office.util2.Base64Coder;
+import android.util.Base64;
 
 public final class StringUtils {
 	public static boolean isEmpty(String string) {
@@ -30,11 +30,11 @@ public final class StringUtils {
 	public static String encodeBase64(String txt) {
 		// getBytes and new String use the platform default charset, so a round trip needs the same
 		// default on both sides.
-		return Base64Coder.encodeToString(txt.getBytes(), 2);
+		return Base64.encodeToString(txt.getBytes(), 2);
 	}
 
 	public static String decodeBase64(String base64String) {
-		byte[] b = Base64Coder.decode(base64String, 2);
+		byte[] b = Base64.decode(base64String, 2);
 		return new String(b);
 	}
 

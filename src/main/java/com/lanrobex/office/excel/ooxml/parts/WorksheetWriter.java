@@ -277,10 +277,10 @@ public final class WorksheetWriter extends Part {
                                     break;
                                 case 1:
                                     z record = cell.g();
-                                    com.lanrobex.office.f.c.i<com.lanrobex.office.eio.hssf.record.b.f> richStrings = styleTable.l().d;
+                                    org.apache.poi.util.IntMapper<com.lanrobex.office.eio.hssf.record.b.f> richStrings = styleTable.l().d;
                                     // The v of a string cell holds the string's position in the
                                     // workbook's rich string list, not the text itself.
-                                    int index = richStrings.a(record.a);
+                                    int index = richStrings.getIndex(record.a);
                                     xvalue.text = String.valueOf(index);
 
                                     if (record.a.d()) {

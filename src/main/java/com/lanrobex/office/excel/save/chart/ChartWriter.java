@@ -50,11 +50,14 @@ import com.lanrobex.office.eio.hssf.record.chart.UnitsRecord;
 import com.lanrobex.office.eio.hssf.record.chart.ValueRangeRecord;
 import com.lanrobex.office.excel.chart.ChartModel;
 import com.lanrobex.office.excel.chart.SeriesData;
-import com.lanrobex.office.f.c.b_2;
-import com.lanrobex.office.f.c.w;
+import com.lanrobex.office.guid.util.BitField;
+import com.lanrobex.office.guid.util.BitMask;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.OutputStream;
+
+import org.apache.poi.util.StringUtil;
 
 /**
  * Writes one chart as a sequence of binary records into out. Each record is serialized into the
@@ -126,36 +129,36 @@ public final class ChartWriter {
 					n = 7;
 					grbit = new byte[n];
 					grbit[0] = 58;
-					com.lanrobex.f.a_2.a(grbit, 1,
+					LittleEndian.putShort(grbit, 1,
 							(short) externalSheetIndex);
-					com.lanrobex.f.a_2.a(grbit, 3, (short) cellRange.a);
-					com.lanrobex.f.a_2.a(grbit, 5, (short) cellRange.b);
+					LittleEndian.putShort(grbit, 3, (short) cellRange.a);
+					LittleEndian.putShort(grbit, 5, (short) cellRange.b);
 				} else {
 					n = 5;
 					grbit = new byte[n];
 					grbit[0] = 36;
-					com.lanrobex.f.a_2.a(grbit, 1, (short) cellRange.a);
-					com.lanrobex.f.a_2.a(grbit, 3, (short) cellRange.b);
+					LittleEndian.putShort(grbit, 1, (short) cellRange.a);
+					LittleEndian.putShort(grbit, 3, (short) cellRange.b);
 				}
 			} else {
 				if (externalSheetIndex != -1) {
 					n = 11;
 					grbit = new byte[n];
 					grbit[0] = 59;
-					com.lanrobex.f.a_2.a(grbit, 1,
+					LittleEndian.putShort(grbit, 1,
 							(short) externalSheetIndex);
-					com.lanrobex.f.a_2.a(grbit, 3, (short) cellRange.a);
-					com.lanrobex.f.a_2.a(grbit, 5, (short) cellRange.c);
-					com.lanrobex.f.a_2.a(grbit, 7, (short) cellRange.b);
-					com.lanrobex.f.a_2.a(grbit, 9, (short) cellRange.d);
+					LittleEndian.putShort(grbit, 3, (short) cellRange.a);
+					LittleEndian.putShort(grbit, 5, (short) cellRange.c);
+					LittleEndian.putShort(grbit, 7, (short) cellRange.b);
+					LittleEndian.putShort(grbit, 9, (short) cellRange.d);
 				} else {
 					n = 9;
 					grbit = new byte[n];
 					grbit[0] = 37;
-					com.lanrobex.f.a_2.a(grbit, 1, (short) cellRange.a);
-					com.lanrobex.f.a_2.a(grbit, 3, (short) cellRange.c);
-					com.lanrobex.f.a_2.a(grbit, 5, (short) cellRange.b);
-					com.lanrobex.f.a_2.a(grbit, 7, (short) cellRange.d);
+					LittleEndian.putShort(grbit, 1, (short) cellRange.a);
+					LittleEndian.putShort(grbit, 3, (short) cellRange.c);
+					LittleEndian.putShort(grbit, 5, (short) cellRange.b);
+					LittleEndian.putShort(grbit, 7, (short) cellRange.d);
 				}
 			}
 		} else {
@@ -246,8 +249,8 @@ public final class ChartWriter {
 	 * A fixed 6-byte record with a 2-byte zero payload, written only for 3D charts.
 	 */
 	private void writeSpacer() throws IOException {
-		com.lanrobex.f.a_2.a(this.buffer, 0, (short) 0x105f);
-		com.lanrobex.f.a_2.a(this.buffer, 2, (short) 0x2);
+		LittleEndian.putShort(this.buffer, 0, (short) 0x105f);
+		LittleEndian.putShort(this.buffer, 2, (short) 0x2);
 		this.buffer[4] = 0;
 		this.buffer[5] = 0;
 		this.out.write(this.buffer, 0, 6);
@@ -341,9 +344,9 @@ public final class ChartWriter {
 
 	private void writeMarker() throws IOException {
 		int size = 2 + 2 + 2;
-		com.lanrobex.f.a_2.a(this.buffer, 0, (short) 0x100b);
-		com.lanrobex.f.a_2.a(this.buffer, 2, (short) 0x2);
-		com.lanrobex.f.a_2.a(this.buffer, 4, (short) 0x0);
+		LittleEndian.putShort(this.buffer, 0, (short) 0x100b);
+		LittleEndian.putShort(this.buffer, 2, (short) 0x2);
+		LittleEndian.putShort(this.buffer, 4, (short) 0x0);
 		this.out.write(this.buffer, 0, size);
 		this.bytesWritten += size;
 	}
@@ -355,18 +358,18 @@ public final class ChartWriter {
 	private void writeLayout(short target, short x, short y, short width,
 			short height) throws IOException {
 		int size = 2 + 2 + 20;
-		com.lanrobex.f.a_2.a(this.buffer, 0, (short) 0x104f);
-		com.lanrobex.f.a_2.a(this.buffer, 2, (short) 0x14);
-		com.lanrobex.f.a_2.a(this.buffer, 4, target);
-		com.lanrobex.f.a_2.a(this.buffer, 6, (short) 0x2);
-		com.lanrobex.f.a_2.a(this.buffer, 8, x);
-		com.lanrobex.f.a_2.a(this.buffer, 10, (short) 0);
-		com.lanrobex.f.a_2.a(this.buffer, 12, y);
-		com.lanrobex.f.a_2.a(this.buffer, 14, (short) 0);
-		com.lanrobex.f.a_2.a(this.buffer, 16, width);
-		com.lanrobex.f.a_2.a(this.buffer, 18, (short) 0);
-		com.lanrobex.f.a_2.a(this.buffer, 20, height);
-		com.lanrobex.f.a_2.a(this.buffer, 22, (short) 0);
+		LittleEndian.putShort(this.buffer, 0, (short) 0x104f);
+		LittleEndian.putShort(this.buffer, 2, (short) 0x14);
+		LittleEndian.putShort(this.buffer, 4, target);
+		LittleEndian.putShort(this.buffer, 6, (short) 0x2);
+		LittleEndian.putShort(this.buffer, 8, x);
+		LittleEndian.putShort(this.buffer, 10, (short) 0);
+		LittleEndian.putShort(this.buffer, 12, y);
+		LittleEndian.putShort(this.buffer, 14, (short) 0);
+		LittleEndian.putShort(this.buffer, 16, width);
+		LittleEndian.putShort(this.buffer, 18, (short) 0);
+		LittleEndian.putShort(this.buffer, 20, height);
+		LittleEndian.putShort(this.buffer, 22, (short) 0);
 		this.out.write(this.buffer, 0, size);
 		this.bytesWritten += size;
 	}
@@ -379,9 +382,9 @@ public final class ChartWriter {
 	 */
 	private void writeCategoryIndex(short catIdx) throws IOException {
 		int size = 2 + 2 + 2;
-		com.lanrobex.f.a_2.a(this.buffer, 0, (short) 0x1065);
-		com.lanrobex.f.a_2.a(this.buffer, 2, (short) 0x2);
-		com.lanrobex.f.a_2.a(this.buffer, 4, catIdx);
+		LittleEndian.putShort(this.buffer, 0, (short) 0x1065);
+		LittleEndian.putShort(this.buffer, 2, (short) 0x2);
+		LittleEndian.putShort(this.buffer, 4, catIdx);
 		this.out.write(this.buffer, 0, size);
 		this.bytesWritten += size;
 	}
@@ -455,27 +458,27 @@ public final class ChartWriter {
 		cw.out.write(cw.buffer, 0, size);
 		cw.bytesWritten += size;
 		// PrintSetupRecord
-		com.lanrobex.f.a_2.a(cw.buffer, 0, (short) 0xa1);
-		com.lanrobex.f.a_2.a(cw.buffer, 2, (short) 0x0022);// size
-		com.lanrobex.f.a_2.a(cw.buffer, 4, (short) 0x0000);
-		com.lanrobex.f.a_2.a(cw.buffer, 6, (short) 0x0064);
-		com.lanrobex.f.a_2.a(cw.buffer, 8, (short) 0x0001);
-		com.lanrobex.f.a_2.a(cw.buffer, 10, (short) 0x0001);
-		com.lanrobex.f.a_2.a(cw.buffer, 12, (short) 0x0001);
-		com.lanrobex.f.a_2.a(cw.buffer, 14, (short) 0x0004);
-		com.lanrobex.f.a_2.a(cw.buffer, 16, (short) 0x0000);
-		com.lanrobex.f.a_2.a(cw.buffer, 18, (short) 0x0488);
-		com.lanrobex.f.a_2.a(cw.buffer, 20, 0);
-		com.lanrobex.f.a_2.a(cw.buffer, 22, 0x3fe00000);
-		com.lanrobex.f.a_2.a(cw.buffer, 24, 0);
-		com.lanrobex.f.a_2.a(cw.buffer, 26, 0x3fe00000);
-		com.lanrobex.f.a_2.a(cw.buffer, 28, (short) 0x0001);
+		LittleEndian.putShort(cw.buffer, 0, (short) 0xa1);
+		LittleEndian.putShort(cw.buffer, 2, (short) 0x0022);// size
+		LittleEndian.putShort(cw.buffer, 4, (short) 0x0000);
+		LittleEndian.putShort(cw.buffer, 6, (short) 0x0064);
+		LittleEndian.putShort(cw.buffer, 8, (short) 0x0001);
+		LittleEndian.putShort(cw.buffer, 10, (short) 0x0001);
+		LittleEndian.putShort(cw.buffer, 12, (short) 0x0001);
+		LittleEndian.putShort(cw.buffer, 14, (short) 0x0004);
+		LittleEndian.putShort(cw.buffer, 16, (short) 0x0000);
+		LittleEndian.putShort(cw.buffer, 18, (short) 0x0488);
+		LittleEndian.putShort(cw.buffer, 20, 0);
+		LittleEndian.putShort(cw.buffer, 22, 0x3fe00000);
+		LittleEndian.putShort(cw.buffer, 24, 0);
+		LittleEndian.putShort(cw.buffer, 26, 0x3fe00000);
+		LittleEndian.putShort(cw.buffer, 28, (short) 0x0001);
 		cw.out.write(cw.buffer, 0, 38);
 		cw.bytesWritten += 38;
 
-		com.lanrobex.f.a_2.a(cw.buffer, 0, (short) 0x33);
-		com.lanrobex.f.a_2.a(cw.buffer, 2, (short) 0x02);
-		com.lanrobex.f.a_2.a(cw.buffer, 4, (short) 0x03);
+		LittleEndian.putShort(cw.buffer, 0, (short) 0x33);
+		LittleEndian.putShort(cw.buffer, 2, (short) 0x02);
+		LittleEndian.putShort(cw.buffer, 4, (short) 0x03);
 		cw.out.write(cw.buffer, 0, 6);
 		cw.bytesWritten += 6;
 
@@ -570,10 +573,10 @@ public final class ChartWriter {
 		// written, and the default record takes its place.
 		if (size <= 0) {
 			// if the model wrote nothing, write a default record.
-			com.lanrobex.f.a_2.a(cw.buffer, 0, (short) 0x1044);
-			com.lanrobex.f.a_2.a(cw.buffer, 2, (short) 0x0004);// size
-			com.lanrobex.f.a_2.a(cw.buffer, 4, (short) 0);
-			com.lanrobex.f.a_2.a(cw.buffer, 6, (short) 0x0001);
+			LittleEndian.putShort(cw.buffer, 0, (short) 0x1044);
+			LittleEndian.putShort(cw.buffer, 2, (short) 0x0004);// size
+			LittleEndian.putShort(cw.buffer, 4, (short) 0);
+			LittleEndian.putShort(cw.buffer, 6, (short) 0x0001);
 			cw.out.write(cw.buffer, 0, (2 + 2 + 4));
 			cw.bytesWritten += (2 + 2 + 4);
 		} else
@@ -613,12 +616,12 @@ public final class ChartWriter {
 				cw.bytesWritten += cw.chartModel.writeErrorBarRecord(cw.out,
 						cw.buffer);
 			} else {
-				com.lanrobex.f.a_2.a(cw.buffer, 0, (short) 0x1020);
-				com.lanrobex.f.a_2.a(cw.buffer, 2, (short) 0x08);
-				com.lanrobex.f.a_2.a(cw.buffer, 4, (short) 0x01);
-				com.lanrobex.f.a_2.a(cw.buffer, 6, (short) 0x01);
-				com.lanrobex.f.a_2.a(cw.buffer, 8, (short) 0x01);
-				com.lanrobex.f.a_2.a(cw.buffer, 10, (short) 0x01);
+				LittleEndian.putShort(cw.buffer, 0, (short) 0x1020);
+				LittleEndian.putShort(cw.buffer, 2, (short) 0x08);
+				LittleEndian.putShort(cw.buffer, 4, (short) 0x01);
+				LittleEndian.putShort(cw.buffer, 6, (short) 0x01);
+				LittleEndian.putShort(cw.buffer, 8, (short) 0x01);
+				LittleEndian.putShort(cw.buffer, 10, (short) 0x01);
 				cw.out.write(cw.buffer, 0, 2 + 2 + 8);
 				cw.bytesWritten += 2 + 2 + 8;
 			}
@@ -776,50 +779,46 @@ public final class ChartWriter {
 		// chart type record
 		switch (cw.chartModel.getChartType()) {
 		case 0: {
-			com.lanrobex.f.a_2.a(cw.buffer, 0, (short) 0x1018);
-			com.lanrobex.f.a_2.a(cw.buffer, 2, (short) 0x02);
-			com.lanrobex.office.f.c.a_2 g1 = b_2.a(0x1), g2 = b_2.a(0x2), g3 = b_2.a(0x4);
-			com.lanrobex.f
-					.a_2
-					.a(cw.buffer,
+			LittleEndian.putShort(cw.buffer, 0, (short) 0x1018);
+			LittleEndian.putShort(cw.buffer, 2, (short) 0x02);
+			BitMask g1 = BitField.of(0x1), g2 = BitField.of(0x2), g3 = BitField.of(0x4);
+			LittleEndian.putShort(cw.buffer,
 							4,
-							g3.a(
-									g2.a(g1.a((short) 0x08, cw.chartModel.isAutoDisplay()),
+							g3.setShortBoolean(
+									g2.setShortBoolean(g1.setShortBoolean((short) 0x08, cw.chartModel.isAutoDisplay()),
 											cw.chartModel.isAutoDisplayInverted()), false));
 			cw.out.write(cw.buffer, 0, 6);
 			cw.bytesWritten += 6;
 			break;
 		}
 		case 3: {
-			com.lanrobex.f.a_2.a(cw.buffer, 0, (short) 0x1019);
-			com.lanrobex.f.a_2.a(cw.buffer, 2, (short) 0x06);
+			LittleEndian.putShort(cw.buffer, 0, (short) 0x1019);
+			LittleEndian.putShort(cw.buffer, 2, (short) 0x06);
 
-			com.lanrobex.f.a_2.a(cw.buffer, 4, (short) 0x0);
-			com.lanrobex.f.a_2.a(cw.buffer, 6, (short) 0x0);
+			LittleEndian.putShort(cw.buffer, 4, (short) 0x0);
+			LittleEndian.putShort(cw.buffer, 6, (short) 0x0);
 
-			com.lanrobex.office.f.c.a_2 g1 = b_2.a(0x1), g2 = b_2.a(0x2);
-			short v = g1.a((short) 0x0, false);
+			BitMask g1 = BitField.of(0x1), g2 = BitField.of(0x2);
+			short v = g1.setShortBoolean((short) 0x0, false);
 			// For type 3, is3D clears this flag and a flat chart sets it.
 			if (cw.chartModel.is3D() == true) {
-				v = g2.a(v, false);
+				v = g2.setShortBoolean(v, false);
 			} else {
-				v = g2.a(v, true);
+				v = g2.setShortBoolean(v, true);
 			}
-			com.lanrobex.f.a_2.a(cw.buffer, 8, v);
+			LittleEndian.putShort(cw.buffer, 8, v);
 			cw.out.write(cw.buffer, 0, 10);
 			cw.bytesWritten += 10;
 			break;
 		}
 		case 5: {
-			com.lanrobex.f.a_2.a(cw.buffer, 0, (short) 0x101a);
-			com.lanrobex.f.a_2.a(cw.buffer, 2, (short) 0x02);
-			com.lanrobex.office.f.c.a_2 g1 = b_2.a(0x1), g2 = b_2.a(0x2), g3 = b_2.a(0x4);
-			com.lanrobex.f
-					.a_2
-					.a(cw.buffer,
+			LittleEndian.putShort(cw.buffer, 0, (short) 0x101a);
+			LittleEndian.putShort(cw.buffer, 2, (short) 0x02);
+			BitMask g1 = BitField.of(0x1), g2 = BitField.of(0x2), g3 = BitField.of(0x4);
+			LittleEndian.putShort(cw.buffer,
 							4,
-							g3.a(
-									g2.a(g1.a((short) 0x0, cw.chartModel.isAutoDisplay()),
+							g3.setShortBoolean(
+									g2.setShortBoolean(g1.setShortBoolean((short) 0x0, cw.chartModel.isAutoDisplay()),
 											cw.chartModel.isAutoDisplayInverted()), false));
 			cw.out.write(cw.buffer, 0, 6);
 			cw.bytesWritten += 6;
@@ -836,26 +835,26 @@ public final class ChartWriter {
 			}
 		}
 
-		com.lanrobex.f.a_2.a(cw.buffer, 0, (short) 0x1022);
-		com.lanrobex.f.a_2.a(cw.buffer, 2, (short) 0xa);
-		com.lanrobex.f.a_2.a(cw.buffer, 4, (int) 0x0);
-		com.lanrobex.f.a_2.a(cw.buffer, 8, (int) 0x0);
-		com.lanrobex.f.a_2.a(cw.buffer, 12, (short) 0x000f);
+		LittleEndian.putShort(cw.buffer, 0, (short) 0x1022);
+		LittleEndian.putShort(cw.buffer, 2, (short) 0xa);
+		LittleEndian.putShort(cw.buffer, 4, (int) 0x0);
+		LittleEndian.putShort(cw.buffer, 8, (int) 0x0);
+		LittleEndian.putShort(cw.buffer, 12, (short) 0x000f);
 		cw.out.write(cw.buffer, 0, 2 + 2 + 0xa);
 		cw.bytesWritten += (2 + 2 + 0xa);
 
 		// The extra 3D record is written for 3D charts of every type except 3, which instead
 		// clears a flag in its own record above.
 		if (cw.chartModel.is3D() && cw.chartModel.getChartType() != 3) {
-			com.lanrobex.f.a_2.a(cw.buffer, 0, (short) 0x103a);
-			com.lanrobex.f.a_2.a(cw.buffer, 2, (short) 0x0e);
-			com.lanrobex.f.a_2.a(cw.buffer, 4, (short) 0x14);
-			com.lanrobex.f.a_2.a(cw.buffer, 6, (short) 0x0f);
-			com.lanrobex.f.a_2.a(cw.buffer, 8, (short) 0x1e);
-			com.lanrobex.f.a_2.a(cw.buffer, 10, (short) 0x34);
-			com.lanrobex.f.a_2.a(cw.buffer, 12, (short) 100);
-			com.lanrobex.f.a_2.a(cw.buffer, 14, (short) 150);
-			com.lanrobex.f.a_2.a(cw.buffer, 16, (short) 0x0012);
+			LittleEndian.putShort(cw.buffer, 0, (short) 0x103a);
+			LittleEndian.putShort(cw.buffer, 2, (short) 0x0e);
+			LittleEndian.putShort(cw.buffer, 4, (short) 0x14);
+			LittleEndian.putShort(cw.buffer, 6, (short) 0x0f);
+			LittleEndian.putShort(cw.buffer, 8, (short) 0x1e);
+			LittleEndian.putShort(cw.buffer, 10, (short) 0x34);
+			LittleEndian.putShort(cw.buffer, 12, (short) 100);
+			LittleEndian.putShort(cw.buffer, 14, (short) 150);
+			LittleEndian.putShort(cw.buffer, 16, (short) 0x0012);
 			cw.out.write(cw.buffer, 0, 2 + 2 + 0xe);
 			cw.bytesWritten += (2 + 2 + 0xe);
 		}
@@ -1281,9 +1280,9 @@ public final class ChartWriter {
 		}
 		// Hand-built records here and elsewhere share one layout: a short record id, a short
 		// payload length, then the payload, so the written size is 4 plus the length.
-		com.lanrobex.f.a_2.a(buffer, 0, (short) 0x1035);
-		com.lanrobex.f.a_2.a(buffer, 2, (short) 0x02);
-		com.lanrobex.f.a_2.a(buffer, 4, (short) 0);
+		LittleEndian.putShort(buffer, 0, (short) 0x1035);
+		LittleEndian.putShort(buffer, 2, (short) 0x02);
+		LittleEndian.putShort(buffer, 4, (short) 0);
 		out.write(buffer, 0, 2 + 2 + 2);
 		bytesWritten += (2 + 2 + 2);
 
@@ -1320,7 +1319,7 @@ public final class ChartWriter {
 						+ text.length() + ">" + 0xFF + ")");
 			}
 			str.e_3 = text; // text
-			str.d = w.b(text);
+			str.d = StringUtil.hasMultibyte(text);
 			str.a = 0x0;
 			if (id > 255) {
 				throw new IllegalArgumentException("Length must be 0-255");

@@ -15,7 +15,7 @@ import com.lanrobex.office.powerpoint.format.binary.records.document.sound.Sound
 import com.lanrobex.office.powerpoint.format.binary.records.document.sound.SoundNames;
 import com.lanrobex.office.powerpoint.binary.format.records.ole.LinkedAtom;
 import com.lanrobex.office.powerpoint.binary.format.records.document.PersistDirectoryAtom;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.powerpoint.records.CachedBytesEntity;
 import com.lanrobex.office.powerpoint.records.DocumentIndex;
 import com.lanrobex.office.powerpoint.records.EntityInputStream;
@@ -250,15 +250,15 @@ public final class EmbeddedObjectExtractor {
 			stream.syncBlock();
 			boolean simple = false;
 
-			final int version = ByteIo.readShort(stream);
+			final int version = LittleEndian.readShort(stream);
 
 			// The instance is the upper 12 bits, so version 0x46A0 gives 0x46A, which is 1130.
 			instances = (version & 0xFFF0) >> 4;
 			// The mask keeps the type unsigned, since values such as 61447 lie above the short
 			// range.
-			recordType = 0xFFFF & ByteIo.readShort(stream);
+			recordType = 0xFFFF & LittleEndian.readShort(stream);
 
-			recordLength = ByteIo.readInt(stream);
+			recordLength = LittleEndian.readInt(stream);
 
 			if (recordType == 61447
 					|| (61464 <= recordType && recordType <= 61719)) {

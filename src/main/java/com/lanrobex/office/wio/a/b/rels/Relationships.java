@@ -82,7 +82,7 @@ public class Relationships implements Serializable {
 			throw new MissingPartException();
 		}
 		
-		InputStream inputStream = docx4jPackage.getStream(entry);
+		InputStream inputStream = docx4jPackage.getInputStream(entry);
 		XMLReader xmlReader = null;
 
 		/*

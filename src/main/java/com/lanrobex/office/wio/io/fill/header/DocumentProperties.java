@@ -1,8 +1,8 @@
 package com.lanrobex.office.wio.io.fill.header;
 
-import com.lanrobex.buffers.ByteBuffer2;
-import com.lanrobex.office.guid.bits.BitField;
-import com.lanrobex.office.guid.bits.BitMask;
+import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.office.guid.util.BitField;
+import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.io.fill.records.PropertyBlock;
 
 public abstract class DocumentProperties {

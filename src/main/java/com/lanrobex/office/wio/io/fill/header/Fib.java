@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.io.fill.header;
 
-import com.lanrobex.office.guid.bits.BitField;
-import com.lanrobex.office.guid.bits.BitMask;
+import com.lanrobex.office.guid.util.BitField;
+import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 import com.lanrobex.ole.StreamWriter;
 

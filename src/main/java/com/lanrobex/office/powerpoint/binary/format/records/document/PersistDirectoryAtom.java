@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.binary.format.records.document;
 
 import com.lanrobex.office.powerpoint.binary.format.records.base.StreamRecord;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -109,9 +109,9 @@ public final class PersistDirectoryAtom extends StreamRecord {
 		}
 		writeInt(pos, out);
 		for (PersistDirectoryEntry entry : this.entries) {
-			ByteIo.writeInt(entry.persistId | (entry.count << 20), out);
+			LittleEndian.writeInt(entry.persistId | (entry.count << 20), out);
 			for (int i = 0; i < entry.count; ++i) {
-				ByteIo.writeInt(entry.offsets[i], out);
+				LittleEndian.writeInt(entry.offsets[i], out);
 			}
 		}
 	}

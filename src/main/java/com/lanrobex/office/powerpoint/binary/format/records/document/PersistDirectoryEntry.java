@@ -1,6 +1,6 @@
 package com.lanrobex.office.powerpoint.binary.format.records.document;
 
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,25 +35,25 @@ public final class PersistDirectoryEntry {
      */
     public PersistDirectoryEntry(InputStream din) throws IOException {
         super();
-        int pid = ByteIo.readInt(din);
+        int pid = LittleEndian.readInt(din);
         this.persistId = pid & 0xfffff;
         this.count = (pid >> 20) & 0xfff;
         this.offsets = new int[this.count];
         for (int i = 0; i < this.count; ++i) {
-            this.offsets[i] = ByteIo.readInt(din);
+            this.offsets[i] = LittleEndian.readInt(din);
         }
     }
 
     public PersistDirectoryEntry(byte[] data, int offset) {
         super();
         int pos = offset;
-        int pid = ByteIo.getInt(data, pos);
+        int pid = LittleEndian.getInt(data, pos);
         pos += 4;
         this.persistId = pid & 0xfffff;
         this.count = (pid >> 20) & 0xfff;
         this.offsets = new int[this.count];
         for (int i = 0; i < this.count; ++i) {
-            this.offsets[i] = ByteIo.getInt(data, pos);
+            this.offsets[i] = LittleEndian.getInt(data, pos);
             pos += 4;
         }
     }

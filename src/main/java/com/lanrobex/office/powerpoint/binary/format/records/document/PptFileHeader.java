@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.binary.format.records.document;
 
 import com.lanrobex.office.error.FileCorruptedException;
 import com.lanrobex.office.powerpoint.binary.format.records.base.Record3;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.powerpoint.binary.format.util.TextUtil;
 
 import java.io.IOException;
@@ -62,26 +62,26 @@ public final class PptFileHeader extends Record3 {
 		super();
 		readHeader(dIS);
 
-		this.docVersion = ByteIo.readInt(dIS);
+		this.docVersion = LittleEndian.readInt(dIS);
 
-		this.magicBytes = ByteIo.readInt(dIS);
+		this.magicBytes = LittleEndian.readInt(dIS);
 
-		this.persistSeed = ByteIo.readInt(dIS);
+		this.persistSeed = LittleEndian.readInt(dIS);
 
-		this.textByteCount = ByteIo.readShort(dIS);
+		this.textByteCount = LittleEndian.readShort(dIS);
 
-		this.encodingCode = ByteIo.readShort(dIS);
+		this.encodingCode = LittleEndian.readShort(dIS);
 
 		this.flagA = (byte) dIS.read();
 		this.flagB = (byte) dIS.read();
-		this.reservedWord = ByteIo.readShort(dIS);
+		this.reservedWord = LittleEndian.readShort(dIS);
 
 		this.rawText = new byte[this.textByteCount];
 		if (dIS.read(this.rawText) != this.textByteCount) {
 			throw new FileCorruptedException();
 		}
 
-		this.trailer = ByteIo.readInt(dIS);
+		this.trailer = LittleEndian.readInt(dIS);
 
 		if (this.recordLength - (this.textByteCount + 24) >= this.textByteCount * 2) {
 			// WIDE-STRING follows. So use it instead.
@@ -112,9 +112,9 @@ public final class PptFileHeader extends Record3 {
 		int pos = offset;
 		this.parseHeader(source, pos);
 		pos += 8;
-		this.docVersion = ByteIo.getInt(source, pos);
+		this.docVersion = LittleEndian.getInt(source, pos);
 		pos += 4;
-		this.magicBytes = ByteIo.getInt(source, pos);
+		this.magicBytes = LittleEndian.getInt(source, pos);
 		pos += 4;
 
 		switch(this.magicBytes) {
@@ -126,18 +126,18 @@ public final class PptFileHeader extends Record3 {
 						"File doesn't seem to be a PPT file. Magic Bytes = %d",
 						this.magicBytes));
 		}
-		this.persistSeed = ByteIo.getInt(source, pos);
+		this.persistSeed = LittleEndian.getInt(source, pos);
 		pos += 4;
-		this.textByteCount = ByteIo.getShort(source, pos);
+		this.textByteCount = LittleEndian.getShort(source, pos);
 		pos += 2;
-		this.encodingCode = ByteIo.getShort(source, pos);
+		this.encodingCode = LittleEndian.getShort(source, pos);
 		pos += 2;
 		this.flagA = source[pos++];
 		this.flagB = source[pos++];
-		this.reservedWord = ByteIo.getShort(source, pos);
+		this.reservedWord = LittleEndian.getShort(source, pos);
 		pos += 2;
 		if (len >= (pos - offset) + this.textByteCount + 4) {
-			this.trailer = ByteIo.getInt(source, pos + this.textByteCount);
+			this.trailer = LittleEndian.getInt(source, pos + this.textByteCount);
 		}
 		if (len >= (pos - offset) + this.textByteCount + 4 + this.textByteCount * 2) {
 			// read the ASCII version first:
@@ -166,10 +166,10 @@ public final class PptFileHeader extends Record3 {
     public final void writeTo(OutputStream out) throws IOException {
         byte[] buffer = new byte[documentText.length() * 3 + 32];
         System.arraycopy(HEADER_PREFIX, 0, buffer, 0, 4);
-        ByteIo.putInt(buffer, 4, documentText.length() * 3 + 24);
-        ByteIo.putInt(buffer, 8, 0x14);
+        LittleEndian.putInt(buffer, 4, documentText.length() * 3 + 24);
+        LittleEndian.putInt(buffer, 8, 0x14);
         System.arraycopy(HEADER_SUFFIX, 0, buffer, 12, 4);
-        ByteIo.putInt(buffer, 16, persistSeed);
+        LittleEndian.putInt(buffer, 16, persistSeed);
 
         // ASCII
         byte[] ascii = new byte[documentText.length()];
@@ -181,8 +181,8 @@ public final class PptFileHeader extends Record3 {
         }
         System.arraycopy(bytes, 0, ascii, 0, bytes.length);
 
-        ByteIo.putShort(buffer, 20, (short) ascii.length);
-        ByteIo.putShort(buffer, 22, encodingCode);
+        LittleEndian.putShort(buffer, 20, (short) ascii.length);
+        LittleEndian.putShort(buffer, 22, encodingCode);
         buffer[24] = flagA;
         buffer[25] = flagB;
         buffer[26] = 0;
@@ -190,7 +190,7 @@ public final class PptFileHeader extends Record3 {
         System.arraycopy(ascii, 0, buffer, 28, ascii.length);
 
         // trailer
-        ByteIo.putInt(buffer, ascii.length + 28, trailer);
+        LittleEndian.putInt(buffer, ascii.length + 28, trailer);
 
         // Unicode
         byte[] unicode = new byte[documentText.length() * 2];

@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.binary.format.records.document;
 
 import com.lanrobex.office.powerpoint.binary.format.records.base.StreamRecord;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,27 +44,27 @@ public final class UserEditAtom extends StreamRecord {
 		super();
 		readHeader(dIS);
 
-		this.encodingVersion = ByteIo.readInt(dIS);
+		this.encodingVersion = LittleEndian.readInt(dIS);
 
-		this.versionMagic = ByteIo.readShort(dIS);
+		this.versionMagic = LittleEndian.readShort(dIS);
 
 		this.majorVersion = (byte) dIS.read();
 		this.minorVersion = (byte) dIS.read();
 
-		this.lastUserEditId = ByteIo.readInt(dIS);
+		this.lastUserEditId = LittleEndian.readInt(dIS);
 
-		this.maxPersistId = ByteIo.readInt(dIS);
+		this.maxPersistId = LittleEndian.readInt(dIS);
 
-		this.lastSlideRef = ByteIo.readInt(dIS);
+		this.lastSlideRef = LittleEndian.readInt(dIS);
 
-		this.docPersistRef = ByteIo.readInt(dIS);
+		this.docPersistRef = LittleEndian.readInt(dIS);
 
-		this.revision = ByteIo.readShort(dIS);
+		this.revision = LittleEndian.readShort(dIS);
 
-		this.reservedTail = ByteIo.readShort(dIS);
+		this.reservedTail = LittleEndian.readShort(dIS);
 
 		if (this.recordLength > 28) {
-			persistDirOffset = ByteIo.readInt(dIS);
+			persistDirOffset = LittleEndian.readInt(dIS);
 		} else {
 			persistDirOffset = 0xfffff;
 		}
@@ -76,35 +76,35 @@ public final class UserEditAtom extends StreamRecord {
 		this.parseHeader(source, pos);
 		pos += 8;
 
-		this.encodingVersion = ByteIo.getInt(source, pos);
+		this.encodingVersion = LittleEndian.getInt(source, pos);
 		pos += 4;
 
-		this.versionMagic = ByteIo.getShort(source, pos);
+		this.versionMagic = LittleEndian.getShort(source, pos);
 		pos += 2;
 
 		this.majorVersion = source[pos++];
 		this.minorVersion = source[pos++];
 
-		this.lastUserEditId = ByteIo.getInt(source, pos);
+		this.lastUserEditId = LittleEndian.getInt(source, pos);
 		pos += 4;
 
-		this.maxPersistId = ByteIo.getInt(source, pos);
+		this.maxPersistId = LittleEndian.getInt(source, pos);
 		pos += 4;
 
-		this.lastSlideRef = ByteIo.getInt(source, pos);
+		this.lastSlideRef = LittleEndian.getInt(source, pos);
 		pos += 4;
 
-		this.docPersistRef = ByteIo.getInt(source, pos);
+		this.docPersistRef = LittleEndian.getInt(source, pos);
 		pos += 4;
 
-		this.revision = ByteIo.getShort(source, pos);
+		this.revision = LittleEndian.getShort(source, pos);
 		pos += 2;
 
-		this.reservedTail = ByteIo.getShort(source, pos);
+		this.reservedTail = LittleEndian.getShort(source, pos);
 		pos += 2;
 
 		if (this.recordLength > 28) {
-			persistDirOffset = ByteIo.getInt(source, pos);
+			persistDirOffset = LittleEndian.getInt(source, pos);
 		} else {
 			persistDirOffset = 0xfffff;
 		}

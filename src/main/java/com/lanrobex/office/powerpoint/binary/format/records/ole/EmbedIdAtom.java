@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.binary.format.records.ole;
 
 import com.lanrobex.office.powerpoint.binary.format.records.base.Record3;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,8 +21,8 @@ public final class EmbedIdAtom extends Record3 {
 		super();
 		int pos = offset;
 		this.parseHeader(source, pos);
-		this.embedId = ByteIo.getInt(source, pos + 0 + 8);
-		this.linkId = ByteIo.getInt(source, pos + 4 + 8);
+		this.embedId = LittleEndian.getInt(source, pos + 0 + 8);
+		this.linkId = LittleEndian.getInt(source, pos + 4 + 8);
 	}
 
 	@Override

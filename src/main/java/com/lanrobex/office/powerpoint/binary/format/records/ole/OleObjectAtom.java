@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.binary.format.records.ole;
 
 import com.lanrobex.office.powerpoint.binary.format.records.base.Record3;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -26,12 +26,12 @@ public final class OleObjectAtom extends Record3 {
 		super();
 		int pos = offset;
 		this.parseHeader(source, pos);
-		this.flags = ByteIo.getInt(source, pos + 0 + 8);
-		this.instance = ByteIo.getInt(source, pos + 4 + 8);
-		this.objectId = ByteIo.getInt(source, pos + 8 + 8);
-		this.objectType = ByteIo.getInt(source, pos + 12 + 8);
-		this.reserved = ByteIo.getInt(source, pos + 16 + 8);
-		this.unused = ByteIo.getInt(source, pos + 20 + 8);
+		this.flags = LittleEndian.getInt(source, pos + 0 + 8);
+		this.instance = LittleEndian.getInt(source, pos + 4 + 8);
+		this.objectId = LittleEndian.getInt(source, pos + 8 + 8);
+		this.objectType = LittleEndian.getInt(source, pos + 12 + 8);
+		this.reserved = LittleEndian.getInt(source, pos + 16 + 8);
+		this.unused = LittleEndian.getInt(source, pos + 20 + 8);
 		
 		switch(this.objectType) {
 		case 0: typeName="Default";break;

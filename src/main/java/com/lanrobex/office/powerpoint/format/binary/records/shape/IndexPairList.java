@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.shape;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,10 +30,10 @@ public final class IndexPairList extends AtomRecord {
         // Reads entries until the header length is used up, 6 bytes per entry, so a length of 18
         // gives three entries and a length of 0 gives an empty array.
         while (size < length) {
-            int code = ByteIo.getInt(bytes, offset);
+            int code = LittleEndian.getInt(bytes, offset);
             offset += 4;
             size += 4;
-            short val = ByteIo.getShort(bytes, offset);
+            short val = LittleEndian.getShort(bytes, offset);
             offset += 2;
             size += 2;
             glist.add(new IndexPair(code, val));
@@ -45,8 +45,8 @@ public final class IndexPairList extends AtomRecord {
     public final void write(OutputStream outputStream) throws IOException {
 
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        ByteIo.writeShort(this.version, output);
-        ByteIo.writeShort(this.type, output);
+        LittleEndian.writeShort(this.version, output);
+        LittleEndian.writeShort(this.type, output);
         // length later
         output.write(new byte[4]);
 
@@ -54,15 +54,15 @@ public final class IndexPairList extends AtomRecord {
         if (entries != null && entries.length > 0) {
             for (int i = 0; i != entries.length; i++) {
                 IndexPair val = entries[i];
-                ByteIo.writeInt(val.id, output);
-                ByteIo.writeShort(val.value, output);
+                LittleEndian.writeInt(val.id, output);
+                LittleEndian.writeShort(val.value, output);
             }
         }
         byte[] bytes = output.toByteArray();
 
         // The length is patched in once the body is known and counts only what follows the 8-byte
         // header: two entries give 12.
-        ByteIo.putInt(bytes, 4, bytes.length - 8);
+        LittleEndian.putInt(bytes, 4, bytes.length - 8);
         outputStream.write(bytes);
     }
 }

@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.shape;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -25,7 +25,7 @@ public final class IntValueAtom extends AtomRecord {
         int local = 0;
         local += 8;
         // The value starts at offset + 8, past the record header.
-        this.value = ByteIo.getInt(bytes, offset + local);
+        this.value = LittleEndian.getInt(bytes, offset + local);
         local += 4;
     }
 

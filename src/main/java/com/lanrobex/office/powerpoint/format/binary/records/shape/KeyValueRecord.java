@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.shape;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,9 +27,9 @@ public final class KeyValueRecord extends AtomRecord {
         local += 8;
         // Fields start at offset + 8, past the record header. key is package-visible so
         // LookupTable.find can compare it.
-        this.key = ByteIo.getInt(bytes, offset + local);
+        this.key = LittleEndian.getInt(bytes, offset + local);
         local += 4;
-        this.value = ByteIo.getInt(bytes, offset + local);
+        this.value = LittleEndian.getInt(bytes, offset + local);
         local += 4;
     }
 

@@ -1,0 +1,42 @@
+package com.lanrobex.zip;
+
+import com.lanrobex.office.stream.SeekableStream;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipFile;
+
+/**
+ * The parts of a zip package (DOCX, XLSX, PPTX), read by entry name.
+ */
+public class PackagePartReader extends ZipFile {
+
+	public PackagePartReader(File file) throws IOException {
+		super(file);
+	}
+
+	/**
+	 * Reads the package from a stream, through a copy that is deleted when the package is closed.
+	 * Throws a ZipException when the stream holds no zip archive.
+	 */
+	public PackagePartReader(SeekableStream stream) throws IOException {
+		super(copy(stream), OPEN_READ | OPEN_DELETE);
+	}
+
+	public static PackagePartReader open(File file) throws IOException {
+		return new PackagePartReader(file);
+	}
+
+	private static File copy(SeekableStream stream) throws IOException {
+		File file = File.createTempFile("package", ".zip");
+		try (OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[65536];
+			for (int n; (n = stream.read(buffer)) > 0; ) {
+				out.write(buffer, 0, n);
+			}
+		}
+		return file;
+	}
+}
