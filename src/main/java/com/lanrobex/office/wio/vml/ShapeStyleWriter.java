@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.vml;
 
-import com.lanrobex.office.io.xml.Attribute;
-import com.lanrobex.office.io.xml.Record2;
+import com.lanrobex.office.xml.writer.Attribute;
+import com.lanrobex.office.xml.writer.Record2;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.geometry.BeginEndIo;
 import com.lanrobex.office.wio.docmodel.geometry.HorizontalPosition;
@@ -11,7 +11,7 @@ import com.lanrobex.office.wio.docmodel.geometry.WrapType;
 import com.lanrobex.office.wio.docmodel.geometry.types.HorizontalAlignment;
 import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalAlignment;
-import com.lanrobex.office.wio.docmodel.geometry.enums.VerticalRelativeBase;
+import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapSide;
 import com.lanrobex.office.word.render.LayoutItem;
 

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.a.b.elements;
 
-import com.lanrobex.office.wio.docmodel.properties.Color2;
+import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.vml.StyleParser;
 import com.lanrobex.office.xml.BaseXmlHandler;
 import com.lanrobex.office.xml.LeafElementHandler;
@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
  */
 public class ModelValueHandler extends LeafElementHandler {
 	public interface Callback {
-		void setColor(Color2 color);
+		void setColor(ColorSpec color);
 	}
 	
 	/**
@@ -33,15 +33,15 @@ public class ModelValueHandler extends LeafElementHandler {
 	public static final void noOp() {}
 
 	@Override
-	public final void onStart(String uri, Attributes atts, BaseXmlHandler parser) throws ParseException2 {
-		super.onStart(uri, atts, parser);
+	public final void startElement(String uri, Attributes atts, BaseXmlHandler parser) throws ParseException2 {
+		super.startElement(uri, atts, parser);
 		
 		if(listenerRef != null) {
-			String val = getAttributeValue(atts, "val", parser);
+			String val = attribute(atts, "val", parser);
 			// Without a val attribute the callback is not called; the value goes through
 			// StyleParser.parseColor first.
 			if(val != null) {
-				Color2 color = StyleParser.parseColor(val);
+				ColorSpec color = StyleParser.parseColor(val);
 				listenerRef.get().setColor(color);
 			}
 		}
