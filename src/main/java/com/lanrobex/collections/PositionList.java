@@ -1,12 +1,13 @@
 package com.lanrobex.collections;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
 /**
- * A growable list of ints.
+ * A growable list of int positions.
  */
-public final class PositionList {
-	private int[] values;
+public final class PositionList implements Serializable {
+	private int[] items;
 	private int size;
 
 	public PositionList() {
@@ -14,21 +15,26 @@ public final class PositionList {
 	}
 
 	public PositionList(int capacity) {
-		values = new int[Math.max(1, capacity)];
+		items = new int[Math.max(capacity, 1)];
 	}
 
 	public void add(int value) {
-		if (size == values.length) {
-			values = Arrays.copyOf(values, size * 2);
+		if (size == items.length) {
+			items = Arrays.copyOf(items, size * 2);
 		}
-		values[size++] = value;
+		items[size++] = value;
 	}
 
 	public int get(int index) {
 		if (index >= size) {
-			throw new IndexOutOfBoundsException(index + " of " + size);
+			throw new IndexOutOfBoundsException(index + " >= " + size);
 		}
-		return values[index];
+		return items[index];
+	}
+
+	public void set(int index, int value) {
+		get(index);
+		items[index] = value;
 	}
 
 	public int size() {
