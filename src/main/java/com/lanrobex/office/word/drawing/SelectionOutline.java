@@ -9,8 +9,7 @@ import android.graphics.Paint.Style;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.lanrobex.office.graphics.geometry.Bounds;
-import com.lanrobex.office.graphics.geometry.BoundsFactory;
+import com.lanrobex.office.graphics.geom.Region;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
 import com.lanrobex.office.wio.format.UnitConverter;
@@ -141,13 +140,13 @@ public final class SelectionOutline extends AngleUtil {
         float height = UnitConverter.convertValue(shapeProps.height);
         float rotation = shapeProps.rotation.value / 60000;
 
-        Bounds r;
+        Region r;
 
         // r is the axis-aligned box of the shape after flip and rotation. Without either, the
         // model rectangle is already that box.
         if (!shapeProps.horizontalFlip.value && !shapeProps.verticalFlip.value
                 && rotation == 0) {
-            r = new BoundsFactory.Builder(left, top, width, height).build();
+            r = new Region.Builder(left, top, width, height).build();
         } else {
             transformMatrix.reset();
             if (shapeProps.horizontalFlip.value && width > 0)
@@ -166,7 +165,7 @@ public final class SelectionOutline extends AngleUtil {
             width = target.width();
             height = target.height();
 
-            r = new BoundsFactory.Builder(left, top, width, height).build();
+            r = new Region.Builder(left, top, width, height).build();
         }
 
         // 计算当前图形的位置和大小

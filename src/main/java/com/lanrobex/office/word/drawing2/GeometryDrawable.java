@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.Path.Direction;
 import android.graphics.RectF;
 
-import com.lanrobex.office.graphics.common.Bounds;
+import com.lanrobex.office.graphics.geom.Region;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;
 import com.lanrobex.office.word.input.ImageLoader;
@@ -55,10 +55,10 @@ public final class GeometryDrawable extends BaseDrawable {
 		// geometryView stays null without a transform; getLayout, setWordView and reset all check
 		// for that.
 		if (item.hasTransform())
-			geometryView = new GeometryView(this, item.getTransform().store);
+			geometryView = new GeometryView(this, item.getTransform().textFormat);
 
 		// This must come before load, because the view's content rect reads these text props.
-		item.getTextProps().setSize(item.getWidthEmu() * getScaleX(),
+		item.getTextProps().setPoint(item.getWidthEmu() * getScaleX(),
 				item.getHeightEmu() * getScaleY());
 
 		if (geometryView != null) {
@@ -415,7 +415,7 @@ public final class GeometryDrawable extends BaseDrawable {
 
 	@Override
 	public final GeometryDrawable hitTest(int x, int y) {
-		Bounds bounds = this.item.getBoundsRect();
+		Region bounds = this.item.getBoundsRect();
 		// Empty or inverted bounds never hit. Right and bottom edges are exclusive, so bounds 0 to
 		// 10 accept x from 0 to 9.
 		if (bounds.left < bounds.right && bounds.top < bounds.bottom

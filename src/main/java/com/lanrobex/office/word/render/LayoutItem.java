@@ -3,7 +3,6 @@ package com.lanrobex.office.word.render;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
-import com.lanrobex.office.graphics.geom.RectRegion;
 import com.lanrobex.office.graphics.geom.Region;
 import com.lanrobex.office.wio.docmodel.geometry.Degree;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;
@@ -18,9 +17,9 @@ import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.format.UnitConverter;
-import com.lanrobex.office.word.shape.TextProps;
+import com.lanrobex.office.word.path.GeometryBase;
+import com.lanrobex.office.word.path.context.ShapeContext;
 import com.lanrobex.office.word.shape.body.FloatingWrapBody;
-import com.lanrobex.office.word.shape.body.ShapeBody;
 import com.lanrobex.office.word.shape.body.TextWrapperBody;
 
 import java.io.Serializable;
@@ -55,7 +54,7 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 	}
 
 	public final ShapeType getShapeType() {
-		return this.geometry.kind.getKind();
+		return this.geometry.shapePropertyType.getValue();
 	}
 
 	/**
@@ -65,7 +64,7 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 	public final boolean isInlineImage() {
 		// Anything not typed as an inline image returns false before any transform or fill is
 		// read.
-		if (this.geometry.typeSpec == null || ShapeType.InlineImage != this.geometry.typeSpec.getShapeType()) {
+		if (this.geometry.shapePropertyType == null || ShapeType.InlineImage != this.geometry.shapePropertyType.getValue()) {
 			return false;
 		}
 		boolean transformed = this.getRotationDegrees() != 0 || this.isFlipV() || this.isFlipH();
@@ -105,7 +104,7 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 	}
 
 	public final WrapType getWrapType() {
-		return this.geometry.shapeTransform.aroundType.getAroundType();
+		return this.geometry.shapeTransform.aroundType.getValue();
 	}
 
 	private boolean hasWrapInfo() {
@@ -119,11 +118,11 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 	public final boolean isInlineWrap() {
 		// Goes through hasWrapInfo, so a missing transform or wrap gives false instead of
 		// throwing.
-		return this.hasWrapInfo() && WrapType.Inline == this.geometry.shapeTransform.shapeWrap.getAroundType().getType();
+		return this.hasWrapInfo() && WrapType.Inline == this.geometry.shapeTransform.shapeWrap.getAroundType().getValue();
 	}
 
 	public final boolean isTopAndBottomWrap() {
-		return this.hasWrapInfo() && WrapType.TopAndBottom == this.geometry.shapeTransform.shapeWrap.getAroundType().getType();
+		return this.hasWrapInfo() && WrapType.TopAndBottom == this.geometry.shapeTransform.shapeWrap.getAroundType().getValue();
 	}
 
 	public final LockProperty getPositionH() {
@@ -134,11 +133,11 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 		return this.geometry.shapeTransform;
 	}
 
-	public final TextProps getTextProps() {
+	public final GeometryBase getTextProps() {
 		return this.geometry.shapeGeometry.getTextProps();
 	}
 
-	public final ShapeBody getBorderProps() {
+	public final ShapeContext getBorderProps() {
 		return this.geometry.shapeGeometry;
 	}
 
@@ -159,19 +158,19 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 	}
 
 	public final long getExtentX() {
-		return UnitConverter.convertValue(this.getTransform().extentX);
+		return UnitConverter.convertValue(this.getTransform().leftInset);
 	}
 
 	public final long getExtentY() {
-		return UnitConverter.convertValue(this.getTransform().extentY);
+		return UnitConverter.convertValue(this.getTransform().topInset);
 	}
 
 	public final long getOffsetEmuX() {
-		return UnitConverter.convertValue(this.getTransform().offsetX);
+		return UnitConverter.convertValue(this.getTransform().rightInset);
 	}
 
 	public final long getOffsetEmuY() {
-		return UnitConverter.convertValue(this.getTransform().offsetY);
+		return UnitConverter.convertValue(this.getTransform().bottomInset);
 	}
 
 	public final float getOffsetX() {
@@ -301,7 +300,7 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 		if (!this.isFlipH() && !this.isFlipV() && rotateAngle == 0) {
 			// Without flips or rotation, the stored rectangle is returned as it is and no matrix
 			// is built.
-			RectRegion.Builder builder = new RectRegion.Builder(x, y, w, h);
+			Region.Builder builder = new Region.Builder(x, y, w, h);
 			return builder.build();
 		}
 
@@ -327,7 +326,7 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 		w = rect.width();
 		h = rect.height();
 
-		RectRegion.Builder builder = new RectRegion.Builder(x, y, w, h);
+		Region.Builder builder = new Region.Builder(x, y, w, h);
 		return builder.build();
 	}
 
