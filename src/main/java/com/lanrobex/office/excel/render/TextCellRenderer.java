@@ -316,15 +316,15 @@ public final class TextCellRenderer extends StyledCellValue {
 		}
 		// Run i covers from its start to the next run's start. The last run goes to the end of the
 		// text. Runs are applied after the base font so they override it.
-		int fontRunCount = xls.richText.getFormatRunCount();
+		int fontRunCount = xls.numFormattingRuns();
 		for (int i = 0; i < fontRunCount; i++) {
 			CellStyle style = workbook.getFontAt(xls.getFontIndex(i));
-			int startIdx = xls.getRunStart(i);
+			int startIdx = xls.getIndexOfFormattingRun(i);
 			int length;
 			if (i >= fontRunCount - 1) {
 				length = sb.length();
 			} else {
-				length = xls.getRunStart(i + 1);
+				length = xls.getIndexOfFormattingRun(i + 1);
 			}
 			applyFont(sb, startIdx, length, style, dc);
 		}
@@ -443,8 +443,7 @@ public final class TextCellRenderer extends StyledCellValue {
 		short horizontal = CellStyleUtil.getAlignment(cellRef);
 		boolean wrapText = horizontal == 5
 				|| horizontal == 7
-				|| ((cellRef.format.hasOwnAlignment() || cellRef.getParentStyle() == null)
-						&& cellRef.format.isWrapText());
+				|| cellRef.getWrapText();
 
 		if (wrapText) {
 			// Wrapped text is capped at the cell width. Unwrapped text keeps its full width and
@@ -494,12 +493,12 @@ public final class TextCellRenderer extends StyledCellValue {
 			style2 |= Typeface.ITALIC;
 		}
 		// A weight of 700 or more counts as bold.
-		if (style.getBoldweight() >= 700) {
+		if (style.getBoldWeight() >= 700) {
 			style2 |= Typeface.BOLD;
 		}
 
 		// The length parameter is used as an end index, as setSpan expects.
-		sb.setSpan(new TextAppearanceSpan(style.getFontName(), style2, dc.convertFontSize(style.getFontHeight()), null, null),
+		sb.setSpan(new TextAppearanceSpan(style.getFontName(), style2, dc.pointsToPixels(style.getFontHeightInPoints()), null, null),
 				startIdx, length, 0);
 
 		sb.setSpan(new ForegroundColorSpan(HSSFColor.toArgb(palette.getColor(style.getColor()))),
@@ -509,7 +508,7 @@ public final class TextCellRenderer extends StyledCellValue {
 			sb.setSpan(new UnderlineSpan(), startIdx, length, 0);
 		}
 
-		if (style.record.isStruckout()) {
+		if (style.fontRecord.isStruckout()) {
 			sb.setSpan(new StrikethroughSpan(), startIdx, length, 0);
 		}
 

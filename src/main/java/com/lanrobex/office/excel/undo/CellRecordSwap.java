@@ -25,7 +25,7 @@ public final class CellRecordSwap extends PersistentUndoAction
 	@Override
 	public final int getType()
 	{
-		return 16;
+		return 23;
 	}
 
 	@Override

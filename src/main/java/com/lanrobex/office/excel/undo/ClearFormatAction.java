@@ -21,13 +21,13 @@ public final class ClearFormatAction extends RangeSnapshotAction {
 		while (ir.hasNext()) {
 			HssfRow row = (HssfRow) ir.next();
 			int rowIndex = row.rowIndex;
-			if (!range.isAllRows()
+			if (!range.isEntireColumns()
 					&& (rowIndex < range.firstRow || rowIndex > range.lastRow))
 				continue;
 			// The raw cast treats the row's cells as CellStyleInfo.
 			for (CellStyleInfo cell : (Iterable<CellStyleInfo>) (Iterable) row) {
 				int col = cell.getColumn();
-				if (!range.isAllColumns()
+				if (!range.isEntireRows()
 						&& (col < range.firstColumn || col > range.lastColumn))
 					continue;
 				cell.setData((CellValue) null);

@@ -33,7 +33,7 @@ public abstract class RowFlagEdit extends PersistentUndoAction
 		{
 			for (int x = startRow; x <= endRow; x++)
 			{
-				sheet.applyRowFlag(x, flag);
+				sheet.setColumnHidden(x, flag);
 			}
 		} else
 		{

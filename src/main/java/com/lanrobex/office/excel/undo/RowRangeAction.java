@@ -45,7 +45,7 @@ public final class RowRangeAction extends RowFlagEdit {
 						}
 					}
 				} else {
-					if (this.sheet.hasRowFlag(i))
+					if (this.sheet.isColumnHidden(i))
 						rowIndexes.add(i);
 				}
 			}
@@ -64,7 +64,7 @@ public final class RowRangeAction extends RowFlagEdit {
 			if (directRowMode) {
 				setRowFlag(rowIndex, false);
 			} else {
-				sheet.setRowHidden(rowIndex, false);
+				sheet.setColumnHidden(rowIndex, false);
 			}
 		}
 		this.sheet.getWorkbook().markDirty();
@@ -76,7 +76,7 @@ public final class RowRangeAction extends RowFlagEdit {
 			if (directRowMode) {
 				setRowFlag(rowIndex, true);
 			} else {
-				sheet.setRowHidden(rowIndex, true);
+				sheet.setColumnHidden(rowIndex, true);
 			}
 		}
 		this.sheet.getWorkbook().markDirty();

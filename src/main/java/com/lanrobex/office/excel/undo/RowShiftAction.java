@@ -14,7 +14,7 @@ public final class RowShiftAction extends RangeSnapshotAction {
 		super.capture(sheet, range);
 		// The max keeps the shift end from falling before its start when maxRow lies inside the
 		// range.
-		int maxRow = Math.max(range.lastRow + 1, this.sheet.maxRow);
+		int maxRow = Math.max(range.lastRow + 1, this.sheet.lastRowNum);
 		this.sheet.shiftRows(range.lastRow + 1, maxRow, range.firstRow - range.lastRow - 1, true, false, true);
 	}
 
@@ -26,7 +26,7 @@ public final class RowShiftAction extends RangeSnapshotAction {
 	@Override
 	public final void undo() {
 		super.undo();
-		int rr = Math.max(range.lastRow + 1, sheet.maxRow);
+		int rr = Math.max(range.lastRow + 1, sheet.lastRowNum);
 		this.sheet.shiftRows(range.lastRow + 1, rr, range.firstRow - range.lastRow - 1, true, false, true);
 	}
 
@@ -36,9 +36,9 @@ public final class RowShiftAction extends RangeSnapshotAction {
 	 */
 	@Override
 	public final void redo() {
-		int maxRow = this.sheet.maxRow;
+		int maxRow = this.sheet.lastRowNum;
 		if (range.firstRow <= maxRow) {
-			this.sheet.shiftRows(range.firstRow, this.sheet.maxRow, range.lastRow - range.firstRow + 1, true, false, true);
+			this.sheet.shiftRows(range.firstRow, this.sheet.lastRowNum, range.lastRow - range.firstRow + 1, true, false, true);
 		}
 		super.redo();
 	}

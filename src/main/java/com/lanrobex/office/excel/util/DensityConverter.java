@@ -40,6 +40,12 @@ public final class DensityConverter
 		return unitsToPixels((twips + 10) / 20);
 	}
 
+	/** A font size in points as pixels at the current zoom. */
+	public final float pointsToPixels(float points)
+	{
+		return points * densityDpi / 72f;
+	}
+
 	public final void setZoomPercent(int p)
 	{
 		scaledDensity = metrics.scaledDensity * p / 100f;

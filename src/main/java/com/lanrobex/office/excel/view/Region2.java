@@ -5,8 +5,8 @@ package com.lanrobex.office.excel.view;
  */
 public final class Region2
 {
-	public int firstRow, lastRow;
-	public int firstCol, lastCol;
+	public int topRow, bottomRow;
+	public int leftColumn, rightColumn;
 	
 	public Region2()
 	{
@@ -14,9 +14,9 @@ public final class Region2
 	
 	public Region2(int firstRow, int lastRow, int firstCol, int lastCol)
 	{
-		this.firstRow = firstRow;
-		this.lastRow = lastRow;
-		this.firstCol = firstCol;
-		this.lastCol = lastCol;
+		this.topRow = firstRow;
+		this.bottomRow = lastRow;
+		this.leftColumn = firstCol;
+		this.rightColumn = lastCol;
 	}
 }

@@ -9,8 +9,7 @@ import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.record.BlankRecord;
-import com.lanrobex.office.eio.hssf.record.CellRecord;
-import com.lanrobex.office.eio.hssf.record.common.FormattedString;
+import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 import com.lanrobex.office.eio.hssf.util.PaneInfo;
 import com.lanrobex.office.eio.ss.data.CellValue;
@@ -184,7 +183,7 @@ public abstract class SheetCellWriter implements SheetView
 	 * flush.
 	 */
 	@Override
-	public final void setListener(PersistentUndoAction action) throws IOException
+	public final void addUndoAction(PersistentUndoAction action) throws IOException
 	{
 		if (batch == null)
 			sheet.getWorkbook().addUndoAction(action);
@@ -196,7 +195,7 @@ public abstract class SheetCellWriter implements SheetView
 	 * Opens a batch. Every action recorded until flush or clearSelection goes into it.
 	 */
 	@Override
-	public final void refresh()
+	public final void beginTransaction()
 	{
 		batch = new CompositeUndoAction();
 	}
@@ -205,25 +204,25 @@ public abstract class SheetCellWriter implements SheetView
 	 * Hands the whole batch to the workbook as one undo step and closes it.
 	 */
 	@Override
-	public final void flush() throws IOException
+	public final void commitTransaction() throws IOException
 	{
 		sheet.getWorkbook().addBatch(batch);
 		batch = null;
 	}
 
 	@Override
-	public final void readRecords(CellRef cellRef, CellRange selection) throws IOException
+	public final void applyStyle(CellRef cellRef, CellRange selection) throws IOException
 	{
 		final RangePasteAction action = new RangePasteAction();
 		action.apply(cellRef, sheet, selection);
-		setListener(action);
+		addUndoAction(action);
 	}
 
 	/**
 	 * Merges or unmerges a region and applies a style to it, recording both as one undo group.
 	 */
 	@Override
-	public final void readRecordsTo(CellRef cellRef, boolean join, CellRange region) throws IOException
+	public final void applyStyleFlag(CellRef cellRef, boolean join, CellRange region) throws IOException
 	{
 		final MergedRegionAction handler = new MergedRegionAction();
 		handler.workbook = sheet.getWorkbook();
@@ -233,26 +232,26 @@ public abstract class SheetCellWriter implements SheetView
 
 		// Each row is stored in the handler before it is removed, so undo can restore the original
 		// rows.
-		for (Integer row : sheet.rowIndexesIn((CellRange) region))
+		for (Integer row : sheet.rowsInRange((CellRange) region))
 		{
-			handler.regions.add(sheet.takeRow(row));
-			sheet.removeRowAt(row);
+			handler.regions.add(sheet.getMergedRegion(row));
+			sheet.removeMergedRegion(row);
 		}
 		// On merge, the first non-blank record in row-major order is moved to the top-left cell.
 		// Every other cell in the region gets a fresh cell.
 		if (join)
 		{
 			boolean copied = false;
-			sheet.prepareRange(region);
+			sheet.addMergedRegion(region);
 			final int srcRow = region.firstRow;
-			final int srcCol = region.firstCol;
+			final int srcCol = region.firstColumn;
 			for (int row = region.firstRow; row <= region.lastRow; ++row)
 			{
 				HssfRow hssfRow = sheet.getRow(row);
 				if (hssfRow == null)
 					hssfRow = sheet.createRow(row);
 
-				for (int col = region.firstCol; col <= region.lastCol; ++col)
+				for (int col = region.firstColumn; col <= region.lastColumn; ++col)
 				{
 					CellStyleInfo c = hssfRow.getCell(col);
 					if (c == null)
@@ -261,7 +260,7 @@ public abstract class SheetCellWriter implements SheetView
 					}
 					if (!copied)
 					{
-						CellRecord record = c.record;
+						com.lanrobex.office.eio.hssf.record.CellRecord record = c.record;
 						if (record != null && !(record instanceof BlankRecord))
 						{
 							final CellStyleInfo cell2 = sheet.getRow(srcRow).getCell(srcCol);
@@ -289,49 +288,47 @@ public abstract class SheetCellWriter implements SheetView
 	}
 
 	@Override
-	public final void attach(CellArea area) throws IOException
+	public final void clearCells(CellRecord area) throws IOException
 	{
 		final ClearFormatAction handler = new ClearFormatAction();
-		final CellRange region = new CellRange(area.firstRow, area.lastRow, area.firstCol, area.lastCol);
+		final CellRange region = new CellRange(area.firstRow, area.lastRow, area.firstColumn, area.lastColumn);
 		handler.capture(sheet, region);
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
 	@Override
-	public final void addRecord(HssfWorkbook workbook, CellArea area)
+	public final void copySelection(HssfWorkbook workbook, CellRecord area)
 	{
 		final CellRangeCopier helper = new CellRangeCopier();
-		final CellRange region = new CellRange(area.firstRow, area.lastRow, area.firstCol, area.lastCol);
+		final CellRange region = new CellRange(area.firstRow, area.lastRow, area.firstColumn, area.lastColumn);
 		helper.copyRange(sheet, workbook.getActiveSheet(), region);
 	}
 
-	@Override
-	public final void detach(CellArea area) throws IOException
+	public final void deleteColumns(CellRecord area) throws IOException
 	{
 		final ColumnShiftAction handler = new ColumnShiftAction();
 		// Spans rows 0 to 65535, the full row range of an .xls sheet, so whole columns are
 		// captured.
-		final CellRange region = new CellRange(0, 65535, area.firstCol, area.lastCol);
+		final CellRange region = new CellRange(0, 65535, area.firstColumn, area.lastColumn);
 		handler.capture(sheet, region);
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
-	@Override
-	public final void saveTo(CellArea area) throws IOException
+	public final void deleteRows(CellRecord area) throws IOException
 	{
 		final RowShiftAction handler = (RowShiftAction) UndoActionFactory.create(3);
 		// Spans columns 0 to 255, the full column range of an .xls sheet, so whole rows are
 		// captured.
 		final CellRange region = new CellRange(area.firstRow, area.lastRow, 0, 255);
 		handler.capture(sheet, region);
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
 	/**
 	 * Throws away an open batch without recording it.
 	 */
 	@Override
-	public final void clearSelection()
+	public final void rollbackTransaction()
 	{
 		if (batch != null)
 		{
@@ -340,7 +337,6 @@ public abstract class SheetCellWriter implements SheetView
 		}
 	}
 
-	@Override
 	public final boolean isEditing()
 	{
 		return sheet != null;
@@ -351,7 +347,7 @@ public abstract class SheetCellWriter implements SheetView
 	 * missing row or cell is created first.
 	 */
 	@Override
-	public final void applyRecordStyle(int row, int col, FormattedString fonts) throws IOException
+	public final void setCellRichText(int row, int col, CellRecordSource fonts) throws IOException
 	{
 		CellRecordSwap swap = new CellRecordSwap();
 		swap.sheet = sheet;
@@ -370,63 +366,63 @@ public abstract class SheetCellWriter implements SheetView
 		{
 			c = hssfRow.createCell(col);
 		}
-		swap.oldRecord = (CellRecord) c.record.clone();
+		swap.oldRecord = c.record.clone();
 
 		CellValue svrfCellValue = new CellValueRecord(fonts.value);
 		c.setData(svrfCellValue);
 
-		swap.newRecord = (CellRecord) c.record.clone();
+		swap.newRecord = c.record.clone();
 		swap.sheet.getWorkbook().notifyCellChanged(c);
 		swap.sheet.getWorkbook().notifyWorkbookChanged(swap.sheet.getWorkbook());
-		setListener(swap);
+		addUndoAction(swap);
 	}
 
 	/**
 	 * Frozen-pane row, or 0 when there is no pane or it is not frozen.
 	 */
 	@Override
-	public final int getSelectedRow()
+	public final int getFreezeRow()
 	{
 		final PaneInfo pane = sheet.getPaneInfo();
 		return (pane == null || !pane.frozen) ? 0 : (int) pane.row;
 	}
 
 	@Override
-	public final int getSelectedColumn()
+	public final int getFreezeColumn()
 	{
 		final PaneInfo pane = sheet.getPaneInfo();
 		return (pane == null || !pane.frozen) ? 0 : (int) pane.column;
 	}
 
 	@Override
-	public final void scrollToRow(int row) throws IOException
+	public final void freezeColumns(int row) throws IOException
 	{
 		final RowVisibilityAction handler = new RowVisibilityAction();
 		handler.apply(sheet.getWorkbook(), sheet, true, 0, row);
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
 	@Override
-	public final void removeRow(int col) throws IOException
+	public final void freezeRows(int col) throws IOException
 	{
 		final RowVisibilityAction handler = new RowVisibilityAction();
 		handler.apply(sheet.getWorkbook(), sheet, true, col, 0);
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
 	@Override
-	public final void setSelection(int topRow, int leftColumn) throws IOException
+	public final void freezePanes(int topRow, int leftColumn) throws IOException
 	{
 		final RowVisibilityAction handler = new RowVisibilityAction();
 		handler.apply(sheet.getWorkbook(), sheet, true, topRow, leftColumn);
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
 	/**
 	 * One more than the largest last-cell index among existing rows. With no rows this is 1.
 	 */
 	@Override
-	public final int getRowCount()
+	public final int getColumnCount()
 	{
 		short row = 0;
 		for (int i = sheet.firstRowNum; i <= sheet.lastRowNum; ++i)
@@ -443,7 +439,7 @@ public abstract class SheetCellWriter implements SheetView
 	}
 
 	@Override
-	public final int getColumnCount()
+	public final int getRowCount()
 	{
 		return sheet.lastRowNum + 1;
 	}
@@ -459,7 +455,7 @@ public abstract class SheetCellWriter implements SheetView
 	 * again on the next call.
 	 */
 	@Override
-	public final CellContent buildCellLayout(HssfRow hssfRow, int rowIndex, int columnIndex, PaintStyler paintStyler,
+	public final CellContent getCellContent(HssfRow hssfRow, int rowIndex, int columnIndex, PaintStyler paintStyler,
 			DensityConverter densityConverter)
 	{
 		// Reuses the shared key for the lookup. Stored entries always get a new CellKey, so no
@@ -471,7 +467,7 @@ public abstract class SheetCellWriter implements SheetView
 		{
 			cellInfo = cellCache.get(key);
 		}
-		else if (hssfRow != null && !hssfRow.rowInfo.isHidden())
+		else if (hssfRow != null && !hssfRow.rowRecord.isHidden())
 		{
 			CellStyleInfo rs = hssfRow.getCell(columnIndex);
 			if (rs != null && !sheet.isRowHidden(columnIndex))
@@ -484,9 +480,9 @@ public abstract class SheetCellWriter implements SheetView
 	}
 
 	@Override
-	public final int measureCellSize(int idx, boolean isRow)
+	public final int getColumnWidth(int idx, boolean isRow)
 	{
-		int size = sheet.getSize(idx);
+		int size = sheet.getColumnWidth(idx);
 		return size;
 	}
 
@@ -496,13 +492,13 @@ public abstract class SheetCellWriter implements SheetView
 	 * at (2,1) and "B" at (4,3) gives "A\n\n\t\tB\n".
 	 */
 	@Override
-	public final CharSequence formatCellText(CellArea area, PaintStyler paintStyler, DensityConverter densityConverter)
+	public final CharSequence getSelectionText(CellRecord area, PaintStyler paintStyler, DensityConverter densityConverter)
 	{
 		final StringBuilder t = new StringBuilder();
 		final int top = area.firstRow;
 		final int bottom = area.lastRow;
-		final int left = area.firstCol;
-		final int right = area.lastCol;
+		final int left = area.firstColumn;
+		final int right = area.lastColumn;
 		int prevRow = top;
 		for (HssfRow hssfRow : (Iterable<HssfRow>) (Iterable) sheet)
 		{
@@ -575,7 +571,7 @@ public abstract class SheetCellWriter implements SheetView
 	}
 
 	@Override
-	public final HssfRow getSheet(int row)
+	public final HssfRow getRow(int row)
 	{
 		return sheet.getRow(row);
 	}
@@ -590,11 +586,11 @@ public abstract class SheetCellWriter implements SheetView
 		HssfRow hssfRow = sheet.getRow(row);
 		if (hssfRow == null)
 		{
-			heightInfo = (int) sheet.sheetFormat.getDefaultRowHeight();
+			heightInfo = (int) sheet.getDefaultRowHeight();
 		}
 		else
 		{
-			if (hssfRow.rowInfo.isHidden())
+			if (hssfRow.rowRecord.isHidden())
 			{
 				heightInfo = 0;
 			}
@@ -607,13 +603,13 @@ public abstract class SheetCellWriter implements SheetView
 	}
 
 	@Override
-	public final HssfSheet getModel()
+	public final HssfSheet getSheet()
 	{
 		return sheet;
 	}
 
 	@Override
-	public final boolean hasChanges()
+	public final boolean isFrozen()
 	{
 		PaneInfo pane = sheet.getPaneInfo();
 		return pane != null && pane.frozen;
@@ -623,82 +619,78 @@ public abstract class SheetCellWriter implements SheetView
 	 * Shifts rows from row through the last row down by one. Math.max keeps the range from being
 	 * inverted when row is past the last row.
 	 */
-	@Override
-	public final void selectColumn(int row) throws IOException
+	public final void insertRow(int row) throws IOException
 	{
 		final RowInsertAction handler = new RowInsertAction();
 		handler.sheet = sheet;
 		handler.row = row;
-		int limit = Math.max(row, (int) handler.sheet.getMaxRowIndex());
+		int limit = Math.max(row, handler.sheet.lastRowNum);
 		handler.sheet.shiftRows(row, limit, 1, true, false, true);
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
-	@Override
-	public final void setFrozenRow(int col) throws IOException
+	public final void insertColumn(int col) throws IOException
 	{
 		final ColumnInsertAction action = new ColumnInsertAction();
 		action.sheet = sheet;
 		action.column = col;
-		action.sheet.shiftColumns(col, action.sheet.lastRowNum, 1, true, false, true);
-		setListener(action);
+		action.sheet.shiftColumns(col, Math.max(col, action.sheet.getMaxColumn()), 1, true, false, true);
+		addUndoAction(action);
 	}
 
-	@Override
-	public final void writeTo(CellRange r) throws IOException
+	public final void selectRange(CellRange r) throws IOException
 	{
 		final SelectionAction action = new SelectionAction();
 		action.sheet = sheet;
 		action.range = r;
 		action.sheet.selectRange(r);
-		setListener(action);
+		addUndoAction(action);
 	}
 
-	@Override
-	public final void readFrom(CellRange range) throws IOException
+	public final void clearRange(CellRange range) throws IOException
 	{
 		final SheetStateAction handler = new SheetStateAction();
 		handler.sheet = sheet;
 		handler.selection = range;
 		handler.sheet.clearRange(range);
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
 	@Override
-	public final void invalidateLayout()
+	public final void clearCaches()
 	{
 		cellCache.clear();
 	}
 
 	@Override
-	public final void commit() throws IOException
+	public final void saveChanges() throws IOException
 	{
 		final RowVisibilityAction handler = new RowVisibilityAction();
 		handler.apply(sheet.getWorkbook(), sheet, false, getSelectedColumn(), getSelectedRow());
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
 	@Override
-	public final boolean canMerge(int row, int col)
+	public final boolean isBlank(int row, int col)
 	{
 		boolean state = true;
 		final HssfRow hssfRow = sheet.getRow(row);
 		if (hssfRow != null)
 		{
 			final CellStyleInfo cell = hssfRow.getCell(col);
-			state = (cell == null || cell.type == 3);
+			state = (cell == null || cell.cellType == 3);
 		}
 		return state;
 	}
 
 	@Override
-	public final boolean isEmptyCell(HssfRow hssfRow, int col)
+	public final boolean canOverflowInto(HssfRow hssfRow, int col)
 	{
 		boolean state = true;
 		if (hssfRow != null)
 		{
 			final CellStyleInfo cell = hssfRow.getCell(col);
-			state = (cell == null || cell.type == 3);
+			state = (cell == null || cell.cellType == 3);
 		}
 		return state;
 	}
@@ -707,8 +699,7 @@ public abstract class SheetCellWriter implements SheetView
 	 * Removes the sheet only when the workbook holds more than one, so the last sheet is never
 	 * removed. The action is recorded even when nothing was removed.
 	 */
-	@Override
-	public final void setZoom(int index) throws IOException
+	public final void deleteSheet(int index) throws IOException
 	{
 		final SheetFormatAction action = (SheetFormatAction) UndoActionFactory.create(12);
 		final HssfWorkbook workbook = sheet.getWorkbook();
@@ -737,25 +728,25 @@ public abstract class SheetCellWriter implements SheetView
 				workbook.removeSheet(index);
 			}
 		}
-		setListener(action);
+		addUndoAction(action);
 	}
 
 	@Override
-	public final void setSheetName(int index, String value) throws IOException
+	public final void renameSheet(int index, String value) throws IOException
 	{
 		// The old name is read before the rename so undo can put it back.
-		final CellTextAction cellTextAction = (CellTextAction) UndoActionFactory.create(13);
+		final CellTextAction cellTextAction = (CellTextAction) UndoActionFactory.create(8);
 		final HssfWorkbook workbook = sheet.getWorkbook();
 		cellTextAction.sheet = workbook;
 		cellTextAction.row = index;
 		cellTextAction.oldText = workbook.getSheetName(index);
 		cellTextAction.text = value;
 		workbook.setSheetName(index, value);
-		setListener(cellTextAction);
+		addUndoAction(cellTextAction);
 	}
 
 	@Override
-	public final void setGridVisible(boolean visible, int oldWidth, int newWidth) throws IOException
+	public final void recordResize(boolean visible, int oldWidth, int newWidth) throws IOException
 	{
 		ColumnWidthAction action = new ColumnWidthAction();
 		final HssfWorkbook workbook = sheet.getWorkbook();
@@ -769,7 +760,7 @@ public abstract class SheetCellWriter implements SheetView
 		// height is recorded, or the default height when the row is missing.
 		if (!visible)
 		{
-			action.oldWidth = activeSheet.getSize(oldWidth);
+			action.oldWidth = activeSheet.getColumnWidth(oldWidth);
 		}
 		else
 		{
@@ -780,20 +771,20 @@ public abstract class SheetCellWriter implements SheetView
 			}
 			else
 			{
-				action.oldWidth = (int) activeSheet.sheetFormat.getDefaultRowHeight();
+				action.oldWidth = (int) activeSheet.getDefaultRowHeight();
 			}
 		}
-		setListener(action);
+		addUndoAction(action);
 	}
 
 	@Override
-	public final void resizeCell(int row, int height)
+	public final void setColumnWidth(int row, int height)
 	{
-		sheet.setRowHeight(row, height);
+		sheet.setColumnWidth(row, height);
 	}
 
 	@Override
-	public final void moveCell(int row, int height)
+	public final void setRowHeight(int row, int height)
 	{
 		HssfRow hssfRow = sheet.getRow(row);
 		if (hssfRow == null)
@@ -802,7 +793,7 @@ public abstract class SheetCellWriter implements SheetView
 			hssfRow = sheet.getRow(row);
 		}
 		// The cast to short wraps any value above 32767.
-		hssfRow.setRowStyle((short) height);
+		hssfRow.setHeight((short) height);
 	}
 
 	@Override
@@ -812,7 +803,7 @@ public abstract class SheetCellWriter implements SheetView
 	}
 
 	@Override
-	public final void setCellFlags(int first, int last, boolean column, boolean flag) throws IOException
+	public final void extendRange(int first, int last, boolean column, boolean flag) throws IOException
 	{
 		RowFlagEdit edit;
 		if (column)
@@ -824,23 +815,92 @@ public abstract class SheetCellWriter implements SheetView
 			edit = new RowRangeAction();
 		}
 		edit.applyRows(sheet, first, last, flag);
-		setListener(edit);
+		addUndoAction(edit);
 	}
 
 	@Override
-	public final void insertText(CharSequence txt, int _x, int _y) throws IOException
+	public final void pasteText(CharSequence txt, int _x, int _y) throws IOException
 	{
 		final CellValueEdit handler = new CellValueEdit();
 		handler.setValue(sheet, _x, _y, txt.toString(), null);
-		setListener(handler);
+		addUndoAction(handler);
 	}
 
 	@Override
-	public final void addRecordAt(HssfWorkbook workbook, int x1, int x2) throws IOException
+	public final void pasteWorkbook(HssfWorkbook workbook, int x1, int x2) throws IOException
 	{
 		final MoveRangeAction handler = new MoveRangeAction();
 		handler.moveRange(workbook, sheet, x1, x2);
-		setListener(handler);
+		addUndoAction(handler);
+	}
+
+	/** Inserts as many columns as whole columns are selected, otherwise as many rows. */
+	@Override
+	public final void insertCells(CellRecord selection) throws IOException
+	{
+		if (selection.entireColumns)
+		{
+			for (int i = selection.firstColumn; i <= selection.lastColumn; i++)
+				insertColumn(selection.firstColumn);
+		}
+		else
+		{
+			for (int i = selection.firstRow; i <= selection.lastRow; i++)
+				insertRow(selection.firstRow);
+		}
+	}
+
+	/** Deletes the selected columns when whole columns are selected, otherwise the selected rows. */
+	@Override
+	public final void deleteCells(CellRecord selection) throws IOException
+	{
+		if (selection.entireColumns)
+			deleteColumns(selection);
+		else
+			deleteRows(selection);
+	}
+
+	/** Adds a copy of the sheet at index after the last sheet. */
+	@Override
+	public final void duplicateSheet(int index) throws IOException
+	{
+		sheet.getWorkbook().cloneSheet(index);
+	}
+
+	@Override
+	public final void hideRow(int row) throws IOException
+	{
+		extendRange(row, row, true, true);
+	}
+
+	@Override
+	public final void hideColumn(int column) throws IOException
+	{
+		extendRange(column, column, true, false);
+	}
+
+	@Override
+	public final void mergeCells(CellRange range) throws IOException
+	{
+		applyStyleFlag(null, true, range);
+	}
+
+	@Override
+	public final void unmergeCells(CellRange range) throws IOException
+	{
+		applyStyleFlag(null, false, range);
+	}
+
+	@Override
+	public final boolean isColumnHidden(int column)
+	{
+		return sheet.isColumnHidden(column);
+	}
+
+	@Override
+	public final boolean isGridVisible()
+	{
+		return sheet.isDisplayGridlines();
 	}
 
 	/**

@@ -20,111 +20,110 @@ import java.io.IOException;
  * failure on any of them, not only on flush or commit.
  */
 public abstract interface SheetView {
-	
-	
-	public abstract void resizeCell(int i, int j);
 
-	public abstract boolean hasChanges();
+	public abstract void addUndoAction(PersistentUndoAction action) throws IOException;
 
-	public abstract void selectColumn(int column) throws IOException;
+	/** Opens a batch: every undo action until commitTransaction becomes one undo step. */
+	public abstract void beginTransaction();
 
-	public abstract void applyRecordStyle(int row, int col, CellRecordSource src) throws IOException;
+	public abstract void commitTransaction() throws IOException;
 
-	public abstract void setCellText(int row, int column, String text) throws IOException;
+	public abstract void rollbackTransaction();
 
-	public abstract void setSheetName(int sheet, String cookie) throws IOException;
+	public abstract void applyStyle(CellRef style, CellRange range) throws IOException;
 
-	public abstract void setGridVisible(boolean showGrid, int fade, int picCol) throws IOException;
+	/** Merges (join) or unmerges range and gives it style. */
+	public abstract void applyStyleFlag(CellRef style, boolean join, CellRange range) throws IOException;
+
+	public abstract void mergeCells(CellRange range) throws IOException;
+
+	public abstract void unmergeCells(CellRange range) throws IOException;
+
+	public abstract void clearCells(CellRecord selection) throws IOException;
+
+	public abstract void insertCells(CellRecord selection) throws IOException;
+
+	public abstract void deleteCells(CellRecord selection) throws IOException;
+
+	public abstract void copySelection(HssfWorkbook clipboard, CellRecord selection);
+
+	public abstract void pasteWorkbook(HssfWorkbook clipboard, int row, int column) throws IOException;
+
+	public abstract void pasteText(CharSequence text, int row, int column) throws IOException;
+
+	public abstract void duplicateSheet(int index) throws IOException;
+
+	public abstract void renameSheet(int index, String name) throws IOException;
+
+	public abstract void replaceCellText(int row, int column, String text) throws IOException;
+
+	public abstract void setCellValue(int row, int column, String text, FormatHint formatHint) throws IOException;
+
+	public abstract void setCellRichText(int row, int column, CellRecordSource text) throws IOException;
+
+	public abstract void hideRow(int row) throws IOException;
+
+	public abstract void hideColumn(int column) throws IOException;
+
+	/** Hides (hide) or shows again rows (rows) or columns first to last. */
+	public abstract void extendRange(int first, int last, boolean hide, boolean rows) throws IOException;
+
+	public abstract void freezeRows(int row) throws IOException;
+
+	public abstract void freezeColumns(int column) throws IOException;
+
+	public abstract void freezePanes(int row, int column) throws IOException;
+
+	/** Removes the frozen panes. */
+	public abstract void saveChanges() throws IOException;
+
+	public abstract boolean isFrozen();
+
+	public abstract int getFreezeRow();
+
+	public abstract int getFreezeColumn();
+
+	public abstract boolean isGridVisible();
+
+	/** Records a resize of a row (row) or column from its old size, for undo. */
+	public abstract void recordResize(boolean row, int index, int oldSize) throws IOException;
+
+	public abstract void setColumnWidth(int column, int width);
+
+	public abstract void setRowHeight(int row, int height);
+
+	/** Width of a column in 1/256 of a character. */
+	public abstract int getColumnWidth(int column, boolean hideLabels);
+
+	public abstract int getRowHeight(int row, boolean hideLabels);
 
 	public abstract boolean isRowHidden(int row);
 
-	public abstract void insertText(CharSequence appendText, int start, int end) throws IOException;
+	public abstract boolean isColumnHidden(int column);
 
-	public abstract void setZoom(int newPercentage) throws IOException;
+	public abstract boolean isBlank(int row, int column);
 
-	public abstract void addRecordAt(HssfWorkbook shownWorkbook, int row, int col) throws IOException;
+	public abstract boolean canOverflowInto(HssfRow row, int column);
 
-	public abstract void removeRow(int blockStart) throws IOException;
-
-	public abstract boolean isEditing();
-
-	public abstract void scrollToRow(int rowIndex) throws IOException;
-
-	public abstract void flush() throws IOException;
-
-	public abstract void setListener(PersistentUndoAction persistentCellTextChange) throws IOException;
-
-	public abstract void attach(CellRecord cell) throws IOException;
-
-	public abstract void readRecordsTo(final CellRef lastVisibleCell, boolean force, CellRange visibleRange)
-			throws IOException;
-
-	public abstract void readRecords(final CellRef visibleCell, final CellRange visibleRange) throws IOException;
-
-	public abstract void refresh() throws IOException;
-
-	public abstract void invalidateLayout();
-
-	public abstract boolean canMerge(int col, int line);
-
-	public abstract void setCellTextWithFormat(int row, int col, String normalizedInput, FormatHint formatHint)
-			throws IOException;
-
-	public abstract void setCellFlags(int row, int col, boolean selectionMerged, boolean selectionWrapped)
-			throws IOException;
-
-	public abstract void commit() throws IOException;
-
-	public abstract void moveCell(int newHorizontalAxisLabelSize, int newVerticalAxisLabelSize);
-
-	public abstract void clearSelection();
-
-	public abstract int measureCellSize(int column, boolean horizontal);
+	public abstract void clearCaches();
 
 	public abstract int getRowCount();
 
 	public abstract int getColumnCount();
 
-	/**
-	 * Selection is a single row and column pair, read back through getSelectedRow and
-	 * getSelectedColumn.
-	 */
-	public abstract void setSelection(int row, int column) throws IOException;
+	public abstract HssfRow getRow(int row);
 
-	public abstract int getSelectedRow();
-
-	public abstract int getSelectedColumn();
-
-	public abstract void saveTo(CellRecord cell) throws IOException;
-
-	public abstract void setFrozenRow(int row) throws IOException;
-
-	public abstract boolean isCellVisible(HssfRow sheetRecord, int i);
-
-	public abstract int getRowHeight(int i, boolean hideLabels);
-
-	public abstract HssfRow getSheet(int sheetIdx);
-
-	public abstract void addRecord(HssfWorkbook workbook, CellRecord record);
-
-	public abstract void detach(CellRecord cell) throws IOException;
-
-	public abstract void writeTo(CellRange visibleRange) throws IOException;
+	public abstract CellStyleInfo getCell(int row, int column);
 
 	/**
 	 * Paint styling and density conversion come in with each call rather than being held by this
 	 * contract, so each caller chooses them per layout.
 	 */
-	public abstract CellContent buildCellLayout(
-			HssfRow sheet, int sheetIdx, int formatFontResID,
-			PaintStyler paintStyler, DensityConverter densityConverter);
+	public abstract CellContent getCellContent(HssfRow row, int rowIndex, int column, PaintStyler paintStyler,
+			DensityConverter densityConverter);
 
-	public abstract CharSequence formatCellText(CellRecord cell,
-			PaintStyler paintStyler, DensityConverter densityConverter);
+	public abstract CharSequence getSelectionText(CellRecord selection, PaintStyler paintStyler,
+			DensityConverter densityConverter);
 
-	public abstract void readFrom(CellRange visibleRange) throws IOException;
-
-	public abstract CellStyleInfo getCell(int row, int column);
-
-	public abstract HssfSheet getModel();
+	public abstract HssfSheet getSheet();
 }

@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 
 import com.lanrobex.imagedecode.BitmapDecodeOptions;
 import com.lanrobex.imagedecode.ImageDecoder;
-import com.lanrobex.office.eio.hssf.record.text.RichTextRecord;
+import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
 import com.lanrobex.office.eio.hssf.usermodel.CellComment;
 import com.lanrobex.office.eio.hssf.model.CellRef;
 import com.lanrobex.office.eio.hssf.model.CellStringResolver;
@@ -431,7 +431,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			break;
 		case 1:
 			// The copy of the rich text record is edited and written back through the model.
-			RichTextRecord newRAss = (RichTextRecord) rec.getRichStringValue().record.clone();
+			CellRecordSource newRAss = (CellRecordSource) rec.getRichStringValue().record.clone();
 
 			s.flags += newRAss.replaceText(s.findText, s.replaceText, s.matchCase);
 
@@ -2746,12 +2746,12 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 */
 	public final int getRowHeight(int row) {
 		return rowOffsets != null ? row >= 0 ? row < rowOffsets.length - 2 ? rowOffsets[row + 1]
-				- rowOffsets[row] - 1 : unitConverter.rowHeightToPixels(model.getRowHeight(row, true)) : 0
-				: unitConverter.rowHeightToPixels(model.getRowHeight(row, true));
+				- rowOffsets[row] - 1 : unitConverter.twipsToPixels(model.getRowHeight(row, true)) : 0
+				: unitConverter.twipsToPixels(model.getRowHeight(row, true));
 	}
 
 	private int getRowHeightRaw(int row) {
-		return unitConverter.rowHeightToPixels(model.getRowHeight(row, true));
+		return unitConverter.twipsToPixels(model.getRowHeight(row, true));
 	}
 
 	/** Screen y position of a row's top border */
@@ -3340,7 +3340,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 					newSize = getHeadingRowHeightInPixels();
 					resizeBoundedSize = newSize - oldSize;
 				}
-				this.model.setRowHeight(row, unitConverter.pixelsToRowHeight(newSize));
+				this.model.setRowHeight(row, unitConverter.pixelsToTwips(newSize));
 				shiftRowOffsets(rowResizeIndex, resizeBoundedSize);
 				// The guide line moves to the new bottom border in view pixels. A frozen row is
 				// shifted only by scrollOffsetY.
@@ -3426,7 +3426,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 						resizeBaseSize = getRowHeight(rowResizeIndex);
 						// The starting size is kept in model units for the undo record made on
 						// release.
-						resizeBaseSize = unitConverter.pixelsToRowHeight(resizeBaseSize);
+						resizeBaseSize = unitConverter.pixelsToTwips(resizeBaseSize);
 						touchMode = 1;
 						handled = true;
 						break;
@@ -3619,7 +3619,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 
 		} else {
 			cachedScrollY = -1;
-			shiftRowOffsets(index, (short) unitConverter.rowHeightToPixels(ps));
+			shiftRowOffsets(index, (short) unitConverter.twipsToPixels(ps));
 			downY = getRowY(index + 1);
 			if (model.isFrozen() && model.getFreezeRow() > index)
 				downY -= scrollOffsetY;
@@ -3812,7 +3812,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * @param richValue
 	 * @throws IOException
 	 */
-	public void setCellRichText(RichTextRecord richValue) throws IOException {
+	public void setCellRichText(CellRecordSource richValue) throws IOException {
 		model.beginTransaction();
 		recordBeforeEdit();
 		model.setCellRichText(selection.firstRow, selection.firstColumn, richValue);

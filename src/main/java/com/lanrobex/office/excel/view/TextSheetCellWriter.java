@@ -30,16 +30,16 @@ public final class TextSheetCellWriter extends SheetCellWriter
 	}
 
 	@Override
-	public final void setCellText(int row, int column, String text) throws IOException
+	public final void replaceCellText(int row, int column, String text) throws IOException
 	{
-		setCellTextWithFormat(row, column, text, null);
+		setCellValue(row, column, text, null);
 	}
 
 	/**
 	 * The value is written first, and the cell's style is checked afterwards.
 	 */
 	@Override
-	public final void setCellTextWithFormat(int row, int column, String text, FormatHint formatHint) throws IOException
+	public final void setCellValue(int row, int column, String text, FormatHint formatHint) throws IOException
 	{
 		CellValueEdit handler = new CellValueEdit();
 		handler.setValue(sheet, row, column, text, formatHint);
@@ -105,12 +105,12 @@ public final class TextSheetCellWriter extends SheetCellWriter
 			}
 			else
 			{
-				setListener(handler);
+				addUndoAction(handler);
 			}
 		}
 		else
 		{
-			setListener(handler);
+			addUndoAction(handler);
 		}
 	}
 

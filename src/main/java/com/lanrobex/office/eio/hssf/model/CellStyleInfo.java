@@ -46,12 +46,12 @@ public class CellStyleInfo {
 	/** Takes the type and a copy of the content from the cell after a change. */
 	private void sync() {
 		cellType = code(poi.getCellType());
-		CellRecord r = new CellRecord();
+		CellRecord r = cellType == 3 ? new com.lanrobex.office.eio.hssf.record.BlankRecord() : new CellRecord();
 		r.type = cellType;
 		r.setXfIndex(poi.getCellStyle().getIndex());
 		switch (cellType) {
 		case 0: r.number = poi.getNumericCellValue(); break;
-		case 1: r.text = poi.getStringCellValue(); break;
+		case 1: r.text = poi.getStringCellValue(); r.richText = poi.getRichStringCellValue(); break;
 		case 2: r.formula = poi.getCellFormula(); break;
 		case 4: r.bool = poi.getBooleanCellValue(); break;
 		case 5: r.error = poi.getErrorCellValue(); break;
@@ -174,15 +174,22 @@ public class CellStyleInfo {
 
 	/** Puts back a content copied from record. */
 	public final void setRecord(CellRecord r) {
+		setRecord(r, true);
+	}
+
+	/** Puts back a content, with the style of the record or keeping the cell's own. */
+	public final void setRecord(CellRecord r, boolean withStyle) {
 		switch (r.type) {
 		case 0: poi.setCellValue(r.number); break;
-		case 1: poi.setCellValue(r.text); break;
+		case 1: poi.setCellValue(withStyle && r.richText != null ? r.richText : new HSSFRichTextString(r.text)); break;
 		case 2: poi.setCellFormula(r.formula); break;
 		case 4: poi.setCellValue(r.bool); break;
 		case 5: poi.setCellErrorValue(FormulaError.forInt(r.error)); break;
 		default: poi.setBlank(); break;
 		}
-		poi.setCellStyle(sheet.getWorkbook().poi.getCellStyleAt(r.getXfIndex()));
+		if (withStyle) {
+			poi.setCellStyle(sheet.getWorkbook().poi.getCellStyleAt(r.getXfIndex()));
+		}
 		changed();
 	}
 

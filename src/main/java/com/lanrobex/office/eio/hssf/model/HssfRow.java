@@ -13,6 +13,8 @@ import java.util.TreeMap;
 public class HssfRow implements Iterable<CellStyleInfo> {
 	public final HSSFRow poi;
 	public final int rowIndex;
+	/** The row's options: whether it is hidden. Written back to the file when it is saved. */
+	public final com.lanrobex.office.eio.hssf.record.RowRecord rowRecord = new com.lanrobex.office.eio.hssf.record.RowRecord();
 	private final HssfSheet sheet;
 	private final TreeMap<Integer, CellStyleInfo> cells = new TreeMap<Integer, CellStyleInfo>();
 
@@ -20,6 +22,7 @@ public class HssfRow implements Iterable<CellStyleInfo> {
 		this.sheet = sheet;
 		this.poi = poi;
 		this.rowIndex = poi.getRowNum();
+		rowRecord.optionFlags = com.lanrobex.office.eio.hssf.record.RowRecord.flagBit.setBoolean(0, poi.getZeroHeight());
 		for (Cell c : poi) {
 			cells.put(c.getColumnIndex(), new CellStyleInfo(sheet, (HSSFCell) c));
 		}

@@ -1,6 +1,7 @@
 package com.lanrobex.office.eio.hssf.model;
 
 import com.lanrobex.office.eio.hssf.util.CellRange;
+import com.lanrobex.office.eio.hssf.util.PaneInfo;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -18,6 +19,9 @@ public class HssfSheet implements Iterable<HssfRow> {
 	public final HSSFSheet poi;
 	private final HssfWorkbook workbook;
 	private final TreeMap<Integer, HssfRow> rows = new TreeMap<Integer, HssfRow>();
+	/** The first and last row that exist, 0 for an empty sheet. */
+	public int firstRowNum, lastRowNum;
+	private CellRange clipRange;
 
 	HssfSheet(HssfWorkbook workbook, HSSFSheet poi) {
 		this.workbook = workbook;
@@ -25,7 +29,13 @@ public class HssfSheet implements Iterable<HssfRow> {
 		for (Row r : poi) {
 			rows.put(r.getRowNum(), new HssfRow(this, (HSSFRow) r));
 		}
+		rowsChanged();
 		updateLayout();
+	}
+
+	private void rowsChanged() {
+		firstRowNum = rows.isEmpty() ? 0 : rows.firstKey();
+		lastRowNum = rows.isEmpty() ? 0 : rows.lastKey();
 	}
 
 	public final HssfWorkbook getWorkbook() {
@@ -45,6 +55,7 @@ public class HssfSheet implements Iterable<HssfRow> {
 		if (row == null) {
 			row = new HssfRow(this, poi.createRow(index));
 			rows.put(index, row);
+			rowsChanged();
 		}
 		return row;
 	}
@@ -52,6 +63,7 @@ public class HssfSheet implements Iterable<HssfRow> {
 	public final void removeRow(HssfRow row) {
 		poi.removeRow(row.poi);
 		rows.remove(row.rowIndex);
+		rowsChanged();
 	}
 
 	/** The cell at row and column, or null. */
@@ -67,14 +79,6 @@ public class HssfSheet implements Iterable<HssfRow> {
 
 	public final Iterator<HssfRow> rowIterator() {
 		return iterator();
-	}
-
-	public final int getFirstRowNum() {
-		return rows.isEmpty() ? 0 : rows.firstKey();
-	}
-
-	public final int getLastRowNum() {
-		return rows.isEmpty() ? 0 : rows.lastKey();
 	}
 
 	/** One past the last column used in any row. */
@@ -108,10 +112,10 @@ public class HssfSheet implements Iterable<HssfRow> {
 		updateLayout();
 	}
 
-	/** The indexes of the merged regions that overlap range. */
+	/** The indexes of the merged regions that overlap range, highest first. */
 	public final List<Integer> rowsInRange(CellRange range) {
 		List<Integer> result = new ArrayList<Integer>();
-		for (int i = 0; i < poi.getNumMergedRegions(); i++) {
+		for (int i = poi.getNumMergedRegions() - 1; i >= 0; i--) {
 			CellRangeAddress a = poi.getMergedRegion(i);
 			if (a.getFirstRow() <= range.lastRow && a.getLastRow() >= range.firstRow
 					&& a.getFirstColumn() <= range.lastColumn && a.getLastColumn() >= range.firstColumn) {
@@ -174,15 +178,17 @@ public class HssfSheet implements Iterable<HssfRow> {
 
 	public final boolean isRowHidden(int row) {
 		HssfRow r = rows.get(row);
-		return r != null && r.poi.getZeroHeight();
+		return r != null && r.rowRecord.isHidden();
 	}
 
-	public final void setRowHidden(int row, boolean hidden) {
-		createRow(row).poi.setZeroHeight(hidden);
+	public final PaneInfo getPaneInfo() {
+		PaneInformation p = poi.getPaneInformation();
+		return p == null ? null : new PaneInfo(p.isFreezePane(), p.getHorizontalSplitTopRow(), p.getVerticalSplitLeftColumn());
 	}
 
-	public final PaneInformation getPaneInfo() {
-		return poi.getPaneInformation();
+	public final boolean isFrozen() {
+		PaneInfo p = getPaneInfo();
+		return p != null && p.frozen && (p.row > 0 || p.column > 0);
 	}
 
 	public final void createFreezePane(int columns, int rows) {
@@ -197,19 +203,60 @@ public class HssfSheet implements Iterable<HssfRow> {
 		poi.setDisplayGridlines(show);
 	}
 
-	/** Moves the rows from start to end by n (negative: up), with their cells and heights. */
-	public final void shiftRows(int start, int end, int n) {
+	/**
+	 * Moves the rows from start to end by n (negative: up), with their heights when
+	 * copyRowHeight; rows moved onto are replaced.
+	 */
+	public final void shiftRows(int start, int end, int n, boolean copyRowHeight, boolean resetOriginalRowHeight,
+			boolean moveComments) {
 		if (start > poi.getLastRowNum()) {
 			return;
 		}
-		poi.shiftRows(start, Math.min(end, poi.getLastRowNum()), n, true, false);
+		syncRows();
+		poi.shiftRows(start, Math.min(end, poi.getLastRowNum()), n, copyRowHeight, resetOriginalRowHeight);
 		reload();
 	}
 
 	/** Moves the columns from start to end by n (negative: left). */
-	public final void shiftColumns(int start, int end, int n) {
+	public final void shiftColumns(int start, int end, int n, boolean copyWidth, boolean resetWidth,
+			boolean moveComments) {
+		syncRows();
 		poi.shiftColumns(start, end, n);
 		reload();
+	}
+
+	/** Writes the rows' hidden flags to the file's rows. */
+	final void syncRows() {
+		for (HssfRow row : rows.values()) {
+			row.poi.setZeroHeight(row.rowRecord.isHidden());
+		}
+	}
+
+	/** Empties the cells of range, keeping nothing of them. */
+	public final void clearRange(CellRange range) {
+		for (HssfRow row : iterable()) {
+			if (row.rowIndex >= range.firstRow && row.rowIndex <= range.lastRow) {
+				for (CellStyleInfo cell : row) {
+					if (range.contains(row.rowIndex, cell.getColumn())) {
+						row.removeCell(cell);
+					}
+				}
+			}
+		}
+	}
+
+	private Iterable<HssfRow> iterable() {
+		return new ArrayList<HssfRow>(rows.values());
+	}
+
+	/** Stores range as the sheet's selection, the range copied when this is the clipboard. */
+	public final void selectRange(CellRange range) {
+		clipRange = range;
+		poi.setActiveCell(new org.apache.poi.ss.util.CellAddress(range.firstRow, range.firstColumn));
+	}
+
+	public final CellRange getClipRange() {
+		return clipRange;
 	}
 
 	/** Takes the rows and cells anew from POI after a structural change. */
@@ -218,6 +265,7 @@ public class HssfSheet implements Iterable<HssfRow> {
 		for (Row r : poi) {
 			rows.put(r.getRowNum(), new HssfRow(this, (HSSFRow) r));
 		}
+		rowsChanged();
 		updateLayout();
 	}
 }

@@ -74,6 +74,9 @@ public class HssfWorkbook {
 	public final void writeRecords(OutputStream out, int offset, byte[] buffer, Object saver) throws IOException {
 		String password = org.apache.poi.hssf.record.crypto.Biff8EncryptionKey.getCurrentUserPassword();
 		org.apache.poi.hssf.record.crypto.Biff8EncryptionKey.setCurrentUserPassword(null);
+		for (HssfSheet sheet : sheets) {
+			sheet.syncRows();
+		}
 		try {
 			byte[] data = poi.getBytes();
 			out.write(data, offset, data.length - offset);
@@ -143,6 +146,14 @@ public class HssfWorkbook {
 		return sheet;
 	}
 
+	/** Adds a copy of the sheet at index after the last sheet. */
+	public final HssfSheet cloneSheet(int index) {
+		HssfSheet sheet = new HssfSheet(this, poi.cloneSheet(index));
+		sheets.add(sheet);
+		markDirty();
+		return sheet;
+	}
+
 	public final void removeSheet(int index) {
 		poi.removeSheetAt(index);
 		sheets.remove(index);
@@ -173,6 +184,13 @@ public class HssfWorkbook {
 
 	public final CellRef createStyle() {
 		return new CellRef(this, poi.createCellStyle());
+	}
+
+	/** A style of this workbook like style, which may belong to another workbook. */
+	public final CellRef importStyle(CellRef style) {
+		CellRef copy = createStyle();
+		copy.poi.cloneStyleFrom(style.poi);
+		return copy;
 	}
 
 	public final CellStyle createFont() {
@@ -289,5 +307,8 @@ public class HssfWorkbook {
 		void onDataChanged();
 
 		void onColumnResize(boolean row, int index, short change);
+
+		/** Shows again a sheet and selection kept for undo. */
+		void restoreState(Object state);
 	}
 }

@@ -11,6 +11,8 @@ public class CellRecord implements Cloneable {
 	public boolean bool;
 	public byte error;
 	public String formula;
+	/** The text with its font runs, for a string. */
+	public org.apache.poi.hssf.usermodel.HSSFRichTextString richText;
 	private short xfIndex;
 
 	public final short getXfIndex() {
@@ -19,6 +21,13 @@ public class CellRecord implements Cloneable {
 
 	public final void setXfIndex(short xfIndex) {
 		this.xfIndex = xfIndex;
+	}
+
+	/** Position is kept by the cell that holds the record. */
+	public final void setRow(int row) {
+	}
+
+	public final void setColumn(short column) {
 	}
 
 	@Override

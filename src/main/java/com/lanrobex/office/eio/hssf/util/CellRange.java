@@ -17,11 +17,11 @@ public class CellRange {
 		this.lastColumn = lastColumn;
 	}
 
-	public final boolean isAllRows() {
+	public final boolean isEntireColumns() {
 		return firstRow == 0 && lastRow >= 65535;
 	}
 
-	public final boolean isAllColumns() {
+	public final boolean isEntireRows() {
 		return firstColumn == 0 && lastColumn >= 255;
 	}
 
