@@ -3,15 +3,15 @@ package com.lanrobex.office.wio.fill;
 import android.util.SparseIntArray;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.util.ByteBuffer2;
+import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.office.wio.fill.doc.sprm.StyleSheetRecords.ShapeRecord;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
-import com.lanrobex.office.wio.docmodel.styles.DefinitionEntry;
-import com.lanrobex.office.wio.docmodel.styles.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
+import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.docmodel.styles.NumberingStyle;
 import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
 import com.lanrobex.office.wio.docmodel.styles.TableStyle;

@@ -2,14 +2,14 @@ package com.lanrobex.office.wio.sprm;
 
 import android.util.SparseIntArray;
 
-import com.lanrobex.office.guid.bits.BitField;
-import com.lanrobex.office.guid.bits.BitMask;
+import com.lanrobex.office.guid.util.BitField;
+import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.DocumentNode;
 import com.lanrobex.office.wio.docmodel.properties.EmptyParagraph;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphEntry;
-import com.lanrobex.office.wio.docmodel.styles.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
 import java.io.IOException;

@@ -1,19 +1,19 @@
 package com.lanrobex.office.wio.a.b.style;
 
-import com.lanrobex.office.wio.docmodel.property.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.property.Bookmark;
-import com.lanrobex.office.wio.docmodel.property.DocAttribute;
-import com.lanrobex.office.wio.docmodel.style.CharacterStyle;
-import com.lanrobex.office.wio.docmodel.style.DefinitionEntry;
-import com.lanrobex.office.wio.docmodel.style.DocumentDefaults;
-import com.lanrobex.office.wio.docmodel.style.NumberingStyle;
-import com.lanrobex.office.wio.docmodel.style.ParagraphStyle;
-import com.lanrobex.office.wio.docmodel.style.TableStyle;
-import com.lanrobex.office.wio.docmodel.style.TableStyle.TableStyleOptions;
+import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
+import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
+import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
+import com.lanrobex.office.wio.docmodel.styles.NumberingStyle;
+import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
+import com.lanrobex.office.wio.docmodel.styles.TableStyle;
+import com.lanrobex.office.wio.docmodel.styles.TableStyle.TableStyleOptions;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.serializer.Record2;
+import com.lanrobex.office.xml.writer.Record2;
 
 import java.io.IOException;
 
@@ -69,7 +69,7 @@ public final class StyleWriter extends ElementWriter {
 
 			// The ID is looked up by position, so styleIndex must equal this entry's index in the
 			// document's style list.
-			xser.writeStringAttribute(WioTags.STYLE_ID, source.getStyleId(styleIndex));
+			xser.writeAttribute(WioTags.STYLE_ID, source.getStyleId(styleIndex));
 		}
 	}
 
