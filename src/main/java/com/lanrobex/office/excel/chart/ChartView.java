@@ -13,10 +13,10 @@ import com.lanrobex.office.excel.view.ZoomableView;
  */
 public class ChartView extends ZoomableView
 {
+	int zoomPercent = 75;
 	/**
 	 * Zoom starts at 75 percent, and zoomIn and zoomOut pass values 25 above or below it.
 	 */
-	int zoomPercent = 75;
 	
 	protected int activeSheetIndex = 0;
 	protected boolean goBackFlag = false;
@@ -107,17 +107,17 @@ public class ChartView extends ZoomableView
 	@Override
 	public void scrollTo(int x, int y)
 	{
-		int oldX = this.currentScrollX;
-		int oldY = this.currentScrollY;
-		this.currentScrollX = x;
-		this.currentScrollY = y;
+		int oldX = this.scrollPosX;
+		int oldY = this.scrollPosY;
+		this.scrollPosX = x;
+		this.scrollPosY = y;
 		// Clamping happens before the comparison, so a scroll past the limits that clamps back to
 		// the current position causes no redraw.
 		clampScroll();
-		if ((this.currentScrollX != oldX) || (this.currentScrollY != oldY))
+		if ((this.scrollPosX != oldX) || (this.scrollPosY != oldY))
 		{
-			this.renderer.setScrollX(this.currentScrollX);
-			this.renderer.setScrollY(this.currentScrollY);
+			this.renderer.setScrollX(this.scrollPosX);
+			this.renderer.setScrollY(this.scrollPosY);
 			// postInvalidate lets this run off the UI thread.
 			postInvalidate();
 		}
@@ -140,7 +140,7 @@ public class ChartView extends ZoomableView
 	}
 
 	@Override
-	public final void zoomTo(int zoom, int x, int y)
+	public final void setZoomAt(int zoom, int x, int y)
 	{
 	}
 }

@@ -5,7 +5,6 @@ import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.ss.data.CellValue;
 import com.lanrobex.office.eio.ss.format.FormatHint;
-import com.lanrobex.office.eio.ss.model.Row;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 
 import java.util.Iterator;
@@ -17,7 +16,7 @@ public final class ClearFormatAction extends RangeSnapshotAction {
 	 * range skips the bounds check on that axis.
 	 */
 	private void clearFormats(CellRange range) {
-		Iterator<Row> ir = sheet.rowIterator();
+		Iterator<HssfRow> ir = sheet.rowIterator();
 		while (ir.hasNext()) {
 			HssfRow row = (HssfRow) ir.next();
 			int rowIndex = row.rowIndex;

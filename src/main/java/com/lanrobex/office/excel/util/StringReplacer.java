@@ -1,6 +1,6 @@
 package com.lanrobex.office.excel.util;
 
-import com.lanrobex.office.util2.text.ReplaceResult;
+import com.lanrobex.office.text.util.ReplaceResult;
 
 public final class StringReplacer
 {

@@ -39,4 +39,24 @@ public abstract interface PaintStyler {
 	public abstract void applyItalicPaint(Paint paint);
 
 	public abstract void applyUnderlinePaint(Paint paint);
+
+	public abstract void applyBackground(Paint paint);
+
+	public abstract void applyGridLine(Paint paint);
+
+	public abstract void applyFreezeLine(Paint paint);
+
+	public abstract void applyHeaderBorder(Paint paint);
+
+	public abstract void applyHeaderHighlight(Paint paint);
+
+	public abstract void applyHeaderText(Paint paint);
+
+	public abstract void applySelectionOutline(Paint paint);
+
+	public abstract void applySelectionBorder(Paint paint);
+
+	public abstract void applyClipboardOutline(Paint paint);
+
+	public abstract void applyClipboardBorder(Paint paint);
 }

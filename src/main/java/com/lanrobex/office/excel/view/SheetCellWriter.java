@@ -13,7 +13,6 @@ import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 import com.lanrobex.office.eio.hssf.util.PaneInfo;
 import com.lanrobex.office.eio.ss.data.CellValue;
-import com.lanrobex.office.eio.ss.data.SheetCell;
 import com.lanrobex.office.eio.ss.formula.eval.FormulaUtil;
 import com.lanrobex.office.excel.clipboard.CellRangeCopier;
 import com.lanrobex.office.excel.render.CellContent;
@@ -508,7 +507,7 @@ public abstract class SheetCellWriter implements SheetView
 				appendNewlines(t, row - prevRow);
 				// Column gaps count from the area's left edge again on every row.
 				int prevCol = left;
-				Iterator<SheetCell> rs = hssfRow.cellIterator();
+				Iterator<CellStyleInfo> rs = hssfRow.cellIterator();
 				while (rs.hasNext())
 				{
 					final CellStyleInfo r = (CellStyleInfo) rs.next();
