@@ -25,13 +25,9 @@ import com.lanrobex.office.drawingml2.SolidColorFill;
 import com.lanrobex.office.drawingml2.SystemColor;
 import com.lanrobex.office.drawingml2.TileInfo;
 import com.lanrobex.office.drawingml2.Transform2D;
-import com.lanrobex.office.ooxml.drawingml.picture.Picture;
+import com.lanrobex.office.drawingml.picture.Picture2;
 import com.lanrobex.office.wordprocessing.drawing.Anchor;
-import com.lanrobex.office.ooxml.drawingml.wordprocessing.HorizontalPositionElement;
 import com.lanrobex.office.wordprocessing.drawing.Inline;
-import com.lanrobex.office.ooxml.drawingml.wordprocessing.VerticalPositionElement;
-import com.lanrobex.office.ooxml.drawingml.wordprocessing.WrapSquareElement;
-import com.lanrobex.office.ooxml.drawingml.wordprocessing.WrapThroughElement;
 import com.lanrobex.office.wordprocessing.drawing.WrapTopBottom;
 import com.lanrobex.office.pattern.FormatKind;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
@@ -145,7 +141,7 @@ public final class DrawingConverter implements ContentSupplier
 				builder.diagramType = EnumProperty.of(DiagramType.InlineImage);
 
 				NonVisualGraphicFrameProperties graphicProps = inline.graphic;
-				Picture picture = inline.docProperties.graphicData.picture;
+				Picture2 picture = inline.docProperties.graphicData.picture;
 
 				LockProperty lockProps = DrawingConverter.buildBorders(graphicProps, picture);
 				if (null != lockProps)
@@ -212,7 +208,7 @@ public final class DrawingConverter implements ContentSupplier
 					builder.shapeType = EnumProperty.of(ShapeType.DocxShape);
 
 					NonVisualGraphicFrameProperties graphicProps = anchor.graphic;
-					Picture picture = anchor.docProperties.graphicData.picture;
+					Picture2 picture = anchor.docProperties.graphicData.picture;
 
 					LockProperty lockProps = DrawingConverter.buildBorders(graphicProps, picture);
 					if (null != lockProps)
@@ -252,7 +248,7 @@ public final class DrawingConverter implements ContentSupplier
 
 	private static LockProperty buildBorders(
 			NonVisualGraphicFrameProperties graphicProps,
-			Picture picture)
+			Picture2 picture)
 	{
 		LockProperty property = null;
 
@@ -380,7 +376,7 @@ public final class DrawingConverter implements ContentSupplier
 
 			// docProperties and graphicData are dereferenced without checks. getContent calls this
 			// method only after confirming both are non-null.
-			Picture picture = inline.docProperties.graphicData.picture;
+			Picture2 picture = inline.docProperties.graphicData.picture;
 
 			if (picture != null && picture.shapeProperties != null &&
 					picture.shapeProperties.transform2D != null)
@@ -476,7 +472,7 @@ public final class DrawingConverter implements ContentSupplier
 
 						if (anchor.horizontalPos != null)
 						{
-							HorizontalPositionElement horizontalPos = anchor.horizontalPos;
+							com.lanrobex.office.wordprocessing.drawing.HorizontalPosition horizontalPos = anchor.horizontalPos;
 							HorizontalPosition.HorizontalPositionBuilder posBuilder
 									= new HorizontalPosition.HorizontalPositionBuilder();
 
@@ -507,7 +503,7 @@ public final class DrawingConverter implements ContentSupplier
 
 						if (anchor.verticalPos != null)
 						{
-							VerticalPositionElement verticalPos = anchor.verticalPos;
+							com.lanrobex.office.wordprocessing.drawing.VerticalPosition verticalPos = anchor.verticalPos;
 							VerticalPosition.VerticalPositionBuilder posBuilder
 									= new VerticalPosition.VerticalPositionBuilder();
 
@@ -541,7 +537,7 @@ public final class DrawingConverter implements ContentSupplier
 
 						if (anchor.horizontalPos != null)
 						{
-							HorizontalPositionElement horizontalPos = anchor.horizontalPos;
+							com.lanrobex.office.wordprocessing.drawing.HorizontalPosition horizontalPos = anchor.horizontalPos;
 							HorizontalPosition.HorizontalPositionBuilder posBuilder
 									= new HorizontalPosition.HorizontalPositionBuilder();
 
@@ -566,7 +562,7 @@ public final class DrawingConverter implements ContentSupplier
 
 						if (anchor.verticalPos != null)
 						{
-							VerticalPositionElement verticalPos = anchor.verticalPos;
+							com.lanrobex.office.wordprocessing.drawing.VerticalPosition verticalPos = anchor.verticalPos;
 							VerticalPosition.VerticalPositionBuilder posBuilder
 									= new VerticalPosition.VerticalPositionBuilder();
 
@@ -601,7 +597,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (anchor.horizontalPos != null)
 					{
-						HorizontalPositionElement horizontalPos = anchor.horizontalPos;
+						com.lanrobex.office.wordprocessing.drawing.HorizontalPosition horizontalPos = anchor.horizontalPos;
 						HorizontalPosition.HorizontalPositionBuilder posBuilder
 								= new HorizontalPosition.HorizontalPositionBuilder();
 
@@ -626,7 +622,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (anchor.verticalPos != null)
 					{
-						VerticalPositionElement verticalPos = anchor.verticalPos;
+						com.lanrobex.office.wordprocessing.drawing.VerticalPosition verticalPos = anchor.verticalPos;
 						VerticalPosition.VerticalPositionBuilder posBuilder
 								= new VerticalPosition.VerticalPositionBuilder();
 
@@ -649,7 +645,7 @@ public final class DrawingConverter implements ContentSupplier
 						wrapBuilder.positionV = posBuilder.build();
 					}
 
-					WrapSquareElement wrapSquare = anchor.wrapSquare;
+					com.lanrobex.office.wordprocessing.drawing.WrapSquare wrapSquare = anchor.wrapSquare;
 					// An absent wrapText gives Both.
 					wrapBuilder.textWrappingSide = EnumProperty.of(wrapSquare.wrapText != null ? ValueConverter.parseAnchorSide(
 							wrapSquare.wrapText) : WrapSide.Both);
@@ -697,7 +693,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (anchor.horizontalPos != null)
 					{
-						HorizontalPositionElement horizontalPos = anchor.horizontalPos;
+						com.lanrobex.office.wordprocessing.drawing.HorizontalPosition horizontalPos = anchor.horizontalPos;
 						HorizontalPosition.HorizontalPositionBuilder posBuilder
 								= new HorizontalPosition.HorizontalPositionBuilder();
 
@@ -722,7 +718,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (anchor.verticalPos != null)
 					{
-						VerticalPositionElement verticalPos = anchor.verticalPos;
+						com.lanrobex.office.wordprocessing.drawing.VerticalPosition verticalPos = anchor.verticalPos;
 						VerticalPosition.VerticalPositionBuilder posBuilder
 								= new VerticalPosition.VerticalPositionBuilder();
 
@@ -745,7 +741,7 @@ public final class DrawingConverter implements ContentSupplier
 						wrapBuilder.positionV = posBuilder.build();
 					}
 
-					WrapThroughElement wrapThrough = anchor.wrapThrough;
+					com.lanrobex.office.wordprocessing.drawing.WrapThrough wrapThrough = anchor.wrapThrough;
 					wrapBuilder.textWrappingSide = EnumProperty.of(wrapThrough.wrapText != null ? ValueConverter.parseAnchorSide(
 							wrapThrough.wrapText) : WrapSide.Both);
 
@@ -776,7 +772,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (anchor.horizontalPos != null)
 					{
-						HorizontalPositionElement horizontalPos = anchor.horizontalPos;
+						com.lanrobex.office.wordprocessing.drawing.HorizontalPosition horizontalPos = anchor.horizontalPos;
 						HorizontalPosition.HorizontalPositionBuilder posBuilder
 								= new HorizontalPosition.HorizontalPositionBuilder();
 
@@ -802,7 +798,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (anchor.verticalPos != null)
 					{
-						VerticalPositionElement verticalPos = anchor.verticalPos;
+						com.lanrobex.office.wordprocessing.drawing.VerticalPosition verticalPos = anchor.verticalPos;
 						VerticalPosition.VerticalPositionBuilder posBuilder
 								= new VerticalPosition.VerticalPositionBuilder();
 
@@ -825,7 +821,7 @@ public final class DrawingConverter implements ContentSupplier
 						wrapBuilder.positionV = posBuilder.build();
 					}
 
-					WrapThroughElement wrapThrough = anchor.wrapThrough;
+					com.lanrobex.office.wordprocessing.drawing.WrapThrough wrapThrough = anchor.wrapThrough;
 					wrapBuilder.textWrappingSide = EnumProperty.of(wrapThrough.wrapText != null ? ValueConverter.parseAnchorSide(
 							wrapThrough.wrapText) : WrapSide.Both);
 
@@ -857,7 +853,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (anchor.horizontalPos != null)
 					{
-						HorizontalPositionElement horizontalPos = anchor.horizontalPos;
+						com.lanrobex.office.wordprocessing.drawing.HorizontalPosition horizontalPos = anchor.horizontalPos;
 						HorizontalPosition.HorizontalPositionBuilder posBuilder
 								= new HorizontalPosition.HorizontalPositionBuilder();
 
@@ -883,7 +879,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (anchor.verticalPos != null)
 					{
-						VerticalPositionElement verticalPos = anchor.verticalPos;
+						com.lanrobex.office.wordprocessing.drawing.VerticalPosition verticalPos = anchor.verticalPos;
 						VerticalPosition.VerticalPositionBuilder posBuilder
 								= new VerticalPosition.VerticalPositionBuilder();
 
@@ -929,7 +925,7 @@ public final class DrawingConverter implements ContentSupplier
 
 				}
 
-				Picture picture = anchor.docProperties.graphicData.picture;
+				Picture2 picture = anchor.docProperties.graphicData.picture;
 
 				if (picture != null && picture.shapeProperties != null &&
 						picture.shapeProperties.transform2D != null)

@@ -641,8 +641,8 @@ public final class ValueConverter extends DiagramTypeMap {
 				} else if (com.lanrobex.office.drawingml2.Angle.class.isInstance(ooxmlModifier)) {
 					int value = ((com.lanrobex.office.drawingml2.Angle) ooxmlModifier).value;
 					transforms.add(new Angle(value));
-				} else if (com.lanrobex.office.ooxml.drawingml.Percentage.class.isInstance(ooxmlModifier)) {
-					com.lanrobex.office.ooxml.drawingml.Percentage percentage = (com.lanrobex.office.ooxml.drawingml.Percentage) ooxmlModifier;
+				} else if (com.lanrobex.office.drawingml2.Percentage.class.isInstance(ooxmlModifier)) {
+					com.lanrobex.office.drawingml2.Percentage percentage = (com.lanrobex.office.drawingml2.Percentage) ooxmlModifier;
 					if (percentage.tag.equals("sat")) {
 						int value = Integer.parseInt(percentage.value);
 						transforms.add(new Saturation(value));

@@ -11,7 +11,6 @@ import com.lanrobex.office.eio.hssf.util.HSSFColor;
 import com.lanrobex.office.spreadsheet.xml.BooleanProperty;
 import com.lanrobex.office.spreadsheet.xml.Border;
 import com.lanrobex.office.spreadsheet.xml.BorderPr;
-import com.lanrobex.office.spreadsheet.xml.Borders;
 import com.lanrobex.office.spreadsheet.xml.CellAlignment;
 import com.lanrobex.office.spreadsheet.xml.CellFormat;
 import com.lanrobex.office.spreadsheet.xml.CellStyle;
@@ -526,8 +525,8 @@ public final class StyleSheetWriter extends Part {
 	}
 
 	private void writeBorders() {
-		final Borders bordersElement;
-		bordersElement = new Borders();
+		final Fills bordersElement;
+		bordersElement = new Fills();
 		bordersElement.tag = "borders";
 		styleSheet.addChild(bordersElement);
 		int sz = borders.size();

@@ -50,7 +50,7 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 	 * Accumulates the attributes and every child reported back by the child handlers, in the order
 	 * they arrive. One instance of this handler builds one object.
 	 */
-	private com.lanrobex.office.model.customxml.ObjectElement objectData;
+	private com.lanrobex.office.customxml.ObjectElement objectData;
 
 	/**
 	 * Construct a new ObjectElement that reports its data to
@@ -61,7 +61,7 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 	public ObjectElement(ObjectListener listener) {
 		super("object");
 		this.listener = listener;
-		objectData = new com.lanrobex.office.model.customxml.ObjectElement();
+		objectData = new com.lanrobex.office.customxml.ObjectElement();
 		// The model's tag is fixed to the element name this handler is registered for.
 		objectData.tag = "object";
 	}
@@ -336,13 +336,13 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 	/**
 	 * Provides the data parsed by {@link ObjectElement} to clients.
 	 * 
-	 * {@link #accept(com.lanrobex.office.model.customxml.ObjectElement)} is called once,
+	 * {@link #accept(com.lanrobex.office.customxml.ObjectElement)} is called once,
 	 * when the element ends.
 	 */
 	public interface ObjectListener {
 		/**
 		 * Called once per object element, after all of its children.
 		 */
-		void accept(com.lanrobex.office.model.customxml.ObjectElement element);
+		void accept(com.lanrobex.office.customxml.ObjectElement element);
 	}
 }

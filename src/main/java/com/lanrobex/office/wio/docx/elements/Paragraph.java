@@ -16,7 +16,7 @@ import com.lanrobex.office.customxml.Relationship;
 import com.lanrobex.office.customxml.Run;
 import com.lanrobex.office.customxml.RunTrackChange;
 import com.lanrobex.office.customxml.SdtRun;
-import com.lanrobex.office.model.customxml.SimpleField;
+import com.lanrobex.office.customxml.SimpleField;
 import com.lanrobex.office.customxml.SmartTagRun;
 import com.lanrobex.office.customxml.TrackChange;
 import com.lanrobex.office.math.OMath;
@@ -39,12 +39,12 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
 	/**
 	 * Children are appended in document order by the accept/addContent overloads.
 	 */
-	private com.lanrobex.office.model.customxml.Paragraph paragraphData;
+	private com.lanrobex.office.customxml.Paragraph paragraphData;
 
 	public Paragraph(final ParagraphListener listener) {
 		super("p");
 		this.listener = listener;
-		paragraphData = new com.lanrobex.office.model.customxml.Paragraph();
+		paragraphData = new com.lanrobex.office.customxml.Paragraph();
 		paragraphData.tag = "p";
 	}
 
@@ -346,13 +346,13 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
 	/**
 	 * Provides the data parsed by {@link Paragraph} to clients.
 	 *
-	 * {@link #accept(com.lanrobex.office.model.customxml.Paragraph)} is called once,
+	 * {@link #accept(com.lanrobex.office.customxml.Paragraph)} is called once,
 	 * when the element ends.
 	 */
 	public interface ParagraphListener {
 		/**
 		 * Called once per p element, after all of its children have been reported.
 		 */
-		void accept(com.lanrobex.office.model.customxml.Paragraph p);
+		void accept(com.lanrobex.office.customxml.Paragraph p);
 	}
 }

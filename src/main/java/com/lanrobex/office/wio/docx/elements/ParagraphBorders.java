@@ -15,12 +15,12 @@ public final class ParagraphBorders extends BaseRule implements BorderHandler.Bo
 	/**
 	 * Holds borders both as an ordered list and as one field per side.
 	 */
-	private com.lanrobex.office.model.customxml.ParagraphBorders borderData;
+	private com.lanrobex.office.customxml.ParagraphBorders borderData;
 
 	public ParagraphBorders(ParagraphBordersListener listener) {
 		super("pBdr");
 		this.listener = listener;
-		borderData = new com.lanrobex.office.model.customxml.ParagraphBorders();
+		borderData = new com.lanrobex.office.customxml.ParagraphBorders();
 		borderData.tag = "pBdr";
 	}
 
@@ -95,11 +95,11 @@ public final class ParagraphBorders extends BaseRule implements BorderHandler.Bo
 	/**
 	 * Provides the data parsed by {@link ParagraphBorders} to clients.
 	 *
-	 * {@link #accept(com.lanrobex.office.model.customxml.ParagraphBorders)} is called once,
+	 * {@link #accept(com.lanrobex.office.customxml.ParagraphBorders)} is called once,
 	 * when the element ends.
 	 */
 	public interface ParagraphBordersListener {
-		void accept(com.lanrobex.office.model.customxml.ParagraphBorders paragraphBorders);
+		void accept(com.lanrobex.office.customxml.ParagraphBorders paragraphBorders);
 	}		
 	
 }

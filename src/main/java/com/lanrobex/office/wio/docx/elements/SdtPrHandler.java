@@ -5,7 +5,7 @@ import com.lanrobex.office.customxml.DecimalNumber;
 import com.lanrobex.office.customxml.DocumentLock;
 import com.lanrobex.office.customxml.OnOff;
 import com.lanrobex.office.customxml.Placeholder;
-import com.lanrobex.office.model.customxml.RunProperties;
+import com.lanrobex.office.customxml.RunProperties;
 import com.lanrobex.office.customxml.SdtComboBox;
 import com.lanrobex.office.customxml.SdtDate;
 import com.lanrobex.office.customxml.SdtDocPart;

@@ -8,18 +8,18 @@ import com.lanrobex.office.wordprocessing.drawing.Inline;
 import com.lanrobex.office.math.OMath;
 import com.lanrobex.office.math.OMathPara;
 import com.lanrobex.office.vml.Shape;
-import com.lanrobex.office.ooxml.vml.ShapeGroup;
+import com.lanrobex.office.vml.GroupElement;
 import com.lanrobex.office.vml.ShapeType;
 import com.lanrobex.office.customxml.AltChunk;
 import com.lanrobex.office.customxml.BdoContentRun;
 import com.lanrobex.office.ooxml.wordml.BlockContainer;
 import com.lanrobex.office.ooxml.wordml.BodySectPr;
-import com.lanrobex.office.ooxml.wordml.Bookmark;
+import com.lanrobex.office.customxml.Bookmark;
 import com.lanrobex.office.customxml.Border;
 import com.lanrobex.office.customxml.Br;
 import com.lanrobex.office.customxml.CellMergeTrackChange;
 import com.lanrobex.office.customxml.Cnf;
-import com.lanrobex.office.ooxml.wordml.Color2;
+import com.lanrobex.office.customxml.Color2;
 import com.lanrobex.office.ooxml.wordml.ContentPart;
 import com.lanrobex.office.customxml.CustomXmlBlock;
 import com.lanrobex.office.customxml.CustomXmlCell;
@@ -53,7 +53,7 @@ import com.lanrobex.office.customxml.ParaRunProperties;
 import com.lanrobex.office.customxml.ParaRunPropsChange;
 import com.lanrobex.office.customxml.Paragraph;
 import com.lanrobex.office.customxml.ParagraphBorders;
-import com.lanrobex.office.ooxml.wordml.ParagraphProperties;
+import com.lanrobex.office.customxml.ParagraphProperties;
 import com.lanrobex.office.customxml.ParagraphPropertiesChange;
 import com.lanrobex.office.customxml.PermissionRange;
 import com.lanrobex.office.customxml.PermissionRangeStart;
@@ -62,7 +62,7 @@ import com.lanrobex.office.customxml.PositionalTab;
 import com.lanrobex.office.customxml.ProofError;
 import com.lanrobex.office.customxml.Ruby;
 import com.lanrobex.office.customxml.Run;
-import com.lanrobex.office.ooxml.wordml.RunProperties;
+import com.lanrobex.office.customxml.RunProperties;
 import com.lanrobex.office.customxml.RunPropertiesChange;
 import com.lanrobex.office.customxml.RunTrackChange;
 import com.lanrobex.office.customxml.SdtBlock;
@@ -75,12 +75,12 @@ import com.lanrobex.office.customxml.SectPr;
 import com.lanrobex.office.customxml.Shd;
 import com.lanrobex.office.customxml.SignedHpsMeasure;
 import com.lanrobex.office.customxml.SignedTwipsMeasure;
-import com.lanrobex.office.ooxml.wordml.SimpleField;
+import com.lanrobex.office.customxml.SimpleField;
 import com.lanrobex.office.customxml.SmartTagRun;
 import com.lanrobex.office.customxml.Spacing;
 import com.lanrobex.office.customxml.StringValue;
 import com.lanrobex.office.customxml.Sym;
-import com.lanrobex.office.ooxml.wordml.TabStop;
+import com.lanrobex.office.customxml.TabStop;
 import com.lanrobex.office.customxml.Table;
 import com.lanrobex.office.customxml.TableBorders;
 import com.lanrobex.office.customxml.TableCellMargins;
@@ -1759,7 +1759,7 @@ public final class BodyConverter {
 							XmlElement shape = shapeIter.next();
 							// Inside a pict only VML shapes, groups and nested drawings are read.
 							// Any other child is skipped.
-							if (!Shape.class.isInstance(shape) && !ShapeGroup.class.isInstance(shape)) {
+							if (!Shape.class.isInstance(shape) && !GroupElement.class.isInstance(shape)) {
 								if (Drawing.class.isInstance(shape)) {
 									readDrawing((Drawing) shape);
 								}
@@ -1791,7 +1791,7 @@ public final class BodyConverter {
 						Iterator<XmlElement> shapeIter = object.childIterator();
 						while (shapeIter.hasNext()) {
 							XmlElement shape = shapeIter.next();
-							if (!Shape.class.isInstance(shape) && !ShapeGroup.class.isInstance(shape)) {
+							if (!Shape.class.isInstance(shape) && !GroupElement.class.isInstance(shape)) {
 								continue;
 							}
 							LayoutItem item = new VmlShapeConverter(shape, shapeTypeIds, reader).convert();
