@@ -1,10 +1,5 @@
-// Stand-in for the Box SDK: a stored file, by name.
+// Plain stand-in for the Box client library (the Box service and app can't be had here): a stored file.
 package com.box.androidlib.DAO;
 
-public final class BoxFile {
-	public final String name;
-
-	public BoxFile(String name) {
-		this.name = name;
-	}
+public class BoxFile {
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Box SDK: what an upload reports.
+// Plain stand-in for the Box client library (the Box service and app can't be had here): told how an upload goes.
 package com.box.androidlib.ResponseListeners;
 
 import com.box.androidlib.DAO.BoxFile;

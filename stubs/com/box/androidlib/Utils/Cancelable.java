@@ -1,15 +1,6 @@
-// Stand-in for the Box SDK: a running request that can be stopped.
+// Plain stand-in for the Box client library (the Box service and app can't be had here): a running request.
 package com.box.androidlib.Utils;
 
-public class Cancelable {
-	private volatile boolean cancelled;
-
-	public boolean cancel() {
-		cancelled = true;
-		return true;
-	}
-
-	public boolean isCancelled() {
-		return cancelled;
-	}
+public interface Cancelable {
+	boolean cancel();
 }
