@@ -10,7 +10,7 @@ import com.dropbox.client2.android.AndroidAuthSession;
 import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
-import com.lanrobex.office.explorer.config.AppStoreConfig;
+import com.lanrobex.office.explorer.util.AppStoreConfig;
 import com.lanrobex.office.explorer.model.ExplorerItem;
 
 import java.io.File;

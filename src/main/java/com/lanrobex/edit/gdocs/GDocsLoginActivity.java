@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.lanrobex.office.analytics.Analytics;
 import com.lanrobex.office.explorer.R;
 import com.lanrobex.office.explorer.crypto.DesCipher;
-import com.lanrobex.office.explorer.util.NetworkUtils;
+import com.lanrobex.office.explorer.util.ExplorerUtils;
 import com.lanrobex.office.explorer.view.OfficeDialog;
 
 public class GDocsLoginActivity extends Activity implements OnCancelListener {
@@ -77,24 +77,24 @@ public class GDocsLoginActivity extends Activity implements OnCancelListener {
 
 	protected void onPause() {
 		super.onPause();
-		Analytics.onActivityPause(this);
+		Analytics.pauseSession(this);
 	}
 
 	protected void onResume() {
 		super.onResume();
-		Analytics.onActivityResume(this);
+		Analytics.resumeSession(this);
 	}
 	
 	  protected void onStart()
 	  {
 	    super.onStart();
-	    Analytics.onActivityStart(this);
+	    Analytics.startSession(this);
 	  }
 	  
 	  protected void onStop()
 	  {
 	    super.onStop();
-	    Analytics.onActivityStop(this);
+	    Analytics.stopSession(this);
 	  }
 	  
 	protected Dialog onCreateDialog(int i) {
@@ -130,7 +130,7 @@ public class GDocsLoginActivity extends Activity implements OnCancelListener {
 								int whichButton) {
 							userName = userNameView.getText().toString();
 							password = passwordView.getText().toString();
-							if (!NetworkUtils.isNetworkAvailable(loginManager.context)) {
+							if (!ExplorerUtils.isNetworkAvailable(loginManager.context)) {
 								Toast.makeText(loginManager.context,
 										R.string.explorer_no_network,
 										Toast.LENGTH_SHORT).show();

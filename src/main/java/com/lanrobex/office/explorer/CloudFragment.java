@@ -94,7 +94,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 		setTitleVisibility(View.VISIBLE);
 		setMenuVisibility(View.VISIBLE);
 		setupMenuButton();
-		setTitle(getStringRes(R.string.explorer_cloud_service));
+		setTitle(getString(R.string.explorer_cloud_service));
 		super.onCreateView(inflater, container, savedInstanceState);
 		fileLoader=new CloudSyncManager(this, this.host, this.handler);
 		gdocsService=fileLoader.gdocsManager;
@@ -136,7 +136,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 					// The network is checked only when opening an account, not when selecting
 					// rows.
 					if(!ExplorerUtils.isNetworkAvailable(host)) {
-						host.showMessageDialog(getStringRes(R.string.explorer_no_network));
+						host.showMessageDialog(getString(R.string.explorer_no_network));
 						return;
 					}
 					// Account keys have the form "<user>&<service>"
@@ -742,7 +742,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 		if(files!=null && files.size()==1) {
 			currentFile=files.get(0);
 			if(currentFile.isDirectory()) {
-				host.showMessageDialog(getStringRes(R.string.explorer_dialog_not_for_folder));
+				host.showMessageDialog(getString(R.string.explorer_dialog_not_for_folder));
 			} else {
 				if(useGDocs) {
 					fileLoader.uploadToGDocs(currentFile);
@@ -761,7 +761,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// the user to select. Dialog 9 handles accounts and dialog 8 handles files.
 			if(accounts.size()==0) {
 				if(isSelectionMode()) {
-					host.showMessageDialog(getStringRes(R.string.explorer_dialog_do_select));
+					host.showMessageDialog(getString(R.string.explorer_dialog_do_select));
 				} else {
 					toggleSelectionMode();
 				}
@@ -772,7 +772,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			ArrayList<FileItem> files=getSelectedFiles();
 			if(files!=null && files.size()==0) {
 				if(isSelectionMode()) {
-					host.showMessageDialog(getStringRes(R.string.explorer_dialog_do_select));
+					host.showMessageDialog(getString(R.string.explorer_dialog_do_select));
 				} else {
 					toggleSelectionMode();
 				}
