@@ -10,7 +10,12 @@ import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.model.CellUtils;
 import com.lanrobex.office.excel.load.FileLoader;
+import com.lanrobex.office.excel.save.BaseExcelSaver;
+import com.lanrobex.office.excel.save.XlsSaver;
 import com.lanrobex.office.excel.undo.CellValueEdit;
+import com.lanrobex.office.excel.util.FileType;
+import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
+import com.lanrobex.storage.DocumentSource;
 
 import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
@@ -26,6 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
@@ -138,5 +144,50 @@ public class XlsWorkbookTest {
 		assertEquals("wrong", load(f.getPath(), "nope")[0]);
 		HssfWorkbook book = (HssfWorkbook) load(f.getPath(), "secret")[0];
 		assertEquals("text", book.getSheetAt(0).getCell(0, 1).getStringValue());
+	}
+
+	/** Saves through the app's XLS saver and reports an error it got. */
+	private Throwable save(HssfWorkbook book, File file) {
+		final Throwable[] error = new Throwable[1];
+		new XlsSaver(new BaseExcelSaver.Listener() {
+			public void onStart() { }
+			public void onProgress(int progress) { }
+			public void onFinish() { }
+			public void onError(Throwable e) { error[0] = e; }
+		}, book, file.getPath(), FileType.XLS, new DocumentSource(tmp.getRoot())).save();
+		return error[0];
+	}
+
+	@Test
+	public void changedCellsSaveAsXlsThatOpensAgain() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		File f = makeXls(tmp.newFile("d.xls"), null);
+		HssfWorkbook book = (HssfWorkbook) load(f.getPath(), null)[0];
+		new CellValueEdit().setValue(book.getSheetAt(0), 0, 0, "90", null);
+		new CellValueEdit().setValue(book.getSheetAt(0), 6, 2, "new text", null);
+		assertEquals(null, save(book, f));
+		try (HSSFWorkbook again = new HSSFWorkbook(new FileInputStream(f))) {
+			assertEquals(90.0, again.getSheetAt(0).getRow(0).getCell(0).getNumericCellValue(), 1e-9);
+			assertEquals(100.0, again.getSheetAt(0).getRow(0).getCell(3).getNumericCellValue(), 1e-9);
+			assertEquals("new text", again.getSheetAt(0).getRow(6).getCell(2).getStringCellValue());
+			assertEquals("Second", again.getSheetName(1));
+		}
+	}
+
+	@Test
+	public void passwordProtectedXlsSavesProtected() throws Exception {
+		File f = makeXls(tmp.newFile("e.xls"), "secret");
+		HssfWorkbook book = (HssfWorkbook) load(f.getPath(), "secret")[0];
+		new CellValueEdit().setValue(book.getSheetAt(0), 0, 1, "changed", null);
+		try {
+			assertEquals(null, save(book, f));
+		} finally {
+			EncryptionKey.setUserPassword(null);
+		}
+		assertEquals("required", load(f.getPath(), null)[0]);
+		book = (HssfWorkbook) load(f.getPath(), "secret")[0];
+		assertEquals("changed", book.getSheetAt(0).getCell(0, 1).getStringValue());
+		assertEquals(1234.5, book.getSheetAt(0).getCell(0, 0).getNumericValue(), 1e-9);
+		EncryptionKey.setUserPassword(null);
 	}
 }

@@ -8,6 +8,7 @@ import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.crypt.ChunkedOutput;
 import com.lanrobex.office.crypt.VersionedOutput;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
 import com.lanrobex.office.error.InvalidPasswordException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
 import com.lanrobex.office.excel.util.FileType;
@@ -101,21 +102,26 @@ public final class XlsSaver extends BaseExcelSaver {
 
 				// The password is read only after writeWorkbook, so setProgress scales only the
 				// progress reported after this point.
-				password = UnsupportedCryptographyException.password;
+				password = EncryptionKey.password;
 				final byte[] buffer = new byte[164480];
 
 				try {
 					if (password != null) {
+						// The plain records go to a scratch file first, and are then copied,
+						// encrypted, into the workbook stream.
 						File file = tempFileManager.getFile(TEMP_FILE);
 						debugOut = new FileOutputStream(file);
-						copyRecords(file, debugOut, buffer);
+						workbook.writeRecords(debugOut, 0, buffer, this);
+						debugOut.close();
+						debugOut = null;
+						output = writer.createStream(HssfWorkbook.WORKBOOK_ENTRY_NAMES[0]);
+						copyRecords(file, output, buffer);
 					} else {
 						// Without a password, records go straight into the first workbook entry
 						// name of the new compound file.
 						output = writer.createStream(HssfWorkbook.WORKBOOK_ENTRY_NAMES[0]);
+						workbook.writeRecords(output, 0, buffer, this);
 					}
-
-					UnsupportedCryptographyException.writeRecords(output, 0, buffer, this);
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -288,7 +294,43 @@ public final class XlsSaver extends BaseExcelSaver {
 				sid = (short) LittleEndian.readShort(inbin);
 				len = (short) LittleEndian.readShort(inbin);
 
-				// a 58 byte header record is written once before the first record
+				inbin.read(buffer, 4, len);
+
+				LittleEndian.putShort(buffer, 0, sid);
+				LittleEndian.putShort(buffer, 2, len);
+				// The 4-byte record header is never encrypted.
+				chunked.skip(4);
+				if (metaBlock) {
+					switch (sid) {
+					case 0x85:
+						// The first 4 body bytes hold a stream offset. It grows by 58 because the
+						// inserted header shifts every record, and it stays unencrypted.
+						LittleEndian.putInt(buffer, 4,
+								LittleEndian.getInt(buffer, 4) + 0x3a);
+						chunked.skip(4);
+						chunked.encrypt(buffer, 8, len - 4);
+						break;
+
+					// 这些记录保持明文，不加密
+					case 225:
+					case 312:
+					case 404:
+					case 405:
+					case 406:
+					case 2057:
+						chunked.skip(len);
+						break;
+
+					default:
+						chunked.encrypt(buffer, 4, len);
+					}
+				} else {
+					chunked.skip(len);
+				}
+
+				debugOut.write(buffer, 0, len + 4);
+
+				// the 58 byte header record (FILEPASS) is written once, right after the first record (BOF)
 				if (isFirst) {
 					// 0x3a is 58. Every byte written must also pass through chunked, either
 					// skipped or encrypted, so its position matches the output.
@@ -312,41 +354,6 @@ public final class XlsSaver extends BaseExcelSaver {
 					isFirst = false;
 				}
 
-				inbin.read(buffer, 4, len);
-
-				LittleEndian.putShort(buffer, 0, sid);
-				LittleEndian.putShort(buffer, 2, len);
-				// The 4-byte record header is never encrypted.
-				chunked.skip(4);
-				if (metaBlock) {
-					switch (sid) {
-					case 0x85:
-						// The first 4 body bytes hold a stream offset. It grows by 58 because the
-						// inserted header shifts every record, and it stays unencrypted.
-						LittleEndian.putInt(buffer, 4,
-								LittleEndian.getInt(buffer, 4) + 0x3a);
-						chunked.skip(4);
-						chunked.encrypt(buffer, 8, 4);
-						break;
-
-					// 这些记录保持明文，不加密
-					case 225:
-					case 312:
-					case 404:
-					case 405:
-					case 406:
-					case 2057:
-						chunked.skip(len);
-						break;
-
-					default:
-						chunked.encrypt(buffer, 4, len);
-					}
-				} else {
-					chunked.skip(len);
-				}
-
-				debugOut.write(buffer, 0, len + 4);
 
 				pos += len + 4;
 

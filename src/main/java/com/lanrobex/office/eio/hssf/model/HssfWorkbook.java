@@ -67,6 +67,16 @@ public class HssfWorkbook {
 		}
 	}
 
+	/** The name of the workbook stream that root holds, or the first usual name. */
+	public static String getWorkbookEntryName(org.apache.poi.poifs.filesystem.DirectoryNode root) {
+		for (String name : WORKBOOK_ENTRY_NAMES) {
+			if (root.hasEntry(name)) {
+				return name;
+			}
+		}
+		return WORKBOOK_ENTRY_NAMES[0];
+	}
+
 	/**
 	 * Writes the plain BIFF records of the workbook stream to out, from offset in the record stream;
 	 * buffer is scratch space of the caller.
