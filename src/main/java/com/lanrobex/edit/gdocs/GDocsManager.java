@@ -10,6 +10,7 @@ import android.util.Log;
 
 import gdocs.client.sync.feed.entry.SyncItem;
 
+import com.lanrobex.office.explorer.crypto.DesCipher;
 import com.lanrobex.office.explorer.model.TemplateFile;
 import com.lanrobex.office.explorer.util.AppStoreConfig;
 
@@ -38,6 +39,18 @@ public final class GDocsManager {
 	public static GDocsManager getInstance(Context context) {
 		instance.context = context;
 		return instance;
+	}
+
+	/**
+	 * The account kept under key ("user&gdocs", user and password encrypted as GDocsLoginActivity
+	 * stores them): { user name, password }, or null when there is none.
+	 */
+	public final String[] getInfo(String key) {
+		String password = context.getSharedPreferences("account_prefs", Context.MODE_PRIVATE).getString(key, null);
+		if (password == null)
+			return null;
+		DesCipher cipher = new DesCipher(context);
+		return new String[] { cipher.decrypt(key.substring(0, key.lastIndexOf('&'))), cipher.decrypt(password) };
 	}
 
 	public final void download(boolean forceDownload, TemplateFile item, Handler handler) {

@@ -1,0 +1,214 @@
+package com.lanrobex.office;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.lanrobex.office.explorer.files.cloud.FileUtils;
+import com.lanrobex.office.explorer.model.FileItem;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The host's part, played as Android plays it: builds the manifest's launcher activity, runs the
+ * main looper, starts each activity and service the app asks for by resolving its intent through
+ * the package manager, hands a result back to the activity that asked for it, and (given a folder)
+ * draws each screen into a PNG there. The storage root is the folder it is given.
+ */
+public final class Host {
+	private static final class Screen {
+		final ActivityController<? extends Activity> controller;
+		final Screen caller;
+		final IntentForResult request;
+
+		Screen(ActivityController<? extends Activity> controller, Screen caller, IntentForResult request) {
+			this.controller = controller;
+			this.caller = caller;
+			this.request = request;
+		}
+	}
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<Screen> stack = new ArrayList<>();
+	private final File screens;
+	/** Every activity started, in order. */
+	public final List<Activity> started = new ArrayList<>();
+	/** Every service started. */
+	public final List<Service> services = new ArrayList<>();
+	/** Intents no component of this app handles (mail, installer, chooser): another app's part. */
+	public final List<Intent> outside = new ArrayList<>();
+
+	/** storageRoot becomes the device's external storage; screens (or null) receives the PNGs. */
+	public Host(File storageRoot, File screens) {
+		storageRoot.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(storageRoot.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		this.screens = screens;
+	}
+
+	/** Launches the app from its launcher icon and runs it through the splash; returns the front screen. */
+	public Activity start() {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		launch(resolve(main), null, null);
+		return settle(1000);
+	}
+
+	/** The activity in front. */
+	public Activity front() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	/** Opens a file from the front screen the way the explorer does, and follows the chain it starts. */
+	public Activity open(File file) {
+		FileUtils.openFile(front(), FileItem.fromFile(file), null);
+		return settle(0);
+	}
+
+	/**
+	 * Runs the looper (ms of clock time first), then starts what the app asked for and closes what
+	 * finished, until nothing moves; returns the front screen.
+	 */
+	public Activity settle(long ms) {
+		if (ms > 0)
+			shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+		for (boolean moved = true; moved;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			moved = false;
+			Intent service;
+			while ((service = shadowOf(app).getNextStartedService()) != null) {
+				ResolveInfo info = app.getPackageManager().resolveService(service, 0);
+				if (info == null) {
+					outside.add(service);
+					continue;
+				}
+				services.add(Robolectric.buildService(load(info.serviceInfo.name, Service.class), service).create()
+						.startCommand(0, services.size() + 1).get());
+				moved = true;
+			}
+			IntentForResult next;
+			while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+				ComponentName target = resolve(next.intent);
+				if (target == null) {
+					outside.add(next.intent);
+					continue;
+				}
+				launch(target, next, stack.isEmpty() ? null : stack.get(stack.size() - 1));
+				moved = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				Screen s = stack.get(i);
+				if (s.controller.get().isFinishing()) {
+					close(s);
+					moved = true;
+				}
+			}
+		}
+		return front();
+	}
+
+	private ComponentName resolve(Intent intent) {
+		if (intent.getComponent() != null)
+			return intent.getComponent();
+		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+		return info == null || !app.getPackageName().equals(info.activityInfo.packageName) ? null
+				: new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+	}
+
+	private void launch(ComponentName target, IntentForResult request, Screen caller) {
+		Intent intent = request == null ? new Intent(Intent.ACTION_MAIN) : new Intent(request.intent);
+		intent.setComponent(target);
+		Activity below = front();
+		if (below != null && !below.isFinishing())
+			stack.get(stack.size() - 1).controller.pause();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(load(target.getClassName(), Activity.class), intent);
+		Screen screen = new Screen(controller, request != null && request.requestCode >= 0 ? caller : null, request);
+		stack.add(screen);
+		started.add(controller.get());
+		controller.setup();
+		if (below != null && !below.isFinishing())
+			stack.get(stack.size() - 2).controller.stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		shot(controller.get());
+	}
+
+	/** Closes a finished screen: its result goes back to its caller, and the screen under it comes back. */
+	private void close(Screen s) {
+		boolean front = stack.get(stack.size() - 1) == s;
+		stack.remove(s);
+		Activity a = s.controller.get();
+		s.controller.pause();
+		if (s.caller != null && stack.contains(s.caller))
+			shadowOf(s.caller.controller.get()).receiveResult(s.request.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		Screen under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (front && under != null && !under.controller.get().isFinishing()) {
+			under.controller.restart().resume();
+			shot(under.controller.get());
+		}
+		s.controller.stop().destroy();
+	}
+
+	/** Presses Back on the front screen. */
+	public Activity back() {
+		front().onBackPressed();
+		return settle(0);
+	}
+
+	/** Draws the front screen into screens/NAME.png, NAME being the activity's class. */
+	public void shot(Activity a) {
+		if (screens == null)
+			return;
+		View root = a.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		screens.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(screens, a.getClass().getSimpleName() + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (java.io.IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the main looper until the app's worker threads have given a value (not null, not false). */
+	public static <T> T await(Callable<T> result) throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T value = result.call();
+			if (value != null && !Boolean.FALSE.equals(value))
+				return value;
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static <T> Class<? extends T> load(String name, Class<T> type) {
+		try {
+			return Class.forName(name).asSubclass(type);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(name + " is not in the build", e);
+		}
+	}
+}
