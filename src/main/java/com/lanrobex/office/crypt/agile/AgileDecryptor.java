@@ -84,7 +84,8 @@ public final class AgileDecryptor extends EncryptedDocument {
 			byte[] verifierHashValue = cipher.doFinal(pki.encryptedVerifierHashValue);
 
 			byte[] expectedHashValue = mac.digest(verifierHashInput);
-			if (!Arrays.equals(expectedHashValue, verifierHashValue)) {
+			// the decrypted hash is padded to whole cipher blocks
+			if (!Arrays.equals(expectedHashValue, Arrays.copyOf(verifierHashValue, expectedHashValue.length))) {
 				throw new InvalidPasswordException();
 			}
 
