@@ -4,6 +4,8 @@ import android.content.Context;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Maps documents to their temp directories ({@link DocumentSource}). A document's temp directory
@@ -34,13 +36,24 @@ public final class PathUtil {
 		return getSource(tempPath);
 	}
 
-	/** The MIME type that the path's extension stands for, or null. */
+	/**
+	 * The MIME type that the path's extension stands for, or null: the types the explorer opens
+	 * these files with first, where they differ from the system's.
+	 */
 	public static String getMimeType(String path) {
 		if (path == null) {
 			return null;
 		}
 		String name = new File(path).getName();
 		int dot = name.lastIndexOf('.');
-		return dot == -1 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
+		if (dot == -1) {
+			return null;
+		}
+		String extension = name.substring(dot + 1).toLowerCase();
+		int own = OWN_EXTENSIONS.indexOf(extension);
+		return own != -1 ? OWN_TYPES.get(own) : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 	}
+
+	private static final List<String> OWN_EXTENSIONS = Arrays.asList("mht", "rtf", "chm");
+	private static final List<String> OWN_TYPES = Arrays.asList("message/rfc822", "application/rtf", "application/vnd.lanrobex-chm");
 }

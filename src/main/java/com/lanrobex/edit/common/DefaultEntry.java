@@ -9,9 +9,13 @@ import com.lanrobex.edit.htm.HtmlViewer;
 import com.lanrobex.edit.mht.MHTView;
 import com.lanrobex.edit.rtf.RtfView;
 import com.lanrobex.util.PathUtil;
+import com.lanrobex.office.io.StreamUtils;
 import com.lanrobex.office.ui.DocumentActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Opens a downloaded temp file by giving it a known extension and passing it to the matching
@@ -44,11 +48,18 @@ public class DefaultEntry extends DocumentActivity {
 					|| mimeType.equals("application/x-rtf")
 					|| mimeType.equals("text/richtext")){
 				suffix = ".rtf";
+			} else if (mimeType.equals("application/vnd.lanrobex-chm"))
+				suffix = ".chm";
+			else if (mimeType.equals("text/plain"))
+				suffix = ".txt";
+			// The file is copied to "tmp" plus a suffix in the launcher's temp directory, so
+			// onFileReady can pick the viewer from the extension alone.
+			File renamedFile = new File(tempPath, "tmp" + suffix);
+			try {
+				StreamUtils.copy(new FileInputStream(file), new FileOutputStream(renamedFile));
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
-			// The file is renamed to "tmp" plus a suffix in its own directory, so onFileReady can
-			// pick the viewer from the extension alone.
-			File renamedFile = new File(file.getParent(), "tmp" + suffix);
-			file.renameTo(renamedFile);
 			onFileReady(Uri.fromFile(renamedFile));
 		} else {
 			finish();
@@ -58,7 +69,7 @@ public class DefaultEntry extends DocumentActivity {
 	@Override
 	public final void onFileReady(Uri uri) {
 		String path = uri.getPath();
-		if (path.toLowerCase().endsWith(".htm") || path.toLowerCase().endsWith(".html")) {
+		if (path.toLowerCase().endsWith(".htm") || path.toLowerCase().endsWith(".html") || path.toLowerCase().endsWith(".txt")) {
 			startActivity(new Intent(this, HtmlViewer.class).putExtra("TEXTFILENAME", path));
 		} else if (path.toLowerCase().endsWith(".mht")) {
 			Intent i = new Intent(this, MHTView.class);

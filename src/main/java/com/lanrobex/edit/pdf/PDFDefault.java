@@ -6,9 +6,13 @@ import android.os.Bundle;
 
 import com.artifex.mupdf.MuPDFActivity;
 import com.lanrobex.files.TempPathResolver;
+import com.lanrobex.office.io.StreamUtils;
 import com.lanrobex.office.ui.DocumentActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Hands the PDF at the intent URI to the MuPDF viewer and then finishes, so this activity never
@@ -17,7 +21,7 @@ import java.io.File;
 public class PDFDefault extends DocumentActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Uri uri = intent.getData();
@@ -27,11 +31,15 @@ public class PDFDefault extends DocumentActivity {
 
 	@Override
 	public final void onFileLoaded(final Uri uri, final String filePath) {
-		// The source file is renamed to tmp.pdf in its own directory, and the viewer is always
-		// opened on that new path.
+		// The source file is copied to tmp.pdf in the launcher's temp directory, and the viewer is
+		// always opened on that copy.
 		File file = new File(uri.getPath());
-		File newFile = new File(file.getParent(), "tmp.pdf");
-		file.renameTo(newFile);
+		File newFile = new File(filePath, "tmp.pdf");
+		try {
+			StreamUtils.copy(new FileInputStream(file), new FileOutputStream(newFile));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		onFileReady(Uri.fromFile(newFile));
 		finish();
 	}
