@@ -83,7 +83,7 @@ public class DocumentSession
 		  // another bit, nothing is resubmitted.
 		  if (this.state == 1) {
 		        this.log.info("endSession");
-		        getPPTContext().document.start();
+		        getPPTContext().document.loadFonts();
 		        this.executor.submit(new PrepareTask());
 		        this.executor.submit(new ParseTask());
 		  }
@@ -218,7 +218,7 @@ public class DocumentSession
   }
 
   @Override
-  public final void onWorkStart()
+  public final void onStart2()
   {
     synchronized (this.lock)
     {
@@ -227,14 +227,14 @@ public class DocumentSession
   }
 
   @Override
-  public final void onWorkProgress(int paramInt)
+  public final void onProgress2(int paramInt)
   {
     if (this.listener != null)
       this.listener.onDocumentProgressChanged((int)(5000.0F + this.progressScale * paramInt));
   }
 
   @Override
-  public final void onWorkCancel()
+  public final void onCancel2()
   {
     synchronized (this.lock)
     {
@@ -243,7 +243,7 @@ public class DocumentSession
   }
 
   @Override
-  public final void onWorkError(Exception paramException)
+  public final void onError2(Exception paramException)
   {
     synchronized (this.lock)
     {
@@ -253,7 +253,7 @@ public class DocumentSession
   }
 
   @Override
-  public final void onWorkFinish()
+  public final void onFinish2()
   {
     synchronized (this.lock)
     {
@@ -326,7 +326,7 @@ public class DocumentSession
         // After a load cancel or error the model still runs, but with cancelled already set.
         if (!proceed)
           DocumentSession.this.player.cancelled = true;
-        DocumentSession.this.player.run(new ContextAdapter(DocumentSession.this.context), DocumentSession.this.presenter);
+        DocumentSession.this.player.run(new PresentationRegistrar(DocumentSession.this.context), DocumentSession.this.presenter);
         return;
       }
       catch (Throwable localThrowable)

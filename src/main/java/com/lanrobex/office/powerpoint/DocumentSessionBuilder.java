@@ -66,7 +66,7 @@ public class DocumentSessionBuilder {
         // A missing file is reported with message 101 from context.cache.
         if (!file.exists())
             throw new FileNotFoundException(
-                    context.cache.getErrorMessage(101));
+                    context.cache.getMessage(101));
         if (file.canRead() && file.canWrite())
             ;
         DocumentSession session = new DocumentSession(context);

@@ -5,7 +5,7 @@ import com.lanrobex.office.error.FileCorruptedException;
 import com.lanrobex.office.powerpoint.binary.format.records.document.PersistDirectoryAtom;
 import com.lanrobex.office.powerpoint.binary.format.records.document.PersistDirectoryEntry;
 import com.lanrobex.office.powerpoint.binary.format.records.document.UserEditAtom;
-import com.lanrobex.office.powerpoint.format.ppt.util.ByteIo;
+import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
 import com.lanrobex.office.stream.SeekableStream;
 
 import java.io.IOException;

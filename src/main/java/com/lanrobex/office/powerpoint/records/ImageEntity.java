@@ -1,6 +1,6 @@
 package com.lanrobex.office.powerpoint.records;
 
-import com.lanrobex.office.drawing.picture.model.PictureData;
+import com.lanrobex.office.image.blip.art.OliveArtPicture;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -9,11 +9,11 @@ import java.lang.ref.WeakReference;
  * Entity that contains an image.
  *
  */
-public final class ImageEntity extends Entity<PictureData> {	
+public final class ImageEntity extends Entity<OliveArtPicture> {	
 	/**
 	 * Weak so the decoded picture can be reclaimed once nothing else holds it.
 	 */
-	public WeakReference<PictureData> imageRef;
+	public WeakReference<OliveArtPicture> imageRef;
 	public File file;
 	public String name;			//file name
 	public File cacheFile;

@@ -1,17 +1,17 @@
 package com.lanrobex.office.powerpoint.records;
 
-import com.lanrobex.office.powerpoint.format.ppt.atom.record.Record2;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.h.persist.RecordType;
 
 /**
  * An entity containing a parsed record.
  *
  */
-public final class RecordEntity extends Entity<Record2> {
+public final class RecordEntity extends Entity<Record> {
 	/**
 	 * The parsed record; index and style qualify it.
 	 */
-	public Record2 record;
+	public Record record;
 	public RecordType style;
 	public int index;
 	

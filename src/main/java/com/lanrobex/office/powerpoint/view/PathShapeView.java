@@ -30,7 +30,7 @@ import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.ColorValue2;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
-import com.lanrobex.office.powerpoint.model.props.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowLength;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowType;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowWidth;

@@ -11,7 +11,7 @@ import com.lanrobex.office.powerpoint.properties2.ShapeProperties;
 import com.lanrobex.office.powerpoint.model.props.ParagraphContext;
 import com.lanrobex.office.powerpoint.model.props.PropertyDescriptor;
 import com.lanrobex.office.powerpoint.model.props.TextContext;
-import com.lanrobex.office.powerpoint.model.types.placeholder.PlaceholderType;
+import com.lanrobex.office.powerpoint.properties2.text.placeholder.PlaceholderType;
 import com.lanrobex.office.powerpoint.text.TextBuilder;
 import com.lanrobex.office.powerpoint.view.context.RenderContext;
 import com.lanrobex.office.powerpoint.view.render.TextRenderer;

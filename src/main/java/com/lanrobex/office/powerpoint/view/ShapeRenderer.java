@@ -23,7 +23,7 @@ import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
 import com.lanrobex.office.powerpoint.properties2.PropertySet2;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
-import com.lanrobex.office.powerpoint.properties2.style.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 import com.lanrobex.office.powerpoint.properties2.style.ShapeStyleInfo;
 import com.lanrobex.office.powerpoint.properties2.style.StyleInfoAdapter;
 import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;

@@ -28,7 +28,7 @@ import com.lanrobex.office.powerpoint.properties2.PropertyValue;
 import com.lanrobex.office.powerpoint.properties2.context.ParagraphContext;
 import com.lanrobex.office.powerpoint.properties2.context.RunContext;
 import com.lanrobex.office.powerpoint.properties2.context.ShapeKey;
-import com.lanrobex.office.powerpoint.properties2.context.SlideAccessor;
+import com.lanrobex.office.powerpoint.properties2.access.SlideAccessor;
 import com.lanrobex.office.powerpoint.properties2.context.TextContext;
 import com.lanrobex.office.powerpoint.properties2.text.PropertyKind;
 import com.lanrobex.office.powerpoint.properties2.text.RunMarker;

@@ -53,25 +53,25 @@ public final class EmbeddedObjectExtractor {
 		// The set merges offsets listed by more than one directory atom. HashSet order is
 		// undefined, so which of two records with the same key is kept depends on iteration order.
 		Set<Integer> offsets = new HashSet<Integer>();
-		for (final DocumentIndex.Entry entry : index.records) {
+		for (final DocumentIndex.Pair2<?, ?> entry : index.records) {
 			final PersistDirectoryAtom record = (PersistDirectoryAtom) entry.value;
 			record.collectOffsets(offsets);
 		}
 		Integer[] array = offsets.toArray(new Integer[offsets.size()]);
 		for (int position : array) {
-			progress.checkpoint();
+			progress.throwIfCancelled();
 			int id = position;
 			EntityInputStream stream = new EntityInputStream(index, id);
 			// When index.encryption is set, every record except the one at persistOffset is read
 			// through that sink, tagged with the stream's persist id. The stream must be fresh
 			// (size -1, no tracker), or checkState throws IllegalStateException.
 			if (id != index.persistOffset) {
-				EncryptedOutput crypt = index.encryption;
+				EncryptedOutput crypt = index.pictures;
 				Preconditions.checkState(stream.size == -1);
 				Preconditions.checkState(stream.tracker == null);
 				if (crypt != null) {
 					stream.tracker = crypt.getSink();
-					stream.tracker.setPersistId(stream.persistId);
+					stream.tracker.beginBlock(stream.persistId);
 				}
 			}
 			// Start position of the record, kept as entity.index.
@@ -197,7 +197,7 @@ public final class EmbeddedObjectExtractor {
 			String displayName = bins[i].nameAtom.text;
 			String ext = bins[i].extensionAtom.text;
 			byte[] sound = bins[i].dataAtom.data;
-			progress.checkpoint();
+			progress.throwIfCancelled();
 			// Sounds with null or empty data are skipped.
 			if (null == sound || sound.length <= 0) {
 				continue;
@@ -243,11 +243,11 @@ public final class EmbeddedObjectExtractor {
 
 		while (stream.position() < stream.length()) {
 
-			progress.checkpoint();
+			progress.throwIfCancelled();
 
 			consumed = (int) stream.position();
 
-			stream.syncBlock();
+			stream.startBlock();
 			boolean simple = false;
 
 			final int version = ByteIo.readShort(stream);
@@ -313,7 +313,7 @@ public final class EmbeddedObjectExtractor {
 			// at 32, rest 967 bytes from 33.
 			if (simple) {
 				// read the first 16-byte block
-				stream.syncBlock();
+				stream.startBlock();
 				int count = 16;
 				trueLength += 16;
 				count = stream.read(data, 0, 16);
@@ -322,9 +322,9 @@ public final class EmbeddedObjectExtractor {
 				}
 			} else {
 				// skip the first 16 bytes, then read the next 16
-				stream.syncBlock();
+				stream.startBlock();
 				stream.skip(16);
-				stream.syncBlock();
+				stream.startBlock();
 				int count = 16;
 				trueLength += 32;
 				count = stream.read(data, 0, 16);
@@ -339,7 +339,7 @@ public final class EmbeddedObjectExtractor {
 			if (trueLength > recordLength) {
 				throw new FileCorruptedException();
 			}
-			stream.syncBlock();
+			stream.startBlock();
 			int count = stream.read(data, trueLength - picture.trailerSize,
 					picture.trailerSize);
 			if (count != picture.trailerSize) {
@@ -349,7 +349,7 @@ public final class EmbeddedObjectExtractor {
 			// read rest
 			int remain = recordLength - trueLength;
 			trueLength += remain;
-			stream.syncBlock();
+			stream.startBlock();
 			count = stream.read(data, trueLength - remain, remain);
 			if (count != remain) {
 				throw new FileCorruptedException();
@@ -361,7 +361,7 @@ public final class EmbeddedObjectExtractor {
 
 			olivePic.setOffset(consumed);
 
-			progress.checkpoint();
+			progress.throwIfCancelled();
 			// Two files per picture, named by header offset: the converted picture bytes with the
 			// kind's extension, and the raw record data as .picture. Both are created even when
 			// the key already exists.
@@ -400,7 +400,7 @@ public final class EmbeddedObjectExtractor {
 	}
 
 	public void reportProgress(int p) {
-		progress.getProgressListener().onProgress(p);
+		progress.getListener().onProgress(p);
 	}
 
 	/**

@@ -4,9 +4,9 @@ import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.layout.DelegateCache;
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.layout.LayoutContext.LayoutContextProvider;
-import com.lanrobex.office.powerpoint.layout.content.BackgroundFill;
-import com.lanrobex.office.powerpoint.layout.content.ElementContainer;
-import com.lanrobex.office.powerpoint.layout.content.ElementEntry;
+import com.lanrobex.office.powerpoint.layout.shape.BackgroundFill;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.shape.ElementEntry;
 import com.lanrobex.office.powerpoint.properties2.Bounds;
 
 import java.util.ListIterator;
@@ -20,7 +20,7 @@ public abstract class AbstractElement extends BaseItem implements LayoutContextP
 	protected String label;
 	protected ElementContainer container;
 
-	protected BackgroundFill textStyle;
+	protected BackgroundFill background;
 
 	private DelegateCache cache;
 
@@ -48,12 +48,12 @@ public abstract class AbstractElement extends BaseItem implements LayoutContextP
 
 	public abstract Bounds getMargins();
 
-	public final BackgroundFill getTextStyle() {
-		return textStyle;
+	public final BackgroundFill getBackground() {
+		return background;
 	}
 
-	public final void setTextStyle(final BackgroundFill textStyle) {
-		this.textStyle = textStyle;
+	public final void setBackground(final BackgroundFill background) {
+		this.background = background;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public abstract class AbstractElement extends BaseItem implements LayoutContextP
 	 * so createDelegate runs at most once per element.
 	 */
 	@Override
-	public final LayoutContext getCache() {
+	public final LayoutContext getLayoutContext() {
 		if (cache == null)
 			cache = new DelegateCache(createDelegate());
 		return cache;

@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.layout.element;
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.layout.LayoutContext.LayoutContextProvider;
-import com.lanrobex.office.powerpoint.layout.content.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
 import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.Bounds;
 
@@ -33,8 +33,8 @@ public class ElementWithRef extends AbstractElement {
 		// when the cache is built.
 		return new LayoutContextProvider() {
 			@Override
-			public final LayoutContext getCache() {
-				return resolve().getCache();
+			public final LayoutContext getLayoutContext() {
+				return resolve().getLayoutContext();
 			}
 		};
 	}

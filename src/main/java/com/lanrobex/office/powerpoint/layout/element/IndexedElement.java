@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.layout.element;
 
 import com.lanrobex.office.powerpoint.PresentationContext;
-import com.lanrobex.office.powerpoint.layout.content.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
 
 /**
  * Passes the label, context and container straight through to AbstractElement.

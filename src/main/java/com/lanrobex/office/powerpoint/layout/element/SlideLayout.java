@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.layout.element;
 
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.layout.LayoutContext.LayoutContextProvider;
-import com.lanrobex.office.powerpoint.layout.content.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
 import com.lanrobex.office.powerpoint.part.PartRegistry;
 import com.lanrobex.office.powerpoint.properties2.Bounds;
 

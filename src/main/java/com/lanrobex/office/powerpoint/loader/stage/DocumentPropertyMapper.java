@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.EntityKey;
-import com.lanrobex.office.powerpoint.format.binary.records.base.Record2;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.document.DocumentAtom;
 import com.lanrobex.office.powerpoint.format.binary.records.document.DocumentContainer;
 import com.lanrobex.office.powerpoint.format.binary.records.document.info.DocInfoAtom;
@@ -12,7 +12,7 @@ import com.lanrobex.office.powerpoint.format.binary.records.shape.HeaderInfo;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.LevelSet;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.LevelRecord;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.LevelStyle;
-import com.lanrobex.office.powerpoint.format.binary.records.shape.SlideListEntry;
+import com.lanrobex.office.powerpoint.format.binary.records.document.persist.PersistDirectory;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.SlideListHolder;
 import com.lanrobex.office.powerpoint.format.binary.records.show.ShowInfo;
 import com.lanrobex.office.powerpoint.properties2.types.ShowType;
@@ -55,7 +55,7 @@ public final class DocumentPropertyMapper {
 		EntityKey key = new EntityKey("/", "DocumentContainer");
 		if (!store.containsKey(key))
 			return new EscherPropertyTable();
-		final Record2 record = store.get(key).record;
+		final Record record = store.get(key).record;
 		if (!(record instanceof DocumentContainer))
 			return new EscherPropertyTable();
 		final DocumentContainer main = (DocumentContainer) record;
@@ -95,17 +95,17 @@ public final class DocumentPropertyMapper {
 			// Both flags stay false when there is no slide list. Each entry and its atom must be
 			// non-null, and each scan stops at its first match.
 			if (main.slideList!=null && main.slideList.entries != null) {
-				SlideListEntry[] tmp = main.slideList.entries.items;
+				PersistDirectory.DirectoryEntry[] tmp = main.slideList.entries;
 
 				for (int a = 0; a != tmp.length; ++a) {
-					if (tmp[a].atom.hasShape()) {
+					if (tmp[a].ref.hasShape()) {
 						shapeExists = true;
 						break;
 					}
 				}
 				for (int a = 0; a != tmp.length; ++a) {
 					// Only bit 0 of any entry's flags is tested.
-					if ((tmp[a].atom.flags & 0x00000001) != 0) {
+					if ((tmp[a].ref.flags & 0x00000001) != 0) {
 						rToL = true;
 						break;
 					}
@@ -138,8 +138,8 @@ public final class DocumentPropertyMapper {
 				shapeProperties.put(2217,
 						PropertyValues.of(c.value));
 			}
-			if (main.slideList!=null && main.slideList.info != null) {
-				final HeaderInfo hInfo = main.slideList.info;
+			if (main.slideList!=null && main.headerInfo != null) {
+				final HeaderInfo hInfo = main.headerInfo;
 				if (hInfo.numberAtom!=null) {
 					int typeId = hInfo.numberAtom.value;
 					// The number is stored as decimal text, so 12 becomes "12".
@@ -181,7 +181,7 @@ public final class DocumentPropertyMapper {
 			// Id 2228 is set to SlideView regardless of the record contents.
 			shapeProperties.put(2228, EnumProperty.of(SlideViewType.SlideView));
 			{
-				SlideListHolder h = main.slideList;
+				SlideListHolder h = main.slideListHolder;
 				if (h != null) {
 					LevelShapeBuilder shapeProperties2 = new LevelShapeBuilder(
 							this.propertyMap, null);

@@ -1,6 +1,6 @@
 package com.lanrobex.office.powerpoint.loader.stage;
 
-import com.lanrobex.office.powerpoint.format.binary.records.notes.ColorSchemeAtom;
+import com.lanrobex.office.powerpoint.format.binary.records.slide.ColorSchemeAtom;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.LevelRecord;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.LevelSet;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.LevelStyle;
@@ -39,7 +39,7 @@ public final class LevelPropertiesBuilder {
 		final LevelTextBuilder levelTextBuilder = new LevelTextBuilder(styles,
 				mColorScheme);
 		final short nLevels = levelSet.count;
-		final LevelRecord[] pLevels = levelSet.records;
+		final LevelRecord[] pLevels = levelSet.levels;
 		for (int i = 0; i != nLevels; i++) {
 			// property ids exist for the first five levels only
 			int levelProperty = -1;
@@ -63,7 +63,7 @@ public final class LevelPropertiesBuilder {
 				break;
 			}
 			LevelStyle levelStyle = pLevels[i].style;
-			levelTextBuilder.build(i, textClass, pLevels[i].textRef, levelSetMaster,
+			levelTextBuilder.build(i, textClass, pLevels[i].textStyle, levelSetMaster,
 					levelSetMaster2, levelSetOther);
 			ParagraphStyle paragraphStyle = levelShapeBuilder.build(i,
 					textClass, levelStyle, levelSetMaster, levelSetMaster2,

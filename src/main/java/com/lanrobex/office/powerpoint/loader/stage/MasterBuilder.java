@@ -3,17 +3,17 @@ package com.lanrobex.office.powerpoint.loader.stage;
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.EntityKey;
-import com.lanrobex.office.powerpoint.format.binary.records.base.Record2;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.LevelSet;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.ColorSchemeAtom;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.MasterContainerRecord;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.NotesSlideAtom;
-import com.lanrobex.office.powerpoint.model.Theme;
-import com.lanrobex.office.powerpoint.model.shapes.BackgroundFill;
-import com.lanrobex.office.powerpoint.model.shapes.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.LayoutContext;
+import com.lanrobex.office.powerpoint.layout.shape.BackgroundFill;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.layout.element.MasterElement;
-import com.lanrobex.office.powerpoint.parts.ElementRef;
+import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.Bounds;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.PropertySet;
@@ -47,7 +47,7 @@ public final class MasterBuilder extends ContainerBuilder {
 		if (!store.containsKey(c)) {
 			return null;
 		}
-		Record2 masterRecord = store.get(c).record;
+		Record masterRecord = store.get(c).record;
 		if (masterRecord instanceof MasterContainerRecord) {
 			final MasterContainerRecord master = (MasterContainerRecord) masterRecord;
 			{
@@ -59,7 +59,7 @@ public final class MasterBuilder extends ContainerBuilder {
 					EntityStore themeStore = store;
 					// The color scheme is read from the master record referenced by the theme context.
 					EntityKey themeKey = new EntityKey("/", "MainMasterContainer", tmp.recordId);
-					Record2 themeRecord;
+					Record themeRecord;
 					MasterContainerRecord themeMaster;
 					// The && chain short-circuits, so the cast runs only after the instanceof
 					// check succeeds. backgroundRef stays null when the record or its colorScheme
@@ -70,14 +70,14 @@ public final class MasterBuilder extends ContainerBuilder {
 						ColorSchemeAtom scheme = themeMaster.colorScheme;
 						BackgroundRef.ThemeBuilderHelper helper = new BackgroundRef.ThemeBuilderHelper();
 						// Eight scheme fields are copied one-to-one into theme color slots.
-						helper.set(Theme.ColorSlot.Background1, ColorValue.fromArgb(scheme.background));
-						helper.set(Theme.ColorSlot.Text1, ColorValue.fromArgb(scheme.text));
-						helper.set(Theme.ColorSlot.Dark1, ColorValue.fromArgb(scheme.dark));
-						helper.set(Theme.ColorSlot.Text2, ColorValue.fromArgb(scheme.text2));
-						helper.set(Theme.ColorSlot.Light1, ColorValue.fromArgb(scheme.light));
-						helper.set(Theme.ColorSlot.Accent1, ColorValue.fromArgb(scheme.accent));
-						helper.set(Theme.ColorSlot.Hyperlink, ColorValue.fromArgb(scheme.hyperlink));
-						helper.set(Theme.ColorSlot.HyperlinkFollowed, ColorValue.fromArgb(scheme.followedHyperlink));
+						helper.set(LayoutContext.ColorSlot.Background1, ColorValue.fromArgb(scheme.background));
+						helper.set(LayoutContext.ColorSlot.Text1, ColorValue.fromArgb(scheme.text));
+						helper.set(LayoutContext.ColorSlot.Dark1, ColorValue.fromArgb(scheme.dark));
+						helper.set(LayoutContext.ColorSlot.Text2, ColorValue.fromArgb(scheme.text2));
+						helper.set(LayoutContext.ColorSlot.Light1, ColorValue.fromArgb(scheme.light));
+						helper.set(LayoutContext.ColorSlot.Accent1, ColorValue.fromArgb(scheme.accent));
+						helper.set(LayoutContext.ColorSlot.Hyperlink, ColorValue.fromArgb(scheme.hyperlink));
+						helper.set(LayoutContext.ColorSlot.HyperlinkFollowed, ColorValue.fromArgb(scheme.followedHyperlink));
 						tmp.scheme = helper.build(tmp.elementId);
 						backgroundRef = tmp.scheme;
 					}
@@ -85,8 +85,8 @@ public final class MasterBuilder extends ContainerBuilder {
 				this.masterResult = new MasterElement(elementId, backgroundRef, so);
 				BackgroundFill coll = null;
 				{
-					if (notes.drawing() != null && notes.drawing().background() != null) {
-						coll = this.buildBackground(notes.drawing().background());
+					if (notes.background() != null) {
+						coll = this.buildBackground(notes.background());
 					}
 				}
 				if (coll != null) {

@@ -1,15 +1,15 @@
 package com.lanrobex.office.powerpoint.loader.stage;
 
 import com.lanrobex.office.powerpoint.PresentationContext;
-import com.lanrobex.office.powerpoint.format.binary.records.base.Record2;
-import com.lanrobex.office.powerpoint.format.binary.records.notes.NotesContainerRecord;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
+import com.lanrobex.office.powerpoint.format.binary.records.slide.NotesContainerRecord;
 import com.lanrobex.office.powerpoint.format.binary.records.notes.NotesInfo;
-import com.lanrobex.office.powerpoint.format.binary.records.notes.NotesSlideAtom;
-import com.lanrobex.office.powerpoint.layout.content.BackgroundFill;
-import com.lanrobex.office.powerpoint.layout.content.ElementContainer;
+import com.lanrobex.office.powerpoint.format.binary.records.slide.NotesSlideAtom;
+import com.lanrobex.office.powerpoint.layout.shape.BackgroundFill;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
 import com.lanrobex.office.powerpoint.layout.element.ElementWithRef;
 import com.lanrobex.office.powerpoint.loader.stage.ContentKind.SlideKind;
-import com.lanrobex.office.powerpoint.model.ElementRef;
+import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.records.EntityKey;
 import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.RecordEntity;
@@ -39,9 +39,9 @@ public final class NotesBuilder extends ContainerBuilder {
 	 */
 	public ElementWithRef buildNotes() {
 		prepare();
-		final EntityKey key = new EntityKey("/", "NotesContainer", index);
+		final EntityKey key = new EntityKey("/", "NotesContainer", recordId);
 		if (store.containsKey(key)) {
-			final Record2 record = ((RecordEntity) store.get(key)).record;
+			final Record record = ((RecordEntity) store.get(key)).record;
 			if (record instanceof NotesContainerRecord) {
 
 				final NotesContainerRecord notesRecord = (NotesContainerRecord) record;
@@ -50,14 +50,11 @@ public final class NotesBuilder extends ContainerBuilder {
 
 				final NotesInfo notesInfo = notesRecord.info;
 
-				notes = new ElementWithRef(ownerId, slideContainer, notesMaster);
+				notes = new ElementWithRef(elementId, slideContainer, notesMaster);
 				BackgroundFill bgFill = null;
-				// Both levels are checked so getFill() is never called on a missing background. A
-				// null result from buildBackground leaves the background unset.
-				if (sourceSlide.getBackground() != null
-						&& sourceSlide.getBackground().getFill() != null) {
-					bgFill = buildBackground(sourceSlide.getBackground()
-							.getFill());
+				// A null result from buildBackground leaves the background unset.
+				if (sourceSlide.background() != null) {
+					bgFill = buildBackground(sourceSlide.background());
 				}
 				if (bgFill != null) {
 					notes.setBackground(bgFill);

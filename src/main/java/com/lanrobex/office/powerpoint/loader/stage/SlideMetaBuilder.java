@@ -3,14 +3,14 @@ package com.lanrobex.office.powerpoint.loader.stage;
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.EntityKey;
-import com.lanrobex.office.powerpoint.format.binary.records.base.Record2;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.NotesSlideAtom;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.SlideContainerRecord;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.SlideFlags;
-import com.lanrobex.office.powerpoint.model.shapes.BackgroundFill;
-import com.lanrobex.office.powerpoint.model.shapes.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.shape.BackgroundFill;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
 import com.lanrobex.office.powerpoint.layout.element.LayoutPlaceholder;
-import com.lanrobex.office.powerpoint.parts.ElementRef;
+import com.lanrobex.office.powerpoint.part.ElementRef;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public final class SlideMetaBuilder extends ContainerBuilder {
 		if (!store.containsKey(c)) {
 			return null;
 		}
-		Record2 record = store.get(c).record;
+		Record record = store.get(c).record;
 		if (record instanceof SlideContainerRecord) {
 			final SlideContainerRecord slide = (SlideContainerRecord) record;
 			{
@@ -59,19 +59,18 @@ public final class SlideMetaBuilder extends ContainerBuilder {
 						// With flag 2 clear, the own background is used whenever present. With
 						// flag 2 set, it is used only when flag 4 is clear.
 						if (!flags.isSet(2)) {
-							if (notes.drawing() != null && notes.drawing().background() != null) {
-								coll = this.buildBackground(notes.drawing().background());
+							if (notes.background() != null) {
+								coll = this.buildBackground(notes.background());
 							}
-						} else if (!flags.isSet(4) && notes.drawing() != null
-								&& notes.drawing().background() != null) {
-							coll = this.buildBackground(notes.drawing().background());
+						} else if (!flags.isSet(4) && notes.background() != null) {
+							coll = this.buildBackground(notes.background());
 						}
 					}
 					if (coll != null) {
 						metaResult.setBackground(coll);
 					}
 					// masterObjects mirrors flag 1.
-					metaResult.masterObjects = flags.isSet(1);
+					metaResult.showMasterShapes = flags.isSet(1);
 				}
 				return this.metaResult;
 			}

@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.loader.stage;
 
 import com.lanrobex.office.powerpoint.PresentationContext;
-import com.lanrobex.office.powerpoint.format.binary.records.base.Record2;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.document.DocumentContainer;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.SlideEntryInfo;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.SlideListContainer;
@@ -43,7 +43,7 @@ public final class StyleCollector {
 	public Map<Integer, PropertySet> collectStyles(EntityStore store){
 		final EntityKey key = new EntityKey("/", "DocumentContainer");
 		if (store.containsKey(key)) {
-			final Record2 record = ((RecordEntity) store.get(key)).record;
+			final Record record = ((RecordEntity) store.get(key)).record;
 			if (record instanceof DocumentContainer) {
 				DocumentContainer document=(DocumentContainer) record;
 				SlideListHolder slideListHolder=document.slideListHolder;

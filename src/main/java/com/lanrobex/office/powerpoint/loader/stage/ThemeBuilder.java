@@ -1,17 +1,17 @@
 package com.lanrobex.office.powerpoint.loader.stage;
 
 import com.lanrobex.office.powerpoint.PresentationContext;
-import com.lanrobex.office.powerpoint.format.binary.records.base.Record2;
-import com.lanrobex.office.powerpoint.format.binary.records.notes.ColorSchemeAtom;
-import com.lanrobex.office.powerpoint.format.binary.records.notes.NotesContainerRecord;
-import com.lanrobex.office.powerpoint.format.binary.records.notes.NotesSlideAtom;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
+import com.lanrobex.office.powerpoint.format.binary.records.slide.ColorSchemeAtom;
+import com.lanrobex.office.powerpoint.format.binary.records.slide.NotesContainerRecord;
+import com.lanrobex.office.powerpoint.format.binary.records.slide.NotesSlideAtom;
 import com.lanrobex.office.powerpoint.layout.LayoutContext.ColorSlot;
-import com.lanrobex.office.powerpoint.layout.content.BackgroundFill;
-import com.lanrobex.office.powerpoint.layout.content.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.shape.BackgroundFill;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.layout.element.SlideLayout;
 import com.lanrobex.office.powerpoint.loader.stage.ContentKind.SlideKind;
-import com.lanrobex.office.powerpoint.model.ElementRef;
+import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.records.EntityKey;
 import com.lanrobex.office.powerpoint.records.EntityStore;
@@ -40,9 +40,9 @@ public final class ThemeBuilder extends ContainerBuilder {
 		prepare();
 		final EntityKey key = new EntityKey(
 				"/",
-				"NotesContainer", index);
+				"NotesContainer", recordId);
 		if(store.containsKey(key)){
-			final Record2 record = ((RecordEntity) store.get(key)).record;
+			final Record record = ((RecordEntity) store.get(key)).record;
 			if (record instanceof NotesContainerRecord) {
 
 				final NotesContainerRecord themeRecord = (NotesContainerRecord) record;
@@ -50,11 +50,11 @@ public final class ThemeBuilder extends ContainerBuilder {
 				final ElementContainer slideContainer = buildContainer(sourceTheme);
 
 				BackgroundRef background = null;
-				ThemeContext themeCtx = new ThemeContext(index, ownerId);
+				ThemeContext themeCtx = new ThemeContext(recordId, elementId);
 				// This second lookup uses the context's index, not index directly.
-				EntityKey themeKey = new EntityKey("/", "NotesContainer", themeCtx.index);
+				EntityKey themeKey = new EntityKey("/", "NotesContainer", themeCtx.recordId);
 				if (store.containsKey(themeKey)) {
-					Record2 themeRecord2 = ((RecordEntity) store.get(themeKey)).record;
+					Record themeRecord2 = ((RecordEntity) store.get(themeKey)).record;
 					if (themeRecord2 instanceof NotesContainerRecord) {
 						NotesContainerRecord notes = (NotesContainerRecord) themeRecord2;
 						// Without a color scheme the helper is skipped, and background takes
@@ -65,24 +65,24 @@ public final class ThemeBuilder extends ContainerBuilder {
 							final BackgroundRef.ThemeBuilderHelper helper = new BackgroundRef.ThemeBuilderHelper();
 							// Only these eight color slots are filled; slots not listed here get
 							// nothing from the scheme.
-							helper.set(ColorSlot.Background1, ColorValue.fromArgb(colorScheme.background1));
-							helper.set(ColorSlot.Text1, ColorValue.fromArgb(colorScheme.text1));
-							helper.set(ColorSlot.Dark1, ColorValue.fromArgb(colorScheme.dark1));
+							helper.set(ColorSlot.Background1, ColorValue.fromArgb(colorScheme.background));
+							helper.set(ColorSlot.Text1, ColorValue.fromArgb(colorScheme.text));
+							helper.set(ColorSlot.Dark1, ColorValue.fromArgb(colorScheme.dark));
 							helper.set(ColorSlot.Text2, ColorValue.fromArgb(colorScheme.text2));
-							helper.set(ColorSlot.Light1, ColorValue.fromArgb(colorScheme.light1));
-							helper.set(ColorSlot.Accent1, ColorValue.fromArgb(colorScheme.accent1));
+							helper.set(ColorSlot.Light1, ColorValue.fromArgb(colorScheme.light));
+							helper.set(ColorSlot.Accent1, ColorValue.fromArgb(colorScheme.accent));
 							helper.set(ColorSlot.Hyperlink, ColorValue.fromArgb(colorScheme.hyperlink));
-							helper.set(ColorSlot.HyperlinkFollowed, ColorValue.fromArgb(colorScheme.hyperlinkFollowed));
-							themeCtx.backgroundRef = helper.build(themeCtx.parent);
+							helper.set(ColorSlot.HyperlinkFollowed, ColorValue.fromArgb(colorScheme.followedHyperlink));
+							themeCtx.scheme = helper.build(themeCtx.elementId);
 						}
-						background = themeCtx.backgroundRef;
+						background = themeCtx.scheme;
 					}
 				}
 
-				theme = new SlideLayout(ownerId, background, slideContainer);
+				theme = new SlideLayout(elementId, background, slideContainer);
 				BackgroundFill bgFill = null;
-				if (sourceTheme.getBackground() != null && sourceTheme.getBackground().getFill() != null) {
-					bgFill = buildBackground(sourceTheme.getBackground().getFill());
+				if (sourceTheme.background() != null) {
+					bgFill = buildBackground(sourceTheme.background());
 				}
 				if (bgFill != null) {
 					theme.setBackground(bgFill);

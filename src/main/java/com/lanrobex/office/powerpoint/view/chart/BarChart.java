@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.view.chart;
 
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.chart.element.ElementEntry;
-import com.lanrobex.office.powerpoint.document.ElementRef;
+import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;

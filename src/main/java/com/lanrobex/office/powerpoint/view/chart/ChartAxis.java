@@ -4,7 +4,7 @@ import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.chart.data.AxisGroup;
 import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
 import com.lanrobex.office.powerpoint.chart.element.ElementEntry;
-import com.lanrobex.office.powerpoint.document.ElementRef;
+import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue2;

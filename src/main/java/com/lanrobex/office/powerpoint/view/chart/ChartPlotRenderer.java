@@ -26,7 +26,7 @@ import com.lanrobex.office.powerpoint.properties.StyleReference;
 import com.lanrobex.office.powerpoint.properties.TextProperties;
 import com.lanrobex.office.powerpoint.properties.defaults.LayoutDefaults;
 import com.lanrobex.office.powerpoint.properties.line.LineProperties;
-import com.lanrobex.office.powerpoint.properties.types.AdjustValueType;
+import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
 import com.lanrobex.office.powerpoint.view.ShapeView;
 import com.lanrobex.office.powerpoint.view.ViewHost;
 import com.lanrobex.office.powerpoint.view.context.ViewContext;

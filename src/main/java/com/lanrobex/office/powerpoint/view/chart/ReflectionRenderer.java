@@ -12,7 +12,7 @@ import com.lanrobex.office.powerpoint.layout.shape.TextShape;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.PropertySet2;
-import com.lanrobex.office.powerpoint.properties2.enums.AdjustValueType;
+import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
 import com.lanrobex.office.powerpoint.view.SlideView2;
 import com.lanrobex.office.powerpoint.view.context.ViewContext;
 import com.lanrobex.office.powerpoint.view.gl.EglException;

@@ -7,7 +7,7 @@ import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue2;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.enums.ChartOption;
-import com.lanrobex.office.powerpoint.reference.ElementRef;
+import com.lanrobex.office.powerpoint.part.ElementRef;
 
 /**
  * TextShape carrying chart options, fill, line and effect values; these are set only by its

@@ -33,7 +33,7 @@ import com.lanrobex.office.powerpoint.properties2.RelativeRect;
 import com.lanrobex.office.powerpoint.properties2.types.Alignment;
 import com.lanrobex.office.powerpoint.properties2.types.PathShapeType;
 import com.lanrobex.office.powerpoint.properties2.types.TileFlip;
-import com.lanrobex.office.powerpoint.reference.ElementRef;
+import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.view.render.RenderContext;
 
 import java.util.Arrays;

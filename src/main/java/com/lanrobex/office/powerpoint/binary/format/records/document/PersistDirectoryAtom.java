@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.binary.format.records.document;
 
-import com.lanrobex.office.powerpoint.binary.format.records.base.StreamRecord;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
+import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +14,7 @@ import java.util.Set;
  *
  * @see PersistDirectoryEntry
  */
-public final class PersistDirectoryAtom extends StreamRecord {
+public final class PersistDirectoryAtom extends Record {
 
 	// ##################################################### MEMBER INSTANCES
 	/**
@@ -28,8 +28,8 @@ public final class PersistDirectoryAtom extends StreamRecord {
 	 */
 	public PersistDirectoryAtom() {
 		super();
-		this.recordOptions = 0;
-		this.recordType = 6002;
+		this.version = 0;
+		this.type = 6002;
 		this.entries = new LinkedList<PersistDirectoryEntry>();
 	}
 
@@ -53,7 +53,7 @@ public final class PersistDirectoryAtom extends StreamRecord {
 		PersistDirectoryEntry entry;
 		readHeader(dIS);
 		this.entries = new LinkedList<PersistDirectoryEntry>();
-		for (int i = this.recordLength; i > 0;) {
+		for (int i = this.length; i > 0;) {
 			entry = new PersistDirectoryEntry(dIS);
 			this.entries.add(entry);
 			i -= entry.byteSize();
@@ -76,10 +76,10 @@ public final class PersistDirectoryAtom extends StreamRecord {
 		super();
 		PersistDirectoryEntry entry;
 		int pos = offset;
-		this.parseHeader(source, pos);
+		this.readHeader(source, pos);
 		pos += 8;
 		this.entries = new LinkedList<PersistDirectoryEntry>();
-		for (int i = this.recordLength; i > 0;) {
+		for (int i = this.length; i > 0;) {
 			entry = new PersistDirectoryEntry(source, pos);
 			this.entries.add(entry);
 			int byteSize = entry.byteSize();
@@ -99,10 +99,10 @@ public final class PersistDirectoryAtom extends StreamRecord {
 	}
 
 	@Override
-	public final void writeTo(OutputStream out) throws IOException
+	public final void write(OutputStream out) throws IOException
 	{
-		writeShort(recordOptions, out);
-		writeShort(recordType, out);
+		writeShort(version, out);
+		writeShort(type, out);
 		int pos = 0;
 		for (PersistDirectoryEntry entry : this.entries) {
 			pos += entry.byteSize();

@@ -1,6 +1,6 @@
 package com.lanrobex.office.powerpoint.binary.format.records.document;
 
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,16 +1,16 @@
 package com.lanrobex.office.powerpoint.binary.format.records.document;
 
 import com.lanrobex.office.error.FileCorruptedException;
-import com.lanrobex.office.powerpoint.binary.format.records.base.Record3;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
-import com.lanrobex.office.powerpoint.binary.format.util.TextUtil;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
+import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.powerpoint.format.binary.util.TextUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
-public final class PptFileHeader extends Record3 {
+public final class PptFileHeader extends Record {
 
     // ##################################################### CONSTANTS
     public static final byte[] HEADER_PREFIX = new byte[]{0x00, 0x00, (byte) 0xf6, 0x0f};
@@ -38,8 +38,8 @@ public final class PptFileHeader extends Record3 {
      */
     public PptFileHeader() {
         super();
-        this.recordOptions = 0;
-        this.recordType = 4086;
+        this.version = 0;
+        this.type = 4086;
         this.docVersion = 0x14;
         this.encodingCode = (short) 0x3f4;
         this.flagA = (byte) 0x3;
@@ -83,7 +83,7 @@ public final class PptFileHeader extends Record3 {
 
 		this.trailer = ByteIo.readInt(dIS);
 
-		if (this.recordLength - (this.textByteCount + 24) >= this.textByteCount * 2) {
+		if (this.length - (this.textByteCount + 24) >= this.textByteCount * 2) {
 			// WIDE-STRING follows. So use it instead.
 			this.wideText = new byte[this.textByteCount * 2];
 			if (dIS.read(this.wideText) != this.textByteCount * 2) {
@@ -110,7 +110,7 @@ public final class PptFileHeader extends Record3 {
 	public PptFileHeader(byte[] source, int offset, int len) {
 		super();
 		int pos = offset;
-		this.parseHeader(source, pos);
+		this.readHeader(source, pos);
 		pos += 8;
 		this.docVersion = ByteIo.getInt(source, pos);
 		pos += 4;
@@ -163,7 +163,7 @@ public final class PptFileHeader extends Record3 {
 	}
 
     @Override
-    public final void writeTo(OutputStream out) throws IOException {
+    public final void write(OutputStream out) throws IOException {
         byte[] buffer = new byte[documentText.length() * 3 + 32];
         System.arraycopy(HEADER_PREFIX, 0, buffer, 0, 4);
         ByteIo.putInt(buffer, 4, documentText.length() * 3 + 24);

@@ -1,13 +1,13 @@
 package com.lanrobex.office.powerpoint.binary.format.records.document;
 
-import com.lanrobex.office.powerpoint.binary.format.records.base.StreamRecord;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
+import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class UserEditAtom extends StreamRecord {
+public final class UserEditAtom extends Record {
 	private int encodingVersion;
 	private short versionMagic;
 	private byte majorVersion, minorVersion;
@@ -26,9 +26,9 @@ public final class UserEditAtom extends StreamRecord {
 	 */
 	public UserEditAtom() {
 		super();
-		this.recordOptions = 0;
-		this.recordType = 4085;
-		this.recordLength = 28;
+		this.version = 0;
+		this.type = 4085;
+		this.length = 28;
 		this.encodingVersion = 0x100;
 		this.versionMagic = 0x18d9;
 		this.majorVersion = 0;
@@ -63,7 +63,7 @@ public final class UserEditAtom extends StreamRecord {
 
 		this.reservedTail = ByteIo.readShort(dIS);
 
-		if (this.recordLength > 28) {
+		if (this.length > 28) {
 			persistDirOffset = ByteIo.readInt(dIS);
 		} else {
 			persistDirOffset = 0xfffff;
@@ -73,7 +73,7 @@ public final class UserEditAtom extends StreamRecord {
 	public UserEditAtom(byte[] source, int offset, int len) {
 		super();
 		int pos = offset;
-		this.parseHeader(source, pos);
+		this.readHeader(source, pos);
 		pos += 8;
 
 		this.encodingVersion = ByteIo.getInt(source, pos);
@@ -103,7 +103,7 @@ public final class UserEditAtom extends StreamRecord {
 		this.reservedTail = ByteIo.getShort(source, pos);
 		pos += 2;
 
-		if (this.recordLength > 28) {
+		if (this.length > 28) {
 			persistDirOffset = ByteIo.getInt(source, pos);
 		} else {
 			persistDirOffset = 0xfffff;
@@ -111,7 +111,7 @@ public final class UserEditAtom extends StreamRecord {
 	}
 
 	@Override
-	public final void writeTo(OutputStream out) throws IOException
+	public final void write(OutputStream out) throws IOException
 	{
 		writeHeader(out);
 
@@ -127,7 +127,7 @@ public final class UserEditAtom extends StreamRecord {
 		
 		writeShort(revision, out);
 		writeShort(reservedTail, out);
-		if (this.recordLength > 28) {
+		if (this.length > 28) {
 			writeInt(persistDirOffset, out);
 		}
 	}

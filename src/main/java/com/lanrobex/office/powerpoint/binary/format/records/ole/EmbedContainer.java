@@ -1,41 +1,41 @@
 package com.lanrobex.office.powerpoint.binary.format.records.ole;
 
-import com.lanrobex.office.powerpoint.binary.format.records.base.ContainerBase;
-import com.lanrobex.office.powerpoint.binary.format.records.base.ContainerChild;
-import com.lanrobex.office.powerpoint.binary.format.records.base.RecordFactory;
+import com.lanrobex.office.powerpoint.format.binary.records.base.ContainerBase;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
+import com.lanrobex.office.powerpoint.format.binary.records.base.RecordFactory;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
 public final class EmbedContainer extends ContainerBase {
 	private ObjectListAtom header;
-	private ContainerChild embedData;
+	private Record embedData;
 
 	public EmbedContainer() {
-		this.recordOptions = 15;
-		this.recordType = 4101;
+		this.version = 15;
+		this.type = 4101;
 		this.header = new ObjectListAtom();
 		this.addChild(this.header);
 	}
 
 	public EmbedContainer(byte[] source, int offset, int len) {
 		super();
-		this.parseHeader(source, offset);
-		this.childRecords = RecordFactory.createRecords(source,offset + 8, len - 8);
-		if (this.childRecords.length > 0) {
-			for (int i = 0; i != this.childRecords.length; ++i) {
-				if (this.childRecords[i] instanceof ObjectListAtom) {
-					this.header = (ObjectListAtom) this.childRecords[i];
-				} else if (this.childRecords[i] instanceof ContainerChild) {
-					this.embedData = (ContainerChild) this.childRecords[i];
+		this.readHeader(source, offset);
+		this.children = RecordFactory.createRecords(source,offset + 8, len - 8);
+		if (this.children.length > 0) {
+			for (int i = 0; i != this.children.length; ++i) {
+				if (this.children[i] instanceof ObjectListAtom) {
+					this.header = (ObjectListAtom) this.children[i];
+				} else if (this.children[i] instanceof Record) {
+					this.embedData = (Record) this.children[i];
 				}
 			}
 		}
 	}
 
 	@Override
-	public final void writeTo(OutputStream out) throws IOException
+	public final void write(OutputStream out) throws IOException
 	{
-		this.writeContainer(recordOptions, recordType, childRecords, out);
+		this.writeContainer(version, type, children, out);
 	}
 }

@@ -1,32 +1,32 @@
 package com.lanrobex.office.powerpoint.binary.format.records.ole;
 
-import com.lanrobex.office.powerpoint.binary.format.records.base.Record3;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
+import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class EmbedIdAtom extends Record3 {
+public final class EmbedIdAtom extends Record {
 
 	private int embedId;
 	private int linkId;
 
 	public EmbedIdAtom() {
-		this.recordOptions = 0;
-		this.recordType = 4115;
-		this.recordLength = 8;
+		this.version = 0;
+		this.type = 4115;
+		this.length = 8;
 	}
 
 	public EmbedIdAtom(byte[] source, int offset, int len) {
 		super();
 		int pos = offset;
-		this.parseHeader(source, pos);
+		this.readHeader(source, pos);
 		this.embedId = ByteIo.getInt(source, pos + 0 + 8);
 		this.linkId = ByteIo.getInt(source, pos + 4 + 8);
 	}
 
 	@Override
-	public final void writeTo(OutputStream out) throws IOException
+	public final void write(OutputStream out) throws IOException
 	{
 		this.writeHeader(out);
 		writeInt(embedId, out);;

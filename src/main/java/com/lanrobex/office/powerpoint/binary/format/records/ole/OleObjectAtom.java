@@ -1,12 +1,12 @@
 package com.lanrobex.office.powerpoint.binary.format.records.ole;
 
-import com.lanrobex.office.powerpoint.binary.format.records.base.Record3;
-import com.lanrobex.office.powerpoint.binary.format.util.ByteIo;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
+import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class OleObjectAtom extends Record3 {
+public final class OleObjectAtom extends Record {
 
 	private int flags;
 	private int instance;
@@ -17,15 +17,15 @@ public final class OleObjectAtom extends Record3 {
 	private String typeName;
 
 	public OleObjectAtom() {
-		this.recordOptions = 0;
-		this.recordType = 4035;
-		this.recordLength = 24;
+		this.version = 0;
+		this.type = 4035;
+		this.length = 24;
 	}
 
 	public OleObjectAtom(byte[] source, int offset, int len) {
 		super();
 		int pos = offset;
-		this.parseHeader(source, pos);
+		this.readHeader(source, pos);
 		this.flags = ByteIo.getInt(source, pos + 0 + 8);
 		this.instance = ByteIo.getInt(source, pos + 4 + 8);
 		this.objectId = ByteIo.getInt(source, pos + 8 + 8);
@@ -57,7 +57,7 @@ public final class OleObjectAtom extends Record3 {
 	}
 
 	@Override
-	public final void writeTo(OutputStream out) throws IOException
+	public final void write(OutputStream out) throws IOException
 	{
 		this.writeHeader(out);
 		writeInt(flags, out);

@@ -4,6 +4,7 @@ import com.lanrobex.office.powerpoint.format.binary.records.action.ActionTrigger
 import com.lanrobex.office.powerpoint.format.binary.records.base.ContainerBase;
 import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.raw.ContainerHolder;
+import com.lanrobex.office.powerpoint.binary.format.records.document.BinaryAtom;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -9,7 +9,7 @@ import com.lanrobex.office.powerpoint.records.EntityKey;
 import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.ImageEntity;
 import com.lanrobex.office.powerpoint.records.RecordEntity;
-import com.lanrobex.office.powerpoint.format.binary.records.base.BinaryRecord;
+import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.document.DocumentAtom;
 import com.lanrobex.office.powerpoint.format.binary.records.document.DocumentContainer;
 import com.lanrobex.office.powerpoint.format.binary.records.document.DrawingContainerInfo;
@@ -33,17 +33,17 @@ import com.lanrobex.office.powerpoint.loader.stage.ThemeBuilder;
 import com.lanrobex.office.powerpoint.layout.element.ImageFile;
 import com.lanrobex.office.powerpoint.layout.element.LayoutPlaceholder;
 import com.lanrobex.office.powerpoint.layout.element.NamedElement;
-import com.lanrobex.office.powerpoint.model.shapes.ElementContainer;
-import com.lanrobex.office.powerpoint.model.shapes.ElementEntry;
-import com.lanrobex.office.powerpoint.parts.ElementRef;
-import com.lanrobex.office.powerpoint.parts.PartRegistry;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.shape.ElementEntry;
+import com.lanrobex.office.powerpoint.part.ElementRef;
+import com.lanrobex.office.powerpoint.part.PartRegistry;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.EscherPropertyTable;
 import com.lanrobex.office.powerpoint.properties2.NamedProperties;
 import com.lanrobex.office.powerpoint.properties2.PropertySet;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
-import com.lanrobex.office.powerpoint.property.attributes.paragraph.LevelSpacingType;
+import com.lanrobex.office.powerpoint.properties2.style.text.LevelSpacingType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ import java.util.Map;
 /**
  * It's a class that reads the slide entities from the entity store and manages slide loading tasks.
  */
-public final class DocumentLoader extends Worker {
+public final class PptWorker extends Worker {
 
     /**
      * Key: Persist ID Value: SlideMaster Ref ID
@@ -112,7 +112,7 @@ public final class DocumentLoader extends Worker {
      * @param entityStore       - An EntityStore instance that stores the loaded data.
      */
     @Override
-    public final void loadSlides(PresentationRegistrar documentRegistrar, EntityStore entityStore)
+    public final void doWork(PresentationRegistrar documentRegistrar, EntityStore entityStore)
             throws Exception {
         // Progress runs from 0 to 10000 across the stages of this method.
         reportProgress(0);
@@ -136,7 +136,7 @@ public final class DocumentLoader extends Worker {
         key = new EntityKey("/", "DocumentContainer");
         if (entityStore.containsKey(key)) {
             RecordEntity re = (RecordEntity) entityStore.get(key);
-            BinaryRecord r = re.record;
+            Record r = re.record;
             if (r instanceof DocumentContainer) {
                 final DocumentContainer dc = (DocumentContainer) r;
 
@@ -234,7 +234,7 @@ public final class DocumentLoader extends Worker {
         key = new EntityKey("/", "DocumentContainer");
         if (entityStore.containsKey(key)) {
             RecordEntity re = (RecordEntity) entityStore.get(key);
-            BinaryRecord r = re.record;
+            Record r = re.record;
             if (r instanceof DocumentContainer) {
                 final DocumentContainer dc = (DocumentContainer) r;
                 if (dc.drawingInfo != null) {
@@ -324,7 +324,7 @@ public final class DocumentLoader extends Worker {
         if (entityStore.containsKey(key)) {
             RecordEntity re = (RecordEntity) entityStore.get(key);
             if (null != re) {
-                BinaryRecord r = re.record;
+                Record r = re.record;
                 if (r instanceof DocumentContainer) {
                     final DocumentContainer dc = (DocumentContainer) r;
                     final PersistDirectory slideIdList = dc.slideList;
@@ -407,7 +407,7 @@ public final class DocumentLoader extends Worker {
                             if (entityStore.containsKey(key)) {
                                 RecordEntity re1 = (RecordEntity) entityStore
                                         .get(key);
-                                BinaryRecord slideContainer = re1.record;
+                                Record slideContainer = re1.record;
                                 if (slideContainer instanceof SlideContainerRecord) {
 
                                     final SlideContainerRecord slideRecord = ((SlideContainerRecord) slideContainer);
@@ -419,7 +419,7 @@ public final class DocumentLoader extends Worker {
                                         final ElementRef masterRef = this.masterByRef
                                                 .get(new Integer(refId1));
                                         final PartRegistry.PartTypeKey slideLayoutKey = documentRegistrar.presentation
-                                                .getMaster(masterRef).childKey;
+                                                .getMaster(masterRef).key;
                                         // 这个是布局的ref id
                                         final ElementRef ref = this.resolveLayout(refId1, ctx,
                                                 slideLayoutKey);
@@ -472,7 +472,7 @@ public final class DocumentLoader extends Worker {
 
                         if (entityStore.containsKey(key)) {
                             final RecordEntity re2 = (RecordEntity) entityStore.get(key);
-                            BinaryRecord notesMaster = re2.record;
+                            Record notesMaster = re2.record;
 
                             if (notesMaster instanceof NotesContainerRecord) {
                                 // drawingKey is a part key, used to request a new ref id
@@ -503,7 +503,7 @@ public final class DocumentLoader extends Worker {
                                 if (documentRegistrar.presentation.getBackground(notesMasterRef) == null) {
                                     ThemeBuilder master_builder = new ThemeBuilder(notesMasterId, ctx, persistObjects, entityStore, ContentKind.SlideKind.NotesMaster);
                                     // 加入一个NotesMaster
-                                    documentRegistrar.addBackground(notesMasterRef, master_builder.build());
+                                    documentRegistrar.addBackground(notesMasterRef, master_builder.buildTheme());
 
                                 }
                             }
@@ -526,14 +526,14 @@ public final class DocumentLoader extends Worker {
                             if (entityStore.containsKey(key)) {
                                 // 获取Notes实体
                                 final RecordEntity re3 = (RecordEntity) entityStore.get(key);
-                                BinaryRecord notesRecord = re3.record;
+                                Record notesRecord = re3.record;
 
                                 if (notesRecord instanceof NotesContainerRecord) {
 
                                     // Notes refs are allocated from the notes master's child part
                                     // type.
                                     final PartRegistry.PartTypeKey notesKey = documentRegistrar.presentation
-                                            .getBackground(notesMasterRef).childKey;
+                                            .getBackground(notesMasterRef).key;
 
                                     ElementRef _ref = this.findNotes(persistId);
 
@@ -564,7 +564,7 @@ public final class DocumentLoader extends Worker {
                                                 persistObjects, entityStore, ContentKind.SlideKind.Notes);
 
                                         // 加入一个Notes！！！
-                                        documentRegistrar.addDrawing(ref, notes_builder.build());
+                                        documentRegistrar.addDrawing(ref, notes_builder.buildNotes());
 
                                         // Notes Ref Id --> Notes映射
                                         if (this.notesByRef.get(new Integer(refId)) == null) {
@@ -605,7 +605,7 @@ public final class DocumentLoader extends Worker {
                             if (entityStore.containsKey(key)) {
                                 // 取出这个数据
                                 final RecordEntity re4 = (RecordEntity) entityStore.get(key);
-                                final BinaryRecord slideRecord = re4.record;
+                                final Record slideRecord = re4.record;
                                 if (slideRecord instanceof SlideContainerRecord) {
 
                                     final SlideContainerRecord slideContainer = ((SlideContainerRecord) slideRecord);
@@ -647,7 +647,7 @@ public final class DocumentLoader extends Worker {
                                             // id. The layout pass above resolves by master ref id,
                                             // and both use layoutPersistObjects.
                                             final ElementRef ref = this.resolveLayout(drawingPersistId, ctx,
-                                                    documentRegistrar.presentation.getMaster(slideMasterRef).childKey);
+                                                    documentRegistrar.presentation.getMaster(slideMasterRef).key);
 
 
                                             // The placeholder layout is built once per ref. It
@@ -785,6 +785,6 @@ public final class DocumentLoader extends Worker {
 
     private void reportProgress(int progress) {
         // Progress is forwarded to the worker callback.
-        getCallback().setProgress(progress);
+        getCallback().onProgress2(progress);
     }
 }
