@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.geometry;
 
 import java.util.List;
 
-import com.lanrobex.office.powerpoint.draw.Shape;
+import android.graphics.drawable.shapes.Shape;
 
 import proguard.annotation.KeepSubClassConstructors;
 

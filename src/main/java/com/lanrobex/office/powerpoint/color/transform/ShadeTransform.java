@@ -3,7 +3,8 @@ package com.lanrobex.office.powerpoint.color.transform;
 import android.graphics.Color;
 
 /**
- * Darkens a colour toward black
+ * Darkens a colour toward black: the channels keep the fraction given in thousandths of a
+ * percent.
  */
 public final class ShadeTransform extends ColorTransform {
 	private final int value;
@@ -20,6 +21,6 @@ public final class ShadeTransform extends ColorTransform {
 	}
 
 	private static int channel(int channel, float f) {
-		return Math.round( the channels are kept to the fraction given in thousandths of a percent.:channel * f);
+		return Math.round(channel * f);
 	}
 }

@@ -3,7 +3,8 @@ package com.lanrobex.office.powerpoint.color.transform;
 import android.graphics.Color;
 
 /**
- * Lightens a colour toward white
+ * Lightens a colour toward white: the fraction given in thousandths of a percent keeps that much
+ * of the colour.
  */
 public final class TintTransform extends ColorTransform {
 	private final int value;
@@ -20,6 +21,6 @@ public final class TintTransform extends ColorTransform {
 	}
 
 	private static int channel(int channel, float f) {
-		return Math.round( the fraction given in thousandths of a percent keeps that much of the colour.:255 - (255 - channel) * f);
+		return Math.round(255 - (255 - channel) * f);
 	}
 }

@@ -217,7 +217,7 @@ public final class DocumentPropertyMapper {
 							// every level.
 							short depth = (short) (levelSet.header >> 4);
 							LevelStyle style = levels[i].style;
-							textProperties.build(i, depth,
+							ParagraphStyle text = textProperties.build(i, depth,
 									levels[i].textStyle, null, null,
 									null);
 							ParagraphStyle shape = shapeProperties2.build(
@@ -227,6 +227,7 @@ public final class DocumentPropertyMapper {
 									null,
 									null,
 									null);
+							text.copyTo(shape);
 							coll.put(id, new ValueHolder(shape));
 						}
 						// Id 2229 is only written when the slide list has a level set.

@@ -63,11 +63,12 @@ public final class LevelPropertiesBuilder {
 				break;
 			}
 			LevelStyle levelStyle = pLevels[i].style;
-			levelTextBuilder.build(i, textClass, pLevels[i].textStyle, levelSetMaster,
+			ParagraphStyle textStyle = levelTextBuilder.build(i, textClass, pLevels[i].textStyle, levelSetMaster,
 					levelSetMaster2, levelSetOther);
 			ParagraphStyle paragraphStyle = levelShapeBuilder.build(i,
 					textClass, levelStyle, levelSetMaster, levelSetMaster2,
 					levelSetOther);
+			textStyle.copyTo(paragraphStyle);
 			levels.put(levelProperty, new ValueHolder(
 					paragraphStyle));
 		}
