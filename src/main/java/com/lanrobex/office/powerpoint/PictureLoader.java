@@ -10,7 +10,7 @@ import com.google.common.base.Preconditions;
 import com.lanrobex.imagedecode.BitmapDecodeOptions;
 import com.lanrobex.imagedecode.ImageDecoder;
 import com.lanrobex.office.analytics.Analytics;
-import com.lanrobex.office.format.FormatKind;
+import com.lanrobex.office.pattern.FormatKind;
 import com.lanrobex.office.powerpoint.layout.ImageSource;
 import com.lanrobex.office.powerpoint.layout.element.ImageFile;
 import com.lanrobex.office.powerpoint.part.ElementRef;
@@ -150,7 +150,7 @@ public final class PictureLoader {
      */
     public static BitmapFactory.Options readBounds(ImageSource src) {
         BitmapFactory.Options bounds;
-        switch (src.getImageType()) {
+        switch (src.getFormat()) {
             case EMF:
             case WMF: {
                 try {
@@ -190,7 +190,7 @@ public final class PictureLoader {
      */
     public static int[] readDpi(ImageSource src) {
         int[] res;
-        switch (src.getImageType()) {
+        switch (src.getFormat()) {
             case PNG:
             case GIF:
             case BMP:
@@ -281,7 +281,7 @@ public final class PictureLoader {
 
             if (bitmap == null && w > 0 && h > 0) {
                 try {
-                    switch (src.getImageType()) {
+                    switch (src.getFormat()) {
                         case GIF:
                         case PNG:
                         case JPG:

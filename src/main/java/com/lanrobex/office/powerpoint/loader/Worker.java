@@ -1,6 +1,7 @@
 package com.lanrobex.office.powerpoint.loader;
 
 import com.lanrobex.office.powerpoint.PresentationRegistrar;
+import com.lanrobex.office.powerpoint.records.CancelledException;
 import com.lanrobex.office.powerpoint.records.EntityStore;
 
 public abstract class Worker {

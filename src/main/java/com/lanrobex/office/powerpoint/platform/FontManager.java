@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import com.lanrobex.office.DocumentContext;
 import com.lanrobex.office.FileStorageProvider;
-import com.lanrobex.office.resource.InternalResource;
+import com.lanrobex.office.wio.docmodel.geometry.resource.InternalResource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +88,7 @@ public final class FontManager implements DocumentContext {
 	 * fails quietly or loads whatever was written.
 	 */
 	private static void copyResource(FontFace font, File fontFile) {
-		InputStream in = InternalResource.openStream(font.fileName);
+		InputStream in = InternalResource.openResource(font.fileName);
 		if (in != null) {
 			try {
 				OutputStream out = new FileOutputStream(fontFile);

@@ -80,7 +80,7 @@ public final class EntityInputStream extends SeekableStream {
 				tracker.beginBlock(persistId);
 			}
 			// The length field sits at header offset 4; a length of 20 gives size 28.
-			size = ByteIo.readInt(header, 4) + 8;
+			size = ByteIo.getInt(header, 4) + 8;
 		}
 	}
 	

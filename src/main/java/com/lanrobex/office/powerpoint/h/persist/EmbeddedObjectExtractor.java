@@ -44,6 +44,7 @@ public final class EmbeddedObjectExtractor {
 	public EntityStore recordStore;
 	public LegacyLoader progress;
 	public boolean cancelled;
+	public boolean completed;
 
 	public EmbeddedObjectExtractor() {
 		this.cancelled = false;

@@ -22,6 +22,11 @@ public abstract class AbstractElement extends BaseItem implements LayoutContextP
 
 	protected BackgroundFill background;
 
+	/**
+	 * Whether the master's shapes show under this element's own.
+	 */
+	public boolean showMasterShapes = true;
+
 	private DelegateCache cache;
 
 	/**

@@ -62,11 +62,11 @@ public class ConnectedElement extends AbstractElement {
 	}
 
 	public final LayoutPlaceholder resolve() {
-		return context.resolvePlaceholder(startRef);
+		return context.getLayout(startRef);
 	}
 
 	public final ElementWithRef getPartner() {
 		// A null endRef returns null without asking the context.
-		return endRef != null ? context.resolveElement(endRef) : null;
+		return endRef != null ? context.getDrawing(endRef) : null;
 	}
 }

@@ -63,6 +63,6 @@ public class ElementWithRef extends AbstractElement {
 	 * Looked up on every call; the result is not kept.
 	 */
 	public final SlideLayout resolve() {
-		return context.resolveLayout(ref);
+		return context.getBackground(ref);
 	}
 }

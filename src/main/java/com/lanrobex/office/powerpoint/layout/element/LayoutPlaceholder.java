@@ -76,7 +76,7 @@ public class LayoutPlaceholder extends IndexedElement {
 	 * Looked up through the context on every call; the result is not kept.
 	 */
 	public final MasterElement resolve() {
-		return context.resolveMaster(ref);
+		return context.getMaster(ref);
 	}
 
 	/**

@@ -9,6 +9,7 @@ import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.document.DocumentContainer;
 import com.lanrobex.office.powerpoint.format.binary.records.document.persist.PersistDirectory;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.IntValueAtom;
+import com.lanrobex.office.powerpoint.format.binary.records.shape.LevelSet;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.TextRecord;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.NotesSlideAtom;
 import com.lanrobex.office.powerpoint.geometry.PresetGeometryProvider;
@@ -304,6 +305,17 @@ public abstract class ContainerBuilder {
 		}
 		if (text != null)
 			addText(shape, text, style);
+	}
+
+	/**
+	 * The document's default text master style, or null.
+	 */
+	protected final LevelSet documentLevelSet() {
+		RecordEntity entity = (RecordEntity) store.get(new EntityKey("/", "DocumentContainer"));
+		if (entity == null || !(entity.record instanceof DocumentContainer))
+			return null;
+		DocumentContainer document = (DocumentContainer) entity.record;
+		return document.slideListHolder != null ? document.slideListHolder.levelSet : null;
 	}
 
 	/**

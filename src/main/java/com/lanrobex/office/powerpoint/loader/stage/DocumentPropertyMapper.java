@@ -4,6 +4,7 @@ import android.graphics.Color;
 
 import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.EntityKey;
+import com.lanrobex.office.powerpoint.records.RecordEntity;
 import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.document.DocumentAtom;
 import com.lanrobex.office.powerpoint.format.binary.records.document.DocumentContainer;
@@ -55,7 +56,7 @@ public final class DocumentPropertyMapper {
 		EntityKey key = new EntityKey("/", "DocumentContainer");
 		if (!store.containsKey(key))
 			return new EscherPropertyTable();
-		final Record record = store.get(key).record;
+		final Record record = ((RecordEntity) store.get(key)).record;
 		if (!(record instanceof DocumentContainer))
 			return new EscherPropertyTable();
 		final DocumentContainer main = (DocumentContainer) record;

@@ -3,6 +3,7 @@ package com.lanrobex.office.powerpoint.loader.stage;
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.EntityKey;
+import com.lanrobex.office.powerpoint.records.RecordEntity;
 import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.shape.LevelSet;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.ColorSchemeAtom;
@@ -47,7 +48,7 @@ public final class MasterBuilder extends ContainerBuilder {
 		if (!store.containsKey(c)) {
 			return null;
 		}
-		Record masterRecord = store.get(c).record;
+		Record masterRecord = ((RecordEntity) store.get(c)).record;
 		if (masterRecord instanceof MasterContainerRecord) {
 			final MasterContainerRecord master = (MasterContainerRecord) masterRecord;
 			{
@@ -65,7 +66,7 @@ public final class MasterBuilder extends ContainerBuilder {
 					// check succeeds. backgroundRef stays null when the record or its colorScheme
 					// is missing.
 					if (themeStore.containsKey(themeKey)
-							&& (themeRecord = themeStore.get(themeKey).record) instanceof MasterContainerRecord
+							&& (themeRecord = ((RecordEntity) themeStore.get(themeKey)).record) instanceof MasterContainerRecord
 							&& (themeMaster = (MasterContainerRecord) themeRecord).colorScheme != null) {
 						ColorSchemeAtom scheme = themeMaster.colorScheme;
 						BackgroundRef.ThemeBuilderHelper helper = new BackgroundRef.ThemeBuilderHelper();
@@ -92,6 +93,8 @@ public final class MasterBuilder extends ContainerBuilder {
 				if (coll != null) {
 					this.masterResult.setBackground(coll);
 				}
+				ColorSchemeAtom levelContext = master.colorScheme;
+				LevelSet defaultLevelSet = documentLevelSet();
 				LevelPropertiesBuilder shapeBuilder = new LevelPropertiesBuilder(
 						this.colorMaps, levelContext);
 				LevelSet insetSet = null;

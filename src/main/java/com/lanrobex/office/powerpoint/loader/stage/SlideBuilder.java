@@ -3,6 +3,7 @@ package com.lanrobex.office.powerpoint.loader.stage;
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.EntityKey;
+import com.lanrobex.office.powerpoint.records.RecordEntity;
 import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.NotesSlideAtom;
 import com.lanrobex.office.powerpoint.format.binary.records.slide.SlideContainerRecord;
@@ -45,7 +46,7 @@ public final class SlideBuilder extends ContainerBuilder {
 		if (!store.containsKey(c)) {
 			return null;
 		}
-		Record record = store.get(c).record;
+		Record record = ((RecordEntity) store.get(c)).record;
 		if (record instanceof SlideContainerRecord) {
 			final SlideContainerRecord slide = (SlideContainerRecord) record;
 			{

@@ -19,6 +19,14 @@ public abstract class Record implements Serializable {
 	public int version;
 	public int type;
 	public int length;
+	/**
+	 * Where the record starts in its stream.
+	 */
+	public int offset;
+
+	public final void setOffset(int offset) {
+		this.offset = offset;
+	}
 
 	public final int getInstance() {
 		return (version & 0xffff) >> 4;

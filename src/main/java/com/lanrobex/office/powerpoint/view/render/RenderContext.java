@@ -1,0 +1,50 @@
+package com.lanrobex.office.powerpoint.view.render;
+
+/**
+ * How slides are drawn on a device: its density (dots an inch) and the zoom, which together turn
+ * EMU (914400 an inch) and points into pixels.
+ */
+public class RenderContext {
+	private final float dpi;
+	private float scale = 1;
+
+	public RenderContext(float dpi) {
+		this.dpi = dpi;
+	}
+
+	public final float getDpi() {
+		return dpi;
+	}
+
+	public final float getScale() {
+		return scale;
+	}
+
+	public final void setScale(float scale) {
+		this.scale = scale;
+	}
+
+	/** EMU to pixels. */
+	public final float toPixels(long emu) {
+		return emu * dpi * scale / 914400f;
+	}
+
+	/** A line width in EMU to pixels, at least one pixel. */
+	public final float toPixelWidth(int emu) {
+		return Math.max(1, toPixels(emu));
+	}
+
+	public final float toPixelLength(int emu) {
+		return toPixels(emu);
+	}
+
+	/** Hundredths of a point to pixels. */
+	public final float toTextPixels(int hundredthsOfPoint) {
+		return hundredthsOfPoint / 100f * dpi * scale / 72f;
+	}
+
+	/** The scale metafiles are decoded at. */
+	public final float getDecodeParams() {
+		return scale;
+	}
+}
