@@ -57,13 +57,22 @@ public final class OliveArtPicture implements Serializable {
 	}
 
 	/**
-	 * Where the header follows the ids: after one id, or after two when the data there starts
-	 * with zeros (the second id is left zero) and the picture follows the second.
+	 * Where the header follows the ids: after one id, or after two when the picture (a deflated
+	 * metafile, or a bitmap's signature) follows the second.
 	 */
 	private int headerStart() {
 		if (isMetafile())
 			return data.length > 16 + 34 && (data[16 + 34] & 0xff) == 0x78 || data.length <= 32 + 34 ? 16 : 32;
-		return data.length > 17 && data[16] != 0 ? 16 : 32;
+		return !isImage(17) && isImage(33) ? 32 : 16;
+	}
+
+	/** Whether a PNG, JPEG, TIFF or device-independent bitmap starts at the position. */
+	private boolean isImage(int pos) {
+		if (pos + 2 > data.length)
+			return false;
+		int a = data[pos] & 0xff, b = data[pos + 1] & 0xff;
+		return a == 0x89 && b == 'P' || a == 0xff && b == 0xd8 || a == 'I' && b == 'I' || a == 'M' && b == 'M'
+				|| a == 0x28 && b == 0;
 	}
 
 	/**

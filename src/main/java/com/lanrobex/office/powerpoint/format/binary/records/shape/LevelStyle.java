@@ -11,13 +11,13 @@ import java.io.Serializable;
  * level or of a text run. Each field is kept under the bit of the mask that announces it.
  */
 public final class LevelStyle implements Serializable {
-	/** Paragraph mask bits. */
-	public static final int PF_BULLET_FLAGS = 0xf, PF_BULLET_FONT = 4, PF_BULLET_COLOR = 5, PF_BULLET_SIZE = 6,
+	/** Paragraph mask bits; the bullet flags (bits 0 to 3) share one field (key -1). */
+	public static final int PF_BULLET_FLAGS = -1, PF_BULLET_FONT = 4, PF_BULLET_COLOR = 5, PF_BULLET_SIZE = 6,
 			PF_BULLET_CHAR = 7, PF_LEFT_MARGIN = 8, PF_INDENT = 10, PF_ALIGN = 11, PF_LINE_SPACING = 12,
 			PF_SPACE_BEFORE = 13, PF_SPACE_AFTER = 14, PF_TAB_SIZE = 15, PF_FONT_ALIGN = 16, PF_WRAP = 17,
 			PF_TAB_STOPS = 20, PF_DIRECTION = 21;
-	/** Character mask bits; the style bits (bold 0, italic 1, underline 2, ...) share one field. */
-	public static final int CF_STYLE = 0xffff, CF_FONT = 16, CF_SIZE = 17, CF_COLOR = 18, CF_POSITION = 19,
+	/** Character mask bits; the style bits (bold 0, italic 1, underline 2, ...) share one field (key -2). */
+	public static final int CF_STYLE = -2, CF_FONT = 16, CF_SIZE = 17, CF_COLOR = 18, CF_POSITION = 19,
 			CF_PP10 = 20, CF_EA_FONT = 21, CF_ANSI_FONT = 22, CF_SYMBOL_FONT = 23, CF_NEW_EA_FONT = 24,
 			CF_CS_FONT = 25, CF_PP11 = 26;
 
@@ -35,7 +35,7 @@ public final class LevelStyle implements Serializable {
 		pos += 4;
 		int[][] layout = paragraph ? PF_LAYOUT : CF_LAYOUT;
 		for (int[] field : layout) {
-			int bits = field[0] == PF_BULLET_FLAGS || field[0] == CF_STYLE ? field[0] & (paragraph ? 0xf : 0x3fff)
+			int bits = field[0] == PF_BULLET_FLAGS ? 0xf : field[0] == CF_STYLE ? 0x3eb7
 					: field[0] == PF_WRAP && paragraph ? 0xe0000 : 1 << field[0];
 			if ((mask & bits) == 0)
 				continue;

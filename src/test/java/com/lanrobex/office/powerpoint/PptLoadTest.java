@@ -1,0 +1,172 @@
+package com.lanrobex.office.powerpoint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.lanrobex.office.FileStorageProvider;
+import com.lanrobex.office.TempFileManager;
+import com.lanrobex.office.io.FileSource;
+import com.lanrobex.office.powerpoint.layout.LayoutContext;
+import com.lanrobex.office.powerpoint.layout.element.ConnectedElement;
+import com.lanrobex.office.powerpoint.layout.element.ImageFile;
+import com.lanrobex.office.powerpoint.layout.shape.BaseShape;
+import com.lanrobex.office.powerpoint.layout.shape.ShapeElement;
+import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
+import com.lanrobex.office.powerpoint.loader.Worker;
+import com.lanrobex.office.powerpoint.properties2.ColorMap;
+import com.lanrobex.office.powerpoint.records.EntityStore;
+import com.lanrobex.office.powerpoint.records.LegacyLoader;
+import com.lanrobex.office.powerpoint.records.LoadListener;
+import com.lanrobex.storage.CompoundDocument;
+
+import android.graphics.BitmapFactory;
+
+import org.apache.poi.hslf.usermodel.HSLFAutoShape;
+import org.apache.poi.hslf.usermodel.HSLFPictureData;
+import org.apache.poi.hslf.usermodel.HSLFPictureShape;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.sl.usermodel.PictureData;
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** PPT files made by POI's HSLF, read by the app's PPT reader into the presentation model. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PptLoadTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** Two slides: a title, a body text, a red rectangle and a picture on the first. */
+	static File makePpt(File file) throws Exception {
+		HSLFSlideShow ppt = new HSLFSlideShow();
+		HSLFSlide first = ppt.createSlide();
+		first.addTitle().setText("Quarterly report");
+		HSLFTextBox body = new HSLFTextBox();
+		body.setText("First point\rSecond point");
+		body.setAnchor(new Rectangle2D.Double(50, 150, 400, 100));
+		first.addShape(body);
+		HSLFAutoShape box = new HSLFAutoShape(ShapeType.RECT);
+		box.setFillColor(java.awt.Color.RED);
+		box.setAnchor(new Rectangle2D.Double(500, 150, 100, 80));
+		first.addShape(box);
+		BufferedImage image = new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		HSLFPictureData data = ppt.addPicture(png.toByteArray(), PictureData.PictureType.PNG);
+		HSLFPictureShape picture = new HSLFPictureShape(data);
+		picture.setAnchor(new Rectangle2D.Double(500, 300, 120, 90));
+		first.addShape(picture);
+		ppt.createSlide().addTitle().setText("Second slide");
+		FileOutputStream out = new FileOutputStream(file);
+		ppt.write(out);
+		out.close();
+		ppt.close();
+		return file;
+	}
+
+	/** Reads the file with the PPT reader and builds its model, as a document session does. */
+	static PresentationContext load(File file, final File temp) throws Exception {
+		PresentationContext context = new PresentationContext(file, RuntimeEnvironment.getApplication());
+		context.tempFiles = new TempFileManager(new FileStorageProvider() {
+			public File getTempFileDir() { return temp; }
+			public File getInternalFileDir() { return temp; }
+			public int getInternalFileVersionCode() { return 1; }
+			public void setInternalFileVersionCode(int versionCode) { }
+		});
+		final List<Exception> errors = new ArrayList<Exception>();
+		LegacyLoader loader = new LegacyLoader();
+		loader.load(CompoundDocument.open(new FileSource(file)));
+		loader.setListener(new LoadListener() {
+			public void onStart() { }
+			public void onProgress(int percentage) { }
+			public void onError(Exception e) { errors.add(e); }
+			public void onCancel() { }
+			public void onFinish() { }
+		});
+		EntityStore store = new EntityStore(context);
+		loader.run(context, store);
+		Worker worker = loader.createModel();
+		worker.setCallback(new Worker.Callback() {
+			public void onStart2() { }
+			public void onProgress2(int i) { }
+			public void onFinish2() { }
+			public void onCancel2() { }
+			public void onError2(Exception e) { errors.add(e); }
+		});
+		worker.run(new PresentationRegistrar(context), store);
+		if (!errors.isEmpty())
+			throw errors.get(0);
+		return context;
+	}
+
+	@Test
+	public void pptLoadsIntoSlidesShapesTextsAndPictures() throws Exception {
+		PresentationContext context = load(makePpt(tmp.newFile("deck.ppt")), tmp.newFolder());
+		assertEquals(2, context.slides.size());
+		ConnectedElement first = context.getSlide(context.getSlideAccessor().getFirstSlideNumber());
+		LayoutContext colors = first.getLayoutContext();
+		String texts = "";
+		ColorMap boxFill = null;
+		ImageFile picture = null;
+		for (BaseShape shape : first.getContainer()) {
+			if (shape instanceof TextShapeElement)
+				texts += text((TextShapeElement) shape) + "|";
+			if (shape instanceof ShapeElement && ((ShapeElement) shape).fill instanceof ColorMap.SolidFill && shape.width > 0)
+				boxFill = ((ShapeElement) shape).fill;
+			if (shape instanceof ShapeElement && ((ShapeElement) shape).fill instanceof ColorMap.PictureFill)
+				picture = context.getImageSource(((ColorMap.PictureFill) ((ShapeElement) shape).fill).imageRef);
+		}
+		assertTrue(texts, texts.contains("Quarterly report|"));
+		assertTrue(texts, texts.contains("First point\rSecond point|"));
+		assertNotNull(boxFill);
+		assertEquals(0xffff0000, ((ColorMap.SolidFill) boxFill).color.resolve(colors));
+		assertNotNull(picture);
+		BitmapFactory.Options bounds = PictureLoader.readBounds(picture);
+		byte[] head = new byte[8]; java.io.InputStream in = picture.openStream(); in.read(head); in.close();
+		assertEquals(java.util.Arrays.toString(head) + picture.file.length(), 4, bounds.outWidth);
+		assertTrue(context.getSlide(context.getSlideAccessor().getFirstSlideNumber() + 1).resolve() != null);
+	}
+
+	static String text(TextShapeElement shape) {
+		int length = shape.getText().length2();
+		return length == 0 ? "" : shape.getText().subSequence2(0, length).toString();
+	}
+
+	@Test
+	public void otherCompoundDocumentIsNotAPresentation() throws Exception {
+		File xls = tmp.newFile("book.xls");
+		HSSFWorkbook wb = new HSSFWorkbook();
+		wb.createSheet("Data");
+		FileOutputStream out = new FileOutputStream(xls);
+		wb.write(out);
+		out.close();
+		try {
+			new LegacyLoader().load(CompoundDocument.open(new FileSource(xls)));
+			fail();
+		} catch (FileNotFoundException e) {
+			assertEquals("Current User", e.getMessage());
+		}
+	}
+}
