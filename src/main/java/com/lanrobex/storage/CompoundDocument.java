@@ -8,65 +8,77 @@ import org.apache.poi.poifs.filesystem.DocumentInputStream;
 import org.apache.poi.poifs.filesystem.Entry;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.HashMap;
+import java.io.InputStream;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An OLE2 compound document read through POI's POIFS. Streams of the root storage are read once
- * and then handed out as independent {@link RandomAccessSource}s.
+ * Reads an OLE2 compound document: its storages (directories) and streams. Streams are opened
+ * from the current storage, which starts at the root.
  */
 public final class CompoundDocument {
-    private final POIFSFileSystem fs;
-    private final Map<String, byte[]> streams = new HashMap<String, byte[]>();
+	/** The size of the file's big blocks in bytes. */
+	public final int blockSize;
 
-    private CompoundDocument(POIFSFileSystem fs) {
-        this.fs = fs;
-    }
+	private DirectoryEntry current;
 
-    /**
-     * Reads the compound document from the start of the stream.
-     */
-    public static CompoundDocument open(SeekableStream s) throws IOException {
-        s.seek(0);
-        try {
-            return new CompoundDocument(new POIFSFileSystem(s));
-        } catch (RuntimeException e) {
-            throw new IOException("Not a compound document", e);
-        }
-    }
+	private CompoundDocument(InputStream in) throws IOException {
+		POIFSFileSystem fs;
+		try {
+			fs = new POIFSFileSystem(in);
+		} catch (RuntimeException e) {
+			throw new IOException("Not a compound document", e);
+		}
+		blockSize = fs.getBigBlockSize();
+		current = fs.getRoot();
+	}
 
-    /**
-     * The entries of the root storage: name to true for a storage, false for a stream.
-     */
-    public Map<String, Boolean> getEntries() {
-        Map<String, Boolean> entries = new HashMap<String, Boolean>();
-        for (Entry e : fs.getRoot())
-            entries.put(e.getName(), e instanceof DirectoryEntry);
-        return entries;
-    }
+	public static CompoundDocument open(File file) throws IOException {
+		return new CompoundDocument(new FileInputStream(file));
+	}
 
-    /**
-     * A new source over the named stream of the root storage.
-     *
-     * @throws FileNotFoundException when there is no such stream
-     */
-    public synchronized RandomAccessSource getStream(String name) throws IOException {
-        byte[] data = streams.get(name);
-        if (data == null) {
-            if (!fs.getRoot().hasEntry(name) || !(fs.getRoot().getEntry(name) instanceof DocumentEntry))
-                throw new FileNotFoundException(name);
-            DocumentEntry entry = (DocumentEntry) fs.getRoot().getEntry(name);
-            data = new byte[entry.getSize()];
-            DocumentInputStream in = new DocumentInputStream(entry);
-            try {
-                in.readFully(data);
-            } finally {
-                in.close();
-            }
-            streams.put(name, data);
-        }
-        return new RandomAccessSource(data, data.length);
-    }
+	public static CompoundDocument open(SeekableStream stream) throws IOException {
+		return new CompoundDocument(stream);
+	}
+
+	/** The entries of the current storage in file order: the value is true for a storage. */
+	public Map<String, Boolean> getEntries() {
+		Map<String, Boolean> entries = new LinkedHashMap<String, Boolean>();
+		for (Entry entry : current) {
+			entries.put(entry.getName(), entry.isDirectoryEntry());
+		}
+		return entries;
+	}
+
+	/** Opens the named stream of the current storage. */
+	public EntryStream getStream(String name) throws IOException {
+		// POI names the file's real kind instead of failing with FileNotFoundException.
+		Entry entry = current.hasEntry(name) ? current.getEntry(name) : null;
+		if (entry == null || !entry.isDocumentEntry()) {
+			throw new FileNotFoundException(name);
+		}
+		byte[] data = new byte[((DocumentEntry) entry).getSize()];
+		try (DocumentInputStream in = new DocumentInputStream((DocumentEntry) entry)) {
+			in.readFully(data);
+		}
+		return new EntryStream(data);
+	}
+
+	public void enterStorage(String name) throws IOException {
+		Entry entry = current.getEntry(name);
+		if (!entry.isDirectoryEntry()) {
+			throw new FileNotFoundException(name);
+		}
+		current = (DirectoryEntry) entry;
+	}
+
+	public void leaveStorage() {
+		if (current.getParent() != null) {
+			current = current.getParent();
+		}
+	}
 }

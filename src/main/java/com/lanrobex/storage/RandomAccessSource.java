@@ -1,64 +1,23 @@
 package com.lanrobex.storage;
 
-import com.lanrobex.office.stream.SeekableStream;
+import java.io.IOException;
 
 /**
- * A seekable stream over bytes held in memory, such as one stream of a compound document. Several
- * sources may share one array, each with its own position.
+ * Bytes read from any position, whose length and position are known without I/O.
  */
-public class RandomAccessSource extends SeekableStream {
-    private final byte[] data;
-    private final int length;
-    private int position;
+public interface RandomAccessSource {
 
-    public RandomAccessSource(byte[] data, int length) {
-        this.data = data;
-        this.length = length;
-    }
+	long position();
 
-    @Override
-    public long position() {
-        return position;
-    }
+	long length();
 
-    @Override
-    public void seek(long offset) {
-        if (offset < 0 || offset > length)
-            throw new IllegalArgumentException("Seek out of bounds: " + offset);
-        position = (int) offset;
-    }
+	void seek(long offset) throws IOException;
 
-    @Override
-    public long length() {
-        return length;
-    }
+	long skip(long n) throws IOException;
 
-    @Override
-    public int read() {
-        return position < length ? data[position++] & 0xff : -1;
-    }
+	int read(byte[] b) throws IOException;
 
-    @Override
-    public int read(byte[] b, int off, int len) {
-        if (len == 0)
-            return 0;
-        if (position >= length)
-            return -1;
-        int n = Math.min(len, length - position);
-        System.arraycopy(data, position, b, off, n);
-        position += n;
-        return n;
-    }
+	int read(byte[] b, int off, int len) throws IOException;
 
-    @Override
-    public long skip(long n) {
-        long skipped = Math.max(0, Math.min(n, length - position));
-        position += (int) skipped;
-        return skipped;
-    }
-
-    @Override
-    public int available() {
-        return length - position;
-    }
+	void close() throws IOException;
 }

@@ -8,14 +8,11 @@ import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.crypt.ChunkedOutput;
 import com.lanrobex.office.crypt.VersionedOutput;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
 import com.lanrobex.office.error.InvalidPasswordException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
 import com.lanrobex.office.excel.util.FileType;
 import com.lanrobex.office.guid.util.LittleEndian;
-import com.lanrobex.office.guid.fs.node.DirectoryNode;
-import com.lanrobex.office.guid.fs.node.DocumentInputStream;
-import com.lanrobex.office.guid.fs.node.Entry;
-import com.lanrobex.office.guid.fs.node.FileSystemReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,6 +23,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import org.apache.poi.poifs.filesystem.DirectoryNode;
+import org.apache.poi.poifs.filesystem.DocumentInputStream;
+import org.apache.poi.poifs.filesystem.Entry;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
 /**
  * Saves the workbook as an XLS compound file. It writes a temp file beside the target and then
@@ -100,21 +102,26 @@ public final class XlsSaver extends BaseExcelSaver {
 
 				// The password is read only after writeWorkbook, so setProgress scales only the
 				// progress reported after this point.
-				password = UnsupportedCryptographyException.password;
+				password = EncryptionKey.password;
 				final byte[] buffer = new byte[164480];
 
 				try {
 					if (password != null) {
+						// The plain records go to a scratch file first, and are then copied,
+						// encrypted, into the workbook stream.
 						File file = tempFileManager.getFile(TEMP_FILE);
 						debugOut = new FileOutputStream(file);
-						copyRecords(file, debugOut, buffer);
+						workbook.writeRecords(debugOut, 0, buffer, this);
+						debugOut.close();
+						debugOut = null;
+						output = writer.createStream(HssfWorkbook.WORKBOOK_ENTRY_NAMES[0]);
+						copyRecords(file, output, buffer);
 					} else {
 						// Without a password, records go straight into the first workbook entry
 						// name of the new compound file.
 						output = writer.createStream(HssfWorkbook.WORKBOOK_ENTRY_NAMES[0]);
+						workbook.writeRecords(output, 0, buffer, this);
 					}
-
-					UnsupportedCryptographyException.writeRecords(output, 0, buffer, this);
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -126,6 +133,7 @@ public final class XlsSaver extends BaseExcelSaver {
 					try {
 						if (output != null)
 							output.close();
+						writer.close();
 						if (debugOut != null)
 							debugOut.close();
 						// The scratch file is removed on every path, whether or not writing
@@ -171,10 +179,10 @@ public final class XlsSaver extends BaseExcelSaver {
 
 				try {
 					FileInputStream fileInput = new FileInputStream(path);
-					FileSystemReader reader = new FileSystemReader(fileInput);
+					POIFSFileSystem reader = new POIFSFileSystem(fileInput);
 					DirectoryNode root = reader.getRoot();
 					final String ROOTNAME = HssfWorkbook.getWorkbookEntryName(root);
-					iter = root.entries.iterator();
+					iter = root.getEntries();
 					// These lists work as a stack. Entering a directory pushes the parent's
 					// iterator and the directory. Running out of entries pops both and calls
 					// leaveDirectory, so writer's current directory always mirrors the source.
@@ -187,16 +195,16 @@ public final class XlsSaver extends BaseExcelSaver {
 							int len;
 							Entry entry = (Entry) iter.next();
 
-							if (entry.isDirectory()) {
+							if (entry.isDirectoryEntry()) {
 								docdir = (DirectoryNode) entry;
-								name = docdir.property.getName();
-								writer.createDirectory(name);
-								writer.enterDirectory(name);
+								name = docdir.getName();
+								writer.addStorage(name);
+								writer.hasStorage(name);
 								iterlist.add(iter);
 								dirlist.add(docdir);
-								iter = docdir.entries.iterator();
-							} else if (entry.isDocument()) {
-								name = entry.property.getName();
+								iter = docdir.getEntries();
+							} else if (entry.isDocumentEntry()) {
+								name = entry.getName();
 								// the workbook stream itself is written separately
 								if (iterlist.size() != 0
 										|| name.compareTo(ROOTNAME) != 0) {
@@ -209,7 +217,7 @@ public final class XlsSaver extends BaseExcelSaver {
 									} else {
 										docdir = root;
 									}
-									ins = docdir.openDocument(name);
+									ins = docdir.createDocumentInputStream(name);
 									while (ins.available() > 0) {
 										len = ins.read(buffer);
 										if (len > 0) {
@@ -225,7 +233,7 @@ public final class XlsSaver extends BaseExcelSaver {
 								iter = iterlist.get(iterlist.size() - 1);
 								iterlist.remove(iterlist.size() - 1);
 								dirlist.remove(dirlist.size() - 1);
-								writer.leaveDirectory();
+								writer.removeLastStorage();
 							} else {
 								break;
 							}
@@ -286,7 +294,43 @@ public final class XlsSaver extends BaseExcelSaver {
 				sid = (short) LittleEndian.readShort(inbin);
 				len = (short) LittleEndian.readShort(inbin);
 
-				// a 58 byte header record is written once before the first record
+				inbin.read(buffer, 4, len);
+
+				LittleEndian.putShort(buffer, 0, sid);
+				LittleEndian.putShort(buffer, 2, len);
+				// The 4-byte record header is never encrypted.
+				chunked.skip(4);
+				if (metaBlock) {
+					switch (sid) {
+					case 0x85:
+						// The first 4 body bytes hold a stream offset. It grows by 58 because the
+						// inserted header shifts every record, and it stays unencrypted.
+						LittleEndian.putInt(buffer, 4,
+								LittleEndian.getInt(buffer, 4) + 0x3a);
+						chunked.skip(4);
+						chunked.encrypt(buffer, 8, len - 4);
+						break;
+
+					// 这些记录保持明文，不加密
+					case 225:
+					case 312:
+					case 404:
+					case 405:
+					case 406:
+					case 2057:
+						chunked.skip(len);
+						break;
+
+					default:
+						chunked.encrypt(buffer, 4, len);
+					}
+				} else {
+					chunked.skip(len);
+				}
+
+				debugOut.write(buffer, 0, len + 4);
+
+				// the 58 byte header record (FILEPASS) is written once, right after the first record (BOF)
 				if (isFirst) {
 					// 0x3a is 58. Every byte written must also pass through chunked, either
 					// skipped or encrypted, so its position matches the output.
@@ -310,41 +354,6 @@ public final class XlsSaver extends BaseExcelSaver {
 					isFirst = false;
 				}
 
-				inbin.read(buffer, 4, len);
-
-				LittleEndian.putShort(buffer, 0, sid);
-				LittleEndian.putShort(buffer, 2, len);
-				// The 4-byte record header is never encrypted.
-				chunked.skip(4);
-				if (metaBlock) {
-					switch (sid) {
-					case 0x85:
-						// The first 4 body bytes hold a stream offset. It grows by 58 because the
-						// inserted header shifts every record, and it stays unencrypted.
-						LittleEndian.putInt(buffer, 4,
-								LittleEndian.getInt(buffer, 4) + 0x3a);
-						chunked.skip(4);
-						chunked.encrypt(buffer, 8, 4);
-						break;
-
-					// 这些记录保持明文，不加密
-					case 225:
-					case 312:
-					case 404:
-					case 405:
-					case 406:
-					case 2057:
-						chunked.skip(len);
-						break;
-
-					default:
-						chunked.encrypt(buffer, 4, len);
-					}
-				} else {
-					chunked.skip(len);
-				}
-
-				debugOut.write(buffer, 0, len + 4);
 
 				pos += len + 4;
 

@@ -2,7 +2,7 @@ package com.lanrobex.office.image.blip.art;
 
 import android.graphics.BitmapFactory;
 
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Serializable;
@@ -82,7 +82,7 @@ public final class OliveArtPicture implements Serializable {
 	public byte[] getPictureBytes() {
 		int start = headerStart();
 		if (isMetafile()) {
-			int size = ByteIo.getInt(data, start);
+			int size = LittleEndian.getInt(data, start);
 			boolean compressed = data[start + 32] == 0;
 			int from = start + 34;
 			if (!compressed)
@@ -103,11 +103,11 @@ public final class OliveArtPicture implements Serializable {
 			byte[] file = new byte[14 + length];
 			file[0] = 'B';
 			file[1] = 'M';
-			ByteIo.putInt(file, 2, file.length);
-			int header = ByteIo.getInt(data, from);
-			int bits = ByteIo.getShort(data, from + 14);
-			int colors = bits <= 8 ? ByteIo.getInt(data, from + 32) : 0;
-			ByteIo.putInt(file, 10, 14 + header + 4 * (bits <= 8 && colors == 0 ? 1 << bits : colors));
+			LittleEndian.putInt(file, 2, file.length);
+			int header = LittleEndian.getInt(data, from);
+			int bits = LittleEndian.getShort(data, from + 14);
+			int colors = bits <= 8 ? LittleEndian.getInt(data, from + 32) : 0;
+			LittleEndian.putInt(file, 10, 14 + header + 4 * (bits <= 8 && colors == 0 ? 1 << bits : colors));
 			System.arraycopy(data, from, file, 14, length);
 			return file;
 		}
@@ -118,8 +118,8 @@ public final class OliveArtPicture implements Serializable {
 		int start = headerStart();
 		if (isMetafile()) {
 			// The bounds rectangle in the header: left, top, right, bottom.
-			int left = ByteIo.getInt(data, start + 4), top = ByteIo.getInt(data, start + 8);
-			return new int[] {ByteIo.getInt(data, start + 12) - left, ByteIo.getInt(data, start + 16) - top};
+			int left = LittleEndian.getInt(data, start + 4), top = LittleEndian.getInt(data, start + 8);
+			return new int[] {LittleEndian.getInt(data, start + 12) - left, LittleEndian.getInt(data, start + 16) - top};
 		}
 		byte[] bytes = getPictureBytes();
 		BitmapFactory.Options options = new BitmapFactory.Options();

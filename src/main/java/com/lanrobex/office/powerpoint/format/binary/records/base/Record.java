@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.base;
 
 import com.lanrobex.office.error.FileCorruptedException;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,15 +33,15 @@ public abstract class Record implements Serializable {
 	}
 
 	protected final void readHeader(byte[] data, int offset) {
-		version = ByteIo.getShort(data, offset) & 0xffff;
-		type = ByteIo.getShort(data, offset + 2) & 0xffff;
-		length = ByteIo.getInt(data, offset + 4);
+		version = LittleEndian.getShort(data, offset) & 0xffff;
+		type = LittleEndian.getShort(data, offset + 2) & 0xffff;
+		length = LittleEndian.getInt(data, offset + 4);
 	}
 
 	protected final void readHeader(InputStream in) throws IOException {
-		version = ByteIo.readShort(in) & 0xffff;
-		type = ByteIo.readShort(in) & 0xffff;
-		length = ByteIo.readInt(in);
+		version = LittleEndian.readShort(in) & 0xffff;
+		type = LittleEndian.readShort(in) & 0xffff;
+		length = LittleEndian.readInt(in);
 		if (length < 0)
 			throw new FileCorruptedException();
 	}
@@ -53,11 +53,11 @@ public abstract class Record implements Serializable {
 	}
 
 	protected static void writeShort(int value, OutputStream out) throws IOException {
-		ByteIo.writeShort(value, out);
+		LittleEndian.writeShort(value, out);
 	}
 
 	protected static void writeInt(int value, OutputStream out) throws IOException {
-		ByteIo.writeInt(value, out);
+		LittleEndian.writeInt(value, out);
 	}
 
 	public abstract void write(OutputStream out) throws IOException;

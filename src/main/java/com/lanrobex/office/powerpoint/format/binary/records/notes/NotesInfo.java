@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.notes;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 /**
  * A notes page's atom (NotesAtom): the slide it belongs to and its flags (1: follows the master's
@@ -13,8 +13,8 @@ public final class NotesInfo extends AtomRecord {
 
 	public NotesInfo(byte[] bytes, int offset, int limit) {
 		super(bytes, offset);
-		slideId = ByteIo.getInt(data, 0);
-		flags = ByteIo.getShort(data, 4);
+		slideId = LittleEndian.getInt(data, 0);
+		flags = LittleEndian.getShort(data, 4);
 	}
 
 	public final boolean isVisible(int flag) {

@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.shape;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 /**
  * The text master style of one text type (TextMasterStyleAtom): up to five levels of paragraph
@@ -15,7 +15,7 @@ public final class LevelSet extends AtomRecord {
 	public LevelSet(byte[] bytes, int offset, int limit) {
 		super(bytes, offset);
 		header = version;
-		count = ByteIo.getShort(data, 0);
+		count = LittleEndian.getShort(data, 0);
 		levels = new LevelRecord[count];
 		int pos = 2;
 		for (int i = 0; i < count; i++) {

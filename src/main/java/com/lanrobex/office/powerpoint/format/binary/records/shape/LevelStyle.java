@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.format.binary.records.shape;
 
 import android.util.SparseIntArray;
 
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 import java.io.Serializable;
 
@@ -31,7 +31,7 @@ public final class LevelStyle implements Serializable {
 	public LevelStyle(boolean paragraph, byte[] data, int offset) {
 		this.paragraph = paragraph;
 		int pos = offset;
-		mask = ByteIo.getInt(data, pos);
+		mask = LittleEndian.getInt(data, pos);
 		pos += 4;
 		int[][] layout = paragraph ? PF_LAYOUT : CF_LAYOUT;
 		for (int[] field : layout) {
@@ -41,11 +41,11 @@ public final class LevelStyle implements Serializable {
 				continue;
 			int key = field[0] == PF_BULLET_FLAGS || field[0] == CF_STYLE ? 0 : field[0];
 			if (field[1] == 4)
-				fields.put(key, ByteIo.getInt(data, pos));
+				fields.put(key, LittleEndian.getInt(data, pos));
 			else if (field[1] == 2)
-				fields.put(key, ByteIo.getShort(data, pos));
+				fields.put(key, LittleEndian.getShort(data, pos));
 			if (key == PF_TAB_STOPS && paragraph)
-				pos += 4 * (ByteIo.getShort(data, pos) & 0xffff);
+				pos += 4 * (LittleEndian.getShort(data, pos) & 0xffff);
 			pos += field[1];
 		}
 		size = pos - offset;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.shape;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.powerpoint.format.binary.util.TextUtil;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class TextRecord extends AtomRecord {
 
 	/** The text type of a header atom: 0 title, 1 body, 2 notes, 4 other, 5 centre body, 6 centre title, ... */
 	public final int getTextType() {
-		return ByteIo.getInt(data, 0);
+		return LittleEndian.getInt(data, 0);
 	}
 
 	/** The characters of a character or byte atom; paragraphs end with '\r'. */
@@ -39,8 +39,8 @@ public final class TextRecord extends AtomRecord {
 		int pos = 0;
 		for (int covered = 0; covered < textLength + 1 && pos + 6 <= data.length; ) {
 			StyleRun run = new StyleRun();
-			run.count = ByteIo.getInt(data, pos);
-			run.level = ByteIo.getShort(data, pos + 4);
+			run.count = LittleEndian.getInt(data, pos);
+			run.level = LittleEndian.getShort(data, pos + 4);
 			run.style = new LevelStyle(true, data, pos + 6);
 			pos += 6 + run.style.size;
 			covered += run.count;
@@ -48,7 +48,7 @@ public final class TextRecord extends AtomRecord {
 		}
 		for (int covered = 0; covered < textLength + 1 && pos + 4 <= data.length; ) {
 			StyleRun run = new StyleRun();
-			run.count = ByteIo.getInt(data, pos);
+			run.count = LittleEndian.getInt(data, pos);
 			run.style = new LevelStyle(false, data, pos + 4);
 			pos += 4 + run.style.size;
 			covered += run.count;

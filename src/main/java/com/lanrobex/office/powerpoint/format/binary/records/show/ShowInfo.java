@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.show;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 /**
  * The slide show settings (SlideShowDocInfoAtom): the pen colour and the show flags.
@@ -15,7 +15,7 @@ public final class ShowInfo extends AtomRecord {
 		color.red = data[0] & 0xff;
 		color.green = data[1] & 0xff;
 		color.blue = data[2] & 0xff;
-		flags = data.length >= 78 ? ByteIo.getShort(data, 76) : 0;
+		flags = data.length >= 78 ? LittleEndian.getShort(data, 76) : 0;
 	}
 
 	public final boolean hasFlag(int flag) {

@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.slide;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 /**
  * A slide's atom (SlideAtom): its layout, its master and notes ids and its flags (1: follows
@@ -16,10 +16,10 @@ public final class SlideFlags extends AtomRecord {
 
 	public SlideFlags(byte[] bytes, int offset, int limit) {
 		super(bytes, offset);
-		value = ByteIo.getInt(data, 0);
-		masterId = ByteIo.getInt(data, 12);
-		notesId = ByteIo.getInt(data, 16);
-		flags = ByteIo.getShort(data, 20);
+		value = LittleEndian.getInt(data, 0);
+		masterId = LittleEndian.getInt(data, 12);
+		notesId = LittleEndian.getInt(data, 16);
+		flags = LittleEndian.getShort(data, 20);
 	}
 
 	public final boolean isSet(int flag) {

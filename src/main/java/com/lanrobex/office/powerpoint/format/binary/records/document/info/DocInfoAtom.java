@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.document.info;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 /**
  * The macro information of the document (VBAInfoAtom): value is 1 when it has macros.
@@ -11,6 +11,6 @@ public final class DocInfoAtom extends AtomRecord {
 
 	public DocInfoAtom(byte[] bytes, int offset, int limit) {
 		super(bytes, offset);
-		value = ByteIo.getInt(data, 4);
+		value = LittleEndian.getInt(data, 4);
 	}
 }

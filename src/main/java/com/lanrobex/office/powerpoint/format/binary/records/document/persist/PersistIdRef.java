@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.format.binary.records.document.persist;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-import com.lanrobex.office.powerpoint.format.binary.util.ByteIo;
+import com.lanrobex.office.guid.util.LittleEndian;
 
 /**
  * A slide, master or notes entry of a slide list (SlidePersistAtom): the persist id of its
@@ -15,10 +15,10 @@ public final class PersistIdRef extends AtomRecord {
 
 	public PersistIdRef(byte[] bytes, int offset, int limit) {
 		super(bytes, offset);
-		persistId = ByteIo.getInt(data, 0);
-		flags = ByteIo.getInt(data, 4);
-		textCount = ByteIo.getInt(data, 8);
-		refId = ByteIo.getInt(data, 12);
+		persistId = LittleEndian.getInt(data, 0);
+		flags = LittleEndian.getInt(data, 4);
+		textCount = LittleEndian.getInt(data, 8);
+		refId = LittleEndian.getInt(data, 12);
 	}
 
 	/** Whether the slide has shapes other than placeholders. */
