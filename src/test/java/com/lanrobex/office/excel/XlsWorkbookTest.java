@@ -143,7 +143,7 @@ public class XlsWorkbookTest {
 		assertEquals("required", load(f.getPath(), null)[0]);
 		assertEquals("wrong", load(f.getPath(), "nope")[0]);
 		HssfWorkbook book = (HssfWorkbook) load(f.getPath(), "secret")[0];
-		assertEquals("text", book.getSheetAt(0).getCell(0, 1).getStringValue());
+		assertEquals("text", book.getSheetAt(0).getCell(0, 1).getRichStringValue().toString());
 	}
 
 	/** Saves through the app's XLS saver and reports an error it got. */
@@ -186,7 +186,7 @@ public class XlsWorkbookTest {
 		}
 		assertEquals("required", load(f.getPath(), null)[0]);
 		book = (HssfWorkbook) load(f.getPath(), "secret")[0];
-		assertEquals("changed", book.getSheetAt(0).getCell(0, 1).getStringValue());
+		assertEquals("changed", book.getSheetAt(0).getCell(0, 1).getRichStringValue().toString());
 		assertEquals(1234.5, book.getSheetAt(0).getCell(0, 0).getNumericValue(), 1e-9);
 		EncryptionKey.setUserPassword(null);
 	}

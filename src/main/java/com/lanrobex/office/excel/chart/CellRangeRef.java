@@ -20,8 +20,8 @@ final class CellRangeRef {
         if (other != null) {
             this.extra = other.extra;
             this.firstRow = other.firstRow;
-            this.firstCol = other.firstCol;
-            this.lastCol = other.lastCol;
+            this.firstCol = other.firstColumn;
+            this.lastCol = other.lastColumn;
             this.lastRow = other.lastRow;
         }
     }

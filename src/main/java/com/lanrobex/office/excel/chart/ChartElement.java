@@ -215,6 +215,17 @@ public class ChartElement {
 			yLabel = new String(label);
 	}
 
+	/** Scrolls the chart's plot by x or y pixels, along the axis it scrolls on. */
+	public final void setScrollX(final int x) {
+		if (layout != null)
+			layout.setOffset(x);
+	}
+
+	public final void setScrollY(final int y) {
+		if (layout != null && y != 0)
+			layout.setOffset(y);
+	}
+
 	public final int getLayoutWidth() {
 		return layout != null ? layout.getLayoutWidth() : 0;
 	}

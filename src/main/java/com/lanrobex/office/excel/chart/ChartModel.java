@@ -299,7 +299,7 @@ public final class ChartModel {
 						if (sv.formatIndex < 0) {
 							result = Double.toString(sv.numericValue);
 						} else if (workbook != null) {
-							result = workbook.internalWorkbook.getFormatRecord(sv.formatIndex).formatString;
+							result = workbook.internalWorkbook.getFormatString(sv.formatIndex);
 						} else {
 							result = sv.text;
 						}

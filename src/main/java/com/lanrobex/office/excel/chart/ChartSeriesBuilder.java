@@ -57,10 +57,8 @@ public final class ChartSeriesBuilder extends ChartElement {
 							CellStyleInfo cleave = row.getCell(c);
 							if (cleave != null) {
 								int ctype = cleave.cellType;
-								CellRef cr = cleave.getFormulaRef();
-								if (ctype == 3
-										&& (cr.record.isStale() || cr.getCachedValue() == null || cr
-												.getCachedValue() == null)) {
+								CellStyleInfo cr = cleave;
+								if (ctype == 2 && cr.getCachedValue() == null) {
 									cr.recalculate();
 								}
 							}
@@ -220,7 +218,7 @@ public final class ChartSeriesBuilder extends ChartElement {
 				data.fillFromSheet(workbook, model, hghlim, seriesIndex);
 
 				int colIndex;
-				if (hghlim.isAutoColor()) {
+				if (hghlim.isAutoFill()) {
 					colIndex = hghlim.getMarkerColor();
 				} else {
 					colIndex = hghlim.getLineColor();
@@ -228,7 +226,7 @@ public final class ChartSeriesBuilder extends ChartElement {
 
 				// Auto-coloured series take the layout colour for their position; the others use
 				// their line colour.
-				if (!hghlim.isAutoColor()) {
+				if (!hghlim.isAutoFill()) {
 					data.setColor(colIndex);
 				} else {
 					data.setColor(layout.getSeriesColor(r1));
@@ -295,7 +293,7 @@ public final class ChartSeriesBuilder extends ChartElement {
 					}
 
 					// The renderer is tied to the layout before the series is added.
-					renderer.setLayout(layout);
+					renderer.setScale(layout);
 				}
 				ds.setRenderer(renderer);
 

@@ -50,7 +50,7 @@ public class ChartView extends ZoomableView
 		this.sheetIndex = sheetIndex;
 		this.activeSheetIndex = activeSheetIndex;
 		this.chart = chart;
-		this.renderer.setChart(toses, this.chart, sheetIndex);
+		this.renderer.bindSeries(toses, this.chart, sheetIndex);
 		this.renderer.setBounds(getRect());
 		invalidate();
 	}
@@ -68,13 +68,13 @@ public class ChartView extends ZoomableView
 	@Override
 	public int getMaxScrollX()
 	{
-		return this.renderer.getMaxScrollX();
+		return this.renderer.getLayoutWidth();
 	}
 	
 	@Override
 	public int getMaxScrollY()
 	{
-		return this.renderer.getMaxScrollY();
+		return this.renderer.getLayoutHeight();
 	}
 	
 	public Rect getRect()

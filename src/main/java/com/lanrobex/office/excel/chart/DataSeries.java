@@ -39,12 +39,11 @@ public final class DataSeries extends ChartSeries {
 			switch (t) {
 			case 0:
 				if (formatter != null) {
-					src = CellUtils.isDateFormatted(cell) ? formatter
-							.formatDate(cell) : formatter.formatNumber(cell);
+					src = formatter.formatCellValue(cell);
 				}
 				break;
 			case 1:
-				CellValueRecord number = cell.getStringValue();
+				CellValueRecord number = cell.getRichStringValue();
 				if (number != null) {
 					src = number.getString();
 				}

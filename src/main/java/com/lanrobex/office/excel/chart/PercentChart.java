@@ -54,7 +54,7 @@ public final class PercentChart extends BasicChart {
 	@Override
 	protected final void renderLabels(final SeriesRenderer renderer, final ChartPainter context) {
 		if (renderer != null)
-			renderer.draw(context, seriesList);
+			renderer.drawPercentStacked(context, seriesList);
 	}
 
 	@Override

@@ -2014,7 +2014,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				int top = getRowY(startRow) + headingHeight + dy;
 				int bottom = getRowY(endRow) + headingHeight + anchorOffY1;
 				if (isRectVisible(left, top, right, bottom, lastRange)) {
-					this.chartRenderer.bind(getWorkBook(), chart, getSheetIndex());
+					this.chartRenderer.bindSeries(getWorkBook(), chart, getSheetIndex());
 					if (!model.isFrozen()) {
 						canvas.clipRect(new Rect(headingWidth, headingHeight, this.getWidth(), this.getHeight()),
 								Region.Op.REPLACE);

@@ -107,8 +107,24 @@ public class CellStyleInfo {
 		return new CellValueRecord(poi.getRichStringCellValue());
 	}
 
-	public final String getStringValue() {
-		return poi.getStringCellValue();
+	/** The last result of a formula, null when it has none. */
+	public final Object getCachedValue() {
+		if (cellType != 2) {
+			return null;
+		}
+		switch (poi.getCachedFormulaResultType()) {
+		case NUMERIC: return poi.getNumericCellValue();
+		case STRING: return poi.getStringCellValue();
+		case BOOLEAN: return poi.getBooleanCellValue();
+		case ERROR: return poi.getErrorCellValue();
+		default: return null;
+		}
+	}
+
+	/** Evaluates the formula again. */
+	public final void recalculate() {
+		sheet.getWorkbook().getEvaluator().evaluateFormulaCell(poi);
+		sync();
 	}
 
 	public final boolean getBooleanValue() {

@@ -9,6 +9,8 @@ public class CellRange {
 	public int lastRow;
 	public int firstColumn;
 	public int lastColumn;
+	/** The sheet a chart's range refers to, -1 for the chart's own. */
+	public int extra = -1;
 
 	public CellRange(int firstRow, int lastRow, int firstColumn, int lastColumn) {
 		this.firstRow = firstRow;

@@ -1,0 +1,11 @@
+package com.lanrobex.office.excel.chart;
+
+/** Bars with markers. */
+public class MarkerBarRenderer extends PointRenderer {
+	@Override
+	public void draw(ChartPainter painter) {
+		if (dataSeries == null || scale == null)
+			return;
+		drawBars(painter);
+	}
+}
