@@ -56,8 +56,9 @@ public final class CompoundDocument {
 
 	/** Opens the named stream of the current storage. */
 	public EntryStream getStream(String name) throws IOException {
-		Entry entry = current.getEntry(name);
-		if (!entry.isDocumentEntry()) {
+		// POI names the file's real kind instead of failing with FileNotFoundException.
+		Entry entry = current.hasEntry(name) ? current.getEntry(name) : null;
+		if (entry == null || !entry.isDocumentEntry()) {
 			throw new FileNotFoundException(name);
 		}
 		byte[] data = new byte[((DocumentEntry) entry).getSize()];

@@ -80,7 +80,7 @@ public final class EntityInputStream extends SeekableStream {
 				tracker.beginBlock(persistId);
 			}
 			// The length field sits at header offset 4; a length of 20 gives size 28.
-			size = LittleEndian.readInt(header, 4) + 8;
+			size = LittleEndian.getInt(header, 4) + 8;
 		}
 	}
 	
