@@ -26,8 +26,8 @@ public final class AlignHandler extends com.lanrobex.office.xml.LeafElementHandl
     }
 
     @Override
-    protected void onFinish(BaseXmlHandler handler) throws ParseException2 {
-        super.onFinish(handler);
+    protected void endElement(BaseXmlHandler handler) throws ParseException2 {
+        super.endElement(handler);
         // The listener gets the instance created in the constructor. It is passed only at finish,
         // after all character data has been seen.
         listener.accept(alignment);

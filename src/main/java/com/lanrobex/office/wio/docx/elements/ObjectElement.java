@@ -112,21 +112,21 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 		lname = localName(name, handler);
 		
 		if ("drawing".equals(lname)) {
-			parseChild(new DrawingParser(this), handler,
+			pushHandler(new DrawingParser(this), handler,
 						name, attrs);
 		} else if ("control".equals(lname)) {
-			parseChild(new ControlElement(this), handler,
+			pushHandler(new ControlElement(this), handler,
 						name, attrs);
 		} else if ("objectLink".equals(lname)) {
-			parseChild(new ObjectLinkElement(this), handler,
+			pushHandler(new ObjectLinkElement(this), handler,
 						name, attrs);
 		} else if ("objectEmbed".equals(lname)) {
-			parseChild(new ObjectEmbedParser(this), handler,
+			pushHandler(new ObjectEmbedParser(this), handler,
 						name, attrs);
 		} else if ("movie".equals(lname)) {
 			// The "movie" tag distinguishes this use from other MovieElement uses, such as
 			// "subDoc" in Paragraph.
-			parseChild(new MovieElement(this,"movie"), handler,
+			pushHandler(new MovieElement(this,"movie"), handler,
 					name, attrs);
 		} else {
 			final String vmlName;
@@ -141,59 +141,59 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 			if (compareTo == 0) {
 				// Each shape handler gets this element as its listener, and its result returns
 				// through the matching accept overload below.
-				parseChild(new ArcShapeElement(this, false), handler,
+				pushHandler(new ArcShapeElement(this, false), handler,
 							name, attrs);
 			} else {
 				compareTo = vmlName.compareTo("curve");
 				if (compareTo == 0) {
-					parseChild(new CurveShapeElement(this, false), handler,
+					pushHandler(new CurveShapeElement(this, false), handler,
 								name, attrs);
 				} else {
 					compareTo = vmlName.compareTo("group");
 					if (compareTo == 0) {
-						parseChild(new GroupShapeElement(this, false), handler,
+						pushHandler(new GroupShapeElement(this, false), handler,
 								name, attrs);
 					} else {
 						compareTo = vmlName.compareTo("image");
 						if (compareTo == 0) {
-							parseChild(new ImageShapeElement(this, false), handler,
+							pushHandler(new ImageShapeElement(this, false), handler,
 									name, attrs);
 						} else {
 							compareTo = vmlName.compareTo("line");
 							if (compareTo == 0) {
-								parseChild(new LineShapeElement(this, false), handler,
+								pushHandler(new LineShapeElement(this, false), handler,
 										name, attrs);
 							} else {
 								compareTo = vmlName.compareTo("oval");
 								if (compareTo == 0) {
-									parseChild(new OvalShapeElement(this, false), handler,
+									pushHandler(new OvalShapeElement(this, false), handler,
 											name, attrs);
 								} else {
 									compareTo = vmlName.compareTo("polyline");
 									if (compareTo == 0) {
-										parseChild(new PolylineShapeElement(this, false), handler,
+										pushHandler(new PolylineShapeElement(this, false), handler,
 												name, attrs);
 									} else {
 										compareTo = vmlName.compareTo("rect");
 										if (compareTo == 0) {
-											parseChild(new RectShapeElement(this, false), handler,
+											pushHandler(new RectShapeElement(this, false), handler,
 													name, attrs);
 										} else {
 											compareTo = vmlName.compareTo("roundrect");
 											if (compareTo == 0) {
-												parseChild(new RoundRectShapeElement(this, false), handler,
+												pushHandler(new RoundRectShapeElement(this, false), handler,
 														name, attrs);
 											} else {
 												compareTo = vmlName.compareTo("shape");
 												if (compareTo == 0) {
-													parseChild(new ShapeElement(this, false), handler,
+													pushHandler(new ShapeElement(this, false), handler,
 															name, attrs);
 												} else {
 													compareTo = vmlName.compareTo("shapetype");
 													if (compareTo == 0) {
 														// ShapeTypeElement takes no boolean argument, unlike
 														// the shape handlers above.
-														parseChild(new ShapeTypeElement(this), handler,
+														pushHandler(new ShapeTypeElement(this), handler,
 																name, attrs);
 													} else {
 														final String vmlOfficeName;
@@ -205,7 +205,7 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 														// namespace. Everything else is skipped along with
 														// its whole subtree.
 														if ("OLEObject".equals(vmlOfficeName)) {
-															parseChild(new OleObjectElement(this), handler,
+															pushHandler(new OleObjectElement(this), handler,
 																	name, attrs);
 														} else {
 															// For unknown objects.

@@ -113,119 +113,119 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
 		// pPr is dispatched like any other child, and its result is appended to the child list
 		// rather than stored in a dedicated field.
 		if ("pPr".equals(lname)) {
-			parseChild(new ParagraphPropertiesElement(this), handler,
+			pushHandler(new ParagraphPropertiesElement(this), handler,
 						name, attrs);
 		} else if ("customXml".equals(lname)) {
-			parseChild(new CustomXmlHandler(this), handler,
+			pushHandler(new CustomXmlHandler(this), handler,
 						name, attrs);
 		} else if ("smartTag".equals(lname)) {
-			parseChild(new SmartTagRunElement(this), handler,
+			pushHandler(new SmartTagRunElement(this), handler,
 						name, attrs);
 		} else if ("sdt".equals(lname)) {
-			parseChild(new SdtRunHandler(this), handler,
+			pushHandler(new SdtRunHandler(this), handler,
 						name, attrs);
 		} else if ("dir".equals(lname)) {
-			parseChild(new DirHandler(this), handler,
+			pushHandler(new DirHandler(this), handler,
 						name, attrs);
 		} else if ("bdo".equals(lname)) {
-			parseChild(new BdoElement(this), handler,
+			pushHandler(new BdoElement(this), handler,
 						name, attrs);
 		} else if ("r".equals(lname)) {
-			parseChild(new RunElement(this), handler,
+			pushHandler(new RunElement(this), handler,
 						name, attrs);
 		} else if ("proofErr".equals(lname)) {
-			parseChild(new ProofErrHandler(this), handler,
+			pushHandler(new ProofErrHandler(this), handler,
 						name, attrs);
 		} else if ("permStart".equals(lname)) {
-			parseChild(new PermStartElement(this), handler,
+			pushHandler(new PermStartElement(this), handler,
 						name, attrs);
 		} else if ("permEnd".equals(lname)) {
-			parseChild(new PermEndElement(this), handler,
+			pushHandler(new PermEndElement(this), handler,
 						name, attrs);
 		} else if ("bookmarkStart".equals(lname)) {
 			// bookmarkStart has its own handler, while bookmarkEnd shares MarkStartParser with the
 			// other range-end and comment-range markers. The tag argument tells those apart.
-			parseChild(new BookmarkStartHandler(this), handler,
+			pushHandler(new BookmarkStartHandler(this), handler,
 						name, attrs);
 		} else if ("bookmarkEnd".equals(lname)) {
-			parseChild(new MarkStartParser(this,"bookmarkEnd"), handler,
+			pushHandler(new MarkStartParser(this,"bookmarkEnd"), handler,
 						name, attrs);
 		} else if ("moveFromRangeStart".equals(lname)) {
 			// Move range starts use RevisionMarkParser, and their matching ends use
 			// MarkStartParser.
-			parseChild(new RevisionMarkParser(this,"moveFromRangeStart"), handler,
+			pushHandler(new RevisionMarkParser(this,"moveFromRangeStart"), handler,
 						name, attrs);
 		} else if ("moveFromRangeEnd".equals(lname)) {
-			parseChild(new MarkStartParser(this,"moveFromRangeEnd"), handler,
+			pushHandler(new MarkStartParser(this,"moveFromRangeEnd"), handler,
 						name, attrs);
 		} else if ("moveToRangeStart".equals(lname)) {
-			parseChild(new RevisionMarkParser(this,"moveToRangeStart"), handler,
+			pushHandler(new RevisionMarkParser(this,"moveToRangeStart"), handler,
 						name, attrs);
 		} else if ("moveToRangeEnd".equals(lname)) {
-			parseChild(new MarkStartParser(this,"moveToRangeEnd"), handler,
+			pushHandler(new MarkStartParser(this,"moveToRangeEnd"), handler,
 						name, attrs);
 		} else if ("commentRangeStart".equals(lname)) {
-			parseChild(new MarkStartParser(this,"commentRangeStart"), handler,
+			pushHandler(new MarkStartParser(this,"commentRangeStart"), handler,
 						name, attrs);
 		} else if ("commentRangeEnd".equals(lname)) {
-			parseChild(new MarkStartParser(this,"commentRangeEnd"), handler,
+			pushHandler(new MarkStartParser(this,"commentRangeEnd"), handler,
 						name, attrs);
 		} else if ("customXmlInsRangeStart".equals(lname)) {
 			// Custom XML range starts use RangeMarkerElement, and the matching ends use
 			// ElementIdParser. Each is tagged with its element name.
-			parseChild(new RangeMarkerElement(this,"customXmlInsRangeStart"), handler,
+			pushHandler(new RangeMarkerElement(this,"customXmlInsRangeStart"), handler,
 						name, attrs);
 		} else if ("customXmlInsRangeEnd".equals(lname)) {
-			parseChild(new ElementIdParser(this,"customXmlInsRangeEnd"), handler,
+			pushHandler(new ElementIdParser(this,"customXmlInsRangeEnd"), handler,
 						name, attrs);
 		} else if ("customXmlDelRangeStart".equals(lname)) {
-			parseChild(new RangeMarkerElement(this,"customXmlDelRangeStart"), handler,
+			pushHandler(new RangeMarkerElement(this,"customXmlDelRangeStart"), handler,
 						name, attrs);
 		} else if ("customXmlDelRangeEnd".equals(lname)) {
-			parseChild(new ElementIdParser(this,"customXmlDelRangeEnd"), handler,
+			pushHandler(new ElementIdParser(this,"customXmlDelRangeEnd"), handler,
 						name, attrs);
 		} else if ("customXmlMoveFromRangeStart".equals(lname)) {
-			parseChild(new RangeMarkerElement(this,"customXmlMoveFromRangeStart"), handler,
+			pushHandler(new RangeMarkerElement(this,"customXmlMoveFromRangeStart"), handler,
 						name, attrs);
 		} else if ("customXmlMoveFromRangeEnd".equals(lname)) {
-			parseChild(new ElementIdParser(this,"customXmlMoveFromRangeEnd"), handler,
+			pushHandler(new ElementIdParser(this,"customXmlMoveFromRangeEnd"), handler,
 						name, attrs);
 		} else if ("customXmlMoveToRangeStart".equals(lname)) {
-			parseChild(new RangeMarkerElement(this,"customXmlMoveToRangeStart"), handler,
+			pushHandler(new RangeMarkerElement(this,"customXmlMoveToRangeStart"), handler,
 						name, attrs);
 		} else if ("customXmlMoveToRangeEnd".equals(lname)) {
-			parseChild(new ElementIdParser(this,"customXmlMoveToRangeEnd"), handler,
+			pushHandler(new ElementIdParser(this,"customXmlMoveToRangeEnd"), handler,
 						name, attrs);
 		} else if ("ins".equals(lname)) {
 			// All four tracked-change wrappers share TrackChangeElement, distinguished only by the
 			// tag string.
-			parseChild(new TrackChangeElement(this, "ins"), handler,
+			pushHandler(new TrackChangeElement(this, "ins"), handler,
 						name, attrs);
 		} else if ("del".equals(lname)) {
-			parseChild(new TrackChangeElement(this, "del"), handler,
+			pushHandler(new TrackChangeElement(this, "del"), handler,
 						name, attrs);
 		} else if ("moveFrom".equals(lname)) {
-			parseChild(new TrackChangeElement(this, "moveFrom"), handler,
+			pushHandler(new TrackChangeElement(this, "moveFrom"), handler,
 						name, attrs);
 		} else if ("moveTo".equals(lname)) {
-			parseChild(new TrackChangeElement(this, "moveTo"), handler,
+			pushHandler(new TrackChangeElement(this, "moveTo"), handler,
 						name, attrs);
 		} else if ("oMathPara".equals(lname)) {
-			parseChild(new OMathParaParser(this), handler,
+			pushHandler(new OMathParaParser(this), handler,
 						name, attrs);
 		} else if ("oMath".equals(lname)) {
-			parseChild(new OMathParser(this), handler,
+			pushHandler(new OMathParser(this), handler,
 						name, attrs);
 		} else if ("fldSimple".equals(lname)) {
-			parseChild(new SimpleFieldElement(this), handler,
+			pushHandler(new SimpleFieldElement(this), handler,
 						name, attrs);
 		} else if ("hyperlink".equals(lname)) {
-			parseChild(new HyperlinkHandler(this), handler,
+			pushHandler(new HyperlinkHandler(this), handler,
 						name, attrs);
 		} else if ("subDoc".equals(lname)) {
 			// subDoc reuses MovieElement with the "subDoc" tag and comes back as a Relationship
 			// through addContent.
-			parseChild(new MovieElement(this,"subDoc"), handler,
+			pushHandler(new MovieElement(this,"subDoc"), handler,
 					name, attrs);
 		} else {
 			// For unknown objects.

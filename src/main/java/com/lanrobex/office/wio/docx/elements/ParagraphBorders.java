@@ -49,17 +49,17 @@ public final class ParagraphBorders extends BaseRule implements BorderHandler.Bo
 		// Each side name passed to BorderHandler is also the tag that accept() matches to choose
 		// the side field.
 		if ("top".equals(lname)) {
-			parseChild(new BorderHandler(this, "top"), handler, name, attrs);
+			pushHandler(new BorderHandler(this, "top"), handler, name, attrs);
 		} else if ("left".equals(lname)) {
-			parseChild(new BorderHandler(this, "left"), handler, name, attrs);
+			pushHandler(new BorderHandler(this, "left"), handler, name, attrs);
 		} else if ("bottom".equals(lname)) {
-			parseChild(new BorderHandler(this, "bottom"), handler, name, attrs);
+			pushHandler(new BorderHandler(this, "bottom"), handler, name, attrs);
 		} else if ("right".equals(lname)) {
-			parseChild(new BorderHandler(this, "right"), handler, name, attrs);
+			pushHandler(new BorderHandler(this, "right"), handler, name, attrs);
 		} else if ("between".equals(lname)) {
-			parseChild(new BorderHandler(this, "between"), handler, name, attrs);
+			pushHandler(new BorderHandler(this, "between"), handler, name, attrs);
 		} else if ("bar".equals(lname)) {
-			parseChild(new BorderHandler(this, "bar"), handler, name, attrs);
+			pushHandler(new BorderHandler(this, "bar"), handler, name, attrs);
 		} else {
 			// For unknown objects.
 			handler.skipElement();
