@@ -59,7 +59,7 @@ public class BdoContentRun extends XmlElement {
 	/**
 	 * Iterates in insertion order, which is the order writeTo emits.
 	 */
-	public final Iterator<XmlElement> children() {
+	public final Iterator<XmlElement> childIterator() {
 		return children.iterator();
 	}
 
@@ -223,7 +223,7 @@ public class BdoContentRun extends XmlElement {
 			// so this call must stay ahead of the loop.
 			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", content.value.toString());
 
-			for (Iterator<XmlElement> iterator = content.children(); iterator.hasNext();) {
+			for (Iterator<XmlElement> iterator = content.childIterator(); iterator.hasNext();) {
 				XmlElement child = iterator.next();
 
 				// Each child is written under its own tag field.

@@ -9,7 +9,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 
 public class OnOff extends XmlElement {
 	
-	public String val;
+	public String value;
 	
 	private List<XmlElement> children;
 	
@@ -26,8 +26,8 @@ public class OnOff extends XmlElement {
 			OnOff customXml = (OnOff)el;
 			
 			xmlSerializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Tagname);
-			// val must be non-null, because toString on null throws here.
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", customXml.val.toString());
+			// value must be non-null, because toString on null throws here.
+			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", customXml.value.toString());
 		
 		
 		for(XmlElement child : customXml.children){

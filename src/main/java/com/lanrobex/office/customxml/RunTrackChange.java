@@ -97,7 +97,7 @@ public class RunTrackChange extends XmlElement {
 	 * Iterates the live children list. Removing through this iterator drops the element from
 	 * output but leaves it in whichever typed list holds it.
 	 */
-	public final Iterator<XmlElement> iterator() {
+	public final Iterator<XmlElement> childIterator() {
 		return this.children.iterator();
 	}
 
@@ -275,7 +275,7 @@ public class RunTrackChange extends XmlElement {
 			v.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", current.revisionId.toString());
 			v.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author", current.author.toString());
 			v.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", current.date.toString());
-			Iterator<XmlElement> iterator = current.iterator();
+			Iterator<XmlElement> iterator = current.childIterator();
 			while(iterator.hasNext()) {
 				XmlElement child = iterator.next();
 				child.writeTo(child, v, child.tag);

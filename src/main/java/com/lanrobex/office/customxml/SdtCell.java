@@ -23,7 +23,7 @@ public class SdtCell extends XmlElement {
 	 * Live iterator over the same list writeTo walks. Removals through it change the output but
 	 * leave the fields set.
 	 */
-	public final Iterator<XmlElement> iterator() {
+	public final Iterator<XmlElement> childIterator() {
 		return this.children.iterator();
 	}
 
@@ -46,7 +46,7 @@ public class SdtCell extends XmlElement {
 		try {
 			SdtCell current = (SdtCell) o;
 			v.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tagName);
-			Iterator<XmlElement> iterator = current.iterator();
+			Iterator<XmlElement> iterator = current.childIterator();
 			while(iterator.hasNext()) {
 				XmlElement child = iterator.next();
 				child.writeTo(child, v, child.tag);

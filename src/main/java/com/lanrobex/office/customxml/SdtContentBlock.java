@@ -50,7 +50,7 @@ public class SdtContentBlock extends XmlElement {
 	/**
 	 * Iterates in insertion order, which is the order writeTo emits.
 	 */
-	public final Iterator<XmlElement> children() {
+	public final Iterator<XmlElement> childIterator() {
 		return children.iterator();
 	}
 
@@ -198,7 +198,7 @@ public class SdtContentBlock extends XmlElement {
 			String start = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 			xmlSerializer.startTag(start, tag);
 
-			for (Iterator<XmlElement> iterator = content.children(); iterator.hasNext();) {
+			for (Iterator<XmlElement> iterator = content.childIterator(); iterator.hasNext();) {
 				XmlElement child = iterator.next();
 
 				// Each child is written under its own tag field, so the stored element decides the

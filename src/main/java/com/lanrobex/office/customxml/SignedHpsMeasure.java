@@ -14,7 +14,7 @@ public class SignedHpsMeasure extends XmlElement
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	
 	// Attributes
-	public String val;
+	public String value;
 
 	@Override
 	public final void writeTo(XmlElement node, XmlSerializer s, String tag) {
@@ -28,7 +28,7 @@ public class SignedHpsMeasure extends XmlElement
 			s.startTag(XMLNS, tag);
 		
 			// Attributes
-			s.attribute(XMLNS, "val", railroadObjSignedHpsMeasure.val.toString());
+			s.attribute(XMLNS, "val", railroadObjSignedHpsMeasure.value.toString());
 			// End attributes
 		
 			// Write the children nodes

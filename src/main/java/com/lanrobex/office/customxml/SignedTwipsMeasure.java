@@ -13,7 +13,7 @@ public class SignedTwipsMeasure extends XmlElement
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	// Attributes
-	public String val;
+	public String value;
 	
 	@Override
 	public final void writeTo(XmlElement node, XmlSerializer s, String tag) {
@@ -27,7 +27,7 @@ public class SignedTwipsMeasure extends XmlElement
 			s.startTag(XMLNS, tag);
 		
 			// Attributes
-			s.attribute(XMLNS, "val", railroadObjSignedTwipsMeasure.val.toString());
+			s.attribute(XMLNS, "val", railroadObjSignedTwipsMeasure.value.toString());
 			// End attributes
 		
 			// Write the children nodes

@@ -31,7 +31,7 @@ public class SimpleField extends XmlElement {
 	/**
 	 * Yields children in insertion order, which is the order writeTo emits them.
 	 */
-	public final Iterator<XmlElement> children() {
+	public final Iterator<XmlElement> childIterator() {
 		return children.iterator();
 	}
 	
@@ -194,7 +194,7 @@ public class SimpleField extends XmlElement {
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldLock", verifyRoot.fieldLock.toString());
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "dirty", verifyRoot.dirty.toString());
 			
-			Iterator<XmlElement> iter = verifyRoot.children();
+			Iterator<XmlElement> iter = verifyRoot.childIterator();
 			while (iter.hasNext()) {
 				XmlElement next = iter.next();
 				// Each child is written under its own tag name.

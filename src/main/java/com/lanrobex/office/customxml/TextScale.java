@@ -10,7 +10,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 public class TextScale extends XmlElement {
     
 	// attribute: val
-    public String val;
+    public String value;
     
     private List<XmlElement> children = new LinkedList<XmlElement>();
     @Override
@@ -21,7 +21,7 @@ public class TextScale extends XmlElement {
     		out.startTag(namespace, whichTag);
     		// val must be non-null. Otherwise toString throws after startTag, the exception is
     		// only printed, and the element is left without its end tag.
-    		out.attribute(namespace, "val", element.val.toString());
+    		out.attribute(namespace, "val", element.value.toString());
     		for(XmlElement e: element.children) {
     			e.writeTo(e, out, e.tag);
     		}

@@ -13,19 +13,19 @@ import org.xmlpull.v1.XmlSerializer;
 public class ShapeProperties extends XmlElement {
 	public Transform2D transform2D;
 	public CustomGeometry2D geometry;
-	public PresetGeometry2D fill;
-	public NoFillProperties outline;
+	public PresetGeometry2D presetGeometry;
+	public NoFillProperties noFill;
 	public SolidColorFill solidFill;
-	public GradientFillProperties scene3D;
-	public BlipFillProperties effectList;
-	public PatternFillProperties blipFill;
-	public GroupFillProperties pattern;
-	public LineProperties gradientFill;
-	public EffectList noFill;
-	public EffectContainer pathFill;
-	public Scene3D extensionList;
-	public Shape3D lightRig;
-	public OfficeArtExtensionList effectDag;
+	public GradientFillProperties gradientFill;
+	public BlipFillProperties blipFill;
+	public PatternFillProperties patternFill;
+	public GroupFillProperties groupFill;
+	public LineProperties line;
+	public EffectList effectList;
+	public EffectContainer effectDag;
+	public Scene3D scene3D;
+	public Shape3D shape3D;
+	public OfficeArtExtensionList extensionList;
 
 	private List<XmlElement> children;
 
@@ -52,31 +52,31 @@ public class ShapeProperties extends XmlElement {
 		else if (CustomGeometry2D.class.isInstance(element))
 			this.geometry = (CustomGeometry2D) element;
 		else if (PresetGeometry2D.class.isInstance(element))
-			this.fill = (PresetGeometry2D) element;
+			this.presetGeometry = (PresetGeometry2D) element;
 		else if (NoFillProperties.class.isInstance(element))
-			this.outline = (NoFillProperties) element;
+			this.noFill = (NoFillProperties) element;
 		else if (SolidColorFill.class.isInstance(element))
 			this.solidFill = (SolidColorFill) element;
 		else if (GradientFillProperties.class.isInstance(element))
-			this.scene3D = (GradientFillProperties) element;
+			this.gradientFill = (GradientFillProperties) element;
 		else if (BlipFillProperties.class.isInstance(element))
-			this.effectList = (BlipFillProperties) element;
+			this.blipFill = (BlipFillProperties) element;
 		else if (PatternFillProperties.class.isInstance(element))
-			this.blipFill = (PatternFillProperties) element;
+			this.patternFill = (PatternFillProperties) element;
 		else if (GroupFillProperties.class.isInstance(element))
-			this.pattern = (GroupFillProperties) element;
+			this.groupFill = (GroupFillProperties) element;
 		else if (LineProperties.class.isInstance(element))
-			this.gradientFill = (LineProperties) element;
+			this.line = (LineProperties) element;
 		else if (EffectList.class.isInstance(element))
-			this.noFill = (EffectList) element;
+			this.effectList = (EffectList) element;
 		else if (EffectContainer.class.isInstance(element))
-			this.pathFill = (EffectContainer) element;
+			this.effectDag = (EffectContainer) element;
 		else if (Scene3D.class.isInstance(element))
-			this.extensionList = (Scene3D) element;
+			this.scene3D = (Scene3D) element;
 		else if (Shape3D.class.isInstance(element))
-			this.lightRig = (Shape3D) element;
+			this.shape3D = (Shape3D) element;
 		else if (OfficeArtExtensionList.class.isInstance(element))
-			this.effectDag = (OfficeArtExtensionList) element;
+			this.extensionList = (OfficeArtExtensionList) element;
 	}
 
 	public String bwMode;

@@ -32,7 +32,7 @@ public final class CalendarHandler extends LeafElementHandler {
 		final String prefix = handler.findNamespaceByIndex(-1).prefix;
 		String s2 = attributes.getValue(prefix + "val");
 		if (s2 != null) {
-			model.val = s2;
+			model.value = s2;
 		}
 		listener.accept(model);
 	}

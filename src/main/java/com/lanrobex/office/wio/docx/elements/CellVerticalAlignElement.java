@@ -31,7 +31,7 @@ public final class CellVerticalAlignElement extends LeafElementHandler {
 
 		String prefix = handler.findNamespaceByIndex(-1).prefix;
 		String valAttr = attributes.getValue(prefix + "val");
-		if (valAttr != null) data.val = valAttr;
+		if (valAttr != null) data.value = valAttr;
 		listener.accept(data);
 	}
 }

@@ -33,7 +33,7 @@ public final class CnfStyleHandler extends LeafElementHandler {
 		final String prefix = handler.findNamespaceByIndex(-1).prefix;
 		String s2 = attributes.getValue(prefix + "val");
 		if (s2 != null) {
-			model.val = s2;
+			model.value = s2;
 		}
 		String s3 = attributes.getValue(prefix + "firstRow");
 		if (s3 != null) {

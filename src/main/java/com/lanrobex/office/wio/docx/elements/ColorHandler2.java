@@ -34,7 +34,7 @@ public final class ColorHandler2 extends LeafElementHandler {
         final String prefix = handler.findNamespaceByIndex(-1).prefix;
         String s2 = attributes.getValue(prefix + "val");
         if (s2 != null) {
-            model.val = s2;
+            model.value = s2;
         }
         String s3 = attributes.getValue(prefix + "themeColor");
         if (s3 != null) {

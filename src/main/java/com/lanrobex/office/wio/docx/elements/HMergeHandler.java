@@ -35,7 +35,7 @@ public final class HMergeHandler extends LeafElementHandler {
 		final String prefix = _interface.findNamespaceByIndex(-1).prefix;
 		String val = attributes.getValue(prefix + "val");
 		if (val != null) {
-			merge.val = val;
+			merge.value = val;
 		}
 		listener.accept(merge);
 	}

@@ -55,12 +55,12 @@ public final class HeadersHandler extends BaseRule implements DocPartHandler2.Ca
 
 	@Override
 	public void addChild(StringValue child) {
-		// A null child is still appended to children but never reaches headerValues, so the two
+		// A null child is still appended to children but never reaches references, so the two
 		// lists can differ in length.
 		headers.children.add(child);
 		// header values are also collected in their own list
 		if (StringValue.class.isInstance(child)) {
-			headers.headerValues.add((StringValue) child);
+			headers.references.add((StringValue) child);
 		}
 	}
 }

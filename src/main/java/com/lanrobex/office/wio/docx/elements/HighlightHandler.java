@@ -34,7 +34,7 @@ public final class HighlightHandler extends LeafElementHandler {
 		// With no val attribute the Highlight is still delivered, with val left unset.
 		String val = attributes.getValue(prefix + "val");
 		if (val != null) {
-			highlight.val = val;
+			highlight.value = val;
 		}
 		listener.accept(highlight);
 	}

@@ -29,7 +29,7 @@ public final class NumFmtParser extends LeafElementHandler {
 
 		String value = atts.getValue(localPrefix + "val");
 		if (value != null)
-			this.model.value = value;
+			this.model.val = value;
 
 		value = atts.getValue(localPrefix + "format");
 		if (value != null)

@@ -33,7 +33,7 @@ public final class NumRestartParser extends LeafElementHandler {
 
 		String value = atts.getValue(localPrefix + "val");
 		if (value != null)
-			this.model.value = value;
+			this.model.val = value;
 
 		this.listener.accept(model);
 	}

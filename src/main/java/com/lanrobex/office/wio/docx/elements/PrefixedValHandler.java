@@ -35,7 +35,7 @@ public final class PrefixedValHandler extends LeafElementHandler {
 		final String prefix = _interface.findNamespaceByIndex(-1).prefix;
 		String val = attributes.getValue(prefix + "val");
 		if (val != null) {
-			element.val = val;
+			element.value = val;
 		}
 		listener.accept(element);
 	}

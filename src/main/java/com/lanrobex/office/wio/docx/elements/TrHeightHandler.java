@@ -33,7 +33,7 @@ public final class TrHeightHandler extends LeafElementHandler {
 		final String prefix = _interface.findNamespaceByIndex(-1).prefix;
 		String val = attributes.getValue(prefix + "val");
 		if (val != null) {
-			trHeight.val = val;
+			trHeight.value = val;
 		}
 		String hRule = attributes.getValue(prefix + "hRule");
 		if (hRule != null) {

@@ -31,7 +31,7 @@ public final class UnderlineElement extends LeafElementHandler {
 
 		String prefix = handler.findNamespaceByIndex(-1).prefix;
 		String valAttr = attributes.getValue(prefix + "val");
-		if (valAttr != null) data.val = valAttr;
+		if (valAttr != null) data.value = valAttr;
 		String colorAttr = attributes.getValue(prefix + "color");
 		if (colorAttr != null) data.color = colorAttr;
 		String themeColorAttr = attributes.getValue(prefix + "themeColor");

@@ -32,7 +32,7 @@ public final class ValueElement2 extends LeafElementHandler {
 		String prefix = handler.findNamespaceByIndex(-1).prefix;
 		String valAttr = attributes.getValue(prefix + "val");
 		// val is kept as text; nothing here checks that it is numeric or unsigned.
-		if (valAttr != null) data.val = valAttr;
+		if (valAttr != null) data.value = valAttr;
 		listener.accept(data);
 	}
 }

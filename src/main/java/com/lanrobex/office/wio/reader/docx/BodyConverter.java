@@ -333,7 +333,7 @@ public final class BodyConverter {
 			}
 			else if(Color2.class.isInstance(child)){
 				Color2 e = (Color2)child;
-				ColorSpec spec = buildColor(e.themeColor, e.themeShade, e.themeTint, e.color, reader.theme);
+				ColorSpec spec = buildColor(e.themeColor, e.themeShade, e.themeTint, e.value, reader.theme);
 				// A color element that resolves to nothing is stored as AUTO rather than left
 				// unset.
 				if(spec == null) spec = ColorSpec.AUTO;
@@ -434,7 +434,7 @@ public final class BodyConverter {
 				}
 				
 				 // Pattern names that StyleParser does not recognize (-1) are not stored.
-				 if (e.pattern != null) {
+				 if (e.val != null) {
 						int pattern = StyleParser.checkPatternName(e.pattern);
 						if(pattern!=-1)
 						{
@@ -485,11 +485,11 @@ public final class BodyConverter {
 					  props.put(198,StringProperty.of(e.author));
 				  if(e.date!= null)
 					  props.put(197, StringProperty.of(e.date));
-					  if(e.previousProperties!= null)
+					  if(e.original!= null)
 					  {
 						  revProps = new DocumentProperties();
 						  PropertyCollector orir ;
-						  orir = collectRunProps(e.previousProperties.childIterator());
+						  orir = collectRunProps(e.original.childIterator());
 						  revProps.put(1805, new ObjectProperty(orir));
 						  props.put(138,new ObjectProperty(revProps));
 					  }
@@ -569,7 +569,7 @@ public final class BodyConverter {
 			if (CustomXmlBlock.class.isInstance(child)) {
 				readBlockContent(((CustomXmlBlock) child).childIterator());
 			} else if (SdtBlock.class.isInstance(child)) {
-				SdtContentBlock content = ((SdtBlock) child).content;
+				SdtContentBlock content = ((SdtBlock) child).sdtContent;
 				if (content != null) {
 					readBlockContent(content.childIterator());
 				}
@@ -730,9 +730,9 @@ public final class BodyConverter {
 						break;
 					} else {
 						TableGrid grid = (TableGrid) tableChild;
-						if (grid.columns != null && !grid.columns.isEmpty()) {
+						if (grid.gridColumns != null && !grid.gridColumns.isEmpty()) {
 							List<Integer> widths = new ArrayList<>();
-							for (TableGridColumn column : grid.columns) {
+							for (TableGridColumn column : grid.gridColumns) {
 								widths.add(Integer.valueOf(column.width));
 							}
 							// Grid widths attach to the collector built from tblPr. If no tblPr
@@ -1121,8 +1121,8 @@ public final class BodyConverter {
 				readTableContent(((CustomXmlRow) child).childIterator());
 			} else if (SdtRow.class.isInstance(child)) {
 				SdtRow sdtRow = (SdtRow) child;
-				if (sdtRow.content != null) {
-					readTableContent(sdtRow.content.childIterator());
+				if (sdtRow.sdtContent != null) {
+					readTableContent(sdtRow.sdtContent.childIterator());
 				}
 			} else if (ProofError.class.isInstance(child) || PermissionRangeStart.class.isInstance(child)
 					|| PermissionRange.class.isInstance(child)) {
@@ -1280,14 +1280,14 @@ public final class BodyConverter {
 						props.put(211, fore);
 					}
 				}
-				if (shd.pattern != null) {
-					int pattern = StyleParser.checkPatternName(shd.pattern);
+				if (shd.val != null) {
+					int pattern = StyleParser.checkPatternName(shd.val);
 					if (pattern != -1) {
 						props.put(213, CellType.of(pattern));
 					}
 				}
 			} else if (Tabs.class.isInstance(child)) {
-				List<TabStop> tabs = ((Tabs) child).tabs;
+				List<TabStop> tabs = ((Tabs) child).tabStops;
 				TabStopList tabList;
 				if (tabs != null && !tabs.isEmpty()) {
 					ArrayList<com.lanrobex.office.wio.docmodel.properties.TabStop> list = new ArrayList<>();
@@ -1298,8 +1298,8 @@ public final class BodyConverter {
 					// one of them inherits the value from the previous stop in the list. Leader
 					// stays 0 only until some stop names one.
 					for (TabStop tab : tabs) {
-						if (tab.val != null) {
-							String val = tab.val;
+						if (tab.value != null) {
+							String val = tab.value;
 							if (val.compareTo("clear") == 0) {
 								alignment = 0;
 							} else if (val.compareTo("left") == 0) {
@@ -1403,8 +1403,8 @@ public final class BodyConverter {
 				if (change.date != null) {
 					props.put(298, StringProperty.of(change.date));
 				}
-				if (change.id != null) {
-					props.put(297, StringProperty.of(change.id));
+				if (change.changeId != null) {
+					props.put(297, StringProperty.of(change.changeId));
 				}
 				// The previous pPr is collected recursively and nested under 1804 inside 296.
 				if (change.previousProperties != null) {
@@ -1605,8 +1605,8 @@ public final class BodyConverter {
 	 * theme color nor an explicit color resolves.
 	 */
 	private ColorRef buildBorder(Border border) {
-		return ColorRef.of(border.value != null ? StyleParser.parseBorderStyle(border.value) : 0,
-				border.size != null ? Integer.parseInt(border.size) : 4,
+		return ColorRef.of(border.val != null ? StyleParser.parseBorderStyle(border.val) : 0,
+				border.sz != null ? Integer.parseInt(border.sz) : 4,
 				buildColor(border.themeColor, border.themeShade, border.themeTint, border.color, reader.theme));
 	}
 
@@ -1626,7 +1626,7 @@ public final class BodyConverter {
 			} else if (SmartTagRun.class.isInstance(child)) {
 				readRunContent(((SmartTagRun) child).childIterator());
 			} else if (SdtRun.class.isInstance(child)) {
-				SdtContentRun content = ((SdtRun) child).content;
+				SdtContentRun content = ((SdtRun) child).sdtContent;
 				if (content != null) {
 					readRunContent(content.childIterator());
 				}
@@ -1706,7 +1706,7 @@ public final class BodyConverter {
 					} else if (Sym.class.isInstance(runChild)) {
 						Sym sym = (Sym) runChild;
 						String font = sym.font;
-						String charCode = sym.charCode;
+						String charCode = sym.char2;
 						// A sym is emitted only when it carries both a font and a char code.
 						// Otherwise it is skipped.
 						if (font != null && charCode != null) {
@@ -1742,8 +1742,8 @@ public final class BodyConverter {
 						}
 					} else if (Picture2.class.isInstance(runChild)) {
 						Picture2 pict = (Picture2) runChild;
-						if (pict.shapeTypes != null && !pict.shapeTypes.isEmpty()) {
-							for (ShapeType type : pict.shapeTypes) {
+						if (pict.shapes != null && !pict.shapes.isEmpty()) {
+							for (ShapeType type : pict.shapes) {
 								String id = type.id;
 								Short spt = type.spt.shortValue();
 								// The first shapetype seen for an id wins. The map is shared by
@@ -1779,8 +1779,8 @@ public final class BodyConverter {
 						}
 					} else if (ObjectElement.class.isInstance(runChild)) {
 						ObjectElement object = (ObjectElement) runChild;
-						if (object.shapeTypes != null && !object.shapeTypes.isEmpty()) {
-							for (ShapeType type : object.shapeTypes) {
+						if (object.shapes != null && !object.shapes.isEmpty()) {
+							for (ShapeType type : object.shapes) {
 								String id = type.id;
 								Short spt = type.spt.shortValue();
 								if (shapeTypeIds.get(id) == null) {
@@ -1805,8 +1805,8 @@ public final class BodyConverter {
 						}
 					} else if (FieldChar.class.isInstance(runChild)) {
 						FieldChar fieldChar = (FieldChar) runChild;
-						if (fieldChar.type != null) {
-							String type = fieldChar.type;
+						if (fieldChar.fldCharType != null) {
+							String type = fieldChar.fldCharType;
 							if ("begin".equals(type)) {
 								beginField();
 							} else if ("separate".equals(type)) {
@@ -1834,8 +1834,8 @@ public final class BodyConverter {
 				// A simple field is mapped onto the same begin / instruction / separate / result /
 				// end sequence as complex fldChar fields. Its child runs become the field result.
 				beginField();
-				if (field.instr != null) {
-					appendFieldInstruction(field.instr);
+				if (field.instruction != null) {
+					appendFieldInstruction(field.instruction);
 				}
 				separateField();
 				readRunContent(field.childIterator());
@@ -1843,7 +1843,7 @@ public final class BodyConverter {
 			} else if (Hyperlink.class.isInstance(child)) {
 				Hyperlink link = (Hyperlink) child;
 				try {
-					String id = link.id;
+					String id = link.relationshipId;
 					String anchor = link.anchor;
 					beginField();
 					// Builds e.g. `HYPERLINK "T" \l "top" ` for a link whose relationship target
