@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class Angle extends XmlElement {
 
-	public Long val;
+	public Long value;
 
 	private List<XmlElement> children;
 
@@ -21,7 +21,7 @@ public class Angle extends XmlElement {
 	}
 
 	/**
-	 * val must be set before writing; it is emitted as the Long's decimal text. A null throws, is
+	 * value must be set before writing; it is emitted as the Long's decimal text. A null throws, is
 	 * printed, and the end tag is skipped.
 	 */
 	@Override
@@ -31,7 +31,7 @@ public class Angle extends XmlElement {
 		try {
 			Angle theElement = (Angle) __e;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/main", name);
-			serializer.attribute("", "val", theElement.val.toString());
+			serializer.attribute("", "val", theElement.value.toString());
 			for (XmlElement child : theElement.children) {
 				child.writeTo(child, serializer, child.tag);
 			}

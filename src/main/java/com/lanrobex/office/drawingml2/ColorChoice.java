@@ -37,7 +37,7 @@ public class ColorChoice extends XmlElement {
 	 * changes the output. Adding to children while iterating throws
 	 * ConcurrentModificationException.
 	 */
-	public final Iterator<XmlElement> getChildren(){
+	public final Iterator<XmlElement> childIterator(){
 		return children.iterator();
 	}
 	
@@ -79,7 +79,7 @@ public class ColorChoice extends XmlElement {
 			
 	    	serializer.startTag(namespace, qualifiedName);
 		
-			for(Iterator<XmlElement> i = e.getChildren(); i.hasNext();){
+			for(Iterator<XmlElement> i = e.childIterator(); i.hasNext();){
 				XmlElement x = i.next();
 				x.writeTo(x, serializer, x.tag);
 			}

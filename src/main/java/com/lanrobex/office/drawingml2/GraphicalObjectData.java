@@ -11,7 +11,7 @@ import com.lanrobex.office.drawingml.picture.Picture2;
 public class GraphicalObjectData extends XmlElement {
 
 	public String uri;
-	public Picture2 content;
+	public Picture2 picture;
 	public List<XmlElement> children = new LinkedList<XmlElement>();
 
 	@Override
@@ -19,7 +19,7 @@ public class GraphicalObjectData extends XmlElement {
 		try {
 			GraphicalObjectData inst = (GraphicalObjectData) dummy;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/main", tag);
-			// uri is required. content is written only if it is also in children, which are output
+			// uri is required. picture is written only if it is also in children, which are output
 			// in list order.
 			serializer.attribute("", "uri", inst.uri.toString());
 			for (XmlElement child : inst.children)

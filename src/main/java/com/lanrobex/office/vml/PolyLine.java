@@ -68,6 +68,9 @@ public class PolyLine extends XmlElement {
 	
 	
 	public String id;
+	
+	
+	public String gfxdata;
 	public String style;
 	public String href;
 	public String target;

@@ -64,6 +64,9 @@ public class Rect2 extends XmlElement {
 	
 	
 	public String id;
+	
+	
+	public String gfxdata;
 	public String style;
 	public String href;
 	public String target;

@@ -27,6 +27,8 @@ import com.lanrobex.office.msword.WordWrap;
 public class RoundRect extends XmlElement {
 
 	public String id;
+
+	public String gfxdata;
 	public String style;
 	public String href;
 	public String target;

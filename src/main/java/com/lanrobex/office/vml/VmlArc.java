@@ -56,6 +56,7 @@ public class VmlArc extends XmlElement {
 	public String endAngle;
 	public String arcAdjust;
 	public String id;
+	public String gfxdata;
 	public String style;
 	public String href;
 	public String target;

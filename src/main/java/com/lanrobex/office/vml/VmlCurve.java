@@ -58,6 +58,7 @@ public class VmlCurve extends XmlElement {
 	public String to;
 	public String curveAdjust;
 	public String id;
+	public String gfxdata;
 	public String style;
 	public String href;
 	public String target;

@@ -50,6 +50,7 @@ public class VmlOval extends XmlElement {
    public ClientData clientData;
    public PptRel pptRel;
    public String id;
+   public String gfxdata;
    public String style;
    public String href;
    public String target;

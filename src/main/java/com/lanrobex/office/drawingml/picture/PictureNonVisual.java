@@ -18,7 +18,7 @@ public class PictureNonVisual extends XmlElement {
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	
 	public NonVisualDrawingProps props;
-	public NonVisualPictureProperties hyperlink;
+	public NonVisualPictureProperties nonVisualPictureProps;
 
 	public final void addChild(XmlElement xmlElement) {
 		children.add(xmlElement);
@@ -27,7 +27,7 @@ public class PictureNonVisual extends XmlElement {
 		if (NonVisualDrawingProps.class.isInstance(xmlElement))
 			props = (NonVisualDrawingProps)xmlElement;
 		else if (NonVisualPictureProperties.class.isInstance(xmlElement))
-			hyperlink = (NonVisualPictureProperties)xmlElement;
+			nonVisualPictureProps = (NonVisualPictureProperties)xmlElement;
 	}
 
 	@Override

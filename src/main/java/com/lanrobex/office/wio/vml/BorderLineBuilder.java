@@ -367,7 +367,7 @@ public final class BorderLineBuilder  implements LineSupplier {
 				// above.
 				int pat = -1;
 				try {
-					pat = this.ownerStyle.getIndexOf(this.lineStyle.id2);
+					pat = this.ownerStyle.getIndexOf(this.lineStyle.relationshipId);
 				} catch (ParseException2 e) {
 					// an unresolved id leaves the index at -1
 				}
@@ -409,7 +409,7 @@ public final class BorderLineBuilder  implements LineSupplier {
 				int pat = -1;
 				try {
 					pat = this.ownerStyle
-							.getIndexOf(this.lineStyle.id2);
+							.getIndexOf(this.lineStyle.relationshipId);
 				} catch (ParseException2 e) {
 					// an unresolved id leaves the index at -1
 				}
@@ -435,7 +435,7 @@ public final class BorderLineBuilder  implements LineSupplier {
 				int pat = -1;
 				try {
 					pat = this.ownerStyle
-							.getIndexOf(this.lineStyle.id2);
+							.getIndexOf(this.lineStyle.relationshipId);
 				} catch (ParseException2 e) {
 					// an unresolved id leaves the index at -1
 				}

@@ -425,15 +425,15 @@ public final class DrawingConverter implements ContentSupplier
 
 				if (transform2D.extent != null)
 				{
-					if (transform2D.extent.cx != null)
+					if (transform2D.extent.width != null)
 					{
-						screenTwipsCx = Math.round(transform2D.extent.cx.doubleValue() * 20d /
+						screenTwipsCx = Math.round(transform2D.extent.width.doubleValue() * 20d /
 						12700d);
 					}
 
-					if (transform2D.extent.cy != null)
+					if (transform2D.extent.height != null)
 					{
-						screenTwipsCy = Math.round(transform2D.extent.cy.doubleValue() * 20d /
+						screenTwipsCy = Math.round(transform2D.extent.height.doubleValue() * 20d /
 						12700d);
 					}
 				}
@@ -488,11 +488,11 @@ public final class DrawingConverter implements ContentSupplier
 
 							// posOffset stays unset when the element or its value is absent,
 							// rather than being set to 0.
-							if (horizontalPos.posOffset != null && horizontalPos.posOffset.value != null)
+							if (horizontalPos.posOffset != null && horizontalPos.posOffset.offset != null)
 							{
 								// Offsets are EMU, e.g. 914400 -> 914400 * 20 / 12700 = 1440
 								// twips. Math.round rounds halves upward.
-								long screenTwipsX = Math.round(horizontalPos.posOffset.value.doubleValue() * 20d /
+								long screenTwipsX = Math.round(horizontalPos.posOffset.offset.doubleValue() * 20d /
 										12700d);
 								posBuilder.posOffset = Measure.of(2,
 										screenTwipsX);
@@ -515,9 +515,9 @@ public final class DrawingConverter implements ContentSupplier
 							posBuilder.align = EnumProperty.of(verticalPos.align != null && verticalPos.align.value != null ? ValueConverter.parseVerticalAlign(
 									verticalPos.align.value) : defaultAlign);
 
-							if (verticalPos.posOffset != null && verticalPos.posOffset.value != null)
+							if (verticalPos.posOffset != null && verticalPos.posOffset.offset != null)
 							{
-								long screenTwipsY = Math.round(verticalPos.posOffset.value.doubleValue() * 20d /
+								long screenTwipsY = Math.round(verticalPos.posOffset.offset.doubleValue() * 20d /
 										12700d);
 								posBuilder.posOffset = Measure.of(2,
 										screenTwipsY);
@@ -549,9 +549,9 @@ public final class DrawingConverter implements ContentSupplier
 							posBuilder.align = EnumProperty.of(horizontalPos.align != null && horizontalPos.align.value != null ? ValueConverter.parseHorizontalAlign(
 									horizontalPos.align.value) : defaultAlign);
 
-							if (horizontalPos.posOffset != null && horizontalPos.posOffset.value != null)
+							if (horizontalPos.posOffset != null && horizontalPos.posOffset.offset != null)
 							{
-								long screenTwipsX = Math.round(horizontalPos.posOffset.value.doubleValue() * 20d /
+								long screenTwipsX = Math.round(horizontalPos.posOffset.offset.doubleValue() * 20d /
 										12700d);
 								posBuilder.posOffset = Measure.of(2,
 										screenTwipsX);
@@ -574,9 +574,9 @@ public final class DrawingConverter implements ContentSupplier
 							posBuilder.align = EnumProperty.of(verticalPos.align != null && verticalPos.align.value != null ? ValueConverter.parseVerticalAlign(
 									verticalPos.align.value) : defaultAlign);
 
-							if (verticalPos.posOffset != null && verticalPos.posOffset.value != null)
+							if (verticalPos.posOffset != null && verticalPos.posOffset.offset != null)
 							{
-								long screenTwipsY = Math.round(verticalPos.posOffset.value.doubleValue() * 20d /
+								long screenTwipsY = Math.round(verticalPos.posOffset.offset.doubleValue() * 20d /
 										12700d);
 								posBuilder.posOffset = Measure.of(2,
 										screenTwipsY);
@@ -609,9 +609,9 @@ public final class DrawingConverter implements ContentSupplier
 						posBuilder.align = EnumProperty.of(horizontalPos.align != null && horizontalPos.align.value != null ? ValueConverter.parseHorizontalAlign(
 								horizontalPos.align.value) : defaultAlign);
 
-						if (horizontalPos.posOffset != null && horizontalPos.posOffset.value != null)
+						if (horizontalPos.posOffset != null && horizontalPos.posOffset.offset != null)
 						{
-							long screenTwipsX = Math.round(horizontalPos.posOffset.value.doubleValue() * 20d /
+							long screenTwipsX = Math.round(horizontalPos.posOffset.offset.doubleValue() * 20d /
 									12700d);
 							posBuilder.posOffset = Measure.of(2,
 									screenTwipsX);
@@ -634,9 +634,9 @@ public final class DrawingConverter implements ContentSupplier
 						posBuilder.align = EnumProperty.of(verticalPos.align != null && verticalPos.align.value != null ? ValueConverter.parseVerticalAlign(
 								verticalPos.align.value) : defaultAlign);
 
-						if (verticalPos.posOffset != null && verticalPos.posOffset.value != null)
+						if (verticalPos.posOffset != null && verticalPos.posOffset.offset != null)
 						{
-							long screenTwipsY = Math.round(verticalPos.posOffset.value.doubleValue() * 20d /
+							long screenTwipsY = Math.round(verticalPos.posOffset.offset.doubleValue() * 20d /
 									12700d);
 							posBuilder.posOffset = Measure.of(2,
 									screenTwipsY);
@@ -705,9 +705,9 @@ public final class DrawingConverter implements ContentSupplier
 						posBuilder.align = EnumProperty.of(horizontalPos.align != null && horizontalPos.align.value != null ? ValueConverter.parseHorizontalAlign(
 								horizontalPos.align.value) : defaultAlign);
 
-						if (horizontalPos.posOffset != null && horizontalPos.posOffset.value != null)
+						if (horizontalPos.posOffset != null && horizontalPos.posOffset.offset != null)
 						{
-							long screenTwipsX = Math.round(horizontalPos.posOffset.value.doubleValue() * 20d /
+							long screenTwipsX = Math.round(horizontalPos.posOffset.offset.doubleValue() * 20d /
 									12700d);
 							posBuilder.posOffset = Measure.of(2,
 									screenTwipsX);
@@ -730,9 +730,9 @@ public final class DrawingConverter implements ContentSupplier
 						posBuilder.align = EnumProperty.of(verticalPos.align != null && verticalPos.align.value != null ? ValueConverter.parseVerticalAlign(
 								verticalPos.align.value) : defaultAlign);
 
-						if (verticalPos.posOffset != null && verticalPos.posOffset.value != null)
+						if (verticalPos.posOffset != null && verticalPos.posOffset.offset != null)
 						{
-							long screenTwipsY = Math.round(verticalPos.posOffset.value.doubleValue() * 20d /
+							long screenTwipsY = Math.round(verticalPos.posOffset.offset.doubleValue() * 20d /
 									12700d);
 							posBuilder.posOffset = Measure.of(2,
 									screenTwipsY);
@@ -784,9 +784,9 @@ public final class DrawingConverter implements ContentSupplier
 						posBuilder.align = EnumProperty.of(horizontalPos.align != null && horizontalPos.align.value != null ? ValueConverter.parseHorizontalAlign(
 								horizontalPos.align.value) : defaultAlign);
 
-						if (horizontalPos.posOffset != null && horizontalPos.posOffset.value != null)
+						if (horizontalPos.posOffset != null && horizontalPos.posOffset.offset != null)
 						{
-							long screenTwipsX = Math.round(horizontalPos.posOffset.value.doubleValue() * 20d /
+							long screenTwipsX = Math.round(horizontalPos.posOffset.offset.doubleValue() * 20d /
 									12700d);
 							posBuilder.posOffset = Measure.of(2,
 									screenTwipsX);
@@ -810,9 +810,9 @@ public final class DrawingConverter implements ContentSupplier
 						posBuilder.align = EnumProperty.of(verticalPos.align != null && verticalPos.align.value != null ? ValueConverter.parseVerticalAlign(
 								verticalPos.align.value) : defaultAlign);
 
-						if (verticalPos.posOffset != null && verticalPos.posOffset.value != null)
+						if (verticalPos.posOffset != null && verticalPos.posOffset.offset != null)
 						{
-							long screenTwipsY = Math.round(verticalPos.posOffset.value.doubleValue() * 20d /
+							long screenTwipsY = Math.round(verticalPos.posOffset.offset.doubleValue() * 20d /
 									12700d);
 							posBuilder.posOffset = Measure.of(2,
 									screenTwipsY);
@@ -865,9 +865,9 @@ public final class DrawingConverter implements ContentSupplier
 						posBuilder.align = EnumProperty.of(horizontalPos.align != null && horizontalPos.align.value != null ? ValueConverter.parseHorizontalAlign(
 								horizontalPos.align.value) : defaultAlign);
 
-						if (horizontalPos.posOffset != null && horizontalPos.posOffset.value != null)
+						if (horizontalPos.posOffset != null && horizontalPos.posOffset.offset != null)
 						{
-							long screenTwipsX = Math.round(horizontalPos.posOffset.value.doubleValue() * 20d /
+							long screenTwipsX = Math.round(horizontalPos.posOffset.offset.doubleValue() * 20d /
 									12700d);
 							posBuilder.posOffset = Measure.of(2,
 									screenTwipsX);
@@ -891,9 +891,9 @@ public final class DrawingConverter implements ContentSupplier
 						posBuilder.align = EnumProperty.of(verticalPos.align != null && verticalPos.align.value != null ? ValueConverter.parseVerticalAlign(
 								verticalPos.align.value) : defaultAlign);
 
-						if (verticalPos.posOffset != null && verticalPos.posOffset.value != null)
+						if (verticalPos.posOffset != null && verticalPos.posOffset.offset != null)
 						{
-							long screenTwipsY = Math.round(verticalPos.posOffset.value.doubleValue() * 20d /
+							long screenTwipsY = Math.round(verticalPos.posOffset.offset.doubleValue() * 20d /
 									12700d);
 							posBuilder.posOffset = Measure.of(2,
 									screenTwipsY);
@@ -971,15 +971,15 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (transform2D.extent != null)
 					{
-						if (transform2D.extent.cx != null)
+						if (transform2D.extent.width != null)
 						{
-							screenTwipsCx = Math.round(transform2D.extent.cx.doubleValue() * 20d /
+							screenTwipsCx = Math.round(transform2D.extent.width.doubleValue() * 20d /
 									12700d);
 						}
 
-						if (transform2D.extent.cy != null)
+						if (transform2D.extent.height != null)
 						{
-							screenTwipsCy = Math.round(transform2D.extent.cy.doubleValue() * 20d /
+							screenTwipsCy = Math.round(transform2D.extent.height.doubleValue() * 20d /
 									12700d);
 
 						}
@@ -1116,9 +1116,9 @@ public final class DrawingConverter implements ContentSupplier
 
 				// A preset dash takes precedence, so customDash is read only when presetDash or
 				// its value is absent.
-				if (null != lineProps.presetDash && null != lineProps.presetDash.value)
+				if (null != lineProps.blipFill && null != lineProps.blipFill.value)
 				{
-					String type = lineProps.presetDash.value;
+					String type = lineProps.blipFill.value;
 					LineDash dash;
 
 					if ("dash".equals(type))
@@ -1172,9 +1172,9 @@ public final class DrawingConverter implements ContentSupplier
 
 					builder.dash = dash;
 				}
-				else if (null != lineProps.customDash && null != lineProps.customDash.stops)
+				else if (null != lineProps.dash && null != lineProps.dash.stops)
 				{
-					List<DashStop> dashStops = lineProps.customDash.stops;
+					List<DashStop> dashStops = lineProps.dash.stops;
 
 					if (!dashStops.isEmpty())
 					{
@@ -1324,14 +1324,14 @@ public final class DrawingConverter implements ContentSupplier
 	{
 		Fill.BlipFill fill = null;
 
-		if (null != blipProps && null != blipProps.blip && null != blipProps.blip.embed)
+		if (null != blipProps && null != blipProps.blip && null != blipProps.blip.embedId)
 		{
 			int blipIndex = -1;
 			// A ParseException from the lookup is swallowed and leaves the index at -1. The method
 			// then returns null instead of failing the whole drawing.
 			try
 			{
-				blipIndex = this.context.getIndexOf(blipProps.blip.embed);
+				blipIndex = this.context.getIndexOf(blipProps.blip.embedId);
 			}
 			catch (ParseException ignored)
 			{
@@ -1347,9 +1347,9 @@ public final class DrawingConverter implements ContentSupplier
 
 				// Source-rect edges are parsed with Integer.parseInt and default to 0 when an edge
 				// is absent.
-				if (null != blipProps.sourceRect)
+				if (null != blipProps.srcRect)
 				{
-					RelativeRect sourceRect = blipProps.sourceRect;
+					RelativeRect sourceRect = blipProps.srcRect;
 
 					if (null != sourceRect.left)
 					{
@@ -1507,14 +1507,14 @@ public final class DrawingConverter implements ContentSupplier
 
 				// rotWithShape and the alpha are applied after construction, so they hold for both
 				// the tile and the stretch form.
-				if(blipProps.rotWithShape != null)
+				if(blipProps.description != null)
 				{
-					fill.setRotateWithShape(BooleanProperty.of(ValueConverter.parseBoolean(blipProps.rotWithShape)));
+					fill.setRotateWithShape(BooleanProperty.of(ValueConverter.parseBoolean(blipProps.description)));
 				}
 
-				if(blipProps.blip.alphaModFix != null && blipProps.blip.alphaModFix.amount != null)
+				if(blipProps.blip.alphaModulationFixed != null && blipProps.blip.alphaModulationFixed.amt != null)
 				{
-					fill.setAlpha(Percentage.of(Integer.parseInt(blipProps.blip.alphaModFix.amount)));
+					fill.setAlpha(Percentage.of(Integer.parseInt(blipProps.blip.alphaModulationFixed.amt)));
 				}
 			}
 		}
@@ -2025,9 +2025,9 @@ public final class DrawingConverter implements ContentSupplier
 				}
 				builder.setTileMode(EnumProperty.of(TileMode.Clamp));
 
-				if (null != gradientProps.path.type)
+				if (null != gradientProps.path.path)
 				{
-					String path = gradientProps.path.type;
+					String path = gradientProps.path.path;
 
 					// Only "circle", "rect" and "shape" are recognised; any other type leaves
 					// pathShape unset.

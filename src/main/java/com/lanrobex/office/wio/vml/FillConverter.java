@@ -103,7 +103,7 @@ public final class FillConverter implements FillProvider {
 
 				// When fillImage is present, its src must be non-null, since it is compared
 				// without a check.
-				if (fillProps != null && fillProps.fillImage != null && fillProps.fillImage.src.equals("gradientUnscaled")) {
+				if (fillProps != null && fillProps.fillImage != null && fillProps.fillImage.type.equals("gradientUnscaled")) {
 					linearGradientBuilder.scaled = BooleanProperty.FALSE;
 				} else {
 					linearGradientBuilder.scaled = BooleanProperty.TRUE;
@@ -113,14 +113,14 @@ public final class FillConverter implements FillProvider {
 				if (colorName != null) {
 					beginclr = ValueConverter.parseColor(colorName);
 					if (themeStyle != null && themeStyle.shapeProps != null
-							&& themeStyle.shapeProps.fillProperties != null
-							&& themeStyle.shapeProps.fillProperties.gradientFill != null
-							&& themeStyle.shapeProps.fillProperties.gradientFill.gradientStopList != null) {
+							&& themeStyle.shapeProps.shapeProperties != null
+							&& themeStyle.shapeProps.shapeProperties.gradientFill != null
+							&& themeStyle.shapeProps.shapeProperties.gradientFill.stopList != null) {
 						// Theme stops are read only when color2 repeats colorName. Otherwise the
 						// parsed colorName is the start color.
 						if (fillProps.color2 != null && colorName.equals(fillProps.color2)) {
 							// the first theme gradient stop supplies tint or shade of the start color
-							List<GradientStop> props = themeStyle.shapeProps.fillProperties.gradientFill.gradientStopList.stops;
+							List<GradientStop> props = themeStyle.shapeProps.shapeProperties.gradientFill.stopList.stops;
 							int tintInt = 0;
 							if (props != null) {
 								// An empty stop list gives no tint. With a colors list the start
@@ -228,12 +228,12 @@ public final class FillConverter implements FillProvider {
 				// linear sigma forms, or a plain color.
 				if (fillProps.color2 != null) {
 					if (themeStyle != null && themeStyle.shapeProps != null
-							&& themeStyle.shapeProps.fillProperties != null
-							&& themeStyle.shapeProps.fillProperties.gradientFill != null
-							&& themeStyle.shapeProps.fillProperties.gradientFill.gradientStopList != null) {
+							&& themeStyle.shapeProps.shapeProperties != null
+							&& themeStyle.shapeProps.shapeProperties.gradientFill != null
+							&& themeStyle.shapeProps.shapeProperties.gradientFill.stopList != null) {
 						if (colorName != null && colorName.equals(fillProps.color2)) {
 							// the second theme gradient stop supplies tint or shade of the end color
-							List<GradientStop> props1 = themeStyle.shapeProps.fillProperties.gradientFill.gradientStopList.stops;
+							List<GradientStop> props1 = themeStyle.shapeProps.shapeProperties.gradientFill.stopList.stops;
 							int tintInt1 = 0;
 							if (props1 != null) {
 								// The end color needs stop index 1. With fewer than two stops it
@@ -664,12 +664,12 @@ public final class FillConverter implements FillProvider {
 		if (colorName != null) {
 			beginclr = ValueConverter.parseColor(colorName);
 			if (themeStyle != null && themeStyle.shapeProps != null
-					&& themeStyle.shapeProps.fillProperties != null
-					&& themeStyle.shapeProps.fillProperties.gradientFill != null
-					&& themeStyle.shapeProps.fillProperties.gradientFill.gradientStopList != null) {
+					&& themeStyle.shapeProps.shapeProperties != null
+					&& themeStyle.shapeProps.shapeProperties.gradientFill != null
+					&& themeStyle.shapeProps.shapeProperties.gradientFill.stopList != null) {
 				if (fillProps.color2 != null && colorName.equals(fillProps.color2)) {
 					// the first theme gradient stop supplies tint or shade of the start color
-					List<GradientStop> props = themeStyle.shapeProps.fillProperties.gradientFill.gradientStopList.stops;
+					List<GradientStop> props = themeStyle.shapeProps.shapeProperties.gradientFill.stopList.stops;
 					int tintInt = 0;
 					if (props != null) {
 						if (props.size() <= 0) {
@@ -759,12 +759,12 @@ public final class FillConverter implements FillProvider {
 
 		if (fillProps.color2 != null) {
 			if (themeStyle != null && themeStyle.shapeProps != null
-					&& themeStyle.shapeProps.fillProperties != null
-					&& themeStyle.shapeProps.fillProperties.gradientFill != null
-					&& themeStyle.shapeProps.fillProperties.gradientFill.gradientStopList != null) {
+					&& themeStyle.shapeProps.shapeProperties != null
+					&& themeStyle.shapeProps.shapeProperties.gradientFill != null
+					&& themeStyle.shapeProps.shapeProperties.gradientFill.stopList != null) {
 				if (colorName != null && colorName.equals(fillProps.color2)) {
 					// the second theme gradient stop supplies tint or shade of the end color
-					List<GradientStop> props1 = themeStyle.shapeProps.fillProperties.gradientFill.gradientStopList.stops;
+					List<GradientStop> props1 = themeStyle.shapeProps.shapeProperties.gradientFill.stopList.stops;
 					int tintInt1 = 0;
 					if (props1 != null) {
 						// With fewer than two stops and a colors list, endColor stays null because

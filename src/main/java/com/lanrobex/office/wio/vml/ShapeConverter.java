@@ -230,7 +230,7 @@ public final class ShapeConverter implements ContentSupplier {
 			// coordsize travels only in the element given to createGeometry. The path element
 			// below is built separately and carries the size instead.
 			Map<String, Object> a_attrs = new HashMap<String, Object>();
-			a_attrs.put("coordsize", curve.coordSize);
+			a_attrs.put("coordsize", curve.coordsize);
 			a_attrs.put("from", curve.from);
 			a_attrs.put("to", curve.to);
 			a_attrs.put("control1", curve.control1);
@@ -303,7 +303,7 @@ public final class ShapeConverter implements ContentSupplier {
 			}
 
 			LockProperty lockProperty = ValueConverter
-					.formatFixedPercent(group.picture);
+					.formatFixedPercent(group.lock);
 			if (lockProperty != null) {
 				sb.lock = lockProperty;
 			}
@@ -318,7 +318,7 @@ public final class ShapeConverter implements ContentSupplier {
 				a_attrs.put("coordsize", "0,0");
 			VmlElement element = new VmlElement(VmlElementType.CT_Group, a_attrs);			
 			TransformProperty geometry = ValueConverter.createGeometry(
-					group.style, group.textPath, group.colorMru, a_hasParent,
+					group.style, group.wrap, group.anchorLock, a_hasParent,
 					element);
 			
 			if (geometry != null) {
@@ -577,8 +577,8 @@ public final class ShapeConverter implements ContentSupplier {
 				a_pathAttrs.put("width", width);
 				a_pathAttrs.put("height", height);
 				a_type = VmlElementType.CT_PolyLine;
-			} else if (polyline.points == null && polyline.path.value != null) {
-				a_pathAttrs.put("path", polyline.path.value);
+			} else if (polyline.points == null && polyline.path.v != null) {
+				a_pathAttrs.put("path", polyline.path.v);
 				a_pathAttrs.put("width", width);
 				a_pathAttrs.put("height", height);
 				a_type = VmlElementType.CT_Shape_Custom;
@@ -659,37 +659,37 @@ public final class ShapeConverter implements ContentSupplier {
 			
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
 					roundrect.gfxdata, roundrect.hidden);
-			Fill fill = ValueConverter.createConnector(context, roundrect.fill,
-					(short) 2, roundrect.filled, roundrect.imageData, roundrect.fillColor,
+			Fill fill = ValueConverter.createConnector(context, roundrect.textBox,
+					(short) 2, roundrect.filled, roundrect.clientData, roundrect.fillcolor,
 					ShapeGeometry.Rectangle, parser);
 			if (fill != null) {
 				sb.fill = fill;
 			}
 			
 			LineProperty shape = ValueConverter.createShape(context, (short) 2,
-					roundrect.stroke, roundrect.stroked, roundrect.strokeColor, roundrect.strokeWeight, null,
+					roundrect.skew, roundrect.stroked, roundrect.strokecolor, roundrect.strokeweight, null,
 					null, null);
 			if (shape != null) {
 				sb.line = shape;
 			}
 			
 			LockProperty lockProperty = ValueConverter
-					.formatFixedPercent(roundrect.lock);
+					.formatFixedPercent(roundrect.ink);
 			if (lockProperty != null) {
 				sb.lock = lockProperty;
 			}
 
 			TransformProperty geometry = ValueConverter.createGeometry(
-					roundrect.style, roundrect.wrap, roundrect.anchorLock, a_hasParent, null);
+					roundrect.style, roundrect.borderSet, roundrect.ext, a_hasParent, null);
 			if (geometry != null) {
 				sb.transform = geometry;
 			}
 			
 			// Without arcSize, the element gets a null attribute map rather than an empty one.
 			VmlElement element = null;
-			if (roundrect.arcSize != null) {
+			if (roundrect.arcsize != null) {
 				Map<String, Object> a_attrs = new HashMap<String, Object>();
-				a_attrs.put("arcsize", roundrect.arcSize);				
+				a_attrs.put("arcsize", roundrect.arcsize);				
 				element = new VmlElement(VmlElementType.CT_RoundRect, a_attrs);			
 			} else {
 				element = new VmlElement(VmlElementType.CT_RoundRect, null);			
@@ -701,8 +701,8 @@ public final class ShapeConverter implements ContentSupplier {
 				sb.geometry = geom;
 			}
 						
-			if (roundrect.textbox != null) {
-				ShapeText textFrame = createMargins(roundrect, roundrect.textbox);			
+			if (roundrect.extrusion != null) {
+				ShapeText textFrame = createMargins(roundrect, roundrect.extrusion);			
 				if (null != textFrame) {
 					sb.text = textFrame;
 				}
@@ -734,8 +734,8 @@ public final class ShapeConverter implements ContentSupplier {
 					shapeType = shape.spt;
 				}
 				Fill fill = ValueConverter.createConnector(context,
-						shape.clientData, shapeType, shape.filled, shape.textBox,
-						shape.fillColor, ShapeGeometry.Shape, parser);
+						shape.textBox, shapeType, shape.filled, shape.clientData,
+						shape.fillcolor, ShapeGeometry.Shape, parser);
 				
 				if (fill != null) {
 					sb.fill = fill;
@@ -753,7 +753,7 @@ public final class ShapeConverter implements ContentSupplier {
 				boolean flip = a_path != null
 						&& (a_path.endsWith("xe") || a_path.endsWith("x"));
 				LineProperty line = ValueConverter.createShape(context, shapeType, shape.skew, shape.stroked,
-						shape.strokeColor, shape.strokeWeight, flip, null, null);
+						shape.strokecolor, shape.strokeweight, flip, null, null);
 				if (line != null) {
 					sb.line = line;
 				}
@@ -764,7 +764,7 @@ public final class ShapeConverter implements ContentSupplier {
 					a_attrs.put("path", a_path);					
 					double width = 0;
 					double height = 0;
-					String coordSize = shape.coordSize;
+					String coordSize = shape.coordsize;
 					if (coordSize != null) {
 						// coordsize is read as "width,height". String.split drops trailing empty
 						// pieces, so "100," gives one part (width 100, height 0), while ",100"
@@ -848,8 +848,8 @@ public final class ShapeConverter implements ContentSupplier {
 				ShapeGeometry anchor = DiagramTypeMap
 						.getGeometry(type);
 				Fill fill = ValueConverter.createConnector(context,
-						shape.clientData, type, shape.filled, shape.textBox,
-						shape.fillColor, anchor, parser);
+						shape.textBox, type, shape.filled, shape.clientData,
+						shape.fillcolor, anchor, parser);
 				if (fill != null) {
 					sb.fill = fill;
 				}
@@ -861,10 +861,10 @@ public final class ShapeConverter implements ContentSupplier {
 				// case. Border attributes on a shape that is not inline are not passed on to
 				// createShape.
 				if (((short) 75) == type
-						&& (null != shape.borderTopColor
-								|| null != shape.borderLeftColor
-								|| null != shape.borderBottomColor
-								|| null != shape.borderRightColor
+						&& (null != shape.bordertopcolor
+								|| null != shape.borderleftcolor
+								|| null != shape.borderbottomcolor
+								|| null != shape.borderrightcolor
 								|| null != shape.borderTop
 								|| null != shape.borderLeft
 								|| null != shape.borderBottom || null != shape.borderRight)
@@ -873,24 +873,24 @@ public final class ShapeConverter implements ContentSupplier {
 					sb.diagramType = EnumProperty.of(DiagramType.InlineImage);					
 					hasBorderAttr = true;
 					a_borderAttrs = new HashMap<String, Object>();
-					if (null != shape.borderTopColor) {
+					if (null != shape.bordertopcolor) {
 						a_borderAttrs
-								.put("bordertopcolor", shape.borderTopColor);
+								.put("bordertopcolor", shape.bordertopcolor);
 					}
 
-					if (null != shape.borderLeftColor) {
+					if (null != shape.borderleftcolor) {
 						a_borderAttrs.put("borderleftcolor",
-								shape.borderLeftColor);
+								shape.borderleftcolor);
 					}
 
-					if (null != shape.borderBottomColor) {
+					if (null != shape.borderbottomcolor) {
 						a_borderAttrs.put("borderbottomcolor",
-								shape.borderBottomColor);
+								shape.borderbottomcolor);
 					}
 
-					if (null != shape.borderRightColor) {
+					if (null != shape.borderrightcolor) {
 						a_borderAttrs.put("borderrightcolor",
-								shape.borderRightColor);
+								shape.borderrightcolor);
 					}
 
 					if (null != shape.borderTop) {
@@ -915,7 +915,7 @@ public final class ShapeConverter implements ContentSupplier {
 				}
 
 				LineProperty line = ValueConverter.createShape(context, type,
-						shape.skew, shape.stroked, shape.strokeColor, shape.strokeWeight, null, hasBorderAttr,
+						shape.skew, shape.stroked, shape.strokecolor, shape.strokeweight, null, hasBorderAttr,
 						a_borderAttrs);
 				if (line != null) {
 					sb.line = line;
@@ -1039,8 +1039,8 @@ public final class ShapeConverter implements ContentSupplier {
 		// Otherwise the returned ShapeText carries the insets alone.
 		if (VmlArc.class.isInstance(zipShapeParser.element)) {
 			VmlArc element = (VmlArc) zipShapeParser.element;
-			if (element.textbox != null && element.textbox.contents != null) {
-				List<TxbxContent> list = element.textbox.contents;
+			if (element.textbox != null && element.textbox.txbxContents != null) {
+				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id;					
 					if (a_shapeId != null) {
@@ -1050,8 +1050,8 @@ public final class ShapeConverter implements ContentSupplier {
 			}				
 		} else if (VmlCurve.class.isInstance(zipShapeParser.element)) {
 			VmlCurve element = (VmlCurve) zipShapeParser.element;
-			if (element.textbox != null && element.textbox.contents != null) {
-				List<TxbxContent> list = element.textbox.contents;
+			if (element.textbox != null && element.textbox.txbxContents != null) {
+				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id;					
 					if (a_shapeId != null) {
@@ -1063,8 +1063,8 @@ public final class ShapeConverter implements ContentSupplier {
 			//group的textbox，应该是子对象的textbox
 		} else if (VmlImage.class.isInstance(zipShapeParser.element)) {
 			VmlImage element = (VmlImage) zipShapeParser.element;
-			if (element.textbox != null && element.textbox.contents != null) {
-				List<TxbxContent> list = element.textbox.contents;
+			if (element.textbox != null && element.textbox.txbxContents != null) {
+				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id;					
 					if (a_shapeId != null) {
@@ -1074,8 +1074,8 @@ public final class ShapeConverter implements ContentSupplier {
 			}			
 		} else if (VmlLine.class.isInstance(zipShapeParser.element)) {
 			VmlLine element = (VmlLine) zipShapeParser.element;
-			if (element.textbox != null && element.textbox.contents != null) {
-				List<TxbxContent> list = element.textbox.contents;
+			if (element.textbox != null && element.textbox.txbxContents != null) {
+				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id;					
 					if (a_shapeId != null) {
@@ -1085,8 +1085,8 @@ public final class ShapeConverter implements ContentSupplier {
 			}
 		} else if (VmlOval.class.isInstance(zipShapeParser.element)) {
 			VmlOval element = (VmlOval) zipShapeParser.element;
-			if (element.textbox != null && element.textbox.contents != null) {
-				List<TxbxContent> list = element.textbox.contents;
+			if (element.textbox != null && element.textbox.txbxContents != null) {
+				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id;					
 					if (a_shapeId != null) {
@@ -1096,8 +1096,8 @@ public final class ShapeConverter implements ContentSupplier {
 			}			
 		} else if (PolyLine.class.isInstance(zipShapeParser.element)) {
 			PolyLine element = (PolyLine) zipShapeParser.element;
-			if (element.textbox != null && element.textbox.contents != null) {
-				List<TxbxContent> list = element.textbox.contents;
+			if (element.textbox != null && element.textbox.txbxContents != null) {
+				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id;					
 					if (a_shapeId != null) {
@@ -1107,8 +1107,8 @@ public final class ShapeConverter implements ContentSupplier {
 			}		
 		} else if (Rect2.class.isInstance(zipShapeParser.element)) {
 			Rect2 element = (Rect2) zipShapeParser.element;
-			if (element.textbox != null && element.textbox.contents != null) {
-				List<TxbxContent> list = element.textbox.contents;
+			if (element.textbox != null && element.textbox.txbxContents != null) {
+				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id;					
 					if (a_shapeId != null) {
@@ -1118,8 +1118,8 @@ public final class ShapeConverter implements ContentSupplier {
 			}						
 		} else if (RoundRect.class.isInstance(zipShapeParser.element)) {
 			RoundRect element = (RoundRect) zipShapeParser.element;
-			if (element.textbox != null && element.textbox.contents != null) {
-				List<TxbxContent> list = element.textbox.contents;
+			if (element.extrusion != null && element.extrusion.txbxContents != null) {
+				List<TxbxContent> list = element.extrusion.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id;					
 					if (a_shapeId != null) {
@@ -1131,8 +1131,8 @@ public final class ShapeConverter implements ContentSupplier {
 			// For Shape, the text is read from extrusion, the same field createShape passes in as
 			// a_tb for this type.
 			Shape element = (Shape) zipShapeParser.element;
-			if (element.extrusion != null && element.extrusion.contents != null) {
-				List<TxbxContent> list = element.extrusion.contents;
+			if (element.extrusion != null && element.extrusion.txbxContents != null) {
+				List<TxbxContent> list = element.extrusion.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id;					
 					if (a_shapeId != null) {

@@ -149,7 +149,7 @@ public final class ValueConverter extends DiagramTypeMap {
 				strokeWeightValue, isgroup, from_ooxml_convert_flag, xmlMisc).build();
 	}
 
-	public static Fill createConnector(VmlWriteContext writeContext, VmlImageData imageData, short cellType, String value, FillElement fill, String altValue, ShapeGeometry shapeGeometry, ZipShapeParser zipShapeParser) {
+	public static Fill createConnector(VmlWriteContext writeContext, FillElement fill, short cellType, String value, VmlImageData imageData, String altValue, ShapeGeometry shapeGeometry, ZipShapeParser zipShapeParser) {
 		return new FillConverter(writeContext, imageData, cellType, value, fill,
 				altValue, shapeGeometry, zipShapeParser).createFill();
 	}
@@ -639,7 +639,7 @@ public final class ValueConverter extends DiagramTypeMap {
 					int value = ((PositiveFixedAngle) ooxmlModifier).value;
 					transforms.add(new FixedAngle(value));
 				} else if (com.lanrobex.office.drawingml2.Angle.class.isInstance(ooxmlModifier)) {
-					int value = ((com.lanrobex.office.drawingml2.Angle) ooxmlModifier).value;
+					int value = ((com.lanrobex.office.drawingml2.Angle) ooxmlModifier).value.intValue();
 					transforms.add(new Angle(value));
 				} else if (com.lanrobex.office.drawingml2.Percentage.class.isInstance(ooxmlModifier)) {
 					com.lanrobex.office.drawingml2.Percentage percentage = (com.lanrobex.office.drawingml2.Percentage) ooxmlModifier;
@@ -878,14 +878,14 @@ public final class ValueConverter extends DiagramTypeMap {
 			double coordoriginX = 0;
 			double coordoriginY = 0;
 			// A path attribute takes precedence over the fill type as the source for the builder.
-			if (shape.path == null && shape.fill.type != null) {
-				type = shape.fill.type;
+			if (shape.path == null && shape.fill.v != null) {
+				type = shape.fill.v;
 			} else if (shape.path != null) {
 				type = shape.path;
 			}
-			if (shape.stroke != null && shape.stroke.on != null && !shape.stroke.on.isEmpty()) {
+			if (shape.stroke != null && shape.stroke.formulas != null && !shape.stroke.formulas.isEmpty()) {
 				VmlFormula vmlFormula;
-				for (Iterator iterator = shape.stroke.on.iterator(); iterator.hasNext(); ) {
+				for (Iterator iterator = shape.stroke.formulas.iterator(); iterator.hasNext(); ) {
 					vmlFormula = (VmlFormula) iterator.next();
 					if (vmlFormula.equation != null) {
 						equations = (new StringBuilder()).append(equations).append(vmlFormula.equation).append(";").toString();
@@ -967,7 +967,7 @@ public final class ValueConverter extends DiagramTypeMap {
 			fill.originY = coordoriginY;
 			String aspect = null;
 			if (shape.fill != null) {
-				aspect = shape.fill.on;
+				aspect = shape.fill.limo;
 			}
 			String filled = shape.filled;
 			String stroked = shape.stroked;
@@ -987,8 +987,8 @@ public final class ValueConverter extends DiagramTypeMap {
 				}
 			}
 			path = fill.build(null);
-		} else if (shape.path == null && shape.fill.type != null) {
-			path = shape.fill.type;
+		} else if (shape.path == null && shape.fill.v != null) {
+			path = shape.fill.v;
 		} else if (shape.path != null) {
 			path = shape.path;
 		}

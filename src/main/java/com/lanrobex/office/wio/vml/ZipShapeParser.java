@@ -190,13 +190,13 @@ public final class ZipShapeParser {
 						SchemeColor schemeColor = new SchemeColor();
 						String attr = parser.getAttributeValue(null, "val");
 						if (attr != null) {
-							schemeColor.val = attr;
+							schemeColor.value = attr;
 						}
 						gfill.stopList.stops.get(stoptime).addChild(
 								schemeColor);
 					} else if (tagName.equals("a:shade")) {
 						PositiveFixedPercentage shade = new PositiveFixedPercentage();
-						shade.name = "shade";
+						shade.tag = "shade";
 						String attr = parser.getAttributeValue(null, "val");
 						if (attr != null) {
 							shade.value = attr;
@@ -205,7 +205,7 @@ public final class ZipShapeParser {
 								.addChild(shade);
 					} else if (tagName.equals("a:tint")) {
 						PositiveFixedPercentage tint = new PositiveFixedPercentage();
-						tint.name = "tint";
+						tint.tag = "tint";
 						String attr = parser.getAttributeValue(null, "val");
 						if (attr != null) {
 							tint.value = attr;

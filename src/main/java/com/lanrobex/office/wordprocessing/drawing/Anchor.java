@@ -38,9 +38,9 @@ public class Anchor extends XmlElement {
 	public EffectExtent effectExtent;
 	public WrapNone wrapNone;
 	public WrapSquare wrapSquare;
-	public WrapTight wrapTopAndBottom;
-	public WrapThrough wrapTight;
-	public WrapTopBottom wrapThrough;
+	public WrapTight wrapTight;
+	public WrapThrough wrapThrough;
+	public WrapTopBottom wrapTopAndBottom;
 	public NonVisualDrawingProps nonVisualProps;
 	public NonVisualGraphicFrameProperties graphic;
 	public GraphicalObject docProperties;
@@ -67,11 +67,11 @@ public class Anchor extends XmlElement {
 		else if (WrapSquare.class.isInstance(xmlElement))
 			wrapSquare = (WrapSquare)xmlElement;
 		else if (WrapTight.class.isInstance(xmlElement))
-			wrapTopAndBottom = (WrapTight)xmlElement;
+			wrapTight = (WrapTight)xmlElement;
 		else if (WrapThrough.class.isInstance(xmlElement))
-			wrapTight = (WrapThrough)xmlElement;
+			wrapThrough = (WrapThrough)xmlElement;
 		else if (WrapTopBottom.class.isInstance(xmlElement))
-			wrapThrough = (WrapTopBottom)xmlElement;
+			wrapTopAndBottom = (WrapTopBottom)xmlElement;
 		else if (NonVisualDrawingProps.class.isInstance(xmlElement))
 			nonVisualProps = (NonVisualDrawingProps)xmlElement;
 		else if (NonVisualGraphicFrameProperties.class.isInstance(xmlElement))

@@ -16,17 +16,17 @@ public class HorizontalPosition extends XmlElement {
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	
 	public String relativeFrom;
-	public AlignHType offset;
-	public PositionOffsetType align;
+	public AlignHType align;
+	public PositionOffsetType posOffset;
 
 	public final void addChild(XmlElement xmlElement) {
 		children.add(xmlElement);
 
 		// A later child of the same type replaces the field, while the list keeps both.
 		if (AlignHType.class.isInstance(xmlElement))
-			offset = (AlignHType)xmlElement;
+			align = (AlignHType)xmlElement;
 		else if (PositionOffsetType.class.isInstance(xmlElement))
-			align = (PositionOffsetType)xmlElement;
+			posOffset = (PositionOffsetType)xmlElement;
 	}
 
 	@Override

@@ -16,17 +16,17 @@ public class VerticalPosition extends XmlElement {
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	
 	public String relativeFrom;
-	public AlignVType offset;
-	public PositionOffsetType align;
+	public AlignVType align;
+	public PositionOffsetType posOffset;
 
 	public final void addChild(XmlElement xmlElement) {
 		children.add(xmlElement);
 
 		// A later child of the same type replaces the field, while the list keeps both.
 		if (AlignVType.class.isInstance(xmlElement))
-			offset = (AlignVType)xmlElement;
+			align = (AlignVType)xmlElement;
 		else if (PositionOffsetType.class.isInstance(xmlElement))
-			align = (PositionOffsetType)xmlElement;
+			posOffset = (PositionOffsetType)xmlElement;
 	}
 
 	@Override

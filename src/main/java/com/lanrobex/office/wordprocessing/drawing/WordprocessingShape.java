@@ -22,15 +22,15 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public final class WordprocessingShape extends XmlElement {
 
-	public NonVisualDrawingProps nonVisualProps;
-	public NonVisualDrawingShapeProps shapeStyle;
-	public NonVisualConnectorProperties shapeNonVisual;
+	public NonVisualDrawingProps nonVisualDrawingProps;
+	public NonVisualDrawingShapeProps nonVisualDrawingShapeProps;
+	public NonVisualConnectorProperties nonVisualConnectorProperties;
 	public ShapeProperties shapeProperties;
-	public ShapeStyle shapeTransform;
-	public OfficeArtExtensionList textBox;
+	public ShapeStyle shapeStyle;
+	public OfficeArtExtensionList extensionList;
 	public TextboxInfo textboxInfo;
-	public LinkedTextboxInformation linkedTextbox;
-	public TextBodyProperties shapeGroup;
+	public LinkedTextboxInformation linkedTextboxInformation;
+	public TextBodyProperties textBodyProperties;
 	public Boolean normalEastAsianFlow = Converter.BOOLEAN_CONVERTER.parse("false");
 	
 	public List<XmlElement> children = new LinkedList<XmlElement>();

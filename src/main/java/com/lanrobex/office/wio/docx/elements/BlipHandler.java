@@ -99,9 +99,9 @@ public final class BlipHandler extends BaseRule implements AlphaModHandler.Liste
 		} else if (AlphaInverseEffect.class.isInstance(o)) {
 			model.alphaInverse = (AlphaInverseEffect) (Object) o;
 		} else if (AlphaModulateEffect.class.isInstance(o)) {
-			model.alphaModulate = (AlphaModulateEffect) (Object) o;
+			model.alphaModulation = (AlphaModulateEffect) (Object) o;
 		} else if (AlphaModulateFixedEffect.class.isInstance(o)) {
-			model.alphaModulateFixed = o;
+			model.alphaModulationFixed = o;
 		} else if (AlphaReplaceEffect.class.isInstance(o)) {
 			model.alphaReplace = (AlphaReplaceEffect) (Object) o;
 		} else if (BiLevelEffect.class.isInstance(o)) {
@@ -121,7 +121,7 @@ public final class BlipHandler extends BaseRule implements AlphaModHandler.Liste
 		} else if (HSLEffect.class.isInstance(o)) {
 			model.hsl = (HSLEffect) (Object) o;
 		} else if (LuminanceEffect.class.isInstance(o)) {
-			model.luminance = (LuminanceEffect) (Object) o;
+			model.lum = (LuminanceEffect) (Object) o;
 		} else if (TintEffect.class.isInstance(o)) {
 			model.tint = (TintEffect) (Object) o;
 		} else if (OfficeArtExtensionList.class.isInstance(o)) {

@@ -59,7 +59,7 @@ public final class CustomDashHandler extends BaseRule implements DataStoreHandle
 								// The parameter type makes this true for any non-null x. A null
 								// goes into children only.
 								if (DashStop.class.isInstance(x)) {
-												list.dashStops.add((DashStop) x);
+												list.stops.add((DashStop) x);
 								}
 				}
 }

@@ -70,7 +70,7 @@ public final class WrapPolygonElement extends BaseRule implements PointHandler.L
 				// points are appended in document order.
 				data.start = newChild;
 			} else if ("lineTo".equals(newChild.tag)) {
-				data.lineTo.add(newChild);
+				data.points.add(newChild);
 			}
 		}
 	}

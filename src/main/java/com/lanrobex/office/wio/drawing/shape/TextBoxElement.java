@@ -105,7 +105,7 @@ public final class TextBoxElement extends BaseRule implements TextBoxContentElem
 		textBox.children.add(p);
 		// isInstance is false for null, so a null entry lands in children but not in textRuns.
 		if (TxbxContent.class.isInstance(p)) {
-			textBox.textRuns.add((TxbxContent) p);
+			textBox.txbxContents.add((TxbxContent) p);
 		}
 	}
 

@@ -435,7 +435,7 @@ public final class BodyConverter {
 				
 				 // Pattern names that StyleParser does not recognize (-1) are not stored.
 				 if (e.val != null) {
-						int pattern = StyleParser.checkPatternName(e.pattern);
+						int pattern = StyleParser.checkPatternName(e.val);
 						if(pattern!=-1)
 						{
 							props.put(111,CellType.of(pattern));
@@ -692,8 +692,8 @@ public final class BodyConverter {
 										tableCollector.put(1014, fore);
 									}
 								}
-								if (shd.pattern != null) {
-									int pattern = StyleParser.checkPatternName(shd.pattern);
+								if (shd.val != null) {
+									int pattern = StyleParser.checkPatternName(shd.val);
 									if (pattern != -1) {
 										tableCollector.put(1016, CellType.of(pattern));
 									}
@@ -925,8 +925,8 @@ public final class BodyConverter {
 									cellCollector.put(515, fore);
 								}
 							}
-							if (shd.pattern != null) {
-								int pattern = StyleParser.checkPatternName(shd.pattern);
+							if (shd.val != null) {
+								int pattern = StyleParser.checkPatternName(shd.val);
 								if (pattern != -1) {
 									cellCollector.put(517, CellType.of(pattern));
 								}
