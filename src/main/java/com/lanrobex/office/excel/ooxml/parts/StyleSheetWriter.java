@@ -550,7 +550,7 @@ public final class StyleSheetWriter extends Part {
 		final BorderPr sideElement;
 		sideElement = new BorderPr();
 		sideElement.tag = side;
-		border.sides.add(sideElement);
+		border.children.add(sideElement);
 		// Both diagonal flags are set on the shared border for every side. Repeating this per side
 		// does not change the result.
 		border.diagonalDown = (record.hasDiagonalDown);

@@ -92,13 +92,13 @@ public final class WorksheetWriter extends Part {
         int count = sheetRecords.j.a.size();
         if (count > 0) {
             Cols cols = new Cols();
-            cols.name = "cols";
+            cols.tag = "cols";
             xmlWriter.addChild(cols);
 
             for (int i = 0; i < count; i++) {
                 Col col = new Col();
-                col.name = "col";
-                cols.columns.add(col);
+                col.tag = "col";
+                cols.children.add(col);
 
                 // init Col's properties
                 ColumnInfoRecord colInfo = sheetRecords.j.a(i);
@@ -122,7 +122,7 @@ public final class WorksheetWriter extends Part {
 
     void writeSheetData() {
         SheetData sheetData = new SheetData();
-        sheetData.name = "sheetData";
+        sheetData.tag = "sheetData";
         xmlWriter.addChild(sheetData);
 
         for (int i = sheet.d; i <= sheet.e; i++) {
@@ -131,8 +131,8 @@ public final class WorksheetWriter extends Part {
             if (row == null)
                 continue;
             Row xrow = new Row();
-            xrow.name = "row";
-            sheetData.rows.add(xrow);
+            xrow.tag = "row";
+            sheetData.children.add(xrow);
 
             int firstCol = row.c();
             int lastCol = row.d();
@@ -141,18 +141,18 @@ public final class WorksheetWriter extends Part {
 
             // Row and column indexes in the records are zero-based, and SpreadsheetML numbers are
             // one-based.
-            xrow.rowNumber = rowRecord.a + 1;
+            xrow.r = rowRecord.a + 1;
 
             // The flag values are copied from the row record as stored.
             xrow.customHeight = rowRecord.j();
-            xrow.phonetic = RowRecord.i.b(rowRecord.j);
-            xrow.thickBottom = RowRecord.h.b(rowRecord.j);
+            xrow.ph = RowRecord.i.b(rowRecord.j);
+            xrow.thickBot = RowRecord.h.b(rowRecord.j);
             xrow.thickTop = RowRecord.g.b(rowRecord.j);
             xrow.collapsed = rowRecord.h();
             xrow.customFormat = rowRecord.k();
             xrow.hidden = rowRecord.i();
             // Row height is stored in twips: 300 gives 15.0 points.
-            xrow.height = rowRecord.d / 20.0;
+            xrow.ht = rowRecord.d / 20.0;
             xrow.outlineLevel = rowRecord.g();
 
             short styleIndex = rowRecord.l();
@@ -160,9 +160,9 @@ public final class WorksheetWriter extends Part {
             // When the style index resolves to no record, style 0 is written. Otherwise the value
             // is the record's position in list f, not the raw index.
             if (styleRecord == null) {
-                xrow.style = 0;
+                xrow.s = 0;
             } else {
-                xrow.style = styleTable.f.indexOf(styleRecord);
+                xrow.s = styleTable.f.indexOf(styleRecord);
             }
 
             // A row that has no cells reports -1 here. It is still written, but without any c
@@ -174,11 +174,11 @@ public final class WorksheetWriter extends Part {
                         continue;
 
                     Cell xcell = new Cell();
-                    xcell.name = "c";
-                    xrow.cells.add(xcell);
+                    xcell.tag = "c";
+                    xrow.children.add(xcell);
 
                     xcell.reference = cellReference(cell.a(), cell.b());
-                    xcell.style = cell.k();
+                    xcell.styleIndex = cell.k();
 
                     // cell type codes: 0 numeric, 1 string, 2 formula, 3 blank, 4 boolean, 5 error
                     switch (cell.c) {
@@ -249,7 +249,7 @@ public final class WorksheetWriter extends Part {
                         // Blank cells end here with content "", so they get no v element.
                         if (content != "") {
                             TextElement xvalue = new TextElement();
-                            xvalue.name = "v";
+                            xvalue.tag = "v";
                             switch (cell.c) {
                                 case 3:
                                     xvalue.text = "";
@@ -267,7 +267,7 @@ public final class WorksheetWriter extends Part {
                                         // The f element is added inside the switch and v is added
                                         // after it, so f always comes before v within the cell.
                                         xcell.addChild(xformula);
-                                        xformula.name = "f";
+                                        xformula.tag = "f";
                                         xformula.text = formula;
                                     }
                                     xvalue.text = content;
@@ -285,7 +285,7 @@ public final class WorksheetWriter extends Part {
 
                                     if (record.a.d()) {
                                         Rst xthis = new Rst();
-                                        xthis.name = "is";
+                                        xthis.tag = "is";
                                         // The inline is element is added before v. The v still
                                         // holds the shared-string index.
                                         xcell.addChild(xthis);
@@ -320,7 +320,7 @@ public final class WorksheetWriter extends Part {
         // "Hel", then "lo " and "World".
         if ((currIndex = runs.get(0).a) != 0) {
             RElt relt = new RElt();
-            relt.name = "r";
+            relt.tag = "r";
             xthis.addChild(relt);
 
             baseIndex = 0;
@@ -331,34 +331,34 @@ public final class WorksheetWriter extends Part {
 
         for (int i = 0; i < runs.size(); i++) {
             RElt relt = new RElt();
-            relt.name = "r";
+            relt.tag = "r";
             xthis.addChild(relt);
 
             com.lanrobex.office.eio.hssf.record.b.f.b_2 run = runs.get(i);
             if (run != null) {
 
                 RPrElt rPthis = new RPrElt();
-                rPthis.name = "rPr";
+                rPthis.tag = "rPr";
                 relt.addChild(rPthis);
 
                 short fontIndex = run.b;
                 com.lanrobex.office.eio.hssf.b.p font = workbook.a((short) fontIndex);
 
                 FontName rFont = new FontName();
-                rFont.name = "rFont";
-                rFont.val = font.a();
+                rFont.tag = "rFont";
+                rFont.value = font.a();
                 rPthis.addChild(rFont);
 
                 int charset = font.h();
                 IntProperty charset2 = new IntProperty();
-                charset2.name = "charset";
-                charset2.val = charset;
+                charset2.tag = "charset";
+                charset2.value = charset;
                 rPthis.addChild(charset2);
 
                 byte family = font.g();
                 IntProperty family2 = new IntProperty();
-                family2.name = "family";
-                family2.val = family;
+                family2.tag = "family";
+                family2.value = family;
                 rPthis.addChild(family2);
 
                 // extended properties
@@ -368,27 +368,27 @@ public final class WorksheetWriter extends Part {
                 // element.
                 if (weight == 700) {
                     BooleanProperty booleanProperty = new BooleanProperty();
-                    booleanProperty.name = "b";
+                    booleanProperty.tag = "b";
                     rPthis.addChild(booleanProperty);
                 }
                 if (font.a.e()) {
                     BooleanProperty booleanProperty = new BooleanProperty();
-                    booleanProperty.name = "i";
+                    booleanProperty.tag = "i";
                     rPthis.addChild(booleanProperty);
                 }
                 if (font.a.f()) {
                     BooleanProperty strike = new BooleanProperty();
-                    strike.name = "strike";
+                    strike.tag = "strike";
                     rPthis.addChild(strike);
                 }
                 if (font.a.g()) {
                     BooleanProperty outline = new BooleanProperty();
-                    outline.name = "outline";
+                    outline.tag = "outline";
                     rPthis.addChild(outline);
                 }
                 if (font.a.h()) {
                     BooleanProperty shadow = new BooleanProperty();
-                    shadow.name = "shadow";
+                    shadow.tag = "shadow";
                     rPthis.addChild(shadow);
                 }
 
@@ -396,7 +396,7 @@ public final class WorksheetWriter extends Part {
                 if (color != 0) {
                     t palette = workbook.f();
                     Color2 color2 = new Color2();
-                    color2.name = "color";
+                    color2.tag = "color";
 
                     // toHexString writes lowercase digits with no leading zeros. The color element
                     // is skipped entirely when the color index is 0.
@@ -406,24 +406,24 @@ public final class WorksheetWriter extends Part {
                 }
 
                 FontSize sz = new FontSize();
-                sz.name = "sz";
-                sz.val = font.b();
+                sz.tag = "sz";
+                sz.value = font.b();
                 rPthis.addChild(sz);
 
                 byte underline = font.f();
                 if (underline != 0) {
                     UnderlineProperty u = new UnderlineProperty();
-                    u.name = "u";
+                    u.tag = "u";
 
                     // Any other nonzero code still adds a u element, with val left unset.
                     if (underline == 1)
-                        u.val = "single";
+                        u.value = "single";
                     else if (underline == 2)
-                        u.val = "double";
+                        u.value = "double";
                     else if (underline == 33)
-                        u.val = "singleAccounting";
+                        u.value = "singleAccounting";
                     else if (underline == 34)
-                        u.val = "doubleAccounting";
+                        u.value = "doubleAccounting";
 
                     rPthis.addChild(u);
                 }
@@ -431,13 +431,13 @@ public final class WorksheetWriter extends Part {
                 short scheme = font.e();
                 if (scheme != 0) {
                     FontScheme schemeStruct = new FontScheme();
-                    schemeStruct.name = "scheme";
+                    schemeStruct.tag = "scheme";
 
                     // Any other nonzero scheme value still adds the element, with val left unset.
                     if (scheme == 1)
-                        schemeStruct.val = "major";
+                        schemeStruct.value = "major";
                     else if (scheme == 2)
-                        schemeStruct.val = "minor";
+                        schemeStruct.value = "minor";
                     rPthis.addChild(schemeStruct);
                 }
             }
@@ -453,7 +453,7 @@ public final class WorksheetWriter extends Part {
 
     private static void writeTextRun(RElt relt, com.lanrobex.office.eio.hssf.record.b.f source, int baseIndex, int endIndex) {
         TextElement tElt = new TextElement();
-        tElt.name = "t";
+        tElt.tag = "t";
 
         String text = source.a.substring(baseIndex, endIndex);
         tElt.text = text;
@@ -490,13 +490,13 @@ public final class WorksheetWriter extends Part {
         int count = sheetRecords.c();
         if (count > 0) {
             MergeCells mergeCells = new MergeCells();
-            mergeCells.name = "mergeCells";
+            mergeCells.tag = "mergeCells";
             xmlWriter.addChild(mergeCells);
             mergeCells.count = count;
             for (int i1 = 0; i1 < count; i1++) {
                 MergeCell mergeCell = new MergeCell();
-                mergeCell.name = "mergeCell";
-                mergeCells.mergeCells.add(mergeCell);
+                mergeCell.tag = "mergeCell";
+                mergeCells.children.add(mergeCell);
 
                 // Each merged region's reference comes from d(), and count equals the number of
                 // mergeCell children.
@@ -513,7 +513,7 @@ public final class WorksheetWriter extends Part {
             if (records == null || records.size() == 0)
                 return;
             Hyperlinks hyperlinks = new Hyperlinks();
-            hyperlinks.name = "hyperlinks";
+            hyperlinks.tag = "hyperlinks";
             xmlWriter.addChild(hyperlinks);
             // write hyperlinks
             for (int i = 0; i < records.size(); i++) {
@@ -522,7 +522,7 @@ public final class WorksheetWriter extends Part {
                 String ref = hlink.d.d();
 
                 Hyperlink hyperlink = new Hyperlink();
-                hyperlink.name = "hyperlink";
+                hyperlink.tag = "hyperlink";
                 hyperlink.ref = ref;
                 hyperlink.display = HyperlinkRecord.a(hlink.f_3);
                 // When g() is true, the link is written as an in-document location. Otherwise it
@@ -535,11 +535,11 @@ public final class WorksheetWriter extends Part {
                     Relationship[] rels = relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink"));
                     for (Relationship rel : rels) {
                         if (rel.target.equals(target))
-                            hyperlink.id = rel.id;
+                            hyperlink.relId = rel.id;
                     }
                 }
 
-                hyperlinks.hyperlinks.add(hyperlink);
+                hyperlinks.children.add(hyperlink);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -551,7 +551,7 @@ public final class WorksheetWriter extends Part {
         boolean hasDrawings = dr != null && dr.a.iterator().hasNext();
         if (hasDrawings) {
             Drawing drawing = new Drawing();
-            drawing.name = "drawing";
+            drawing.tag = "drawing";
             xmlWriter.addChild(drawing);
             try {
                 // Must match the target that save() registers through addPart character for
@@ -560,7 +560,7 @@ public final class WorksheetWriter extends Part {
                 Relationship[] rels = relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing"));
                 for (Relationship rel : rels) {
                     if (rel.target.equals(target)) {
-                        drawing.id = rel.id;
+                        drawing.relationshipId = rel.id;
                     }
                 }
             } catch (Exception e) {
@@ -577,7 +577,7 @@ public final class WorksheetWriter extends Part {
             return;
 
         TableParts tableParts = new TableParts();
-        tableParts.name = "tableParts";
+        tableParts.tag = "tableParts";
         xmlWriter.addChild(tableParts);
 
         // count is set before the loop and also bounds it.
@@ -585,7 +585,7 @@ public final class WorksheetWriter extends Part {
 
         for (int i = 0; i < tableParts.count; i++) {
             TablePart tablePart = new TablePart();
-            tablePart.name = "tablePart";
+            tablePart.tag = "tablePart";
 
             try {
                 // Each part looks up the table relationship whose target is built from tableIndex.
@@ -593,14 +593,14 @@ public final class WorksheetWriter extends Part {
                 Relationship[] rels = relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/table"));
                 for (Relationship rel : rels) {
                     if (rel.target.equals(target)) {
-                        tablePart.id = rel.id;
+                        tablePart.relationshipId = rel.id;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            tableParts.tableParts.add(tablePart);
+            tableParts.items.add(tablePart);
         }
     }
 
