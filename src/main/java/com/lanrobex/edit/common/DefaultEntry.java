@@ -8,7 +8,7 @@ import com.lanrobex.edit.chm.ChmViewer;
 import com.lanrobex.edit.htm.HtmlViewer;
 import com.lanrobex.edit.mht.MHTView;
 import com.lanrobex.edit.rtf.RtfView;
-import com.lanrobex.util.PathUtil;
+import com.lanrobex.storage.PathUtil;
 import com.lanrobex.office.io.StreamUtils;
 import com.lanrobex.office.ui.DocumentActivity;
 
@@ -25,7 +25,7 @@ public class DefaultEntry extends DocumentActivity {
 	private String tempPath = null;
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Uri data = intent.getData();

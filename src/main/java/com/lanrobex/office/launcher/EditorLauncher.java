@@ -437,7 +437,7 @@ public class EditorLauncher extends Activity {
     protected void createNewDocument() throws SQLiteException, TempDirs.RecoveryException {
         // The temp path comes from the storage root plus the editor's simple name and "_newDoc",
         // so all new documents of one editor share it. getEditorClass must be non-null here.
-        String tempPath = PathUtil.getSource(this, FileUtils.getStorageRoot() + getEditorClass().getSimpleName() + "_newDoc").file.getPath();
+        String tempPath = PathUtil.getSource(this, FileUtils.getStorageRoot() + getEditorClass().getSimpleName() + "_newDoc").tempDir.getPath();
         TempDirs.addTempDir(this, tempPath, null, getEditorClass());
 
         launchEditor(tempPath);
@@ -547,7 +547,7 @@ public class EditorLauncher extends Activity {
         } else {
             // Unknown document: derive a temp path from the source path, register it with the
             // original URI and editor class, then launch the editor.
-            tempPath = PathUtil.getSource(this, originalUri.getPath()).file.getPath();
+            tempPath = PathUtil.getSource(this, originalUri.getPath()).tempDir.getPath();
             // register the new temp dir
 
             TempDirs.addTempDir(this, tempPath, originalUri, getEditorClass());

@@ -24,7 +24,7 @@ public class ExcelEditorLauncher extends EditorLauncher {
 
     @Override
     protected final void createNewDocument() {
-        File dir = PathUtil.getSource(this, FileUtils.getStorageRoot() + ExcelDefault.class.getSimpleName() + "_newDoc").file;
+        File dir = PathUtil.getSource(this, FileUtils.getStorageRoot() + ExcelDefault.class.getSimpleName() + "_newDoc").tempDir;
 
         // The untitled file is made from the "type" extra and the "templateId" template, which
         // defaults to R.raw.excel03. Its file URI becomes the intent data passed to the editor.
@@ -38,7 +38,7 @@ public class ExcelEditorLauncher extends EditorLauncher {
 
     @Override
     protected final void openDocument() {
-        String tempPath = PathUtil.getSource(this, getIntent().getData().getPath()).file.getPath();
+        String tempPath = PathUtil.getSource(this, getIntent().getData().getPath()).tempDir.getPath();
         launchEditor(tempPath);
     }
 

@@ -23,7 +23,7 @@ public class ExtendedFormatLauncher extends EditorLauncher {
 
     @Override
     protected final void openDocument() {
-        String tempPath = PathUtil.getSource(this, getIntent().getData().getPath()).file.getPath();
+        String tempPath = PathUtil.getSource(this, getIntent().getData().getPath()).tempDir.getPath();
         launchEditor(tempPath);
     }
 

@@ -22,7 +22,7 @@ public class PowerpointLauncher extends EditorLauncher {
 
     @Override
     protected final void openDocument() {
-        String tempPath = PathUtil.getSource(this, getIntent().getData().getPath()).file.getPath();
+        String tempPath = PathUtil.getSource(this, getIntent().getData().getPath()).tempDir.getPath();
         launchEditor(tempPath);
     }
 

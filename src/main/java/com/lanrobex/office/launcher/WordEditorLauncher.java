@@ -59,7 +59,7 @@ public class WordEditorLauncher extends EditorLauncher {
 
     @Override
     protected final void createNewDocument() throws SQLiteException {
-        File dir = PathUtil.getSource(this, FileUtils.getStorageRoot() + WordEditor.class.getSimpleName() + "_newDoc").file;
+        File dir = PathUtil.getSource(this, FileUtils.getStorageRoot() + WordEditor.class.getSimpleName() + "_newDoc").tempDir;
         String tempPath = dir.getPath();
 
         // Registered without an original URI, before the untitled file exists, so the entry is

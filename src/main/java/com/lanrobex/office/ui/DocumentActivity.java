@@ -285,7 +285,8 @@ public abstract class DocumentActivity extends Activity {
 			// was granted.
 			if (visible) runOnUiThread(new Runnable() {
 				public void run() {
-					setProgressBarVisibility(false);
+					setProgressBarIndeterminate(true);
+					setProgressBarVisibility(true);
 				}
 			});
 		}
@@ -294,8 +295,7 @@ public abstract class DocumentActivity extends Activity {
 		public void onFinish() {
 			if (visible) runOnUiThread(new Runnable() {
 				public void run() {
-					setProgressBarIndeterminate(true);
-					setProgressBarVisibility(true);
+					setProgressBarVisibility(false);
 				}
 			});
 		}

@@ -12,7 +12,7 @@ import com.lanrobex.office.error.InvalidPasswordException;
 import com.lanrobex.office.error.UnsupportedCryptographyException;
 import com.lanrobex.office.error.UnsupportedFileException;
 import com.lanrobex.office.error.format.MalformedFormatException;
-import com.lanrobex.office.guid.exceptions.DocumentFormatException;
+import com.lanrobex.office.guid.format.DocumentFormatException;
 import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.sprm.FileInformationBlock;
 import com.lanrobex.storage.CompoundDocument;
