@@ -1,6 +1,6 @@
 package com.lanrobex.office.guid;
 
-import com.lanrobex.office.guid.util.HexFormatter;
+import org.apache.poi.util.HexDump;
 
 /**
  * A byte array representation of a globally unique identifier (GUID).
@@ -124,7 +124,7 @@ public final class Guid {
         sb.append('{');
         for (int i = 0; i < 16; i++)
         {
-            sb.append(HexFormatter.toHex(bytes[i]));
+            sb.append(HexDump.toHex(bytes[i]));
             // Dashes after bytes 3, 5, 7 and 9 give the 8-4-4-4-12 digit grouping. Bytes print in
             // stored order, so the example's leading "35" is bytes[0].
             if (i == 3 || i == 5 || i == 7 || i == 9)
