@@ -13,7 +13,6 @@ import com.lanrobex.office.vml.ShapeType;
 import com.lanrobex.office.customxml.AltChunk;
 import com.lanrobex.office.customxml.BdoContentRun;
 import com.lanrobex.office.ooxml.wordml.BlockContainer;
-import com.lanrobex.office.ooxml.wordml.BodySectPr;
 import com.lanrobex.office.customxml.Bookmark;
 import com.lanrobex.office.customxml.Border;
 import com.lanrobex.office.customxml.Br;
@@ -748,7 +747,7 @@ public final class BodyConverter {
 				}
 				// Cleared so grid widths of a later table never land on this table's properties.
 				tableProps = null;
-			} else if (!BodySectPr.class.isInstance(child)) {
+			} else if (!SectPr.class.isInstance(child)) {
 				readMarkup(child);
 			}
 		}
