@@ -18,14 +18,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The app's start: `mvn -B test -Dtest=AppStart [-Dfile=PATH] [-Dstorage=DIR]`. Launches the app,
+ * The app's start: `mvn -B test -Dtest=AppStartTest [-Dfile=PATH] [-Dstorage=DIR]`. Launches the app,
  * runs the splash into the panel and, given a file, opens it from the panel and follows the chain
  * into its editor or viewer. Each screen is drawn to target/screens/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
-public class AppStart {
+public class AppStartTest {
 	@Test
 	public void run() {
 		String storage = System.getProperty("storage", "");
