@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.records;
 
 import com.lanrobex.office.powerpoint.format.pptx.PartContent;
 import com.lanrobex.office.powerpoint.format.pptx.PartSource;
-import com.lanrobex.office.powerpoint.format.pptx.PartType;
+import com.lanrobex.office.powerpoint.pptx.xml.PartType;
 
 /**
  * An entity whose content is obtained from a package part.

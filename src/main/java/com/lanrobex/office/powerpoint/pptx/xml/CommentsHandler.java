@@ -1,0 +1,7 @@
+package com.lanrobex.office.powerpoint.pptx.xml;
+
+/**
+ * Parses a slide's comments part.
+ */
+public final class CommentsHandler extends PartHandler {
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.office.powerpoint.pptx.xml;
+
+/**
+ * Parses a notes slide part.
+ */
+public final class NotesSlideHandler extends PartHandler {
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.office.powerpoint.pptx.xml;
+
+/**
+ * Parses the table styles part.
+ */
+public final class TableStylesHandler extends PartHandler {
+}

@@ -1,0 +1,7 @@
+package com.lanrobex.office.powerpoint.pptx.xml;
+
+/**
+ * Parses the view properties part.
+ */
+public final class ViewPropertiesHandler extends PartHandler {
+}
