@@ -3,7 +3,7 @@ package com.lanrobex.office.core;
 import com.lanrobex.office.guid.model.parts.ComponentHost;
 import com.lanrobex.office.guid.model.parts.Surface;
 import com.lanrobex.office.guid.logging.LogFactory;
-import com.lanrobex.office.guid.logging.Logger;
+import com.lanrobex.office.util2.Logger;
 
 /**
  * With the no-argument constructor, host stays null until a caller assigns the public field.

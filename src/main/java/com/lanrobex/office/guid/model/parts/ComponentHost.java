@@ -1,0 +1,5 @@
+package com.lanrobex.office.guid.model.parts;
+
+/** What holds a component (see core.BaseComponent). */
+public interface ComponentHost {
+}
