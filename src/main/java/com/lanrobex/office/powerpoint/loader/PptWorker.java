@@ -1,8 +1,8 @@
 package com.lanrobex.office.powerpoint.loader;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.office.escher.format.records.DrawingGroup;
-import com.lanrobex.office.escher.format.records.DrawingShape;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.DrawingShape;
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.PresentationRegistrar;
 import com.lanrobex.office.powerpoint.records.EntityKey;
@@ -241,8 +241,8 @@ public final class PptWorker extends Worker {
                     final DrawingContainerInfo drContainerInfo = dc.drawingInfo;
                     if (drContainerInfo.drawingGroup != null) {
                         final DrawingGroup drGroup = drContainerInfo.drawingGroup;
-                        if (drGroup.getChildGroup() != null) {
-                            final DrawingGroup drGroup1 = drGroup.getChildGroup();
+                        if (drGroup.getChildContainer() != null) {
+                            final DrawingGroup drGroup1 = drGroup.getChildContainer();
                             if (drGroup1 != null) {
                                 final ArrayList<DrawingShape> list = drGroup1.getShapes();
                                 if (list != null) {
@@ -250,7 +250,7 @@ public final class PptWorker extends Worker {
                                         // The entity is looked up by the shape's pictureId. The
                                         // ref mapping below is keyed by the loop index i1, not by
                                         // pictureId.
-                                        final int shapeId = list.get(i1).pictureId;
+                                        final int shapeId = list.get(i1).offset;
                                         key = new EntityKey("/", "OliveArtPicture", shapeId);
                                         if (entityStore.containsKey(key)) {
                                             final ImageEntity imageEntity = (ImageEntity) entityStore.get(key);

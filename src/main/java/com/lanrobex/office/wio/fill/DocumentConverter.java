@@ -4,7 +4,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.lanrobex.office.drawing.escher.records.DrawingShape;
-import com.lanrobex.office.drawing.escher.records.EscherContainer;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
 import com.lanrobex.office.error.format.MalformedFormatException;
 import com.lanrobex.office.error.format.UnknownFormatException;
 import com.lanrobex.office.wio.docmodel.Editor;
@@ -268,10 +268,10 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 			drawingGroup = new DrawingGroupReader(textStream, docTables.plcArray.offsetOf(50),
 					docTables.drawingGroupSize());
 			DrawingGroupReader group = drawingGroup;
-			EscherContainer container;
+			DrawingGroup container;
 			ArrayList<DrawingShape> list;
 			if (group.data != null && (container = group.data.getMainContainer()) != null) {
-				list = container.getChildren();
+				list = container.getShapes();
 			} else {
 				list = null;
 			}
@@ -1433,7 +1433,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 								ShapeAnchor anchor = (ShapeAnchor) shapeAnchors.findAt(position);
 								if (anchor != null) {
 									int anchorShapeId = anchor.shapeId;
-									EscherContainer container = drawingGroup.findShape(anchorShapeId);
+									DrawingGroup container = drawingGroup.findShape(anchorShapeId);
 									if (container != null) {
 										ShapeModel shape = new FloatingShapeConverter(container, anchor, this).convert();
 										if (shape != null) {

@@ -1,12 +1,12 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.escher.model.properties.IntProperty;
-import com.lanrobex.office.escher.model.records.Bounds;
-import com.lanrobex.office.escher.model.records.DrawingGroup;
-import com.lanrobex.office.escher.model.records.IntRect;
-import com.lanrobex.office.escher.model.records.PropertyList;
-import com.lanrobex.office.escher.model.records.PropertyTable;
-import com.lanrobex.office.escher.model.records.ShapeFlags;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.records.Bounds;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.IntRect;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.records.PropertyTable;
+import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeText;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.paragraphs.records.DrawingContext;
@@ -85,7 +85,7 @@ public final class ElementWriter {
 			boolean isAnchor) throws IOException {
 		// Only containers of type -4092 are filled. A container of any other type is left empty,
 		// so both callers pass -4092 containers.
-		if (result.getRecordType() == -4092) {
+		if (result.getRecordId() == -4092) {
 			short shapeType = layoutItem.getType();
 			// Type 100, and type 19 with floating text wrap, are written as type 0. Type 0 never
 			// gets flag 2048.
@@ -95,7 +95,7 @@ public final class ElementWriter {
 				shapeType = 0;
 			}
 			ShapeFlags shapeFlags = new ShapeFlags(shapeType);
-			shapeFlags.value = Integer.valueOf(layoutItem.getShapeId());
+			shapeFlags.shapeId = Integer.valueOf(layoutItem.getShapeId());
 
 			shapeFlags.setFlag(512, true);
 

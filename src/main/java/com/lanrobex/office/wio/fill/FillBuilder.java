@@ -1,15 +1,15 @@
 package com.lanrobex.office.wio.fill;
 
 import com.google.common.collect.ImmutableList;
-import com.lanrobex.office.escher.records.property.ArrayRecord;
-import com.lanrobex.office.escher.records.property.IntProperty;
-import com.lanrobex.office.escher.records.property.Property;
-import com.lanrobex.office.escher.records.shape.DrawingGroup;
-import com.lanrobex.office.escher.records.shape.DrawingShape;
-import com.lanrobex.office.escher.records.shape.PropertyList;
-import com.lanrobex.office.escher.records.shape.PropertyTable;
-import com.lanrobex.office.escher.records.shape.ShapeFlags;
-import com.lanrobex.office.escher.util.ByteUtil;
+import com.lanrobex.office.drawing.escher.properties.ArrayRecord;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.properties.Property;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.DrawingShape;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.records.PropertyTable;
+import com.lanrobex.office.drawing.escher.records.ShapeFlags;
+import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.escher.util.OpaqueColor;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.docmodel.DocumentModel;
@@ -87,7 +87,7 @@ public final class FillBuilder implements FillProvider {
 			int rgb = -1;
 			short shapeTypeCode = -1;
 			// 0xF004: shape container, 0xF00A: shape record holding the shape type
-			if (-4092 == shape.getType()) {
+			if (-4092 == shape.getRecordId()) {
 				ShapeFlags shapeFlags = (ShapeFlags) shape.getProperty((short) -4086);
 				if (null != shapeFlags) {
 					shapeTypeCode = shapeFlags.getShapeType();
@@ -283,7 +283,7 @@ public final class FillBuilder implements FillProvider {
 				}
 
 				if (null != picture) {
-					shapeId = picture.shapeId;
+					shapeId = picture.offset;
 					PictureData pictureData;
 					try {
 						pictureData = new PictureData(this.context, shapeId, ImageUsage.Anchor);
@@ -339,7 +339,7 @@ public final class FillBuilder implements FillProvider {
 			}
 
 			if (null != picture) {
-				shapeId = picture.shapeId;
+				shapeId = picture.offset;
 				PictureData pictureData;
 				try {
 					pictureData = new PictureData(this.context, shapeId, ImageUsage.Anchor);
@@ -387,7 +387,7 @@ public final class FillBuilder implements FillProvider {
 			}
 
 			if (null != picture) {
-				shapeId = picture.shapeId;
+				shapeId = picture.offset;
 				PictureData pictureData;
 				try {
 					pictureData = new PictureData(this.context, shapeId, ImageUsage.Anchor);
@@ -430,7 +430,7 @@ public final class FillBuilder implements FillProvider {
 			}
 
 			if (null != picture) {
-				shapeId = picture.shapeId;
+				shapeId = picture.offset;
 				PictureData pictureData;
 				try {
 					pictureData = new PictureData(this.context, shapeId, ImageUsage.Anchor);
@@ -477,10 +477,10 @@ public final class FillBuilder implements FillProvider {
 			positions = new float[count];
 			for (int i = 0; i < count; i++) {
 				byte[] elementData = arrayRecord.getElement(i);
-				int property = ByteUtil.readInt(elementData, 0);
+				int property = LittleEndian.getInt(elementData, 0);
 				// Each array element holds two ints: a colour at offset 0 and a 16.16 fixed-point
 				// position at offset 4. For example, 32768 / 65536 gives 0.5.
-				float percentage = (float) ByteUtil.readInt(elementData, 4) / 65536f;
+				float percentage = (float) LittleEndian.getInt(elementData, 4) / 65536f;
 				rgb = ShapeConverter2.toOpaqueColor(property).argb;
 				colors[i] = rgb;
 				positions[i] = percentage;
@@ -727,8 +727,8 @@ public final class FillBuilder implements FillProvider {
 			positions = new float[count];
 			for (int i = 0; i != count; ++i) {
 				byte[] elementData = arrayRecord.getElement(i);
-				int property = ByteUtil.readInt(elementData, 0);
-				float percentage = (float) ByteUtil.readInt(elementData, 4) / 65536f;
+				int property = LittleEndian.getInt(elementData, 0);
+				float percentage = (float) LittleEndian.getInt(elementData, 4) / 65536f;
 				rgb = ShapeConverter2.toOpaqueColor(property).argb;
 				colors[i] = rgb;
 				positions[i] = percentage;

@@ -9,9 +9,9 @@ import com.lanrobex.office.wio.docmodel.geometry.types.HorizontalAlignment;
 import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalAlignment;
 import com.lanrobex.office.wio.docmodel.geometry.types.VerticalRelativeBase;
-import com.lanrobex.office.binary.doc.property.IntProperty;
-import com.lanrobex.office.binary.doc.writer.PropertyList;
-import com.lanrobex.office.binary.doc.writer.PropertyTable;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.records.PropertyTable;
 import com.lanrobex.office.word.render.LayoutItem;
 
 import java.io.IOException;

@@ -1,10 +1,10 @@
 package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.office.drawing.escher.properties.IntProperty;
-import com.lanrobex.office.drawing.escher.shapes.DrawingGroup;
-import com.lanrobex.office.drawing.escher.shapes.PropertyList;
-import com.lanrobex.office.drawing.escher.shapes.PropertyTable;
-import com.lanrobex.office.drawing.escher.shapes.ShapeFlags;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.records.PropertyTable;
+import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.wio.paragraphs.records.BorderRecord;
 import com.lanrobex.office.wio.paragraphs.records.BorderType;
 import com.lanrobex.office.wio.paragraphs.records.PicfHeader;

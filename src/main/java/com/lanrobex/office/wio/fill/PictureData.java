@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.InflaterInputStream;
 
-import com.lanrobex.office.drawing.escher.blips.BlipRecord;
-import com.lanrobex.office.drawing.escher.properties.SimpleProperty;
-import com.lanrobex.office.drawing.escher.records.EscherContainer;
-import com.lanrobex.office.drawing.escher.records.OptionsRecord;
-import com.lanrobex.office.drawing.escher.records.ShapeRecord;
-import com.lanrobex.office.drawing.escher.records.TertiaryOptionsRecord;
+import com.lanrobex.office.drawing.escher.records.BlipRecord;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.records.ShapeFlags;
+import com.lanrobex.office.drawing.escher.records.PropertyTable;
 import com.lanrobex.office.wio.doc.DiagramTypeMap;
 import com.lanrobex.office.wio.doc.fill.escher.ClientDataRecord;
 import com.lanrobex.office.wio.doc.fill.pictures.EmbeddedPicture;
@@ -117,7 +117,7 @@ public class PictureData implements ImageData
                     // The blip body is counted with 8 more bytes, and the record adds 168 more.
                     // For example, a 1000-byte blip gives blipSize 1008 and recordSize 1176. That
                     // total is written first and kept in picture.size.
-                    int blipSize = blip.bytes.length + 8;
+                    int blipSize = blip.data.length + 8;
                     int recordSize = blipSize + 168;
                     // The offset is taken before the descriptor is written, so it points at the
                     // start of the record. Unlike writeHeader, this writes at the current position
@@ -155,14 +155,14 @@ public class PictureData implements ImageData
                     writer.writeShort((short)0);
 
                     // shape container describing the picture frame
-                    EscherContainer container = new EscherContainer((short)-4092);
-                    ShapeRecord shape = new ShapeRecord((short)75);
+                    DrawingGroup container = new DrawingGroup((short)-4092);
+                    ShapeFlags shape = new ShapeFlags((short)75);
                     shape.shapeId = shapeId;
                     shape.flags = 2560;
                     container.addChild(shape);
-                    OptionsRecord options = new OptionsRecord();
-                    options.addProperty(new SimpleProperty((short)260, true, 1));
-                    options.addProperty(new SimpleProperty((short)511, false, 524288));
+                    PropertyList options = new PropertyList();
+                    options.addProperty(new IntProperty((short)260, true, 1));
+                    options.addProperty(new IntProperty((short)511, false, 524288));
                     // Properties are sorted and the length updated only after every property is
                     // added. A property added later would not be counted.
                     options.sortProperties();
@@ -229,20 +229,20 @@ public class PictureData implements ImageData
             writer.writeShort((short)0);
 
             // shape container describing the picture frame
-            EscherContainer container = new EscherContainer((short)-4092);
-            ShapeRecord shape = new ShapeRecord((short)75);
+            DrawingGroup container = new DrawingGroup((short)-4092);
+            ShapeFlags shape = new ShapeFlags((short)75);
             shape.shapeId = shapeId;
             shape.flags = 2560;
             container.addChild(shape);
-            OptionsRecord options = new OptionsRecord();
-            options.addProperty(new SimpleProperty((short)127, false, 20971840));
-            options.addProperty(new SimpleProperty((short)256, false, -65520));
-            options.addProperty(new SimpleProperty((short)257, false, 65520));
+            PropertyList options = new PropertyList();
+            options.addProperty(new IntProperty((short)127, false, 20971840));
+            options.addProperty(new IntProperty((short)256, false, -65520));
+            options.addProperty(new IntProperty((short)257, false, 65520));
             options.sortProperties();
             options.updateLength();
             container.addChild(options);
-            TertiaryOptionsRecord tertiaryOptions = new TertiaryOptionsRecord();
-            tertiaryOptions.addProperty(new SimpleProperty((short)1343, false, 65537));
+            PropertyTable tertiaryOptions = new PropertyTable();
+            tertiaryOptions.addProperty(new IntProperty((short)1343, false, 65537));
             tertiaryOptions.sortProperties();
             tertiaryOptions.updateLength();
             container.addChild(tertiaryOptions);

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.office.drawing.escher.properties.IntProperty;
-import com.lanrobex.office.drawing.escher.records.DrawingElement;
+import com.lanrobex.office.drawing.escher.records.EscherRecord;
 import com.lanrobex.office.drawing.escher.records.DrawingGroup;
 import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.drawing.escher.records.PropertyTable;
@@ -54,9 +54,9 @@ public final class ShapeConverter implements ContentSupplier {
         final FspRecord shape_context = this.context;
         
         // Any shape type other than -4092 or -4093 yields null.
-        LayoutItem block = -4092 == shape_node.getShapeType() 
+        LayoutItem block = -4092 == shape_node.getRecordId() 
                 ? this.convertPicture(shape_node, shape_context) // Shape
-                : (-4093 == shape_node.getShapeType()
+                : (-4093 == shape_node.getRecordId()
                   ? this.convertGroup(shape_node, shape_context) // Group
                   : null);
         
@@ -78,7 +78,7 @@ public final class ShapeConverter implements ContentSupplier {
         
         if (shape_property != null) {
             final CompositeElement element = new CompositeElement(shape_property);
-            final Iterator<DrawingElement> drawings = node.getChildren();
+            final Iterator<EscherRecord> drawings = node.getChildren();
             // Skip the first child; the group's own shape comes from getGroupRecord().
             drawings.next();
             
@@ -86,9 +86,9 @@ public final class ShapeConverter implements ContentSupplier {
             // notice. Children get a null FspRecord, so only the top-level shape passes its
             // context on to WrapGeometryFactory.
             while (drawings.hasNext()) {
-                final DrawingElement drawing = drawings.next();
+                final EscherRecord drawing = drawings.next();
                 
-                if (-4092 == drawing.getShapeType()) {
+                if (-4092 == drawing.getRecordId()) {
                     // The cast throws ClassCastException if a child of this type is not a
                     // DrawingGroup.
                     final InlineShape child_picture = convertPicture((DrawingGroup) drawing, null);
@@ -96,7 +96,7 @@ public final class ShapeConverter implements ContentSupplier {
                     if (child_picture != null) {
                         element.addChild(child_picture);
                     }
-                } else if (-4093 == drawing.getShapeType()) {
+                } else if (-4093 == drawing.getRecordId()) {
                     final CompositeElement child_element = this.convertGroup((DrawingGroup) drawing, null);
                     
                     if (child_element != null) {
@@ -114,7 +114,7 @@ public final class ShapeConverter implements ContentSupplier {
     private ShapeProperty convertShape(final DrawingGroup node, final FspRecord context, final boolean isGroup) throws IOException {
         // This also runs for group records, which must themselves carry type -4092 to produce
         // anything.
-        if (null == node || -4092 != node.getShapeType()) return null;
+        if (null == node || -4092 != node.getRecordId()) return null;
         
         final ShapeProperty property;
         
@@ -127,14 +127,14 @@ public final class ShapeConverter implements ContentSupplier {
             // This is called for every flagged shape, including group records and nested children,
             // before any other property is built.
             this.docContext.setMaxDepth(shape_id);
-            final short shape_type = shape_flags.getType();
+            final short shape_type = shape_flags.getShapeType();
             final String shape_name = shape_flags.name;
             name_builder.shapeId = new StringProperty(String.valueOf(shape_id));
             name_builder.shapeType = CellType.fromValue(shape_type);
             name_builder.shapeGroupingType = new StringProperty(shape_name);
             
             // Generate a lock.
-            PropertyList properties = node.getProperties();
+            PropertyList properties = node.getPropertyList();
             final PropertyTable pt = node.getPropertyTable();
             ShapeLocksConverter lock_builder = new ShapeLocksConverter(properties);
             LockProperty lock = lock_builder.getLock();
@@ -276,7 +276,7 @@ public final class ShapeConverter implements ContentSupplier {
                     
                     // This reads the same property list as properties above, so a null list means
                     // no insets.
-                    final PropertyList text_properties = node.getProperties();
+                    final PropertyList text_properties = node.getPropertyList();
                     
                     if (text_properties != null) {
                         // Properties 129 to 132 fill the right, left, bottom and top insets in

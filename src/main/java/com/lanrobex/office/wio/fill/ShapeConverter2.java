@@ -2,11 +2,11 @@ package com.lanrobex.office.wio.fill;
 
 import com.google.common.collect.ImmutableList;
 import com.lanrobex.office.binary.FormatKind;
-import com.lanrobex.office.binary.escher.blip.EncodedBlip;
-import com.lanrobex.office.binary.escher.property.IntProperty;
-import com.lanrobex.office.binary.escher.property.Property;
-import com.lanrobex.office.binary.escher.record.DrawingShape;
-import com.lanrobex.office.binary.escher.record.PropertyList;
+import com.lanrobex.office.drawing.escher.records.BlipRecord;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.properties.Property;
+import com.lanrobex.office.drawing.escher.records.DrawingShape;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.binary.color.PackedColor;
 import com.lanrobex.ole.StreamWriter;
 import com.lanrobex.office.wio.doc.DiagramTypeMap;
@@ -870,7 +870,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
         synchronized (streamWriter) {
 
-            EncodedBlip encodedBlip = createEncodedBlip(imageData);
+            BlipRecord encodedBlip = createEncodedBlip(imageData);
 
             encodedBlip.writeTo(streamWriter);
 

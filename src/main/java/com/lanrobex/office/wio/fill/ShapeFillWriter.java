@@ -3,10 +3,10 @@ package com.lanrobex.office.wio.fill;
 import java.io.IOException;
 import java.util.List;
 
-import com.lanrobex.office.drawing.escher.container.PropertyList;
-import com.lanrobex.office.drawing.escher.container.PropertyTable;
-import com.lanrobex.office.drawing.escher.property.ArrayRecord;
-import com.lanrobex.office.drawing.escher.property.IntProperty;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.records.PropertyTable;
+import com.lanrobex.office.drawing.escher.properties.ArrayRecord;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
 import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;

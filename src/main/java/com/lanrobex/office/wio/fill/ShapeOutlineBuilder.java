@@ -1,9 +1,9 @@
 package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.office.binary.drawing.PathOpcodes;
-import com.lanrobex.office.binary.escher.property.IntProperty;
-import com.lanrobex.office.binary.escher.property.Property;
-import com.lanrobex.office.binary.escher.record.PropertyList;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.properties.Property;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.drawing.escher.properties.PropertyList;
-import com.lanrobex.office.drawing.escher.values.IntProperty;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;

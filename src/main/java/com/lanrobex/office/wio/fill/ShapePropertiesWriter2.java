@@ -61,7 +61,7 @@ public final class ShapePropertiesWriter2 implements BeginEndIo {
 			BooleanProperty horz = transform.flipHorizontal;
 			boolean v = vert.value;
 			boolean h = horz.value;
-			flags.setFlipVertical(v);
+			flags.setVerticalFlip(v);
 			flags.setFlag(8 * 8, h);
 			// Rotation.
 			double rot = transform.rotation.value / 60000.;

@@ -1,8 +1,8 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.drawing.escher.property.ArrayRecord;
-import com.lanrobex.office.drawing.escher.property.IntProperty;
-import com.lanrobex.office.drawing.escher.record.PropertyList;
+import com.lanrobex.office.drawing.escher.properties.ArrayRecord;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.drawing.path.PathOpcodes;
 import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.docmodel.geometry.IoTask;

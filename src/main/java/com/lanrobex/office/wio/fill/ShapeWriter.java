@@ -2,14 +2,14 @@ package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.ole.StreamWriter;
 import com.lanrobex.office.art.FormatKind;
-import com.lanrobex.office.art.escher.blip.PictureRecord;
-import com.lanrobex.office.art.escher.props.ArrayRecord;
-import com.lanrobex.office.art.escher.props.IntProperty;
-import com.lanrobex.office.art.escher.records.DrawingGroup;
-import com.lanrobex.office.art.escher.records.DrawingShape;
-import com.lanrobex.office.art.escher.records.PropertyList;
-import com.lanrobex.office.art.escher.records.PropertyTable;
-import com.lanrobex.office.art.escher.records.ShapeFlags;
+import com.lanrobex.office.drawing.escher.records.BlipRecord;
+import com.lanrobex.office.drawing.escher.properties.ArrayRecord;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.DrawingShape;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.records.PropertyTable;
+import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.doc.DiagramTypeMap;
 import com.lanrobex.office.wio.paragraphs.records.BorderRecord;
@@ -285,7 +285,7 @@ public final class ShapeWriter {
 
                     // The length computed here must equal the bytes the second loop writes for
                     // this entry: writePicture writes 58 header bytes for formats 2 to 4 and 25
-                    // for formats 5 to 7. Both counts include shape.bytes at 16 bytes.
+                    // for formats 5 to 7. Both counts include shape.uid at 16 bytes.
                     int length = DiagramTypeMap.imageHeaderSize(info);
                     final byte formatCode = DiagramTypeMap.formatCodeOf(info.getName());
                     // Header sizes by picture format code.
@@ -310,13 +310,13 @@ public final class ShapeWriter {
                         break;
                     }
                     // recordLength leaves out the 8-byte record header. The 44 added below is that
-                    // header plus 36 bytes of entry body, which assumes 16-byte shape.bytes. For
+                    // header plus 36 bytes of entry body, which assumes a 16-byte shape.uid. For
                     // example, a length of 1058 gives recordLength 1094 and grows total by 1102.
                     data.recordLength = length + 36;
                     // Every entry gets the same blipOffset. It is not advanced from one entry to
                     // the next.
-                    data.fileOffset = blipOffset;
-                    data.dataSize = length;
+                    data.offset = blipOffset;
+                    data.size = length;
                     length += 44;
                     total += length;
                 }
@@ -369,21 +369,21 @@ public final class ShapeWriter {
                     StreamWriter writer = output;
                     // Shape id, record type and recordLength form the 8-byte record header that
                     // the sizing loop allowed for.
-                    writer.writeShort(shape.getShapeId());
+                    writer.writeShort(shape.getOptions());
                     writer.writeShort((short) 0xf007);
                     writer.writeInt(shape.recordLength);
 
-                    writer.writeByte(shape.left);
-                    writer.writeByte(shape.top);
-                    writer.writeBytes(shape.bytes);
-                    writer.writeShort(shape.shapeType);
-                    writer.writeInt(shape.dataSize);
-                    writer.writeInt(shape.groupId);
-                    writer.writeInt(shape.fileOffset);
-                    writer.writeByte(shape.startX);
-                    writer.writeByte(shape.startY);
-                    writer.writeByte(shape.endX);
-                    writer.writeByte(shape.endY);
+                    writer.writeByte(shape.winType);
+                    writer.writeByte(shape.macType);
+                    writer.writeBytes(shape.uid);
+                    writer.writeShort(shape.tag);
+                    writer.writeInt(shape.size);
+                    writer.writeInt(shape.refCount);
+                    writer.writeInt(shape.offset);
+                    writer.writeByte(shape.usage);
+                    writer.writeByte(shape.nameLength);
+                    writer.writeByte(shape.unused2);
+                    writer.writeByte(shape.unused3);
                     // Every queued picture must be a DelegatingSource, or this cast throws
                     // ClassCastException.
                     ImageData source = ((DelegatingSource) info).source;
@@ -404,7 +404,7 @@ public final class ShapeWriter {
                         measurePicture(info, output);
                         continue;
                     }
-                    writePicture(info, output, shape.bytes);
+                    writePicture(info, output, shape.uid);
                 }
                 return offset;
             }
@@ -419,8 +419,8 @@ public final class ShapeWriter {
         // The result is written in full. The returned size is the encoded data plus 8, the same
         // figure the sizing loop used.
         synchronized (writer) {
-            PictureRecord encoded = DiagramTypeMap.encodePicture(info);
-            encoded.write(writer);
+            BlipRecord encoded = DiagramTypeMap.encodePicture(info);
+            encoded.writeTo(writer);
             return encoded.data.length + 8;
         }
     }

@@ -1,12 +1,12 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.drawing.escher.property.IntProperty;
-import com.lanrobex.office.drawing.escher.record.Bounds;
-import com.lanrobex.office.drawing.escher.record.DrawingGroup;
-import com.lanrobex.office.drawing.escher.record.IntRect;
-import com.lanrobex.office.drawing.escher.record.PropertyList;
-import com.lanrobex.office.drawing.escher.record.PropertyTable;
-import com.lanrobex.office.drawing.escher.record.ShapeFlags;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.records.Bounds;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.IntRect;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.records.PropertyTable;
+import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.drawing.geom.Rect;
 import com.lanrobex.office.drawing.geom.RectUtil;
 import com.lanrobex.office.wio.sprm.FspRecord;
@@ -38,7 +38,7 @@ public final class WrapGeometryFactory implements TransformSupplier {
 	public final TransformProperty getTransform() {
 		TransformProperty.Builder pb = new TransformProperty.Builder();
 
-		PropertyList properties = shape.getProperties();
+		PropertyList properties = shape.getPropertyList();
 		PropertyTable propertyTable = shape.getPropertyTable();
 		double angle = 0;
 		// Without properties, the angle stays 0.
@@ -110,7 +110,7 @@ public final class WrapGeometryFactory implements TransformSupplier {
 			DrawingGroup group = shape;
 			// This branch needs shape type -4092 with flag 2 and bounds. Otherwise nativeBounds
 			// stays null and reading it throws.
-			if (-4092 == group.getShapeType()) {
+			if (-4092 == group.getRecordId()) {
 				if (group.getShapeFlags().hasFlag(2)) {
 					Bounds documentBounds = group.getBounds();
 					if (documentBounds != null) {
@@ -167,7 +167,7 @@ public final class WrapGeometryFactory implements TransformSupplier {
 		if (hasWrap) {
 			Rect rectEmu = null;
 			DrawingGroup group = shape;
-			if (-4092 == group.getShapeType()) {
+			if (-4092 == group.getRecordId()) {
 				IntRect groupBounds = group.getClientRect();
 				if (groupBounds != null) {
 					rectEmu = new RectUtil.Builder(groupBounds.left,

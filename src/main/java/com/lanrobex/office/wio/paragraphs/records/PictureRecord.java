@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.paragraphs.records;
 
 import com.lanrobex.office.drawing.escher.records.DrawingGroup;
-import com.lanrobex.office.drawing.escher.records.DrawingRecord;
+import com.lanrobex.office.drawing.escher.records.EscherRecord;
 import com.lanrobex.office.drawing.escher.records.DrawingRecordFactory;
 import com.lanrobex.office.drawing.escher.records.DrawingShape;
 import com.lanrobex.office.wio.fill.BinaryReader;
@@ -65,7 +65,7 @@ public final class PictureRecord {
             int index = 0;
             DrawingRecordFactory resolver = new AngleUtil();
             while (picSize > 0) {
-                DrawingRecord o = resolver.createRecord(bytes, index);
+                EscherRecord o = resolver.createRecord(bytes, index);
                 int bytesRead = o.fillFields(bytes, index, resolver);
                 if (bytesRead <= 0 || bytesRead > picSize) {
                     throw new IOException("Invalid drawing record length : " + bytesRead);

@@ -1,11 +1,9 @@
 package com.lanrobex.office.powerpoint.format.binary.records.document;
 
-import com.lanrobex.office.escher.format.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.DrawingRecordFactory;
+import com.lanrobex.office.drawing.escher.records.EscherRecord;
 import com.lanrobex.office.powerpoint.format.binary.records.base.AtomRecord;
-
-import org.apache.poi.ddf.DefaultEscherRecordFactory;
-import org.apache.poi.ddf.EscherContainerRecord;
-import org.apache.poi.ddf.EscherRecord;
 
 /**
  * The document's drawing group (PPDrawingGroup): the Escher drawing group container with the
@@ -17,11 +15,11 @@ public final class DrawingContainerInfo extends AtomRecord {
 	public DrawingContainerInfo(byte[] bytes, int offset, int limit) {
 		super(bytes, offset);
 		if (data.length >= 8) {
-			DefaultEscherRecordFactory factory = new DefaultEscherRecordFactory();
+			DrawingRecordFactory factory = new DrawingRecordFactory();
 			EscherRecord record = factory.createRecord(data, 0);
 			record.fillFields(data, 0, factory);
-			if (record instanceof EscherContainerRecord)
-				drawingGroup = new DrawingGroup((EscherContainerRecord) record);
+			if (record instanceof DrawingGroup)
+				drawingGroup = (DrawingGroup) record;
 		}
 	}
 }
