@@ -3,10 +3,10 @@ package com.lanrobex.office.word.drawing2;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.lanrobex.office.word.drawing2.cell.CellLayout;
-import com.lanrobex.office.word.drawing2.cell.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
-import com.lanrobex.office.word.drawing2.paragraph.ParagraphLayout;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.input.WordView2;
@@ -357,4 +357,42 @@ public abstract class PageRange extends IntRange implements Ranged {
 
     public abstract void getBounds(int index, Rect result, WordDocument document,
             ImageLoader hyperlinkProvider);
+
+    /** Lays out what the loader has read so far, after it read section index. */
+    public abstract void layoutPage(int index, WordDocument document, ImageLoader loader)
+            throws InterruptedException;
+
+    /** Lays out the whole document once loading has ended. */
+    public abstract void finishLayout(WordDocument document, ImageLoader loader)
+            throws InterruptedException;
+
+    /** Lays out the whole document again, as after a change of width or zoom. */
+    public abstract void loadLayout(WordDocument document, ImageLoader loader)
+            throws InterruptedException;
+
+    /** Lays out again after an edit removed and added characters at start. */
+    public abstract void relayoutRange(int start, int removed, int added,
+            WordDocument document, ImageLoader loader);
+
+    /** Marks the layout out of date; with clear, what was laid out is dropped. */
+    public abstract void invalidateLayout(boolean clear);
+
+    /** The start (forward false) or end of the line that holds index. */
+    public abstract int lineAt(int index, boolean forward);
+
+    /** The widest block that lies between the two heights. */
+    public abstract int widthBetween(int top, int bottom);
+
+    /** True when [start, end) lies inside this range. */
+    public abstract boolean isRangeValid(int start, int end);
+
+    public final synchronized int getLength() {
+        return end - start;
+    }
+
+    /** Drops what was laid out, to free memory; the next layout builds it again. */
+    public abstract void release();
+
+    /** Forgets the document: the range becomes empty. */
+    public abstract void reset();
 }
