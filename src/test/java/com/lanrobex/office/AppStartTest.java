@@ -8,10 +8,12 @@ import android.support.v4.view.ViewPager;
 
 import com.lanrobex.office.explorer.OfficePanelActivity;
 import com.lanrobex.office.explorer.OfficeSplash;
+import com.lanrobex.office.explorer.swiftp.FTPServerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,6 +32,16 @@ public class AppStartTest {
 	public void run() {
 		String storage = System.getProperty("storage", "");
 		Host host = new Host(new File(storage.isEmpty() ? "target/storage" : storage).getAbsoluteFile(), new File("target/screens"));
+		// the FTP server's port: -Dftp.port, or any free one
+		RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit().putInt("ftp_port", Integer.getInteger("ftp.port", 0)).commit();
+		try {
+			run(host);
+		} finally {
+			host.close();
+		}
+	}
+
+	private void run(Host host) {
 		host.start();
 		assertTrue(host.started.get(0) instanceof OfficeSplash);
 		assertTrue(host.started.get(0).isDestroyed());
@@ -42,6 +54,9 @@ public class AppStartTest {
 		if (!file.isEmpty()) {
 			Activity shown = host.open(new File(file).getAbsoluteFile());
 			System.out.println("opened " + file + " in " + shown.getClass().getName() + "; screens: " + host.started);
+		}
+		if (FTPServerService.isRunning()) {
+			System.out.println("FTP: the storage root on ftp://127.0.0.1:" + FTPServerService.getPort());
 		}
 	}
 }

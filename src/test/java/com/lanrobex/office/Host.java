@@ -20,6 +20,7 @@ import com.lanrobex.office.explorer.model.FileItem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -56,6 +57,7 @@ public final class Host {
 	public final List<Activity> started = new ArrayList<>();
 	/** Every service started. */
 	public final List<Service> services = new ArrayList<>();
+	private final List<ServiceController<? extends Service>> serviceControllers = new ArrayList<>();
 	/** Intents no component of this app handles (mail, installer, chooser): another app's part. */
 	public final List<Intent> outside = new ArrayList<>();
 
@@ -102,8 +104,9 @@ public final class Host {
 					outside.add(service);
 					continue;
 				}
-				services.add(Robolectric.buildService(load(info.serviceInfo.name, Service.class), service).create()
-						.startCommand(0, services.size() + 1).get());
+				ServiceController<? extends Service> controller = Robolectric.buildService(load(info.serviceInfo.name, Service.class), service);
+				serviceControllers.add(controller);
+				services.add(controller.create().startCommand(0, services.size() + 1).get());
 				moved = true;
 			}
 			IntentForResult next;
@@ -166,6 +169,12 @@ public final class Host {
 			shot(under.controller.get());
 		}
 		s.controller.stop().destroy();
+	}
+
+	/** Stops the services the app started (the FTP server lets its port go). */
+	public void close() {
+		for (ServiceController<? extends Service> s : serviceControllers)
+			s.destroy();
 	}
 
 	/** Presses Back on the front screen. */

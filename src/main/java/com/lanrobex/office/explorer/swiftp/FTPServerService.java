@@ -11,6 +11,7 @@ import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.listener.Listener;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
@@ -53,10 +54,11 @@ public final class FTPServerService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		if (!isRunning()) {
+			// a port already taken is the server's RuntimeException
 			try {
 				start(FtpController.chrootDir != null ? FtpController.chrootDir : FtpConfig.chrootDir, FtpConfig.getPort(this));
 				FtpController.setMessage(null);
-			} catch (FtpException e) {
+			} catch (FtpException | RuntimeException e) {
 				FtpController.setMessage(e.getMessage());
 				stopSelf();
 			}
@@ -68,7 +70,8 @@ public final class FTPServerService extends Service {
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setPort(listenPort);
-		factory.addListener("default", listener.createListener());
+		Listener bound = listener.createListener();
+		factory.addListener("default", bound);
 		ConnectionConfigFactory connections = new ConnectionConfigFactory();
 		connections.setAnonymousLoginEnabled(true);
 		factory.setConnectionConfig(connections.createConnectionConfig());
@@ -79,7 +82,8 @@ public final class FTPServerService extends Service {
 		factory.getUserManager().save(user);
 		server = factory.createServer();
 		server.start();
-		port = listenPort;
+		// port 0 lets the system pick a free one; the listener then knows which
+		port = bound.getPort();
 	}
 
 	@Override
