@@ -31,7 +31,7 @@ public class AppStartTest {
 	@Test
 	public void run() {
 		String storage = System.getProperty("storage", "");
-		Host host = new Host(new File(storage.isEmpty() ? "target/storage" : storage).getAbsoluteFile(), new File("target/screens"));
+		Host host = new Host(storage.isEmpty() ? Host.freshRoot() : new File(storage).getAbsoluteFile(), new File("target/screens"));
 		// the FTP server's port: -Dftp.port, or any free one
 		RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit().putInt("ftp_port", Integer.getInteger("ftp.port", 0)).commit();
 		try {

@@ -42,11 +42,27 @@ public final class Host {
 		final ActivityController<? extends Activity> controller;
 		final Screen caller;
 		final IntentForResult request;
+		boolean resumed = true, stopped;
+		/** Results for this screen, handed over when it comes back to the front, as Android does. */
+		final List<Runnable> results = new ArrayList<>();
 
 		Screen(ActivityController<? extends Activity> controller, Screen caller, IntentForResult request) {
 			this.controller = controller;
 			this.caller = caller;
 			this.request = request;
+		}
+
+		void pause() {
+			if (resumed)
+				controller.pause();
+			resumed = false;
+		}
+
+		void stop() {
+			pause();
+			if (!stopped)
+				controller.stop();
+			stopped = true;
 		}
 	}
 
@@ -60,6 +76,24 @@ public final class Host {
 	private final List<ServiceController<? extends Service>> serviceControllers = new ArrayList<>();
 	/** Intents no component of this app handles (mail, installer, chooser): another app's part. */
 	public final List<Intent> outside = new ArrayList<>();
+
+	/**
+	 * target/storage, emptied: the storage root for tests. (The app keeps the root in statics, which
+	 * last as long as Robolectric's sandbox, so every test uses this one folder.)
+	 */
+	public static File freshRoot() {
+		File root = new File("target/storage").getAbsoluteFile();
+		delete(root);
+		return root;
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null)
+			for (File c : children)
+				delete(c);
+		f.delete();
+	}
 
 	/** storageRoot becomes the device's external storage; screens (or null) receives the PNGs. */
 	public Host(File storageRoot, File screens) {
@@ -141,34 +175,51 @@ public final class Host {
 	private void launch(ComponentName target, IntentForResult request, Screen caller) {
 		Intent intent = request == null ? new Intent(Intent.ACTION_MAIN) : new Intent(request.intent);
 		intent.setComponent(target);
-		Activity below = front();
-		if (below != null && !below.isFinishing())
-			stack.get(stack.size() - 1).controller.pause();
+		Screen below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (below != null && !below.controller.get().isFinishing())
+			below.pause();
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(load(target.getClassName(), Activity.class), intent);
-		Screen screen = new Screen(controller, request != null && request.requestCode >= 0 ? caller : null, request);
-		stack.add(screen);
+		stack.add(new Screen(controller, request != null && request.requestCode >= 0 ? caller : null, request));
 		started.add(controller.get());
 		controller.setup();
-		if (below != null && !below.isFinishing())
-			stack.get(stack.size() - 2).controller.stop();
+		if (below != null && !below.controller.get().isFinishing())
+			below.stop();
 		shadowOf(Looper.getMainLooper()).idle();
 		shot(controller.get());
 	}
 
-	/** Closes a finished screen: its result goes back to its caller, and the screen under it comes back. */
+	/**
+	 * Closes a finished screen: its result waits for its caller, and the screen under it comes back
+	 * to the front, taking its results first.
+	 */
 	private void close(Screen s) {
 		boolean front = stack.get(stack.size() - 1) == s;
 		stack.remove(s);
-		Activity a = s.controller.get();
-		s.controller.pause();
-		if (s.caller != null && stack.contains(s.caller))
-			shadowOf(s.caller.controller.get()).receiveResult(s.request.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		final Activity a = s.controller.get();
+		s.pause();
+		if (s.caller != null && stack.contains(s.caller)) {
+			final Activity caller = s.caller.controller.get();
+			final Intent request = s.request.intent;
+			s.caller.results.add(new Runnable() {
+				public void run() {
+					shadowOf(caller).receiveResult(request, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+				}
+			});
+		}
 		Screen under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (front && under != null && !under.controller.get().isFinishing()) {
-			under.controller.restart().resume();
+			for (Runnable r : under.results)
+				r.run();
+			under.results.clear();
+			if (under.stopped)
+				under.controller.restart();
+			under.controller.resume();
+			under.resumed = true;
+			under.stopped = false;
 			shot(under.controller.get());
 		}
-		s.controller.stop().destroy();
+		s.stop();
+		s.controller.destroy();
 	}
 
 	/** Stops the services the app started (the FTP server lets its port go). */

@@ -123,15 +123,15 @@ public final class RecentFragment extends BaseExplorerFragment implements
         this.earlierGrid.setOnItemClickListener(this);
         this.earlierGrid.setOnItemLongClickListener(this);
 
-        IntentFilter filter = new IntentFilter("notify.recent.data.action");
-        this.host.registerReceiver(this.receiver, filter);
-
         return this.rootView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // Registered on every resume, as onPause unregisters it.
+        IntentFilter filter = new IntentFilter("notify.recent.data.action");
+        this.host.registerReceiver(this.receiver, filter);
 
         // Reloads on every resume so the lists match any change made while another screen was
         // showing.
@@ -152,8 +152,8 @@ public final class RecentFragment extends BaseExplorerFragment implements
     }
 
     /**
-     * Host actions offered here: share, back, delete, more and copy are shown; edit, rename, move
-     * and sort are hidden.
+     * Menu items offered for recent (local) files: new document, information, send by e-mail,
+     * rename and upload are shown; refresh, download, grid/list and remote management are hidden.
      */
     @Override
     public void refreshHost() {
@@ -161,10 +161,10 @@ public final class RecentFragment extends BaseExplorerFragment implements
 
         this.host.setNewDocumentVisibility(View.VISIBLE);
         this.host.setInformationVisibility(View.VISIBLE);
-        this.host.setSendByEmailVisibility(View.GONE);
+        this.host.setSendByEmailVisibility(View.VISIBLE);
         this.host.setRenameVisibility(View.VISIBLE);
         this.host.setRefreshVisibility(View.GONE);
-        this.host.setDownloadVisibility(View.VISIBLE);
+        this.host.setDownloadVisibility(View.GONE);
         this.host.setUploadVisibility(View.VISIBLE);
         this.host.setDisplayModeVisibility(View.GONE);
         this.host.setRemoteManagementVisibility(View.GONE);

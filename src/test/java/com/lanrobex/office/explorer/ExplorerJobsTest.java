@@ -1,0 +1,125 @@
+package com.lanrobex.office.explorer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.AdapterView;
+
+import com.lanrobex.edit.htm.HtmlViewer;
+import com.lanrobex.office.Host;
+import com.lanrobex.office.explorer.model.FileItem;
+import com.lanrobex.office.explorer.database.RecentFileDatabase;
+import com.lanrobex.office.launcher.ExtendedFormatLauncher;
+import com.lanrobex.storage.PathUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The panel's jobs, each from the app's start on files in the storage root. */
+@RunWith(RobolectricTestRunner.class)
+public class ExplorerJobsTest {
+	private final File root = Host.freshRoot();
+	private final Host host = new Host(root, null);
+
+	@After
+	public void close() {
+		host.close();
+	}
+
+	private static File write(File file, String text) throws Exception {
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), text.getBytes("UTF-8"));
+		return file;
+	}
+
+	/** Taps the item named name in the page's grid. */
+	private static void tap(BaseExplorerFragment page, String name) {
+		AdapterView<?> grid = (AdapterView<?>) page.getView().findViewById(R.id.file_gird);
+		for (int i = 0; i < page.getFiles().size(); i++)
+			if (page.getFiles().get(i).name.equals(name)) {
+				grid.performItemClick(null, i, i);
+				return;
+			}
+		throw new AssertionError(name + " is not listed in " + page.getFiles());
+	}
+
+	@Test
+	public void browseIntoAFolderAndBackAndOpenADocument() throws Exception {
+		File page = write(new File(root, "docs/page.html"), "<html><body>Hi</body></html>");
+		OfficePanelActivity panel = (OfficePanelActivity) host.start();
+		panel.findViewById(R.id.local_file).performClick();
+		PathNavigator browser = (PathNavigator) panel.getCurrentFragment();
+		tap(browser, "docs");
+		assertEquals(page.getParent(), browser.getPath());
+		assertEquals("page.html", browser.getFiles().get(0).name);
+		panel.findViewById(1).performClick(); // the storage icon of the breadcrumbs
+		assertEquals(root.getPath(), browser.getPath());
+		tap(browser, "docs");
+		tap(browser, "page.html");
+		Activity viewer = host.settle(0);
+		assertTrue(viewer instanceof HtmlViewer);
+		ExtendedFormatLauncher launcher = null;
+		for (Activity a : host.started)
+			if (a instanceof ExtendedFormatLauncher)
+				launcher = (ExtendedFormatLauncher) a;
+		File temp = new File(PathUtil.getSource(launcher, page.getPath()).tempDir, "tmp.htm");
+		assertTrue(temp.exists()); // the launcher waits under the viewer, with its temp dir
+		host.back();
+		assertTrue(launcher.isFinishing());
+		assertFalse(temp.exists());
+		assertTrue(host.front() instanceof OfficePanelActivity);
+		assertTrue(page.exists());
+	}
+
+	/** Long-presses the cell at position of a recent grid, then picks delete in the menu and a button of its dialog. */
+	private void deleteFromRecent(OfficePanelActivity panel, int grid, int position, int button) {
+		GridView cells = (GridView) panel.getCurrentFragment().getView().findViewById(grid);
+		cells.getOnItemLongClickListener().onItemLongClick(cells, cells.getAdapter().getView(position, null, cells), position, position);
+		host.settle(300); // the menu comes up
+		panel.menuView.findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+		panel.hideMenu();
+	}
+
+	private static int count(OfficePanelActivity panel, int grid) {
+		return ((GridView) panel.getCurrentFragment().getView().findViewById(grid)).getAdapter().getCount();
+	}
+
+	@Test
+	public void recentFilesAreListedByDayAndRemovedOrDeleted() throws Exception {
+		File opened = write(new File(root, "a.html"), "<p>a</p>");
+		File edited = write(new File(root, "b.html"), "<p>b</p>");
+		File thumb = write(new File(root, "b.png"), "png");
+		OfficePanelActivity panel = (OfficePanelActivity) host.start();
+		assertEquals(1, count(panel, R.id.recentfile_gird_today)); // the new-document cell
+		host.open(opened);
+		// an editor reports the file it saved, with its thumbnail
+		panel.sendBroadcast(new Intent("notify.recent.file").putExtra("filePath", edited.getPath()).putExtra("thumbnailPath", thumb.getPath()));
+		host.back();
+		assertEquals(3, count(panel, R.id.recentfile_gird_today));
+		RecentFileDatabase db = new RecentFileDatabase(panel);
+		db.open();
+		db.database.execSQL("update Recent_File set LastEditTime = datetime('now', 'localtime', '-1 day') where URL = ?", new Object[] { edited.getPath() });
+		db.helper.close();
+		panel.sendBroadcast(new Intent("notify.recent.data.action"));
+		host.settle(0);
+		assertEquals(2, count(panel, R.id.recentfile_gird_today));
+		assertEquals(1, count(panel, R.id.recentfile_gird_yesterday));
+		deleteFromRecent(panel, R.id.recentfile_gird_today, 1, R.id.positiveButton); // remove from list
+		assertEquals(1, count(panel, R.id.recentfile_gird_today));
+		assertTrue(opened.exists());
+		deleteFromRecent(panel, R.id.recentfile_gird_yesterday, 0, R.id.negativeButton); // delete
+		assertEquals(0, count(panel, R.id.recentfile_gird_yesterday));
+		assertFalse(edited.exists());
+	}
+}
