@@ -7,9 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.lanrobex.edit.util.OleSignatureChecker;
-import com.lanrobex.g.PathUtil;
+import com.lanrobex.files.TempPathResolver;
 import com.lanrobex.office.FileCopyUtil;
 import com.lanrobex.office.R;
+import com.lanrobex.office.io.StreamUtils;
 import com.lanrobex.office.powerpoint.PowerPointActivity;
 import com.lanrobex.office.ui.DocumentActivity;
 
@@ -23,7 +24,7 @@ import java.io.IOException;
 public class PptDefault extends DocumentActivity
 {
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 
@@ -75,7 +76,7 @@ public class PptDefault extends DocumentActivity
 		}
 
 		Intent data = getIntent();
-		onFileLoaded(data.getData(), PathUtil.normalize(data.getStringExtra("com.lanrobex.office.TEMP_PATH")));
+		onFileLoaded(data.getData(), TempPathResolver.resolve(data.getStringExtra("com.lanrobex.office.TEMP_PATH")));
 	}
 
 	@Override
@@ -87,17 +88,17 @@ public class PptDefault extends DocumentActivity
 		{
 			FileInputStream fis = new FileInputStream(file);
 			File file2;
-			// Files with an OLE signature are renamed to tmp.ppt and all others to tmp.pptx, in
-			// the same directory.
+			// Files with an OLE signature are copied to tmp.ppt and all others to tmp.pptx, in the
+			// launcher's temp directory (the second argument).
 			if (OleSignatureChecker.isOleFile(fis))
 			{
-				file2 = new File(file.getParent(), "tmp.ppt");
+				file2 = new File(password, "tmp.ppt");
 			}
 			else
 			{
-				file2 = new File(file.getParent(), "tmp.pptx");
+				file2 = new File(password, "tmp.pptx");
 			}
-			file.renameTo(file2);
+			StreamUtils.copy(new FileInputStream(file), new FileOutputStream(file2));
 
 			onFileReady(Uri.fromFile(file2));
 			fis.close();

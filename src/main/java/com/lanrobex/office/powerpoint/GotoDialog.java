@@ -48,5 +48,34 @@ public class GotoDialog extends Dialog {
 		public Builder(Context context) {
 			this.context = context;
 		}
+
+		/**
+		 * The listener of the cancel button; an empty text keeps the layout's label.
+		 */
+		public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+			this.negativeListener = listener;
+			return this;
+		}
+
+		/**
+		 * The listener of the go button; an empty text keeps the layout's label.
+		 */
+		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+			this.positiveListener = listener;
+			return this;
+		}
+
+		/**
+		 * The dialog with the slide number field and its two buttons.
+		 */
+		public GotoDialog create() {
+			GotoDialog dialog = new GotoDialog(context);
+			dialog.setContentView(R.layout.powerpoint_navigate_goto);
+			if (title != null)
+				dialog.setTitle(title);
+			dialog.findViewById(R.id.powerpoint_navigate_goto_ok).setOnClickListener(new GotoDialog$Builder$1(this, dialog));
+			dialog.findViewById(R.id.powerpoint_navigate_goto_cancel).setOnClickListener(new GotoDialog$Builder$2(this, dialog));
+			return dialog;
+		}
 	}
 }

@@ -61,7 +61,7 @@ public interface IActivity {
 
 	public String getString(int resId);
 
-	public View findViewById(int id);
+	public <T extends View> T findViewById(int id);
 
 	public void setContentView(int layoutResID);
 

@@ -42,4 +42,12 @@ public abstract class Geometry implements Cloneable {
 
 	public abstract List<Path2> getPathCommands();
 
+	/**
+	 * The rectangle text is laid out in, in pixels of the shape's own space; null for the whole
+	 * shape.
+	 */
+	public com.lanrobex.office.powerpoint.layout.Rect getBounds() {
+		return null;
+	}
+
 }

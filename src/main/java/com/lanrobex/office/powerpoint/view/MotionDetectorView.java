@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.graphics.PointF;
 import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -429,7 +428,7 @@ public abstract class MotionDetectorView extends View {
 	private static float getPointerSpan(PointF[] touchPoints) {
 		float spanX = touchPoints[0].x - touchPoints[1].x;
 		float spanY = touchPoints[0].y - touchPoints[1].y;
-		return FloatMath.sqrt(spanX * spanX + spanY * spanY);
+		return (float) Math.sqrt(spanX * spanX + spanY * spanY);
 	}
 
 	private static PointF getPointerMidpoint(PointF[] touchPoints) {

@@ -34,8 +34,8 @@ import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowLength;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowType;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowWidth;
-import com.lanrobex.office.powerpoint.view.context.RenderContext;
-import com.lanrobex.office.powerpoint.view.fill.FillModeFilters;
+import com.lanrobex.office.powerpoint.view.render.RenderContext;
+import com.lanrobex.office.word.path.ColorFilters;
 import com.lanrobex.office.powerpoint.view.fill.FillPainter;
 import com.lanrobex.office.powerpoint.view.fill.LinePainter;
 
@@ -61,7 +61,7 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
     private List<Pair<Point, TangentPoint>> startArrows;
     private List<Pair<Point, TangentPoint>> endArrows;
 
-    public PathShapeView(RenderContext renderContext, AbstractElement element, T shape, SlideView2 shapeFactory) {
+    public PathShapeView(RenderContext renderContext, AbstractElement element, T shape, ViewDefaults shapeFactory) {
         super(renderContext, element, shape, shapeFactory);
         initialize();
     }
@@ -96,7 +96,7 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
         }
         this.fillModel = new InheritedValue<ColorMap>(fillModelObj);
 
-        final ColorValue refObj = shape.fillRef != null ? shape.fillRef.getColor() : null;
+        final ColorValue refObj = shape.fillRef != null ? shape.fillRef.getTarget() : null;
         this.fillEffect = new InheritedValue<ColorValue>(refObj);
         fillPaint = new Paint();
         configureFill(fillPaint);
@@ -112,7 +112,7 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
             // values set directly on the shape win over the referenced style.
             this.lineProps.parent = new ColorFormat(lineRefObj);
         }
-        this.lineEffect = new InheritedValue<ColorValue>(shape.lineRef != null ? shape.lineRef.getColor() : null);
+        this.lineEffect = new InheritedValue<ColorValue>(shape.lineRef != null ? shape.lineRef.getTarget() : null);
 
         strokePaint = new Paint();
         configureStroke();
@@ -286,8 +286,8 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
 
                     ArcToCommand cmd = (ArcToCommand) command;
 
-                    double xRadius = cmd.widthRadius * scaleX;
-                    double yRadius = cmd.heightRadius * scaleY;
+                    double xRadius = cmd.wRadius * scaleX;
+                    double yRadius = cmd.hRadius * scaleY;
                     // Angles are stored in 60000ths of a degree. For example, 5400000 is 90
                     // degrees.
                     double startAngle = cmd.startAngle / 60000.;
@@ -421,7 +421,7 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
             if (pthObj.fill != Path2.FillMode.None) {
 
                 ColorFilter origFilter = fillPaint.getColorFilter();
-                ColorFilter newFilter = FillModeFilters.getColorFilter(pthObj.fill);
+                ColorFilter newFilter = ColorFilters.createColorFilter(com.lanrobex.office.word.path.Path2.FillMode.valueOf(pthObj.fill.name()));
                 // The fill-mode filter is applied only when the paint has no filter of its own.
                 // The original filter is put back after drawing, so the next Path2 starts
                 // unchanged.

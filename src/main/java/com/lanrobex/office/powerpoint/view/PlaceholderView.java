@@ -8,12 +8,12 @@ import com.lanrobex.office.powerpoint.layout.element.AbstractElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.ShapeProperties;
-import com.lanrobex.office.powerpoint.model.props.ParagraphContext;
-import com.lanrobex.office.powerpoint.model.props.PropertyDescriptor;
-import com.lanrobex.office.powerpoint.model.props.TextContext;
+import com.lanrobex.office.powerpoint.properties2.context.ParagraphContext;
+import com.lanrobex.office.powerpoint.properties2.descriptor.PropertyDescriptor;
+import com.lanrobex.office.powerpoint.properties2.context.TextContext;
 import com.lanrobex.office.powerpoint.properties2.text.placeholder.PlaceholderType;
 import com.lanrobex.office.powerpoint.text.TextBuilder;
-import com.lanrobex.office.powerpoint.view.context.RenderContext;
+import com.lanrobex.office.powerpoint.view.render.RenderContext;
 import com.lanrobex.office.powerpoint.view.render.TextRenderer;
 import com.lanrobex.office.powerpoint.view.textlayout.TextLayout;
 
@@ -28,7 +28,7 @@ public class PlaceholderView extends PathShapeView<TextShapeElement> {
     private boolean needsRebuild;
     TextLayout pathGroup = null;
 
-    public PlaceholderView(RenderContext renderContext, AbstractElement element, TextShapeElement shape, SlideView2 shapeFactory) {
+    public PlaceholderView(RenderContext renderContext, AbstractElement element, TextShapeElement shape, ViewDefaults shapeFactory) {
         super(renderContext, element, shape, shapeFactory);
 
         this.textStyle = new PropertyDescriptor(shape.getTextProperties());
@@ -37,9 +37,9 @@ public class PlaceholderView extends PathShapeView<TextShapeElement> {
         // Placeholder text inherits its body defaults from the element. Title uses the element
         // bounds, Body uses the insets, and every other type uses the margins.
         if (shape.isPlaceholder()) {
-            if (shape.getPlaceholder().getType() == PlaceholderType.Title) {
+            if (shape.getPlaceholderKey().getType() == PlaceholderType.Title) {
                 this.bodyStyle.parent = new TextContext(element.getBounds());
-            } else if (shape.getPlaceholder().getType() == PlaceholderType.Body) {
+            } else if (shape.getPlaceholderKey().getType() == PlaceholderType.Body) {
                 this.bodyStyle.parent = new TextContext(element.getInsets());
             } else {
                 this.bodyStyle.parent = new TextContext(element.getMargins());

@@ -16,7 +16,7 @@ import com.lanrobex.office.powerpoint.PictureLoader;
 import com.lanrobex.office.powerpoint.StateQuery;
 import com.lanrobex.office.powerpoint.ZoomAndNavigationListener;
 import com.lanrobex.office.powerpoint.view.graphics.AngleUtil;
-import com.lanrobex.office.powerpoint.view.graphics.RenderContext;
+import com.lanrobex.office.powerpoint.view.render.RenderContext;
 
 import proguard.annotation.Keep;
 
@@ -151,9 +151,9 @@ public class PresentationView extends MotionDetectorView {
 
 	private void refreshSlideCaches() {
 		if (slideView != null) {
-			PictureLoader pictureLoader = slideView.presentation.pictureLoader;
-			pictureLoader.renderCache.clear();
-			pictureLoader.bitmapCache.clear();
+			PictureLoader pictureLoader = slideView.presentation.imageCache;
+			pictureLoader.renderCache.evictAll();
+			pictureLoader.bitmapCache.evictAll();
 
 			SlideView slideView = this.slideView;
 			slideView.backgroundLayer.clearCache();
@@ -398,7 +398,7 @@ public class PresentationView extends MotionDetectorView {
 			notifyScale(scale);
 
 			// Notify display.
-			scaleListener.onScaleChanged(scale);
+			scaleListener.setScale(scale);
 		}
 	}
 
@@ -494,7 +494,7 @@ public class PresentationView extends MotionDetectorView {
 			// The listener judges the resulting absolute scale, not the factor. With no listener,
 			// pinches fall back to panning.
 			float scale = this.scale * scaleFactor;
-			return scaleListener.isScaleAllowed(scale);
+			return scaleListener.isValidScale(scale);
 		}
 		return false;
 	}
@@ -502,7 +502,7 @@ public class PresentationView extends MotionDetectorView {
 	@Override
 	protected final boolean canFlipNext() {
 		if (slideRequestListener != null) {
-			return slideRequestListener.requestNextSlide();
+			return slideRequestListener.isVisible();
 		}
 		return super.canFlipNext();
 	}
@@ -510,7 +510,7 @@ public class PresentationView extends MotionDetectorView {
 	@Override
 	protected final boolean canFlipPrevious() {
 		if (slideRequestListener != null) {
-			return slideRequestListener.requestPreviousSlide();
+			return slideRequestListener.isEditable();
 		}
 		return super.canFlipPrevious();
 	}

@@ -49,7 +49,7 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
 
     protected Paint paint;
 
-    public ShapeRenderer(RenderContext context, AbstractElement layoutElement, TextShape shape, SlideView2 slideView) {
+    public ShapeRenderer(RenderContext context, AbstractElement layoutElement, TextShape shape, ViewDefaults slideView) {
         super(context, layoutElement, shape, slideView);
 
     }

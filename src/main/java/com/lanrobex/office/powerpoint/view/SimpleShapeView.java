@@ -13,7 +13,7 @@ import com.lanrobex.office.powerpoint.view.render.RenderContext;
 public final class SimpleShapeView extends PathShapeView<ShapeNodeModel> {
 
     public SimpleShapeView(RenderContext renderContext, AbstractElement layoutElement,
-                           ShapeNodeModel shape, SlideView2 slideView) {
+                           ShapeNodeModel shape, ViewDefaults slideView) {
         super(renderContext, layoutElement, shape, slideView);
     }
 

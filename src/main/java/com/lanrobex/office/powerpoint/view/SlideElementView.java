@@ -14,7 +14,7 @@ import com.lanrobex.office.powerpoint.model.props.FrameProperties;
 import com.lanrobex.office.powerpoint.model.props.LayoutProperties;
 import com.lanrobex.office.powerpoint.model.props.TextContext;
 import com.lanrobex.office.powerpoint.text.TextBuilder;
-import com.lanrobex.office.powerpoint.view.context.RenderContext;
+import com.lanrobex.office.powerpoint.view.render.RenderContext;
 import com.lanrobex.office.powerpoint.view.render.FrameRenderer;
 import com.lanrobex.office.powerpoint.view.textlayout.FrameTextLayout;
 
@@ -30,7 +30,7 @@ public final class SlideElementView extends BaseShapeView<FrameElement> {
     private FrameTextLayout renderState;
     private boolean needsRedraw;
 
-    public SlideElementView(RenderContext renderContext, AbstractElement element, FrameElement shape, SlideView2 shapeFactory) {
+    public SlideElementView(RenderContext renderContext, AbstractElement element, FrameElement shape, ViewDefaults shapeFactory) {
         super(renderContext, element, shape, shapeFactory);
 
         this.shapeModel = new FrameProperties(shape.properties);

@@ -23,7 +23,7 @@ import com.lanrobex.office.powerpoint.properties2.Bounds;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
-import com.lanrobex.office.powerpoint.properties2.ObjectProperty;
+import com.lanrobex.office.powerpoint.properties2.ValueHolder;
 import com.lanrobex.office.powerpoint.properties2.PropertyValue;
 import com.lanrobex.office.powerpoint.properties2.context.ParagraphContext;
 import com.lanrobex.office.powerpoint.properties2.context.RunContext;
@@ -96,7 +96,7 @@ public class SlideShowNavigator {
             note = new SpannableStringBuilder();
             // The loop stops one character short of the sequence end, so that last character never
             // starts a paragraph; an empty sequence gives -1, and the note stays an empty builder.
-            int textEnd = text.length() - 1;
+            int textEnd = text.length2() - 1;
             int notePos = 0;
             int pos = 0;
             while (pos < textEnd) {
@@ -168,16 +168,16 @@ public class SlideShowNavigator {
         }
 
         // Throws NullPointerException when the slide has no layout or the layout has no master.
-        LayoutPlaceholder mPlaceholder = Preconditions.checkNotNull(slide.getLayout());
-        MasterElement mMaster = Preconditions.checkNotNull(mPlaceholder.getMaster());
+        LayoutPlaceholder mPlaceholder = Preconditions.checkNotNull(slide.resolve());
+        MasterElement mMaster = Preconditions.checkNotNull(mPlaceholder.resolve());
         TextContext mBound = Bounds.BASE_CONTEXT;
         // Falls back to Bounds.DEFAULT when the presentation defines no size property.
-        ObjectProperty sizeProperty = (ObjectProperty) presentation.getSlideAccessor().properties.get(2229);
+        ValueHolder<?> sizeProperty = (ValueHolder<?>) presentation.getSlideAccessor().properties.get(2229);
         TextContext mCont = new TextContext(sizeProperty != null ? (Bounds) sizeProperty.getValue() : Bounds.DEFAULT);
         mCont.base = mBound;
         Map<String, BaseShapeView> mMap = new HashMap<>();
         Map<Integer, BaseShapeView> mIdMap = new HashMap<>();
-        ElementContainer mShapeList = mMaster.getShapes();
+        ElementContainer mShapeList = mMaster.getContainer();
         ViewDefaults defaults = new ViewDefaults(ctx, mMaster, mShapeList);
         // Master placeholders are only indexed for inheritance, under both their type key and
         // their id. Non-placeholder master shapes are drawn only when both the slide and the
@@ -198,7 +198,7 @@ public class SlideShowNavigator {
 
         Map<String, BaseShapeView> laMap = new HashMap<>();
         Map<Integer, BaseShapeView> laIdMap = new HashMap<>();
-        ElementContainer laShapeList = mPlaceholder.getShapes();
+        ElementContainer laShapeList = mPlaceholder.getContainer();
         ViewDefaults laDef = new ViewDefaults(ctx, mPlaceholder, laShapeList);
         // A layout placeholder inherits from the master view with the same id, or else from the
         // one with the same type key.
@@ -231,7 +231,7 @@ public class SlideShowNavigator {
             }
         }
 
-        ElementContainer shapeList = slide.getShapes();
+        ElementContainer shapeList = slide.getContainer();
         ViewDefaults slideDef = new ViewDefaults(ctx, slide, shapeList);
         // Every slide shape is drawn. Placeholders are looked up by layout id, then master id,
         // then layout key, then master key, so an id match always wins over a type match.
@@ -273,13 +273,13 @@ public class SlideShowNavigator {
         BackgroundFill lay = mPlaceholder.getBackground() != null ? mPlaceholder.getBackground() : m;
         BackgroundFill slBack = slide.getBackground() != null ? slide.getBackground() : lay;
         if (slBack != null) {
-            BackgroundRef ref = mMaster.backgroundRef;
+            BackgroundRef ref = mMaster.master;
             ColorMap bg = slBack.style.resolve(ref);
             if (bg == null) {
                 // A style that does not resolve against the master's reference paints as NoFill.
-                bg = ColorMap.NoFill.copy();
+                bg = new ColorMap.NoFill();
             }
-            ColorValue hint = slBack.style.getColor();
+            ColorValue hint = slBack.style.getTarget();
             slideView.background = bg;
             slideView.styleHints = hint;
         }
@@ -295,7 +295,7 @@ public class SlideShowNavigator {
      */
     private TextShape getTxShape(ElementWithRef el) {
 
-        Iterator<?> it = el.getShapeIterator();
+        Iterator<?> it = el.iterateEntries();
         while (it.hasNext()) {
             BaseShape sh = (BaseShape) it.next();
             if (sh instanceof TextShape

@@ -18,6 +18,10 @@ public abstract class BaseShape extends ElementEntry {
 		super(ref, name);
 	}
 
+	public final boolean isFlipH() {
+		return flipH;
+	}
+
 	public final boolean isPlaceholder() {
 		return placeholder != null;
 	}

@@ -246,22 +246,22 @@ public abstract class ContainerBuilder {
 
 	private static PlaceholderType toPlaceholderType(int code) {
 		switch (code) {
-		case 1: case 14: case 18: return PlaceholderType.Title;
-		case 2: case 6: case 13: case 15: case 19: return PlaceholderType.Body;
-		case 3: case 16: return PlaceholderType.CenteredTitle;
-		case 4: case 17: return PlaceholderType.SubTitle;
-		case 5: case 12: return PlaceholderType.SlideImage;
+		case 1: case 13: case 17: return PlaceholderType.Title;
+		case 2: case 6: case 12: case 14: case 18: return PlaceholderType.Body;
+		case 3: case 15: return PlaceholderType.CenteredTitle;
+		case 4: case 16: return PlaceholderType.SubTitle;
+		case 5: case 11: return PlaceholderType.SlideImage;
 		case 7: return PlaceholderType.Date;
 		case 8: return PlaceholderType.SlideNumber;
 		case 9: return PlaceholderType.Footer;
 		case 10: return PlaceholderType.Header;
-		case 20: case 26: return PlaceholderType.Object;
-		case 21: return PlaceholderType.Chart;
-		case 22: return PlaceholderType.Table;
-		case 23: return PlaceholderType.ClipArt;
-		case 24: return PlaceholderType.Diagram;
-		case 25: return PlaceholderType.Media;
-		case 27: return PlaceholderType.Picture;
+		case 19: case 25: return PlaceholderType.Object;
+		case 20: return PlaceholderType.Chart;
+		case 21: return PlaceholderType.Table;
+		case 22: return PlaceholderType.ClipArt;
+		case 23: return PlaceholderType.Diagram;
+		case 24: return PlaceholderType.Media;
+		case 26: return PlaceholderType.Picture;
 		default: return null;
 		}
 	}

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.lanrobex.office.powerpoint.content.format.FormatSet;
-import com.lanrobex.office.powerpoint.model.RenderContext;
+import com.lanrobex.office.powerpoint.view.render.RenderContext;
 import com.lanrobex.office.powerpoint.model.chart.ChartStyle;
 import com.lanrobex.office.powerpoint.model.chart.Series;
 import com.lanrobex.office.powerpoint.model.chart.elements.Axis;

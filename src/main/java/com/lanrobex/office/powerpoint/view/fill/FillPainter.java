@@ -19,12 +19,11 @@ import com.lanrobex.office.pattern.FormatKind;
 import com.lanrobex.office.pattern.PatternBitmaps;
 import com.lanrobex.office.powerpoint.PictureLoader;
 import com.lanrobex.office.powerpoint.PresentationContext;
-import com.lanrobex.office.powerpoint.layout.ColorOverrideContext;
+import com.lanrobex.office.powerpoint.layout.StyledSlideInfo;
 import com.lanrobex.office.powerpoint.layout.ImageSource;
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.layout.element.ImageFile;
-import com.lanrobex.office.powerpoint.layout.element.StyleSheet;
-import com.lanrobex.office.powerpoint.layout.style.StyleRef;
+import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.FlagValue;
@@ -34,6 +33,7 @@ import com.lanrobex.office.powerpoint.properties2.types.Alignment;
 import com.lanrobex.office.powerpoint.properties2.types.PathShapeType;
 import com.lanrobex.office.powerpoint.properties2.types.TileFlip;
 import com.lanrobex.office.powerpoint.part.ElementRef;
+import com.lanrobex.office.powerpoint.styleref.FontRef;
 import com.lanrobex.office.powerpoint.view.render.RenderContext;
 
 import java.util.Arrays;
@@ -126,8 +126,8 @@ public final class FillPainter {
 								// after alignment.
 								final float offsetX = renderContext.toPixels(tile.leftOffset.getValue());
 								final float offsetY = renderContext.toPixels(tile.rightOffset.getValue());
-								final Alignment alignment = tile.geometry.getAlignment();
-								final TileFlip tileFlip = tile.anchor.getTileFlip();
+								final Alignment alignment = tile.geometry.getValue();
+								final TileFlip tileFlip = tile.anchor.getValue();
 
 								// Dividing by scaleFactor recovers the source pixel count, so the
 								// tile size does not depend on how far the decode was reduced.
@@ -305,15 +305,15 @@ public final class FillPainter {
 	 * Looks up the fill of a style reference and applies it to a {@link Paint}, using the reference's
 	 * color, if any, for the placeholder color.
 	 */
-	public final void applyFillRef(final Paint paint, final StyleRef styleRef, final StyleSheet styleSheet,
+	public final void applyFillRef(final Paint paint, final FontRef styleRef, final BackgroundRef styleSheet,
 								   final LayoutContext layoutContext, final float w, final float h,
 								   final PresentationContext context, final RenderContext renderContext) {
 		// A style reference without a fill draws nothing; its color, if present, replaces the
 		// placeholder color.
-		final ColorMap fill = styleRef.getFill(styleSheet);
+		final ColorMap fill = styleRef.resolve(styleSheet);
 		if (fill != null) {
-			final ColorValue color = styleRef.getColor();
-			applyFill(paint, fill, color != null ? new ColorOverrideContext(layoutContext, color) : layoutContext,
+			final ColorValue color = styleRef.getTarget();
+			applyFill(paint, fill, color != null ? new StyledSlideInfo(layoutContext, color) : layoutContext,
 					w, h, context, renderContext);
 		} else {
 			paint.setColor(Color.TRANSPARENT);
@@ -461,7 +461,7 @@ public final class FillPainter {
 			}
 		} else if (ColorMap.PathFill.class.isInstance(fillProp)) {
 			final ColorMap.PathFill pathFill = (ColorMap.PathFill) fillProp;
-			final PathShapeType shapeType = pathFill.path.getShapeType();
+			final PathShapeType shapeType = pathFill.path.getValue();
 			switch (shapeType) {
 				// Rectangle and Shape share the rectangular path gradient; other path types draw
 				// nothing.
@@ -725,11 +725,11 @@ public final class FillPainter {
 		PictureLoader imageCache = context.imageCache;
 		int foregroundColor = foreground.resolve(layoutContext);
 		int backgroundColor = background.resolve(layoutContext);
-		PictureLoader.PatternKey key = new PictureLoader.PatternKey(form, foregroundColor, backgroundColor);
-		Bitmap bitmap = imageCache.patternCache.get(key);
+		PictureLoader.CacheKey key = new PictureLoader.CacheKey(form, foregroundColor, backgroundColor);
+		Bitmap bitmap = imageCache.renderCache.get(key);
 		if (bitmap == null) {
 			bitmap = PatternBitmaps.create(form, foregroundColor, backgroundColor);
-			imageCache.patternCache.put(key, bitmap);
+			imageCache.renderCache.put(key, bitmap);
 		}
 		Shader shader = new BitmapShader(bitmap, TileMode.REPEAT, TileMode.REPEAT);
 		paint.setShader(shader);

@@ -7,6 +7,7 @@ package com.lanrobex.office.powerpoint.view.render;
 public class RenderContext {
 	private final float dpi;
 	private float scale = 1;
+	private final CanvasState canvasState = new CanvasState();
 
 	public RenderContext(float dpi) {
 		this.dpi = dpi;
@@ -41,6 +42,21 @@ public class RenderContext {
 	/** Hundredths of a point to pixels. */
 	public final float toTextPixels(int hundredthsOfPoint) {
 		return hundredthsOfPoint / 100f * dpi * scale / 72f;
+	}
+
+	/** EMU to pixels at the current zoom. */
+	public final float toScaled(long emu) {
+		return toPixels(emu);
+	}
+
+	/** EMU to pixels without zoom. */
+	public final float toActual(long emu) {
+		return emu * dpi / 914400f;
+	}
+
+	/** The text state that runs are drawn with. */
+	public final CanvasState getCanvasState() {
+		return canvasState;
 	}
 
 	/** The scale metafiles are decoded at. */

@@ -1,0 +1,76 @@
+package com.lanrobex.office.powerpoint.view;
+
+import android.graphics.Canvas;
+
+import com.lanrobex.office.powerpoint.layout.LayoutContext;
+import com.lanrobex.office.powerpoint.layout.element.AbstractElement;
+import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
+import com.lanrobex.office.powerpoint.properties2.Bounds;
+import com.lanrobex.office.powerpoint.properties2.ColorMap;
+import com.lanrobex.office.powerpoint.properties2.context.TextContext;
+import com.lanrobex.office.powerpoint.view.render.RenderContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One layer of a slide's view (the master's shapes, the layout's or the slide's): the shape views
+ * drawn, each placed, rotated and flipped on the canvas.
+ */
+public final class ViewDefaults {
+	private final RenderContext context;
+	public final AbstractElement element;
+	private final ElementContainer container;
+	private final List<BaseShapeView<?>> views = new ArrayList<BaseShapeView<?>>();
+	/** The text context shapes without one of their own use. */
+	public final TextContext defaultContext = Bounds.DEFAULT_TEXT_BODY;
+
+	public ViewDefaults(RenderContext context, AbstractElement element, ElementContainer container) {
+		this.context = context;
+		this.element = element;
+		this.container = container;
+	}
+
+	public final void addShapeView(BaseShapeView<?> view) {
+		views.add(view);
+	}
+
+	/** The render context that turns the layer's EMU into pixels. */
+	public final RenderContext getTransform() {
+		return context;
+	}
+
+	public final LayoutContext getDefaultLayoutContext() {
+		return element.getLayoutContext();
+	}
+
+	public final ColorMap getDefaultColorMap() {
+		return new ColorMap.NoFill();
+	}
+
+	/** Lays the views out again, after the zoom changed. */
+	public final void refresh() {
+		for (BaseShapeView<?> view : views)
+			view.invalidate();
+	}
+
+	public final void clearCache() {
+		refresh();
+	}
+
+	public final void draw(Canvas canvas) {
+		for (BaseShapeView<?> view : views) {
+			if (view.transform.hidden)
+				continue;
+			canvas.save();
+			float w = view.getWidth(), h = view.getHeight();
+			canvas.translate(view.getX(), view.getY());
+			if (view.transform.rotation != 0)
+				canvas.rotate(view.transform.rotation / 60000f, w / 2, h / 2);
+			if (view.transform.flipH || view.transform.flipV)
+				canvas.scale(view.transform.flipH ? -1 : 1, view.transform.flipV ? -1 : 1, w / 2, h / 2);
+			view.draw(canvas);
+			canvas.restore();
+		}
+	}
+}
