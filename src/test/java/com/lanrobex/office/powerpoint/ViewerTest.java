@@ -5,80 +5,219 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.lanrobex.office.Host;
+import com.lanrobex.office.powerpoint.view.PresentationView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The viewer screen on a presentation: slides shown, navigated, zoomed, notes, exit. */
+/** The viewer's jobs, from the app's start: the explorer opens a presentation into the viewer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
 public class ViewerTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+	private Host host;
 
-	/** Starts the viewer on the file and waits until its first slide is shown. */
-	static ActivityController<PowerPointActivity> open(File file) throws Exception {
+	/** Starts the app, opens the file from the panel and waits until the first slide is shown. */
+	private PowerPointActivity open(File file) throws Exception {
+		return open(file, null);
+	}
+
+	/** As open(file), the explorer asking for a thumbnail in the file given. */
+	private PowerPointActivity open(File file, File thumbnail) throws Exception {
 		// Robolectric's native graphics resolve their Java classes on the first call; from the
 		// viewer's thumbnail thread that lookup fails, so the first calls are made here.
 		Bitmap warm = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 		warm.copyPixelsToBuffer(java.nio.IntBuffer.allocate(4));
 		new Canvas(warm).drawText("x", 0, 1, new android.graphics.Paint());
-		warm.compress(Bitmap.CompressFormat.PNG, 100, new java.io.ByteArrayOutputStream());
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
-		ActivityController<PowerPointActivity> controller = Robolectric.buildActivity(PowerPointActivity.class, intent).setup();
-		PowerPointActivity activity = controller.get();
-		long end = System.currentTimeMillis() + 60000;
-		while (page(activity).getText().length() == 0 && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return controller;
+		// Each test starts the app again; its FTP server would find the port of the last one taken.
+		RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit().putBoolean("open_ftp", false).commit();
+		host = new Host(tmp.newFolder("storage"), null);
+		host.start();
+		com.lanrobex.office.explorer.files.cloud.FileUtils.openFile(host.front(),
+				com.lanrobex.office.explorer.model.FileItem.fromFile(file), thumbnail == null ? null : thumbnail.getPath());
+		final PowerPointActivity viewer = (PowerPointActivity) host.settle(0);
+		Host.await(() -> text(viewer, "slide_page").length() > 0);
+		return viewer;
 	}
 
-	static TextView page(PowerPointActivity activity) {
-		return (TextView) activity.findViewById(new ResourceIds(activity).getViewId("slide_page"));
+	static String text(Activity activity, String id) {
+		return ((TextView) view(activity, id)).getText().toString();
 	}
 
-	static Bitmap screenshot(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 800, 600);
-		Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+	static View view(Activity activity, String id) {
+		return activity.findViewById(new ResourceIds(activity).getViewId(id));
+	}
+
+	static PresentationView slides(Activity activity) {
+		return (PresentationView) ((android.view.ViewGroup) view(activity, "slide_content_wrapper")).getChildAt(0);
+	}
+
+	static Bitmap draw(View view) {
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap;
 	}
 
+	static int count(Bitmap shot, int color) {
+		int n = 0;
+		for (int y = 0; y < shot.getHeight(); y++)
+			for (int x = 0; x < shot.getWidth(); x++)
+				if (shot.getPixel(x, y) == color)
+					n++;
+		return n;
+	}
+
+	/** Drags one finger across the slide view, from x0 to x1. */
+	static void swipe(View view, float x0, float x1) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, 200, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, 200, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x1, 200, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void pptSlideIsShownWithItsShapes() throws Exception {
-		ActivityController<PowerPointActivity> controller = open(PptLoadTest.makePpt(tmp.newFile("deck.ppt")));
-		PowerPointActivity activity = controller.get();
-		assertEquals("1/2", page(activity).getText().toString());
-		Bitmap shot = screenshot(activity.getWindow().getDecorView());
-		int red = 0, dark = 0;
-		for (int y = 0; y < shot.getHeight(); y += 2)
-			for (int x = 0; x < shot.getWidth(); x += 2) {
-				int c = shot.getPixel(x, y);
-				if (c == 0xffff0000)
-					red++;
-				if ((c & 0xffffff) == 0)
-					dark++;
+	public void pptSlideShowsBackgroundShapesFillsPicturesAndText() throws Exception {
+		PowerPointActivity viewer = open(PptLoadTest.makePpt(tmp.newFile("deck.ppt")));
+		assertEquals("1/2", text(viewer, "slide_page"));
+		Bitmap shot = draw(slides(viewer));
+		assertTrue("red rectangle", count(shot, 0xffff0000) > 300);
+		assertTrue("black picture and text", count(shot, 0xff000000) > 300);
+		assertTrue("white slide", count(shot, 0xffffffff) > 10000);
+	}
+
+	@Test
+	public void pptxSlideShowsGradientPictureAndText() throws Exception {
+		PowerPointActivity viewer = open(PptxLoadTest.makePptx(tmp.newFile("deck.pptx")));
+		assertEquals("1/2", text(viewer, "slide_page"));
+		swipe(slides(viewer), 400, 40);
+		assertEquals("2/2", text(viewer, "slide_page"));
+		Bitmap shot = draw(slides(viewer));
+		int reddish = 0, bluish = 0;
+		for (int y = 0; y < shot.getHeight(); y++)
+			for (int x = 0; x < shot.getWidth(); x++) {
+				int c = shot.getPixel(x, y), r = (c >> 16) & 0xff, b = c & 0xff;
+				if (r > 200 && b < 60)
+					reddish++;
+				if (b > 200 && r < 60)
+					bluish++;
 			}
-		assertTrue("red rectangle " + red, red > 1000);
-		assertTrue("picture and text " + dark, dark > 1000);
+		assertTrue("gradient from red " + reddish, reddish > 50);
+		assertTrue("gradient to blue " + bluish, bluish > 50);
+	}
+
+	@Test
+	public void swipesGoToNextAndPreviousSlidesAndStopAtTheEnds() throws Exception {
+		PowerPointActivity viewer = open(PptLoadTest.makePpt(tmp.newFile("deck.ppt")));
+		View slides = slides(viewer);
+		swipe(slides, 400, 40);
+		assertEquals("2/2", text(viewer, "slide_page"));
+		swipe(slides, 400, 40);
+		assertEquals("2/2", text(viewer, "slide_page"));
+		assertEquals(viewer.getString(new ResourceIds(viewer).getStringId("ppt_navigate_no_next")), ShadowToast.getTextOfLatestToast());
+		swipe(slides, 40, 400);
+		assertEquals("1/2", text(viewer, "slide_page"));
+		swipe(slides, 40, 400);
+		assertEquals(viewer.getString(new ResourceIds(viewer).getStringId("ppt_navigate_no_prev")), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void goToSlideByNumberRefusesNumbersOutOfRange() throws Exception {
+		PowerPointActivity viewer = open(PptLoadTest.makePpt(tmp.newFile("deck.ppt")));
+		view(viewer, "slide_page").performClick();
+		GotoDialog dialog = (GotoDialog) ShadowDialog.getLatestDialog();
+		dialog.getInputServer().setText("2");
+		dialog.findViewById(com.lanrobex.office.presentation.ui.R.id.powerpoint_navigate_goto_ok).performClick();
+		assertEquals("2/2", text(viewer, "slide_page"));
+		view(viewer, "slide_page").performClick();
+		dialog = (GotoDialog) ShadowDialog.getLatestDialog();
+		dialog.getInputServer().setText("7");
+		dialog.findViewById(com.lanrobex.office.presentation.ui.R.id.powerpoint_navigate_goto_ok).performClick();
+		assertEquals("2/2", text(viewer, "slide_page"));
+		assertEquals(viewer.getString(new ResourceIds(viewer).getStringId("ppt_navigate_no_slide")), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thumbnailStripShowsEverySlideAndOpensTheOneTapped() throws Exception {
+		final PowerPointActivity viewer = open(PptLoadTest.makePpt(tmp.newFile("deck.ppt")));
+		@SuppressWarnings("unchecked")
+		final AdapterView<android.widget.ListAdapter> strip = (AdapterView<android.widget.ListAdapter>) view(viewer, "slide_image_navigate_box_hoz");
+		Host.await(() -> strip.getAdapter().getCount() == 2);
+		View row = strip.getAdapter().getView(1, null, strip);
+		assertNotNull(((android.widget.ImageView) row.findViewById(new ResourceIds(viewer).getViewId("slide_thumbnail_image"))).getDrawable());
+		strip.performItemClick(row, 1, 1);
+		assertEquals("2/2", text(viewer, "slide_page"));
+	}
+
+	@Test
+	public void pinchZoomsWithin75To300Percent() throws Exception {
+		PowerPointActivity viewer = open(PptLoadTest.makePpt(tmp.newFile("deck.ppt")));
+		PresentationView slides = slides(viewer);
+		int fit = slides.getContentView().getScaledWidth();
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[1].id = 1;
+		float[][] steps = {{200, 280}, {150, 330}, {100, 380}, {60, 420}, {20, 460}};
+		for (int i = 0; i < steps.length; i++) {
+			MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+			a.x = steps[i][0]; a.y = 200; b.x = steps[i][1]; b.y = 200;
+			int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+			slides.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 2, ids, new MotionEvent.PointerCoords[] {a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		int zoomed = slides.getContentView().getScaledWidth();
+		assertTrue(fit + " -> " + zoomed, zoomed > fit * 1.5);
+		assertTrue(fit + " -> " + zoomed, zoomed <= fit * 3);
+	}
+
+	@Test
+	public void notesShowInTheDrawerOrTheNoNotesText() throws Exception {
+		PowerPointActivity viewer = open(PptxLoadTest.makePptx(tmp.newFile("deck.pptx")));
+		assertEquals(viewer.getString(new ResourceIds(viewer).getStringId("ppt_note_no_note")), text(viewer, "slide_note_content"));
+		swipe(slides(viewer), 400, 40);
+		assertTrue(text(viewer, "slide_note_content"), text(viewer, "slide_note_content").contains("Mention the growth"));
+	}
+
+	@Test
+	public void exitBroadcastsTheRecentFileWithItsThumbnail() throws Exception {
+		File deck = PptLoadTest.makePpt(tmp.newFile("deck.ppt"));
+		File thumbnail = new File(tmp.getRoot(), "thumb.png");
+		PowerPointActivity viewer = open(deck, thumbnail);
+		viewer.finish();
+		Intent sent = null;
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if ("notify.recent.file".equals(i.getAction()))
+				sent = i;
+		assertNotNull(sent);
+		assertTrue(sent.getStringExtra("filePath").endsWith("tmp.ppt"));
+		assertEquals(thumbnail.getPath(), sent.getStringExtra("thumbnailPath"));
+		assertTrue(sent.getBooleanExtra("isCreateBitmap", false));
+		assertTrue(android.graphics.BitmapFactory.decodeFile(thumbnail.getPath()).getWidth() > 0);
 	}
 }
