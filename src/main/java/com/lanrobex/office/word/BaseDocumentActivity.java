@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.lanrobex.document.DocumentSource;
+import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.word.util.AppPreferences;
 import com.lanrobex.office.word.util.StatsReporter;
 import com.lanrobex.office.word.util.UiUtils;

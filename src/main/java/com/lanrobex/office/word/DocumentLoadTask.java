@@ -3,7 +3,7 @@ package com.lanrobex.office.word;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import com.lanrobex.document.DocumentSource;
+import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.error.ErrorDisplay;
 import com.lanrobex.office.error.UnsupportedFileException;
 import com.lanrobex.office.util2.CharsetLookup;

@@ -32,12 +32,12 @@ final class ToolbarActions implements WordToolbar.ToolbarListener {
     }
 
     @Override
-    public final void onSaveClick() {
+    public final void onFileClicked() {
         editor.showFileMenu(false);
     }
 
     @Override
-    public final void onToggleEditMode() {
+    public final void onSaveClicked() {
         // A read-only document cannot be saved in place, so this opens save-as.
         if (editor.isReadOnly()) {
            //当前为只读模式 则显示另存为
@@ -48,7 +48,7 @@ final class ToolbarActions implements WordToolbar.ToolbarListener {
     }
 
     @Override
-    public final void onInsertImage() {
+    public final void onInsertClicked() {
         Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -63,7 +63,7 @@ final class ToolbarActions implements WordToolbar.ToolbarListener {
     }
 
     @Override
-    public final void onFindReplace() {
+    public final void onFindReplaceClicked() {
         new FindReplaceDialog(editor, new FindReplaceDialog.FindReplaceListener() {
             @Override
             public void onFind(String findText, String replaceText, boolean matchCase) {
@@ -87,7 +87,7 @@ final class ToolbarActions implements WordToolbar.ToolbarListener {
     }
 
     @Override
-    public final void onToggleFullScreen() {
+    public final void onFullScreenClicked() {
         WordToolbar toolBar = editor.toolBar;
         View titleContainer = editor.titleContainer;
         Window window = editor.getWindow();
@@ -113,7 +113,7 @@ final class ToolbarActions implements WordToolbar.ToolbarListener {
     }
 
     @Override
-    public final void onDisplaySettings() {
+    public final void onDisplaySettingsClicked() {
         new DisplayModeDialog(editor, new DisplayModeDialog.DisplayModeListener() {
             @Override
             public void onDisplayModeSelected(WordViewCallback.ThemeMode style) {
@@ -133,7 +133,7 @@ final class ToolbarActions implements WordToolbar.ToolbarListener {
     }
 
     @Override
-    public final void onRevisionStyle() {
+    public final void onRevisionStyleClicked() {
         new RevisionStyleDialog(editor, new RevisionStyleDialog.RevisionStyleListener() {
             @Override
             public void onStyleSelected(WordViewCallback.RevisionViewMode style) {

@@ -16,13 +16,13 @@ import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 import android.widget.ZoomControls;
 
-import com.lanrobex.temp.DocumentSource;
-import com.lanrobex.temp.PathUtil;
+import com.lanrobex.storage.DocumentSource;
+import com.lanrobex.storage.PathUtil;
 import com.lanrobex.office.error.ErrorDisplay;
 import com.lanrobex.office.error.UnsupportedFileException;
 import com.lanrobex.office.wio.format.FormatTypes;
-import com.lanrobex.office.word.input.AbstractWordView;
 import com.lanrobex.office.word.input.WordView;
+import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.input.WordViewCallback;
 import com.lanrobex.office.word.widget.QuickScrollBar;
 import com.lanrobex.office.word.ui.FindBar;
@@ -53,7 +53,7 @@ public class WordEditor extends BaseDocumentActivity implements
         QuickScrollBar.QuickScrollChangeListener {
 
     protected WordToolbar toolBar;
-    protected AbstractWordView wordView;
+    protected WordView2 wordView;
     protected LoadingPanel loadingPanel;
     protected QuickScrollBar quickScrollBar;
     protected FindBar findReplaceBar;
@@ -174,7 +174,7 @@ public class WordEditor extends BaseDocumentActivity implements
             @Override
             public final void onClick(View v) {
                 StatsReporter.reportUserEvent("other-zoom-in");
-                WordEditor.this.wordView.zoomIn();
+                WordEditor.this.wordView.updateView();
                 updateZoomControls();
             }
         });
@@ -182,7 +182,7 @@ public class WordEditor extends BaseDocumentActivity implements
             @Override
             public final void onClick(View v) {
                 StatsReporter.reportUserEvent("other-zoom-out");
-                WordEditor.this.wordView.zoomOut();
+                WordEditor.this.wordView.resetScroll();
                 updateZoomControls();
             }
         });
@@ -210,7 +210,7 @@ public class WordEditor extends BaseDocumentActivity implements
         setProgressBarIndeterminate(true);
         setProgressBarVisibility(true);
 
-        tempFiles = PathUtil.createTempSource(intent
+        tempFiles = PathUtil.createDocumentSource(intent
                 .getStringExtra("com.lanrobex.office.TEMP_PATH"));
 
         {
@@ -242,14 +242,14 @@ public class WordEditor extends BaseDocumentActivity implements
             }
             setDocumentName(getString(R.string.word_untitled_doc));
 
-            File found = tempFiles.resolveFile("autosave.dat");
+            File found = tempFiles.getFile("autosave.dat");
             if (!found.exists()) {
                 if (FileUtils.isReadablePath(uri)) {
                     found = new File(uri.getPath());
                     setDocumentName(found.getName());
                     documentFile = found;
                 } else {
-                    found = tempFiles.resolveFile("stream.dat");
+                    found = tempFiles.getFile("stream.dat");
                 }
             }
             if (!found.exists()) {
@@ -355,7 +355,7 @@ public class WordEditor extends BaseDocumentActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (toolBar.isFullScreen()) {
-                toolBarClickListener.onToggleFullScreen();
+                toolBarClickListener.onFullScreenClicked();
                 return true;
             }
 
@@ -399,7 +399,7 @@ public class WordEditor extends BaseDocumentActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    wordView.releaseMemory();
+                    wordView.releaseResources2();
                 }
             });
         }
@@ -423,7 +423,7 @@ public class WordEditor extends BaseDocumentActivity implements
     }
 
     @Override
-    public final void onDocumentLoaded() {
+    public final void onStart5() {
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
@@ -514,8 +514,8 @@ public class WordEditor extends BaseDocumentActivity implements
             zoomControls.show();
         }
 
-        zoomControls.setIsZoomInEnabled(wordView.canZoomIn());
-        zoomControls.setIsZoomOutEnabled(wordView.canZoomOut());
+        zoomControls.setIsZoomInEnabled(wordView.isEditable());
+        zoomControls.setIsZoomOutEnabled(wordView.isReadOnly());
 
         rootLayout.postDelayed(hideZoomRunnable, 2000);
     }
@@ -744,7 +744,7 @@ public class WordEditor extends BaseDocumentActivity implements
 
     @Override
     protected final void handleImageUri(final Uri uri) {
-        final AbstractWordView view = this.wordView;
+        final WordView2 view = this.wordView;
         if (view.hasValidSelection()) {
             view.insertImage(view.getSelectionStart(), uri);
         }

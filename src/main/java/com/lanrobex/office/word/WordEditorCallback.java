@@ -45,12 +45,12 @@ public final class WordEditorCallback implements EditListener {
 	}
 
 	@Override
-	public final void onZoomChanged() {
+	public final void onSelectionCleared() {
 		editor.updateZoomControls();
 	}
 
 	@Override
-	public final void onSelectionChanged(int start, int end) {
+	public final void onRangeChanged(int start, int end) {
 		// Toolbar toggles reflect the formatting at the new range, so they update on every
 		// selection change, even an empty one.
 		CharacterProperties cp = editor.wordView.getMarkAt(start, end);
@@ -64,16 +64,16 @@ public final class WordEditorCallback implements EditListener {
 	}
 
 	@Override
-	public final void onUndoRedoStateChanged(int undoCount, int redoCount) {
+	public final void onSizeChanged(int undoCount, int redoCount) {
 		// Buttons are enabled only while the matching history has at least one step. Document
 		// state is refreshed on every change, because undo and redo alter the content.
 		editor.toolBar.setUndoButtonEnabled(undoCount > 0);
 		editor.toolBar.setRedoButtonEnabled(redoCount > 0);
-		editor.updateDocumentState(editor.wordView.getDocumentState());
+		editor.setModified(editor.wordView.hasUnsavedChanges());
 	}
 
 	@Override
-	public final void onDoubleTap(final int position, final EnumSet<MarkType> hyperlink) {
+	public final void onRevisionChanged(final int position, final EnumSet<MarkType> hyperlink) {
 		// An empty mark set means the tap hit nothing actionable, so no dialog is created.
 		if (hyperlink.isEmpty()) {
 			return;
@@ -86,7 +86,7 @@ public final class WordEditorCallback implements EditListener {
 		HyperlinkActionDialog dialog = new HyperlinkActionDialog(editor, address, hyperlink);
 		dialog.listener = new ActionListener() {
 			@Override
-			public final void onAction(HyperlinkAction action) {
+			public final void onActionSelected(HyperlinkAction action) {
 				switch (action) {
 				case SELECT_TEXT:
 					StatsReporter.reportUserEvent("view-double-tap-select");
@@ -100,11 +100,11 @@ public final class WordEditorCallback implements EditListener {
 					// 将超链接内容复制
 					ClipboardManager manager = (ClipboardManager) editor.getSystemService(Context.CLIPBOARD_SERVICE);
 					manager.setText(data);
-					editor.showMessage(R.string.word_hyperlink_copied_to_clipboard);
+					editor.showMessageResource(R.string.word_hyperlink_copied_to_clipboard);
 					break;
 				case EDIT_HYPERLINK:
 					StatsReporter.reportUserEvent("view-double-tap-edit-hyperlink");
-					InsertTool.editHyperlink(view);
+					InsertTool.insertHyperlink(view);
 					break;
 				case VIEW_FORMAT_REVISION: {
 					StatsReporter.reportUserEvent("view-double-tap-view-revision");
@@ -331,9 +331,7 @@ public final class WordEditorCallback implements EditListener {
 									text += context.getString(R.string.word_revision_tightening_quantity) + "：" + (space_characterProperty.value / 10) + context.getString(R.string.word_revision_point) + "\n";
 								}
 							}
-							// The ColorSpec cast is stored in a CellType variable, so
-							// ColorSpec must stay a CellType subtype for this to compile.
-							CellType highlightProperty = (ColorSpec) bookmark.getProperty(119);
+							CellType highlightProperty = (CellType) bookmark.getProperty(119);
 							if (highlightProperty != null) {
 								if (highlightProperty.value == 0) {
 									text += context.getString(R.string.word_revision_non_highlight) + "\n";
@@ -587,7 +585,7 @@ public final class WordEditorCallback implements EditListener {
 	}
 
 	@Override
-	public final void onOpenDocument(String path) {
+	public final void onMessage(String path) {
 		// The path is handed to the view unchanged; this callback does not check it.
 		editor.wordView.openDocument(path);
 	}

@@ -16,6 +16,13 @@ public final class LogWriter {
         write("\n");
     }
 
+    public void close() {
+        if (writer != null) {
+            writer.close();
+            writer = null;
+        }
+    }
+
     public void write(String line) {
         // Writes before open are ignored. Each write is flushed at once.
         if (writer != null) {

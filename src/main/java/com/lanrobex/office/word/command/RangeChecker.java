@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.lanrobex.office.word.drawing2.LayoutItem;
 import com.lanrobex.office.word.drawing2.PageRange;
-import com.lanrobex.office.word.drawing2.element.ParagraphElement;
+import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.Table;
 import com.lanrobex.office.word.render.TableCell;
@@ -40,9 +40,9 @@ public final class RangeChecker {
             return true;
         }
         // continue the check in the enclosing range of the cell
-        if (cellAt.cellHelper.parentRange != null) {
+        if (cellAt.cellHelper.range != null) {
             // The recursion stops at a cell with no parentRange.
-            return spansMultipleParagraphs(start, end, cellAt.cellHelper.parentRange);
+            return spansMultipleParagraphs(start, end, cellAt.cellHelper.range);
         }
         return false;
     }

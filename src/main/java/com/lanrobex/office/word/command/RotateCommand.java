@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.command;
 
 import com.lanrobex.office.word.drawing2.PageRange;
-import com.lanrobex.office.word.drawing2.span.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.CellSpan;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.WordDocument;

@@ -20,7 +20,7 @@ import com.lanrobex.office.word.render.LayoutItem;
  * Draws a dashed, half-transparent green rectangle over a shape. The rectangle is kept in
  * shape-local coordinates and mapped onto the page by a matrix rebuilt in updateTransform.
  */
-public final class SelectionOutline extends AngleUtil {
+public final class SelectionOutline extends ShapeDragger {
     protected DocumentInfo shapeModel;
 
     protected ImageLoader renderInfo;
@@ -91,14 +91,14 @@ public final class SelectionOutline extends AngleUtil {
             transform.postScale(1f, -1f, 0f, cy / 2f);
         }
 
-        if(flipState.mode!=FlipState.FlipMode.NONE_FLIP){
+        if(flipState.type!=FlipSpec.FlipType.NONE_FLIP){
             float width = UnitConverter.convertValue(shapeProps.width);
             float height = UnitConverter.convertValue(shapeProps.height);
             // The negative factor mirrors the outline and stretches the model width to the bounds
             // width, for example bounds 200 over width 100 gives -2.
             float scaleX = -bounds.width() / width;
             float scaleY = -bounds.height() / height;
-            switch (flipState.mode) {
+            switch (flipState.type) {
             case HORIZONTAL_FLIP:
                 transform.postScale(scaleX, 1f, width / 2, height / 2);
                 break;
@@ -122,7 +122,7 @@ public final class SelectionOutline extends AngleUtil {
         float oriHeight = UnitConverter.convertValue(shapeProps.height);
         // Rotation is stored in 60000ths of a degree, so 5400000 means 90 degrees.
         float transformRotate = shapeProps.rotation.value / 60000;
-        // A nonzero rotationOffset from AngleUtil is added to the stored angle before rotating.
+        // A nonzero rotationOffset from ShapeDragger is added to the stored angle before rotating.
         if (rotationOffset != 0) {
             float shapeRotation = transformRotate;
             float reszultRotation = shapeRotation + rotationOffset;

@@ -25,7 +25,7 @@ import com.lanrobex.office.word.path.CubicBezierCommand;
 import com.lanrobex.office.word.path.LineTo;
 import com.lanrobex.office.word.path.LineToSegment;
 import com.lanrobex.office.word.path.QuadCurveTo;
-import com.lanrobex.office.word.render.ShapeItem;
+import com.lanrobex.office.word.render.LayoutItem;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Fills and strokes a shape's geometry paths, and draws its text through a GeometryView when the
  * shape has a transform.
  */
-public final class GeometryDrawable extends BaseDrawable {
+public final class GeometryDrawable extends ShapeDrawable {
 
 	/** Paint object used for stroking the geometry path */
 	private Paint strokePaint = new Paint();
@@ -49,7 +49,7 @@ public final class GeometryDrawable extends BaseDrawable {
 
 	public GeometryView geometryView;
 
-	public GeometryDrawable(int position, ShapeItem box, DocumentInfo d,
+	public GeometryDrawable(int position, LayoutItem box, DocumentInfo d,
 			ImageLoader l, DrawableGroup parent, boolean isTextShape) {
 		super(position, box, d, l, parent, isTextShape);
 		// geometryView stays null without a transform; getLayout, setWordView and reset all check
@@ -143,8 +143,8 @@ public final class GeometryDrawable extends BaseDrawable {
 			double lastX = 0, lastY = 0;
 			// Position of last point
 			double currX = 0, currY = 0;
-			double pathWidth = item.getTextProps().getWidth();
-			double pathHeight = item.getTextProps().getHeight();
+			double pathWidth = item.getTextProps().getX();
+			double pathHeight = item.getTextProps().getY();
 
 			// Path coordinates use their own reference size when one is given; otherwise the scale
 			// is 1.
@@ -216,7 +216,7 @@ public final class GeometryDrawable extends BaseDrawable {
 					double height0 = segment.height * scaleY;
 					// Angles are stored in 60000ths of a degree, so 5400000 is 90 degrees.
 					double startAngle0 = segment.startAngle / 60000.0;
-					double sweepAngle0 = segment.sweepAngle / 60000.0;
+					double sweepAngle0 = segment.swingAngle / 60000.0;
 
 					// Sweeps are clamped just short of a full turn, ±359.985, so the arc keeps
 					// distinct start and end points.
@@ -233,10 +233,10 @@ public final class GeometryDrawable extends BaseDrawable {
 
 				} else if (element instanceof ArcToCommand) {
 					ArcToCommand command = (ArcToCommand) element;
-					double w = command.radiusX * scaleX;
-					double h = command.radiusY * scaleY;
+					double w = command.wr * scaleX;
+					double h = command.hr * scaleY;
 					double startAngle0 = command.startAngle / 60000.0;
-					double sweepAngle0 = command.sweepAngle / 60000.0;
+					double sweepAngle0 = command.swingAngle / 60000.0;
 
 					// The requested direction is kept so that the recomputed sweep below is forced
 					// to the same sign.
@@ -347,12 +347,12 @@ public final class GeometryDrawable extends BaseDrawable {
 					currY = targetY;
 				} else if (element instanceof CubicBezierCommand) {
 					CubicBezierCommand bezier = (CubicBezierCommand) element;
-					double ctrlX1 = bezier.controlX1 * scaleX;
-					double ctrlY1 = bezier.controlY1 * scaleY;
-					double ctrlX2 = bezier.controlX2 * scaleX;
-					double ctrlY2 = bezier.controlY2 * scaleY;
-					double targetX = bezier.x * scaleX;
-					double targetY = bezier.y * scaleY;
+					double ctrlX1 = bezier.x1 * scaleX;
+					double ctrlY1 = bezier.y1 * scaleY;
+					double ctrlX2 = bezier.x2 * scaleX;
+					double ctrlY2 = bezier.y2 * scaleY;
+					double targetX = bezier.x3 * scaleX;
+					double targetY = bezier.y3 * scaleY;
 
 					path.cubicTo((float) ctrlX1, (float) ctrlY1, (float) ctrlX2,
 							(float) ctrlY2, (float) targetX, (float) targetY);
@@ -403,7 +403,14 @@ public final class GeometryDrawable extends BaseDrawable {
 
 	}
 
-	public final Forest getLayout() {
+	/** Puts the caret at the start of the shape's text, to edit it. */
+	public final void beginTextEdit() {
+		if (geometryView != null) {
+			geometryView.scrollToPosition(0, 0);
+		}
+	}
+
+	public final PageRange getLayout() {
 		return geometryView != null ? geometryView.layout : null;
 	}
 

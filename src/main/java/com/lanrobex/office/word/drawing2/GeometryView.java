@@ -13,7 +13,7 @@ import com.lanrobex.office.word.render.WordDocument;
  */
 public final class GeometryView extends StubWordView {
 
-	private Forest shape = null;
+	private PageRange shape = null;
 
 	private Rect bounds = new Rect();
 

@@ -3,8 +3,8 @@ package com.lanrobex.office.word.drawing2;
 import android.graphics.Rect;
 
 import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
-import com.lanrobex.office.word.drawing2.table.CellLayout;
-import com.lanrobex.office.word.drawing2.table.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.CellSpan;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.render.IntRange;
 import com.lanrobex.office.word.render.WordDocument;

@@ -197,7 +197,7 @@ public abstract class PageRange extends IntRange implements Ranged {
                         List<TableRow> rowList = Collections
                                 .unmodifiableList(tableRef.rows);
                         for (TableRow row : rowList) {
-                            if (row.intersects(selection)) {
+                            if (row.includesRange(selection)) {
                                 if (selRowFirst == null) {
                                     selRowFirst = row;
                                 }
@@ -220,7 +220,7 @@ public abstract class PageRange extends IntRange implements Ranged {
                             List<TableCell> cellList = Collections
                                     .unmodifiableList(selRowFirst.cells);
                             for (TableCell cell : cellList) {
-                                if (cell.intersects(selection)) {
+                                if (cell.includesRange(selection)) {
                                     if (selCellFirst == null) {
                                         selCellFirst = cell;
                                     }
@@ -377,7 +377,7 @@ public abstract class PageRange extends IntRange implements Ranged {
     /** Marks the layout out of date; with clear, what was laid out is dropped. */
     public abstract void invalidateLayout(boolean clear);
 
-    /** The start (forward false) or end of the line that holds index. */
+    /** The caret position at index, or the next one in that direction (forward) where index holds none. */
     public abstract int lineAt(int index, boolean forward);
 
     /** The widest block that lies between the two heights. */

@@ -284,19 +284,13 @@ final class PageRangeImpl extends PageRange {
         }
     }
 
+    /** The caret position at index, or the next one in that direction where index holds none. */
     @Override
     public synchronized int lineAt(int index, boolean forward) {
-        LayoutItem block = findSpanAt(Math.max(getStart(), Math.min(index, getEnd() - 1)));
-        if (block instanceof CellSpan) {
-            return ((CellSpan) block).lineBoundary(index, forward);
+        if (blocks.isEmpty()) {
+            return getStart();
         }
-        if (block instanceof ParagraphElement) {
-            PageRange cell = getRangeAt(index);
-            if (cell != null && cell != this) {
-                return cell.lineAt(index, forward);
-            }
-        }
-        return index;
+        return nearestValidIndex(index, forward);
     }
 
     @Override

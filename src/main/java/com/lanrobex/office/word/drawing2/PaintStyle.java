@@ -16,6 +16,9 @@ public final class PaintStyle extends TextPaint {
 
 	public int spacing;
 
+	/** Page colour drawn behind the text; -1 for the plain page. */
+	public int bgColor = -1;
+
 	public PaintStyle() {
 		super(TextPaint.ANTI_ALIAS_FLAG);
 	}

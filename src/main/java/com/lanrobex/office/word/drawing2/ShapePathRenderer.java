@@ -52,7 +52,7 @@ public final class ShapePathRenderer extends Painter {
             fillPaint.reset();
             fillPaint.setAntiAlias(true);
             fillPaint.setStyle(Style.FILL);
-            fillPaint.setColor(ShapeFactory.DEFAULT_COLOR);
+            fillPaint.setColor(ShapeFactory.defaultColor);
             fillPaint.setAlpha(255);
 
             strokePaint.reset();
@@ -230,8 +230,8 @@ public final class ShapePathRenderer extends Painter {
                     } else if (command instanceof QuadCurveTo) {
                         QuadCurveTo curve = (QuadCurveTo) command;
                         // The end point becomes the current point that later arcs measure from.
-                        double endX = currentX = curve.endX * scaleX;
-                        double endY = currentY = curve.endY * scaleY;
+                        double endX = currentX = curve.x * scaleX;
+                        double endY = currentY = curve.y * scaleY;
                         path.quadTo((float) (curve.controlX * scaleX),
                                 (float) (curve.controlY * scaleY),
                                 (float) currentX, (float) currentY);

@@ -9,8 +9,8 @@ import android.os.Looper;
 import com.lanrobex.office.wio.format.FormatTypes.DocumentFormat;
 import com.lanrobex.office.word.gesture.ScaleGestureHelper;
 import com.lanrobex.office.word.input.WordView2;
-import com.lanrobex.office.word.input.RevisionViewMode;
-import com.lanrobex.office.word.input.TaskCallback;
+import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
+import com.lanrobex.office.word.input.WordViewCallback.TaskCallback;
 import com.lanrobex.office.word.util.DebugLog;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public class StubWordView extends WordView2 {
 	 */
 	@Override
 	public final boolean isReadOnly2() {
-		return layout == null || layout.isReadOnly();
+		return layout == null || layout.isEmpty();
 	}
 
 	@Override
@@ -125,13 +125,6 @@ public class StubWordView extends WordView2 {
 	public final void onLayoutModeChanged(int index) {
 		// blinkTask runs 500 ms later, and onStateChanged cancels it.
 		handler.postDelayed(blinkTask, 500);
-	}
-
-	@Override
-	public final void dispatchToParent() {
-		if (parentView != null) {
-			parentView.dispatchToParent();
-		}
 	}
 
 	@Override

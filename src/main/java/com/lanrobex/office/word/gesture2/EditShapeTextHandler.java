@@ -56,14 +56,14 @@ public final class EditShapeTextHandler extends SelectionGestureHandler {
 			// Map the touch point into the centered text area of the shape
 			final PageRange option = shapeDrawable.getLayout();
 			final LayoutItem item = shapeDrawable.getLayoutItem();
-			final long boxXEmu = item.getBoundsRect().width;
-			final int boxWidthEmu = item.getWidthEmu();
+			final long boxXEmu = (long) item.getBoundsRect().width;
+			final int boxWidthEmu = (int) item.getWidthEmu();
 			// The text box is centered inside the item bounds. Example: bounds width 1000, text
 			// width 800, offset 200 gives boxX = 200 + 100 = 300, so a touch at x 350 maps to
 			// textX 50.
 			final int boxX = (int) (item.getOffsetX() + ((boxXEmu - boxWidthEmu) / 2));
-			final long boxYEmu = item.getBoundsRect().height;
-			final int boxHeightEmu = item.getHeightEmu();
+			final long boxYEmu = (long) item.getBoundsRect().height;
+			final int boxHeightEmu = (int) item.getHeightEmu();
 			final float boxY = item.getOffsetY();
 			final int innerY = (int) ((boxYEmu - boxHeightEmu) / 2 + boxY);
 			final int textX = (int) (x - boxX);
@@ -104,7 +104,7 @@ public final class EditShapeTextHandler extends SelectionGestureHandler {
 	@Override
 	public void drawShape(Canvas canvas, DrawState drawState) {
 		super.drawShape(canvas, drawState);
-		Point[] points = drawState.geometry.getHandlePoints();
+		Point[] points = drawState.geometry.getPoints();
 		// Handle rectangles are placed relative to half the drawing size.
 		int offsetX = drawState.width / 2;
 		int offsetY = drawState.height / 2;
@@ -164,14 +164,14 @@ public final class EditShapeTextHandler extends SelectionGestureHandler {
 					// width inset (1000-800)/2 = 100 gives offsetX = -300.
 					offsetX = (int) -shapeDrawable.getLayoutItem().getOffsetX();
 					offsetY = (int) -shapeDrawable.getLayoutItem().getOffsetY();
-					final long boxXEmu = shapeDrawable.getLayoutItem().getBoundsRect().width;
-					final int boxWidthEmu = shapeDrawable.getLayoutItem().getWidthEmu();
+					final long boxXEmu = (long) shapeDrawable.getLayoutItem().getBoundsRect().width;
+					final int boxWidthEmu = (int) shapeDrawable.getLayoutItem().getWidthEmu();
 					// The cast applies before the division, so an odd difference truncates toward
 					// zero.
 					int boxX = (int) (boxXEmu - boxWidthEmu) / 2;
 					offsetX -= boxX;
-					final long boxYEmu = shapeDrawable.getLayoutItem().getBoundsRect().height;
-					final int boxHeightEmu = shapeDrawable.getLayoutItem().getHeightEmu();
+					final long boxYEmu = (long) shapeDrawable.getLayoutItem().getBoundsRect().height;
+					final int boxHeightEmu = (int) shapeDrawable.getLayoutItem().getHeightEmu();
 					int boxY = (int) (boxYEmu - boxHeightEmu) / 2;
 					offsetY -= boxY;
 					e.offsetLocation(offsetX, offsetY);

@@ -9,9 +9,8 @@ import com.lanrobex.office.util.AndroidUtils;
 import com.lanrobex.office.word.BuildFlags;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.drawing2.layout.CellLayout;
-import com.lanrobex.office.word.drawing2.layout.ElementSpan;
 import com.lanrobex.office.word.input.CaretNavigator;
-import com.lanrobex.office.word.input.LayoutState;
+import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.input.TouchHandler;
 import com.lanrobex.office.word.input.WordView2;
@@ -47,7 +46,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Velocity is negated because the content scrolls opposite to the finger; x is clamped
 		// from 0 to the max scroll.
-		view.fling(view.getScrollX(), view.getScrollY(), (int) -velocityX, (int) -velocityY, 0, view.getMaxScrollX(), view.getMinScrollY(), view.getMaxScrollY());
+		view.updateLayoutBounds(view.getScrollX(), view.getScrollY(), (int) -velocityX, (int) -velocityY, 0, view.getMaxScrollX(), view.getMinScrollY(), view.getMaxScrollY());
 		view.invalidate();
 		return true;
 	}
@@ -68,7 +67,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 			if (keyCode != KeyEvent.KEYCODE_SHIFT_LEFT && keyCode != KeyEvent.KEYCODE_SHIFT_RIGHT
 					&& keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
 				// Only vertical moves keep the remembered caret column
-				keyController.preferredX = Integer.MIN_VALUE;
+				keyController.lastLeft = Integer.MIN_VALUE;
 			}
 			int selectionStart = view.getSelectionStart();
 			int selectionEnd = view.getSelectionEnd();
@@ -88,18 +87,18 @@ public final class NormalHandler extends SelectionGestureHandler {
 						if (forward) {
 							// Shift+Down moves the end one line, Shift+Up the start, so the other
 							// side stays put.
-							extended.set(selectionStart, navigator.moveLine(selectionEnd, true, false));
+							extended.setRange(selectionStart, navigator.findLineBoundary(selectionEnd, true, false));
 						} else {
-							extended.set(navigator.moveLine(selectionStart, false, false), selectionEnd);
+							extended.setRange(navigator.findLineBoundary(selectionStart, false, false), selectionEnd);
 						}
 						range = extended;
 					} else {
 						CaretNavigator navigator = keyController;
 						TextRange extended = new TextRange();
 						if (forward) {
-							extended.set(selectionStart, navigator.moveChar(selectionEnd, true));
+							extended.setRange(selectionStart, navigator.moveByLine(selectionEnd, true));
 						} else {
-							extended.set(navigator.moveChar(selectionStart, false), selectionEnd);
+							extended.setRange(navigator.moveByLine(selectionStart, false), selectionEnd);
 						}
 						range = extended;
 					}
@@ -115,9 +114,9 @@ public final class NormalHandler extends SelectionGestureHandler {
 						selectionStart = view.getSelectionStart();
 					}
 					if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT && keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
-						selectionStart = keyController.moveLine(selectionStart, forward, true);
+						selectionStart = keyController.findLineBoundary(selectionStart, forward, true);
 					} else if (!hasSelection) {
-						selectionStart = keyController.moveChar(selectionStart, forward);
+						selectionStart = keyController.moveByLine(selectionStart, forward);
 					}
 					view.scrollToPosition(selectionStart, selectionStart);
 				}
@@ -132,18 +131,18 @@ public final class NormalHandler extends SelectionGestureHandler {
 				break;
 			case KeyEvent.KEYCODE_DEL:
 				if (hasSelection) {
-					view.deleteRange(selectionStart, selectionEnd);
+					view.moveCursor(selectionStart, selectionEnd);
 				} else {
-					ElementSpan span = view.layout.getSpanAt(selectionStart);
+					CellLayout span = view.layout.createLayout(selectionStart, view.doc, view.layoutState);
 					if (span == null) {
 						break;
 					}
 					// Backspace at the start of an atomic element selects it instead of deleting;
 					// otherwise one character before the caret goes. No span does nothing.
-					if (span.getStart() == selectionStart && span.element.isAtomic()) {
-						view.selectRange(span.getStart(), span.getEnd(), true);
+					if (span.getStart() == selectionStart && span.style.isIgnoringWhitespace()) {
+						view.scrollToPosition(span.getStart(), span.getEnd());
 					} else {
-						view.deleteRange(selectionStart - 1, selectionEnd);
+						view.moveCursor(selectionStart - 1, selectionEnd);
 					}
 				}
 				keyController.horizontalLocked = false;
@@ -168,16 +167,16 @@ public final class NormalHandler extends SelectionGestureHandler {
 						if (KeyEvent.metaStateHasNoModifiers(event.getMetaState() & ~KeyEvent.META_CTRL_MASK)) {
 							switch (event.getKeyCode()) {
 							case KeyEvent.KEYCODE_A: // select all
-								view.scrollToPosition(view.getWordDoc().getStart(), view.getWordDoc().getEnd());
+								view.scrollToPosition(0, view.getWordDoc().getLength());
 								break;
 							case KeyEvent.KEYCODE_C:
 								view.setCursorPosition(view.getSelectionStart(), view.getSelectionEnd());
 								break;
 							case KeyEvent.KEYCODE_V:
-								view.paste();
+								view.releaseResources();
 								break;
 							case KeyEvent.KEYCODE_X:
-								view.cut();
+								view.ensureCaretVisible();
 								break;
 							case KeyEvent.KEYCODE_Y: // redo
 								view.redo();
@@ -186,7 +185,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 								view.undo();
 								break;
 							case KeyEvent.KEYCODE_SPACE:
-								view.onControlSpace();
+								handled = false;
 								break;
 							default:
 								handled = false;
@@ -234,11 +233,11 @@ public final class NormalHandler extends SelectionGestureHandler {
 		}
 		// 编辑选择菜单
 		final WordDocument doc = view.doc;
-		final LayoutState state = view.layoutState;
+		final ImageLoader state = view.layoutState;
 		final PageRange layout = this.view.layout;
 		int position = view.getSelectionStart();
 		// The edit menu appears only when the caret lies in a cell layout.
-		final CellLayout cellLayout = layout.getCellLayout(position, doc, state);
+		final CellLayout cellLayout = layout.createLayout(position, doc, state);
 		if (cellLayout != null) {
 			view.showEditMenu(position, cellLayout.span.geometry.getEnd());
 		}

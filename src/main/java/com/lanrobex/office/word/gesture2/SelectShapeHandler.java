@@ -30,7 +30,7 @@ public final class SelectShapeHandler extends SelectionGestureHandler {
 		// has the hit position's sequence.
 		boolean isSelected = touchController.currentStyle != touchController.defaultStyle;
 		if (isSelected) {
-			isSelected = touchController.currentStyle.getElement().getSequence() == position.getSequence();
+			isSelected = touchController.currentStyle.getAnchorStyle().getSequence() == position.getSequence();
 		}
 
 		if (isSelected) {
@@ -53,7 +53,7 @@ public final class SelectShapeHandler extends SelectionGestureHandler {
 	public void drawShape(Canvas canvas, DrawState drawState) {
 		super.drawShape(canvas, drawState);
 
-		Point[] points = drawState.geometry.getHandlePoints();
+		Point[] points = drawState.geometry.getPoints();
 		int offsetX = drawState.width / 2;
 		int offsetY = drawState.height / 2;
 		Path handlePath = new Path();

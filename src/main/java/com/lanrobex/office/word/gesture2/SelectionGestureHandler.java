@@ -24,7 +24,7 @@ import com.lanrobex.office.word.drawing2.GeometryDrawable;
 import com.lanrobex.office.word.drawing2.GeometryView;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.gesture.ScaleGestureHelper;
-import com.lanrobex.office.word.input.EdgeTracker.ScrollEdge;
+import com.lanrobex.office.word.input.TouchHandler2.ScrollEdge;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.input.WordView2;
@@ -58,28 +58,25 @@ public class SelectionGestureHandler extends InputHandler{
 	@Override
 	public final boolean onDoubleTap(MotionEvent e) {
 		boolean handled = true;
-		if (view.touchLocked) {
+		if (!view.isEnabled()) {
 			handled = false;
-		} else if (view.isBusy()) {
+		} else if (view.useCache) {
 			handled = false;
 		} else {
-			if (view.isScaleEnabled()) {
-				ScaleGestureHelper scaleHelper = view.getScaleHelper();
+			if (!view.isReadOnly2()) {
+				ScaleGestureHelper scaleHelper = view.getPageModel();
 				// The scale detector is only fed on API level 8 and later.
 				if (scaleHelper != null && Build.VERSION.SDK_INT >= 8) {
-					scaleHelper.detector.onTouchEvent(e);
+					scaleHelper.gestureDetector.onTouchEvent(e);
 				}
-				if (view.scaling) {
+				if (view.drawingCached) {
 					return handled;
 				}
 			}
-			view.scrollTracker.anchor = Integer.MIN_VALUE;
+			keyController.lastLeft = Integer.MIN_VALUE;
 			int action = e.getAction();
 			if (action == MotionEvent.ACTION_DOWN) {
-				view.touching = true;
-				if (view.hasTouchCallback() && view.touchCallback != null) {
-					view.touchCallback.onTouchStart();
-				}
+				view.cacheDrawing = true;
 			}
 			// dispatch a copy shifted by the left padding
 			MotionEvent shifted = MotionEvent.obtain(e);
@@ -96,14 +93,14 @@ public class SelectionGestureHandler extends InputHandler{
 				// On ACTION_UP, handled stays true whatever the detector reported.
 				if (action == MotionEvent.ACTION_UP) {
 					view.touchHandler.onTouchUp(e);
-					view.touching = false;
+					view.cacheDrawing = false;
 					// Dropping the active handle ends the drag. Unless scrolling is suppressed,
 					// the view then scrolls so the resulting selection is in sight.
 					if (view.activeHandle != null) {
 						view.activeHandle = null;
 						int start = view.getSelectionStart();
 						int end = view.getSelectionEnd();
-						if (!view.isScrollSuppressed()) {
+						if (!view.isDragging()) {
 							view.scrollToPosition(start, end);
 						}
 					}
@@ -147,19 +144,19 @@ public class SelectionGestureHandler extends InputHandler{
 				view.pendingSelection = view.activeHandle = view.cursorHandle;
 				view.setEditMode(ViewStatus.DraggingSelectionEndStatus);
 			}
-		} else if (!selectionLocked && ShapeGeometry.Idle.instance() != shapeSession.currentGeometry
-				&& !shapeSession.currentGeometry.getRect().isEmpty()) {
+		} else if (!selectionLocked && ShapeGeometry.Idle.instance() != touchController.currentStyle
+				&& !touchController.currentStyle.getBounds().isEmpty()) {
 			// check handle
-			final Rect r = shapeSession.currentGeometry.getRect();
-			final Point[] points = shapeSession.currentGeometry.getPoints();
+			final Rect r = touchController.currentStyle.getBounds();
+			final Point[] points = touchController.currentStyle.getPoints();
 			StatsReporter.reportUserEvent("view-drag-hitimage");
 			// The last argument is a sixth of the shape width. For example, a 120-px-wide shape
 			// passes 20.
-			shapeSession.currentHandle = ShapeHandle.hitTest(points, x, y, r.width()/6);
-			if (shapeSession.currentHandle != ShapeHandle.None) {
+			touchController.touchMode = ShapeHandle.hitTest(points, x, y, r.width()/6);
+			if (touchController.touchMode != ShapeHandle.None) {
 				view.pendingSelection = view.activeHandle = view.cursorDrawable;
-				final ShapeGeometry geometry = shapeSession.currentGeometry;
-				final ShapeHandle hitHandle = shapeSession.currentHandle;
+				final ShapeGeometry geometry = touchController.currentStyle;
+				final ShapeHandle hitHandle = touchController.touchMode;
 				ScrollEdge edge = ScrollEdge.UNKOWN;
 				final Point[] handlePoints = geometry.getPoints();
 				if (hitHandle != ShapeHandle.None) {
@@ -179,7 +176,7 @@ public class SelectionGestureHandler extends InputHandler{
 					}
 					// ShapeDragGestureHandler.onScroll reads this edge to choose between one-axis
 					// and two-axis resizing.
-					shapeSession.hitEdge = edge;
+					touchController.scrollEdge = edge;
 				}
 				view.setEditMode(ViewStatus.DragginShapeImageStatus);
 			}
@@ -288,12 +285,12 @@ public class SelectionGestureHandler extends InputHandler{
 			}
 			
 			// tap without a shape left the empty selection where it was: end the shape session
-			if (shapeSession.currentGeometry == shapeSession.idleState && selFrom == selTo) {
+			if (touchController.currentStyle == touchController.defaultStyle && selFrom == selTo) {
 				int from = view.getSelectionStart();
 				int to = view.getSelectionEnd();
 				if (from == to) {
 					if (selFrom == from) {
-						shapeSession.clearSession();
+						view.refreshSelection(false);
 					}
 				}
 			}
@@ -311,7 +308,7 @@ public class SelectionGestureHandler extends InputHandler{
 			view.selectionPaint.setXfermode(null);
 			final int start = view.getSelectionStart();
 			final Rect caretRect = new Rect();
-			view.layout.layoutCaret(start, caretRect, view.doc, view.layoutState);
+			view.layout.getBounds(start, caretRect, view.doc, view.layoutState);
 			view.selectionPath.reset();
 			view.selectionPath.moveTo(caretRect.left, caretRect.top);
 			view.selectionPath.lineTo(caretRect.left, caretRect.bottom);
@@ -403,7 +400,7 @@ public class SelectionGestureHandler extends InputHandler{
 	
 	protected final boolean isSelectedElement(TextStyle style) {
 		// False when no shape is active; otherwise the match is by style sequence.
-		return shapeSession.currentGeometry != shapeSession.idleState && shapeSession.currentGeometry.getAnchorStyle().getSequence() == style.getSequence();
+		return touchController.currentStyle != touchController.defaultStyle && touchController.currentStyle.getAnchorStyle().getSequence() == style.getSequence();
 	}
 
 	protected final TextStyle getElementAt(int x2, int y2) {
@@ -425,7 +422,7 @@ public class SelectionGestureHandler extends InputHandler{
 		int offsetY = (int) fs.content.getLayoutItem().getOffsetY();
 		// Hit-tests in the shape's own coordinates. For example, touch (300,200) with offset
 		// (250,150) becomes (50,50).
-		return fs.content.hitTest(x2 - offsetX, y2 - offsetY);
+		return (GeometryDrawable) fs.content.hitTest(x2 - offsetX, y2 - offsetY);
 	}
 	
 	/**

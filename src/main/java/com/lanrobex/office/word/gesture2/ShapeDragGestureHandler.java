@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.lanrobex.office.word.drawing.ShapeGeometry;
 import com.lanrobex.office.word.drawing.ShapeHandle;
-import com.lanrobex.office.word.input.EdgeTracker.ScrollEdge;
+import com.lanrobex.office.word.input.TouchHandler2.ScrollEdge;
 import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.util.SystemUtils;
 
@@ -22,8 +22,8 @@ public final class ShapeDragGestureHandler extends SelectionGestureHandler {
 	
 	@Override
 	public final void onUp(MotionEvent e) {
-		final ShapeGeometry geometry = shapeSession.currentGeometry;
-		ShapeHandle hitHandle = shapeSession.currentHandle;
+		final ShapeGeometry geometry = touchController.currentStyle;
+		ShapeHandle hitHandle = touchController.touchMode;
 
 		// Each drag kind is closed with its matching end call. Any other handle closes nothing.
 		if (hitHandle == ShapeHandle.Center) {
@@ -44,14 +44,14 @@ public final class ShapeDragGestureHandler extends SelectionGestureHandler {
 		int x = (int) (e1.getX() + view.getScrollX());
 		int y = (int) (e1.getY() + view.getScrollY());
 		
-		final ShapeGeometry geometry = shapeSession.currentGeometry;
-		final ShapeHandle hitHandle = shapeSession.currentHandle;
-		final ScrollEdge hitEdge = shapeSession.hitEdge;
+		final ShapeGeometry geometry = touchController.currentStyle;
+		final ShapeHandle hitHandle = touchController.touchMode;
+		final ScrollEdge hitEdge = touchController.scrollEdge;
 
 		float dx = distanceX;
 		float dy = distanceY;
 
-		final Rect r = geometry.getRect();
+		final Rect r = geometry.getBounds();
 		final Point[] points = geometry.getPoints();
 		// Nothing happens unless the handle is resizable and the rect is non-empty, so Center and
 		// Rotate only act when their resizable flag is set.

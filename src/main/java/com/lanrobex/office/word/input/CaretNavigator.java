@@ -13,7 +13,7 @@ public final class CaretNavigator {
 	}
 
 	public final boolean handleKey(int keyCode, KeyEvent event) {
-		return view.getEditor().handleKey(keyCode, event);
+		return view.getEditor().onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public final class CaretNavigator {
 			}
 		}
 		int y = extreme ? b.bottom : b.top;
-		int length = view.doc.length();
+		int length = view.doc.getLength();
 
 		int end;
 
@@ -47,7 +47,7 @@ public final class CaretNavigator {
 			// Probes in 5 px steps until the hit leaves the caret or reaches offset 0 or the last
 			// offset.
 			y += extreme ? 5 : -5;
-			end = view.layout.positionAt(left, y, view.doc, view.layoutState);
+			end = view.layout.layoutRange(left, y, view.doc, view.layoutState);
 		} while (end == caret && end > 0 && end < length - 1);
 
 		return end;

@@ -14,7 +14,7 @@ import com.lanrobex.office.wio.io.SaveContext;
 import com.lanrobex.office.wio.fill.DocumentConverter;
 import com.lanrobex.office.wio.vml.Reader2;
 import com.lanrobex.office.wio.io.text.PlainTextImporter;
-import com.lanrobex.office.wio.io.types.DocumentFormat;
+import com.lanrobex.office.wio.format.FormatTypes.DocumentFormat;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.util.AppPreferences;
 
@@ -94,7 +94,7 @@ final class DocumentLoader extends Thread {
 
 	volatile File file;
 
-	final com.lanrobex.common.DocumentSource environment;
+	final com.lanrobex.storage.DocumentSource environment;
 
 	private final LoggedDocumentModel model;
 
@@ -145,7 +145,7 @@ final class DocumentLoader extends Thread {
 	};
 
 	@SuppressWarnings("resource")
-	public DocumentLoader(Context ctx, File file, com.lanrobex.common.DocumentSource env, DocumentFormat fmt, String title) {
+	public DocumentLoader(Context ctx, File file, com.lanrobex.storage.DocumentSource env, DocumentFormat fmt, String title) {
 		super("Document Loader");
 
 		// Checked before the switch, so a null format fails here with a clear exception.

@@ -30,9 +30,9 @@ public final class DoubleTapHandler implements TouchHandler {
 			WordDocument doc = view.doc;
 			ImageLoader loader = view.layoutState;
 
-			int position = view.layout.hitTest((int) x, (int) y, doc, loader);
+			int position = view.layout.layoutRange((int) x, (int) y, doc, loader);
 
-			WordViewCallback.MarkListener callback = view.motionListener;
+			WordViewCallback.EditListener callback = view.motionListener;
 			// Without a listener no marks are checked, and the tap always takes the selection
 			// path.
 			if (callback != null) {
@@ -72,7 +72,7 @@ public final class DoubleTapHandler implements TouchHandler {
 				view.scrollToPage(position);
 				// The context menu opens only when there is a selection.
 				if (!view.selection.isEmpty()) {
-					view.showContextMenu();
+					view.showSelectionMenu();
 				}
 			}
 		}

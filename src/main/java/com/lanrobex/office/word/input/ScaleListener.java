@@ -3,6 +3,7 @@ package com.lanrobex.office.word.input;
 import android.os.Build;
 
 import com.lanrobex.office.word.gesture.ScaleGestureHelper;
+import com.lanrobex.office.word.input.WordViewCallback.ViewStatus;
 
 public final class ScaleListener implements ScaleGestureHelper.ScaleCallback {
 	WordView2 view;
@@ -13,11 +14,11 @@ public final class ScaleListener implements ScaleGestureHelper.ScaleCallback {
 	}
 
 	@Override
-	public final boolean onScale2(ScaleGestureHelper detector) {
+	public final boolean onScale(ScaleGestureHelper detector) {
 		view.setEditMode(ViewStatus.Scale);
 		// Gesture factors multiply since begin. Below SDK 8 the product becomes 0, which
 		// onZoomChanged clamps to 1.0.
-		scaleFactor *= Build.VERSION.SDK_INT < 8 ? 0.0F : detector.getScaleFactor();
+		scaleFactor *= Build.VERSION.SDK_INT < 8 ? 0.0F : detector.gestureDetector.getScaleFactor();
 
 		view.invalidate();
 
@@ -25,7 +26,7 @@ public final class ScaleListener implements ScaleGestureHelper.ScaleCallback {
 	}
 
 	@Override
-	public final boolean onScaleBegin2() {
+	public final boolean onScaleBegin() {
 		view.setEditMode(ViewStatus.ScaleBegin);
 		view.buildDrawingCache();
 		scaleFactor = 1.0F;
@@ -33,13 +34,13 @@ public final class ScaleListener implements ScaleGestureHelper.ScaleCallback {
 		view.drawingCached = true;
 		view.invalidate();
 		
-		view.clientNotifier.notifyScaleStart();
+		view.clientNotifier.onScaleBegin();
 
 		return true;
 	}
 
 	@Override
-	public final void onScaleEnd3() {
+	public final void onScaleEnd() {
 
 		view.setEditMode(ViewStatus.ScaleEndRendPendding);
 		view.buildDrawingCache();

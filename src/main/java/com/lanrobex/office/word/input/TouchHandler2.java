@@ -39,7 +39,7 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
         this.touchMode = ShapeHandle.None;
         this.pendingDrag = false;
         this.tapPending = false;
-        this.defaultStyle = ShapeGeometry.ShapeGeometryHolder.create();
+        this.defaultStyle = ShapeGeometry.Idle.instance();
         this.currentStyle = this.defaultStyle;
         this.scrollEdge = ScrollEdge.UNKOWN;
         this.view = view;
@@ -64,13 +64,13 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
         if (!this.view.scroller.isFinished()) {
             this.view.scroller.stop();
         }
-        return this.view.getEditor().handleDown(motionEvent);
+        return this.view.getEditor().onDown(motionEvent);
     }
 
     @Override
     public final boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n,
             final float n2) {
-        this.view.getEditor().handleScroll(motionEvent, motionEvent2, n, n2);
+        this.view.getEditor().onScroll(motionEvent, motionEvent2, n, n2);
         this.view.hideContextMenu();
         return true;
     }
@@ -90,9 +90,9 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
      * Forwards the tap-up to the editor. It then clears the dragger's active flag when a dragger
      * exists.
      */
-    public final void handleTapUp(final MotionEvent motionEvent) {
+    public final void onTouchUp(final MotionEvent motionEvent) {
         StatsReporter.reportUserEvent("view-on-tapup");
-        this.view.getEditor().handleTapUp(motionEvent);
+        this.view.getEditor().onUp(motionEvent);
         if (this.view.dragger != null) {
             this.view.dragger.active = false;
         }
@@ -109,7 +109,7 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
         }
         // Focus is requested before the editor handles the tap.
         this.view.requestFocus();
-        return this.view.getEditor().handleSingleTap(motionEvent);
+        return this.view.getEditor().onSingleTap(motionEvent);
     }
 
     public final void showKeyboard() {
@@ -129,18 +129,18 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
     @Override
     public final boolean onDoubleTapEvent(final MotionEvent motionEvent) {
         if (this.view.canEdit()) {
-            this.view.getEditor().handleDoubleTapEvent(motionEvent);
+            TouchHandler.DOUBLE_TAP.onTouch(motionEvent, this.view.getEditor().getView());
         }
         return true;
     }
 
     @Override
     public final void onLongPress(final MotionEvent motionEvent) {
-        this.view.getEditor().handleLongPress();
+        this.view.getEditor().onLongPress(motionEvent);
     }
 
     @Override
     public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        return this.view.getEditor().handleFling(motionEvent, motionEvent2, n, n2);
+        return this.view.getEditor().onFling(motionEvent, motionEvent2, n, n2);
     }
 }

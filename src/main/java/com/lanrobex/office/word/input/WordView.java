@@ -17,7 +17,7 @@ import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.error.UnsupportedFileException;
 import com.lanrobex.office.error.format.DocumentException;
 import com.lanrobex.office.scroll.ViewScroller;
-import com.lanrobex.office.wio.filetype.FormatTypes.DocumentFormat;
+import com.lanrobex.office.wio.format.FormatTypes.DocumentFormat;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.command.Command;
@@ -52,6 +52,8 @@ public class WordView extends WordView2 implements WordViewCallback {
 	private DocumentSaver renderer;
 	private final ScaleListener scaleListener;
 	private BackgroundDrawable painter = null;
+	/** The position kept at the middle of the view across a relayout. */
+	private int drawState;
 
 	public WordView(Context context) {
 		super(context);
@@ -114,7 +116,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			}
 
 			// The caret is kept at whatever position is under the current scroll offset.
-			int end = layout.positionAt(getScrollX(), getScrollY(), doc,
+			int end = layout.layoutRange(getScrollX(), getScrollY(), doc,
 					layoutState);
 
 			scrollToPosition(end, end);
@@ -162,7 +164,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 
 								// A read error ends reading. Commands read so far are still
 								// replayed.
-								while (reader2.hasNextLine()) {
+								while (reader2.scanner.hasNextLine()) {
 									Command command = reader2.readCommand();
 									applied.add(command);
 								}
@@ -224,7 +226,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 							historyPosition++;
 
 							if (motionListener != null) {
-								motionListener.onMoved(0, 0);
+								motionListener.onSizeChanged(0, 0);
 							}
 							
 							
@@ -267,7 +269,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			} catch (InterruptedException e1) {
 			}
 
-			int end = layout.positionAt(getScrollX(), getScrollY(), doc,
+			int end = layout.layoutRange(getScrollX(), getScrollY(), doc,
 					layoutState);
 
 			scrollToPosition(end, end);
@@ -404,7 +406,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 		if (w > 0 && w != oldw) {
 			synchronized (layout) {
 				baseOffset = w - getPaddingLeft() - getPaddingRight();
-				layout.setWidth(baseOffset);
+				layout.setWeight(baseOffset);
 				layout.invalidateLayout(true);
 			}
 			// The full relayout with a progress dialog runs only after loading has finished.
@@ -451,7 +453,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 				// Remembers the document position at the vertical centre of the viewport, so
 				// onPostExecute can return to it.
 				int y = getHeight() / 2 + getScrollY();
-				drawState = layout.positionAt(0, y, doc, layoutState);
+				drawState = layout.layoutRange(0, y, doc, layoutState);
 			}
 		}
 		Context context = getContext();
@@ -592,12 +594,12 @@ public class WordView extends WordView2 implements WordViewCallback {
 	@Override
 	protected final void drawDocument(Canvas canvas, DrawMode mode) {
 		// The first full draw after a pinch ends returns to Normal and reports the new zoom.
-		if (getEditMode() == ViewStatus.ScaleEndRendPendding
+		if (editMode == ViewStatus.ScaleEndRendPendding
 				&& mode == DrawMode.DrawDocument) {
 			scaleListener.view.setEditMode(ViewStatus.Normal);
 			SystemUtils.sleep(100);
 			
-			clientNotifier.notifyZoom(zoomScale);
+			clientNotifier.onScaleEnd(zoomScale);
 		}
 		painter.draw(canvas);
 	}
@@ -631,7 +633,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			selectionPath.computeBounds(bounds, false);
 			start = (int) bounds.top;
 			end = (int) bounds.bottom;
-			if (selection.isCollapsed()) {
+			if (selection.isEmpty()) {
 				end += startHandle.getIntrinsicHeight();
 			} else {
 				start -= endHandle.getIntrinsicHeight();
@@ -765,7 +767,6 @@ public class WordView extends WordView2 implements WordViewCallback {
 				&& (renderer == null || renderer.failed);
 	}
 
-	@Override
 	public final boolean isLoaded() {
 		// loader is null before openFile.
 		return loader.loaded;
@@ -849,7 +850,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 
 			DocumentSource environment = loader.environment;
 
-			RandomAccessFile dest = environment.openRandomAccess(entryName);
+			RandomAccessFile dest = environment.openForWrite(entryName);
 
 			byte[] buffer = new byte[8192];
 

@@ -24,7 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.data.DocumentSource;
+import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.widget.Scroller;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
@@ -36,11 +36,11 @@ import com.lanrobex.office.word.clipboard.ClipboardHelper;
 import com.lanrobex.office.word.clipboard.text.TextExtractor;
 import com.lanrobex.office.word.drawing.DrawState;
 import com.lanrobex.office.word.drawing.ShapeBorder;
-import com.lanrobex.office.word.drawing.ShapeDragger;
 import com.lanrobex.office.word.drawing.ShapeHandle;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.drawing2.PaintStyle;
-import com.lanrobex.office.word.drawing2.text.CellSpan;
+import com.lanrobex.office.word.drawing.SelectionOutline;
+import com.lanrobex.office.word.drawing2.layout.CellSpan;
 import com.lanrobex.office.word.drawing2.text.TextScanner;
 import com.lanrobex.office.word.gesture.ScaleGestureHelper;
 import com.lanrobex.office.word.gesture.SoftwareLayerView;
@@ -68,17 +68,17 @@ import com.lanrobex.office.word.input.command.SetBorderCommand;
 import com.lanrobex.office.word.command.SetMarginsCommand;
 import com.lanrobex.office.word.command.SetRangeFlagCommand;
 import com.lanrobex.office.word.path.GeometryBase;
-import com.lanrobex.office.word.render.GeneralFloatingShape;
+import com.lanrobex.office.word.render.FloatingShape;
 import com.lanrobex.office.word.render.IntRange;
 import com.lanrobex.office.word.render.TextStyle;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.resource.ResourceLookup;
 import com.lanrobex.office.word.ui.contextmenu.ContextMenuView;
-import com.lanrobex.office.word.ui.contextmenu.MenuClickHandlers$1;
-import com.lanrobex.office.word.ui.contextmenu.MenuClickHandlers$2;
-import com.lanrobex.office.word.ui.contextmenu.MenuClickHandlers$3;
-import com.lanrobex.office.word.ui.contextmenu.MenuClickHandlers$4;
-import com.lanrobex.office.word.ui.contextmenu.MenuClickHandlers$5;
+import com.lanrobex.office.word.ui.contextmenu.MenuActions$1;
+import com.lanrobex.office.word.ui.contextmenu.MenuActions$2;
+import com.lanrobex.office.word.ui.contextmenu.MenuActions$3;
+import com.lanrobex.office.word.ui.contextmenu.MenuActions$4;
+import com.lanrobex.office.word.ui.contextmenu.MenuActions$5;
 import com.lanrobex.office.word.util.DebugLog;
 import com.lanrobex.office.word.util.StringUtils;
 import com.lanrobex.office.word.util.UiUtils;
@@ -165,7 +165,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 * ## touchNode dragging
 	 */
 	public final Point lastTouchPoint = new Point(-1000, -1000);
-	public ShapeDragger dragger;
+	public SelectionOutline dragger;
 	/**
 	 * ## editor options
 	 */
@@ -293,7 +293,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		 */
 		contextMenu = new ContextMenuView(getContext(), this);
 		layoutState = new ImageLoader(getContext(), this);
-		layout.addListener(this);
+		layout.bindView(this);
 	}
 
 
@@ -333,7 +333,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 
 	@Override
-	public final View asView() {
+	public final View getContentView() {
 		return this;
 	}
 
@@ -881,7 +881,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 
 		protected final void relayout() {
 			InputHandler state = editMode.toViewState(this);
-			state.updateState();
+			state.refreshSelection();
 		}
 
 		/**
@@ -954,7 +954,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 						changeStart = snapshot.startOffset;
 						addedCount = snapshot.addedCount;
 					}
-					layout.invalidateRange(snapshot.startOffset,
+					layout.relayoutRange(snapshot.startOffset,
 							snapshot.removedCount,
 							snapshot.addedCount, doc, layoutState);
 					if (snapshot.next == null) {
@@ -992,7 +992,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 				try {
 					history.open(history.file);
 				} catch (Exception e) {
-					history.output = null;
+					history.writer = null;
 				}
 				undoHistory.writeCommands(undoStack);
 			} else {
@@ -1128,7 +1128,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 
 		@Override
-		public void onDraw(Canvas canvas) {
+		protected void onDraw(Canvas canvas) {
 			// The overlay layer is 1 with the feature flag and 2 without; layer 0 would stop after
 			// the document body.
 			DrawMode drawMode = DrawMode.None;
@@ -1142,7 +1142,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			drawDocument(canvas, drawMode);
 		}
 
-		public abstract void drawDocument(Canvas canvas,
+		protected abstract void drawDocument(Canvas canvas,
 				DrawMode drawMode);
 
 		protected final DrawMode drawContent(Canvas canvas, int layer) {
@@ -1232,12 +1232,12 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 							// The dragger is resynced to the shape's frame, rotation and scale on
 							// every frame before it is drawn.
 							if (dragger != null && dragger.active) {
-								dragger.setFrame(selectionRect);
+								dragger.setBounds(selectionRect);
 								dragger.setRotation(touchHandler.currentStyle
 										.getRotation());
 								dragger.setScale(touchHandler.currentStyle
 										.getScale());
-								dragger.update();
+								dragger.updateTransform();
 								dragger.draw(canvas);
 							}
 						}
@@ -1273,9 +1273,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 				return;
 			}
 
-			TextStyle selectedStyle = touchHandler.currentStyle.getStyle();
+			TextStyle selectedStyle = touchHandler.currentStyle.getAnchorStyle();
 
-			GeneralFloatingShape s = (GeneralFloatingShape) doc
+			FloatingShape s = (FloatingShape) doc
 					.getShapeAt(selectedStyle.getStart());
 			if (s != null) {
 				s.content.deselect();
@@ -1288,12 +1288,12 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 				dragger.active = (false);
 			clearSelectionState(animated);
 		}
-		public void showContextMenu() {
+		public void showSelectionMenu() {
 			ContextMenuView contextMenu = getWordContextMenu();
 			if (contextMenu != null) {
 				Rect rect = new Rect();
 				List<Rect> coverage = new ArrayList<Rect>();
-				layout.getSelectionRects(selection, coverage, doc, layoutState);
+				layout.collectRects(selection, coverage, doc, layoutState);
 				if (!coverage.isEmpty()) {
 					Rect rc = coverage.get(0);
 					rect.set(rc);
@@ -1311,10 +1311,10 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 								ResourceLookup.getString(ctx, 17),
 								ResourceLookup.getString(ctx, 18),
 								ResourceLookup.getString(ctx, 19) });
-						contextMenu.setOnWordContextMenuItemClickListener(new MenuClickHandlers$1(this, ctx));
+						contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$1(this, ctx));
 					} else {
 						contextMenu.setMenuItems(new String[] {ResourceLookup.getString(ctx, 15) });
-						contextMenu.setOnWordContextMenuItemClickListener(new MenuClickHandlers$2(this));
+						contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$2(this));
 					}
 					if (rect.top < 0) {
 						rect.offset(0, 0 - rect.top);
@@ -1338,10 +1338,10 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 							ResourceLookup.getString(ctx, 20),
 							ResourceLookup.getString(ctx, 17),
 							ResourceLookup.getString(ctx, 18) });
-					contextMenu.setOnWordContextMenuItemClickListener(new MenuClickHandlers$3(contextMenu, wordView, this));
+					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$3(contextMenu, wordView, this));
 				} else {
 					contextMenu.setMenuItems(new String[] {ResourceLookup.getString(ctx, 20) });
-					contextMenu.setOnWordContextMenuItemClickListener(new MenuClickHandlers$4(contextMenu, wordView));
+					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$4(contextMenu, wordView));
 				}
 				contextMenu.showAt(viewY);
 				contextMenu.setVisibility(View.VISIBLE);
@@ -1360,7 +1360,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 							ResourceLookup.getString(ctx, 21),
 							ResourceLookup.getString(ctx, 23),
 							ResourceLookup.getString(ctx, 24) });
-					contextMenu.setOnWordContextMenuItemClickListener(new MenuClickHandlers$5(
+					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$5(
 									this));
 				}
 				contextMenu.showAt(viewY);
@@ -1398,7 +1398,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 
 		public abstract ScaleGestureHelper getPageModel();
 
-		public abstract float getScaleFactor();
+		protected abstract float getScaleFactor();
 
 		public void setClientNotifier(ViewScaleListener listener) {
 			this.clientNotifier = listener;

@@ -226,7 +226,7 @@ public interface WordViewCallback {
      * Interface fields are implicitly public static final, so this single logging listener is
      * shared by every user. It only prints scale begin and end to standard output.
      */
-    static ViewScaleListener defaultListener = new ViewScaleListener() {
+    static ViewScaleListener DEFAULT_CLIENT_NOTIFIER = new ViewScaleListener() {
 
         @Override
         public void onScaleBegin() {
@@ -310,7 +310,7 @@ public interface WordViewCallback {
          * The handler comes from the shared registry, keyed by the given host and this status's
          * mode.
          */
-        public InputHandler toViewState(HandlerHost cur){
+        public InputHandler toViewState(WordView2 cur){
             return HandlerRegistry.getInstance().getHandler(cur,mode);
         }
     };
@@ -357,7 +357,7 @@ public interface WordViewCallback {
         public boolean isCancelled();
     }
 
-    enum ColorMode {
+    enum ThemeMode {
         NORMAL,
         GREEN,
         NIGHT

@@ -33,6 +33,6 @@ public final class BackgroundDrawable extends Painter {
 		this.paint.reset();
 		this.paint.setAntiAlias(true);
 		Defaults defaults = Defaults.INSTANCE;
-		Defaults.getDefaultColor();
+		Defaults.getZeroInt();
 	}
 }

@@ -21,10 +21,10 @@ public abstract class BoundedElement extends Painter {
 	 * @param page
 	 * @param offset
 	 */
-	public final void shiftModel(PageRange page, int offset) {
-		// Replaces the model with the cell at the old start plus offset; unlike getModelStart,
+	public final void shiftModel(WordDocument document, int offset) {
+		// Replaces the model with the run at the old start plus offset; unlike getModelStart,
 		// this needs a non-null model.
-		this.model = page.getCellAt(this.model.getStart() + offset);
+		this.model = document.getStyleAt(this.model.getStart() + offset);
 	}
 
 	public final RectF getBoundsCopy() {
@@ -58,15 +58,15 @@ public abstract class BoundedElement extends Painter {
 
 	public abstract String getContentKey();
 
-	public boolean isFlagI() {
+	public boolean isInlineWrap() {
 		return false;
 	}
 
-	public boolean isFlagJ() {
+	public boolean isTopAndBottomWrap() {
 		return false;
 	}
 
-	public boolean isFlagK() {
+	public boolean isAnchoredToLine() {
 		return false;
 	}
 
@@ -122,7 +122,7 @@ public abstract class BoundedElement extends Painter {
 		return result;
 	}
 
-	public boolean isFlagH() {
+	public boolean isAnchoredToCharacter() {
 		return false;
 	}
 }

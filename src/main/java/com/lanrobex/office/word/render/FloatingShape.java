@@ -62,7 +62,7 @@ public final class FloatingShape extends BoundedElement {
     @Override
     public WrapType getGeometryType() {
         // The wrap mode comes from the shape's aroundType property.
-        return content.getShape().getShapeProps().aroundType.getValue();
+        return content.getLayoutItem().getShapeProps().aroundType.getValue();
     }
 
     @Override
@@ -79,12 +79,12 @@ public final class FloatingShape extends BoundedElement {
 
     @Override
     public boolean isInlineWrap() {
-        return content.getShape().isInlineWrap();
+        return content.getLayoutItem().isInlineWrap();
     }
 
     @Override
     public boolean isTopAndBottomWrap() {
-        return content.getShape().isTopAndBottomWrap();
+        return content.getLayoutItem().isTopAndBottomWrap();
     }
 
     /**
@@ -95,7 +95,7 @@ public final class FloatingShape extends BoundedElement {
      */
     @Override
     public boolean isAnchoredToLine() {
-        LayoutItem diagram = content.getShape();
+        LayoutItem diagram = content.getLayoutItem();
         WrapType type = diagram.getWrapType();
         com.lanrobex.office.wio.docmodel.geometry.WrapType wrap = diagram.getWrapSpec();
 
@@ -142,7 +142,7 @@ public final class FloatingShape extends BoundedElement {
      */
     @Override
     public boolean isAnchoredToCharacter() {
-        LayoutItem diagram = content.getShape();
+        LayoutItem diagram = content.getLayoutItem();
         WrapType type = diagram.getWrapType();
         com.lanrobex.office.wio.docmodel.geometry.WrapType wrap = diagram.getWrapSpec();
 

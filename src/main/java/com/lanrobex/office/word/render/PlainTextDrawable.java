@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import com.lanrobex.office.word.drawing.DisplaySettings;
 import com.lanrobex.office.word.drawing2.Painter;
 import com.lanrobex.office.word.drawing2.layout.CellLayout;
-import com.lanrobex.office.word.input.RevisionViewMode;
+import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
 
 public final class PlainTextDrawable extends Painter {
 	/**

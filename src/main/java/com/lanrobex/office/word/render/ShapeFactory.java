@@ -19,7 +19,7 @@ import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.path.GeometryBase;
-import com.lanrobex.office.word.path.values.DefaultValues;
+import com.lanrobex.office.word.path.defaults.DefaultValues;
 
 /**
  * Builds inline layout items for a shape named by text or for an image. Both kinds are sized from
@@ -39,7 +39,7 @@ public final class ShapeFactory {
     public static LayoutItem createTextShape(String aTextContent, GeometryBase geometry) {
         ShapeProperty.ShapePropertyBuilder builder = new ShapeProperty.ShapePropertyBuilder();
         builder.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
-        builder.shapeGroupingType = new StringProperty(aTextContent);
+        builder.shapeName = new StringProperty(aTextContent);
         Short presetShape = PresetShapes.getShapeType(PresetShapes.normalizeName(aTextContent));
         // A name with no matching preset falls back to shape type 0 instead of failing.
         if (presetShape != null) {
@@ -47,7 +47,7 @@ public final class ShapeFactory {
         } else {
             builder.shapeType = CellType.of(0);
         }
-        builder.shapeText = new DefaultValues(aTextContent);
+        builder.shapeGeometry = new DefaultValues(aTextContent);
         TransformProperty.Builder geometryBuilder = new TransformProperty.Builder();
         // The cast to int truncates toward zero, so fractional sizes are dropped.
         geometryBuilder.width = new Measure(2,
@@ -56,14 +56,14 @@ public final class ShapeFactory {
                 (int) UnitConverter.convertDoubleValue(2, geometry.getY()));
         geometryBuilder.aroundType = new EnumProperty<>(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Inline);
         geometryBuilder.shapeWrap = new WrapType.WrapInline();
-        builder.shapeGeometry = geometryBuilder.build();
+        builder.shapeTransform = geometryBuilder.build();
         // The outline is a fixed width, filled solid black.
         com.lanrobex.office.wio.docmodel.geometry.LineProperty.LinePropertyBuilder lineBuilder =
                 new LineProperty.LinePropertyBuilder();
         lineBuilder.width = Measure.of(3, 9525L);
         lineBuilder.fill = new Fill.SolidFill(ColorValue.BLACK);
-        builder.shapeFill = lineBuilder.build();
-        builder.shapeTransform = new Fill.SolidFill(ColorValue.fromArgb(defaultColor));
+        builder.shapeOutline = lineBuilder.build();
+        builder.shapeFill = new Fill.SolidFill(ColorValue.fromArgb(defaultColor));
 
         ShapeProperty shapeProperty = builder.build();
         InlineShape shape = new InlineShape(shapeProperty);
@@ -78,19 +78,19 @@ public final class ShapeFactory {
         ShapeProperty.ShapePropertyBuilder builder = new ShapeProperty.ShapePropertyBuilder();
         builder.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
         builder.shapeType = CellType.of(75);
-        builder.shapeGroupingType = StringProperty.of(PresetShapes.getShapeName((short) 75));
-        builder.shapeProtection = EnumProperty.of(DiagramType.InlineImage);
+        builder.shapeName = StringProperty.of(PresetShapes.getShapeName((short) 75));
+        builder.shapePropertyType = EnumProperty.of(ShapeType.InlineImage);
         // Both PercentageBound arguments are all zero, and the last two arguments are null.
         Fill.BlipFill blipFill = new Fill.BlipFill(CellType.of(aImageIndex),
                 new PercentageBound(0, 0, 0, 0), new PercentageBound(0, 0, 0, 0), null, null);
         // The image fill is grouped with NoFill.
-        builder.shapeTransform = new Fill.GroupFill(blipFill, Fill.NoFill.getInstance());
-        builder.shapeText = DefaultValues.empty();
+        builder.shapeFill = new Fill.GroupFill(blipFill, Fill.NoFill.getInstance());
+        builder.shapeGeometry = DefaultValues.empty();
         com.lanrobex.office.wio.docmodel.geometry.LineProperty.LinePropertyBuilder lineBuilder =
                 new LineProperty.LinePropertyBuilder();
         // With NoFill on the line, the image is drawn without an outline.
         lineBuilder.fill = Fill.NoFill.getInstance();
-        builder.shapeFill = lineBuilder.build();
+        builder.shapeOutline = lineBuilder.build();
 
         TransformProperty.Builder geometryBuilder = new TransformProperty.Builder();
         geometryBuilder.width = new Measure(2,
@@ -99,7 +99,7 @@ public final class ShapeFactory {
                 (int) UnitConverter.convertDoubleValue(2, aBounds.height()));
         geometryBuilder.aroundType = new EnumProperty<>(com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Inline);
         geometryBuilder.shapeWrap = new WrapType.WrapInline();
-        builder.shapeGeometry = geometryBuilder.build();
+        builder.shapeTransform = geometryBuilder.build();
         ShapeProperty shapeProperty = builder.build();
         InlineShape shape = new InlineShape(shapeProperty);
         return shape;

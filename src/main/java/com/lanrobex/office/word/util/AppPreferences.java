@@ -24,7 +24,7 @@ public final class AppPreferences {
 	public static String getScreenOrientation(Context context) {
 		SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// This returns the raw stored string and defaults to "sensor". The stored values are
-		// "portrait" and "sensor", not the names in the comment above.
+		// "sensor", "portrait" and "landscape", not the names in the comment above.
 		return mPrefs.getString(PREF_KEY_WORD_SCREEN_ORIENTATION, "sensor");
     }
 
@@ -32,12 +32,12 @@ public final class AppPreferences {
      * default: SENSOR_BASED.取值范围{PORTRAIT, SENSOR_BASED}
      */
 	public static void applyScreenOrientation(Activity activity) {
-		// Only "portrait" locks the orientation, and any other value leaves it unspecified.
+		// "portrait" and "landscape" lock the orientation, and any other value leaves it unspecified.
 		String orientation = getScreenOrientation(activity);
 		if ("portrait".equals(orientation)) {
 	        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		} else if ("portrait".equals(orientation)) {
-	        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		} else if ("landscape".equals(orientation)) {
+	        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
 	        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	        // An unrecognised stored value is rewritten to "sensor", so later reads see a known

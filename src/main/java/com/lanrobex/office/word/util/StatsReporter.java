@@ -6,7 +6,7 @@ import android.content.Context;
 import com.lanrobex.office.analytics.Analytics;
 import com.lanrobex.office.analytics.Analytics.EventKind;
 import com.lanrobex.office.analytics.Analytics.Product;
-import com.lanrobex.office.wio.formats.type.DocumentFormat;
+import com.lanrobex.office.wio.format.FormatTypes.DocumentFormat;
 
 import java.util.HashMap;
 

@@ -24,7 +24,7 @@ public final class MenuActions$3 implements ContextMenuView.ItemClickListener {
 			// The menu's tag must hold an Integer. A tag of another type throws
 			// ClassCastException.
 			Integer w = (Integer) menu.getTag();
-			view.getActiveView().handleMenuTag(w);
+			view.getActiveView().scrollToPage(w);
 			break;
 		case 1:
 			view.releaseResources();

@@ -17,7 +17,7 @@ public final class MenuActions$4 implements ContextMenuView.ItemClickListener {
 		case 0:
 			// Same as item 0 of MenuActions$3: forwards the menu's Integer tag to the active view.
 			Integer w = (Integer) menu.getTag();
-			view.getActiveView().handleMenuTag(w);
+			view.getActiveView().scrollToPage(w);
 			break;
 		}
 	}

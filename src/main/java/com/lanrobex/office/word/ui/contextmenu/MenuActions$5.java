@@ -21,7 +21,7 @@ public final class MenuActions$5 implements ContextMenuView.ItemClickListener {
 			WordView2 activeView = view.getActiveView();
 			if (activeView instanceof GeometryView) {
 				GeometryView gv = (GeometryView) activeView;
-				if (gv.getGeometryDrawable().getShape().isTextEditable()) {
+				if (gv.getGeometryDrawable().getLayoutItem().hasTransform()) {
 					gv.getGeometryDrawable().beginTextEdit();
 					view.postInvalidate();
 					view.setEditMode(WordViewCallback.ViewStatus.EditShapeText);
@@ -32,14 +32,14 @@ public final class MenuActions$5 implements ContextMenuView.ItemClickListener {
 		case 1:
 			// Rotation is committed at once. Item 2 does the same with -90, and both then hide the
 			// menu and request a redraw.
-			view.touchHandler.shapeEditor.rotate(90);
-			view.touchHandler.shapeEditor.commit();
+			view.touchHandler.currentStyle.rotate(90);
+			view.touchHandler.currentStyle.endRotate();
 			view.hideContextMenu();
 			view.postInvalidate();
 			break;
 		case 2:
-			view.touchHandler.shapeEditor.rotate(-90);
-			view.touchHandler.shapeEditor.commit();
+			view.touchHandler.currentStyle.rotate(-90);
+			view.touchHandler.currentStyle.endRotate();
 			view.hideContextMenu();
 			view.postInvalidate();
 			break;

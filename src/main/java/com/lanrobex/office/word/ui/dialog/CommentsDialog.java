@@ -54,7 +54,7 @@ public final class CommentsDialog extends Dialog {
                     CommentView.this.postInvalidate();
                 }
             });
-            this.layout = PageRange.create(0, comment.getRoot(), 0);
+            this.layout = PageRange.create(0, comment.getLength(), 0);
         }
 
         @Override
@@ -71,7 +71,7 @@ public final class CommentsDialog extends Dialog {
             layout.setLocked(true);
             layout.setWeight(width);
             try {
-                layout.measure(comment, viewport);
+                layout.layout(comment, viewport);
             } catch (InterruptedException e) {
                 // an interrupted layout keeps the height measured so far
             }

@@ -53,7 +53,7 @@ public final class FootnoteDialog extends Dialog {
                 }
             });
             // The range runs from 0 to getLimit, so it covers the entire note document.
-            painter = PageRange.layoutAt(0, noteContext.getLimit(), 0);
+            painter = PageRange.create(0, noteContext.getLength(), 0);
         }
 
         @Override

@@ -98,9 +98,9 @@ public final class InsertTool extends BaseTool {
 				case 4: // Insert Pregeometric
 					StatsReporter.reportUserEvent("toolbar-insert-pregeometry");
 					final Context ctx = view.getContext();
-					new PregeometryDialog(ctx,new PregeometryDialog.OnPregeometryItemClickListener() {
+					new PregeometryDialog(ctx,new PregeometryDialog.GeometryChooseListener() {
 						@Override
-						public void onPregeometryClicked(String id, GeometryBase geometry) {
+						public void onGeometryChosen(String id, GeometryBase geometry) {
 							((WordView) view).getActiveView().insertObject(id, geometry);
 						}
 					}).show();

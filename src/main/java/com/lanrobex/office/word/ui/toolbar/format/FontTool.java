@@ -29,7 +29,7 @@ public final class FontTool extends BaseTool {
 		CharacterProperties props = view.getMarkAt(start, end);
 		final FontDialog dialog = new FontDialog(view.getContext());
 		// the dialog keeps two separate copies of the selection's properties
-		dialog.editedProperties = props.copy();
+		dialog.properties = props.copy();
 		// Two separate copies let one be edited while the other keeps the starting values; one
 		// shared object would leave them always equal.
 		dialog.originalProperties = props.copy();
