@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 /**
@@ -30,6 +31,11 @@ public class PackagePartReader extends ZipFile {
 	}
 
 	private static File copy(SeekableStream stream) throws IOException {
+		byte[] head = new byte[2];
+		if (stream.read(head) != 2 || head[0] != 'P' || head[1] != 'K') {
+			throw new ZipException("Not a zip package");
+		}
+		stream.seek(0);
 		File file = File.createTempFile("package", ".zip");
 		try (OutputStream out = new FileOutputStream(file)) {
 			byte[] buffer = new byte[65536];
