@@ -29,7 +29,7 @@ import java.io.File;
 @Config(qualifiers = "w480dp-h800dp-port-mdpi")
 public class AppStartTest {
 	@Test
-	public void run() {
+	public void run() throws InterruptedException {
 		String storage = System.getProperty("storage", "");
 		Host host = new Host(storage.isEmpty() ? Host.freshRoot() : new File(storage).getAbsoluteFile(), new File("target/screens"));
 		// the FTP server's port: -Dftp.port, or any free one
@@ -41,7 +41,7 @@ public class AppStartTest {
 		}
 	}
 
-	private void run(Host host) {
+	private void run(Host host) throws InterruptedException {
 		host.start();
 		assertTrue(host.started.get(0) instanceof OfficeSplash);
 		assertTrue(host.started.get(0).isDestroyed());
@@ -52,7 +52,14 @@ public class AppStartTest {
 		assertEquals(2, pages.getCurrentItem());
 		String file = System.getProperty("file", "");
 		if (!file.isEmpty()) {
-			Activity shown = host.open(new File(file).getAbsoluteFile());
+			host.open(new File(file).getAbsoluteFile());
+			// the editor's worker threads load the document meanwhile; then the screen is drawn again
+			for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end;) {
+				Thread.sleep(50);
+				host.settle(0);
+			}
+			Activity shown = host.front();
+			host.shot(shown);
 			System.out.println("opened " + file + " in " + shown.getClass().getName() + "; screens: " + host.started);
 		}
 		if (FTPServerService.isRunning()) {

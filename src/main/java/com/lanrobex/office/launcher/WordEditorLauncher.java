@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.lanrobex.storage.PathUtil;
 import com.lanrobex.util.FileUtils;
 import com.lanrobex.office.R;
-import com.lanrobex.office.explorer.files.cloud.UntitledFiles;
 import com.lanrobex.office.recovery.TempDirs;
 import com.lanrobex.office.word.WordEditor;
 
@@ -67,7 +66,7 @@ public class WordEditorLauncher extends EditorLauncher {
         TempDirs.addTempDir(this, tempPath, null, WordEditor.class);
         {
             // The template defaults to R.raw.word07; a null path is treated as impossible.
-            String ipath = UntitledFiles.createUntitledFile(this, new File(tempPath), getIntent().getStringExtra("type"), getIntent().getIntExtra("templateId", R.raw.word07));
+            String ipath = com.lanrobex.office.explorer.files.cloud.FileUtils.createUntitledFile(this, new File(tempPath), getIntent().getStringExtra("type"), getIntent().getIntExtra("templateId", R.raw.word07));
             if (ipath == null)
                 throw new AssertionError();
 
