@@ -41,6 +41,8 @@ public final class Host {
 		final ActivityController<? extends Activity> controller;
 		final Screen caller;
 		final IntentForResult request;
+		/** Results that reach this screen when it comes back to the front, as Android delivers them. */
+		final List<Runnable> results = new ArrayList<>();
 
 		Screen(ActivityController<? extends Activity> controller, Screen caller, IntentForResult request) {
 			this.controller = controller;
@@ -158,11 +160,18 @@ public final class Host {
 		stack.remove(s);
 		Activity a = s.controller.get();
 		s.controller.pause();
-		if (s.caller != null && stack.contains(s.caller))
-			shadowOf(s.caller.controller.get()).receiveResult(s.request.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		if (s.caller != null && stack.contains(s.caller)) {
+			Intent data = shadowOf(a).getResultIntent();
+			int code = shadowOf(a).getResultCode();
+			s.caller.results.add(() -> shadowOf(s.caller.controller.get()).receiveResult(s.request.intent, code, data));
+		}
 		Screen under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
 		if (front && under != null && !under.controller.get().isFinishing()) {
-			under.controller.restart().resume();
+			under.controller.restart();
+			for (Runnable result : under.results)
+				result.run();
+			under.results.clear();
+			under.controller.resume();
 			shot(under.controller.get());
 		}
 		s.controller.stop().destroy();

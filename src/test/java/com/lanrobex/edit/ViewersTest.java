@@ -1,0 +1,187 @@
+package com.lanrobex.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrobex.edit.chm.ChmContent;
+import com.lanrobex.edit.chm.ChmDisplay;
+import com.lanrobex.edit.rtf.PinchZoomScrollView;
+import com.lanrobex.edit.rtf.RtfView;
+import com.lanrobex.edit.rtf.core.Element;
+import com.lanrobex.edit.rtf.core.ImageRun;
+import com.lanrobex.edit.rtf.core.Node;
+import com.lanrobex.edit.rtf.core.Paragraph;
+import com.lanrobex.edit.rtf.core.Table;
+import com.lanrobex.edit.rtf.core.TextRun;
+import com.lanrobex.edit.rtf.layout.DocumentView;
+import com.lanrobex.extendedFormat.R;
+import com.lanrobex.office.Host;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+
+/** Each viewer reached from the app's start: a file opened from the panel as the explorer opens it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ViewersTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private Host host;
+
+	private Activity open(String name, byte[] content) throws Exception {
+		File file = new File(tmp.newFolder("docs"), name);
+		Files.write(file.toPath(), content);
+		host = new Host(tmp.newFolder("storage"), null);
+		host.start();
+		return host.open(file);
+	}
+
+	private static String read(String fileUrl) throws Exception {
+		return new String(Files.readAllBytes(new File(Uri.parse(fileUrl).getPath()).toPath()), "UTF-8");
+	}
+
+	@Test
+	public void htmlShowsInTheWebViewFromATempCopy() throws Exception {
+		Activity viewer = open("page.html", "<html><body>Hello</body></html>".getBytes("UTF-8"));
+		WebView web = (WebView) viewer.findViewById(R.id.txtwebview);
+		String url = Host.await(() -> shadowOf(web).getLastLoadedUrl());
+		assertTrue(url, url.endsWith("/page.html/tmp.htm"));
+		assertEquals("<html><body>Hello</body></html>", read(url));
+		assertTrue("the user's file keeps its name", new File(tmp.getRoot(), "docs/page.html").exists());
+	}
+
+	@Test
+	public void textShowsInItsDetectedCharset() throws Exception {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 20; i++)
+			text.append("这是一个用中文写的文本文件，它的编码不是统一码。\n");
+		Activity viewer = open("notes.txt", text.toString().getBytes(Charset.forName("GB18030")));
+		WebView web = (WebView) viewer.findViewById(R.id.txtwebview);
+		assertEquals(text.toString(), Host.await(() -> shadowOf(web).getLastLoadDataWithBaseURL()).data);
+	}
+
+	@Test
+	public void mhtPartsAreWrittenLinkedShownAndRemovedOnClose() throws Exception {
+		String mht = "MIME-Version: 1.0\r\nContent-Type: multipart/related; boundary=\"B\"\r\n\r\n"
+				+ "--B\r\nContent-Type: text/html; charset=\"us-ascii\"\r\nContent-Location: http://example.com/index.html\r\n\r\n"
+				+ "<html><body><img src=\"http://example.com/dot.png\"></body></html>\r\n"
+				+ "--B\r\nContent-Type: image/png\r\nContent-Transfer-Encoding: base64\r\nContent-Location: http://example.com/dot.png\r\n\r\n"
+				+ "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\r\n--B--\r\n";
+		Activity viewer = open("saved.mht", mht.getBytes("US-ASCII"));
+		WebView web = (WebView) viewer.findViewById(R.id.webview);
+		String url = Host.await(() -> shadowOf(web).getLastLoadedUrl());
+		File dir = new File(Uri.parse(url).getPath()).getParentFile();
+		File image = new File(dir, "f1.png");
+		assertTrue(read(url).contains("<img src=\"" + Uri.fromFile(image) + "\">"));
+		assertEquals(70, image.length());
+		host.back();
+		assertFalse(dir.exists());
+	}
+
+	/** A placeable WMF, 100 x 100 pixels: a red rectangle. */
+	private static String wmf() {
+		int[] words = { 0xCDD7, 0x9AC6, 0, 0, 0, 100, 100, 96, 0, 0, 0, // placeable header
+				1, 9, 0x300, 0, 0, 1, 0, 0, 0, // standard header
+				5, 0, 0x020C, 100, 100, // window extent
+				7, 0, 0x02FC, 0, 0x00FF, 0, 0, // red brush
+				4, 0, 0x012D, 0, // selected
+				7, 0, 0x041B, 90, 90, 10, 10, // rectangle
+				3, 0, 0 };
+		StringBuilder hex = new StringBuilder();
+		for (int w : words)
+			hex.append(String.format("%02x%02x", w & 0xFF, w >> 8));
+		return hex.toString();
+	}
+
+	private static MotionEvent pinch(int action, float spread) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		at[1].x = spread;
+		return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void rtfLaysOutFontsColoursTablesPicturesAndZooms() throws Exception {
+		String rtf = "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}{\\f1 Courier New;}}{\\colortbl;\\red255\\green0\\blue0;}{\\info{\\title Letter}}"
+				+ "\\pard\\f0\\fs24 Hello {\\f1\\cf1\\b red}{\\f0  world}\\par"
+				+ "\\trowd\\irow0\\cellx2000\\cellx4000\\pard\\intbl\\f0 A1\\cell B1\\cell"
+				+ "\\pard\\intbl{\\trowd\\irow0\\lastrow\\cellx2000\\cellx4000\\row}"
+				+ "\\pard\\f0{\\pict\\wmetafile8\\picw100\\pich100 " + wmf() + "}\\par}";
+		RtfView.view = null;
+		DocumentView.zoomIndex = 3;
+		open("letter.rtf", rtf.getBytes("US-ASCII"));
+		DocumentView view = Host.await(() -> RtfView.view);
+		boolean table = false, picture = false, red = false;
+		for (Element element : view.getDomInputDocument().elements) {
+			if (element instanceof Table) {
+				Paragraph b1 = (Paragraph) ((Table) element).rows.get(0).cells.get(1).content.get(0);
+				table = ((TextRun) b1.runs.get(b1.runs.size() - 1)).getText().equals("B1");
+			}
+			if (element instanceof Paragraph)
+				for (Node run : ((Paragraph) element).runs) {
+					picture |= run instanceof ImageRun && ((ImageRun) run).bitmap.getPixel(50, 50) == 0xFFFF0000;
+					red |= run instanceof TextRun && ((TextRun) run).getText().equals("red") && ((TextRun) run).isBold()
+							&& ((TextRun) run).getColor() == 0xFFFF0000 && "Courier New".equals(((TextRun) run).getFontName());
+				}
+		}
+		assertTrue(table && picture && red);
+		PinchZoomScrollView scroll = (PinchZoomScrollView) view.getParent();
+		scroll.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 100));
+		scroll.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 300));
+		scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(4, DocumentView.zoomIndex);
+		for (int i = 0; i < 3; i++)
+			view.onLayoutDone();
+		assertEquals(6, DocumentView.zoomIndex);
+		for (int i = 0; i < 7; i++)
+			view.onReset();
+		assertEquals(0, DocumentView.zoomIndex);
+	}
+
+	@Test
+	public void chmContentsListTwoPagesThatOpen() throws Exception {
+		ByteArrayOutputStream chm = new ByteArrayOutputStream();
+		try (InputStream in = getClass().getResourceAsStream("/viewers/two-pages.chm")) {
+			in.transferTo(chm);
+		}
+		open("help.chm", chm.toByteArray());
+		ChmContent contents = (ChmContent) Host.await(() -> host.settle(0) instanceof ChmContent ? host.front() : null);
+		ListView list = contents.getListView();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Page B", list.getAdapter().getItem(1));
+		shadowOf(list).performItemClick(1);
+		ChmDisplay display = (ChmDisplay) host.settle(0);
+		String url = shadowOf((WebView) display.findViewById(R.id.chmWebView)).getLastLoadedUrl();
+		assertTrue(url, url.endsWith("/b.htm") && read(url).contains("Second page."));
+	}
+
+	@Test
+	public void pdfReachesTheViewerAsATempCopy() throws Exception {
+		Activity viewer = open("paper.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
+		String shown = ((TextView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
+		assertTrue(shown, shown.endsWith("/paper.pdf/tmp.pdf"));
+		assertEquals("%PDF-1.4\n%%EOF\n", new String(Files.readAllBytes(new File(shown.substring(5)).toPath()), "US-ASCII"));
+	}
+}
