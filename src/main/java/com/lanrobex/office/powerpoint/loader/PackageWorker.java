@@ -35,6 +35,7 @@ import com.lanrobex.office.powerpoint.layout.element.MasterElement;
 import com.lanrobex.office.powerpoint.layout.element.SlideLayout;
 import com.lanrobex.office.powerpoint.layout.shape.BackgroundFill;
 import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
+import com.lanrobex.office.powerpoint.layout.shape.FrameElement;
 import com.lanrobex.office.powerpoint.layout.shape.ShapeElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
 import com.lanrobex.office.powerpoint.model.shape.ShapeNodeModel;
@@ -386,6 +387,8 @@ public final class PackageWorker extends Worker {
 				addShapes(container, node, inner);
 			} else if (node.name.equals("sp") || node.name.equals("cxnSp") || node.name.equals("pic")) {
 				container.add(shape(node, t));
+			} else if (node.name.equals("graphicFrame") && node.find("graphic", "graphicData", "tbl") != null) {
+				container.add(table(node, t));
 			}
 		}
 	}
@@ -442,6 +445,65 @@ public final class PackageWorker extends Worker {
 				((TextShapeElement) shape).textProperties.put(1922, color(fontRef));
 		}
 		return shape;
+	}
+
+	/** A table frame: its grid and its cells, merged cells spanning their columns and rows. */
+	private FrameElement table(PartContent node, double[] t) {
+		PartContent cNvPr = node.find("nvGraphicFramePr", "cNvPr");
+		FrameElement frame = new FrameElement(shapeRefs.nextRef(), cNvPr != null ? cNvPr.attr("name", "") : "");
+		PartContent xfrm = node.child("xfrm");
+		if (xfrm != null && xfrm.child("off") != null && xfrm.child("ext") != null) {
+			frame.x = Math.round(t[2] + t[0] * xfrm.child("off").intAttr("x", 0));
+			frame.y = Math.round(t[3] + t[1] * xfrm.child("off").intAttr("y", 0));
+			frame.width = Math.round(t[0] * xfrm.child("ext").intAttr("cx", 0));
+			frame.height = Math.round(t[1] * xfrm.child("ext").intAttr("cy", 0));
+		}
+		PartContent tbl = node.find("graphic", "graphicData", "tbl");
+		List<PartContent> cols = tbl.child("tblGrid") != null ? tbl.child("tblGrid").children("gridCol") : new ArrayList<PartContent>();
+		List<PartContent> rows = tbl.children("tr");
+		frame.columns = new long[cols.size()];
+		for (int c = 0; c < cols.size(); c++)
+			frame.columns[c] = Math.round(t[0] * cols.get(c).intAttr("w", 0));
+		frame.rows = new long[rows.size()];
+		for (int r = 0; r < rows.size(); r++)
+			frame.rows[r] = Math.round(t[1] * rows.get(r).intAttr("h", 0));
+		long top = 0;
+		for (int r = 0; r < rows.size(); r++) {
+			List<PartContent> tcs = rows.get(r).children("tc");
+			long left = 0;
+			for (int c = 0; c < tcs.size() && c < frame.columns.length; c++) {
+				PartContent tc = tcs.get(c);
+				long width = 0, height = 0;
+				for (int i = c; i < Math.min(frame.columns.length, c + tc.intAttr("gridSpan", 1)); i++)
+					width += frame.columns[i];
+				for (int i = r; i < Math.min(frame.rows.length, r + tc.intAttr("rowSpan", 1)); i++)
+					height += frame.rows[i];
+				if (!tc.boolAttr("hMerge", false) && !tc.boolAttr("vMerge", false)) {
+					TextShapeElement cell = new TextShapeElement(shapeRefs.nextRef(), "cell");
+					if (tc.child("txBody") != null)
+						text(cell, tc.child("txBody"));
+					PartContent tcPr = tc.child("tcPr");
+					String[][] insets = {{"marL", "1907", "91440"}, {"marT", "1908", "45720"}, {"marR", "1909", "91440"}, {"marB", "1910", "45720"}};
+					for (String[] inset : insets)
+						cell.textProperties.put(Integer.parseInt(inset[1]), Dimension.of(Dimension.EMUS,
+								tcPr != null ? tcPr.intAttr(inset[0], Integer.parseInt(inset[2])) : Integer.parseInt(inset[2])));
+					if (tcPr != null) {
+						cell.fill = fill(tcPr);
+						PartContent border = tcPr.child("lnB") != null ? tcPr.child("lnB") : tcPr.child("lnL");
+						if (border != null)
+							cell.line = line(border);
+					}
+					cell.x = left;
+					cell.y = top;
+					cell.width = width;
+					cell.height = height;
+					frame.cells.add(cell);
+				}
+				left += frame.columns[c];
+			}
+			top += frame.rows[r];
+		}
+		return frame;
 	}
 
 	private static PlaceholderType placeholderType(String type) {

@@ -14,7 +14,13 @@ import android.text.style.TypefaceSpan;
 import android.text.style.UnderlineSpan;
 
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
+import com.lanrobex.office.powerpoint.layout.shape.BaseShape;
+import com.lanrobex.office.powerpoint.layout.shape.FrameElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShape;
+import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
+import com.lanrobex.office.powerpoint.model.props.FrameProperties;
+import com.lanrobex.office.powerpoint.model.props.LayoutProperties;
+import com.lanrobex.office.powerpoint.properties2.descriptor.PropertyDescriptor;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.PropertyValue;
@@ -26,26 +32,50 @@ import com.lanrobex.office.powerpoint.properties2.text.PropertyKind;
 import com.lanrobex.office.powerpoint.properties2.text.RunMarker;
 import com.lanrobex.office.powerpoint.properties2.text.UnderlineStyleHolder.UnderlineStyle;
 import com.lanrobex.office.powerpoint.view.render.RenderContext;
+import com.lanrobex.office.powerpoint.view.textlayout.FrameTextLayout;
 import com.lanrobex.office.powerpoint.view.textlayout.TextLayout;
 
 /**
  * Lays out the paragraphs of a text shape for drawing: each paragraph's runs in their fonts,
  * sizes and colours, with its bullet, margins, alignment and spacing, wrapped to width (or as wide
- * as the text when width is Integer.MAX_VALUE).
+ * as the text when width is Integer.MAX_VALUE); or the cells of a table.
  */
 public final class TextBuilder {
 	public int width;
 	public int layoutHeight;
 	public int layoutMode;
 	private final RenderContext renderContext;
-	private final TextShape shape;
+	private final BaseShape target;
+	private TextShape shape;
 
-	public TextBuilder(RenderContext renderContext, TextShape shape) {
+	/**
+	 * @param shape a text shape, or a frame whose cells are laid out by buildFrame
+	 */
+	public TextBuilder(RenderContext renderContext, BaseShape shape) {
 		this.renderContext = renderContext;
-		this.shape = shape;
+		this.target = shape;
+	}
+
+	/**
+	 * Lays out the text of each cell of the frame's table within its column, less its insets.
+	 */
+	public final void buildFrame(FrameTextLayout out, LayoutContext layoutContext, TextContext body,
+			FrameProperties frame, LayoutProperties layout) {
+		for (TextShapeElement cell : ((FrameElement) target).cells) {
+			TextBuilder builder = new TextBuilder(renderContext, cell);
+			PropertyDescriptor insets = new PropertyDescriptor(cell.getTextProperties());
+			builder.width = Math.max(1, (int) (renderContext.toPixels(cell.width) - renderContext.toPixels(insets.getLeftInset())
+					- renderContext.toPixels(insets.getRightInset())));
+			TextLayout cellLayout = new TextLayout();
+			TextContext context = new TextContext(cell.getTextBody());
+			context.parent = body;
+			builder.buildText(cellLayout, layoutContext, context);
+			out.cells.add(cellLayout);
+		}
 	}
 
 	public final void buildText(TextLayout out, LayoutContext layoutContext, TextContext body) {
+		shape = (TextShape) target;
 		ParagraphContext paragraph = new ParagraphContext(body);
 		RunContext run = new RunContext(body);
 		TextSequence text = shape.getText();

@@ -2,12 +2,14 @@ package com.lanrobex.office.powerpoint.view;
 
 import com.lanrobex.office.powerpoint.layout.element.AbstractElement;
 import com.lanrobex.office.powerpoint.layout.shape.BaseShape;
+import com.lanrobex.office.powerpoint.layout.shape.FrameElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
 import com.lanrobex.office.powerpoint.model.shape.ShapeNodeModel;
 import com.lanrobex.office.powerpoint.view.render.RenderContext;
 
 /**
- * Makes the view of a shape by its kind: text shapes and placeholders, other shapes and pictures.
+ * Makes the view of a shape by its kind: text shapes and placeholders, tables, other shapes and
+ * pictures.
  */
 public final class ShapeViewFactory {
 	private ShapeViewFactory() {
@@ -17,6 +19,8 @@ public final class ShapeViewFactory {
 			ViewDefaults defaults) {
 		if (shape instanceof TextShapeElement)
 			return new PlaceholderView(context, element, (TextShapeElement) shape, defaults);
+		if (shape instanceof FrameElement)
+			return new SlideElementView(context, element, (FrameElement) shape, defaults);
 		if (shape instanceof ShapeNodeModel)
 			return new SimpleShapeView(context, element, (ShapeNodeModel) shape, defaults);
 		throw new IllegalArgumentException("No view for " + shape.getClass());

@@ -12,7 +12,7 @@ import com.lanrobex.office.powerpoint.model.PartReference;
 import com.lanrobex.office.powerpoint.properties2.ValueHolder;
 import com.lanrobex.office.powerpoint.model.props.FrameProperties;
 import com.lanrobex.office.powerpoint.model.props.LayoutProperties;
-import com.lanrobex.office.powerpoint.model.props.TextContext;
+import com.lanrobex.office.powerpoint.properties2.context.TextContext;
 import com.lanrobex.office.powerpoint.text.TextBuilder;
 import com.lanrobex.office.powerpoint.view.render.RenderContext;
 import com.lanrobex.office.powerpoint.view.render.FrameRenderer;
