@@ -254,7 +254,7 @@ public final class Host {
 
 	/** Runs the main looper until the app's worker threads have given a value (not null, not false). */
 	public static <T> T await(Callable<T> result) throws Exception {
-		for (int i = 0; i < 1000; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;) {
 			shadowOf(Looper.getMainLooper()).idle();
 			T value = result.call();
 			if (value != null && !Boolean.FALSE.equals(value))
