@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.docmodel;
 
-import com.lanrobex.office.drawing.FormatKind;
+import com.lanrobex.office.pattern.FormatKind;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.docmodel;
 
+import com.lanrobex.office.wio.docmodel.color.ThemeColorMap;
 import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
-import com.lanrobex.office.wio.docmodel.definitions.SectionDefinition;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.word.render.LayoutItem;
 
@@ -39,13 +39,13 @@ public interface DocumentInfo {
 
     ImageData getPropertiesAt(int index);
 
-    ModelAccess getStyles();
+    TextStory getStyles();
 
     void removeAt(int index);
 
     int getCount();
 
-    Bookmark getNodeAt(int index);
+    Bookmark getNodeAtIndex(int index);
 
     void setNodeAt(int index, ImageData node);
 
@@ -53,7 +53,7 @@ public interface DocumentInfo {
 
     LayoutItem getTableAt(int position);
 
-    Bookmark getNode(int p);
+    Bookmark getImageAt(int p);
 
     Bookmark getRoot();
 
@@ -61,5 +61,5 @@ public interface DocumentInfo {
 
     int indexOfName(String name);
 
-    SectionDefinition getShapeAt(int position);
+    ThemeColorMap getShapeAt(int position);
 }

@@ -1,9 +1,9 @@
 package com.lanrobex.office.wio.docmodel;
 
+import com.lanrobex.office.wio.docmodel.color.ThemeColorMap;
 import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
-import com.lanrobex.office.wio.docmodel.definitions.SectionDefinition;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
-import com.lanrobex.office.wio.docmodel.properties.DocumentNode;
+import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.word.render.LayoutItem;
 
@@ -20,23 +20,23 @@ public interface DocumentModel {
 
     void flush();
 
-    PartView getRunStore();
+    PartView getAnnotations();
 
     void deleteNode(Bookmark node);
 
     PartView getParaStore();
 
-    void removeNode(Bookmark node);
+    void setDefaultParagraphProperties(Bookmark node);
 
     PartView getSectionStore();
 
-    PartView getTableStore();
+    PartView getFootnotes();
 
-    void insertNode(Bookmark node);
+    void setDefaultSpanProperties(Bookmark node);
 
-    PartView getListStore();
+    PartView getEndnotes();
 
-    int indexOfDocumentNode(DocumentNode node);
+    int addList(ListProperties node);
 
     int indexOfName(String text);
 
@@ -48,18 +48,18 @@ public interface DocumentModel {
 
     int indexOfDefinition(DefinitionEntry bundle);
 
-    int indexOfImage(ImageData image);
+    int indexOfPicture(ImageData image);
 
-    int indexOfSection(SectionDefinition section);
+    int indexOfSection(ThemeColorMap section);
 
-    void removeStyle(String aStyleId);
+    void setPassword(String password);
 
     void clearAll();
 
     void reset();
 
-    int indexOfLayoutItem(LayoutItem data);
+    int addShape(LayoutItem data);
 
-    int indexOfNode(Bookmark run);
+    int addFont(Bookmark font);
 
 }

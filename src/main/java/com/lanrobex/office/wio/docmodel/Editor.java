@@ -2,53 +2,53 @@ package com.lanrobex.office.wio.docmodel;
 
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
-import com.lanrobex.office.wio.docmodel.properties.Hyperlink;
+import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
 
 /**
- * Edits to the model, with begin, end, commit and rollback calls to group them, plus undo and
- * redo.
+ * Appends to a story element by element: text, then the end of its run, paragraph, cell, row,
+ * table and section, each taking the properties set for it.
  */
 public interface Editor {
 
-    void begin();
+    void beginTable();
 
-    void end();
+    void endTable();
 
-    void commit();
+    void endParagraph();
 
-    void rollback();
+    void endRow();
 
-    void undo();
+    void endRun();
 
-    void redo();
+    void endCell();
 
     void close();
 
-    void beginAt(int offset);
+    void startComment(int id);
 
-    void insertText(CharSequence text);
+    void appendText(CharSequence text);
 
-    void endAt(int offset);
+    void endComment(int id);
 
-    void removeNodeAt(Bookmark node);
+    void setRunProperties(Bookmark props);
 
-    void setNode(Bookmark n);
+    void setSectionProperties(Bookmark props);
 
-    void insertNode(Bookmark node);
+    void setTableProperties(Bookmark props);
 
-    void updateNode(Bookmark node);
+    void setParagraphProperties(Bookmark props);
 
-    void replaceNode(Bookmark curNode);
+    void setRowProperties(Bookmark props);
 
-    void detachNode(Bookmark node);
+    void setCellProperties(Bookmark props);
 
-    void insertAnnotation(BookmarkInfo annotation);
+    void startBookmark(BookmarkInfo bookmark);
 
-    void removeAnnotation(BookmarkInfo annotation);
+    void endBookmark(BookmarkInfo bookmark);
 
-    void insertRun(Hyperlink run);
+    void startField(FieldPropertyCollector field);
 
-    void clear();
+    void endSection();
 
-    void flushChanges();
+    void endField();
 }

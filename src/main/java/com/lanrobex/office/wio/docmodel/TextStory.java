@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.docmodel;
 
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
-import com.lanrobex.office.wio.docmodel.properties.Hyperlink;
+import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.docmodel.journal.ElementCursor;
 import com.lanrobex.office.wio.docmodel.journal.RangeCursor;
@@ -19,7 +19,7 @@ public interface TextStory {
 
     int getLength();
 
-    boolean isSet(int elementType);
+    boolean isSet(int position);
 
     DocumentInfo getRoot();
 
@@ -27,36 +27,36 @@ public interface TextStory {
 
     RangeCursor<Bookmark> getParagraphs();
 
-    ElementCursor<Bookmark> getIterator(int elementType);
+    ElementCursor<Bookmark> getElements(int position);
 
-    ElementCursor<Hyperlink> getRunIterator(int position);
+    ElementCursor<FieldPropertyCollector> cursorAt(int position);
 
-    RangeCursor<Hyperlink> getSpans();
+    RangeCursor<FieldPropertyCollector> getSpans();
 
-    RangeCursor<Hyperlink> getRuns(int startOffset, int endOffset);
+    RangeCursor<FieldPropertyCollector> getRuns(int startOffset, int endOffset);
 
 
     /**
-     * Range queries take a start offset, an end offset and the table element type to match.
+     * Table queries take a position, a table level (1 the outermost) and the kind of element.
      */
-    Bookmark getNodeRange(int startOffset, int endOffset,
+    Bookmark getTableElementProperties(int position, int level,
                           TableElementType elementType);
 
-    int countRange(int startOffset, int endOffset, TableElementType elementType);
+    int getTableElementLength(int position, int level, TableElementType elementType);
 
-    int countAt(int offset, TableElementType elementType);
+    int getRunLength(int position, TableElementType elementType);
 
-    RangeList.Span<BookmarkInfo> getBookmark(String name);
+    RangeList.Span<BookmarkInfo> findBookmark(String name);
 
-    RangeList.Span<Hyperlink> getRunsAt(Hyperlink field, int offset);
+    RangeList.Span<FieldPropertyCollector> spanFor(FieldPropertyCollector field, int offset);
 
     RangeCursor<BookmarkInfo> getAnnotations();
 
     Collection<RangeList.Span<BookmarkInfo>> getListEntries();
 
-    Bookmark getNodeAtOffset(int offset, TableElementType elementType);
+    Bookmark getProperties(int position, TableElementType elementType);
 
-    int getIndex(int offset);
+    int getTableLevel(int position);
 
     CharSequence getTextRange(int startOffset, int endOffset);
 

@@ -116,8 +116,8 @@ public final class UnitConverter {
      * counted in 100000ths. Other types pass through unchanged.
      */
     public static long convertValue(Measure value) {
-        long unit = value.amount;
-        switch (value.unitType) {
+        long unit = value.value;
+        switch (value.unit) {
             case 2:
                 float twipsInPixel = 15f / scale;
                 unit = Math.round(unit / twipsInPixel);

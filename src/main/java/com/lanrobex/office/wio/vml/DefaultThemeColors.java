@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.vml;
 
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.color.SchemeColorResolver;
-import com.lanrobex.office.wio.docmodel.definitions.SectionDefinition;
+import com.lanrobex.office.wio.docmodel.color.ThemeColorMap;
 
 /**
  * Holds theme data for colour lookups; the default scheme below is built without it.
@@ -19,8 +19,8 @@ public final class DefaultThemeColors {
      * others. It fills twelve entries: two dark/light pairs, six accents, and the hyperlink and
      * followed-hyperlink colours.
      */
-    public static SectionDefinition createDefaultColorScheme() {
-        final SectionDefinition.Builder bu = new SectionDefinition.Builder();
+    public static ThemeColorMap createDefaultColorScheme() {
+        final ThemeColorMap.Builder bu = new ThemeColorMap.Builder();
 
         bu.putColor(SchemeColorResolver.SchemeColorName.Dark1, ColorValue.fromArgb(0x000000));
         bu.putColor(SchemeColorResolver.SchemeColorName.Light1, ColorValue.fromArgb(0xFFFFFF));

@@ -85,4 +85,33 @@ public final class ThemeColorMap implements SchemeColorResolver, Serializable {
 		}
 		return result;
 	}
+
+	/**
+	 * Fills the slots of a new map; names without a slot are ignored.
+	 */
+	public static final class Builder {
+		private final ThemeColorMap map = new ThemeColorMap();
+
+		public void putColor(SchemeColorName name, ColorValue color) {
+			switch (name) {
+			case Accent1: map.accent1 = color; break;
+			case Accent2: map.accent2 = color; break;
+			case Accent3: map.accent3 = color; break;
+			case Accent4: map.accent4 = color; break;
+			case Accent5: map.accent5 = color; break;
+			case Accent6: map.accent6 = color; break;
+			case Dark1: map.dark1 = color; break;
+			case Dark2: map.dark2 = color; break;
+			case Light1: map.light1 = color; break;
+			case Light2: map.light2 = color; break;
+			case Hyperlink: map.hyperlink = color; break;
+			case HyperlinkFollowed: map.hyperlinkFollowed = color; break;
+			default: break;
+			}
+		}
+
+		public ThemeColorMap build() {
+			return map;
+		}
+	}
 };

@@ -11,7 +11,7 @@ import java.util.Vector;
  * puts it back. Typing at its end makes it longer.
  */
 public final class Span extends Component {
-	private transient TextRope rope;
+	private final TextRope rope;
 	public int start, length;
 	private Vector<TextPiece> removed;
 
@@ -23,10 +23,6 @@ public final class Span extends Component {
 
 	public void extend(int more) {
 		length += more;
-	}
-
-	public void attach(TextRope rope) {
-		this.rope = rope;
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import java.util.Vector;
  * puts the text back and resuming removes it again.
  */
 public final class TextRange extends Component {
-	private transient TextRope rope;
+	private final TextRope rope;
 	public int end, length;
 	public int startOffset, endOffset;
 	public final Vector<TextPiece> pieces = new Vector<TextPiece>();
@@ -26,10 +26,6 @@ public final class TextRange extends Component {
 	public void addPiece(TextPiece piece) {
 		pieces.add(piece);
 		endOffset += piece.length();
-	}
-
-	public void attach(TextRope rope) {
-		this.rope = rope;
 	}
 
 	/** The parts of the pieces that cover [offset, offset + count). */

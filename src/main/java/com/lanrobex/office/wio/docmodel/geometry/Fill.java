@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.docmodel.geometry;
 
 import android.util.Log;
 
-import com.lanrobex.office.i.FormatKind;
+import com.lanrobex.office.pattern.FormatKind;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.DocAttribute;

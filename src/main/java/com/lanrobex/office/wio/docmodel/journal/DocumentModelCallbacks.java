@@ -2,11 +2,11 @@ package com.lanrobex.office.wio.docmodel.journal;
 
 import com.lanrobex.office.wio.docmodel.DocumentModel;
 import com.lanrobex.office.wio.docmodel.ImageData;
-import com.lanrobex.office.wio.docmodel.properties.DocumentNode;
+import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
 import com.lanrobex.office.wio.docmodel.definitions.FontRegistry;
-import com.lanrobex.office.wio.docmodel.definitions.SectionDefinition;
+import com.lanrobex.office.wio.docmodel.color.ThemeColorMap;
 import com.lanrobex.office.wio.docmodel.Editor;
 import com.lanrobex.office.wio.docmodel.PartView;
 import com.lanrobex.office.wio.vml.DefaultThemeColors;
@@ -42,17 +42,19 @@ public final class DocumentModelCallbacks implements DocumentModel {
 	}
 
 	@Override
-	public final int indexOfNode(Bookmark n1) {
+	public final int addFont(Bookmark n1) {
+		// Kept in the style sheet too, which refills the font table when flush empties it.
+		owner.defaults.fonts.add(n1);
 		return owner.indexOfNode(n1);
 	}
 
 	@Override
-	public final int addParagraph(ImageData p) {
+	public final int indexOfPicture(ImageData p) {
 		return owner.addParagraph(p);
 	}
 
 	@Override
-	public final int addLayoutItem(LayoutItem h1) {
+	public final int addShape(LayoutItem h1) {
 		return owner.addTextRun(h1);
 	}
 
@@ -70,12 +72,12 @@ public final class DocumentModelCallbacks implements DocumentModel {
 	}
 
 	@Override
-	public final int addSectionDefinition(SectionDefinition i) {
+	public final int indexOfSection(ThemeColorMap i) {
 		return owner.addSectionDef(i);
 	}
 
 	@Override
-	public final int addNode(DocumentNode node) {
+	public final int addList(ListProperties node) {
 		// Appends directly, without the initializer and logging that LoggedDocumentModel.addNode
 		// applies.
 		owner.nodes.add(node);
@@ -83,12 +85,12 @@ public final class DocumentModelCallbacks implements DocumentModel {
 	}
 
 	@Override
-	public final int addDefinitionEntry(DefinitionEntry e) {
+	public final int indexOfDefinition(DefinitionEntry e) {
 		return owner.defaults.addEntry(e);
 	}
 
 	@Override
-	public final PartView getRunStore() {
+	public final PartView getAnnotations() {
 		// Each of these getters creates its store on first use.
 		return ((SectionStore) owner.getSections()).getView();
 	}
@@ -109,12 +111,12 @@ public final class DocumentModelCallbacks implements DocumentModel {
 	}
 
 	@Override
-	public final PartView getTableStore() {
+	public final PartView getFootnotes() {
 		return ((SectionStore) owner.getNotes()).getView();
 	}
 
 	@Override
-	public final PartView getListStore() {
+	public final PartView getEndnotes() {
 		return ((SectionStore) owner.getFields()).getView();
 	}
 
@@ -143,12 +145,12 @@ public final class DocumentModelCallbacks implements DocumentModel {
 	}
 
 	@Override
-	public final void removeNode(Bookmark c1) {
+	public final void setDefaultParagraphProperties(Bookmark c1) {
 		owner.defaults.paragraphDefault = c1;
 	}
 
 	@Override
-	public final void insertNode(Bookmark d) {
+	public final void setDefaultSpanProperties(Bookmark d) {
 		owner.defaults.runDefault = d;
 	}
 
@@ -158,14 +160,13 @@ public final class DocumentModelCallbacks implements DocumentModel {
 	}
 
 	@Override
-	public final void removeStyle(String c1) {
+	public final void setPassword(String c1) {
 		owner.name = c1;
 	}
 
 	@Override
 	public final void reset() {
-		// Each call registers another listener; none is removed until close.
-		owner.addListener(DefaultThemeColors.createDefaultColorScheme());
+		owner.addSectionDef(DefaultThemeColors.createDefaultColorScheme());
 	}
 
 	@Override

@@ -6,12 +6,13 @@ import com.google.common.base.Throwables;
 import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.tasks.ComponentGroup;
 import com.lanrobex.office.tasks.ComponentStack;
-import com.lanrobex.office.wio.resources.ResourceTable;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.EntryList;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.docmodel.Lifecycle;
-import com.lanrobex.office.wio.docmodel.ModelAccess;
+import com.lanrobex.office.wio.docmodel.TextStory;
+import com.lanrobex.office.wio.docmodel.color.ThemeColorMap;
+import com.lanrobex.office.wio.io.SaveContext;
 import com.lanrobex.office.wio.docmodel.operations.ObjectInitializer;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
@@ -19,7 +20,6 @@ import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
-import com.lanrobex.office.wio.docmodel.definitions.SectionDefinition;
 import com.lanrobex.office.word.render.LayoutItem;
 
 import java.io.BufferedInputStream;
@@ -119,7 +119,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 	public final List<String> names;
 
 	/** The section definitions. */
-	private final List<SectionDefinition> sectionDefs;
+	private final List<ThemeColorMap> sectionDefs;
 
 	/** The property table. */
 	public BookmarkTable propertyTable;
@@ -227,7 +227,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 		sectionStores = new HashMap<Integer, SectionStore>();
 		fontIds = new HashMap<String, Short>();
 		names = new ArrayList<String>();
-		sectionDefs = new ArrayList<SectionDefinition>();
+		sectionDefs = new ArrayList<ThemeColorMap>();
 		propertyTable = new BookmarkTable();
 		defaults = new DocumentDefaults();
 		listeners = new ArrayList<Lifecycle>();
@@ -331,10 +331,35 @@ public final class LoggedDocumentModel implements DocumentInfo {
 	}
 
 	/**
-	 * Decrement depth.
+	 * Called once the last transaction has been undone by pausing it: the undo is logged, so
+	 * replaying the log undoes it too.
 	 */
 	public final void decrementDepth() {
 		transactionDepth--;
+		logControl(CH_ROLLBACK);
+		try {
+			syncLog();
+		} catch (IOException ex) {
+			throw Throwables.propagate(ex);
+		}
+	}
+
+	/**
+	 * Writes a 20-byte control record, as replayRecord reads it: the kind, 0 and the trailer.
+	 */
+	private void logControl(int kind) {
+		if (!replaying) {
+			try {
+				logFile.writeInt(kind);
+				logFile.writeInt(0);
+				logFile.writeInt(0);
+				logFile.writeInt(transactionDepth);
+				logFile.writeInt(0);
+			} catch (IOException ex) {
+				setState(2);
+				throw new RuntimeException(ex);
+			}
+		}
 	}
 
 	/**
@@ -397,6 +422,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 				undoBase = -1;
 			}
 			openTransaction = new ComponentGroup();
+			logControl(CH_BEGIN);
 		} catch (IOException ex) {
 			setState(2);
 			throw new RuntimeException(ex);
@@ -412,6 +438,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 		ComponentGroup transaction = openTransaction;
 		undoStack.pushTransaction(openTransaction);
 		openTransaction = null;
+		logControl(CH_COMMIT);
 		notifyAfterChange();
 		// Normally the log is fsynced and its length recorded. With flushPending, a full snapshot
 		// is written on a new thread instead, and the flag is cleared so only this commit is
@@ -496,7 +523,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 					textRuns.clear();
 					textRuns.addAll((ArrayList<LayoutItem>) is.readObject());
 					sectionDefs.clear();
-					sectionDefs.addAll((ArrayList<SectionDefinition>) is
+					sectionDefs.addAll((ArrayList<ThemeColorMap>) is
 							.readObject());
 					// One zero reference count per loaded paragraph; keys ascend, as
 					// SparseIntArray.append expects.
@@ -504,7 +531,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 						refCounts.append(i, 0);
 					}
 
-					resources = (ResourceTable) is.readObject();
+					resources = (SaveContext) is.readObject();
 					undoStack = (ComponentStack) is.readObject();
 					// The file length minus the bytes still buffered or unread gives the offset
 					// where the records after the snapshot begin.
@@ -520,6 +547,9 @@ public final class LoggedDocumentModel implements DocumentInfo {
 						}
 					}
 				}
+				// Closing the streams may close the shared descriptor too, so the log is opened
+				// again, as writeState does.
+				logFile = storage.openForRead(logFileName(logIndex));
 				logFile.seek(pos);
 				// Replay must stop exactly at n; a record crossing n fails the assertion below.
 				while (logFile.getFilePointer() < n) {
@@ -734,7 +764,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 	 * @return the styles
 	 */
 	@Override
-	public final ModelAccess getStyles() {
+	public final TextStory getStyles() {
 		return mainStore;
 	}
 
@@ -1079,7 +1109,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 	 * @return the shape at
 	 */
 	@Override
-	public final SectionDefinition getShapeAt(int index) {
+	public final ThemeColorMap getShapeAt(int index) {
 		return sectionDefs.get(0);
 	}
 
@@ -1090,7 +1120,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 	 *            the definition
 	 * @return the index of the added definition
 	 */
-	public final int addSectionDef(SectionDefinition def) {
+	public final int addSectionDef(ThemeColorMap def) {
 		int index = sectionDefs.size();
 		sectionDefs.add(def);
 		return index;
@@ -1144,12 +1174,12 @@ public final class LoggedDocumentModel implements DocumentInfo {
 	}
 
 	/**
-	 * Gets the style count.
+	 * Gets the number of fonts.
 	 * 
-	 * @return the style count
+	 * @return the number of fonts
 	 */
 	@Override
-	public final int getStyleCount() {
+	public final int getPageCount() {
 		return propertyTable.size();
 	}
 
@@ -1266,7 +1296,7 @@ public final class LoggedDocumentModel implements DocumentInfo {
 		}
 	}
 
-	public volatile ResourceTable resources;
+	public volatile SaveContext resources;
 
 	
 }

@@ -1,7 +1,9 @@
 package com.lanrobex.office.wio.docmodel.properties;
 
 /**
- * Field properties.
+ * Field properties; 700 holds the field instruction.
  */
 public class FieldPropertyCollector extends Bookmark {
+	/** The keyword of a hyperlink field's instruction. */
+	public static final String FIELD_KEYWORD = "HYPERLINK";
 }
