@@ -389,13 +389,14 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
             copy.setHighlighted(uriEntry.isHighlighted());
             copy.setPinned(uriEntry.isPinned());
 
+            // Asked before the rename: isStarred drops entries whose file no longer exists.
+            StarredFiles starredFiles = new StarredFiles();
+            boolean starred = starredFiles.isStarred(copy, host);
             result = uriEntry.renameTo(newFile);
 
             // The starred and recent lists are kept for files only; folders skip this bookkeeping.
             if (result && !uriEntry.isDirectory()) {
-                StarredFiles starredFiles = new StarredFiles();
                 RecentFiles recentFiles = new RecentFiles();
-                boolean starred = starredFiles.isStarred(copy, host);
                 boolean recent = RecentFiles.containsRecentFile(copy);
 
                 // The old path is unstarred before the renamed entry is starred, so the list ends

@@ -1,5 +1,9 @@
 package com.lanrobex.office.explorer;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +54,26 @@ public final class PathNavigator extends BaseExplorerFragment {
 		return root;
 	}
 
+	/** The other pages send "notify.local.data.action" after they delete or rename a file. */
+	private final BroadcastReceiver reload = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			navigateTo(depth, path);
+		}
+	};
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		host.registerReceiver(reload, new IntentFilter("notify.local.data.action"));
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		host.unregisterReceiver(reload);
+	}
+
 	/** Shows the folder at path, which is depth levels below the storage root plus one. */
 	public void navigateTo(int depth, String path) {
 		this.depth = depth;
@@ -74,9 +98,47 @@ public final class PathNavigator extends BaseExplorerFragment {
 		navigateTo(depth + 1, folder.getPath());
 	}
 
+	/** The refresh item: the folder is listed again. */
 	@Override
-	public void onAfterAction() {
+	public void onBeforeAction() {
 		navigateTo(depth, path);
+	}
+
+	/** The delete item: asks (dialog 8), and onDataChanged deletes the selection. */
+	@Override
+	public void onHomeSelected() {
+		if (getSelectedFiles().size() == 0) {
+			if (isSelectionMode()) {
+				host.showMessageDialog(getString(R.string.explorer_dialog_do_select));
+			} else {
+				toggleSelectionMode();
+			}
+		} else {
+			host.showDialog(BaseExplorerActivity.DELETE_SOURCE);
+		}
+	}
+
+	@Override
+	public void onDataChanged() {
+		for (FileItem file : getSelectedFiles()) {
+			FileUtils.deleteFile(host, file);
+		}
+		navigateTo(depth, path);
+	}
+
+	/** Menu items for local files: all but download, which is for cloud files. */
+	@Override
+	public void refreshHost() {
+		super.refreshHost();
+		host.setNewDocumentVisibility(View.VISIBLE);
+		host.setInformationVisibility(View.VISIBLE);
+		host.setSendByEmailVisibility(View.VISIBLE);
+		host.setRenameVisibility(View.VISIBLE);
+		host.setRefreshVisibility(View.VISIBLE);
+		host.setDownloadVisibility(View.GONE);
+		host.setUploadVisibility(View.VISIBLE);
+		host.setDisplayModeVisibility(View.VISIBLE);
+		host.setRemoteManagementVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.AdapterView;
 
 import com.lanrobex.edit.htm.HtmlViewer;
 import com.lanrobex.office.Host;
 import com.lanrobex.office.explorer.model.FileItem;
 import com.lanrobex.office.explorer.database.RecentFileDatabase;
+import com.lanrobex.office.explorer.files.cloud.StarredFiles;
 import com.lanrobex.office.launcher.ExtendedFormatLauncher;
 import com.lanrobex.storage.PathUtil;
 
@@ -121,5 +126,61 @@ public class ExplorerJobsTest {
 		deleteFromRecent(panel, R.id.recentfile_gird_yesterday, 0, R.id.negativeButton); // delete
 		assertEquals(0, count(panel, R.id.recentfile_gird_yesterday));
 		assertFalse(edited.exists());
+	}
+
+	/** Selects the named file of the page in selection mode, as a tap on its cell does. */
+	private static void select(BaseExplorerFragment page, String name) {
+		GridView grid = (GridView) page.getView().findViewById(R.id.file_gird);
+		for (int i = 0; i < page.getFiles().size(); i++)
+			if (page.getFiles().get(i).name.equals(name))
+				grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+	}
+
+	@Test
+	public void popupMenuActsOnTheSelectedLocalFiles() throws Exception {
+		File a = write(new File(root, "a.html"), "a");
+		File b = write(new File(root, "b.html"), "b");
+		OfficePanelActivity panel = (OfficePanelActivity) host.start();
+		StarredFiles.starFile(FileItem.fromFile(a), panel);
+		panel.findViewById(R.id.local_file).performClick();
+		PathNavigator browser = (PathNavigator) panel.getCurrentFragment();
+		panel.showMenu();
+		host.settle(300);
+		assertEquals(View.GONE, panel.menuView.findViewById(R.id.download).getVisibility());
+		panel.menuView.findViewById(R.id.multi_choice).performClick();
+		select(browser, "a.html");
+		panel.menuView.findViewById(R.id.information).performClick();
+		assertEquals("a.html", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.public_office_dialog_fileinfo_name)).getText().toString());
+		select(browser, "a.html");
+		panel.menuView.findViewById(R.id.rename).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.rename_input)).setText("c.html");
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		File c = new File(root, "c.html");
+		assertTrue(c.exists() && !a.exists());
+		assertTrue(new StarredFiles().isStarred(FileItem.fromFile(c), panel)); // the star goes with the name
+		select(browser, "c.html");
+		panel.menuView.findViewById(R.id.send_by_email).performClick();
+		host.settle(0);
+		Intent mail = host.outside.get(host.outside.size() - 1);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Uri.fromFile(c), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+		select(browser, "b.html");
+		panel.menuView.findViewById(R.id.delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertFalse(b.exists());
+		write(new File(root, "d.html"), "d");
+		panel.menuView.findViewById(R.id.refresh).performClick();
+		assertTrue(names(browser), names(browser).endsWith("c.html, d.html]")); // b is gone, d is new
+		panel.menuView.findViewById(R.id.display_mode).performClick();
+		assertEquals(View.VISIBLE, browser.getView().findViewById(R.id.file_list).getVisibility());
+		panel.menuView.findViewById(R.id.new_document).performClick();
+		assertTrue(host.settle(0) instanceof OfficeNewDocumentActivity);
+	}
+
+	private static String names(BaseExplorerFragment page) {
+		java.util.List<String> names = new java.util.ArrayList<>();
+		for (FileItem f : page.getFiles())
+			names.add(f.name);
+		return names.toString();
 	}
 }
