@@ -1,33 +1,35 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.wio.docmodel.properties.CellProperties;
-import com.lanrobex.office.wio.docmodel.properties.CharacterProperties;
-import com.lanrobex.office.wio.docmodel.properties.ParagraphProperties;
+import com.lanrobex.office.wio.docmodel.properties.CellPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.TablePropertyCollector;
 
 import java.util.ArrayList;
 
 /**
- * The stack always starts with one CellProperties, pushed by the constructor and by reset, so
- * peekCell works until popCell removes that base entry.
+ * One table level while its rows are read: the table and row properties and the cells that the
+ * row's end defines, with the index of the cell being read. The stack always starts with one
+ * CellPropertyCollector, pushed by the constructor and by reset, so peekCell works until popCell
+ * removes that base entry.
  */
 public final class CellRange {
-
-	public ParagraphProperties paragraphProps = new ParagraphProperties();
-	public CharacterProperties charProps = new CharacterProperties();
-
-	public ArrayList<CellProperties> stack = new ArrayList<CellProperties>();
-	public ArrayList<CellProperties> list = new ArrayList<CellProperties>();
+	public TablePropertyCollector tableProperties = new TablePropertyCollector();
+	public RowPropertyCollector rowProperties = new RowPropertyCollector();
+	public ArrayList<CellPropertyCollector> stack = new ArrayList<CellPropertyCollector>();
+	public ArrayList<CellPropertyCollector> list = new ArrayList<CellPropertyCollector>();
 	int index;
+	/** The table depth, from 1 for a table in the text. */
+	public int level;
 
 	public CellRange() {
 		pushCell();
 	}
 
 	public void pushCell() {
-		stack.add(new CellProperties());
+		stack.add(new CellPropertyCollector());
 	}
 
-	public CellProperties getCell(int i) {
+	public CellPropertyCollector getCell(int i) {
 		return list.get(i);
 	}
 
@@ -49,14 +51,31 @@ public final class CellRange {
 	public void reset() {
 		stack.clear();
 		list.clear();
-		charProps = new CharacterProperties();
+		rowProperties = new RowPropertyCollector();
 		pushCell();
 	}
 
-	public CellProperties peekCell() {
+	public CellPropertyCollector peekCell() {
 		if (stack.isEmpty())
 			throw new AssertionError();
 		return stack.get(stack.size() - 1);
 	}
 
+	/** The properties of the cell being read: those the last row end defined for its index. */
+	public CellPropertyCollector cellProperties() {
+		return index < list.size() ? list.get(index) : new CellPropertyCollector();
+	}
+
+	public void nextCell() {
+		index++;
+	}
+
+	/** The row's end was reached: the cells it defines are read next. */
+	public void markRowEnd() {
+		reset();
+	}
+
+	public void nextRow() {
+		index = 0;
+	}
 }

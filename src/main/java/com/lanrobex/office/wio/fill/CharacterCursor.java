@@ -2,8 +2,8 @@ package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.office.error.format.MalformedFormatException;
 import com.lanrobex.office.wio.docmodel.properties.IntProperty;
-import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
-import com.lanrobex.office.wio.format.doc.sprm.CharacterRun;
+import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
+import com.lanrobex.office.wio.sprm.CharacterProperties;
 import com.lanrobex.office.wio.sprm.PlcIndex;
 import com.lanrobex.office.wio.sprm.PositionTable;
 import com.lanrobex.office.wio.sprm.PropertyFlags;
@@ -31,7 +31,7 @@ public final class CharacterCursor {
 	/** The current character stream position */
 	private int streamPos;
 	/** The current character position */
-	int cp;
+	int position;
 	private int pieceIndex;
 
 	private PlcIndex plc;
@@ -52,7 +52,7 @@ public final class CharacterCursor {
 	 * Moves to CP position.
 	 */
 	public void seekCp(int startCp) throws IOException {
-		cp = startCp;
+		position = startCp;
 		// findIndex picks the piece holding startCp. offsets needs one more slot than entries
 		// because pieceIndex + 1 gives the piece's end CP.
 		pieceIndex = plc.findIndex(startCp);
@@ -67,7 +67,7 @@ public final class CharacterCursor {
 
 		PropertyValue pieceDescriptor = plc.entries[pieceIndex];
 		int charSize = pieceDescriptor.auto ? 2 : 1;
-		int cpDiff = cp - startOffset;
+		int cpDiff = position - startOffset;
 		// Byte position is the piece start plus CP distance times char size. Example: a piece at
 		// CP 100 with value 4096 and auto set, seeking CP 110, gives 4096 + 10 × 2 = 4116, which
 		// lies in 512-byte sector 8.
@@ -75,10 +75,10 @@ public final class CharacterCursor {
 
 		int targetSector = streamPos / 512;
 		// The sector is reloaded only when it differs from the one already buffered.
-		if (charStream.sector != targetSector)
-			charStream.loadSector(sectors, targetSector,
+		if (charStream.sectorIndex != targetSector)
+			charStream.loadChars(sectors, targetSector,
 					pieceDescriptor.auto);
-		charStream.setRange(streamPos, endOffset - startOffset);
+		charStream.seekWithCount(streamPos, endOffset - startCp);
 
 		// Both readers move to the same CP so run and piece lookups stay aligned with the
 		// character stream.
@@ -108,11 +108,11 @@ public final class CharacterCursor {
 			// While still inside this piece, reading continues in the following sector, with the
 			// characters left in the piece as the new limit. Otherwise it steps to the next piece
 			// and reloads from that piece's start.
-			if (cp < plc.offsets[pieceIndex + 1]) {
-				charStream.loadNextSector(sectors,
-						charStream.sector + 1);
-				charStream.setLimit(plc.offsets[pieceIndex + 1]
-						- cp);
+			if (position < plc.offsets[pieceIndex + 1]) {
+				charStream.loadBytes(sectors,
+						charStream.sectorIndex + 1);
+				charStream.setCharCount(plc.offsets[pieceIndex + 1]
+						- position);
 			} else {
 				pieceIndex++;
 				if (pieceIndex != plc.entries.length) {
@@ -124,10 +124,10 @@ public final class CharacterCursor {
 					streamPos = pieceDescriptor.value;
 
 					int targetSector = streamPos / 512;
-					if (charStream.sector != targetSector)
-						charStream.loadSector(sectors,
+					if (charStream.sectorIndex != targetSector)
+						charStream.loadChars(sectors,
 								targetSector, pieceDescriptor.auto);
-					charStream.setRange(streamPos,
+					charStream.seekWithCount(streamPos,
 							plc.offsets[pieceIndex + 1]
 									- plc.offsets[pieceIndex]);
 				}
@@ -135,10 +135,10 @@ public final class CharacterCursor {
 		}
 
 		char ch = charStream.readChar();
-		// position moves in bytes, one or two per character, while cp moves by exactly one.
+		// position moves in bytes, one or two per character, while position, the character position, moves by exactly one.
 		charStream.position += charStream.charSize;
 		streamPos = charStream.position;
-		cp++;
+		position++;
 		return ch;
 	}
 
@@ -149,43 +149,43 @@ public final class CharacterCursor {
 	public PropertyFlags readSprm() throws IOException {
 		if (pieceCursor.exhausted)
 			throw new AssertionError();
-		Assert.assertTrue(pieceCursor.plcf.nextIndex - 1 <= pieceCursor.plcf.entryCount);
-		SectorStreamReader tableStream = pieceCursor.plcf.tableStream;
-		ByteArrayReader byteReader = pieceCursor.plcf.byteReader;
+		Assert.assertTrue(pieceCursor.pieceCursor.cursor - 1 <= pieceCursor.pieceCursor.paragraphCount);
+		SectorStreamReader tableStream = pieceCursor.pieceCursor.source;
+		ByteArrayReader byteReader = pieceCursor.pieceCursor.outBuffer;
 		// The stored byte counts two-byte units, so a raw value of 5 means offset 10 in
 		// grpprlBuffer. A zero offset means no SPRMs and yields null; a negative one is rejected.
-		short grpprlLen = (short) (pieceCursor.plcf.rawBytes[pieceCursor.plcf.nextIndex - 2] * 2);
+		short grpprlLen = (short) (pieceCursor.pieceCursor.paragraphProps[pieceCursor.pieceCursor.cursor - 2] * 2);
 		if (grpprlLen != 0) {
 			if (grpprlLen < 0
-					|| grpprlLen + 1 >= pieceCursor.plcf.grpprlBuffer.length) {
+					|| grpprlLen + 1 >= pieceCursor.pieceCursor.buffer.length) {
 				throw new MalformedFormatException();
 			}
 			// With a nonzero count the data starts after one byte and spans cch × 2 − 1 bytes, so
 			// cch 3 gives 5 bytes.
-			short cch = (short) (pieceCursor.plcf.grpprlBuffer[grpprlLen] & 0xff);
+			short cch = (short) (pieceCursor.pieceCursor.buffer[grpprlLen] & 0xff);
 			if (cch == 0) { // A zero count means the length is in the next byte.
-				cch = (short) (pieceCursor.plcf.grpprlBuffer[grpprlLen + 1] & 0xff);
-				if (grpprlLen + 2 + cch * 2 > pieceCursor.plcf.grpprlBuffer.length) {
+				cch = (short) (pieceCursor.pieceCursor.buffer[grpprlLen + 1] & 0xff);
+				if (grpprlLen + 2 + cch * 2 > pieceCursor.pieceCursor.buffer.length) {
 					throw new MalformedFormatException();
 				}
-				byteReader.reset(pieceCursor.plcf.grpprlBuffer, grpprlLen + 2,
+				byteReader.reset(pieceCursor.pieceCursor.buffer, grpprlLen + 2,
 						cch * 2);
 			} else {
-				if (grpprlLen + cch * 2 > pieceCursor.plcf.grpprlBuffer.length) {
+				if (grpprlLen + cch * 2 > pieceCursor.pieceCursor.buffer.length) {
 					throw new MalformedFormatException();
 				}
-				byteReader.reset(pieceCursor.plcf.grpprlBuffer, grpprlLen + 1,
+				byteReader.reset(pieceCursor.pieceCursor.buffer, grpprlLen + 1,
 						cch * 2 - 1);
 			}
-			SprmProcessor sprmProcessor = pieceCursor.plcf.sprmProcessor;
+			SprmProcessor sprmProcessor = pieceCursor.pieceCursor.converter;
 			PropertyFlags flags = new PropertyFlags();
 			if (!byteReader.isAtEnd()) {
 				// The first two bytes are the style index. Its mapped style ID goes to property
 				// slot 0 before the remaining SPRMs are applied. Empty data returns flags with
 				// nothing set.
 				short istd = byteReader.readShort();
-				int styleId = sprmProcessor.styleSheet.mapStyleIndex(istd);
-				flags.properties.set(0, IntProperty.valueOf(styleId));
+				int styleId = sprmProcessor.source.getStyleId(istd);
+				flags.info.set(0, IntProperty.valueOf(styleId));
 				sprmProcessor.applyProperties(byteReader, tableStream, flags);
 			}
 			return flags;
@@ -204,33 +204,33 @@ public final class CharacterCursor {
 	public void readCellProperties(CellRange specialCell) throws IOException {
 		if (pieceCursor.exhausted)
 			throw new AssertionError();
-		Assert.assertTrue(pieceCursor.plcf.nextIndex - 1 <= pieceCursor.plcf.entryCount);
-		SectorStreamReader tableStream = pieceCursor.plcf.tableStream;
-		ByteArrayReader byteReader = pieceCursor.plcf.byteReader;
-		short grpprlLen = (short) (pieceCursor.plcf.rawBytes[pieceCursor.plcf.nextIndex - 2] * 2);
+		Assert.assertTrue(pieceCursor.pieceCursor.cursor - 1 <= pieceCursor.pieceCursor.paragraphCount);
+		SectorStreamReader tableStream = pieceCursor.pieceCursor.source;
+		ByteArrayReader byteReader = pieceCursor.pieceCursor.outBuffer;
+		short grpprlLen = (short) (pieceCursor.pieceCursor.paragraphProps[pieceCursor.pieceCursor.cursor - 2] * 2);
 		if (grpprlLen != 0) {
 			if (grpprlLen < 0
-					|| grpprlLen + 1 >= pieceCursor.plcf.grpprlBuffer.length) {
+					|| grpprlLen + 1 >= pieceCursor.pieceCursor.buffer.length) {
 				throw new MalformedFormatException();
 			}
-			short cch = (short) (pieceCursor.plcf.grpprlBuffer[grpprlLen] & 0xff);
+			short cch = (short) (pieceCursor.pieceCursor.buffer[grpprlLen] & 0xff);
 			if (cch == 0) { // A zero count means the length is in the next byte.
-				cch = (short) (pieceCursor.plcf.grpprlBuffer[grpprlLen + 1] & 0xff);
-				if (grpprlLen + 2 + cch * 2 > pieceCursor.plcf.grpprlBuffer.length) {
+				cch = (short) (pieceCursor.pieceCursor.buffer[grpprlLen + 1] & 0xff);
+				if (grpprlLen + 2 + cch * 2 > pieceCursor.pieceCursor.buffer.length) {
 					throw new MalformedFormatException();
 				}
-				byteReader.reset(pieceCursor.plcf.grpprlBuffer, grpprlLen + 2,
+				byteReader.reset(pieceCursor.pieceCursor.buffer, grpprlLen + 2,
 						cch * 2);
 			} else {
-				if (grpprlLen + cch * 2 > pieceCursor.plcf.grpprlBuffer.length) {
+				if (grpprlLen + cch * 2 > pieceCursor.pieceCursor.buffer.length) {
 					throw new MalformedFormatException();
 				}
-				byteReader.reset(pieceCursor.plcf.grpprlBuffer, grpprlLen + 1,
+				byteReader.reset(pieceCursor.pieceCursor.buffer, grpprlLen + 1,
 						cch * 2 - 1);
 			}
 			// The layout and bounds checks match readSprm, but the two-byte style index is skipped
 			// rather than mapped.
-			SprmProcessor sprmProcessor = pieceCursor.plcf.sprmProcessor;
+			SprmProcessor sprmProcessor = pieceCursor.pieceCursor.converter;
 			// skip the style index
 			byteReader.seek(StreamWriter.SeekOrigin.current, 2L);
 			sprmProcessor.applyCellProperties(byteReader, tableStream,
@@ -242,9 +242,9 @@ public final class CharacterCursor {
 	 * Returns the run starting at the current position. The cursor is NOT
 	 * advanced to the end of the run.
 	 */
-	public CharacterRun readRun(ParagraphStyle paragraphProps)
+	public CharacterProperties readRun(CharacterStyle paragraphProps)
 			throws IOException {
-		CharacterRun charProps = pieceReader.readRun(paragraphProps);
+		CharacterProperties charProps = pieceReader.readRun(paragraphProps);
 		return charProps;
 	}
 

@@ -2,29 +2,29 @@ package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.office.wio.docmodel.DocumentModel;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
-import com.lanrobex.office.wio.docmodel.properties.DocumentNode;
+import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.wio.sprm.FileInformationBlock;
 
+/**
+ * What the readers of a binary document's tables ask of the import: the document model, and the
+ * model indexes of the file's fonts, styles and lists.
+ */
 public interface DocumentContext2 {
-	public int getFootnoteIndex(int charStartIndex);
-
-	public int getCommentIndex(int charStartIndex);
-
-	/**
-	 * The endnote lookup takes an anchor position, while the footnote, comment and text box
-	 * lookups take a start position.
-	 */
-	public int getEndnoteIndex(int charEndnoteAnchor);
-
-	public int getTextBoxIndex(int charStartIndex);
-
-	public FileInformationBlock getFileInformationBlock();
+	public FileInformationBlock getFib();
 
 	public DocumentModel getDocument();
 
-	public void startNode(DocumentNode element, int nodeCp);
+	public void addFont(Bookmark font, int index);
 
-	public void addBookmark(Bookmark bookmark, int cp);
+	public int getFontId(int index);
 
-	public void endNode(DocumentNode element, int nodeCp);
+	public int getStyleId(int styleIndex);
+
+	public void addList(ListProperties list, int index);
+
+	public void addListDefinition(ListProperties list, int index);
+
+	public int getListId(int index);
+
+	public int getListDefinitionId(int index);
 }

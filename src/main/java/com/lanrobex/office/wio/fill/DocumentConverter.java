@@ -9,64 +9,62 @@ import com.lanrobex.office.error.format.MalformedFormatException;
 import com.lanrobex.office.error.format.UnknownFormatException;
 import com.lanrobex.office.wio.docmodel.Editor;
 import com.lanrobex.office.wio.docmodel.ImageData;
-import com.lanrobex.office.wio.docmodel.SubDocumentEditor;
-import com.lanrobex.office.wio.docmodel.TextDocument;
-import com.lanrobex.office.wio.docmodel.color.ColorManager;
-import com.lanrobex.office.wio.docmodel.color.ThemeColorSet;
-import com.lanrobex.office.wio.docmodel.properties.BookmarkProperties;
+import com.lanrobex.office.wio.docmodel.PartView;
+import com.lanrobex.office.wio.docmodel.DocumentModel;
+import com.lanrobex.office.wio.docmodel.color.ColorValue;
+import com.lanrobex.office.wio.docmodel.color.SchemeColorResolver;
+import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.properties.CellProperties;
-import com.lanrobex.office.wio.docmodel.properties.CommentProperties;
+import com.lanrobex.office.wio.docmodel.properties.CellPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.DataReferenceProperty;
-import com.lanrobex.office.wio.docmodel.properties.FieldProperties;
-import com.lanrobex.office.wio.docmodel.properties.FontProperties;
+import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
-import com.lanrobex.office.wio.docmodel.properties.ListLevelProperties;
 import com.lanrobex.office.wio.docmodel.properties.ListProperties;
-import com.lanrobex.office.wio.docmodel.properties.NoteProperties;
 import com.lanrobex.office.wio.sprm.ParagraphProperties;
 import com.lanrobex.office.wio.docmodel.properties.SectionProperties;
-import com.lanrobex.office.wio.docmodel.properties.SpanProperties;
+import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
-import com.lanrobex.office.wio.docmodel.styles.ThemeWapper;
+import com.lanrobex.office.wio.docmodel.color.ThemeColorMap;
 import com.lanrobex.office.wio.docmodel.textbox.TextBoxCollection;
 import com.lanrobex.office.wio.docmodel.textbox.TextBoxDocument;
-import com.lanrobex.office.wio.importer.DocumentImporter;
+import com.lanrobex.office.wio.io.SaveContext;
 import com.lanrobex.office.wio.importer.doc.drawing.DrawingGroupReader;
-import com.lanrobex.office.wio.importer.doc.tables.AnnotationRefTable;
-import com.lanrobex.office.wio.importer.doc.tables.AnnotationReference;
-import com.lanrobex.office.wio.importer.doc.tables.BookmarkEndTable;
-import com.lanrobex.office.wio.importer.doc.tables.BookmarkStart;
-import com.lanrobex.office.wio.importer.doc.tables.BookmarkStartTable;
-import com.lanrobex.office.wio.importer.doc.tables.DocumentProperties;
+import com.lanrobex.office.wio.sprm.SttbTable;
+import com.lanrobex.office.wio.sprm.Span;
+import com.lanrobex.office.wio.sprm.StyleTable;
+import com.lanrobex.office.wio.sprm.Sprm;
+import com.lanrobex.office.wio.sprm.FourByteRecord;
+import com.lanrobex.office.wio.io.fill.header.DocumentProperties;
 import com.lanrobex.office.wio.sprm.FileInformationBlock;
-import com.lanrobex.office.wio.importer.doc.tables.FontTableReader;
+import com.lanrobex.office.wio.sprm.FontTableIo;
 import com.lanrobex.office.wio.importer.doc.tables.FspaTable;
 import com.lanrobex.office.wio.sprm.IntListRecord;
-import com.lanrobex.office.wio.importer.doc.tables.ListDefinition;
-import com.lanrobex.office.wio.importer.doc.tables.ListLevel;
-import com.lanrobex.office.wio.importer.doc.tables.ListOverride;
-import com.lanrobex.office.wio.importer.doc.tables.ListOverrideLevel;
-import com.lanrobex.office.wio.importer.doc.tables.ListTables;
-import com.lanrobex.office.wio.importer.doc.tables.ParagraphInfo;
+import com.lanrobex.office.wio.sprm.TableProperties;
+import com.lanrobex.office.wio.sprm.ParagraphProperties;
+import com.lanrobex.office.wio.sprm.ListData;
+import com.lanrobex.office.wio.sprm.PapxEntry;
+import com.lanrobex.office.wio.sprm.FormatTable;
+import com.lanrobex.office.wio.sprm.PropertyFlags;
 import com.lanrobex.office.wio.sprm.PieceTableHolder;
 import com.lanrobex.office.wio.sprm.PlcTable;
 import com.lanrobex.office.wio.sprm.PositionTable;
-import com.lanrobex.office.wio.importer.doc.tables.PropertyReader;
+import com.lanrobex.office.wio.sprm.SprmProcessor;
 import com.lanrobex.office.wio.importer.doc.tables.RangeTable;
-import com.lanrobex.office.wio.importer.doc.tables.RunInfo;
+import com.lanrobex.office.wio.sprm.CharacterProperties;
 import com.lanrobex.office.wio.importer.doc.tables.SectionDescriptor;
 import com.lanrobex.office.wio.importer.doc.tables.SectionTable;
-import com.lanrobex.office.wio.importer.doc.tables.ShapeAnchor;
+import com.lanrobex.office.wio.sprm.FspRecord;
 import com.lanrobex.office.wio.sprm.StringTable;
-import com.lanrobex.office.wio.importer.doc.tables.StyleSheetReader;
+import com.lanrobex.office.wio.sprm.ShapeTableReader;
 import com.lanrobex.office.wio.sprm.TextBoxBreakTable;
-import com.lanrobex.office.wio.importer.doc.tables.TextBoxEntry;
+import com.lanrobex.office.wio.sprm.TextboxRecord;
 import com.lanrobex.office.wio.sprm.TextBoxTable;
 import com.lanrobex.office.wio.sprm.TextIndexTable;
-import com.lanrobex.office.word.shapes.ShapeModel;
+import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.ole.StreamWriter.SeekOrigin;
 
 import java.io.IOException;
@@ -79,7 +77,7 @@ import java.util.TreeSet;
 
 import junit.framework.Assert;
 
-public final class DocumentConverter extends DocumentImporter implements DocumentContext2 {
+public final class DocumentConverter extends SaveContext implements DocumentContext2 {
 
 	/*
 	 * Consistency checks guarded by this flag throw while it stays false
@@ -105,15 +103,15 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	transient PlcTable headerTexts;
 	transient boolean hiddenMode;
 	transient boolean pageStarted;
-	transient ListTables listTables;
+	transient FormatTable listTables;
 	transient int totalSize;
 	transient int charCount;
 	transient int pendingChars;
-	transient StyleSheetReader styleSheet;
+	transient ShapeTableReader styleSheet;
 	transient int bufferLength;
 	private DocumentProperties documentProperties;
 	private transient PieceTableHolder pieceTableHolder;
-	private transient PropertyReader propReader;
+	private transient SprmProcessor propReader;
 
 	/*
 	 * Input streams
@@ -130,19 +128,19 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	/*
 	 * Text reader
 	 */
-	transient DateTimeValue textReader;
+	transient CharacterCursor textReader;
 
 	transient SectionTable sectionTable;
-	transient BookmarkEndTable bookmarkEnds;
+	transient StyleTable bookmarkEnds;
 	transient StringTable bookmarkTable;
-	transient BookmarkStartTable bookmarkStarts;
+	transient FourByteRecord bookmarkStarts;
 	transient int bookmarkEndIndex;
 	transient int bookmarkStartIndex;
 	transient int processedChars;
 	transient TextIndexTable annotationBookmarks;
 	transient int commentEndIndex;
 	transient PlcTable commentEnds;
-	transient AnnotationRefTable annotationRefs;
+	transient SttbTable annotationRefs;
 	transient int commentStartIndex;
 	public int maxDepth;
 	transient char[] charBuffer;
@@ -150,7 +148,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	transient SparseIntArray listDefinitionIds;
 	transient SparseIntArray listIds;
 	transient Stack<StringFlagHolder> fieldStack;
-	transient SparseArray<BookmarkProperties> openBookmarks;
+	transient SparseArray<BookmarkInfo> openBookmarks;
 	transient SparseIntArray footnoteIds;
 	transient SparseIntArray endnoteIds;
 	transient SparseIntArray commentIds;
@@ -167,7 +165,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		listDefinitionIds = new SparseIntArray();
 		listIds = new SparseIntArray();
 		fieldStack = new Stack<StringFlagHolder>();
-		openBookmarks = new SparseArray<BookmarkProperties>();
+		openBookmarks = new SparseArray<BookmarkInfo>();
 		footnoteIds = new SparseIntArray();
 		endnoteIds = new SparseIntArray();
 		commentIds = new SparseIntArray();
@@ -190,7 +188,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	@Override
 	protected final boolean open() throws Exception {
 		// Load the document stream
-		streamBuilder = new WordBinaryFile(source, (byte) 0);
+		streamBuilder = new WordBinaryFile(inputFile, (byte) 0);
 		mainStream = streamBuilder.getWordDocumentStream();
 		tableStream = streamBuilder.getWordDocumentStream();
 		docTables = new FileInformationBlock(mainStream);
@@ -204,20 +202,20 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	}
 
 	@Override
-	protected final void read() throws Exception {
+	protected final void readContent() throws Exception {
 		if (needsPassword) {
-			String password = passwordProvider.getPassword();
+			String password = progress.getTitle();
 			if (password == null) {
 				throw new UnknownFormatException();
 			}
 			streamBuilder.decryptWith(password);
-			document.setPassword(password);
+			builder.setPassword(password);
 			mainStream = streamBuilder.getWordDocumentStream();
 			tableStream = streamBuilder.getWordDocumentStream();
 			docTables = new FileInformationBlock(mainStream);
 		}
 		SectorStreamReader stream = streamBuilder.getStream(streamBuilder.tableName);
-		stream.setDecryptor(streamBuilder.decryptor, streamBuilder.ignoreOffset ? 0 : streamBuilder.dataOffset);
+		stream.attachHandler(streamBuilder.document, streamBuilder.encrypted ? 0 : streamBuilder.encryptionKeySize);
 		textStream = stream;
 		// Data stream
 		try {
@@ -228,44 +226,44 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		/*
 		 * Document Tables
 		 */
-		docTables.load(mainStream);
-		textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(31));
-		documentProperties = new DocumentProperties(textStream, docTables.version);
-		textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(33));
+		docTables.readBlocks(mainStream);
+		textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(31));
+		documentProperties = new DocumentProperties(textStream, docTables.version2);
+		textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(33));
 		pieceTableHolder = new PieceTableHolder(textStream);
-		textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(12));
-		PositionTable chpxTable = new PositionTable(textStream, docTables.plcArray.lengthOf(12));
-		textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(13));
-		PositionTable papxTable = new PositionTable(textStream, docTables.plcArray.lengthOf(13));
-		textReader = new DateTimeValue(mainStream, this, pieceTableHolder.getPieceTable(), chpxTable, papxTable,
+		textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(12));
+		PositionTable chpxTable = new PositionTable(textStream, docTables.plcArray.getSecond(12));
+		textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(13));
+		PositionTable papxTable = new PositionTable(textStream, docTables.plcArray.getSecond(13));
+		textReader = new CharacterCursor(mainStream, this, pieceTableHolder.getPieceTable(), chpxTable, papxTable,
 				objectStream);
 
 		// Section table
-		textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(6));
-		sectionTable = new SectionTable(textStream, docTables.plcArray.lengthOf(6));
+		textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(6));
+		sectionTable = new SectionTable(textStream, docTables.plcArray.getSecond(6));
 
-		propReader = new PropertyReader(this);
+		propReader = new SprmProcessor(this);
 
 		/*
 		 * Data tables
 		 */
 		if (docTables.shapeAnchorsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(40));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(40));
 			shapeAnchors = new FspaTable(textStream, docTables.shapeAnchorsSize());
 		}
 
 		if (docTables.textBoxTextsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(56));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(56));
 			textBoxTexts = new TextBoxTable(textStream, docTables.textBoxTextsSize());
 		}
 
 		if (docTables.textBoxBreaksSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(75));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(75));
 			textBoxBreaks = new TextBoxBreakTable(textStream, docTables.textBoxBreaksSize());
 		}
 
 		if (docTables.drawingGroupSize() > 0) {
-			drawingGroup = new DrawingGroupReader(textStream, docTables.plcArray.offsetOf(50),
+			drawingGroup = new DrawingGroupReader(textStream, docTables.plcArray.getFirst(50),
 					docTables.drawingGroupSize());
 			DrawingGroupReader group = drawingGroup;
 			DrawingGroup container;
@@ -278,68 +276,68 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 			shapeList = list;
 		}
 
-		ThemeWapper.ThemeBuilder themeBuilder = new ThemeWapper.ThemeBuilder();
-		themeBuilder.setColor(ThemeColorSet.Slot.Background1, ColorManager.fromRgb(0xFFFFFF));
-		themeBuilder.setColor(ThemeColorSet.Slot.Text1, ColorManager.fromRgb(0));
-		themeBuilder.setColor(ThemeColorSet.Slot.Dark1, ColorManager.fromRgb(0x808080));
-		themeBuilder.setColor(ThemeColorSet.Slot.Text2, ColorManager.fromRgb(0));
-		themeBuilder.setColor(ThemeColorSet.Slot.Light1, ColorManager.fromRgb(0xE3E0BB));
-		themeBuilder.setColor(ThemeColorSet.Slot.Accent1, ColorManager.fromRgb(0x993333));
-		themeBuilder.setColor(ThemeColorSet.Slot.Hyperlink, ColorManager.fromRgb(0x999900));
-		themeBuilder.setColor(ThemeColorSet.Slot.HyperlinkFollowed, ColorManager.fromRgb(0x00CC99));
-		ThemeWapper theme = themeBuilder.build();
-		document.setTheme(theme);
+		ThemeColorMap.Builder themeBuilder = new ThemeColorMap.Builder();
+		themeBuilder.putColor(SchemeColorResolver.SchemeColorName.Background1, ColorValue.fromArgb(0xFFFFFF));
+		themeBuilder.putColor(SchemeColorResolver.SchemeColorName.Text1, ColorValue.fromArgb(0));
+		themeBuilder.putColor(SchemeColorResolver.SchemeColorName.Dark1, ColorValue.fromArgb(0x808080));
+		themeBuilder.putColor(SchemeColorResolver.SchemeColorName.Text2, ColorValue.fromArgb(0));
+		themeBuilder.putColor(SchemeColorResolver.SchemeColorName.Light1, ColorValue.fromArgb(0xE3E0BB));
+		themeBuilder.putColor(SchemeColorResolver.SchemeColorName.Accent1, ColorValue.fromArgb(0x993333));
+		themeBuilder.putColor(SchemeColorResolver.SchemeColorName.Hyperlink, ColorValue.fromArgb(0x999900));
+		themeBuilder.putColor(SchemeColorResolver.SchemeColorName.HyperlinkFollowed, ColorValue.fromArgb(0x00CC99));
+		ThemeColorMap theme = themeBuilder.build();
+		builder.indexOfSection(theme);
 
 		// Fonts
-		textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(15));
-		FontTableReader.read(textStream, this);
+		textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(15));
+		FontTableIo.readFontTable(textStream, this);
 
 		/*
 		 * List data
 		 */
-		int listsOffset = docTables.plcArray.offsetOf(73);
-		int overridesOffset = docTables.plcArray.offsetOf(74);
-		if (docTables.plcArray.lengthOf(73) > 0) {
-			listTables = new ListTables(textStream, listsOffset, overridesOffset);
-			ListTables tables = listTables;
-			for (int i = 0; i < tables.definitions.size(); i++) {
-				ListDefinition wp = tables.definitions.valueAt(i);
+		int listsOffset = docTables.plcArray.getFirst(73);
+		int overridesOffset = docTables.plcArray.getFirst(74);
+		if (docTables.plcArray.getSecond(73) > 0) {
+			listTables = new FormatTable(textStream, listsOffset, overridesOffset);
+			FormatTable tables = listTables;
+			for (int i = 0; i < tables.listsById.size(); i++) {
+				TableProperties wp = tables.listsById.valueAt(i);
 				ListProperties node = new ListProperties();
-				if (ListDefinition.SIMPLE.getValue((int) wp.flags) > 0) {
+				if (TableProperties.flagsMask.getValue((int) wp.flags) > 0) {
 					node.set(801, IntProperty.valueOf(0));
 				} else {
 					node.set(801, IntProperty.valueOf(1));
 				}
 				// Read the level properties
-				ListLevel[] levels = wp.levels;
+				ParagraphProperties[] levels = wp.levels;
 				for (int j = 0; j < levels.length; j++) {
-					ListLevelProperties pp = levels[j].toProperties(this);
+					Bookmark pp = levels[j].toModel(this);
 					short styleId = wp.levelStyles[j];
 					if (styleId != 4095) {
 						// Resolved once the style sheet has been read
-						tables.pendingStyles.add(new ListTables.IdEntry(styleId, pp));
+						tables.ranges.add(new FormatTable.IdEntry(styleId, pp));
 						pp.set(904, IntProperty.valueOf(styleId));
 					}
 					node.set(ListProperties.LEVELS[j], new LevelPropertyValue(pp));
 				}
-				this.addListDefinition(node, tables.definitions.keyAt(i));
+				this.addListDefinition(node, tables.listsById.keyAt(i));
 			}
 
 			int ind = 0;
-			for (ListOverride ld : tables.overrides) {
+			for (ListData ld : tables.paragraphs) {
 				ListProperties node = new ListProperties();
-				node.set(800, IntProperty.valueOf(getListDefinitionId(ld.listId)));
+				node.set(800, IntProperty.valueOf(getListDefinitionId(ld.templateId)));
 				// Read the level properties
-				ListOverrideLevel[] overrideLevels = ld.levels;
+				PapxEntry[] overrideLevels = ld.levels;
 				for (int j = 0; j < overrideLevels.length; j++) {
-					ListOverrideLevel p = overrideLevels[j];
-					ListLevelProperties props;
-					if (p.level == null) {
+					PapxEntry p = overrideLevels[j];
+					Bookmark props;
+					if (p.props == null) {
 						props = null;
 					} else {
-						props = p.level.toProperties(this);
-						if (ListOverrideLevel.LEVEL_INDEX.getValue((int) p.flags) != 0) {
-							props.set(901, IntProperty.valueOf(ListOverrideLevel.LEVEL_INDEX.getValue((int) p.flags)));
+						props = p.props.toModel(this);
+						if (PapxEntry.mask16.getValue((int) p.flags) != 0) {
+							props.set(901, IntProperty.valueOf(PapxEntry.mask16.getValue((int) p.flags)));
 						}
 					}
 					node.set(ListProperties.LEVELS[j], new LevelPropertyValue(props));
@@ -351,84 +349,84 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		/*
 		 * Style sheet
 		 */
-		styleSheet = new StyleSheetReader();
-		textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(1));
+		styleSheet = new ShapeTableReader();
+		textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(1));
 		styleSheet.read(textStream, objectStream, this);
 		if (listTables != null) {
-			ListTables tbl = listTables;
-			for (int i = 0; i < tbl.pendingStyles.size(); i++) {
-				ListTables.IdEntry idr = tbl.pendingStyles.get(i);
-				int ind = this.getStyleId(idr.styleId);
+			FormatTable tbl = listTables;
+			for (int i = 0; i < tbl.ranges.size(); i++) {
+				FormatTable.IdEntry idr = tbl.ranges.get(i);
+				int ind = this.getStyleId(idr.id);
 				idr.properties.set(904, IntProperty.valueOf(ind));
 			}
-			tbl.pendingStyles = null;
+			tbl.ranges = null;
 		}
 
 		// Default properties
-		SpanProperties c = new SpanProperties();
+		PropertyCollector c = new PropertyCollector();
 		c.set(107, IntProperty.valueOf(24));
-		document.setDefaultSpanProperties(c);
+		builder.setDefaultSpanProperties(c);
 
-		ParagraphProperties pc = new ParagraphProperties();
-		document.setDefaultParagraphProperties(pc);
+		ParagraphPropertyCollector pc = new ParagraphPropertyCollector();
+		builder.setDefaultParagraphProperties(pc);
 
 		// Bookmarks
-		if (docTables.plcArray.lengthOf(21) > 0 && docTables.bookmarkStartsSize() > 0
+		if (docTables.plcArray.getSecond(21) > 0 && docTables.bookmarkStartsSize() > 0
 				&& docTables.bookmarkEndsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(21));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(21));
 			this.bookmarkTable = new StringTable(textStream);
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(22));
-			bookmarkStarts = new BookmarkStartTable(textStream, docTables.bookmarkStartsSize());
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(23));
-			bookmarkEnds = new BookmarkEndTable(textStream, docTables.bookmarkEndsSize());
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(22));
+			bookmarkStarts = new FourByteRecord(textStream, docTables.bookmarkStartsSize());
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(23));
+			bookmarkEnds = new StyleTable(textStream, docTables.bookmarkEndsSize());
 		}
 
 		// Footnotes
 		if (docTables.footnoteRefsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(2));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(2));
 			footnoteReferences = new RangeTable(textStream, docTables.footnoteRefsSize());
 		}
 		if (docTables.footnoteTextsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(3));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(3));
 			footnoteTexts = new PlcTable(textStream, docTables.footnoteTextsSize());
 		}
 
 		// Endnotes
 		if (docTables.endnoteRefsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(46));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(46));
 			endnoteReferences = new RangeTable(textStream, docTables.endnoteRefsSize());
 		}
 		if (docTables.endnoteTextsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(47));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(47));
 			endnoteTexts = new PlcTable(textStream, docTables.endnoteTextsSize());
 		}
 
 		// Annotations
 		if (docTables.annotationTextsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(5));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(5));
 			this.annotationRuns = new PlcTable(textStream, docTables.annotationTextsSize());
 		}
 		if (docTables.commentStartsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(42));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(42));
 			commentStarts = new IntListRecord(textStream, docTables.commentStartsSize());
 		}
 		if (docTables.commentEndsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(43));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(43));
 			commentEnds = new PlcTable(textStream, docTables.commentEndsSize());
 		}
 		if (docTables.annotationRefsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(4));
-			annotationRefs = new AnnotationRefTable(textStream, docTables.annotationRefsSize());
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(4));
+			annotationRefs = new SttbTable(textStream, docTables.annotationRefsSize());
 		}
 		if (docTables.annotationBookmarksSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(37));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(37));
 			docTables.annotationBookmarksSize();
 			annotationBookmarks = new TextIndexTable(textStream);
 		}
 
 		// Header texts
 		if (docTables.headerTextsSize() > 0) {
-			textStream.seek(SeekOrigin.begin, docTables.plcArray.offsetOf(11));
+			textStream.seek(SeekOrigin.begin, docTables.plcArray.getFirst(11));
 			headerTexts = new PlcTable(textStream, docTables.headerTextsSize());
 		}
 
@@ -436,15 +434,15 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 
 		// Total size
 		this.totalSize = docTables.textLength() + docTables.footnoteLength() + docTables.headerLength()
-				+ docTables.annotationLength() + docTables.endnoteLength() + docTables.lengths.values[10]
-				+ docTables.lengths.values[9];
+				+ docTables.annotationLength() + docTables.endnoteLength() + docTables.infoBlock.values[10]
+				+ docTables.infoBlock.values[9];
 		if (this.totalSize <= 0) {
 			this.totalSize = 1;
 		}
 
 		// Footnotes
 		this.footnoteIndex = 0;
-		textWriter = document.getFootnotes();
+		textWriter = builder.getFootnotes();
 		int start = docTables.textLength();
 		int end = docTables.footnoteLength() + start;
 		if (start < end) {
@@ -454,7 +452,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 
 		// Annotations
 		this.commentIndex = 0;
-		textWriter = document.getAnnotations();
+		textWriter = builder.getAnnotations();
 		start = docTables.textLength() + docTables.footnoteLength() + docTables.headerLength();
 		end = docTables.annotationLength() + start;
 		if (start < end) {
@@ -464,7 +462,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 
 		// Endnotes
 		this.endnoteIndex = 0;
-		textWriter = document.getEndnotes();
+		textWriter = builder.getEndnotes();
 		start = docTables.textLength() + docTables.footnoteLength() + docTables.headerLength()
 				+ docTables.annotationLength();
 		end = docTables.endnoteLength() + start;
@@ -477,92 +475,92 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		if (textBoxTexts != null) {
 			int textBoxStart = docTables.textLength() + docTables.footnoteLength() + docTables.headerLength()
 					+ docTables.annotationLength() + docTables.endnoteLength();
-			TextBoxReader tw = new TextBoxReader(this, textBoxStart);
-			if (tw.textBoxTable != null) {
-				int count = tw.textBoxTable.count();
+			TextWriter tw = new TextWriter(this, textBoxStart);
+			if (tw.stream != null) {
+				int count = tw.stream.getCount();
 				for (int index = 0; index != count - 1; index++) {
-					TextBoxEntry entry = (TextBoxEntry) tw.textBoxTable.dataAt(index);
-					if (entry.shapeId > 0 && !entry.isLinked()) {
-						int shapeId = entry.shapeId;
-						int boxStart = tw.textBoxTable.positionAt(index);
-						int boxEnd = tw.textBoxTable.positionAt(index + 1);
+					TextboxRecord entry = (TextboxRecord) tw.stream.get(index);
+					if (entry.lid > 0 && !entry.isReusable()) {
+						int shapeId = entry.lid;
+						int boxStart = tw.stream.getEntry(index);
+						int boxEnd = tw.stream.getEntry(index + 1);
 						if (boxStart < boxEnd) {
-							int from = boxStart + tw.offset;
-							int to = tw.offset + boxEnd;
-							TextBoxCollection boxes = tw.converter.document.getTextBoxes();
+							int from = boxStart + tw.position;
+							int to = tw.position + boxEnd;
+							TextBoxCollection boxes = tw.source.builder.getTextBoxes();
 							tw.textBox = new TextBoxDocument(boxes, shapeId);
-							tw.editor = tw.textBox.getEditor();
+							tw.document = tw.textBox.getEditor();
 							if (from < to) {
-								RangeHandler[] rh = { tw.new TextBoxRangeHandler(from) };
+								RangeHandler[] rh = { tw.new OffsetAdapter(from) };
 								Assert.assertTrue(from < to);
 								Assert.assertTrue(true);
-								tw.pendingChars = 0;
-								tw.reader.seek(from);
+								tw.pendingCount = 0;
+								tw.charRuns.seekCp(from);
 								for (int k = 0; k <= 0; k++) {
-									rh[0].start(from);
+									rh[0].startRange(from);
 								}
-								while (tw.reader.position < to - 1) {
-									tw.reader.paragraphCursor.reset();
-									ParagraphInfo paragraph = tw.reader.nextParagraph();
-									CharacterStyle style = tw.converter.resolveStyle(paragraph);
-									if (paragraph.depth != tw.level) {
-										if (paragraph.depth > tw.level) {
-											while (paragraph.depth > tw.level) {
-												tw.editor.beginTable();
+								while (tw.charRuns.position < to - 1) {
+									tw.charRuns.pieceCursor.next();
+									PropertyFlags paragraph = tw.charRuns.readSprm();
+									CharacterStyle style = tw.source.resolveStyle(paragraph);
+									if (paragraph.depth != tw.lastOffset) {
+										if (paragraph.depth > tw.lastOffset) {
+											while (paragraph.depth > tw.lastOffset) {
+												tw.document.beginTable();
 												CellRange step = new CellRange();
-												tw.level++;
-												step.level = tw.level;
-												tw.levelStack.push(step);
+												tw.lastOffset++;
+												step.level = tw.lastOffset;
+												tw.cellRanges.push(step);
 											}
 										} else {
-											while (paragraph.depth < tw.level) {
-												CellRange step = tw.levelStack.pop();
-												tw.editor.setTableProperties(step.tableProperties);
-												tw.editor.endTable();
-												tw.level--;
+											while (paragraph.depth < tw.lastOffset) {
+												CellRange step = tw.cellRanges.pop();
+												tw.document.setTableProperties(step.tableProperties);
+												tw.document.endTable();
+												tw.lastOffset--;
 											}
 										}
 									}
 									if (paragraph.inTable) {
-										if (tw.levelStack.isEmpty()) {
+										if (tw.cellRanges.isEmpty()) {
 											throw new AssertionError();
 										}
-										CellRange step = tw.levelStack.peek();
+										CellRange step = tw.cellRanges.peek();
 										if (paragraph.rowEnd) {
 											step.markRowEnd();
 										}
-										tw.reader.enterRow(step);
+										tw.charRuns.readCellProperties(step);
 									}
-									tw.paragraphChars = 0;
+									tw.charCount = 0;
 									int cellEnded = 0;
-									while (tw.reader.inParagraph()) {
-										tw.reader.beginRun();
-										RunInfo run = null;
-										while (tw.reader.inRun() && tw.reader.inParagraph()) {
-											char ch = tw.reader.nextChar();
+									while (tw.charRuns.isInPiece()) {
+										tw.charRuns.advance();
+										CharacterProperties run = null;
+										while (tw.charRuns.hasMore() && tw.charRuns.isInPiece()) {
+											char ch = tw.charRuns.readChar();
 											for (int k = 0; k <= 0; k++) {
-												rh[k].advance(tw.reader.position);
+												rh[k].endRange(tw.charRuns.position);
 											}
 											if (run == null) {
-												run = tw.reader.runProperties(style);
+												run = tw.charRuns.readRun(style);
 											}
-											if (run.special) {
-												ch = run.specialChar;
+											if (run.flagG) {
+												ch = run.marker;
 											}
 											switch (ch) {
 											case '\u0001':
-												if (!tw.inFieldCode) {
-													if (tw.fieldStack.size() > 0) {
-														StringFlagHolder field = tw.fieldStack.peek();
-														String code = field.code.toUpperCase();
-														if (field.separated
-																&& !code.contains(FieldProperties.IMAGE_KEYWORD)
-																&& !code.contains(FieldProperties.OBJECT_KEYWORD)) {
+												if (!tw.inField) {
+													if (tw.flagStack.size() > 0) {
+														StringFlagHolder field = tw.flagStack.peek();
+														String code = field.text.toUpperCase();
+														if (field.enabled
+																&& !code.contains(FieldPropertyCollector.IMAGE_KEYWORD)
+																&& !code.contains(FieldPropertyCollector.OBJECT_KEYWORD)) {
 															break;
 														}
 													}
-													if (tw.pendingChars > 0) {
-														tw.flushRun(run);
+													if (tw.pendingCount > 0) {
+														tw.endParagraph(run);
 													}
 													tw.insertPicture(run);
 													cellEnded = 0;
@@ -583,7 +581,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 												continue;
 											case '\u0007':
 												if (paragraph.rowEnd) {
-													tw.paragraphChars++;
+													tw.charCount++;
 													cellEnded = 0;
 													continue;
 												}
@@ -591,9 +589,9 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 												cellEnded = 1;
 												continue;
 											case '\b':
-												if (!tw.inFieldCode) {
-													if (tw.pendingChars > 0) {
-														tw.flushRun(run);
+												if (!tw.inField) {
+													if (tw.pendingCount > 0) {
+														tw.endParagraph(run);
 													}
 													tw.appendChar(ch);
 													cellEnded = 0;
@@ -602,10 +600,10 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 												break;
 											case '\u000b':
 												// Line break
-												if (tw.pendingChars > 0) {
-													tw.flushRun(run);
+												if (tw.pendingCount > 0) {
+													tw.endParagraph(run);
 												}
-												tw.insertSpecial("\ue002", run);
+												tw.addStyledText("\ue002", run);
 												cellEnded = 0;
 												continue;
 											case '\f':
@@ -614,7 +612,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 												continue;
 											case '\r':
 												if (paragraph.rowEnd) {
-													tw.paragraphChars++;
+													tw.charCount++;
 													cellEnded = 0;
 													continue;
 												}
@@ -623,36 +621,36 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 												continue;
 											case '\u000e': {
 												// Column break
-												RunInfo breakRun = tw.reader.runProperties(style);
-												if (tw.pendingChars > 0) {
-													tw.flushRun(breakRun);
+												CharacterProperties breakRun = tw.charRuns.readRun(style);
+												if (tw.pendingCount > 0) {
+													tw.endParagraph(breakRun);
 												}
-												tw.insertSpecial("\ue001", breakRun);
+												tw.addStyledText("\ue001", breakRun);
 												cellEnded = 0;
 												continue;
 											}
 											case '\u0013': {
 												// Start of a field
-												if (tw.pendingChars > 0) {
-													tw.flushRun(run);
+												if (tw.pendingCount > 0) {
+													tw.endParagraph(run);
 												}
-												tw.inFieldCode = true;
+												tw.inField = true;
 												StringFlagHolder field = new StringFlagHolder();
-												tw.fieldStack.push(field);
+												tw.flagStack.push(field);
 												cellEnded = 0;
 												continue;
 											}
 											case '\u0014':
-												tw.beginField(run);
+												tw.endFieldInstruction(run);
 												cellEnded = 0;
 												continue;
 											case '\u0015': {
 												// End of a field
-												if (!tw.fieldStack.peek().separated) {
-													tw.beginField(null);
+												if (!tw.flagStack.peek().enabled) {
+													tw.endFieldInstruction(null);
 												}
-												tw.fieldStack.pop();
-												tw.editor.endField();
+												tw.flagStack.pop();
+												tw.document.endField();
 												cellEnded = 0;
 												continue;
 											}
@@ -662,10 +660,10 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 												cellEnded = 0;
 												continue;
 											case '\u001f':
-												if (tw.pendingChars > 0) {
-													tw.flushRun(run);
+												if (tw.pendingCount > 0) {
+													tw.endParagraph(run);
 												}
-												tw.insertSpecial("\ue00b", run);
+												tw.addStyledText("\ue00b", run);
 												cellEnded = 0;
 												continue;
 											case '(':
@@ -678,46 +676,46 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 											}
 											cellEnded = 0;
 										}
-										if (tw.pendingChars > 0) {
-											tw.flushRun(tw.reader.runProperties(style));
+										if (tw.pendingCount > 0) {
+											tw.endParagraph(tw.charRuns.readRun(style));
 										}
 									}
-									if (!paragraph.rowEnd || tw.paragraphChars <= 0) {
+									if (!paragraph.rowEnd || tw.charCount <= 0) {
 										tw.flushBuffer();
-										tw.editor.setParagraphProperties(paragraph.properties);
-										tw.editor.endParagraph();
+										tw.document.setParagraphProperties(paragraph.info);
+										tw.document.endParagraph();
 									}
 									for (int k = 0; k <= 0; k++) {
-										if (rh[0].reached(tw.reader.position)) {
-											rh[0].apply();
+										if (rh[0].accepts(tw.charRuns.position)) {
+											rh[0].finish();
 										}
 									}
 									if (!paragraph.rowEnd) {
 										if (cellEnded == 0 && !paragraph.cellEnd) {
 											continue;
 										}
-										if (tw.levelStack.isEmpty()) {
+										if (tw.cellRanges.isEmpty()) {
 											throw new AssertionError();
 										}
-										CellRange step = tw.levelStack.peek();
-										if (tw.paragraphChars > 0) {
-											CellProperties cell = step.cellProperties();
-											tw.editor.setCellProperties(cell);
-											tw.editor.endCell();
+										CellRange step = tw.cellRanges.peek();
+										if (tw.charCount > 0) {
+											CellPropertyCollector cell = step.cellProperties();
+											tw.document.setCellProperties(cell);
+											tw.document.endCell();
 										}
 										step.nextCell();
 										continue;
 									}
-									CellRange step = tw.levelStack.peek();
-									if (tw.paragraphChars > 0) {
-										tw.editor.setRowProperties(step.rowProperties);
-										tw.editor.endRow();
+									CellRange step = tw.cellRanges.peek();
+									if (tw.charCount > 0) {
+										tw.document.setRowProperties(step.rowProperties);
+										tw.document.endRow();
 									}
 									step.nextRow();
 								}
 							}
-							tw.editor.close();
-							TextBoxCollection collection = tw.converter.document.getTextBoxes();
+							tw.document.close();
+							TextBoxCollection collection = tw.source.builder.getTextBoxes();
 							TextBoxDocument textBox = tw.textBox;
 							collection.textBoxes.put(index, textBox);
 						}
@@ -728,21 +726,21 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 
 		// Content
 		pageStarted = true;
-		textWriter = document.getMainText();
+		textWriter = builder.getEditor();
 		RangeHandler[] handlers = { new SectionRangeHandler() };
 		this.convertRange(0, docTables.textLength(), handlers);
 
 		// Process the last section
-		if (this.sectionTable.lastPosition() >= docTables.textLength()) {
-			this.applySection((SectionDescriptor) this.sectionTable.dataAt(this.sectionTable.count() - 1),
-					this.sectionTable.count() - 1);
+		if (this.sectionTable.getLastEnd() >= docTables.textLength()) {
+			this.applySection((SectionDescriptor) this.sectionTable.get(this.sectionTable.getCount() - 1),
+					this.sectionTable.getCount() - 1);
 		}
 
 		this.setProgress(1000);
-		document.getMainText().close();
+		builder.getEditor().close();
 
 		// Finalize
-		document.finish();
+		builder.flush();
 
 		// Sanity checks
 		if (this.openBookmarks.size() != 0) {
@@ -758,12 +756,12 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	 */
 
 	private int findCommentId(int index) {
-		for (int i = 0; i < commentStarts.count(); i++) {
+		for (int i = 0; i < commentStarts.getCount(); i++) {
 			if ((commentStarts.values.get(i) & 0xffff) != index) {
 				continue;
 			} else {
-				int ind = this.annotationBookmarks.indexAt(i);
-				int idx = this.annotationRefs.findByBookmark((int) ind);
+				int ind = this.annotationBookmarks.getOffset(i);
+				int idx = this.annotationRefs.findIndexByValue((int) ind);
 				if (idx != -1) {
 					return this.commentIds.get(idx, -1);
 				} else {
@@ -808,7 +806,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	private void flushBuffer() {
 		// Append the text
 		if (this.bufferLength > 0) {
-			textWriter.appendChars(CharBuffer.wrap(charBuffer, 0, bufferLength));
+			textWriter.appendText(CharBuffer.wrap(charBuffer, 0, bufferLength));
 		}
 		bufferLength = 0;
 	}
@@ -827,50 +825,50 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 				throw new MalformedFormatException();
 			}
 			StringFlagHolder current = this.fieldStack.peek();
-			current.code = current.code + ch;
+			current.text = current.text + ch;
 		}
 		charCount++;
 	}
 
-	private void insertSpecial(String text, RunInfo run) {
+	private void insertSpecial(String text, CharacterProperties run) {
 		if (pendingChars != 0) {
 			throw new AssertionError();
 		}
 		charCount += text.length();
-		if (run.properties == null) {
-			run.properties = new SpanProperties();
+		if (run.style == null) {
+			run.style = new PropertyCollector();
 		}
-		SpanProperties props = (SpanProperties) run.properties.copy();
+		PropertyCollector props = (PropertyCollector) run.style.copy();
 		props.set(126, BooleanProperty.TRUE);
-		textWriter.beginSpan(props);
+		textWriter.setRunProperties(props);
 		textWriter.appendText(text);
-		textWriter.endSpan();
+		textWriter.endRun();
 	}
 
-	private void flushRun(RunInfo run) {
+	private void flushRun(CharacterProperties run) {
 		flushBuffer();
 		if (run != null) {
-			textWriter.beginSpan(run.properties);
+			textWriter.setRunProperties(run.style);
 		}
-		textWriter.endSpan();
+		textWriter.endRun();
 		pendingChars = 0;
 	}
 
 	@Override
 	public final void addListDefinition(ListProperties n, int index) {
-		int ind = document.addList(n);
+		int ind = builder.addList(n);
 		this.listDefinitionIds.append(index, ind);
 	}
 
 	@Override
-	public final void addFont(FontProperties prop, int index) {
-		int ind = document.addFont(prop);
+	public final void addFont(Bookmark prop, int index) {
+		int ind = builder.addFont(prop);
 		this.fontIds.append(index, ind);
 	}
 
 	@Override
 	public final void addList(ListProperties n, int index) {
-		int ind = document.addList(n);
+		int ind = builder.addList(n);
 		this.listIds.append(index, ind);
 	}
 
@@ -885,7 +883,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	}
 
 	@Override
-	public final int getFormatVersion() {
+	public final int getFormatType() {
 		return 1;
 	}
 
@@ -903,13 +901,13 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	}
 
 	@Override
-	public final TextDocument getDocument() {
-		return this.document;
+	public final DocumentModel getDocument() {
+		return this.builder;
 	}
 
 	@Override
-	public final void release() throws Exception {
-		super.release();
+	public final void close() throws Exception {
+		super.close();
 		pieceTableHolder = null;
 		sectionTable = null;
 		shapeAnchors = null;
@@ -952,25 +950,25 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 
 	final class SectionRangeHandler implements RangeHandler {
 		@Override
-		public final void start(int index) {
-			DocumentConverter.this.sectionTable.seek(index);
+		public final void startRange(int index) {
+			DocumentConverter.this.sectionTable.seekTo(index);
 		}
 
 		@Override
-		public final void advance(int index) {
-			DocumentConverter.this.sectionTable.advance(index);
+		public final void endRange(int index) {
+			DocumentConverter.this.sectionTable.advanceTo(index);
 		}
 
 		@Override
-		public final void apply() throws IOException {
+		public final void finish() throws IOException {
 			DocumentConverter converter = DocumentConverter.this;
-			int ind = converter.sectionTable.currentIndex() - 1;
-			converter.applySection((SectionDescriptor) converter.sectionTable.dataAt(ind), ind);
+			int ind = converter.sectionTable.getCurrentIndex() - 1;
+			converter.applySection((SectionDescriptor) converter.sectionTable.get(ind), ind);
 		}
 
 		@Override
-		public final boolean reached(int index) {
-			return DocumentConverter.this.sectionTable.isBoundary(DocumentConverter.this.textReader.position);
+		public final boolean accepts(int index) {
+			return DocumentConverter.this.sectionTable.isCurrent(DocumentConverter.this.textReader.position);
 		}
 	}
 
@@ -982,30 +980,30 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		}
 
 		@Override
-		public final void apply() throws IOException {
+		public final void finish() throws IOException {
 			DocumentConverter converter = DocumentConverter.this;
-			SubDocumentEditor dm = (SubDocumentEditor) converter.textWriter;
-			CommentProperties c = new CommentProperties();
+			PartView dm = (PartView) converter.textWriter;
+			Bookmark c = new Bookmark();
 			c.set(1401, new StringProperty(
-					((AnnotationReference) converter.annotationRefs.dataAt(converter.commentIndex)).author));
-			int nind = dm.addComment(c);
+					((Span) converter.annotationRefs.get(converter.commentIndex)).label));
+			int nind = dm.addEntry(c);
 			converter.commentIds.append(converter.commentIndex, nind);
 			converter.commentIndex++;
 		}
 
 		@Override
-		public final boolean reached(int index) {
-			return DocumentConverter.this.annotationRuns.isBoundary(index - offset);
+		public final boolean accepts(int index) {
+			return DocumentConverter.this.annotationRuns.isCurrent(index - offset);
 		}
 
 		@Override
-		public final void advance(int index) {
-			DocumentConverter.this.annotationRuns.advance(index - offset);
+		public final void endRange(int index) {
+			DocumentConverter.this.annotationRuns.advanceTo(index - offset);
 		}
 
 		@Override
-		public final void start(int index) {
-			DocumentConverter.this.annotationRuns.seek(index - offset);
+		public final void startRange(int index) {
+			DocumentConverter.this.annotationRuns.seekTo(index - offset);
 		}
 	}
 
@@ -1017,29 +1015,29 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		}
 
 		@Override
-		public final void apply() throws IOException {
+		public final void finish() throws IOException {
 			DocumentConverter converter = DocumentConverter.this;
-			SubDocumentEditor dm = (SubDocumentEditor) converter.textWriter;
-			NoteProperties c = new NoteProperties();
+			PartView dm = (PartView) converter.textWriter;
+			Bookmark c = new Bookmark();
 			c.set(1500, IntProperty.valueOf(0));
-			int nind = dm.addNote(c);
+			int nind = dm.addEntry(c);
 			converter.endnoteIds.append(converter.endnoteIndex, nind);
 			converter.endnoteIndex++;
 		}
 
 		@Override
-		public final boolean reached(int index) {
-			return DocumentConverter.this.endnoteTexts.isBoundary(index - offset);
+		public final boolean accepts(int index) {
+			return DocumentConverter.this.endnoteTexts.isCurrent(index - offset);
 		}
 
 		@Override
-		public final void advance(int index) {
-			DocumentConverter.this.endnoteTexts.advance(index - offset);
+		public final void endRange(int index) {
+			DocumentConverter.this.endnoteTexts.advanceTo(index - offset);
 		}
 
 		@Override
-		public final void start(int index) {
-			DocumentConverter.this.endnoteTexts.seek(index - offset);
+		public final void startRange(int index) {
+			DocumentConverter.this.endnoteTexts.seekTo(index - offset);
 		}
 	}
 
@@ -1051,43 +1049,43 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		}
 
 		@Override
-		public final void apply() throws IOException {
+		public final void finish() throws IOException {
 			DocumentConverter converter = DocumentConverter.this;
-			SubDocumentEditor dm = (SubDocumentEditor) converter.textWriter;
-			NoteProperties c = new NoteProperties();
+			PartView dm = (PartView) converter.textWriter;
+			Bookmark c = new Bookmark();
 			c.set(1500, IntProperty.valueOf(0));
-			int nind = dm.addNote(c);
+			int nind = dm.addEntry(c);
 			converter.footnoteIds.append(converter.footnoteIndex, nind);
 			converter.footnoteIndex++;
 		}
 
 		@Override
-		public final boolean reached(int index) {
-			return DocumentConverter.this.footnoteTexts.isBoundary(index - offset);
+		public final boolean accepts(int index) {
+			return DocumentConverter.this.footnoteTexts.isCurrent(index - offset);
 		}
 
 		@Override
-		public final void advance(int index) {
-			DocumentConverter.this.footnoteTexts.advance(index - offset);
+		public final void endRange(int index) {
+			DocumentConverter.this.footnoteTexts.advanceTo(index - offset);
 		}
 
 		@Override
-		public final void start(int index) {
-			DocumentConverter.this.footnoteTexts.seek(index - offset);
+		public final void startRange(int index) {
+			DocumentConverter.this.footnoteTexts.seekTo(index - offset);
 		}
 	}
 
-	final CharacterStyle resolveStyle(ParagraphInfo paragraph) {
+	final CharacterStyle resolveStyle(PropertyFlags paragraph) {
 		// Resolve the style
 		CharacterStyle cs;
 		if (paragraph == null) {
-			cs = styleSheet.getDefaultStyle();
+			cs = styleSheet.getFirstShape();
 		} else {
-			IntProperty val = (IntProperty) paragraph.properties.get(0);
+			IntProperty val = (IntProperty) paragraph.info.get(0);
 			if (val == null) {
-				cs = styleSheet.getDefaultStyle();
+				cs = styleSheet.getFirstShape();
 			} else {
-				cs = (CharacterStyle) styleSheet.getStyle(val.value);
+				cs = (CharacterStyle) styleSheet.getShape(val.value);
 			}
 		}
 		return cs;
@@ -1124,23 +1122,23 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		if (this.styleSheet == null) {
 			throw new AssertionError();
 		}
-		return this.styleSheet.getStyleId(styleIndex);
+		return this.styleSheet.getIndex(styleIndex);
 	}
 
 	private void applyBookmarks(int location) {
 		if (this.bookmarkStarts != null) {
 			// Compare to start
-			while (this.bookmarkStarts.positionAt(this.bookmarkStartIndex) < location) {
+			while (this.bookmarkStarts.getEntry(this.bookmarkStartIndex) < location) {
 				this.bookmarkStartIndex++;
 			}
 
 			// Compare to end
-			while (this.bookmarkEnds.positionAt(this.bookmarkEndIndex) < location) {
+			while (this.bookmarkEnds.getEntry(this.bookmarkEndIndex) < location) {
 				this.bookmarkEndIndex++;
 			}
 
-			boolean start = bookmarkStarts.positionAt(this.bookmarkStartIndex) == location;
-			boolean end = this.bookmarkEnds.positionAt(this.bookmarkEndIndex) == location;
+			boolean start = bookmarkStarts.getEntry(this.bookmarkStartIndex) == location;
+			boolean end = this.bookmarkEnds.getEntry(this.bookmarkEndIndex) == location;
 			if (!start && !end) {
 				return;
 			}
@@ -1148,43 +1146,43 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 			if (start) {
 				int i = this.bookmarkStartIndex;
 				do {
-					if (bookmarkStarts.positionAt(i) != location) {
+					if (bookmarkStarts.getEntry(i) != location) {
 						break;
 					}
 					// Read the name
 					StringTable names = this.bookmarkTable;
 					String name;
-					if (i >= names.names.size()) {
+					if (i >= names.strings.size()) {
 						name = null;
 					} else {
-						name = (String) names.names.elementAt(i);
+						name = (String) names.strings.elementAt(i);
 					}
 					if (name != null) {
-						BookmarkProperties bi = new BookmarkProperties();
+						BookmarkInfo bi = new BookmarkInfo();
 						bi.set(400, new StringProperty(name));
 						if (name.charAt(0) == '_') {
 							bi.set(401, BooleanProperty.TRUE);
 						}
 						textWriter.startBookmark(bi);
-						BookmarkStart bookmark = (BookmarkStart) this.bookmarkStarts.dataAt(i);
-						openBookmarks.append(bookmark.endIndex, bi);
+						Sprm bookmark = (Sprm) this.bookmarkStarts.get(i);
+						openBookmarks.append(bookmark.value, bi);
 					}
 					i++;
-				} while (i < this.bookmarkStarts.count() + 1);
+				} while (i < this.bookmarkStarts.getCount() + 1);
 			}
 			if (end) {
 				int i = this.bookmarkEndIndex;
 				do {
-					if (bookmarkEnds.positionAt(i) != location) {
+					if (bookmarkEnds.getEntry(i) != location) {
 						return;
 					}
-					BookmarkProperties bi = this.openBookmarks.get(i);
+					BookmarkInfo bi = this.openBookmarks.get(i);
 					if (bi != null) {
 						this.textWriter.endBookmark(bi);
 						this.openBookmarks.delete(i);
 					}
 					i++;
-				} while (i < this.bookmarkEnds.count() + 1);
+				} while (i < this.bookmarkEnds.getCount() + 1);
 			}
 		}
 	}
@@ -1192,26 +1190,26 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 	private void applyComments(int location) {
 		if (this.commentStarts != null) {
 			// Compare to start
-			while (commentStarts.positionAt(this.commentStartIndex) < location
-					&& this.commentStartIndex != this.commentStarts.count() - 1) {
+			while (commentStarts.getEntry(this.commentStartIndex) < location
+					&& this.commentStartIndex != this.commentStarts.getCount() - 1) {
 				this.commentStartIndex++;
 			}
 
 			// Compare to end
-			while (this.commentEnds.positionAt(this.commentEndIndex) < location
-					&& this.commentEndIndex != this.commentEnds.count() - 1) {
+			while (this.commentEnds.getEntry(this.commentEndIndex) < location
+					&& this.commentEndIndex != this.commentEnds.getCount() - 1) {
 				this.commentEndIndex++;
 			}
 
-			boolean start = commentStarts.positionAt(this.commentStartIndex) == location;
-			boolean end = this.commentEnds.positionAt(this.commentEndIndex) == location;
+			boolean start = commentStarts.getEntry(this.commentStartIndex) == location;
+			boolean end = this.commentEnds.getEntry(this.commentEndIndex) == location;
 			if (start || end) {
 				this.flushBuffer();
 				if (start) {
-					for (int i = this.commentStartIndex; i < this.commentStarts.count()
-							&& commentStarts.positionAt(i) == location; i++) {
-						int ind = this.annotationBookmarks.indexAt(i);
-						int r = this.annotationRefs.findByBookmark(ind);
+					for (int i = this.commentStartIndex; i < this.commentStarts.getCount()
+							&& commentStarts.getEntry(i) == location; i++) {
+						int ind = this.annotationBookmarks.getOffset(i);
+						int r = this.annotationRefs.findIndexByValue(ind);
 						int rd;
 						if (r == -1) {
 							rd = -1;
@@ -1228,8 +1226,8 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 					}
 				}
 				if (end) {
-					for (int i = this.commentEndIndex; i < commentEnds.count()
-							&& commentEnds.positionAt(i) == location; i++) {
+					for (int i = this.commentEndIndex; i < commentEnds.getCount()
+							&& commentEnds.getEntry(i) == location; i++) {
 						int commentId = findCommentId(i);
 						if (commentId != -1) {
 							if (!this.openComments.contains(commentId)) {
@@ -1253,9 +1251,9 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		Assert.assertTrue(start < end);
 		Assert.assertTrue(true);
 		pendingChars = 0;
-		textReader.seek(start);
+		textReader.seekCp(start);
 		for (int i = 0; i <= 0; i++) {
-			handlers[0].start(start);
+			handlers[0].startRange(start);
 		}
 		this.bookmarkStartIndex = 0;
 		bookmarkEndIndex = 0;
@@ -1264,15 +1262,15 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		applyBookmarks(start);
 		applyComments(start);
 		if (footnoteReferences != null) {
-			footnoteReferences.seek(start);
+			footnoteReferences.seekTo(start);
 		}
 		if (endnoteReferences != null) {
-			endnoteReferences.seek(start);
+			endnoteReferences.seekTo(start);
 		}
 		while (textReader.position < end) {
 			checkCancelled();
-			textReader.paragraphCursor.reset();
-			ParagraphInfo paragraph = textReader.nextParagraph();
+			textReader.pieceCursor.next();
+			PropertyFlags paragraph = textReader.readSprm();
 			if (paragraph != null) {
 				CharacterStyle style = resolveStyle(paragraph);
 				if (paragraph.depth != tableLevel) {
@@ -1303,27 +1301,27 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 						if (paragraph.rowEnd) {
 							step.markRowEnd();
 						}
-						textReader.enterRow(step);
+						textReader.readCellProperties(step);
 					}
 				}
 				charCount = 0;
 				int cellEnded = 0;
-				while (textReader.inParagraph()) {
-					textReader.beginRun();
-					RunInfo run = null;
-					while (textReader.inRun() && textReader.inParagraph()) {
-						char ch = textReader.nextChar();
+				while (textReader.isInPiece()) {
+					textReader.advance();
+					CharacterProperties run = null;
+					while (textReader.hasMore() && textReader.isInPiece()) {
+						char ch = textReader.readChar();
 						for (int i = 0; i <= 0; i++) {
-							handlers[i].advance(textReader.position);
+							handlers[i].endRange(textReader.position);
 						}
 						if (textReader.position % 100 == 0) {
 							checkCancelled();
 						}
 						if (run == null) {
-							run = textReader.runProperties(style);
+							run = textReader.readRun(style);
 						}
-						if (run.special) {
-							ch = run.specialChar;
+						if (run.flagG) {
+							ch = run.marker;
 						}
 						processedChars++;
 						setProgress(processedChars * 1000 / totalSize);
@@ -1334,9 +1332,9 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 							if (!hiddenMode) {
 								if (fieldStack.size() > 0) {
 									StringFlagHolder field = fieldStack.peek();
-									String code = field.code.toUpperCase();
-									if (field.separated && !code.contains(FieldProperties.IMAGE_KEYWORD)
-											&& !code.contains(FieldProperties.OBJECT_KEYWORD)) {
+									String code = field.text.toUpperCase();
+									if (field.enabled && !code.contains(FieldPropertyCollector.IMAGE_KEYWORD)
+											&& !code.contains(FieldPropertyCollector.OBJECT_KEYWORD)) {
 										break;
 									}
 								}
@@ -1345,36 +1343,36 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 								}
 								int pictureOffset = run.pictureOffset;
 								if (pictureOffset != -1) {
-									ShapeModel shape = new InlineShapeConverter(objectStream, pictureOffset, this)
-											.convert();
+									LayoutItem shape = new InlineShapeConverter(objectStream, pictureOffset, this)
+											.getContent();
 									if (shape != null) {
-										int shapeId = document.addShape(shape);
-										new SpanProperties();
-										SpanProperties props = (SpanProperties) run.properties.copy();
+										int shapeId = builder.addShape(shape);
+										new PropertyCollector();
+										PropertyCollector props = (PropertyCollector) run.style.copy();
 										props.set(139, IntProperty.valueOf(shapeId));
 										charCount++;
-										textWriter.beginSpan(props);
+										textWriter.setRunProperties(props);
 										textWriter.appendText("\ue001");
-										textWriter.endSpan();
+										textWriter.endRun();
 									}
 								}
 							}
 							break;
 						case '\u0002':
 							// Note reference
-							if (footnoteReferences != null && footnoteReferences.isBoundary(textReader.position - 1)) {
+							if (footnoteReferences != null && footnoteReferences.isCurrent(textReader.position - 1)) {
 								appendChar('\ue004');
 								break;
 							}
-							if (endnoteReferences != null && endnoteReferences.isBoundary(textReader.position - 1)) {
+							if (endnoteReferences != null && endnoteReferences.isCurrent(textReader.position - 1)) {
 								appendChar('\ue003');
 								break;
 							}
 							if (pendingChars > 0) {
 								flushRun(run);
 							}
-							if (textWriter != document.getFootnotes()) {
-								if (textWriter == document.getEndnotes()) {
+							if (textWriter != builder.getFootnotes()) {
+								if (textWriter == builder.getEndnotes()) {
 									insertSpecial("\ue007", run);
 									break;
 								}
@@ -1388,10 +1386,10 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 							break;
 						case '\u0005':
 							// Annotation reference
-							if (textWriter != document.getAnnotations()) {
+							if (textWriter != builder.getAnnotations()) {
 								int position = textReader.position - 1;
 								if (annotationRefs != null) {
-									int refIndex = annotationRefs.findAt(position);
+									int refIndex = annotationRefs.findIndexByCode(position);
 									if (refIndex != -1) {
 										int commentId = commentIds.get(refIndex, -1);
 										if (commentId != -1) {
@@ -1430,21 +1428,21 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 									flushRun(run);
 								}
 								int position = textReader.position - 1;
-								ShapeAnchor anchor = (ShapeAnchor) shapeAnchors.findAt(position);
+								FspRecord anchor = (FspRecord) shapeAnchors.findByKey(position);
 								if (anchor != null) {
 									int anchorShapeId = anchor.shapeId;
 									DrawingGroup container = drawingGroup.findShape(anchorShapeId);
 									if (container != null) {
-										ShapeModel shape = new FloatingShapeConverter(container, anchor, this).convert();
+										LayoutItem shape = new FloatingShapeConverter(container, anchor, this).convert();
 										if (shape != null) {
-											int shapeId = document.addShape(shape);
-											new SpanProperties();
-											SpanProperties props = (SpanProperties) run.properties.copy();
+											int shapeId = builder.addShape(shape);
+											new PropertyCollector();
+											PropertyCollector props = (PropertyCollector) run.style.copy();
 											props.set(139, IntProperty.valueOf(shapeId));
 											charCount++;
-											textWriter.beginSpan(props);
+											textWriter.setRunProperties(props);
 											textWriter.appendText("\ue008");
-											textWriter.endSpan();
+											textWriter.endRun();
 										}
 									}
 								}
@@ -1460,8 +1458,8 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 						case '\f':
 							// Page or section break
 							if (pageStarted) {
-								if (!sectionTable.isBoundary(textReader.position)) {
-									RunInfo breakRun = textReader.runProperties(style);
+								if (!sectionTable.isCurrent(textReader.position)) {
+									CharacterProperties breakRun = textReader.readRun(style);
 									if (pendingChars > 0) {
 										flushRun(breakRun);
 									}
@@ -1480,7 +1478,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 							break;
 						case '\u000e': {
 							// Column break
-							RunInfo breakRun = textReader.runProperties(style);
+							CharacterProperties breakRun = textReader.readRun(style);
 							if (pendingChars > 0) {
 								flushRun(breakRun);
 							}
@@ -1503,7 +1501,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 							break;
 						case '\u0015': {
 							// End of a field
-							if (!fieldStack.peek().separated) {
+							if (!fieldStack.peek().enabled) {
 								beginField(null);
 							}
 							fieldStack.pop();
@@ -1528,44 +1526,44 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 							break;
 						}
 						if (footnoteReferences != null) {
-							if (footnoteReferences.isBoundary(textReader.position - 1)) {
-								RunInfo refRun = (RunInfo) run.clone();
-								int refIndex = footnoteReferences.currentIndex();
+							if (footnoteReferences.isCurrent(textReader.position - 1)) {
+								CharacterProperties refRun = (CharacterProperties) run.clone();
+								int refIndex = footnoteReferences.getCurrentIndex();
 								int noteId = footnoteIds.get(refIndex, -1);
 								if (noteId != -1) {
-									refRun.properties.set(125, IntProperty.valueOf(noteId));
+									refRun.style.set(125, IntProperty.valueOf(noteId));
 									flushRun(refRun);
 								}
 							}
-							footnoteReferences.advance(textReader.position);
+							footnoteReferences.advanceTo(textReader.position);
 						}
 						if (endnoteReferences != null) {
-							if (endnoteReferences.isBoundary(textReader.position - 1)) {
-								RunInfo refRun = (RunInfo) run.clone();
-								int refIndex = endnoteReferences.currentIndex();
+							if (endnoteReferences.isCurrent(textReader.position - 1)) {
+								CharacterProperties refRun = (CharacterProperties) run.clone();
+								int refIndex = endnoteReferences.getCurrentIndex();
 								int noteId = endnoteIds.get(refIndex, -1);
 								if (noteId != -1) {
-									refRun.properties.set(124, IntProperty.valueOf(noteId));
+									refRun.style.set(124, IntProperty.valueOf(noteId));
 									flushRun(refRun);
 								}
 							}
-							endnoteReferences.advance(textReader.position);
+							endnoteReferences.advanceTo(textReader.position);
 						}
 						applyBookmarks(textReader.position);
 						applyComments(textReader.position);
 					}
 					if (pendingChars > 0) {
-						flushRun(textReader.runProperties(style));
+						flushRun(textReader.readRun(style));
 					}
 				}
 				if (!paragraph.rowEnd || charCount <= 0) {
 					flushBuffer();
-					textWriter.setParagraphProperties(paragraph.properties);
+					textWriter.setParagraphProperties(paragraph.info);
 					textWriter.endParagraph();
 				}
 				for (int i = 0; i <= 0; i++) {
-					if (handlers[0].reached(textReader.position)) {
-						handlers[0].apply();
+					if (handlers[0].accepts(textReader.position)) {
+						handlers[0].finish();
 					}
 				}
 				if (!paragraph.rowEnd) {
@@ -1577,7 +1575,7 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 					}
 					CellRange step = levelStack.peek();
 					if (charCount > 0) {
-						CellProperties cell = step.cellProperties();
+						CellPropertyCollector cell = step.cellProperties();
 						textWriter.setCellProperties(cell);
 						textWriter.endCell();
 					}
@@ -1594,12 +1592,12 @@ public final class DocumentConverter extends DocumentImporter implements Documen
 		}
 	}
 
-	private void beginField(RunInfo run) {
+	private void beginField(CharacterProperties run) {
 		hiddenMode = false;
-		FieldProperties props = new FieldProperties();
+		FieldPropertyCollector props = new FieldPropertyCollector();
 		StringFlagHolder field = fieldStack.peek();
-		field.separated = true;
-		props.set(700, new StringProperty(field.code));
+		field.enabled = true;
+		props.set(700, new StringProperty(field.text));
 		if (run != null && run.pictureOffset != -1) {
 			props.set(1, new DataReferenceProperty(StreamIds.DATA, run.pictureOffset, 0));
 		}

@@ -6,7 +6,7 @@ import com.lanrobex.office.wio.sprm.PlcIndex;
 import com.lanrobex.office.wio.sprm.PlcTable2;
 import com.lanrobex.office.wio.sprm.PositionTable;
 import com.lanrobex.office.wio.sprm.PropertyValue;
-import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
+import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
 
 import java.io.IOException;
 
@@ -46,9 +46,9 @@ public final class PieceReader {
 			atEnd = true;
 		} else {
 			atEnd = false;
-			int streamPosition = pieceTable.dataList.getOffset(index);
+			int streamPosition = pieceTable.dataList.get(index);
 
-			if (runCursor.segmentStart != streamPosition) {
+			if (runCursor.sectorIndex != streamPosition) {
 				runCursor.load(paragraphs, streamPosition);
 
 				// A freshly loaded page must not come from the last position entry.
@@ -64,7 +64,7 @@ public final class PieceReader {
 	/**
 	 * Reads the character properties of the current run.
 	 */
-	public final CharacterProperties readRun(ParagraphStyle paragraph)
+	public final CharacterProperties readRun(CharacterStyle paragraph)
 			throws IOException {
 		if (atEnd) {
 			throw new AssertionError();
@@ -80,16 +80,16 @@ public final class PieceReader {
 		CharacterProperties runProperties = null;
 		// Zero means the run has no property data, so default properties are returned.
 		if (dataPointer != 0) {
-			if (dataPointer < 0 || dataPointer >= cursor.byteBuffer.length) {
+			if (dataPointer < 0 || dataPointer >= cursor.buffer.length) {
 				throw new MalformedFormatException();
 			}
 			// The byte at the pointer is an unsigned length. The data must fit after it, or the
 			// run is rejected.
-			short size = (short) (cursor.byteBuffer[dataPointer] & 0xff);
-			if (dataPointer + 1 + size > cursor.byteBuffer.length) {
+			short size = (short) (cursor.buffer[dataPointer] & 0xff);
+			if (dataPointer + 1 + size > cursor.buffer.length) {
 				throw new MalformedFormatException();
 			}
-			cursor.buffer3.reset(cursor.byteBuffer, dataPointer + 1, size);
+			cursor.buffer3.reset(cursor.buffer, dataPointer + 1, size);
 			runProperties = new CharacterProperties();
 			cursor.reader.applySprms(cursor.buffer3, runProperties, paragraph);
 		} else {
@@ -139,7 +139,7 @@ public final class PieceReader {
 				}
 
 				runCursor
-						.load(paragraphs, pieceTable.dataList.getOffset(index));
+						.load(paragraphs, pieceTable.dataList.get(index));
 
 				if (runCursor.positions[0] != position) {
 					throw new AssertionError();

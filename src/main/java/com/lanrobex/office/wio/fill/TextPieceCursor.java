@@ -79,7 +79,7 @@ public final class TextPieceCursor {
       this.exhausted = false;
       int fc = this.pieceTable.dataList.get(this.pieceIndex);
       // The piece is reloaded only when its fc differs, but it is still repositioned every time.
-      if (this.pieceCursor.loadedFc != fc) {
+      if (this.pieceCursor.sectorIndex != fc) {
         this.pieceCursor.load(this.stream, fc);
         Assert.assertTrue(this.pieceIndex
             < this.pieceTable.positionList.size() - 1);

@@ -8,7 +8,7 @@ import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
-import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.properties.StyleContext;
 import com.lanrobex.office.word.render.LayoutItem;
@@ -25,7 +25,7 @@ public final class TextWriter {
 	DocumentConverter source;
 	SectionStore styleSheet;
 	int position;
-	DateTimeValue charRuns;
+	CharacterCursor charRuns;
 	TextBoxTable stream;
 	int charCount;
 	int lastOffset;
@@ -44,7 +44,7 @@ public final class TextWriter {
 		this.source = source;
 		this.position = position;
 		charRuns = source.textReader;
-		stream = source.listRuns;
+		stream = source.textBoxTexts;
 		cellRanges = new Stack<CellRange>();
 		flagStack = new Stack<StringFlagHolder>();
 		charBuffer = new char[512];
@@ -57,9 +57,9 @@ public final class TextWriter {
 	void endParagraph(CharacterProperties props) {
 		flushBuffer();
 		if (props != null) {
-			this.document.attachNode(props.style);
+			this.document.setRunProperties(props.style);
 		}
-		this.document.undo();
+		this.document.endRun();
 		pendingCount = 0;
 	}
 
@@ -67,7 +67,7 @@ public final class TextWriter {
 		if (bufferLength > 0) {
 			// The whole buffer becomes one text run. The length is reset even when nothing was
 			// buffered.
-			document.insertText(CharBuffer.wrap(charBuffer, 0, bufferLength));
+			document.appendText(CharBuffer.wrap(charBuffer, 0, bufferLength));
 		}
 		bufferLength = 0;
 	}
@@ -87,9 +87,9 @@ public final class TextWriter {
 		// Works on a copy so that property 126 is set only on this run, not on the shared style.
 		PropertyCollector node = (PropertyCollector) props.style.copy();
 		node.setProperty(126, BooleanProperty.TRUE);
-		document.attachNode(node);
-		document.insertText(text);
-		document.undo();
+		document.setRunProperties(node);
+		document.appendText(text);
+		document.endRun();
 	}
 
 	void appendChar(char c) throws IOException {
@@ -117,7 +117,7 @@ public final class TextWriter {
 	}
 
 	void insertPicture(CharacterProperties props) throws IOException {
-		int pictureIndex = props.pictureIndex;
+		int pictureIndex = props.pictureOffset;
 		// -1 means no picture. Then nothing is inserted and charCount is unchanged, as it is when
 		// no shape is produced.
 		if (pictureIndex != -1) {
@@ -125,17 +125,17 @@ public final class TextWriter {
 					this.source.objectStream, pictureIndex, this.source);
 			LayoutItem shape = converter.getContent();
 			if (shape != null) {
-				int shapeIndex = source.getShapeTable().indexOf(shape);
+				int shapeIndex = source.builder.addShape(shape);
 
 				PropertyCollector node = new PropertyCollector();
 				node = (PropertyCollector) props.style.copy();
 				node.setProperty(139, CellType.fromIndex(shapeIndex));
 				charCount++;
-				document.attachNode(node);
+				document.setRunProperties(node);
 				// One placeholder character stands for the picture, which matches the single
 				// charCount increment.
-				document.insertText("\ue001");
-				document.undo();
+				document.appendText("\ue001");
+				document.endRun();
 			}
 		}
 	}
@@ -145,23 +145,23 @@ public final class TextWriter {
 	 */
 	void endFieldInstruction(CharacterProperties props) {
 		inField = false;
-		Bookmark set = new Bookmark();
+		FieldPropertyCollector set = new FieldPropertyCollector();
 		StringFlagHolder holder = flagStack.peek();
 		holder.enabled = true;
 		set.put(700, new StringProperty(holder.text));
-		if (props != null && props.pictureIndex != -1) {
+		if (props != null && props.pictureOffset != -1) {
 			set.put(
 					2,
-					new StyleContext(SprmResult.DEFAULT, props.pictureIndex, 0));
+					new StyleContext(SprmResult.KIND_FIRST, props.pictureOffset, 0));
 		}
-		document.insertRun(set);
+		document.startField(set);
 	}
 
 	/**
 	 * Shifts every position down by offset before forwarding to the stream. For example, with
-	 * offset 100, markStart(130) marks 30.
+	 * offset 100, startRange(130) seeks 30.
 	 */
-	final class OffsetAdapter implements RangeVisitor {
+	final class OffsetAdapter implements RangeHandler {
 		int offset;
 
 		public OffsetAdapter(int aOffset) {
@@ -169,13 +169,13 @@ public final class TextWriter {
 		}
 
 		@Override
-		public final void markStart(int aOffset) {
-			stream.markStart(aOffset - offset);
+		public final void startRange(int aOffset) {
+			stream.seekTo(aOffset - offset);
 		}
 
 		@Override
-		public final void markEnd(int aOffset) {
-			stream.markEnd(aOffset - offset);
+		public final void endRange(int aOffset) {
+			stream.advanceTo(aOffset - offset);
 		}
 
 		@Override
@@ -183,8 +183,8 @@ public final class TextWriter {
 		}
 
 		@Override
-		public final boolean isMarked(int position) {
-			return stream.contains(position - offset);
+		public final boolean accepts(int position) {
+			return stream.isCurrent(position - offset);
 		}
 	}
 }

@@ -53,9 +53,9 @@ public final class WordBinaryFile {
         // The file information block flag picks which table stream ("1Table" or "0Table")
         // decryptWith later reads the encryption header from.
         tableName = fib.isUse1Table() ? "1Table" : "0Table";
-        hasValidHeader = fib.isValidHeader();
-        encrypted = fib.isEncrypted();
-        encryptionKeySize = fib.getEncryptionKeySize();
+        hasValidHeader = fib.isEncrypted();
+        encrypted = fib.isObfuscated();
+        encryptionKeySize = fib.getKey();
 
         // An encrypted file whose header is not valid is rejected here, before any password is
         // tried.

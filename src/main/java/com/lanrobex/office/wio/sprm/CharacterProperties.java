@@ -3,8 +3,8 @@ package com.lanrobex.office.wio.sprm;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 
 public final class CharacterProperties implements Cloneable {
-	/** id, -1 when unset */
-	public int id;
+	/** offset of the picture in the data stream, -1 when unset */
+	public int pictureOffset;
 
 	public byte underlineType;
 
@@ -14,17 +14,17 @@ public final class CharacterProperties implements Cloneable {
 
 	public boolean flagG;
 
-	int widthA;
+	int flagB;
 
-	int widthB;
+	int flagC;
 
-	int widthC;
+	int flagD;
 
-	int widthD;
+	int flagH;
 
-	int widthE;
+	int flagI;
 
-	int widthF;
+	int flagJ;
 
 	public PropertyCollector style;
 
@@ -32,27 +32,27 @@ public final class CharacterProperties implements Cloneable {
 	 * creates a default propertyCollector
 	 */
 	public CharacterProperties() {
-		this.id = -1;
+		this.pictureOffset = -1;
 		this.underlineType = 0;
-		this.widthA = 128;
-		this.widthB = 128;
-		this.widthC = 128;
-		this.widthD = 128;
-		this.widthE = 128;
-		this.widthF = 128;
+		this.flagB = 128;
+		this.flagC = 128;
+		this.flagD = 128;
+		this.flagH = 128;
+		this.flagI = 128;
+		this.flagJ = 128;
 		this.style = new PropertyCollector();
 	}
 
 	/**
-	 * Copies the style, id and underline type into a new instance
+	 * Copies the style, picture offset and underline type into a new instance
 	 */
 	@Override
 	public final Object clone() throws CloneNotSupportedException {
-		// The copy starts from defaults, so the six widths go back to 128 and marker, flagF and
-		// flagG to their defaults. Only style (copied), id and underlineType carry over.
+		// The copy starts from defaults, so the six toggles go back to 128 (keep the inherited value) and marker, flagF and
+		// flagG to their defaults. Only style (copied), pictureOffset and underlineType carry over.
 		CharacterProperties newprop = new CharacterProperties();
 		newprop.style = (PropertyCollector) style.copy();
-		newprop.id = this.id;
+		newprop.pictureOffset = this.pictureOffset;
 		newprop.underlineType = this.underlineType;
 		return newprop;
 	}

@@ -299,4 +299,95 @@ public final class FileInformationBlock extends Fib implements Cloneable {
 	public final int getFcPlcSpaMom() {
 		return this.plcArray.getSecond(11);
 	}
+
+	/**
+	 * Sizes of the tables of the table stream, by their pair in plcArray.
+	 */
+	public final int footnoteRefsSize() {
+		return this.plcArray.getSecond(2);
+	}
+
+	public final int footnoteTextsSize() {
+		return this.plcArray.getSecond(3);
+	}
+
+	public final int annotationRefsSize() {
+		return this.plcArray.getSecond(4);
+	}
+
+	public final int annotationTextsSize() {
+		return this.plcArray.getSecond(5);
+	}
+
+	public final int headerTextsSize() {
+		return this.plcArray.getSecond(11);
+	}
+
+	public final int bookmarkStartsSize() {
+		return this.plcArray.getSecond(22);
+	}
+
+	public final int bookmarkEndsSize() {
+		return this.plcArray.getSecond(23);
+	}
+
+	public final int annotationBookmarksSize() {
+		return this.plcArray.getSecond(37);
+	}
+
+	public final int shapeAnchorsSize() {
+		return this.plcArray.getSecond(40);
+	}
+
+	public final int commentStartsSize() {
+		return this.plcArray.getSecond(42);
+	}
+
+	public final int commentEndsSize() {
+		return this.plcArray.getSecond(43);
+	}
+
+	public final int endnoteRefsSize() {
+		return this.plcArray.getSecond(46);
+	}
+
+	public final int endnoteTextsSize() {
+		return this.plcArray.getSecond(47);
+	}
+
+	public final int drawingGroupSize() {
+		return this.plcArray.getSecond(50);
+	}
+
+	public final int textBoxTextsSize() {
+		return this.plcArray.getSecond(56);
+	}
+
+	public final int textBoxBreaksSize() {
+		return this.plcArray.getSecond(75);
+	}
+
+	/**
+	 * Character counts of the stories, from infoBlock: the main text, footnotes, headers,
+	 * annotations and endnotes follow each other in the text.
+	 */
+	public final int textLength() {
+		return this.infoBlock.values[3];
+	}
+
+	public final int footnoteLength() {
+		return this.infoBlock.values[4];
+	}
+
+	public final int headerLength() {
+		return this.infoBlock.values[5];
+	}
+
+	public final int annotationLength() {
+		return this.infoBlock.values[7];
+	}
+
+	public final int endnoteLength() {
+		return this.infoBlock.values[8];
+	}
 }

@@ -73,7 +73,7 @@ public final class FontTableIo {
 				props.setProperty(1704, new BytesProperty(dummyPanose));
 				props.setProperty(1705, new SignatureProperty(sig));
 				props.setProperty(1707, CellType.of(familyMask.getValue((int) flags)));
-				dc.setProperties(props, i);
+				dc.addFont(props, i);
 			}
 		}
 	}

@@ -48,7 +48,7 @@ public final class ParagraphBlock extends BlockBuffer {
     public final void load(SectorStreamReader reader, int sectorIndex) throws IOException {
 
         super.load(reader, sectorIndex);
-        this.paragraphCount = LittleEndian.getShort(this.buffer, 0x1FF);
+        this.paragraphCount = LittleEndian.getUByte(this.buffer, 0x1FF);
         if (this.paragraphCount <= 0 || this.paragraphCount > 0x1D) {
             throw new MalformedFormatException("Unknow paragraph count : " + this.paragraphCount);
         } else {
@@ -58,7 +58,7 @@ public final class ParagraphBlock extends BlockBuffer {
 
             int l = (this.paragraphCount + 1) * 4;
             for (int i = 0; i < this.paragraphCount; i++) {
-                this.paragraphProps[i] = LittleEndian.getShort(
+                this.paragraphProps[i] = (short) LittleEndian.getUByte(
                         this.buffer, l + i * 13);
             }
 

@@ -41,7 +41,7 @@ public final class PlcTable2 extends BlockBuffer {
 		// start at byte 16.
 		int count2 = (count + 1) * 4;
 		for (int i = 0; i < count; i++)
-			values[i] = LittleEndian.getUByte(buffer, count2 + i * 1);
+			values[i] = (short) LittleEndian.getUByte(buffer, count2 + i * 1);
 
 		// current is the index of an entry's upper bound. Entry 1 spans positions[0] up to
 		// positions[1].

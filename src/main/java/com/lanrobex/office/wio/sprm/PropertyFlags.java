@@ -6,13 +6,14 @@ import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
  * Each instance creates its own collector, so instances never share paragraph properties.
  */
 public final class PropertyFlags {
-	public int count;
+	/** the table depth of the paragraph */
+	public int depth;
 
-	public boolean flagA;
+	public boolean inTable;
 
-	public boolean flagB;
+	public boolean rowEnd;
 
-	public boolean flagC;
+	public boolean cellEnd;
 
 	public boolean flagD;
 

@@ -213,7 +213,7 @@ public final class ShapeTableReader {
 			}
 			// set the name.
 			result.name = name;
-			final int index = context.getStyleSheet().addStyle(result);
+			final int index = context.getDocument().indexOfDefinition(result);
 			// add to the shape list.
 			shapesById.append(index, result);
 			this.shapeIndexMap.append(i, index);

@@ -11,7 +11,7 @@ import com.lanrobex.office.wio.docmodel.properties.DocumentProperties;
 import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
-import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
+import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
 import com.lanrobex.office.wio.fill.BinaryReader;
 import com.lanrobex.office.wio.fill.DocumentContext2;
 import com.lanrobex.ole.StreamWriter;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * piecewise flags with the paragraph context. SprmBuilder writes the same opcodes.
  */
 public final class SprmReader extends SprmUtil {
-	ParagraphStyle context;
+	CharacterStyle context;
 	boolean modified = false;
 
 	/**
@@ -104,7 +104,7 @@ public final class SprmReader extends SprmUtil {
 	 */
 	private void writeToggleSprm(final BinaryReader reader, final int key,
 								 final PropertyCollector c) throws IOException {
-		final short param = reader.readWord();
+		final short param = reader.readShort();
 		if (param == 0) {
 			c.put(key, BooleanProperty.OFF);
 			return;
@@ -119,8 +119,8 @@ public final class SprmReader extends SprmUtil {
 		if (param == 129) {
 			boolean v = false;
 			if (this.context != null
-					&& this.context.properties != null) {
-				final BooleanProperty prop = (BooleanProperty) ((PropertyCollector) this.context.properties)
+					&& this.context.characterStyle != null) {
+				final BooleanProperty prop = (BooleanProperty) ((PropertyCollector) this.context.characterStyle)
 						.get(key);
 				if (prop != null) {
 					v = prop.value;
@@ -172,7 +172,7 @@ public final class SprmReader extends SprmUtil {
 	 * it, so the last occurrence of each wins.
 	 */
 	public final void applySprms(final BinaryReader reader,
-								 final CharacterProperties seed, final ParagraphStyle context)
+								 final CharacterProperties seed, final CharacterStyle context)
 			throws IOException {
 		this.context = context;
 		while (!reader.isAtEnd()) {
@@ -203,7 +203,7 @@ public final class SprmReader extends SprmUtil {
 					break;
 				}
 				case 3:
-					seed.fontIndex = reader.readInt();
+					seed.pictureOffset = reader.readInt();
 					break;
 				case 4: {
 					seed.style.put(1811, new StringProperty("unknow"));
@@ -214,7 +214,7 @@ public final class SprmReader extends SprmUtil {
 					break;
 				}
 				case 6:
-					seed.lookupCode = reader.readByte();
+					seed.underlineType = reader.readByte();
 					break;
 				// flagG and marker are set even when the lookup fails. A row of -1 means not
 				// found, and then 100 and 103 stay unset.
@@ -223,7 +223,7 @@ public final class SprmReader extends SprmUtil {
 					final char index = (char) reader.readUnsignedShort();
 					seed.flagG = true;
 					seed.marker = index;
-					final int row = this.source.findIndex(code);
+					final int row = this.source.getFontId(code);
 					if (row != -1) {
 						seed.style.put(100, CellType.of(row));
 						seed.style.put(103, CellType.of(row));
@@ -237,7 +237,7 @@ public final class SprmReader extends SprmUtil {
 					break;
 				// Reads a word here and in the other readWord cases.
 				case 12: {
-					final short param = reader.readWord();
+					final short param = reader.readShort();
 					seed.style.put(119, ColorSpec.fromIndex(param));
 					break;
 				}
@@ -254,7 +254,7 @@ public final class SprmReader extends SprmUtil {
 				// word from its mapping for property 0.
 				case 48: {
 					final int param2 = reader.readUnsignedShort();
-					final int row3 = this.source.findIndexByCode(param2);
+					final int row3 = this.source.getStyleId(param2);
 					if (row3 != -1) {
 						seed.style.put(0, CellType.of(row3));
 						break;
@@ -262,13 +262,13 @@ public final class SprmReader extends SprmUtil {
 					break;
 				}
 				case 55:
-					seed.flagJ = reader.readWord();
+					seed.flagJ = reader.readShort();
 					break;
 				case 56:
-					seed.flagH = reader.readWord();
+					seed.flagH = reader.readShort();
 					break;
 				case 57:
-					seed.flagI = reader.readWord();
+					seed.flagI = reader.readShort();
 					break;
 				case 58:
 					this.writeToggleSprm(reader, 127, seed.style);
@@ -298,7 +298,7 @@ public final class SprmReader extends SprmUtil {
 				// Fills 108 only when nothing set it earlier, so the first occurrence wins. Case
 				// 112 overwrites 108 regardless. A zero parameter means no color.
 				case 66: {
-					final short param = reader.readWord();
+					final short param = reader.readShort();
 					if (seed.style.get(108) == null) {
 						final ColorSpec color = (param == 0) ? ColorSpec.NONE
 								: new ColorSpec(ColorSpec.fromCode(param));
@@ -327,7 +327,7 @@ public final class SprmReader extends SprmUtil {
 					break;
 				}
 				case 72: {
-					final short f2 = reader.readWord();
+					final short f2 = reader.readShort();
 					seed.style.put(112, CellType.of(f2));
 					break;
 				}
@@ -337,19 +337,19 @@ public final class SprmReader extends SprmUtil {
 					break;
 				}
 				case 83:
-					seed.flagB = reader.readWord();
+					seed.flagB = reader.readShort();
 					break;
 				case 88:
-					seed.flagC = reader.readWord();
+					seed.flagC = reader.readShort();
 					break;
 				case 84:
-					seed.flagD = reader.readWord();
+					seed.flagD = reader.readShort();
 					break;
 				case 87: {
 					final PropertyCollector style = seed.style;
 					// The operand is exactly 7 bytes and is stored in order.
 					final byte[] bytes = new byte[7];
-					reader.readFully(bytes);
+					reader.readInto(bytes);
 					final ArrayList<Byte> list = new ArrayList<>();
 					for (int i = 0; i < 7; i++) {
 						list.add(bytes[i]);
@@ -362,7 +362,7 @@ public final class SprmReader extends SprmUtil {
 					break;
 				case 94: {
 					final int index4 = reader.readUnsignedShort();
-					final int row2 = this.source.findIndex(index4);
+					final int row2 = this.source.getFontId(index4);
 					if (row2 != -1) {
 						seed.style.put(101, CellType.of(row2));
 						break;
@@ -371,7 +371,7 @@ public final class SprmReader extends SprmUtil {
 				}
 				case 79: {
 					final int index4 = reader.readUnsignedShort();
-					final int row2 = this.source.findIndex(index4);
+					final int row2 = this.source.getFontId(index4);
 					if (row2 != -1) {
 						seed.style.put(100, CellType.of(row2));
 						break;
@@ -380,7 +380,7 @@ public final class SprmReader extends SprmUtil {
 				}
 				case 80: {
 					final int index4 = reader.readUnsignedShort();
-					final int row2 = this.source.findIndex(index4);
+					final int row2 = this.source.getFontId(index4);
 					if (row2 != -1) {
 						seed.style.put(102, CellType.of(row2));
 						break;
@@ -389,7 +389,7 @@ public final class SprmReader extends SprmUtil {
 				}
 				case 81: {
 					final int index4 = reader.readUnsignedShort();
-					final int row2 = this.source.findIndex(index4);
+					final int row2 = this.source.getFontId(index4);
 					if (row2 != -1) {
 						seed.style.put(103, CellType.of(row2));
 						break;
@@ -439,7 +439,7 @@ public final class SprmReader extends SprmUtil {
 		// With no context olv stays -1, so every inherited flag below is false.
 		int olv = -1;
 		if (context != null) {
-			olv = ((PropertyCollector) context.properties).getInt(115, -1);
+			olv = ((PropertyCollector) context.characterStyle).getInt(115, -1);
 		}
 		// The four flags share one tracker. 115 is rewritten only if at least one of them was
 		// explicit or inverted. The precedence is 5 (both over and under), then 4, 1, 3, 2, and
@@ -479,7 +479,7 @@ public final class SprmReader extends SprmUtil {
 		// 114 is rebuilt the same way: 1 if flagJ resolves on, else 2 if flagB does, else 0.
 		int jc = -1;
 		if (context != null) {
-			jc = ((PropertyCollector) context.properties).getInt(114, -1);
+			jc = ((PropertyCollector) context.characterStyle).getInt(114, -1);
 		}
 		final ChangeTracker syncTracker2 = new ChangeTracker();
 		syncTracker2.changed = false;
@@ -505,7 +505,7 @@ public final class SprmReader extends SprmUtil {
 	 * nothing.
 	 */
 	public final CharacterProperties parse(final BinaryReader reader,
-										   final ParagraphStyle context) throws IOException {
+										   final CharacterStyle context) throws IOException {
 		final CharacterProperties out = new CharacterProperties();
 		this.applySprms(reader, out, null);
 		return out;

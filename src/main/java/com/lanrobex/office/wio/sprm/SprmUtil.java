@@ -111,7 +111,7 @@ public class SprmUtil {
 			break;
 		case 6:
 			// Variable-size operand: the size is read from the stream itself.
-			res = source.readWordSize();
+			res = source.readUnsignedByte();
 			break;
 		case 7:
 			res = 3;

@@ -36,8 +36,8 @@ public final class SttbTable extends ItemList {
 	}
 
 	public final int findIndexByCode(int code) {
-		for (int i = 0; i < positions.size(); i++) {
-			if (positions.get(i) == code) {
+		for (int i = 0; i < table.size(); i++) {
+			if (table.get(i) == code) {
 				return i;
 			}
 		}

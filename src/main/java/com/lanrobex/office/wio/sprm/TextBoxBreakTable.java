@@ -10,13 +10,13 @@ public final class TextBoxBreakTable extends ItemList {
 	
 
 	public final int addBreak(final int position, final TextBoxBreakDescriptor info) {
-		this.positions.add(position);
+		this.table.add(position);
 		this.items.add(info);
 		return items.size() - 1;
 	}
 
 	public final void removeBreak(final int position) {
-		this.positions.add(position);
+		this.table.add(position);
 	}
 
 	public final boolean isEmpty() {
@@ -57,8 +57,8 @@ public final class TextBoxBreakTable extends ItemList {
 	@Override
 	public final String toString() {
 		final StringBuilder buffer = new StringBuilder();
-		for (int i = 0; i != this.positions.size() - 1; i++) {
-			final int pos = this.positions.get(i);
+		for (int i = 0; i != this.table.size() - 1; i++) {
+			final int pos = this.table.get(i);
 			buffer.append("CP: " + pos);
 			TextBoxBreakDescriptor dns  = (TextBoxBreakDescriptor)this.findByKey(pos);
 			if(dns != null){

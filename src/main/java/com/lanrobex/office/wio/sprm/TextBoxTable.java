@@ -9,13 +9,13 @@ public final class TextBoxTable extends ItemList {
 
 
 	public final int addTextBox(final int position, final TextboxRecord record){
-		this.positions.add(position);
+		this.table.add(position);
 		this.items.add(record);
 		return items.size() - 1;
 	}
 
 	public final void removeTextBox(final int position){
-		this.positions.add(position);
+		this.table.add(position);
 	}
 
 	public final boolean isEmpty() {
@@ -59,12 +59,12 @@ public final class TextBoxTable extends ItemList {
 	@Override
 	public final String toString() {
 		final StringBuilder buffer = new StringBuilder();
-		for (int i = 0; i != this.positions.size() - 1; i++) {
-			final int pos =  this.positions.get(i);
+		for (int i = 0; i != this.table.size() - 1; i++) {
+			final int pos =  this.table.get(i);
 			buffer.append("CP: " + pos);
 			final TextboxRecord txbx = (TextboxRecord)this.findByKey(pos);
 			if(txbx!=null){
-				if(i==this.positions.size() - 2){
+				if(i==this.table.size() - 2){
 					buffer.append(" TXBX: ");
 					final StringBuffer sb = new StringBuffer();
 					sb.append("fReusable: ignored");

@@ -2,14 +2,14 @@ package com.lanrobex.office.wio.io.text;
 
 import com.lanrobex.office.util2.TextFileWriter;
 import com.lanrobex.office.wio.docmodel.ImageData;
-import com.lanrobex.office.wio.docmodel.ModelAccess;
+import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.docmodel.journal.CachedSource;
 import com.lanrobex.office.wio.docmodel.journal.DelegatingSource;
 import com.lanrobex.office.wio.docmodel.journal.Sources;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.io.DocumentWriter;
-import com.lanrobex.office.wio.io.ResourceTable;
+import com.lanrobex.office.wio.io.SaveContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,7 @@ public final class PageCacheWriter extends DocumentWriter {
 	}
 
 	@Override
-	public boolean accepts(ResourceTable table) {
+	public boolean supportsResources(SaveContext importer) {
 		return false;
 	}
 
@@ -40,12 +40,12 @@ public final class PageCacheWriter extends DocumentWriter {
 	 * space in place of each field.
 	 */
 	@Override
-	protected void writePages() throws Exception {
+	protected void writeDocument() throws Exception {
 		RandomAccessFile raf = new RandomAccessFile(outputFile, "rw");
 
 		TextFileWriter out = new TextFileWriter(raf, fileName);
 
-		ModelAccess pageNodes = document.getMainText();
+		TextStory pageNodes = document.getStyles();
 
 		pageMap = new HashMap<ImageData, ImageData>();
 		
@@ -61,14 +61,14 @@ public final class PageCacheWriter extends DocumentWriter {
 			// writes one space.
 			if(contextId == -1){
 				if(!bm.getBoolean(126, false)){
-					String s = pageNodes.getText(i, l);
+					String s = pageNodes.getTextRange(i, i + l).toString();
 					out.write(s);
 				} else {
 					out.write(" ");
 				}
 			} else {
 				out.write(" ");
-				ImageData nullPage = document.getSource(contextId);
+				ImageData nullPage = document.getPropertiesAt(contextId);
 				ImageData itField;
 				// A delegating source is unwrapped so that the inner source is cached, while the
 				// map stays keyed by the original.
@@ -78,17 +78,17 @@ public final class PageCacheWriter extends DocumentWriter {
 					itField = nullPage;
 				}
 				
-				// Cached copies are put back in restorePages.
+				// Cached copies are put back in writeToFile.
 				if(!(itField instanceof CachedSource)){
-					itField = Sources.toCached(itField, document, context);
+					itField = Sources.toCached(itField, document, source);
 					pageMap.put(nullPage, itField);
 				}
-				document.clearSource(contextId);
+				document.removeAt(contextId);
 			}
 			i += l;
 			checkCancelled();
 			// Progress is in thousandths; for example, 250 of 1000 positions gives 250.
-			setProgress(1000 * i / nPages);
+			reportProgress(1000 * i / nPages);
 		}
 		
 		// Writes the elements between arrayOffset and position straight to the output.
@@ -98,15 +98,15 @@ public final class PageCacheWriter extends DocumentWriter {
 	}
 
 	@Override
-	public void restorePages(File file) throws IOException {
+	public void writeToFile(File file) throws IOException {
 		// Every source is cleared, and only those found in pageMap are set back. pageMap must have
-		// been filled by writePages, or this throws NullPointerException.
-		for(int i = 0; i < document.getSourceCount(); i++){
-			ImageData page = document.getSource(i);
-			document.clearSource(i);
+		// been filled by writeDocument, or this throws NullPointerException.
+		for(int i = 0; i < document.getWordCount(); i++){
+			ImageData page = document.getPropertiesAt(i);
+			document.removeAt(i);
 			ImageData replacingPage = pageMap.get(page);
 			if(replacingPage != null){
-				document.setSource(i, replacingPage);
+				document.setNodeAt(i, replacingPage);
 			}
 		}
 		pageMap = null;

@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.io.text;
 
 import com.lanrobex.office.util2.TextEncodings;
 import com.lanrobex.office.util2.TextEncodings.BomResult;
-import com.lanrobex.office.wio.docmodel.DocumentHandler;
+import com.lanrobex.office.wio.docmodel.ProgressCallback;
 import com.lanrobex.office.wio.docmodel.Editor;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
@@ -51,13 +51,11 @@ public final class PlainTextImporter extends SaveContext {
 	protected void readContent() throws Exception {
 		file = new RandomAccessFile(inputFile, "r");
 
-		builder.beginDefaults();
 		ParagraphPropertyCollector prop = new ParagraphPropertyCollector();
-		builder.setDefaultProperties(prop);
-		builder.endDefaults();
+		builder.setDefaultParagraphProperties(prop);
 
-		// Nothing is imported, and endImport is not called, when there is no "Plain Text" style.
-		int pos = builder.findStyle("Plain Text");
+		// Nothing is imported, and the model is not flushed, when there is no "Plain Text" style.
+		int pos = builder.getStyleIndex("Plain Text");
 
 		if(pos != -1){
 			charProps = CellType.forStyle(pos);
@@ -70,10 +68,9 @@ public final class PlainTextImporter extends SaveContext {
 				endParagraph();
 			}
 			
-			document.clear();
-			document.flushChanges();
+			document.close();
 			
-			builder.endImport();
+			builder.flush();
 		}
 	}
 
@@ -108,7 +105,7 @@ public final class PlainTextImporter extends SaveContext {
 		// Flush temp buffer.
 		((Buffer) charBuffer).flip();
 		if(charBuffer.limit() > 0){
-			document.insertText(charBuffer);
+			document.appendText(charBuffer);
 		}
 		((Buffer) charBuffer).clear();
 	}
@@ -117,16 +114,16 @@ public final class PlainTextImporter extends SaveContext {
 		// Pending text is flushed first, so it lands before the break.
 		flushBuffer();
 		
-		document.insertText("\n");
+		document.appendText("\n");
 
-		document.undo();
+		document.endRun();
 
 		ParagraphPropertyCollector prop0 = new ParagraphPropertyCollector();
 		prop0.set(0, charProps);
 		// Every paragraph gets the Plain Text style.
-		document.updateNode(prop0);
+		document.setParagraphProperties(prop0);
 
-		document.commit();
+		document.endParagraph();
 
 		endOfLine = true;
 	}
@@ -211,7 +208,7 @@ public final class PlainTextImporter extends SaveContext {
 	}
 
 	@Override
-	public void save(File file, DocumentHandler handler) throws Exception {
+	public void saveResources(File file, ProgressCallback callback) {
 	}
 
 	@Override

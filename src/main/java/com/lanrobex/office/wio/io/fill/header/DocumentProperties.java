@@ -3,9 +3,16 @@ package com.lanrobex.office.wio.io.fill.header;
 import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.office.guid.util.BitField;
 import com.lanrobex.office.guid.util.BitMask;
+import com.lanrobex.office.wio.fill.SectorStreamReader;
+import com.lanrobex.office.wio.io.fill.header.Fib.WordVersion;
 import com.lanrobex.office.wio.io.fill.records.PropertyBlock;
 
-public abstract class DocumentProperties {
+import java.io.IOException;
+
+/**
+ * The document properties of a binary document (version 97 layout, 500 bytes).
+ */
+public class DocumentProperties {
 
 	private static BitMask expandPageEndPlcBit = BitField.of(0x0008);
 	private static BitMask expandFootnoteEndPlcBit = BitField.of(0x0001);
@@ -37,6 +44,16 @@ public abstract class DocumentProperties {
 		fourthBlock=new  PropertyBlock();
 	}
 	
+	public DocumentProperties(SectorStreamReader in, WordVersion version) throws IOException {
+		this();
+		flags = in.readShort();
+		revision = in.readShort();
+		firstBlock.read(in);
+		secondBlock.read(in);
+		thirdBlock.read(in);
+		fourthBlock.read(in);
+	}
+
 	public final void clear() {
 		flags = 0;
 		revision = 0;
