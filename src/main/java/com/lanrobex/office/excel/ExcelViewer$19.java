@@ -3,7 +3,7 @@ package com.lanrobex.office.excel;
 import android.view.View;
 
 import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
-import com.lanrobex.office.eio.hssf.model.HssfCellStyle;
+import com.lanrobex.office.eio.hssf.model.CellStyle;
 import com.lanrobex.office.excel.dialog.FontPanel;
 
 final class ExcelViewer$19 implements View.OnClickListener {
@@ -28,9 +28,9 @@ final class ExcelViewer$19 implements View.OnClickListener {
 		boolean isBold = panel.boldButton.isSelected();
 		boolean isItalic = panel.italicButton.isSelected();
 		boolean isUnderline = panel.underlineButton.isSelected();
-		HssfCellStyle style = CellStyleUtil.getCellStyle(panel.cellRef,
+		CellStyle style = CellStyleUtil.getCellStyle(panel.cellRef,
 				panel.workbook);
-		short color = style.getFontIndex();
+		short color = style.getColorIndex();
 
 		// A new font record is built rather than editing the cell's current one.
 		panel.fontRecord = panel.workbook.createFont();
@@ -59,7 +59,7 @@ final class ExcelViewer$19 implements View.OnClickListener {
 		// closes the panels.
 		panel.cellRef.setFont(panel.fontRecord);
 		panel.cellRef.setModified(true);
-		panel.host.applyStyle(panel.cellRef);
+		panel.host.onSelected(panel.cellRef);
 		this.viewer.hidePanels();
 	}
 }

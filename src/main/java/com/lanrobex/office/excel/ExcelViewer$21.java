@@ -3,7 +3,7 @@ package com.lanrobex.office.excel;
 import android.view.View;
 
 import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
-import com.lanrobex.office.eio.hssf.model.HssfCellStyle;
+import com.lanrobex.office.eio.hssf.model.CellStyle;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
 import com.lanrobex.office.excel.dialog.ColorPanel;
 
@@ -50,11 +50,11 @@ final class ExcelViewer$21 implements View.OnClickListener {
 			// Pattern 1 is a solid fill, with the same palette index for foreground and
 			// background.
 			panel.cellRef.setFillPattern((short) 1);
-			panel.cellRef.setApplyFill(true);
+			panel.cellRef.setModified(true);
 		} else {
 			panel.cellRef.setFillPattern((short) 0);
 		}
-		HssfCellStyle style = CellStyleUtil.getCellStyle(panel.cellRef,
+		CellStyle style = CellStyleUtil.getCellStyle(panel.cellRef,
 				panel.workbook);
 		// The new font copies size, weight, underline and italic from the cell's current style, so
 		// only the colour changes.
@@ -65,7 +65,7 @@ final class ExcelViewer$21 implements View.OnClickListener {
 
 		panel.cellRef.setFont(panel.font);
 		panel.cellRef.setModified(true);
-		panel.host.applyStyle(panel.cellRef);
+		panel.host.onSelected(panel.cellRef);
 		viewer.hidePanels();
 	}
 }

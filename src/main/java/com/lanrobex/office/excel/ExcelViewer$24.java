@@ -57,7 +57,7 @@ final class ExcelViewer$24 implements View.OnClickListener {
 			panel.cellRef.setVerticalAlign((short) 2);
 			break;
 		}
-		panel.host.applyStyle(panel.cellRef);
+		panel.host.onSelected(panel.cellRef);
 		this.viewer.hidePanels();
 	}
 }

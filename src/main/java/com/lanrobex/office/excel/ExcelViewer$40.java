@@ -33,7 +33,7 @@ final class ExcelViewer$40 implements TableView.CellManagementListener {
 	@Override
 	public final void onSelectionCleared() {
 		String text = this.viewer.formulaInput.getText().toString();
-		String currentText = this.viewer.tableView.getCurrentCellText(true);
+		String currentText = this.viewer.tableView.getSelectedCellText(true);
 
 		// The edit is committed only when the input differs from the cell's text. Formula mode
 		// takes precedence over plain cell editing.

@@ -103,7 +103,7 @@ public class XlsWorkbookTest {
 		assertEquals("1,234.50", resolver.formatCellValue(number));
 		assertEquals("1234.5", resolver.formatRawValue(number));
 		assertEquals("text", sheet.getCell(0, 1).getRichStringValue().toString());
-		assertEquals("a note", sheet.getCell(0, 1).getCellComment());
+		assertEquals("a note", sheet.getCell(0, 1).getCellComment().text.toString());
 		assertTrue(CellUtils.isDateFormatted(sheet.getCell(0, 2)));
 		assertEquals("3/14/24", resolver.formatCellValue(sheet.getCell(0, 2)));
 		CellStyleInfo formula = sheet.getCell(0, 3);

@@ -24,7 +24,7 @@ public final class ChartModel {
 	protected Record fillRecord = null;
 	SeriesRange labelRef = null;
 	protected int chartGroupIndex = -1;
-	public HssfSheet worksheetBinding;
+	public com.lanrobex.office.eio.hssf.usermodel.HssfClientAnchor worksheetBinding;
 	protected Record seriesRecord = null;
 	protected Record legendRecord = null;
 	protected ArrayList<Record> leadingRecords = new ArrayList<Record>();

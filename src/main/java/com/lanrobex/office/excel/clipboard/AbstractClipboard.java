@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public abstract class AbstractClipboard {
 
-	protected com.lanrobex.cache.DocumentSource cache;
+	protected com.lanrobex.storage.DocumentSource cache;
 	protected String fileName;
 	protected String annotationKey;
 	public ClipboardManager clipboardManager;
@@ -29,7 +29,7 @@ public abstract class AbstractClipboard {
 	}
 	
 	public final void releaseCache() {
-		cache.close();
+		cache.unlock();
 	}
 
 	public void close() {
@@ -62,7 +62,7 @@ public abstract class AbstractClipboard {
 	public final void open() throws IOException {
 
 		String cachePath = context.getFilesDir().getAbsolutePath();
-		cache = com.lanrobex.cache.PathUtil.openDocument(cachePath + "/" + fileName);
+		cache = com.lanrobex.storage.PathUtil.getSource(context, cachePath + "/" + fileName);
 		clipboardManager = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 	}

@@ -6,17 +6,7 @@ import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
 import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
-import com.lanrobex.office.eio.hssf.internal.SheetRecords;
-import com.lanrobex.office.eio.hssf.internal.WorkbookRecords;
 import com.lanrobex.office.eio.hssf.record.CellRecord;
-import com.lanrobex.office.eio.hssf.record.ExtendedFormatRecord;
-import com.lanrobex.office.eio.hssf.record.LabelSSTRecord;
-import com.lanrobex.office.eio.hssf.record.SelectionRecord;
-import com.lanrobex.office.eio.hssf.record.aggregates.MergedCellsTable;
-import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
-import com.lanrobex.office.eio.ss.model.CellRef;
-import com.lanrobex.office.eio.ss.model.Row;
-import com.lanrobex.office.eio.ss.util.CellAnnotation;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 
 import java.util.Iterator;
@@ -45,9 +35,7 @@ public final class CellRangeCopier {
 		int startCol = range.firstColumn;
 		int endCol = range.lastColumn;
 		HssfWorkbook dstWorkbook = dstSheet.getWorkbook();
-		SheetRecords dstRecords = dstSheet.records;
-		HssfWorkbook srcWorkbook = srcSheet.getWorkbook();
-		Iterator<Row> iterator = srcSheet.iterator();
+		Iterator<HssfRow> iterator = srcSheet.iterator();
 
 		// Each index from rowsInRange is used as a merged-region index. Regions are added to the
 		// destination with their source coordinates, and null entries are skipped.
@@ -68,20 +56,17 @@ public final class CellRangeCopier {
 					throw new IllegalArgumentException("The 'to' col (" + regionLastCol
 							+ ") must not be less than the 'from' col (" + regionFirstCol + ")");
 				}
-				MergedCellsTable mergedCells = dstRecords.mergedCells;
-				mergedCells.mergedRegions.add(region);
-				int lastIndex = mergedCells.getRegionCount() - 1;
+				dstSheet.addMergedRegion(region);
 			}
 		}
 
 		while (iterator.hasNext()) {
-			HssfRow row = (HssfRow) iterator.next();
+			HssfRow row = iterator.next();
 			int srcRowIndex = row.rowIndex;
 			if (srcRowIndex <= endRow && srcRowIndex >= startRow) {
-				Iterator<CellRef> cellIterator = row.cellIterator();
+				Iterator<CellStyleInfo> cellIterator = row.cellIterator();
 				while (cellIterator.hasNext()) {
-					CellStyleInfo srcCell = (CellStyleInfo) cellIterator.next();
-					CellAnnotation annotation = srcCell.annotation;
+					CellStyleInfo srcCell = cellIterator.next();
 					int srcColumn = srcCell.getColumn();
 					if (srcColumn <= endCol && srcColumn >= startCol) {
 						CellRecord srcRecord = srcCell.record;
@@ -94,52 +79,21 @@ public final class CellRangeCopier {
 							}
 							if (dstRow != null) {
 								// Indexes are remapped on the clone, not on the source record.
-								CellRecord dstRecord = (CellRecord) srcRecord
-										.clone();
+								CellRecord dstRecord = srcRecord.clone();
+								// font runs name the source workbook's fonts
+								dstRecord.richText = null;
 
 								short srcXfIndex = dstRecord.getXfIndex();
 								int dstXfIndex = xfIndexMap.get(srcXfIndex, -1);
-								// On the first use of a style, the source format record is
-								// inserted after the destination's last XF record and gets index
-								// xfCount - 1. For example, with 21 formats already present, the
-								// copy gets index 21.
+								// On the first use of a style, a copy of it is added to the
+								// destination workbook.
 								if (dstXfIndex == -1) {
-									ExtendedFormatRecord xfRecord = srcWorkbook.table
-											.getExtendedFormat(srcXfIndex);
-									// insert the copied format right after the last format record
-									WorkbookRecords dstTable = dstWorkbook.table;
-									dstTable.records.add(dstTable.records.xfPosition + 1, xfRecord);
-									dstTable.records.xfPosition = dstTable.records.xfPosition + 1;
-									dstTable.xfCount++;
-									dstXfIndex = dstTable.xfCount - 1;
+									dstXfIndex = dstWorkbook.importStyle(srcCell.getCellStyle()).getIndex();
 									xfIndexMap.append(srcXfIndex, dstXfIndex);
 								}
 
 								dstRecord.setXfIndex((short) dstXfIndex);
-
-								// Type 1 records are cast to LabelSSTRecord. Their string index is
-								// remapped the same way, and each source string is added to the
-								// destination once.
-								if (CellStyleInfo.cellTypeOf(dstRecord) == 1) {
-									LabelSSTRecord rec = (LabelSSTRecord) dstRecord;
-									int srcSSTIndex = rec.sstIndex;
-									int dstSSTIndex = sstIndexMap.get(srcSSTIndex,
-											-1);
-									if (dstSSTIndex == -1) {
-										CellRecordSource str = srcWorkbook.table
-												.getSharedString(srcSSTIndex);
-										dstSSTIndex = dstWorkbook.table.addString(str);
-										sstIndexMap.append(srcSSTIndex, dstSSTIndex);
-									}
-									rec.sstIndex = dstSSTIndex;
-								}
-								CellStyleInfo ci = dstRow.addCell(dstRecord);
-
-								if (annotation != null) {
-									ci.annotation = annotation;
-								}
-
-								dstRecords.addRecord(srcRowIndex, dstRecord);
+								dstRow.createCell(srcColumn).setRecord(dstRecord);
 							}
 						}
 					}
@@ -147,9 +101,7 @@ public final class CellRangeCopier {
 			}
 		}
 		// The destination selection covers the whole copied range.
-		SelectionRecord sr = new SelectionRecord(range.firstColumn, range.firstRow,
-				range.lastColumn, range.lastRow);
-		dstSheet.records.addRecord(sr);
+		dstSheet.selectRange(range);
 
 	}
 

@@ -7,7 +7,6 @@ import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.excel.save.BaseExcelSaver;
 import com.lanrobex.office.excel.save.XlsSaver;
 import com.lanrobex.office.excel.util.FileType;
-import com.lanrobex.storage.CompoundDocument;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +28,7 @@ public final class ExcelClipboard extends AbstractClipboard {
 	@Override
 	public final void close() {
 		// Needs a loaded workbook; after releaseWorkbook, clipWorkbook is null here.
-		clipWorkbook.release(1);
+		clipWorkbook = null;
 		super.close();
 	}
 	
@@ -43,13 +42,14 @@ public final class ExcelClipboard extends AbstractClipboard {
 	 * saved file is read.
 	 */
 	public final HssfWorkbook loadWorkbook() throws FileNotFoundException, IOException {
-		clipFile = cache.resolve("clip.xls");
+		clipFile = cache.getFile("clip.xls");
 		clipWorkbook = null;
 		
 		if (!clipFile.exists()) {
-			clipWorkbook = new HssfWorkbook(cache, false);
+			clipWorkbook = new HssfWorkbook();
+			clipWorkbook.createSheet("Sheet1");
 		} else {
-			clipWorkbook = new HssfWorkbook(CompoundDocument.open(clipFile), cache, null);
+			clipWorkbook = new HssfWorkbook(new FileInputStream(clipFile), cache, null);
 		}
         return clipWorkbook;
 	}

@@ -90,7 +90,7 @@ public final class AlignmentPanel implements View.OnClickListener {
 		
 		short topView =CellStyleUtil.getHorizontalAlignment(this.cellRef);
 		short topBottom = CellStyleUtil.getVerticalAlignment(this.cellRef);
-		CellStyleInfo cellStyleInfo=excelViewer.tableView.getCell(excelViewer.tableView.selection.row, excelViewer.tableView.selection.column);
+		CellStyleInfo cellStyleInfo=excelViewer.tableView.getCell(excelViewer.tableView.selection.activeRow, excelViewer.tableView.selection.activeColumn);
 		if(cellStyleInfo!=null){
 			// no explicit horizontal alignment: derive it from the selected cell
 			if(topView==0){

@@ -67,7 +67,7 @@ public final class FontPanel {
 		} else if (fontWeight == 700) {
 			boldButton.setSelected(true);
 		}
-		italicButton.setSelected(fontRecord.record.isItalic());
+		italicButton.setSelected(fontRecord.fontRecord.isItalic());
 		// underline 1 and 2 are single and double, 0 is none
 		byte underline = fontRecord.getUnderline();
 		// Underline values other than 0, 1 or 2 leave the button in its default state.

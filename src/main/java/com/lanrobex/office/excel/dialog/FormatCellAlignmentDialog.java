@@ -10,7 +10,6 @@ import android.widget.Spinner;
 
 import com.lanrobex.office.eio.hssf.model.CellRef;
 import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
-import com.lanrobex.office.eio.hssf.record.ExtendedFormatRecord;
 import com.lanrobex.office.spreadsheet.R;
 import com.lanrobex.widgets.NumberPicker;
 
@@ -58,30 +57,30 @@ public final class FormatCellAlignmentDialog extends AlertDialog implements Dial
             // reverse table, so both must change together.
             switch (horizontalSpinner().getSelectedItemPosition()) {
                 case 0:  // general
-                    cell.setAlignment((short) 0);
+                    cell.setHorizontalAlign((short) 0);
                     break;
                 case 1:
-                    cell.setAlignment((short) 1);
+                    cell.setHorizontalAlign((short) 1);
                     break;
                 case 2:
-                    cell.setAlignment((short) 2);
+                    cell.setHorizontalAlign((short) 2);
                     break;
                 case 3:
-                    cell.setAlignment((short) 3);
+                    cell.setHorizontalAlign((short) 3);
                     break;
                 case 4:
-                    cell.setAlignment((short) 5);
+                    cell.setHorizontalAlign((short) 5);
                     break;
             }
             switch (verticalSpinner().getSelectedItemPosition()) {
                 case 0:
-                    cell.setVerticalAlignment((short) 0);
+                    cell.setVerticalAlign((short) 0);
                     break;
                 case 1:
-                    cell.setVerticalAlignment((short) 1);
+                    cell.setVerticalAlign((short) 1);
                     break;
                 case 2:
-                    cell.setVerticalAlignment((short) 2);
+                    cell.setVerticalAlign((short) 2);
                     break;
             }
             // Rotation is written only for horizontal positions 1 and 3. For every other position
@@ -89,10 +88,7 @@ public final class FormatCellAlignmentDialog extends AlertDialog implements Dial
             if (horizontalSpinner().getSelectedItemPosition() == 1 ||
                     horizontalSpinner().getSelectedItemPosition() == 3) {
                 // the picker value is packed into the alignment options of the format record
-                ExtendedFormatRecord record = cell.formatRecord;
-                // rotation is a bit field. setShortValue replaces only its bits inside
-                // alignmentOptions and leaves the other options intact.
-                record.alignmentOptions = (short) ExtendedFormatRecord.rotation.setShortValue(record.alignmentOptions, (short) numberPicker().getCurrent());
+                cell.setRotation((short) numberPicker().getCurrent());
             }
             listener.onSelected(cell);
         }

@@ -67,19 +67,19 @@ public final class FormatCellFontDialog extends AlertDialog implements android.c
             switch (styleItem) {
                 default: //"Regular"
                     fontStyle.setItalic(false);
-                    fontStyle.setWeight((short) 400);
+                    fontStyle.setBoldWeight((short) 400);
                     break;
                 case 1: //"Italic"
                     fontStyle.setItalic(true);
-                    fontStyle.setWeight((short) 400);
+                    fontStyle.setBoldWeight((short) 400);
                     break;
                 case 2: //"Bold"
                     fontStyle.setItalic(false);
-                    fontStyle.setWeight((short) 700);
+                    fontStyle.setBoldWeight((short) 700);
                     break;
                 case 3: //"Bold Italic"
                     fontStyle.setItalic(true);
-                    fontStyle.setWeight((short) 700);
+                    fontStyle.setBoldWeight((short) 700);
                     break;
             }
 
@@ -90,7 +90,7 @@ public final class FormatCellFontDialog extends AlertDialog implements android.c
                     // otherwise the nearest palette color is used.
                     HSSFColor hc = workbook.getPalette().findColor(rgb[0], rgb[1], rgb[2]);
                     hc = (hc == null) ? workbook.getPalette().findSimilarColor(rgb[0], rgb[1], rgb[2]) : hc;
-                    fontStyle.setColor(hc.getIndex());
+                    fontStyle.setColorIndex(hc.getIndex());
                 }
 
                 AdvancedColorSelector colorSelector = textBgColorSelector();
@@ -110,14 +110,14 @@ public final class FormatCellFontDialog extends AlertDialog implements android.c
                     // Fill pattern 1 with the same index in both fill colors gives a solid fill of
                     // the chosen color.
                     cell.setFillPattern((short) 1);
-                    cell.setFillForegroundColor(hc.getIndex());
-                    cell.setFillBackgroundColor(hc.getIndex());
-                    cell.setFillChanged(true);
+                    cell.setFillForeground(hc.getIndex());
+                    cell.setFillBackground(hc.getIndex());
+                    cell.setModified(true);
                 }
             }
 
             cell.setFont(fontStyle);
-            cell.setFontChanged(true);
+            cell.setModified(true);
 
             listener.onSelected(cell);
         }

@@ -134,16 +134,16 @@ public final class FormatCellNumberDialog extends AlertDialog implements
                         // Position 0, and any position past 4, keeps the plain "$" prefix.
                         switch (currencySpinner().getSelectedItemPosition()) {
                             case 1:
-                                pattern = "[$\ufffd-2]";
+                                pattern = "[$\u20ac-2]";
                                 break;
                             case 2:
-                                pattern = "[$\ufffd-1]";
+                                pattern = "[$\u20ac-1]";
                                 break;
                             case 3:
-                                pattern = "[$\ufffd-809]";
+                                pattern = "[$\u00a3-809]";
                                 break;
                             case 4:
-                                pattern = "[$\ufffd-411]";
+                                pattern = "[$\u00a5-411]";
                                 break;
                         }
 
@@ -170,8 +170,8 @@ public final class FormatCellNumberDialog extends AlertDialog implements
             } // switch
             // The cell stores only the index obtained for this string, not the string itself.
             short formatIndex = new DataFormatRegistry(workbook.internalWorkbook).getFormatIndex(formatString);
-            cell.setDataFormat(formatIndex);
-            cell.setDataFormatChanged(true);
+            cell.setFormatIndex(formatIndex);
+            cell.setModified(true);
 
             listener.onSelected(cell);
         }

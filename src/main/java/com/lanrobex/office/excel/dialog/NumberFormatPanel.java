@@ -11,10 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.lanrobex.office.eio.hssf.model.Cell;
-import com.lanrobex.office.eio.hssf.model.CellFormatUtil;
 import com.lanrobex.office.eio.hssf.model.CellStyle;
-import com.lanrobex.office.eio.hssf.model.FormatFactory;
+import com.lanrobex.office.eio.hssf.model.CellStringResolver;
+import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
 import com.lanrobex.office.spreadsheet.R;
 import com.lanrobex.widgets.NumberPicker;
 
@@ -44,7 +43,7 @@ public final class NumberFormatPanel implements AdapterView.OnItemSelectedListen
 	private Context context;
 	private FrameLayout container;
 	public SelectionCallback callback;
-	public Cell cellRecord;
+	public CellStyleInfo cellRecord;
 	public CellStyle styleRecord;
 	/**
 	 * Starts at -1 so the first onItemSelected call always builds a subview. getDateTimePattern
@@ -56,7 +55,7 @@ public final class NumberFormatPanel implements AdapterView.OnItemSelectedListen
 	private View numericLayout;
 
 	public NumberFormatPanel(Context context, FrameLayout container,
-			SelectionCallback callback, Cell cellRecord, CellStyle styleRecord) {
+			SelectionCallback callback, CellStyleInfo cellRecord, CellStyle styleRecord) {
 		super();
 		this.context = context;
 		this.container = container;
@@ -81,16 +80,16 @@ public final class NumberFormatPanel implements AdapterView.OnItemSelectedListen
 				.findViewById(R.id.categorizer);
 		
 		// Judge which category a cell belongs to according to its format
-		String currentFormat = CellFormatUtil.getFormatString(this.cellRecord);
+		String currentFormat = this.cellRecord.getFormatString();
 		// A null or empty format, or "General" in any case, stays in category 0.
 		int selectedCategory = 0;
 		if (currentFormat != null){
 			if (currentFormat.length() != 0 && currentFormat.compareToIgnoreCase("general") != 0){
-				FormatFactory formatter = new FormatFactory();
+				CellStringResolver formatter = new CellStringResolver();
 				double doubleValue = 0;
 				int formatContext = 0;
 				// Only the runtime type of the returned Format is used to classify the cell.
-				Format format = formatter.createFormat(doubleValue, formatContext, currentFormat);
+				Format format = formatter.getFormat(doubleValue, formatContext, currentFormat);
 				if (format instanceof DecimalFormat){
 					// The order of these checks decides ties: a pattern containing both "$" and
 					// "%" is treated as currency, not percent.
@@ -386,7 +385,7 @@ public final class NumberFormatPanel implements AdapterView.OnItemSelectedListen
 			}
 			
 			
-			String currentFormat = CellFormatUtil.getFormatString(this.cellRecord);
+			String currentFormat = this.cellRecord.getFormatString();
 			DecimalFormat decFormat = null;
 			boolean decimalNeeded = false;
 			// Existing decimal places are read only for number, currency, percent and scientific.
@@ -395,12 +394,12 @@ public final class NumberFormatPanel implements AdapterView.OnItemSelectedListen
 			decimalNeeded |= position == 5;
 			decimalNeeded |= position == 6;
 			if (decimalNeeded){
-				FormatFactory formatter = new FormatFactory();
+				CellStringResolver formatter = new CellStringResolver();
 				double doubleValue = 0;
 				// This local shadows the context field only inside this block. Later uses of
 				// context refer to the field again.
 				int context = 0;
-				Format format = formatter.createFormat(doubleValue, context, currentFormat);
+				Format format = formatter.getFormat(doubleValue, context, currentFormat);
 				if (format != null && format instanceof DecimalFormat){
 					decFormat = (DecimalFormat) format;
 				}

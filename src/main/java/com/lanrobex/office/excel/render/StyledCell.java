@@ -66,7 +66,7 @@ public final class StyledCell implements CellContent {
 		return text;
 	}
 
-	public final void setTextAndFlags(String text, boolean selected,
+	public final void setHeading(String text, boolean selected,
 			boolean highlighted) {
 		this.text = text;
 		this.selected = selected;

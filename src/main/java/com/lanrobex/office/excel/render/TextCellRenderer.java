@@ -71,7 +71,7 @@ public final class TextCellRenderer extends StyledCellValue {
 												
 						// Without frozen panes, or when the range lies wholly inside the frozen
 						// corner, one clip to the range is enough.
-						boolean clipped = !tableView.hasFrozenPanes();
+						boolean clipped = !tableView.isFrozen();
 						
 						int freezeColumn = tableView.getFreezeCol();
 						int freezeRow = tableView.getFreezeRow();
@@ -489,7 +489,7 @@ public final class TextCellRenderer extends StyledCellValue {
 			int length, CellStyle style, DensityConverter dc) {
 		int style2 = 0;
 
-		if (style.record.isItalic()) {
+		if (style.fontRecord.isItalic()) {
 			style2 |= Typeface.ITALIC;
 		}
 		// A weight of 700 or more counts as bold.
@@ -498,7 +498,7 @@ public final class TextCellRenderer extends StyledCellValue {
 		}
 
 		// The length parameter is used as an end index, as setSpan expects.
-		sb.setSpan(new TextAppearanceSpan(style.getFontName(), style2, dc.pointsToPixels(style.getFontHeightInPoints()), null, null),
+		sb.setSpan(new TextAppearanceSpan(style.getFontName(), style2, (int) dc.pointsToPixels(style.getFontHeightInPoints()), null, null),
 				startIdx, length, 0);
 
 		sb.setSpan(new ForegroundColorSpan(HSSFColor.toArgb(palette.getColor(style.getColor()))),

@@ -56,6 +56,10 @@ public abstract class BaseCellView extends View {
 		});
 	}
 
+	public final int getZoom() {
+		return zoomPercent;
+	}
+
 	/** The furthest the content scrolls, in pixels. */
 	public abstract int getMaxScrollX();
 

@@ -103,10 +103,10 @@ public abstract class SheetCellWriter implements SheetView
 		}
 		String text;
 
-		int cellType = cell.type;
+		int cellType = cell.cellType;
 		if (cellType == 2)
 		{
-			cellType = cell.resolvedType();
+			cellType = cell.getCachedResultType();
 		}
 		// Case 3 gets a StyledCellValue with no text set, unlike the text-bearing cases.
 		switch (cellType)
@@ -121,7 +121,7 @@ public abstract class SheetCellWriter implements SheetView
 		case 1:
 			final TextCellRenderer t = new TextCellRenderer();
 			t.initCell(cell, cell.getStyle(), rowStyle, sheet.getWorkbook().getDefaultStyle(), sheet);
-			t.setPlainText(cell.getNumericText(), sheet.getWorkbook(), converter);
+			t.setPlainText(cell.getRichStringValue().toString(), sheet.getWorkbook(), converter);
 			return t;
 		case 3:
 			final CellRef style = cell.getStyle();
@@ -501,7 +501,7 @@ public abstract class SheetCellWriter implements SheetView
 		int prevRow = top;
 		for (HssfRow hssfRow : (Iterable<HssfRow>) (Iterable) sheet)
 		{
-			final int row = hssfRow.rowNum;
+			final int row = hssfRow.rowIndex;
 			if (row <= bottom && row >= top)
 			{
 				appendNewlines(t, row - prevRow);
@@ -665,7 +665,7 @@ public abstract class SheetCellWriter implements SheetView
 	public final void saveChanges() throws IOException
 	{
 		final RowVisibilityAction handler = new RowVisibilityAction();
-		handler.apply(sheet.getWorkbook(), sheet, false, getSelectedColumn(), getSelectedRow());
+		handler.apply(sheet.getWorkbook(), sheet, false, getFreezeRow(), getFreezeColumn());
 		addUndoAction(handler);
 	}
 
@@ -715,15 +715,15 @@ public abstract class SheetCellWriter implements SheetView
 				// can restore them.
 				final ArrayList<Integer> integers = new ArrayList<Integer>();
 				final int n = index + 1;
-				for (int i = 0; i < actionWorkbook.externRefs.size(); ++i)
+				for (int i = 0; i < actionWorkbook.internalWorkbook.getExternSheetCount(); ++i)
 				{
-					if (actionWorkbook.workbookInfo.getExternSheet(i).sheetIndex == n)
+					if (actionWorkbook.internalWorkbook.getExternSheetIndex(i) == n)
 					{
 						integers.add(i);
 					}
 				}
 				action.indexes = integers;
-				action.flag = (workbook.workbookInfo.settings.date1904 == 1);
+				action.flag = workbook.internalWorkbook.isUsing1904DateWindowing();
 				workbook.removeSheet(index);
 			}
 		}
@@ -849,14 +849,14 @@ public abstract class SheetCellWriter implements SheetView
 		}
 	}
 
-	/** Deletes the selected columns when whole columns are selected, otherwise the selected rows. */
+	/** Deletes the selected rows when whole rows are selected, otherwise the selected columns. */
 	@Override
 	public final void deleteCells(CellRecord selection) throws IOException
 	{
-		if (selection.entireColumns)
-			deleteColumns(selection);
-		else
+		if (selection.entireRows)
 			deleteRows(selection);
+		else
+			deleteColumns(selection);
 	}
 
 	/** Adds a copy of the sheet at index after the last sheet. */

@@ -19,22 +19,22 @@ import android.view.MotionEvent;
 import com.lanrobex.imagedecode.BitmapDecodeOptions;
 import com.lanrobex.imagedecode.ImageDecoder;
 import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
-import com.lanrobex.office.eio.hssf.usermodel.CellComment;
+import com.lanrobex.office.eio.hssf.usermodel.HssfComment;
 import com.lanrobex.office.eio.hssf.model.CellRef;
 import com.lanrobex.office.eio.hssf.model.CellStringResolver;
 import com.lanrobex.office.eio.hssf.model.CellStyle;
 import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
 import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
 import com.lanrobex.office.eio.hssf.model.CellUtils;
-import com.lanrobex.office.eio.hssf.usermodel.ChartObject;
-import com.lanrobex.office.eio.hssf.usermodel.ClientAnchor;
-import com.lanrobex.office.eio.hssf.usermodel.DrawingContainer;
-import com.lanrobex.office.eio.hssf.usermodel.DrawingObject;
+import com.lanrobex.office.eio.hssf.usermodel.HssfChartShape;
+import com.lanrobex.office.eio.hssf.usermodel.HssfClientAnchor;
+import com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch;
+import com.lanrobex.office.eio.hssf.usermodel.HssfShape;
 import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
-import com.lanrobex.office.eio.hssf.usermodel.PictureData;
-import com.lanrobex.office.eio.hssf.usermodel.PictureObject;
+import com.lanrobex.office.eio.hssf.usermodel.HssfPictureData;
+import com.lanrobex.office.eio.hssf.usermodel.HssfPicture;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 import com.lanrobex.office.eio.ss.formula.eval.FormulaUtil;
 import com.lanrobex.office.excel.ExcelViewer;
@@ -146,9 +146,9 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 */
 	private int resizeBaseSize = -1;
 
-	private ArrayList<PictureObject> pictures = new ArrayList<PictureObject>();
+	private ArrayList<HssfPicture> pictures = new ArrayList<HssfPicture>();
 
-	private ArrayList<ChartObject> charts = new ArrayList<ChartObject>();
+	private ArrayList<HssfChartShape> charts = new ArrayList<HssfChartShape>();
 
 	private boolean highlightSelection = true;
 
@@ -1901,7 +1901,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 *            Anchor of a drawing object
 	 * @return Anchor with offsets in pixels
 	 */
-	private ClientAnchor scaleAnchor(ClientAnchor anchor) {
+	private HssfClientAnchor scaleAnchor(HssfClientAnchor anchor) {
 		int startWidth = getColumnWidth(anchor.col1);
 		int startHeight = getRowHeight(anchor.row1);
 		int endWidth = getColumnWidth(anchor.col2);
@@ -1912,7 +1912,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 		int t = (int) (startHeight * (anchor.dy1 / (256.0f)));
 		int r = (int) (endWidth * (anchor.dx2 / (1024.0f)));
 		int b = (int) (endHeight * (anchor.dy2 / (256.0f)));
-		return new ClientAnchor(l, t, r, b, anchor.col1, anchor.row1, anchor.col2, anchor.row2);
+		return new HssfClientAnchor(l, t, r, b, anchor.col1, anchor.row1, anchor.col2, anchor.row2);
 	}
 
 	/**
@@ -1959,16 +1959,16 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	private void getChartsAndPictures() {
 		charts.clear();
 		pictures.clear();
-		DrawingContainer drawing = model.getSheet().getDrawing();
+		HssfPatriarch drawing = model.getSheet().getDrawing();
 		if (drawing != null) {
-			for (DrawingObject direc : drawing.shapes) {
-				if (direc instanceof ChartObject) {
-					ChartObject chart = (ChartObject) direc;
-					if (chart.objectType == 5)
+			for (HssfShape direc : drawing.shapes) {
+				if (direc instanceof HssfChartShape) {
+					HssfChartShape chart = (HssfChartShape) direc;
+					if (chart.shapeType == 5)
 						charts.add(chart);
 				}
-				if (direc instanceof PictureObject) {
-					PictureObject shape = (PictureObject) direc;
+				if (direc instanceof HssfPicture) {
+					HssfPicture shape = (HssfPicture) direc;
 					pictures.add(shape);
 				}
 
@@ -1985,7 +1985,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	private void drawCharts(Canvas canvas, Region2 lastRange) {
 		HssfSheet sheet = model.getSheet();
 		if (sheet != null) {
-			ArrayList<ChartModel> chartSheets = sheet.internalSheet.charts;
+			ArrayList<ChartModel> chartSheets = sheet.charts;
 			if ((chartSheets == null) || (chartSheets.size() == 0)) {
 				return;
 			}
@@ -1993,11 +1993,11 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			// Chart i of the sheet is paired with the i-th chart object collected by
 			// getChartsAndPictures, so both lists must have the same order and length.
 			for (int i = 0; i < chartSheets.size(); i++) {
-				ClientAnchor anchor = (ClientAnchor) charts.get(i).anchor;
+				HssfClientAnchor anchor = (HssfClientAnchor) charts.get(i).anchor;
 				ChartModel chart = sheet.getChart(i);
 				// The chart model receives the worksheet anchor before it is scaled to pixels.
 				chart.worksheetBinding = anchor;
-				ClientAnchor newAnchor = scaleAnchor(anchor);
+				HssfClientAnchor newAnchor = scaleAnchor(anchor);
 
 				short startCol = newAnchor.col1;
 				int startRow = newAnchor.row1;
@@ -2068,10 +2068,10 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	private void drawPictures(Canvas canvas, Paint paint, Region2 range) {
 		if (pictures.size() != 0) {
 			for (int i = 0; i < pictures.size(); i++) {
-				PictureObject shape = pictures.get(i);
-				ClientAnchor anchor = (ClientAnchor) shape.anchor;
-				PictureData data = shape.getPictureData();
-				ClientAnchor newAnchor = scaleAnchor(anchor);
+				HssfPicture shape = pictures.get(i);
+				HssfClientAnchor anchor = (HssfClientAnchor) shape.anchor;
+				HssfPictureData data = shape.getPictureData();
+				HssfClientAnchor newAnchor = scaleAnchor(anchor);
 				short startCol = newAnchor.col1;
 				int startRow = newAnchor.row1;
 				int dx = newAnchor.dx1;
@@ -2600,7 +2600,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * Past the cache, x is extended from the last cached offset by summing widths.
 	 * Integer.MAX_VALUE, negative columns or a missing cache give 0.
 	 */
-	private int getColumnX(int column) {
+	public int getColumnX(int column) {
 		int x = 0;
 		if (column != Integer.MAX_VALUE && columnOffsets != null && column >= 0) {
 			if (column >= columnOffsets.length) {
@@ -2763,7 +2763,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				+ rowY;
 	}
 
-	private int getRowY(int row) {
+	public int getRowY(int row) {
 		int y = 0;
 		if (row < Integer.MAX_VALUE && rowOffsets != null && row >= 0) {
 			if (row < rowOffsets.length) {
@@ -2828,7 +2828,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 		CellStyleInfo record = this.model.getCell(selection.firstRow, selection.firstColumn);
 
 		if (record != null) {
-			CellComment comment = record.getCellComment();
+			HssfComment comment = record.getCellComment();
 			if (comment != null && comment.text != null) {
 				cellListener.onCommentChanged(comment.text.toString());
 			}

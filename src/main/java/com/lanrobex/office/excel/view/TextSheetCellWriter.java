@@ -88,7 +88,7 @@ public final class TextSheetCellWriter extends SheetCellWriter
 			if (oldPattern.length() > 0)
 			{
 				DataFormatRegistry reg = new DataFormatRegistry(this.sheet.getWorkbook().internalWorkbook);
-				short id = reg.register(oldPattern);
+				short id = reg.getFormatIndex(oldPattern);
 				CellRef style = this.sheet.getWorkbook().createStyle();
 				style.setFormatIndex(id);
 				style.setWrapText(true);

@@ -80,6 +80,11 @@ public class CellRef {
 		return poi.getRotation();
 	}
 
+	/** Text rotation in degrees, -90 to 90. */
+	public final void setRotation(short degrees) {
+		poi.setRotation(degrees);
+	}
+
 	public final short getIndention() {
 		return poi.getIndention();
 	}

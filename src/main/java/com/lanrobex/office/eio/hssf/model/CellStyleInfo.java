@@ -217,10 +217,11 @@ public class CellStyleInfo {
 		setCellStyle(style);
 	}
 
-	/** The text of the cell's comment, or null. */
-	public final String getCellComment() {
+	/** The cell's comment, or null. */
+	public final com.lanrobex.office.eio.hssf.usermodel.HssfComment getCellComment() {
 		HSSFComment comment = poi.getCellComment();
-		return comment == null || comment.getString() == null ? null : comment.getString().getString();
+		return comment == null || comment.getString() == null ? null
+				: new com.lanrobex.office.eio.hssf.usermodel.HssfComment(comment.getString().getString());
 	}
 
 	/** The cell shown as the user sees it, through its number format. */

@@ -64,8 +64,8 @@ public class HssfRow implements Iterable<CellStyleInfo> {
 	}
 
 	/** One past the last column that holds a cell, 0 for an empty row. */
-	public final int getLastCellIndex() {
-		return cells.isEmpty() ? 0 : cells.lastKey() + 1;
+	public final short getLastCellIndex() {
+		return (short) (cells.isEmpty() ? 0 : cells.lastKey() + 1);
 	}
 
 	/** Height in twips. */

@@ -21,7 +21,9 @@ public class HssfSheet implements Iterable<HssfRow> {
 	private final TreeMap<Integer, HssfRow> rows = new TreeMap<Integer, HssfRow>();
 	/** The first and last row that exist, 0 for an empty sheet. */
 	public int firstRowNum, lastRowNum;
-	private CellRange clipRange;
+	/** The charts drawn on the sheet, in the order of their frames in the drawing. */
+	public final ArrayList<com.lanrobex.office.excel.chart.ChartModel> charts = new ArrayList<com.lanrobex.office.excel.chart.ChartModel>();
+	private com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch drawing;
 
 	HssfSheet(HssfWorkbook workbook, HSSFSheet poi) {
 		this.workbook = workbook;
@@ -42,7 +44,7 @@ public class HssfSheet implements Iterable<HssfRow> {
 		return workbook;
 	}
 
-	public final String getSheetName() {
+	public final String getName() {
 		return poi.getSheetName();
 	}
 
@@ -88,6 +90,26 @@ public class HssfSheet implements Iterable<HssfRow> {
 			max = Math.max(max, row.getLastCellIndex());
 		}
 		return max;
+	}
+
+	public final com.lanrobex.office.excel.chart.ChartModel getChart(int index) {
+		return charts.get(index);
+	}
+
+	/** The sheet's drawings, or null when it has none. */
+	public final com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch getDrawing() {
+		if (drawing == null && poi.getDrawingPatriarch() != null) {
+			drawing = new com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch(this);
+		}
+		return drawing;
+	}
+
+	/** The sheet's drawings, made empty when it has none yet. */
+	public final com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch getPatriarch() {
+		if (getDrawing() == null) {
+			drawing = new com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch(this);
+		}
+		return drawing;
 	}
 
 	// ---- merged regions ----
@@ -249,14 +271,44 @@ public class HssfSheet implements Iterable<HssfRow> {
 		return new ArrayList<HssfRow>(rows.values());
 	}
 
-	/** Stores range as the sheet's selection, the range copied when this is the clipboard. */
+	/**
+	 * Stores range as the sheet's selection, kept in the file as the sheet's name ClipRange: the
+	 * range copied when this is the clipboard.
+	 */
 	public final void selectRange(CellRange range) {
-		clipRange = range;
 		poi.setActiveCell(new org.apache.poi.ss.util.CellAddress(range.firstRow, range.firstColumn));
+		org.apache.poi.hssf.usermodel.HSSFName name = clipName();
+		if (name == null) {
+			name = poi.getWorkbook().createName();
+			name.setSheetIndex(poi.getWorkbook().getSheetIndex(poi));
+			name.setNameName(CLIP_NAME);
+		}
+		name.setRefersToFormula(new CellRangeAddress(range.firstRow, Math.min(range.lastRow, 65535), range.firstColumn,
+				Math.min(range.lastColumn, 255)).formatAsString(poi.getSheetName(), true));
 	}
 
+	private static final String CLIP_NAME = "ClipRange";
+
+	private org.apache.poi.hssf.usermodel.HSSFName clipName() {
+		int index = poi.getWorkbook().getSheetIndex(poi);
+		for (org.apache.poi.hssf.usermodel.HSSFName name : poi.getWorkbook().getNames(CLIP_NAME)) {
+			if (name.getSheetIndex() == index) {
+				return name;
+			}
+		}
+		return null;
+	}
+
+	/** The range stored by selectRange, A1 when there is none. */
 	public final CellRange getClipRange() {
-		return clipRange;
+		org.apache.poi.hssf.usermodel.HSSFName name = clipName();
+		if (name == null) {
+			return new CellRange(0, 0, 0, 0);
+		}
+		org.apache.poi.ss.util.AreaReference a = new org.apache.poi.ss.util.AreaReference(name.getRefersToFormula(),
+				org.apache.poi.ss.SpreadsheetVersion.EXCEL97);
+		return new CellRange(a.getFirstCell().getRow(), a.getLastCell().getRow(), a.getFirstCell().getCol(),
+				a.getLastCell().getCol());
 	}
 
 	/** Takes the rows and cells anew from POI after a structural change. */

@@ -14,6 +14,18 @@ public class InternalWorkbook {
 		return poi.getInternalWorkbook().isUsing1904DateWindowing();
 	}
 
+	/** The number of external sheet references (used by formulas across sheets). */
+	public final int getExternSheetCount() {
+		org.apache.poi.hssf.record.ExternSheetRecord r = (org.apache.poi.hssf.record.ExternSheetRecord) poi
+				.getInternalWorkbook().findFirstRecordBySid(org.apache.poi.hssf.record.ExternSheetRecord.sid);
+		return r == null ? 0 : r.getNumOfREFRecords();
+	}
+
+	/** The first sheet (from 1) that the reference at index points at; 0 for none. */
+	public final int getExternSheetIndex(int index) {
+		return poi.getInternalWorkbook().getFirstSheetIndexFromExternSheetIndex(index) + 1;
+	}
+
 	/** The number format string at index. */
 	public final String getFormatString(int index) {
 		return poi.createDataFormat().getFormat((short) index);

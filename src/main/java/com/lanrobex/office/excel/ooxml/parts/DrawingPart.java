@@ -3,9 +3,9 @@ package com.lanrobex.office.excel.ooxml.parts;
 import android.util.Log;
 
 import com.lanrobex.office.eio.hssf.model.WorkbookModel;
-import com.lanrobex.office.eio.hssf.model.HssfClientAnchor;
-import com.lanrobex.office.eio.hssf.model.HssfPatriarch;
-import com.lanrobex.office.eio.hssf.model.HssfPicture;
+import com.lanrobex.office.eio.hssf.usermodel.HssfClientAnchor;
+import com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch;
+import com.lanrobex.office.eio.hssf.usermodel.HssfPicture;
 import com.lanrobex.office.eio.hssf.usermodel.HssfPictureData;
 import com.lanrobex.office.eio.hssf.usermodel.HssfPolygon;
 import com.lanrobex.office.eio.hssf.usermodel.HssfShape;

@@ -12,6 +12,16 @@ public class CellRecordSource implements Cloneable {
 		this.value = value;
 	}
 
+	/** Replaces every find with replace; returns how many it replaced. Font runs are dropped. */
+	public final int replaceText(String find, String replace, boolean matchCase) {
+		com.lanrobex.office.text.util.ReplaceResult result = new com.lanrobex.office.text.util.ReplaceResult();
+		value = com.lanrobex.office.excel.util.StringReplacer.replace(value, find, replace, matchCase, result);
+		if (result.count > 0) {
+			formatRuns.clear();
+		}
+		return result.count;
+	}
+
 	@Override
 	public CellRecordSource clone() {
 		CellRecordSource copy = new CellRecordSource(value);

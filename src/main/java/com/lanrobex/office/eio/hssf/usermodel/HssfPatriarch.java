@@ -1,0 +1,43 @@
+package com.lanrobex.office.eio.hssf.usermodel;
+
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFPicture;
+import org.apache.poi.hssf.usermodel.HSSFShape;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The drawings of one sheet. */
+public class HssfPatriarch {
+	public final HssfSheet sheet;
+	public final List<HssfShape> shapes = new ArrayList<HssfShape>();
+
+	/** The pictures and chart frames of the sheet's drawing in the file. */
+	public HssfPatriarch(HssfSheet sheet) {
+		this.sheet = sheet;
+		org.apache.poi.hssf.usermodel.HSSFPatriarch drawing = sheet.poi.getDrawingPatriarch();
+		if (drawing == null) {
+			return;
+		}
+		for (HSSFShape s : drawing.getChildren()) {
+			if (!(s.getAnchor() instanceof HSSFClientAnchor)) {
+				continue;
+			}
+			HSSFClientAnchor a = (HSSFClientAnchor) s.getAnchor();
+			HssfClientAnchor anchor = new HssfClientAnchor(a.getDx1(), a.getDy1(), a.getDx2(), a.getDy2(), a.getCol1(),
+					a.getRow1(), a.getCol2(), a.getRow2());
+			if (s instanceof HSSFPicture) {
+				HssfPicture picture = new HssfPicture(null, anchor);
+				picture.pictureIndex = ((HSSFPicture) s).getPictureIndex();
+				picture.data = new HssfPictureData(((HSSFPicture) s).getPictureData());
+				shapes.add(picture);
+			}
+		}
+	}
+
+	public final void addShape(HssfShape shape) {
+		shapes.add(shape);
+	}
+}

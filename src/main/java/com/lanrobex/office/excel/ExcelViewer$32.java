@@ -1,0 +1,27 @@
+package com.lanrobex.office.excel;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanrobex.office.spreadsheet.R;
+
+/** Opens the rename panel with the sheet's name. */
+final class ExcelViewer$32 implements View.OnClickListener {
+	final ExcelViewer viewer;
+
+	ExcelViewer$32(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (viewer.currentSheet == null) {
+			return;
+		}
+		View panel = viewer.showPanel(R.layout.excel_rename_panel);
+		EditText input = (EditText) panel.findViewById(R.id.excel_rename_text);
+		input.setText(viewer.currentSheet.getName());
+		panel.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$17(viewer, input));
+		panel.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ExcelViewer$18(viewer));
+	}
+}

@@ -1,0 +1,26 @@
+package com.lanrobex.office.excel;
+
+import android.view.View;
+
+import com.lanrobex.office.spreadsheet.R;
+
+/** The search panel: next and previous match, or close. */
+final class ExcelViewer$33 implements View.OnClickListener {
+	final ExcelViewer viewer;
+
+	ExcelViewer$33(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (viewer.searchOptions == null || v.getId() == R.id.excel_search_close) {
+			viewer.searchPanel.setVisibility(View.GONE);
+			viewer.searchPanelVisible = false;
+		} else if (v.getId() == R.id.excel_search_previous) {
+			viewer.tableView.findPrevious(viewer.searchOptions);
+		} else {
+			viewer.tableView.findNext(viewer.searchOptions);
+		}
+	}
+}

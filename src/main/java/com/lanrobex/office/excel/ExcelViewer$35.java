@@ -1,0 +1,31 @@
+package com.lanrobex.office.excel;
+
+import android.view.View;
+
+import com.lanrobex.office.spreadsheet.R;
+
+/** The tool bar's buttons open the font, colour and alignment panels or the function list. */
+final class ExcelViewer$35 implements View.OnClickListener {
+	final ExcelViewer viewer;
+
+	ExcelViewer$35(ExcelViewer viewer) {
+		this.viewer = viewer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (viewer.workbook == null) {
+			return;
+		}
+		int id = v.getId();
+		if (id == R.id.excel_tool_font) {
+			viewer.showFontPanel();
+		} else if (id == R.id.excel_tool_color) {
+			viewer.showColorPanel();
+		} else if (id == R.id.excel_tool_alignment) {
+			viewer.showAlignmentPanel();
+		} else {
+			ExcelViewer.toggleFormulaBar(viewer);
+		}
+	}
+}
