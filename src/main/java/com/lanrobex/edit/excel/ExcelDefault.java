@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.lanrobex.edit.util.OleSignatureChecker;
-import com.lanrobex.util.PathUtil;
+import com.lanrobex.storage.PathUtil;
 import com.lanrobex.office.excel.ExcelViewer;
 import com.lanrobex.office.ui.DocumentActivity;
 
@@ -32,7 +32,7 @@ public class ExcelDefault extends DocumentActivity  {
 	private String action;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		String extra_temp_path = intent.getStringExtra("com.lanrobex.office.TEMP_PATH");
