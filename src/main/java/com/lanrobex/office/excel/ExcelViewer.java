@@ -86,8 +86,8 @@ public class ExcelViewer extends Activity {
 		newDocument = getIntent().getBooleanExtra("is_new_doc", false);
 		handler = new ExcelViewer$1(this, Looper.getMainLooper());
 		tableView = (TableView) findViewById(R.id.excel_table);
-		tableView.setCellManagementListener(new ExcelViewer$40(this));
 		formulaInput = (EditText) findViewById(R.id.excel_formula_input);
+		tableView.setCellManagementListener(new ExcelViewer$40(this));
 		formulaInput.addTextChangedListener(new ExcelViewer$39(this));
 		formulaInput.setOnKeyListener(new ExcelViewer$34(this));
 		formulaInput.setOnClickListener(new ExcelViewer$38(this));

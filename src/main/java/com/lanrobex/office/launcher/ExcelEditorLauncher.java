@@ -8,7 +8,6 @@ import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.storage.PathUtil;
 import com.lanrobex.util.FileUtils;
 import com.lanrobex.office.R;
-import com.lanrobex.office.explorer.files.cloud.UntitledFiles;
 
 import java.io.File;
 
@@ -28,7 +27,7 @@ public class ExcelEditorLauncher extends EditorLauncher {
 
         // The untitled file is made from the "type" extra and the "templateId" template, which
         // defaults to R.raw.excel03. Its file URI becomes the intent data passed to the editor.
-        String ipath = UntitledFiles.createUntitledFile(this, dir, getIntent().getStringExtra("type"), getIntent().getIntExtra("templateId", R.raw.excel03));
+        String ipath = com.lanrobex.office.explorer.files.cloud.FileUtils.createUntitledFile(this, dir, getIntent().getStringExtra("type"), getIntent().getIntExtra("templateId", R.raw.excel03));
         if (ipath == null)
             throw new AssertionError();
 

@@ -1,0 +1,191 @@
+package com.lanrobex.office.excel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lanrobex.office.Host;
+import com.lanrobex.office.eio.hssf.model.CellStringResolver;
+import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
+import com.lanrobex.office.excel.util.SearchOptions;
+import com.lanrobex.office.spreadsheet.R;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/** The spreadsheet jobs, each from the app's start: the explorer opens an XLS into the viewer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class ExcelViewerTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private Host host;
+	private File xls;
+
+	private ExcelViewer open() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		File storage = tmp.newFolder("storage");
+		xls = XlsWorkbookTest.makeXls(new File(storage, "book.xls"), null);
+		host = new Host(storage, new File("target/screens"));
+		host.start();
+		Activity shown = host.open(xls);
+		assertTrue(String.valueOf(host.started), shown instanceof ExcelViewer);
+		final ExcelViewer viewer = (ExcelViewer) shown;
+		Host.await(() -> viewer.workbook);
+		return viewer;
+	}
+
+	@After
+	public void stopServices() {
+		if (host != null) {
+			for (Service s : host.services) {
+				s.onDestroy();
+			}
+		}
+	}
+
+	private static String shown(ExcelViewer viewer, int row, int column) {
+		CellStyleInfo cell = viewer.tableView.getCell(row, column);
+		return cell == null ? null : new CellStringResolver().formatCellValue(cell);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void goTo(ExcelViewer viewer, String ref) {
+		AlertDialog d = (AlertDialog) com.lanrobex.office.excel.dialog.GoToCellDialog.create(viewer, new ExcelViewer$26(viewer));
+		d.show();
+		((EditText) d.findViewById(R.id.editText)).setText(ref);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void opensAndViewsTheWorkbookWithZoom() throws Exception {
+		ExcelViewer viewer = open();
+		assertEquals(2, viewer.workbook.getNumberOfSheets());
+		assertEquals("Data", viewer.sheetTab.getText().toString());
+		assertEquals("1234.5", viewer.formulaInput.getText().toString());
+		assertEquals("1,234.50", shown(viewer, 0, 0));
+		assertEquals("1244.5", shown(viewer, 0, 3));
+		int zoom = viewer.tableView.getZoom();
+		viewer.findViewById(R.id.excel_zoom_in).performClick();
+		assertEquals(zoom + 25, viewer.tableView.getZoom());
+		new ExcelViewer$13(viewer).onChoose(7);
+		assertEquals(50, viewer.tableView.getZoom());
+		viewer.tableView.selectCellAndScroll(0, 1);
+		assertEquals("text", viewer.formulaInput.getText().toString());
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("a note"));
+	}
+
+	@Test
+	public void editsCellsWithFormulasKeyboardUndoAndRedo() throws Exception {
+		ExcelViewer viewer = open();
+		viewer.tableView.selectCellAndScroll(0, 4);
+		viewer.formulaInput.setText("=D1*2");
+		ExcelViewer.commitCellEdit(viewer);
+		assertEquals("2489", shown(viewer, 0, 4));
+		viewer.tableView.selectCellAndScroll(1, 4);
+		new ExcelViewer$29(viewer).onFunctionSelected("SUM");
+		assertEquals("=SUM()", viewer.formulaInput.getText().toString());
+		ExcelViewer$30 keys = new ExcelViewer$30(viewer);
+		for (char c : "A1,2".toCharArray()) {
+			keys.onKey(c, null);
+		}
+		keys.onKey(10, null);
+		assertEquals("1236.5", shown(viewer, 1, 4));
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_UNDO);
+		assertNull(shown(viewer, 1, 4) == null ? null : viewer.tableView.getCell(1, 4).getCachedValue());
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_REDO);
+		assertEquals("1236.5", shown(viewer, 1, 4));
+	}
+
+	@Test
+	public void addsRenamesDuplicatesSelectsAndDeletesSheets() throws Exception {
+		ExcelViewer viewer = open();
+		viewer.findViewById(R.id.excel_sheet_add).performClick();
+		idle();
+		assertEquals(3, viewer.workbook.getNumberOfSheets());
+		assertEquals("Sheet1", viewer.sheetTab.getText().toString());
+		viewer.findViewById(R.id.excel_sheet_rename).performClick();
+		EditText name = (EditText) viewer.findViewById(R.id.excel_rename_text);
+		name.setText("Data");
+		viewer.findViewById(R.id.excel_panel_ok).performClick();
+		assertEquals("Sheet1", viewer.workbook.getSheetName(2));
+		viewer.findViewById(R.id.excel_sheet_rename).performClick();
+		((EditText) viewer.findViewById(R.id.excel_rename_text)).setText("Totals");
+		viewer.findViewById(R.id.excel_panel_ok).performClick();
+		assertEquals("Totals", viewer.workbook.getSheetName(2));
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_DUPLICATE);
+		assertEquals(4, viewer.workbook.getNumberOfSheets());
+		new ExcelViewer$28(viewer).onSheetSelected(0);
+		assertEquals("Data", viewer.sheetTab.getText().toString());
+		viewer.findViewById(R.id.excel_sheet_delete).performClick();
+		idle();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(viewer.getString(R.string.excel_2003_delete_sheet, "Data"), shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(3, viewer.workbook.getNumberOfSheets());
+		assertEquals("Second", viewer.sheetTab.getText().toString());
+	}
+
+	@Test
+	public void insertsDeletesHidesFreezesMergesAndGoesToCells() throws Exception {
+		ExcelViewer viewer = open();
+		HssfSheet sheet = viewer.currentSheet;
+		ExcelViewer$13 menu = new ExcelViewer$13(viewer);
+		viewer.tableView.selectCellAndScroll(0, 0);
+		menu.onMenu(ExcelViewer.MENU_INSERT);
+		assertEquals("1,234.50", shown(viewer, 1, 0));
+		assertNull(viewer.tableView.getCell(0, 0));
+		menu.onChoose(0);
+		assertEquals("1,234.50", shown(viewer, 0, 0));
+		viewer.tableView.selectCellAndScroll(3, 0);
+		menu.onChoose(13);
+		assertTrue(sheet.isRowHidden(3));
+		viewer.tableView.selectCellAndScroll(4, 1);
+		menu.onChoose(16);
+		assertTrue(sheet.isColumnHidden(1));
+		new ExcelViewer$27(viewer).freezeRowAndColumn();
+		assertTrue(viewer.tableView.isFrozen());
+		viewer.tableView.selectCellAndScroll(5, 5);
+		menu.onMenu(ExcelViewer.MENU_MERGE);
+		int merged = sheet.getNumMergedRegions();
+		menu.onMenu(ExcelViewer.MENU_CLEAR);
+		goTo(viewer, "C7");
+		assertEquals(6, viewer.tableView.getSelection().activeRow);
+		assertEquals(2, viewer.tableView.getSelection().activeColumn);
+		goTo(viewer, "7C");
+		assertEquals(viewer.getString(R.string.excel_2003_coordinateswrong), ShadowToast.getTextOfLatestToast());
+		assertEquals(6, viewer.tableView.getSelection().activeRow);
+		assertTrue(merged >= 1);
+	}
+}
