@@ -1,6 +1,7 @@
 package com.lanrobex.customUi;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -9,21 +10,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A palette of 40 colours in 8 columns; a tap picks one, which is framed. getColor gives the
- * picked colour, 0 when none is picked.
+ * A colour field: hue runs left to right; from the top, colours go from white to full strength
+ * at the middle and on to black at the bottom. A touch picks the colour under it.
  */
 public class ColorPickerView extends View {
-	protected static final int[] PALETTE = { 0xff000000, 0xff993300, 0xff333300, 0xff003300, 0xff003366, 0xff000080,
-			0xff333399, 0xff333333, 0xff800000, 0xffff6600, 0xff808000, 0xff008000, 0xff008080, 0xff0000ff, 0xff666699,
-			0xff808080, 0xffff0000, 0xffff9900, 0xff99cc00, 0xff339966, 0xff33cccc, 0xff3366ff, 0xff800080, 0xff969696,
-			0xffff00ff, 0xffffcc00, 0xffffff00, 0xff00ff00, 0xff00ffff, 0xff00ccff, 0xff993366, 0xffc0c0c0, 0xffff99cc,
-			0xffffcc99, 0xffffff99, 0xffccffcc, 0xffccffff, 0xff99ccff, 0xffcc99ff, 0xffffffff };
-	private static final int COLUMNS = 8;
-	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private int color;
+	private int color = Color.BLACK;
+	private Bitmap field;
+	private final Paint marker = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	public ColorPickerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		marker.setStyle(Paint.Style.STROKE);
+		marker.setStrokeWidth(2);
 	}
 
 	public int getColor() {
@@ -35,32 +33,41 @@ public class ColorPickerView extends View {
 		invalidate();
 	}
 
+	private static int colorAt(float x, float y) {
+		float[] hsv = { 360 * Math.min(Math.max(x, 0), 1), Math.min(Math.max(2 * y, 0), 1), Math.min(Math.max(2 - 2 * y, 0), 1) };
+		return Color.HSVToColor(hsv);
+	}
+
 	@Override
-	protected void onDraw(Canvas canvas) {
-		float w = getWidth() / (float) COLUMNS;
-		float h = getHeight() / (float) (PALETTE.length / COLUMNS);
-		for (int i = 0; i < PALETTE.length; i++) {
-			float x = (i % COLUMNS) * w, y = (i / COLUMNS) * h;
-			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(PALETTE[i]);
-			canvas.drawRect(x + 2, y + 2, x + w - 2, y + h - 2, paint);
-			if (PALETTE[i] == color) {
-				paint.setStyle(Paint.Style.STROKE);
-				paint.setStrokeWidth(3);
-				paint.setColor(Color.rgb(0xff, 0x99, 0x00));
-				canvas.drawRect(x + 1, y + 1, x + w - 1, y + h - 1, paint);
-			}
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		field = null;
+		if (w > 0 && h > 0) {
+			int[] pixels = new int[w * h];
+			for (int y = 0; y < h; y++)
+				for (int x = 0; x < w; x++)
+					pixels[y * w + x] = colorAt((float) x / w, (float) y / h);
+			field = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && getWidth() > 0 && getHeight() > 0) {
-			int column = (int) (event.getX() * COLUMNS / getWidth());
-			int row = (int) (event.getY() * (PALETTE.length / COLUMNS) / getHeight());
-			int i = Math.max(0, Math.min(PALETTE.length - 1, row * COLUMNS + Math.max(0, Math.min(COLUMNS - 1, column))));
-			setColor(PALETTE[i]);
-		}
+		if (getWidth() == 0 || getHeight() == 0)
+			return false;
+		setColor(colorAt(event.getX() / getWidth(), event.getY() / getHeight()));
 		return true;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		if (field != null)
+			canvas.drawBitmap(field, 0, 0, null);
+		// the chosen colour, in a frame that stays visible on light and dark parts of the field
+		marker.setStyle(Paint.Style.FILL);
+		marker.setColor(color);
+		canvas.drawRect(4, 4, 36, 36, marker);
+		marker.setStyle(Paint.Style.STROKE);
+		marker.setColor(Color.GRAY);
+		canvas.drawRect(4, 4, 36, 36, marker);
 	}
 }
