@@ -25,25 +25,25 @@ public final class FontRegistry {
 		DefinitionEntry style;
 		if ("Normal".equals(name)) {
 			CharacterStyle normal = new CharacterStyle();
-			normal.propertyInfo = new ParagraphPropertyCollector();
-			normal.characterStyle = new PropertyCollector();
+			normal.paragraphProperties = new ParagraphPropertyCollector();
+			normal.characterProperties = new PropertyCollector();
 			normal.defaultStyle = true;
 			style = normal;
 		} else if ("Default Paragraph Font".equals(name)) {
 			ParagraphStyle font = new ParagraphStyle();
-			font.characterStyle = new PropertyCollector();
+			font.characterProperties = new PropertyCollector();
 			font.defaultStyle = true;
 			style = font;
 		} else if ("Plain Text".equals(name)) {
 			CharacterStyle plain = new CharacterStyle();
-			plain.propertyInfo = new ParagraphPropertyCollector();
+			plain.paragraphProperties = new ParagraphPropertyCollector();
 			PropertyCollector run = new PropertyCollector();
 			int font = model.indexOfName("Courier New");
 			run.put(100, new IntProperty(font, 7));
 			run.put(102, new IntProperty(font, 7));
 			run.put(103, new IntProperty(font, 7));
 			run.put(107, CellType.of(21));
-			plain.characterStyle = run;
+			plain.characterProperties = run;
 			plain.setBaseIndex(lookupFont("Normal", model));
 			style = plain;
 		} else {

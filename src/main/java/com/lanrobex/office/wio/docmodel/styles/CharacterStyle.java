@@ -4,12 +4,12 @@ import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 
 /**
- * A paragraph style: the paragraph properties in propertyInfo and the run properties in
- * characterStyle. nextStyleId is the style of the paragraph that follows.
+ * A paragraph style: its paragraph and run properties. nextStyleId is the style of the paragraph
+ * that follows.
  */
 public class CharacterStyle extends DefinitionEntry {
-	public Bookmark propertyInfo;
-	public Bookmark characterStyle;
+	public Bookmark paragraphProperties;
+	public Bookmark characterProperties;
 
 	@Override
 	public int getType() {

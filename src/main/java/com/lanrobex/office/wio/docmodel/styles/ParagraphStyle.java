@@ -4,11 +4,10 @@ import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 
 /**
- * A character style: its run properties in characterStyle; linkIndex is the paragraph style it
- * is linked to.
+ * A character style: its run properties; linkIndex is the paragraph style it is linked to.
  */
 public class ParagraphStyle extends DefinitionEntry {
-	public Bookmark characterStyle;
+	public Bookmark characterProperties;
 
 	@Override
 	public int getType() {

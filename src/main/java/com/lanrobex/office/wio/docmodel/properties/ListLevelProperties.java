@@ -1,0 +1,7 @@
+package com.lanrobex.office.wio.docmodel.properties;
+
+/**
+ * The properties of one level of a numbering list, keys 900 to 909.
+ */
+public class ListLevelProperties extends Bookmark {
+}
