@@ -97,10 +97,33 @@ public final class Host {
 
 	/** storageRoot becomes the device's external storage; screens (or null) receives the PNGs. */
 	public Host(File storageRoot, File screens) {
+		newProcess();
 		storageRoot.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(storageRoot.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		this.screens = screens;
+	}
+
+	/**
+	 * The app keeps handles in statics (its database, its preferences, the starred list, the
+	 * selection mode), which outlast a test in Robolectric's sandbox: a start clears them, as a new
+	 * process would have them.
+	 */
+	private static void newProcess() {
+		String[][] statics = { { "com.lanrobex.office.recovery.TempDirs", "database" },
+				{ "com.lanrobex.office.util.AppPreferences", "preferences" },
+				{ "com.lanrobex.office.explorer.files.cloud.StarredFiles", "starredFiles" },
+				{ "com.lanrobex.office.explorer.files.cloud.RecentFiles", "recentItems" },
+				{ "com.lanrobex.office.explorer.adapter.RecentFileAdapter", "multiSelect" } };
+		for (String[] s : statics) {
+			try {
+				java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+				f.setAccessible(true);
+				f.set(null, f.getType() == boolean.class ? (Object) false : null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** Launches the app from its launcher icon and runs it through the splash; returns the front screen. */

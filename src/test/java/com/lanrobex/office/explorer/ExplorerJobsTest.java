@@ -3,13 +3,19 @@ package com.lanrobex.office.explorer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.AdapterView;
 
@@ -18,7 +24,12 @@ import com.lanrobex.office.Host;
 import com.lanrobex.office.explorer.model.FileItem;
 import com.lanrobex.office.explorer.database.RecentFileDatabase;
 import com.lanrobex.office.explorer.files.cloud.StarredFiles;
+import com.lanrobex.office.common.ui.ErrorActivity;
+import com.lanrobex.office.entry.PptDefault;
+import com.lanrobex.office.launcher.EditorLauncher;
 import com.lanrobex.office.launcher.ExtendedFormatLauncher;
+import com.lanrobex.office.powerpoint.PowerPointActivity;
+import com.lanrobex.office.recovery.TempDirs;
 import com.lanrobex.storage.PathUtil;
 
 import org.junit.After;
@@ -182,5 +193,71 @@ public class ExplorerJobsTest {
 		for (FileItem f : page.getFiles())
 			names.add(f.name);
 		return names.toString();
+	}
+
+	@Test
+	public void documentsLeftOpenAreOfferedForRecovery() throws Exception {
+		OfficePanelActivity panel = (OfficePanelActivity) host.start();
+		String[] temps = new String[3];
+		for (int i = 0; i < 3; i++) {
+			File doc = new File(root, "doc" + i + ".pptx");
+			Files.copy(new File("src/main/res/raw/example_presentation.pptx").toPath(), doc.toPath());
+			temps[i] = PathUtil.getSource(panel, doc.getPath()).tempDir.getPath();
+			// as the launcher registers a presentation whose viewer never came back
+			TempDirs.addTempDir(panel, temps[i], Uri.fromFile(doc), PptDefault.class);
+		}
+		// the app starts again: the panel hands the three to the recovery list
+		Host again = new Host(root, null);
+		again.start();
+		assertTrue(again.front() instanceof EditorLauncher);
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		assertEquals(4, rows.getCount()); // the header and three documents
+		rows.getChildAt(3).performLongClick(); // remove doc2 from its context menu
+		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		assertEquals(3, rows.getCount());
+		assertEquals(null, TempDirs.getEntry(panel, temps[2]));
+		rows.performItemClick(rows.getChildAt(1), 1, 1); // open doc0
+		assertTrue(again.settle(0) instanceof PowerPointActivity);
+		again.close();
+		// once more: clear all
+		Host third = new Host(root, null);
+		third.start();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		third.settle(0);
+		assertTrue(third.front() instanceof OfficePanelActivity);
+		assertEquals(0, TempDirs.getOrphanedEntries(panel).size());
+		third.close();
+	}
+
+	@Test
+	public void theSplashCopiesTheExamplesAndAnErrorHasItsScreen() throws Exception {
+		OfficePanelActivity panel = (OfficePanelActivity) host.start();
+		File examples = new File(root, "Documents/OliveOffice/Examples");
+		String[] names = examples.list();
+		java.util.Arrays.sort(names);
+		assertEquals("[Example.docx, Example.pdf, Example.pptx, Example.xlsx]", java.util.Arrays.toString(names));
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("src/main/res/raw/example_word.docx").toPath()),
+				Files.readAllBytes(new File(examples, "Example.docx").toPath())));
+		// a document left open is offered again, but another running task takes it first
+		File doc = new File(examples, "Example.pptx");
+		String temp = PathUtil.getSource(panel, doc.getPath()).tempDir.getPath();
+		TempDirs.addTempDir(panel, temp, Uri.fromFile(doc), PptDefault.class);
+		Host again = new Host(root, null);
+		again.start();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(panel.getDatabasePath("recovery.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update temp_dirs set task_id = ? where temp_path = ?", new Object[] { 77, temp });
+		db.close();
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.id = 77;
+		shadowOf((ActivityManager) panel.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(other));
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Activity error = again.settle(0);
+		assertTrue(error instanceof ErrorActivity);
+		assertEquals(panel.getString(R.string.error_document_already_recovered),
+				((TextView) error.findViewById(R.id.public_office_dialog_notice_msg_txt)).getText().toString());
+		shadowOf((ActivityManager) panel.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		again.close();
 	}
 }
