@@ -1,0 +1,7 @@
+package com.lanrobex.office.wio.docmodel;
+
+/**
+ * Something that holds text.
+ */
+public interface TextContainer {
+}
