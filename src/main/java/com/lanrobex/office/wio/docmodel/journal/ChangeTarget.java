@@ -6,13 +6,16 @@ import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.Editor;
 import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.docmodel.edit.Span;
+import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
 import com.lanrobex.office.wio.docmodel.edit.TextRange;
 import com.lanrobex.office.wio.docmodel.piece.TextRope;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
 import com.lanrobex.office.wio.docmodel.properties.CellPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
 import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
@@ -42,7 +45,7 @@ import java.util.Stack;
  * transaction and are written to its log, so replaying the log makes them again.
  */
 public class ChangeTarget implements TextStory, Serializable {
-	private static final int OP_INSERT = 1, OP_REMOVE = 2, OP_SET = 3, OP_MARK = 4, OP_UNMARK = 5;
+	private static final int OP_INSERT = 1, OP_REMOVE = 2, OP_SET = 3, OP_MARK = 4, OP_UNMARK = 5, OP_REPLACE = 6;
 
 	transient LoggedDocumentModel model;
 	/** The number of this story's store in the log. */
@@ -363,6 +366,90 @@ public class ChangeTarget implements TextStory, Serializable {
 		log(OP_SET, start, length, props, null);
 	}
 
+	/** Sets the run properties of a stretch to a copy of props, whatever was in force there. */
+	public final void replaceProperties(int start, int length, Bookmark props) {
+		for (int pos = start; pos < start + length;) {
+			pos = replace(spans, pos, start + length, props, false);
+		}
+		log(OP_REPLACE, start, length, props, null);
+	}
+
+	/**
+	 * Puts the main story of another model in at a position: its text, paragraph and run
+	 * properties, the cells of its outermost tables and its fields. Fonts and styles are matched
+	 * by name; a style this document lacks is left out. Returns the length put in.
+	 */
+	public final int logDocument(LoggedDocumentModel other, int position) {
+		ChangeTarget from = other.mainStore;
+		int length = from.getLength();
+		if (length == 0) {
+			return 0;
+		}
+		insertText(position, from.getText(0, length).toString());
+		for (int pos = 0; pos < length;) {
+			int end = pos + from.getRunLength(pos, TableElementType.spanProperties);
+			replaceProperties(position + pos, end - pos, adopt(other, from.getProperties(pos, TableElementType.spanProperties)));
+			pos = end;
+		}
+		for (int pos = 0; pos < length;) {
+			int end = pos + from.getRunLength(pos, TableElementType.paragraphProperties);
+			if (from.getText(end - 1, 1).charAt(0) == '\n') {
+				setProperties(position + end - 1, adopt(other, from.getProperties(pos, TableElementType.paragraphProperties)));
+			}
+			pos = end;
+		}
+		TableElementType[] kinds = { TableElementType.tableProperties, TableElementType.tableRowProperties,
+				TableElementType.cellProperties };
+		for (TableElementType kind : kinds) {
+			for (int pos = 0; pos < length;) {
+				Bookmark value = from.getTableElementProperties(pos, 1, kind);
+				int end = pos + Math.max(1, from.getTableElementLength(pos, 1, kind));
+				if (value != null) {
+					setProperties(position + pos, end - pos, value.copy());
+				}
+				pos = end;
+			}
+		}
+		RangeCursor<FieldPropertyCollector> runs = from.getSpans();
+		while (runs.hasNext()) {
+			int pos = runs.position();
+			@SuppressWarnings("unchecked")
+			BoundedElementCursor<FieldPropertyCollector> values = (BoundedElementCursor<FieldPropertyCollector>) runs.next();
+			while (values.hasNext()) {
+				boolean starts = values.hasNextInSource();
+				FieldPropertyCollector field = values.nextElement();
+				if (starts) {
+					RangeList.Span<FieldPropertyCollector> span = from.fields.getNode(pos).contains(field)
+							? from.spanFor(field, pos) : null;
+					int end = span == null ? pos : span.runEnd;
+					setProperties(position + pos, end - pos, field.copy());
+				}
+			}
+		}
+		return length;
+	}
+
+	/** A copy of properties of another model, its font and style numbers turned into ours. */
+	private Bookmark adopt(LoggedDocumentModel other, Bookmark props) {
+		Bookmark result = props == null ? new Bookmark() : props.copy();
+		for (int key = 100; key <= 103; key++) {
+			DocAttribute font = result.getProperty(key);
+			if (font instanceof IntProperty) {
+				String name = other.getTextAt(((IntProperty) font).value);
+				if (name != null) {
+					result.put(key, new IntProperty(model.indexOfName(name), ((IntProperty) font).kind));
+				}
+			}
+		}
+		DocAttribute style = result.getProperty(0);
+		if (style instanceof CellType) {
+			DefinitionEntry entry = other.defaults.getStyle(((CellType) style).value);
+			int index = entry == null ? -1 : model.defaults.indexOf(entry.name);
+			result.put(0, index < 0 ? null : CellType.of(index));
+		}
+		return result;
+	}
+
 	/** Gives the paragraph whose mark is at a position its own properties. */
 	public final void setProperties(int position, Bookmark props) {
 		Bookmark old = getProperties(position, TableElementType.paragraphProperties);
@@ -551,7 +638,7 @@ public class ChangeTarget implements TextStory, Serializable {
 			s = new String(chars);
 		}
 		Bookmark value = null;
-		if (op == OP_SET || op == OP_MARK) {
+		if (op == OP_SET || op == OP_MARK || op == OP_REPLACE) {
 			try {
 				value = (Bookmark) new ObjectInputStream(bytes).readObject();
 			} catch (ClassNotFoundException e) {
@@ -570,6 +657,9 @@ public class ChangeTarget implements TextStory, Serializable {
 			break;
 		case OP_MARK:
 			story.setProperties(a, value);
+			break;
+		case OP_REPLACE:
+			story.replaceProperties(a, b, value);
 			break;
 		case OP_UNMARK:
 			for (RangeList.Span<BookmarkInfo> span : story.getListEntries()) {

@@ -970,7 +970,8 @@ public final class LoggedDocumentModel implements DocumentInfo {
 		return length > smallBuffer.length ? new byte[length] : smallBuffer;
 	}
 
-	// Serializes the object; the bytes are not written to the log.
+	// Writes the object as a record that readObjectRecord reads back: kind, length, bytes and a
+	// 12-byte trailer.
 	private void logObject(int id, Object obj) {
 		if (!replaying) {
 			ByteArrayOutputStream bs = new ByteArrayOutputStream();
@@ -980,8 +981,12 @@ public final class LoggedDocumentModel implements DocumentInfo {
 				os.writeObject(obj);
 				os.flush();
 				os.close();
-				bs.toByteArray();
-				bs.size();
+				logFile.writeInt(id);
+				logFile.writeInt(bs.size());
+				logFile.write(bs.toByteArray());
+				logFile.writeInt(0);
+				logFile.writeInt(transactionDepth);
+				logFile.writeInt(0);
 			} catch (IOException ex) {
 				setState(2);
 				throw new RuntimeException(ex);

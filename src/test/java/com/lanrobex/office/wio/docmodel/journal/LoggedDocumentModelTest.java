@@ -109,6 +109,30 @@ public class LoggedDocumentModelTest {
 	}
 
 	@Test
+	public void copiedRangeIsPastedWithItsFormatting() throws Exception {
+		LoggedDocumentModel model = new LoggedDocumentModel(new DocumentSource(folder.newFolder("src")), false, false);
+		PropertyCollector bold = new PropertyCollector();
+		bold.put(105, BooleanProperty.TRUE);
+		typeHello(model, bold);
+		DocumentSource clip = new DocumentSource(folder.newFolder("clip"));
+		LoggedDocumentModel copy = new LoggedDocumentModel(clip, true, false);
+		new RangeCopier().copy(3, 8, model.mainStore, copy);
+		copy.close(1);
+
+		LoggedDocumentModel target = new LoggedDocumentModel(new DocumentSource(folder.newFolder("dst")), false, false);
+		target.beginTransaction();
+		target.mainStore.insertText(0, "[]");
+		int length = target.mainStore.logDocument(new LoggedDocumentModel(clip, false, true), 1);
+		target.commitTransaction();
+		assertEquals(5, length);
+		assertEquals("[lo wo]\n", text(target.mainStore));
+		assertTrue(bold(target.mainStore, 2));
+		assertFalse(bold(target.mainStore, 4));
+		assertFalse(bold(target.mainStore, 0));
+		assertEquals(8, target.mainStore.getRunLength(0, TableElementType.paragraphProperties));
+	}
+
+	@Test
 	public void editorBuildsParagraphsTablesAndBookmarks() throws Exception {
 		LoggedDocumentModel model = new LoggedDocumentModel(new DocumentSource(folder.newFolder("build")), true);
 		ChangeTarget story = model.mainStore;
