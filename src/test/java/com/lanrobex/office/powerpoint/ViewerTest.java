@@ -134,6 +134,22 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void formulaOnASlideIsDrawn() throws Exception {
+		PowerPointActivity viewer = open(PptxLoadTest.makePptx(tmp.newFile("deck.pptx")));
+		PresentationView slides = slides(viewer);
+		Bitmap shot = draw(slides);
+		// The formula's box: 100, 350 to 300, 430 points on a 720 by 540 point slide.
+		float scale = slides.getContentView().getScaledWidth() / 720f;
+		float left = (480 - slides.getContentView().getScaledWidth()) / 2f, top = (800 - slides.getContentView().getScaledHeight()) / 2f;
+		int ink = 0;
+		for (int y = (int) (top + 350 * scale); y < top + 430 * scale; y++)
+			for (int x = (int) (left + 100 * scale); x < left + 300 * scale; x++)
+				if ((shot.getPixel(x, y) & 0xff) < 128)
+					ink++;
+		assertTrue("formula ink " + ink, ink > 20);
+	}
+
+	@Test
 	public void swipesGoToNextAndPreviousSlidesAndStopAtTheEnds() throws Exception {
 		PowerPointActivity viewer = open(PptLoadTest.makePpt(tmp.newFile("deck.ppt")));
 		View slides = slides(viewer);

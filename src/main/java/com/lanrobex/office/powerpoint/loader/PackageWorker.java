@@ -38,6 +38,10 @@ import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
 import com.lanrobex.office.powerpoint.layout.shape.FrameElement;
 import com.lanrobex.office.powerpoint.layout.shape.ShapeElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
+import com.lanrobex.office.powerpoint.model.math.RadicalNode;
+import com.lanrobex.office.powerpoint.model.math.RunNode;
+import com.lanrobex.office.powerpoint.model.math.ScriptsNode;
+import com.lanrobex.office.powerpoint.model.math.style.LimitLocation;
 import com.lanrobex.office.powerpoint.model.shape.ShapeNodeModel;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowLength;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowType;
@@ -58,6 +62,7 @@ import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.EscherPropertyTable;
 import com.lanrobex.office.powerpoint.properties2.FlagValue;
 import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
+import com.lanrobex.office.powerpoint.properties2.NamedProperties;
 import com.lanrobex.office.powerpoint.properties2.ParagraphStyle;
 import com.lanrobex.office.powerpoint.properties2.PresetGeometryProperties;
 import com.lanrobex.office.powerpoint.properties2.PropertyGroup;
@@ -510,9 +515,9 @@ public final class PackageWorker extends Worker {
 		if (type == null)
 			return PlaceholderType.Body;
 		switch (type) {
-		case "title": return PlaceholderType.Title;
-		case "ctrTitle": return PlaceholderType.CenteredTitle;
-		case "subTitle": return PlaceholderType.SubTitle;
+		// A centred title and a subtitle take the master's title and body styles.
+		case "title": case "ctrTitle": return PlaceholderType.Title;
+		case "subTitle": return PlaceholderType.Body;
 		case "dt": return PlaceholderType.Date;
 		case "sldNum": return PlaceholderType.SlideNumber;
 		case "ftr": return PlaceholderType.Footer;
@@ -902,6 +907,12 @@ public final class PackageWorker extends Worker {
 					PartContent t = run.child("t");
 					spans.add(t != null ? t.getText() : "");
 					properties.add(run(run.child("rPr")));
+				} else if (run.name.equals("AlternateContent") && run.find("Choice", "m") != null) {
+					// A formula: its runs, scripts and roots; the text stands in for it.
+					spans.add("\ufffc");
+					ParagraphStyle formula = run(null);
+					formula.put(133, formula(run.find("Choice", "m")));
+					properties.add(formula);
 				} else if (run.name.equals("br")) {
 					spans.add("\u000b");
 					ParagraphStyle br = run(run.child("rPr"));
@@ -915,6 +926,93 @@ public final class PackageWorker extends Worker {
 			}
 			shape.addParagraph(level, pPr != null ? paragraph(pPr) : new ParagraphStyle(), spans, properties);
 		}
+	}
+
+	/** The parts of a formula element (oMathPara, oMath, or an argument such as e, sub or sup) in a row. */
+	private RadicalNode.Argument formula(PartContent parent) {
+		RadicalNode.Argument row = new RadicalNode.Argument();
+		for (PartContent c : parent.children()) {
+			switch (c.name) {
+			case "r": {
+				RunNode node = new RunNode();
+				node.run.textProps = new ParagraphStyle();
+				for (PartContent rPr : c.children("rPr"))
+					run(rPr).copyTo(node.run.textProps);
+				for (PartContent t : c.children("t"))
+					node.run.texts.add(new NamedProperties(t.getText()));
+				row.content.add(node);
+				break;
+			}
+			case "sSup": case "sSub": case "sSubSup": {
+				// Plain scripts follow their base, smaller.
+				if (c.child("e") != null)
+					row.content.addAll(formula(c.child("e")).content);
+				for (String script : new String[] {"sub", "sup"})
+					if (c.child(script) != null)
+						row.content.add(scaled(formula(c.child(script))));
+				break;
+			}
+			case "nary": {
+				ScriptsNode node = new ScriptsNode();
+				node.base = c.child("e") != null ? formula(c.child("e")) : null;
+				node.sub = c.child("sub") != null ? formula(c.child("sub")) : null;
+				node.sup = c.child("sup") != null ? formula(c.child("sup")) : null;
+				PartContent pr = c.child("naryPr");
+				if (c.name.equals("nary")) {
+					node.properties.values.put("chr", new StringValue(pr != null && pr.child("chr") != null ? pr.child("chr").attr("val", "\u222b") : "\u222b"));
+					if (pr != null && pr.child("limLoc") != null)
+						node.properties.values.put("limLoc", EnumProperty.of("subSup".equals(pr.child("limLoc").attr("val")) ? LimitLocation.subSup : LimitLocation.undOvr));
+				}
+				node.properties.values.put("subHide", BooleanValue.of(node.sub == null || pr != null && pr.child("subHide") != null && pr.child("subHide").boolAttr("val", true)));
+				node.properties.values.put("supHide", BooleanValue.of(node.sup == null || pr != null && pr.child("supHide") != null && pr.child("supHide").boolAttr("val", true)));
+				row.content.add(node);
+				break;
+			}
+			case "rad": {
+				RadicalNode node = new RadicalNode();
+				node.base = c.child("e") != null ? formula(c.child("e")) : new RadicalNode.Argument();
+				node.degree = c.child("deg") != null ? formula(c.child("deg")) : null;
+				PartContent hide = c.find("radPr", "degHide");
+				node.properties.values.put("degHide", BooleanValue.of(node.degree == null || node.degree.content.isEmpty()
+						|| hide != null && hide.boolAttr("val", true)));
+				row.content.add(node);
+				break;
+			}
+			case "d": {
+				PartContent pr = c.child("dPr");
+				row.content.add(symbol(pr != null && pr.child("begChr") != null ? pr.child("begChr").attr("val", "(") : "("));
+				for (PartContent e : c.children("e"))
+					row.content.add(formula(e));
+				row.content.add(symbol(pr != null && pr.child("endChr") != null ? pr.child("endChr").attr("val", ")") : ")"));
+				break;
+			}
+			default:
+				if (!c.name.endsWith("Pr") && !c.children().isEmpty())
+					row.content.add(formula(c));
+				break;
+			}
+		}
+		return row;
+	}
+
+	/** The row with its runs at scripts' size: 70 % of the text's. */
+	private static RadicalNode.Argument scaled(RadicalNode.Argument row) {
+		for (Object node : row.content) {
+			if (node instanceof RunNode) {
+				ParagraphStyle props = ((RunNode) node).run.textProps;
+				props.put(105, PropertyValues.of(props.getInt(105, 1800) * 7 / 10));
+			} else if (node instanceof RadicalNode.Argument) {
+				scaled((RadicalNode.Argument) node);
+			}
+		}
+		return row;
+	}
+
+	private static RunNode symbol(String text) {
+		RunNode node = new RunNode();
+		node.run.textProps = new ParagraphStyle();
+		node.run.texts.add(new NamedProperties(text));
+		return node;
 	}
 
 	/** Paragraph properties and, from defRPr, character properties; the keys are those of the PPT reader. */

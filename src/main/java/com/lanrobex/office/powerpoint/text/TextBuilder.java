@@ -1,5 +1,7 @@
 package com.lanrobex.office.powerpoint.text;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
@@ -9,6 +11,7 @@ import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.LeadingMarginSpan;
+import android.text.style.ReplacementSpan;
 import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
 import android.text.style.UnderlineSpan;
@@ -18,6 +21,8 @@ import com.lanrobex.office.powerpoint.layout.shape.BaseShape;
 import com.lanrobex.office.powerpoint.layout.shape.FrameElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShape;
 import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
+import com.lanrobex.office.powerpoint.model.math.RadicalNode;
+import com.lanrobex.office.powerpoint.model.math.style.SizeType;
 import com.lanrobex.office.powerpoint.model.props.FrameProperties;
 import com.lanrobex.office.powerpoint.model.props.LayoutProperties;
 import com.lanrobex.office.powerpoint.properties2.descriptor.PropertyDescriptor;
@@ -31,6 +36,8 @@ import com.lanrobex.office.powerpoint.properties2.context.TextContext;
 import com.lanrobex.office.powerpoint.properties2.text.PropertyKind;
 import com.lanrobex.office.powerpoint.properties2.text.RunMarker;
 import com.lanrobex.office.powerpoint.properties2.text.UnderlineStyleHolder.UnderlineStyle;
+import com.lanrobex.office.powerpoint.view.formula.FormulaElement;
+import com.lanrobex.office.powerpoint.view.formula.OperandElement;
 import com.lanrobex.office.powerpoint.view.render.RenderContext;
 import com.lanrobex.office.powerpoint.view.textlayout.FrameTextLayout;
 import com.lanrobex.office.powerpoint.view.textlayout.TextLayout;
@@ -38,7 +45,7 @@ import com.lanrobex.office.powerpoint.view.textlayout.TextLayout;
 /**
  * Lays out the paragraphs of a text shape for drawing: each paragraph's runs in their fonts,
  * sizes and colours, with its bullet, margins, alignment and spacing, wrapped to width (or as wide
- * as the text when width is Integer.MAX_VALUE); or the cells of a table.
+ * as the text when width is Integer.MAX_VALUE), formulas drawn in place; or the cells of a table.
  */
 public final class TextBuilder {
 	public int width;
@@ -96,6 +103,10 @@ public final class TextBuilder {
 				int from = line.length();
 				line.append(chars.isEmpty() && paragraph.length == 0 ? " " : chars);
 				style(line, from, run, layoutContext);
+				PropertyValue formula = run.properties.get(133);
+				if (formula instanceof RadicalNode.Argument && line.length() > from)
+					line.setSpan(new FormulaSpan(new OperandElement(((RadicalNode.Argument) formula).content, renderContext,
+							layoutContext, 0, SizeType.Normal)), from, line.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				r += Math.max(1, length);
 			}
 			float size = renderContext.toTextPixels(firstSize);
@@ -151,6 +162,29 @@ public final class TextBuilder {
 			line.setSpan(new UnderlineSpan(), from, to, flags);
 		if (run.getFont() != null)
 			line.setSpan(new TypefaceSpan(run.getFont()), from, to, flags);
+	}
+
+	/** A formula drawn in place of its text. */
+	private static final class FormulaSpan extends ReplacementSpan {
+		private final FormulaElement formula;
+
+		FormulaSpan(FormulaElement formula) {
+			this.formula = formula;
+		}
+
+		@Override
+		public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
+			if (fm != null) {
+				fm.ascent = fm.top = -(int) Math.ceil(formula.getAscent());
+				fm.descent = fm.bottom = (int) Math.ceil(formula.getDescent());
+			}
+			return (int) Math.ceil(formula.getWidth());
+		}
+
+		@Override
+		public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+			formula.draw(x, y - formula.getAscent(), canvas);
+		}
 	}
 
 	private static Layout.Alignment alignment(int value) {

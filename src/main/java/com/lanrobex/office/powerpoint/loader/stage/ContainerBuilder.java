@@ -246,10 +246,9 @@ public abstract class ContainerBuilder {
 
 	private static PlaceholderType toPlaceholderType(int code) {
 		switch (code) {
-		case 1: case 13: case 17: return PlaceholderType.Title;
-		case 2: case 6: case 12: case 14: case 18: return PlaceholderType.Body;
-		case 3: case 15: return PlaceholderType.CenteredTitle;
-		case 4: case 16: return PlaceholderType.SubTitle;
+		// A centred title and a subtitle take the master's title and body styles.
+		case 1: case 3: case 13: case 15: case 17: return PlaceholderType.Title;
+		case 2: case 4: case 6: case 12: case 14: case 16: case 18: return PlaceholderType.Body;
 		case 5: case 11: return PlaceholderType.SlideImage;
 		case 7: return PlaceholderType.Date;
 		case 8: return PlaceholderType.SlideNumber;
