@@ -18,9 +18,12 @@ final class ExcelViewer$33 implements View.OnClickListener {
 			viewer.searchPanel.setVisibility(View.GONE);
 			viewer.searchPanelVisible = false;
 		} else if (v.getId() == R.id.excel_search_previous) {
+			viewer.searchOptions.resultKind = 0;
+			viewer.searchOptions.sheetIndex -= 2;
 			viewer.tableView.findPrevious(viewer.searchOptions);
+			viewer.showMatch(1);
 		} else {
-			viewer.tableView.findNext(viewer.searchOptions);
+			ExcelViewer.runSearch(viewer);
 		}
 	}
 }

@@ -315,8 +315,20 @@ public class ExcelViewer extends Activity {
 				wholeCell.isChecked());
 	}
 
+	/** Selects the next match after the last one, from A1 the first time. */
 	public static void runSearch(ExcelViewer viewer) {
-		viewer.tableView.findNext(viewer.searchOptions);
+		SearchOptions so = viewer.searchOptions;
+		so.resultKind = 0;
+		viewer.tableView.findNext(so);
+		viewer.showMatch(1);
+	}
+
+	/** Selects the match the search left in the options; step moves past it for the next search. */
+	final void showMatch(int step) {
+		if (searchOptions.resultKind == 1) {
+			tableView.selectCellAndScroll(searchOptions.matchCount, searchOptions.sheetIndex);
+			searchOptions.sheetIndex += step;
+		}
 	}
 
 	public static void runReplace(ExcelViewer viewer) {
@@ -386,6 +398,7 @@ public class ExcelViewer extends Activity {
 	}
 
 	public static void refreshAfterSave(ExcelViewer viewer) {
+		viewer.workbook.markSaved();
 		viewer.tableView.invalidate();
 	}
 

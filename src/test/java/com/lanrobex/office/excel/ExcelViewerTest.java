@@ -188,4 +188,71 @@ public class ExcelViewerTest {
 		assertEquals(6, viewer.tableView.getSelection().activeRow);
 		assertTrue(merged >= 1);
 	}
+
+	@Test
+	public void formatsCellsThroughDialogsAndPanels() throws Exception {
+		ExcelViewer viewer = open();
+		viewer.tableView.selectCellAndScroll(0, 0);
+		viewer.findViewById(R.id.excel_tool_bar_button).performClick();
+		viewer.findViewById(R.id.excel_tool_color).performClick();
+		viewer.findViewById(R.id.bg_color).performClick();
+		viewer.findViewById(R.id.color1).performClick();
+		viewer.findViewById(R.id.excel_panel_ok).performClick();
+		CellStyleInfo a1 = viewer.tableView.getCell(0, 0);
+		assertEquals(1, a1.getCellStyle().getFillPattern());
+		assertEquals(0xff33b5e6, com.lanrobex.office.eio.hssf.util.HSSFColor
+				.toArgb(viewer.workbook.getPalette().getColor(a1.getCellStyle().getFillForeground())));
+		viewer.findViewById(R.id.excel_tool_alignment).performClick();
+		viewer.findViewById(R.id.excel_right_bottom).performClick();
+		viewer.findViewById(R.id.excel_panel_ok).performClick();
+		assertEquals(3, viewer.tableView.getCell(0, 0).getCellStyle().getAlignment());
+		viewer.findViewById(R.id.excel_tool_font).performClick();
+		viewer.findViewById(R.id.font_bold).performClick();
+		viewer.findViewById(R.id.excel_panel_ok).performClick();
+		assertEquals(700, viewer.tableView.getCell(0, 0).getCellStyle().getFont().getWeight());
+		new ExcelViewer$13(viewer).onChoose(9);
+		AlertDialog number = ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.Spinner) number.findViewById(R.id.categorizer)).setSelection(5);
+		idle();
+		number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("123450%", shown(viewer, 0, 0));
+	}
+
+	@Test
+	public void findsReplacesCopiesCutsAndPastes() throws Exception {
+		ExcelViewer viewer = open();
+		viewer.findViewById(R.id.excel_find).performClick();
+		((EditText) viewer.menuPopup.findViewById(R.id.excel_search_text)).setText("text");
+		((EditText) viewer.menuPopup.findViewById(R.id.excel_replace_text)).setText("word");
+		viewer.menuPopup.findViewById(R.id.excel_search_find).performClick();
+		assertEquals(1, viewer.tableView.getSelection().activeColumn);
+		viewer.menuPopup.findViewById(R.id.excel_search_replace).performClick();
+		assertEquals("word", shown(viewer, 0, 1));
+		viewer.tableView.selectCellAndScroll(0, 1);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_COPY);
+		viewer.tableView.selectCellAndScroll(8, 2);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
+		assertEquals("word", shown(viewer, 8, 2));
+		viewer.tableView.selectCellAndScroll(0, 0);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_CUT);
+		assertEquals("", shown(viewer, 0, 0));
+		viewer.tableView.selectCellAndScroll(9, 0);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
+		assertEquals("1,234.50", shown(viewer, 9, 0));
+	}
+
+	@Test
+	public void savesThroughTheFileDialogAsXls() throws Exception {
+		ExcelViewer viewer = open();
+		viewer.tableView.selectCellAndScroll(0, 0);
+		viewer.formulaInput.setText("42");
+		ExcelViewer.commitCellEdit(viewer);
+		viewer.onBackPressed();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
+		try (HSSFWorkbook saved = new HSSFWorkbook(new FileInputStream(viewer.path))) {
+			assertEquals(42.0, saved.getSheetAt(0).getRow(0).getCell(0).getNumericCellValue(), 1e-9);
+		}
+	}
 }

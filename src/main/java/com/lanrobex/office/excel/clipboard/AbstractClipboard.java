@@ -29,7 +29,7 @@ public abstract class AbstractClipboard {
 	}
 	
 	public final void releaseCache() {
-		cache.unlock();
+		cache.lock();
 	}
 
 	public void close() {

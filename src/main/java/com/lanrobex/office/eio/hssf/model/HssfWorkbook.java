@@ -220,7 +220,7 @@ public class HssfWorkbook {
 	}
 
 	public final com.lanrobex.office.eio.hssf.usermodel.Palette getPalette() {
-		return new com.lanrobex.office.eio.hssf.usermodel.Palette(poi.getCustomPalette());
+		return new com.lanrobex.office.eio.hssf.usermodel.Palette(poi);
 	}
 
 	public final com.lanrobex.office.eio.hssf.usermodel.Palette getCustomPalette() {
@@ -246,6 +246,11 @@ public class HssfWorkbook {
 
 	public final void markDirty() {
 		dirty = true;
+	}
+
+	/** After a save: nothing is left unsaved. */
+	public final void markSaved() {
+		dirty = false;
 	}
 
 	// ---- undo hooks and view notifications ----
