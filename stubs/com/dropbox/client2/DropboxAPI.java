@@ -70,19 +70,21 @@ public class DropboxAPI<S extends Session> {
 		return entry;
 	}
 
-	/** Writes the file at path to out, telling the listener how far it has got. */
+	/** Writes the file at path to out, telling the listener how far it has got at its interval. */
 	public void getFile(String path, String rev, OutputStream out, ProgressListener listener) throws DropboxException {
 		File file = fileFor(path);
 		if (file.isDirectory())
 			throw new DropboxException("A folder: " + path);
-		long total = file.length(), done = 0;
+		long total = file.length(), done = 0, reported = System.currentTimeMillis();
 		try (InputStream in = new FileInputStream(file)) {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0; ) {
 				out.write(buffer, 0, n);
 				done += n;
-				if (listener != null)
+				if (listener != null && System.currentTimeMillis() - reported >= listener.progressInterval()) {
+					reported = System.currentTimeMillis();
 					listener.onProgress(done, total);
+				}
 			}
 		} catch (IOException e) {
 			throw new DropboxException(e.getMessage());

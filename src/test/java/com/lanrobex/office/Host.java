@@ -166,7 +166,7 @@ public final class Host {
 
 	private ComponentName resolve(Intent intent) {
 		if (intent.getComponent() != null)
-			return intent.getComponent();
+			return app.getPackageName().equals(intent.getComponent().getPackageName()) ? intent.getComponent() : null;
 		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 		return info == null || !app.getPackageName().equals(info.activityInfo.packageName) ? null
 				: new ComponentName(info.activityInfo.packageName, info.activityInfo.name);

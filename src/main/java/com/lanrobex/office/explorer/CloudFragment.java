@@ -703,15 +703,16 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// positions line up with the remaining keys.
 			accountAdapter.resetSelection();
 			accountAdapter.notifyDataSetChanged();
+			refreshList();
 		} else {
-			// Remote deletions report back through messages 10 to 12.
+			// Remote deletions report back through messages 10 to 12; the worker reads the
+			// selection and drops the deleted entries from the list itself.
 			if(useGDocs) {
 				fileLoader.deleteFromGDocs();
 			} else if(useDropbox) {
 				fileLoader.deleteFromDropbox();
 			}
 		}
-		refreshList();
 	}
 	
 	@Override
