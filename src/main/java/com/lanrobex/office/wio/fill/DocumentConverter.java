@@ -17,7 +17,7 @@ import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
-import com.lanrobex.office.wio.docmodel.properties.DataReferenceProperty;
+import com.lanrobex.office.wio.docmodel.properties.StyleContext;
 import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
@@ -29,8 +29,8 @@ import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
 import com.lanrobex.office.wio.docmodel.color.ThemeColorMap;
-import com.lanrobex.office.wio.docmodel.textbox.TextBoxCollection;
-import com.lanrobex.office.wio.docmodel.textbox.TextBoxDocument;
+import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
+import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 import com.lanrobex.office.wio.io.SaveContext;
 import com.lanrobex.office.wio.importer.doc.drawing.DrawingGroupReader;
 import com.lanrobex.office.wio.sprm.SttbTable;
@@ -487,9 +487,9 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 						if (boxStart < boxEnd) {
 							int from = boxStart + tw.position;
 							int to = tw.position + boxEnd;
-							TextBoxCollection boxes = tw.source.builder.getTextBoxes();
-							tw.textBox = new TextBoxDocument(boxes, shapeId);
-							tw.document = tw.textBox.getEditor();
+							LoggedDocumentModel boxes = tw.source.builder.getFormatting();
+							tw.styleSheet = new SectionStore(boxes, 6 + index);
+							tw.document = tw.styleSheet.getEditor();
 							if (from < to) {
 								RangeHandler[] rh = { tw.new OffsetAdapter(from) };
 								Assert.assertTrue(from < to);
@@ -715,9 +715,9 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 								}
 							}
 							tw.document.close();
-							TextBoxCollection collection = tw.source.builder.getTextBoxes();
-							TextBoxDocument textBox = tw.textBox;
-							collection.textBoxes.put(index, textBox);
+							LoggedDocumentModel collection = tw.source.builder.getFormatting();
+							SectionStore textBox = tw.styleSheet;
+							collection.sectionStores.put(index, textBox);
 						}
 					}
 				}
@@ -1433,7 +1433,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 									int anchorShapeId = anchor.shapeId;
 									DrawingGroup container = drawingGroup.findShape(anchorShapeId);
 									if (container != null) {
-										LayoutItem shape = new FloatingShapeConverter(container, anchor, this).convert();
+										LayoutItem shape = new ShapeConverter(container, anchor, this).getContent();
 										if (shape != null) {
 											int shapeId = builder.addShape(shape);
 											new PropertyCollector();
@@ -1599,7 +1599,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 		field.enabled = true;
 		props.set(700, new StringProperty(field.text));
 		if (run != null && run.pictureOffset != -1) {
-			props.set(1, new DataReferenceProperty(StreamIds.DATA, run.pictureOffset, 0));
+			props.set(1, new StyleContext(SprmResult.KIND_FIRST, run.pictureOffset, 0));
 		}
 		textWriter.startField(props);
 	}

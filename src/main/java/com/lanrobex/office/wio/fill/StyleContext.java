@@ -27,89 +27,90 @@ public final class StyleContext {
 		// repeated calls return the same object.
 		switch (kind) {
 		case KIND_ODDHBAND:
-			options = style.oddHBand;
+			options = style.rowBands[1];
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.oddHBand = options;
+				style.rowBands[1] = options;
 			}
 			break;
 		case KIND_EVENHBAND:
-			options = style.evenHBand;
+			options = style.rowBands[0];
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.evenHBand = options;
+				style.rowBands[0] = options;
 			}
 			break;
 		case KIND_ODDVBAND:
-			options = style.oddVBand;
+			options = style.columnBands[1];
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.oddVBand = options;
+				style.columnBands[1] = options;
 			}
 			break;
 		case KIND_EVENVBAND:
-			options = style.evenVBand;
+			options = style.columnBands[0];
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.evenVBand = options;
+				style.columnBands[0] = options;
 			}
 			break;
 		case KIND_TOPRIGHTCELL:
-			// Right corners sit at index 1 and left corners at index 0 of the corner arrays.
-			options = style.topCornerCells[1];
+			// The corners are numbered top right, top left, bottom left, bottom right.
+			options = style.getCornerOptions(0);
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.topCornerCells[1] = options;
+				style.setCornerOptions(0, options);
 			}
 			break;
 		case KIND_TOPLEFTCELL:
-			options = style.topCornerCells[0];
+			options = style.getCornerOptions(1);
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.topCornerCells[0] = options;
+				style.setCornerOptions(1, options);
 			}
 			break;
 		case KIND_BOTRIGHTCELL:
-			options = style.bottomCornerCells[1];
+			options = style.getCornerOptions(3);
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.bottomCornerCells[1] = options;
+				style.setCornerOptions(3, options);
 			}
 			break;
 		case KIND_BOTLEFTCELL:
-			options = style.bottomCornerCells[0];
+			options = style.getCornerOptions(2);
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.bottomCornerCells[0] = options;
+				style.setCornerOptions(2, options);
 			}
 			break;
 		case KIND_TOP:
-			// Sections 0 to 3 hold the top, middle, bottom and first-cell options in that order.
-			options = style.getSection(0);
+			// The top is the first row, the middle the last column, the bottom the last row and the
+			// first cell the first column.
+			options = style.firstRow;
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.setSection(0, options);
+				style.firstRow = options;
 			}
 			break;
 		case KIND_MIDDLE:
-			options = style.getSection(1);
+			options = style.lastColumn;
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.setSection(1, options);
+				style.lastColumn = options;
 			}
 			break;
 		case KIND_BOTTOM:
-			options = style.getSection(2);
+			options = style.lastRow;
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.setSection(2, options);
+				style.lastRow = options;
 			}
 			break;
 		case KIND_FIRSTCELL:
-			options = style.getSection(3);
+			options = style.firstColumn;
 			if (options == null) {
 				options = new TableStyleOptions();
-				style.setSection(3, options);
+				style.firstColumn = options;
 			}
 			break;
 		default:

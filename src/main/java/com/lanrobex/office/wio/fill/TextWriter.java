@@ -125,7 +125,7 @@ public final class TextWriter {
 					this.source.objectStream, pictureIndex, this.source);
 			LayoutItem shape = converter.getContent();
 			if (shape != null) {
-				int shapeIndex = source.builder.addShape(shape);
+				int shapeIndex = source.getDocument().addShape(shape);
 
 				PropertyCollector node = new PropertyCollector();
 				node = (PropertyCollector) props.style.copy();

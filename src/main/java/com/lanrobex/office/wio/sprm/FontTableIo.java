@@ -7,7 +7,6 @@ import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.BytesProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.PropertyMap;
 import com.lanrobex.office.wio.docmodel.properties.SignatureProperty;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.fill.DocumentContext2;
@@ -61,7 +60,7 @@ public final class FontTableIo {
 					altFontName = new String(text, ibszAlt,
 							characterCount - ibszAlt - 1);
 				}
-				PropertyMap props = new PropertyMap();
+				Bookmark props = new Bookmark();
 				// 1700: font name, 1706: alternate font name
 				props.setProperty(1700, new StringProperty(fontName));
 				if (altFontName != null) {

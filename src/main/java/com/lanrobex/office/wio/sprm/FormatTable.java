@@ -22,9 +22,9 @@ public final class FormatTable {
 
 	public static final class IdEntry {
 		public int id;
-		public com.lanrobex.office.wio.docmodel.properties.PropertyMap properties;
+		public com.lanrobex.office.wio.docmodel.properties.Bookmark properties;
 
-		public IdEntry(int id, com.lanrobex.office.wio.docmodel.properties.PropertyMap properties) {
+		public IdEntry(int id, com.lanrobex.office.wio.docmodel.properties.Bookmark properties) {
 			this.id = id;
 			this.properties = properties;
 		}

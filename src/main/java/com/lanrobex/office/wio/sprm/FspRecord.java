@@ -73,7 +73,7 @@ public final class FspRecord {
 		VerticalPosition pv = wrap.getPositionV();
 
 		if ( ph != null && ph.relativeFrom != null ) {
-			RelativeBase rh = ph.relativeFrom.getRelativeBase();
+			RelativeBase rh = ph.relativeFrom.getValue();
 			switch (rh) {
 			case Margin:
 				sides[0] = 0;
@@ -90,7 +90,7 @@ public final class FspRecord {
 			}
 		}
 		if ( pv != null && pv.relativeFrom != null ) {
-			VerticalRelativeBase rv = pv.relativeFrom.getRelativeBase();
+			VerticalRelativeBase rv = pv.relativeFrom.getValue();
 			switch (rv) {
 			case Margin:
 				sides[1] = 0;

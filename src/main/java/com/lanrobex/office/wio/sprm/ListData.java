@@ -4,7 +4,8 @@ import android.util.SparseIntArray;
 
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.ParagraphEntry;
+import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
+import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
@@ -24,13 +25,13 @@ public final class ListData {
 		levelCount = 0;
 		levels = new PapxEntry[LIST_LEVEL_COUNT];
 		for (int i = 0; i < LIST_LEVEL_COUNT; i++) {
-			// level descriptors are stored under keys 804..812
-			ParagraphEntry descriptor = (ParagraphEntry) style
-					.getProperty(i + 804);
+			// level descriptors are stored under ListProperties.LEVELS
+			LevelPropertyValue descriptor = (LevelPropertyValue) style
+					.getProperty(ListProperties.LEVELS[i]);
 			if (descriptor != null) {
 				levelCount++;
 				levels[i] = new PapxEntry(i, descriptor
-						.getNode(), bookmarkIdToIstd, defaults);
+						.getLevel(), bookmarkIdToIstd, defaults);
 			} else {
 				break;
 			}

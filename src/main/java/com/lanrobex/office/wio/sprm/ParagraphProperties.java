@@ -2,6 +2,7 @@ package com.lanrobex.office.wio.sprm;
 
 import android.util.SparseIntArray;
 
+import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.office.guid.util.BitField;
 import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
@@ -92,9 +93,9 @@ final public class ParagraphProperties {
 		if (attrs != null) {
 			Bookmark chars = (Bookmark) attrs.getValue();
 			if (chars != null) {
-				ByteArraySprmOutput binOut = new SprmWriter(paragraphIndex,
+				ByteBuffer2 binOut = new SprmWriter(paragraphIndex,
 						metaData, null, null).buildParagraph(chars);
-				upxBytes = binOut.toByteArray();
+				upxBytes = Arrays.copyOf(binOut.data, binOut.length);
 				upxLength = upxBytes.length;
 			}
 		}
@@ -104,9 +105,9 @@ final public class ParagraphProperties {
 		if (attrs != null) {
 			Bookmark chars = (Bookmark) attrs.getValue();
 			if (chars != null) {
-				ByteArraySprmOutput binOut = new SprmBuilder(paragraphIndex)
+				ByteBuffer2 binOut = new SprmBuilder(paragraphIndex)
 						.buildFlagSprms(chars, false);
-				upxExtension = binOut.toByteArray();
+				upxExtension = Arrays.copyOf(binOut.data, binOut.length);
 				extraLength = upxExtension.length;
 			}
 		}
@@ -240,8 +241,8 @@ final public class ParagraphProperties {
 		return true;
 	}
 
-	public final com.lanrobex.office.wio.docmodel.properties.PropertyMap toModel(DocumentContext2 context) throws IOException {
-		com.lanrobex.office.wio.docmodel.properties.PropertyMap result = new com.lanrobex.office.wio.docmodel.properties.PropertyMap();
+	public final com.lanrobex.office.wio.docmodel.properties.ListLevelProperties toModel(DocumentContext2 context) throws IOException {
+		com.lanrobex.office.wio.docmodel.properties.ListLevelProperties result = new com.lanrobex.office.wio.docmodel.properties.ListLevelProperties();
 
 		result.put(902, CellType.valueOf(justification));
 		result.put(900, CellType.valueOf(styleIndex));

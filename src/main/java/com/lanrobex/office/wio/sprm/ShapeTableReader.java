@@ -102,7 +102,7 @@ public final class ShapeTableReader {
 					do {
 						PropertyFlags props = shapeReader
 								.parseProperties(reader, dataReader);
-						charstyle.propertyInfo = props.info;
+						charstyle.paragraphProperties = props.info;
 						break;
 					} while (true);
 					reader.resetLimit();
@@ -117,7 +117,7 @@ public final class ShapeTableReader {
 						do {
 							CharacterProperties props = spareReader
 									.parse(reader, null);
-							charstyle.characterStyle = props.style;
+							charstyle.characterProperties = props.style;
 							break;
 						} while (true);
 						reader.resetLimit();
@@ -140,7 +140,7 @@ public final class ShapeTableReader {
 						reader.seek(StreamWriter.SeekOrigin.current, 1);
 					}
 
-					paragraph.characterStyle = props.style;
+					paragraph.characterProperties = props.style;
 				}
 				break;
 			case 3:
@@ -174,8 +174,8 @@ public final class ShapeTableReader {
 								if (table.options == null) {
 									table.options = new TableStyle.TableStyleOptions();
 								}
-								table.options.characterStyle = parsed.style;
-								table.options.propertyInfo = props.info;
+								table.options.characterProperties = parsed.style;
+								table.options.paragraphProperties = props.info;
 							} while (false);
 							reader.resetLimit();
 							if ((styleSize & 1) == 1) {
@@ -194,7 +194,7 @@ public final class ShapeTableReader {
 					do {
 						final PropertyFlags props = shapeReader.parseProperties(
 								reader, dataReader);
-						numbering.propertyInfo = props.info;
+						numbering.paragraphProperties = props.info;
 						break;
 					} while (true);
 					reader.resetLimit();
@@ -230,7 +230,7 @@ public final class ShapeTableReader {
 			ShapeRecord styles = shapeRecords.get(id);
 			// read the various flags.
 			shape.setProperty(1203,
-					BooleanProperty.valueOf(ShapeRecord.propBit0.getValue(styles.propFlags) == 1));
+					BooleanProperty.of(ShapeRecord.propBit0.getValue(styles.propFlags) == 1));
 			shape.setBaseIndex(lookupIndex(ShapeRecord.shapeFlagsMask.getValue(styles.shapeFlags)));
 			// link index.
 			if (shape instanceof ParagraphStyle) {
@@ -258,11 +258,11 @@ public final class ShapeTableReader {
 			}
 			// more properties
 			shape.setProperty(1204,
-					BooleanProperty.valueOf(ShapeRecord.propBit1.getValue(styles.propFlags) == 1));
+					BooleanProperty.of(ShapeRecord.propBit1.getValue(styles.propFlags) == 1));
 			shape.setProperty(1205,
-					BooleanProperty.valueOf(ShapeRecord.propBit9.getValue(styles.propFlags) == 1));
+					BooleanProperty.of(ShapeRecord.propBit9.getValue(styles.propFlags) == 1));
 			shape.setProperty(1206,
-					BooleanProperty.valueOf(ShapeRecord.propBit8.getValue(styles.propFlags) == 1));
+					BooleanProperty.of(ShapeRecord.propBit8.getValue(styles.propFlags) == 1));
 			if (ShapeRecord.propBit12.getValue(styles.propFlags) == 1) {
 				shape.setProperty(1207, BooleanProperty.TRUE);
 			}

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 
 import com.lanrobex.office.util2.mutable.ChangeTracker;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
-import com.lanrobex.office.wio.docmodel.properties.ByteListProperty;
+import com.lanrobex.office.wio.docmodel.properties.BytesProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.DocumentProperties;
@@ -119,8 +119,8 @@ public final class SprmReader extends SprmUtil {
 		if (param == 129) {
 			boolean v = false;
 			if (this.context != null
-					&& this.context.characterStyle != null) {
-				final BooleanProperty prop = (BooleanProperty) ((PropertyCollector) this.context.characterStyle)
+					&& this.context.characterProperties != null) {
+				final BooleanProperty prop = (BooleanProperty) ((PropertyCollector) this.context.characterProperties)
 						.get(key);
 				if (prop != null) {
 					v = prop.value;
@@ -350,11 +350,7 @@ public final class SprmReader extends SprmUtil {
 					// The operand is exactly 7 bytes and is stored in order.
 					final byte[] bytes = new byte[7];
 					reader.readInto(bytes);
-					final ArrayList<Byte> list = new ArrayList<>();
-					for (int i = 0; i < 7; i++) {
-						list.add(bytes[i]);
-					}
-					style.put(137, new ByteListProperty(list));
+					style.put(137, new BytesProperty(bytes));
 					break;
 				}
 				case 90:
@@ -439,7 +435,7 @@ public final class SprmReader extends SprmUtil {
 		// With no context olv stays -1, so every inherited flag below is false.
 		int olv = -1;
 		if (context != null) {
-			olv = ((PropertyCollector) context.characterStyle).getInt(115, -1);
+			olv = ((PropertyCollector) context.characterProperties).getInt(115, -1);
 		}
 		// The four flags share one tracker. 115 is rewritten only if at least one of them was
 		// explicit or inverted. The precedence is 5 (both over and under), then 4, 1, 3, 2, and
@@ -479,7 +475,7 @@ public final class SprmReader extends SprmUtil {
 		// 114 is rebuilt the same way: 1 if flagJ resolves on, else 2 if flagB does, else 0.
 		int jc = -1;
 		if (context != null) {
-			jc = ((PropertyCollector) context.characterStyle).getInt(114, -1);
+			jc = ((PropertyCollector) context.characterProperties).getInt(114, -1);
 		}
 		final ChangeTracker syncTracker2 = new ChangeTracker();
 		syncTracker2.changed = false;

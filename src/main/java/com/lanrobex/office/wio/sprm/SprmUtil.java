@@ -4,7 +4,7 @@ import com.lanrobex.office.error.format.MalformedFormatException;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.ColorRef;
-import com.lanrobex.office.wio.docmodel.properties.IndexedPropertyHolder;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.fill.BinaryReader;
 import com.lanrobex.office.wio.fill.DocumentContext2;
 import java.io.IOException;
@@ -51,13 +51,13 @@ public class SprmUtil {
 		return res;
 	}
 
-	public static void writeBorderPair(int x, int y, short type, IndexedPropertyHolder prop, int xSprm, int xColorSprm, int yColorSprm) {
+	public static void writeBorderPair(int x, int y, short type, Bookmark prop, int xSprm, int xColorSprm, int yColorSprm) {
 		prop.put(xSprm, CellType.of(type));
 		prop.put(xColorSprm, toColor(x));
 		prop.put(yColorSprm, toColor(y));
 	}
 
-	public static void writeShadingSprm(short operand, IndexedPropertyHolder prop, int patternSprm, int foregroundSprm, int backgroundSprm) {
+	public static void writeShadingSprm(short operand, Bookmark prop, int patternSprm, int foregroundSprm, int backgroundSprm) {
 		// Operand layout is bits 0-4 foreground, bits 5-9 background and bits 10-15 pattern, so
 		// 0x0421 gives 1, 1 and 1.
 		int foreground = operand & 0x1f;
@@ -74,7 +74,7 @@ public class SprmUtil {
 	}
 
 	protected static void writeColorProperty(BinaryReader source,
-			IndexedPropertyHolder prop, int sprm) throws IOException {
+			Bookmark prop, int sprm) throws IOException {
 		ColorRef spec = toBorderSpec(source.readInt());
 		// An operand of -1 or 0 leaves the holder untouched.
 		if (spec != ColorRef.NONE) {
@@ -124,7 +124,7 @@ public class SprmUtil {
 	}
 
 	protected final void writeBorderProperty(
-			BinaryReader source, IndexedPropertyHolder prop, int sprm)
+			BinaryReader source, Bookmark prop, int sprm)
 			throws IOException {
 		ColorRef spec = readBorderValue(source);
 		if (spec != null && spec != ColorRef.NONE) {
@@ -133,13 +133,13 @@ public class SprmUtil {
 	}
 
 	protected static void writeBorderOperands(
-			BinaryReader source, IndexedPropertyHolder prop,
+			BinaryReader source, Bookmark prop,
 			int patternSprm, int foregroundSprm, int backgroundSprm) throws IOException {
 		short operand = source.readShort();
 		writeShadingSprm(operand, prop, patternSprm, foregroundSprm, backgroundSprm);
 	}
 
-	protected static void writeBorderOperandsPair(BinaryReader source, IndexedPropertyHolder prop,
+	protected static void writeBorderOperandsPair(BinaryReader source, Bookmark prop,
 			int typeSprm, int aColorSprm, int bColorSprm) throws IOException {
 		// Consumes ten bytes in this order: two ints, then the type short.
 		int aVal = source.readInt();

@@ -6,9 +6,9 @@ import com.lanrobex.office.guid.util.BitField;
 import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.DocumentNode;
-import com.lanrobex.office.wio.docmodel.properties.EmptyParagraph;
-import com.lanrobex.office.wio.docmodel.properties.ParagraphEntry;
+import com.lanrobex.office.wio.docmodel.properties.ListLevelProperties;
+import com.lanrobex.office.wio.docmodel.properties.ListProperties;
+import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
 import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
@@ -47,14 +47,14 @@ public final class TableProperties {
 		for (int i = 0; i < levelCount(); i++) {
 			// 4095 marks a level without a style
 			levelStyles[i] = 4095;
-			ParagraphEntry descriptor = (ParagraphEntry)style
-					.getProperty(DocumentNode.paragraphKeys[i]);
+			LevelPropertyValue descriptor = (LevelPropertyValue)style
+					.getProperty(ListProperties.LEVELS[i]);
 
 			if (descriptor == null) {
 				levels[i] = new ParagraphProperties(i,
-						new EmptyParagraph(), bookmarkIdToIstd, defaults);
+						new ListLevelProperties(), bookmarkIdToIstd, defaults);
 			} else {
-				CellType indentLevel = (CellType) descriptor.getNode()
+				CellType indentLevel = (CellType) descriptor.getLevel()
 						.getProperty(904);
 				if (indentLevel != null) {
 					int indentLevel1 = indentLevel.value;
@@ -66,7 +66,7 @@ public final class TableProperties {
 					levelStyles[i] = (short) ilvl;
 				}
 				levels[i] = new ParagraphProperties(i,
-						descriptor.getNode(), bookmarkIdToIstd, defaults);
+						descriptor.getLevel(), bookmarkIdToIstd, defaults);
 			}
 		}
 	}

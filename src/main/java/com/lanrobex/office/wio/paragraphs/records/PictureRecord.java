@@ -63,7 +63,7 @@ public final class PictureRecord {
             reader.readInto(bytes);
             int readCount = 0;
             int index = 0;
-            DrawingRecordFactory resolver = new DrawingRecordFactory();
+            DrawingRecordFactory resolver = new AngleUtil();
             while (picSize > 0) {
                 EscherRecord o = resolver.createRecord(bytes, index);
                 int bytesRead = o.fillFields(bytes, index, resolver);
