@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -26,6 +27,8 @@ import com.lanrobex.office.explorer.database.RecentFileDatabase;
 import com.lanrobex.office.explorer.files.cloud.StarredFiles;
 import com.lanrobex.office.common.ui.ErrorActivity;
 import com.lanrobex.office.entry.PptDefault;
+import com.lanrobex.office.excel.ExcelViewer;
+import com.lanrobex.office.explorer.adapter.FragmentListPagerAdapter;
 import com.lanrobex.office.launcher.EditorLauncher;
 import com.lanrobex.office.launcher.ExtendedFormatLauncher;
 import com.lanrobex.office.powerpoint.PowerPointActivity;
@@ -259,5 +262,24 @@ public class ExplorerJobsTest {
 				((TextView) error.findViewById(R.id.public_office_dialog_notice_msg_txt)).getText().toString());
 		shadowOf((ActivityManager) panel.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.<ActivityManager.RunningTaskInfo>emptyList());
 		again.close();
+	}
+
+	@Test
+	public void aNewSpreadsheetIsMadeFromATemplate() throws Exception {
+		OfficePanelActivity panel = (OfficePanelActivity) host.start();
+		GridView today = (GridView) panel.getCurrentFragment().getView().findViewById(R.id.recentfile_gird_today);
+		today.performItemClick(null, 0, 0); // the new-document cell
+		OfficeNewDocumentActivity templates = (OfficeNewDocumentActivity) host.settle(0);
+		templates.findViewById(R.id.new_excel).performClick();
+		host.settle(0);
+		ViewPager pages = (ViewPager) templates.findViewById(R.id.view_pager);
+		GridView excel = (GridView) ((android.support.v4.app.Fragment) ((FragmentListPagerAdapter) pages.getAdapter()).getItem(1))
+				.getView().findViewById(R.id.newfile_gird);
+		excel.performItemClick(null, 1, 1); // "Business Trip Itinerary"
+		Activity viewer = host.settle(0);
+		assertTrue(viewer instanceof ExcelViewer);
+		File made = new File(viewer.getIntent().getStringExtra("excel_file_name"));
+		assertEquals(PathUtil.getSource(panel, com.lanrobex.util.FileUtils.getStorageRoot() + "ExcelDefault_newDoc").tempDir, made.getParentFile());
+		assertTrue(java.util.Arrays.equals(Files.readAllBytes(new File("src/main/res/raw/template_xlsx_0.xlsx").toPath()), Files.readAllBytes(made.toPath())));
 	}
 }
