@@ -58,6 +58,7 @@ public class ExcelViewerTest {
 		assertTrue(String.valueOf(host.started), shown instanceof ExcelViewer);
 		final ExcelViewer viewer = (ExcelViewer) shown;
 		Host.await(() -> viewer.workbook);
+		host.shot(viewer);
 		return viewer;
 	}
 

@@ -52,12 +52,12 @@ public final class TextCellRenderer extends StyledCellValue {
 				if(row == range.firstRow && col == range.firstColumn) {
 					if(tableView != null) {
 						Rect rectRange = new Rect();
-						rectRange.left = tableView.getColumnX(range.firstColumn);
-						rectRange.top = tableView.getRowY(range.firstRow);
+						rectRange.left = tableView.getColumnLeft(range.firstColumn);
+						rectRange.top = tableView.getRowTop(range.firstRow);
 						// The right and bottom edges are the last column's x plus its width, and
 						// the last row's y plus its height.
-						rectRange.right = tableView.getColumnX(range.lastColumn) + tableView.getColumnWidth(range.lastColumn);
-						rectRange.bottom = tableView.getRowY(range.lastRow) + tableView.getRowHeight(range.lastRow);
+						rectRange.right = tableView.getColumnLeft(range.lastColumn) + tableView.getColumnWidth(range.lastColumn);
+						rectRange.bottom = tableView.getRowTop(range.lastRow) + tableView.getRowHeight(range.lastRow);
 						if (layout != null) {
 							if(layoutWidth != rectRange.width()){
 								layout = null;
@@ -87,11 +87,11 @@ public final class TextCellRenderer extends StyledCellValue {
 							// leftE and topE are the right and bottom edges of the frozen columns
 							// and rows. They are 0 when nothing is frozen that way.
 							if (freezeColumn > 0) {
-								leftE = tableView.getColumnX(freezeColumn - 1) + tableView.getColumnWidth(freezeColumn - 1);
+								leftE = tableView.getColumnLeft(freezeColumn - 1) + tableView.getColumnWidth(freezeColumn - 1);
 							}
 							
 							if (freezeRow > 0) {
-								topE = tableView.getRowY(freezeRow - 1) + tableView.getRowHeight(freezeRow - 1);
+								topE = tableView.getRowTop(freezeRow - 1) + tableView.getRowHeight(freezeRow - 1);
 							}
 							
 							Rect drawRect = new Rect();

@@ -132,7 +132,7 @@ public final class DefaultPaintStyles implements PaintStyler {
 
 	@Override
 	public void applyHeaderHighlight(Paint paint) {
-		fill(paint, HIGHLIGHT);
+		fill(paint, 0x60ff9900);
 	}
 
 	@Override

@@ -2600,7 +2600,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * Past the cache, x is extended from the last cached offset by summing widths.
 	 * Integer.MAX_VALUE, negative columns or a missing cache give 0.
 	 */
-	public int getColumnX(int column) {
+	private int getColumnX(int column) {
 		int x = 0;
 		if (column != Integer.MAX_VALUE && columnOffsets != null && column >= 0) {
 			if (column >= columnOffsets.length) {
@@ -2763,7 +2763,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				+ rowY;
 	}
 
-	public int getRowY(int row) {
+	private int getRowY(int row) {
 		int y = 0;
 		if (row < Integer.MAX_VALUE && rowOffsets != null && row >= 0) {
 			if (row < rowOffsets.length) {
