@@ -342,8 +342,29 @@ public class ChangeTarget implements TextStory, Serializable {
 			change.splices.add(l.splice(start, length, null));
 		}
 		record(change);
+		joinParagraphs(start);
 		onRangeChanged(start, 0);
 		log(OP_REMOVE, start, length, null, null);
+	}
+
+	/**
+	 * After a paragraph mark was removed, the text before it joins the paragraph after it, which
+	 * keeps its properties.
+	 */
+	private void joinParagraphs(int position) {
+		if (position == 0 || position >= getLength() || getText(position - 1, 1).charAt(0) == '\n') {
+			return;
+		}
+		Bookmark before = getProperties(position - 1, TableElementType.paragraphProperties);
+		Bookmark after = getProperties(position, TableElementType.paragraphProperties);
+		if (before == null || after == null || before == after) {
+			return;
+		}
+		RangeList.Span<Bookmark> head = paragraphs.getRun(before, position - 1);
+		RangeList.Span<Bookmark> tail = paragraphs.getRun(after, position);
+		record(paragraphs.createReversedEdit(head, this));
+		record(paragraphs.createReversedEdit(tail, this));
+		record(paragraphs.createRangeEdit(head.runStart, tail.runEnd, after, this));
 	}
 
 	/**

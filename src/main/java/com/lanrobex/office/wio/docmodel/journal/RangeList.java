@@ -771,7 +771,8 @@ public final class RangeList<T extends Serializable> implements Serializable {
 
     /**
      * Remove the elements in a given range, and return a SpliceResult object
-     * describing them.
+     * describing them. The buckets are recorded as copies: removeRange may keep a bucket in the
+     * list, and later edits must not change what an undo puts back.
      *
      * @param start
      *            Start of the range to delete.
@@ -814,7 +815,7 @@ public final class RangeList<T extends Serializable> implements Serializable {
                 if (bound >= end)
                     break;
                 ValueBucket<T> node = cursor.next();
-                result.nodes.add(node);
+                result.nodes.add(node.copy());
                 result.positions.add(bound);
             }
             // Earlier entries describe the range that followed, so they go after the new ones.
@@ -837,7 +838,7 @@ public final class RangeList<T extends Serializable> implements Serializable {
             if (bound >= end)
                 break;
             ValueBucket<T> node = cursor.next();
-            result.nodes.add(node);
+            result.nodes.add(node.copy());
             result.positions.add(bound);
         }
         if (oldNodes != null) {

@@ -102,6 +102,22 @@ public class LoggedDocumentModelTest {
 		assertEquals("onthree\n", text(story));
 		assertNull(story.getProperties(2, TableElementType.spanProperties).getProperty(104));
 
+		model.beginTransaction();
+		story.insertText(3, "\n");
+		ParagraphPropertyCollector first = new ParagraphPropertyCollector();
+		first.put(206, CellType.of(2));
+		story.setProperties(3, first);
+		ComponentGroup split = model.commitTransaction();
+		assertEquals(4, story.getRunLength(0, TableElementType.paragraphProperties));
+		model.beginTransaction();
+		story.removeRange(3, 1);
+		ComponentGroup join = model.commitTransaction();
+		assertEquals(8, story.getRunLength(0, TableElementType.paragraphProperties));
+		assertEquals(0, story.getProperties(0, TableElementType.paragraphProperties).getInt(206, 0));
+		join.pause();
+		assertEquals(2, story.getProperties(0, TableElementType.paragraphProperties).getInt(206, 0));
+		split.pause();
+
 		cut.pause();
 		assertEquals("one two three\n", text(story));
 		assertEquals(BooleanProperty.TRUE, story.getProperties(5, TableElementType.spanProperties).getProperty(104));
