@@ -1,10 +1,12 @@
 package com.lanrobex.office.wio.docmodel.definitions;
 
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
 import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
 
@@ -38,7 +40,11 @@ public final class FontRegistry {
 			CharacterStyle plain = new CharacterStyle();
 			plain.paragraphProperties = new ParagraphPropertyCollector();
 			PropertyCollector run = new PropertyCollector();
-			int font = model.indexOfName("Courier New");
+			// Kept in the sheet's fonts too, which refill the font table when the import ends.
+			Bookmark courier = new Bookmark();
+			courier.put(1700, new StringProperty("Courier New"));
+			sheet.fonts.add(courier);
+			int font = model.propertyTable.add(courier);
 			run.put(100, new IntProperty(font, 7));
 			run.put(102, new IntProperty(font, 7));
 			run.put(103, new IntProperty(font, 7));

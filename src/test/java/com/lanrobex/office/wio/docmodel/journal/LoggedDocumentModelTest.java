@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanrobex.office.tasks.ComponentGroup;
 import com.lanrobex.office.wio.docmodel.Editor;
+import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
@@ -146,6 +148,18 @@ public class LoggedDocumentModelTest {
 		assertFalse(bold(target.mainStore, 4));
 		assertFalse(bold(target.mainStore, 0));
 		assertEquals(8, target.mainStore.getRunLength(0, TableElementType.paragraphProperties));
+	}
+
+	@Test
+	public void builtInStyleKeepsItsFontWhenTheImportEnds() throws Exception {
+		LoggedDocumentModel model = new LoggedDocumentModel(new DocumentSource(folder.newFolder("plain")), true);
+		DocumentModelCallbacks callbacks = new DocumentModelCallbacks(model);
+		int style = callbacks.getStyleIndex("Plain Text");
+		assertEquals(-1, callbacks.getStyleIndex("No Such Style"));
+		callbacks.flush();
+		CharacterStyle plain = (CharacterStyle) model.defaults.getStyle(style);
+		assertEquals("Courier New", model.getTextAt(((IntProperty) plain.characterProperties.getProperty(100)).value));
+		assertEquals("Normal", model.defaults.getStyle(plain.getBasedOn()).name);
 	}
 
 	@Test
