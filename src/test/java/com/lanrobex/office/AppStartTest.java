@@ -13,7 +13,6 @@ import com.lanrobex.office.explorer.swiftp.FTPServerService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,8 +31,6 @@ public class AppStartTest {
 	public void run() throws InterruptedException {
 		String storage = System.getProperty("storage", "");
 		Host host = new Host(storage.isEmpty() ? Host.freshRoot() : new File(storage).getAbsoluteFile(), new File("target/screens"));
-		// the FTP server's port: -Dftp.port, or any free one
-		RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit().putInt("ftp_port", Integer.getInteger("ftp.port", 0)).commit();
 		try {
 			run(host);
 		} finally {

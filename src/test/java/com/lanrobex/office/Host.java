@@ -6,10 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -23,9 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,7 +81,9 @@ public final class Host {
 	public final List<Activity> started = new ArrayList<>();
 	/** Every service started. */
 	public final List<Service> services = new ArrayList<>();
-	private final List<ServiceController<? extends Service>> serviceControllers = new ArrayList<>();
+	/** The services running, by class; a start of a running one is another command to it. */
+	private final java.util.Map<String, ServiceController<? extends Service>> running = new java.util.LinkedHashMap<>();
+	private int startId;
 	/** Intents no component of this app handles (mail, installer, chooser): another app's part. */
 	public final List<Intent> outside = new ArrayList<>();
 
@@ -102,6 +112,15 @@ public final class Host {
 		ShadowEnvironment.setExternalStorageDirectory(storageRoot.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		this.screens = screens;
+		// the device's Wi-Fi is connected, its address this machine's loopback
+		WifiInfo wifi = ShadowWifiInfo.newInstance();
+		shadowOf(wifi).setInetAddress(InetAddress.getLoopbackAddress());
+		shadowOf(wifi).setSSID("this machine");
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// the app's FTP server listens on -Dftp.port, or on any free port
+		app.getSharedPreferences("olive_prefs", 0).edit().putInt("ftp_port", Integer.getInteger("ftp.port", 0)).commit();
 	}
 
 	/**
@@ -161,10 +180,30 @@ public final class Host {
 					outside.add(service);
 					continue;
 				}
-				ServiceController<? extends Service> controller = Robolectric.buildService(load(info.serviceInfo.name, Service.class), service);
-				serviceControllers.add(controller);
-				services.add(controller.create().startCommand(0, services.size() + 1).get());
+				ServiceController<? extends Service> controller = running.get(info.serviceInfo.name);
+				if (controller == null) {
+					controller = Robolectric.buildService(load(info.serviceInfo.name, Service.class), service).create();
+					running.put(info.serviceInfo.name, controller);
+					services.add(controller.get());
+				}
+				controller.withIntent(service).startCommand(0, ++startId);
 				moved = true;
+			}
+			while ((service = shadowOf(app).getNextStoppedService()) != null) {
+				ResolveInfo info = app.getPackageManager().resolveService(service, 0);
+				ServiceController<? extends Service> controller = info == null ? null : running.remove(info.serviceInfo.name);
+				if (controller != null) {
+					controller.destroy();
+					moved = true;
+				}
+			}
+			for (java.util.Iterator<ServiceController<? extends Service>> i = running.values().iterator(); i.hasNext();) {
+				ServiceController<? extends Service> controller = i.next();
+				if (shadowOf(controller.get()).isStoppedBySelf()) {
+					i.remove();
+					controller.destroy();
+					moved = true;
+				}
 			}
 			IntentForResult next;
 			while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
@@ -247,8 +286,9 @@ public final class Host {
 
 	/** Stops the services the app started (the FTP server lets its port go). */
 	public void close() {
-		for (ServiceController<? extends Service> s : serviceControllers)
+		for (ServiceController<? extends Service> s : running.values())
 			s.destroy();
+		running.clear();
 	}
 
 	/** Presses Back on the front screen. */

@@ -77,19 +77,19 @@ public final class AppInfoCache
 		R.raw.olive_unzip};
 	
 	private final static int infoRawId;
-	private final static String infoUrl;
+	private final static int infoUrlId;
 	
 	static
 	{
 		if (BuildChannel.current == BuildChannel.ChannelType.Amazon)
 		{
 			infoRawId = R.raw.app_info_amazon;
-			infoUrl = "http://cloud.appvendor.example/apk/app_info_amazon.xml";
+			infoUrlId = com.lanrobex.office.R.string.explorer_app_info_amazon_url;
 		}
 		else
 		{	
 			infoRawId = R.raw.app_info;
-			infoUrl = "http://cloud.appvendor.example/apk/app_info.xml";
+			infoUrlId = com.lanrobex.office.R.string.explorer_app_info_url;
 		}
 	}
 	
@@ -481,7 +481,7 @@ public final class AppInfoCache
 			OutputStream output = new FileOutputStream(tempFile);
 			byte buffer[] = new byte[1024];
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(infoUrl);
+			HttpGet get = new HttpGet(context.getString(infoUrlId));
 			HttpResponse response = client.execute(get);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
