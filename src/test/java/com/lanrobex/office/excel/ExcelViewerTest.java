@@ -256,4 +256,33 @@ public class ExcelViewerTest {
 			assertEquals(42.0, saved.getSheetAt(0).getRow(0).getCell(0).getNumericCellValue(), 1e-9);
 		}
 	}
+
+	@Test
+	public void makesANewWorkbookFromTheTemplate() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		host = new Host(tmp.newFolder("storage"), new File("target/screens"));
+		Activity panel = host.start();
+		panel.startActivity(new android.content.Intent(panel, com.lanrobex.office.explorer.OfficeNewDocumentActivity.class));
+		Activity chooser = host.settle(0);
+		chooser.findViewById(com.lanrobex.office.explorer.R.id.new_excel).performClick();
+		idle();
+		android.widget.GridView grid = null;
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) chooser
+				.findViewById(com.lanrobex.office.explorer.R.id.view_pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			android.widget.GridView g = (android.widget.GridView) pager.getChildAt(i)
+					.findViewById(com.lanrobex.office.explorer.R.id.newfile_gird);
+			if (g != null && g.getAdapter().getCount() == com.lanrobex.office.explorer.files.cloud.TemplateRegistry.excelTemplates.size()) {
+				grid = g;
+			}
+		}
+		assertNotNull(grid);
+		grid.performItemClick(null, 0, 0);
+		Activity shown = host.settle(0);
+		assertTrue(String.valueOf(host.started), shown instanceof ExcelViewer);
+		final ExcelViewer viewer = (ExcelViewer) shown;
+		assertTrue(viewer.newDocument);
+		Host.await(() -> viewer.workbook);
+		assertTrue(viewer.workbook.getNumberOfSheets() >= 1);
+	}
 }
