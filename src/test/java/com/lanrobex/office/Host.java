@@ -107,10 +107,10 @@ public final class Host {
 
 	/** storageRoot becomes the device's external storage; screens (or null) receives the PNGs. */
 	public Host(File storageRoot, File screens) {
-		newProcess();
 		storageRoot.mkdirs();
 		ShadowEnvironment.setExternalStorageDirectory(storageRoot.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		newProcess();
 		this.screens = screens;
 		// the device's Wi-Fi is connected, its address this machine's loopback
 		WifiInfo wifi = ShadowWifiInfo.newInstance();
@@ -125,23 +125,41 @@ public final class Host {
 
 	/**
 	 * The app keeps handles in statics (its database, its preferences, the starred list, the
-	 * selection mode), which outlast a test in Robolectric's sandbox: a start clears them, as a new
-	 * process would have them.
+	 * selection mode, the FTP server and its folder), which outlast a test in Robolectric's
+	 * sandbox: a start sets them as a new process would have them.
 	 */
 	private static void newProcess() {
-		String[][] statics = { { "com.lanrobex.office.recovery.TempDirs", "database" },
-				{ "com.lanrobex.office.util.AppPreferences", "preferences" },
-				{ "com.lanrobex.office.explorer.files.cloud.StarredFiles", "starredFiles" },
-				{ "com.lanrobex.office.explorer.files.cloud.RecentFiles", "recentItems" },
-				{ "com.lanrobex.office.explorer.adapter.RecentFileAdapter", "multiSelect" } };
-		for (String[] s : statics) {
-			try {
-				java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-				f.setAccessible(true);
-				f.set(null, f.getType() == boolean.class ? (Object) false : null);
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
+		Object server = get("com.lanrobex.office.explorer.swiftp.FTPServerService", "server");
+		if (server != null)
+			((org.apache.ftpserver.FtpServer) server).stop();
+		set("com.lanrobex.office.explorer.swiftp.FTPServerService", "server", null);
+		set("com.lanrobex.office.explorer.swiftp.FtpConfig", "chrootDir", Environment.getExternalStorageDirectory());
+		set("com.lanrobex.office.recovery.TempDirs", "database", null);
+		set("com.lanrobex.office.util.AppPreferences", "preferences", null);
+		set("com.lanrobex.office.explorer.files.cloud.StarredFiles", "starredFiles", null);
+		set("com.lanrobex.office.explorer.files.cloud.RecentFiles", "recentItems", null);
+		set("com.lanrobex.office.explorer.adapter.RecentFileAdapter", "multiSelect", false);
+	}
+
+	private static java.lang.reflect.Field field(String cls, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = Class.forName(cls).getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	private static Object get(String cls, String name) {
+		try {
+			return field(cls, name).get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void set(String cls, String name, Object value) {
+		try {
+			field(cls, name).set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
