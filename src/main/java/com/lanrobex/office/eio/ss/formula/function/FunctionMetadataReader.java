@@ -9,8 +9,13 @@ final class FunctionMetadataReader {
 
 	static FunctionMetadataCatalog createCatalog() {
 		FunctionTableBuilder builder = new FunctionTableBuilder(400);
-		for (int i = 0; i < 400; i++) {
-			org.apache.poi.ss.formula.function.FunctionMetadata m = FunctionMetadataRegistry.getFunctionByIndex(i);
+		for (int i = 0;; i++) {
+			org.apache.poi.ss.formula.function.FunctionMetadata m;
+			try {
+				m = FunctionMetadataRegistry.getFunctionByIndex(i);
+			} catch (ArrayIndexOutOfBoundsException end) {
+				break;
+			}
 			if (m == null) {
 				continue;
 			}
