@@ -84,17 +84,17 @@ public final class BlipFillHandler extends BaseRule implements
     }
 
     @Override
-    public final void addFillEffect(RelativeRect o) {
+    public final void accept(RelativeRect o) {
         model.addChild(o);
     }
 
     @Override
-    public final void addTile(TileInfo o) {
+    public final void accept(TileInfo o) {
         model.addChild(o);
     }
 
     @Override
-    public final void addStretch(StretchInfo o) {
+    public final void accept(StretchInfo o) {
         model.addChild(o);
     }
 

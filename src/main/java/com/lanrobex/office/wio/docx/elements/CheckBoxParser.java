@@ -72,7 +72,7 @@ PrefixedValHandler.Callback, ValElement.ValListener {
 	}
 
 	@Override
-	public final void addProperty(OnOff onOff) {
+	public final void accept(OnOff onOff) {
 		this.model.addChild(onOff);
 	}
 }

@@ -209,18 +209,18 @@ public final class CustomXmlHandler extends BaseRule implements
 					"customXmlMoveToRangeEnd");
 			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("ins".equals(localName)) {
-			// ins, del, moveFrom and moveTo share TrackChangeParser and differ only by tag.
-			TrackChangeParser subHandler = new TrackChangeParser(this, "ins");
+			// ins, del, moveFrom and moveTo share TrackChangeHandler and differ only by tag.
+			TrackChangeHandler subHandler = new TrackChangeHandler(this, "ins");
 			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("del".equals(localName)) {
-			TrackChangeParser subHandler = new TrackChangeParser(this, "del");
+			TrackChangeHandler subHandler = new TrackChangeHandler(this, "del");
 			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("moveFrom".equals(localName)) {
-			TrackChangeParser subHandler = new TrackChangeParser(this,
+			TrackChangeHandler subHandler = new TrackChangeHandler(this,
 					"moveFrom");
 			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("moveTo".equals(localName)) {
-			TrackChangeParser subHandler = new TrackChangeParser(this, "moveTo");
+			TrackChangeHandler subHandler = new TrackChangeHandler(this, "moveTo");
 			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		} else if ("oMathPara".equals(localName)) {
 			OMathParaParser subHandler = new OMathParaParser(this);
@@ -229,7 +229,7 @@ public final class CustomXmlHandler extends BaseRule implements
 			OMathParser subHandler = new OMathParser(this);
 			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}else if ("fldSimple".equals(localName)) {
-			FldSimpleParser subHandler = new FldSimpleParser(this);
+			SimpleFieldHandler subHandler = new SimpleFieldHandler(this);
 			pushHandler(subHandler, baseXmlHandler, qName, attrs);
 		}else if ("hyperlink".equals(localName)) {
 			HyperlinkHandler subHandler = new HyperlinkHandler(this);
@@ -250,7 +250,7 @@ public final class CustomXmlHandler extends BaseRule implements
 	 * Keep one callback per child type so nothing is dropped.
 	 */
 	@Override
-    public void addItem(Relationship item) {
+    public void accept(Relationship item) {
     	customXml.addChild(item);
 	}
 
@@ -265,13 +265,13 @@ public final class CustomXmlHandler extends BaseRule implements
 	}
 
 	@Override
-	public void addItem(OMath item) {
+	public void accept(OMath item) {
 		customXml.addChild(item);
         
 	}
 
 	@Override
-	public void addItem(OMathPara item) {
+	public void accept(OMathPara item) {
 		customXml.addChild(item);
 	}
 
@@ -281,7 +281,7 @@ public final class CustomXmlHandler extends BaseRule implements
 	}
 
 	@Override
-    public void addItem(Markup item) {
+    public void accept(Markup item) {
     	customXml.addChild(item);
 	}
 
@@ -291,12 +291,12 @@ public final class CustomXmlHandler extends BaseRule implements
 	}
 
 	@Override
-	public void addItem(MoveBookmark item) {
+	public void accept(MoveBookmark item) {
 		customXml.addChild(item);
     }
 
 	@Override
-	public void addItem(MarkupRange item) {
+	public void accept(MarkupRange item) {
     	customXml.addChild(item);
 	}
 
@@ -321,7 +321,7 @@ public final class CustomXmlHandler extends BaseRule implements
 	}
 
 	@Override
-    public void addItem(Run item) {
+    public void accept(Run item) {
     	customXml.addChild(item);
 	}
 
@@ -336,7 +336,7 @@ public final class CustomXmlHandler extends BaseRule implements
 	}
 
 	@Override
-	public void addItem(SdtRun item) {
+	public void accept(SdtRun item) {
         customXml.addChild(item);
 	}
 
@@ -355,7 +355,7 @@ public final class CustomXmlHandler extends BaseRule implements
 	 * field.
 	 */
 	@Override
-	public void addItem(CustomXmlPr item) {
+	public void accept(CustomXmlPr item) {
 		customXml.addChild(item);
 	}		
 }

@@ -69,7 +69,7 @@ public final class DocPartsHandler extends BaseRule implements DocPartHandler2.L
     }
 
     @Override
-    public final void addChild(StringValue p) {
+    public final void accept(StringValue p) {
     	// Every child is kept in children. Because p is declared as StringValue, the instance
     	// check fails only for null. Each non-null child therefore replaces docPart, and the last
     	// docPart wins.

@@ -68,7 +68,7 @@ InlineHandler.Listener, AnchorHandler.Listener {
 	}
 
 	@Override
-	public final void addProperty(Anchor element) {
+	public final void accept(Anchor element) {
 		this.model.addChild(element);
 	}
 }

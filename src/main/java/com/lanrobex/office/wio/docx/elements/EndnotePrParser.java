@@ -17,7 +17,7 @@ import org.xml.sax.SAXException;
  */
 public final class EndnotePrParser extends BaseRule implements 
 ValueHandler.ValueListener, PosParser.PosListener, 
-NumFmtParser.NumFmtListener, NumRestartParser.NumRestartListener {
+NumFmtParser.Listener, NumRestartParser.Listener {
 	private EndnoteProps model;
 	private EndnotePrListener listener;
 
@@ -77,7 +77,7 @@ NumFmtParser.NumFmtListener, NumRestartParser.NumRestartListener {
 	}
 
 	@Override
-	public final void addProperty(NumberFormat numberFormat) {
+	public final void accept(NumberFormat numberFormat) {
 		this.model.addChild(numberFormat);
 	}
 
@@ -87,7 +87,7 @@ NumFmtParser.NumFmtListener, NumRestartParser.NumRestartListener {
 	}
 
 	@Override
-	public final void addProperty(NumberingRestart numberingRestart) {
+	public final void accept(NumberingRestart numberingRestart) {
 		this.model.addChild(numberingRestart);
 	}
 }

@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
 public final class FfDataParser extends BaseRule implements 
 ValueHandler.ValueListener, CheckBoxParser.CheckBoxListener, 
 DdListParser.DdListListener, HelpTextParser.HelpTextListener, NameParser.NameListener, StatusTextParser.StatusTextListener, 
-TextInputParser.TextInputListener, MacroNameParser.MacroNameListener, ValElement.ValListener, ValueElement2.Listener {
+TextInputParser.TextInputListener, MacroNameParser.Listener, ValElement.ValListener, ValueElement2.Listener {
 	private FormData model;
 	private FfDataListener listener;
 
@@ -126,12 +126,12 @@ TextInputParser.TextInputListener, MacroNameParser.MacroNameListener, ValElement
 	}
 
 	@Override
-	public final void addProperty(OnOff onOff) {
+	public final void accept(OnOff onOff) {
 		this.model.addChild(onOff);
 	}
 
 	@Override
-	public final void addProperty(MacroName macroName) {
+	public final void accept(MacroName macroName) {
 		this.model.addChild(macroName);
 	}
 

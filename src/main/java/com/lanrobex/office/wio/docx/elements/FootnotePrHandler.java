@@ -18,7 +18,7 @@ import com.lanrobex.office.xml.ParseException2;
  */
 public final class FootnotePrHandler extends BaseRule implements
 		ValueHandler.ValueListener, PosHandler.PosCallback,
-		NumFmtParser.NumFmtListener,NumRestartParser.NumRestartListener {
+		NumFmtParser.Listener,NumRestartParser.Listener {
 	private FootnotePrCallback callback;
 
 	private FootnoteProperties model;
@@ -78,7 +78,7 @@ public final class FootnotePrHandler extends BaseRule implements
 	}
 
 	@Override
-	public void onNumFmt(NumberFormat model) {
+	public void accept(NumberFormat model) {
 		this.model.addChild(model);
 	}
 
@@ -88,7 +88,7 @@ public final class FootnotePrHandler extends BaseRule implements
 	}
 
 	@Override
-	public void onNumRestart(NumberingRestart model) {
+	public void accept(NumberingRestart model) {
 		this.model.addChild(model);
 	}
 

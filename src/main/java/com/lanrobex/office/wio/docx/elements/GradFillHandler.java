@@ -19,7 +19,7 @@ import com.lanrobex.office.xml.ParseException2;
 public final class GradFillHandler extends BaseRule implements
 		GradStopListHandler.GradStopListCallback,
 		LinearGradientHandler.Listener, PathElement.PathListener,
-		FillToRectElement.FillToRectListener {
+		FillToRectElement.Listener {
 	private GradFillCallback callback;
 
 	private GradientFillProperties model;

@@ -19,8 +19,8 @@ import com.lanrobex.office.xml.ParseException2;
  */
 public final class GradStopHandler extends BaseRule implements
 		HslColorHandler.Callback, PrstClrHandler.PrstClrListener,
-		SRgbClrHandler.Listener, ScRgbClrHandler.Listener,
-		SchemeClrHandler.Listener, SysClrHandler.Listener {
+		SRgbColorHandler.Listener, ScRgbColorHandler.Listener,
+		SchemeColorHandler.Listener, SysColorHandler.Listener {
 	private GradStopCallback callback;
 
 	private GradientStop model;
@@ -67,15 +67,15 @@ public final class GradStopHandler extends BaseRule implements
 		// nested gs, is skipped.
 		String localName = localName(uri, reader.findNamespaceByIndex(-1000));
 		if ("scrgbClr".equals(localName)) {
-			pushHandler(new ScRgbClrHandler(this), reader, uri, attributes);
+			pushHandler(new ScRgbColorHandler(this), reader, uri, attributes);
 		} else if ("srgbClr".equals(localName)) {
-			pushHandler(new SRgbClrHandler(this), reader, uri, attributes);
+			pushHandler(new SRgbColorHandler(this), reader, uri, attributes);
 		} else if ("hslClr".equals(localName)) {
 			pushHandler(new HslColorHandler(this), reader, uri, attributes);
 		} else if ("sysClr".equals(localName)) {
-			pushHandler(new SysClrHandler(this), reader, uri, attributes);
+			pushHandler(new SysColorHandler(this), reader, uri, attributes);
 		} else if ("schemeClr".equals(localName)) {
-			pushHandler(new SchemeClrHandler(this), reader, uri, attributes);
+			pushHandler(new SchemeColorHandler(this), reader, uri, attributes);
 		} else if ("prstClr".equals(localName)) {
 			pushHandler(new PrstClrHandler(this), reader, uri, attributes);
 		} else {

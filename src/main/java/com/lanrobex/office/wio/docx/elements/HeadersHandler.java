@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * Collects the header children of a headers element. Each one is parsed by DocPartHandler2 under
  * the name "header", and everything else is skipped.
  */
-public final class HeadersHandler extends BaseRule implements DocPartHandler2.Callback {
+public final class HeadersHandler extends BaseRule implements DocPartHandler2.Listener {
 
 	public interface Callback {
 		void accept(Headers value);
@@ -54,7 +54,7 @@ public final class HeadersHandler extends BaseRule implements DocPartHandler2.Ca
 	}
 
 	@Override
-	public void addChild(StringValue child) {
+	public void accept(StringValue child) {
 		// A null child is still appended to children but never reaches references, so the two
 		// lists can differ in length.
 		headers.children.add(child);

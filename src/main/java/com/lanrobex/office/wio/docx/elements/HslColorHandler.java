@@ -23,7 +23,7 @@ import org.xml.sax.SAXException;
  * transforms are appended in the order their handlers report them, and the finished color goes to
  * the listener when the element closes.
  */
-public final class HslColorHandler extends BaseRule implements ValHandler.ValCallback, GammaHandler.GammaCallback, GrayHandler.Callback, InvGammaHandler.Listener, InvHandler.Listener, ValueElement.ValueListener, LongValHandler.LongValListener, StringValHandler.StringValListener, TextValHandler.TextValListener, LongValueHandler.LongValueListener, CompHandler.Callback {
+public final class HslColorHandler extends BaseRule implements ValHandler.ValCallback, GammaHandler.GammaCallback, GrayHandler.Callback, InvGammaHandler.Listener, InvHandler.Listener, ValueElement.ValueListener, LongValHandler.LongValListener, StringValHandler.StringValListener, TextValHandler.TextValListener, LongValueHandler.LongValueListener, CompHandler.Listener {
 
 	public interface Callback {
 		void accept(HslColor value);
@@ -151,7 +151,7 @@ public final class HslColorHandler extends BaseRule implements ValHandler.ValCal
 	}
 
 	@Override
-	public void addChild(ComplementTransform complementTransform) {
+	public void accept(ComplementTransform complementTransform) {
 		hslColor.addChild(complementTransform);
 	}
 
@@ -166,7 +166,7 @@ public final class HslColorHandler extends BaseRule implements ValHandler.ValCal
 	}
 
 	@Override
-	public void accept(FixedPercentage value) {
+	public void onValue(FixedPercentage value) {
 		hslColor.addChild(value);
 	}
 
@@ -181,7 +181,7 @@ public final class HslColorHandler extends BaseRule implements ValHandler.ValCal
 	}
 
 	@Override
-	public void addChild(Angle value) {
+	public void accept(Angle value) {
 		hslColor.addChild(value);
 	}
 

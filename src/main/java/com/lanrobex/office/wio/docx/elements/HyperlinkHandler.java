@@ -185,7 +185,7 @@ public final class HyperlinkHandler extends BaseRule implements FrameSink, Shape
 	 * whichever sink interface the child handler uses.
 	 */
 	@Override
-	public void addChild(Relationship relationship) {
+	public void accept(Relationship relationship) {
 		hyperlink.addChild(relationship);
 	}
 
@@ -200,12 +200,12 @@ public final class HyperlinkHandler extends BaseRule implements FrameSink, Shape
 	}
 
 	@Override
-	public void addChild(OMath child) {
+	public void accept(OMath child) {
 		hyperlink.addChild(child);
 	}
 
 	@Override
-	public void addChild(OMathPara child) {
+	public void accept(OMathPara child) {
 		hyperlink.addChild(child);
 	}
 
@@ -215,7 +215,7 @@ public final class HyperlinkHandler extends BaseRule implements FrameSink, Shape
 	}
 
 	@Override
-	public void addChild(Markup child) {
+	public void accept(Markup child) {
 		hyperlink.addChild(child);
 	}
 
@@ -225,12 +225,12 @@ public final class HyperlinkHandler extends BaseRule implements FrameSink, Shape
 	}
 
 	@Override
-	public void addChild(MoveBookmark child) {
+	public void accept(MoveBookmark child) {
 		hyperlink.addChild(child);
 	}
 
 	@Override
-	public void addChild(MarkupRange child) {
+	public void accept(MarkupRange child) {
 		hyperlink.addChild(child);
 	}
 
@@ -255,7 +255,7 @@ public final class HyperlinkHandler extends BaseRule implements FrameSink, Shape
 	}
 
 	@Override
-	public void addChild(Run run) {
+	public void accept(Run run) {
 		hyperlink.addChild(run);
 	}
 
@@ -270,7 +270,7 @@ public final class HyperlinkHandler extends BaseRule implements FrameSink, Shape
 	}
 
 	@Override
-	public void addChild(SdtRun sdtRun) {
+	public void accept(SdtRun sdtRun) {
 		hyperlink.addChild(sdtRun);
 	}
 

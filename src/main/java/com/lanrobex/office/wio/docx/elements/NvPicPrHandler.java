@@ -79,14 +79,14 @@ public final class NvPicPrHandler extends BaseRule
     }
 
     @Override
-	public final void addChild(NonVisualDrawingProps p) {
+	public final void accept(NonVisualDrawingProps p) {
 		// The child parsers call back here while the element is still open, so the node is
 		// complete before endElement passes it on.
 		this.node.addChild(p);
 	}
 
 	@Override
-	public final void addChild(NonVisualPictureProperties picPr) {
+	public final void accept(NonVisualPictureProperties picPr) {
 		this.node.addChild(picPr);
 	}
 

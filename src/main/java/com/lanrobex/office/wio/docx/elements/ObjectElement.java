@@ -17,7 +17,6 @@ import com.lanrobex.office.vml.VmlImage;
 import com.lanrobex.office.vml.VmlLine;
 import com.lanrobex.office.vml.VmlOval;
 import com.lanrobex.office.vml2.OLEObject;
-import com.lanrobex.office.wio.docx.reader.text.TextRunElement;
 import com.lanrobex.office.wio.drawing.shape.ArcShapeElement;
 import com.lanrobex.office.wio.drawing.shape.CurveShapeElement;
 import com.lanrobex.office.wio.drawing.shape.GroupShapeElement;
@@ -28,7 +27,7 @@ import com.lanrobex.office.wio.drawing.shape.PolylineShapeElement;
 import com.lanrobex.office.wio.drawing.shape.RectShapeElement;
 import com.lanrobex.office.wio.drawing.shape.RoundRectShapeElement;
 import com.lanrobex.office.wio.drawing.shape.ShapeElement;
-import com.lanrobex.office.wio.docx.reader.vml.ShapeItemListener;
+import com.lanrobex.office.wio.drawing.shape.ImageShapeSink;
 import com.lanrobex.office.wio.drawing.shape.ShapeTypeElement;
 import com.lanrobex.office.wio.shapes.elements.OleObjectElement;
 import com.lanrobex.office.xml.BaseRule;
@@ -40,7 +39,7 @@ import org.xml.sax.SAXException;
 /**
  * Handler for docx element "object".
  */
-public final class ObjectElement extends BaseRule implements DrawingParser.DrawingListener, ObjectEmbedParser.ObjectEmbedListener, ObjectLinkElement.ObjectLinkListener, MovieElement.MovieListener, ControlElement.ControlListener, ArcShapeElement.ArcListener, CurveShapeElement.CurveListener, ShapeItemListener, ImageShapeElement.ImageListener, LineShapeElement.LineListener, OvalShapeElement.OvalListener, PolylineShapeElement.PolylineListener, RectShapeElement.RectListener, RoundRectShapeElement.RoundRectListener, ShapeElement.ShapeListener, OleObjectElement.OleObjectListener, ShapeTypeElement.ShapeTypeListener {
+public final class ObjectElement extends BaseRule implements DrawingParser.DrawingListener, ObjectEmbedParser.Listener, ObjectLinkElement.ObjectLinkListener, MovieElement.Listener, ControlElement.Listener, ArcShapeElement.Listener, CurveShapeElement.Listener, ImageShapeSink, ImageShapeElement.Listener, LineShapeElement.Listener, OvalShapeElement.Listener, PolylineShapeElement.Listener, RectShapeElement.Listener, RoundRectShapeElement.Listener, ShapeElement.Listener, OleObjectElement.OleObjectListener, ShapeTypeElement.Listener {
 	/**
 	 * Receives the finished object model once, when the element ends.
 	 */
@@ -225,19 +224,12 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 		}
 	}
 	
-	/**
-	 * An object provides no text run to shape children, so they receive null here.
-	 */
-	@Override
-	public final TextRunElement getTextRun() {
-		return null;
-	}
 	
 	/**
 	 * No style handler is provided; shape children receive null.
 	 */
 	@Override
-	public final BaseXmlHandler.ElementListener getStyleHandler() {
+	public final BaseXmlHandler.ElementListener getElementListener() {
 		return null;
 	}
 
@@ -251,7 +243,7 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 	}
 
 	@Override
-	public final void addNode(Control control) {
+	public final void accept(Control control) {
 		objectData.addChild(control);
 	}
 
@@ -261,7 +253,7 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 	}
 
 	@Override
-	public final void addObjectBody(ObjectEmbed body) {
+	public final void accept(ObjectEmbed body) {
 		objectData.addChild(body);
 	}
 
@@ -269,7 +261,7 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 	 * Relationships reported by MovieElement are stored as ordinary children.
 	 */
 	@Override
-	public final void addContent(Relationship relationship) {
+	public final void accept(Relationship relationship) {
 		objectData.addChild(relationship);
 	}
 

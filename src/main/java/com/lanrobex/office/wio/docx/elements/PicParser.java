@@ -78,7 +78,7 @@ NvPicPrHandler.NvPicPrListener, ShapePropertiesHandler.Listener, BlipFillHandler
 	}
 
 	@Override
-	public final void addProperty(ShapeProperties element) {
+	public final void accept(ShapeProperties element) {
 		this.model.addChild(element);
 	}
 

@@ -14,7 +14,6 @@ import com.lanrobex.office.vml.VmlCurve;
 import com.lanrobex.office.vml.VmlImage;
 import com.lanrobex.office.vml.VmlLine;
 import com.lanrobex.office.vml.VmlOval;
-import com.lanrobex.office.wio.docx.context.ShapeContext;
 import com.lanrobex.office.wio.drawing.shape.ArcShapeElement;
 import com.lanrobex.office.wio.drawing.shape.CurveShapeElement;
 import com.lanrobex.office.wio.drawing.shape.GroupShapeElement;
@@ -188,13 +187,6 @@ public final class PictElement extends BaseRule implements ImageShapeElement.Lis
         this.pictProps.addChild(child);
     }
 
-    /**
-     * This element supplies no shape context, so this method always returns null.
-     */
-    @Override
-    public final ShapeContext getShapeContext() {
-        return null;
-    }
 
     /**
      * There is likewise no element listener; this method always returns null.

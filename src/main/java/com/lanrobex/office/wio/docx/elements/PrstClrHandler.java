@@ -217,12 +217,12 @@ public final class PrstClrHandler extends BaseRule implements ValHandler.ValCall
 	}
 
 	@Override
-	public final void addChild(Angle content) {
+	public final void accept(Angle content) {
 		this.node.addChild(content);
 	}
 
 	@Override
-	public final void addChild(ComplementTransform content) {
+	public final void accept(ComplementTransform content) {
 		this.node.addChild(content);
 	}
 

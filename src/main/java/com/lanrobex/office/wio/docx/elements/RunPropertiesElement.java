@@ -189,7 +189,7 @@ public final class RunPropertiesElement extends BaseRule implements FitTextParse
     }
 
     @Override
-    public final void accept(Fonts child) {
+    public final void onRFonts(Fonts child) {
         runProps.addChild(child);
     }
 

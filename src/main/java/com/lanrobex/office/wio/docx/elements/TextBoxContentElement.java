@@ -29,10 +29,10 @@ import org.xml.sax.SAXException;
  * element ends.
  */
 public final class TextBoxContentElement extends BaseRule implements SectionSink, LineNumberSink,
-		ElementIdParser.Listener, AltChunkParser.Listener, MarkStartParser.Listener, MoveBookmarkParser.Listener,
-		OMathParser.Listener, OMathParaParser.Listener, ParagraphElement.Listener, PermEndElement.Listener,
-		PermStartElement.Listener, ProofErrHandler.Listener, SdtBlockElement.Listener, TableElement.Listener,
-		RangeMarkerElement.Listener, BookmarkStartHandler.Listener {
+		ElementIdParser.Listener, AltChunkParser.Listener, MarkStartParser.Listener, RevisionMarkParser.Listener,
+		OMathParser.Listener, OMathParaParser.Listener, ParagraphElement.Listener, PermEndElement.PermEndListener,
+		PermStartElement.PermStartListener, ProofErrHandler.ProofErrListener, SdtBlockElement.Listener, TableElement.Listener,
+		RangeMarkerElement.Listener, BookmarkStartHandler.BookmarkStartSink {
 	public interface Listener {
 		void accept(TxbxContent data);
 	}
@@ -108,7 +108,7 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 		}
 		
 		if ("moveFromRangeStart".equals(child)) {
-			pushHandler(new MoveBookmarkParser(this, "moveFromRangeStart"), handler, uri, attributes);
+			pushHandler(new RevisionMarkParser(this, "moveFromRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveFromRangeEnd".equals(child)) {
@@ -116,7 +116,7 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 			matched = true;
 		}
 		if ("moveToRangeStart".equals(child)) {
-			pushHandler(new MoveBookmarkParser(this, "moveToRangeStart"), handler, uri, attributes);
+			pushHandler(new RevisionMarkParser(this, "moveToRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveToRangeEnd".equals(child)) {
@@ -172,19 +172,19 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 		// Tracked insertions, deletions and moves all use TrackChangeElement, told apart only by
 		// the tag.
 		if ("ins".equals(child)) {
-			pushHandler(new TrackChangeElement(this, "ins"), handler, uri, attributes);
+			pushHandler(new TrackChangeHandler(this, "ins"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("del".equals(child)) {
-			pushHandler(new TrackChangeElement(this, "del"), handler, uri, attributes);
+			pushHandler(new TrackChangeHandler(this, "del"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveFrom".equals(child)) {
-			pushHandler(new TrackChangeElement(this, "moveFrom"), handler, uri, attributes);
+			pushHandler(new TrackChangeHandler(this, "moveFrom"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveTo".equals(child)) {
-			pushHandler(new TrackChangeElement(this, "moveTo"), handler, uri, attributes);
+			pushHandler(new TrackChangeHandler(this, "moveTo"), handler, uri, attributes);
 			matched = true;
 		}
 		
@@ -240,12 +240,12 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 	}
 
 	@Override
-	public final void accept(PermissionRangeStart newChild) {
+	public final void acceptPermStart(PermissionRangeStart newChild) {
 		data.addChild(newChild);
 	}
 
 	@Override
-	public final void accept(PermissionRange newChild) {
+	public final void acceptPermEnd(PermissionRange newChild) {
 		data.addChild(newChild);
 	}
 

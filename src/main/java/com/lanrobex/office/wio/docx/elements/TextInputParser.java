@@ -69,7 +69,7 @@ ValueHandler.ValueListener, TypeParser.TypeListener, DocPartHandler2.Listener {
 	}
 
 	@Override
-	public final void addProperty(StringValue stringValue) {
+	public final void accept(StringValue stringValue) {
 		this.model.addChild(stringValue);
 	}
 

@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  * Collects an xfrm element: rotation and flip flags from its attributes, then off and ext
  * children. The record is delivered only once the element ends.
  */
-public final class Transform2DElement extends LeafElementHandler implements PointHandler.Listener, ExtentHandler.Listener {
+public final class Transform2DElement extends LeafElementHandler implements PointHandler.PointListener, ExtentHandler.ExtentListener {
 	public interface Listener {
 		void accept(Transform2D data);
 	}

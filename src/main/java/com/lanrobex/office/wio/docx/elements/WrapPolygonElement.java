@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * Collects a wrap polygon from its start and lineTo points and delivers it when the element ends.
  * edited is copied as text.
  */
-public final class WrapPolygonElement extends BaseRule implements PointHandler.Listener {
+public final class WrapPolygonElement extends BaseRule implements PointHandler.PointListener {
 	public interface Listener {
 		void accept(WrapPath data);
 	}

@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * Collects wrapSquare: the wrap side and four distances from attributes, plus an optional
  * effectExtent child. The record is delivered when the element ends.
  */
-public final class WrapSquareElement extends BaseRule implements EffectExtentParser.Listener {
+public final class WrapSquareElement extends BaseRule implements EffectExtentParser.EffectExtentListener {
 	public interface Listener {
 		void accept(WrapSquare data);
 	}

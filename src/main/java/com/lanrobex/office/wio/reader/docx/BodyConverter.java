@@ -558,7 +558,7 @@ public final class BodyConverter {
 		editor = document.getEditor();
 		// All containers are written into the same sub-document, one after another.
 		for (BlockContainer container : containers) {
-			readBlockContent(container.childIterator());
+			readBlockContent(container.getChildren());
 		}
 	}
 

@@ -103,7 +103,7 @@ public final class DiagramElement extends BaseRule implements RelationTableEleme
 		}
 	}
 
-	public final void addContent(RelationTable p) {
+	public final void accept(RelationTable p) {
 		Diagram diagram = this.diagram;
 		diagram.children.add(p);
 		// A null table is appended to children but leaves relationTable unchanged. A second table

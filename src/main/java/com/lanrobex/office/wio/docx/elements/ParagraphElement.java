@@ -31,17 +31,17 @@ import org.xml.sax.SAXException;
  * Parser for the 'p' docx element.
  *
  */
-public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, TableSink, TextSink, LineNumberSink, TabSink, WidthSink, ElementIdParser.ElementIdListener, MarkStartParser.MarkStartListener, RevisionMarkParser.RevisionMarkListener, OMathParser.OMathListener, OMathParaParser.OMathParaListener, ParagraphPropertiesElement.ParagraphPropertiesListener, PermEndElement.PermEndListener, PermStartElement.PermStartListener, ProofErrHandler.ProofErrListener, RunElement.RunListener, MovieElement.MovieListener, SdtRunHandler.SdtRunListener, RangeMarkerElement.Listener, BookmarkStartHandler.BookmarkStartSink {
+public final class ParagraphElement extends BaseRule implements FrameSink, ShapeSink, TableSink, TextSink, LineNumberSink, TabSink, WidthSink, ElementIdParser.Listener, MarkStartParser.Listener, RevisionMarkParser.Listener, OMathParser.Listener, OMathParaParser.Listener, ParagraphPropertiesElement.ParagraphPropertiesListener, PermEndElement.PermEndListener, PermStartElement.PermStartListener, ProofErrHandler.ProofErrListener, RunHandler.Listener, MovieElement.Listener, SdtRunHandler.SdtRunListener, RangeMarkerElement.Listener, BookmarkStartHandler.BookmarkStartSink {
 	/**
 	 * Receives the finished paragraph once, at element end.
 	 */
-	private ParagraphListener listener;
+	private Listener listener;
 	/**
 	 * Children are appended in document order by the accept/addContent overloads.
 	 */
 	private com.lanrobex.office.customxml.Paragraph paragraphData;
 
-	public Paragraph(final ParagraphListener listener) {
+	public ParagraphElement(final Listener listener) {
 		super("p");
 		this.listener = listener;
 		paragraphData = new com.lanrobex.office.customxml.Paragraph();
@@ -119,7 +119,7 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
 			pushHandler(new CustomXmlHandler(this), handler,
 						name, attrs);
 		} else if ("smartTag".equals(lname)) {
-			pushHandler(new SmartTagRunElement(this), handler,
+			pushHandler(new SmartTagHandler(this), handler,
 						name, attrs);
 		} else if ("sdt".equals(lname)) {
 			pushHandler(new SdtRunHandler(this), handler,
@@ -128,10 +128,10 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
 			pushHandler(new DirHandler(this), handler,
 						name, attrs);
 		} else if ("bdo".equals(lname)) {
-			pushHandler(new BdoElement(this), handler,
+			pushHandler(new BdoHandler(this), handler,
 						name, attrs);
 		} else if ("r".equals(lname)) {
-			pushHandler(new RunElement(this), handler,
+			pushHandler(new RunHandler(this), handler,
 						name, attrs);
 		} else if ("proofErr".equals(lname)) {
 			pushHandler(new ProofErrHandler(this), handler,
@@ -199,16 +199,16 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
 		} else if ("ins".equals(lname)) {
 			// All four tracked-change wrappers share TrackChangeElement, distinguished only by the
 			// tag string.
-			pushHandler(new TrackChangeElement(this, "ins"), handler,
+			pushHandler(new TrackChangeHandler(this, "ins"), handler,
 						name, attrs);
 		} else if ("del".equals(lname)) {
-			pushHandler(new TrackChangeElement(this, "del"), handler,
+			pushHandler(new TrackChangeHandler(this, "del"), handler,
 						name, attrs);
 		} else if ("moveFrom".equals(lname)) {
-			pushHandler(new TrackChangeElement(this, "moveFrom"), handler,
+			pushHandler(new TrackChangeHandler(this, "moveFrom"), handler,
 						name, attrs);
 		} else if ("moveTo".equals(lname)) {
-			pushHandler(new TrackChangeElement(this, "moveTo"), handler,
+			pushHandler(new TrackChangeHandler(this, "moveTo"), handler,
 						name, attrs);
 		} else if ("oMathPara".equals(lname)) {
 			pushHandler(new OMathParaParser(this), handler,
@@ -217,7 +217,7 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
 			pushHandler(new OMathParser(this), handler,
 						name, attrs);
 		} else if ("fldSimple".equals(lname)) {
-			pushHandler(new SimpleFieldElement(this), handler,
+			pushHandler(new SimpleFieldHandler(this), handler,
 						name, attrs);
 		} else if ("hyperlink".equals(lname)) {
 			pushHandler(new HyperlinkHandler(this), handler,
@@ -238,7 +238,7 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
 	 * were reported.
 	 */
 	@Override
-	public final void addContent(final Relationship r) {
+	public final void accept(final Relationship r) {
 		paragraphData.addChild(r);
 	}
 
@@ -293,12 +293,12 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
     }
 
     @Override
-    public final void accept(PermissionRange permissionRange) {
+    public final void acceptPermEnd(PermissionRange permissionRange) {
     	paragraphData.addChild(permissionRange);
     }
 
     @Override
-    public final void accept(PermissionRangeStart permissionRangeStart) {
+    public final void acceptPermStart(PermissionRangeStart permissionRangeStart) {
     	paragraphData.addChild(permissionRangeStart);
     }
 
@@ -344,12 +344,12 @@ public final class Paragraph extends BaseRule implements FrameSink, ShapeSink, T
     }
 
 	/**
-	 * Provides the data parsed by {@link Paragraph} to clients.
+	 * Provides the data parsed by {@link ParagraphElement} to clients.
 	 *
 	 * {@link #accept(com.lanrobex.office.customxml.Paragraph)} is called once,
 	 * when the element ends.
 	 */
-	public interface ParagraphListener {
+	public interface Listener {
 		/**
 		 * Called once per p element, after all of its children have been reported.
 		 */

@@ -1,0 +1,17 @@
+package com.lanrobex.office.wio.drawing.shape;
+
+import com.lanrobex.office.vml.GroupElement;
+import com.lanrobex.office.xml.BaseXmlHandler;
+
+/**
+ * What encloses VML shapes (pict, object, group): it takes the groups read in it, and may record
+ * the markup of the shapes' text boxes.
+ */
+public interface ImageShapeSink {
+	void accept(GroupElement group);
+
+	/**
+	 * The recorder of text box markup, or null.
+	 */
+	BaseXmlHandler.ElementListener getElementListener();
+}
