@@ -1,33 +1,30 @@
 package com.lanrobex.office.wio.docx.elements;
 
-import java.util.Iterator;
-
 import com.lanrobex.office.drawingml2.SRgbColor;
-import com.lanrobex.office.drawingml2.PresetColor;
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.xml.BaseRule;
 import com.lanrobex.office.xml.BaseXmlHandler;
 import com.lanrobex.office.xml.ParseException2;
 import org.xml.sax.Attributes;
-import org.xml.sax.SAXException;
 
 /**
- * Reads an RGB colour (srgbClr) given as six hexadecimal digits. Its colour transforms are the same as a preset colour's, so they are read by a
- * PrstClrHandler and moved over; the colour is reported when the element ends.
+ * Reads an RGB colour (srgbClr) given as six hexadecimal digits, with its transforms.
  */
-public final class SRgbColorHandler extends BaseRule implements PrstClrHandler.PrstClrListener {
+public final class SRgbColorHandler extends TransformedColorHandler {
 	public interface Listener {
 		void accept(SRgbColor color);
 	}
 
 	private final Listener listener;
-	private final SRgbColor model = new SRgbColor();
-	private final PrstClrHandler transforms = new PrstClrHandler(this);
+	private final SRgbColor model;
 
 	public SRgbColorHandler(Listener listener) {
-		super(-1000, "srgbClr");
+		this(listener, new SRgbColor());
+	}
+
+	private SRgbColorHandler(Listener listener, SRgbColor model) {
+		super("srgbClr", model);
 		this.listener = listener;
-		model.tag = "srgbClr";
+		this.model = model;
 	}
 
 	@Override
@@ -37,21 +34,12 @@ public final class SRgbColorHandler extends BaseRule implements PrstClrHandler.P
 	}
 
 	@Override
-	public final void startChild(BaseXmlHandler parser, String qName, Attributes attributes) throws SAXException {
-		transforms.startChild(parser, qName, attributes);
+	protected final void add(XmlElement child) {
+		model.addChild(child);
 	}
 
 	@Override
-	public final void accept(PresetColor color) {
-		for (Iterator<XmlElement> i = color.childIterator(); i.hasNext();) {
-			model.addChild(i.next());
-		}
-	}
-
-	@Override
-	protected final void endElement(BaseXmlHandler parser) throws ParseException2 {
-		super.endElement(parser);
-		transforms.endElement(parser);
+	protected final void report() {
 		listener.accept(model);
 	}
 }
