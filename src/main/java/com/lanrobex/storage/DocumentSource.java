@@ -35,10 +35,10 @@ public class DocumentSource {
 		return getFile(name).delete();
 	}
 
-	/** Null when the entry does not exist. */
+	/** An existing entry, to be read and then written on (a journal goes on after it is read); null when it does not exist. */
 	public RandomAccessFile openForRead(String name) throws FileNotFoundException {
 		File file = getFile(name);
-		return file.exists() ? new RandomAccessFile(file, "r") : null;
+		return file.exists() ? new RandomAccessFile(file, "rw") : null;
 	}
 
 	public RandomAccessFile openForWrite(String name) throws FileNotFoundException {

@@ -85,6 +85,12 @@ public class LoggedDocumentModelTest {
 		assertTrue(bold(again, 0));
 		assertFalse(bold(again, 6));
 		assertEquals(12, again.getRunLength(0, TableElementType.paragraphProperties));
+
+		// the recovered model goes on logging
+		replayed.beginTransaction();
+		again.insertText(0, ">");
+		replayed.commitTransaction();
+		assertEquals(">Hello world\n", text(new LoggedDocumentModel(store, false, true).mainStore));
 	}
 
 	@Test
