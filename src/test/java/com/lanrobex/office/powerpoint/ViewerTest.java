@@ -150,6 +150,29 @@ public class ViewerTest {
 	}
 
 	@Test
+	public void chartOnASlideIsDrawn() throws Exception {
+		PowerPointActivity viewer = open(PptxLoadTest.makePptx(tmp.newFile("deck.pptx")));
+		PresentationView slides = slides(viewer);
+		swipe(slides, 400, 40);
+		Bitmap shot = draw(slides);
+		// The chart's box: 420, 130 to 700, 290 points; its red line rises to the right.
+		float scale = slides.getContentView().getScaledWidth() / 720f;
+		float left = (480 - slides.getContentView().getScaledWidth()) / 2f, top = (800 - slides.getContentView().getScaledHeight()) / 2f;
+		int[] red = new int[2];
+		float[] height = new float[2];
+		for (int y = (int) (top + 130 * scale); y < top + 290 * scale; y++)
+			for (int x = (int) (left + 420 * scale); x < left + 700 * scale; x++) {
+				int c = shot.getPixel(x, y), half = x < left + 560 * scale ? 0 : 1;
+				if (((c >> 16) & 0xff) > 200 && ((c >> 8) & 0xff) < 80 && (c & 0xff) < 80) {
+					red[half]++;
+					height[half] += y;
+				}
+			}
+		assertTrue("series line " + red[0] + " " + red[1], red[0] > 10 && red[1] > 10);
+		assertTrue("rising", height[1] / red[1] < height[0] / red[0]);
+	}
+
+	@Test
 	public void swipesGoToNextAndPreviousSlidesAndStopAtTheEnds() throws Exception {
 		PowerPointActivity viewer = open(PptLoadTest.makePpt(tmp.newFile("deck.ppt")));
 		View slides = slides(viewer);

@@ -4,6 +4,12 @@ import com.google.common.collect.ImmutableList;
 import com.lanrobex.office.pattern.FormatKind;
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.PresentationRegistrar;
+import com.lanrobex.office.powerpoint.chart.data.AxisGroup;
+import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
+import com.lanrobex.office.powerpoint.chart.data.BulletRun;
+import com.lanrobex.office.powerpoint.chart.data.ChartTitle;
+import com.lanrobex.office.powerpoint.chart.data.Legend;
+import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
 import com.lanrobex.office.powerpoint.color.transform.AlphaFixed;
 import com.lanrobex.office.powerpoint.color.transform.ColorTransform;
 import com.lanrobex.office.powerpoint.color.transform.HueModulate;
@@ -26,6 +32,7 @@ import com.lanrobex.office.powerpoint.geometry.PresetGeometryProvider;
 import com.lanrobex.office.powerpoint.geometry.QuadBezToCommand;
 import com.lanrobex.office.powerpoint.geometry.custom.CustomGeometry;
 import com.lanrobex.office.powerpoint.layout.LayoutContext.ColorSlot;
+import com.lanrobex.office.powerpoint.layout.chart.ChartEnums.Bound;
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.layout.element.ConnectedElement;
 import com.lanrobex.office.powerpoint.layout.element.ElementWithRef;
@@ -34,15 +41,22 @@ import com.lanrobex.office.powerpoint.layout.element.LayoutPlaceholder;
 import com.lanrobex.office.powerpoint.layout.element.MasterElement;
 import com.lanrobex.office.powerpoint.layout.element.SlideLayout;
 import com.lanrobex.office.powerpoint.layout.shape.BackgroundFill;
+import com.lanrobex.office.powerpoint.layout.shape.BaseShape;
 import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
 import com.lanrobex.office.powerpoint.layout.shape.FrameElement;
 import com.lanrobex.office.powerpoint.layout.shape.ShapeElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
+import com.lanrobex.office.powerpoint.model.chart.AxisNumberFormat;
+import com.lanrobex.office.powerpoint.model.chart.SeriesElement;
+import com.lanrobex.office.powerpoint.model.chart.text.RichTextBody;
+import com.lanrobex.office.powerpoint.model.chart.text.TextRun;
+import com.lanrobex.office.powerpoint.model.chart.types.TickMarkType;
 import com.lanrobex.office.powerpoint.model.math.RadicalNode;
 import com.lanrobex.office.powerpoint.model.math.RunNode;
 import com.lanrobex.office.powerpoint.model.math.ScriptsNode;
 import com.lanrobex.office.powerpoint.model.math.style.LimitLocation;
 import com.lanrobex.office.powerpoint.model.shape.ShapeNodeModel;
+import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowLength;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowType;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowWidth;
@@ -58,6 +72,7 @@ import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.ColorValue2;
 import com.lanrobex.office.powerpoint.properties2.Dimension;
+import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.EscherPropertyTable;
 import com.lanrobex.office.powerpoint.properties2.FlagValue;
@@ -67,14 +82,19 @@ import com.lanrobex.office.powerpoint.properties2.ParagraphStyle;
 import com.lanrobex.office.powerpoint.properties2.PresetGeometryProperties;
 import com.lanrobex.office.powerpoint.properties2.PropertyGroup;
 import com.lanrobex.office.powerpoint.properties2.PropertySet;
+import com.lanrobex.office.powerpoint.properties2.PropertySet2;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 import com.lanrobex.office.powerpoint.properties2.RelativeRect;
 import com.lanrobex.office.powerpoint.properties2.StringValue;
+import com.lanrobex.office.powerpoint.properties2.StyleContainer;
 import com.lanrobex.office.powerpoint.properties2.ValueHolder;
 import com.lanrobex.office.powerpoint.properties2.context.ShapeKey;
+import com.lanrobex.office.powerpoint.properties2.enums.ChartOption;
+import com.lanrobex.office.powerpoint.properties2.enums.DataLabelsType;
 import com.lanrobex.office.powerpoint.properties2.text.RunMarker;
 import com.lanrobex.office.powerpoint.properties2.text.UnderlineStyleHolder.UnderlineStyle;
 import com.lanrobex.office.powerpoint.properties2.text.placeholder.PlaceholderType;
+import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
 import com.lanrobex.office.powerpoint.properties2.types.Alignment;
 import com.lanrobex.office.powerpoint.properties2.types.LineProperties.LineCapStyle;
 import com.lanrobex.office.powerpoint.properties2.types.LineProperties.LineJoinStyle;
@@ -88,6 +108,9 @@ import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.FileEntity;
 import com.lanrobex.office.powerpoint.styleref.ColorRef;
 import com.lanrobex.office.powerpoint.styleref.FontRef;
+import com.lanrobex.office.powerpoint.view.chart.BarChart;
+import com.lanrobex.office.powerpoint.view.chart.ChartAxis;
+import com.lanrobex.office.powerpoint.view.chart.Dimensions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -394,6 +417,8 @@ public final class PackageWorker extends Worker {
 				container.add(shape(node, t));
 			} else if (node.name.equals("graphicFrame") && node.find("graphic", "graphicData", "tbl") != null) {
 				container.add(table(node, t));
+			} else if (node.name.equals("graphicFrame") && node.find("graphic", "graphicData", "chart") != null) {
+				container.add(chart(node, t));
 			}
 		}
 	}
@@ -456,13 +481,7 @@ public final class PackageWorker extends Worker {
 	private FrameElement table(PartContent node, double[] t) {
 		PartContent cNvPr = node.find("nvGraphicFramePr", "cNvPr");
 		FrameElement frame = new FrameElement(shapeRefs.nextRef(), cNvPr != null ? cNvPr.attr("name", "") : "");
-		PartContent xfrm = node.child("xfrm");
-		if (xfrm != null && xfrm.child("off") != null && xfrm.child("ext") != null) {
-			frame.x = Math.round(t[2] + t[0] * xfrm.child("off").intAttr("x", 0));
-			frame.y = Math.round(t[3] + t[1] * xfrm.child("off").intAttr("y", 0));
-			frame.width = Math.round(t[0] * xfrm.child("ext").intAttr("cx", 0));
-			frame.height = Math.round(t[1] * xfrm.child("ext").intAttr("cy", 0));
-		}
+		place(frame, node.child("xfrm"), t);
 		PartContent tbl = node.find("graphic", "graphicData", "tbl");
 		List<PartContent> cols = tbl.child("tblGrid") != null ? tbl.child("tblGrid").children("gridCol") : new ArrayList<PartContent>();
 		List<PartContent> rows = tbl.children("tr");
@@ -509,6 +528,296 @@ public final class PackageWorker extends Worker {
 			top += frame.rows[r];
 		}
 		return frame;
+	}
+
+	/** Places a graphic frame as its transform gives it. */
+	private static void place(BaseShape frame, PartContent xfrm, double[] t) {
+		if (xfrm != null && xfrm.child("off") != null && xfrm.child("ext") != null) {
+			frame.x = Math.round(t[2] + t[0] * xfrm.child("off").intAttr("x", 0));
+			frame.y = Math.round(t[3] + t[1] * xfrm.child("off").intAttr("y", 0));
+			frame.width = Math.round(t[0] * xfrm.child("ext").intAttr("cx", 0));
+			frame.height = Math.round(t[1] * xfrm.child("ext").intAttr("cy", 0));
+		}
+	}
+
+	// ---------------------------------------------------------------- charts
+
+	/**
+	 * A chart frame, from its chart part: the chart's style, fills, title and legend, the axes of
+	 * its plot area, its line groups (the first on the primary axes, a second on the secondary)
+	 * or its bar group, and their series.
+	 */
+	private ChartShape chart(PartContent node, double[] t) {
+		PartContent cNvPr = node.find("nvGraphicFramePr", "cNvPr");
+		ChartShape shape = new ChartShape(shapeRefs.nextRef(), cNvPr != null ? cNvPr.attr("name", "") : "");
+		place(shape, node.child("xfrm"), t);
+		Relationship rel = partRelationships.find(node.find("graphic", "graphicData", "chart").attr("id"));
+		PartContent space = rel != null ? content(resolve(partPath, rel.target)) : null;
+		PartContent chart = space != null ? space.child("chart") : null;
+		PartContent plot = chart != null ? chart.child("plotArea") : null;
+		if (plot == null)
+			return shape;
+		PartContent style = space.child("style") != null ? space.child("style") : space.find("AlternateContent", "Fallback", "style");
+		int styleId = style != null ? style.intAttr("val", 2) : 2;
+		shape.chartStyle = PropertyValues.of(styleId >= 1 && styleId <= 48 ? styleId : 2);
+		StyleContainer text = textStyle(space.child("txPr"), null);
+		if (space.child("spPr") != null)
+			shape.fillMap = fill(space.child("spPr"));
+		if (plot.child("spPr") != null)
+			shape.outlineMap = fill(plot.child("spPr"));
+		shape.plotAreaLayout = layout(plot.child("layout"));
+
+		ChartShape.Builder axes = new ChartShape.Builder();
+		for (PartContent ax : plot.children()) {
+			int id = ax.child("axId") != null ? ax.child("axId").intAttr("val", 0) : 0;
+			int crossing = ax.child("crossAx") != null ? ax.child("crossAx").intAttr("val", 0) : 0;
+			if (ax.name.equals("valAx")) {
+				AxisOptions.AxisOptionsBuilder builder = new AxisOptions.AxisOptionsBuilder(id, crossing, axes);
+				Double min = number(ax.find("scaling", "min")), max = number(ax.find("scaling", "max"));
+				if (min != null)
+					builder.setMinimum(DoubleValue.of(min));
+				if (max != null)
+					builder.setMaximum(DoubleValue.of(max));
+				if (ax.child("crossBetween") != null)
+					builder.setCrossBetween(EnumProperty.of("midCat".equals(ax.child("crossBetween").attr("val"))
+							? AxisOptions.AxisCrossBetween.MidpointOfCategory : AxisOptions.AxisCrossBetween.Between));
+				if (ax.child("numFmt") != null)
+					builder.setCrossingAxis(new AxisNumberFormat(ax.child("numFmt").attr("formatCode")));
+				axis(builder.build(), ax, text);
+			} else if (ax.name.equals("catAx") || ax.name.equals("dateAx")) {
+				AxisGroup.Builder builder = new AxisGroup.Builder(id, crossing, axes);
+				if (ax.child("tickLblSkip") != null)
+					builder.setTickSkip(Math.max(1, ax.child("tickLblSkip").intAttr("val", 1)));
+				axis(builder.build(), ax, text);
+			}
+		}
+
+		List<SeriesElement> all = new ArrayList<SeriesElement>();
+		for (PartContent group : plot.children()) {
+			boolean line = group.name.equals("lineChart"), bar = group.name.equals("barChart");
+			if (!line && !bar || line && shape.secondary != null || bar && shape.barChart != null)
+				continue;
+			List<SeriesElement> series = new ArrayList<SeriesElement>();
+			for (PartContent ser : group.children("ser"))
+				series.add(series(ser, line));
+			all.addAll(series);
+			List<PropertyValues> ids = new ArrayList<PropertyValues>();
+			for (PartContent axId : group.children("axId"))
+				ids.add(PropertyValues.of(axId.intAttr("val", 0)));
+			ChartOption grouping = grouping(group.child("grouping"));
+			if (line) {
+				ChartAxis.Builder builder = new ChartAxis.Builder(shapeRefs.nextRef(), group.name);
+				if (ids.size() == 2) {
+					builder.primaryAxisId = ids.get(0);
+					builder.secondaryAxisId = ids.get(1);
+				}
+				builder.bulletList = grouping != null ? EnumProperty.of(grouping) : null;
+				group(builder, axes, series);
+				if (shape.primary == null)
+					shape.primary = builder.build(context);
+				else
+					shape.secondary = builder.build(context);
+			} else {
+				BarChart.Builder builder = new BarChart.Builder(shapeRefs.nextRef(), group.name);
+				builder.seriesIds = ids;
+				if (group.child("gapWidth") != null)
+					builder.gapWidth = PropertyValues.of(group.child("gapWidth").intAttr("val", 150));
+				if (group.child("overlap") != null)
+					builder.overlap = PropertyValues.of(group.child("overlap").intAttr("val", 0));
+				builder.dataLabels = EnumProperty.of(group.child("barDir") != null
+						&& "bar".equals(group.child("barDir").attr("val")) ? DataLabelsType.Bar : DataLabelsType.Col);
+				builder.categoryLabels = grouping != null ? EnumProperty.of(grouping) : null;
+				group(builder, axes, series);
+				shape.barChart = builder.build(context);
+			}
+		}
+		shape.series = new SeriesSet(all);
+
+		PartContent title = chart.child("title");
+		if (title != null && !(chart.child("autoTitleDeleted") != null && chart.child("autoTitleDeleted").boolAttr("val", false))) {
+			shape.title = new ChartTitle();
+			PartContent rich = title.find("tx", "rich");
+			if (rich != null) {
+				shape.title.richText = new RichTextBody<java.io.Serializable>();
+				for (PartContent p : rich.children("p")) {
+					StringBuilder runs = new StringBuilder();
+					for (PartContent r : p.children("r"))
+						runs.append(r.child("t") != null ? r.child("t").getText() : "");
+					shape.title.richText.getContent().add(new TextRun(runs.toString()));
+				}
+			} else if (all.size() == 1 && ((BulletRun) all.get(0)).getNames() != null) {
+				shape.title.fallbackTitle = ((BulletRun) all.get(0)).getNames()[0];
+			}
+			shape.title.textProperties = textStyle(rich != null ? rich : title.child("txPr"), text);
+			shape.title.titleLayout = layout(title.child("layout"));
+			shape.title.titleStyle = BooleanValue.of(title.child("overlay") != null && title.child("overlay").boolAttr("val", false));
+		}
+		PartContent legend = chart.child("legend");
+		if (legend != null) {
+			shape.legend = new Legend();
+			String pos = legend.child("legendPos") != null ? legend.child("legendPos").attr("val", "r") : "r";
+			shape.legend.position = "b".equals(pos) ? Legend.Position.Bottom : "t".equals(pos) ? Legend.Position.Top
+					: "l".equals(pos) ? Legend.Position.Left : "tr".equals(pos) ? Legend.Position.TopRight : Legend.Position.Right;
+			shape.legend.manualLayout = layout(legend.child("layout"));
+			shape.legend.overlay = BooleanValue.of(legend.child("overlay") != null && legend.child("overlay").boolAttr("val", false));
+			shape.legend.textProperties = textStyle(legend.child("txPr"), text);
+			for (PartContent entry : legend.children("legendEntry"))
+				if (entry.child("idx") != null && entry.child("txPr") != null)
+					shape.legend.entryTextProperties.put(entry.child("idx").intAttr("val", 0),
+							textStyle(entry.child("txPr"), shape.legend.textProperties));
+		}
+		return shape;
+	}
+
+	/** What the axes share: orientation, text, line, gridlines, tick marks and crossing. */
+	private void axis(com.lanrobex.office.powerpoint.chart.data.ChartAxis axis, PartContent ax, StyleContainer text) {
+		PartContent orientation = ax.find("scaling", "orientation");
+		if (orientation != null && "maxMin".equals(orientation.attr("val")))
+			axis.orientation = EnumProperty.of(Bound.MaxMin);
+		axis.textProperties = textStyle(ax.child("txPr"), text);
+		PartContent ln = ax.find("spPr", "ln");
+		if (ln != null)
+			axis.line = line(ln);
+		axis.majorGridlineFormat = gridlines(ax.child("majorGridlines"));
+		axis.minorGridlineFormat = gridlines(ax.child("minorGridlines"));
+		axis.majorTickMark = tickMark(ax.child("majorTickMark"));
+		axis.minorTickMark = tickMark(ax.child("minorTickMark"));
+		Double crossesAt = number(ax.child("crossesAt"));
+		if (crossesAt != null)
+			axis.crossesAt = DoubleValue.of(crossesAt);
+	}
+
+	private ColorValue2 gridlines(PartContent gridlines) {
+		if (gridlines == null)
+			return null;
+		PartContent ln = gridlines.find("spPr", "ln");
+		return ln != null ? line(ln) : ColorValue2.EMPTY;
+	}
+
+	private static TickMarkType tickMark(PartContent mark) {
+		String value = mark != null ? mark.attr("val", "cross") : "cross";
+		return "in".equals(value) ? TickMarkType.In : "out".equals(value) ? TickMarkType.Out
+				: "none".equals(value) ? TickMarkType.None : TickMarkType.Cross;
+	}
+
+	private static ChartOption grouping(PartContent grouping) {
+		String value = grouping != null ? grouping.attr("val", "") : "";
+		return "stacked".equals(value) ? ChartOption.Stacked : "percentStacked".equals(value) ? ChartOption.PercentStacked
+				: "clustered".equals(value) ? ChartOption.Clustered : "standard".equals(value) ? ChartOption.Standard : null;
+	}
+
+	private static void group(com.lanrobex.office.powerpoint.view.chart.ChartNode.Builder builder, ChartShape.Builder axes,
+			List<SeriesElement> series) {
+		builder.axes = axes.valueAxes;
+		builder.axisGroups = axes.categoryAxes;
+		builder.seriesSet = new SeriesSet(series);
+	}
+
+	/** A series: its name, categories and values, and its fill (a line series': its line's) and line. */
+	private BulletRun series(PartContent ser, boolean line) {
+		Dimensions.Factory builder = new Dimensions.Factory(ser.child("idx") != null ? ser.child("idx").intAttr("val", 0) : 0,
+				ser.child("order") != null ? ser.child("order").intAttr("val", 0) : 0);
+		PartContent tx = ser.child("tx");
+		builder.names = tx == null ? null : tx.child("v") != null ? new String[] {tx.child("v").getText()} : points(tx);
+		builder.categories = points(ser.child("cat"));
+		String[] values = points(ser.child("val"));
+		if (values != null) {
+			builder.values = new double[values.length];
+			for (int i = 0; i < values.length; i++)
+				builder.values[i] = values[i] != null ? parse(values[i], 0) : 0;
+		}
+		PartContent spPr = ser.child("spPr");
+		if (spPr != null) {
+			builder.colorMap = line ? (spPr.child("ln") != null ? fill(spPr.child("ln")) : null) : fill(spPr);
+			if (spPr.child("ln") != null)
+				builder.line = line(spPr.child("ln"));
+		}
+		return builder.getDimensions();
+	}
+
+	/** The points of a series' data, cached or literal (ptCount of them; missing ones null), or null. */
+	private static String[] points(PartContent data) {
+		if (data == null)
+			return null;
+		PartContent cache = data.find("strRef", "strCache");
+		if (cache == null)
+			cache = data.find("numRef", "numCache");
+		if (cache == null)
+			cache = data.child("strLit") != null ? data.child("strLit") : data.child("numLit");
+		if (cache == null)
+			return null;
+		List<PartContent> pts = cache.children("pt");
+		String[] points = new String[cache.child("ptCount") != null ? cache.child("ptCount").intAttr("val", pts.size()) : pts.size()];
+		for (PartContent pt : pts) {
+			int idx = pt.intAttr("idx", -1);
+			if (idx >= 0 && idx < points.length && pt.child("v") != null)
+				points[idx] = pt.child("v").getText();
+		}
+		return points;
+	}
+
+	private static double parse(String value, double fallback) {
+		try {
+			return Double.parseDouble(value.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	private static Double number(PartContent element) {
+		return element != null && element.attr("val") != null ? parse(element.attr("val"), 0) : null;
+	}
+
+	/** A manual layout (its x, y, width and height all given), or null. */
+	private static PropertySet2 layout(PartContent layout) {
+		PartContent manual = layout != null ? layout.child("manualLayout") : null;
+		if (manual == null)
+			return null;
+		PropertySet2 set = new PropertySet2();
+		set.put(3004, EnumProperty.of("edge".equals(manual.child("wMode") != null ? manual.child("wMode").attr("val") : null)
+				? AdjustValueType.Edge : AdjustValueType.Factor));
+		set.put(3005, EnumProperty.of("edge".equals(manual.child("hMode") != null ? manual.child("hMode").attr("val") : null)
+				? AdjustValueType.Edge : AdjustValueType.Factor));
+		String[] names = {"x", "y", "w", "h"};
+		for (int i = 0; i < 4; i++) {
+			Double value = number(manual.child(names[i]));
+			if (value == null)
+				return null;
+			set.put(3006 + i, DoubleValue.of(value));
+		}
+		return set;
+	}
+
+	/** The text style of a part's text properties (its default run), the rest from the fallback. */
+	private static StyleContainer textStyle(PartContent txPr, StyleContainer fallback) {
+		PartContent rPr = txPr != null ? txPr.find("p", "pPr", "defRPr") : null;
+		if (rPr == null)
+			return fallback;
+		StyleContainer style = new StyleContainer();
+		if (fallback != null) {
+			style.size = fallback.size;
+			style.bold = fallback.bold;
+			style.italic = fallback.italic;
+			style.underline = fallback.underline;
+			style.color = fallback.color;
+			style.latinTypeface = fallback.latinTypeface;
+			style.eastAsianTypeface = fallback.eastAsianTypeface;
+		}
+		if (rPr.attr("sz") != null)
+			style.size = rPr.intAttr("sz", 1000);
+		if (rPr.attr("b") != null)
+			style.bold = rPr.boolAttr("b", false);
+		if (rPr.attr("i") != null)
+			style.italic = rPr.boolAttr("i", false);
+		if (rPr.attr("u") != null)
+			style.underline = !"none".equals(rPr.attr("u"));
+		if (rPr.child("solidFill") != null)
+			style.color = color(rPr.child("solidFill"));
+		if (typeface(rPr.child("latin")) != null)
+			style.latinTypeface = typeface(rPr.child("latin"));
+		if (typeface(rPr.child("ea")) != null)
+			style.eastAsianTypeface = typeface(rPr.child("ea"));
+		return style;
 	}
 
 	private static PlaceholderType placeholderType(String type) {

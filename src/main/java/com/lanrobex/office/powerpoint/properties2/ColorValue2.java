@@ -6,4 +6,6 @@ package com.lanrobex.office.powerpoint.properties2;
  * limit (thousandths).
  */
 public final class ColorValue2 extends PropertyMap {
+    /** No properties: a line that takes all of them from its style. */
+    public static final ColorValue2 EMPTY = new ColorValue2();
 }

@@ -7,16 +7,16 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.lanrobex.office.powerpoint.model.LayoutContext;
+import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.model.chart.ColorSource;
 import com.lanrobex.office.powerpoint.model.chart.SeriesElement;
 import com.lanrobex.office.powerpoint.chart.data.BulletRun;
 import com.lanrobex.office.powerpoint.chart.data.ChartTitle;
 import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
-import com.lanrobex.office.powerpoint.chart.data.TextLayout;
+import com.lanrobex.office.powerpoint.chart.data.Legend;
 import com.lanrobex.office.powerpoint.chart.data.ThemeColorScheme;
 import com.lanrobex.office.powerpoint.layout.element.AbstractElement;
-import com.lanrobex.office.powerpoint.model.shape.TextShape;
+import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
@@ -40,7 +40,7 @@ import java.util.List;
  * compute the bounds that the draw methods read. Each draw method does nothing while its bounds
  * are still null.
  */
-public class ShapeRenderer extends BaseShapeView<TextShape> {
+public class ShapeRenderer extends BaseShapeView<ChartShape> {
 
     public RectF textBounds;
     public RectF outlineBounds;
@@ -49,7 +49,7 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
 
     protected Paint paint;
 
-    public ShapeRenderer(RenderContext context, AbstractElement layoutElement, TextShape shape, ViewDefaults slideView) {
+    public ShapeRenderer(RenderContext context, AbstractElement layoutElement, ChartShape shape, ViewDefaults slideView) {
         super(context, layoutElement, shape, slideView);
 
     }
@@ -79,7 +79,7 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.rgb(134, 134, 134));
 
-        PropertySet2 ps = shape.properties;
+        PropertySet2 ps = shape.plotAreaLayout;
         if (ps != null) {
 
             // these three properties are looked up but not used further
@@ -151,18 +151,18 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
     }
 
     /**
-     * Same computation as initOutline, read from shape.textLayout. textBounds stays null when the
+     * Same computation as initOutline, read from the legend's layout. textBounds stays null when the
      * layout or its properties are absent, and drawBulletedText then draws nothing.
      */
     public void initTextBounds() {
         float viewportWidth = this.getWidth();
         float viewportHeight = this.getHeight();
-        TextLayout layout = shape.textLayout;
+        Legend layout = shape.legend;
         if (layout != null) {
-            layout.getAnchorSide();
-            PropertySet2 ps = layout.properties;
-            if (layout.info != null) {
-                boolean flag = layout.info.flag;
+            layout.getPosition();
+            PropertySet2 ps = layout.manualLayout;
+            if (layout.overlay != null) {
+                boolean flag = layout.overlay.value;
             }
             if (ps != null) {
 
@@ -358,20 +358,20 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
 
             FillPainter fillPainter = new FillPainter();
             if (map == null) {
-                if (null != shape.colorValues) {
+                if (null != shape.chartStyle) {
                     ThemeColorScheme scheme = new ThemeColorScheme(
-                            shape.colorValues.colors);
-                    fillPainter.applyStyleFill(paint,
+                            shape.chartStyle.value);
+                    fillPainter.applyFillRef(paint,
                             scheme.getBackgroundFill(),
                             viewDefaults.getDefaultColorMap(),
-                            getRenderContext(),
+                            getLayoutContext(),
                             outlineBounds.width(),
                             outlineBounds.height(),
                             viewDefaults.defaultContext, getContext());
                 }
             } else {
                 fillPainter.applyFill(paint, map,
-                        getRenderContext(),
+                        getLayoutContext(),
                         outlineBounds.width(), outlineBounds.height(),
                         viewDefaults.defaultContext, getContext());
             }
@@ -403,20 +403,20 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
             FillPainter fillPainter = new FillPainter();
             ColorMap map = shape.outlineMap;
             if (map == null) {
-                if (null != shape.colorValues) {
+                if (null != shape.chartStyle) {
                     ThemeColorScheme scheme = new ThemeColorScheme(
-                            shape.colorValues.colors);
-                    fillPainter.applyStyleFill(paint,
+                            shape.chartStyle.value);
+                    fillPainter.applyFillRef(paint,
                             scheme.getBackgroundFill(),
                             viewDefaults.getDefaultColorMap(),
-                            getRenderContext(),
+                            getLayoutContext(),
                             outlineBounds.width(),
                             outlineBounds.height(),
                             viewDefaults.defaultContext, getContext());
                 }
             } else {
                 fillPainter.applyFill(paint, map,
-                        getRenderContext(),
+                        getLayoutContext(),
                         outlineBounds.width(), outlineBounds.height(),
                         viewDefaults.defaultContext, getContext());
             }
@@ -425,7 +425,7 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
     }
 
     /**
-     * Draws one coloured square and one label per category. Requires shape.textLayout. It also
+     * Draws one coloured square and one label per category. Requires shape.legend. It also
      * requires outlineBounds whenever a series element has a colour map or theme colours exist.
      */
     public void drawBulletedText(Canvas canvas) {
@@ -436,8 +436,8 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
                 Paint[] fillPaint = new Paint[categories.length];
 
                 ColorSource scheme = null;
-                if (null != shape.colorValues) {
-                    scheme = new ThemeColorScheme(shape.colorValues.colors);
+                if (null != shape.chartStyle) {
+                    scheme = new ThemeColorScheme(shape.chartStyle.value);
                 }
 
                 int maxPointCount = series.getMaxPointCount();
@@ -451,7 +451,7 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
                         if (map != null) {
                             fillPaint[j] = new Paint();
                             FillPainter fPainter = new FillPainter();
-                            LayoutContext context = getRenderContext();
+                            LayoutContext context = getLayoutContext();
                             fPainter.applyFill(fillPaint[j], map, context,
                                     outlineBounds
                                             .width(),
@@ -463,8 +463,8 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
                             if (scheme != null) {
                                 fillPaint[j] = new Paint();
                                 FillPainter fPainter = new FillPainter();
-                                LayoutContext context = getRenderContext();
-                                fPainter.applyStyleFill(fillPaint[j],
+                                LayoutContext context = getLayoutContext();
+                                fPainter.applyFillRef(fillPaint[j],
                                         scheme.getShadeFill(colorIndex,
                                                 maxPointCount), viewDefaults
                                                 .getDefaultColorMap(), context,
@@ -480,7 +480,7 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
                     float foundHeight = 0;
                     float foundWidth = 0;
                     for (int i = 0; i < categories.length; i++) {
-                        StyleContainer style = shape.textLayout.getStyle(i);
+                        StyleContainer style = shape.legend.getEntryTextStyle(i);
                         this.applyShapeStyle(style);
                         if (foundHeight < getContext().getCanvasState().getLineHeight()) {
                             foundHeight = getContext().getCanvasState().getLineHeight();
@@ -495,7 +495,7 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
 
 
                             float width;
-                        switch(shape.textLayout.getAnchorSide()) {
+                        switch(shape.legend.getPosition()) {
 
 
 
@@ -511,7 +511,7 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
                                             (foundHeight * i);
                                     float y = textBounds.top + 0.03f * this.getHeight();
                                     Paint paint = fillPaint[i];
-                                    StyleContainer style = shape.textLayout.getStyle(i);
+                                    StyleContainer style = shape.legend.getEntryTextStyle(i);
                                     // Style i must be applied before its text is drawn and
                                     // measured, so previous advances by the width in that style.
                                     this.applyShapeStyle(style);
@@ -545,7 +545,7 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
                                         paint = new Paint();
                                     }
                                     canvas.drawRect(createSquareRect(x, y, width), paint);
-                                    StyleContainer style = shape.textLayout.getStyle(i);
+                                    StyleContainer style = shape.legend.getEntryTextStyle(i);
                                     this.applyShapeStyle(style);
                                     // Text starts one square plus two 2% gaps from the left edge.
                                     x = width + textBounds.left + (0.02f * this.getWidth() * 2);
@@ -560,9 +560,9 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
     }
 
     /**
-     * Get the render context to use.
+     * The colours the chart's scheme colours resolve against.
      */
-    public final LayoutContext getRenderContext() {
+    public final LayoutContext getLayoutContext() {
         LayoutContext returnValue = shape.layoutContext;
         // if the shape doesn't specify a context, use the default one.
         return returnValue == null ? viewDefaults.getDefaultLayoutContext() : returnValue;
@@ -642,20 +642,20 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
 
         FillPainter fillPainter = new FillPainter();
         if (lineColor.getColorMap() == null) {
-            if (null != shape.colorValues) {
+            if (null != shape.chartStyle) {
                 ThemeColorScheme scheme = new ThemeColorScheme(
-                        shape.colorValues.colors);
-                fillPainter.applyStyleFill(paint,
+                        shape.chartStyle.value);
+                fillPainter.applyFillRef(paint,
                         scheme.getBackgroundFill(),
                         viewDefaults.getDefaultColorMap(),
-                        getRenderContext(),
+                        getLayoutContext(),
                         outlineBounds.width(),
                         outlineBounds.height(),
                         viewDefaults.defaultContext, getContext());
             }
         } else {
             fillPainter.applyFill(paint, lineColor.getColorMap(),
-                    getRenderContext(),
+                    getLayoutContext(),
                     outlineBounds.width(), outlineBounds.height(),
                     viewDefaults.defaultContext, getContext());
         }
@@ -675,10 +675,10 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
         state.setTitleFill(StyleContainer.DEFAULT_INFO.getTitleFill());
         state.shadowFlag = StyleContainer.DEFAULT_INFO.getShadowFlag();
         // Replaces the fill set from getFill above, so getFillFor decides the final fill.
-        state.setFill(StyleContainer.DEFAULT_INFO.getFillFor(getRenderContext()));
+        state.setFill(StyleContainer.DEFAULT_INFO.getFillFor(getLayoutContext()));
         state.setWidth(getContext().toPixelLength(StyleContainer.DEFAULT_INFO.getWidthValue()));
         state.lineFlag = StyleContainer.DEFAULT_INFO.getLineFlag();
-        state.fillFlag = StyleContainer.DEFAULT_INFO.getFlagFor(getRenderContext());
+        state.fillFlag = StyleContainer.DEFAULT_INFO.getFlagFor(getLayoutContext());
         if (props != null) {
             ShapeStyleInfo ssi = new StyleInfoAdapter(props);
             state.setAlpha(ssi.getAlphaValue() / 1000f / 100f);
@@ -687,11 +687,11 @@ public class ShapeRenderer extends BaseShapeView<TextShape> {
             state.setTitleFill(ssi.getTitleFill());
             state.shadowFlag = ssi.getShadowFlag();
             // As with the defaults, this fill replaces the one from getFill.
-            state.setFill(ssi.getFillFor(getRenderContext()));
+            state.setFill(ssi.getFillFor(getLayoutContext()));
             state.setWidth(getContext().toPixelLength(
                     ssi.getWidthValue()));
             state.lineFlag = ssi.getLineFlag();
-            state.fillFlag = ssi.getFlagFor(getRenderContext());
+            state.fillFlag = ssi.getFlagFor(getLayoutContext());
         }
     }
 

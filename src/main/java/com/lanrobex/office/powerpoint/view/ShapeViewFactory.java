@@ -5,11 +5,14 @@ import com.lanrobex.office.powerpoint.layout.shape.BaseShape;
 import com.lanrobex.office.powerpoint.layout.shape.FrameElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
 import com.lanrobex.office.powerpoint.model.shape.ShapeNodeModel;
+import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
+import com.lanrobex.office.powerpoint.view.chart.ChartPlotRenderer;
+import com.lanrobex.office.powerpoint.view.chart.ReflectionRenderer;
 import com.lanrobex.office.powerpoint.view.render.RenderContext;
 
 /**
  * Makes the view of a shape by its kind: text shapes and placeholders, tables, other shapes and
- * pictures.
+ * pictures, and charts (bar charts drawn with OpenGL, the others on the canvas).
  */
 public final class ShapeViewFactory {
 	private ShapeViewFactory() {
@@ -23,6 +26,10 @@ public final class ShapeViewFactory {
 			return new SlideElementView(context, element, (FrameElement) shape, defaults);
 		if (shape instanceof ShapeNodeModel)
 			return new SimpleShapeView(context, element, (ShapeNodeModel) shape, defaults);
+		if (shape instanceof ChartShape)
+			return ((ChartShape) shape).barChart != null
+					? new ReflectionRenderer(context, element, (ChartShape) shape, defaults)
+					: new ChartPlotRenderer(context, element, (ChartShape) shape, defaults);
 		throw new IllegalArgumentException("No view for " + shape.getClass());
 	}
 }

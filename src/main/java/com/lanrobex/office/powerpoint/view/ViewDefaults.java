@@ -3,11 +3,10 @@ package com.lanrobex.office.powerpoint.view;
 import android.graphics.Canvas;
 
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
+import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.layout.element.AbstractElement;
+import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.layout.shape.ElementContainer;
-import com.lanrobex.office.powerpoint.properties2.Bounds;
-import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.context.TextContext;
 import com.lanrobex.office.powerpoint.view.render.RenderContext;
 
 import java.util.ArrayList;
@@ -22,13 +21,14 @@ public final class ViewDefaults {
 	public final AbstractElement element;
 	private final ElementContainer container;
 	private final List<BaseShapeView<?>> views = new ArrayList<BaseShapeView<?>>();
-	/** The text context shapes without one of their own use. */
-	public final TextContext defaultContext = Bounds.DEFAULT_TEXT_BODY;
+	/** The presentation the layer's pictures are loaded from. */
+	public final PresentationContext defaultContext;
 
 	public ViewDefaults(RenderContext context, AbstractElement element, ElementContainer container) {
 		this.context = context;
 		this.element = element;
 		this.container = container;
+		this.defaultContext = element.context;
 	}
 
 	public final void addShapeView(BaseShapeView<?> view) {
@@ -44,8 +44,9 @@ public final class ViewDefaults {
 		return element.getLayoutContext();
 	}
 
-	public final ColorMap getDefaultColorMap() {
-		return new ColorMap.NoFill();
+	/** The theme the layer's style references pick from. */
+	public final BackgroundRef getDefaultColorMap() {
+		return element.getMaster();
 	}
 
 	/** Lays the views out again, after the zoom changed. */

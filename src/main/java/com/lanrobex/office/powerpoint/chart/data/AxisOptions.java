@@ -1,8 +1,8 @@
 package com.lanrobex.office.powerpoint.chart.data;
 
 import com.lanrobex.office.powerpoint.model.chart.AxisNumberFormat;
-import com.lanrobex.office.powerpoint.model.chart.Chart;
-import com.lanrobex.office.powerpoint.model.chart.render.ChartRenderer;
+import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
+import com.lanrobex.office.powerpoint.model.chart.elements.AxisScale;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 
@@ -26,11 +26,11 @@ public final class AxisOptions extends ChartAxis {
 	public static final class AxisOptionsBuilder extends ChartAxis.Builder {
 
 		@Override
-		protected ChartAxis createAxis(int axisId, int transCrossAxisId, Chart.Builder parent) {
+		protected ChartAxis createAxis(int axisId, int transCrossAxisId, ChartShape.Builder parent) {
 			return new AxisOptions(axisId, transCrossAxisId, parent);
 		}
 
-		public AxisOptionsBuilder(int axisId, int transCrossAxisId, Chart.Builder crossAxis) {
+		public AxisOptionsBuilder(int axisId, int transCrossAxisId, ChartShape.Builder crossAxis) {
 			super(axisId, transCrossAxisId, crossAxis);
 		}
 
@@ -67,13 +67,13 @@ public final class AxisOptions extends ChartAxis {
 
 	AxisNumberFormat crossingAxis;
 
-	protected AxisOptions(int id, int crossingAxisId, Chart.Builder parent) {
+	protected AxisOptions(int id, int crossingAxisId, ChartShape.Builder parent) {
 		super(id, crossingAxisId, parent);
 	}
 
 	@Override
-	public ChartRenderer createRenderer(SeriesSet set) {
-		ChartRenderer renderer = null;
+	public AxisScale createRenderer(SeriesSet set) {
+		AxisScale renderer = null;
 		// The four branches cover every null/non-null combination of the two bounds, so the final
 		// else cannot be reached.
 		if (minimum == null && maximum == null) {

@@ -5,7 +5,7 @@ import com.google.common.collect.ImmutableList;
 import com.lanrobex.office.powerpoint.color.transform.ColorTransform;
 import com.lanrobex.office.powerpoint.color.transform.ShadeTransform;
 import com.lanrobex.office.powerpoint.color.transform.TintTransform;
-import com.lanrobex.office.powerpoint.model.Theme.ColorSlot;
+import com.lanrobex.office.powerpoint.layout.LayoutContext.ColorSlot;
 import com.lanrobex.office.powerpoint.model.chart.ColorSource;
 import com.lanrobex.office.powerpoint.styleref.ColorRef;
 import com.lanrobex.office.powerpoint.styleref.FontRef;

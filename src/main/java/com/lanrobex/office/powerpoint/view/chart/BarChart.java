@@ -1,12 +1,11 @@
 package com.lanrobex.office.powerpoint.view.chart;
 
 import com.lanrobex.office.powerpoint.PresentationContext;
-import com.lanrobex.office.powerpoint.chart.element.ElementEntry;
 import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
-import com.lanrobex.office.powerpoint.properties2.enums.CategoryLabelsType;
+import com.lanrobex.office.powerpoint.properties2.enums.ChartOption;
 import com.lanrobex.office.powerpoint.properties2.enums.DataLabelsType;
 
 import java.util.ArrayList;
@@ -19,7 +18,7 @@ public class BarChart extends ChartNode {
 
 	EnumProperty<DataLabelsType> dataLabels;
 
-	EnumProperty<CategoryLabelsType> categoryLabels;
+	EnumProperty<ChartOption> categoryLabels;
 
 	DoubleValue dataTable;
 
@@ -62,7 +61,7 @@ public class BarChart extends ChartNode {
 		public List<PropertyValues> seriesIds;
 		public PropertyValues overlap;
 		public EnumProperty<DataLabelsType> dataLabels;
-		public EnumProperty<CategoryLabelsType> categoryLabels;
+		public EnumProperty<ChartOption> categoryLabels;
 		public DoubleValue dataTable;
 
 		public Builder(ElementRef root, String name) {
@@ -70,7 +69,7 @@ public class BarChart extends ChartNode {
 		}
 
 		@Override
-		protected final ElementEntry createElement(PresentationContext presentationContext, ElementRef root, String name) {
+		protected final ChartNode createElement(PresentationContext presentationContext, ElementRef root, String name) {
 			return new BarChart(presentationContext, root, name);
 		}
 

@@ -3,7 +3,6 @@ package com.lanrobex.office.powerpoint.view.chart;
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.chart.data.AxisGroup;
 import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
-import com.lanrobex.office.powerpoint.chart.element.ElementEntry;
 import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
@@ -176,7 +175,7 @@ public class ChartAxis extends ShapeNode {
 		}
 
 		@Override
-		protected final ElementEntry createElement(
+		protected final ChartNode createElement(
 				PresentationContext presentationContext, ElementRef root,
 				String name) {
 			return new ChartAxis(presentationContext, root, name);

@@ -5,37 +5,36 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.lanrobex.office.powerpoint.content.format.FormatSet;
-import com.lanrobex.office.powerpoint.view.render.RenderContext;
-import com.lanrobex.office.powerpoint.model.chart.ChartStyle;
-import com.lanrobex.office.powerpoint.model.chart.Series;
-import com.lanrobex.office.powerpoint.model.chart.elements.Axis;
-import com.lanrobex.office.powerpoint.model.chart.elements.AxisScale;
-import com.lanrobex.office.powerpoint.model.chart.elements.CategoryAxis;
-import com.lanrobex.office.powerpoint.model.chart.elements.LineSeries;
+import com.lanrobex.office.powerpoint.chart.data.AxisGroup;
+import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
+import com.lanrobex.office.powerpoint.chart.data.BulletRun;
 import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
-import com.lanrobex.office.powerpoint.model.chart.elements.ThemeChartStyle;
-import com.lanrobex.office.powerpoint.model.chart.elements.ValueAxis;
+import com.lanrobex.office.powerpoint.chart.data.ThemeColorScheme;
+import com.lanrobex.office.powerpoint.layout.LayoutContext;
+import com.lanrobex.office.powerpoint.layout.element.AbstractElement;
+import com.lanrobex.office.powerpoint.model.chart.ColorSource;
+import com.lanrobex.office.powerpoint.model.chart.SeriesElement;
+import com.lanrobex.office.powerpoint.model.chart.elements.AxisScale;
 import com.lanrobex.office.powerpoint.model.chart.types.TickMarkType;
-import com.lanrobex.office.powerpoint.model.graphics.GraphicElement;
 import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
-import com.lanrobex.office.powerpoint.properties.AdjustArgument;
-import com.lanrobex.office.powerpoint.properties.AdjustValue;
-import com.lanrobex.office.powerpoint.properties.Fill;
-import com.lanrobex.office.powerpoint.properties.StyleReference;
-import com.lanrobex.office.powerpoint.properties.TextProperties;
-import com.lanrobex.office.powerpoint.properties.defaults.LayoutDefaults;
-import com.lanrobex.office.powerpoint.properties.line.LineProperties;
+import com.lanrobex.office.powerpoint.properties2.ColorMap;
+import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.DoubleValue;
+import com.lanrobex.office.powerpoint.properties2.EnumProperty;
+import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.PropertyValues;
+import com.lanrobex.office.powerpoint.properties2.StyleContainer;
+import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
-import com.lanrobex.office.powerpoint.view.ShapeView;
-import com.lanrobex.office.powerpoint.view.ViewHost;
-import com.lanrobex.office.powerpoint.view.context.ViewContext;
+import com.lanrobex.office.powerpoint.view.ShapeRenderer;
+import com.lanrobex.office.powerpoint.view.ViewDefaults;
 import com.lanrobex.office.powerpoint.view.fill.FillPainter;
+import com.lanrobex.office.powerpoint.view.render.RenderContext;
 
 import java.math.BigDecimal;
 import java.util.List;
 
-public final class ChartPlotRenderer extends ShapeView
+public final class ChartPlotRenderer extends ShapeRenderer
 {
 	private PlotState parentState;
 	private PlotState childState;
@@ -54,8 +53,8 @@ public final class ChartPlotRenderer extends ShapeView
 		Paint valueMajorGridPaint,valueMinorGridPaint,categoryMajorGridPaint,categoryMinorGridPaint;
 	}
 	
-	public ChartPlotRenderer(ViewContext context,
-			GraphicElement element,ChartShape shape,ViewHost host)
+	public ChartPlotRenderer(RenderContext context,
+			AbstractElement element,ChartShape shape,ViewDefaults host)
 	{
 		super(context,element, shape,host);
 		// Text bounds must be set before the outline, because several legend positions in
@@ -64,7 +63,7 @@ public final class ChartPlotRenderer extends ShapeView
 		initLabelBounds();
 		initTextBounds();
 		initOutline();
-		ChartAxis axis = (ChartAxis) model;
+		ChartShape axis = shape;
 		if(axis.primary != null)
 		{
 			parentState = new PlotState();
@@ -85,9 +84,9 @@ public final class ChartPlotRenderer extends ShapeView
 	{
 		super.draw(canvas);
 		
-		ChartAxis axis = (ChartAxis)model;		
+		ChartShape axis = shape;		
 			drawBackground(canvas);
-			drawBorder(canvas);
+			drawOutline(canvas);
 			drawBulletedText(canvas);
 			drawLabel(canvas);
 		
@@ -131,7 +130,7 @@ public final class ChartPlotRenderer extends ShapeView
 		initLabelBounds();
 		initTextBounds();
 		initOutline();
-		ChartAxis axis = (ChartAxis)model;
+		ChartShape axis = shape;
 		if(axis.primary != null)
 		{
 			// The states created in the constructor are reused; each layout replaces their tick
@@ -152,7 +151,7 @@ public final class ChartPlotRenderer extends ShapeView
 	{
 		// A manual plot layout defers to the base outline; otherwise the plot rectangle is derived
 		// here from the view size, the value label width and the legend bounds.
-		if(((ChartShape)model).plotLayout != null)
+		if(shape.plotAreaLayout != null)
 		{
 			super.initOutline();
 		}
@@ -161,18 +160,18 @@ public final class ChartPlotRenderer extends ShapeView
 			// The outline bounds are the plot area, which does not include the value axis labels and the legend.
 			float width = getWidth();
 			float height = getHeight();
-			LayoutDefaults.get(3001);
-			LayoutDefaults.get(3002);
-			LayoutDefaults.get(3003);
+			PropertySet2.DEFAULTS.get(3001);
+			PropertySet2.DEFAULTS.get(3002);
+			PropertySet2.DEFAULTS.get(3003);
 			
-			AdjustValue adj1 = ((AdjustValue)LayoutDefaults.get(3004));
-			AdjustValue adj2 = ((AdjustValue)LayoutDefaults.get(3005));
+			EnumProperty<?> adj1 = (EnumProperty<?>) PropertySet2.DEFAULTS.get(3004);
+			EnumProperty<?> adj2 = (EnumProperty<?>) PropertySet2.DEFAULTS.get(3005);
 			
-			AdjustArgument arg1 = ((AdjustArgument)LayoutDefaults.get(3008));
-			AdjustArgument arg2 = ((AdjustArgument)LayoutDefaults.get(3009));
+			DoubleValue arg1 = (DoubleValue) PropertySet2.DEFAULTS.get(3008);
+			DoubleValue arg2 = (DoubleValue) PropertySet2.DEFAULTS.get(3009);
 			
-			ChartAxis axis = (ChartAxis)model;
-			if(((ChartShape)model).childAxis== null)
+			ChartShape axis = shape;
+			if(shape.legend== null)
 			{
 				float left = measureValueLabelWidth(axis.primary);
 				float top = getTopMargin();
@@ -180,7 +179,7 @@ public final class ChartPlotRenderer extends ShapeView
 				// With an Edge type, the right side is a fraction of the full width; with Factor,
 				// it is that fraction added to left. For example, with width 500, arg 0.8 and left
 				// 40, Edge gives 400 and Factor gives 440. Any other type gives 0.
-				switch((AdjustValueType)adj1.getType())
+				switch((AdjustValueType)adj1.getValue())
 				{
 					case Edge:
 						right = (float)(width * arg1.value);
@@ -191,7 +190,7 @@ public final class ChartPlotRenderer extends ShapeView
 					default:
 						right =0;
 				}
-				switch((AdjustValueType)adj2.getType())
+				switch((AdjustValueType)adj2.getValue())
 				{
 					case Edge:
 						bottom = (float)(height * arg2.value);
@@ -207,18 +206,18 @@ public final class ChartPlotRenderer extends ShapeView
 			else
 			{
 				float left,top,right,bottom;
-				switch(((ChartShape)model).childAxis.getPosition())
+				switch(shape.legend.getPosition())
 				{
 					case Bottom:
 					{
 						left = measureValueLabelWidth(axis.primary);
 						top = height * 0.05f;
 						float labelHeight = 0;
-						TextProperties labelStyle = ((ChartAxis)model).getCategoryAxis().textProperties;
+						StyleContainer labelStyle = axis.primary.findAxisGroup().textProperties;
 						if(labelStyle != null)
 						{
-							applyTextStyle(labelStyle);
-							labelHeight = getRenderer().getTextMeasurer().getLineHeight();
+							applyShapeStyle(labelStyle);
+							labelHeight = getContext().getCanvasState().getLineHeight();
 						}
 						// The plot ends above the bottom legend and the category label line. For
 						// example, with a height of 400 the bottom is 290 minus the label height.
@@ -238,7 +237,7 @@ public final class ChartPlotRenderer extends ShapeView
 						break;
 					case Left:
 						left = textBounds.right + getWidth() * 0.015f + measureValueLabelWidth(axis.primary);
-						switch((AdjustValueType)adj1.getType())
+						switch((AdjustValueType)adj1.getValue())
 						{
 							case Edge:
 								right = (float)(width * arg1.value);
@@ -250,7 +249,7 @@ public final class ChartPlotRenderer extends ShapeView
 								right =0;
 						}
 						top = getTopMargin();
-						switch((AdjustValueType)adj2.getType())
+						switch((AdjustValueType)adj2.getValue())
 						{
 							case Edge:
 								bottom = (float)(height * arg2.value);
@@ -267,7 +266,7 @@ public final class ChartPlotRenderer extends ShapeView
 						left = measureValueLabelWidth(axis.primary);
 						right = textBounds.left - getWidth() * 0.023f;
 						top = getTopMargin();
-						switch((AdjustValueType)adj2.getType())
+						switch((AdjustValueType)adj2.getValue())
 						{
 							case Edge:
 								bottom = (float)(height * arg2.value);
@@ -300,51 +299,51 @@ public final class ChartPlotRenderer extends ShapeView
 	{
 		// Without a legend axis, textBounds is left untouched, and drawBulletedText relies on it
 		// staying null.
-		if(((ChartShape)model).childAxis == null)
+		if(shape.legend == null)
 			return;
 		
-		if(((ChartShape)model).childAxis.manualLayout == null)
+		if(shape.legend.manualLayout == null)
 		{
-			String[] catnames = ((ChartShape)model).seriesSet.getSeriesNames();
+			String[] catnames = shape.series.getSeriesNames();
 			float maxheight = 0;
 			float maxwidth = 0;
 			float totallen = 0;
-			SeriesSet seriesSet = (((ChartShape)model).seriesSet);
-			int count = seriesSet.getSeriesCount();
-			List<Series> seriesList = seriesSet.series;
-			StyleReference colorTable = ((ChartShape)model).styleReference;
-			ChartStyle style = null;
+			SeriesSet seriesSet = (shape.series);
+			int count = seriesSet.items.size();
+			List<SeriesElement> seriesList = seriesSet.items;
+			PropertyValues colorTable = shape.chartStyle;
+			ColorSource style = null;
 			if(colorTable != null)
-				style = new ThemeChartStyle(colorTable.id);
+				style = new ThemeColorScheme(colorTable.value);
 			float paintsize = 0;
 			for(int i = 0;i<catnames.length;i++)
 			{
-				LineSeries serie = (LineSeries) seriesList.get(i);
-				int id = serie.id;
-				applyTextStyle(((ChartShape)model).childAxis.getEntryTextStyle(i));
-				totallen += getRenderer().getTextMeasurer().measureText(catnames[i]);
-				if(maxheight<getRenderer().getTextMeasurer().getLineHeight())
-					maxheight = getRenderer().getTextMeasurer().getLineHeight();
-				if(maxwidth<getRenderer().getTextMeasurer().measureText(catnames[i]))
+				BulletRun serie = (BulletRun) seriesList.get(i);
+				int id = serie.colorIndex;
+				applyShapeStyle(shape.legend.getEntryTextStyle(i));
+				totallen += getContext().getCanvasState().measureText(catnames[i]);
+				if(maxheight<getContext().getCanvasState().getLineHeight())
+					maxheight = getContext().getCanvasState().getLineHeight();
+				if(maxwidth<getContext().getCanvasState().measureText(catnames[i]))
 				{
-					maxwidth = getRenderer().getTextMeasurer().measureText(catnames[i]);
+					maxwidth = getContext().getCanvasState().measureText(catnames[i]);
 				}
-				LineProperties fill = serie.getLineProperties();
+				ColorFormat fill = serie.getLineProperties();
 				if(fill == null && style != null)
 				{
 					// Theme color: resolve the series line through the color map and use the default width.
-					style.getSeriesLine(id, count).resolve(context.getColorMap());
+					style.getOutlineFill(id, count).resolve(viewDefaults.getDefaultColorMap());
 					// paintsize is overwritten on every pass, so it holds the stroke width of the
 					// last series; the theme case uses a fixed default width.
-					paintsize = getRenderer().toPixels(28448);
+					paintsize = getContext().toPixels(28448);
 				}
 				else
 				{
 					// Explicit line properties
-					paintsize = getRenderer().toPixels(fill.getWidth());
+					paintsize = getContext().toPixels(fill.getWidth());
 				}
 			}
-			switch(((ChartShape)model).childAxis.getPosition())
+			switch(shape.legend.getPosition())
 			{
 			case Bottom:
 				{
@@ -404,10 +403,10 @@ public final class ChartPlotRenderer extends ShapeView
 	private float measureValueLabelWidth(ChartAxis axis)
 	{
 		// Width of the widest value axis label plus a gap of 15.
-		AxisScale.TickValues scaleinfo =(AxisScale.TickValues) axis.getValueAxis().getScale(axis.seriesSet);
-		TextProperties labelStyle = axis.getValueAxis().textProperties;
+		AxisScale.TickValues scaleinfo =(AxisScale.TickValues) axis.findAxisItem().createRenderer(axis.seriesSet);
+		StyleContainer labelStyle = axis.findAxisItem().textProperties;
 		
-		this.applyTextStyle(labelStyle);
+		this.applyShapeStyle(labelStyle);
 		// Float.MIN_VALUE is the smallest positive float, so an empty value list still returns
 		// just over 15.
 		float maxlen = Float.MIN_VALUE;
@@ -423,7 +422,7 @@ public final class ChartPlotRenderer extends ShapeView
 			if(n == n2)
 			{// integer
 				String label = String.valueOf(n2);
-				len = getRenderer().getTextMeasurer().measureText(label);
+				len = getContext().getCanvasState().measureText(label);
 			}
 			else
 			{
@@ -431,7 +430,7 @@ public final class ChartPlotRenderer extends ShapeView
 				BigDecimal trunc = new BigDecimal(n); 
 				trunc = trunc.setScale(3,BigDecimal.ROUND_DOWN);
 				String label = trunc.toString();
-				len = getRenderer().getTextMeasurer().measureText(label);
+				len = getContext().getCanvasState().measureText(label);
 			}
 			if(maxlen < len)
 				maxlen = len;
@@ -451,31 +450,31 @@ public final class ChartPlotRenderer extends ShapeView
 		// A null textBounds means there is no legend to draw.
 		if(textBounds == null)
 			return;
-		StyleReference colorTable = ((ChartShape)model).styleReference;
-		ChartStyle style = null;
+		PropertyValues colorTable = shape.chartStyle;
+		ColorSource style = null;
 		if(colorTable != null)
-			style = new ThemeChartStyle(colorTable.id);
+			style = new ThemeColorScheme(colorTable.value);
 		
-		SeriesSet seriesSet = (((ChartShape)model).seriesSet);
-		int count = seriesSet.getSeriesCount();
-		List<Series> seriesList = seriesSet.series;
+		SeriesSet seriesSet = (shape.series);
+		int count = seriesSet.items.size();
+		List<SeriesElement> seriesList = seriesSet.items;
 		
 		// layout the text with bulleted lines based on the position
-		String[] catnames = ((ChartShape)model).seriesSet.getSeriesNames();
+		String[] catnames = shape.series.getSeriesNames();
 		
 		Paint[] linepaints = new Paint[catnames.length];
 		float maxlen = 0;
 		float paintsize = 0;
 		for(int i = 0;i<catnames.length;i++)
 		{
-			applyTextStyle(((ChartShape)model).childAxis.getEntryTextStyle(i));
-			maxlen = maxlen < getRenderer().getTextMeasurer().getLineHeight()?getRenderer().getTextMeasurer().getLineHeight():maxlen;
+			applyShapeStyle(shape.legend.getEntryTextStyle(i));
+			maxlen = maxlen < getContext().getCanvasState().getLineHeight()?getContext().getCanvasState().getLineHeight():maxlen;
 			// paintsize here holds the widest name width.
-			paintsize = paintsize < getRenderer().getTextMeasurer().measureText(catnames[i])?getRenderer().getTextMeasurer().measureText(catnames[i]):paintsize;
+			paintsize = paintsize < getContext().getCanvasState().measureText(catnames[i])?getContext().getCanvasState().measureText(catnames[i]):paintsize;
 			
-			LineSeries serie = (LineSeries) seriesList.get(i);
-			int id = serie.id;
-			Fill fill = serie.lineFill;
+			BulletRun serie = (BulletRun) seriesList.get(i);
+			int id = serie.colorIndex;
+			ColorMap fill = serie.colorMap;
 			
 			linepaints[i] = new Paint();
 			linepaints[i].setAntiAlias(true);
@@ -483,34 +482,34 @@ public final class ChartPlotRenderer extends ShapeView
 			if(fill != null)
 			{
 				FillPainter visitor = new FillPainter();
-				RenderContext ctx = getRenderContext();
+				LayoutContext ctx = getLayoutContext();
 				// Fill sizing uses the plot rectangle, so the outline must already be set.
-				visitor.apply(linepaints[i], fill, ctx, outlineBounds.width(), outlineBounds.height(), context.scale,	getRenderer());
+				visitor.applyFill(linepaints[i], fill, ctx, outlineBounds.width(), outlineBounds.height(), viewDefaults.defaultContext,	getContext());
 			}
 			else if(style != null)
 			{
 				// Theme color: get the series fill through the color map.
 				FillPainter visitor = new FillPainter();
-				RenderContext ctx = getRenderContext();
-				visitor.apply(linepaints[i], style.getSeriesFill(id, count), context.getColorMap(), ctx, outlineBounds.width(), outlineBounds.height(), context.scale,	getRenderer());
+				LayoutContext ctx = getLayoutContext();
+				visitor.applyFillRef(linepaints[i], style.getShadeFill(id, count), viewDefaults.getDefaultColorMap(), ctx, outlineBounds.width(), outlineBounds.height(), viewDefaults.defaultContext,	getContext());
 			}
 			
-			LineProperties lineStyle = serie.getLineProperties();
+			ColorFormat lineStyle = serie.getLineProperties();
 			if(lineStyle == null && style != null)
 			{
 				// Theme color: resolve the series line through the color map and use the default width.
-				style.getSeriesLine(id, count).resolve(context.getColorMap());
+				style.getOutlineFill(id, count).resolve(viewDefaults.getDefaultColorMap());
 				// The theme case uses a fixed default stroke width, converted to pixels.
-				linepaints[i].setStrokeWidth(getRenderer().toPixels(28448));
+				linepaints[i].setStrokeWidth(getContext().toPixels(28448));
 			}
 			else
 			{
 				// Explicit line properties
-				linepaints[i].setStrokeWidth(getRenderer().toPixels(lineStyle.getWidth()));
+				linepaints[i].setStrokeWidth(getContext().toPixels(lineStyle.getWidth()));
 			}
 		}
 		
-		switch(((ChartShape)model).childAxis.getPosition())
+		switch(shape.legend.getPosition())
 		{
 			case Bottom:
 			case Top:
@@ -518,16 +517,16 @@ public final class ChartPlotRenderer extends ShapeView
 				float offset = 0;
 				for(int i = 0;i<catnames.length;i++)
 				{
-					applyTextStyle(((ChartShape)model).childAxis.getEntryTextStyle(i));
+					applyShapeStyle(shape.legend.getEntryTextStyle(i));
 					canvas.drawLine(textBounds.left + getWidth()*0.03f*(i+1) + getWidth()*0.046f*i + offset, 
 					(textBounds.top +textBounds.bottom)/2,
 					textBounds.left + getWidth()*0.03f*(i+1) + getWidth()*0.046f*(i+1) + offset,
 					(textBounds.top +textBounds.bottom)/2, 
 					linepaints[i]);
 					canvas.drawText(catnames[i],textBounds.left + getWidth()*0.03f*(i+1)+ getWidth()*0.046f*(i+1) + offset + 6,
-					(textBounds.top+textBounds.bottom)/2 + getRenderer().getTextMeasurer().getAscent()*5/3,
-					getRenderer().getTextMeasurer().getPaint());
-					offset+=getRenderer().getTextMeasurer().measureText(catnames[i]);
+					(textBounds.top+textBounds.bottom)/2 + getContext().getCanvasState().getAscent()*5/3,
+					getContext().getCanvasState().getTextPaint());
+					offset+=getContext().getCanvasState().measureText(catnames[i]);
 				}
 				break;
 			}
@@ -546,10 +545,10 @@ public final class ChartPlotRenderer extends ShapeView
 					float lineStartX = textBounds.left + 3;
 					canvas.drawLine(startX, startY, getWidth()*0.046f + lineStartX, textBounds.top + getHeight()*0.0625f + getHeight()*0.125f*i + offset, linepaints[i]);
 					offset+=linepaints[i].getStrokeWidth();
-					applyTextStyle(((ChartShape)model).childAxis.getEntryTextStyle(i));
+					applyShapeStyle(shape.legend.getEntryTextStyle(i));
 					canvas.drawText(catnames[i],textBounds.left + 6 + getWidth()*0.046f,
-					textBounds.top + getHeight()*0.0625f + getHeight()*0.125f*i + offset + linepaints[i].getStrokeWidth()/2 + getRenderer().getTextMeasurer().getAscent()*5/3,
-					getRenderer().getTextMeasurer().getPaint());
+					textBounds.top + getHeight()*0.0625f + getHeight()*0.125f*i + offset + linepaints[i].getStrokeWidth()/2 + getContext().getCanvasState().getAscent()*5/3,
+					getContext().getCanvasState().getTextPaint());
 				}
 				break;
 			}
@@ -559,25 +558,25 @@ public final class ChartPlotRenderer extends ShapeView
 	private void drawValueAxisTicks(ChartAxis axis, Canvas canvas,PlotState state)
 	{
 		// Draw the value axis line and its tick marks
-		if(outlineBounds == null || axis.valueAxes.size() == 0)
+		if(outlineBounds == null || axis.axes.size() == 0)
 			return;
-		LineProperties tickMajor = axis.getValueAxis().getLineProperties();
+		ColorFormat tickMajor = axis.findAxisItem().getLineProperties();
 		if (tickMajor == null)
 		{
-			StyleReference colorTable = axis.styleReference;
+			PropertyValues colorTable = shape.chartStyle;
 			if (colorTable != null)
-				tickMajor = new ThemeChartStyle(colorTable.id)
-						.getAxisLine().resolve(context.getColorMap());
+				tickMajor = new ThemeColorScheme(colorTable.value)
+						.getTextFill().resolve(viewDefaults.getDefaultColorMap());
 		}
 		if (tickMajor != null) 
 		{
 			Paint p1 = new Paint();
-			applyLineStyle(p1, tickMajor);
+			applyStroke(p1, tickMajor);
 			float startOffs = 0;
 			float len = 0;
 			// Reversed categories flip the sign of the tick lengths, which swaps the sides that In
 			// and Out ticks are drawn on. Majors reach 8 and minors 6 from the axis.
-			switch(axis.getCategoryAxis().orientation.getValue())
+			switch(axis.findAxisGroup().orientation.getValue())
 			{
 				case MinMax:
 					startOffs = 6;
@@ -655,24 +654,24 @@ public final class ChartPlotRenderer extends ShapeView
 	private void drawCategoryAxisTicks(ChartAxis axis, Canvas canvas,PlotState state)
 	{
 		// Draw the category axis line and its tick marks
-		if(outlineBounds == null || axis.categoryAxes.size() == 0)
+		if(outlineBounds == null || axis.axisGroups.size() == 0)
 			return;
-		LineProperties tickMajor = axis.getCategoryAxis().getLineProperties();
+		ColorFormat tickMajor = axis.findAxisGroup().getLineProperties();
 		if (tickMajor == null)
 		{
-			StyleReference colorTable = axis.styleReference;
+			PropertyValues colorTable = shape.chartStyle;
 			if (colorTable != null)
-			tickMajor = new ThemeChartStyle(colorTable.id)
-					.getAxisLine().resolve(context.getColorMap());
+			tickMajor = new ThemeColorScheme(colorTable.value)
+					.getTextFill().resolve(viewDefaults.getDefaultColorMap());
 		}
 		if (tickMajor != null)
 		{
 			Paint p1 = new Paint();
-			applyLineStyle(p1, tickMajor);
+			applyStroke(p1, tickMajor);
 			float len1, len2;
 			// Screen y grows downward, so for MinMax an In tick goes up toward the plot; a MaxMin
 			// value axis flips both lengths.
-			switch(axis.getValueAxis().orientation.getValue())
+			switch(axis.findAxisItem().orientation.getValue())
 			{
 				case MinMax:
 					len1 = 6;
@@ -759,26 +758,26 @@ public final class ChartPlotRenderer extends ShapeView
 	private void drawValueMajorGridlines(ChartAxis axis, Canvas canvas,PlotState state)
 	{
 		// Draw the major gridlines of the value axis
-		if(outlineBounds == null || !axis.getValueAxis().hasMajorGridlines())
+		if(outlineBounds == null || !axis.findAxisItem().hasMajorGridlines())
 			return;
-		LineProperties tickMajor = null;
+		ColorFormat tickMajor = null;
 		// An empty gridline format falls back to the theme gridline. With neither a format nor a
 		// theme style, no gridlines are drawn.
-		if(!axis.getValueAxis().majorGridlineFormat.equals(FormatSet.EMPTY))
-			tickMajor = axis.getValueAxis().getMajorGridlineProperties();
+		if(!axis.findAxisItem().majorGridlineFormat.equals(ColorValue2.EMPTY))
+			tickMajor = axis.findAxisItem().getMajorGridlineProperties();
 		if (tickMajor == null)
 		{
-			StyleReference colorTable = axis.styleReference;
+			PropertyValues colorTable = shape.chartStyle;
 			if (colorTable != null)
-				tickMajor = new ThemeChartStyle(colorTable.id)
-						.getMajorGridline().resolve(context.getColorMap());
+				tickMajor = new ThemeColorScheme(colorTable.value)
+						.getLabelFill().resolve(viewDefaults.getDefaultColorMap());
 		}
 
 		if (tickMajor != null) 
 		{
 			// The paint is kept in the state, so the last one used stays available after drawing.
 			state.valueMajorGridPaint = new Paint();
-			applyLineStyle(state.valueMajorGridPaint, tickMajor);
+			applyStroke(state.valueMajorGridPaint, tickMajor);
 			for(int i = 0; i< state.majorTickY.length;i++)
 			{
 				canvas.drawPath(createLinePath(outlineBounds.left, (float) state.majorTickY[i], outlineBounds.right, (float) state.majorTickY[i]), state.valueMajorGridPaint);
@@ -789,24 +788,24 @@ public final class ChartPlotRenderer extends ShapeView
 	private void drawValueMinorGridlines(ChartAxis axis, Canvas canvas,PlotState state)
 	{
 		// Draw the minor gridlines of the value axis; on a linear scale every fifth one is skipped
-		if(outlineBounds == null || !axis.getValueAxis().hasMinorGridlines())
+		if(outlineBounds == null || !axis.findAxisItem().hasMinorGridlines())
 			return;
-		LineProperties tickMinor = null;
-		if(!axis.getValueAxis().minorGridlineFormat.equals(FormatSet.EMPTY))
-			tickMinor = axis.getValueAxis().getMinorGridlineProperties();
+		ColorFormat tickMinor = null;
+		if(!axis.findAxisItem().minorGridlineFormat.equals(ColorValue2.EMPTY))
+			tickMinor = axis.findAxisItem().getMinorGridlineProperties();
 		if (tickMinor == null)
 		{
-			StyleReference colorTable = axis.styleReference;
+			PropertyValues colorTable = shape.chartStyle;
 			if (colorTable != null)
-				tickMinor = new ThemeChartStyle(colorTable.id)
-						.getMinorGridline().resolve(context.getColorMap());
+				tickMinor = new ThemeColorScheme(colorTable.value)
+						.getTitleFill().resolve(viewDefaults.getDefaultColorMap());
 		}
 
 		if (tickMinor != null) 
 		{
 			state.valueMinorGridPaint = new Paint();
-			applyLineStyle(state.valueMinorGridPaint, tickMinor);
-			Double logoffs = ((AxisScale.TickValues)axis.getValueAxis().getScale(axis.seriesSet)).logBase;
+			applyStroke(state.valueMinorGridPaint, tickMinor);
+			Double logoffs = ((AxisScale.TickValues)axis.findAxisItem().createRenderer(axis.seriesSet)).logBase;
 			for(int i = 0; i< state.minorTickY.length;i++)
 			{
 				// On a linear scale the minor lines at indices 0, 5, 10 and so on are left out; a
@@ -820,23 +819,23 @@ public final class ChartPlotRenderer extends ShapeView
 	private void drawCategoryMajorGridlines(ChartAxis axis, Canvas canvas,PlotState state)
 	{
 		// Draw the major gridlines of the category axis
-		if(outlineBounds == null || !axis.getCategoryAxis().hasMajorGridlines())
+		if(outlineBounds == null || !axis.findAxisGroup().hasMajorGridlines())
 			return;
-		LineProperties tickMajor = null;
-		if(!axis.getCategoryAxis().majorGridlineFormat.equals(FormatSet.EMPTY))
-			tickMajor = axis.getCategoryAxis().getMajorGridlineProperties();
+		ColorFormat tickMajor = null;
+		if(!axis.findAxisGroup().majorGridlineFormat.equals(ColorValue2.EMPTY))
+			tickMajor = axis.findAxisGroup().getMajorGridlineProperties();
 		if (tickMajor == null)
 		{
-			StyleReference colorTable = axis.styleReference;
+			PropertyValues colorTable = shape.chartStyle;
 			if (colorTable != null)
-				tickMajor = new ThemeChartStyle(colorTable.id)
-						.getMajorGridline().resolve(context.getColorMap());
+				tickMajor = new ThemeColorScheme(colorTable.value)
+						.getLabelFill().resolve(viewDefaults.getDefaultColorMap());
 		}
 
 		if (tickMajor != null) 
 		{
 			state.categoryMajorGridPaint = new Paint();
-			applyLineStyle(state.categoryMajorGridPaint, tickMajor);
+			applyStroke(state.categoryMajorGridPaint, tickMajor);
 			for(int i = 0; i< state.categoryTickX.length;i++)
 			{
 				canvas.drawPath(createLinePath((float) state.categoryTickX[i], outlineBounds.bottom, (float) state.categoryTickX[i], outlineBounds.top), state.categoryMajorGridPaint);
@@ -847,23 +846,23 @@ public final class ChartPlotRenderer extends ShapeView
 	private void drawCategoryMinorGridlines(ChartAxis axis, Canvas canvas,PlotState state)
 	{
 		// Draw the minor gridlines of the category axis
-		if(outlineBounds == null || !axis.getCategoryAxis().hasMinorGridlines())
+		if(outlineBounds == null || !axis.findAxisGroup().hasMinorGridlines())
 			return;
-		LineProperties tickMinor = null;
-		if(!axis.getCategoryAxis().minorGridlineFormat.equals(FormatSet.EMPTY))
-			tickMinor = axis.getCategoryAxis().getMinorGridlineProperties();
+		ColorFormat tickMinor = null;
+		if(!axis.findAxisGroup().minorGridlineFormat.equals(ColorValue2.EMPTY))
+			tickMinor = axis.findAxisGroup().getMinorGridlineProperties();
 		if (tickMinor == null)
 		{
-			StyleReference colorTable = axis.styleReference;
+			PropertyValues colorTable = shape.chartStyle;
 			if (colorTable != null)
-				tickMinor = new ThemeChartStyle(colorTable.id)
-						.getMinorGridline().resolve(context.getColorMap());
+				tickMinor = new ThemeColorScheme(colorTable.value)
+						.getTitleFill().resolve(viewDefaults.getDefaultColorMap());
 		}
 
 		if (tickMinor != null) 
 		{
 			state.categoryMinorGridPaint = new Paint();
-			applyLineStyle(state.categoryMinorGridPaint, tickMinor);
+			applyStroke(state.categoryMinorGridPaint, tickMinor);
 			for(int i = 0; i<state.categoryMinorTickX.length;i++)
 			{
 				canvas.drawPath(createLinePath((float) state.categoryMinorTickX[i], outlineBounds.bottom, (float) state.categoryMinorTickX[i], outlineBounds.top), state.categoryMinorGridPaint);
@@ -878,47 +877,47 @@ public final class ChartPlotRenderer extends ShapeView
 		// The paint array is sized from state.seriesCount but filled from seriesList, so the value
 		// rows and the series list must have the same length.
 		Paint[] linepaints = new Paint[state.seriesCount];
-		StyleReference colorTable = axis.styleReference;
-		ChartStyle style = null;
+		PropertyValues colorTable = shape.chartStyle;
+		ColorSource style = null;
 		if(colorTable != null)
-			style = new ThemeChartStyle(colorTable.id);
+			style = new ThemeColorScheme(colorTable.value);
 		
 		SeriesSet seriesSet = axis.seriesSet;
-		int count = seriesSet.getSeriesCount();
-		List<Series> seriesList = seriesSet.series;
+		int count = seriesSet.items.size();
+		List<SeriesElement> seriesList = seriesSet.items;
 		for(int i = 0; i<seriesList.size(); i++)
 		{
-			LineSeries serie = (LineSeries) seriesList.get(i);
-			int id = serie.id;
-			Fill fill = serie.lineFill;
+			BulletRun serie = (BulletRun) seriesList.get(i);
+			int id = serie.colorIndex;
+			ColorMap fill = serie.colorMap;
 			linepaints[i] = new Paint();
 			linepaints[i].setAntiAlias(true);
 			linepaints[i].setStyle(Paint.Style.STROKE);
 			if(fill != null)
 			{
 				FillPainter visitor = new FillPainter();
-				RenderContext ctx = getRenderContext();
-				visitor.apply(linepaints[i], fill, ctx, outlineBounds.width(), outlineBounds.height(), context.scale,	getRenderer());
+				LayoutContext ctx = getLayoutContext();
+				visitor.applyFill(linepaints[i], fill, ctx, outlineBounds.width(), outlineBounds.height(), viewDefaults.defaultContext,	getContext());
 			}
 			else if(style != null)
 			{
 				// Theme color: get the series fill through the color map.
 				FillPainter visitor = new FillPainter();
-				RenderContext ctx = getRenderContext();
-				visitor.apply(linepaints[i], style.getSeriesFill(id, count), context.getColorMap(), ctx, outlineBounds.width(), outlineBounds.height(), context.scale,	getRenderer());
+				LayoutContext ctx = getLayoutContext();
+				visitor.applyFillRef(linepaints[i], style.getShadeFill(id, count), viewDefaults.getDefaultColorMap(), ctx, outlineBounds.width(), outlineBounds.height(), viewDefaults.defaultContext,	getContext());
 			}
 			
-			LineProperties lineStyle = serie.getLineProperties();
+			ColorFormat lineStyle = serie.getLineProperties();
 			if(lineStyle == null && style != null)
 			{
 				// Theme color: resolve the series line through the color map and use the default width.
-				style.getSeriesLine(id, count).resolve(context.getColorMap());
-				linepaints[i].setStrokeWidth(getRenderer().toPixels(28448));
+				style.getOutlineFill(id, count).resolve(viewDefaults.getDefaultColorMap());
+				linepaints[i].setStrokeWidth(getContext().toPixels(28448));
 			}
 			else
 			{
 				// Explicit line properties
-				linepaints[i].setStrokeWidth(getRenderer().toPixels(lineStyle.getWidth()));
+				linepaints[i].setStrokeWidth(getContext().toPixels(lineStyle.getWidth()));
 			}
 		}
 		
@@ -942,9 +941,9 @@ public final class ChartPlotRenderer extends ShapeView
 		
 	private void layoutValueAxis(ChartAxis axis, PlotState state)
 	{
-		if(outlineBounds==null || axis.valueAxes.size() == 0)
+		if(outlineBounds==null || axis.axes.size() == 0)
 			return;
-		ValueAxis options = axis.getValueAxis();
+		AxisOptions options = axis.findAxisItem();
 		
 		if(options.getMajorTickMark() != null)
 			state.valueMajorTickMark = options.getMajorTickMark();
@@ -954,7 +953,7 @@ public final class ChartPlotRenderer extends ShapeView
 		
 		// The minor values give the minor ticks and the major values give the major ticks and
 		// labels; a non-null logBase selects the log layout.
-		AxisScale.TickValues scaleinfo =(AxisScale.TickValues) options.getScale(axis.seriesSet);
+		AxisScale.TickValues scaleinfo =(AxisScale.TickValues) options.createRenderer(axis.seriesSet);
 		double[][] items = axis.seriesSet.getValues();
 		
 		state.seriesCount = items.length;
@@ -972,10 +971,10 @@ public final class ChartPlotRenderer extends ShapeView
 		List<Double> values = scaleinfo.majorValues;
 		List<Double> displayvalue = scaleinfo.minorValues;
 		Double logoffset = scaleinfo.logBase;
-		Axis orientation = axis.getCategoryAxis();
+		AxisGroup orientation = axis.findAxisGroup();
 		
 		double intersecY;
-		int div = axis.seriesSet.getCategoryNames().length;
+		int div = axis.seriesSet.getCategories().length;
 
 		intersecY = options.getCrossesAt(axis.seriesSet);
 	
@@ -1131,10 +1130,10 @@ public final class ChartPlotRenderer extends ShapeView
 	
 	private void layoutCategoryAxis(ChartAxis axis, PlotState state)
 	{
-		if(outlineBounds==null || axis.categoryAxes.size() == 0)
+		if(outlineBounds==null || axis.axisGroups.size() == 0)
 			return;
-		CategoryAxis arg = axis.getCategoryAxis();
-		String[] items = axis.seriesSet.getCategoryNames();
+		AxisGroup arg = axis.findAxisGroup();
+		String[] items = axis.seriesSet.getCategories();
 		// Series lines draw pointCount points per series, so every series must have at least as
 		// many values as there are category names.
 		state.pointCount = items.length;
@@ -1145,10 +1144,10 @@ public final class ChartPlotRenderer extends ShapeView
 		
 		if(arg.getMinorTickMark() != null)
 			state.categoryMinorTickMark = arg.getMinorTickMark();
-		ValueAxis options = axis.getValueAxis();
+		AxisOptions options = axis.findAxisItem();
 		double[][] items1 = axis.seriesSet.getValues();
 		double intersecY = arg.getCrossesAt(axis.seriesSet);
-		AxisScale.TickValues values = (AxisScale.TickValues)options.getScale(axis.seriesSet);
+		AxisScale.TickValues values = (AxisScale.TickValues)options.createRenderer(axis.seriesSet);
 		Double logoffset = values.logBase;
 		// gap1 is one category width and offset1 is half of one, which is used both for the minor
 		// ticks and for centring points.
@@ -1180,8 +1179,8 @@ public final class ChartPlotRenderer extends ShapeView
 				{
 					// The linear scale's min and max are read again for each orientation; points
 					// and the crossing both use the same range.
-					double max = options.getScale(axis.seriesSet).getMax();
-					double min = options.getScale(axis.seriesSet).getMin();
+					double max = options.createRenderer(axis.seriesSet).getMax();
+					double min = options.createRenderer(axis.seriesSet).getMin();
 					// This is the distance from the bottom to the value where the category axis
 					// crosses. For example, with min 0, max 100, height 300 and a crossing at 25,
 					// it is 75. It needs max and min to differ.
@@ -1243,8 +1242,8 @@ public final class ChartPlotRenderer extends ShapeView
 			case MaxMin:
 				if(logoffset == null)
 				{
-					double max = options.getScale(axis.seriesSet).getMax();
-					double min = options.getScale(axis.seriesSet).getMin();
+					double max = options.createRenderer(axis.seriesSet).getMax();
+					double min = options.createRenderer(axis.seriesSet).getMin();
 					double offset2 = outlineBounds.height() * ((intersecY - min) / (max - min));
 					for(int i = 0; i<state.categoryTickY.length;i++)
 					{
@@ -1326,16 +1325,16 @@ public final class ChartPlotRenderer extends ShapeView
 		// Draw label
 		if (outlineBounds != null) 
 		{
-			if(axis.getValueAxis() == null)
+			if(axis.findAxisItem() == null)
 				return;
-			TextProperties labelStyle = axis.getValueAxis().textProperties;
-			this.applyTextStyle(labelStyle);
-			ValueAxis options = axis.getValueAxis();
+			StyleContainer labelStyle = axis.findAxisItem().textProperties;
+			this.applyShapeStyle(labelStyle);
+			AxisOptions options = axis.findAxisItem();
 			// A reversed category axis moves the value axis to the right edge. With mirror set to
 			// -1, the label starts len + 10 to the right of the tick instead of ending 10 to its
 			// left.
 			int mirror = 1;
-			switch(axis.getCategoryAxis().orientation.getValue())
+			switch(axis.findAxisGroup().orientation.getValue())
 			{
 				case MinMax:
 					mirror = 1;
@@ -1347,7 +1346,7 @@ public final class ChartPlotRenderer extends ShapeView
 					mirror = 1;
 					break;
 			}
-			AxisScale.TickValues scaleinfo =(AxisScale.TickValues) options.getScale(axis.seriesSet);
+			AxisScale.TickValues scaleinfo =(AxisScale.TickValues) options.createRenderer(axis.seriesSet);
 			List<Double> values = scaleinfo.majorValues;
 			// This is the fixed 10 gap between a label and its tick, signed like the label offset.
 			float marjorgap = mirror*10;
@@ -1359,11 +1358,11 @@ public final class ChartPlotRenderer extends ShapeView
 				if(n == n2)
 				{// integer
 					String label = String.valueOf(n2);
-					float len = getRenderer().getTextMeasurer().measureText(label);
-					float fontAcent = getRenderer().getTextMeasurer().getLineHeight();
+					float len = getContext().getCanvasState().measureText(label);
+					float fontAcent = getContext().getCanvasState().getLineHeight();
 					// The baseline is dropped a quarter of a line height below the tick.
 					canvas.drawText(label, (float)(state.majorTickX[i] - len*mirror - marjorgap),
-							(float)state.majorTickY[i]+fontAcent/4, getRenderer().getTextMeasurer().getPaint());
+							(float)state.majorTickY[i]+fontAcent/4, getContext().getCanvasState().getTextPaint());
 				}
 				else
 				{
@@ -1371,12 +1370,12 @@ public final class ChartPlotRenderer extends ShapeView
 					BigDecimal trunc = new BigDecimal(n); 
 					trunc = trunc.setScale(3,BigDecimal.ROUND_DOWN);
 					String label = trunc.toString();
-					float len = getRenderer().getTextMeasurer().measureText(label);
-					float fontAcent = getRenderer().getTextMeasurer().getLineHeight();
+					float len = getContext().getCanvasState().measureText(label);
+					float fontAcent = getContext().getCanvasState().getLineHeight();
 					// The same truncation rule as in measureValueLabelWidth applies, so the
 					// measured and drawn widths agree.
 					canvas.drawText(trunc.setScale(3,BigDecimal.ROUND_DOWN).toString(), (float)(state.majorTickX[i] - len*mirror - marjorgap),
-							(float)state.majorTickY[i]+fontAcent/4, getRenderer().getTextMeasurer().getPaint());
+							(float)state.majorTickY[i]+fontAcent/4, getContext().getCanvasState().getTextPaint());
 				}
 			}
 		}
@@ -1387,17 +1386,17 @@ public final class ChartPlotRenderer extends ShapeView
 		// Draw label
 		if (outlineBounds != null) 
 		{
-			if(axis.getCategoryAxis() == null)
+			if(axis.findAxisGroup() == null)
 				return;
-			TextProperties labelStyle = axis.getCategoryAxis().textProperties;
-			this.applyTextStyle(labelStyle);
-			String[] itemnames = axis.seriesSet.getCategoryNames();
+			StyleContainer labelStyle = axis.findAxisGroup().textProperties;
+			this.applyShapeStyle(labelStyle);
+			String[] itemnames = axis.seriesSet.getCategories();
 			double gap = (outlineBounds.right - outlineBounds.left)/itemnames.length;
 			
 			int mirror = 1;
 			// A reversed value axis puts the category axis near the top, so the labels move above
 			// it by one line height.
-			switch(axis.getValueAxis().orientation.getValue())
+			switch(axis.findAxisItem().orientation.getValue())
 			{
 				case MaxMin:
 					mirror = -1;
@@ -1406,7 +1405,7 @@ public final class ChartPlotRenderer extends ShapeView
 					break;
 			}
 			
-			switch(axis.getCategoryAxis().orientation.getValue())
+			switch(axis.findAxisGroup().orientation.getValue())
 			{
 				case MinMax:
 					for(int i = 0; i<itemnames.length;i++)
@@ -1414,12 +1413,12 @@ public final class ChartPlotRenderer extends ShapeView
 						// Null category names leave their slot empty.
 						if(itemnames[i] == null)
 							continue;
-						float size = getRenderer().getTextMeasurer().measureText(itemnames[i]);
-						float fontAcent = getRenderer().getTextMeasurer().getLineHeight();
+						float size = getContext().getCanvasState().measureText(itemnames[i]);
+						float fontAcent = getContext().getCanvasState().getLineHeight();
 						// Each name is centred in its category slot: half of the slot width minus
 						// the text width, added to the slot's left tick.
 						canvas.drawText(itemnames[i], (float)((gap-size)/2 + state.categoryTickX[i]), mirror*fontAcent + (float)(state.categoryTickY[i]),
-								getRenderer().getTextMeasurer().getPaint());
+								getContext().getCanvasState().getTextPaint());
 					}
 					break;
 				case MaxMin:
@@ -1427,12 +1426,12 @@ public final class ChartPlotRenderer extends ShapeView
 					{
 						if(itemnames[i] == null)
 							continue;
-						float size = getRenderer().getTextMeasurer().measureText(itemnames[i]);
-						float fontAcent = getRenderer().getTextMeasurer().getLineHeight();
+						float size = getContext().getCanvasState().measureText(itemnames[i]);
+						float fontAcent = getContext().getCanvasState().getLineHeight();
 						// Reversed categories take their slots from the right, so name i goes into
 						// slot length - 1 - i.
 						canvas.drawText(itemnames[i], (float)((gap-size)/2 + state.categoryTickX[(int) (itemnames.length-i-1)]), mirror*fontAcent + (float)(state.categoryTickY[i]),
-								getRenderer().getTextMeasurer().getPaint());
+								getContext().getCanvasState().getTextPaint());
 					}
 					break;
 				default:

@@ -6,15 +6,14 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.lanrobex.office.powerpoint.layout.chart.data.SeriesData;
+import com.lanrobex.office.powerpoint.model.chart.elements.AxisScale;
 import com.lanrobex.office.powerpoint.layout.element.AbstractElement;
-import com.lanrobex.office.powerpoint.layout.shape.TextShape;
+import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.PropertySet2;
 import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
-import com.lanrobex.office.powerpoint.view.SlideView2;
-import com.lanrobex.office.powerpoint.view.context.ViewContext;
+import com.lanrobex.office.powerpoint.view.ViewDefaults;
 import com.lanrobex.office.powerpoint.view.gl.EglException;
 import com.lanrobex.office.powerpoint.view.gl.EglHelper;
 import com.lanrobex.office.powerpoint.view.gl.OffscreenRenderer;
@@ -36,16 +35,15 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class ReflectionRenderer extends RendererBase {
     private Paint paint2;
-    private ChartModel reflectionModel;
+    private ChartShape reflectionModel;
     private int[] pixels;
     private OffscreenRenderer glRenderer;
     private int viewWidth, viewHeight;
 
 
-    public ReflectionRenderer(ViewContext viewContext, AbstractElement element, TextShape shape, SlideView2 viewer) {
+    public ReflectionRenderer(com.lanrobex.office.powerpoint.view.render.RenderContext viewContext, AbstractElement element, ChartShape shape, ViewDefaults viewer) {
         super(viewContext, element, shape, viewer);
-        // The shape passed in must be a ChartModel, or this cast throws.
-        this.reflectionModel = (ChartModel) this.shape;
+        this.reflectionModel = this.shape;
         this.paint2 = new Paint();
         RenderContext stylectx = this.createRenderContext();
 
@@ -125,26 +123,26 @@ public final class ReflectionRenderer extends RendererBase {
     }
 
     // Width of the widest value label of the series, plus padding.
-    private float measureMaxLabelWidth(ChartModel model) {
+    private float measureMaxLabelWidth(ChartShape model) {
         float labelWidth, maxWidth = Float.MIN_VALUE;
         // The series values must be number values, or this cast throws.
-        SeriesData.NumberValues seriesValues = (SeriesData.NumberValues) model.getChartData().getValues(model.series);
+        AxisScale.TickValues seriesValues = (AxisScale.TickValues) model.getChartData().createRenderer(model.series);
         // Widths are measured in the axis text style, so it must be applied first.
-        applyTextStyle(model.getChartData().axisTextStyle);
-        final List<Double> elements = seriesValues.values;
+        applyShapeStyle(model.getChartData().textProperties);
+        final List<Double> elements = seriesValues.majorValues;
         int index = 0;
         while (index < elements.size()) {
             double value = ((Double) elements.get(index)).doubleValue();
             int intValue = (int) value;
             // Whole values that fit in an int are measured without decimals, e.g. 42.0 as "42".
             if (value == intValue) {
-                labelWidth = getViewContext().getTextMeasurer().measureText(String.valueOf(intValue));
+                labelWidth = getContext().getCanvasState().measureText(String.valueOf(intValue));
             } else {
                 // Other values are cut, not rounded, to three decimals of their exact binary
                 // value, e.g. 2.71828 as "2.718".
                 BigDecimal decimal = new BigDecimal(value);
                 decimal = decimal.setScale(3, RoundingMode.DOWN);
-                labelWidth = getViewContext().getTextMeasurer().measureText(decimal.toString());
+                labelWidth = getContext().getCanvasState().measureText(decimal.toString());
             }
 
             if (maxWidth < labelWidth) {
@@ -159,14 +157,14 @@ public final class ReflectionRenderer extends RendererBase {
     @Override
     public final void initTextBounds() {
         // With no legend, textBounds keeps whatever it held before.
-        if (shape == null || ((TextShape) shape).legend == null) {
+        if (shape == null || shape.legend == null) {
             return;
         }
-        if (((TextShape) shape).legend.manualLayout != null) {
+        if (shape.legend.manualLayout != null) {
             super.initTextBounds();
-        } else if (((TextShape) shape).series != null) {
-            ((TextShape) shape).series.getNames();
-            final String[] dataLabels = ((TextShape) shape).series.getNames();
+        } else if (shape.series != null) {
+            shape.series.getSeriesNames();
+            final String[] dataLabels = shape.series.getSeriesNames();
             float width = 0;
             final float defaultSpacing = 0.02f;
             final float xOffset2 = 0.038f;
@@ -175,64 +173,64 @@ public final class ReflectionRenderer extends RendererBase {
             for (int index = 0; index < dataLabels.length; index++) {
                 // An entry with no style of its own is measured in the style left by the previous
                 // entry.
-                if (((TextShape) shape).legend != null && ((TextShape) shape).legend.getEntryTextStyle(index) != null) {
-                    applyTextStyle(((TextShape) shape).legend.getEntryTextStyle(index));
+                if (shape.legend != null && shape.legend.getEntryTextStyle(index) != null) {
+                    applyShapeStyle(shape.legend.getEntryTextStyle(index));
                 }
-                width += getViewContext().getTextMeasurer().measureText(dataLabels[index]);
-                if (maxHeight < getViewContext().getTextMeasurer().getTextHeight()) {
-                    maxHeight = getViewContext().getTextMeasurer().getTextHeight();
+                width += getContext().getCanvasState().measureText(dataLabels[index]);
+                if (maxHeight < getContext().getCanvasState().getLineHeight()) {
+                    maxHeight = getContext().getCanvasState().getLineHeight();
                 }
-                if (maxWidthOfLabel < getViewContext().getTextMeasurer().measureText(dataLabels[index])) {
-                    maxWidthOfLabel = getViewContext().getTextMeasurer().measureText(dataLabels[index]);
+                if (maxWidthOfLabel < getContext().getCanvasState().measureText(dataLabels[index])) {
+                    maxWidthOfLabel = getContext().getCanvasState().measureText(dataLabels[index]);
                 }
             }
             float _halfHeight = 0.5f * maxHeight;
             // Any other legend position leaves textBounds unchanged.
-            switch (((TextShape) shape).legend.getPosition()) {
+            switch (shape.legend.getPosition()) {
                 case Bottom: {
-                    final float _outlineBottom = getShapeHeight() - getShapeHeight() * 0.035f;
-                    final float _outlineTop = _outlineBottom - _halfHeight - getShapeHeight() * 0.03f * 2f;
+                    final float _outlineBottom = getHeight() - getHeight() * 0.035f;
+                    final float _outlineTop = _outlineBottom - _halfHeight - getHeight() * 0.03f * 2f;
                     // The box is centred horizontally. For a 1000-wide shape, two labels 100 wide
                     // in all and text 20 high: 100 + 114 + 40 = 254, plus 2 * 10 = 274, so left =
                     // (1000 - 274) / 2 = 363.
-                    final float _width1 = width + (getShapeWidth() * xOffset2 * (dataLabels.length + 1) + getShapeWidth() * defaultSpacing * dataLabels.length);
+                    final float _width1 = width + (getWidth() * xOffset2 * (dataLabels.length + 1) + getWidth() * defaultSpacing * dataLabels.length);
                     final float _width2 = _width1 + _halfHeight * dataLabels.length;
-                    final float _width3 = (getShapeWidth() - _width2) / 2;
+                    final float _width3 = (getWidth() - _width2) / 2;
                     super.textBounds = new RectF(_width3, _outlineTop, _width3 + _width2, _outlineBottom);
                 }
                 break;
                 case Left: {
-                    final float _outlineLeft = getShapeWidth() * defaultSpacing;
-                    final float _outlineRight = _outlineLeft + getShapeWidth() * defaultSpacing + _halfHeight + defaultSpacing * getShapeWidth() + maxWidthOfLabel;
+                    final float _outlineLeft = getWidth() * defaultSpacing;
+                    final float _outlineRight = _outlineLeft + getWidth() * defaultSpacing + _halfHeight + defaultSpacing * getWidth() + maxWidthOfLabel;
                     // Each entry takes half the text height plus 8% of the shape height, and the
                     // block is centred vertically.
-                    final float _height1 = _halfHeight * dataLabels.length + getShapeHeight() * 0.08f * dataLabels.length;
-                    final float _height2 = (getShapeHeight() - _height1) / 2;
+                    final float _height1 = _halfHeight * dataLabels.length + getHeight() * 0.08f * dataLabels.length;
+                    final float _height2 = (getHeight() - _height1) / 2;
                     super.textBounds = new RectF(_outlineLeft, _height2, _outlineRight, _height2 + _height1);
                 }
                 break;
                 case Right: {
-                    final float _outlineRight = getShapeWidth() - getShapeWidth() * defaultSpacing;
-                    final float _outlineLeft = _outlineRight - defaultSpacing * getShapeWidth() - _halfHeight - defaultSpacing * getShapeWidth() - maxWidthOfLabel;
-                    final float _height1 = _halfHeight * dataLabels.length + getShapeHeight() * 0.08f * dataLabels.length;
-                    final float _height2 = (getShapeHeight() - _height1) / 2;
+                    final float _outlineRight = getWidth() - getWidth() * defaultSpacing;
+                    final float _outlineLeft = _outlineRight - defaultSpacing * getWidth() - _halfHeight - defaultSpacing * getWidth() - maxWidthOfLabel;
+                    final float _height1 = _halfHeight * dataLabels.length + getHeight() * 0.08f * dataLabels.length;
+                    final float _height2 = (getHeight() - _height1) / 2;
                     super.textBounds = new RectF(_outlineLeft, _height2, _outlineRight, _height2 + _height1);
                 }
                 break;
                 case Top: {
-                    final float _outlineTop = getShapeHeight() * 0.035f;
-                    final float _outlineBottom = _outlineTop + _halfHeight + getShapeHeight() * 0.03f * 2f;
-                    final float _width1 = width + (getShapeWidth() * xOffset2 * (dataLabels.length + 1) + getShapeWidth() * defaultSpacing * dataLabels.length);
+                    final float _outlineTop = getHeight() * 0.035f;
+                    final float _outlineBottom = _outlineTop + _halfHeight + getHeight() * 0.03f * 2f;
+                    final float _width1 = width + (getWidth() * xOffset2 * (dataLabels.length + 1) + getWidth() * defaultSpacing * dataLabels.length);
                     final float _width2 = _width1 + _halfHeight * dataLabels.length;
-                    final float _width3 = (getShapeWidth() - _width2) / 2;
+                    final float _width3 = (getWidth() - _width2) / 2;
                     super.textBounds = new RectF(_width3, _outlineTop, _width3 + _width2, _outlineBottom);
                 }
                 break;
                 case TopRight: {
-                    final float _outlineRight = getShapeWidth() - getShapeWidth() * defaultSpacing;
-                    final float _outlineLeft = _outlineRight - getShapeWidth() * defaultSpacing - _halfHeight - getShapeWidth() * defaultSpacing - maxWidthOfLabel;
-                    final float _outlineTop = getShapeHeight() * 0.035f;
-                    final float _outlineBottom = _halfHeight * dataLabels.length + getShapeHeight() * 0.08f * dataLabels.length + _outlineTop;
+                    final float _outlineRight = getWidth() - getWidth() * defaultSpacing;
+                    final float _outlineLeft = _outlineRight - getWidth() * defaultSpacing - _halfHeight - getWidth() * defaultSpacing - maxWidthOfLabel;
+                    final float _outlineTop = getHeight() * 0.035f;
+                    final float _outlineBottom = _halfHeight * dataLabels.length + getHeight() * 0.08f * dataLabels.length + _outlineTop;
                     super.textBounds = new RectF(_outlineLeft, _outlineTop, _outlineRight, _outlineBottom);
                 }
                 break;
@@ -244,24 +242,24 @@ public final class ReflectionRenderer extends RendererBase {
     public final void initOutline() {
         // An explicit plot-area layout wins; the rest derives the plot area from margins, label
         // widths and the legend box.
-        if (((TextShape) shape).plotAreaLayout != null) {
+        if (shape.plotAreaLayout != null) {
             super.initOutline();
         } else {
-            final float shapeWidth = getShapeWidth();
-            final float shapeHeight = getShapeHeight();
-            PropertySet2.defaults.getProperty(3001);
-            PropertySet2.defaults.getProperty(3002);
-            PropertySet2.defaults.getProperty(3003);
+            final float shapeWidth = getWidth();
+            final float shapeHeight = getHeight();
+            PropertySet2.DEFAULTS.get(3001);
+            PropertySet2.DEFAULTS.get(3002);
+            PropertySet2.DEFAULTS.get(3003);
             float defaultMargin = 0.06f;
-            final EnumProperty<AdjustValueType> marginXAdjustType = (EnumProperty<AdjustValueType>) PropertySet2.defaults.getProperty(3004);
-            final EnumProperty<AdjustValueType> marginYAdjustType = (EnumProperty<AdjustValueType>) PropertySet2.defaults.getProperty(3005);
-            final DoubleValue marginXAdjust = (DoubleValue) PropertySet2.defaults.getProperty(3008);
-            final DoubleValue marginYAdjust = (DoubleValue) PropertySet2.defaults.getProperty(3009);
-            final ChartModel model = (ChartModel) shape;
+            final EnumProperty<AdjustValueType> marginXAdjustType = (EnumProperty<AdjustValueType>) PropertySet2.DEFAULTS.get(3004);
+            final EnumProperty<AdjustValueType> marginYAdjustType = (EnumProperty<AdjustValueType>) PropertySet2.DEFAULTS.get(3005);
+            final DoubleValue marginXAdjust = (DoubleValue) PropertySet2.DEFAULTS.get(3008);
+            final DoubleValue marginYAdjust = (DoubleValue) PropertySet2.DEFAULTS.get(3009);
+            final ChartShape model = shape;
             // Without a legend, the left edge leaves room for the widest value label.
-            if (((TextShape) shape).legend == null) {
+            if (shape.legend == null) {
                 final float layoutSideWidth = this.measureMaxLabelWidth(model);
-                float _y = getShapeHeight() * defaultMargin;
+                float _y = getHeight() * defaultMargin;
                 float _x = 0;
                 // Edge places the edge at a fraction of the shape size; Factor offsets it from the
                 // label side or top margin. Any other type leaves it at 0.
@@ -285,7 +283,7 @@ public final class ReflectionRenderer extends RendererBase {
                 super.outlineBounds = new RectF(layoutSideWidth, _y, _x, _height);
             } else {
                 final float xOffset1 = 0.05f, yOffset1 = 0.7f;
-                switch (((TextShape) shape).legend.getPosition()) {
+                switch (shape.legend.getPosition()) {
                     case Bottom: {
                         final float layoutSideWidth = this.measureMaxLabelWidth(model);
                         final float _outlineTop = xOffset1 * shapeHeight;
@@ -304,7 +302,7 @@ public final class ReflectionRenderer extends RendererBase {
                     case Left: {
                         // Starts past the legend's right edge plus a 1.5% gap and the widest value
                         // label.
-                        final float layoutSideWidth = super.textBounds.right + getShapeWidth() * 0.015f + this.measureMaxLabelWidth(model);
+                        final float layoutSideWidth = super.textBounds.right + getWidth() * 0.015f + this.measureMaxLabelWidth(model);
                         float _x = 0;
                         switch ((AdjustValueType) marginXAdjustType.getValue()) {
                             case Edge:
@@ -314,7 +312,7 @@ public final class ReflectionRenderer extends RendererBase {
                                 _x = (float) (layoutSideWidth + shapeWidth * marginXAdjust.value);
                                 break;
                         }
-                        float marginY = 0.06f * getShapeHeight();
+                        float marginY = 0.06f * getHeight();
                         float _y = 0;
                         switch ((AdjustValueType) marginYAdjustType.getValue()) {
                             case Edge:
@@ -330,8 +328,8 @@ public final class ReflectionRenderer extends RendererBase {
                     case Right: {
                         final float layoutSideWidth = this.measureMaxLabelWidth(model);
                         // The plot stops 2.3% of the shape width short of the legend's left edge.
-                        final float _width = super.textBounds.left - 0.023f * getShapeWidth();
-                        final float marginY = 0.06f * getShapeHeight();
+                        final float _width = super.textBounds.left - 0.023f * getWidth();
+                        final float marginY = 0.06f * getHeight();
                         float _y = 0;
                         switch ((AdjustValueType) marginYAdjustType.getValue()) {
                             case Edge:

@@ -1,9 +1,8 @@
 package com.lanrobex.office.powerpoint.view.chart;
 
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
-import com.lanrobex.office.powerpoint.layout.chart.ColorSource;
+import com.lanrobex.office.powerpoint.model.chart.ColorSource;
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
-import com.lanrobex.office.powerpoint.view.context.ViewContext;
 
 /**
  * Holds the four values given at construction; getters return them as given.
@@ -12,13 +11,13 @@ public final class RenderContextImpl implements RenderContext {
     private BackgroundRef layout;
     private LayoutContext dataModel;
     private ColorSource style;
-    private ViewContext viewContext;
+    private com.lanrobex.office.powerpoint.view.render.RenderContext viewContext;
 
 
     /**
      * Nothing is checked, so nulls passed in come back from the getters.
      */
-    public RenderContextImpl(final ViewContext viewContext, final BackgroundRef layout, final LayoutContext dataModel, final ColorSource style) {
+    public RenderContextImpl(final com.lanrobex.office.powerpoint.view.render.RenderContext viewContext, final BackgroundRef layout, final LayoutContext dataModel, final ColorSource style) {
         super();
         this.viewContext = viewContext;
         this.layout = layout;
@@ -27,7 +26,7 @@ public final class RenderContextImpl implements RenderContext {
     }
 
     @Override
-    public final ViewContext getViewContext() {
+    public final com.lanrobex.office.powerpoint.view.render.RenderContext getViewContext() {
         return viewContext;
     }
 

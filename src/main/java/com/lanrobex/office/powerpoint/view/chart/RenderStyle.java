@@ -25,7 +25,7 @@ public final class RenderStyle {
      * No geometry counts as size 0 rather than failing.
      */
     public final int getSize() {
-        return (this.geometry != null) ? this.geometry.size : 0;
+        return (this.geometry != null) ? this.geometry.value : 0;
     }
 
     /**

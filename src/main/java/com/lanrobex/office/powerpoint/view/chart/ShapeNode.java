@@ -1,7 +1,6 @@
 package com.lanrobex.office.powerpoint.view.chart;
 
 import com.lanrobex.office.powerpoint.PresentationContext;
-import com.lanrobex.office.powerpoint.layout.shape.TextShape;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue2;
@@ -10,10 +9,10 @@ import com.lanrobex.office.powerpoint.properties2.enums.ChartOption;
 import com.lanrobex.office.powerpoint.part.ElementRef;
 
 /**
- * TextShape carrying chart options, fill, line and effect values; these are set only by its
+* A chart group carrying chart options, fill, line and effect values; these are set only by its
  * Builder.
  */
-public class ShapeNode extends TextShape {
+public class ShapeNode extends ChartNode {
     private EnumProperty<ChartOption> bulletList;
     private BooleanValue fillStyle;
     private ColorMap lineStyle;
@@ -23,7 +22,7 @@ public class ShapeNode extends TextShape {
         super(ctx, parentPlaceholderRef, extRefId);
     }
 
-    public abstract static class Builder<T extends ShapeNode> extends TextShape.Builder {
+    public abstract static class Builder<T extends ShapeNode> extends ChartNode.Builder {
         public EnumProperty<ChartOption> bulletList;
         public BooleanValue fillStyle;
         public ColorMap lineStyle;
@@ -48,7 +47,7 @@ public class ShapeNode extends TextShape {
         }
 
         @Override
-        public final TextShape build(final PresentationContext ctx) {
+        public ChartNode build(final PresentationContext ctx) {
             return this.createShape(ctx);
         }
     }
