@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanrobex.office.tasks.ComponentGroup;
 import com.lanrobex.office.wio.docmodel.Editor;
+import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
@@ -102,6 +104,22 @@ public class LoggedDocumentModelTest {
 		assertEquals("onthree\n", text(story));
 		assertNull(story.getProperties(2, TableElementType.spanProperties).getProperty(104));
 
+		model.beginTransaction();
+		story.insertText(3, "\n");
+		ParagraphPropertyCollector first = new ParagraphPropertyCollector();
+		first.put(206, CellType.of(2));
+		story.setProperties(3, first);
+		ComponentGroup split = model.commitTransaction();
+		assertEquals(4, story.getRunLength(0, TableElementType.paragraphProperties));
+		model.beginTransaction();
+		story.removeRange(3, 1);
+		ComponentGroup join = model.commitTransaction();
+		assertEquals(8, story.getRunLength(0, TableElementType.paragraphProperties));
+		assertEquals(0, story.getProperties(0, TableElementType.paragraphProperties).getInt(206, 0));
+		join.pause();
+		assertEquals(2, story.getProperties(0, TableElementType.paragraphProperties).getInt(206, 0));
+		split.pause();
+
 		cut.pause();
 		assertEquals("one two three\n", text(story));
 		assertEquals(BooleanProperty.TRUE, story.getProperties(5, TableElementType.spanProperties).getProperty(104));
@@ -130,6 +148,18 @@ public class LoggedDocumentModelTest {
 		assertFalse(bold(target.mainStore, 4));
 		assertFalse(bold(target.mainStore, 0));
 		assertEquals(8, target.mainStore.getRunLength(0, TableElementType.paragraphProperties));
+	}
+
+	@Test
+	public void builtInStyleKeepsItsFontWhenTheImportEnds() throws Exception {
+		LoggedDocumentModel model = new LoggedDocumentModel(new DocumentSource(folder.newFolder("plain")), true);
+		DocumentModelCallbacks callbacks = new DocumentModelCallbacks(model);
+		int style = callbacks.getStyleIndex("Plain Text");
+		assertEquals(-1, callbacks.getStyleIndex("No Such Style"));
+		callbacks.flush();
+		CharacterStyle plain = (CharacterStyle) model.defaults.getStyle(style);
+		assertEquals("Courier New", model.getTextAt(((IntProperty) plain.characterProperties.getProperty(100)).value));
+		assertEquals("Normal", model.defaults.getStyle(plain.getBasedOn()).name);
 	}
 
 	@Test
