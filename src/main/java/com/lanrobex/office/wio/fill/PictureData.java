@@ -10,7 +10,7 @@ import com.lanrobex.office.drawing.escher.records.DrawingGroup;
 import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.drawing.escher.records.PropertyTable;
-import com.lanrobex.office.wio.doc.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.doc.fill.escher.ClientDataRecord;
 import com.lanrobex.office.wio.doc.fill.pictures.EmbeddedPicture;
 import com.lanrobex.office.wio.doc.fill.pictures.PictureWriter;
@@ -113,7 +113,7 @@ public class PictureData implements ImageData
                 // shift the record.
                 synchronized (writer)
                 {
-                    BlipRecord blip = DiagramTypeMap.createBlip(image);
+                    BlipRecord blip = DiagramTypeMap.encodePicture(image);
                     // The blip body is counted with 8 more bytes, and the record adds 168 more.
                     // For example, a 1000-byte blip gives blipSize 1008 and recordSize 1176. That
                     // total is written first and kept in picture.size.
@@ -174,7 +174,7 @@ public class PictureData implements ImageData
                     // The container is serialized only once all its children are in place.
                     writer.writeBytes(container.toByteArray());
 
-                    PictureWriter pictureWriter = new PictureWriter(DiagramTypeMap.getBlipType(image.getName()));
+                    PictureWriter pictureWriter = new PictureWriter(DiagramTypeMap.formatCodeOf(image.getName()));
                     pictureWriter.write(writer, blip, blipSize);
                     // The offsets come from the picture writer, so openStream later reads exactly
                     // the stored blip content.

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.fill;
 
 import com.google.common.collect.ImmutableList;
-import com.lanrobex.office.binary.FormatKind;
+import com.lanrobex.office.pattern.FormatKind;
 import com.lanrobex.office.drawing.escher.records.BlipRecord;
 import com.lanrobex.office.drawing.escher.properties.IntProperty;
 import com.lanrobex.office.drawing.escher.properties.Property;
@@ -9,7 +9,7 @@ import com.lanrobex.office.drawing.escher.records.DrawingShape;
 import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.binary.color.PackedColor;
 import com.lanrobex.ole.StreamWriter;
-import com.lanrobex.office.wio.doc.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.vml.PackagePart;
 import com.lanrobex.office.wio.docmodel.DibImage;
 import com.lanrobex.office.wio.docmodel.ImageData;
@@ -259,22 +259,22 @@ public final class ShapeConverter2 extends DiagramTypeMap {
      * A new mutable list is built on each call, so a caller may change it without affecting
      * others.
      */
-    public static List<LockFlag> getLockFlags() {
-        List<LockFlag> flags = new ArrayList<>();
+    public static List<LockType> getLockFlags() {
+        List<LockType> flags = new ArrayList<>();
 
-        flags.add(LockFlag.noAdjustHandles);
-        flags.add(LockFlag.noChangeArrowheads);
-        flags.add(LockFlag.noChangeAspect);
-        flags.add(LockFlag.noChangeShapeType);
-        flags.add(LockFlag.noEditPoints);
-        flags.add(LockFlag.noGroup);
-        flags.add(LockFlag.noUnGroup);
-        flags.add(LockFlag.noMove);
-        flags.add(LockFlag.noRotation);
-        flags.add(LockFlag.noSelection);
-        flags.add(LockFlag.noTextEdit);
-        flags.add(LockFlag.noCrop);
-        flags.add(LockFlag.noResize);
+        flags.add(LockType.noAdjustHandles);
+        flags.add(LockType.noChangeArrowheads);
+        flags.add(LockType.noChangeAspect);
+        flags.add(LockType.noChangeShapeType);
+        flags.add(LockType.noEditPoints);
+        flags.add(LockType.noGroup);
+        flags.add(LockType.noUnGroup);
+        flags.add(LockType.noMove);
+        flags.add(LockType.noRotation);
+        flags.add(LockType.noSelection);
+        flags.add(LockType.noTextEdit);
+        flags.add(LockType.noCrop);
+        flags.add(LockType.noResize);
 
         return flags;
     }
@@ -317,7 +317,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
             int g = Math.round(sourceGreen * fraction);
             int b = Math.round(sourceBlue * fraction);
             PackedColor result = new PackedColor(b, g, r, 255);
-            return result.value;
+            return result.argb;
         } else if (alpha == 2) {
             // Shadow
             float fraction = factor / 256f;
@@ -328,7 +328,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
             int b = Math.round((255 - sourceBlue) * fraction);
             // 反差叠加到底色上
             PackedColor result = new PackedColor(255 - b, 255 - g, 255 - r, 255);
-            return result.value;
+            return result.argb;
         }else{
             // 其他情况，底色无法混合，直接返回0xFFFFFFFF。
             return 0xFFFFFFFF;
@@ -371,7 +371,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
         if (ColorValue.RgbColor.class.isInstance(color)) {
             ColorValue.RgbColor rgbColor = (ColorValue.RgbColor) color;
-            ImmutableList<ColorTransform> transforms = rgbColor.transforms;
+            ImmutableList<? extends ColorTransform> transforms = rgbColor.transforms;
             int opaqueColor = rgbColor.rgb;
 
             PackedColor packedColor = new PackedColor(opaqueColor, true);
@@ -389,7 +389,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
                             AlphaModifier alphaModifier = (AlphaModifier) transform;
                             fillColors = new int[2];
                             fillColors[0] = new PackedColor(packedColor.red(), packedColor.green(), packedColor.blue()).value;
-                            fillColors[1] = alphaModifier.alpha;
+                            fillColors[1] = alphaModifier.value;
                             return fillColors;
                         }
                     }
@@ -407,7 +407,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
                             if (null == fillColors) {
                                 fillColors = new int[2];
                             }
-                            fillColors[1] = ((AlphaModifier) transform).alpha;
+                            fillColors[1] = ((AlphaModifier) transform).value;
                             alpha = true;
                         } else if (ShadeModifier.class.isInstance(transform)) {
                             ShadeModifier shadeModifier = (ShadeModifier) transform;
@@ -506,7 +506,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
      */
     public static DrawingShape createFillProperty(ImageData data) {
 
-        byte blipType = toBlipType(data.getFormat());
+        byte blipType = formatCodeOf(data.getName());
 
         DrawingShape drawingShape = new DrawingShape(blipType);
 
@@ -620,13 +620,13 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
     private static int writeBlipRecord(ImageData imageData, StreamWriter streamWriter, byte[] pId) throws IOException {
 
-        byte blipType = toBlipType(imageData.getFormat());
+        byte blipType = formatCodeOf(imageData.getName());
 
         int size = 0;
 
         // Only type 3 can take the direct path, and only when isDirectBlip accepts its stream.
         // Every other case gets the header built by writeBlipData.
-        if (3 == blipType && isDirectBlip(imageData.getStream())) {
+        if (3 == blipType && isPacked(imageData.openStream())) {
 
             size = writeBlipDirect(imageData, streamWriter);
 
@@ -652,7 +652,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
         // writers that lock the same object.
         synchronized (streamWriter) {
 
-            final byte type = toBlipType(imageData.getFormat());
+            final byte type = formatCodeOf(imageData.getName());
 
             int dwSize = 0;
 
@@ -781,7 +781,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
                         // the 14-byte file header is not counted
 
-                        if (hasBitmapFileHeader(imageData.getStream())) {
+                        if (hasBitmapFileHeader(imageData.openStream())) {
 
                             blipSize -= 14;
 
@@ -824,7 +824,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
             // The returned count includes the 8-byte header. For example, a metafile is 58 header
             // bytes plus its payload.
-            InputStream inputStream = imageData.getStream();
+            InputStream inputStream = imageData.openStream();
 
             if (0x07 != type) {
 
@@ -848,7 +848,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
                 // For type 7 the count comes from the length of the array readBlipData returns,
                 // not from blipSize.
-                byte[] memData = readBlipData(inputStream);
+                byte[] memData = readAll(inputStream);
 
                 bytesWritten += memData.length;
 
@@ -870,7 +870,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
         synchronized (streamWriter) {
 
-            BlipRecord encodedBlip = createEncodedBlip(imageData);
+            BlipRecord encodedBlip = encodePicture(imageData);
 
             encodedBlip.writeTo(streamWriter);
 

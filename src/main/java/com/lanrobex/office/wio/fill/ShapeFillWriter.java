@@ -174,7 +174,7 @@ public final class ShapeFillWriter implements Persistable {
 						// Integer division truncates, so 2700000 / 60000 = 45 and 2730000 also
 						// gives 45. 90 degrees is never written as property 395, although the
 						// angle is still computed.
-						int angle = DiagramTypeMap.angleToFixed(degree) * 65536;
+						int angle = DiagramTypeMap.quantizeAngle(degree) * 65536;
 						if (degree != 90) {
 							props.addProperty(new IntProperty(
 									(short) 395, false, angle));

@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.office.drawing.escher.properties.IntProperty;
 import com.lanrobex.office.drawing.escher.records.PropertyList;
-import com.lanrobex.office.wio.doc.DiagramTypeMap.LockType;
+import com.lanrobex.office.wio.convert.DiagramTypeMap.LockType;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.geometry.IoStep;
 import com.lanrobex.office.wio.docmodel.geometry.LockProperty;

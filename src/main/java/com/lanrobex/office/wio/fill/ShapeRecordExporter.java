@@ -8,7 +8,7 @@ import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.docmodel.geometry.IoTask;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
-import com.lanrobex.office.wio.export.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.path.ArcSegment;
 import com.lanrobex.office.word.path.ArcToCommand;

@@ -11,7 +11,7 @@ import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.drawing.escher.records.PropertyTable;
 import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.guid.util.LittleEndian;
-import com.lanrobex.office.wio.doc.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.paragraphs.records.BorderRecord;
 import com.lanrobex.office.wio.paragraphs.records.BorderType;
 import com.lanrobex.office.wio.paragraphs.records.DrawingContext;
@@ -286,7 +286,7 @@ public final class ShapeWriter {
                     // The length computed here must equal the bytes the second loop writes for
                     // this entry: writePicture writes 58 header bytes for formats 2 to 4 and 25
                     // for formats 5 to 7. Both counts include shape.uid at 16 bytes.
-                    int length = DiagramTypeMap.imageHeaderSize(info);
+                    int length = DiagramTypeMap.getBlipSize(info);
                     final byte formatCode = DiagramTypeMap.formatCodeOf(info.getName());
                     // Header sizes by picture format code.
                     switch (formatCode) {
@@ -302,7 +302,7 @@ public final class ShapeWriter {
                     case 6:
                     case 7:
                         length += 25;
-                        if (7 == formatCode && DiagramTypeMap.isCompressed(info.openStream())) {
+                        if (7 == formatCode && DiagramTypeMap.hasBitmapFileHeader(info.openStream())) {
                             length -= 14;
                         }
                         break;
@@ -433,7 +433,7 @@ public final class ShapeWriter {
         int bytes = 0;
         synchronized (writer) {
             byte formatCode = DiagramTypeMap.formatCodeOf(info.getName());
-            int size = DiagramTypeMap.imageHeaderSize(info);
+            int size = DiagramTypeMap.getBlipSize(info);
             int headerBytes;
             switch (formatCode) {
             case 2:
@@ -473,7 +473,7 @@ public final class ShapeWriter {
                     writer.writeWord(28160);
                 } else if (7 == formatCode) {
                     writer.writeWord(31360);
-                    if (DiagramTypeMap.isCompressed(info.openStream())) {
+                    if (DiagramTypeMap.hasBitmapFileHeader(info.openStream())) {
                         size -= 14;
                     }
                 }
@@ -810,7 +810,7 @@ public final class ShapeWriter {
             Fill.PathGradientFill gradient = (Fill.PathGradientFill) fill;
 
             // Circle shades write 5 to property 384, all other path gradients 6.
-            if (DiagramTypeMap.isCircleShade(gradient)) {
+            if (DiagramTypeMap.isCircular(gradient)) {
                 props.add(new IntProperty((short) 384, false, 5));
             } else {
                 props.add(new IntProperty((short) 384, false, 6));
@@ -1121,10 +1121,10 @@ public final class ShapeWriter {
                     if (cropPercentage != null) {
                         // Crop values are rounded up, so 12.1 becomes 13. A side that rounds to 0
                         // is left out.
-                        int cropLeft = (int) Math.ceil(DiagramTypeMap.percentageAsDouble(cropPercentage.left));
-                        int cropTop = (int) Math.ceil(DiagramTypeMap.percentageAsDouble(cropPercentage.top));
-                        int cropRight = (int) Math.ceil(DiagramTypeMap.percentageAsDouble(cropPercentage.right));
-                        int cropBottom = (int) Math.ceil(DiagramTypeMap.percentageAsDouble(cropPercentage.bottom));
+                        int cropLeft = (int) Math.ceil(DiagramTypeMap.percentValue(cropPercentage.left));
+                        int cropTop = (int) Math.ceil(DiagramTypeMap.percentValue(cropPercentage.top));
+                        int cropRight = (int) Math.ceil(DiagramTypeMap.percentValue(cropPercentage.right));
+                        int cropBottom = (int) Math.ceil(DiagramTypeMap.percentValue(cropPercentage.bottom));
                         if (cropLeft != 0) {
                             props.add(new IntProperty((short) 258, false, cropLeft));
                         }

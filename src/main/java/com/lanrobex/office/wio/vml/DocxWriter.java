@@ -8,7 +8,7 @@ import com.lanrobex.io.DualOutputStream;
 import com.lanrobex.zip.PackagePartReader;
 import com.lanrobex.office.crypt.agile.EncryptedOutputStream;
 import com.lanrobex.office.wio.io.AngleUtil;
-import com.lanrobex.office.wio.io.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.io.ResourceTable;
 import com.lanrobex.office.wio.fill.DocumentConverter;
 import com.lanrobex.office.wio.a.b.style.CommentsWriter;

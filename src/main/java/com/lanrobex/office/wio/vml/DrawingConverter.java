@@ -73,7 +73,7 @@ import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
-import com.lanrobex.office.wio.docx.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.word.model.defaults.DefaultValues;
 import com.lanrobex.office.word.render.InlineShape;
 import com.lanrobex.office.word.render.LayoutItem;
@@ -1317,7 +1317,7 @@ public final class DrawingConverter implements ContentSupplier
 			fill = Fill.NoFill.getInstance();
 		}
 
-		return DiagramTypeMap.combine(blipFill, fill);
+		return DiagramTypeMap.withFill(blipFill, fill);
 	}//buildFill
 
 	private Fill.BlipFill buildExtents(BlipFillProperties blipProps)

@@ -439,27 +439,27 @@ public final class FillConverter implements FillProvider {
 						// A non-empty componentList means a colors list was given. The preset
 						// stops are then used instead of beginColor and endColor.
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 						}
 					}
 				} else if (fillProps != null && fillProps.angle != null && fillProps.angle.intValue() == -90) {
@@ -468,54 +468,54 @@ public final class FillConverter implements FillProvider {
 					// is null.
 					if (fillProps.focus != null && fillProps.focus.equals("100%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 						}
 					}
 				} else if (fillProps != null && fillProps.angle != null && fillProps.angle.intValue() == -135) {
 					// -135 uses the same reversed half-focus pairing as -90.
 					if (fillProps.focus != null && fillProps.focus.equals("100%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							ValueConverter.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+							ValueConverter.shadeCentered(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 						}
 					}
 				} else if (fillProps != null && fillProps.angle != null && fillProps.angle.intValue() == -45) {
@@ -523,41 +523,41 @@ public final class FillConverter implements FillProvider {
 					// differs from -90.
 					if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("100%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 						}
 					}
 				} else if (fillProps != null && fillProps.angle != null) {
 					if (fillProps.focus != null && fillProps.focus.equals("100%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						// For any other angle the sign decides the direction. A negative angle
@@ -565,30 +565,30 @@ public final class FillConverter implements FillProvider {
 						// keeps the pairing used when angle is null.
 						if (fillProps.angle.intValue() < 0) {
 							if (componentList.size() != 0) {
-								DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+								DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 							} else {
-								DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+								DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 							}
 
 						} else {
 							if (componentList.size() != 0) {
-								DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+								DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 							} else {
-								DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+								DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 							}
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (fillProps.angle.intValue() < 0) {
 							if (componentList.size() != 0) {
-								DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+								DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 							} else {
-								DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+								DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 							}
 						} else {
 							if (componentList.size() != 0) {
-								DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+								DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 							} else {
-								DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+								DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 							}
 						}
 					}
@@ -619,7 +619,7 @@ public final class FillConverter implements FillProvider {
 		}
 		// The image fill from fillRect is merged with the computed fill even when that fill is
 		// NoFill. imgFill is null when fillRect or its id2 is absent.
-		return DiagramTypeMap.mergeFill(imgFill, fillProperty);
+		return DiagramTypeMap.withFill(imgFill, fillProperty);
 	}
 
 	/**
@@ -943,9 +943,9 @@ public final class FillConverter implements FillProvider {
 				pathGradientBuilder.leftOffset = Percentage.of(50000);
 				pathGradientBuilder.rightOffset = Percentage.of(50000);
 				if (componentList.size() != 0) {
-					DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
+					DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
 				} else {
-					DiagramTypeMap.applyFullFocus(beginColor, endColor, pathGradientBuilder);
+					DiagramTypeMap.shadeForward(beginColor, endColor, pathGradientBuilder);
 				}
 			} else if (fillProps.focus == null
 					|| (fillProps.focus != null && fillProps.focus.equals("0"))) {
@@ -954,9 +954,9 @@ public final class FillConverter implements FillProvider {
 				pathGradientBuilder.leftOffset = Percentage.of(50000);
 				pathGradientBuilder.rightOffset = Percentage.of(50000);
 				if (componentList.size() != 0) {
-					DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
+					DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
 				} else {
-					DiagramTypeMap.applyZeroFocus(beginColor, endColor, pathGradientBuilder);
+					DiagramTypeMap.shadeReverse(beginColor, endColor, pathGradientBuilder);
 				}
 			}
 			// When the focus is centred, tileMode takes the shape's own geometry. This replaces
@@ -990,9 +990,9 @@ public final class FillConverter implements FillProvider {
 
 			// An off-centre position always uses the full-focus stops, whatever focus holds.
 			if (componentList.size() != 0) {
-				DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
+				DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
 			} else {
-				DiagramTypeMap.applyFullFocus(beginColor, endColor, pathGradientBuilder);
+				DiagramTypeMap.shadeForward(beginColor, endColor, pathGradientBuilder);
 			}
 			// An off-centre focus stores shapeType, which the only caller passes as
 			// ShapeGeometry.Rectangle.

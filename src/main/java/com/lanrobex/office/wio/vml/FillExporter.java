@@ -13,7 +13,7 @@ import com.lanrobex.office.wio.docmodel.geometry.PercentageBound;
 import com.lanrobex.office.wio.docmodel.geometry.Persistable;
 import com.lanrobex.office.wio.docmodel.geometry.types.FillStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
-import com.lanrobex.office.wio.writer.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.office.xml.writer.Attribute;
 import com.lanrobex.office.xml.writer.Record2;
@@ -442,10 +442,10 @@ public final class FillExporter implements Persistable {
                         PercentageBound crop = blipFill.srcRect;
                         // Crop edges are rounded up and written with an f suffix, and zero edges
                         // are left out.
-                        int cropLeft = (int)Math.ceil(DiagramTypeMap.toFixedFraction(crop.left));
-                        int cropTop = (int)Math.ceil(DiagramTypeMap.toFixedFraction(crop.top));
-                        int cropRight = (int)Math.ceil(DiagramTypeMap.toFixedFraction(crop.right));
-                        int cropBottom = (int)Math.ceil(DiagramTypeMap.toFixedFraction(crop.bottom));
+                        int cropLeft = (int)Math.ceil(DiagramTypeMap.percentValue(crop.left));
+                        int cropTop = (int)Math.ceil(DiagramTypeMap.percentValue(crop.top));
+                        int cropRight = (int)Math.ceil(DiagramTypeMap.percentValue(crop.right));
+                        int cropBottom = (int)Math.ceil(DiagramTypeMap.percentValue(crop.bottom));
                         if(cropLeft != 0) {
                             serializer.writeAttribute((byte[])null, WioTags.CROP_LEFT, String.valueOf(cropLeft).concat("f").getBytes());
                         }

@@ -14,7 +14,7 @@ import com.lanrobex.office.vml.VmlCurve;
 import com.lanrobex.office.vml.VmlImage;
 import com.lanrobex.office.vml.VmlLine;
 import com.lanrobex.office.vml.VmlOval;
-import com.lanrobex.office.wio.docx.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.vml.VmlElement.VmlElementType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.geometry.ContentSupplier;
@@ -846,7 +846,7 @@ public final class ShapeConverter implements ContentSupplier {
 				// The fill geometry kind is looked up from the resolved type, where the other
 				// branches use a fixed kind.
 				ShapeGeometry anchor = DiagramTypeMap
-						.getGeometry(type);
+						.toShapeGeometry(type);
 				Fill fill = ValueConverter.createConnector(context,
 						shape.textBox, type, shape.filled, shape.clientData,
 						shape.fillcolor, anchor, parser);

@@ -7,7 +7,7 @@ import com.lanrobex.office.wio.docmodel.geometry.StartStopIo;
 import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
 import com.lanrobex.office.wio.docmodel.geometry.resource.SptResourceCache;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
-import com.lanrobex.office.wio.export.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.FillExporter;
 import com.lanrobex.office.wio.vml.LineStyleWriter;
