@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
@@ -65,9 +64,7 @@ public class ExcelViewerTest {
 	@After
 	public void stopServices() {
 		if (host != null) {
-			for (Service s : host.services) {
-				s.onDestroy();
-			}
+			host.close();
 		}
 	}
 
