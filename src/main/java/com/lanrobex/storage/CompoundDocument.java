@@ -13,18 +13,21 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * Reads an OLE2 compound document: its storages (directories) and streams. Streams are opened
- * from the current storage, which starts at the root.
+ * from the current storage, which starts at the root; each stream is read once, and every opening
+ * of it reads the same bytes from its own position.
  */
 public final class CompoundDocument {
 	/** The size of the file's big blocks in bytes. */
 	public final int blockSize;
 
 	private DirectoryEntry current;
+	private final Map<Entry, byte[]> streams = new HashMap<Entry, byte[]>();
 
 	private CompoundDocument(InputStream in) throws IOException {
 		POIFSFileSystem fs;
@@ -55,15 +58,19 @@ public final class CompoundDocument {
 	}
 
 	/** Opens the named stream of the current storage. */
-	public EntryStream getStream(String name) throws IOException {
+	public synchronized EntryStream getStream(String name) throws IOException {
 		// POI names the file's real kind instead of failing with FileNotFoundException.
 		Entry entry = current.hasEntry(name) ? current.getEntry(name) : null;
 		if (entry == null || !entry.isDocumentEntry()) {
 			throw new FileNotFoundException(name);
 		}
-		byte[] data = new byte[((DocumentEntry) entry).getSize()];
-		try (DocumentInputStream in = new DocumentInputStream((DocumentEntry) entry)) {
-			in.readFully(data);
+		byte[] data = streams.get(entry);
+		if (data == null) {
+			data = new byte[((DocumentEntry) entry).getSize()];
+			try (DocumentInputStream in = new DocumentInputStream((DocumentEntry) entry)) {
+				in.readFully(data);
+			}
+			streams.put(entry, data);
 		}
 		return new EntryStream(data);
 	}

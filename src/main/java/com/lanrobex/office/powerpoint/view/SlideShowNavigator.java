@@ -77,6 +77,7 @@ public class SlideShowNavigator {
      * 展示给定的幻灯片
      */
     public SlideView navigateToSlide(RenderContext ctx, int index) {
+        ctx.fonts = presentation.document;
         ConnectedElement slide = presentation.getSlide(index);
         if (slide == null) {
             return null;

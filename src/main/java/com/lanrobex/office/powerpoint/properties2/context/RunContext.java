@@ -1,6 +1,5 @@
 package com.lanrobex.office.powerpoint.properties2.context;
 
-import android.graphics.Typeface;
 
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.layout.shape.TextShape;
@@ -81,6 +80,6 @@ public final class RunContext {
         if (baseline instanceof PropertyValues && ((PropertyValues) baseline).value != 0)
             size *= 2 / 3f;
         String font = getFont();
-        state.setFont(font != null ? Typeface.create(font, Typeface.NORMAL) : null, size, getColor(layoutContext));
+        state.setFont(font != null ? renderContext.getTypeface(font) : null, size, getColor(layoutContext));
     }
 }

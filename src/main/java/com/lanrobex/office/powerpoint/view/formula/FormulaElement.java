@@ -2,7 +2,6 @@ package com.lanrobex.office.powerpoint.view.formula;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.text.TextPaint;
 
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
@@ -23,7 +22,6 @@ import java.util.List;
  */
 public abstract class FormulaElement {
 	/** The formula font, Cambria Math when the device has it. */
-	private static final Typeface MATH = Typeface.create("Cambria Math", Typeface.NORMAL);
 
 	protected final RenderContext aContext;
 	protected final LayoutContext layoutContext;
@@ -99,7 +97,7 @@ public abstract class FormulaElement {
 		PropertyValue size = textProps != null ? textProps.get(105) : null;
 		PropertyValue color = textProps != null ? textProps.get(106) : null;
 		float points = (size instanceof PropertyValues ? ((PropertyValues) size).value : 1800) * sizeType.factor;
-		font.paint.setTypeface(MATH);
+		font.paint.setTypeface(aContext.getTypeface("Cambria Math"));
 		font.paint.setTextSize(aContext.toTextPixels(Math.round(points)));
 		font.paint.setColor((color instanceof ColorValue ? (ColorValue) color
 				: ColorValue.fromSchemeColor(LayoutContext.ColorSlot.Text1)).resolve(layoutContext));

@@ -1,13 +1,19 @@
 package com.lanrobex.office.powerpoint.view.render;
 
+import android.graphics.Typeface;
+
+import com.lanrobex.office.DocumentContext;
+
 /**
  * How slides are drawn on a device: its density (dots an inch) and the zoom, which together turn
- * EMU (914400 an inch) and points into pixels.
+ * EMU (914400 an inch) and points into pixels; and the fonts of the presentation drawn.
  */
 public class RenderContext {
 	private final float dpi;
 	private float scale = 1;
 	private final CanvasState canvasState = new CanvasState();
+	/** The session's fonts (the bundled ones among them), null for the system's only. */
+	public DocumentContext fonts;
 
 	public RenderContext(float dpi) {
 		this.dpi = dpi;
@@ -52,6 +58,11 @@ public class RenderContext {
 	/** EMU to pixels without zoom. */
 	public final float toActual(long emu) {
 		return emu * dpi / 914400f;
+	}
+
+	/** The typeface of a font family. */
+	public final Typeface getTypeface(String family) {
+		return fonts != null ? fonts.getTypeface(family) : Typeface.create(family, Typeface.NORMAL);
 	}
 
 	/** The text state that runs are drawn with. */

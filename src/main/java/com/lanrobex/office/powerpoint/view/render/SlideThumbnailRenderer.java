@@ -9,5 +9,6 @@ import com.lanrobex.office.powerpoint.PresentationContext;
 public final class SlideThumbnailRenderer extends RenderContext {
 	public SlideThumbnailRenderer(PresentationContext presentation) {
 		super(160);
+		fonts = presentation.document;
 	}
 }
