@@ -63,6 +63,10 @@ public class XlsWorkbookTest {
 		HSSFComment comment = sheet.createDrawingPatriarch().createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 4, 2, (short) 6, 5));
 		comment.setString(new HSSFRichTextString("a note"));
 		row.getCell(1).setCellComment(comment);
+		byte[] png = java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+		sheet.getDrawingPatriarch().createPicture(new HSSFClientAnchor(0, 0, 0, 0, (short) 5, 1, (short) 7, 4),
+				wb.addPicture(png, HSSFWorkbook.PICTURE_TYPE_PNG));
 		wb.createSheet("Second");
 		if (password != null) {
 			Biff8EncryptionKey.setCurrentUserPassword(password);
@@ -110,6 +114,11 @@ public class XlsWorkbookTest {
 		assertEquals(2, formula.cellType);
 		assertEquals("SUM(A1,10)", formula.getCellFormula());
 		assertEquals("1244.5", resolver.formatCellValue(formula));
+		com.lanrobex.office.eio.hssf.usermodel.HssfPicture picture =
+				(com.lanrobex.office.eio.hssf.usermodel.HssfPicture) sheet.getDrawing().shapes.get(0);
+		assertEquals(6, picture.getPictureData().getFormat());
+		assertEquals(5, picture.anchor.col1);
+		assertEquals(4, picture.anchor.row2);
 		assertNotNull(sheet.getCell(1, 0).mergedRegion);
 		assertEquals(2, sheet.getCell(1, 0).mergedRegion.lastColumn);
 	}
