@@ -1,5 +1,6 @@
 package com.lanrobex.office.customxml;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -49,6 +50,10 @@ public class SectPr extends XmlElement
 	public String rsidDel;
 	public String rsidR;
 	public String rsidSect;
+	public final Iterator<XmlElement> childIterator() {
+		return children.iterator();
+	}
+
 	public final void addChild(XmlElement o){
 		// Any child is kept and written, even one that matches none of the types below. A repeated
 		// type only replaces its field.

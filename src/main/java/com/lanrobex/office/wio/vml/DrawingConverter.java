@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.vml;
 
 import com.google.common.collect.ImmutableList;
-import com.lanrobex.office.common.ParseException;
+import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.ooxml.XmlElement;
 import com.lanrobex.office.drawingml2.BlipFillProperties;
 import com.lanrobex.office.drawingml2.DashStop;
@@ -74,7 +74,7 @@ import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
-import com.lanrobex.office.word.model.defaults.DefaultValues;
+import com.lanrobex.office.word.path.defaults.DefaultValues;
 import com.lanrobex.office.word.render.InlineShape;
 import com.lanrobex.office.word.render.LayoutItem;
 
@@ -134,11 +134,11 @@ public final class DrawingConverter implements ContentSupplier
 					this.context.writeIntValue(Integer.parseInt(internalId));
 				}
 
-				builder.cellType = CellType.of(75);
-				builder.shapeType = EnumProperty.of(ShapeType.DocxShape);
+				builder.shapeType = CellType.of(75);
+				builder.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 				// Only inline pictures get a diagram type; the anchored branch leaves diagramType
 				// unset.
-				builder.diagramType = EnumProperty.of(DiagramType.InlineImage);
+				builder.shapeGroupingType = EnumProperty.of(DiagramType.InlineImage);
 
 				NonVisualGraphicFrameProperties graphicProps = inline.graphic;
 				Picture2 picture = inline.docProperties.graphicData.picture;
@@ -146,7 +146,7 @@ public final class DrawingConverter implements ContentSupplier
 				LockProperty lockProps = DrawingConverter.buildBorders(graphicProps, picture);
 				if (null != lockProps)
 				{
-					builder.locks = lockProps;
+					builder.shapeProtection = lockProps;
 				}
 
 				// buildWrapStyle always returns a built property, so the null check never skips
@@ -154,15 +154,15 @@ public final class DrawingConverter implements ContentSupplier
 				TransformProperty transform = DrawingConverter.buildWrapStyle(inline);
 				if (null != transform)
 				{
-					builder.transform = transform;
+					builder.shapeTransform = transform;
 				}
 
-				builder.defaults = DefaultValues.create();
+				builder.shapeGeometry = DefaultValues.create();
 
 				Fill fill = this.buildFill(picture.blipFill, picture.shapeProperties);
 				if (null != fill)
 				{
-					builder.fill = fill;
+					builder.shapeFill = fill;
 				}
 
 				// picture.shapeProperties is dereferenced directly here, so a picture reaching
@@ -171,7 +171,7 @@ public final class DrawingConverter implements ContentSupplier
 				LineProperty line = this.buildLine(picture.shapeProperties.line);
 				if (null != line)
 				{
-					builder.line = line;
+					builder.shapeOutline = line;
 				}
 
 				shape = new InlineShape(builder.build());
@@ -204,8 +204,8 @@ public final class DrawingConverter implements ContentSupplier
 						this.context.writeIntValue(Integer.parseInt(internalId));
 					}
 
-					builder.cellType = CellType.of(75);
-					builder.shapeType = EnumProperty.of(ShapeType.DocxShape);
+					builder.shapeType = CellType.of(75);
+					builder.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 
 					NonVisualGraphicFrameProperties graphicProps = anchor.graphic;
 					Picture2 picture = anchor.docProperties.graphicData.picture;
@@ -213,7 +213,7 @@ public final class DrawingConverter implements ContentSupplier
 					LockProperty lockProps = DrawingConverter.buildBorders(graphicProps, picture);
 					if (null != lockProps)
 					{
-						builder.locks = lockProps;
+						builder.shapeProtection = lockProps;
 					}
 
 					// For anchors the wrap mode and position come from the anchor element, and
@@ -221,21 +221,21 @@ public final class DrawingConverter implements ContentSupplier
 					TransformProperty transform = DrawingConverter.buildWrapStyle(anchor);
 					if (null != transform)
 					{
-						builder.transform = transform;
+						builder.shapeTransform = transform;
 					}
 
-					builder.defaults = DefaultValues.create();
+					builder.shapeGeometry = DefaultValues.create();
 
 					Fill fill = this.buildFill(picture.blipFill, picture.shapeProperties);
 					if (null != fill)
 					{
-						builder.fill = fill;
+						builder.shapeFill = fill;
 					}
 
 					LineProperty line = this.buildLine(picture.shapeProperties.line);
 					if (null != line)
 					{
-						builder.line = line;
+						builder.shapeOutline = line;
 					}
 
 					shape = new InlineShape(builder.build());
@@ -267,27 +267,27 @@ public final class DrawingConverter implements ContentSupplier
 
 				if (locks.noGroup != null)
 				{
-					builder.noGroup = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockGrouping = BooleanProperty.of(ValueConverter.parseBoolean(
 							locks.noGroup));
 				}
 				if (locks.noSelect != null)
 				{
-					builder.noSelect = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockSelection = BooleanProperty.of(ValueConverter.parseBoolean(
 							locks.noSelect));
 				}
 				if (locks.noChangeAspect != null)
 				{
-					builder.noChangeAspect = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockAspectRatio = BooleanProperty.of(ValueConverter.parseBoolean(
 							locks.noChangeAspect));
 				}
 				if (locks.noMove != null)
 				{
-					builder.noMove = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockPosition = BooleanProperty.of(ValueConverter.parseBoolean(
 							locks.noMove));
 				}
 				if (locks.noResize != null)
 				{
-					builder.noResize = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockResize = BooleanProperty.of(ValueConverter.parseBoolean(
 							locks.noResize));
 				}
 			}
@@ -302,57 +302,57 @@ public final class DrawingConverter implements ContentSupplier
 				PictureLocking pictureLocks = picture.nonVisualProps.nonVisualPictureProps.pictureLocks;
 				if (pictureLocks.noGroup != null)
 				{
-					builder.noGroup = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockGrouping = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noGroup));
 				}
 				if (pictureLocks.noSelect != null)
 				{
-					builder.noSelect = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockSelection = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noSelect));
 				}
 				if (pictureLocks.noRotate != null)
 				{
-					builder.noRotate = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockRotation = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noRotate));
 				}
 				if (pictureLocks.noChangeAspect != null)
 				{
-					builder.noChangeAspect = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockAspectRatio = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noChangeAspect));
 				}
 				if (pictureLocks.noMove != null)
 				{
-					builder.noMove = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockPosition = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noMove));
 				}
 				if (pictureLocks.noResize != null)
 				{
-					builder.noResize = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockResize = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noResize));
 				}
 				if (pictureLocks.noEditPoints != null)
 				{
-					builder.noEditPoints = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockVertices = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noEditPoints));
 				}
 				if (pictureLocks.noAdjustHandles != null)
 				{
-					builder.noAdjustHandles = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockAdjustHandles = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noAdjustHandles));
 				}
 				if (pictureLocks.noCrop != null)
 				{
-					builder.noCrop = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockCropping = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noCrop));
 				}
 				if (pictureLocks.noTextEdit != null)
 				{
-					builder.noTextEdit = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockText = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noTextEdit));
 				}
 				if (pictureLocks.noDrilldown != null)
 				{
-					builder.noDrilldown = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.lockDrilldown = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noDrilldown));
 				}
 			}
@@ -371,8 +371,8 @@ public final class DrawingConverter implements ContentSupplier
 		{
 			Inline inline = (Inline) element;
 
-			builder.wrapType = EnumProperty.of(WrapType.Inline);
-			builder.wrap = new WrapInline();
+			builder.aroundType = EnumProperty.of(WrapType.Inline);
+			builder.shapeWrap = new WrapInline();
 
 			// docProperties and graphicData are dereferenced without checks. getContent calls this
 			// method only after confirming both are non-null.
@@ -391,12 +391,12 @@ public final class DrawingConverter implements ContentSupplier
 				}
 				if (transform2D.flipH != null)
 				{
-					builder.flipH = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.horizontalFlip = BooleanProperty.of(ValueConverter.parseBoolean(
 							transform2D.flipH));
 				}
 				if (transform2D.flipV != null)
 				{
-					builder.flipV = BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.verticalFlip = BooleanProperty.of(ValueConverter.parseBoolean(
 							transform2D.flipV));
 				}
 
@@ -438,8 +438,8 @@ public final class DrawingConverter implements ContentSupplier
 					}
 				}
 
-				builder.x = Measure.of(2, screenTwipsX);
-				builder.y = Measure.of(2, screenTwipsY);
+				builder.offsetX = Measure.of(2, screenTwipsX);
+				builder.offsetY = Measure.of(2, screenTwipsY);
 				builder.width = Measure.of(2, screenTwipsCx);
 				builder.height = Measure.of(2, screenTwipsCy);
 			}
@@ -465,7 +465,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (behindDoc)
 					{
-						builder.wrapType = EnumProperty.of(WrapType.LineInTextBelow);
+						builder.aroundType = EnumProperty.of(WrapType.LineInTextBelow);
 
 						WrapLineInTextBelow.WrapLineInTextBelowBuilder wrapBuilder =
 								new WrapLineInTextBelow.WrapLineInTextBelowBuilder();
@@ -526,11 +526,11 @@ public final class DrawingConverter implements ContentSupplier
 							wrapBuilder.positionV = posBuilder.build();
 						}
 
-						builder.wrap = wrapBuilder.build();
+						builder.shapeWrap = wrapBuilder.build();
 					}
 					else
 					{
-						builder.wrapType = EnumProperty.of(WrapType.FloatOverText);
+						builder.aroundType = EnumProperty.of(WrapType.FloatOverText);
 
 						WrapFloatOverText.WrapFloatOverTextBuilder wrapBuilder =
 								new WrapFloatOverText.WrapFloatOverTextBuilder();
@@ -585,12 +585,12 @@ public final class DrawingConverter implements ContentSupplier
 							wrapBuilder.positionV = posBuilder.build();
 						}
 
-						builder.wrap = wrapBuilder.build();
+						builder.shapeWrap = wrapBuilder.build();
 					}
 				}
 				else if (anchor.wrapSquare != null)
 				{
-					builder.wrapType = EnumProperty.of(WrapType.Square);
+					builder.aroundType = EnumProperty.of(WrapType.Square);
 
 					WrapSquare.WrapSquareBuilder wrapBuilder =
 							new WrapSquare.WrapSquareBuilder();
@@ -682,11 +682,11 @@ public final class DrawingConverter implements ContentSupplier
 								screenTwipsX);
 					}
 
-					builder.wrap = wrapBuilder.build();
+					builder.shapeWrap = wrapBuilder.build();
 				}
 				else if (anchor.wrapThrough != null)
 				{
-					builder.wrapType = EnumProperty.of(WrapType.Through);
+					builder.aroundType = EnumProperty.of(WrapType.Through);
 
 					WrapThrough.WrapThroughBuilder wrapBuilder =
 							new WrapThrough.WrapThroughBuilder();
@@ -761,11 +761,11 @@ public final class DrawingConverter implements ContentSupplier
 								screenTwipsX);
 					}
 
-					builder.wrap = wrapBuilder.build();
+					builder.shapeWrap = wrapBuilder.build();
 				}
 				else if (anchor.wrapTight != null)
 				{
-					builder.wrapType = EnumProperty.of(WrapType.Tight);
+					builder.aroundType = EnumProperty.of(WrapType.Tight);
 
 					WrapTight.WrapTightBuilder wrapBuilder =
 							new WrapTight.WrapTightBuilder();
@@ -841,12 +841,12 @@ public final class DrawingConverter implements ContentSupplier
 								screenTwipsX);
 					}
 
-					builder.wrap = wrapBuilder.build();
+					builder.shapeWrap = wrapBuilder.build();
 
 				}
 				else if (anchor.wrapTopAndBottom != null)
 				{
-					builder.wrapType = EnumProperty.of(WrapType.TopAndBottom);
+					builder.aroundType = EnumProperty.of(WrapType.TopAndBottom);
 
 					WrapTopAndBottom.WrapTopAndBottomBuilder wrapBuilder =
 							new WrapTopAndBottom.WrapTopAndBottomBuilder();
@@ -921,7 +921,7 @@ public final class DrawingConverter implements ContentSupplier
 								screenTwipsX);
 					}
 
-					builder.wrap = wrapBuilder.build();
+					builder.shapeWrap = wrapBuilder.build();
 
 				}
 
@@ -938,12 +938,12 @@ public final class DrawingConverter implements ContentSupplier
 					}
 					if (transform2D.flipH != null)
 					{
-						builder.flipH = BooleanProperty.of(ValueConverter.parseBoolean(
+						builder.horizontalFlip = BooleanProperty.of(ValueConverter.parseBoolean(
 								transform2D.flipH));
 					}
 					if (transform2D.flipV != null)
 					{
-						builder.flipV = BooleanProperty.of(ValueConverter.parseBoolean(
+						builder.verticalFlip = BooleanProperty.of(ValueConverter.parseBoolean(
 								transform2D.flipV));
 					}
 
@@ -985,8 +985,8 @@ public final class DrawingConverter implements ContentSupplier
 						}
 					}
 
-					builder.x = Measure.of(2, screenTwipsX);
-					builder.y = Measure.of(2, screenTwipsY);
+					builder.offsetX = Measure.of(2, screenTwipsX);
+					builder.offsetY = Measure.of(2, screenTwipsY);
 					builder.width = Measure.of(2, screenTwipsCx);
 					builder.height = Measure.of(2, screenTwipsCy);
 				}
@@ -1093,7 +1093,7 @@ public final class DrawingConverter implements ContentSupplier
 						style = LineStyle.THIN_THICK_THIN_LINES;
 					}
 
-					builder.compound = EnumProperty.of(style);
+					builder.compoundType = EnumProperty.of(style);
 				}
 
 				if (null != lineProps.alignment)
@@ -1111,7 +1111,7 @@ public final class DrawingConverter implements ContentSupplier
 						alignment = LineStyles.PenAlignment.INSET;
 					}
 
-					builder.penAlignment = EnumProperty.of(alignment);
+					builder.strokeAlignment = EnumProperty.of(alignment);
 				}
 
 				// A preset dash takes precedence, so customDash is read only when presetDash or
@@ -1202,26 +1202,26 @@ public final class DrawingConverter implements ContentSupplier
 				// given, the join is still set explicitly to Round.
 				if (null != lineProps.roundJoin)
 				{
-					builder.join = EnumProperty.of(LineStyles.LineJoin.Round);
+					builder.lineJoin = EnumProperty.of(LineStyles.LineJoin.Round);
 				}
 				else if (null != lineProps.bevelJoin)
 				{
-					builder.join = EnumProperty.of(LineStyles.LineJoin.Bevel);
+					builder.lineJoin = EnumProperty.of(LineStyles.LineJoin.Bevel);
 				}
 				else if (null != lineProps.miterJoin)
 				{
-					builder.join = EnumProperty.of(LineStyles.LineJoin.Miter);
+					builder.lineJoin = EnumProperty.of(LineStyles.LineJoin.Miter);
 
 					if (null != lineProps.miterJoin.limit)
 					{
 						// The miter limit string must be a decimal integer; otherwise
 						// NumberFormatException propagates out of buildLine.
-						builder.miterLimit = Percentage.of(Integer.parseInt(lineProps.miterJoin.limit));
+						builder.lineJoinMiterLimit = Percentage.of(Integer.parseInt(lineProps.miterJoin.limit));
 					}
 				}
 				else
 				{
-					builder.join = EnumProperty.of(LineStyles.LineJoin.Round);
+					builder.lineJoin = EnumProperty.of(LineStyles.LineJoin.Round);
 				}
 
 				if (null != lineProps.headEnd)
@@ -1229,17 +1229,17 @@ public final class DrawingConverter implements ContentSupplier
 					LineEndProperties headEnd = lineProps.headEnd;
 					if (null != headEnd.type)
 					{
-						builder.headType = EnumProperty.of(ValueConverter.parseArrowType(
+						builder.headLineEndType = EnumProperty.of(ValueConverter.parseArrowType(
 								headEnd.type));
 					}
 					if (null != headEnd.width)
 					{
-						builder.headWidth = EnumProperty.of(ValueConverter.parseArrowWidth(
+						builder.headLineEndWidth = EnumProperty.of(ValueConverter.parseArrowWidth(
 								headEnd.width));
 					}
 					if (null != headEnd.length)
 					{
-						builder.headLength = EnumProperty.of(ValueConverter.parseArrowLength(
+						builder.headLineEndLength = EnumProperty.of(ValueConverter.parseArrowLength(
 								headEnd.length));
 					}
 				}
@@ -1248,17 +1248,17 @@ public final class DrawingConverter implements ContentSupplier
 					LineEndProperties tailEnd = lineProps.tailEnd;
 					if (null != tailEnd.type)
 					{
-						builder.tailType = EnumProperty.of(ValueConverter.parseArrowType(
+						builder.tailLineEndType = EnumProperty.of(ValueConverter.parseArrowType(
 								tailEnd.type));
 					}
 					if (null != tailEnd.width)
 					{
-						builder.tailWidth = EnumProperty.of(ValueConverter.parseArrowWidth(
+						builder.tailLineEndWidth = EnumProperty.of(ValueConverter.parseArrowWidth(
 								tailEnd.width));
 					}
 					if (null != tailEnd.length)
 					{
-						builder.tailLength = EnumProperty.of(ValueConverter.parseArrowLength(
+						builder.tailLineEndLength = EnumProperty.of(ValueConverter.parseArrowLength(
 								tailEnd.length));
 					}
 				}
@@ -1333,7 +1333,7 @@ public final class DrawingConverter implements ContentSupplier
 			{
 				blipIndex = this.context.getIndexOf(blipProps.blip.embedId);
 			}
-			catch (ParseException ignored)
+			catch (ParseException2 ignored)
 			{
 
 			}
@@ -1509,12 +1509,12 @@ public final class DrawingConverter implements ContentSupplier
 				// the tile and the stretch form.
 				if(blipProps.description != null)
 				{
-					fill.setRotateWithShape(BooleanProperty.of(ValueConverter.parseBoolean(blipProps.description)));
+					fill.setRotate(BooleanProperty.of(ValueConverter.parseBoolean(blipProps.description)));
 				}
 
 				if(blipProps.blip.alphaModulationFixed != null && blipProps.blip.alphaModulationFixed.amt != null)
 				{
-					fill.setAlpha(Percentage.of(Integer.parseInt(blipProps.blip.alphaModulationFixed.amt)));
+					fill.setOpacity(Percentage.of(Integer.parseInt(blipProps.blip.alphaModulationFixed.amt)));
 				}
 			}
 		}
@@ -1579,219 +1579,219 @@ public final class DrawingConverter implements ContentSupplier
 
 			if ("cross".equals(fillType))
 			{
-				kind = FormatKind.Cross;
+				kind = FormatKind.cross;
 			}
 			else if ("dashDnDiag".equals(fillType))
 			{
-				kind = FormatKind.DashedDownwardDiagonal;
+				kind = FormatKind.dashDnDiag;
 			}
 			else if ("dashHorz".equals(fillType))
 			{
-				kind = FormatKind.DashedHorizontal;
+				kind = FormatKind.dashHorz;
 			}
 			else if ("dashUpDiag".equals(fillType))
 			{
-				kind = FormatKind.DashedUpwardDIagonal;
+				kind = FormatKind.dashUpDiag;
 			}
 			else if ("dashVert".equals(fillType))
 			{
-				kind = FormatKind.DashedVertical;
+				kind = FormatKind.dashVert;
 			}
 			else if ("diagBrick".equals(fillType))
 			{
-				kind = FormatKind.DiagonalBrick;
+				kind = FormatKind.diagBrick;
 			}
 			else if ("diagCross".equals(fillType))
 			{
-				kind = FormatKind.DiagonalCross;
+				kind = FormatKind.diagCross;
 			}
 			else if ("divot".equals(fillType))
 			{
-				kind = FormatKind.Divot;
+				kind = FormatKind.divot;
 			}
 			else if ("dkDnDiag".equals(fillType))
 			{
-				kind = FormatKind.DarkDownwardDiagonal;
+				kind = FormatKind.dkDnDiag;
 			}
 			else if ("dkHorz".equals(fillType))
 			{
-				kind = FormatKind.DarkHorizontal;
+				kind = FormatKind.dkHorz;
 			}
 			else if ("dkUpDiag".equals(fillType))
 			{
-				kind = FormatKind.DarkUpwardDiagonal;
+				kind = FormatKind.dkUpDiag;
 			}
 			else if ("dkVert".equals(fillType))
 			{
-				kind = FormatKind.DarkVertical;
+				kind = FormatKind.dkVert;
 			}
 			else if ("dnDiag".equals(fillType))
 			{
-				kind = FormatKind.DownwardDiagonal;
+				kind = FormatKind.dnDiag;
 			}
 			else if ("dotDmnd".equals(fillType))
 			{
-				kind = FormatKind.DottedDiamond;
+				kind = FormatKind.dotDmnd;
 			}
 			else if ("dotGrid".equals(fillType))
 			{
-				kind = FormatKind.DottedGrid;
+				kind = FormatKind.dotGrid;
 			}
 			else if ("horz".equals(fillType))
 			{
-				kind = FormatKind.Horizontal;
+				kind = FormatKind.horz;
 			}
 			else if ("horzBrick".equals(fillType))
 			{
-				kind = FormatKind.HorizontalBrick;
+				kind = FormatKind.horzBrick;
 			}
 			else if ("lgCheck".equals(fillType))
 			{
-				kind = FormatKind.LargeCheckerBoard;
+				kind = FormatKind.lgCheck;
 			}
 			else if ("lgConfetti".equals(fillType))
 			{
-				kind = FormatKind.LargeConfetti;
+				kind = FormatKind.lgConfetti;
 			}
 			else if ("lgGrid".equals(fillType))
 			{
-				kind = FormatKind.LargeGrid;
+				kind = FormatKind.lgGrid;
 			}
 			else if ("ltDnDiag".equals(fillType))
 			{
-				kind = FormatKind.LightDownwardDiagonal;
+				kind = FormatKind.ltDnDiag;
 			}
 			else if ("ltHorz".equals(fillType))
 			{
-				kind = FormatKind.LightHorizontal;
+				kind = FormatKind.ltHorz;
 			}
 			else if ("ltUpDiag".equals(fillType))
 			{
-				kind = FormatKind.LightUpwardDiagonal;
+				kind = FormatKind.ltUpDiag;
 			}
 			else if ("ltVert".equals(fillType))
 			{
-				kind = FormatKind.LightVertical;
+				kind = FormatKind.ltVert;
 			}
 			else if ("narHorz".equals(fillType))
 			{
-				kind = FormatKind.NarrowHorizontal;
+				kind = FormatKind.narHorz;
 			}
 			else if ("narVert".equals(fillType))
 			{
-				kind = FormatKind.NarrowVertical;
+				kind = FormatKind.narVert;
 			}
 			else if ("openDmnd".equals(fillType))
 			{
-				kind = FormatKind.OpenDiamond;
+				kind = FormatKind.openDmnd;
 			}
 			else if ("pct10".equals(fillType))
 			{
-				kind = FormatKind.Pct10;
+				kind = FormatKind.pct10;
 			}
 			else if ("pct20".equals(fillType))
 			{
-				kind = FormatKind.Pct20;
+				kind = FormatKind.pct20;
 			}
 			else if ("pct25".equals(fillType))
 			{
-				kind = FormatKind.Pct25;
+				kind = FormatKind.pct25;
 			}
 			else if ("pct30".equals(fillType))
 			{
-				kind = FormatKind.Pct30;
+				kind = FormatKind.pct30;
 			}
 			else if ("pct40".equals(fillType))
 			{
-				kind = FormatKind.Pct40;
+				kind = FormatKind.pct40;
 			}
 			else if ("pct5".equals(fillType))
 			{
-				kind = FormatKind.Pct5;
+				kind = FormatKind.pct5;
 			}
 			else if ("pct50".equals(fillType))
 			{
-				kind = FormatKind.Pct50;
+				kind = FormatKind.pct50;
 			}
 			else if ("pct60".equals(fillType))
 			{
-				kind = FormatKind.Pct60;
+				kind = FormatKind.pct60;
 			}
 			else if ("pct70".equals(fillType))
 			{
-				kind = FormatKind.Pct70;
+				kind = FormatKind.pct70;
 			}
 			else if ("pct75".equals(fillType))
 			{
-				kind = FormatKind.Pct75;
+				kind = FormatKind.pct75;
 			}
 			else if ("pct80".equals(fillType))
 			{
-				kind = FormatKind.Pct80;
+				kind = FormatKind.pct80;
 			}
 			else if ("pct90".equals(fillType))
 			{
-				kind = FormatKind.Pct90;
+				kind = FormatKind.pct90;
 			}
 			else if ("plaid".equals(fillType))
 			{
-				kind = FormatKind.Plaid;
+				kind = FormatKind.plaid;
 			}
 			else if ("shingle".equals(fillType))
 			{
-				kind = FormatKind.Shingle;
+				kind = FormatKind.shingle;
 			}
 			else if ("smCheck".equals(fillType))
 			{
-				kind = FormatKind.SmallCheckerBoard;
+				kind = FormatKind.smCheck;
 			}
 			else if ("smConfetti".equals(fillType))
 			{
-				kind = FormatKind.SmallConfetti;
+				kind = FormatKind.smConfetti;
 			}
 			else if ("smGrid".equals(fillType))
 			{
-				kind = FormatKind.SmallGrid;
+				kind = FormatKind.smGrid;
 			}
 			else if ("solidDmnd".equals(fillType))
 			{
-				kind = FormatKind.SolidDiamond;
+				kind = FormatKind.solidDmnd;
 			}
 			else if ("sphere".equals(fillType))
 			{
-				kind = FormatKind.Sphere;
+				kind = FormatKind.sphere;
 			}
 			else if ("trellis".equals(fillType))
 			{
-				kind = FormatKind.Trellis;
+				kind = FormatKind.trellis;
 			}
 			else if ("upDiag".equals(fillType))
 			{
-				kind = FormatKind.UpwardDiagonal;
+				kind = FormatKind.upDiag;
 			}
 			else if ("vert".equals(fillType))
 			{
-				kind = FormatKind.Vertical;
+				kind = FormatKind.vert;
 			}
 			else if ("wave".equals(fillType))
 			{
-				kind = FormatKind.Wave;
+				kind = FormatKind.wave;
 			}
 			else if ("wdDnDiag".equals(fillType))
 			{
-				kind = FormatKind.WideDownwardDiagonal;
+				kind = FormatKind.wdDnDiag;
 			}
 			else if ("wdUpDiag".equals(fillType))
 			{
-				kind = FormatKind.WideUpwardDiagonal;
+				kind = FormatKind.wdUpDiag;
 			}
 			else if ("weave".equals(fillType))
 			{
-				kind = FormatKind.Weave;
+				kind = FormatKind.weave;
 			}
 			else if ("zigZag".equals(fillType))
 			{
-				kind = FormatKind.ZigZag;
+				kind = FormatKind.zigZag;
 			}
 
 			// An unrecognised or absent preset name gives a null fill, so foreground and
@@ -1875,7 +1875,7 @@ public final class DrawingConverter implements ContentSupplier
 					GradientStop stop = stops.get(i);
 					// A position is added for every stop, but a color only for stops with a
 					// recognised color child. A non-numeric pos throws NumberFormatException.
-					builder.addPosition(Float.parseFloat(stop.pos));
+					builder.addStopPosition(Float.parseFloat(stop.pos));
 
 					// 100000 is the opacity used for a stop whose color has no alpha modifier.
 					Integer opacity = 100000;
@@ -1898,34 +1898,34 @@ public final class DrawingConverter implements ContentSupplier
 						// that stop has a recognised color child.
 						if (i == stops.size() - 1)
 						{
-							builder.setOpacity(Percentage.of(opacity));
+							builder.opacity(Percentage.of(opacity));
 						}
 
 						if (null != color)
 						{
-							builder.addColor(ColorValue.fromRgbTransformed(color,
+							builder.addStopColor(ColorValue.fromRgbTransformed(color,
 									ImmutableList.of(new AlphaModifier(opacity))));
 						}
 					}
 				}
 
-				builder.setFillStyle(EnumProperty.of(FillStyle.PresetColors));
+				builder.gradientType(EnumProperty.of(FillStyle.PresetColors));
 				if (null != gradientProps.rotWithShape)
 				{
-					builder.setRotateWithShape(BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.rotate(BooleanProperty.of(ValueConverter.parseBoolean(
 							gradientProps.rotWithShape)));
 				}
 				else
 				{
-					builder.setRotateWithShape(BooleanProperty.DEFAULT);
+					builder.rotate(BooleanProperty.DEFAULT);
 				}
 				if (null != gradientProps.lin.angle)
 				{
-					builder.angle = Degree.of(gradientProps.lin.angle.intValue());
+					builder.degree = Degree.of(gradientProps.lin.angle.intValue());
 				}
 				else
 				{
-					builder.angle = Degree.ZERO;
+					builder.degree = Degree.ZERO;
 				}
 				if (null != gradientProps.lin.scaled)
 				{
@@ -1938,7 +1938,7 @@ public final class DrawingConverter implements ContentSupplier
 				}
 
 				// Tile mode is always Clamp; the source does not supply one.
-				builder.setTileMode(EnumProperty.of(TileMode.Clamp));
+				builder.tileMode(EnumProperty.of(TileMode.Clamp));
 
 				// Tile-rect edges default to 0 when tileRect or an edge is absent.
 				int left = 0, top = 0, right = 0, bottom = 0;
@@ -1964,12 +1964,12 @@ public final class DrawingConverter implements ContentSupplier
 					}
 				}
 
-				builder.setTileRectLeft(Percentage.of(left));
-				builder.setTileRectTop(Percentage.of(top));
-				builder.setTileRectRight(Percentage.of(right));
-				builder.setTileRectBottom(Percentage.of(bottom));
+				builder.leftTile(Percentage.of(left));
+				builder.topTile(Percentage.of(top));
+				builder.rightTile(Percentage.of(right));
+				builder.bottomTile(Percentage.of(bottom));
 
-				builder.setCellType(CellType.of(100));
+				builder.focus(CellType.of(100));
 
 				fill = builder.build();
 			}
@@ -1982,7 +1982,7 @@ public final class DrawingConverter implements ContentSupplier
 				for (int i = 0; i != stops.size(); i++)
 				{
 					GradientStop stop = stops.get(i);
-					builder.addPosition(Float.parseFloat(stop.pos));
+					builder.addStopPosition(Float.parseFloat(stop.pos));
 
 					Integer opacity = 100000;
 					Integer color = null;
@@ -2002,28 +2002,28 @@ public final class DrawingConverter implements ContentSupplier
 
 						if (i == stops.size() - 1)
 						{
-							builder.setOpacity(Percentage.of(opacity));
+							builder.opacity(Percentage.of(opacity));
 						}
 
 						if (null != color)
 						{
-							builder.addColor(ColorValue.fromRgbTransformed(color,
+							builder.addStopColor(ColorValue.fromRgbTransformed(color,
 									ImmutableList.of(new AlphaModifier(opacity))));
 						}
 					}
 				}
 
-				builder.setFillStyle(EnumProperty.of(FillStyle.PresetColors));
+				builder.gradientType(EnumProperty.of(FillStyle.PresetColors));
 				if (null != gradientProps.rotWithShape)
 				{
-					builder.setRotateWithShape(BooleanProperty.of(ValueConverter.parseBoolean(
+					builder.rotate(BooleanProperty.of(ValueConverter.parseBoolean(
 							gradientProps.rotWithShape)));
 				}
 				else
 				{
-					builder.setRotateWithShape(BooleanProperty.DEFAULT);
+					builder.rotate(BooleanProperty.DEFAULT);
 				}
-				builder.setTileMode(EnumProperty.of(TileMode.Clamp));
+				builder.tileMode(EnumProperty.of(TileMode.Clamp));
 
 				if (null != gradientProps.path.path)
 				{
@@ -2048,7 +2048,7 @@ public final class DrawingConverter implements ContentSupplier
 
 					if (null != geometry)
 					{
-						builder.pathShape = EnumProperty.of(geometry);
+						builder.shadeType = EnumProperty.of(geometry);
 					}
 				}
 
@@ -2075,10 +2075,10 @@ public final class DrawingConverter implements ContentSupplier
 					}
 				}
 
-				builder.setTileRectLeft(Percentage.of(left));
-				builder.setTileRectTop(Percentage.of(top));
-				builder.setTileRectRight(Percentage.of(right));
-				builder.setTileRectBottom(Percentage.of(bottom));
+				builder.leftTile(Percentage.of(left));
+				builder.topTile(Percentage.of(top));
+				builder.rightTile(Percentage.of(right));
+				builder.bottomTile(Percentage.of(bottom));
 
 				// The four locals still hold the tileRect values here. They are reset to 0 before
 				// reading fillToRect, so an edge that fillToRect leaves out becomes 0 instead of
@@ -2105,12 +2105,12 @@ public final class DrawingConverter implements ContentSupplier
 					}
 				}
 
-				builder.fillToLeft = Percentage.of(left);
-				builder.fillToTop = Percentage.of(top);
-				builder.fillToRight = Percentage.of(right);
-				builder.fillToBottom = Percentage.of(bottom);
+				builder.leftOffset = Percentage.of(left);
+				builder.topOffset = Percentage.of(top);
+				builder.rightOffset = Percentage.of(right);
+				builder.bottomOffset = Percentage.of(bottom);
 
-				builder.setCellType(CellType.of(100));
+				builder.focus(CellType.of(100));
 
 				fill = builder.build();
 			}
@@ -2158,9 +2158,9 @@ public final class DrawingConverter implements ContentSupplier
 				continue;
 			// Scheme colors are resolved against the color scheme of theme 0 from the context's
 			// style sheet.
-			Integer color = colorValue.toRgb(context.getStyleSheet().getThemes().getTheme(0).colorScheme);
+			Integer color = colorValue.toRgb(context.getStyleSheet().getFormatting().getShapeAt(0));
 			Integer opacity = null;
-			ImmutableList<ColorTransform> transforms = colorValue.transforms;
+			ImmutableList<? extends ColorTransform> transforms = colorValue.transforms;
 			if (transforms != null)
 			{
 				AlphaModifier alphaModifier = null;
@@ -2178,7 +2178,7 @@ public final class DrawingConverter implements ContentSupplier
 						color = transform.apply(color);
 					}
 				}
-				opacity = alphaModifier != null ? alphaModifier.alpha : null;
+				opacity = alphaModifier != null ? Integer.valueOf(alphaModifier.value) : null;
 			}
 
 			// Forces the alpha byte to 0xff, so the stored color is always opaque. Any alpha

@@ -99,7 +99,7 @@ public final class FillConverter implements FillProvider {
 				}
 				// The builder stores 60000 units per degree, so 45 becomes 2700000.
 				linearGradientBuilder.degree = Degree.of(zhuanangle * 60000);
-				linearGradientBuilder.setTileMode(EnumProperty.of(TileMode.Clamp));
+				linearGradientBuilder.tileMode(EnumProperty.of(TileMode.Clamp));
 
 				// When fillImage is present, its src must be non-null, since it is compared
 				// without a check.
@@ -314,7 +314,7 @@ public final class FillConverter implements FillProvider {
 						// Any color2 under a theme gradient gives a two-color style. The theme
 						// check comes first, so a linear sigma value such as "fill" is parsed as a
 						// plain color here.
-						linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+						linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 					} else if (fillProps.method != null && fillProps.method.equals("linear sigma")) {
 						// "fill" repeats the start color, with the second opacity when one is
 						// given.
@@ -326,7 +326,7 @@ public final class FillConverter implements FillProvider {
 							} else {
 								endColor = ColorValue.fromArgb(beginclr);
 							}
-							linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+							linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 						} else if (fillProps.color2.contains("fill darken")) {
 							String tint = fillProps.color2.replace("fill darken", "").replace("(", "").replace(")", "");
 							int tintInt = Integer.parseInt(tint.toString());
@@ -343,7 +343,7 @@ public final class FillConverter implements FillProvider {
 								colorModlist2.add(new AlphaModifier(opacity));
 							}
 							endColor = ColorValue.fromRgbTransformed(beginclr, ImmutableList.copyOf(colorModlist2));
-							linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+							linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 						} else if (fillProps.color2.contains("fill lighten")) {
 							String tint = fillProps.color2
 									.replace("fill lighten", "").replace("(", "").replace(")", "");
@@ -358,7 +358,7 @@ public final class FillConverter implements FillProvider {
 								colorModlist3.add(new AlphaModifier(opacity));
 							}
 							endColor = ColorValue.fromRgbTransformed(beginclr, ImmutableList.copyOf(colorModlist3));
-							linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+							linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 						} else {
 							if (fillProps.opacity2 != null) {
 								int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
@@ -367,10 +367,10 @@ public final class FillConverter implements FillProvider {
 							} else {
 								endColor = ColorValue.fromArgb(ValueConverter.parseColor(fillProps.color2));
 							}
-							linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+							linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 						}
 					} else if (fillProps.method == null) {
-						linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+						linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 						if (fillProps.opacity2 != null) {
 							int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 							endColor = ColorValue.fromRgbTransformed(ValueConverter.parseColor(fillProps.color2),
@@ -383,9 +383,9 @@ public final class FillConverter implements FillProvider {
 					// Without color2 the end color is white. A method other than null or "linear
 					// sigma" leaves the fill style unset.
 					if (fillProps.method == null) {
-						linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+						linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 					} else if (fillProps.method != null && fillProps.method.equals("linear sigma")) {
-						linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+						linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 					}
 					if (fillProps.opacity2 != null) {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
@@ -411,11 +411,11 @@ public final class FillConverter implements FillProvider {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity);
 						// With a colors list, the first opacity applies to the whole gradient
 						// rather than to one color.
-						linearGradientBuilder.setOpacity(Percentage.of(opacity));
+						linearGradientBuilder.opacity(Percentage.of(opacity));
 					}
 					// This is set last, so PresetColors replaces whichever style the color2
 					// branches chose.
-					linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.PresetColors));
+					linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.PresetColors));
 				}
 
 				// Both values default to 100000 when no opacity is given. They are passed only to
@@ -658,7 +658,7 @@ public final class FillConverter implements FillProvider {
 		if (fillProps.focus != null) {
 			pathGradientBuilder.setAlignment(CellType.of(ValueConverter.parsePercentInt(fillProps.focus)));
 		}
-		pathGradientBuilder.setTileMode(EnumProperty.of(TileMode.Clamp));
+		pathGradientBuilder.tileMode(EnumProperty.of(TileMode.Clamp));
 
 		int beginclr = -1;
 		if (colorName != null) {
@@ -832,7 +832,7 @@ public final class FillConverter implements FillProvider {
 						endColor = ColorValue.fromArgb(ValueConverter.parseColor(fillProps.color2));
 					}
 				}
-				pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+				pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 			} else if (fillProps.method != null && fillProps.method.equals("linear sigma")) {
 				if (fillProps.color2.equals("fill")) {
 					if (fillProps.opacity2 != null) {
@@ -842,7 +842,7 @@ public final class FillConverter implements FillProvider {
 					} else {
 						endColor = ColorValue.fromArgb(beginclr);
 					}
-					pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+					pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 				} else if (fillProps.color2.contains("fill darken")) {
 					String tint = fillProps.color2.replace("fill darken", "").replace("(", "").replace(")", "");
 					int tintInt = Integer.parseInt(tint.toString());
@@ -855,7 +855,7 @@ public final class FillConverter implements FillProvider {
 						colorModlist2.add(new AlphaModifier(opacity));
 					}
 					endColor = ColorValue.fromRgbTransformed(beginclr, ImmutableList.copyOf(colorModlist2));
-					pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+					pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 				} else if (fillProps.color2.contains("fill lighten")) {
 					String tint = fillProps.color2
 							.replace("fill lighten", "").replace("(", "").replace(")", "");
@@ -868,7 +868,7 @@ public final class FillConverter implements FillProvider {
 						colorModlist3.add(new AlphaModifier(opacity));
 					}
 					endColor = ColorValue.fromRgbTransformed(beginclr, ImmutableList.copyOf(colorModlist3));
-					pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+					pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 				} else {
 					if (fillProps.opacity2 != null) {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
@@ -877,10 +877,10 @@ public final class FillConverter implements FillProvider {
 					} else {
 						endColor = ColorValue.fromArgb(ValueConverter.parseColor(fillProps.color2));
 					}
-					pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+					pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 				}
 			} else if (fillProps.method == null) {
-				pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+				pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 				if (fillProps.opacity2 != null) {
 					int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 					endColor = ColorValue.fromRgbTransformed(ValueConverter.parseColor(fillProps.color2),
@@ -892,9 +892,9 @@ public final class FillConverter implements FillProvider {
 		} else {
 
 			if (fillProps.method == null) {
-				pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+				pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 			} else if (fillProps.method != null && fillProps.method.equals("linear sigma")) {
-				pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+				pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 			}
 			if (fillProps.opacity2 != null) {
 				int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
@@ -915,9 +915,9 @@ public final class FillConverter implements FillProvider {
 			}
 			if (fillProps.opacity != null) {
 				int opacity = ValueConverter.parseClampedFraction(fillProps.opacity);
-				pathGradientBuilder.setOpacity(Percentage.of(opacity));
+				pathGradientBuilder.opacity(Percentage.of(opacity));
 			}
-			pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.PresetColors));
+			pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.PresetColors));
 		}
 
 		double opacity1 = 100000;

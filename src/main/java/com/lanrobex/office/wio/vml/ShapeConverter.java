@@ -130,7 +130,7 @@ public final class ShapeConverter implements ContentSupplier {
 		if (VmlArc.class.isInstance(a_element)) {
 			VmlArc arc = (VmlArc) a_element;
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
-			sb.shapeType = EnumProperty.of(ShapeType.DocxShape);
+			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, arc.id, arc.spid,
 					ShapeTypes.getShapeName((short) 19), (short) 19);
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
@@ -139,26 +139,26 @@ public final class ShapeConverter implements ContentSupplier {
 					(short) 19, arc.filled, arc.imageData, arc.fillColor, ShapeGeometry.Shape,
 					parser);
 			if (connect != null) {
-				sb.fill = connect;
+				sb.shapeFill = connect;
 			}
 
 			LineProperty line = ValueConverter.createShape(context, (short) 19,
 					arc.stroke, arc.stroked, arc.strokeColor, arc.strokeWeight, null, null, null);
 			if (line != null) {
-				sb.line = line;
+				sb.shapeOutline = line;
 			}
 
 			LockProperty lockProperty = ValueConverter
 					.formatFixedPercent(arc.lock);
 			if (lockProperty != null) {
-				sb.lock = lockProperty;
+				sb.shapeProtection = lockProperty;
 			}
 
 			TransformProperty geometry = ValueConverter.createGeometry(arc.style,
 					arc.wrap, arc.anchorLock, a_hasParent, null);
 
 			if (geometry != null) {
-				sb.transform = geometry;
+				sb.shapeTransform = geometry;
 			}
 
 			// The arc path needs the shape size, so the transform is computed before it. Without a
@@ -190,20 +190,20 @@ public final class ShapeConverter implements ContentSupplier {
 
 			GeometryPath geom = parser2.parse();
 			if (geom != null) {
-				sb.geometry = geom;
+				sb.shapeGeometry = geom;
 			}
 
 			if (arc.textbox != null) {
 				ShapeText textFrame = createMargins(arc, arc.textbox);
 				if (null != textFrame) {
-					sb.text = textFrame;
+					sb.shapeText = textFrame;
 				}
 			}
 			re = sb.build();
 		} else if (VmlCurve.class.isInstance(a_element)) {
 			VmlCurve curve = (VmlCurve) a_element;
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
-			sb.shapeType = EnumProperty.of(ShapeType.DocxShape);
+			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, curve.id, curve.spid,
 					ShapeTypes.getShapeName((short) 0), (short) 0);
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
@@ -212,19 +212,19 @@ public final class ShapeConverter implements ContentSupplier {
 					(short) 0, curve.filled, curve.imageData, curve.fillColor, ShapeGeometry.Shape,
 					parser);
 			if (fill != null) {
-				sb.fill = fill;
+				sb.shapeFill = fill;
 			}
 			
 			LineProperty shape = ValueConverter.createShape(context, (short) 0,
 					curve.stroke, curve.stroked, curve.strokeColor, curve.strokeWeight, null, null, null);
 			if (shape != null) {
-				sb.line = shape;
+				sb.shapeOutline = shape;
 			}
 			
 			LockProperty lockProperty = ValueConverter
 					.formatFixedPercent(curve.lock);
 			if (lockProperty != null) {
-				sb.lock = lockProperty;
+				sb.shapeProtection = lockProperty;
 			}
 
 			// coordsize travels only in the element given to createGeometry. The path element
@@ -240,7 +240,7 @@ public final class ShapeConverter implements ContentSupplier {
 			TransformProperty geometry = ValueConverter.createGeometry(
 					curve.style, curve.wrap, curve.anchorLock, a_hasParent, element);
 			if (geometry != null) {
-				sb.transform = geometry;
+				sb.shapeTransform = geometry;
 			}
 
 			double width = 0;
@@ -267,20 +267,20 @@ public final class ShapeConverter implements ContentSupplier {
 			}		
 
 			if (path != null) {
-				sb.geometry = path;
+				sb.shapeGeometry = path;
 			}
 
 			if (curve.textbox != null) {
 				ShapeText textFrame = createMargins(curve, curve.textbox);
 				if (null != textFrame) {
-					sb.text = textFrame;
+					sb.shapeText = textFrame;
 				}
 			}
 			re = sb.build();
 		} else if (GroupElement.class.isInstance(a_element)) {			
 			GroupElement group = (GroupElement) a_element;
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
-			sb.shapeType = EnumProperty.of(ShapeType.DocxShape);
+			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, group.id, group.spid,
 					ShapeTypes.getShapeName((short) 0), (short) 0);
 			
@@ -288,7 +288,7 @@ public final class ShapeConverter implements ContentSupplier {
 			// unrecognised value maps to Nil, and a missing one leaves diagramType unset.
 			if (group.editAs != null) {
 				String geometry = group.editAs.toLowerCase();
-				sb.diagramType = EnumProperty
+				sb.shapeGroupingType = EnumProperty
 						.of(DiagramType.Canvas.label.equals(geometry) ? DiagramType.Canvas
 								: (DiagramType.Radial.label.equals(geometry) ? DiagramType.Radial
 										: (DiagramType.Cycle.label
@@ -305,7 +305,7 @@ public final class ShapeConverter implements ContentSupplier {
 			LockProperty lockProperty = ValueConverter
 					.formatFixedPercent(group.lock);
 			if (lockProperty != null) {
-				sb.lock = lockProperty;
+				sb.shapeProtection = lockProperty;
 			}
 
 			Map<String, Object> a_attrs = new HashMap<String, Object>();
@@ -322,21 +322,21 @@ public final class ShapeConverter implements ContentSupplier {
 					element);
 			
 			if (geometry != null) {
-				sb.transform = geometry;
+				sb.shapeTransform = geometry;
 			}
-			sb.geometry = DefaultValues.getDefault();
+			sb.shapeGeometry = DefaultValues.getDefault();
 
 			re = sb.build();
 		} else if (VmlImage.class.isInstance(a_element)) {
 			VmlImage image = (VmlImage) a_element;
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
-			sb.shapeType = EnumProperty.of(ShapeType.DocxShape);
+			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, image.id, image.spid,
 					ShapeTypes.getShapeName((short) 75), (short) 75);
 			TransformProperty geometry = ValueConverter.createGeometry(
 					image.style, image.wrap, image.anchorLock, a_hasParent, null);
 			if (geometry != null) {
-				sb.transform = geometry;
+				sb.shapeTransform = geometry;
 			}
 
 			// Images pass a null parser, because createBookmark is not called for this type.
@@ -344,7 +344,7 @@ public final class ShapeConverter implements ContentSupplier {
 					(short) 75, image.filled, image.imageData, image.fillColor,
 					ShapeGeometry.Rectangle, null);
 			if (fill != null) {
-				sb.fill = fill;
+				sb.shapeFill = fill;
 			}
 
 			// Any single border attribute marks the image as InlineImage. Only the non-null
@@ -356,7 +356,7 @@ public final class ShapeConverter implements ContentSupplier {
 					|| null != image.borderRightColor || null != image.borderTop
 					|| null != image.borderLeft || null != image.borderBottom
 					|| null != image.borderRight) {
-				sb.diagramType = EnumProperty.of(DiagramType.InlineImage);
+				sb.shapeGroupingType = EnumProperty.of(DiagramType.InlineImage);
 				hasBorderAttr = true;
 				a_borderAttrs = new HashMap<String, Object>();
 				if (null != image.borderTopColor) {
@@ -400,46 +400,46 @@ public final class ShapeConverter implements ContentSupplier {
 					image.stroke, image.stroked, image.strokeColor, image.strokeWeight, null,
 					hasBorderAttr, a_borderAttrs);
 			if (shape != null) {
-				sb.line = shape;
+				sb.shapeOutline = shape;
 			}
 
 			LockProperty lockProperty = ValueConverter
 					.formatFixedPercent(image.lock);
 			if (lockProperty != null) {
-				sb.lock = lockProperty;
+				sb.shapeProtection = lockProperty;
 			}
 
-			sb.geometry = DefaultValues.getDefault();
+			sb.shapeGeometry = DefaultValues.getDefault();
 
 			if (image.textbox != null) {
 				ShapeText textFrame = createMargins(image, image.textbox);
 				if (null != textFrame) {
-					sb.text = textFrame;
+					sb.shapeText = textFrame;
 				}
 			}
 			re = sb.build();
 		} else if (VmlLine.class.isInstance(a_element)) {
 			VmlLine line = (VmlLine) a_element;
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
-			sb.shapeType = EnumProperty.of(ShapeType.DocxShape);
+			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			
 			ValueConverter.applyShapeIds(sb, context, line.id, line.spid,
 					ShapeTypes.getShapeName((short) 20), (short) 20);
 
 			// Lines always get NoFill, and no fill attributes are read.
-			sb.fill = Fill.NoFill.getInstance();
+			sb.shapeFill = Fill.NoFill.getInstance();
 
 			LineProperty shape = ValueConverter.createShape(context, (short) 20,
 					line.stroke, line.stroked, line.strokeColor, line.strokeWeight, null, null, null);
 			if (shape != null) {
-				sb.line = shape;
+				sb.shapeOutline = shape;
 			}
 			
 			
 			LockProperty lockProperty = ValueConverter
 					.formatFixedPercent(line.lock);
 			if (lockProperty != null) {
-				sb.lock = lockProperty;
+				sb.shapeProtection = lockProperty;
 			}
 
 			Map<String, Object> a_attrs = new HashMap<String, Object>();
@@ -450,7 +450,7 @@ public final class ShapeConverter implements ContentSupplier {
 					line.style, line.wrap, line.anchorLock, a_hasParent, element);
 			
 			if (geometry != null) {
-				sb.transform = geometry;
+				sb.shapeTransform = geometry;
 			}
 			
 			// spt, when present, overrides the default preset name.
@@ -458,19 +458,19 @@ public final class ShapeConverter implements ContentSupplier {
 			if (line.spt != null) {
 				name = ShapeTypes.toPresetName(ShapeTypes.getShapeName(line.spt));									
 			}
-			sb.geometry = new DefaultValues(name);
+			sb.shapeGeometry = new DefaultValues(name);
 			
 			if (line.textbox != null) {
 				ShapeText textFrame = createMargins(line, line.textbox);
 				if (null != textFrame) {
-					sb.text = textFrame;
+					sb.shapeText = textFrame;
 				}
 			}			
 			re = sb.build();
 		} else if (VmlOval.class.isInstance(a_element)) {
 			VmlOval oval = (VmlOval) a_element;
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
-			sb.shapeType = EnumProperty.of(ShapeType.DocxShape);
+			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			
 			ValueConverter.applyShapeIds(sb, context, oval.id, oval.spid,
 					ShapeTypes.getShapeName((short) 3), (short) 3);
@@ -481,25 +481,25 @@ public final class ShapeConverter implements ContentSupplier {
 					(short) 3, oval.filled, oval.imageData, oval.fillColor, ShapeGeometry.Circle,
 					parser);
 			if (fill != null) {
-				sb.fill = fill;
+				sb.shapeFill = fill;
 			}
 			
 			LineProperty shape = ValueConverter.createShape(context, (short) 3,
 					oval.stroke, oval.stroked, oval.strokeColor, oval.strokeWeight, null, null, null);
 			if (shape != null) {
-				sb.line = shape;
+				sb.shapeOutline = shape;
 			}
 			
 			LockProperty lockProperty = ValueConverter
 					.formatFixedPercent(oval.lock);
 			if (lockProperty != null) {
-				sb.lock = lockProperty;
+				sb.shapeProtection = lockProperty;
 			}
 			
 			TransformProperty geometry = ValueConverter.createGeometry(
 					oval.style, oval.wrap, oval.anchorLock, a_hasParent, null);
 			if (geometry != null) {
-				sb.transform = geometry;
+				sb.shapeTransform = geometry;
 			}
 			
 			// spt, when present, overrides the default preset name.
@@ -507,19 +507,19 @@ public final class ShapeConverter implements ContentSupplier {
 			if (oval.spt != null) {
 				name = ShapeTypes.toPresetName(ShapeTypes.getShapeName(oval.spt));									
 			}			
-			sb.geometry = new DefaultValues(name);
+			sb.shapeGeometry = new DefaultValues(name);
 			
 			if (oval.textbox != null) {
 				ShapeText textFrame = createMargins(oval, oval.textbox);
 				if (null != textFrame) {
-					sb.text = textFrame;
+					sb.shapeText = textFrame;
 				}
 			}			
 			re = sb.build();
 		} else if (PolyLine.class.isInstance(a_element)) {
 			PolyLine polyline = (PolyLine) a_element;
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
-			sb.shapeType = EnumProperty.of(ShapeType.DocxShape);
+			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			
 			ValueConverter.applyShapeIds(sb, context, polyline.id, polyline.spid,
 					ShapeTypes.getShapeName((short) 0), (short) 0);
@@ -530,21 +530,21 @@ public final class ShapeConverter implements ContentSupplier {
 					(short) 0, polyline.filled, polyline.imageData, polyline.fillColor,
 					ShapeGeometry.Shape, parser);
 			if (fill != null) {
-				sb.fill = fill;
+				sb.shapeFill = fill;
 			}
 			
 			LineProperty shape = ValueConverter.createShape(context, (short) 0,
 					polyline.stroke, polyline.stroked, polyline.strokeColor, polyline.strokeWeight, null,
 					null, null);
 			if (shape != null) {
-				sb.line = shape;
+				sb.shapeOutline = shape;
 			}
 			
 			
 			LockProperty lockProperty = ValueConverter
 					.formatFixedPercent(polyline.lock);
 			if (lockProperty != null) {
-				sb.lock = lockProperty;
+				sb.shapeProtection = lockProperty;
 			}
 
 			Map<String, Object> a_attrs = new HashMap<String, Object>();
@@ -558,7 +558,7 @@ public final class ShapeConverter implements ContentSupplier {
 					element);
 			
 			if (geometry != null) {
-				sb.transform = geometry;
+				sb.shapeTransform = geometry;
 			}
 			
 			double width = 0;
@@ -589,20 +589,20 @@ public final class ShapeConverter implements ContentSupplier {
 			
 			GeometryPath geom = pathParser.parse();
 			if (geom != null) {
-				sb.geometry = geom;
+				sb.shapeGeometry = geom;
 			}
 						
 			if (polyline.textbox != null) {
 				ShapeText textFrame = createMargins(polyline, polyline.textbox);			
 				if (null != textFrame) {
-					sb.text = textFrame;
+					sb.shapeText = textFrame;
 				}
 			}			
 			re = sb.build();
 		} else if (Rect2.class.isInstance(a_element)) {
 			Rect2 rect = (Rect2) a_element;
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
-			sb.shapeType = EnumProperty.of(ShapeType.DocxShape);
+			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, rect.id, rect.spid,
 					ShapeTypes.getShapeName((short) 1), (short) 1);
 			
@@ -613,26 +613,26 @@ public final class ShapeConverter implements ContentSupplier {
 					(short) 1, rect.filled, rect.imageData, rect.fillColor, ShapeGeometry.Rectangle,
 					parser);
 			if (fill != null) {
-				sb.fill = fill;
+				sb.shapeFill = fill;
 			}
 			
 			LineProperty shape = ValueConverter.createShape(context, (short) 1,
 					rect.stroke, rect.stroked, rect.strokeColor, rect.strokeWeight, null, null, null);
 			if (shape != null) {
-				sb.line = shape;
+				sb.shapeOutline = shape;
 			}
 			
 
 			LockProperty lockProperty = ValueConverter
 					.formatFixedPercent(rect.lock);
 			if (lockProperty != null) {
-				sb.lock = lockProperty;
+				sb.shapeProtection = lockProperty;
 			}
 
 			TransformProperty geometry = ValueConverter.createGeometry(
 					rect.style, rect.wrap, rect.anchorLock, a_hasParent, null);
 			if (geometry != null) {
-				sb.transform = geometry;
+				sb.shapeTransform = geometry;
 			}
 			
 			// spt, when present, overrides the default preset name.
@@ -640,12 +640,12 @@ public final class ShapeConverter implements ContentSupplier {
 			if (rect.spt != null) {
 				name = ShapeTypes.toPresetName(ShapeTypes.getShapeName(rect.spt));									
 			}
-			sb.geometry = new DefaultValues(name);
+			sb.shapeGeometry = new DefaultValues(name);
 			
 			if (rect.textbox != null) {
 				ShapeText textFrame = createMargins(rect, rect.textbox);
 				if (null != textFrame) {
-					sb.text = textFrame;
+					sb.shapeText = textFrame;
 				}
 			}
 			
@@ -653,7 +653,7 @@ public final class ShapeConverter implements ContentSupplier {
 		} else if (RoundRect.class.isInstance(a_element)) {
 			RoundRect roundrect = (RoundRect) a_element;
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
-			sb.shapeType = EnumProperty.of(ShapeType.DocxShape);
+			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, roundrect.id, roundrect.spid,
 					ShapeTypes.getShapeName((short) 2), (short) 2);
 			
@@ -663,26 +663,26 @@ public final class ShapeConverter implements ContentSupplier {
 					(short) 2, roundrect.filled, roundrect.clientData, roundrect.fillcolor,
 					ShapeGeometry.Rectangle, parser);
 			if (fill != null) {
-				sb.fill = fill;
+				sb.shapeFill = fill;
 			}
 			
 			LineProperty shape = ValueConverter.createShape(context, (short) 2,
 					roundrect.skew, roundrect.stroked, roundrect.strokecolor, roundrect.strokeweight, null,
 					null, null);
 			if (shape != null) {
-				sb.line = shape;
+				sb.shapeOutline = shape;
 			}
 			
 			LockProperty lockProperty = ValueConverter
 					.formatFixedPercent(roundrect.ink);
 			if (lockProperty != null) {
-				sb.lock = lockProperty;
+				sb.shapeProtection = lockProperty;
 			}
 
 			TransformProperty geometry = ValueConverter.createGeometry(
 					roundrect.style, roundrect.borderSet, roundrect.ext, a_hasParent, null);
 			if (geometry != null) {
-				sb.transform = geometry;
+				sb.shapeTransform = geometry;
 			}
 			
 			// Without arcSize, the element gets a null attribute map rather than an empty one.
@@ -698,13 +698,13 @@ public final class ShapeConverter implements ContentSupplier {
 			
 			GeometryPath geom = pathParser.parse();
 			if (geom != null) {
-				sb.geometry = geom;
+				sb.shapeGeometry = geom;
 			}
 						
 			if (roundrect.extrusion != null) {
 				ShapeText textFrame = createMargins(roundrect, roundrect.extrusion);			
 				if (null != textFrame) {
-					sb.text = textFrame;
+					sb.shapeText = textFrame;
 				}
 			}			
 			re = sb.build();
@@ -714,7 +714,7 @@ public final class ShapeConverter implements ContentSupplier {
 			// than from a preset.
 			if (shape.type == null) {
 				ShapePropertyBuilder sb = new ShapePropertyBuilder();
-				sb.shapeType = EnumProperty.of(ShapeType.DocxShape);				
+				sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);				
 				ValueConverter.applyShapeIds(sb, context, shape.id, shape.spid,
 						ShapeTypes.getShapeName((short) 0), (short) 0);
 				
@@ -724,7 +724,7 @@ public final class ShapeConverter implements ContentSupplier {
 				LockProperty lockProperty = ValueConverter
 						.formatFixedPercent(shape.ink);
 				if (lockProperty != null) {
-					sb.lock = lockProperty;
+					sb.shapeProtection = lockProperty;
 				}
 
 				// spt, defaulting to 0, feeds only createConnector and createShape. applyShapeIds
@@ -738,13 +738,13 @@ public final class ShapeConverter implements ContentSupplier {
 						shape.fillcolor, ShapeGeometry.Shape, parser);
 				
 				if (fill != null) {
-					sb.fill = fill;
+					sb.shapeFill = fill;
 				}
 
 				TransformProperty geometry = ValueConverter.createGeometry(
 						shape.style, shape.borderSet, shape.ext, a_hasParent, null);
 				if (geometry != null) {
-					sb.transform = geometry;
+					sb.shapeTransform = geometry;
 				}
 
 				String a_path = ValueConverter.resolveFillValue(shape, geometry);
@@ -755,7 +755,7 @@ public final class ShapeConverter implements ContentSupplier {
 				LineProperty line = ValueConverter.createShape(context, shapeType, shape.skew, shape.stroked,
 						shape.strokecolor, shape.strokeweight, flip, null, null);
 				if (line != null) {
-					sb.line = line;
+					sb.shapeOutline = line;
 				}
 
 				GeometryPath path = null;
@@ -806,20 +806,20 @@ public final class ShapeConverter implements ContentSupplier {
 				} 
 								
 				if (path != null) {
-					sb.geometry = path;
+					sb.shapeGeometry = path;
 				}
 				
 				if (shape.extrusion != null) {
 					ShapeText textFrame = createMargins(shape, shape.extrusion);
 					if (null != textFrame) {
-						sb.text = textFrame;
+						sb.shapeText = textFrame;
 					}
 				}
 				
 				re = sb.build();
 			} else {
 				ShapePropertyBuilder sb = new ShapePropertyBuilder();
-				sb.shapeType = EnumProperty.of(ShapeType.DocxShape);			
+				sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);			
 				String name = null;
 				Short type = null;
 				// spt takes precedence over the type reference. name and type must come from the
@@ -840,7 +840,7 @@ public final class ShapeConverter implements ContentSupplier {
 				TransformProperty geometry = ValueConverter.createGeometry(
 						shape.style, shape.borderSet, shape.ext, a_hasParent, null);
 				if (geometry != null) {
-					sb.transform = geometry;
+					sb.shapeTransform = geometry;
 				}
 
 				// The fill geometry kind is looked up from the resolved type, where the other
@@ -851,7 +851,7 @@ public final class ShapeConverter implements ContentSupplier {
 						shape.textBox, type, shape.filled, shape.clientData,
 						shape.fillcolor, anchor, parser);
 				if (fill != null) {
-					sb.fill = fill;
+					sb.shapeFill = fill;
 				}
 
 				boolean hasBorderAttr = false;
@@ -868,9 +868,9 @@ public final class ShapeConverter implements ContentSupplier {
 								|| null != shape.borderTop
 								|| null != shape.borderLeft
 								|| null != shape.borderBottom || null != shape.borderRight)
-						&& WrapType.Inline == geometry.wrap.getValue()
+						&& WrapType.Inline == geometry.shapeWrap.getValue()
 								.getType()) {
-					sb.diagramType = EnumProperty.of(DiagramType.InlineImage);					
+					sb.shapeGroupingType = EnumProperty.of(DiagramType.InlineImage);					
 					hasBorderAttr = true;
 					a_borderAttrs = new HashMap<String, Object>();
 					if (null != shape.bordertopcolor) {
@@ -918,13 +918,13 @@ public final class ShapeConverter implements ContentSupplier {
 						shape.skew, shape.stroked, shape.strokecolor, shape.strokeweight, null, hasBorderAttr,
 						a_borderAttrs);
 				if (line != null) {
-					sb.line = line;
+					sb.shapeOutline = line;
 				}
 
 				LockProperty lockProperty = ValueConverter
 						.formatFixedPercent(shape.ink);
 				if (lockProperty != null) {
-					sb.lock = lockProperty;
+					sb.shapeProtection = lockProperty;
 				}
 
 				String adj = shape.adj;
@@ -946,13 +946,13 @@ public final class ShapeConverter implements ContentSupplier {
 				VmlPathParser pathParser = new VmlPathParser(element);
 				GeometryPath geom = pathParser.parse();
 				if (geom != null) {
-					sb.geometry = geom;
+					sb.shapeGeometry = geom;
 				}
 
 				if (shape.extrusion != null) {
 					ShapeText textFrame = createMargins(shape, shape.extrusion);
 					if (null != textFrame) {
-						sb.text = textFrame;
+						sb.shapeText = textFrame;
 					}
 				}
 
@@ -978,54 +978,54 @@ public final class ShapeConverter implements ContentSupplier {
 			if (as != null) {
 				if (4 == as.length) {
 					if (as[0].length() > 0) {
-						builder.left = Measure.create(2,
+						builder.leftInset = Measure.create(2,
 								ValueConverter.parseLength(as[0]));
 					}
 
 					if (as[1].length() > 0) {
-						builder.top = Measure.create(2,
+						builder.topInset = Measure.create(2,
 								ValueConverter.parseLength(as[1]));
 					}
 
 					if (as[2].length() > 0) {
-						builder.right = Measure.create(2,
+						builder.rightInset = Measure.create(2,
 								ValueConverter.parseLength(as[2]));
 					}
 					
 					if (as[3].length() > 0) {
-						builder.bottom = Measure.create(2,
+						builder.bottomInset = Measure.create(2,
 								ValueConverter.parseLength(as[3]));
 					}
 					
 				} else if (3 == as.length) {
 					if (as[0].length() > 0) {
-						builder.left = Measure.create(2,
+						builder.leftInset = Measure.create(2,
 								ValueConverter.parseLength(as[0]));
 					}
 
 					if (as[1].length() > 0) {
-						builder.top = Measure.create(2,
+						builder.topInset = Measure.create(2,
 								ValueConverter.parseLength(as[1]));
 					}
 
 					if (as[2].length() > 0) {
-						builder.right = Measure.create(2,
+						builder.rightInset = Measure.create(2,
 								ValueConverter.parseLength(as[2]));
 					}
 					
 				} else if (2 == as.length) {
 					if (as[0].length() > 0) {
-						builder.left = Measure.create(2,
+						builder.leftInset = Measure.create(2,
 								ValueConverter.parseLength(as[0]));
 					}
 
 					if (as[1].length() > 0) {
-						builder.top = Measure.create(2,
+						builder.topInset = Measure.create(2,
 								ValueConverter.parseLength(as[1]));
 					}
 				} else if (1 == as.length) {
 					if (as[0].length() > 0) {
-						builder.left = Measure.create(2,
+						builder.leftInset = Measure.create(2,
 								ValueConverter.parseLength(as[0]));
 					}
 				} 
@@ -1144,7 +1144,7 @@ public final class ShapeConverter implements ContentSupplier {
 		
 		// builder.content stays at the builder default unless convert left a non-null content.
 		if (null != zipShapeParser.content) {
-			builder.content = zipShapeParser.content;
+			builder.textFormat = zipShapeParser.content;
 		}
 		
 		return builder.build();

@@ -65,7 +65,7 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 									// default changed here has to be changed in every copy to keep
 									// the wrap kinds placed alike. Absent attributes fall back to
 									// Absolute alignment measured from the column.
-									hbuilder.horizontalAlignment = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
+									hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 											.parseHorizontalAlign(style.getPositionHorizontal())
 											: HorizontalAlignment.Absolute);
 									hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
@@ -73,7 +73,7 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 									// With no left margin the relative position stays unset rather
 									// than zero, so the position builder's own default applies.
 									if (style.getMarginLeft() != null) {
-										hbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+										hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 												.getMarginLeft()));
 									}
 									builder.horizontalPosition = hbuilder.build();
@@ -82,7 +82,7 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 								// Vertical position.
 								{
 									VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
-									vbuilder.verticalAlignment = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
+									vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 											.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
 									// The vertical base is read through parseWrapRegion, not
 									// parseRelativePosition, so it yields a VerticalRelativeBase.
@@ -90,7 +90,7 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 									vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 											.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 									if (style.getMarginTop() != null) {
-										vbuilder.relativePosition = Measure.create(2, ValueConverter
+										vbuilder.relativeFrom = Measure.create(2, ValueConverter
 												.parseLength(style.getMarginTop()));
 									}
 									builder.verticalPosition = vbuilder.build();
@@ -102,12 +102,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 								// Horizontal position.
 								{
 									HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
-									hbuilder.horizontalAlignment = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
+									hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 											.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
 									hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 											.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 									if (style.getMarginLeft() != null) {
-										hbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+										hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 												.getMarginLeft()));
 									}
 									builder.horizontalPosition = hbuilder.build();
@@ -116,12 +116,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 								// Vertical position.
 								{
 									VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
-									vbuilder.verticalAlignment = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
+									vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 											.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
 									vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 											.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 									if (style.getMarginTop() != null) {
-										vbuilder.relativePosition = Measure.create(2, ValueConverter
+										vbuilder.relativeFrom = Measure.create(2, ValueConverter
 												.parseLength(style.getMarginTop()));
 									}
 									builder.verticalPosition = vbuilder.build();
@@ -158,12 +158,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 					// Horizontal position.
 					{
 						HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
-						hbuilder.horizontalAlignment = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
+						hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 								.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
 						hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 								.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 						if (style.getMarginLeft() != null) {
-							hbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+							hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginLeft()));
 						}
 						builder.horizontalPosition = hbuilder.build();
@@ -172,12 +172,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 					// Vertical position.
 					{
 						VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
-						vbuilder.verticalAlignment = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
+						vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 								.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
 						vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 								.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 						if (style.getMarginTop() != null) {
-							vbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+							vbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginTop()));
 						}
 						builder.verticalPosition = vbuilder.build();
@@ -199,12 +199,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 					// Horizontal position.
 					{
 						HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
-						hbuilder.horizontalAlignment = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
+						hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 								.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
 						hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 								.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 						if (style.getMarginLeft() != null) {
-							hbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+							hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginLeft()));
 						}
 						builder.horizontalPosition = hbuilder.build();
@@ -213,12 +213,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 					// Vertical position.
 					{
 						VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
-						vbuilder.verticalAlignment = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
+						vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 								.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
 						vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 								.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 						if (style.getMarginTop() != null) {
-							vbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+							vbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginTop()));
 						}
 						builder.verticalPosition = vbuilder.build();
@@ -238,12 +238,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 					// Horizontal position.
 					{
 						HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
-						hbuilder.horizontalAlignment = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
+						hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 								.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
 						hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 								.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 						if (style.getMarginLeft() != null) {
-							hbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+							hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginLeft()));
 						}
 						builder.horizontalPosition = hbuilder.build();
@@ -252,12 +252,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 					// Vertical position.
 					{
 						VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
-						vbuilder.verticalAlignment = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
+						vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 								.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
 						vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 								.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 						if (style.getMarginTop() != null) {
-							vbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+							vbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginTop()));
 						}
 						builder.verticalPosition = vbuilder.build();
@@ -277,12 +277,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 					// Horizontal position.
 					{
 						HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
-						hbuilder.horizontalAlignment = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
+						hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 								.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
 						hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 								.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 						if (style.getMarginLeft() != null) {
-							hbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+							hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginLeft()));
 						}
 						builder.horizontalPosition = hbuilder.build();
@@ -291,12 +291,12 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 					// Vertical position.
 					{
 						VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
-						vbuilder.verticalAlignment = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
+						vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 								.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
 						vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 								.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 						if (style.getMarginTop() != null) {
-							vbuilder.relativePosition = Measure.create(2, ValueConverter.parseLength(style
+							vbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginTop()));
 						}
 						builder.verticalPosition = vbuilder.build();

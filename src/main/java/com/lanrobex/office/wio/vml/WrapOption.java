@@ -1,9 +1,9 @@
 package com.lanrobex.office.wio.vml;
 
 /**
- * Only enabled is public. The name is visible only within this package.
+ * An open field of the text being read: its instruction text, and whether its result has begun.
  */
 final public class WrapOption {
-	String name;
-	public boolean enabled;
+	String instruction;
+	public boolean separated;
 }

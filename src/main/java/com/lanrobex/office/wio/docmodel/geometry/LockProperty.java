@@ -20,6 +20,8 @@ public final class LockProperty extends DocAttribute {
     public BooleanProperty lockUnGrouping;
     public BooleanProperty lockVertices;
     public BooleanProperty lockArrowHeads;
+    /** Whether the shapes of a group can be selected one by one; may be null. */
+    public BooleanProperty lockDrilldown;
     /**
      * Private, unlike the other flags. Outside this class it can be set only through
      * LockPropertyBuilder.
@@ -80,6 +82,8 @@ public final class LockProperty extends DocAttribute {
             orig.lockArrowHeads = lockArrowHeads.copy();
         if (lockResize != null)
             orig.lockResize = lockResize.copy();
+        if (lockDrilldown != null)
+            orig.lockDrilldown = lockDrilldown.copy();
         return orig.build();
     }
 
@@ -109,6 +113,7 @@ public final class LockProperty extends DocAttribute {
         public BooleanProperty lockVertices;
         public BooleanProperty lockArrowHeads;
         public BooleanProperty lockResize;
+        public BooleanProperty lockDrilldown;
 
         /**
          * References are passed as they are, so the result shares each BooleanProperty with this
@@ -129,6 +134,7 @@ public final class LockProperty extends DocAttribute {
             arg.lockVertices = lockVertices;
             arg.lockArrowHeads = lockArrowHeads;
             arg.lockResize = lockResize;
+            arg.lockDrilldown = lockDrilldown;
             return arg;
         }
     }

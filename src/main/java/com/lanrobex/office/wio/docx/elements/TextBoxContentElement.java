@@ -12,6 +12,7 @@ import com.lanrobex.office.customxml.PermissionRangeStart;
 import com.lanrobex.office.customxml.ProofError;
 import com.lanrobex.office.customxml.RunTrackChange;
 import com.lanrobex.office.customxml.SdtBlock;
+import com.lanrobex.office.customxml.SectPr;
 import com.lanrobex.office.customxml.Table;
 import com.lanrobex.office.customxml.TrackChange;
 import com.lanrobex.office.customxml.TxbxContent;
@@ -28,7 +29,7 @@ import org.xml.sax.SAXException;
  * parser with this object as its listener, and the finished TxbxContent is delivered when the
  * element ends.
  */
-public final class TextBoxContentElement extends BaseRule implements SectionSink, LineNumberSink,
+public final class TextBoxContentElement extends BaseRule implements SectionSink, LineNumberSink, SectPrHandler.SectPrListener,
 		ElementIdParser.Listener, AltChunkParser.Listener, MarkStartParser.Listener, RevisionMarkParser.Listener,
 		OMathParser.Listener, OMathParaParser.Listener, ParagraphElement.Listener, PermEndElement.PermEndListener,
 		PermStartElement.PermStartListener, ProofErrHandler.ProofErrListener, SdtBlockElement.Listener, TableElement.Listener,
@@ -52,7 +53,7 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 	}
 
 	@Override
-	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+	public final void endElement(BaseXmlHandler handler) throws ParseException2 {
 		super.endElement(handler);
 		listener.accept(data);
 	}
@@ -199,6 +200,12 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 			matched = true;
 		}
 		
+		// A body ends with the properties of its last section.
+		if ("sectPr".equals(child)) {
+			pushHandler(new SectPrHandler(this), handler, uri, attributes);
+			matched = true;
+		}
+
 		if ("altChunk".equals(child)) {
 			pushHandler(new AltChunkParser(this), handler, uri, attributes);
 			matched = true;
@@ -214,6 +221,11 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 	 * Every accept hands its child to the same record as that child completes, so the calls follow
 	 * document order.
 	 */
+	@Override
+	public final void accept(SectPr newChild) {
+		data.addChild(newChild);
+	}
+
 	@Override
 	public final void accept(CustomXmlBlock newChild) {
 		data.addChild(newChild);

@@ -1,4 +1,4 @@
-package com.lanrobex.office.wio.reader.docx;
+package com.lanrobex.office.wio.vml;
 
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.drawingml.theme.ThemeData;
@@ -12,14 +12,12 @@ import com.lanrobex.office.vml.GroupElement;
 import com.lanrobex.office.vml.ShapeType;
 import com.lanrobex.office.customxml.AltChunk;
 import com.lanrobex.office.customxml.BdoContentRun;
-import com.lanrobex.office.ooxml.wordml.BlockContainer;
 import com.lanrobex.office.customxml.Bookmark;
 import com.lanrobex.office.customxml.Border;
 import com.lanrobex.office.customxml.Br;
 import com.lanrobex.office.customxml.CellMergeTrackChange;
 import com.lanrobex.office.customxml.Cnf;
 import com.lanrobex.office.customxml.Color2;
-import com.lanrobex.office.ooxml.wordml.ContentPart;
 import com.lanrobex.office.customxml.CustomXmlBlock;
 import com.lanrobex.office.customxml.CustomXmlCell;
 import com.lanrobex.office.customxml.CustomXmlRow;
@@ -60,6 +58,7 @@ import com.lanrobex.office.customxml.Picture2;
 import com.lanrobex.office.customxml.PositionalTab;
 import com.lanrobex.office.customxml.ProofError;
 import com.lanrobex.office.customxml.Ruby;
+import com.lanrobex.office.customxml.Relationship;
 import com.lanrobex.office.customxml.Run;
 import com.lanrobex.office.customxml.RunProperties;
 import com.lanrobex.office.customxml.RunPropertiesChange;
@@ -109,6 +108,7 @@ import com.lanrobex.office.customxml.TextboxTightWrap;
 import com.lanrobex.office.customxml.TrPr;
 import com.lanrobex.office.customxml.TrPrChange;
 import com.lanrobex.office.customxml.TrackChange;
+import com.lanrobex.office.customxml.TxbxContent;
 import com.lanrobex.office.customxml.Underline;
 import com.lanrobex.office.customxml.VMerge;
 import com.lanrobex.office.customxml.VerticalAlignRun;
@@ -116,8 +116,8 @@ import com.lanrobex.office.customxml.VerticalJc;
 import com.lanrobex.office.customxml.WordEmpty;
 import com.lanrobex.office.util2.ColorParser;
 import com.lanrobex.office.wio.docmodel.Editor;
-import com.lanrobex.office.wio.docmodel.DocumentModel;
-import com.lanrobex.office.wio.docmodel.impl.SubDocument;
+import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
+import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.ColorRef;
@@ -154,7 +154,7 @@ import java.util.Stack;
  * reads one tree at a time.
  */
 public final class BodyConverter {
-	SubDocument document;
+	SectionStore document;
 	protected int charCount;
 	protected PropertyCollector runCollector;
 	protected ParagraphPropertyCollector paraCollector;
@@ -173,7 +173,7 @@ public final class BodyConverter {
 	String insertDate="";
 	
 	XmlElement root;
-	private Reader2 reader;
+	private DocxReader reader;
 	protected char[] charBuf;
 	/**
 	 * Open fields, innermost on top. Each one holds its instruction text until it is separated.
@@ -186,7 +186,7 @@ public final class BodyConverter {
 	 */
 	Map<String, Short> shapeTypeIds;
 	
-	public BodyConverter(XmlElement root, Reader2 reader)
+	public BodyConverter(XmlElement root, DocxReader reader)
 	{
 		this.root = root;
 		this.reader = reader;
@@ -203,7 +203,7 @@ public final class BodyConverter {
 	 * Maps the children of an rPr (or of a previous rPr inside a revision) onto run property keys.
 	 * Children this reader does not import leave no key, so the style or default applies.
 	 */
-	private PropertyCollector collectRunProps(
+	public PropertyCollector collectRunProps(
 			Iterator<XmlElement> iter) {
 		PropertyCollector props = new PropertyCollector();
 		XmlElement child;
@@ -548,18 +548,26 @@ public final class BodyConverter {
 		return props;
 	}
 
-	void readSubDocument(String name, List<BlockContainer> containers) throws IOException {
-		DocumentModel model = reader.getDocument().getModel();
-		int size = model.subDocumentNames.size();
-		model.subDocumentNames.add(name);
+	void readSubDocument(String name, List<TxbxContent> containers) throws IOException {
+		LoggedDocumentModel model = reader.getStyleSheet().getFormatting();
+		int size = model.names.size();
+		model.names.add(name);
 		// Sub-document ids start at 1024. The third name added (index 2) gets id 1026. The name is
 		// added first so its list position matches the id offset.
-		document = new SubDocument(model, size + 1024);
+		document = new SectionStore(model, size + 1024);
 		editor = document.getEditor();
 		// All containers are written into the same sub-document, one after another.
-		for (BlockContainer container : containers) {
+		for (TxbxContent container : containers) {
 			readBlockContent(container.getChildren());
 		}
+	}
+
+	/**
+	 * Reads the blocks of a story (the body, a header or footer) through the story's editor.
+	 */
+	public void readStory(Editor storyEditor, TxbxContent content) throws IOException {
+		editor = storyEditor;
+		readBlockContent(content.getChildren());
 	}
 
 	private void readBlockContent(Iterator<XmlElement> iter) throws IOException {
@@ -1197,7 +1205,7 @@ public final class BodyConverter {
 	 * Maps the children of a pPr onto paragraph property keys. A nested rPr is stored in
 	 * paraMarkProps as a side effect, not in the returned collector.
 	 */
-	private ParagraphPropertyCollector collectParagraphProps(Iterator<XmlElement> iter) {
+	public ParagraphPropertyCollector collectParagraphProps(Iterator<XmlElement> iter) {
 		ParagraphPropertyCollector props = new ParagraphPropertyCollector();
 		DocumentProperties revProps = null;
 		while (iter.hasNext()) {
@@ -1469,7 +1477,7 @@ public final class BodyConverter {
 	 * A missing value, "left" and unknown values such as "start" all give 0. center 1, right 2,
 	 * both 3, distribute 4.
 	 */
-	private static int parseJustification(String value) {
+	static int parseJustification(String value) {
 		int result = 0;
 		if (!"left".equals(value)) {
 			if ("center".equals(value)) {
@@ -1580,20 +1588,20 @@ public final class BodyConverter {
 			int tintValue = 0;
 			int shadeValue = 255;
 			if (tint != null) {
-				tintValue = ColorParser.parseHexByte(tint);
+				tintValue = ColorParser.parseHex2(tint) & 0xff;
 			}
 			if (shade != null) {
-				shadeValue = ColorParser.parseHexByte(shade);
+				shadeValue = ColorParser.parseHex2(shade) & 0xff;
 			}
 			if (theme != null) {
-				spec = new ThemeColorSpec(theme.getColor(themeColor, shadeValue, tintValue).argb | 0xff000000, themeColor,
+				spec = new ThemeColorSpec(theme.getColorWithModifiers(themeColor, shadeValue, tintValue).argb | 0xff000000, themeColor,
 						shadeValue, tintValue);
 			}
 		}
 		if (color != null) {
 			spec = ColorSpec.AUTO;
 			if (!"auto".equals(color)) {
-				spec = new ColorSpec(ColorParser.parseRgb(color) | 0xff000000);
+				spec = new ColorSpec(ColorParser.parseHex8(color) | 0xff000000);
 			}
 		}
 		return spec;
@@ -1679,7 +1687,7 @@ public final class BodyConverter {
 							}
 						} else if (text.tag.equals("delInstrText")) {
 						}
-					} else if (ContentPart.class.isInstance(runChild)) {
+					} else if (Relationship.class.isInstance(runChild)) {
 					} else if (WordEmpty.class.isInstance(runChild)) {
 						String tag = runChild.tag;
 						if (tag.equals("noBreakHyphen")) {
@@ -1711,7 +1719,7 @@ public final class BodyConverter {
 						if (font != null && charCode != null) {
 							// charCode is hex and only its low 16 bits are kept, e.g. "F0E8" gives
 							// the char 0xF0E8.
-							int code = ColorParser.parseHexInt(charCode);
+							int code = ColorParser.parseHex4(charCode);
 							if (font == null) {
 								charBuf[0] = (char) (code & 0xffff);
 								charCount++;
@@ -1764,7 +1772,7 @@ public final class BodyConverter {
 								}
 								continue;
 							}
-							LayoutItem item = new VmlShapeConverter(shape, shapeTypeIds, reader).convert();
+							LayoutItem item = new ShapeConverter(shape, shapeTypeIds, reader).getContent();
 							if (item != null) {
 								PropertyCollector shapeProps = new PropertyCollector();
 								// The graphic is registered with the reader. Its index is stored
@@ -1793,7 +1801,7 @@ public final class BodyConverter {
 							if (!Shape.class.isInstance(shape) && !GroupElement.class.isInstance(shape)) {
 								continue;
 							}
-							LayoutItem item = new VmlShapeConverter(shape, shapeTypeIds, reader).convert();
+							LayoutItem item = new ShapeConverter(shape, shapeTypeIds, reader).getContent();
 							if (item != null) {
 								PropertyCollector shapeProps = new PropertyCollector();
 								shapeProps.put(139, CellType.of(reader.addGraphic(item)));
@@ -1861,7 +1869,7 @@ public final class BodyConverter {
 					endField();
 				} catch (ParseException2 e) {
 				}
-			} else if (!ContentPart.class.isInstance(child)) {
+			} else if (!Relationship.class.isInstance(child)) {
 				readMarkup(child);
 			}
 		}
@@ -1878,7 +1886,7 @@ public final class BodyConverter {
 			if (!Anchor.class.isInstance(child) && !Inline.class.isInstance(child)) {
 				continue;
 			}
-			LayoutItem item = new DrawingConverter(child, reader).convert();
+			LayoutItem item = new DrawingConverter(child, reader).getContent();
 			if (item != null) {
 				PropertyCollector drawingProps = new PropertyCollector();
 				drawingProps.put(139, CellType.of(reader.addGraphic(item)));

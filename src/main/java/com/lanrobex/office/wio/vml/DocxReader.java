@@ -1,0 +1,534 @@
+package com.lanrobex.office.wio.vml;
+
+import com.lanrobex.office.crypt.agile.FileDecryptor;
+import com.lanrobex.office.customxml.HeaderFooterReference;
+import com.lanrobex.office.customxml.OnOff;
+import com.lanrobex.office.customxml.SectPr;
+import com.lanrobex.office.customxml.TxbxContent;
+import com.lanrobex.office.drawingml.theme.ThemeData;
+import com.lanrobex.office.drawingml.theme.ThemePart;
+import com.lanrobex.office.ooxml.XmlElement;
+import com.lanrobex.office.wio.a.b.parts.BasePart;
+import com.lanrobex.office.wio.a.b.parts.DocumentPart;
+import com.lanrobex.office.wio.a.b.rels.FileRelationships;
+import com.lanrobex.office.wio.a.b.rels.PackageRels;
+import com.lanrobex.office.wio.docmodel.Editor;
+import com.lanrobex.office.wio.docmodel.PartView;
+import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.ListLevelProperties;
+import com.lanrobex.office.wio.docmodel.properties.ListProperties;
+import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
+import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
+import com.lanrobex.office.wio.docmodel.properties.SectionProperties;
+import com.lanrobex.office.wio.docmodel.properties.StringProperty;
+import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
+import com.lanrobex.office.wio.docmodel.styles.NumberingStyle;
+import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
+import com.lanrobex.office.wio.docmodel.styles.TableStyle;
+import com.lanrobex.office.wio.docx.elements.FontTableHandler;
+import com.lanrobex.office.wio.docx.elements.NumberingHandler;
+import com.lanrobex.office.wio.docx.elements.StylesHandler;
+import com.lanrobex.office.wio.docx.vml.document.DocumentHandler;
+import com.lanrobex.office.wio.io.SaveContext;
+
+import com.lanrobex.office.word.render.LayoutItem;
+import com.lanrobex.office.xml.ElementHandler;
+import com.lanrobex.office.xml.NamespaceDecl;
+import com.lanrobex.office.xml.ParseException2;
+import com.lanrobex.office.xml.writer.Attribute;
+import com.lanrobex.storage.DocumentSource;
+import com.lanrobex.zip.PackagePartReader;
+
+import org.xml.sax.Attributes;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Imports a DOCX package into the document model: the theme, fonts, styles and lists first, then
+ * the body with its sections, headers and footers, and the pictures it shows. An encrypted package
+ * (a compound file holding it) is decrypted with the password the progress callback gives as its
+ * title. The reader stays with the model, so saving as DOCX can copy what the model does not hold.
+ */
+public class DocxReader extends SaveContext implements VmlWriteContext {
+	/** The package read. */
+	public transient PackagePartReader reader;
+	/** Relationships of the main document that are not kept in memory. */
+	public transient RandomAccessFile dataFile;
+	/** The relationships of the main document. */
+	public transient FileRelationships relationships;
+	/** The document's theme, or null. */
+	public transient ThemeData theme;
+	private transient PackageRels packageRels;
+	/** The relationships of the part being read, or null for the main document. */
+	private transient String currentRels;
+	private transient Map<String, Integer> styleIndexes;
+	private transient Map<String, Integer> fontIndexes;
+	private transient Map<Integer, Integer> listIndexes;
+	private transient Map<String, Integer> pictureIndexes;
+	private transient Map<String, Integer> storyIndexes;
+	private transient List<PackagePart> pictures;
+	private transient Attribute rootNamespace;
+	private transient LinkedList<Attribute> namespaces;
+	private int maxId;
+
+	@Override
+	protected boolean open() throws Exception {
+		byte[] head = new byte[4];
+		InputStream in = new FileInputStream(inputFile);
+		try {
+			return in.read(head) == 4 && (head[0] & 0xFF) == 0xD0 && (head[1] & 0xFF) == 0xCF
+					&& (head[2] & 0xFF) == 0x11 && (head[3] & 0xFF) == 0xE0;
+		} finally {
+			in.close();
+		}
+	}
+
+	@Override
+	public int getFormatType() {
+		return 0;
+	}
+
+	@Override
+	protected void readContent() throws Exception {
+		File file = inputFile;
+		if (needsPassword) {
+			String password = progress == null ? null : progress.getTitle();
+			file = environment.getFile("docx.plain");
+			FileDecryptor.decryptTo(inputFile, file, password);
+			builder.setPassword(password);
+		}
+		reader = PackagePartReader.open(file);
+		dataFile = new RandomAccessFile(environment.getFile("docx.rels"), "rw");
+		dataFile.setLength(0);
+		packageRels = new PackageRels(reader, dataFile);
+		relationships = packageRels.docRels;
+		styleIndexes = new HashMap<String, Integer>();
+		fontIndexes = new HashMap<String, Integer>();
+		listIndexes = new HashMap<Integer, Integer>();
+		pictureIndexes = new HashMap<String, Integer>();
+		storyIndexes = new HashMap<String, Integer>();
+		pictures = new LinkedList<PackagePart>();
+		setProgress(50);
+
+		String themePath = packageRels.getTheme();
+		if (themePath != null && reader.getEntry(themePath) != null) {
+			theme = new ThemeData();
+			new ThemePart(reader, themePath, theme).parse(null);
+		}
+		readFonts();
+		checkCancelled();
+		BodyConverter converter = new BodyConverter(null, this);
+		readStyles(converter);
+		readLists(converter);
+		setProgress(200);
+		checkCancelled();
+
+		DocumentPart part = new DocumentPart(reader, packageRels, this);
+		part.parse(null);
+		TxbxContent body = ((DocumentHandler) part.createRootHandler()).body;
+		setProgress(700);
+		checkCancelled();
+		Editor editor = builder.getEditor();
+		if (body != null) {
+			converter.readStory(editor, body);
+			SectPr section = null;
+			for (Iterator<XmlElement> i = body.getChildren(); i.hasNext();) {
+				XmlElement child = i.next();
+				if (child instanceof SectPr) {
+					section = (SectPr) child;
+				}
+			}
+			editor.setSectionProperties(readSection(section, converter));
+			editor.endSection();
+		}
+		editor.close();
+		builder.flush();
+		setProgress(1000);
+	}
+
+	/**
+	 * Parses a part of the package with a handler of its root; a missing part is skipped.
+	 */
+	private void parse(final String path, final ElementHandler root) throws Exception {
+		if (path == null || reader.getEntry(path) == null) {
+			return;
+		}
+		new BasePart(reader, packageRels, this) {
+			@Override
+			public InputStream openStream() throws Exception {
+				return openPartStream(path);
+			}
+
+			@Override
+			public ElementHandler createRootHandler() {
+				return root;
+			}
+
+			@Override
+			public NamespaceDecl getRootNamespace() {
+				return findNamespaceByIndex(-1);
+			}
+		}.parse(null);
+	}
+
+	private void readFonts() throws Exception {
+		FontTableHandler table = new FontTableHandler();
+		parse(packageRels.getFontTable(), table);
+		for (FontTableHandler.Font font : table.fonts) {
+			if (font.name != null) {
+				Bookmark props = addFont(font.name);
+				if (font.altName != null) {
+					props.put(1706, new StringProperty(font.altName));
+				}
+			}
+		}
+	}
+
+	/** Adds a font by name (1700) to the model. */
+	private Bookmark addFont(String name) {
+		Bookmark props = new Bookmark();
+		props.put(1700, new StringProperty(name));
+		fontIndexes.put(name, builder.addFont(props));
+		return props;
+	}
+
+	private void readStyles(BodyConverter converter) throws Exception {
+		StylesHandler sheet = new StylesHandler();
+		parse(packageRels.getStyles(), sheet);
+		if (sheet.defaultRunProperties != null) {
+			builder.setDefaultSpanProperties(converter.collectRunProps(sheet.defaultRunProperties.childIterator()));
+		}
+		if (sheet.defaultParagraphProperties != null) {
+			builder.setDefaultParagraphProperties(
+					converter.collectParagraphProps(sheet.defaultParagraphProperties.childIterator()));
+		}
+		Map<StylesHandler.Style, DefinitionEntry> entries = new HashMap<StylesHandler.Style, DefinitionEntry>();
+		for (StylesHandler.Style style : sheet.styles) {
+			DefinitionEntry entry;
+			if ("character".equals(style.type)) {
+				entry = new ParagraphStyle();
+			} else if ("table".equals(style.type)) {
+				entry = new TableStyle();
+			} else if ("numbering".equals(style.type)) {
+				entry = new NumberingStyle();
+			} else {
+				entry = new CharacterStyle();
+			}
+			entry.name = style.name != null ? style.name : style.styleId;
+			entry.styleKey = style.styleId;
+			entry.defaultStyle = style.isDefault;
+			entry.builtIn = !style.custom;
+			entry.setCustom(style.custom);
+			if (style.priority >= 0) {
+				entry.setEntryIndex(style.priority);
+			}
+			for (OnOff flag : style.flags) {
+				boolean on = flag.value == null || StylesHandler.isOn(flag.value);
+				int key = "autoRedefine".equals(flag.tag) ? 1203 : "hidden".equals(flag.tag) ? 1204
+						: "locked".equals(flag.tag) ? 1205 : "semiHidden".equals(flag.tag) ? 1206
+								: "unhideWhenUsed".equals(flag.tag) ? 1208 : 1209;
+				entry.put(key, BooleanProperty.of(on));
+			}
+			int index = builder.indexOfDefinition(entry);
+			if (style.styleId != null) {
+				styleIndexes.put(style.styleId, index);
+				builder.putStyleId(style.styleId, (short) index);
+			}
+			entries.put(style, entry);
+		}
+		// properties and links once every style has its index
+		for (StylesHandler.Style style : sheet.styles) {
+			DefinitionEntry entry = entries.get(style);
+			if (style.basedOn != null && styleIndexes.containsKey(style.basedOn)) {
+				entry.setBaseIndex(styleIndexes.get(style.basedOn));
+			}
+			if (style.next != null && styleIndexes.containsKey(style.next)) {
+				entry.nextStyleId = styleIndexes.get(style.next);
+			}
+			if (style.link != null && styleIndexes.containsKey(style.link)) {
+				entry.linkIndex = styleIndexes.get(style.link);
+			}
+			Bookmark paragraph = style.paragraphProperties == null ? null
+					: converter.collectParagraphProps(style.paragraphProperties.childIterator());
+			Bookmark run = style.runProperties == null ? null
+					: converter.collectRunProps(style.runProperties.childIterator());
+			if (entry instanceof CharacterStyle) {
+				((CharacterStyle) entry).paragraphProperties = paragraph;
+				((CharacterStyle) entry).characterProperties = run;
+			} else if (entry instanceof ParagraphStyle) {
+				((ParagraphStyle) entry).characterProperties = run;
+			} else if (entry instanceof NumberingStyle) {
+				((NumberingStyle) entry).paragraphProperties = paragraph;
+			} else if (entry instanceof TableStyle) {
+				TableStyle.TableStyleOptions options = new TableStyle.TableStyleOptions();
+				options.paragraphProperties = paragraph;
+				options.characterProperties = run;
+				((TableStyle) entry).options = options;
+			}
+		}
+	}
+
+	/**
+	 * The lists: each abstract list (801 its kind, 802 and 803 its style links) and each list using
+	 * one (800 the abstract list), with their levels under ListProperties.LEVELS: 900 the start
+	 * number, 901 the number format, 902 the alignment, 904 the paragraph style, 906 what follows
+	 * the number, 907 the level text, 909 the paragraph and 910 the run properties.
+	 */
+	private void readLists(BodyConverter converter) throws Exception {
+		NumberingHandler numbering = new NumberingHandler();
+		parse(packageRels.getNumbering(), numbering);
+		Map<String, Integer> abstractIndexes = new HashMap<String, Integer>();
+		for (NumberingHandler.Numbering list : numbering.abstractLists) {
+			ListProperties props = new ListProperties();
+			String type = list.values.get("multiLevelType");
+			props.put(801, CellType.of("singleLevel".equals(type) ? 0 : "hybridMultilevel".equals(type) ? 2 : 1));
+			putStyle(props, 802, list.values.get("styleLink"));
+			putStyle(props, 803, list.values.get("numStyleLink"));
+			putLevels(props, list, converter);
+			abstractIndexes.put(list.id, builder.addList(props));
+		}
+		for (NumberingHandler.Numbering list : numbering.lists) {
+			Integer definition = abstractIndexes.get(list.values.get("abstractNumId"));
+			if (definition == null) {
+				continue;
+			}
+			ListProperties props = new ListProperties();
+			props.put(800, CellType.of(definition));
+			putLevels(props, list, converter);
+			listIndexes.put(Integer.valueOf(list.id), builder.addList(props));
+		}
+	}
+
+	private void putStyle(Bookmark props, int key, String styleId) {
+		if (styleId != null && styleIndexes.containsKey(styleId)) {
+			props.put(key, CellType.of(styleIndexes.get(styleId)));
+		}
+	}
+
+	private void putLevels(ListProperties props, NumberingHandler.Numbering list, BodyConverter converter) {
+		for (Map.Entry<Integer, NumberingHandler.Level> entry : list.levels.entrySet()) {
+			int number = entry.getKey();
+			if (number < 0 || number >= ListProperties.LEVELS.length) {
+				continue;
+			}
+			NumberingHandler.Level level = entry.getValue();
+			ListLevelProperties values = new ListLevelProperties();
+			String start = level.values.get("start");
+			if (start == null) {
+				start = level.values.get("startOverride");
+			}
+			if (start != null) {
+				values.put(900, CellType.of(Integer.parseInt(start)));
+			}
+			String format = level.values.get("numFmt");
+			if (format != null) {
+				values.put(901, new StringProperty(format));
+			}
+			String alignment = level.values.get("lvlJc");
+			if (alignment != null) {
+				values.put(902, CellType.of(BodyConverter.parseJustification(alignment)));
+			}
+			putStyle(values, 904, level.values.get("pStyle"));
+			String suffix = level.values.get("suff");
+			if (suffix != null) {
+				values.put(906, CellType.of("space".equals(suffix) ? 1 : "nothing".equals(suffix) ? 2 : 0));
+			}
+			String text = level.values.get("lvlText");
+			if (text != null) {
+				values.put(907, new StringProperty(text));
+			}
+			if (level.paragraphProperties != null) {
+				values.put(909, new ObjectProperty(
+						converter.collectParagraphProps(level.paragraphProperties.childIterator())));
+			}
+			if (level.runProperties != null) {
+				values.put(910, new ObjectProperty(converter.collectRunProps(level.runProperties.childIterator())));
+			}
+			props.put(ListProperties.LEVELS[number], new LevelPropertyValue(values));
+		}
+	}
+
+	/**
+	 * The section properties (SectionProperties keys 300 to 324) of a sectPr, with its headers
+	 * and footers read into the model's header and footer stores.
+	 */
+	private SectionProperties readSection(SectPr section, BodyConverter converter) throws Exception {
+		SectionProperties props = new SectionProperties();
+		if (section == null) {
+			return props;
+		}
+		if (section.sectType != null && section.sectType.val != null) {
+			String type = section.sectType.val;
+			props.put(300, CellType.of("nextColumn".equals(type) ? 1 : "continuous".equals(type) ? 2
+					: "evenPage".equals(type) ? 3 : "oddPage".equals(type) ? 4 : 0));
+		}
+		if (section.pageSize != null) {
+			putInt(props, 303, section.pageSize.width);
+			putInt(props, 302, section.pageSize.height);
+			props.put(301, CellType.of("landscape".equals(section.pageSize.orientation) ? 1 : 0));
+		}
+		if (section.pageMargins != null) {
+			putInt(props, 304, section.pageMargins.top);
+			putInt(props, 305, section.pageMargins.right);
+			putInt(props, 306, section.pageMargins.bottom);
+			putInt(props, 307, section.pageMargins.left);
+			putInt(props, 308, section.pageMargins.gutter);
+			putInt(props, 309, section.pageMargins.footer);
+			putInt(props, 310, section.pageMargins.header);
+		}
+		if (section.pageNumber != null && section.pageNumber.start != null) {
+			props.put(311, CellType.of(section.pageNumber.start.intValue()));
+		}
+		if (section.columnsDef != null) {
+			if (section.columnsDef.num != null) {
+				props.put(312, CellType.of(section.columnsDef.num.intValue()));
+			}
+			putInt(props, 313, section.columnsDef.space);
+			if (section.columnsDef.sep != null) {
+				props.put(314, BooleanProperty.of(StylesHandler.isOn(section.columnsDef.sep)));
+			}
+		}
+		for (Iterator<XmlElement> i = section.childIterator(); i.hasNext();) {
+			XmlElement child = i.next();
+			if (child instanceof HeaderFooterReference) {
+				HeaderFooterReference reference = (HeaderFooterReference) child;
+				boolean header = "headerReference".equals(reference.tag);
+				int kind = "first".equals(reference.type) ? 0 : "even".equals(reference.type) ? 1 : 2;
+				int story = readHeaderFooter(reference.id, header, converter);
+				if (story >= 0) {
+					props.put((header ? SectionProperties.HEADER_IDS : SectionProperties.FOOTER_IDS)[kind],
+							CellType.of(story));
+				}
+			}
+		}
+		return props;
+	}
+
+	private static void putInt(Bookmark props, int key, String value) {
+		if (value != null) {
+			props.put(key, CellType.of((int) Double.parseDouble(value)));
+		}
+	}
+
+	/**
+	 * Reads a header or footer part into the model's header or footer store once; the number of
+	 * its entry there, or -1.
+	 */
+	private int readHeaderFooter(String id, final boolean header, final BodyConverter converter) throws Exception {
+		String path = packageRels.getResolvedTarget(id);
+		if (path == null || reader.getEntry(path) == null) {
+			return -1;
+		}
+		Integer known = storyIndexes.get(path);
+		if (known != null) {
+			return known;
+		}
+		final PartView stories = header ? builder.getParaStore() : builder.getSectionStore();
+		final int[] entry = { -1 };
+		packageRels.loadSubRels(reader, PackageRels.dirOf(path) + "_rels/" + PackageRels.fileNameOf(path) + ".rels");
+		currentRels = PackageRels.dirOf(path) + "_rels/" + PackageRels.fileNameOf(path) + ".rels";
+		try {
+			parse(path, new DocumentHandler(header ? "hdr" : "ftr", null, new DocumentHandler.StoryListener() {
+				@Override
+				public void accept(TxbxContent story, Attributes attributes) {
+					entry[0] = stories.addEntry(new Bookmark());
+					try {
+						converter.readStory(stories, story);
+					} catch (IOException e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}));
+		} finally {
+			currentRels = null;
+			stories.close();
+		}
+		storyIndexes.put(path, entry[0]);
+		return entry[0];
+	}
+
+	/** The model's style index of a style id, else of a style name; -1 if neither is known. */
+	public final int findStyleIndex(String styleId) {
+		Integer index = styleIndexes.get(styleId);
+		return index != null ? index : builder.getStyleIndex(styleId);
+	}
+
+	/** The model's font index of a font name; a font the font table lacks is added. */
+	public final int findFontIndex(String name) {
+		if (name == null) {
+			return -1;
+		}
+		Integer index = fontIndexes.get(name);
+		if (index == null) {
+			addFont(name);
+			index = fontIndexes.get(name);
+		}
+		return index;
+	}
+
+	/** The model's list index of a numId, or -1. */
+	public final int getListIndex(int numId) {
+		Integer index = listIndexes.get(numId);
+		return index != null ? index : -1;
+	}
+
+	/** Adds a drawing or shape to the model; its index. */
+	public final int addGraphic(LayoutItem item) {
+		return builder.addShape(item);
+	}
+
+	/** The model's picture index of the picture with this relationship id in the part being read. */
+	@Override
+	public final int getIndexOf(String relationshipId) throws ParseException2 {
+		String path = currentRels == null ? packageRels.getResolvedTarget(relationshipId)
+				: packageRels.getSubRelTarget(currentRels, relationshipId);
+		if (path == null || reader.getEntry(path) == null) {
+			return -1;
+		}
+		Integer index = pictureIndexes.get(path);
+		if (index == null) {
+			PackagePart picture = new PackagePart(reader, path, PackageRels.fileNameOf(path));
+			pictures.add(picture);
+			index = builder.indexOfPicture(picture);
+			pictureIndexes.put(path, index);
+		}
+		return index;
+	}
+
+	@Override
+	public final void writeIntValue(int shapeId) {
+		maxId = Math.max(maxId, shapeId);
+	}
+
+	/** The highest shape id of the document. */
+	public final int getMaxId() {
+		return maxId;
+	}
+
+	@Override
+	public final com.lanrobex.office.wio.docmodel.DocumentModel getStyleSheet() {
+		return builder;
+	}
+
+	@Override
+	public final DocumentSource getProperties() {
+		return environment;
+	}
+
+	/** The relationships of the package's parts. */
+	public final PackageRels getPackageRels() {
+		return packageRels;
+	}
+}
