@@ -726,6 +726,12 @@ public final class PackageWorker extends Worker {
 			for (int i = 0; i < values.length; i++)
 				builder.values[i] = values[i] != null ? parse(values[i], 0) : 0;
 		}
+		if (builder.categories == null) {
+			// Without categories the points are numbered from 1.
+			builder.categories = new String[builder.values.length];
+			for (int i = 0; i < builder.categories.length; i++)
+				builder.categories[i] = String.valueOf(i + 1);
+		}
 		PartContent spPr = ser.child("spPr");
 		if (spPr != null) {
 			builder.colorMap = line ? (spPr.child("ln") != null ? fill(spPr.child("ln")) : null) : fill(spPr);

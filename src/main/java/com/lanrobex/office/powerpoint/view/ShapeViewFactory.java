@@ -12,7 +12,8 @@ import com.lanrobex.office.powerpoint.view.render.RenderContext;
 
 /**
  * Makes the view of a shape by its kind: text shapes and placeholders, tables, other shapes and
- * pictures, and charts (bar charts drawn with OpenGL, the others on the canvas).
+ * pictures, and charts (bar charts drawn with OpenGL, line charts on the canvas; charts of other
+ * kinds are left blank).
  */
 public final class ShapeViewFactory {
 	private ShapeViewFactory() {
@@ -26,10 +27,12 @@ public final class ShapeViewFactory {
 			return new SlideElementView(context, element, (FrameElement) shape, defaults);
 		if (shape instanceof ShapeNodeModel)
 			return new SimpleShapeView(context, element, (ShapeNodeModel) shape, defaults);
-		if (shape instanceof ChartShape)
-			return ((ChartShape) shape).barChart != null
-					? new ReflectionRenderer(context, element, (ChartShape) shape, defaults)
-					: new ChartPlotRenderer(context, element, (ChartShape) shape, defaults);
+		if (shape instanceof ChartShape) {
+			ChartShape chart = (ChartShape) shape;
+			return chart.barChart != null ? new ReflectionRenderer(context, element, chart, defaults)
+					: chart.primary != null ? new ChartPlotRenderer(context, element, chart, defaults)
+					: new ShapeRenderer(context, element, chart, defaults);
+		}
 		throw new IllegalArgumentException("No view for " + shape.getClass());
 	}
 }
