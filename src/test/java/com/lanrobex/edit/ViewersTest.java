@@ -126,8 +126,8 @@ public class ViewersTest {
 	public void rtfLaysOutFontsColoursTablesPicturesAndZooms() throws Exception {
 		String rtf = "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}{\\f1 Courier New;}}{\\colortbl;\\red255\\green0\\blue0;}{\\info{\\title Letter}}"
 				+ "\\pard\\f0\\fs24 Hello {\\f1\\cf1\\b red}{\\f0  world}\\par"
-				+ "\\trowd\\irow0\\cellx2000\\cellx4000\\pard\\intbl\\f0 A1\\cell B1\\cell"
-				+ "\\pard\\intbl{\\trowd\\irow0\\lastrow\\cellx2000\\cellx4000\\row}"
+				+ "\\trowd\\irow0\\clwWidth2000\\cellx2000\\clwWidth2000\\cellx4000\\pard\\intbl\\f0 A1\\cell B1\\cell"
+				+ "\\pard\\intbl{\\trowd\\irow0\\lastrow\\clwWidth2000\\cellx2000\\clwWidth2000\\cellx4000\\row}"
 				+ "\\pard\\f0{\\pict\\wmetafile8\\picw100\\pich100 " + wmf() + "}\\par}";
 		RtfView.view = null;
 		DocumentView.zoomIndex = 3;
@@ -137,7 +137,8 @@ public class ViewersTest {
 		for (Element element : view.getDomInputDocument().elements) {
 			if (element instanceof Table) {
 				Paragraph b1 = (Paragraph) ((Table) element).rows.get(0).cells.get(1).content.get(0);
-				table = ((TextRun) b1.runs.get(b1.runs.size() - 1)).getText().equals("B1");
+				table = ((TextRun) b1.runs.get(b1.runs.size() - 1)).getText().equals("B1")
+						&& ((Table) element).rows.get(0).cells.get(1).width == 2000 / 15;
 			}
 			if (element instanceof Paragraph)
 				for (Node run : ((Paragraph) element).runs) {
