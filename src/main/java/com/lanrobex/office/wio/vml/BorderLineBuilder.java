@@ -283,7 +283,7 @@ public final class BorderLineBuilder  implements LineSupplier {
 					// width is given in eighths of a point
 					builder.width = Measure.create(3,
 									 Math.round(
-											 border.width * 127.0 * 100.0
+											 border.width.doubleValue() * 127.0 * 100.0
 													 / 8.0));
 				}
 				else{

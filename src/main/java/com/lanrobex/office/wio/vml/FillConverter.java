@@ -56,7 +56,7 @@ public final class FillConverter implements FillProvider {
 	}
 
 	@Override
-	public final Fill createFill() {
+	public final Fill getFill() {
 		Fill.BlipFill imgFill = createBlipFill(this.fillRect, relations);
 		Fill fillProperty = null;
 		VmlWriteContext idManager = this.relations;
@@ -91,11 +91,11 @@ public final class FillConverter implements FillProvider {
 				}
 			} else if (fillProps != null && fillProps.type != null && fillProps.type.equals("gradient")) {
 				Fill.LinearGradientFill.LinearGradientFillBuilder linearGradientBuilder = new Fill.LinearGradientFill.LinearGradientFillBuilder();
-				int zhuanangle = ValueConverter.angleToDegrees(fillProps.angle);
+				int zhuanangle = ValueConverter.angleToDegrees(fillProps.angle.intValue());
 				ColorValue beginColor = null;
 				ColorValue endColor = null;
 				if (fillProps.focus != null) {
-					linearGradientBuilder.setAlignment(CellType.of(ValueConverter.parsePercentInt(fillProps.focus)));
+					linearGradientBuilder.focus(CellType.of(ValueConverter.parsePercentInt(fillProps.focus)));
 				}
 				// The builder stores 60000 units per degree, so 45 becomes 2700000.
 				linearGradientBuilder.degree = Degree.of(zhuanangle * 60000);
@@ -656,7 +656,7 @@ public final class FillConverter implements FillProvider {
 		ColorValue beginColor = null;
 		ColorValue endColor = null;
 		if (fillProps.focus != null) {
-			pathGradientBuilder.setAlignment(CellType.of(ValueConverter.parsePercentInt(fillProps.focus)));
+			pathGradientBuilder.focus(CellType.of(ValueConverter.parsePercentInt(fillProps.focus)));
 		}
 		pathGradientBuilder.tileMode(EnumProperty.of(TileMode.Clamp));
 
@@ -959,9 +959,8 @@ public final class FillConverter implements FillProvider {
 					DiagramTypeMap.shadeReverse(beginColor, endColor, pathGradientBuilder);
 				}
 			}
-			// When the focus is centred, tileMode takes the shape's own geometry. This replaces
-			// the Clamp set at the start.
-			pathGradientBuilder.tileMode = EnumProperty.of(type);
+			// When the focus is centred, the gradient takes the shape's own geometry.
+			pathGradientBuilder.shadeType = EnumProperty.of(type);
 		} else {
 			// Each position gives the near edges 0 and the far edges 100000. null pins top and
 			// left, "1" pins top and right, ",1" pins bottom and left, and "1,1" pins bottom and
@@ -996,7 +995,7 @@ public final class FillConverter implements FillProvider {
 			}
 			// An off-centre focus stores shapeType, which the only caller passes as
 			// ShapeGeometry.Rectangle.
-			pathGradientBuilder.tileMode = EnumProperty.of(shapeType);
+			pathGradientBuilder.shadeType = EnumProperty.of(shapeType);
 		}
 		return pathGradientBuilder.build();
 	}

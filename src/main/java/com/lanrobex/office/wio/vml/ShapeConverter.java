@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.vml;
 
-import com.lanrobex.office.drawingml.shapes.preset.ShapeTypes;
+import com.lanrobex.office.drawing.shapes.preset.PresetShapes;
 import com.lanrobex.office.ooxml.XmlElement;
 import com.lanrobex.office.customxml.TxbxContent;
 import com.lanrobex.office.vml.GroupElement;
@@ -31,8 +31,8 @@ import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeGeometry;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
-import com.lanrobex.office.word.drawing.geometry.DefaultValues;
-import com.lanrobex.office.word.drawing.geometry.GeometryPath;
+import com.lanrobex.office.word.path.defaults.DefaultValues;
+import com.lanrobex.office.word.path.GeometryPath;
 import com.lanrobex.office.word.render.CompositeElement;
 import com.lanrobex.office.word.render.InlineShape;
 import com.lanrobex.office.word.render.LayoutItem;
@@ -132,7 +132,7 @@ public final class ShapeConverter implements ContentSupplier {
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
 			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, arc.id, arc.spid,
-					ShapeTypes.getShapeName((short) 19), (short) 19);
+					PresetShapes.getShapeName((short) 19), (short) 19);
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
 					arc.gfxdata, arc.hidden);
 			Fill connect = ValueConverter.createConnector(context, arc.fill,
@@ -205,7 +205,7 @@ public final class ShapeConverter implements ContentSupplier {
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
 			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, curve.id, curve.spid,
-					ShapeTypes.getShapeName((short) 0), (short) 0);
+					PresetShapes.getShapeName((short) 0), (short) 0);
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
 					curve.gfxdata, curve.hidden);
 			Fill fill = ValueConverter.createConnector(context, curve.fill,
@@ -282,7 +282,7 @@ public final class ShapeConverter implements ContentSupplier {
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
 			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, group.id, group.spid,
-					ShapeTypes.getShapeName((short) 0), (short) 0);
+					PresetShapes.getShapeName((short) 0), (short) 0);
 			
 			// editAs is lower-cased before it is compared with the DiagramType labels. An
 			// unrecognised value maps to Nil, and a missing one leaves diagramType unset.
@@ -332,7 +332,7 @@ public final class ShapeConverter implements ContentSupplier {
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
 			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, image.id, image.spid,
-					ShapeTypes.getShapeName((short) 75), (short) 75);
+					PresetShapes.getShapeName((short) 75), (short) 75);
 			TransformProperty geometry = ValueConverter.createGeometry(
 					image.style, image.wrap, image.anchorLock, a_hasParent, null);
 			if (geometry != null) {
@@ -424,7 +424,7 @@ public final class ShapeConverter implements ContentSupplier {
 			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			
 			ValueConverter.applyShapeIds(sb, context, line.id, line.spid,
-					ShapeTypes.getShapeName((short) 20), (short) 20);
+					PresetShapes.getShapeName((short) 20), (short) 20);
 
 			// Lines always get NoFill, and no fill attributes are read.
 			sb.shapeFill = Fill.NoFill.getInstance();
@@ -454,9 +454,9 @@ public final class ShapeConverter implements ContentSupplier {
 			}
 			
 			// spt, when present, overrides the default preset name.
-			String name = ShapeTypes.toPresetName(ShapeTypes.getShapeName((short) 20));
+			String name = PresetShapes.getShapeName((short) 20);
 			if (line.spt != null) {
-				name = ShapeTypes.toPresetName(ShapeTypes.getShapeName(line.spt));									
+				name = PresetShapes.getShapeName(line.spt.shortValue());									
 			}
 			sb.shapeGeometry = new DefaultValues(name);
 			
@@ -473,7 +473,7 @@ public final class ShapeConverter implements ContentSupplier {
 			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			
 			ValueConverter.applyShapeIds(sb, context, oval.id, oval.spid,
-					ShapeTypes.getShapeName((short) 3), (short) 3);
+					PresetShapes.getShapeName((short) 3), (short) 3);
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
 					oval.gfxdata, oval.hidden);
 			
@@ -503,9 +503,9 @@ public final class ShapeConverter implements ContentSupplier {
 			}
 			
 			// spt, when present, overrides the default preset name.
-			String name = ShapeTypes.toPresetName(ShapeTypes.getShapeName((short) 3));
+			String name = PresetShapes.getShapeName((short) 3);
 			if (oval.spt != null) {
-				name = ShapeTypes.toPresetName(ShapeTypes.getShapeName(oval.spt));									
+				name = PresetShapes.getShapeName(oval.spt.shortValue());									
 			}			
 			sb.shapeGeometry = new DefaultValues(name);
 			
@@ -522,7 +522,7 @@ public final class ShapeConverter implements ContentSupplier {
 			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			
 			ValueConverter.applyShapeIds(sb, context, polyline.id, polyline.spid,
-					ShapeTypes.getShapeName((short) 0), (short) 0);
+					PresetShapes.getShapeName((short) 0), (short) 0);
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
 					polyline.gfxdata, polyline.hidden);
 			
@@ -604,7 +604,7 @@ public final class ShapeConverter implements ContentSupplier {
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
 			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, rect.id, rect.spid,
-					ShapeTypes.getShapeName((short) 1), (short) 1);
+					PresetShapes.getShapeName((short) 1), (short) 1);
 			
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
 					rect.gfxdata, rect.hidden);
@@ -636,9 +636,9 @@ public final class ShapeConverter implements ContentSupplier {
 			}
 			
 			// spt, when present, overrides the default preset name.
-			String name = ShapeTypes.toPresetName(ShapeTypes.getShapeName((short) 1));
+			String name = PresetShapes.getShapeName((short) 1);
 			if (rect.spt != null) {
-				name = ShapeTypes.toPresetName(ShapeTypes.getShapeName(rect.spt));									
+				name = PresetShapes.getShapeName(rect.spt.shortValue());									
 			}
 			sb.shapeGeometry = new DefaultValues(name);
 			
@@ -655,7 +655,7 @@ public final class ShapeConverter implements ContentSupplier {
 			ShapePropertyBuilder sb = new ShapePropertyBuilder();
 			sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 			ValueConverter.applyShapeIds(sb, context, roundrect.id, roundrect.spid,
-					ShapeTypes.getShapeName((short) 2), (short) 2);
+					PresetShapes.getShapeName((short) 2), (short) 2);
 			
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
 					roundrect.gfxdata, roundrect.hidden);
@@ -716,7 +716,7 @@ public final class ShapeConverter implements ContentSupplier {
 				ShapePropertyBuilder sb = new ShapePropertyBuilder();
 				sb.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);				
 				ValueConverter.applyShapeIds(sb, context, shape.id, shape.spid,
-						ShapeTypes.getShapeName((short) 0), (short) 0);
+						PresetShapes.getShapeName((short) 0), (short) 0);
 				
 				ZipShapeParser parser = ValueConverter.createBookmark(context,
 						shape.gfxdata, shape.hidden);
@@ -731,7 +731,7 @@ public final class ShapeConverter implements ContentSupplier {
 				// above always receives 0.
 				short shapeType = 0;
 				if (shape.spt != null) {
-					shapeType = shape.spt;
+					shapeType = shape.spt.shortValue();
 				}
 				Fill fill = ValueConverter.createConnector(context,
 						shape.textBox, shapeType, shape.filled, shape.clientData,
@@ -825,10 +825,10 @@ public final class ShapeConverter implements ContentSupplier {
 				// spt takes precedence over the type reference. name and type must come from the
 				// same source so that the preset name and the numeric id agree.
 				if (shape.spt != null) {
-					name = ShapeTypes.toPresetName(ShapeTypes.getShapeName(shape.spt));
-					type = shape.spt;																						
+					name = PresetShapes.getShapeName(shape.spt.shortValue());
+					type = shape.spt.shortValue();																						
 				} else {
-					name = ShapeTypes.toPresetName(ShapeTypes.getShapeName(resolveShapeType(shape.type)));
+					name = PresetShapes.getShapeName(resolveShapeType(shape.type));
 					type = resolveShapeType(shape.type);
 				}		
 				
@@ -868,8 +868,7 @@ public final class ShapeConverter implements ContentSupplier {
 								|| null != shape.borderTop
 								|| null != shape.borderLeft
 								|| null != shape.borderBottom || null != shape.borderRight)
-						&& WrapType.Inline == geometry.shapeWrap.getValue()
-								.getType()) {
+						&& WrapType.Inline == geometry.aroundType.getValue()) {
 					sb.shapeGroupingType = EnumProperty.of(DiagramType.InlineImage);					
 					hasBorderAttr = true;
 					a_borderAttrs = new HashMap<String, Object>();
@@ -1032,9 +1031,9 @@ public final class ShapeConverter implements ContentSupplier {
 			}
 		}
 		
-		// The context is cast to VmlDocumentContext here, so any context used with an element that
-		// has a textbox must be one.
-		TextboxConverter zipShapeParser = new TextboxConverter(a_element, (VmlDocumentContext) context);
+		// The context is cast to DocxReader here, so any context used with an element that has a
+		// textbox must be one.
+		TextboxConverter zipShapeParser = new TextboxConverter(a_element, (DocxReader) context);
 		// Content is converted only when the element has an id and a non-empty contents list.
 		// Otherwise the returned ShapeText carries the insets alone.
 		if (VmlArc.class.isInstance(zipShapeParser.element)) {

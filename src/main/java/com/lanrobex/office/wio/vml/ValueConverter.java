@@ -30,6 +30,8 @@ import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.color.PresetColorTable;
 import com.lanrobex.office.wio.docmodel.color.transform.AlphaMod;
 import com.lanrobex.office.wio.docmodel.color.transform.AlphaModifier;
+import com.lanrobex.office.wio.docmodel.color.transform.AlphaOffset;
+import com.lanrobex.office.wio.docmodel.color.transform.HueOffset;
 import com.lanrobex.office.drawingml2.Angle;
 import com.lanrobex.office.wio.docmodel.color.transform.Blue;
 import com.lanrobex.office.wio.docmodel.color.transform.BlueMod;
@@ -91,7 +93,7 @@ public final class ValueConverter extends DiagramTypeMap {
 	 * @param id   VML id value.
 	 * @param spid VML spid value.
 	 */
-	public static void applyShapeIds(ShapeProperty.Builder shape, VmlWriteContext writeContext, String id,
+	public static void applyShapeIds(ShapeProperty.ShapePropertyBuilder shape, VmlWriteContext writeContext, String id,
 								String spid, String shapeGroupingType, short shapeType) {
 		// The spid value takes precedence over id for the numeric shape id.
 		if (null != spid) {
@@ -118,7 +120,7 @@ public final class ValueConverter extends DiagramTypeMap {
 			shape.shapeId = new StringProperty(id);
 		}
 		if (null != shapeGroupingType) {
-			shape.shapeGroupingType = new StringProperty(shapeGroupingType);
+			shape.shapeName = new StringProperty(shapeGroupingType);
 		}
 		// The shape type is set on every call, even when neither id is given.
 		shape.shapeType = CellType.fromCode(shapeType);
@@ -133,10 +135,10 @@ public final class ValueConverter extends DiagramTypeMap {
 	}
 
 	public static TransformProperty createGeometry(String styles, WordWrap wordWrap, WordAnchorLock anchorLock, boolean wrappingNeeded, VmlElement vmlElement) {
-		return new VmlGeometryBuilder(styles, wordWrap, anchorLock,  wrappingNeeded, vmlElement).build();
+		return new VmlGeometryBuilder(styles, wordWrap, anchorLock,  wrappingNeeded, vmlElement).getTransform();
 	}
 
-	public static LockProperty createPath(Lock vmlLock) {
+	public static LockProperty formatFixedPercent(Lock vmlLock) {
 		return new LockBuilder(vmlLock).build();
 	}
 
@@ -146,12 +148,12 @@ public final class ValueConverter extends DiagramTypeMap {
 								 Boolean isgroup,
 								 Boolean from_ooxml_convert_flag, Map<String, Object> xmlMisc) {
 		return new BorderLineBuilder(writeContext, cellType, stroke, strokedValue, stylesValue,
-				strokeWeightValue, isgroup, from_ooxml_convert_flag, xmlMisc).build();
+				strokeWeightValue, isgroup, from_ooxml_convert_flag, xmlMisc).getLine();
 	}
 
 	public static Fill createConnector(VmlWriteContext writeContext, FillElement fill, short cellType, String value, VmlImageData imageData, String altValue, ShapeGeometry shapeGeometry, ZipShapeParser zipShapeParser) {
 		return new FillConverter(writeContext, imageData, cellType, value, fill,
-				altValue, shapeGeometry, zipShapeParser).createFill();
+				altValue, shapeGeometry, zipShapeParser).getFill();
 	}
 
 	public static String formatRelativePosition(RelativeBase base) {
@@ -290,7 +292,7 @@ public final class ValueConverter extends DiagramTypeMap {
 					AlphaModifier alpha = (AlphaModifier)color.transforms.get(0);
 					// Truncates instead of rounding up as formatFixedPercent does, so 50000 gives
 					// "32768f". A fully opaque "65536f" is not added.
-					String result_alpha = new StringBuilder(String.valueOf((int) ((alpha.alpha / 1000f) / 100f * 65536f))).append("f").toString();
+					String result_alpha = new StringBuilder(String.valueOf((int) ((alpha.value / 1000f) / 100f * 65536f))).append("f").toString();
 					if(!result_alpha.equals("65536f")){
 						result.add(result_alpha);
 					}
@@ -625,7 +627,7 @@ public final class ValueConverter extends DiagramTypeMap {
 					transforms.add(new Grayscale());
 				} else if (com.lanrobex.office.drawingml2.FixedPercentage.class.isInstance(ooxmlModifier)) {
 					int value = Integer.parseInt(((com.lanrobex.office.drawingml2.FixedPercentage) ooxmlModifier).value);
-					transforms.add(new FixedPercentage(value));
+					transforms.add(new AlphaOffset(value));
 				} else if (PositivePercentage.class.isInstance(ooxmlModifier)) {
 					com.lanrobex.office.drawingml2.PositivePercentage positivePercentage = (com.lanrobex.office.drawingml2.PositivePercentage) ooxmlModifier;
 					if (positivePercentage.tag.equals("alphaMod")) {
@@ -636,11 +638,11 @@ public final class ValueConverter extends DiagramTypeMap {
 						transforms.add(new HueMod(value));
 					}
 				} else if (PositiveFixedAngle.class.isInstance(ooxmlModifier)) {
-					int value = ((PositiveFixedAngle) ooxmlModifier).value;
+					int value = ((PositiveFixedAngle) ooxmlModifier).value.intValue();
 					transforms.add(new FixedAngle(value));
 				} else if (com.lanrobex.office.drawingml2.Angle.class.isInstance(ooxmlModifier)) {
 					int value = ((com.lanrobex.office.drawingml2.Angle) ooxmlModifier).value.intValue();
-					transforms.add(new Angle(value));
+					transforms.add(new HueOffset(value));
 				} else if (com.lanrobex.office.drawingml2.Percentage.class.isInstance(ooxmlModifier)) {
 					com.lanrobex.office.drawingml2.Percentage percentage = (com.lanrobex.office.drawingml2.Percentage) ooxmlModifier;
 					if (percentage.tag.equals("sat")) {
@@ -993,5 +995,25 @@ public final class ValueConverter extends DiagramTypeMap {
 			path = shape.path;
 		}
 		return path;
+	}
+
+	/** A percentage in thousandths of a percent, kept within 0 to 100000. */
+	private static int scalePercent(int value) {
+		return Math.max(0, Math.min(100000, value));
+	}
+
+	/** An angle in whole degrees, brought into 0 to 359. */
+	private static int toAngle(int degrees) {
+		return (degrees % 360 + 360) % 360;
+	}
+
+	/** Like toAngle. */
+	private static double toFixedAngle(long degrees) {
+		return toAngle((int) (degrees % 360));
+	}
+
+	/** A fraction in 65536ths, kept within 0 and 65536. */
+	private static double scaleFixed(double value) {
+		return Math.max(0, Math.min(65536, value));
 	}
 }

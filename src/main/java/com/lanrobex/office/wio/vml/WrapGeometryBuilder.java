@@ -68,15 +68,15 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 									hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 											.parseHorizontalAlign(style.getPositionHorizontal())
 											: HorizontalAlignment.Absolute);
-									hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
+									hbuilder.relativeFrom = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 											.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 									// With no left margin the relative position stays unset rather
 									// than zero, so the position builder's own default applies.
 									if (style.getMarginLeft() != null) {
-										hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+										hbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 												.getMarginLeft()));
 									}
-									builder.horizontalPosition = hbuilder.build();
+									builder.positionH = hbuilder.build();
 								}
 
 								// Vertical position.
@@ -87,13 +87,13 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 									// The vertical base is read through parseWrapRegion, not
 									// parseRelativePosition, so it yields a VerticalRelativeBase.
 									// Without the attribute it is Paragraph.
-									vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
+									vbuilder.relativeFrom = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 											.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 									if (style.getMarginTop() != null) {
-										vbuilder.relativeFrom = Measure.create(2, ValueConverter
+										vbuilder.posOffset = Measure.create(2, ValueConverter
 												.parseLength(style.getMarginTop()));
 									}
-									builder.verticalPosition = vbuilder.build();
+									builder.positionV = vbuilder.build();
 								}
 								return builder.build();
 							} else {
@@ -104,13 +104,13 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 									HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
 									hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 											.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
-									hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
+									hbuilder.relativeFrom = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 											.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 									if (style.getMarginLeft() != null) {
-										hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+										hbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 												.getMarginLeft()));
 									}
-									builder.horizontalPosition = hbuilder.build();
+									builder.positionH = hbuilder.build();
 								}
 
 								// Vertical position.
@@ -118,13 +118,13 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 									VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
 									vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 											.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
-									vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
+									vbuilder.relativeFrom = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 											.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 									if (style.getMarginTop() != null) {
-										vbuilder.relativeFrom = Measure.create(2, ValueConverter
+										vbuilder.posOffset = Measure.create(2, ValueConverter
 												.parseLength(style.getMarginTop()));
 									}
-									builder.verticalPosition = vbuilder.build();
+									builder.positionV = vbuilder.build();
 								}
 								return builder.build();
 							}
@@ -139,20 +139,20 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 				} else if (wrapType.type.equals("square")) {
 					WrapType.WrapSquare.WrapSquareBuilder builder = new WrapType.WrapSquare.WrapSquareBuilder();
 					// A wrap element with no side wraps text on both sides.
-					builder.onSide = EnumProperty.of(wrapType.side != null ? ValueConverter.parseAnchorSide(wrapType.side) : WrapSide.Both);
+					builder.textWrappingSide = EnumProperty.of(wrapType.side != null ? ValueConverter.parseAnchorSide(wrapType.side) : WrapSide.Both);
 					// Square keeps all four distances. Each missing one is left unset.
 					if (style.getWrapDistanceLeft() != null) {
-						builder.left = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceLeft()));
+						builder.wrapDistanceLeft = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceLeft()));
 					}
 					if (style.getWrapDistanceRight() != null) {
-						builder.right = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceRight()));
+						builder.wrapDistanceRight = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceRight()));
 					}
 
 					if (style.getWrapDistanceTop() != null) {
-						builder.top = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceTop()));
+						builder.wrapDistanceTop = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceTop()));
 					}
 					if (style.getWrapDistanceBottom() != null) {
-						builder.bottom = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceBottom()));
+						builder.wrapDistanceBottom = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceBottom()));
 					}
 
 					// Horizontal position.
@@ -160,13 +160,13 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 						HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
 						hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 								.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
-						hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
+						hbuilder.relativeFrom = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 								.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 						if (style.getMarginLeft() != null) {
-							hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+							hbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginLeft()));
 						}
-						builder.horizontalPosition = hbuilder.build();
+						builder.positionH = hbuilder.build();
 					}
 
 					// Vertical position.
@@ -174,26 +174,26 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 						VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
 						vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 								.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
-						vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
+						vbuilder.relativeFrom = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 								.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 						if (style.getMarginTop() != null) {
-							vbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+							vbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginTop()));
 						}
-						builder.verticalPosition = vbuilder.build();
+						builder.positionV = vbuilder.build();
 					}
 					return builder.build();
 				} else if (wrapType.type.equals("tight")) {
-					// Tight and through copy only the top and bottom distances. Left and right
+					// Tight and through copy only the left and right distances. Top and bottom
 					// distance attributes are not read for them.
 					WrapType.WrapTight.WrapTightBuilder builder = new WrapType.WrapTight.WrapTightBuilder();
-					builder.onSide = EnumProperty.of(wrapType.side != null ? ValueConverter.parseAnchorSide(wrapType.side) : WrapSide.Both);
+					builder.textWrappingSide = EnumProperty.of(wrapType.side != null ? ValueConverter.parseAnchorSide(wrapType.side) : WrapSide.Both);
 
-					if (style.getWrapDistanceTop() != null) {
-						builder.top = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceTop()));
+					if (style.getWrapDistanceLeft() != null) {
+						builder.wrapDistanceLeft = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceLeft()));
 					}
-					if (style.getWrapDistanceBottom() != null) {
-						builder.bottom = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceBottom()));
+					if (style.getWrapDistanceRight() != null) {
+						builder.wrapDistanceRight = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceRight()));
 					}
 
 					// Horizontal position.
@@ -201,13 +201,13 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 						HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
 						hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 								.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
-						hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
+						hbuilder.relativeFrom = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 								.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 						if (style.getMarginLeft() != null) {
-							hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+							hbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginLeft()));
 						}
-						builder.horizontalPosition = hbuilder.build();
+						builder.positionH = hbuilder.build();
 					}
 
 					// Vertical position.
@@ -215,24 +215,24 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 						VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
 						vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 								.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
-						vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
+						vbuilder.relativeFrom = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 								.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 						if (style.getMarginTop() != null) {
-							vbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+							vbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginTop()));
 						}
-						builder.verticalPosition = vbuilder.build();
+						builder.positionV = vbuilder.build();
 					}
 					return builder.build();
 				} else if (wrapType.type.equals("through")) {
 					WrapType.WrapThrough.WrapThroughBuilder builder = new WrapType.WrapThrough.WrapThroughBuilder();
-					builder.onSide = EnumProperty.of(wrapType.side != null ? ValueConverter.parseAnchorSide(wrapType.side) : WrapSide.Both);
+					builder.textWrappingSide = EnumProperty.of(wrapType.side != null ? ValueConverter.parseAnchorSide(wrapType.side) : WrapSide.Both);
 
-					if (style.getWrapDistanceTop() != null) {
-						builder.top = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceTop()));
+					if (style.getWrapDistanceLeft() != null) {
+						builder.wrapDistanceLeft = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceLeft()));
 					}
-					if (style.getWrapDistanceBottom() != null) {
-						builder.bottom = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceBottom()));
+					if (style.getWrapDistanceRight() != null) {
+						builder.wrapDistanceRight = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceRight()));
 					}
 
 					// Horizontal position.
@@ -240,13 +240,13 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 						HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
 						hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 								.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
-						hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
+						hbuilder.relativeFrom = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 								.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 						if (style.getMarginLeft() != null) {
-							hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+							hbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginLeft()));
 						}
-						builder.horizontalPosition = hbuilder.build();
+						builder.positionH = hbuilder.build();
 					}
 
 					// Vertical position.
@@ -254,24 +254,24 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 						VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
 						vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 								.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
-						vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
+						vbuilder.relativeFrom = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 								.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 						if (style.getMarginTop() != null) {
-							vbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+							vbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginTop()));
 						}
-						builder.verticalPosition = vbuilder.build();
+						builder.positionV = vbuilder.build();
 					}
 					return builder.build();
 				} else if (wrapType.type.equals("topAndBottom")) {
 					WrapType.WrapTopAndBottom.WrapTopAndBottomBuilder builder = new WrapType.WrapTopAndBottom.WrapTopAndBottomBuilder();
-					// Top-and-bottom reads only the left and right distances and takes no side
+					// Top-and-bottom reads only the top and bottom distances and takes no side
 					// from the wrap element.
-					if (style.getWrapDistanceLeft() != null) {
-						builder.left = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceLeft()));
+					if (style.getWrapDistanceTop() != null) {
+						builder.wrapDistanceTop = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceTop()));
 					}
-					if (style.getWrapDistanceRight() != null) {
-						builder.right = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceRight()));
+					if (style.getWrapDistanceBottom() != null) {
+						builder.wrapDistanceBottom = Measure.create(2, ValueConverter.parseLength(style.getWrapDistanceBottom()));
 					}
 
 					// Horizontal position.
@@ -279,13 +279,13 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 						HorizontalPosition.HorizontalPositionBuilder hbuilder = new HorizontalPosition.HorizontalPositionBuilder();
 						hbuilder.align = EnumProperty.of(style.getPositionHorizontal() != null ? ValueConverter
 								.parseHorizontalAlign(style.getPositionHorizontal()) : HorizontalAlignment.Absolute);
-						hbuilder.baseEdge = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
+						hbuilder.relativeFrom = EnumProperty.of(style.getPositionHorizontalRelative() != null ? ValueConverter
 								.parseRelativePosition(style.getPositionHorizontalRelative()) : RelativeBase.Column);
 						if (style.getMarginLeft() != null) {
-							hbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+							hbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginLeft()));
 						}
-						builder.horizontalPosition = hbuilder.build();
+						builder.positionH = hbuilder.build();
 					}
 
 					// Vertical position.
@@ -293,13 +293,13 @@ final public class WrapGeometryBuilder implements ValueSupplier {
 						VerticalPosition.VerticalPositionBuilder vbuilder = new VerticalPosition.VerticalPositionBuilder();
 						vbuilder.align = EnumProperty.of(style.getPositionVertical() != null ? ValueConverter
 								.parseVerticalAlign(style.getPositionVertical()) : VerticalAlignment.Absolute);
-						vbuilder.baseEdge = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
+						vbuilder.relativeFrom = EnumProperty.of(style.getPositionVerticalRelative() != null ? ValueConverter
 								.parseWrapRegion(style.getPositionVerticalRelative()) : VerticalRelativeBase.Paragraph);
 						if (style.getMarginTop() != null) {
-							vbuilder.relativeFrom = Measure.create(2, ValueConverter.parseLength(style
+							vbuilder.posOffset = Measure.create(2, ValueConverter.parseLength(style
 									.getMarginTop()));
 						}
-						builder.verticalPosition = vbuilder.build();
+						builder.positionV = vbuilder.build();
 					}
 					return builder.build();
 				}

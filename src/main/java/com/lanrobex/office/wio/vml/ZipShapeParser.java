@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.vml;
 
-import com.lanrobex.storage.TempFileProvider;
+import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.drawingml2.GradientFillProperties;
 import com.lanrobex.office.drawingml2.GradientStop;
 import com.lanrobex.office.drawingml2.GradientStopList;
@@ -35,7 +35,7 @@ public final class ZipShapeParser {
 	 * Any failure is printed and swallowed. shapeProps then stays empty or partly filled. It also
 	 * stays empty when the drs/e2oDoc.xml entry is absent.
 	 */
-	public ZipShapeParser(final String shapeBase64Str, TempFileProvider docSource) {
+	public ZipShapeParser(final String shapeBase64Str, DocumentSource docSource) {
 
 		try {
 
@@ -43,7 +43,7 @@ public final class ZipShapeParser {
 					0);
 
 			// 还原zip文件
-			File zipFile = docSource.createTempFile();
+			File zipFile = docSource.createTempFile("shape.zip");
 			// The zip is fully written and closed before ZipFile opens it from disk.
 			FileOutputStream fos = new FileOutputStream(zipFile);
 			fos.write(shapeBase64Bytes);

@@ -89,6 +89,8 @@ public class Relationships implements Serializable {
 		 * Create a JAXP SAXParserFactory
 		 */
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		// The handlers below test local names and namespace URIs.
+		spf.setNamespaceAware(true);
 
 		/*
 		 * Create a JAXP SAXParser
