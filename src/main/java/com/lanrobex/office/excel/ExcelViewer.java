@@ -29,12 +29,15 @@ import com.lanrobex.office.excel.dialog.ColorPanel;
 import com.lanrobex.office.excel.dialog.FileDialog;
 import com.lanrobex.office.excel.dialog.FontPanel;
 import com.lanrobex.office.excel.dialog.PasswordDialog;
+import com.lanrobex.office.excel.load.EncryptedFileLoader;
 import com.lanrobex.office.excel.load.FileLoader;
 import com.lanrobex.office.excel.save.XlsSaver;
 import com.lanrobex.office.excel.util.FileType;
 import com.lanrobex.office.excel.util.SearchOptions;
 import com.lanrobex.office.excel.view.TableView;
 import com.lanrobex.office.spreadsheet.R;
+import com.lanrobex.edit.util.OleSignatureChecker;
+import com.lanrobex.storage.CompoundDocument;
 import com.lanrobex.storage.DocumentSource;
 
 import java.io.File;
@@ -144,16 +147,32 @@ public class ExcelViewer extends Activity {
 		return dialog;
 	}
 
-	/** Opens the workbook at path on its own thread; the result comes back through ExcelViewer$12. */
+	/**
+	 * Opens the workbook at path on its own thread; the result comes back through ExcelViewer$12.
+	 * An xlsx package, or one encrypted in a compound file, goes through EncryptedFileLoader.
+	 */
 	public void reopenWorkbook() {
 		EncryptionKey.setUserPassword(password);
-		new FileLoader(path, password, new ExcelViewer$12(this),
-				new DocumentSource(getDir("excel", MODE_PRIVATE))).start();
+		DocumentSource source = new DocumentSource(getDir("excel", MODE_PRIVATE));
+		(isPackage() ? new EncryptedFileLoader(path, password, new ExcelViewer$12(this), source)
+				: new FileLoader(path, password, new ExcelViewer$12(this), source)).start();
+	}
+
+	private boolean isPackage() {
+		try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+			if (!OleSignatureChecker.isOleFile(in)) {
+				return true;
+			}
+			return CompoundDocument.open(new File(path)).getEntries().containsKey("EncryptedPackage");
+		} catch (java.io.IOException e) {
+			return false;
+		}
 	}
 
 	/** Shows a loaded workbook from its first sheet. */
 	final void showWorkbook(HssfWorkbook book) {
 		workbook = book;
+		book.markSaved();
 		if (book.getNumberOfSheets() == 0) {
 			book.createSheet("Sheet1");
 		}

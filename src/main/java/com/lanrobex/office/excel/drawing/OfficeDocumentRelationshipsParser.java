@@ -12,9 +12,9 @@ public final class OfficeDocumentRelationshipsParser extends XmlPartParser
 	@Override
 	protected final boolean hasPart()
 	{
-		if (packageReader != null)
+		if (reader != null)
 		{
-			return packageReader.exists("_rels/.rels");
+			return reader.openEntry("_rels/.rels");
 		}
 		return false;
 	}
@@ -34,7 +34,7 @@ public final class OfficeDocumentRelationshipsParser extends XmlPartParser
 	{
 		if (attributes != null)
 		{
-			if (currentElement().name.compareTo("Relationship") == 0)
+			if (getCurrentElement().name.compareTo("Relationship") == 0)
 			{
 				String id = null;
 				String target = null;

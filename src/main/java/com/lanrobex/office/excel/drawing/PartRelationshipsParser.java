@@ -52,7 +52,7 @@ public final class PartRelationshipsParser extends XmlPartParser {
 
 	@Override
 	protected boolean hasPart() {
-		if (packageReader != null && partPath != null) {
+		if (reader != null && partPath != null) {
 			// Now, create the partRelationships path and see if it exists.
 			int last = partPath.length();
 			if (last > 0) {
@@ -76,7 +76,7 @@ public final class PartRelationshipsParser extends XmlPartParser {
 				// "xl/worksheets/sheet1.xml" maps to "xl/worksheets/_rels/sheet1.xml.rels". A root
 				// part "book.xml" maps to "_rels/book.xml.rels".
 				String partRelationshipsName = pathBase.concat("_rels/").concat(fileName.concat(".rels"));
-				return packageReader.exists(partRelationshipsName);
+				return reader.openEntry(partRelationshipsName);
 			}
 		}
 		return false;
@@ -99,7 +99,7 @@ public final class PartRelationshipsParser extends XmlPartParser {
 		// Always returns true, including for elements other than Relationship.
 		boolean result = true;
 		if (attributes != null) {
-			if (currentElement().name.compareTo("Relationship") == 0) {
+			if (getCurrentElement().name.compareTo("Relationship") == 0) {
 				String id = null;
 				String target = null;
 				String type = null;

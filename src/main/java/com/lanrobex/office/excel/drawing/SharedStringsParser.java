@@ -41,9 +41,9 @@ public final class SharedStringsParser extends XmlStreamHandler
 	@Override
 	protected boolean hasPart()
 	{
-		if (packageReader != null && partName != null)
+		if (reader != null && partName != null)
 		{
-			return packageReader.exists(partName);
+			return reader.openEntry(partName);
 		}
 
 		return false;
@@ -103,7 +103,7 @@ public final class SharedStringsParser extends XmlStreamHandler
 			if ("t".equals(localName))
 			{
 				state = 3;
-				inText = true;
+				collecting = true;
 			}
 			else if ("r".equals(localName))
 			{
@@ -118,7 +118,7 @@ public final class SharedStringsParser extends XmlStreamHandler
 			if ("t".equals(localName))
 			{
 				state = 5;
-				inText = true;
+				collecting = true;
 			}
 			else
 			{
@@ -171,7 +171,7 @@ public final class SharedStringsParser extends XmlStreamHandler
 			if ("t".equals(localName))
 			{
 				textBuffer.append(characters);
-				inText = false;
+				collecting = false;
 				characters = null;
 				state = 2;
 			}
@@ -196,7 +196,7 @@ public final class SharedStringsParser extends XmlStreamHandler
 				// Runs are appended in order, so "<r><t>Hel</t></r><r><t>lo</t></r>" yields
 				// "Hello".
 				textBuffer.append(characters);
-				inText = false;
+				collecting = false;
 				characters = null;
 				state = 4;
 			}

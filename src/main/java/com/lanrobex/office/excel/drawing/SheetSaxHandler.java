@@ -40,6 +40,9 @@ public final class SheetSaxHandler extends XmlStreamHandler
 	protected String formula;
 	protected boolean columnLimitReached;
 	protected ArrayList<String> relIds;
+	/** The loader of the package, which tells whether it holds the sheet part and takes progress. */
+	protected DrawingLoader workbookReader;
+	protected int progressStep;
 	
 	public SheetSaxHandler (HssfWorkbook formatTable, HssfSheet sheet, SharedStringsParser stringsParser, StyleLookup styleLookup, String sheetName)
 	{
@@ -64,7 +67,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 			this.formula = null;
 			columnLimitReached = false;
 			
-			sheet.internalSheet.setLoading (true);
+			sheet.setLoading (true);
 			
 			this.hasDrawing = false;
 			this.relIds = null;
@@ -87,7 +90,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 					}
 					catch (Exception e)
 					{
-						cell.setCellType (2);
+						// A formula the model cannot parse leaves the cell its cached value.
 					}
 				}
 				
@@ -100,22 +103,22 @@ public final class SheetSaxHandler extends XmlStreamHandler
 						int value = Integer.valueOf(strVal);
 						if (0 == value)
 						{
-							cell.setBooleanValue (false);
+							cell.setCellValue (false);
 						}
 						else
 						{
-							cell.setBooleanValue (true);
+							cell.setCellValue (true);
 						}
 					}
 					else
 					{
 						double value = Double.valueOf(strVal);
-						cell.setNumericValue (value);
+						cell.setCellValue (value);
 					}
 				}
 				catch (Exception e)
 				{
-					cell.setStringValue (cellRecd);
+					cell.setCellValue (cellRecd);
 				}
 			}
 			else
@@ -124,60 +127,53 @@ public final class SheetSaxHandler extends XmlStreamHandler
 				{
 					int index = Integer.valueOf(strVal);
 					SharedStringsParser parser = sharedStrings;
-					strVal = (null != parser.entries && index < parser.entries.size() && index >= 0) ? parser.entries.get (index) : "";
+					strVal = (null != parser.strings && index < parser.strings.size() && index >= 0) ? parser.strings.get (index) : "";
 				}
 				
 				try
 				{
 					if (cellType == 4) // Shared string
 					{
-						cell.setCellType (1);
 						CellValueRecord cellRecd = new CellValueRecord (strVal);
-						cell.setStringValue (cellRecd);
+						cell.setCellValue (cellRecd);
 					}
 					else if (cellType == 2) // Inline string
 					{
-						cell.setCellType (1);
 						CellValueRecord cellRecd = new CellValueRecord (strVal);
-						cell.setStringValue (cellRecd);
+						cell.setCellValue (cellRecd);
 					}
 					else if (cellType == 5) // formula string
 					{
-						cell.setCellType (2);
 						
 						CellValueRecord cellRecd = new CellValueRecord (strVal);
-						cell.setStringValue (cellRecd);
+						cell.setCellValue (cellRecd);
 					}
 					else if (cellType == 0) // boolean
 					{
-						cell.setCellType (4);
 						int boolValue = Integer.valueOf(strVal);
 						if (0 == boolValue)
 						{
-							cell.setBooleanValue (false);
+							cell.setCellValue (false);
 						}
 						else
 						{
-							cell.setBooleanValue (true);
+							cell.setCellValue (true);
 						}
 					}
 					else if (cellType == 1) // Error
 					{
-						cell.setCellType (5);
 						int errorType = Integer.valueOf(strVal);
 						cell.setErrorValue ((byte) errorType);
 					}
 					else if (cellType == 3) // values
 					{
-						cell.setCellType (0);
 						double value = Double.valueOf(strVal);
-						cell.setNumericValue (value);
+						cell.setCellValue (value);
 					}
 					else // default
 					{
-						cell.setCellType (1);
 						CellValueRecord cellRecd = new CellValueRecord (strVal);
-						cell.setStringValue (cellRecd);
+						cell.setCellValue (cellRecd);
 					}
 				}
 				catch (Throwable e)
@@ -294,12 +290,12 @@ public final class SheetSaxHandler extends XmlStreamHandler
 					if (null != styleAttr)
 					{
 						int styleIndex = Integer.valueOf(styleAttr);
-						if (styleIndex >= 0 && styleIndex < this.formatTable.getStyleCount())
+						if (styleIndex >= 0 && styleIndex < this.formatTable.getNumCellStyles())
 						{
 							CellRef xfRecord = styleLookup.getStyle (styleIndex);
 							if (null != xfRecord)
 							{
-								cell.setStyle (xfRecord);
+								cell.setCellStyle (xfRecord);
 							}
 						}
 					}
@@ -331,7 +327,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 	}
 	
 	@Override
-	protected final boolean endElement (String namespaceURI, String sName)
+	protected final boolean onEndElement (String namespaceURI, String sName)
 	{
 		switch (state)
 		{
@@ -359,6 +355,10 @@ public final class SheetSaxHandler extends XmlStreamHandler
 			if (sName.compareTo ("sheetData") == 0)
 			{
 				state = 1;
+				if (null != workbookReader)
+				{
+					workbookReader.reportProgress (workbookReader.getProgress() + progressStep);
+				}
 			}
 			break;
 		}
@@ -423,29 +423,29 @@ public final class SheetSaxHandler extends XmlStreamHandler
 			{
 				this.state = 7;
 				
-				setCellValue (text);
-				clearText();
+				setCellValue (characters);
+				resetCharacters();
 			}
 			else if (sName.compareTo ("v") == 0)
 			{
-				collectingText = false;
+				collecting = false;
 			}
 			else if (sName.compareTo ("f") == 0)
 			{
-				collectingText = false;
-				if (null != text)
+				collecting = false;
+				if (null != characters)
 				{
 					if (null != formula)
 					{
-						formula = formula.concat (text);
+						formula = formula.concat (characters);
 					}
 					else
 					{
-						formula = new String (text);
+						formula = new String (characters);
 					}
 				}
 				
-				clearText();
+				resetCharacters();
 			}
 			break;
 		}
@@ -454,7 +454,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 		{
 			if (sName.compareTo ("t") == 0)
 			{
-				collectingText = false;
+				collecting = false;
 			}
 			else if (sName.compareTo ("is") == 0)
 			{
@@ -467,7 +467,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 		{
 			if (sName.compareTo ("t") == 0)
 			{
-				collectingText = false;
+				collecting = false;
 			}
 			else if (sName.compareTo ("r") == 0)
 			{
@@ -480,7 +480,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 		{
 			if (sName.compareTo ("t") == 0)
 			{
-				collectingText = false;
+				collecting = false;
 			}
 			else if (sName.compareTo ("rPh") == 0)
 			{
@@ -494,7 +494,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 	}
 	
 	@Override
-	protected final boolean startElement (String namespaceURI, String localName, Attributes attr)
+	protected final boolean onStartElement (String namespaceURI, String localName, Attributes attr)
 	{
 		boolean isHandled = true;
 
@@ -631,20 +631,19 @@ public final class SheetSaxHandler extends XmlStreamHandler
 						float rowHeight = Float.valueOf(heightAttr);
 						if (-1.0f == rowHeight)
 						{
-							this.row.rowRecord.height = (short)(0x80FF);
+							this.row.setHeight ((short) -1);
 						}
 						else
 						{
-							this.row.rowRecord.setCustomHeight (true);
 							int nRowHeight = (int)(rowHeight * 20.0f);
-							this.row.rowRecord.height = (short)nRowHeight;
+							this.row.setHeight ((short)nRowHeight);
 						}
 					}
 					
 					if (useCustomRowFormat && null != styleAttr)
 					{
 						int styleIndex = Integer.valueOf(styleAttr);
-						if (styleIndex >= 0 && styleIndex < this.formatTable.getStyleCount())
+						if (styleIndex >= 0 && styleIndex < this.formatTable.getNumCellStyles())
 						{
 							CellRef xf = styleLookup.getStyle (styleIndex);
 							if (null != xf)
@@ -812,7 +811,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 					}
 					
 					CellRange range = new CellRange (first.row, last.row, (short) first.column, (short) last.column);
-					sheet.internalSheet.addMergedRegion (range.firstRow, range.lastRow, range.firstColumn, range.lastColumn);
+					sheet.addMergedRegion (range);
 				}
 			}
 			
@@ -892,11 +891,11 @@ public final class SheetSaxHandler extends XmlStreamHandler
 			isHandled = true;
 			if (localName.compareTo ("v") == 0)
 			{
-				collectingText = true;
+				collecting = true;
 			}
 			else if (localName.compareTo ("f") == 0)
 			{
-				collectingText = true;
+				collecting = true;
 			}
 			else if (localName.compareTo ("is") == 0)
 			{
@@ -911,7 +910,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 			isHandled = true;
 			if (localName.compareTo ("t") == 0)
 			{
-				collectingText = true;
+				collecting = true;
 			}
 			else if (localName.compareTo ("r") == 0)
 			{
@@ -930,7 +929,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 			isHandled = true;
 			if (localName.compareTo ("t") == 0)
 			{
-				collectingText = true;
+				collecting = true;
 			}
 			
 			break;
@@ -947,12 +946,23 @@ public final class SheetSaxHandler extends XmlStreamHandler
 		return isHandled;
 	}
 	
+	public final void setLoader (DrawingLoader loader)
+	{
+		workbookReader = loader;
+	}
+	
+	/** The progress this sheet's cells stand for, reported when they are read. */
+	public final void setProgressStep (int step)
+	{
+		progressStep = step;
+	}
+	
 	public final boolean hasDrawing()
 	{
 		return hasDrawing;
 	}
 	@Override
-	protected final boolean isSheetValid()
+	protected final boolean hasPart()
 	{
 		if (null != workbookReader && null != sheetName)
 		{

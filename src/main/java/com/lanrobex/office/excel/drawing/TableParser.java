@@ -37,9 +37,9 @@ public final class TableParser extends XmlStreamHandler{
 	@Override
 	protected boolean hasPart()
 	{
-		if (packageReader != null && partName != null)
+		if (reader != null && partName != null)
 		{
-			return packageReader.exists(partName);
+			return reader.openEntry(partName);
 		}
 
 		return false;

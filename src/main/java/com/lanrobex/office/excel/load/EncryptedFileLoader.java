@@ -3,7 +3,7 @@ package com.lanrobex.office.excel.load;
 import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.office.crypt.agile.FileDecryptor;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
-import com.lanrobex.office.excel.xlsx.reader.WorkbookReader;
+import com.lanrobex.office.excel.drawing.DrawingLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -65,12 +65,12 @@ public final class EncryptedFileLoader extends FileLoader {
 		
 		// onFailure is reported if load fails, if the result is invalid, or if anything is thrown.
 		// onLoaded runs only after both checks pass.
-		final WorkbookReader workbookReader;
+		final DrawingLoader workbookReader;
 		try {
 			// Parse the workbook, decrypted or not
-			workbookReader = new WorkbookReader();
-			workbookReader.setLoader(this);
-			if (!workbookReader.load(path, this.options)) {
+			workbookReader = new DrawingLoader();
+			workbookReader.setFileLoader(this);
+			if (!(workbookReader.open(path, this.options) && workbookReader.load())) {
 				new Throwable();
 				callback.onFailure();
 				return;

@@ -2090,7 +2090,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				// Visible pictures are decoded and scaled again on every draw.
 				if (isRectVisible((int) left, (int) top, (int) right, (int) bottom, range)) {
 
-					byte[] imgData = data.blip.getData();
+					byte[] imgData = data.blipRecord.getData();
 					ByteArrayInputStream stream = new ByteArrayInputStream(imgData);
 					Bitmap bmp;
 					// formats 2 and 3 are vector pictures decoded by ImageDecoder

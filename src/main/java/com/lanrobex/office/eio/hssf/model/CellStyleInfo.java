@@ -172,6 +172,12 @@ public class CellStyleInfo {
 		changed();
 	}
 
+	/** An error value, such as 7 for #DIV/0!. */
+	public final void setErrorValue(byte error) {
+		poi.setCellErrorValue(error);
+		changed();
+	}
+
 	public final void setData(CellValue value) {
 		setCellValue(value);
 	}
@@ -184,8 +190,10 @@ public class CellStyleInfo {
 			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 		changed();
-		sheet.getWorkbook().getEvaluator().evaluateFormulaCell(poi);
-		sync();
+		if (!sheet.loading) {
+			sheet.getWorkbook().getEvaluator().evaluateFormulaCell(poi);
+			sync();
+		}
 	}
 
 	/** Puts back a content copied from record. */
@@ -220,8 +228,7 @@ public class CellStyleInfo {
 	/** The cell's comment, or null. */
 	public final com.lanrobex.office.eio.hssf.usermodel.HssfComment getCellComment() {
 		HSSFComment comment = poi.getCellComment();
-		return comment == null || comment.getString() == null ? null
-				: new com.lanrobex.office.eio.hssf.usermodel.HssfComment(comment.getString().getString());
+		return comment == null || comment.getString() == null ? null : HssfSheet.comment(comment);
 	}
 
 	/** The cell shown as the user sees it, through its number format. */

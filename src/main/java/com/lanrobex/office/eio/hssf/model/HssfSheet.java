@@ -24,10 +24,18 @@ public class HssfSheet implements Iterable<HssfRow> {
 	/** The charts drawn on the sheet, in the order of their frames in the drawing. */
 	public final ArrayList<com.lanrobex.office.excel.chart.ChartModel> charts = new ArrayList<com.lanrobex.office.excel.chart.ChartModel>();
 	private com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch drawing;
+	/** The sheet's records: default sizes, window, print settings. */
+	public final org.apache.poi.hssf.model.InternalSheet internalSheet;
+	/** In an xlsx package, the id of the workbook's relationship to the sheet's part. */
+	public String partName;
+	/** While a reader fills the sheet, cell changes are not recalculated one by one. */
+	boolean loading;
+	public boolean chartSheet;
 
 	HssfSheet(HssfWorkbook workbook, HSSFSheet poi) {
 		this.workbook = workbook;
 		this.poi = poi;
+		internalSheet = poi.getSheet();
 		for (Row r : poi) {
 			rows.put(r.getRowNum(), new HssfRow(this, (HSSFRow) r));
 		}
@@ -110,6 +118,25 @@ public class HssfSheet implements Iterable<HssfRow> {
 			drawing = new com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch(this);
 		}
 		return drawing;
+	}
+
+	// ---- comments ----
+
+	static com.lanrobex.office.eio.hssf.usermodel.HssfComment comment(org.apache.poi.hssf.usermodel.HSSFComment c) {
+		return new com.lanrobex.office.eio.hssf.usermodel.HssfComment(
+				new CellValueRecord((org.apache.poi.hssf.usermodel.HSSFRichTextString) c.getString()), c.getAuthor(),
+				c.getRow(), c.getColumn());
+	}
+
+	public final int getCommentCount() {
+		return poi.getCellComments().size();
+	}
+
+	/** The comments in the order of their cells, by rows. */
+	public final com.lanrobex.office.eio.hssf.usermodel.HssfComment getComment(int index) {
+		return comment(new ArrayList<org.apache.poi.hssf.usermodel.HSSFComment>(
+				new TreeMap<org.apache.poi.ss.util.CellAddress, org.apache.poi.hssf.usermodel.HSSFComment>(
+						poi.getCellComments()).values()).get(index));
 	}
 
 	// ---- merged regions ----
@@ -215,6 +242,27 @@ public class HssfSheet implements Iterable<HssfRow> {
 
 	public final void createFreezePane(int columns, int rows) {
 		poi.createFreezePane(columns, rows);
+	}
+
+	/** Freezes columns and rows, scrolled so leftColumn and topRow come first after them. */
+	public final void createFreezePane(int columns, int rows, int leftColumn, int topRow) {
+		poi.createFreezePane(columns, rows, leftColumn, topRow);
+	}
+
+	/** A chart sheet holds one chart and no cells. */
+	public final void setChartSheet(boolean chartSheet) {
+		this.chartSheet = chartSheet;
+	}
+
+	public final void setLoading(boolean loading) {
+		this.loading = loading;
+	}
+
+	/** After a reader filled the sheet: merged regions laid out and formulas calculated. */
+	public final void finishLoading() {
+		loading = false;
+		updateLayout();
+		workbook.recalculate();
 	}
 
 	public final boolean isDisplayGridlines() {

@@ -215,6 +215,14 @@ public class HssfWorkbook {
 		return (short) font.font.getIndex();
 	}
 
+	/**
+	 * Keeps a picture in the workbook, once for equal bytes, and gives its index from 1; format 2
+	 * EMF, 3 WMF, 5 JPEG, 6 PNG or 7 DIB.
+	 */
+	public final int addPicture(byte[] bytes, int format) {
+		return poi.addPicture(bytes, format);
+	}
+
 	public final com.lanrobex.office.eio.ss.format.FormatHint createFormatHint() {
 		return new com.lanrobex.office.eio.ss.format.FormatHint();
 	}
@@ -294,6 +302,9 @@ public class HssfWorkbook {
 	}
 
 	public final void onCellChanged(CellStyleInfo cell) {
+		if (cell.getSheet().loading) {
+			return;
+		}
 		markDirty();
 		recalculate();
 	}

@@ -37,7 +37,12 @@ public class HssfPatriarch {
 		}
 	}
 
+	/** Adds a shape; a picture that has no image yet takes the workbook's picture at its index. */
 	public final void addShape(HssfShape shape) {
+		if (shape instanceof HssfPicture && ((HssfPicture) shape).data == null) {
+			((HssfPicture) shape).data = new HssfPictureData(
+					sheet.getWorkbook().poi.getAllPictures().get(((HssfPicture) shape).pictureIndex - 1));
+		}
 		shapes.add(shape);
 	}
 }

@@ -4,13 +4,13 @@ import org.apache.poi.hssf.usermodel.HSSFPictureData;
 
 /** The image of a picture: its bytes (blip) and format (2 EMF, 3 WMF, 5 JPEG, 6 PNG, 7 DIB). */
 public class HssfPictureData {
-	public final HSSFPictureData blip;
+	public final HSSFPictureData blipRecord;
 
 	public HssfPictureData(HSSFPictureData blip) {
-		this.blip = blip;
+		this.blipRecord = blip;
 	}
 
 	public final int getFormat() {
-		return blip.getFormat();
+		return blipRecord.getFormat();
 	}
 }

@@ -1,4 +1,4 @@
-package com.lanrobex.office.excel.xlsx.drawing;
+package com.lanrobex.office.excel.drawing;
 
 import java.util.ArrayList;
 

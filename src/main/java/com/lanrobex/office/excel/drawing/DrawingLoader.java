@@ -1,13 +1,8 @@
-package com.lanrobex.office.excel.xlsx.drawing;
+package com.lanrobex.office.excel.drawing;
 
 import android.graphics.Paint;
 
 import com.lanrobex.storage.DocumentSource;
-import com.lanrobex.office.eio.ddf.EscherBSERecord;
-import com.lanrobex.office.eio.ddf.EscherBitmapBlip;
-import com.lanrobex.office.eio.ddf.EscherContainerRecord;
-import com.lanrobex.office.eio.ddf.EscherRecord;
-import com.lanrobex.office.eio.hssf.internal.WorkbookRecords;
 import com.lanrobex.office.eio.hssf.usermodel.HssfChartShape;
 import com.lanrobex.office.eio.hssf.usermodel.HssfClientAnchor;
 import com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch;
@@ -15,12 +10,9 @@ import com.lanrobex.office.eio.hssf.usermodel.HssfPicture;
 import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
-import com.lanrobex.office.eio.hssf.record.DrawingGroupRecord;
 import com.lanrobex.office.excel.load.EncryptedFileLoader;
-import com.lanrobex.office.guid.crypto.digest.MessageDigests;
 
 import java.io.IOException;
-import java.util.List;
 
 /**
  * Loads an xlsx package into an HssfWorkbook, then turns each sheet's pictures and charts into
@@ -29,7 +21,7 @@ import java.util.List;
 public final class DrawingLoader
 {
 	private DocumentSource documentSource;
-	protected ShapeTable shapeTable;
+	protected StringHashTable shapeTable;
 	protected ShapeBuilder shapeBuilder;
 	protected OfficeDocumentParser officeDocumentParser = null;
 	protected OfficeDocumentRelationshipsParser officeRelationships = null;
@@ -66,7 +58,7 @@ public final class DrawingLoader
     		try 
     		{
     			input.open(inputFile);
-    			shapeTable = new ShapeTable();
+    			shapeTable = new StringHashTable();
     			this.documentSource=documentSource;
         		ret = true;
     			
@@ -91,6 +83,16 @@ public final class DrawingLoader
     	fileLoader = loader;
     }
     
+    /** Whether the package holds the sheet part with this name; opens it if so. */
+    final boolean hasSheet(String partName) {
+    	return input.openEntry(partName);
+    }
+    
+    /** A loaded workbook has at least one sheet. */
+    public final boolean isValid() {
+    	return workbook != null && workbook.getNumberOfSheets() > 0;
+    }
+    
 	/**
 	 * Parts load in dependency order: the comments parser feeds ShapeBuilder, and the shared
 	 * strings parser and shape builder feed every sheet's DrawingObjectReader. A missing shared
@@ -112,7 +114,7 @@ public final class DrawingLoader
 				{
 					officeDocumentParser = new OfficeDocumentParser(officeRelationships);
 					String workbookDirectory = officeRelationships.getOfficeDocumentDirectory();
-					officeDocumentParser.setDirectory(workbookDirectory);
+					officeDocumentParser.setBasePath(workbookDirectory);
 					successful = officeDocumentParser.load(input);
 				}
 				if (successful) 
@@ -224,7 +226,7 @@ public final class DrawingLoader
 			{
 				PartRelationshipsParser sheetRelationships = new PartRelationshipsParser(sheetName);
 				sheetRelationships.load(input);
-				DrawingObjectReader objReader = new DrawingObjectReader(workbook, sheet, sharedStringsParser, shapeBuilder, sheetName);
+				SheetSaxHandler objReader = new SheetSaxHandler(workbook, sheet, sharedStringsParser, shapeBuilder, sheetName);
 				// Only reached from the sheet loop, so the sheet count is at least 1 here.
 				int progressStep = 7500 / workbook.getNumberOfSheets();
 				objReader.setLoader(this);
@@ -237,12 +239,12 @@ public final class DrawingLoader
 					{
 						if (objReader.hasDrawing() == true) 
 						{
-							int objCount = objReader.getObjectCount();
+							int objCount = objReader.getRelCount();
 							if (objCount > 0) 
 							{
 								for (int k = 0; k < objCount; k++) 
 								{
-									String id = objReader.getDrawingRelId(k);
+									String id = objReader.getRelId(k);
 									if (id != null) 
 									{
 										String drawingTarget = sheetRelationships.resolveTarget(id);
@@ -281,7 +283,7 @@ public final class DrawingLoader
 												{
 													if (sheet != null && picTarget != null && drawingTarget != null) 
 													{
-														DrawingRelationshipsParser drawingRelationships = new DrawingRelationshipsParser(drawingTarget);
+														PartRelationshipsParser drawingRelationships = new PartRelationshipsParser(drawingTarget);
 														drawingRelationships.load(input);
 														String picPath = drawingRelationships.resolveTarget(picTarget);
 														if (picPath != null) 
@@ -330,114 +332,13 @@ public final class DrawingLoader
 																pictureType = 5;
 															}
 															
-															wb.initDrawings();
-									    					
-									    					// Take the bytes and get an MD5 hash
-									    					// out of them.
-													    	byte[] md5hash = MessageDigests.get("MD5").digest(picBytes);
-													    	
-														   	// Construct a image blip record.
-															EscherBitmapBlip bitmapBlip = new EscherBitmapBlip();
-															// The blip record id is derived from the picture
-															// type, so type 6 gives -4066. The id and the type
-															// must change together.
-															bitmapBlip.recordId = (short)(pictureType - 4072);
-															switch(pictureType) 
-															{
-																case 2:
-																	bitmapBlip.setOptions((short)15680);
-																	break;
-																case 3:
-																	bitmapBlip.setOptions((short)8544);
-																	break;
-																case 4:
-																	bitmapBlip.setOptions((short)21536);
-																	break;
-																case 5:
-																	bitmapBlip.setOptions((short)18080);
-																	break;
-																case 6:
-																	bitmapBlip.setOptions((short)28160);
-																	break;
-																case 7:
-																	bitmapBlip.setOptions((short)31360);
-																	break;
-																default:
-																	break;
-															}
-															// The same MD5 digest identifies the picture in both
-															// the blip and the BSE record.
-															bitmapBlip.uid = md5hash;
-															bitmapBlip.marker = -1;
-															bitmapBlip.setPictureData(picBytes);
-															
-								                             // Construct a BSE record that contains information of image.
-															EscherBSERecord bseRecord = new EscherBSERecord();
-															bseRecord.recordId = (short)-4089;
-															
-															bseRecord.setOptions((short)(pictureType << 4 | 0x0002));
-															bseRecord.blipTypeWin32 = (byte)pictureType;
-															bseRecord.blipTypeMacOS = (byte)pictureType;
-															bseRecord.uid = md5hash;
-															bseRecord.tag = 0xFF;
-															bseRecord.size = picBytes.length + 25;//sizeof the record data
-															bseRecord.ref = 0x1;
-															bseRecord.offset = 0;
-															bseRecord.blipRecord = bitmapBlip;
-																
-															// Register the BSE record with the workbook records.
-															WorkbookRecords records = wb.workbookRecords;
-															// Makes sure a drawing group exists before the BSE
-															// list and the drawing group record are used below.
-															records.createDrawingGroup();
-															records.bseRecords.add(bseRecord);
-															
-															// 235 is the record id of the drawing group record.
-															int dggIndex = records.findFirstRecordLocBySid((short)235);
-															// The first Escher record of the drawing group
-															// record is the container that holds the blip store
-															// as its second child.
-															EscherContainerRecord dgg = (EscherContainerRecord)((DrawingGroupRecord)records.getRecords()
-																	.get(dggIndex)).getEscherRecord(0);
-															EscherContainerRecord bStore;
-															// Use the blip store if it is already the second child.
-									                         if(dgg.getChild(1).getRecordId() == -4095)
-											    		   {
-											    			 bStore = (EscherContainerRecord)dgg.getChild(1);
-											    		   } else {
-											    			   // not there so just add ourselves as the second child
-											    			 bStore = new EscherContainerRecord();
-											    			 bStore.recordId = (short)-4095;
-											                 List<EscherRecord> children = dgg.getChildRecords();
-											                 children.add(1, bStore);
-											                 // getChildRecords must return a copy. The insert is
-											                 // done on that copy and written back into
-											                 // childRecords. If both were the same list, clear()
-											                 // would empty it before addAll could refill it.
-											                 if (children == dgg.childRecords)
-											                 {
-											                     throw new IllegalStateException("Child records private data member has escaped");
-											                 }
-											                 dgg.childRecords.clear();
-											                 dgg.childRecords.addAll(children);
-											    		   }
-											
-											    		   // add the bseRecord to the bstore
-											    		   bStore.setOptions((short) ((records.bseRecords.size() << 4) | 0xF));
-											    		   bStore.addChildRecord(bseRecord);
-											    		   
-											                 // Taken after the add, so the index is 1-based and
-											                 // the first picture in the workbook gets 1. The
-											                 // options set just above carry the same count in the
-											                 // high bits, so three pictures give (3 << 4) | 0xF =
-											                 // 0x3F.
-											                 int blipIndex = records.bseRecords.size();
-											                 HssfPicture shape = new HssfPicture(null, anchor);
-											                 shape.pictureIndex = blipIndex;
-											                 shape.anchor = anchor;
-											                 patriarch.addShape(shape);
-											                 // increase the reference count of the blip
-											                 patriarch.sheet.getWorkbook().workbookRecords.getBSERecord(blipIndex).ref++;
+															// The workbook keeps the picture's bytes once (by
+															// their MD5 digest) and gives its index, from 1.
+															int blipIndex = wb.addPicture(picBytes, pictureType);
+															HssfPicture shape = new HssfPicture(null, anchor);
+															shape.pictureIndex = blipIndex;
+															shape.anchor = anchor;
+															patriarch.addShape(shape);
 								                         }
 							    					}
 												}
@@ -531,7 +432,7 @@ public final class DrawingLoader
 	private void loadChartFrame(HssfSheet sheet, String chartTarget, final DrawingAnchorParser.AnchorPosition anchorPos, String drawingTarget) {
 		if (sheet != null && chartTarget != null && drawingTarget != null) 
 		{
-			DrawingRelationshipsParser drawingRelationships = new DrawingRelationshipsParser(drawingTarget);
+			PartRelationshipsParser drawingRelationships = new PartRelationshipsParser(drawingTarget);
 			drawingRelationships.load(input);
 			String chartPath = drawingRelationships.resolveTarget(chartTarget);
 			if (chartPath != null) 

@@ -1,0 +1,149 @@
+package com.lanrobex.office.excel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.lanrobex.office.Host;
+import com.lanrobex.office.eio.hssf.model.CellStringResolver;
+import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
+import com.lanrobex.office.eio.hssf.usermodel.HssfPicture;
+import com.lanrobex.office.eio.hssf.util.HSSFColor;
+import com.lanrobex.office.excel.chart.ChartModel;
+
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.xddf.usermodel.chart.AxisPosition;
+import org.apache.poi.xddf.usermodel.chart.ChartTypes;
+import org.apache.poi.xddf.usermodel.chart.XDDFChartData;
+import org.apache.poi.xddf.usermodel.chart.XDDFDataSourcesFactory;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFChart;
+import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFComment;
+import org.apache.poi.xssf.usermodel.XSSFDrawing;
+import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** XLSX workbooks made by POI, opened from the app's start into the spreadsheet viewer. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class XlsxWorkbookTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	private Host host;
+
+	/** Values, a bold red font on a yellow fill, a merge, a comment, a picture and a bar chart. */
+	static void makeXlsx(XSSFWorkbook wb) {
+		XSSFSheet sheet = wb.createSheet("Data");
+		String[] names = { "north", "south", "east" };
+		for (int i = 0; i < 3; i++) {
+			XSSFRow row = sheet.createRow(i);
+			row.createCell(0).setCellValue(names[i]);
+			row.createCell(1).setCellValue(10 * (i + 1));
+		}
+		sheet.getRow(0).createCell(2).setCellFormula("SUM(B1:B3)");
+		XSSFCellStyle style = wb.createCellStyle();
+		XSSFFont font = wb.createFont();
+		font.setBold(true);
+		font.setColor(new XSSFColor(new byte[] { (byte) 255, 0, 0 }, null));
+		style.setFont(font);
+		style.setFillForegroundColor(new XSSFColor(new byte[] { (byte) 255, (byte) 255, 0 }, null));
+		style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+		sheet.getRow(0).getCell(0).setCellStyle(style);
+		sheet.addMergedRegion(new CellRangeAddress(4, 4, 0, 2));
+		sheet.createRow(4).createCell(0).setCellValue("merged");
+		XSSFDrawing drawing = sheet.createDrawingPatriarch();
+		XSSFComment comment = drawing.createCellComment(new XSSFClientAnchor(0, 0, 0, 0, 3, 1, 5, 4));
+		comment.setString("a note");
+		comment.setAuthor("me");
+		sheet.getRow(1).getCell(1).setCellComment(comment);
+		byte[] png = java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+		drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 4, 6, 6, 9), wb.addPicture(png, XSSFWorkbook.PICTURE_TYPE_PNG));
+		XSSFChart chart = drawing.createChart(new XSSFClientAnchor(0, 0, 0, 0, 0, 10, 6, 20));
+		chart.setTitleText("Regions");
+		XDDFChartData data = chart.createData(ChartTypes.BAR, chart.createCategoryAxis(AxisPosition.BOTTOM),
+				chart.createValueAxis(AxisPosition.LEFT));
+		data.addSeries(XDDFDataSourcesFactory.fromStringCellRange(sheet, new CellRangeAddress(0, 2, 0, 0)),
+				XDDFDataSourcesFactory.fromNumericCellRange(sheet, new CellRangeAddress(0, 2, 1, 1)));
+		chart.plot(data);
+		wb.createSheet("Second");
+		wb.getCreationHelper().createFormulaEvaluator().evaluateAll();
+	}
+
+	private ExcelViewer open(File file) {
+		host = new Host(file.getParentFile(), new File("target/screens"));
+		host.start();
+		Activity shown = host.open(file);
+		assertTrue(String.valueOf(host.started), shown instanceof ExcelViewer);
+		return (ExcelViewer) shown;
+	}
+
+	@After
+	public void stopServices() {
+		if (host != null) {
+			host.close();
+		}
+	}
+
+	private static String shown(ExcelViewer viewer, int row, int column) {
+		CellStyleInfo cell = viewer.tableView.getCell(row, column);
+		return cell == null ? null : new CellStringResolver().formatCellValue(cell);
+	}
+
+	@Test
+	public void opensAnXlsxWithItsCellsStylesMergeCommentPictureAndChart() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		File file = new File(tmp.newFolder("storage"), "book.xlsx");
+		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			makeXlsx(wb);
+			wb.write(out);
+		}
+		final ExcelViewer viewer = open(file);
+		Host.await(() -> viewer.workbook);
+		host.shot(viewer);
+		assertEquals(2, viewer.workbook.getNumberOfSheets());
+		assertEquals("Data", viewer.sheetTab.getText().toString());
+		assertEquals("north", shown(viewer, 0, 0));
+		assertEquals("30", shown(viewer, 2, 1));
+		assertEquals("60", shown(viewer, 0, 2));
+		CellStyleInfo styled = viewer.tableView.getCell(0, 0);
+		assertEquals(700, styled.getCellStyle().getFont().getWeight());
+		assertEquals(0xffff0000, HSSFColor.toArgb(viewer.workbook.getPalette().getColor(styled.getCellStyle().getFont().getColor())));
+		assertEquals(0xffffff00, HSSFColor.toArgb(viewer.workbook.getPalette().getColor(styled.getCellStyle().getFillForeground())));
+		HssfSheet sheet = viewer.currentSheet;
+		assertEquals(1, sheet.getNumMergedRegions());
+		assertEquals(2, sheet.getMergedRegion(0).lastColumn);
+		viewer.tableView.selectCellAndScroll(1, 1);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("a note"));
+		HssfPicture picture = (HssfPicture) sheet.getDrawing().shapes.get(0);
+		assertEquals(4, picture.anchor.col1);
+		assertEquals(6, picture.getPictureData().getFormat());
+		ChartModel chart = sheet.getChart(0);
+		assertEquals("Regions", chart.getTitleText());
+		assertEquals(1, chart.getSeriesCount());
+		assertEquals(2, chart.getSeries(0).getValueLastRow());
+		assertEquals(1, chart.getSeries(0).getValueFirstCol());
+	}
+}
