@@ -125,7 +125,7 @@ public final class Host {
 
 	/**
 	 * The app keeps handles in statics (its database, its preferences, the starred list, the
-	 * selection mode, the FTP server and its folder), which outlast a test in Robolectric's
+	 * selection mode, the FTP server and its folder, the sister-app cache), which outlast a test in Robolectric's
 	 * sandbox: a start sets them as a new process would have them.
 	 */
 	private static void newProcess() {
@@ -139,6 +139,11 @@ public final class Host {
 		set("com.lanrobex.office.explorer.files.cloud.StarredFiles", "starredFiles", null);
 		set("com.lanrobex.office.explorer.files.cloud.RecentFiles", "recentItems", null);
 		set("com.lanrobex.office.explorer.adapter.RecentFileAdapter", "multiSelect", false);
+		for (String f : new String[] { "appDir", "infoFile", "recentFile" })
+			set("com.lanrobex.office.explorer.adapter2.AppInfoCache", f, null);
+		for (String f : new String[] { "infoNeedsLoad", "appsNeedLoad", "recentNeedsLoad" })
+			set("com.lanrobex.office.explorer.adapter2.AppInfoCache", f, true);
+		((List<?>) get("com.lanrobex.office.explorer.adapter2.AppInfoCache", "recentApps")).clear();
 	}
 
 	private static java.lang.reflect.Field field(String cls, String name) throws ReflectiveOperationException {

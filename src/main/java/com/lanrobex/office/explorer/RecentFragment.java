@@ -243,7 +243,9 @@ public final class RecentFragment extends BaseExplorerFragment implements
      */
     @Override
     public void onAfterAction() {
-        this.appList = AppInfoCache.getRecentApps(this.host);
+        // Filled in place, as the app adapter holds this list.
+        this.appList.clear();
+        this.appList.addAll(AppInfoCache.getRecentApps(this.host));
         RecentFiles rf = new RecentFiles();
         // The shared static list gets a fresh object before each load.
         RecentFiles.recentItems = new ArrayList<RecentFile>();

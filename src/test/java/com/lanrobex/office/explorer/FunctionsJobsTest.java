@@ -3,8 +3,14 @@ package com.lanrobex.office.explorer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,13 +21,24 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import updateserver.UpdateServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** File transfer, the update check and the functions page, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +93,123 @@ public class FunctionsJobsTest {
 		screen.findViewById(R.id.ftp_btn).performClick();
 		host.settle(0);
 		assertFalse(FTPServerService.isRunning());
+	}
+
+	/** The stand-in update server on the address of the app's settings; waits while another run holds the port. */
+	private static HttpServer updateServer(File folder) throws Exception {
+		for (long end = System.currentTimeMillis() + 120000;; Thread.sleep(500)) {
+			try {
+				return UpdateServer.start(folder, 8765);
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end)
+					throw e;
+			}
+		}
+	}
+
+	/** An APK as the installer takes it: a zip holding AndroidManifest.xml. */
+	private static byte[] apk(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+			zip.write(file.getName().getBytes("UTF-8"));
+		}
+		return Files.readAllBytes(file.toPath());
+	}
+
+	/** Answers the download dialogs of UpdateActivity (first button, then the server's address), then waits for the installer. */
+	private Intent installFrom(Activity update) throws Exception {
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		ListView addresses = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		addresses.performItemClick(null, 1, 1);
+		return Host.await(() -> {
+			host.settle(0);
+			for (Intent i : host.outside)
+				if ("application/vnd.android.package-archive".equals(i.getType()))
+					return i;
+			return null;
+		});
+	}
+
+	@Test
+	public void aNewerVersionIsFetchedFromTheUpdateServer() throws Exception {
+		File served = served();
+		Files.write(new File(served, "update.txt").toPath(),
+				"2.0|2|http://127.0.0.1:8765/apk/com.lanrobex.office.apk|com.lanrobex.office".getBytes("UTF-8"));
+		byte[] apk = apk(new File(served, "apk/com.lanrobex.office.apk"));
+		HttpServer server = updateServer(served);
+		try {
+			// the last check was two days ago
+			RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit()
+					.putString("last_update", String.valueOf(System.currentTimeMillis() - 2 * 86400000L)).commit();
+			host.start();
+			Activity update = Host.await(() -> host.settle(0) instanceof UpdateActivity ? host.front() : null);
+			Intent install = installFrom(update);
+			assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	private static File served() throws Exception {
+		File folder = new File("target/update-server").getAbsoluteFile();
+		Files.createDirectories(new File(folder, "apk").toPath());
+		return folder;
+	}
+
+	private static int count(GridView grid) {
+		return grid.getAdapter().getCount();
+	}
+
+	@Test
+	@Config(qualifiers = "zh")
+	public void sisterAppsLaunchWhenInstalledAndAreDownloadedOtherwise() throws Exception {
+		File served = served();
+		byte[] mail = apk(new File(served, "apk/com.lanrobex.mail.apk"));
+		HttpServer server = updateServer(served);
+		try {
+			// Notes is installed
+			PackageInfo notes = new PackageInfo();
+			notes.packageName = "com.lanrobex.notes";
+			ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+			pm.installPackage(notes);
+			ComponentName main = new ComponentName("com.lanrobex.notes", "com.lanrobex.notes.Main");
+			pm.addActivityIfNotPresent(main);
+			pm.addIntentFilterForActivity(main, new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+			OfficePanelActivity panel = (OfficePanelActivity) host.start();
+			GridView recentApps = (GridView) panel.getCurrentFragment().getView().findViewById(R.id.recent_app);
+			assertEquals(0, count(recentApps));
+			tapFunction(panel, "Notes");
+			host.settle(0);
+			assertEquals("com.lanrobex.notes", host.outside.get(host.outside.size() - 1).getComponent().getPackageName());
+			assertEquals(1, count(recentApps)); // and it shows among the recent apps
+			tapFunction(panel, "Mail");
+			Intent install = installFrom(host.settle(0));
+			assertTrue(java.util.Arrays.equals(mail, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void theSisterAppListIsRefreshedFromTheServer() throws Exception {
+		File served = served();
+		String list = new String(Files.readAllBytes(new File("src/main/res/raw/app_info.xml").toPath()), "UTF-8");
+		Files.write(new File(served, "apk/app_info.xml").toPath(), list.replace("</APPINFO>",
+				"<Item packageName=\"com.lanrobex.calc\" sellType=\"free\" name=\"Calculator\" info=\"Sums.\" /></APPINFO>").getBytes("UTF-8"));
+		HttpServer server = updateServer(served);
+		try {
+			OfficePanelActivity panel = (OfficePanelActivity) host.start(); // DownloadService asks the server
+			Host.await(() -> {
+				try {
+					tapFunction(panel, "Calculator");
+					return true;
+				} catch (AssertionError notYet) {
+					return false;
+				}
+			});
+		} finally {
+			server.stop(0);
+		}
 	}
 }
