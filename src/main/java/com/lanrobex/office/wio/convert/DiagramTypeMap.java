@@ -12,12 +12,16 @@ import com.lanrobex.office.wio.docmodel.geometry.LineDash;
 import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeGeometry;
+import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.paragraphs.records.BorderType;
+import com.lanrobex.office.word.path.GeometryRegistry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.zip.DeflaterOutputStream;
 
@@ -121,6 +125,21 @@ public class DiagramTypeMap {
         return shapeType == 3 ? ShapeGeometry.Circle : shapeType == 1 ? ShapeGeometry.Rectangle : ShapeGeometry.Shape;
     }
 
+    /**
+     * The adjust values of a preset shape ("adj1"...) in the 21600 units of a Word 97 shape; the
+     * reader scales them back by 100000 / 21600. Unknown presets give none.
+     */
+    public static Map<String, Double> getAdjustValues(String preset, Map<String, Double> adjust, Measure width,
+                                                      Measure height) {
+        Map<String, Double> values = new HashMap<String, Double>();
+        if (preset != null && GeometryRegistry.presets.containsKey(preset)) {
+            for (Map.Entry<String, Double> entry : adjust.entrySet()) {
+                values.put("adj".equals(entry.getKey()) ? "adj1" : entry.getKey(), entry.getValue() * 21600 / 100000);
+            }
+        }
+        return values;
+    }
+
     /** 16.16 fixed crop to 100000ths. */
     public static double scaleInset(int fixed) {
         return fixed * 100000.0 / 65536;
@@ -140,8 +159,9 @@ public class DiagramTypeMap {
         return (degrees % 360 + 360) % 360;
     }
 
-    public static double normalizeFraction(double value) {
-        return Math.max(0, Math.min(1, value));
+    /** Degrees, fractions kept, brought into 0 to 360. */
+    public static double normalizeFraction(double degrees) {
+        return (degrees % 360 + 360) % 360;
     }
 
     /** The Word border drawn like this line, or null for a dash Word borders lack. */

@@ -5,14 +5,12 @@ import android.util.SparseIntArray;
 import com.google.common.base.Preconditions;
 import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.ole.StreamWriter;
+import com.lanrobex.office.wio.sprm.BlockBuffer;
 import com.lanrobex.office.wio.sprm.FormatTable;
 import com.lanrobex.office.wio.sprm.HuffmanTable;
 import com.lanrobex.office.wio.sprm.IntStack;
 import com.lanrobex.office.wio.sprm.OutputBuffer;
-import com.lanrobex.office.wio.doc.fill.sprm.ParagraphSprms;
 import com.lanrobex.office.wio.sprm.PositionTable;
-import com.lanrobex.office.wio.doc.fill.sprm.PropertyValueSet;
-import com.lanrobex.office.wio.doc.fill.sprm.SectionSprms;
 import com.lanrobex.office.wio.sprm.SectorChain;
 import com.lanrobex.office.wio.sprm.SprmBuilder;
 import com.lanrobex.office.wio.sprm.SprmWriter;
@@ -38,7 +36,6 @@ public final class BlockWriter {
 	OutputBuffer outputBuffer;
 
 	IntStack offsetStack;
-	PropertyValueSet propertyValues;
 
 	PositionTable charPositions;
 	Win1252TextStream textStream;
@@ -49,8 +46,6 @@ public final class BlockWriter {
 	int blockOffset;
 	int tableOffset;
 	boolean autoFlush;
-	ParagraphSprms paragraphSprms;
-	SectionSprms sectionSprms;
 	SectorChain sectorChain;
 
 	public BlockWriter(StreamWriter outStream, StreamWriter tableStream,
@@ -63,8 +58,8 @@ public final class BlockWriter {
 		sprmWriter = new SprmWriter(aSprmLookup, documentDefaults,
 				aFormatTable, tableOutput);
 		sprmBuilder = new SprmBuilder(aSprmLookup);
-		paragraphSprms = new ParagraphSprms();
-		sectionSprms = new SectionSprms();
+		huffmanTable = new HuffmanTable();
+		sectorChain = new SectorChain();
 		runs = new TextPropertyRuns();
 	}
 
@@ -89,20 +84,20 @@ public final class BlockWriter {
 			output.seek(StreamWriter.SeekOrigin.end, 0);
 			Assert.assertEquals(bytesWritten, (int) output.position);
 			Assert.assertEquals(0, (int) output.position % 512);
-			textStream.startSector((int) output.position);
+			textStream.setStart((int) output.position);
 			bytesWritten += 512;
 		}
 
-		textStream.write(c);
+		textStream.writeChar(c);
 		charCount++;
 		autoFlush = false;
 		// A full sector is written at its own offset and recorded as a run ending at charCount.
 		// The next character then opens a new sector.
 		if (textStream.atEnd()) {
-			padTo(textStream.getOffset());
-			output.seek(StreamWriter.SeekOrigin.begin, textStream.getOffset());
+			padTo(textStream.getSectorOffset());
+			output.seek(StreamWriter.SeekOrigin.begin, textStream.getSectorOffset());
 			output.writeBytes(textStream.buffer);
-			runs.addRun(charCount, textStream.getOffset());
+			runs.addRun(charCount, textStream.getSectorOffset());
 			autoFlush = true;
 		}
 	}
@@ -164,6 +159,47 @@ public final class BlockWriter {
 		offsetStack.push(textStream.position);
 	}
 
+	/** A full page of paragraph properties goes after the text written so far. */
+	private void writeParagraphPage() throws IOException {
+		huffmanTable.writeTable();
+		writePage(huffmanTable, charPositions, huffmanTable.codeAt(huffmanTable.symbolCount));
+		huffmanTable.reset();
+	}
+
+	/** A full page of character properties goes after the text written so far. */
+	private void writeCharacterPage() throws IOException {
+		sectorChain.write();
+		writePage(sectorChain, positions, sectorChain.getPosition(sectorChain.count));
+		sectorChain.reset();
+	}
+
+	/** Writes a page at the end and records its last text position and page number. */
+	private void writePage(BlockBuffer page, PositionTable pages, int end) throws IOException {
+		padTo(bytesWritten);
+		output.seek(StreamWriter.SeekOrigin.end, 0);
+		Assert.assertEquals(bytesWritten, output.position);
+		output.writeBytes(page.buffer);
+		pages.add(end, bytesWritten / 512);
+		bytesWritten = (int) output.position;
+	}
+
+	/** Writes the last, partly filled text sector and the property pages still open. */
+	final void finish() throws IOException {
+		if (!autoFlush) {
+			padTo(textStream.getSectorOffset());
+			output.seek(StreamWriter.SeekOrigin.begin, textStream.getSectorOffset());
+			output.writeRange(textStream.buffer, 0, textStream.position - textStream.getSectorOffset());
+			runs.addRun(charCount, textStream.getSectorOffset());
+			autoFlush = true;
+		}
+		if (sectorChain.count > 0) {
+			writeCharacterPage();
+		}
+		if (huffmanTable.symbolCount > 0) {
+			writeParagraphPage();
+		}
+	}
+
 	/**
 	 * Buffers longer than 488 bytes are not stored at all.
 	 */
@@ -172,16 +208,7 @@ public final class BlockWriter {
 			// A full page is written at bytesWritten and indexed by page number. For example,
 			// bytesWritten 2048 is page 4.
 			if (!huffmanTable.fitsBlock(buffer.length)) {
-				padTo(bytesWritten);
-				output.seek(StreamWriter.SeekOrigin.end, 0);
-				Assert.assertEquals(bytesWritten, output.position);
-				huffmanTable.writeTable();
-				output.writeBytes(huffmanTable.blockBuffer);
-				charPositions.write(
-						huffmanTable.codeAt(huffmanTable.symbolCount),
-						bytesWritten / 512);
-				bytesWritten = (int) output.position;
-				huffmanTable.reset();
+				writeParagraphPage();
 			}
 
 			HuffmanTable table = huffmanTable;
@@ -191,9 +218,9 @@ public final class BlockWriter {
 			// The first entry also stores the start boundary, so positions holds symbolCount + 1
 			// values.
 			if (table.symbolCount == 0) {
-				table.positions[table.symbolCount] = start;
+				table.codes[table.symbolCount] = start;
 			}
-			table.positions[table.symbolCount + 1] = end;
+			table.codes[table.symbolCount + 1] = end;
 			// entry is a length byte followed by the data, kept at an even size
 			int entrySize = buffer.length + 1;
 			boolean padded;
@@ -203,26 +230,26 @@ public final class BlockWriter {
 			} else {
 				padded = false;
 			}
-			table.freeOffset -= entrySize;
+			table.blockOffset -= entrySize;
 			// freeOffset is kept even, and the skipped byte is charged to usedBytes.
-			if ((table.freeOffset & 1) != 0) {
-				table.freeOffset--;
-				table.usedBytes++;
+			if ((table.blockOffset & 1) != 0) {
+				table.blockOffset--;
+				table.headerBits++;
 			}
-			table.offsets[table.symbolCount] = (short) table.freeOffset;
-			int writeAt = table.freeOffset;
+			table.lengths[table.symbolCount] = (short) table.blockOffset;
+			int writeAt = table.blockOffset;
 			if (padded) {
-				table.blockBuffer[table.freeOffset] = 0;
+				table.buffer[table.blockOffset] = 0;
 				writeAt++;
-				table.blockBuffer[writeAt] = (byte) (buffer.length / 2);
+				table.buffer[writeAt] = (byte) (buffer.length / 2);
 			} else {
-				table.blockBuffer[writeAt] = (byte) ((buffer.length + 1) / 2);
+				table.buffer[writeAt] = (byte) ((buffer.length + 1) / 2);
 			}
 			writeAt++;
-			System.arraycopy(buffer.data, 0, table.blockBuffer, writeAt,
+			System.arraycopy(buffer.data, 0, table.buffer, writeAt,
 					buffer.length);
 			table.symbolCount++;
-			table.usedBytes += entrySize + 17;
+			table.headerBits += entrySize + 17;
 			blockOffset = textStream.position;
 		}
 	}
@@ -233,15 +260,7 @@ public final class BlockWriter {
 	 */
 	private void appendRecord(ByteBuffer2 buffer) throws IOException {
 		if (!sectorChain.hasRoom(buffer.length)) {
-			padTo(bytesWritten);
-			output.seek(StreamWriter.SeekOrigin.end, 0);
-			Assert.assertEquals(bytesWritten, output.position);
-			sectorChain.write();
-			output.writeBytes(sectorChain.buffer);
-			positions.write(sectorChain.getPosition(sectorChain.count),
-					bytesWritten / 512);
-			bytesWritten = (int) output.position;
-			sectorChain.reset();
+			writeCharacterPage();
 		}
 
 		SectorChain chain = sectorChain;
@@ -253,26 +272,26 @@ public final class BlockWriter {
 		}
 		chain.positions[chain.count + 1] = end;
 		if (buffer.length > 0) {
-			chain.freeOffset -= buffer.length + 1;
+			chain.maxIndex -= buffer.length + 1;
 			chain.flags += buffer.length + 1;
-			if ((chain.freeOffset & 1) != 0) {
-				chain.freeOffset--;
-				chain.usedBytes++;
+			if ((chain.maxIndex & 1) != 0) {
+				chain.maxIndex--;
+				chain.offset++;
 				chain.flags++;
 			}
-			chain.offsets[chain.count] = (short) chain.freeOffset;
-			chain.buffer[chain.freeOffset] = (byte) buffer.length;
+			chain.values[chain.count] = (short) chain.maxIndex;
+			chain.buffer[chain.maxIndex] = (byte) buffer.length;
 			System.arraycopy(buffer.data, 0, chain.buffer,
-					chain.freeOffset + 1, buffer.length);
-			chain.usedBytes += buffer.length + 1;
+					chain.maxIndex + 1, buffer.length);
+			chain.offset += buffer.length + 1;
 		} else {
-			chain.offsets[chain.count] = 0;
+			chain.values[chain.count] = 0;
 		}
 		chain.count++;
-		chain.usedBytes += 5;
+		chain.offset += 5;
 		// The page's invariant: usedBytes is 5 per record plus 5 plus the data bytes. For example,
 		// 3 records with 40 data bytes give 60. The total must stay under 512.
-		Assert.assertEquals(chain.usedBytes, chain.count * 5 + 5 + chain.flags);
+		Assert.assertEquals(chain.offset, chain.count * 5 + 5 + chain.flags);
 		int headerSize = chain.count * 5 + 5;
 		Assert.assertTrue(chain.flags + headerSize < 512);
 		// The next record's range starts where this one ends.

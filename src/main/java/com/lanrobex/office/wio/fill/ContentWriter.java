@@ -8,18 +8,18 @@ import com.lanrobex.office.wio.sprm.TextBoxBreakDescriptor;
 import com.lanrobex.office.wio.sprm.TextboxRecord;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.ImageData;
-import com.lanrobex.office.wio.docmodel.ModelAccess;
+import com.lanrobex.office.wio.docmodel.TextStory;
+import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.BoundedElementCursor;
 import com.lanrobex.office.wio.docmodel.journal.DelegatingSource;
 import com.lanrobex.office.wio.docmodel.journal.RangeCursor;
-import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ImageSize;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
-import com.lanrobex.office.wio.docmodel.properties.RangeElement;
+import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.format.FieldCode;
@@ -48,9 +48,9 @@ public final class ContentWriter {
 
     int nextEndPos;
 
-    RangeCursor<RangeElement> bookmarkIter;
+    RangeCursor<FieldPropertyCollector> bookmarkIter;
 
-    BoundedElementCursor<RangeElement> currentBookmark;
+    BoundedElementCursor<FieldPropertyCollector> currentBookmark;
 
     ParagraphPropertyCollector tailProps;
 
@@ -87,12 +87,47 @@ public final class ContentWriter {
             throws IOException, ShapeContext {
         if (paragraph.hasTransform()) {
             final int shapeStart = this.output.charCount;
-            final SectionStore content = paragraph.getTransform().store;
+            writeStory(paragraph.getTransform().textFormat);
+            this.output.writeChar('\r');
+            this.output.writeFlagged(new PropertyCollector(), false);
+            if (this.tailProps == null) {
+                this.output.writeStyledObject(
+                        new ParagraphPropertyCollector(), 0);
+            } else {
+                this.output.writeStyledObject(this.tailProps, 0);
+            }
+
+            final Integer shapeIdentifier = Integer.valueOf(paragraph.getShapeId());
+            final int position = shapeStart - shapeID;
+            final TextboxRecord record = new TextboxRecord();
+            record.flags = 0;
+            record.nextReuse = 1;
+            record.lid = shapeIdentifier.intValue();
+            final int index_tbx = this.styleState.textBoxes.addTextBox(
+                    position, record);
+
+            this.styleState.shapeIndexes.put(shapeIdentifier, Integer.valueOf(
+                    index_tbx));
+
+            final TextBoxBreakDescriptor brk = new TextBoxBreakDescriptor();
+            brk.itxbxs = (short) index_tbx;
+            brk.dcpDepend = 0;
+            brk.flag = 0;
+            this.styleState.textBoxBreaks.addBreak(position, brk);
+        }
+    }
+
+    /**
+     * Writes the text of a story with its runs, paragraphs, tables, pictures and fields; the
+     * fields' marks go to records, at positions from the story's start.
+     */
+    void writeStory(final ChangeTarget content) throws IOException {
+        {
             final int end = content.getLength();
-            this.startOffset = content.getLength();
+            this.startOffset = 0;
             this.baseIndex = this.output.charCount;
             this.pendingRecords = this.records;
-            this.bookmarkIter = content.bookmarkRanges.createCursor();
+            this.bookmarkIter = content.fields.fullIterator();
             this.advanceBookmark(content);
             final ParagraphPropertyCollector tail = this.tailProps = new ParagraphPropertyCollector();
             final CharSequence chars = content.getText(0, 0 + end);
@@ -112,12 +147,12 @@ public final class ContentWriter {
                     final BlockEntry entry = this.tableStack.peek();
                     if (entry.startIndex == -1) {
                         entry.startIndex = index
-                                + content.getRunLength(index, this.tableDepth,
+                                + content.getTableElementLength(index, this.tableDepth,
                                         TableElementType.cellProperties);
                         if (entry.endIndex == -1) {
                             entry.endIndex = index
                                     + content
-                                            .getRunLength(
+                                            .getTableElementLength(
                                                     index,
                                                     this.tableDepth,
                                                     TableElementType.tableRowProperties);
@@ -128,16 +163,15 @@ public final class ContentWriter {
                         this.tableDepth++;
                         final BlockEntry entry = new BlockEntry();
                         entry.startIndex = index
-                                + content.getRunLength(index, this.tableDepth,
+                                + content.getTableElementLength(index, this.tableDepth,
                                         TableElementType.cellProperties);
                         entry.endIndex = index
-                                + content.getRunLength(index, this.tableDepth,
+                                + content.getTableElementLength(index, this.tableDepth,
                                         TableElementType.tableRowProperties);
                         entry.extraCount = index
-                                + content.getRunLength(index, this.tableDepth,
+                                + content.getTableElementLength(index, this.tableDepth,
                                         TableElementType.tableProperties);
-                        entry.lastNode = content.getProperties(index,
-                                this.tableDepth, TableElementType.tableProperties);
+                        entry.lastNode = content.getTableElementProperties(index, this.tableDepth, TableElementType.tableProperties);
                         this.tableStack.push(entry);
                     } while (requiredLevel > this.tableDepth);
                 } else if (requiredLevel < this.tableDepth) {
@@ -172,7 +206,7 @@ public final class ContentWriter {
                         final ImageSize shapeProps = (ImageSize) props
                                 .getProperty(122);
                         final DelegatingSource entry = (DelegatingSource) this.docModel
-                                .getPropertiesAt(id.id);
+                                .getPropertiesAt(id.value);
                         PictureData pictureEntry;
                         if (entry != null) {
                             final ImageData image = entry.source;
@@ -204,7 +238,7 @@ public final class ContentWriter {
                                                     this.parent.pictureCounter);
                                 }
                             }
-                            this.docModel.removeAt(id.id);
+                            this.docModel.removeAt(id.value);
                             if (pictureEntry != null) {
                                 this.parent.pictureMap.put(entry, pictureEntry);
                             } else {
@@ -218,7 +252,7 @@ public final class ContentWriter {
                             this.output.writeChar('\u0001');
                             this.output.writeObjectAt(props, offset_pic);
                         }
-                    } else if (shapeType == null || shapeType.id == -1) {
+                    } else if (shapeType == null || shapeType.value == -1) {
                         boolean objOrShape = false;
 
                         for (int k = offset; k < endIndex; k++) {
@@ -266,9 +300,9 @@ public final class ContentWriter {
                                 this.output.writeChar(ch);
                             }
                         }
-                        this.output.writeSpan(props, objOrShape);
+                        this.output.writeFlagged(props, objOrShape);
                     } else {
-                        final int shapeIndex = shapeType.id;
+                        final int shapeIndex = shapeType.value;
                         final LayoutItem drawItem = this.docModel
                                 .getTableAt(shapeIndex);
 
@@ -290,17 +324,15 @@ public final class ContentWriter {
 
                     final BlockEntry entry = this.tableStack.peek();
                     if (entry.startIndex != paragraphLimit) {
-                        this.output.writeParagraphEnd(paragraphProps,
+                        this.output.writeStyledObject(paragraphProps,
                                 this.tableDepth);
                     } else {
-                        entry.addNode(content.getProperties(index,
-                                this.tableDepth, TableElementType.cellProperties));
-                        this.output.writeCellEnd(paragraphProps,
+                        entry.addNode(content.getTableElementProperties(index, this.tableDepth, TableElementType.cellProperties));
+                        this.output.writeTableRow(paragraphProps,
                                 this.tableDepth, entry);
 
                         if (entry.endIndex == paragraphLimit) {
-                            entry.firstNode = content.getProperties(index,
-                                    this.tableDepth,
+                            entry.firstNode = content.getTableElementProperties(index, this.tableDepth,
                                     TableElementType.tableRowProperties);
 
                             if (this.tableDepth != 1) {
@@ -308,7 +340,7 @@ public final class ContentWriter {
                             } else {
                                 this.output.writeChar('\u0007');
                             }
-                            this.output.writeRowEnd(paragraphProps,
+                            this.output.writeTableStructure(paragraphProps,
                                     this.tableDepth, entry);
                             entry.nodes.clear();
                             entry.endIndex = -1;
@@ -322,7 +354,7 @@ public final class ContentWriter {
                         }
                     }
                 } else {
-                    this.output.writeParagraphEnd(paragraphProps, 0);
+                    this.output.writeStyledObject(paragraphProps, 0);
                 }
                 index = paragraphLimit;
             }
@@ -330,33 +362,6 @@ public final class ContentWriter {
             if (tail != null && paragraphProps != null) {
                 paragraphProps.merge(tail);
             }
-
-            this.output.writeChar('\r');
-            this.output.writeFieldSeparator(new PropertyCollector(), false);
-            if (this.tailProps == null) {
-                this.output.writeParagraphProps(
-                        new ParagraphPropertyCollector(), 0);
-            } else {
-                this.output.writeParagraphProps(this.tailProps, 0);
-            }
-
-            final Integer shapeIdentifier = Integer.valueOf(paragraph.getId());
-            final int position = shapeStart - shapeID;
-            final TextboxRecord record = new TextboxRecord();
-            record.flags = 0;
-            record.nextReuse = 1;
-            record.lid = shapeIdentifier.intValue();
-            final int index_tbx = this.styleState.textboxTable.addTextbox(
-                    position, record);
-
-            this.styleState.textboxIndexes.put(shapeIdentifier, Integer.valueOf(
-                    index_tbx));
-
-            final TextBoxBreakDescriptor brk = new TextBoxBreakDescriptor();
-            brk.itxbxs = (short) index_tbx;
-            brk.dcpDepend = 0;
-            brk.flag = 0;
-            this.styleState.breakTable.addBreak(position, brk);
         }
     }
 
@@ -372,17 +377,17 @@ public final class ContentWriter {
         }
     }
 
-    private void advanceBookmark(final ModelAccess access) {
+    private void advanceBookmark(final TextStory access) {
         if (this.bookmarkIter.hasNext()) {
-            this.nextEndPos = this.bookmarkIter.getEndPosition();
-            this.currentBookmark = this.bookmarkIter.next();
+            this.nextEndPos = this.bookmarkIter.position();
+            this.currentBookmark = (BoundedElementCursor<FieldPropertyCollector>) this.bookmarkIter.next();
         } else {
             this.nextEndPos = this.startOffset + access.getLength() + 1;
             this.currentBookmark = null;
         }
     }
 
-    private void checkBookmark(final int offset, final ModelAccess access)
+    private void checkBookmark(final int offset, final TextStory access)
             throws IOException {
         boolean advance = false;
         if (this.nextEndPos == this.startOffset + offset) {
@@ -390,14 +395,14 @@ public final class ContentWriter {
             while (this.currentBookmark.hasNext()) {
                 boolean start = this.currentBookmark.hasStart();
                 boolean end = this.currentBookmark.hasEnd();
-                final Bookmark bookmark = this.currentBookmark.next();
+                final Bookmark bookmark = this.currentBookmark.nextElement();
                 if (!end && start) {
-                    this.writeListItem(bookmark);
+                    this.writeComment(bookmark);
                 } else if (end && start) {
                     this.writeComment(bookmark);
                     this.writeListItem(bookmark);
                 } else if (end && !start) {
-                    this.writeComment(bookmark);
+                    this.writeListItem(bookmark);
                 }
             }
             advance = true;
@@ -414,12 +419,12 @@ public final class ContentWriter {
         this.addRecord(this.output.charCount, (byte) 19, TypeId);
         this.output.writeChar('\u0013');
         final PropertyCollector properties = new PropertyCollector();
-        this.output.writeFieldBegin(properties);
+        this.output.writeObject(properties);
         if (text.length() > 0) {
             for (int j = 0; j < text.length(); j++) {
                 this.output.writeChar(text.charAt(j));
             }
-            this.output.writeFieldSeparator(properties, false);
+            this.output.writeFlagged(properties, false);
         }
 
         if (TypeId == 88) {
@@ -528,31 +533,31 @@ public final class ContentWriter {
         }
         this.addRecord(this.output.charCount, (byte) 20, (byte) -1);
         this.output.writeChar('\u0014');
-        this.output.writeFieldEnd(properties, bookmark);
+        this.output.writeObjectPair(properties, bookmark);
         this.listDepth++;
     }
 
     private void writeListItem(final Bookmark bookmark) throws IOException {
-        byte prlMark = DocBinaryWriter.SprmEntry.baseOp.apply((byte) 0, true);
+        byte prlMark = DocBinaryWriter.SprmEntry.baseOp.setByteBoolean((byte) 0, true);
         final BooleanProperty firstLine = (BooleanProperty) bookmark
                 .getProperty(701);
         if (firstLine != null) {
-            prlMark = DocBinaryWriter.SprmEntry.firstOp.apply(prlMark,
+            prlMark = DocBinaryWriter.SprmEntry.firstOp.setByteBoolean(prlMark,
                     firstLine.value);
         }
         final BooleanProperty secondLine = (BooleanProperty) bookmark
                 .getProperty(702);
         if (secondLine != null) {
-            prlMark = DocBinaryWriter.SprmEntry.secondOp.apply(prlMark,
+            prlMark = DocBinaryWriter.SprmEntry.secondOp.setByteBoolean(prlMark,
                     secondLine.value);
         }
         if (this.listDepth > 1) {
-            prlMark = DocBinaryWriter.SprmEntry.nestedOp.apply(prlMark, true);
+            prlMark = DocBinaryWriter.SprmEntry.nestedOp.setByteBoolean(prlMark, true);
         }
         this.addRecord(this.output.charCount, (byte) 21, prlMark);
         final PropertyCollector properties = new PropertyCollector();
         this.output.writeChar('\u0015');
-        this.output.writeFieldBegin(properties);
+        this.output.writeObject(properties);
         this.listDepth--;
     }
 

@@ -3,6 +3,7 @@ package com.lanrobex.office.wio.fill;
 import com.lanrobex.office.drawing.escher.records.DgRecord;
 import com.lanrobex.office.drawing.escher.records.DggRecord;
 import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.DrawingShape;
 import com.lanrobex.office.drawing.escher.records.EscherRecord;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
@@ -10,7 +11,7 @@ import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
 import com.lanrobex.office.wio.format.doc.drawing.DrawingBlock;
 import com.lanrobex.office.wio.format.doc.drawing.DrawingData;
 import com.lanrobex.office.wio.sprm.FspRecord;
-import com.lanrobex.office.wio.format.doc.sprm.FspTable;
+import com.lanrobex.office.wio.importer.doc.tables.FspaTable;
 import com.lanrobex.office.wio.sprm.TextBoxBreakTable;
 import com.lanrobex.office.wio.sprm.TextBoxTable;
 import com.lanrobex.office.word.render.CompositeElement;
@@ -34,11 +35,11 @@ public final class DocumentContext {
 	DocumentInfo docInfo;
 	StreamWriter writer;
 	DocBinaryWriter docWriter;
-	FspTable shapeTable;
+	FspaTable shapeTable;
 	DrawingData drawing;
 
 	public DocumentContext(DocumentInfo docInfo, StreamWriter writer, DocBinaryWriter docWriter) {
-		this.shapeTable = new FspTable();
+		this.shapeTable = new FspaTable();
 		this.drawing = new DrawingData();
 
 		this.docInfo = docInfo;
@@ -53,6 +54,15 @@ public final class DocumentContext {
 	Map<Integer, Integer> shapeIndexes = new HashMap<Integer, Integer>();
 	TextBoxBreakTable textBoxBreaks = new TextBoxBreakTable();
 	TextBoxTable textBoxes = new TextBoxTable();
+
+	/** The picture entries (blip store) of the document's drawings. */
+	final DrawingGroup blipStore = new DrawingGroup(DrawingGroup.BSTORE);
+
+	/** Adds a picture entry and returns its index in the blip store. */
+	int addBlip(DrawingShape entry) {
+		blipStore.add(entry);
+		return blipStore.children.size() - 1;
+	}
 
 	public boolean hasPendingNodes() {
 		if (pendingNodes == null)
@@ -152,10 +162,10 @@ public final class DocumentContext {
 			ElementWriter ew = new ElementWriter(element, shapeId, this);
 			DrawingGroup sp = null;
 			LayoutItem lay = ew.element;
-			if (lay.isInlineShape()) {
-				sp = ew.writeInlineShape((InlineShape) lay, false);
-			} else if (lay.isCompositeElement()) {
-				sp = ew.writeCompositeElement((CompositeElement) lay, false);
+			if (lay.isLeaf()) {
+				sp = ew.convertParagraph((InlineShape) lay, false);
+			} else if (lay.isComposite()) {
+				sp = ew.convertTable((CompositeElement) lay, false);
 			}
 
 			// The writer's result is attached only when a first drawing block exists; otherwise it

@@ -10,7 +10,7 @@ import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeText;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.paragraphs.records.DrawingContext;
-import com.lanrobex.office.wio.paragraphs.records.FrameRecord2;
+import com.lanrobex.office.wio.doc.fill.escher.ClientDataRecord;
 import com.lanrobex.office.wio.paragraphs.records.ShapeIdRecord;
 import com.lanrobex.office.word.render.CompositeElement;
 import com.lanrobex.office.word.render.InlineShape;
@@ -86,7 +86,7 @@ public final class ElementWriter {
 		// Only containers of type -4092 are filled. A container of any other type is left empty,
 		// so both callers pass -4092 containers.
 		if (result.getRecordId() == -4092) {
-			short shapeType = layoutItem.getType();
+			short shapeType = layoutItem.getShapeTypeCode();
 			// Type 100, and type 19 with floating text wrap, are written as type 0. Type 0 never
 			// gets flag 2048.
 			if (100 == shapeType
@@ -117,7 +117,7 @@ public final class ElementWriter {
 
 			Bounds bounds = new Bounds();
 			DrawingContext drawingContext = new DrawingContext();
-			FrameRecord2 transform = new FrameRecord2();
+			ClientDataRecord transform = new ClientDataRecord();
 
 			ShapeIdRecord shapeId = new ShapeIdRecord();
 
@@ -126,7 +126,7 @@ public final class ElementWriter {
 			new ShapePropertiesWriter(layoutItem, propList1, context).open();
 
 			new ShapeFillWriter(layoutItem, propList1, propTable, context)
-					.execute();
+					.save();
 
 			IntRect boundRect = new IntRect();
 			new ShapePropertiesWriter2(boundRect, shapeFlags, propList1,
@@ -174,14 +174,14 @@ public final class ElementWriter {
 				}
 
 				Integer shapeIdValue = Integer.valueOf(layoutItem.getShapeId());
-				Integer dgOffset = context.idMap.get(shapeIdValue);
+				Integer dgOffset = context.shapeIndexes.get(shapeIdValue);
 				if (null != dgOffset) {
 					// The reference is the shift of the idMap entry plus one, so offset 0 gives
 					// 65536 and offset 2 gives 196608. Nothing is added when the shape id has no
 					// entry, though the record is still written when hasTransform() is true.
-					shapeId.value = (dgOffset + 1) << 16;
+					shapeId.shapeId = (dgOffset + 1) << 16;
 					propList1.add(new IntProperty(
-							(short) 128, false, shapeId.value));
+							(short) 128, false, shapeId.shapeId));
 				}
 			}
 

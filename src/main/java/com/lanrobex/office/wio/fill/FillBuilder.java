@@ -10,7 +10,7 @@ import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.drawing.escher.records.PropertyTable;
 import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.guid.util.LittleEndian;
-import com.lanrobex.office.escher.util.OpaqueColor;
+import com.lanrobex.office.binary.color.PackedColor;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.docmodel.DocumentModel;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
@@ -28,11 +28,11 @@ import com.lanrobex.office.wio.docmodel.geometry.Percentage;
 import com.lanrobex.office.wio.docmodel.geometry.PercentageBound;
 import com.lanrobex.office.wio.docmodel.geometry.TileProperty;
 import com.lanrobex.office.wio.docmodel.geometry.types.AxisLock;
-import com.lanrobex.office.wio.docmodel.geometry.types.GradientFillStyle;
+import com.lanrobex.office.wio.docmodel.geometry.types.FillStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.ReferencePoint;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeGeometry;
 import com.lanrobex.office.wio.docmodel.geometry.types.TileMode;
-import com.lanrobex.office.wio.docmodel.image.ImageUsage;
+import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
@@ -139,7 +139,7 @@ public final class FillBuilder implements FillProvider {
 			{
 				Property colorProperty = propertyList.getProperty(385);
 				Property fillStyleBooleanProperties = propertyList.getProperty(447);
-				OpaqueColor color2;
+				PackedColor color2;
 				// The same bit 20 set, bit 4 clear test as above overrides even an explicit solid
 				// type and yields no fill.
 				if (null != fillStyleBooleanProperties && 0 != (fillStyleBooleanProperties.getValue() & 1048576)
@@ -286,7 +286,7 @@ public final class FillBuilder implements FillProvider {
 					shapeId = picture.offset;
 					PictureData pictureData;
 					try {
-						pictureData = new PictureData(this.context, shapeId, ImageUsage.Anchor);
+						pictureData = new PictureData(this.context, shapeId, ImageData.Placement.Anchor);
 					} catch (IOException e) {
 						pictureData = new PictureData();
 					}
@@ -342,7 +342,7 @@ public final class FillBuilder implements FillProvider {
 				shapeId = picture.offset;
 				PictureData pictureData;
 				try {
-					pictureData = new PictureData(this.context, shapeId, ImageUsage.Anchor);
+					pictureData = new PictureData(this.context, shapeId, ImageData.Placement.Anchor);
 				} catch (IOException e) {
 					pictureData = new PictureData();
 				}
@@ -361,7 +361,7 @@ public final class FillBuilder implements FillProvider {
 				ColorValue color = null;
 				if (null != colorProperty) {
 					// The tint colour comes from 385 when present. Otherwise it is null.
-					OpaqueColor opaqueColor = ShapeConverter2.toOpaqueColor(colorProperty.getValue());
+					PackedColor opaqueColor = ShapeConverter2.toOpaqueColor(colorProperty.getValue());
 					color = ColorValue.fromArgb(opaqueColor.argb);
 				}
 				Property opacityProperty = context.getProperty(386);
@@ -390,7 +390,7 @@ public final class FillBuilder implements FillProvider {
 				shapeId = picture.offset;
 				PictureData pictureData;
 				try {
-					pictureData = new PictureData(this.context, shapeId, ImageUsage.Anchor);
+					pictureData = new PictureData(this.context, shapeId, ImageData.Placement.Anchor);
 				} catch (IOException e) {
 					pictureData = new PictureData();
 				}
@@ -401,7 +401,7 @@ public final class FillBuilder implements FillProvider {
 				IntProperty fillColorProperty = (IntProperty) context.getProperty(385);
 				ColorValue color = null;
 				if (null != fillColorProperty) {
-					OpaqueColor opaqueColor = ShapeConverter2.toOpaqueColor(fillColorProperty.getValue());
+					PackedColor opaqueColor = ShapeConverter2.toOpaqueColor(fillColorProperty.getValue());
 					color = ColorValue.fromArgb(opaqueColor.argb);
 				}
 				Property fillOpacityProperty = context.getProperty(386);
@@ -433,7 +433,7 @@ public final class FillBuilder implements FillProvider {
 				shapeId = picture.offset;
 				PictureData pictureData;
 				try {
-					pictureData = new PictureData(this.context, shapeId, ImageUsage.Anchor);
+					pictureData = new PictureData(this.context, shapeId, ImageData.Placement.Anchor);
 				} catch (IOException e) {
 					pictureData = new PictureData();
 				}
@@ -470,8 +470,8 @@ public final class FillBuilder implements FillProvider {
 				ShapeConverter2.getFixedPercent(propertyList, (short) 388)};
 		int count = 2;
 		if (null != arrayRecord && !arrayRecord.indirect) {
-			builder.setFillStyle(EnumProperty.of(GradientFillStyle.PresetColors));
-			builder.setStartPercent(Percentage.of(alphas[0]));
+			builder.gradientType(EnumProperty.of(FillStyle.PresetColors));
+			builder.opacity(Percentage.of(alphas[0]));
 			count = arrayRecord.size();
 			colors = new int[count];
 			positions = new float[count];
@@ -494,7 +494,7 @@ public final class FillBuilder implements FillProvider {
 			// second colour by blending it onto the first. A missing colour stays -1.
 			Property fillStypeBooleanProperties = propertyList.getProperty(412);
 			if (null != fillStypeBooleanProperties) {
-				builder.setFillStyle(EnumProperty.of(GradientFillStyle.OneColor));
+				builder.gradientType(EnumProperty.of(FillStyle.OneColor));
 				if (0 != (fillStypeBooleanProperties.getValue() & 8)) {
 					rgb = null == color1Property ? -1 : ShapeConverter2.toOpaqueColor(color1Property.getValue()).argb;
 					colors[0] = rgb;
@@ -507,7 +507,7 @@ public final class FillBuilder implements FillProvider {
 					colors[1] = rgb;
 				}
 			} else {
-				builder.setFillStyle(EnumProperty.of(GradientFillStyle.TwoColors));
+				builder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 				rgb = null == color1Property ? -1 : ShapeConverter2.toOpaqueColor(color1Property.getValue()).argb;
 				colors[0] = rgb;
 				rgb = null == color2Property ? -1 : ShapeConverter2.toOpaqueColor(color2Property.getValue()).argb;
@@ -525,7 +525,7 @@ public final class FillBuilder implements FillProvider {
 			int rotation = ShapeConverter2.getRotation(propertyList);
 			Property property = propertyList.getProperty(396);
 			if (null != property) {
-				builder.setShadeType(CellType.fromValue(property.getValue()));
+				builder.focus(CellType.fromValue(property.getValue()));
 			}
 
 			List<Integer> stopColors = new ArrayList<Integer>();
@@ -695,7 +695,7 @@ public final class FillBuilder implements FillProvider {
 				}
 			}
 			builder.scaled = BooleanProperty.of(flip);
-			builder.setTileMode(EnumProperty.of(TileMode.Clamp));
+			builder.tileMode(EnumProperty.of(TileMode.Clamp));
 			linearGradientFill = builder.build();
 		}
 
@@ -720,8 +720,8 @@ public final class FillBuilder implements FillProvider {
 				ShapeConverter2.getFixedPercent(propertyList, (short) 388)};
 		int count = 2;
 		if (null != arrayRecord && !arrayRecord.indirect) {
-			builder.setFillStyle(EnumProperty.of(GradientFillStyle.PresetColors));
-			builder.setStartPercent(Percentage.of(alphas[0]));
+			builder.gradientType(EnumProperty.of(FillStyle.PresetColors));
+			builder.opacity(Percentage.of(alphas[0]));
 			count = arrayRecord.size();
 			colors = new int[count];
 			positions = new float[count];
@@ -740,7 +740,7 @@ public final class FillBuilder implements FillProvider {
 			positions = new float[2];
 			Property fillStypeBooleanProperties = propertyList.getProperty(412);
 			if (null != fillStypeBooleanProperties) {
-				builder.setFillStyle(EnumProperty.of(GradientFillStyle.OneColor));
+				builder.gradientType(EnumProperty.of(FillStyle.OneColor));
 				if (0 != (fillStypeBooleanProperties.getValue() & 8)) {
 					rgb = null == color1Property ? -1 : ShapeConverter2.toOpaqueColor(color1Property.getValue()).argb;
 					colors[0] = rgb;
@@ -753,7 +753,7 @@ public final class FillBuilder implements FillProvider {
 					colors[1] = rgb;
 				}
 			} else {
-				builder.setFillStyle(EnumProperty.of(GradientFillStyle.TwoColors));
+				builder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 				rgb = null == color1Property ? -1 : ShapeConverter2.toOpaqueColor(color1Property.getValue()).argb;
 				colors[0] = rgb;
 				rgb = null == color2Property ? -1 : ShapeConverter2.toOpaqueColor(color2Property.getValue()).argb;
@@ -768,7 +768,7 @@ public final class FillBuilder implements FillProvider {
 			Property property = propertyList.getProperty(396);
 			if (null != property) {
 				int shadeType = property.getValue();
-				builder.setShadeType(CellType.fromValue(shadeType));
+				builder.focus(CellType.fromValue(shadeType));
 				// A shade type other than 100 only records the type, and no stops are added to the
 				// builder.
 				if (100 == shadeType) {
@@ -862,7 +862,7 @@ public final class FillBuilder implements FillProvider {
 			builder.rightOffset = Percentage.of((int) (right * 1000 * 100));
 			builder.bottomOffset = Percentage.of((int) (bottom * 1000 * 100));
 			builder.shadeType = EnumProperty.of(geometry);
-			builder.setTileMode(EnumProperty.of(TileMode.Clamp));
+			builder.tileMode(EnumProperty.of(TileMode.Clamp));
 			pathGradientFill = builder.build();
 		}
 

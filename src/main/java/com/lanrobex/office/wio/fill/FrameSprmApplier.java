@@ -54,10 +54,10 @@ public final class FrameSprmApplier implements IoCallback {
 				// Square wrap is the only branch that writes all four distances: top, bottom, left
 				// and right under 901, 903, 900 and 902. The tight, through and top-and-bottom
 				// branches reuse the same ids for their subsets.
-				final Measure wrapDistanceTop = w.distanceTop;
-				final Measure wrapDistanceBottom = w.distanceBottom;
-				final Measure wrapDistanceLeft = w.distanceLeft;
-				final Measure wrapDistanceRight = w.distanceRight;
+				final Measure wrapDistanceTop = w.wrapDistanceTop;
+				final Measure wrapDistanceBottom = w.wrapDistanceBottom;
+				final Measure wrapDistanceLeft = w.wrapDistanceLeft;
+				final Measure wrapDistanceRight = w.wrapDistanceRight;
 
 				// A null distance adds no property, so a missing side stays absent instead of
 				// being written as zero.
@@ -125,8 +125,8 @@ public final class FrameSprmApplier implements IoCallback {
 				// position block as square wrap.
 				final WrapType.WrapTight w2 = (WrapType.WrapTight) wrapSpec;
 
-				final Measure wrapDistanceLeft2 = w2.distanceLeft;
-				final Measure wrapDistanceRight2 = w2.distanceRight;
+				final Measure wrapDistanceLeft2 = w2.wrapDistanceLeft;
+				final Measure wrapDistanceRight2 = w2.wrapDistanceRight;
 
 				if (wrapDistanceLeft2 != null) {
 					final int value2 = (int) wrapDistanceLeft2.getValue(3);
@@ -173,8 +173,8 @@ public final class FrameSprmApplier implements IoCallback {
 				// Through wrap is handled exactly like tight wrap.
 				final WrapType.WrapThrough w3 = (WrapType.WrapThrough) wrapSpec;
 
-				final Measure wrapDistanceLeft3 = w3.distanceLeft;
-				final Measure wrapDistanceRight3 = w3.distanceRight;
+				final Measure wrapDistanceLeft3 = w3.wrapDistanceLeft;
+				final Measure wrapDistanceRight3 = w3.wrapDistanceRight;
 
 				if (wrapDistanceLeft3 != null) {
 					final int value3 = (int) wrapDistanceLeft3.getValue(3);
@@ -219,8 +219,8 @@ public final class FrameSprmApplier implements IoCallback {
 				// Top-and-bottom wrap writes only the top and bottom distances (901 and 903).
 				final WrapType.WrapTopAndBottom w4 = (WrapType.WrapTopAndBottom) wrapSpec;
 
-				final Measure wrapDistanceTop2 = w4.distanceTop;
-				final Measure wrapDistanceBottom2 = w4.distanceBottom;
+				final Measure wrapDistanceTop2 = w4.wrapDistanceTop;
+				final Measure wrapDistanceBottom2 = w4.wrapDistanceBottom;
 
 				if (wrapDistanceTop2 != null) {
 					final int value4 = (int) wrapDistanceTop2.getValue(3);

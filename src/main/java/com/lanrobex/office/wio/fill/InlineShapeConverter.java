@@ -19,7 +19,6 @@ import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
 import com.lanrobex.office.wio.docmodel.geometry.LockProperty;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeProperty;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
-import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
@@ -59,14 +58,14 @@ public final class InlineShapeConverter implements ContentSupplier {
      */
     @Override
     public LayoutItem getContent() {
-        if (shapeData != null && shapeData.drawing != null) {
-            DrawingGroup group = shapeData.drawing;
+        if (shapeData != null && shapeData.imageRecord != null) {
+            DrawingGroup group = shapeData.imageRecord;
             ShapeFlags flags = group.getShapeFlags();
             if (flags != null) {
                 ShapeProperty.ShapePropertyBuilder builder = new ShapeProperty.ShapePropertyBuilder();
                 builder.shapePropertyType = EnumProperty.of(ShapeType.DocShape);
                 int shapeId = flags.shapeId;
-                handler.setMaxDepth(shapeId);
+                handler.updateMaxDepth(shapeId);
 
                 short shapeType = flags.getShapeType();
                 String shapeName = flags.name;
@@ -74,7 +73,7 @@ public final class InlineShapeConverter implements ContentSupplier {
                 builder.shapeId = new StringProperty(String.valueOf(shapeId));
                 builder.shapeType = com.lanrobex.office.wio.docmodel.properties.IntProperty.of(shapeType);
                 builder.shapeName = new StringProperty(shapeName);
-                builder.diagramType = EnumProperty.of(DiagramType.InlineImage);
+                builder.shapePropertyType = EnumProperty.of(ShapeType.InlineImage);
 
                 PropertyList list = group.getPropertyList();
 
@@ -84,15 +83,15 @@ public final class InlineShapeConverter implements ContentSupplier {
                 // Lock, transform, fill and line are each assigned only when their source yields a
                 // value; otherwise the builder field is left untouched.
                 if (lock != null) {
-                    builder.lock = lock;
+                    builder.shapeProtection = lock;
                 }
                 TransformProperty.Builder transformBuilder = new TransformProperty.Builder();
-                DrawingGroup drawingGroup = shapeData.drawing;
+                DrawingGroup drawingGroup = shapeData.imageRecord;
                 double rotation = 0;
                 PropertyList propertyList = drawingGroup.getPropertyList();
                 // Without a property list the rotation stays 0.
                 if (propertyList != null) {
-                    rotation = AngleUtil.getRotation(propertyList);
+                    rotation = ShapeConverter2.getRotation(propertyList);
                 }
                 ShapeFlags shapeFlags = drawingGroup.getShapeFlags();
                 boolean horizontalFlip = false;
@@ -117,8 +116,8 @@ public final class InlineShapeConverter implements ContentSupplier {
                 long width = 0;
                 long height = 0;
 
-                if (shapeData != null && shapeData.header != null) {
-                    PicfHeader header = shapeData.header;
+                if (shapeData != null && shapeData.picf != null) {
+                    PicfHeader header = shapeData.picf;
                     // Scale factors are in thousandths. A width of 1440 at scaleX 500 gives 720,
                     // and a scale of 1000 leaves the size as it is. Without a header both sizes
                     // stay zero.
@@ -162,24 +161,24 @@ public final class InlineShapeConverter implements ContentSupplier {
                 transformBuilder.width = Measure.of(2, width);
                 transformBuilder.height = Measure.of(2, height);
                 // Pictures handled here always get inline wrapping.
-                transformBuilder.wrapType = EnumProperty.of(WrapType.Inline);
-                transformBuilder.wrap = new com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapInline();
+                transformBuilder.aroundType = EnumProperty.of(WrapType.Inline);
+                transformBuilder.shapeWrap = new com.lanrobex.office.wio.docmodel.geometry.WrapType.WrapInline();
                 TransformProperty property = transformBuilder.build();
                 if (property != null) {
-                    builder.transform = property;
+                    builder.shapeTransform = property;
                 }
 
-                Fill shapeFill = new FillBuilder(shapeData.drawing, true, shapeData.pictureData, source, handler.getDocument())
+                Fill shapeFill = new FillBuilder(shapeData.imageRecord, true, shapeData.shapeRecords, source, handler.getDocument())
                         .getFill();
                 if (shapeFill != null) {
-                    builder.fill = shapeFill;
+                    builder.shapeFill = shapeFill;
                 }
 
                 LineProperty.LinePropertyBuilder lbuilder = new LineProperty.LinePropertyBuilder();
 
                 // Without a header the line builder is built with nothing set.
-                if (shapeData != null && shapeData.header != null) {
-                    PicfHeader picHeader = shapeData.header;
+                if (shapeData != null && shapeData.picf != null) {
+                    PicfHeader picHeader = shapeData.picf;
                     // Only the first present side, in the order top, left, bottom, right, sets the
                     // outline. The other sides are ignored.
                     BorderRecord border = null;
@@ -270,61 +269,61 @@ public final class InlineShapeConverter implements ContentSupplier {
                                 } else if (BorderType.Inset.code == type) {
                                     compoundLine = LineStyle.THICK_THIN_LINES;
                                 }
-                                lbuilder.compoundLine = EnumProperty.of(compoundLine);
+                                lbuilder.compoundType = EnumProperty.of(compoundLine);
 
                                 // Only Dotted, Dashed, DotDash, DotDotDash and DashSmallGap get a
                                 // non-solid dash. DashDotStroked and both wave styles stay solid.
-                                LineDash compoundDash = LineDash.SOLID;
+                                LineDash compoundDash = LineDash.DASH_1;
                                 if (BorderType.Single.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.Double.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThinSingle.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.Dotted.code == type) {
-                                    compoundDash = LineDash.DOTTED;
+                                    compoundDash = LineDash.DASH_1_1;
                                 } else if (BorderType.Dashed.code == type) {
-                                    compoundDash = LineDash.DASHED;
+                                    compoundDash = LineDash.DASH_3_1;
                                 } else if (BorderType.DotDash.code == type) {
-                                    compoundDash = LineDash.DOT_DASH;
+                                    compoundDash = LineDash.DASH_3_1_1_1;
                                 } else if (BorderType.DotDotDash.code == type) {
-                                    compoundDash = LineDash.DOT_DOT_DASH;
+                                    compoundDash = LineDash.DASH_3_1_1_1_1_1;
                                 } else if (BorderType.Triple.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThinThickSmallGap.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThickThinSmallGap.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThinThickThinSmallGap.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThinThickMediumGap.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThickThinMediumGap.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThinThickThinMediumGap.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThinThickLargeGap.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThickThinLargeGap.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThinThickThinLargeGap.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.Wave.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.DoubleWave.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.DashSmallGap.code == type) {
-                                    compoundDash = LineDash.DASH_SMALL_GAP;
+                                    compoundDash = LineDash.DASH_4_3;
                                 } else if (BorderType.DashDotStroked.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThreeDEmboss.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.ThreeDEngrave.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.Outset.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 } else if (BorderType.Inset.code == type) {
-                                    compoundDash = LineDash.SOLID;
+                                    compoundDash = LineDash.DASH_1;
                                 }
                                 lbuilder.dash = compoundDash;
                             } else if (BorderType.Apples.code <= type
@@ -333,8 +332,8 @@ public final class InlineShapeConverter implements ContentSupplier {
                             }
 
                             ColorValue color = ColorValue.BLACK;
-                            if (shapeData.drawing != null) {
-                                DrawingGroup drawing = shapeData.drawing;
+                            if (shapeData.imageRecord != null) {
+                                DrawingGroup drawing = shapeData.imageRecord;
                                 if (drawing.getPropertyTable() != null) {
                                     PropertyTable table = drawing
                                             .getPropertyTable();
@@ -359,7 +358,7 @@ public final class InlineShapeConverter implements ContentSupplier {
                                     if (argb != null) {
                                         int i = argb.intValue();
                                         color = ColorValue
-                                                .fromArgb(AngleUtil.toOpaqueColor(i).value);
+                                                .fromArgb(ShapeConverter2.toOpaqueColor(i).argb);
                                     }
                                 }
                             }
@@ -382,10 +381,10 @@ public final class InlineShapeConverter implements ContentSupplier {
                 }
                 LineProperty lineProp = lbuilder.build();
                 if (lineProp != null) {
-                    builder.line = lineProp;
+                    builder.shapeOutline = lineProp;
                 }
 
-                builder.shapeText = DefaultValues.create();
+                builder.shapeGeometry = DefaultValues.create();
                 ShapeProperty p = builder.build();
                 return new InlineShape(p);
             }

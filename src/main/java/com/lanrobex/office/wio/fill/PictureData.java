@@ -34,7 +34,7 @@ public class PictureData implements ImageData
         picture = null;
     }
 
-    public PictureData(BinaryReader reader, int offset, ImageData.Descriptor descriptor) throws IOException
+    public PictureData(BinaryReader reader, int offset, ImageData.Placement descriptor) throws IOException
     {
         picture = new EmbeddedPicture(reader, offset, descriptor);
     }

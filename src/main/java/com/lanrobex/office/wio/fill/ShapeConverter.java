@@ -23,8 +23,8 @@ import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
-import com.lanrobex.office.word.path.geometry.PathGeometry;
-import com.lanrobex.office.word.path.geometry.PathGeometryDefaults;
+import com.lanrobex.office.word.path.context.ShapeContext;
+import com.lanrobex.office.word.path.defaults.DefaultValues;
 import com.lanrobex.office.word.render.CompositeElement;
 import com.lanrobex.office.word.render.InlineShape;
 import com.lanrobex.office.word.render.LayoutItem;
@@ -126,12 +126,12 @@ public final class ShapeConverter implements ContentSupplier {
             final int shape_id = shape_flags.shapeId;
             // This is called for every flagged shape, including group records and nested children,
             // before any other property is built.
-            this.docContext.setMaxDepth(shape_id);
+            this.docContext.updateMaxDepth(shape_id);
             final short shape_type = shape_flags.getShapeType();
             final String shape_name = shape_flags.name;
             name_builder.shapeId = new StringProperty(String.valueOf(shape_id));
             name_builder.shapeType = CellType.fromValue(shape_type);
-            name_builder.shapeGroupingType = new StringProperty(shape_name);
+            name_builder.shapeName = new StringProperty(shape_name);
             
             // Generate a lock.
             PropertyList properties = node.getPropertyList();
@@ -140,7 +140,7 @@ public final class ShapeConverter implements ContentSupplier {
             LockProperty lock = lock_builder.getLock();
             
             if (lock != null) {
-                name_builder.shapeOutline = lock;
+                name_builder.shapeProtection = lock;
             }
             
             // Generate the shape transform.
@@ -152,7 +152,7 @@ public final class ShapeConverter implements ContentSupplier {
                 transform = factory.getTransform();
                 
                 if (transform != null) {
-                    name_builder.shapeGeometry = transform;
+                    name_builder.shapeTransform = transform;
                 }
             }
             
@@ -170,7 +170,7 @@ public final class ShapeConverter implements ContentSupplier {
                     final EnumProperty property_value;
                     
                     // When property 1280 is present, a code that matches none of these maps to
-                    // Nil, so shapeProtection is still set.
+                    // Nil, so shapeGroupingType is still set.
                     if (DiagramType.Canvas.code == group_type) {
                         property_value = EnumProperty.of(DiagramType.Canvas);
                     } else {
@@ -201,27 +201,27 @@ public final class ShapeConverter implements ContentSupplier {
                 }
                 
                 if (group_type_property != null) {
-                    name_builder.shapeProtection = group_type_property;
+                    name_builder.shapeGroupingType = group_type_property;
                 }
                 
                 // Create a default path.
-                name_builder.shapeText = PathGeometryDefaults.createDefault();
+                name_builder.shapeGeometry = DefaultValues.getDefault();
             } else {
                 // Generate the outline.
                 ShapeOutlineBuilder outline_builder = new ShapeOutlineBuilder(properties, shape_type, this.docContext);
                 final LineProperty outline = outline_builder.getLine();
                 
                 if (outline != null) {
-                    name_builder.shapeFill = outline;
+                    name_builder.shapeOutline = outline;
                 }
                 
                 // Generate the fill.
                 {
-                    final FillBuilder bg_builder = new FillBuilder(node, false, docContext.fontList, docContext.tableStream, docContext.getStreamContext());
+                    final FillBuilder bg_builder = new FillBuilder(node, false, docContext.shapeList, docContext.tableStream, docContext.getDocument());
                     final Fill fill = bg_builder.getFill();
                     
                     if (fill != null) {
-                        name_builder.shapeTransform = fill;
+                        name_builder.shapeFill = fill;
                     }
                 }
                 
@@ -249,10 +249,10 @@ public final class ShapeConverter implements ContentSupplier {
                 }
                 
                 final GeometrySupplier geometry_supplier = geometry_converter;
-                final PathGeometry base_geometry = geometry_supplier.getGeometry();
+                final ShapeContext base_geometry = geometry_supplier.getGeometry();
                 
                 if (base_geometry != null) {
-                    name_builder.shapeText = base_geometry;
+                    name_builder.shapeGeometry = base_geometry;
                 }
                 
                 ShapeText shape_text = null;
@@ -265,7 +265,7 @@ public final class ShapeConverter implements ContentSupplier {
                     // The high 16 bits of the shape id, minus one, pick the section store: 131072
                     // (0x20000) gives 1, 65536 gives 0, and any id below 65536 gives -1.
                     final int text_count = shape_id_record.shapeId / 65536 - 1;
-                    final SectionStore text_store = this.docContext.getStreamContext().getStreamModel().sectionStores.get(text_count);
+                    final SectionStore text_store = this.docContext.getDocument().getFormatting().sectionStores.get(text_count);
                     
                     // A missing store leaves textFormat unset, but the text builder is still built
                     // with whatever insets follow.
@@ -311,7 +311,7 @@ public final class ShapeConverter implements ContentSupplier {
                 }
                 
                 if (shape_text != null) {
-                    name_builder.shapeName = shape_text;
+                    name_builder.shapeText = shape_text;
                 }
             }
             

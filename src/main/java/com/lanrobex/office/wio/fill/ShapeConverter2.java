@@ -548,7 +548,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
         DrawingShape drawingShape = createFillProperty(delegatingSource);
 
-        StreamWriter streamWriter = context.stream;
+        StreamWriter streamWriter = context.writer;
         // Seeking to the end first makes the recorded offset the start of the record about to be
         // written.
         streamWriter.seek(StreamWriter.SeekOrigin.end, 0);
@@ -559,7 +559,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
         drawingShape.offset = offset;
         drawingShape.size = len;
 
-        return context.blipStore.add(drawingShape);
+        return context.addBlip(drawingShape);
 
     }
 
@@ -571,7 +571,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
         int retValue = -1;
 
-        ImageData image = context.images.get(imageId);
+        ImageData image = context.docInfo.getPropertiesAt(imageId);
 
         if (null != image) {
 
@@ -584,7 +584,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
                 PictureData pictureData = (PictureData) imageData;
 
-                StreamWriter streamWriter = context.stream;
+                StreamWriter streamWriter = context.writer;
                 streamWriter.seek(StreamWriter.SeekOrigin.end, 0);
                 int offset = (int) streamWriter.position;
 
@@ -598,7 +598,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
                 if (PackagePart.class.isInstance(imageData)) {
                     PackagePart packagePart = (PackagePart) imageData;
 
-                    StreamWriter streamWriter = context.stream;
+                    StreamWriter streamWriter = context.writer;
                     streamWriter.seek(StreamWriter.SeekOrigin.end, 0);
                     int offset = (int) streamWriter.position;
 
@@ -609,7 +609,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
                 }
             }
 
-            retValue = context.blipStore.add(drawingShape);
+            retValue = context.addBlip(drawingShape);
 
         }
 

@@ -51,7 +51,7 @@ public final class ShapeFillWriter implements Persistable {
 	}
 
 	@Override
-	public final void write() throws IOException {
+	public final void save() throws IOException {
 
 		// A shape without fill properties writes nothing.
 		Fill fill = shape.getFillProps();
@@ -61,7 +61,7 @@ public final class ShapeFillWriter implements Persistable {
 	}
 
 	@Override
-	public final void finish() throws IOException {
+	public final void load() throws IOException {
 
 	}
 
@@ -71,7 +71,7 @@ public final class ShapeFillWriter implements Persistable {
 		// Property 447 is read first and OR-ed, so bits set earlier survive. Shape code 19 gets no
 		// bit for NoFill.
 		if (Fill.NoFill.class.isInstance(fill)) {
-			if (19 != shape.getShapeCode()) {
+			if (19 != shape.getShapeTypeCode()) {
 				IntProperty flags = (IntProperty) props
 						.getProperty(447);
 				int value = (flags != null) ? (flags.getValue() | 0x100000)
@@ -82,7 +82,7 @@ public final class ShapeFillWriter implements Persistable {
 		} else {
 			// Group fills on shape code 75 skip this flag merge. Their back fill reaches it again
 			// through the recursive call below.
-			if (75 == shape.getShapeCode()
+			if (75 == shape.getShapeTypeCode()
 					&& !Fill.GroupFill.class.isInstance(fill)) {
 				IntProperty flags = (IntProperty) props
 						.getProperty(447);
@@ -90,7 +90,7 @@ public final class ShapeFillWriter implements Persistable {
 						: 0x110011;
 				props.addProperty(new IntProperty(
 						(short) 447, false, value));
-			} else if (19 == shape.getShapeCode()) {
+			} else if (19 == shape.getShapeTypeCode()) {
 				IntProperty flags = (IntProperty) props
 						.getProperty(447);
 				int value = (flags != null) ? (flags.getValue() | 0x100010)
@@ -645,7 +645,7 @@ public final class ShapeFillWriter implements Persistable {
 				}
 			} else if (BlipFill.class.isInstance(fill)) {
 				BlipFill blip = (BlipFill) fill;
-				shape.getShapeCode();
+				shape.getShapeTypeCode();
 				// writeShapeById returns -1 for no result. Otherwise the stored id is one greater
 				// than the returned value.
 				int bid = ShapeConverter2.writeShapeById(blip.blipId.value,

@@ -50,7 +50,7 @@ public final class ShapeLockWriter implements IoStep {
       // Only lock types in this list are written. Each one sets a pair of bits 16 apart, such as
       // 0x00010000 and 0x00000001. For example, lockGrouping plus lockPosition gives 0x00410041 in
       // property 127.
-      List<LockType> lockList=AngleUtil.getLockTypes();
+      List<LockType> lockList=ShapeConverter2.getLockFlags();
       int proplock127 = 0,proplock511 = 0,proplock831 = 0;
       for(int i=0;i!=lockList.size();i++) {
         LockType key=lockList.get(i);

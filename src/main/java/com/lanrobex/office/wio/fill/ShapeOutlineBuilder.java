@@ -1,6 +1,7 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.binary.drawing.PathOpcodes;
+import com.lanrobex.office.binary.color.PackedColor;
+import com.lanrobex.office.drawing.path.PathOpcodes;
 import com.lanrobex.office.drawing.escher.properties.IntProperty;
 import com.lanrobex.office.drawing.escher.properties.Property;
 import com.lanrobex.office.drawing.escher.records.PropertyList;
@@ -277,7 +278,7 @@ public final class ShapeOutlineBuilder implements LineSupplier {
             ColorValue color = null;
             if (props.getProperty(448) != null) {
                 Property fillColor = props.getProperty(448);
-                ColorRGB coldr = ShapeConverter2.toOpaqueColor(fillColor != null ? fillColor.getValue() : -16777216);
+                PackedColor coldr = ShapeConverter2.toOpaqueColor(fillColor != null ? fillColor.getValue() : -16777216);
                 color = ColorValue.fromArgb(coldr.argb);
             } else {
                 color = ColorValue.BLACK;
@@ -291,19 +292,19 @@ public final class ShapeOutlineBuilder implements LineSupplier {
         }
         Fill f2 = null;
         Property fillBlip = props.getProperty(453);
-        if (fillBlip == null || this.context.fontList == null) {
+        if (fillBlip == null || this.context.shapeList == null) {
             return null;
         }
         // Property 453 is 1-based, so the value 1 selects entry 0.
         int blipId = fillBlip.getValue() - 1;
-        int index = this.context.fontList.get(blipId).offset;
+        int index = this.context.shapeList.get(blipId).offset;
         PictureData pd = null;
         try {
             pd = new PictureData(this.context.tableStream, index, ImageData.Placement.Anchor);
         } catch (IOException e) {
             pd = new PictureData();
         }
-        CellType texture = CellType.fromImageId(this.context.getDocument().addPicture(pd));
+        CellType texture = CellType.fromImageId(this.context.getDocument().indexOfPicture(pd));
         Property prop448 = props.getProperty(448);
         Property prop450 = props.getProperty(450);
         // Property 448 gives the foreground, black by default. Property 450 gives the background,

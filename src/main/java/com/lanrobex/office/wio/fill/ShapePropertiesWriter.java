@@ -6,11 +6,11 @@ import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;
 import com.lanrobex.office.wio.docmodel.geometry.LineDash;
-import com.lanrobex.office.wio.docmodel.geometry.Outline;
+import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
 import com.lanrobex.office.wio.docmodel.geometry.Percentage;
 import com.lanrobex.office.wio.docmodel.geometry.StartStopIo;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyle;
-import com.lanrobex.office.wio.docmodel.geometry.types.LineTypes;
+import com.lanrobex.office.wio.docmodel.geometry.types.LineStyles;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.word.render.LayoutItem;
@@ -40,7 +40,7 @@ public final class ShapePropertiesWriter implements StartStopIo {
 	@Override
 	public final void open() throws IOException {
 		// Without an outline, nothing is added to the property list.
-		Outline outline = this.document.getPositionV();
+		LineProperty outline = this.document.getPositionV();
 
 		if (outline == null) {
 			return;
@@ -111,7 +111,7 @@ public final class ShapePropertiesWriter implements StartStopIo {
 					int shapeIndex = -1;
 
 					if (patternFill.patternId != null) {
-						shapeIndex = ShapeConverter2.writeShape(patternFill.patternId.value, context);
+						shapeIndex = ShapeConverter2.writeShapeById(patternFill.patternId.value, context);
 					} else if (patternFill.patternType != null) {
 						shapeIndex = ShapeConverter2.writeShape(patternFill.patternType, context);
 					}
@@ -224,14 +224,14 @@ public final class ShapePropertiesWriter implements StartStopIo {
 					}
 				}
 
-				EnumProperty<LineTypes.ArrowType> headLineEndType = outline.headLineEndType;
-				EnumProperty<LineTypes.ArrowWidth> headLineEndWidth = outline.headLineEndWidth;
-				EnumProperty<LineTypes.ArrowLength> headLineEndLength = outline.headLineEndLength;
+				EnumProperty<LineStyles.ArrowType> headLineEndType = outline.headLineEndType;
+				EnumProperty<LineStyles.ArrowLength> headLineEndWidth = outline.headLineEndWidth;
+				EnumProperty<LineStyles.ArrowWidth> headLineEndLength = outline.headLineEndLength;
 
 				if (headLineEndType != null) {
 					// Head ends go to 464, 466 and 467 and tail ends to 465, 468 and 469; a type
 					// of NONE and a width or length of Medium are not written.
-					if (!headLineEndType.getValue().equals(LineTypes.ArrowType.NONE)) {
+					if (!headLineEndType.getValue().equals(LineStyles.ArrowType.NONE)) {
 						int lineStartArrowHead = ShapeConverter2.getArrowTypeIndex(headLineEndType);
 						properties
 								.put(new IntProperty(
@@ -240,7 +240,7 @@ public final class ShapePropertiesWriter implements StartStopIo {
 					}
 				}
 				if (headLineEndWidth != null) {
-					if (!headLineEndWidth.getValue().equals(LineTypes.ArrowWidth.Medium)) {
+					if (!headLineEndWidth.getValue().equals(LineStyles.ArrowLength.Medium)) {
 						int lineStartArrowHeadWidth = ShapeConverter2.getArrowWidthIndex(headLineEndWidth);
 						properties.put(new IntProperty(
 								(short) 466, false,
@@ -248,7 +248,7 @@ public final class ShapePropertiesWriter implements StartStopIo {
 					}
 				}
 				if (headLineEndLength != null) {
-					if (!headLineEndLength.getValue().equals(LineTypes.ArrowLength.Medium)) {
+					if (!headLineEndLength.getValue().equals(LineStyles.ArrowWidth.Medium)) {
 						int lineStartArrowHeadLength = ShapeConverter2.getArrowLengthIndex(headLineEndLength);
 						properties
 								.put(new IntProperty(
@@ -257,12 +257,12 @@ public final class ShapePropertiesWriter implements StartStopIo {
 					}
 				}
 
-				EnumProperty<LineTypes.ArrowType> tailLineEndType = outline.tailLineEndType;
-				EnumProperty<LineTypes.ArrowWidth> tailLineEndWidth = outline.tailLineEndWidth;
-				EnumProperty<LineTypes.ArrowLength> tailLineEndLength = outline.tailLineEndLength;
+				EnumProperty<LineStyles.ArrowType> tailLineEndType = outline.tailLineEndType;
+				EnumProperty<LineStyles.ArrowLength> tailLineEndWidth = outline.tailLineEndWidth;
+				EnumProperty<LineStyles.ArrowWidth> tailLineEndLength = outline.tailLineEndLength;
 
 				if (tailLineEndType != null) {
-					if (!tailLineEndType.getValue().equals(LineTypes.ArrowType.NONE)) {
+					if (!tailLineEndType.getValue().equals(LineStyles.ArrowType.NONE)) {
 						int lineEndArrowHead = ShapeConverter2.getArrowTypeIndex(tailLineEndType);
 
 						properties.put(new IntProperty(
@@ -272,7 +272,7 @@ public final class ShapePropertiesWriter implements StartStopIo {
 				}
 
 				if (tailLineEndWidth != null) {
-					if (!tailLineEndWidth.getValue().equals(LineTypes.ArrowWidth.Medium)) {
+					if (!tailLineEndWidth.getValue().equals(LineStyles.ArrowLength.Medium)) {
 						int lineEndArrowHeadWidth = ShapeConverter2.getArrowWidthIndex(tailLineEndWidth);
 						properties.put(new IntProperty(
 								(short) 468, false,
@@ -281,7 +281,7 @@ public final class ShapePropertiesWriter implements StartStopIo {
 				}
 
 				if (tailLineEndLength != null) {
-					if (!tailLineEndLength.getValue().equals(LineTypes.ArrowLength.Medium)) {
+					if (!tailLineEndLength.getValue().equals(LineStyles.ArrowWidth.Medium)) {
 						int lineEndArrowHeadLength = ShapeConverter2.getArrowLengthIndex(tailLineEndLength);
 						properties.put(new IntProperty(
 								(short) 469, false,
@@ -289,13 +289,13 @@ public final class ShapePropertiesWriter implements StartStopIo {
 					}
 				}
 
-				EnumProperty<LineTypes.LineJoin> lineJoin = outline.lineJoin;
+				EnumProperty<LineStyles.LineJoin> lineJoin = outline.lineJoin;
 				if (lineJoin != null) {
 					// Bevel is not written; lookup results 1, 2 and 3 map to 2, 0 and 1, and any
 					// other result writes 0.
-					if (!lineJoin.getValue().equals(LineTypes.LineJoin.Bevel)) {
+					if (!lineJoin.getValue().equals(LineStyles.LineJoin.Bevel)) {
 						int lineJoinStyle = 0;
-						switch (ShapeConverter2.getLineJoinOrdinals()[lineJoin.getValue().ordinal()]) {
+						switch (lineJoin.getValue().ordinal() + 1) {
 						case 1:
 							lineJoinStyle = 2;
 							break;
@@ -324,15 +324,14 @@ public final class ShapePropertiesWriter implements StartStopIo {
 					}
 				}
 
-				EnumProperty<LineTypes.LineCap> lineCap = outline.cap;
+				EnumProperty<LineStyles.LineCap> lineCap = outline.cap;
 				if (lineCap != null) {
-					if (!lineCap.getValue().equals(LineTypes.LineCap.Flat)) {
+					if (!lineCap.getValue().equals(LineStyles.LineCap.Flat)) {
 						// Flat is not written; lookup results 2 and 3 give 0 and 1, and any other
 						// result keeps 2.
 						int cap = 2;
 
-						switch (ShapeConverter2.getLineCapOrdinals()[lineCap
-								.getValue().ordinal()]) {
+						switch (lineCap.getValue().ordinal() + 1) {
 						case 2:
 							cap = 0;
 							break;
@@ -345,7 +344,7 @@ public final class ShapePropertiesWriter implements StartStopIo {
 					}
 				}
 
-				EnumProperty<LineTypes.PenAlignment> penAlignment = outline.strokeAlignment;// not supported
+				EnumProperty<LineStyles.PenAlignment> penAlignment = outline.strokeAlignment;// not supported
 			}
 		}
 	}

@@ -1,11 +1,11 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.office.msdoc.model.property.IntProperty;
-import com.lanrobex.office.msdoc.model.records.Bounds;
-import com.lanrobex.office.msdoc.model.records.IntRect;
-import com.lanrobex.office.msdoc.model.records.PropertyList;
-import com.lanrobex.office.msdoc.model.records.PropertyTable;
-import com.lanrobex.office.msdoc.model.records.ShapeFlags;
+import com.lanrobex.office.drawing.escher.properties.IntProperty;
+import com.lanrobex.office.drawing.escher.records.Bounds;
+import com.lanrobex.office.drawing.escher.records.IntRect;
+import com.lanrobex.office.drawing.escher.records.PropertyList;
+import com.lanrobex.office.drawing.escher.records.PropertyTable;
+import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.wio.docmodel.geometry.BeginEndIo;
 import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
 import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
@@ -57,8 +57,8 @@ public final class ShapePropertiesWriter2 implements BeginEndIo {
 			Bounds bounds = this.bounds;
 			LayoutItem shape = this.shape;
 			int shapeId = this.shapeId;
-			BooleanProperty vert = transform.flipVertical;
-			BooleanProperty horz = transform.flipHorizontal;
+			BooleanProperty vert = transform.verticalFlip;
+			BooleanProperty horz = transform.horizontalFlip;
 			boolean v = vert.value;
 			boolean h = horz.value;
 			flags.setVerticalFlip(v);
@@ -73,7 +73,7 @@ public final class ShapePropertiesWriter2 implements BeginEndIo {
 				rot = 360. - rot;
 			}
 
-			int rotation = AngleUtil.toFixedAngle(rot);
+			int rotation = ShapeConverter2.toFixed(rot);
 			// A zero rotation is not written at all.
 			if (rotation != 0) {
 				properties.add(new IntProperty((short) 4, false, rotation));
@@ -81,8 +81,8 @@ public final class ShapePropertiesWriter2 implements BeginEndIo {
 			// Bounds.
 			Measure offx = transform.offsetX;
 			Measure offy = transform.offsetY;
-			Measure ext_cx = transform.extentX;
-			Measure ext_cy = transform.extentY;
+			Measure ext_cx = transform.width;
+			Measure ext_cy = transform.height;
 			int x = (int) offx.value;
 			int y = (int) offy.value;
 			int cx = (int) ext_cx.value;
@@ -134,8 +134,8 @@ public final class ShapePropertiesWriter2 implements BeginEndIo {
 			if (shape.isComposite()) {
 				childoffx = transform.childOffsetX;
 				childoffy = transform.childOffsetY;
-				childcx = transform.childExtentX;
-				childcy = transform.childExtentY;
+				childcx = transform.childWidth;
+				childcy = transform.childHeight;
 				int __x, __y, __cx, __cy;
 				__x = (int) childoffx.value;
 				__y = (int) childoffy.value;
@@ -150,8 +150,8 @@ public final class ShapePropertiesWriter2 implements BeginEndIo {
 			}
 
 			if (shape.getGeometry() != null
-					&& shape.getGeometry().diagram != null) {
-				DiagramType dType1 = shape.getGeometry().diagram.getType();
+					&& shape.getGeometry().shapeGroupingType != null) {
+				DiagramType dType1 = shape.getGeometry().shapeGroupingType.getValue();
 				int diagramTypeHit = 0;
 				switch (dType1) {
 				case Canvas:

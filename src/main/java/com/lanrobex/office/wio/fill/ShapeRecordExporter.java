@@ -20,9 +20,8 @@ import com.lanrobex.office.word.path.LineToSegment;
 import com.lanrobex.office.word.path.Path2;
 import com.lanrobex.office.word.path.PathElement;
 import com.lanrobex.office.word.path.QuadCurveTo;
-import com.lanrobex.office.word.path.data.DefaultValues;
-import com.lanrobex.office.word.path.data.PathShapeData;
-import com.lanrobex.office.word.path.geometry.PathGeometry;
+import com.lanrobex.office.word.path.GeometryPath;
+import com.lanrobex.office.word.path.defaults.DefaultValues;
 import com.lanrobex.office.word.path.shapes.CustomPath;
 import com.lanrobex.office.word.render.LayoutItem;
 
@@ -47,32 +46,32 @@ public final class ShapeRecordExporter implements IoTask {
 
 	@Override
 	public void run() throws IOException {
-		if (shape.hasShapeData()) {
+		if (shape.getBorderProps() != null) {
 			// A shape without geometry writes nothing, including path shapes that would not read
 			// the geometry.
-			if (shape.getGeometry() == null) {
+			if (shape.getTextProps() == null) {
 				return;
 			}
 
-			if (shape.isPathShape()) {
-				if (20 != shape.getShapeType()) {
-					PathShapeData pathData = (PathShapeData) shape.getPathData();
-					writeGeometry(pathData.geometry, writer);
+			if (shape.getBorderProps() instanceof GeometryPath) {
+				if (20 != shape.getShapeTypeCode()) {
+					GeometryPath pathData = (GeometryPath) shape.getBorderProps();
+					writeGeometry(pathData, writer);
 				}
-			}else if (shape.isPresetShape()) {
-				if(shape.getShapeType() == 0){
+			}else if (shape.getBorderProps() instanceof DefaultValues) {
+				if(shape.getShapeTypeCode() == 0){
 					GeometryBase path = null;
 					try {
 						// writePath changes the geometry it receives, so it works on a clone. If
 						// cloning fails, the shape's own geometry is changed instead.
-						path = (GeometryBase) shape.getGeometry().clone();
+						path = (GeometryBase) shape.getTextProps().clone();
 					} catch (CloneNotSupportedException e) {
-						path = shape.getGeometry();
+						path = shape.getTextProps();
 					}
 					writePath(path, writer);
 				}else{
-					DefaultValues pathData = (DefaultValues) shape.getPathData();
-					TransformProperty transform = shape.getTransform();
+					DefaultValues pathData = (DefaultValues) shape.getBorderProps();
+					TransformProperty transform = shape.getShapeProps();
 					// Without a transform, zero measures are passed on as the width and height.
 					Measure w = Measure.create(2, 0L);
 					Measure h = Measure.create(2, 0L);
@@ -84,7 +83,7 @@ public final class ShapeRecordExporter implements IoTask {
 					// Only adjust values that the map returns are written, each rounded to the
 					// nearest int. A missing key writes no property.
 					if (adjustList != null) {
-						Map<String, Double> values = DiagramTypeMap.getAdjustValues(pathData.preset, adjustList, w, h);
+						Map<String, Double> values = DiagramTypeMap.getAdjustValues(pathData.shapeName, adjustList, w, h);
 						Double adj1 = values.get("adj1");
 						Double adj2 = values.get("adj2");
 						Double adj3 = values.get("adj3");
@@ -136,8 +135,8 @@ public final class ShapeRecordExporter implements IoTask {
 						}
 
 					}
-					if (19 == shape.getShapeType()) {
-						GeometryBase geometry = pathData.getPresetGeometry();
+					if (19 == shape.getShapeTypeCode()) {
+						GeometryBase geometry = pathData.getGeometry();
 						if (CustomPath.class.isInstance(geometry)) {
 							CustomPath customPath = (CustomPath) geometry;
 							writer.add(new IntProperty(
@@ -201,8 +200,8 @@ public final class ShapeRecordExporter implements IoTask {
 
 		// The converted size is written back into the geometry with setPoint. This is why run
 		// passes a clone when it can.
-		pWidth = UnitConverter.convert(3, pWidth);
-		pHeight = UnitConverter.convert(3, pHeight);
+		pWidth = UnitConverter.convertDoubleValue(3, pWidth);
+		pHeight = UnitConverter.convertDoubleValue(3, pHeight);
 		path.setPoint(pWidth, pHeight);
 
 		// The first two values are always 0, and the next two carry the rounded converted width
@@ -244,7 +243,7 @@ public final class ShapeRecordExporter implements IoTask {
 						yscale = pHeight / nominalHeight;
 					}
 
-					List<PathElement> les = p2.elements;
+					List<PathElement> les = p2.commands;
 					if (les != null && les.size() > 0) {
 						double lastX = 0, lastY = 0;
 						for (PathElement element : les) {
@@ -300,12 +299,12 @@ public final class ShapeRecordExporter implements IoTask {
 								vc++;
 								byte[] verb = PathOpcodes.CURVE_TO;
 								CubicBezierCommand qt = (CubicBezierCommand) element;
-								double firstX = qt.control1X * xscale;
-								double firstY = qt.control1Y * yscale;
-								double secondX = qt.control2X * xscale;
-								double secondY = qt.control2Y * yscale;
-								lastX = qt.x * xscale;
-								lastY = qt.y * yscale;
+								double firstX = qt.x1 * xscale;
+								double firstY = qt.y1 * yscale;
+								double secondX = qt.x2 * xscale;
+								double secondY = qt.y2 * yscale;
+								lastX = qt.x3 * xscale;
+								lastY = qt.y3 * yscale;
 
 								points.add((int) Math.round(firstX));
 								points.add((int) Math.round(firstY));
@@ -324,13 +323,13 @@ public final class ShapeRecordExporter implements IoTask {
 									.isInstance(element)) {
 								final ArcToCommand ct = (ArcToCommand) element;
 
-								if (ct.widthRadius == 0 && ct.heightRadius == 0) {
+								if (ct.wr == 0 && ct.hr == 0) {
 									// an arc without radii adds nothing
 									continue;
 								}
 
-								final double rx = ct.widthRadius * xscale;
-								final double ry = ct.heightRadius * yscale;
+								final double rx = ct.wr * xscale;
+								final double ry = ct.hr * yscale;
 								// Angles are in 60000ths of a degree, so 5400000 becomes 90
 								// degrees.
 								final double start = ct.startAngle / 60000.0;
@@ -476,7 +475,7 @@ public final class ShapeRecordExporter implements IoTask {
 
 					// For each path the verbs go in this order: its elements, then NO_FILL, then
 					// NO_STROKE, and always END last.
-					if (Path2.FillMode.None == p2.fillMode) {
+					if (Path2.FillMode.None == p2.fill) {
 						byte[] verb = PathOpcodes.NO_FILL;
 						vc++;
 						vs.add(verb);
@@ -535,7 +534,7 @@ public final class ShapeRecordExporter implements IoTask {
 	 * Coordinates are written as they are, without the unit conversion or per-path scaling that
 	 * writePath applies. Arc segments are written as ARC_TO verbs instead of being skipped.
 	 */
-	static final private void writeGeometry(PathGeometry path,
+	static final private void writeGeometry(GeometryPath path,
 			PropertyList writer) {
 		double pWidth = path.width;
 		double pHeight = path.height;
@@ -549,7 +548,7 @@ public final class ShapeRecordExporter implements IoTask {
 		writer.add(new IntProperty((short) 323, false,
 				(int) Math.round(pHeight)));
 
-		List<Path2> paths = path.getPathList();
+		List<Path2> paths = path.getPaths();
 		if (paths.size() > 0) {
 			short pc = 0;
 			short vc = 0;
@@ -558,7 +557,7 @@ public final class ShapeRecordExporter implements IoTask {
 			List<byte[]> vs = new ArrayList();
 			for (Path2 p2 : paths) {
 				if (p2 != null) {
-					List<PathElement> les = p2.elements;
+					List<PathElement> les = p2.commands;
 					if (les != null && les.size() > 0) {
 						for (PathElement element : les) {
 							if (LineTo.class.isInstance(element)) {
@@ -608,12 +607,12 @@ public final class ShapeRecordExporter implements IoTask {
 								CubicBezierCommand qt = (CubicBezierCommand) element;
 								// The cast truncates toward zero, so 12.7 becomes 12 and −12.7
 								// becomes −12. The other elements use Math.round.
-								int firstX = (int) qt.control1X;
-								int firstY = (int) qt.control1Y;
-								int secondX = (int) qt.control2X;
-								int secondY = (int) qt.control2Y;
-								int endX = (int) qt.x;
-								int endY = (int) qt.y;
+								int firstX = (int) qt.x1;
+								int firstY = (int) qt.y1;
+								int secondX = (int) qt.x2;
+								int secondY = (int) qt.y2;
+								int endX = (int) qt.x3;
+								int endY = (int) qt.y3;
 
 								points.add(firstX);
 								points.add(firstY);
@@ -640,7 +639,7 @@ public final class ShapeRecordExporter implements IoTask {
 								final double width = arc.width;
 								final double height = arc.height;
 								final double sd = arc.startAngle;
-								final double ed = arc.sweepAngle;
+								final double ed = arc.swingAngle;
 								final double start = sd / 60000.0;
 								final double end = ed / 60000.0;
 								// centre, radii and angles in 16.16 fixed point
@@ -665,7 +664,7 @@ public final class ShapeRecordExporter implements IoTask {
 						}
 					}
 
-					if (Path2.FillMode.None == p2.fillMode) {
+					if (Path2.FillMode.None == p2.fill) {
 						byte[] verb = PathOpcodes.NO_FILL;
 						vc++;
 						vs.add(verb);

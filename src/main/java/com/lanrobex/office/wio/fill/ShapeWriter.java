@@ -1,7 +1,8 @@
 package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.ole.StreamWriter;
-import com.lanrobex.office.art.FormatKind;
+import com.lanrobex.office.pattern.FormatKind;
+import com.lanrobex.office.wio.doc.fill.escher.ClientDataRecord;
 import com.lanrobex.office.drawing.escher.records.BlipRecord;
 import com.lanrobex.office.drawing.escher.properties.ArrayRecord;
 import com.lanrobex.office.drawing.escher.properties.IntProperty;
@@ -14,7 +15,6 @@ import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.paragraphs.records.BorderRecord;
 import com.lanrobex.office.wio.paragraphs.records.BorderType;
-import com.lanrobex.office.wio.paragraphs.records.DrawingContext;
 import com.lanrobex.office.wio.paragraphs.records.PicfHeader;
 import com.lanrobex.office.wio.vml.PackagePart;
 import com.lanrobex.office.wio.docmodel.DibImage;
@@ -55,7 +55,7 @@ public final class ShapeWriter {
     LayoutItem shape;
     DocumentInfo pictures;
     StreamWriter output;
-    ShapeContext context;
+    DocBinaryWriter context;
     /**
      * Created on first use, so null means no picture was queued. Entries are added while
      * properties are built and written after the drawing group.
@@ -65,7 +65,7 @@ public final class ShapeWriter {
     public ShapeWriter(LayoutItem shape,
                        DocumentInfo pictures,
                        StreamWriter output,
-                       ShapeContext context) {
+                       DocBinaryWriter context) {
         this.shape = shape;
         this.pictures = pictures;
         this.output = output;
@@ -154,7 +154,7 @@ public final class ShapeWriter {
                         // Only RGB colors set the border color. Any other ColorValue leaves the
                         // default.
                         if (fillColor != null && ColorValue.RgbColor.class.isInstance(fillColor)) {
-                            bord.color = (short) ColorSpec.fromRgb(((ColorValue.RgbColor) fillColor).rgb).value;
+                            bord.color = (short) ColorSpec.fromRgb(((ColorValue.RgbColor) fillColor).rgb).getIndex();
                         }
                     }
                     Measure thickness = line.width;
@@ -270,8 +270,8 @@ public final class ShapeWriter {
                 drawingGroup.add(table);
             }
 
-            DrawingContext ctx = new DrawingContext();
-            ctx.value = Integer.MIN_VALUE;
+            ClientDataRecord ctx = new ClientDataRecord();
+            ctx.data = Integer.MIN_VALUE;
             drawingGroup.add(ctx);
 
             // length() must be read only after every child has been added to the group. total then
@@ -518,7 +518,7 @@ public final class ShapeWriter {
         if (Fill.NoFill.class.isInstance(fill)) {
             // Type code 19 gets no property 447 for NoFill. Otherwise the bit is ORed into any
             // existing 447 value so earlier flags are kept.
-            if (19 != shape.getTypeCode()) {
+            if (19 != shape.getShapeTypeCode()) {
                 int bitwiseOr = 0x100000;
                 IntProperty prev = (IntProperty) props.find(447);
                 if (prev != null) {
@@ -530,7 +530,7 @@ public final class ShapeWriter {
         }
 
         // Type 75 with any fill other than GroupFill ORs 0x110011 into property 447.
-        if (75 == shape.getTypeCode()
+        if (75 == shape.getShapeTypeCode()
                 && !Fill.GroupFill.class.isInstance(fill)) {
             int bitwiseOr = 0x110011;
             IntProperty prev = (IntProperty) props.find(447);
@@ -1017,7 +1017,7 @@ public final class ShapeWriter {
         // PICTURE
         else if (Fill.BlipFill.class.isInstance(fill)) {
             Fill.BlipFill blip = (Fill.BlipFill) fill;
-            shape.getTypeCode();
+            shape.getShapeTypeCode();
 
             // With pictureCount at 0, registerPicture returns 1 and the written value is 2.
             int fillBlip = registerPicture(blip.blipId.value);
@@ -1070,12 +1070,12 @@ public final class ShapeWriter {
                 FormatKind patternType = pattern.patternType;
                 // Like registerPicture, the count is raised before queuing, so the picture number
                 // matches the entry's place in the queue.
-                context.pictureCount += 1;
+                context.pictureCounter += 1;
                 DibImage dib = new DibImage(patternType);
                 // The pattern is embedded as a picture of its own.
                 DelegatingSource source = new DelegatingSource(dib);
                 addPendingEntry(ShapeConverter2.createFillProperty(source), source);
-                fillBlip = context.pictureCount;
+                fillBlip = context.pictureCounter;
             }
 
             if (fillBlip != -1) {
@@ -1175,9 +1175,9 @@ public final class ShapeWriter {
         int propertyCode;
         ImageData picture = pictures.getPropertiesAt(resourceId);
         if (picture != null) {
-            context.pictureCount = context.pictureCount + 1;
+            context.pictureCounter = context.pictureCounter + 1;
             addPendingEntry(ShapeConverter2.createFillProperty(picture), picture);
-            propertyCode = context.pictureCount;
+            propertyCode = context.pictureCounter;
         } else {
             propertyCode = -1;
         }

@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 
 import com.google.common.base.Preconditions;
 import com.lanrobex.io.ByteBuffer2;
-import com.lanrobex.office.wio.fill.doc.sprm.StyleSheetRecords.ShapeRecord;
+import com.lanrobex.office.wio.sprm.ShapeTableReader.ShapeRecord;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
@@ -338,7 +338,7 @@ public final class StyleSheetWriter {
 	 */
 	public StyleSheetWriter(DocumentDefaults sheet) {
 		this.styleSheet = sheet;
-		Preconditions.checkNotNull(styleSheet.defaultParagraphStyle);
+		Preconditions.checkNotNull(styleSheet.getStyle(styleSheet.defaultParagraphStyleId));
 
 		int defaultParId = sheet.defaultParagraphStyleId;
 		Preconditions
@@ -364,7 +364,7 @@ public final class StyleSheetWriter {
 				int j = nameLower.charAt(8);
 				if (j >= '1' && j <= '9') {
 					j = j - '1' + 1;
-					int spid = styleSheet.getStyleId(styleEntry.name);
+					int spid = styleSheet.indexOf(styleEntry.name);
 					usedStyleIds.add(spid);
 					styleIndexMap.append(spid, j);
 					slotStyleIds[j] = spid;
@@ -372,7 +372,7 @@ public final class StyleSheetWriter {
 			}
 		}
 
-		Preconditions.checkNotNull(sheet.defaultSpanStyle);
+		Preconditions.checkNotNull(sheet.getStyle(sheet.defaultSpanStyleId));
 		int defaultCharId = sheet.defaultSpanStyleId;
 		Preconditions.checkState(defaultCharId != -1,
 				"No Default Span Style ID");
@@ -493,18 +493,18 @@ public final class StyleSheetWriter {
 	 * Builds the sprms of a style's run properties; the style in slot 0 also
 	 * takes the document's default run properties.
 	 */
-	private ByteBuffer2 buildSprms(ParagraphStyle style, int slotIndex, DocumentInfo document) {
+	private ByteBuffer2 buildSprms(Bookmark runProperties, int slotIndex, DocumentInfo document) {
 		ByteBuffer2 result;
 		if (slotIndex != 0) {
-			result = sprmWriter.buildFlagSprms(style.runProperties, false);
+			result = sprmWriter.buildFlagSprms(runProperties, false);
 		} else {
 			Preconditions.checkNotNull(document);
 			PropertyCollector finaleffect = new PropertyCollector();
-			Bookmark icld = document.getMetadata().runDefaults;
+			Bookmark icld = document.getMetadata().runDefault;
 			if (icld != null) {
 				icld.applyTo(finaleffect);
 			}
-			Bookmark mylld = style.runProperties;
+			Bookmark mylld = runProperties;
 			if (mylld != null) {
 				mylld.applyTo(finaleffect);
 			}
@@ -521,53 +521,55 @@ public final class StyleSheetWriter {
 
 		ShapeRecord rec = new ShapeRecord();
 		if (style.isCustomStyle()) {
-			rec.idWord = (short) ShapeRecord.builtInId.setValue(rec.idWord, 4094);
+			rec.shapeType = (short) ShapeRecord.shapeTypeMask.setValue(rec.shapeType, 4094);
 		} else {
 			// Lowercasing with Locale.US makes the lookup ignore case without locale-specific
 			// rules such as the Turkish dotless i. Names missing from the table get the same
 			// built-in id as custom styles.
 			Integer index = styleIdByName.get(style.name.toLowerCase(Locale.US));
 			if (index == null) {
-				rec.idWord = (short) ShapeRecord.builtInId.setValue(rec.idWord, 4094);
+				rec.shapeType = (short) ShapeRecord.shapeTypeMask.setValue(rec.shapeType, 4094);
 			} else {
-				rec.idWord = (short) ShapeRecord.builtInId.setValue(rec.idWord, index.shortValue());
+				rec.shapeType = (short) ShapeRecord.shapeTypeMask.setValue(rec.shapeType, index.shortValue());
 			}
 		}
 
+		// 4095 is no base style, as for the styles other than paragraph styles
+		rec.shapeFlags = (short) ShapeRecord.shapeFlagsMask.setValue(rec.shapeFlags, 4095);
 		if (CharacterStyle.class.isInstance(style)) {
-			rec.typeWord = (short) ShapeRecord.styleType.setValue(rec.typeWord, 1);
+			rec.shapeFlags = (short) ShapeRecord.shapeKindMask.setValue(rec.shapeFlags, 1);
 			// The upx count must match the number of sprm blocks writeStyle emits for that type: 2
 			// for character, 1 for paragraph, 3 for table and 1 for numbering.
-			rec.upxWord = (short) ShapeRecord.upxCount.setValue(rec.upxWord, 2);
-			int baseStyleNumber = ((CharacterStyle) style).baseStyleId;
+			rec.shapeAttr = (short) ShapeRecord.countMask.setValue(rec.shapeAttr, 2);
+			int baseStyleNumber = ((CharacterStyle) style).getBasedOn();
 			if (baseStyleNumber != -1) {
 				// A base style with no written index leaves the field at its default.
 				int baseStyle = styleIndexMap.get(baseStyleNumber, -1);
 				if (baseStyle != -1)
-					rec.upxWord = (short) ShapeRecord.baseStyle.setValue(rec.upxWord, (short) baseStyle);
+					rec.shapeFlags = (short) ShapeRecord.shapeFlagsMask.setValue(rec.shapeFlags, (short) baseStyle);
 			}
 			int nextStyleNumber = ((CharacterStyle) style).nextStyleId;
 			if (nextStyleNumber != -1) {
 				int nextStyle = styleIndexMap.get(nextStyleNumber, -1);
 				if (nextStyle != -1)
-					rec.nextWord = (short) ShapeRecord.nextStyle.setValue(rec.nextWord, (short) nextStyle);
+					rec.shapeAttr = (short) ShapeRecord.shapeAttrMask.setValue(rec.shapeAttr, (short) nextStyle);
 			}
 		} else if (ParagraphStyle.class.isInstance(style)) {
-			rec.typeWord = (short) ShapeRecord.styleType.setValue(rec.typeWord, 2);
-			rec.upxWord = (short) ShapeRecord.upxCount.setValue(rec.upxWord, 1);
+			rec.shapeFlags = (short) ShapeRecord.shapeKindMask.setValue(rec.shapeFlags, 2);
+			rec.shapeAttr = (short) ShapeRecord.countMask.setValue(rec.shapeAttr, 1);
 			int nextStyleNumber = ((ParagraphStyle) style).nextStyleId;
 			if (nextStyleNumber != -1) {
 				int nextStyle = styleIndexMap.get(nextStyleNumber);
-				rec.nextWord = (short) ShapeRecord.nextStyle.setValue(rec.nextWord, (short) nextStyle);
+				rec.shapeAttr = (short) ShapeRecord.shapeAttrMask.setValue(rec.shapeAttr, (short) nextStyle);
 			}
 		} else if (TableStyle.class.isInstance(style)) {
-			rec.typeWord = (short) ShapeRecord.styleType.setValue(rec.typeWord, 3);
+			rec.shapeFlags = (short) ShapeRecord.shapeKindMask.setValue(rec.shapeFlags, 3);
 
-			rec.upxWord = (short) ShapeRecord.upxCount.setValue(rec.upxWord, 3);
+			rec.shapeAttr = (short) ShapeRecord.countMask.setValue(rec.shapeAttr, 3);
 		} else if (NumberingStyle.class.isInstance(style)) {
-			rec.typeWord = (short) ShapeRecord.styleType.setValue(rec.typeWord, 4);
+			rec.shapeFlags = (short) ShapeRecord.shapeKindMask.setValue(rec.shapeFlags, 4);
 
-			rec.upxWord = (short) ShapeRecord.upxCount.setValue(rec.upxWord, 1);
+			rec.shapeAttr = (short) ShapeRecord.countMask.setValue(rec.shapeAttr, 1);
 		} else {
 			Preconditions.checkState(false, "Unknow Style Type : %s ", style.getClass()
 					.getName());
@@ -576,20 +578,20 @@ public final class StyleSheetWriter {
 		int lid = styleIndexMap.get(style.getLinkedStyleId(), -1);
 		if (lid == -1)
 			lid = 4095;
-		rec.typeWord = (short) ShapeRecord.linkedStyle.setValue(rec.typeWord, (short) lid);
+		rec.paragraphStyleIndex = (short) ShapeRecord.paragraphStyleMask.setValue(rec.paragraphStyleIndex, (short) lid);
 
-		rec.flags = ShapeRecord.hidden.setBoolean(rec.flags, style.isHidden());
-		rec.flags = ShapeRecord.unhideWhenUsed.setBoolean(rec.flags, style.isUnhideWhenUsed());
-		rec.flags = ShapeRecord.autoRedefine.setBoolean(rec.flags, style.isAutoRedefine());
-		rec.flags = ShapeRecord.quickFormat.setBoolean(rec.flags, style.isQuickFormat());
-		rec.flags = ShapeRecord.semiHidden.setBoolean(rec.flags, style.isSemiHidden());
+		rec.propFlags = (short) ShapeRecord.propBit1.setBoolean(rec.propFlags, style.isHidden());
+		rec.propFlags = (short) ShapeRecord.bit11.setBoolean(rec.propFlags, style.isUnhideWhenUsed());
+		rec.propFlags = (short) ShapeRecord.propBit0.setBoolean(rec.propFlags, style.isAutoRedefine());
+		rec.propFlags = (short) ShapeRecord.propBit12.setBoolean(rec.propFlags, style.isQuickFormat());
+		rec.propFlags = (short) ShapeRecord.propBit8.setBoolean(rec.propFlags, style.isSemiHidden());
 		// Locked is set only when the style carries property 1207; otherwise the flag keeps its
 		// default.
 		BooleanProperty bp = (BooleanProperty) style.getProperty(1207);
 		if (bp != null) {
-			rec.flags = ShapeRecord.locked.setBoolean(rec.flags, bp.value);
+			rec.propFlags = (short) ShapeRecord.propBit9.setBoolean(rec.propFlags, bp.value);
 		}
-		rec.priorityWord = (short) ShapeRecord.priority.setValue(rec.priorityWord, (short) style.getPriority());
+		rec.entryIndex = (short) ShapeRecord.entryMask.setValue(rec.entryIndex, (short) style.getPriority());
 		return rec;
 	}
 
@@ -607,8 +609,6 @@ public final class StyleSheetWriter {
 		ByteBuffer2 sprms2 = null;
 		int cbUPX = 0;
 		ByteBuffer2 sprmsC = null;
-		// Checked before ParagraphStyle, because the cast at 576 treats a character style as a
-		// ParagraphStyle, so it would also match the next branch.
 		if (CharacterStyle.class.isInstance(style)) {
 			CharacterStyle cStyle = (CharacterStyle) style;
 			// Slot 0 merges the document's paragraph defaults under the style's own paragraph
@@ -618,7 +618,7 @@ public final class StyleSheetWriter {
 			} else {
 				Preconditions.checkNotNull(doc);
 				ParagraphPropertyCollector finaleffect = new ParagraphPropertyCollector();
-				Bookmark icld = doc.getMetadata().paragraphDefaults;
+				Bookmark icld = doc.getMetadata().paragraphDefault;
 				if (icld != null) {
 					icld.applyTo(finaleffect);
 				}
@@ -628,7 +628,7 @@ public final class StyleSheetWriter {
 				}
 				sprmsC = paragraphPropWriter.buildStyledRun(finaleffect, id);
 			}
-			sprms1 = this.buildSprms((ParagraphStyle) style, id, doc);
+			sprms1 = this.buildSprms(cStyle.characterProperties, id, doc);
 			// The 4 covers the two blocks' length words. Each odd-length block adds one pad byte,
 			// as writeSprm writes it.
 			cbUPX = 4;
@@ -641,7 +641,7 @@ public final class StyleSheetWriter {
 			}
 
 		} else if (ParagraphStyle.class.isInstance(style)) {
-			sprmsC = this.buildSprms((ParagraphStyle) style, id, doc);
+			sprmsC = this.buildSprms(((ParagraphStyle) style).characterProperties, id, doc);
 			cbUPX = sprmsC.length;
 			cbUPX += 2;
 			if ((sprmsC.length & 1) != 0) {
@@ -657,23 +657,23 @@ public final class StyleSheetWriter {
 			}
 			// Without text properties a fresh ByteBuffer2 is written for each block, so the entry
 			// still holds the three blocks its upx count of 3 promises.
-			if (((TableStyle) style).textProperties == null) {
+			if (((TableStyle) style).options == null) {
 				sprms1 = new ByteBuffer2(1);
 			} else {
 				sprms1 = paragraphPropWriter.buildStyledRun(
 
-				(((TableStyle) style).textProperties).paragraphProperties, id);
+				(((TableStyle) style).options).paragraphProperties, id);
 			}
 			// The 2 is this block's length word.
 			cbUPX += sprms1.length + 2;
 			if ((sprms1.length & 1) != 0) {
 				cbUPX++;
 			}
-			if (((TableStyle) style).textProperties == null) {
+			if (((TableStyle) style).options == null) {
 				sprms2 = new ByteBuffer2(1);
 			} else {
 				sprms2 = sprmWriter.buildFlagSprms(
-						(((TableStyle) style).textProperties).runProperties, false);
+						(((TableStyle) style).options).characterProperties, false);
 			}
 			cbUPX += sprms2.length + 2;
 			if ((sprms2.length & 1) != 0) {
@@ -683,7 +683,7 @@ public final class StyleSheetWriter {
 		} else if (NumberingStyle.class.isInstance(style)) {
 			NumberingStyle tStyle = (NumberingStyle) style;
 			
-			sprmsC =  paragraphPropWriter.buildParagraphAt(tStyle.numberingProperties, id);
+			sprmsC =  paragraphPropWriter.buildParagraphAt(tStyle.paragraphProperties, id);
 			cbUPX = 2;
 			cbUPX += sprmsC.length;
 			if ((sprmsC.length & 1) != 0) {
@@ -695,20 +695,20 @@ public final class StyleSheetWriter {
 					.getName());
 		}
 		// size of this entry after its length word
-		rec.length = (short) (18 + 2 * (style.name.length() + 2) + cbUPX);
+		short length = (short) (18 + 2 * (style.name.length() + 2) + cbUPX);
 		// The 18 counts the fixed fields written below up to the name (seven shorts and one int).
 		// The name adds a count word, two bytes per char and a terminator, hence 2 * (length + 2).
 		// For "Normal" with one 5-byte sprm block: cbUPX = 5 + 2 + 1 = 8, length = 18 + 16 + 8 =
 		// 42, and 44 bytes land in the stream.
-		stream.writeShort(rec.length);
-		stream.writeShort(rec.idWord);
-		stream.writeShort(rec.typeWord);
-		stream.writeShort(rec.upxWord);
-		stream.writeShort(rec.length);
-		stream.writeInt(rec.flags);
-		stream.writeShort(rec.nextWord);
-		stream.writeShort(rec.reserved);
-		stream.writeShort(rec.priorityWord);
+		stream.writeShort(length);
+		stream.writeShort(rec.shapeType);
+		stream.writeShort(rec.shapeFlags);
+		stream.writeShort(rec.shapeAttr);
+		stream.writeShort(length);
+		stream.writeShort(rec.propFlags);
+		stream.writeShort(rec.paragraphStyleIndex);
+		stream.writeInt(rec.dataOffset);
+		stream.writeShort(rec.entryIndex);
 
 		// write name
 		String name = style.name;
@@ -733,12 +733,12 @@ public final class StyleSheetWriter {
 		}
 
 		int current = (int) stream.position;
-		// The bytes written, including the leading length word, must equal rec.length + 2. So
+		// The bytes written, including the leading length word, must equal length + 2. So
 		// cbUPX above has to count every block's length word and pad byte exactly as writeSprm
 		// emits them.
-		Preconditions.checkState(current - cpos == rec.length + 2);
+		Preconditions.checkState(current - cpos == length + 2);
 
-		return rec.length + 2;
+		return length + 2;
 	}
 
 	/**

@@ -7,8 +7,7 @@ import com.lanrobex.office.drawing.escher.records.IntRect;
 import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.drawing.escher.records.PropertyTable;
 import com.lanrobex.office.drawing.escher.records.ShapeFlags;
-import com.lanrobex.office.drawing.geom.Rect;
-import com.lanrobex.office.drawing.geom.RectUtil;
+import com.lanrobex.office.graphics.geom.Region;
 import com.lanrobex.office.wio.sprm.FspRecord;
 import com.lanrobex.office.wio.docmodel.geometry.Degree;
 import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;
@@ -106,7 +105,7 @@ public final class WrapGeometryFactory implements TransformSupplier {
 			}
 			pb.aroundType = EnumProperty.of(type);
 		} else {
-			Rect nativeBounds = null;
+			Region nativeBounds = null;
 			DrawingGroup group = shape;
 			// This branch needs shape type -4092 with flag 2 and bounds. Otherwise nativeBounds
 			// stays null and reading it throws.
@@ -114,7 +113,7 @@ public final class WrapGeometryFactory implements TransformSupplier {
 				if (group.getShapeFlags().hasFlag(2)) {
 					Bounds documentBounds = group.getBounds();
 					if (documentBounds != null) {
-						nativeBounds = new RectUtil.Builder(
+						nativeBounds = new Region.Builder(
 								documentBounds.left, documentBounds.top,
 								documentBounds.right - documentBounds.left,
 								documentBounds.bottom - documentBounds.top)
@@ -122,10 +121,10 @@ public final class WrapGeometryFactory implements TransformSupplier {
 					}
 				}
 			}
-			leftEmu = nativeBounds.x;
-			topEmu = nativeBounds.y;
-			widthEmu = nativeBounds.width;
-			heightEmu = nativeBounds.height;
+			leftEmu = (long) nativeBounds.left;
+			topEmu = (long) nativeBounds.top;
+			widthEmu = (long) nativeBounds.width;
+			heightEmu = (long) nativeBounds.height;
 		}
 
 		// rotated by about a quarter turn: swap width and height around the centre
@@ -165,21 +164,21 @@ public final class WrapGeometryFactory implements TransformSupplier {
 		// The child coordinate space needs shape type -4092 with a client rect, or reading rectEmu
 		// throws.
 		if (hasWrap) {
-			Rect rectEmu = null;
+			Region rectEmu = null;
 			DrawingGroup group = shape;
 			if (-4092 == group.getRecordId()) {
 				IntRect groupBounds = group.getClientRect();
 				if (groupBounds != null) {
-					rectEmu = new RectUtil.Builder(groupBounds.left,
+					rectEmu = new Region.Builder(groupBounds.left,
 							groupBounds.top, groupBounds.right
 									- groupBounds.left, groupBounds.bottom
 									- groupBounds.top).build();
 				}
 			}
-			long childOffsetX = rectEmu.x;
-			long childOffsetY = rectEmu.y;
-			long childWidth = rectEmu.width;
-			long childHeight = rectEmu.height;
+			long childOffsetX = (long) rectEmu.left;
+			long childOffsetY = (long) rectEmu.top;
+			long childWidth = (long) rectEmu.width;
+			long childHeight = (long) rectEmu.height;
 
 			pb.childOffsetX = Measure.of(2, childOffsetX);
 			pb.childOffsetY = Measure.of(2, childOffsetY);

@@ -9,6 +9,8 @@ import com.lanrobex.office.wio.docmodel.geometry.types.RelativeBase;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapSide;
 import com.lanrobex.office.wio.docmodel.geometry.types.WrapType;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
+import com.lanrobex.ole.StreamWriter;
+
 import java.io.IOException;
 
 /**
@@ -58,6 +60,18 @@ public final class FspRecord {
 		bottom = dataSource.readInt();
 		options = dataSource.readShort();
 		textboxCount = dataSource.readInt();
+	}
+
+	/** Writes the record in the order the reading constructor reads it; returns its size. */
+	public final int write(StreamWriter writer) throws IOException {
+		writer.writeInt(shapeId);
+		writer.writeInt(left);
+		writer.writeInt(top);
+		writer.writeInt(right);
+		writer.writeInt(bottom);
+		writer.writeShort(options);
+		writer.writeInt(textboxCount);
+		return recordSize();
 	}
 
 	/**

@@ -9,6 +9,8 @@ import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
+import com.lanrobex.ole.StreamWriter;
+
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -30,6 +32,16 @@ public final class PapxEntry {
 		reader.readInto(reserved);
 		if (mask32.getValue(flags) > 0) {
 			props = new ParagraphProperties(reader);
+		}
+	}
+
+	/** Writes the level override as the reading constructor reads it. */
+	public final void write(StreamWriter writer) throws IOException {
+		writer.writeInt(istd);
+		writer.writeByte(flags);
+		writer.writeBytes(reserved);
+		if (mask32.getValue(flags) > 0) {
+			props.write(writer);
 		}
 	}
 

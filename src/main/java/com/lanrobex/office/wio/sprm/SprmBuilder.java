@@ -49,7 +49,7 @@ public final class SprmBuilder extends SprmWriter2 {
 			final ObjectProperty valueProp = (ObjectProperty) ((DocumentProperties) objectProp
 					.getValue()).get(1805);
 			if (valueProp != null) {
-				this.writeCharacterSprms((PropertyCollector) valueProp.getValue());
+				this.writeSprms((PropertyCollector) valueProp.getValue());
 				this.writeDateFieldSprm(props, 198, 197, 51849);
 				this.buffer.writeShort((short) 10883);
 				this.buffer.writeByte((byte) 1);
@@ -63,7 +63,7 @@ public final class SprmBuilder extends SprmWriter2 {
 		this.writeDateSprm(props, 1812, 26724);
 		final CellType cellType1 = (CellType) props.getProperty(0);
 		if (cellType1 != null) {
-			final int code = cellType1.code;
+			final int code = cellType1.value;
 			this.writeWordPair(18992, this.mapping.get(code));
 		}
 		this.writeSmallEnumSprm(props, 119, 10764);
@@ -73,14 +73,14 @@ public final class SprmBuilder extends SprmWriter2 {
 		// 2 writes false then true.
 		final CellType cellType2 = (CellType) props.getProperty(114);
 		if (cellType2 != null) {
-			this.writeBoolean(2103, cellType2.code == 1);
-			this.writeBoolean(10835, cellType2.code == 2);
+			this.writeBoolean(2103, cellType2.value == 1);
+			this.writeBoolean(10835, cellType2.value == 2);
 		}
 		// Splits 115 into four toggles. Code 5 sets both of the first two, which SprmReader turns
 		// back into 5.
 		final CellType cellType3 = (CellType) props.getProperty(115);
 		if (cellType3 != null) {
-			final int code = cellType3.code;
+			final int code = cellType3.value;
 			this.writeBoolean(2104, code == 4 || code == 5);
 			this.writeBoolean(2105, code == 1 || code == 5);
 			this.writeBoolean(2132, code == 3);
@@ -91,7 +91,7 @@ public final class SprmBuilder extends SprmWriter2 {
 		this.writeBooleanSprm(props, 116, 2108);
 		final CellType cellType4 = (CellType) props.getProperty(106);
 		if (cellType4 != null) {
-			this.writeShortSprm(10814, SprmBuilder.typeCodes[cellType4.code]);
+			this.writeShortSprm(10814, SprmBuilder.typeCodes[cellType4.value]);
 		}
 		this.writeWordEnumSprm(props, 117, 34880);
 		this.writeWordEnumSprm(props, 107, 19011);
@@ -126,7 +126,7 @@ public final class SprmBuilder extends SprmWriter2 {
 	public final ByteBuffer2 buildCharacterSprms(final PropertyCollector props, final int index) {
 		this.buffer.reset();
 		if (props != null) {
-			this.writeCharacterSprms(props);
+			this.writeSprms(props);
 		}
 		this.writeByteSprm(2050, (byte) (-127));
 		this.writeIntSprm(27139, index);
@@ -182,7 +182,7 @@ public final class SprmBuilder extends SprmWriter2 {
 			final StyleContext nextStyleContext = (StyleContext) context
 					.getProperty(1);
 			if (nextStyleContext != null) {
-				this.writeIntSprm(27139, nextStyleContext.getIndex());
+				this.writeIntSprm(27139, nextStyleContext.getStart());
 				this.writeBoolean(2058, true);
 				this.writeBoolean(2133, true);
 				this.writeBoolean(2134, true);

@@ -76,15 +76,15 @@ public final class SprmProcessor extends SprmUtil {
 			}
 			case 0x840E:
 			case 0x845D:
-				p.put(201, Measure.of(Measure.TWIPS, reader.readShort()));
+				p.put(201, CellType.of(reader.readShort()));
 				break;
 			case 0x840F:
 			case 0x845E:
-				p.put(200, Measure.of(Measure.TWIPS, reader.readShort()));
+				p.put(200, CellType.of(reader.readShort()));
 				break;
 			case 0x8411:
 			case 0x8460:
-				p.put(202, Measure.of(Measure.TWIPS, reader.readShort()));
+				p.put(202, CellType.of(reader.readShort()));
 				break;
 			case 0x6412: {
 				int line = reader.readShort();
@@ -95,10 +95,10 @@ public final class SprmProcessor extends SprmUtil {
 				break;
 			}
 			case 0xA413:
-				p.put(203, Measure.of(Measure.TWIPS, reader.readUnsignedShort()));
+				p.put(203, CellType.of(reader.readUnsignedShort()));
 				break;
 			case 0xA414:
-				p.put(204, Measure.of(Measure.TWIPS, reader.readUnsignedShort()));
+				p.put(204, CellType.of(reader.readUnsignedShort()));
 				break;
 			case 0x2416:
 				flags.inTable = reader.readByte() != 0;

@@ -104,7 +104,7 @@ public final class SprmReader extends SprmUtil {
 	 */
 	private void writeToggleSprm(final BinaryReader reader, final int key,
 								 final PropertyCollector c) throws IOException {
-		final short param = reader.readShort();
+		final short param = reader.readUnsignedByte();
 		if (param == 0) {
 			c.put(key, BooleanProperty.OFF);
 			return;
@@ -237,7 +237,7 @@ public final class SprmReader extends SprmUtil {
 					break;
 				// Reads a word here and in the other readWord cases.
 				case 12: {
-					final short param = reader.readShort();
+					final short param = reader.readUnsignedByte();
 					seed.style.put(119, ColorSpec.fromIndex(param));
 					break;
 				}
@@ -262,13 +262,13 @@ public final class SprmReader extends SprmUtil {
 					break;
 				}
 				case 55:
-					seed.flagJ = reader.readShort();
+					seed.flagJ = reader.readUnsignedByte();
 					break;
 				case 56:
-					seed.flagH = reader.readShort();
+					seed.flagH = reader.readUnsignedByte();
 					break;
 				case 57:
-					seed.flagI = reader.readShort();
+					seed.flagI = reader.readUnsignedByte();
 					break;
 				case 58:
 					this.writeToggleSprm(reader, 127, seed.style);
@@ -298,7 +298,7 @@ public final class SprmReader extends SprmUtil {
 				// Fills 108 only when nothing set it earlier, so the first occurrence wins. Case
 				// 112 overwrites 108 regardless. A zero parameter means no color.
 				case 66: {
-					final short param = reader.readShort();
+					final short param = reader.readUnsignedByte();
 					if (seed.style.get(108) == null) {
 						final ColorSpec color = (param == 0) ? ColorSpec.NONE
 								: new ColorSpec(ColorSpec.fromCode(param));
@@ -327,7 +327,7 @@ public final class SprmReader extends SprmUtil {
 					break;
 				}
 				case 72: {
-					final short f2 = reader.readShort();
+					final short f2 = reader.readUnsignedByte();
 					seed.style.put(112, CellType.of(f2));
 					break;
 				}
@@ -337,13 +337,13 @@ public final class SprmReader extends SprmUtil {
 					break;
 				}
 				case 83:
-					seed.flagB = reader.readShort();
+					seed.flagB = reader.readUnsignedByte();
 					break;
 				case 88:
-					seed.flagC = reader.readShort();
+					seed.flagC = reader.readUnsignedByte();
 					break;
 				case 84:
-					seed.flagD = reader.readShort();
+					seed.flagD = reader.readUnsignedByte();
 					break;
 				case 87: {
 					final PropertyCollector style = seed.style;

@@ -6,7 +6,7 @@ import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.ole.StreamWriter;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.CharacterProperties;
+import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.TabStop;
@@ -88,9 +88,7 @@ public final class SprmWriter extends SprmWriter2 {
 
         // The default style is resolved once here. SparseIntArray.get returns 0 for an unmapped
         // id, so defaultIndex is then 0.
-        DefinitionEntry entry = this.document.defaultEntry;
-
-        int defaultId = this.document.getStyleId(entry.styleKey);
+        int defaultId = this.document.defaultParagraphStyleId;
 
         this.defaultIndex = this.indexMap.get(defaultId);
     }
@@ -266,11 +264,11 @@ public final class SprmWriter extends SprmWriter2 {
                     buffer.writeByte((byte) (row + 1));
                     // Width types map 2 to 3, 1 to 2 and 5 to 1. Every other type maps to 0. The
                     // width value is truncated to 16 bits.
-                    if (width.type == 2) {
+                    if (width.unit == 2) {
                         buffer.writeByte((byte) 3);
-                    } else if (width.type == 1) {
+                    } else if (width.unit == 1) {
                         buffer.writeByte((byte) 2);
-                    } else if (width.type == 5) {
+                    } else if (width.unit == 5) {
                         buffer.writeByte((byte) 1);
                     } else {
                         buffer.writeByte((byte) 0);
@@ -284,7 +282,7 @@ public final class SprmWriter extends SprmWriter2 {
                 Measure width = (Measure) block.nodes.get(row).getProperty(503);
                 // Only width types 2 and 1 get this second entry.
                 if ((width != null)
-                        && ((width.type == 2) || (width.type == 1))) {
+                        && ((width.unit == 2) || (width.unit == 1))) {
                     buffer.writeShort((short) 30243);
                     buffer.writeByte((byte) row);
                     buffer.writeByte((byte) (row + 1));
@@ -397,25 +395,25 @@ public final class SprmWriter extends SprmWriter2 {
 
         // Whole-table options come first and outside any group. Each group after that is tagged
         // with a distinct power-of-two id.
-        TableStyle.TableStyleOptions whole = definition.tableOptions;
+        TableStyle.TableStyleOptions whole = definition.options;
         if (whole != null) {
             writeCellProps(whole);
         }
 
         writeGroup(0, definition.wholeTable);
 
-        writeGroup(1, definition.band1Vertical);
-        writeGroup(2, definition.band2Vertical);
+        writeGroup(1, definition.columnBands[0]);
+        writeGroup(2, definition.columnBands[1]);
 
-        writeGroup(4, definition.band1Horizontal);
-        writeGroup(8, definition.band2Horizontal);
+        writeGroup(4, definition.rowBands[0]);
+        writeGroup(8, definition.rowBands[1]);
 
         // Index 1 is written before index 0, for both columns and rows.
-        writeGroup(16, definition.columnOptions[1]);
-        writeGroup(32, definition.columnOptions[0]);
+        writeGroup(16, definition.lastColumn);
+        writeGroup(32, definition.firstColumn);
 
-        writeGroup(64, definition.rowOptions[1]);
-        writeGroup(128, definition.rowOptions[0]);
+        writeGroup(64, definition.lastRow);
+        writeGroup(128, definition.firstRow);
 
         writeGroup(256, definition.getCornerOptions(0));
         writeGroup(512, definition.getCornerOptions(1));
@@ -496,8 +494,8 @@ public final class SprmWriter extends SprmWriter2 {
         if (packet != null) {
             // Several properties are written twice under different sprm codes, here and for the
             // measures and borders below.
-            writeByteValueSprm(packet, 208, 9219);
-            writeByteValueSprm(packet, 208, 9313);
+            writeSmallEnumSprm(packet, 208, 9219);
+            writeSmallEnumSprm(packet, 208, 9313);
 
             CellType level = (CellType) packet.getProperty(210);
             if (level != null) {
@@ -517,23 +515,23 @@ public final class SprmWriter extends SprmWriter2 {
                     if (listId == 0) {
                         listIndex = 0;
                     } else {
-                        listIndex = styles.listIndices.get(listId, -1);
+                        listIndex = styles.indexMap.get(listId, -1);
                     }
                     if (listIndex == -1) {
                         throw new AssertionError();
                     }
-                    writeShortSprm(17931, listIndex == -1 ? 0 : listIndex);
+                    writeShortSprm(17931, (short) (listIndex == -1 ? 0 : listIndex));
                 } else {
-                    writeShortSprm(17931, 0);
+                    writeShortSprm(17931, (short) 0);
                 }
             }
 
-            writeMeasureSprm(packet, 201, 33806);
-            writeMeasureSprm(packet, 201, 33885);
-            writeMeasureSprm(packet, 200, 33807);
-            writeMeasureSprm(packet, 200, 33886);
-            writeMeasureSprm(packet, 202, 33809);
-            writeMeasureSprm(packet, 202, 33888);
+            writeWordEnumSprm(packet, 201, 33806);
+            writeWordEnumSprm(packet, 201, 33885);
+            writeWordEnumSprm(packet, 200, 33807);
+            writeWordEnumSprm(packet, 200, 33886);
+            writeWordEnumSprm(packet, 202, 33809);
+            writeWordEnumSprm(packet, 202, 33888);
 
             CellType spacing = (CellType) packet.getProperty(206);
             CellType spacingRule = (CellType) packet.getProperty(205);
@@ -544,11 +542,11 @@ public final class SprmWriter extends SprmWriter2 {
                 } else {
                     rule = 0;
                 }
-                // The spacing sprm carries two words. Rule 0 gives the value then 1, rule 2 gives
-                // 65536 minus the value then 0, and any other rule gives the value then 0.
+                // The spacing sprm carries two words. Rule 0 (auto) gives the value then 1, rule 1
+                // (exact) gives 65536 minus the value then 0, and any other rule gives the value then 0.
                 buffer.writeShort((short) 25618);
                 if (rule != 0) {
-                    if (rule != 2) {
+                    if (rule != 1) {
                         buffer.writeWord(spacing.value);
                     } else {
                         // For example, a value of 240 is stored as 65296, which is -240 in 16
@@ -562,19 +560,19 @@ public final class SprmWriter extends SprmWriter2 {
                 }
             }
 
-            writeMeasureSprm(packet, 203, 42003);
-            writeMeasureSprm(packet, 204, 42004);
+            writeWordEnumSprm(packet, 203, 42003);
+            writeWordEnumSprm(packet, 204, 42004);
             // Each of the five border properties is written as a border sprm followed by a shading
             // sprm.
-            writeBorder80Sprm(packet, 214, 25636);
+            writeBorderSprm(packet, 214, 25636);
             writeShadingBorderSprm(packet, 214, 50766);
-            writeBorder80Sprm(packet, 216, 25637);
+            writeBorderSprm(packet, 216, 25637);
             writeShadingBorderSprm(packet, 216, 50767);
-            writeBorder80Sprm(packet, 215, 25638);
+            writeBorderSprm(packet, 215, 25638);
             writeShadingBorderSprm(packet, 215, 50768);
-            writeBorder80Sprm(packet, 217, 25639);
+            writeBorderSprm(packet, 217, 25639);
             writeShadingBorderSprm(packet, 217, 50769);
-            writeBorder80Sprm(packet, 218, 25640);
+            writeBorderSprm(packet, 218, 25640);
             writeShadingBorderSprm(packet, 218, 50770);
             writeTabStopsSprm(packet, 213, 211, 212, 50765);
             writeBooleanSprm(packet, 220, 9281);
@@ -626,7 +624,7 @@ public final class SprmWriter extends SprmWriter2 {
      * @param packet Packet from which to read properties
      */
     private void writeStyleIndex(Bookmark packet) {
-        writeBooleanSprm(packet, CharacterProperties.TABLE_OPTION, 13316);
+        writeBooleanSprm(packet, RowPropertyCollector.TABLE_HEADER, 13316);
     }
 
     /**
@@ -761,7 +759,7 @@ public final class SprmWriter extends SprmWriter2 {
         buffer.writeByte((byte) 1);
         buffer.writeByte((byte) bitmask); // Border bitmask
 
-        if (border.type != 0) {
+        if (border.unit != 0) {
             buffer.writeByte((byte) 3);
             buffer.writeShort((byte) (int) border.value);
         } else {
@@ -900,8 +898,8 @@ public final class SprmWriter extends SprmWriter2 {
             writeBorderSet(style.cellProperties);
         }
 
-        if (style.shadingProperties != null) {
-            Bookmark shading = style.shadingProperties;
+        if (style.cellProperties != null) {
+            Bookmark shading = style.cellProperties;
             if (shading != null) {
                 writeShadingBorderSprm(shading, 508, 54399);
                 writeShadingBorderSprm(shading, 509, 54912);
@@ -1015,7 +1013,7 @@ public final class SprmWriter extends SprmWriter2 {
 
             Measure indent = (Measure) block.lastNode.getProperty(1002);
             short left;
-            if (indent != null && indent.type == 2) {
+            if (indent != null && indent.unit == 2) {
                 left = (short) (int) indent.value;
             } else {
                 left = 0;
@@ -1031,7 +1029,7 @@ public final class SprmWriter extends SprmWriter2 {
                 Measure width = (Measure) block.nodes.get(row).getProperty(503);
                 if (width == null) {
                     edge = defaultWidth + edge;
-                } else if (width.type != 2) {
+                } else if (width.unit != 2) {
                     edge = defaultWidth + edge;
                 } else {
                     edge = (int) (edge + width.value);
@@ -1047,9 +1045,9 @@ public final class SprmWriter extends SprmWriter2 {
                 if (width != null) {
                     // Types map 2 to 3, 1 to 2 and 5 to 1. Any other type keeps the reset type but
                     // still sets the width.
-                    if (width.type != 2) {
-                        if (width.type != 1) {
-                            if (width.type == 5) {
+                    if (width.unit != 2) {
+                        if (width.unit != 1) {
+                            if (width.unit == 5) {
                                 cell.setType((short) 1);
                             }
                         } else {
@@ -1071,7 +1069,7 @@ public final class SprmWriter extends SprmWriter2 {
         Measure measureWidth = (Measure) packet.getProperty(1000);
 
         if (measureWidth != null) {
-            int type = measureWidth.type;
+            int type = measureWidth.unit;
 
             // Type 5 writes a fixed one-byte sprm instead of the width.
             if (type != 5) {

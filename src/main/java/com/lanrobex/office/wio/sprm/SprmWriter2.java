@@ -34,8 +34,7 @@ public class SprmWriter2 {
 			buffer.putUByte((short) width);
 			buffer.putUByte((short) (byte) type);
 			if (color != null && !color.auto) {
-				buffer.putByte((byte) (ColorSpec.toCellType(color
-						.getIndex())).value);
+				buffer.putByte((byte) CellType.of(color.getIndex()).value);
 			} else {
 				buffer.putByte((byte) 0);
 			}
@@ -273,7 +272,12 @@ public class SprmWriter2 {
 	}
 
 	protected final void writeShortSprm(int sprm, short value) {
-		buffer.putShort((short) 10814);
+		buffer.putShort((short) sprm);
+		// the top bits of the opcode give the operand size: a short for 2, else one byte
+		if ((sprm & 0xE000) == 0x4000) {
+			buffer.putShort(value);
+			return;
+		}
 		buffer.putByte((byte) (value & 0xFF));
 	}
 
@@ -293,7 +297,7 @@ public class SprmWriter2 {
 		Measure value = (Measure) prop.get(1000);
 		if (value != null) {
 			buffer.putShort((short) 0xF614);
-			switch (value.type) {
+			switch (value.unit) {
 			case 0:
 				buffer.putByte((byte) 0);
 				buffer.putShort((short) 0);

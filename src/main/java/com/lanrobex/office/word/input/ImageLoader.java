@@ -13,7 +13,7 @@ import android.support.v4.util.LruCache;
 import com.google.common.base.Preconditions;
 import com.lanrobex.imagedecode.DecodeOptions;
 import com.lanrobex.imagedecode.ImageDecoder;
-import com.lanrobex.office.common.FormatKind;
+import com.lanrobex.office.pattern.FormatKind;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.word.resource.ResourceLookup;

@@ -76,7 +76,7 @@ public final class PictureRecord {
 
                     DrawingShape shapeRecord = (DrawingShape) o;
                     // stream offset past the 8-byte record header and 36 fixed bytes
-                    shapeRecord.streamOffset = position + 8 + 36;
+                    shapeRecord.offset = position + 8 + 36;
                     if (shapeRecords == null) {
                         shapeRecords = new ArrayList<DrawingShape>();
                     }

@@ -8,13 +8,18 @@ import com.lanrobex.office.guid.util.LittleEndian;
  * The text of a shape (0xF00D): the id of its text box story, whose high word is the text box's
  * number plus one.
  */
-public final class ShapeIdRecord extends EscherRecord {
+public class ShapeIdRecord extends EscherRecord {
 	public static final short ID = (short) 0xF00D;
 
 	public int shapeId;
 
 	public ShapeIdRecord() {
 		super(ID);
+	}
+
+	/** A record of another id whose body is one shape id. */
+	protected ShapeIdRecord(short recordId) {
+		super(recordId);
 	}
 
 	@Override

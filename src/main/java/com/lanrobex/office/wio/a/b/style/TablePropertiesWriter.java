@@ -48,14 +48,14 @@ public final class TablePropertiesWriter extends ElementWriter
 				out.writeValueElement(WioTags.bidiVisual, bidi.value);
 			// Indent, cell spacing and width are passed without a null check; writeMeasure
 			// receives null when the property is absent.
-			Measure ind = (Measure) properties.getProperty(1000);
+			Measure ind = (Measure) properties.getProperty(1002);
 			((VmlDocumentWriter) out).writeMeasure(WioTags.tableIndent, ind);
 			CellType tblLayout = (CellType) properties.getProperty(1013);
 			if (tblLayout != null)
 				((VmlDocumentWriter) out).writeAlignment(WioTags.justification, tblLayout.value);
 			Measure r_w = (Measure) properties.getProperty(1001);
 			((VmlDocumentWriter) out).writeMeasure(WioTags.cellSpacing, r_w);
-			Measure w2 = (Measure) properties.getProperty(1002);
+			Measure w2 = (Measure) properties.getProperty(1000);
 			((VmlDocumentWriter) out).writeMeasure(WioTags.tableWidth, w2);
 			ColorRef topBorder = (ColorRef) properties.getProperty(1007);
 			ColorRef leftBorder = (ColorRef) properties.getProperty(1009);

@@ -11,6 +11,21 @@ import java.io.IOException;
  * The anchors of the floating shapes: the position of each anchor with its shape record.
  */
 public final class FspaTable extends ItemList<FspRecord> {
+	public FspaTable() {
+	}
+
+	/** Adds the anchor of a shape at a text position; returns its index. */
+	public int addShape(int position, FspRecord shape) {
+		addEntry(position);
+		add(shape);
+		return items.size() - 1;
+	}
+
+	/** Ends the table with the position after the last anchor. */
+	public void finish(int position) {
+		addEntry(position);
+	}
+
 	public FspaTable(SectorStreamReader reader, int lcb) throws IOException {
 		super(reader, lcb);
 	}
@@ -26,7 +41,7 @@ public final class FspaTable extends ItemList<FspRecord> {
 	}
 
 	@Override
-	protected int writeItem(StreamWriter writer, FspRecord item) {
-		throw new UnsupportedOperationException();
+	protected int writeItem(StreamWriter writer, FspRecord item) throws IOException {
+		return item.write(writer);
 	}
 }
