@@ -27,7 +27,7 @@ public interface DocumentSource
 	
 	boolean isOpen();
 	
-	Reader2 getReader();
+	DocxReader getReader();
 	
 	void setName(String id);
 	

@@ -12,7 +12,7 @@ import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.wio.docmodel.journal.PageEvents;
 import com.lanrobex.office.wio.io.SaveContext;
 import com.lanrobex.office.wio.fill.DocumentConverter;
-import com.lanrobex.office.wio.vml.Reader2;
+import com.lanrobex.office.wio.vml.DocxReader;
 import com.lanrobex.office.wio.io.text.PlainTextImporter;
 import com.lanrobex.office.wio.format.FormatTypes.DocumentFormat;
 import com.lanrobex.office.word.render.WordDocument;
@@ -154,7 +154,7 @@ final class DocumentLoader extends Thread {
 
 		switch (fmt) {
 		case DOCX:
-			importer = new Reader2();
+			importer = new DocxReader();
 			break;
 
 		case DOC:
