@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.vml;
 
-import com.lanrobex.office.graphics.color.PackedColor;
+import com.lanrobex.office.graphics.color.ArgbColor;
 import com.lanrobex.office.wio.docmodel.DibImage;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
@@ -10,7 +10,7 @@ import com.lanrobex.office.wio.docmodel.color.transform.ShadeModifier;
 import com.lanrobex.office.wio.docmodel.color.transform.TintModifier;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;
 import com.lanrobex.office.wio.docmodel.geometry.PercentageBound;
-import com.lanrobex.office.wio.docmodel.geometry.Persistable;
+import com.lanrobex.office.wio.docmodel.geometry.BeginEndIo;
 import com.lanrobex.office.wio.docmodel.geometry.types.FillStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes a shape's fill as VML through Record2. writeFillAttributes adds the filled and fillcolor
- * attributes, and writeFill adds the fill child elements. Both read the shape's fill props on
+ * Writes a shape's fill as VML through Record2. end adds the filled and fillcolor attributes, and
+ * begin adds the fill child elements. Both read the shape's fill props on
  * every call. Output differs for DocShape and DocxShape; other shape types get no method and no
  * modifier colors.
  */
-public final class FillExporter implements Persistable {
+public final class FillExporter implements BeginEndIo {
     private static int[] colorTypeOrdinals;
     LayoutItem shape;
     Record2 serializer;
@@ -105,11 +105,11 @@ public final class FillExporter implements Persistable {
     }
 
     /**
-     * Writes the shape's fill child elements; filled and fillcolor come from writeFillAttributes
+     * Writes the shape's fill child elements; filled and fillcolor come from end
      * instead. A shape with no fill props, or with NoFill, writes nothing.
      */
     @Override
-    public final void writeFill() throws IOException {
+    public final void begin() throws IOException {
         if(this.shape.getFillProps() != null) {
             Fill fill = this.shape.getFillProps();
             ShapeType docType = this.shape.getShapeType();
@@ -120,11 +120,11 @@ public final class FillExporter implements Persistable {
     }
 
     @Override
-    public final void writeFillAttributes() throws IOException {
+    public final void end() throws IOException {
         if(this.shape.getFillProps() != null) {
             Fill fill = this.shape.getFillProps();
             ShapeType shapeType = this.shape.getShapeType();
-            short shapePreset = this.shape.getShapePreset();
+            short shapePreset = this.shape.getShapeTypeCode();
             Record2 serializer = this.serializer;
             String value = "t";
             // A group counts as unfilled only when its back fill is NoFill. A group with a null
@@ -216,7 +216,7 @@ public final class FillExporter implements Persistable {
                     }
                 }
 
-                if(gradient.getRotate() != null && gradient.getRotate().enabled) {
+                if(gradient.getRotate() != null && gradient.getRotate().value) {
                     serializer.writeAttribute((byte[])null, WioTags.ROTATE, "t".getBytes());
                 }
 
@@ -247,7 +247,7 @@ public final class FillExporter implements Persistable {
                 // hold a FillStyle, because it is read with get() and a cast.
                 switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                     case 1:
-                        switch(getColorTypeOrdinals()[((FillStyle)gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle)gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                             case 2:
                                 method = null;
@@ -257,7 +257,7 @@ public final class FillExporter implements Persistable {
                         }
                         break;
                     case 2:
-                        switch(getColorTypeOrdinals()[((FillStyle)gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle)gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 method = "linear sigma";
                                 break;
@@ -292,7 +292,7 @@ public final class FillExporter implements Persistable {
 
                 // Only a scaled flag that is present and disabled adds the extension; a null flag
                 // writes the plain empty fill.
-                if(gradient.scaled != null && !gradient.scaled.enabled) {
+                if(gradient.scaled != null && !gradient.scaled.value) {
                     serializer.closeStartTag();
                     // The outer fill's start tag is closed first so that the extension can be
                     // nested inside it. The office namespace is set only around the nested element
@@ -332,18 +332,13 @@ public final class FillExporter implements Persistable {
 
                 String relationId = null;
                 int blipId = blip.blipId.value;
-                // An image obtained from getImage is released in finally, even when readString
-                // throws. A null image is never released and gives no r:id.
-                ImageData image = docxInfo.getDocument().getImage(blipId);
+                // A picture the model lacks gives no r:id.
+                ImageData image = docxInfo.getDocument().getPropertiesAt(blipId);
                 if(image != null) {
-                    try {
-                        relationId = docxInfo.readString(image);
-                    } finally {
-                        docxInfo.getDocument().releaseImage(blipId);
-                    }
+                    relationId = docxInfo.readString(image);
                 }
 
-                if(blip.getRotate() != null && blip.getRotate().enabled) {
+                if(blip.getRotate() != null && blip.getRotate().value) {
                     serializer.writeAttribute((byte[])null, WioTags.ROTATE, "t".getBytes());
                 }
 
@@ -377,16 +372,12 @@ public final class FillExporter implements Persistable {
                 if(pattern.patternId != null) {
                     int patternId = pattern.patternId.value;
                     // Same acquire-and-release pairing as for picture fills.
-                    ImageData image = docxInfo.getDocument().getImage(patternId);
-                    if(image != null) {
-                        try {
-                            relationId = docxInfo.readString(image);
-                        } finally {
-                            docxInfo.getDocument().releaseImage(patternId);
-                        }
-                    }
+                    ImageData image = docxInfo.getDocument().getPropertiesAt(patternId);
+                if(image != null) {
+                    relationId = docxInfo.readString(image);
+                }
                 } else if(pattern.patternType != null) {
-                    relationId = docxInfo.readDibString(new DibImage(pattern.patternType));
+                    relationId = docxInfo.readString(new DibImage(pattern.patternType));
                 }
 
                 if(relationId != null) {
@@ -402,7 +393,7 @@ public final class FillExporter implements Persistable {
                     }
                 }
 
-                // The foreground color is written as fillcolor by writeFillAttributes. Only the
+                // The foreground color is written as fillcolor by end. Only the
                 // background appears here, and only when its first value is a hex color.
                 if(pattern.bgColor != null) {
                     List<String> backValues = this.getFillValues(pattern, docType, 2);
@@ -426,13 +417,9 @@ public final class FillExporter implements Persistable {
                 int blipId = blipFill.blipId.value;
                 // Same acquire-and-release pairing; a group picture with no relation id writes no
                 // imagedata but still moves on to the back fill.
-                ImageData image = docxInfo.getDocument().getImage(blipId);
+                ImageData image = docxInfo.getDocument().getPropertiesAt(blipId);
                 if(image != null) {
-                    try {
-                        relationId = docxInfo.readString(image);
-                    } finally {
-                        docxInfo.getDocument().releaseImage(blipId);
-                    }
+                    relationId = docxInfo.readString(image);
                 }
 
                 if(relationId != null) {
@@ -475,7 +462,7 @@ public final class FillExporter implements Persistable {
         }
 
         // A solid fill writes only its opacity here; its color is the fillcolor attribute from
-        // writeFillAttributes.
+        // end.
         Fill.SolidFill solid = (Fill.SolidFill)fillChain;
         serializer.startElement(WioTags.FILL);
         if(solid.getOpacity() != null) {
@@ -506,7 +493,7 @@ public final class FillExporter implements Persistable {
         String method = null;
         switch(getShapeTypeOrdinals()[docType.ordinal()]) {
             case 1:
-                switch(getColorTypeOrdinals()[((FillStyle)fill.getGradientType().get()).ordinal()]) {
+                switch(getColorTypeOrdinals()[((FillStyle)fill.getGradientType().getValue()).ordinal()]) {
                     case 1:
                     case 2:
                         method = null;
@@ -516,7 +503,7 @@ public final class FillExporter implements Persistable {
                 }
                 break;
             case 2:
-                switch(getColorTypeOrdinals()[((FillStyle)fill.getGradientType().get()).ordinal()]) {
+                switch(getColorTypeOrdinals()[((FillStyle)fill.getGradientType().getValue()).ordinal()]) {
                     case 1:
                         method = "linear sigma";
                         break;
@@ -550,7 +537,7 @@ public final class FillExporter implements Persistable {
             }
         }
 
-        if(fill.getRotate() != null && fill.getRotate().enabled) {
+        if(fill.getRotate() != null && fill.getRotate().value) {
             serializer.writeAttribute((byte[])null, WioTags.ROTATE, "t".getBytes());
         }
 
@@ -585,19 +572,19 @@ public final class FillExporter implements Persistable {
         // corner patterns map in order to no focusposition, "1", ",1" and "1,1". All four at 50000
         // give ".5,.5" without gradientCenter, and any other offsets write neither. The four
         // offsets are dereferenced without null checks, so all must be set.
-        if(fill.leftOffset.fraction == 0 && fill.topOffset.fraction == 0 && fill.rightOffset.fraction == 100000 && fill.bottomOffset.fraction == 100000) {
+        if(fill.leftOffset.value == 0 && fill.topOffset.value == 0 && fill.rightOffset.value == 100000 && fill.bottomOffset.value == 100000) {
             focusPosition = null;
             writeGradientCenter = true;
-        } else if(fill.rightOffset.fraction == 0 && fill.topOffset.fraction == 0 && fill.leftOffset.fraction == 100000 && fill.bottomOffset.fraction == 100000) {
+        } else if(fill.rightOffset.value == 0 && fill.topOffset.value == 0 && fill.leftOffset.value == 100000 && fill.bottomOffset.value == 100000) {
             focusPosition = "1";
             writeGradientCenter = true;
-        } else if(fill.bottomOffset.fraction == 0 && fill.leftOffset.fraction == 0 && fill.topOffset.fraction == 100000 && fill.rightOffset.fraction == 100000) {
+        } else if(fill.bottomOffset.value == 0 && fill.leftOffset.value == 0 && fill.topOffset.value == 100000 && fill.rightOffset.value == 100000) {
             focusPosition = ",1";
             writeGradientCenter = true;
-        } else if(fill.bottomOffset.fraction == 0 && fill.rightOffset.fraction == 0 && fill.topOffset.fraction == 100000 && fill.leftOffset.fraction == 100000) {
+        } else if(fill.bottomOffset.value == 0 && fill.rightOffset.value == 0 && fill.topOffset.value == 100000 && fill.leftOffset.value == 100000) {
             focusPosition = "1,1";
             writeGradientCenter = true;
-        } else if(fill.leftOffset.fraction == 50000 && fill.topOffset.fraction == 50000 && fill.rightOffset.fraction == 50000 && fill.bottomOffset.fraction == 50000) {
+        } else if(fill.leftOffset.value == 50000 && fill.topOffset.value == 50000 && fill.rightOffset.value == 50000 && fill.bottomOffset.value == 50000) {
             focusPosition = ".5,.5";
         }
 
@@ -633,7 +620,7 @@ public final class FillExporter implements Persistable {
             // A solid fill has only a first color, so colorIndex 2 returns null.
             Fill.SolidFill solid = (Fill.SolidFill) fill;
             if(colorIndex == 1) {
-                colors = ValueConverter.buildColor(solid.getFillColor());
+                colors = ValueConverter.colorToStrings(solid.getFillColor());
             }
         } else if(Fill.LinearGradientFill.class.isInstance(fill)) {
             Fill.LinearGradientFill gradient = (Fill.LinearGradientFill) fill;
@@ -651,14 +638,14 @@ public final class FillExporter implements Persistable {
                         // at least two stops. For OneColor the second value of a DocxShape is a
                         // list of fill modifiers from getColorModifiers, not a color. Other shape
                         // types leave it null.
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(0));
@@ -667,9 +654,9 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
@@ -678,14 +665,14 @@ public final class FillExporter implements Persistable {
                                 colors = getReversedLinearStops(gradient);
                         }
                     } else if(gradient.getFocus().value == 100) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(1));
@@ -694,23 +681,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = getLinearStops(gradient);
                         }
                     } else if(gradient.getFocus().value == -50) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(1));
@@ -719,23 +706,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = this.getHalfGradientStops(gradient);
                         }
                     } else if(gradient.getFocus().value == 50) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(0));
@@ -744,9 +731,9 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
@@ -756,14 +743,14 @@ public final class FillExporter implements Persistable {
                     break;
                 case -90:
                     if(gradient.getFocus() == null) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(0));
@@ -772,23 +759,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
                                 colors = getReversedLinearStops(gradient);
                         }
                     } else if(gradient.getFocus().value == 100) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(1));
@@ -797,23 +784,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = getLinearStops(gradient);
                         }
                     } else if(gradient.getFocus().value == -50) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(1));
@@ -822,23 +809,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = this.getHalfGradientStops(gradient);
                         }
                     } else if(gradient.getFocus().value == 50) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(0));
@@ -847,9 +834,9 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
@@ -859,14 +846,14 @@ public final class FillExporter implements Persistable {
                     break;
                 case -45:
                     if(gradient.getFocus() == null) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(0));
@@ -875,23 +862,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
                                 colors = getReversedLinearStops(gradient);
                         }
                     } else if(gradient.getFocus().value == 100) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(1));
@@ -900,23 +887,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = getLinearStops(gradient);
                         }
                     } else if(gradient.getFocus().value == -50) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(1));
@@ -925,23 +912,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = this.getHalfGradientStops(gradient);
                         }
                     } else if(gradient.getFocus().value == 50) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(0));
@@ -950,9 +937,9 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
@@ -962,14 +949,14 @@ public final class FillExporter implements Persistable {
                     break;
                 default:
                     if(gradient.getFocus() == null) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(0));
@@ -978,23 +965,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
                                 colors = getReversedLinearStops(gradient);
                         }
                     } else if(gradient.getFocus().value == 100) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(1));
@@ -1003,23 +990,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = getLinearStops(gradient);
                         }
                     } else if(gradient.getFocus().value == 50) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(1));
@@ -1028,23 +1015,23 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = this.getHalfGradientStops(gradient);
                         }
                     } else if(gradient.getFocus().value == -50) {
-                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) gradient.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
                                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                                         case 1:
-                                            colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                            colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                             break;
                                         case 2:
                                             colors = getColorModifiers(gradient.getStopColors().get(0));
@@ -1053,9 +1040,9 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(gradient.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(gradient.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
@@ -1072,57 +1059,57 @@ public final class FillExporter implements Persistable {
             switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                 case 1:
                     if(focusAtCenter) {
-                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 }
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = this.getGradientStops(pathFill);
                         }
                     } else if(pathFill.getFocus() == null) {
-                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 }
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
                                 colors = this.getReversedGradientStops(pathFill);
                         }
                     } else if(pathFill.getFocus().value == 100) {
-                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 }
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
@@ -1132,10 +1119,10 @@ public final class FillExporter implements Persistable {
                     break;
                 case 2:
                     if(focusAtCenter) {
-                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     // Only DocxShape turns the OneColor second value into fill
                                     // modifiers; DocShape writes both values as colors.
@@ -1144,47 +1131,47 @@ public final class FillExporter implements Persistable {
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
                                 colors = this.getGradientStops(pathFill);
                         }
                     } else if(pathFill.getFocus() == null) {
-                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
                                     colors = getColorModifiers(pathFill.getStopColors().get(0));
                                 }
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 }
                                 break;
                             case 3:
                                 colors = this.getReversedGradientStops(pathFill);
                         }
                     } else if(pathFill.getFocus().value == 100) {
-                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().get()).ordinal()]) {
+                        switch(getColorTypeOrdinals()[((FillStyle) pathFill.getGradientType().getValue()).ordinal()]) {
                             case 1:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
                                     colors = getColorModifiers(pathFill.getStopColors().get(1));
                                 }
                                 break;
                             case 2:
                                 if(colorIndex == 1) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(0));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(0));
                                 } else if(colorIndex == 2) {
-                                    colors = ValueConverter.buildColor(pathFill.getStopColors().get(1));
+                                    colors = ValueConverter.colorToStrings(pathFill.getStopColors().get(1));
                                 }
                                 break;
                             case 3:
@@ -1203,19 +1190,19 @@ public final class FillExporter implements Persistable {
                 // Only RGB fill colors are converted; any other kind yields no color entry, so the
                 // list holds at most the opacity.
                 if(fillColor != null && ColorValue.RgbColor.class.isInstance(fillColor)) {
-                    PackedColor packed = new PackedColor(((ColorValue.RgbColor) fillColor).rgb, true);
+                    ArgbColor packed = new ArgbColor(((ColorValue.RgbColor) fillColor).rgb, true);
                     String color = null;
                     switch(getShapeTypeOrdinals()[docType.ordinal()]) {
                         case 1:
                             // DocShape treats a packed value of -1 as no color, while DocxShape
                             // treats 0 as no color.
-                            if(packed.value == -1) {
+                            if(packed.argb == -1) {
                                 color = "none";
                             } else {
                                 // Left-pads the hex to six digits, so a value whose hex is "1234"
                                 // becomes "#001234". A hex longer than six digits leaves color
                                 // null.
-                                String hex = String.valueOf(Integer.toHexString((new PackedColor(packed.red(), packed.green(), packed.blue())).value));
+                                String hex = String.valueOf(Integer.toHexString((new ArgbColor(packed.red(), packed.green(), packed.blue())).argb));
                                 if(hex.length() == 1) {
                                     color = "#00000".concat(hex);
                                 } else if(hex.length() == 2) {
@@ -1232,10 +1219,10 @@ public final class FillExporter implements Persistable {
                             }
                             break;
                         case 2:
-                            if(packed.value == 0) {
+                            if(packed.argb == 0) {
                                 color = "none";
                             } else {
-                                String hex = String.valueOf(Integer.toHexString((new PackedColor(packed.red(), packed.green(), packed.blue())).value));
+                                String hex = String.valueOf(Integer.toHexString((new ArgbColor(packed.red(), packed.green(), packed.blue())).argb));
                                 if(hex.length() == 1) {
                                     color = "#00000".concat(hex);
                                 } else if(hex.length() == 2) {
@@ -1261,7 +1248,7 @@ public final class FillExporter implements Persistable {
                     colors.add(fillColors.get(0));
                 }
             } else {
-                // With no fill color a picture fill reports white, and writeFillAttributes never
+                // With no fill color a picture fill reports white, and end never
                 // writes white as fillcolor.
                 colors.add("#ffffff");
             }
@@ -1277,10 +1264,10 @@ public final class FillExporter implements Persistable {
             // colorIndex 1 is the foreground color and 2 the background; a missing one gives null.
             if(colorIndex == 1) {
                 if(pattern.fgColor != null) {
-                    colors = ValueConverter.buildColor(pattern.fgColor);
+                    colors = ValueConverter.colorToStrings(pattern.fgColor);
                 }
             } else if(colorIndex == 2 && pattern.bgColor != null) {
-                colors = ValueConverter.buildColor(pattern.bgColor);
+                colors = ValueConverter.colorToStrings(pattern.bgColor);
             }
         } else if(Fill.GroupFill.class.isInstance(fill)) {
             Fill.GroupFill group = (Fill.GroupFill) fill;
@@ -1342,7 +1329,7 @@ public final class FillExporter implements Persistable {
         if(fill.getStopPositions() != null && fill.getStopColors() != null) {
             List<Float> positions = fill.getStopPositions();
             List<ColorValue> colors = fill.getStopColors();
-            stops.add(ValueConverter.buildColor(colors.get(0)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(0)).get(0));
             StringBuffer buffer = new StringBuffer();
 
             for(int i = 0; i < colors.size(); ++i) {
@@ -1350,15 +1337,15 @@ public final class FillExporter implements Persistable {
                 // strings buildColor gives for each stop.
                 buffer.append(toAlphaString(positions.get(i).floatValue()) + " ");
                 if(i == colors.size() - 1) {
-                    buffer.append(ValueConverter.buildColor(colors.get(i)).get(0));
+                    buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0));
                 } else {
-                    buffer.append(ValueConverter.buildColor(colors.get(i)).get(0) + ";");
+                    buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0) + ";");
                 }
             }
 
             stops.add(buffer.toString());
             // The last stop's first color, which also ends the stop list in entry 1.
-            stops.add(ValueConverter.buildColor(colors.get(colors.size() - 1)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(colors.size() - 1)).get(0));
             String alpha = getFirstStopAlpha(colors);
             if(alpha != null && !alpha.equals("65536f")) {
                 stops.add(alpha);
@@ -1376,7 +1363,7 @@ public final class FillExporter implements Persistable {
             List<Float> positions = fill.getStopPositions();
             List<ColorValue> colors = fill.getStopColors();
             StringBuffer buffer = new StringBuffer();
-            stops.add(ValueConverter.buildColor(colors.get(0)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(0)).get(0));
 
             for(int i = 0; i < colors.size(); ++i) {
                 // Only the positions are mirrored; the colors keep their order. Stops at 0 and
@@ -1384,14 +1371,14 @@ public final class FillExporter implements Persistable {
                 // and last stops, unchanged.
                 buffer.append(toAlphaString(100000.0F - positions.get(i).floatValue()) + " ");
                 if(i == colors.size() - 1) {
-                    buffer.append(ValueConverter.buildColor(colors.get(i)).get(0));
+                    buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0));
                 } else {
-                    buffer.append(ValueConverter.buildColor(colors.get(i)).get(0) + ";");
+                    buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0) + ";");
                 }
             }
 
             stops.add(buffer.toString());
-            stops.add(ValueConverter.buildColor(colors.get(colors.size() - 1)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(colors.size() - 1)).get(0));
             String alpha = getFirstStopAlpha(colors);
             if(alpha != null && !alpha.equals("65536f")) {
                 stops.add(alpha);
@@ -1411,20 +1398,20 @@ public final class FillExporter implements Persistable {
         List<ColorValue> colors = fill.getStopColors();
         List<Float> positions = fill.getStopPositions();
         if(colors != null && positions != null) {
-            stops.add(ValueConverter.buildColor(colors.get(0)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(0)).get(0));
             StringBuffer buffer = new StringBuffer();
 
             for(int i = 0; i < colors.size(); ++i) {
                 buffer.append(toAlphaString(positions.get(i).floatValue()) + " ");
                 if(i == colors.size() - 1) {
-                    buffer.append(ValueConverter.buildColor(colors.get(i)).get(0));
+                    buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0));
                 } else {
-                    buffer.append(ValueConverter.buildColor(colors.get(i)).get(0) + ";");
+                    buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0) + ";");
                 }
             }
 
             stops.add(buffer.toString());
-            stops.add(ValueConverter.buildColor(colors.get(colors.size() - 1)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(colors.size() - 1)).get(0));
             String alpha = getFirstStopAlpha(colors);
             if(alpha != null && !alpha.equals("65536f")) {
                 stops.add(alpha);
@@ -1445,20 +1432,20 @@ public final class FillExporter implements Persistable {
         if(fill.getStopPositions() != null && fill.getStopColors() != null) {
             List<Float> positions = fill.getStopPositions();
             List<ColorValue> colors = fill.getStopColors();
-            stops.add(ValueConverter.buildColor(colors.get(0)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(0)).get(0));
             StringBuffer buffer = new StringBuffer();
 
             for(int i = 0; i < colors.size(); ++i) {
                 buffer.append(toAlphaString(100000.0F - positions.get(i).floatValue()) + " ");
                 if(i == colors.size() - 1) {
-                    buffer.append(ValueConverter.buildColor(colors.get(i)).get(0));
+                    buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0));
                 } else {
-                    buffer.append(ValueConverter.buildColor(colors.get(i)).get(0) + ";");
+                    buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0) + ";");
                 }
             }
 
             stops.add(buffer.toString());
-            stops.add(ValueConverter.buildColor(colors.get(colors.size() - 1)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(colors.size() - 1)).get(0));
             String alpha = getFirstStopAlpha(colors);
             if(alpha != null && !alpha.equals("65536f")) {
                 stops.add(alpha);
@@ -1481,18 +1468,18 @@ public final class FillExporter implements Persistable {
         if(fill.getStopPositions() != null && fill.getStopColors() != null) {
             List<Float> positions = fill.getStopPositions();
             List<ColorValue> colors = fill.getStopColors();
-            stops.add(ValueConverter.buildColor(colors.get(0)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(0)).get(0));
             StringBuffer buffer = new StringBuffer();
 
             for(int i = 0; i < colors.size() / 2; ++i) {
                 buffer.append(toAlphaString(positions.get(i).floatValue() * 2.0F) + " ");
-                buffer.append(ValueConverter.buildColor(colors.get(i)).get(0) + ";");
+                buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0) + ";");
             }
 
             // This drops the trailing ";". With fewer than two stops the loop appends nothing, and
             // substring(0, -1) throws StringIndexOutOfBoundsException.
             stops.add(buffer.toString().substring(0, buffer.length() - 1));
-            stops.add(ValueConverter.buildColor(colors.get(colors.size() - 1)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(colors.size() - 1)).get(0));
             String alpha = getFirstStopAlpha(colors);
             if(alpha != null && !alpha.equals("65536f")) {
                 stops.add(alpha);
@@ -1509,18 +1496,18 @@ public final class FillExporter implements Persistable {
         if(fill.getStopPositions() != null && fill.getStopColors() != null) {
             List<Float> positions = fill.getStopPositions();
             List<ColorValue> colors = fill.getStopColors();
-            stops.add(ValueConverter.buildColor(colors.get(0)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(0)).get(0));
             StringBuffer buffer = new StringBuffer();
 
             for(int i = 0; i < colors.size() / 2; ++i) {
                 // Doubles, then mirrors: a stop at 25000 becomes 100000 - 50000 = 50000, written
                 // as 32768f, and a stop at 0 becomes 65536f.
                 buffer.append(toAlphaString(100000.0F - positions.get(i).floatValue() * 2.0F) + " ");
-                buffer.append(ValueConverter.buildColor(colors.get(i)).get(0) + ";");
+                buffer.append(ValueConverter.colorToStrings(colors.get(i)).get(0) + ";");
             }
 
             stops.add(buffer.toString().substring(0, buffer.length() - 1));
-            stops.add(ValueConverter.buildColor(colors.get(colors.size() - 1)).get(0));
+            stops.add(ValueConverter.colorToStrings(colors.get(colors.size() - 1)).get(0));
             String alpha = getFirstStopAlpha(colors);
             if(alpha != null && !alpha.equals("65536f")) {
                 stops.add(alpha);

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.a.b.style;
 
 import com.lanrobex.office.wio.docmodel.geometry.BeginEndIo;
-import com.lanrobex.office.wio.docmodel.geometry.Persistable;
+import com.lanrobex.office.wio.docmodel.geometry.BeginEndIo;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeText;
 import com.lanrobex.office.wio.docmodel.geometry.StartStopIo;
 import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
@@ -321,7 +321,7 @@ public final class WordShapeWriter extends ElementWriter
     record.writeAttribute(null, WioTags.ID, id.getBytes());
     BeginEndIo shapeStyleWriter = new ShapeStyleWriter(inlineShape, nested, record, vmlNamespace);
     shapeStyleWriter.end();
-    Persistable fillExporter = new FillExporter(inlineShape, record, vmlNamespace, source);
+    BeginEndIo fillExporter = new FillExporter(inlineShape, record, vmlNamespace, source);
     fillExporter.end();
     StartStopIo lineStyleWriter = new LineStyleWriter(inlineShape, record, source, vmlNamespace);
     lineStyleWriter.close();
