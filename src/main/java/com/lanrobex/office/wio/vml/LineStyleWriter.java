@@ -70,9 +70,9 @@ public final class LineStyleWriter implements StartStopIo
 				// Border codes from None through Inset are written as they are. Any other code
 				// falls back to Single.
 				if (BorderType.None.code <= code && code <= BorderType.Inset.code ){
-					type= borderType.xmlValue;
+					type= borderType.sText;
 				} else {
-					type = BorderType.Single.xmlValue;
+					type = BorderType.Single.sText;
 				}
 			}
 			
@@ -374,10 +374,10 @@ public final class LineStyleWriter implements StartStopIo
 				}
 				
 				// Line join miter limit, 8 is the default and is not written
-				if (line.lineJoinMiterLimit != null && line.lineJoinMiterLimit.getValue() != 8.0)
+				if (line.lineJoinMiterLimit != null && line.lineJoinMiterLimit.value != 8.0)
 				{
 					// The limit is rounded to a whole number: 2.6 is written as "3".
-					attVal = String.valueOf(Math.round(line.lineJoinMiterLimit.getValue()));
+					attVal = String.valueOf(Math.round(line.lineJoinMiterLimit.value));
 					writer.writeAttribute(null, WioTags.MITER_LIMIT, attVal.getBytes());
 				}
 				
@@ -399,7 +399,7 @@ public final class LineStyleWriter implements StartStopIo
 						writer.writeAttribute(null, WioTags.FILL_TYPE, "pattern".getBytes());
 					
 						if (fill.bgColor != null){
-							List<String> colors = ValueConverter.buildColor(fill.bgColor);
+							List<String> colors = ValueConverter.colorToStrings(fill.bgColor);
 							// Only a first color that starts with "#" is written.
 							if (colors.size() != 0 && colors.get(0).startsWith("#"))
 								writer.writeAttribute(null, WioTags.COLOR, colors.get(0).getBytes());	
@@ -414,17 +414,12 @@ public final class LineStyleWriter implements StartStopIo
 						
 						String rId = null;
 						if (fill.patternId != null){
-							int blipId = fill.patternId.id;
+							int blipId = fill.patternId.value;
 
-							// A released image is only ever one that acquireImage returned
-							// non-null. The finally block releases it even when readString throws.
-							ImageData imgData = context.getDocument().acquireImage(blipId);
+							// A picture the model lacks gives no r:id.
+							ImageData imgData = context.getDocument().getPropertiesAt(blipId);
 							if (imgData != null){
-								try {
-									rId = context.readString(imgData);
-								} finally {
-									context.getDocument().releaseImage(blipId);
-								}	
+								rId = context.readString(imgData);
 							}							
 						}
 						else if (fill.patternType != null){
@@ -442,17 +437,12 @@ public final class LineStyleWriter implements StartStopIo
 						// With no tile setting, the image is stretched as a frame.
 						String fillType = fill.tile == null ? "frame" : "tile";
 						
-						int blipId = fill.blipId.id;
+						int blipId = fill.blipId.value;
 						
-						ImageData imgData = context.getDocument().acquireImage(blipId);
-						if(imgData != null)
-						{
-							try {
+						ImageData imgData = context.getDocument().getPropertiesAt(blipId);
+							if (imgData != null){
 								rId = context.readString(imgData);
-							} finally {
-								context.getDocument().releaseImage(blipId);
-							}	
-						}
+							}
 						if (rId != null)
 							writer.writeAttribute("r".getBytes(), WioTags.REL_ID, rId.getBytes());
 						
@@ -480,7 +470,7 @@ public final class LineStyleWriter implements StartStopIo
 		//线条
 		if (shape.getPositionV() != null){
 			LineProperty line = shape.getPositionV(); // 线条 
-			final short shapeToDraw = shape.getShapeType();
+			final short shapeToDraw = shape.getShapeTypeCode();
 			
 			// Fill
 			String attVal = null;
@@ -500,7 +490,7 @@ public final class LineStyleWriter implements StartStopIo
 					attVal = null;
 					if (Fill.SolidFill.class.isInstance(fill)){
 						Fill.SolidFill sfill = (Fill.SolidFill) fill;
-						List<String> colors = ValueConverter.buildColor(sfill.getFillColor());
+						List<String> colors = ValueConverter.colorToStrings(sfill.getFillColor());
 						
 						if (colors.size() != 0)
 							attVal = colors.get(0);
@@ -508,7 +498,7 @@ public final class LineStyleWriter implements StartStopIo
 					else if (Fill.PatternFill.class.isInstance(fill)){
 						Fill.PatternFill pfill = (Fill.PatternFill) fill;
 						
-						List<String> colors = ValueConverter.buildColor(pfill.fgColor);
+						List<String> colors = ValueConverter.colorToStrings(pfill.fgColor);
 						
 						if (colors.size() != 0 )
 							attVal = colors.get(0);

@@ -45,7 +45,7 @@ public final class ShapeStyleWriter implements BeginEndIo {
 	public final void end() throws IOException {
 		if(context.getShapeProps() != null){
 			TransformProperty tp = context.getShapeProps();
-			short type = context.getShapeType();
+			short type = context.getShapeTypeCode();
 			boolean rawV = this.rawValues;
 			StringBuffer buffer = new StringBuffer();
 			String left = null;
@@ -105,7 +105,7 @@ public final class ShapeStyleWriter implements BeginEndIo {
 				}else{
 					com.lanrobex.office.wio.docmodel.geometry.WrapType
 					    w0 = tp.shapeWrap;
-					switch(tp.aroundType.getAroundType()){
+					switch(tp.aroundType.getValue()){
 					case Inline: 
 
 						{
@@ -629,7 +629,7 @@ public final class ShapeStyleWriter implements BeginEndIo {
 			if(tp.rotation != null){
 				// The angle is divided by 60000 with integer division, so any remainder is
 				// dropped: 2700000 becomes 45, and so does 2759999.
-				int angle = tp.rotation.angle / 60000;
+				int angle = tp.rotation.value / 60000;
 				// Exactly one flip mirrors the shape, so the angle is reflected: 30 becomes 330.
 				// With both flips or neither, the angle is kept. An unrotated shape with one flip
 				// gets 360 here, which is a multiple of 90, so "rotation:360" is written.
@@ -695,7 +695,7 @@ public final class ShapeStyleWriter implements BeginEndIo {
 			// Inline falls through to default, which only breaks, so bwmode stays "none".
 			// LineInTextBelow, FloatOverText and any other type leave bwmode null, and no wrap
 			// element is written.
-			switch(transform.aroundType.getAroundType()){
+			switch(transform.aroundType.getValue()){
 			case Square: 
 
 				bwmode = "square";

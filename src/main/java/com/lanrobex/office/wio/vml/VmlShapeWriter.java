@@ -16,8 +16,8 @@ import com.lanrobex.office.word.path.Path2;
 import com.lanrobex.office.word.path.PathElement;
 import com.lanrobex.office.word.path.QuadCurveTo;
 import com.lanrobex.office.word.geom.custom.CustomPath;
-import com.lanrobex.office.word.geom.path.PathGeometry;
-import com.lanrobex.office.word.geom.preset.DefaultValues;
+import com.lanrobex.office.word.path.GeometryPath;
+import com.lanrobex.office.word.path.defaults.DefaultValues;
 import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.office.xml.writer.Record2;
 
@@ -64,11 +64,11 @@ public final class VmlShapeWriter implements IoTask {
 	 */
 	private void writePathGeometry(final LayoutItem reader,
 			final Record2 out) throws IOException {
-		final short codeType = reader.getShapeType();
+		final short codeType = reader.getShapeTypeCode();
 
-		// When hasPathGeometry is true the text properties must be a PathGeometry, or this cast
+		// When hasPathGeometry is true the text properties must be a GeometryPath, or this cast
 		// throws ClassCastException.
-		final PathGeometry geom = (PathGeometry) reader.getTextProps();
+		final GeometryPath geom = (GeometryPath) reader.getTextProps();
 
 		// Only the first command of the first path is read. If it is not an ArcSegment, no
 		// attribute is written.
@@ -106,7 +106,7 @@ public final class VmlShapeWriter implements IoTask {
 	 * Writes coordsize and one path attribute from the geometry's coordinates, rounded to whole
 	 * numbers but not scaled.
 	 */
-	private void writePathCommands(final PathGeometry geom, final Record2 out) throws IOException {
+	private void writePathCommands(final GeometryPath geom, final Record2 out) throws IOException {
 		final String originXString = Math.round(geom.width) + ","
 				+ Math.round(geom.height);
 		// coordsize is left out when both sides round to zero, for example a 0.4 by 0.3 geometry.
@@ -257,7 +257,7 @@ public final class VmlShapeWriter implements IoTask {
 	private void writeCustomGeometry(final LayoutItem reader,
 			final boolean roundValues, final Record2 out)
 			throws IOException {
-		final short codeType = reader.getShapeType();
+		final short codeType = reader.getShapeTypeCode();
 
 		// The border properties must be a DefaultValues, or this cast throws ClassCastException.
 		final DefaultValues defaultProp = (DefaultValues) reader
