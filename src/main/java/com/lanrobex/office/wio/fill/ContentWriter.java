@@ -85,7 +85,7 @@ public final class ContentWriter {
 
     void writeParagraphs(final InlineShape paragraph, final int shapeID)
             throws IOException, ShapeContext {
-        if (paragraph.hasTransform()) {
+        if (paragraph.hasTransform() && paragraph.getTransform().textFormat != null) {
             final int shapeStart = this.output.charCount;
             writeStory(paragraph.getTransform().textFormat);
             this.output.writeChar('\r');
@@ -314,6 +314,11 @@ public final class ContentWriter {
                                 this.output.writeChar('\u0001');
                                 this.output.writeObjectAt(props, shape);
                             }
+                        } else {
+                            // a floating shape: its anchor, and its drawing once the text is written
+                            this.styleState.addPendingNode(this.output.charCount, shapeIndex);
+                            this.output.writeChar('\b');
+                            this.output.writeFlagged(props, true);
                         }
                     }
                     offset = endIndex;

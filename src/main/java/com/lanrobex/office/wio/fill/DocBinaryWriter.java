@@ -1,6 +1,11 @@
 package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.office.drawing.escher.records.DgRecord;
+import com.lanrobex.office.drawing.escher.records.DggRecord;
+import com.lanrobex.office.drawing.escher.records.DrawingGroup;
+import com.lanrobex.office.drawing.escher.records.IntRect;
+import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.crypt.EncryptedOutput;
 import com.lanrobex.office.crypto.Rc4KeyData;
 import com.lanrobex.office.crypto.Rc4Md5Cipher;
@@ -12,9 +17,13 @@ import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.io.DocumentWriter;
 import com.lanrobex.office.wio.io.SaveContext;
+import com.lanrobex.office.wio.format.doc.drawing.DrawingBlock;
+import com.lanrobex.office.wio.format.doc.drawing.DrawingData;
 import com.lanrobex.office.wio.io.fill.header.DocumentProperties;
 import com.lanrobex.office.wio.io.fill.header.Fib.WordVersion;
 import com.lanrobex.office.wio.sprm.FileInformationBlock;
@@ -26,7 +35,11 @@ import com.lanrobex.office.wio.sprm.PapxEntry;
 import com.lanrobex.office.wio.sprm.ParagraphProperties;
 import com.lanrobex.office.wio.sprm.PositionTable;
 import com.lanrobex.office.wio.sprm.TableProperties;
+import com.lanrobex.office.wio.sprm.TextboxRecord;
 import com.lanrobex.office.wio.sprm.Win1252TextStream;
+import com.lanrobex.office.word.render.CompositeElement;
+import com.lanrobex.office.word.render.InlineShape;
+import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.ole.CompoundFileWriter;
 import com.lanrobex.ole.StreamWriter;
 
@@ -128,6 +141,8 @@ public final class DocBinaryWriter extends DocumentWriter {
 		checkCancelled();
 		reportProgress(600);
 		int textLength = textWriter.charCount;
+		ArrayList<SprmEntry> fields = new ArrayList<SprmEntry>(content.records);
+		int boxesLength = writeTextBoxes(content, textLength);
 		textWriter.finish();
 
 		// the table stream: each part's place and size go into the file information block
@@ -139,8 +154,16 @@ public final class DocBinaryWriter extends DocumentWriter {
 		at = place(table, 13, textWriter.charPositions.write(table), at);
 		at = place(table, 6, writeSections(main, table, story), at);
 		at = place(table, 15, FontTableIo.writeFontTable(table, document), at);
-		if (!content.records.isEmpty()) {
-			at = place(table, 16, writeFields(table, content.records, textLength), at);
+		if (!fields.isEmpty()) {
+			at = place(table, 16, writeFields(table, fields, textLength), at);
+		}
+		if (dataWriter.hasPendingNodes()) {
+			at = place(table, 40, writeDrawings(table, textLength), at);
+			at = place(table, 50, writeDrawingGroup(table), at);
+		}
+		if (boxesLength > 0) {
+			at = place(table, 56, dataWriter.textBoxes.write(table), at);
+			at = place(table, 75, dataWriter.textBoxBreaks.write(table), at);
 		}
 		ByteBuffer2 dop = new ByteBuffer2(512);
 		DocumentProperties properties = new DocumentProperties();
@@ -156,6 +179,7 @@ public final class DocBinaryWriter extends DocumentWriter {
 		reportProgress(900);
 
 		fibWriter.infoBlock.values[3] = textLength;
+		fibWriter.infoBlock.values[9] = boxesLength;
 		if (key != null) {
 			fibWriter.setEncrypted(true);
 			fibWriter.setKey(52);
@@ -255,6 +279,79 @@ public final class DocBinaryWriter extends DocumentWriter {
 			out.writeShort((short) 0x3019);
 			out.writeByte(titlePage.value ? 1 : 0);
 		}
+	}
+
+	/**
+	 * The texts of the floating shapes after the main text, each ended by a paragraph mark, then a
+	 * last empty one as Word ends them; returns their length.
+	 */
+	private int writeTextBoxes(ContentWriter content, int start) throws Exception {
+		if (!dataWriter.hasPendingNodes()) {
+			return 0;
+		}
+		content.records.clear();
+		Integer[] anchors = dataWriter.pendingNodes.keySet().toArray(new Integer[0]);
+		Arrays.sort(anchors);
+		for (Integer anchor : anchors) {
+			LayoutItem item = document.getTableAt(dataWriter.pendingNodes.get(anchor));
+			if (item.isLeaf()) {
+				content.writeParagraphs((InlineShape) item, start);
+			} else if (item.isComposite()) {
+				content.writeElements((CompositeElement) item, start);
+			}
+		}
+		int length = textWriter.charCount - start;
+		if (length == 0) {
+			return 0;
+		}
+		TextboxRecord last = new TextboxRecord();
+		last.flags = 1;
+		dataWriter.textBoxes.addTextBox(length, last);
+		dataWriter.textBoxes.addEntry(length + 1);
+		dataWriter.textBoxBreaks.addEntry(length + 1);
+		textWriter.writeChar('\r');
+		textWriter.writeFlagged(new PropertyCollector(), false);
+		textWriter.writeStyledObject(new ParagraphPropertyCollector(), 0);
+		return length + 1;
+	}
+
+	/**
+	 * Puts the floating shapes into a drawing of the main text under its group shape, and writes
+	 * their anchors: their positions and the shape records.
+	 */
+	private int writeDrawings(StreamWriter table, int textLength) throws IOException {
+		DrawingGroup group = new DrawingGroup(DrawingGroup.DGG);
+		group.add(new DggRecord());
+		group.add(dataWriter.blipStore);
+		DrawingGroup drawing = new DrawingGroup(DrawingGroup.DG);
+		DgRecord counts = new DgRecord();
+		counts.setInstance((short) 1);
+		drawing.add(counts);
+		DrawingGroup shapes = new DrawingGroup(DrawingGroup.SPGR);
+		DrawingGroup top = new DrawingGroup(DrawingGroup.SP);
+		top.add(new IntRect());
+		ShapeFlags flags = new ShapeFlags((short) 0);
+		flags.shapeId = 1024;
+		flags.flags = 5;
+		top.add(flags);
+		shapes.add(top);
+		drawing.add(shapes);
+		dataWriter.drawing.groupContainer = group;
+		dataWriter.drawing.blocks = new DrawingBlock[] {new DrawingBlock((byte) 0, drawing)};
+		dataWriter.writeShapes(textLength);
+		return dataWriter.shapeTable.write(table);
+	}
+
+	/** The drawing group, then each drawing after its label, as DrawingData reads them. */
+	private int writeDrawingGroup(StreamWriter table) throws IOException {
+		DrawingData data = dataWriter.drawing;
+		int start = (int) table.position;
+		data.groupContainer.writeTo(table);
+		for (DrawingBlock block : data.blocks) {
+			table.writeByte(block.label);
+			block.container.writeTo(table);
+		}
+		return (int) table.position - start;
 	}
 
 	/** The field marks of the main text: their positions, then each mark with its operand. */

@@ -268,7 +268,9 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			DrawingGroupReader group = drawingGroup;
 			DrawingGroup container;
 			ArrayList<DrawingShape> list;
-			if (group.data != null && (container = group.data.getMainContainer()) != null) {
+			// the pictures of the drawings are the blip store, the first container of the drawing group
+			if (group.data != null && group.data.groupContainer != null
+					&& (container = group.data.groupContainer.getChildContainer()) != null) {
 				list = container.getShapes();
 			} else {
 				list = null;

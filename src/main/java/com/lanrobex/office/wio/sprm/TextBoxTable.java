@@ -42,9 +42,9 @@ public final class TextBoxTable extends ItemList {
 	protected final int writeItem(final StreamWriter writer, final Object item)
 			throws IOException {
 		final TextboxRecord entry = (TextboxRecord)item;
-		writer.writeShort(entry.nextReuse);
-		writer.writeShort(entry.reusableCount);
-		writer.writeInt(entry.flags);
+		writer.writeInt(entry.nextReuse);
+		writer.writeInt(entry.reusableCount);
+		writer.writeShort(entry.flags);
 		writer.writeInt(entry.textboxCount);
 		writer.writeInt(entry.lid);
 		writer.writeInt(entry.reserved);
