@@ -15,6 +15,10 @@ import com.lanrobex.office.eio.hssf.usermodel.HssfPicture;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
 import com.lanrobex.office.excel.chart.ChartModel;
 
+import org.apache.poi.poifs.crypt.EncryptionInfo;
+import org.apache.poi.poifs.crypt.EncryptionMode;
+import org.apache.poi.poifs.crypt.Encryptor;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.ss.usermodel.FillPatternType;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xddf.usermodel.chart.AxisPosition;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** XLSX workbooks made by POI, opened from the app's start into the spreadsheet viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +150,39 @@ public class XlsxWorkbookTest {
 		assertEquals(1, chart.getSeriesCount());
 		assertEquals(2, chart.getSeries(0).getValueLastRow());
 		assertEquals(1, chart.getSeries(0).getValueFirstCol());
+	}
+
+	private static void enterPassword(String password) {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((android.widget.EditText) dialog.findViewById(com.lanrobex.office.spreadsheet.R.id.password)).setText(password);
+		dialog.findViewById(com.lanrobex.office.spreadsheet.R.id.neutralButton).performClick();
+	}
+
+	@Test
+	public void opensAnEncryptedXlsxWithItsPasswordOnly() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		File file = new File(tmp.newFolder("storage"), "secret.xlsx");
+		EncryptionInfo info = new EncryptionInfo(EncryptionMode.agile);
+		Encryptor encryptor = info.getEncryptor();
+		encryptor.confirmPassword("pass");
+		try (POIFSFileSystem fs = new POIFSFileSystem(); XSSFWorkbook wb = new XSSFWorkbook()) {
+			wb.createSheet("Hidden").createRow(0).createCell(0).setCellValue("inside");
+			try (OutputStream out = encryptor.getDataStream(fs)) {
+				wb.write(out);
+			}
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				fs.writeFilesystem(out);
+			}
+		}
+		final ExcelViewer viewer = open(file);
+		Host.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lanrobex.office.excel.dialog.PasswordDialog ? true : null);
+		enterPassword("wrong");
+		android.app.Dialog first = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		Host.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != first ? true : null);
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lanrobex.office.excel.dialog.PasswordDialog);
+		assertEquals(null, viewer.workbook);
+		enterPassword("pass");
+		Host.await(() -> viewer.workbook);
+		assertEquals("inside", shown(viewer, 0, 0));
 	}
 }

@@ -132,7 +132,15 @@ public class BaseDialog extends Dialog implements DialogInterface.OnCancelListen
 		super.onCreate(savedInstanceState);
 	}
 	
+	/** Hands the click to the middle button's listener. */
 	protected void onNeutralClick() {
+		neutralListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
+	}
+
+	/** The middle button; set before the dialog is created. */
+	public final void setNeutralButton(String text, DialogInterface.OnClickListener listener) {
+		neutralText = text;
+		neutralListener = listener;
 	}
 
 	@Override

@@ -30,6 +30,7 @@ public final class PasswordDialog extends BaseDialog {
 		setContentView(contentView);
 		this.passwordField = (EditText) contentView
 				.findViewById(R.id.password);
+		setNeutralButton(context.getString(R.string.excel_2003_ok), this);
 	}
 
 	@Override
