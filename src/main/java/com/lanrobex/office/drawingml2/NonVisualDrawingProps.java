@@ -25,16 +25,18 @@ public class NonVisualDrawingProps extends XmlElement {
 	public final void writeTo(XmlElement obj, XmlSerializer serializer,
 			String tag) {
 		try {
-			// Every field must be set, including description and title. The first null stops the
-			// write after the start tag.
+			// The id and name must be set; the other attributes are left out while they are null.
 			NonVisualDrawingProps real = (NonVisualDrawingProps) obj;
 			serializer.startTag("", tag);
 			// Handle the attributes.
 			serializer.attribute("", "id", real.shapeId.toString());
 			serializer.attribute("", "name", real.shapeName.toString());
-			serializer.attribute("", "descr", real.description.toString());
-			serializer.attribute("", "hidden", real.hidden2.toString());
-			serializer.attribute("", "title", real.title.toString());
+			if (real.description != null)
+				serializer.attribute("", "descr", real.description);
+			if (real.hidden2 != null)
+				serializer.attribute("", "hidden", real.hidden2);
+			if (real.title != null)
+				serializer.attribute("", "title", real.title);
 
 			for (XmlElement child : real.children) {
 				child.writeTo(child, serializer, child.tag);

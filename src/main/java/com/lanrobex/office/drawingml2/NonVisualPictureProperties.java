@@ -34,12 +34,12 @@ public class NonVisualPictureProperties extends XmlElement {
 			String tag) {
 		try {
 			NonVisualPictureProperties real = (NonVisualPictureProperties) obj;
-			// The tag goes out with an empty namespace. preferRelativeResize must be set, or the
-			// write stops after the start tag.
+			// The tag goes out with an empty namespace; preferRelativeResize is left out while it
+			// is null.
 			serializer.startTag("", tag);
 			// Handle the attributes.
-			serializer.attribute("", "preferRelativeResize",
-					real.preferRelativeResize.toString());
+			if (real.preferRelativeResize != null)
+				serializer.attribute("", "preferRelativeResize", real.preferRelativeResize);
 
 			for (XmlElement child : real.children) {
 				child.writeTo(child, serializer, child.tag);

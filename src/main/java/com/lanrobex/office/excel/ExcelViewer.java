@@ -31,7 +31,9 @@ import com.lanrobex.office.excel.dialog.FontPanel;
 import com.lanrobex.office.excel.dialog.PasswordDialog;
 import com.lanrobex.office.excel.load.EncryptedFileLoader;
 import com.lanrobex.office.excel.load.FileLoader;
+import com.lanrobex.office.excel.save.BaseExcelSaver;
 import com.lanrobex.office.excel.save.XlsSaver;
+import com.lanrobex.office.excel.save.XlsxSaver;
 import com.lanrobex.office.excel.util.FileType;
 import com.lanrobex.office.excel.util.SearchOptions;
 import com.lanrobex.office.excel.view.TableView;
@@ -388,11 +390,16 @@ public class ExcelViewer extends Activity {
 
 	// ---- saving ----
 
-	/** Saves as XLS to the opened file, with the password of the workbook if it has one. */
+	/**
+	 * Saves to the opened file in its format: XLSX for an .xlsx, else XLS with the password of the
+	 * workbook if it has one.
+	 */
 	final void save(boolean finish) {
 		finishAfterSave = finish;
-		final XlsSaver saver = new XlsSaver(new ExcelViewer$37(this), workbook, path, FileType.XLS,
-				new DocumentSource(getDir("excel", MODE_PRIVATE)));
+		final BaseExcelSaver saver = FileType.fromFile(new File(path)) == FileType.XLSX
+				? new XlsxSaver(new ExcelViewer$37(this), workbook, path, FileType.XLSX)
+				: new XlsSaver(new ExcelViewer$37(this), workbook, path, FileType.XLS,
+						new DocumentSource(getDir("excel", MODE_PRIVATE)));
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -152,6 +152,34 @@ public class XlsxWorkbookTest {
 		assertEquals(1, chart.getSeries(0).getValueFirstCol());
 	}
 
+	@Test
+	public void savesAnXlsxThatPoiOpensWithTheChanges() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		File file = new File(tmp.newFolder("storage"), "book.xlsx");
+		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
+			makeXlsx(wb);
+			wb.write(out);
+		}
+		final ExcelViewer viewer = open(file);
+		Host.await(() -> viewer.workbook);
+		viewer.tableView.selectCellAndScroll(1, 1);
+		viewer.formulaInput.setText("42");
+		ExcelViewer.commitCellEdit(viewer);
+		viewer.onBackPressed();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.lanrobex.office.spreadsheet.R.id.save).performClick();
+		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
+		try (XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(viewer.path))) {
+			XSSFSheet sheet = saved.getSheet("Data");
+			assertEquals(42.0, sheet.getRow(1).getCell(1).getNumericCellValue(), 1e-9);
+			assertEquals("north", sheet.getRow(0).getCell(0).getStringCellValue());
+			assertEquals("SUM(B1:B3)", sheet.getRow(0).getCell(2).getCellFormula());
+			assertTrue(sheet.getRow(0).getCell(0).getCellStyle().getFont().getBold());
+			assertEquals(1, sheet.getNumMergedRegions());
+			assertEquals("a note", sheet.getCellComment(new org.apache.poi.ss.util.CellAddress(1, 1)).getString().getString().replace("me", ""));
+			assertEquals(2, saved.getNumberOfSheets());
+		}
+	}
+
 	private static void enterPassword(String password) {
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		((android.widget.EditText) dialog.findViewById(com.lanrobex.office.spreadsheet.R.id.password)).setText(password);

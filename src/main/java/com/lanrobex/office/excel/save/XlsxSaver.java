@@ -2,7 +2,7 @@ package com.lanrobex.office.excel.save;
 
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.excel.ooxml.parts.PackageWriter;
-import com.lanrobex.office.excel.ooxml.parts.XlsxWorkbookWriter;
+import com.lanrobex.office.excel.ooxml.parts.WorkbookPartWriter;
 import com.lanrobex.office.excel.util.FileType;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public final class XlsxSaver extends BaseExcelSaver {
 			if (tempPath != null && tempPath.length() > 0) {
 				try {
 					deleteTempFile(tempPath);
-					XlsxWorkbookWriter writer = new XlsxWorkbookWriter(workbook);
+					WorkbookPartWriter writer = new WorkbookPartWriter(workbook);
 					PackageWriter packageWriter = new PackageWriter();
 					writer.write(packageWriter);
 					packageWriter.save(tempPath);

@@ -16,10 +16,13 @@ public class CellRef {
 	private boolean modified;
 	/** The index of the number format. */
 	public short formatIndex;
+	/** The style's record in the file: borders, fill and the parts it sets itself. */
+	public final org.apache.poi.hssf.record.ExtendedFormatRecord format;
 
 	CellRef(HssfWorkbook workbook, HSSFCellStyle poi) {
 		this.workbook = workbook;
 		this.poi = poi;
+		format = workbook.poi.getInternalWorkbook().getExFormatAt(poi.getIndex());
 		formatIndex = poi.getDataFormat();
 	}
 
@@ -45,7 +48,7 @@ public class CellRef {
 	}
 
 	public final CellStyle getFont() {
-		return new CellStyle(poi.getFont(workbook.poi));
+		return new CellStyle(poi.getFont(workbook.poi), workbook.poi);
 	}
 
 	public final void setFont(CellStyle font) {

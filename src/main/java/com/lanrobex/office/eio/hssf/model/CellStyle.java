@@ -10,9 +10,17 @@ public class CellStyle {
 	public final HSSFFont font;
 	/** The font record itself, for the flags read from it. */
 	public final CellStyle fontRecord = this;
+	/** The font's record in the file: its flags and family. */
+	public final org.apache.poi.hssf.record.FontRecord record;
 
-	CellStyle(HSSFFont font) {
+	CellStyle(HSSFFont font, org.apache.poi.hssf.usermodel.HSSFWorkbook workbook) {
 		this.font = font;
+		record = workbook.getInternalWorkbook().getFontRecordAt(font.getIndex());
+	}
+
+	/** The theme font scheme (1 major, 2 minor); a binary font record names none: 0. */
+	public final short getScheme() {
+		return 0;
 	}
 
 	public final String getFontName() {

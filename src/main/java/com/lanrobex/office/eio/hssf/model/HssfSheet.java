@@ -120,6 +120,17 @@ public class HssfSheet implements Iterable<HssfRow> {
 		return drawing;
 	}
 
+	/** The sheet's records of one kind in file order: column widths, hyperlinks, data tables. */
+	public final <T> List<T> getRecords(final Class<T> type) {
+		final List<T> records = new ArrayList<T>();
+		internalSheet.visitContainedRecords(r -> {
+			if (type.isInstance(r)) {
+				records.add(type.cast(r));
+			}
+		}, 0);
+		return records;
+	}
+
 	// ---- comments ----
 
 	static com.lanrobex.office.eio.hssf.usermodel.HssfComment comment(org.apache.poi.hssf.usermodel.HSSFComment c) {

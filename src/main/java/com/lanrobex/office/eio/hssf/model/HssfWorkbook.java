@@ -204,11 +204,11 @@ public class HssfWorkbook {
 	}
 
 	public final CellStyle createFont() {
-		return new CellStyle(poi.createFont());
+		return new CellStyle(poi.createFont(), poi);
 	}
 
 	public final CellStyle getFontAt(int index) {
-		return new CellStyle(poi.getFontAt(index));
+		return new CellStyle(poi.getFontAt(index), poi);
 	}
 
 	public final short getFontIndex(CellStyle font) {

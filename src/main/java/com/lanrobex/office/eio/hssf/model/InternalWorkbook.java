@@ -30,4 +30,20 @@ public class InternalWorkbook {
 	public final String getFormatString(int index) {
 		return poi.createDataFormat().getFormat((short) index);
 	}
+
+	/** The number formats the workbook defines itself. */
+	public final java.util.List<org.apache.poi.hssf.record.FormatRecord> getFormats() {
+		return poi.getInternalWorkbook().getFormats();
+	}
+
+	/** The number of font indexes: one more than the fonts, since index 4 is never used. */
+	public final int getFontCount() {
+		return poi.getNumberOfFonts() + 1;
+	}
+
+	/** The shared strings as they stand now. */
+	public final com.lanrobex.office.eio.hssf.record.SSTRecord getSstRecord() {
+		return new com.lanrobex.office.eio.hssf.record.SSTRecord((org.apache.poi.hssf.record.SSTRecord) poi
+				.getInternalWorkbook().findFirstRecordBySid(org.apache.poi.hssf.record.SSTRecord.sid));
+	}
 }

@@ -1,7 +1,7 @@
 package com.lanrobex.office.eio.hssf.usermodel;
 
 /** A picture on a sheet, pictureIndex (from 1) into the workbook's pictures. */
-public class HssfPicture extends HssfShape {
+public class HssfPicture extends HssfSimpleShape {
 	public int pictureIndex;
 	HssfPictureData data;
 

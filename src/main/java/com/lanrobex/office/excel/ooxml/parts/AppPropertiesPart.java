@@ -42,13 +42,13 @@ public final class AppPropertiesPart extends Part {
 		vec.tag = "vt:vector";
 		titles.addChild(vec);
 		vec.baseType = "lpstr";
-		int count =  workbook.workbookModel.getSheetCount();
-		vec.size = count;
+		int count =  workbook.getSheetCount();
+		vec.size = (long) count;
 		for (int i = 0; i < count; i++) {
 			TextElement lpstrElem = new TextElement();
 			lpstrElem.tag = "vt:lpstr";
 			// Concatenating with "" turns a null sheet name into the text "null".
-			lpstrElem.text = workbook.workbookModel.getSheetName(i)+"";
+			lpstrElem.text = workbook.getSheetName(i)+"";
 			vec.addChild(lpstrElem);
 		}
 	}

@@ -74,10 +74,10 @@ public final class CommentsPart extends Part {
 				Comment comment = new Comment();
 				comment.tag = "comment";
 				commentList.children.add(comment);
-				comment.authorId = 0;
+				comment.authorId = 0L;
 
 				// Calc cell Ref
-				int index = column - 1;
+				int index = column;
 				String refC = (row + 1) + "";
 				String refR;
 				if (index >= 26) {
@@ -132,7 +132,7 @@ public final class CommentsPart extends Part {
 			FontSize sz = new FontSize();
 			sz.tag = "sz";
 			rPr.addChild(sz);
-			sz.value = 9;
+			sz.value = 9.0;
 			Color2 color = new Color2();
 			color.tag = "color";
 			rPr.addChild(color);

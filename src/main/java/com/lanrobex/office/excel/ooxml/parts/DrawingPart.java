@@ -2,7 +2,6 @@ package com.lanrobex.office.excel.ooxml.parts;
 
 import android.util.Log;
 
-import com.lanrobex.office.eio.hssf.model.WorkbookModel;
 import com.lanrobex.office.eio.hssf.usermodel.HssfClientAnchor;
 import com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch;
 import com.lanrobex.office.eio.hssf.usermodel.HssfPicture;
@@ -51,7 +50,7 @@ public final class DrawingPart extends Part {
 
 	private PackageWriter writer;
 	private HssfWorkbook workbook;
-	private WorkbookModel drawingManager;
+	private HssfWorkbook drawingManager;
 	private int drawingIndex;
 	private HssfSheet sheet;
 	private Drawing root;
@@ -63,7 +62,7 @@ public final class DrawingPart extends Part {
 	public DrawingPart(HssfWorkbook workbook, int drawingIndex) {
 		basePath = "/xl/drawings";
 		this.workbook = workbook;
-		this.drawingManager = this.workbook.workbookModel;
+		this.drawingManager = this.workbook;
 		this.drawingIndex = drawingIndex;
 		sheet = this.workbook.getSheetAt(this.drawingIndex - 1);
 
@@ -80,7 +79,7 @@ public final class DrawingPart extends Part {
 		try {
 			document.startDocument("UTF-8", true);
 
-			HssfPatriarch pp = sheet.getDrawingPatriarch();
+			HssfPatriarch pp = sheet.getDrawing();
 			if (pp != null) {
 				for (HssfShape o : pp.shapes) {
 					if (o instanceof HssfPicture) {
@@ -178,16 +177,16 @@ public final class DrawingPart extends Part {
 						Point2D off = new Point2D();
 						off.tag = "a:off";
 						trans.addChild(off);
-						off.x = 0;
-						off.y = 0;
+						off.x = 0L;
+						off.y = 0L;
 
 						PositiveSize2D ext = new PositiveSize2D();
 						ext.tag = "a:ext";
 						trans.addChild(ext);
 						// a:ext is in EMUs, 12700 per point, so every picture gets a fixed 150 pt
 						// square that does not depend on the anchor.
-						ext.width = 1905000;
-						ext.height = 1905000;
+						ext.width = 1905000L;
+						ext.height = 1905000L;
 
 						PresetGeometry2D prstGeom = new PresetGeometry2D();
 						prstGeom.tag = "a:prstGeom";
@@ -324,7 +323,7 @@ public final class DrawingPart extends Part {
 	 */
 	public boolean embedImages(PackageWriter writer) {
 		this.writer = writer;
-		HssfPatriarch pp = sheet.getDrawingPatriarch();
+		HssfPatriarch pp = sheet.getDrawing();
 		if (pp != null) {
 			for (HssfShape o : pp.shapes) {
 				if (o instanceof HssfPicture) {

@@ -20,7 +20,7 @@ import com.lanrobex.office.spreadsheet.xml.UnderlineProperty;
 import com.lanrobex.office.spreadsheet.xml.BooleanProperty;
 import com.lanrobex.office.spreadsheet.xml.Color2;
 import com.lanrobex.office.xml.text.TextElement;
-import com.lanrobex.office.util.collection.ItemList;
+import org.apache.poi.util.IntMapper;
 
 import java.io.IOException;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class SharedStringsWriter extends Part {
 	public final void write(XmlSerializer xmlSerializer) {
 		int size = 0;
 		try {
-			ItemList<CellRecordSource> strings = sstRecord.strings;
+			IntMapper<CellRecordSource> strings = sstRecord.strings;
 			if (strings != null) {
 				size = strings.size();
 				for (int k = 0; k < size; k++) {
@@ -68,7 +68,7 @@ public final class SharedStringsWriter extends Part {
 							// The runs must be in ascending startIndex order and lie within the
 							// text, or substring throws.
 							if (runs != null && runs.size() != 0) {
-								int start = runs.get(0).startIndex;
+								int start = runs.get(0).start;
 								// text before the first formatting run gets an unformatted run
 								if (start != 0) {
 									RElt r = new RElt();
@@ -106,37 +106,37 @@ public final class SharedStringsWriter extends Part {
 										charsetElt.tag = "charset";
 										charsetElt.value = charset;
 										prElt.addChild(charsetElt);
-										byte family = cellStyle.getFamily();
+										byte family = cellStyle.record.getFamily();
 										IntProperty familyElt = new IntProperty();
 										familyElt.tag = "family";
 										familyElt.value = (int) family;
 										prElt.addChild(familyElt);
 										// 700 is the bold font weight
-										boolean bold = (cellStyle.getBoldweight() == 700);
+										boolean bold = (cellStyle.getBoldWeight() == 700);
 										if (bold) {
 											BooleanProperty bp = new BooleanProperty();
 											bp.tag = "b";
 											prElt.addChild(bp);
 										}
-										boolean italic = cellStyle.flags.isItalic();
+										boolean italic = cellStyle.record.isItalic();
 										if (italic) {
 											BooleanProperty bp = new BooleanProperty();
 											bp.tag = "i";
 											prElt.addChild(bp);
 										}
-										boolean strike = cellStyle.flags.isStrikeout();
+										boolean strike = cellStyle.record.isStruckout();
 										if (strike) {
 											BooleanProperty bp = new BooleanProperty();
 											bp.tag = "strike";
 											prElt.addChild(bp);
 										}
-										boolean outline = cellStyle.flags.isOutline();
+										boolean outline = cellStyle.record.isMacoutlined();
 										if (outline) {
 											BooleanProperty bp = new BooleanProperty();
 											bp.tag = "outline";
 											prElt.addChild(bp);
 										}
-										boolean shadow = cellStyle.flags.isShadow();
+										boolean shadow = cellStyle.record.isMacshadowed();
 										if (shadow) {
 											BooleanProperty bp = new BooleanProperty();
 											bp.tag = "shadow";
@@ -189,12 +189,12 @@ public final class SharedStringsWriter extends Part {
 									int end = 0;
 									// Reread for each run, because start still holds the first
 									// run's offset.
-									start = runs.get(i).startIndex;
+									start = runs.get(i).start;
 									if (i != runs.size() - 1) {
-										end = runs.get(i + 1).startIndex;
+										end = runs.get(i + 1).start;
 										appendRun(r, rts, start, end);
 									} else {
-										end = rts.text.length();
+										end = rts.value.length();
 										appendRun(r, rts, start, end);
 									}
 								}
@@ -203,7 +203,7 @@ public final class SharedStringsWriter extends Part {
 					} else {
 						TextElement t = new TextElement();
 						t.tag = "t";
-						t.text = sstString.text;
+						t.text = sstString.value;
 						si.addChild(t);
 					}
 					// Phonetic properties follow the text or runs inside the same "si". Empty or
@@ -243,7 +243,7 @@ public final class SharedStringsWriter extends Part {
 	private static void appendRun(RElt r, CellRecordSource rts, int i, int end) {
 		TextElement t = new TextElement();
 		t.tag = "t";
-		t.text = rts.text.substring(i, end);
+		t.text = rts.value.substring(i, end);
 		r.addChild(t);
 	}
 

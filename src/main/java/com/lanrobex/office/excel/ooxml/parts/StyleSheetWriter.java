@@ -1,12 +1,11 @@
 package com.lanrobex.office.excel.ooxml.parts;
 
-import com.lanrobex.office.eio.hssf.a.InternalWorkbook;
+import com.lanrobex.office.eio.hssf.model.InternalWorkbook;
 import com.lanrobex.office.eio.hssf.model.CellRef;
 import com.lanrobex.office.eio.hssf.usermodel.Palette;
-import com.lanrobex.office.eio.hssf.b.HssfFont;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
-import com.lanrobex.office.eio.hssf.record.ExtendedFormatRecord;
-import com.lanrobex.office.eio.hssf.record.FormatRecord;
+import org.apache.poi.hssf.record.ExtendedFormatRecord;
+import org.apache.poi.hssf.record.FormatRecord;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
 import com.lanrobex.office.spreadsheet.xml.BooleanProperty;
 import com.lanrobex.office.spreadsheet.xml.Border;
@@ -171,28 +170,28 @@ public final class StyleSheetWriter extends Part {
 				XfKey xfKey = new XfKey();
 				xfKey.xfIndex = i;
 				FillKey fillKey = new FillKey();
-				fillKey.patternType = xf.format.B();
+				fillKey.patternType = xf.format.getAdtlFillPattern();
 				// Only solid patterns get their own fill entry. Other pattern codes are not looked
 				// up and fall back to fill 0.
 				if (fillKey.patternType == 1) {
 					// solid pattern: take its colors
-					fillKey.fgColor = xf.format.C();
-					fillKey.bgColor = xf.getFillBackgroundColor();
+					fillKey.fgColor = xf.format.getFillForeground();
+					fillKey.bgColor = xf.getFillBackground();
 					xfKey.fillId = findOrAddFill(fillKey);
 				}
 				BorderKey borderKey = new BorderKey();
 				// start from top border
-				borderKey.topStyle = xf.format.s();
-				borderKey.bottomStyle = xf.format.t();
-				borderKey.leftStyle = xf.format.q();
-				borderKey.rightStyle = xf.format.r();
-				borderKey.diagonalStyle = xf.format.A();
-				borderKey.topColor = xf.format.x();
-				borderKey.bottomColor = xf.format.y();
-				borderKey.leftColor = xf.format.u();
-				borderKey.rightColor = xf.format.v();
-				borderKey.diagonalStyle = xf.format.z();
-				short borderType = xf.format.w();
+				borderKey.topStyle = xf.format.getBorderTop();
+				borderKey.bottomStyle = xf.format.getBorderBottom();
+				borderKey.leftStyle = xf.format.getBorderLeft();
+				borderKey.rightStyle = xf.format.getBorderRight();
+				borderKey.diagonalStyle = xf.format.getAdtlDiagLineStyle();
+				borderKey.topColor = xf.format.getTopBorderPaletteIdx();
+				borderKey.bottomColor = xf.format.getBottomBorderPaletteIdx();
+				borderKey.leftColor = xf.format.getLeftBorderPaletteIdx();
+				borderKey.rightColor = xf.format.getRightBorderPaletteIdx();
+				borderKey.diagonalColor = xf.format.getAdtlDiag();
+				short borderType = xf.format.getDiag();
 				if (borderType == 1) {
 					borderKey.hasDiagonalDown = true;
 				} else if (borderType == 2) {
@@ -220,15 +219,15 @@ public final class StyleSheetWriter extends Part {
 				styleSheet.addChild(xfs);
 				// The single cell style XF uses all-zero ids. Every cellXfs entry (xfId 0) and the
 				// "Normal" cell style refer to it.
-				xfs.count = 1;
+				xfs.count = 1L;
 				{
 					CellFormat xf = new CellFormat();
 					xf.tag = "xf";
 					xfs.children.add(xf);
-					xf.fontId = (0);
-					xf.numFmtId = (0);
-					xf.borderId = (0);
-					xf.fillId = 0;
+					xf.fontId = 0L;
+					xf.numFmtId = 0L;
+					xf.borderId = 0L;
+					xf.fillId = 0L;
 				}
 			}
 
@@ -238,14 +237,14 @@ public final class StyleSheetWriter extends Part {
 				CellStyles cellStyles = new CellStyles();
 				cellStyles.tag = "cellStyles";
 				styleSheet.addChild(cellStyles);
-				cellStyles.count = 1;
+				cellStyles.count = 1L;
 				{
 					CellStyle cellStyle = new CellStyle();
 					cellStyle.tag = "cellStyle";
 					cellStyles.children.add(cellStyle);
-					cellStyle.xfId = (0);
+					cellStyle.xfId = 0L;
 					cellStyle.name = ("Normal");
-					cellStyle.builtinId = (0);
+					cellStyle.builtinId = 0L;
 				}
 			}
 
@@ -253,7 +252,7 @@ public final class StyleSheetWriter extends Part {
 				Dxfs dxfs = new Dxfs();
 				dxfs.tag = "dxfs";
 				styleSheet.addChild(dxfs);
-				dxfs.count = (0);
+				dxfs.count = 0L;
 			}
 
 			{
@@ -263,7 +262,7 @@ public final class StyleSheetWriter extends Part {
 				styleSheet.addChild(tableStyles);
 				tableStyles.defaultPivotStyle = ("PivotStyleLight16");
 				tableStyles.defaultTableStyle = ("TableStyleMedium9");
-				tableStyles.count = (0);
+				tableStyles.count = 0L;
 			}
 
 			styleSheet.writeTo(styleSheet, out, styleSheet.tag);
@@ -316,14 +315,14 @@ public final class StyleSheetWriter extends Part {
 		numFmts = new NumFmts();
 		numFmts.tag = "numFmts";
 		styleSheet.addChild(numFmts);
-		List<FormatRecord> list = workbookRecord.formats;
-		numFmts.count = list.size();
+		List<FormatRecord> list = workbookRecord.getFormats();
+		numFmts.count = (long) list.size();
 		for (FormatRecord r : list) {
 			NumFmt numFmt = new NumFmt();
 			numFmt.tag = "numFmt";
 			numFmts.children.add(numFmt);
-			numFmt.numFmtId = (r.a);
-			numFmt.formatCode = (r.b);
+			numFmt.numFmtId = (long) r.getIndexCode();
+			numFmt.formatCode = (r.getFormatString());
 		}
 	}
 
@@ -336,9 +335,9 @@ public final class StyleSheetWriter extends Part {
 		fonts = new Fonts();
 		fonts.tag = "fonts";
 		styleSheet.addChild(fonts);
-		fonts.count = (workbookRecord.fontCount);
+		fonts.count = (long) (workbookRecord.getFontCount());
 		for (int i = 0; i < fonts.count; i++) {
-			HssfFont style = workbook.getFontAt((short) i);
+			com.lanrobex.office.eio.hssf.model.CellStyle style = workbook.getFontAt((short) i);
 			Font font = new Font();
 			font.tag = "font";
 			fonts.children.add(font);
@@ -352,27 +351,27 @@ public final class StyleSheetWriter extends Part {
 			charset.value = (style.getCharSet());
 
 			// 700 is the bold weight
-			if (style.getBoldweight() == 700) {
+			if (style.getBoldWeight() == 700) {
 				BooleanProperty b = new BooleanProperty();
 				b.tag = ("b");
 				font.add(b);
 			}
-			if (style.record.e()) {
+			if (style.record.isItalic()) {
 				BooleanProperty i1 = new BooleanProperty();
 				i1.tag = ("i");
 				font.add(i1);
 			}
-			if (style.record.f()) {
+			if (style.record.isStruckout()) {
 				BooleanProperty strike = new BooleanProperty();
 				strike.tag = ("strike");
 				font.add(strike);
 			}
-			if (style.record.g()) {
+			if (style.record.isMacoutlined()) {
 				BooleanProperty outline = new BooleanProperty();
 				outline.tag = ("outline");
 				font.add(outline);
 			}
-			if (style.record.h()) {
+			if (style.record.isMacshadowed()) {
 				BooleanProperty shadow = new BooleanProperty();
 				shadow.tag = ("shadow");
 				font.add(shadow);
@@ -438,7 +437,7 @@ public final class StyleSheetWriter extends Part {
 		fillsElementElements.tag = "fills";
 		styleSheet.addChild(fillsElementElements);
 		int sz = fills.size();
-		fillsElementElements.count = (sz);
+		fillsElementElements.count = (long) sz;
 		for (int i = 0; i < sz; i++) {
 			Fill fill = new Fill();
 			fill.tag = "fill";
@@ -530,7 +529,7 @@ public final class StyleSheetWriter extends Part {
 		bordersElement.tag = "borders";
 		styleSheet.addChild(bordersElement);
 		int sz = borders.size();
-		bordersElement.count = (sz);
+		bordersElement.count = (long) sz;
 		for (int i = 0; i < sz; i++) {
 			Border border = new Border();
 			border.tag = "border";
@@ -654,42 +653,42 @@ public final class StyleSheetWriter extends Part {
 		cellXfs.tag = "cellXfs";
 		styleSheet.addChild(cellXfs);
 		int count = this.cellXfs.size();
-		cellXfs.count = (count);
+		cellXfs.count = (long) count;
 		for (int i = 0; i < count; i++) {
 			XfKey xfKey = this.cellXfs.get(i);
 			CellRef xf = workbook.getCellStyleAt((short) i);
 			CellFormat xfElement = new CellFormat();
 			xfElement.tag = "xf";
 			cellXfs.children.add(xfElement);
-			xfElement.fontId = (xf.getFontIndex());
-			xfElement.numFmtId = (xf.getDataFormat());
+			xfElement.fontId = (long) xf.getFontIndex();
+			xfElement.numFmtId = (long) xf.getFormatIndex();
 			// Every cell format inherits from the single cellStyleXfs entry at index 0.
-			xfElement.xfId = (0);
-			xfElement.borderId = (xfKey.borderId);
-			xfElement.fillId = (xfKey.fillId);
-			if (xf.format.k()) {
+			xfElement.xfId = 0L;
+			xfElement.borderId = (long) xfKey.borderId;
+			xfElement.fillId = (long) xfKey.fillId;
+			if (xf.format.isIndentNotParentFormat()) {
 				xfElement.applyNumberFormat = (true);
 			}
 			// fill enabled.
-			if (xf.format.o()) {
+			if (xf.format.isIndentNotParentPattern()) {
 				xfElement.applyFill = (true);
 			}
 			// border enabled.
-			if (xf.format.n()) {
+			if (xf.format.isIndentNotParentBorder()) {
 				xfElement.applyBorder = (true);
 			}
 			// font enabled.
-			if (xf.format.l()) {
+			if (xf.format.isIndentNotParentFont()) {
 				xfElement.applyFont = (true);
 			}
 			// alignment enabled.
-			if (xf.format.m()) {
+			if (xf.format.isIndentNotParentAlignment()) {
 				xfElement.applyAlignment = (true);
 				final CellAlignment alignment;
 				alignment = new CellAlignment();
 				alignment.tag = "alignment";
 				String horizontal;
-				short hval = xf.format.g();
+				short hval = xf.format.getAlignment();
 				switch (hval) {
 				case 0:
 					horizontal = "general";
@@ -718,7 +717,7 @@ public final class StyleSheetWriter extends Part {
 				}
 				alignment.horizontal = (horizontal);
 				String vertical;
-				short vval = xf.format.i();
+				short vval = xf.format.getVerticalAlignment();
 				// Unknown vertical codes fall back to "bottom", the same as code 2.
 				switch (vval) {
 				case 0:
@@ -738,14 +737,14 @@ public final class StyleSheetWriter extends Part {
 					break;
 				}
 				alignment.vertical = (vertical);
-				if (xf.format.h()) {
+				if (xf.format.getWrapText()) {
 					alignment.wrapText = (true);
 				}
 				// general/bottom without wrap matches the default alignment, so the alignment
 				// element is omitted. For example, horizontal 0 and vertical 2 with no wrap writes
 				// no child.
 				boolean defaultAlignment = horizontal.equals("general") && vertical.equals("bottom")
-						&& !xf.format.h();
+						&& !xf.format.getWrapText();
 				if (!defaultAlignment) {
 					xfElement.children.add(alignment);
 				}

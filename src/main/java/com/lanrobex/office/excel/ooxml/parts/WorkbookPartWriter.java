@@ -3,17 +3,17 @@ package com.lanrobex.office.excel.ooxml.parts;
 import android.util.Xml;
 
 import com.lanrobex.office.eio.hssf.model.InternalWorkbook;
-import com.lanrobex.office.eio.hssf.record.BoundSheetRecord;
-import com.lanrobex.office.eio.hssf.record.DimensionsRecord;
-import com.lanrobex.office.eio.hssf.record.PrintGridlinesRecord;
-import com.lanrobex.office.eio.hssf.record.PrintHeadersRecord;
-import com.lanrobex.office.eio.hssf.record.WindowOneRecord;
-import com.lanrobex.office.eio.hssf.record.WindowTwoRecord;
-import com.lanrobex.office.eio.hssf.record.aggregates.PageSettingsBlock;
-import com.lanrobex.office.eio.hssf.usermodel.HssfPrintSetup;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
-import com.lanrobex.office.eio.ss.util.CellRangeAddress;
+import org.apache.poi.hssf.record.DefaultRowHeightRecord;
+import org.apache.poi.hssf.record.PrintGridlinesRecord;
+import org.apache.poi.hssf.record.PrintHeadersRecord;
+import org.apache.poi.hssf.record.WindowOneRecord;
+import org.apache.poi.hssf.record.WindowTwoRecord;
+import org.apache.poi.hssf.record.aggregates.PageSettingsBlock;
+import org.apache.poi.hssf.usermodel.HSSFPrintSetup;
+import org.apache.poi.ss.util.CellRangeAddress;
+import com.lanrobex.office.excel.opc.error.InvalidContentTypeException;
 import com.lanrobex.office.excel.opc.model.ContentType;
 import com.lanrobex.office.excel.opc.model.Relationship;
 import com.lanrobex.office.spreadsheet.xml.AppProperties;
@@ -53,11 +53,39 @@ public final class WorkbookPartWriter extends Part {
      */
     public WorkbookPartWriter(HssfWorkbook workbook) {
         // Part names such as worksheets/sheetN.xml are relative to this directory.
-        directory = "/xl";
+        basePath = "/xl";
     	this.workbook = workbook;
         bookRecords =  this.workbook.internalWorkbook;
         writer = new Workbook();
     }
+	/**
+	 * Writes the whole package: the workbook part after the parts it refers to, and the package's
+	 * relationship to it.
+	 */
+	public final void write(PackageWriter packageWriter) throws IOException, InvalidContentTypeException {
+		writeParts(packageWriter);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		XmlSerializer workbookSerializer = Xml.newSerializer();
+		workbookSerializer.setOutput(out, "UTF-8");
+		writeWorkbook(workbookSerializer);
+		packageWriter.addEntry("xl/workbook.xml", out);
+		packageWriter.addOverride("/xl/workbook.xml",
+				new ContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet.main+xml"));
+		Part root = new Part() {
+			@Override
+			public String getPartName() {
+				return "";
+			}
+
+			@Override
+			public String getContentType() {
+				return null;
+			}
+		};
+		root.addPart(this, "xl/workbook.xml");
+		root.writeRelationships(root.relationships, packageWriter);
+	}
+
 	/**
 	 * Writes the worksheets, shared strings and styles parts into the package,
 	 * followed by the relationships of this part.
@@ -116,11 +144,10 @@ public final class WorkbookPartWriter extends Part {
 	    			SheetDimension dimension = new SheetDimension();
 	    			dimension.tag = "dimension";
 	    			sheetWriter.worksheet.addChild(dimension);
-	    			DimensionsRecord dimensions = sheetWriter.internalSheet.dimensions;
-	    			int firstRow = dimensions.firstRow;
-	    			short firstCol = dimensions.firstCol;
-	    			int lastRow = dimensions.lastRow;
-	    			short lastCol = dimensions.lastCol;
+	    			int firstRow = sheet.firstRowNum;
+	    			short firstCol = 0;
+	    			int lastRow = sheet.lastRowNum;
+	    			short lastCol = (short) Math.max(0, sheet.getMaxColumn() - 1);
 	    			// The constructor takes rows before columns, unlike the record's field order.
 	    			// For example, rows 0..4 and columns 0..2 give "A1:C5".
 	    			dimension.ref = new CellRangeAddress(firstRow, lastRow, firstCol, lastCol).formatAsString();
@@ -141,12 +168,12 @@ public final class WorkbookPartWriter extends Part {
 	    			sheetView.showOutlineSymbols = windowTwo.getDisplayGuts();
 	    			sheetView.showRowColHeaders = windowTwo.getDisplayRowColHeadings();
 	    			sheetView.showZeros = windowTwo.getDisplayZeros();
-	    			sheetView.zoomScaleNormal = windowTwo.normalZoom;
+	    			sheetView.zoomScaleNormal = (long) windowTwo.getNormalZoom();
 	    			// In the default view the top-left cell is pinned to A1 and rightToLeft is
 	    			// left unset.
-	    			if (!sheetWriter.internalSheet.isDefaultView) {
+	    			if (windowTwo.getTopRow() != 0 || windowTwo.getLeftCol() != 0) {
 	    				sheetView.rightToLeft = windowTwo.getArabic();
-	    				sheetView.topLeftCell = sheetWriter.toCellReference(windowTwo.topRow, windowTwo.leftCol);
+	    				sheetView.topLeftCell = sheetWriter.toCellReference(windowTwo.getTopRow(), windowTwo.getLeftCol());
 	    			} else {
 	    				sheetView.topLeftCell = "A1";
 	    			}
@@ -160,9 +187,12 @@ public final class WorkbookPartWriter extends Part {
 	    			double columnWidth = sheetWriter.internalSheet.getDefaultColumnWidth();
 	    			formatPr.defaultRowHeight = rowHeight;
 	    			formatPr.defaultColWidth = columnWidth;
-	    			formatPr.zeroHeight = sheetWriter.internalSheet.isZeroHeight();
-	    			formatPr.thickTop = sheetWriter.internalSheet.isThickTop();
-	    			formatPr.thickBottom = sheetWriter.internalSheet.isThickBottom();
+	    			// The default row height record's options: 2 hidden rows, 4 thick top, 8 thick bottom.
+	    			short options = ((DefaultRowHeightRecord) sheetWriter.internalSheet
+	    					.findFirstRecordBySid(DefaultRowHeightRecord.sid)).getOptionFlags();
+	    			formatPr.zeroHeight = (options & 2) != 0;
+	    			formatPr.thickTop = (options & 4) != 0;
+	    			formatPr.thickBottom = (options & 8) != 0;
 	    			sheetWriter.addColumns();
 	    			sheetWriter.addSheetData();
 	    			sheetWriter.addMergeCells();
@@ -189,11 +219,11 @@ public final class WorkbookPartWriter extends Part {
 	    			double top = block.getMargin((short) 2);
 	    			double right = block.getMargin((short) 1);
 	    			double bottom = block.getMargin((short) 3);
-	    			HssfPrintSetup printSetup = sheetWriter.sheet.getPrintSetup();
+	    			HSSFPrintSetup printSetup = sheetWriter.sheet.poi.getPrintSetup();
 	    			// Header and footer margins come from the print setup record, not from the
 	    			// page settings block.
-	    			double footer = printSetup.record.footerMargin;
-	    			double header = printSetup.record.headerMargin;
+	    			double footer = printSetup.getFooterMargin();
+	    			double header = printSetup.getHeaderMargin();
 	    			margins.left = left;
 	    			margins.top = top;
 	    			margins.right = right;
@@ -306,7 +336,7 @@ public final class WorkbookPartWriter extends Part {
 			// <workbookPr defaultThemeVersion="124226"/>
 			WorkbookPr wbPr = new WorkbookPr();
 			wbPr.tag = "workbookPr";
-			wbPr.backupFile = 124226L;
+			wbPr.defaultThemeVersion = 124226L;
 
 			// <bookViews>
 			// <workbookView xWindow="240" yWindow="60" windowWidth="11715"
@@ -317,20 +347,18 @@ public final class WorkbookPartWriter extends Part {
 			{
 				BookView bkView = new BookView();
 				bkView.tag = "workbookView";
-				WindowOneRecord rec = bookRecords.windowOne;
-				// Reads the same record as rec, since bookRecords is this workbook's
-				// internalWorkbook.
-				if (workbook.internalWorkbook.windowOne.isHidden()) {
+				WindowOneRecord rec = workbook.poi.getInternalWorkbook().getWindowOne();
+				if (rec.getHidden()) {
 					bkView.visibility = "hidden";
 				} else {
 					bkView.visibility = "visible";
 				}
-				bkView.xWindow = (int) rec.windowX;
-				bkView.yWindow = (int) rec.windowY;
-				bkView.windowWidth = rec.windowWidth;
-				bkView.windowHeight = rec.windowHeight;
-				bkView.activeTab = rec.activeSheet;
-				bkView.firstSheet = rec.firstVisibleTab;
+				bkView.xWindow = (int) rec.getHorizontalHold();
+				bkView.yWindow = (int) rec.getVerticalHold();
+				bkView.windowWidth = (long) rec.getWidth();
+				bkView.windowHeight = (long) rec.getHeight();
+				bkView.activeTab = (long) rec.getActiveSheetIndex();
+				bkView.firstSheet = (long) rec.getFirstVisibleTab();
 				bkV.children.add(bkView);
 			}
 			writer.addChild(bkV);
@@ -347,7 +375,7 @@ public final class WorkbookPartWriter extends Part {
 				for (int i = 0; i < sheets.size(); i++) {
 					// The bound sheet record is looked up by the 0-based index, while sheetId is
 					// 1-based.
-					addSheetEntry(sets, sheets.get(i), i + 1, bookRecords.getBoundSheetRecord(i));
+					addSheetEntry(sets, sheets.get(i), i + 1, workbook.poi.isSheetHidden(i));
 				}
 			}
 			writer.addChild(sets);
@@ -379,12 +407,12 @@ public final class WorkbookPartWriter extends Part {
 	}
 
 	private void addSheetEntry(Sheets sheets, HssfSheet sheet, int i,
-			BoundSheetRecord bsr) {// r:id="rId1"
+			boolean hidden) {// r:id="rId1"
 		try {
 			Sheet sheetEntry = new Sheet();
 			sheetEntry.tag = "sheet";
-			sheetEntry.name = sheet.getSheetName();
-			sheetEntry.sheetId = i;
+			sheetEntry.name = sheet.getName();
+			sheetEntry.sheetId = (long) i;
 			String url = "worksheets/sheet" + i + ".xml";
 			// When no relationship matches, rId stays unset. When several match, the last one
 			// wins.
@@ -397,7 +425,7 @@ public final class WorkbookPartWriter extends Part {
 			}
 
 			// Only the hidden flag is checked; every other state is written as "visible".
-			if (BoundSheetRecord.hiddenFlag.isSet(bsr.optionFlags)) {
+			if (hidden) {
 				sheetEntry.state = "hidden";
 			} else {
 				sheetEntry.state = "visible";
@@ -411,12 +439,12 @@ public final class WorkbookPartWriter extends Part {
 	}
 
 	@Override
-	public final String getName() {
+	public final String getPartName() {
 		return "workbook.xml";
 	}
 
 	@Override
-	public final String getType() {
-		return RelationshipTypes.get("officeDocument");
+	public final String getContentType() {
+		return RelationshipTypes.getRelationType("officeDocument");
 	}
 }

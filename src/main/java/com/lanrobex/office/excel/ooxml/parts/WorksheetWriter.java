@@ -2,18 +2,26 @@ package com.lanrobex.office.excel.ooxml.parts;
 
 import android.util.Xml;
 
-import com.lanrobex.office.eio.hssf.b.aa;
-import com.lanrobex.office.eio.hssf.b.ae;
-import com.lanrobex.office.eio.hssf.b.ai;
-import com.lanrobex.office.eio.hssf.b.t;
-import com.lanrobex.office.eio.hssf.b.u;
-import com.lanrobex.office.eio.hssf.b.z;
-import com.lanrobex.office.eio.hssf.record.ColumnInfoRecord;
-import com.lanrobex.office.eio.hssf.record.HyperlinkRecord;
-import com.lanrobex.office.eio.hssf.record.RowRecord;
-import com.lanrobex.office.eio.hssf.record.StyleRecord;
-import com.lanrobex.office.eio.hssf.record.TableRecord;
+import com.lanrobex.office.eio.hssf.model.CellStyle;
+import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
+import com.lanrobex.office.eio.hssf.model.CellValueRecord;
+import com.lanrobex.office.eio.hssf.model.HssfRow;
+import com.lanrobex.office.eio.hssf.model.HssfSheet;
+import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.model.InternalWorkbook;
+import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
+import com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch;
+import com.lanrobex.office.eio.hssf.usermodel.Palette;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
+import org.apache.poi.hssf.model.InternalSheet;
+import org.apache.poi.hssf.record.ColumnInfoRecord;
+import org.apache.poi.hssf.record.HyperlinkRecord;
+import org.apache.poi.hssf.record.RowRecord;
+import org.apache.poi.hssf.record.ExtendedFormatRecord;
+import org.apache.poi.hssf.record.TableRecord;
+import org.apache.poi.ss.usermodel.FormulaError;
+import org.apache.poi.ss.util.CellRangeAddress;
+import org.apache.poi.ss.util.NumberToTextConverter;
 import com.lanrobex.office.excel.opc.model.ContentType;
 import com.lanrobex.office.excel.opc.model.Relationship;
 import com.lanrobex.office.xml.text.TextElement;
@@ -32,6 +40,7 @@ import com.lanrobex.office.spreadsheet.xml.Hyperlinks;
 import com.lanrobex.office.spreadsheet.xml.IntProperty;
 import com.lanrobex.office.spreadsheet.xml.MergeCell;
 import com.lanrobex.office.spreadsheet.xml.MergeCells;
+import com.lanrobex.office.spreadsheet.xml.PageSetup;
 import com.lanrobex.office.spreadsheet.xml.RElt;
 import com.lanrobex.office.spreadsheet.xml.RPrElt;
 import com.lanrobex.office.spreadsheet.xml.Row;
@@ -48,21 +57,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Builds one worksheet part. Each write method appends its element to xmlWriter, which must be set
+ * Builds one worksheet part. Each add method appends its element to worksheet, which must be set
  * first, so the call order fixes the element order and calling a method twice duplicates its
  * element. save() writes the sheet's drawing and comments parts and the relationships.
  */
 public final class WorksheetWriter extends Part {
 
-    private ai workbook;
+    private HssfWorkbook workbook;
 
-    private com.lanrobex.office.eio.hssf.a.h styleTable;
+    private InternalWorkbook styleTable;
 
-    ae sheet;
+    HssfSheet sheet;
 
-    com.lanrobex.office.eio.hssf.a.g sheetRecords;
+    InternalSheet internalSheet;
 
-    Worksheet xmlWriter;
+    Worksheet worksheet;
 
     private int sheetIndex;
 
@@ -72,7 +81,7 @@ public final class WorksheetWriter extends Part {
 
     private int tableIndex;
 
-    public WorksheetWriter(ai workbook, ae sheet, int sheetIndex) {
+    public WorksheetWriter(HssfWorkbook workbook, HssfSheet sheet, int sheetIndex) {
 
         basePath = "/xl/worksheets";
 
@@ -82,18 +91,19 @@ public final class WorksheetWriter extends Part {
 
         this.sheet = sheet;
 
-        this.styleTable = workbook.a;
+        this.styleTable = workbook.internalWorkbook;
 
-        this.sheetRecords = this.sheet.a;
+        this.internalSheet = this.sheet.internalSheet;
     }
 
-    void writeColumns() {
+    void addColumns() {
         // No cols element is written when the sheet has no column records.
-        int count = sheetRecords.j.a.size();
+        List<ColumnInfoRecord> columnInfos = sheet.getRecords(ColumnInfoRecord.class);
+        int count = columnInfos.size();
         if (count > 0) {
             Cols cols = new Cols();
             cols.tag = "cols";
-            xmlWriter.addChild(cols);
+            worksheet.addChild(cols);
 
             for (int i = 0; i < count; i++) {
                 Col col = new Col();
@@ -101,32 +111,33 @@ public final class WorksheetWriter extends Part {
                 cols.children.add(col);
 
                 // init Col's properties
-                ColumnInfoRecord colInfo = sheetRecords.j.a(i);
+                ColumnInfoRecord colInfo = columnInfos.get(i);
                 // The collapsed, hidden and outline values are copied from the record's flags
-                // unchanged.
-                col.bestFit = ColumnInfoRecord.g.b(colInfo.e_3);
-                col.style = colInfo.d;
-                col.collapsed = colInfo.g();
-                col.hidden = colInfo.e();
+                // unchanged. The record keeps no best-fit flag that can be read.
+                col.style = (long) colInfo.getXFIndex();
+                col.collapsed = colInfo.getCollapsed();
+                col.hidden = colInfo.getHidden();
                 // Both ends are zero-based in the record and inclusive. The record range 0..2 is
                 // written as min 1, max 3.
-                col.max = colInfo.b + 1;
-                col.min = colInfo.a + 1;
-                col.outlineLevel = (short) colInfo.f();
+                col.max = (long) (colInfo.getLastColumn() + 1);
+                col.min = (long) (colInfo.getFirstColumn() + 1);
+                col.outlineLevel = (short) colInfo.getOutlineLevel();
 
                 // Width is stored in 1/256ths of a character: 2560 gives 10.0.
-                col.width = colInfo.c / 256.0;
+                col.width = colInfo.getColumnWidth() / 256.0;
             }
         }
     }
 
-    void writeSheetData() {
+    void addSheetData() {
         SheetData sheetData = new SheetData();
         sheetData.tag = "sheetData";
-        xmlWriter.addChild(sheetData);
+        worksheet.addChild(sheetData);
 
-        for (int i = sheet.d; i <= sheet.e; i++) {
-            aa row = sheet.b(i);
+        // The strings' positions in the shared strings part, which is written from the same table.
+        org.apache.poi.util.IntMapper<CellRecordSource> richStrings = styleTable.getSstRecord().strings;
+        for (int i = sheet.firstRowNum; i <= sheet.lastRowNum; i++) {
+            HssfRow row = sheet.getRow(i);
             // Only rows that exist are written, so the row numbers in the output can have gaps.
             if (row == null)
                 continue;
@@ -134,42 +145,43 @@ public final class WorksheetWriter extends Part {
             xrow.tag = "row";
             sheetData.children.add(xrow);
 
-            int firstCol = row.c();
-            int lastCol = row.d();
+            int firstCol = row.poi.getFirstCellNum();
+            int lastCol = row.poi.getLastCellNum() - 1;
 
-            RowRecord rowRecord = row.b;
+            RowRecord rowRecord = internalSheet.getRow(i);
 
             // Row and column indexes in the records are zero-based, and SpreadsheetML numbers are
             // one-based.
-            xrow.r = rowRecord.a + 1;
+            xrow.r = (long) (rowRecord.getRowNumber() + 1);
 
             // The flag values are copied from the row record as stored.
-            xrow.customHeight = rowRecord.j();
-            xrow.ph = RowRecord.i.b(rowRecord.j);
-            xrow.thickBot = RowRecord.h.b(rowRecord.j);
-            xrow.thickTop = RowRecord.g.b(rowRecord.j);
-            xrow.collapsed = rowRecord.h();
-            xrow.customFormat = rowRecord.k();
-            xrow.hidden = rowRecord.i();
+            xrow.customHeight = rowRecord.getBadFontHeight();
+            xrow.ph = rowRecord.getPhoeneticGuide();
+            xrow.thickBot = rowRecord.getBottomBorder();
+            xrow.thickTop = rowRecord.getTopBorder();
+            xrow.collapsed = rowRecord.getColapsed();
+            xrow.customFormat = rowRecord.getFormatted();
+            xrow.hidden = row.rowRecord.isHidden();
             // Row height is stored in twips: 300 gives 15.0 points.
-            xrow.ht = rowRecord.d / 20.0;
-            xrow.outlineLevel = rowRecord.g();
+            xrow.ht = rowRecord.getHeight() / 20.0;
+            xrow.outlineLevel = rowRecord.getOutlineLevel();
 
-            short styleIndex = rowRecord.l();
-            StyleRecord styleRecord = styleTable.e(styleIndex);
+            short styleIndex = rowRecord.getXFIndex();
+            ExtendedFormatRecord styleRecord = styleIndex < workbook.getNumCellStyles()
+                    ? workbook.poi.getInternalWorkbook().getExFormatAt(styleIndex) : null;
             // When the style index resolves to no record, style 0 is written. Otherwise the value
-            // is the record's position in list f, not the raw index.
+            // is the record's position among the cell formats, which the styles part keeps.
             if (styleRecord == null) {
-                xrow.s = 0;
+                xrow.s = 0L;
             } else {
-                xrow.s = styleTable.f.indexOf(styleRecord);
+                xrow.s = (long) styleIndex;
             }
 
             // A row that has no cells reports -1 here. It is still written, but without any c
             // children.
             if (firstCol != -1) {
                 for (int k = firstCol; k <= lastCol; k++) {
-                    com.lanrobex.office.eio.hssf.b.c_2 cell = row.b(k);
+                    CellStyleInfo cell = row.getCell(k);
                     if (cell == null)
                         continue;
 
@@ -177,11 +189,11 @@ public final class WorksheetWriter extends Part {
                     xcell.tag = "c";
                     xrow.children.add(xcell);
 
-                    xcell.reference = cellReference(cell.a(), cell.b());
-                    xcell.styleIndex = cell.k();
+                    xcell.reference = toCellReference(cell.getRow(), cell.getColumn());
+                    xcell.styleIndex = (long) cell.poi.getCellStyle().getIndex();
 
                     // cell type codes: 0 numeric, 1 string, 2 formula, 3 blank, 4 boolean, 5 error
-                    switch (cell.c) {
+                    switch (cell.cellType) {
                         case 3:
                             xcell.type = "s";
                             break;
@@ -208,40 +220,34 @@ public final class WorksheetWriter extends Part {
                     String content = "";
                     if (cell != null) {
 
-                        int type = cell.c;
+                        int type = cell.cellType;
                         // formulas are written by their cached result type
                         if (type == 2)
-                            type = cell.n();
+                            type = cell.getCachedResultType();
                         switch (type) {
                             case 3:
                                 content = "";
                                 break;
                             case 4:
-                                if (cell.h() == false)
+                                if (cell.getBooleanValue() == false)
                                     content = "false";
                                 else
                                     content = "true";
                                 break;
 
                             case 5:
-                                content = com.lanrobex.office.eio.ss.formula.c.f.b(cell.i());
+                                content = FormulaError.forInt(cell.getErrorValue()).getString();
                                 break;
                             case 2:
-                                String formula = "=" + cell.d();
+                                String formula = "=" + cell.getCellFormula();
                                 content = formula;
                                 break;
                             case 0:
-                            	// The shown branch picks resolver.a or resolver.b depending on
-                            	// k.a(cell).
-                            	com.lanrobex.office.eio.hssf.b.j resolver = new com.lanrobex.office.eio.hssf.b.j();
-                            	if(!com.lanrobex.office.eio.hssf.b.k.a(cell)) {
-                                    content = resolver.b(cell);
-                                } else {
-                                    content = resolver.a(cell);
-                                }
+                            	// A date is kept as its serial number, like any other number.
+                            	content = NumberToTextConverter.toText(cell.getNumericValue());
                                 break;
                             case 1:
-                            	content = cell.g().toString();
+                            	content = cell.getRichStringValue().toString();
                                 break;
                         }
                     }
@@ -250,7 +256,7 @@ public final class WorksheetWriter extends Part {
                         if (content != "") {
                             TextElement xvalue = new TextElement();
                             xvalue.tag = "v";
-                            switch (cell.c) {
+                            switch (cell.cellType) {
                                 case 3:
                                     xvalue.text = "";
                                     break;
@@ -261,7 +267,7 @@ public final class WorksheetWriter extends Part {
                                 case 5:
                                     break;
                                 case 2:
-                                    String formula = cell.d();
+                                    String formula = cell.getCellFormula();
                                     if (formula != null) {
                                         CellFormula xformula = new CellFormula();
                                         // The f element is added inside the switch and v is added
@@ -276,21 +282,20 @@ public final class WorksheetWriter extends Part {
                                     xvalue.text = content;
                                     break;
                                 case 1:
-                                    z record = cell.g();
-                                    org.apache.poi.util.IntMapper<com.lanrobex.office.eio.hssf.record.b.f> richStrings = styleTable.l().d;
+                                    CellValueRecord record = cell.getRichStringValue();
                                     // The v of a string cell holds the string's position in the
                                     // workbook's rich string list, not the text itself.
-                                    int index = richStrings.getIndex(record.a);
+                                    int index = richStrings.getIndex(record.record);
                                     xvalue.text = String.valueOf(index);
 
-                                    if (record.a.d()) {
+                                    if (record.record.isRichText()) {
                                         Rst xthis = new Rst();
                                         xthis.tag = "is";
                                         // The inline is element is added before v. The v still
                                         // holds the shared-string index.
                                         xcell.addChild(xthis);
 
-                                        writeRichText(xthis, record.a);
+                                        writeRichText(xthis, record.record);
                                     }
                                     break;
 
@@ -305,8 +310,8 @@ public final class WorksheetWriter extends Part {
         }
     }
 
-    private void writeRichText(Rst xthis, com.lanrobex.office.eio.hssf.record.b.f source) {
-        List<com.lanrobex.office.eio.hssf.record.b.f.b_2> runs = source.b;
+    private void writeRichText(Rst xthis, CellRecordSource source) {
+        List<CellRecordSource.FormatRun> runs = source.formatRuns;
         if (runs == null || runs.size() == 0)
             return;
 
@@ -318,7 +323,7 @@ public final class WorksheetWriter extends Part {
         // When the first run starts after 0, the leading characters are written as a plain run
         // with no rPr, so no text is lost. For "Hello World" with runs at 3 and 6, this writes
         // "Hel", then "lo " and "World".
-        if ((currIndex = runs.get(0).a) != 0) {
+        if ((currIndex = (short) runs.get(0).start) != 0) {
             RElt relt = new RElt();
             relt.tag = "r";
             xthis.addChild(relt);
@@ -334,36 +339,36 @@ public final class WorksheetWriter extends Part {
             relt.tag = "r";
             xthis.addChild(relt);
 
-            com.lanrobex.office.eio.hssf.record.b.f.b_2 run = runs.get(i);
+            CellRecordSource.FormatRun run = runs.get(i);
             if (run != null) {
 
                 RPrElt rPthis = new RPrElt();
                 rPthis.tag = "rPr";
                 relt.addChild(rPthis);
 
-                short fontIndex = run.b;
-                com.lanrobex.office.eio.hssf.b.p font = workbook.a((short) fontIndex);
+                short fontIndex = run.fontIndex;
+                CellStyle font = workbook.getFontAt((short) fontIndex);
 
                 FontName rFont = new FontName();
                 rFont.tag = "rFont";
-                rFont.value = font.a();
+                rFont.value = font.getFontName();
                 rPthis.addChild(rFont);
 
-                int charset = font.h();
+                int charset = font.getCharSet();
                 IntProperty charset2 = new IntProperty();
                 charset2.tag = "charset";
                 charset2.value = charset;
                 rPthis.addChild(charset2);
 
-                byte family = font.g();
+                byte family = font.record.getFamily();
                 IntProperty family2 = new IntProperty();
                 family2.tag = "family";
-                family2.value = family;
+                family2.value = (int) family;
                 rPthis.addChild(family2);
 
                 // extended properties
 
-                int weight = font.d();
+                int weight = font.getWeight();
                 // Only a weight of exactly 700 is written as bold. Any other weight gives no b
                 // element.
                 if (weight == 700) {
@@ -371,46 +376,46 @@ public final class WorksheetWriter extends Part {
                     booleanProperty.tag = "b";
                     rPthis.addChild(booleanProperty);
                 }
-                if (font.a.e()) {
+                if (font.record.isItalic()) {
                     BooleanProperty booleanProperty = new BooleanProperty();
                     booleanProperty.tag = "i";
                     rPthis.addChild(booleanProperty);
                 }
-                if (font.a.f()) {
+                if (font.record.isStruckout()) {
                     BooleanProperty strike = new BooleanProperty();
                     strike.tag = "strike";
                     rPthis.addChild(strike);
                 }
-                if (font.a.g()) {
+                if (font.record.isMacoutlined()) {
                     BooleanProperty outline = new BooleanProperty();
                     outline.tag = "outline";
                     rPthis.addChild(outline);
                 }
-                if (font.a.h()) {
+                if (font.record.isMacshadowed()) {
                     BooleanProperty shadow = new BooleanProperty();
                     shadow.tag = "shadow";
                     rPthis.addChild(shadow);
                 }
 
-                short color = font.c();
+                short color = font.getColor();
                 if (color != 0) {
-                    t palette = workbook.f();
+                    Palette palette = workbook.getPalette();
                     Color2 color2 = new Color2();
                     color2.tag = "color";
 
                     // toHexString writes lowercase digits with no leading zeros. The color element
                     // is skipped entirely when the color index is 0.
-                    int rgb = HSSFColor.toArgb(palette.a(color));
+                    int rgb = HSSFColor.toArgb(palette.getColor(color));
                     color2.rgb = Integer.toHexString(rgb);
                     rPthis.addChild(color2);
                 }
 
                 FontSize sz = new FontSize();
                 sz.tag = "sz";
-                sz.value = font.b();
+                sz.value = (double) font.getFontSize();
                 rPthis.addChild(sz);
 
-                byte underline = font.f();
+                byte underline = font.getUnderline();
                 if (underline != 0) {
                     UnderlineProperty u = new UnderlineProperty();
                     u.tag = "u";
@@ -428,7 +433,7 @@ public final class WorksheetWriter extends Part {
                     rPthis.addChild(u);
                 }
 
-                short scheme = font.e();
+                short scheme = font.getScheme();
                 if (scheme != 0) {
                     FontScheme schemeStruct = new FontScheme();
                     schemeStruct.tag = "scheme";
@@ -442,20 +447,20 @@ public final class WorksheetWriter extends Part {
                 }
             }
 
-            baseIndex = run.a;
+            baseIndex = run.start;
 
             // Every run but the last ends where the next one starts. The last run ends at the full
             // text length.
-            int endIndex = (i != runs.size() - 1) ? runs.get(i + 1).a : source.a.length();
+            int endIndex = (i != runs.size() - 1) ? runs.get(i + 1).start : source.value.length();
             writeTextRun(relt, source, baseIndex, endIndex);
         }
     }
 
-    private static void writeTextRun(RElt relt, com.lanrobex.office.eio.hssf.record.b.f source, int baseIndex, int endIndex) {
+    private static void writeTextRun(RElt relt, CellRecordSource source, int baseIndex, int endIndex) {
         TextElement tElt = new TextElement();
         tElt.tag = "t";
 
-        String text = source.a.substring(baseIndex, endIndex);
+        String text = source.value.substring(baseIndex, endIndex);
         tElt.text = text;
         relt.addChild(tElt);
     }
@@ -466,7 +471,7 @@ public final class WorksheetWriter extends Part {
      * gives "Z", 26 gives "AA", 701 gives "ZZ" and 702 gives "AAA". Negative columns are not
      * handled.
      */
-    String cellReference(int rowIndex, int columnIndex) {
+    String toCellReference(int rowIndex, int columnIndex) {
         String synRefRow = Integer.toString(1 + rowIndex);
         String synRefCol = "";
         if (columnIndex >= 26) {
@@ -486,13 +491,13 @@ public final class WorksheetWriter extends Part {
         return ans;
     }
 
-    void writeMergeCells() {
-        int count = sheetRecords.c();
+    void addMergeCells() {
+        int count = sheet.getNumMergedRegions();
         if (count > 0) {
             MergeCells mergeCells = new MergeCells();
             mergeCells.tag = "mergeCells";
-            xmlWriter.addChild(mergeCells);
-            mergeCells.count = count;
+            worksheet.addChild(mergeCells);
+            mergeCells.count = (long) count;
             for (int i1 = 0; i1 < count; i1++) {
                 MergeCell mergeCell = new MergeCell();
                 mergeCell.tag = "mergeCell";
@@ -500,39 +505,40 @@ public final class WorksheetWriter extends Part {
 
                 // Each merged region's reference comes from d(), and count equals the number of
                 // mergeCell children.
-                mergeCell.ref = sheetRecords.b(i1).d();
+                mergeCell.ref = sheet.poi.getMergedRegion(i1).formatAsString();
             }
         }
     }
 
-    void writeHyperlinks() {
+    void addHyperlinks() {
         // Any exception stops the remaining links and is only printed. The hyperlinks element has
         // already been added by then.
         try {
-            List<HyperlinkRecord> records = sheetRecords.q;
+            List<HyperlinkRecord> records = sheet.getRecords(HyperlinkRecord.class);
             if (records == null || records.size() == 0)
                 return;
             Hyperlinks hyperlinks = new Hyperlinks();
             hyperlinks.tag = "hyperlinks";
-            xmlWriter.addChild(hyperlinks);
+            worksheet.addChild(hyperlinks);
             // write hyperlinks
             for (int i = 0; i < records.size(); i++) {
                 HyperlinkRecord hlink = records.get(i);
 
-                String ref = hlink.d.d();
+                String ref = new CellRangeAddress(hlink.getFirstRow(), hlink.getLastRow(), hlink.getFirstColumn(),
+                        hlink.getLastColumn()).formatAsString();
 
                 Hyperlink hyperlink = new Hyperlink();
                 hyperlink.tag = "hyperlink";
                 hyperlink.ref = ref;
-                hyperlink.display = HyperlinkRecord.a(hlink.f_3);
+                hyperlink.display = hlink.getAddress();
                 // When g() is true, the link is written as an in-document location. Otherwise it
                 // resolves to the hyperlink relationship whose target equals the address text. The
                 // last match wins, and id stays unset if nothing matches.
-                if (hlink.g())
-                    hyperlink.location = HyperlinkRecord.a(hlink.g);
+                if (hlink.isDocumentLink())
+                    hyperlink.location = hlink.getTextMark();
                 else {
-                    String target = HyperlinkRecord.a(hlink.f_3);
-                    Relationship[] rels = relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink"));
+                    String target = hlink.getAddress();
+                    Relationship[] rels = relationships.getRelationshipsByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/hyperlink"));
                     for (Relationship rel : rels) {
                         if (rel.target.equals(target))
                             hyperlink.relId = rel.id;
@@ -546,18 +552,32 @@ public final class WorksheetWriter extends Part {
         }
     }
 
-    void writeDrawingRef() {
-        u dr = sheet.g();
-        boolean hasDrawings = dr != null && dr.a.iterator().hasNext();
+    /** The sheet's print settings: paper size, orientation, scale, fit to pages and copies. */
+    void addPageSetup() {
+        org.apache.poi.hssf.usermodel.HSSFPrintSetup print = sheet.poi.getPrintSetup();
+        PageSetup pageSetup = new PageSetup();
+        pageSetup.tag = "pageSetup";
+        pageSetup.paperSize = (long) print.getPaperSize();
+        pageSetup.scale = (long) print.getScale();
+        pageSetup.fitToWidth = (long) print.getFitWidth();
+        pageSetup.fitToHeight = (long) print.getFitHeight();
+        pageSetup.orientation = print.getLandscape() ? "landscape" : "portrait";
+        pageSetup.copies = (long) print.getCopies();
+        worksheet.addChild(pageSetup);
+    }
+
+    void addDrawing() {
+        HssfPatriarch dr = sheet.getDrawing();
+        boolean hasDrawings = dr != null && dr.shapes.iterator().hasNext();
         if (hasDrawings) {
             Drawing drawing = new Drawing();
             drawing.tag = "drawing";
-            xmlWriter.addChild(drawing);
+            worksheet.addChild(drawing);
             try {
                 // Must match the target that save() registers through addPart character for
                 // character, or drawing.id stays unset.
                 String target = "../drawings/drawing" + sheetIndex + ".xml";
-                Relationship[] rels = relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing"));
+                Relationship[] rels = relationships.getRelationshipsByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/drawing"));
                 for (Relationship rel : rels) {
                     if (rel.target.equals(target)) {
                         drawing.relationshipId = rel.id;
@@ -572,16 +592,16 @@ public final class WorksheetWriter extends Part {
     }
 
     void writeTableParts() {
-        ArrayList<TableRecord> pList = sheetRecords.r;
+        List<TableRecord> pList = sheet.getRecords(TableRecord.class);
         if (pList == null || pList.size() == 0)
             return;
 
         TableParts tableParts = new TableParts();
         tableParts.tag = "tableParts";
-        xmlWriter.addChild(tableParts);
+        worksheet.addChild(tableParts);
 
         // count is set before the loop and also bounds it.
-        tableParts.count = pList.size();
+        tableParts.count = (long) pList.size();
 
         for (int i = 0; i < tableParts.count; i++) {
             TablePart tablePart = new TablePart();
@@ -590,7 +610,7 @@ public final class WorksheetWriter extends Part {
             try {
                 // Each part looks up the table relationship whose target is built from tableIndex.
                 String target = "../tables/table" + tableIndex + ".xml";
-                Relationship[] rels = relationships.getByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/table"));
+                Relationship[] rels = relationships.getRelationshipsByType(new URI("http://schemas.openxmlformats.org/officeDocument/2006/relationships/table"));
                 for (Relationship rel : rels) {
                     if (rel.target.equals(target)) {
                         tablePart.relationshipId = rel.id;
@@ -620,10 +640,10 @@ public final class WorksheetWriter extends Part {
         this.packageWriter = packageWriter;
 
         // save drawing
-        u dr = sheet.g();
-        // Uses the same test as writeDrawingRef, so a drawing element is written only when this
+        HssfPatriarch dr = sheet.getDrawing();
+        // Uses the same test as addDrawing, so a drawing element is written only when this
         // part is saved.
-        if (dr != null && dr.a.size() > 0) {
+        if (dr != null && dr.shapes.size() > 0) {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 // Each extra part gets its own serializer and buffer. The shared serializer field
@@ -653,7 +673,7 @@ public final class WorksheetWriter extends Part {
         }
 
         // save comments
-        if (sheet.p() > 0) {
+        if (sheet.getCommentCount() > 0) {
             try {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 serializer = Xml.newSerializer();

@@ -7,6 +7,8 @@ import java.util.List;
 public class CellRecordSource implements Cloneable {
 	public String value;
 	public List<FormatRun> formatRuns = new ArrayList<FormatRun>();
+	/** The reading of East Asian text, or null. */
+	public PhoneticInfo phoneticInfo;
 
 	public CellRecordSource(String value) {
 		this.value = value;
@@ -20,6 +22,27 @@ public class CellRecordSource implements Cloneable {
 			formatRuns.clear();
 		}
 		return result.count;
+	}
+
+	/** A string with font runs. */
+	public final boolean isRichText() {
+		return !formatRuns.isEmpty();
+	}
+
+	public final boolean hasPhoneticInfo() {
+		return phoneticInfo != null;
+	}
+
+	/** Equal text with equal font runs. */
+	@Override
+	public final boolean equals(Object o) {
+		return o instanceof CellRecordSource && value.equals(((CellRecordSource) o).value)
+				&& formatRuns.equals(((CellRecordSource) o).formatRuns);
+	}
+
+	@Override
+	public final int hashCode() {
+		return value.hashCode() * 31 + formatRuns.hashCode();
 	}
 
 	@Override
@@ -36,6 +59,27 @@ public class CellRecordSource implements Cloneable {
 
 		public FormatRun(int start, short fontIndex) {
 			this.start = start;
+			this.fontIndex = fontIndex;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof FormatRun && start == ((FormatRun) o).start && fontIndex == ((FormatRun) o).fontIndex;
+		}
+
+		@Override
+		public int hashCode() {
+			return start * 31 + fontIndex;
+		}
+	}
+
+	/** The reading of a string: its text and the font it is shown in. */
+	public static final class PhoneticInfo {
+		public final String phoneticText;
+		public final short fontIndex;
+
+		public PhoneticInfo(String phoneticText, short fontIndex) {
+			this.phoneticText = phoneticText;
 			this.fontIndex = fontIndex;
 		}
 	}
