@@ -2,6 +2,7 @@ package com.lanrobex.office.wio.io;
 
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.ProgressListener;
+import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.storage.DocumentSource;
 
 import java.io.File;
@@ -50,9 +51,16 @@ public abstract class DocumentWriter {
 	public abstract boolean supportsResources(SaveContext importer);
 
 	/** Progress in thousandths. */
-	protected void reportProgress(int progress) throws Exception {
+	protected void reportProgress(int progress) throws ParseException2 {
 		if (this.progress != null) {
 			this.progress.onProgress(progress);
+		}
+	}
+
+	/** Progress as done of total. */
+	protected final void updateProgress(long done, long total) {
+		if (progress != null && total > 0) {
+			progress.onProgress((int) (1000 * done / total));
 		}
 	}
 

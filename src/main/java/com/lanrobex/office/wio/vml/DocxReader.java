@@ -33,6 +33,12 @@ import com.lanrobex.office.wio.docx.elements.NumberingHandler;
 import com.lanrobex.office.wio.docx.elements.StylesHandler;
 import com.lanrobex.office.wio.docx.vml.document.DocumentHandler;
 import com.lanrobex.office.wio.io.SaveContext;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
+import com.lanrobex.office.wio.docmodel.ProgressCallback;
+import com.lanrobex.office.wio.docmodel.properties.SettingsNode;
+import com.lanrobex.office.wio.docmodel.properties.StyleContext;
+import com.lanrobex.office.xml.ContentTypes;
+import com.lanrobex.office.xml.ContentTypesLoader;
 
 import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.office.xml.ElementHandler;
@@ -53,7 +59,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.zip.ZipEntry;
 
 /**
  * Imports a DOCX package into the document model: the theme, fonts, styles and lists first, then
@@ -81,6 +89,8 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	private transient List<PackagePart> pictures;
 	private transient Attribute rootNamespace;
 	private transient LinkedList<Attribute> namespaces;
+	private transient ContentTypes contentTypes;
+	private static final String MAIN_NAMESPACE = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 	private int maxId;
 
 	@Override
@@ -137,7 +147,9 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 
 		DocumentPart part = new DocumentPart(reader, packageRels, this);
 		part.parse(null);
-		TxbxContent body = ((DocumentHandler) part.createRootHandler()).body;
+		DocumentHandler root = (DocumentHandler) part.createRootHandler();
+		TxbxContent body = root.body;
+		readNamespaces(root.rootAttributes);
 		setProgress(700);
 		checkCancelled();
 		Editor editor = builder.getEditor();
@@ -155,7 +167,73 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 		}
 		editor.close();
 		builder.flush();
+		keepSettings();
 		setProgress(1000);
+	}
+
+	/**
+	 * Keeps the settings part in the data file for the writer, which copies it again; the node
+	 * that tells where is the model's root.
+	 */
+	private void keepSettings() throws Exception {
+		SettingsNode node = new SettingsNode();
+		String path = packageRels.getSettings();
+		ZipEntry entry = path == null ? null : reader.getEntry(path);
+		if (entry != null) {
+			byte[] bytes = DiagramTypeMap.readAll(reader.getInputStream(entry));
+			long start = dataFile.length();
+			dataFile.seek(start);
+			dataFile.write(bytes);
+			node.putRange(SettingsKeys.SETTINGS_KEY, new StyleContext(0, (int) start, bytes.length));
+		}
+		Bookmark root = new Bookmark();
+		root.put(SettingsKeys.NODE_KEY, node);
+		builder.deleteNode(root);
+	}
+
+	/** The namespaces the document's root declares, and the one of its own name. */
+	private void readNamespaces(Attributes attributes) {
+		namespaces = new LinkedList<Attribute>();
+		for (int i = 0; attributes != null && i < attributes.getLength(); i++) {
+			String name = attributes.getQName(i);
+			if (name.equals("xmlns") || name.startsWith("xmlns:")) {
+				Attribute namespace = new Attribute(name.substring(Math.min(6, name.length())), attributes.getValue(i));
+				namespaces.add(namespace);
+				if (MAIN_NAMESPACE.equals(namespace.value)) {
+					rootNamespace = namespace;
+				}
+			}
+		}
+	}
+
+	/** The namespace of the document's elements. */
+	public final Attribute getRootNamespace() {
+		return rootNamespace != null ? rootNamespace : new Attribute("w", MAIN_NAMESPACE);
+	}
+
+	/**
+	 * The namespaces the document's root declares, with those the writer's markup uses that it
+	 * lacks (those a new document declares).
+	 */
+	public final LinkedList<Attribute> getNamespaces() {
+		LinkedList<Attribute> result = new LinkedList<Attribute>(namespaces);
+		for (Attribute needed : new DocxWriter().getItems()) {
+			boolean declared = false;
+			for (Attribute namespace : namespaces) {
+				declared |= namespace.name.equals(needed.name);
+			}
+			if (!declared) {
+				result.add(needed);
+			}
+		}
+		return result;
+	}
+
+	/** The file was saved: later saves copy from it what the model does not hold. */
+	@Override
+	public void saveResources(File file, ProgressCallback callback) throws Exception {
+		super.saveResources(file, callback);
+		reader = PackagePartReader.open(open() ? DocxWriter.plainFile(environment) : file);
 	}
 
 	/**
@@ -499,12 +577,27 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 		}
 		Integer index = pictureIndexes.get(path);
 		if (index == null) {
-			PackagePart picture = new PackagePart(reader, path, PackageRels.fileNameOf(path));
+			PackagePart picture = new PackagePart(reader, path, contentTypeOf(path));
 			pictures.add(picture);
 			index = builder.indexOfPicture(picture);
 			pictureIndexes.put(path, index);
 		}
 		return index;
+	}
+
+	/** The content type of a part, as the package's [Content_Types].xml gives it. */
+	private String contentTypeOf(String path) throws ParseException2 {
+		if (contentTypes == null) {
+			contentTypes = new ContentTypes();
+			try {
+				new ContentTypesLoader(reader, contentTypes).load();
+			} catch (Exception e) {
+				throw new ParseException2(e);
+			}
+		}
+		String type = contentTypes.overrides.get("/" + path);
+		return type != null ? type
+				: contentTypes.defaults.get(path.substring(path.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT));
 	}
 
 	@Override

@@ -4,12 +4,10 @@ import android.graphics.Rect;
 import android.util.SparseArray;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.io.DualOutputStream;
 import com.lanrobex.zip.PackagePartReader;
 import com.lanrobex.office.crypt.agile.EncryptedOutputStream;
-import com.lanrobex.office.wio.io.AngleUtil;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
-import com.lanrobex.office.wio.io.ResourceTable;
+import com.lanrobex.office.wio.io.SaveContext;
 import com.lanrobex.office.wio.fill.DocumentConverter;
 import com.lanrobex.office.wio.a.b.style.CommentsWriter;
 import com.lanrobex.office.wio.io.vml.style.ContentWriter;
@@ -23,15 +21,14 @@ import com.lanrobex.office.wio.a.b.style.NumberingPart;
 import com.lanrobex.office.wio.io.vml.style.RelationshipsWriter;
 import com.lanrobex.office.wio.a.b.style.StylesPartWriter;
 import com.lanrobex.office.wio.a.b.style.VmlDocumentWriter;
-import com.lanrobex.office.wio.io.vml.rels.DocRelationships;
+import com.lanrobex.office.wio.a.b.rels.FileRelationships;
 import com.lanrobex.office.wio.a.b.rels.PackageRels;
 import com.lanrobex.office.wio.a.b.rels.SubRelationships;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.EntryList;
-import com.lanrobex.office.wio.docmodel.ModelAccess;
+import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.FileRange;
 import com.lanrobex.office.wio.docmodel.properties.SettingsNode;
 import com.lanrobex.office.wio.docmodel.properties.StyleContext;
 import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
@@ -62,7 +59,9 @@ import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class DocxWriter extends AngleUtil implements DocumentSource {
+import org.apache.commons.io.output.TeeOutputStream;
+
+public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implements DocumentSource {
 
 	static final class HeaderFooterRef {
 		int index;
@@ -137,7 +136,7 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 				int i = s_.lastIndexOf(':');
 				if (i != -1) {
 					currentPrefix = s_.substring(0, i + 1);
-					r_.writeNamespace(new Attribute(currentPrefix.substring(0,
+					r_.setNamespace(new Attribute(currentPrefix.substring(0,
 							i),
 							"http://schemas.openxmlformats.org/wordprocessingml/2006/main"));
 				}
@@ -255,14 +254,14 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 							+ s_,
 							"application/vnd.openxmlformats-officedocument.wordprocessingml."
 									+ typeSuffix_ + "+xml");
-			ModelAccess part_ = entries_.getEntryAt(ref_.index);
+			TextStory part_ = entries_.getEntryAt(ref_.index);
 			if (part_ != null) {
 				int count_ = 0;
 				// This is the offset of this part's content: the counts of all earlier entries
 				// added up. For example, earlier entries with counts 3 and 5 give count_ 8 for
 				// index 2.
 				for (int i = 0; i < ref_.index; ++i) {
-					count_ += entries_.getEntryAt(i).getCount();
+					count_ += entries_.getEntryAt(i).getLength();
 				}
 				VmlDocumentWriter r_ = new VmlDocumentWriter(zipOut_, s_, this);
 				ContentWriter cw_ = new ContentWriter(this, openingTag_, part_,
@@ -358,9 +357,9 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 	}
 
 	@Override
-	public final boolean isTopLevel(ResourceTable source_) {
-		// Kind 0 is the only kind treated as top level.
-		return source_.getKind() == 0;
+	public final boolean supportsResources(SaveContext source_) {
+		// Kind 0 (DOCX) is the only kind that keeps serving the saved file.
+		return source_.getFormatType() == 0;
 	}
 
 	private DocxReader sourceDoc;
@@ -412,9 +411,9 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 
 			// When a title is set, the package goes through an encrypting stream to outputFile,
 			// and a plain FileOutputStream to a temporary file is passed alongside it.
-			fos = new DualOutputStream(
+			fos = new TeeOutputStream(
 					EncryptedOutputStream.create(ep_, outputFile),
-					new FileOutputStream(tempFiles.getFile("sv080003.tmp")));
+					new FileOutputStream(newPlainFile()));
 		}
 		zipOut_ = new ZipOutputStream(fos);
 
@@ -644,10 +643,10 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 		this.phase = 5;
 		// The headers and footers lists only grow through getTextAt and getValueAt. Writing these
 		// parts after the main part picks up every reference requested by the writers above.
-		writeParts(WordTags.HEADER_TAG, "header", headers, dl_.getFields());
+		writeParts(WioTags.HEADER_PART, "header", headers, dl_.getFields());
 
 		this.phase = 6;
-		writeParts(WordTags.FOOTER_TAG, "footer", footers, dl_.getFooters());
+		writeParts(WioTags.FOOTER_PART, "footer", footers, dl_.getFooters());
 		this.reportProgress(999);
 		// stage 1 turns on the progress updates in setOffsets. Stage 2 turns them off again before
 		// content types and copying.
@@ -656,9 +655,9 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 		
 			// The document rels are written only after every writer that can add targets to
 			// docRels, such as phase 1 image links, has finished.
-			DocRelationships docRels_ = partNames.docRels;
+			FileRelationships docRels_ = partNames.docRels;
 			Preconditions.checkNotNull(docRels_);
-			s_ = docRels_.getEntryName();
+			s_ = docRels_.getRelsPath();
 			Record2 r2_ = new Record2(zipOut_, s_);
 			new RelationshipsWriter(docRels_).write(r2_);
 			r2_.close();
@@ -673,9 +672,9 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 			// Settings are regenerated only when the source recorded the byte range of its
 			// settings part. Otherwise the source's settings part is copied unchanged by
 			// copyUnwrittenEntries.
-			SettingsNode ds_ = (SettingsNode) document.getRoot().getChild(2);
+			SettingsNode ds_ = (SettingsNode) document.getRoot().getProperty(SettingsKeys.NODE_KEY);
 			if (ds_ != null) {
-				FileRange fr_ = ds_.getRange(SettingsKeys.SETTINGS_KEY);
+				StyleContext fr_ = ds_.getRange(SettingsKeys.SETTINGS_KEY);
 				if (fr_ != null) {
 					String s2_ = partNames.getSettings();
 					if (s2_ == null) {
@@ -690,8 +689,8 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 					vsd.writeRaw(XmlConstants.XML_HEADER);
 					vsd.writeRaw(XmlConstants.XML_NEWLINE);
 					SettingsHandler sh = new SettingsHandler();
-					vsd.writeRange(sourceDoc.dataFile, fr_.getOffset(),
-							fr_.getOffset() + fr_.getSize(), sh);
+					vsd.writeRange(sourceDoc.dataFile, fr_.getStart(),
+							fr_.getStart() + fr_.getLength(), sh);
 					vsd.close();
 
 				}
@@ -726,7 +725,7 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 			writeContentTypes();
 		}
 
-		setProgress(1000);
+		reportProgress(1000);
 		zipOut_.finish();
 		zipOut_.close();
 		zipOut_ = null;
@@ -884,8 +883,8 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 		
 		DocumentDefaults dd_ = document.getMetadata();
 		TreeSet<String> names_ = new TreeSet<String>();
-		for (int i = 0; i < dd_.getCount(); ++i) {
-			String s_ = dd_.getStyleAt(i).name;
+		for (int i = 0; i < dd_.getStyleCount(); ++i) {
+			String s_ = dd_.getStyle(i).name;
 			String c_ = "";
 			for (int j = 0; j < s_.length(); ++j) {
 				char ch_ = s_.charAt(j);
@@ -956,6 +955,21 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 		}
 	}
 
+	/**
+	 * The plain package written beside an encrypted one; the model's pictures are read from it
+	 * once it is saved.
+	 */
+	static File plainFile(com.lanrobex.storage.DocumentSource tempFiles) {
+		return tempFiles.getFile("sv080003.tmp");
+	}
+
+	/** The last plain package is unlinked first, so the pictures still read from it stay. */
+	private File newPlainFile() {
+		File file = plainFile(tempFiles);
+		file.delete();
+		return file;
+	}
+
 	protected HashMap<ImageData,RelEntry> imageParts = new HashMap<ImageData, DocxWriter.RelEntry>();
 	protected int mediaCount;
 	private List<String> extraNames = new ArrayList<String>();
@@ -971,7 +985,7 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 
 	@Override
 	public final void writeToFile(File dest_) throws IOException {
-		File f2_ = this.document.getTitle() != null ? tempFiles.getFile("wk0c006f.tmp")
+		File f2_ = this.document.getTitle() != null ? plainFile(tempFiles)
 				: dest_;
 		PackagePartReader zis_ = PackagePartReader.open(f2_);
 		for (int i = 0; i < document.getWordCount(); ++i) {
@@ -1059,7 +1073,7 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 					// is still recorded below.
 					switch (phase) {
 					case 1:
-						s_ = this.partNames.docRels.addTarget(mediaName_).id;
+						s_ = this.partNames.docRels.addImageRelationship(mediaName_).id;
 						break;
 
 					case 2:
@@ -1078,7 +1092,7 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 									PackageRels.fileNameOf(s2_));
 							pr_.subRels.put(s2_, r_);
 						}
-						s_ = r_.addTarget(mediaName_).id;
+						s_ = r_.addImageRelationship(mediaName_).id;
 
 					}
 						break;
@@ -1106,7 +1120,7 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 	private void writeSubPart(String s_) throws IOException, ParseException2 {
 		SubRelationships sub_ = partNames.getSubRels(s_);
 		if (sub_ != null) {
-			String sn_ = sub_.getEntryName();
+			String sn_ = sub_.getRelsPath();
 			Record2 r2_ = new Record2(zipOut_, sn_);
 			new RelationshipsWriter(sub_).write(r2_);
 			r2_.close();
@@ -1121,31 +1135,31 @@ public class DocxWriter extends AngleUtil implements DocumentSource {
 	public final void readRecord(Record2 r_) throws IOException {
 		// This writes up to three footer references and then up to three header references, in
 		// slot order, leaving out empty (-1) slots.
-		r_.startElement(WordTags.FOOTER_REFS);
+		r_.startElement(WioTags.FOOTNOTE_PROPERTIES);
 		for (int i = 0; i < 3; ++i) {
 			if (footerIds[i] != -1) {
-				r_.startElement(WordTags.FOOTER_REF);
-				r_.writeAttribute(XmlConstants.VAL, footerIds[i]);
-				r_.closeStartTag();
+				r_.startElement(WioTags.FOOTNOTE);
+				r_.writeAttribute(WioTags.ID, footerIds[i]);
+				r_.closeEmptyElement();
 			}
 		}
-		r_.endElement(WordTags.FOOTER_REFS);
-		r_.startElement(WordTags.HEADER_REFS);
+		r_.endElement(WioTags.FOOTNOTE_PROPERTIES);
+		r_.startElement(WioTags.ENDNOTE_PROPERTIES);
 		for (int i = 0; i < 3; ++i) {
 			if (headerIds[i] != -1) {
-				r_.startElement(WordTags.HEADER_REF);
-				r_.writeAttribute(XmlConstants.VAL, headerIds[i]);
-				r_.closeStartTag();
+				r_.startElement(WioTags.ENDNOTE);
+				r_.writeAttribute(WioTags.ID, headerIds[i]);
+				r_.closeEmptyElement();
 			}
 		}
-		r_.endElement(WordTags.HEADER_REFS);
+		r_.endElement(WioTags.ENDNOTE_PROPERTIES);
 	}
 
 
 	@Override
 	public final Rect getBounds(ImageData o_) throws IOException {
 		Rect dst_ = new Rect();
-		ImageLoader._readImageBounds(o_, dst_, null);
+		ImageLoader.readImageBounds(o_, dst_, null);
 		return dst_;
 	}
 

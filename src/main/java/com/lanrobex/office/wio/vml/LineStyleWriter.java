@@ -461,8 +461,8 @@ public final class LineStyleWriter implements StartStopIo
 	}
 	
 	/**
-	 * Writes filled, the stroke or border color and the stroke weight as attributes. It runs even
-	 * when open() wrote nothing, so a NoFill line still gets filled="f".
+	 * Writes stroked, the stroke or border color and the stroke weight as attributes. It runs even
+	 * when open() wrote nothing, so a NoFill line still gets stroked="f".
 	 */
 	@Override
 	public final void close() throws IOException
@@ -478,13 +478,13 @@ public final class LineStyleWriter implements StartStopIo
 			if (fill != null){
 				if (Fill.NoFill.class.isInstance(fill)){
 					attVal = "f";
-					writer.writeAttribute(null, WioTags.FILLED, attVal.getBytes());
+					writer.writeAttribute(null, WioTags.STROKED, attVal.getBytes());
 				}
 				else{
-					// Shape type 75 gets an explicit filled="t" unless it is an inline image.
+					// Shape type 75 gets an explicit stroked="t" unless it is an inline image.
 					if (75 == shapeToDraw && !shape.isInlineImage()){
 						attVal = "t";
-						writer.writeAttribute(null, WioTags.FILLED, attVal.getBytes());
+						writer.writeAttribute(null, WioTags.STROKED, attVal.getBytes());
 					}
 					
 					attVal = null;

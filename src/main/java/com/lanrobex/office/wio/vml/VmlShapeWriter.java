@@ -15,7 +15,7 @@ import com.lanrobex.office.word.path.LineToSegment;
 import com.lanrobex.office.word.path.Path2;
 import com.lanrobex.office.word.path.PathElement;
 import com.lanrobex.office.word.path.QuadCurveTo;
-import com.lanrobex.office.word.geom.custom.CustomPath;
+import com.lanrobex.office.word.path.shapes.CustomPath;
 import com.lanrobex.office.word.path.GeometryPath;
 import com.lanrobex.office.word.path.defaults.DefaultValues;
 import com.lanrobex.office.word.render.LayoutItem;
@@ -316,31 +316,31 @@ public final class VmlShapeWriter implements IoTask {
 					}
 				}
 
-				final String positionValue = Math.round(vmlPath.coordWidth) + ","
-						+ Math.round(vmlPath.coordHeight);
+				final String positionValue = Math.round(vmlPath.width) + ","
+						+ Math.round(vmlPath.height);
 				out.writeAttribute(null, VmlAttributes.COORD_SIZE,
 						positionValue.getBytes());
 
 				// Two "wr" arcs. The first ends with nf and e, and the second continues with a
 				// line and ends with ns, x and e.
 				final String transformValue = "wr"
-						+ Math.round(vmlPath.firstArcLeft) + ","
-						+ Math.round(vmlPath.firstArcTop) + ","
-						+ Math.round(vmlPath.firstArcRight) + ","
-						+ Math.round(vmlPath.firstArcBottom) + ","
-						+ Math.round(vmlPath.firstArcStartX) + ","
-						+ Math.round(vmlPath.firstArcStartY) + ","
-						+ Math.round(vmlPath.firstArcEndX) + ","
-						+ Math.round(vmlPath.firstArcEndY) + "nfe"
-						+ "wr" + Math.round(vmlPath.secondArcLeft) + ","
-						+ Math.round(vmlPath.secondArcTop) + ","
-						+ Math.round(vmlPath.secondArcRight) + ","
-						+ Math.round(vmlPath.secondArcBottom) + ","
-						+ Math.round(vmlPath.secondArcStartX) + ","
-						+ Math.round(vmlPath.secondArcStartY) + ","
-						+ Math.round(vmlPath.secondArcEndX) + ","
-						+ Math.round(vmlPath.secondArcEndY) + "l"
-						+ Math.round(vmlPath.lineX) + "," + Math.round(vmlPath.lineY)
+						+ Math.round(vmlPath.x1) + ","
+						+ Math.round(vmlPath.y1) + ","
+						+ Math.round(vmlPath.x2) + ","
+						+ Math.round(vmlPath.y2) + ","
+						+ Math.round(vmlPath.x3) + ","
+						+ Math.round(vmlPath.y3) + ","
+						+ Math.round(vmlPath.x4) + ","
+						+ Math.round(vmlPath.y4) + "nfe"
+						+ "wr" + Math.round(vmlPath.x5) + ","
+						+ Math.round(vmlPath.y5) + ","
+						+ Math.round(vmlPath.x6) + ","
+						+ Math.round(vmlPath.y6) + ","
+						+ Math.round(vmlPath.x7) + ","
+						+ Math.round(vmlPath.y7) + ","
+						+ Math.round(vmlPath.x8) + ","
+						+ Math.round(vmlPath.y8) + "l"
+						+ Math.round(vmlPath.x9) + "," + Math.round(vmlPath.y9)
 						+ "nsxe";
 
 				out.writeAttribute(null, VmlAttributes.PATH, transformValue.getBytes());

@@ -18,7 +18,9 @@ import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.path.GeometryBase;
+import com.lanrobex.office.word.path.GeometryPath;
 import com.lanrobex.office.word.path.context.ShapeContext;
+import com.lanrobex.office.word.path.defaults.DefaultValues;
 import com.lanrobex.office.word.shape.body.FloatingWrapBody;
 import com.lanrobex.office.word.shape.body.TextWrapperBody;
 
@@ -139,6 +141,21 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 
 	public final ShapeContext getBorderProps() {
 		return this.geometry.shapeGeometry;
+	}
+
+	/** The item has an outline, a preset or a path of its own. */
+	public final boolean isShape() {
+		return this.geometry.shapeGeometry != null;
+	}
+
+	/** The outline is a path of the item's own. */
+	public final boolean hasPathGeometry() {
+		return this.geometry.shapeGeometry instanceof GeometryPath;
+	}
+
+	/** The outline is a preset with its adjust values. */
+	public final boolean hasShapeDefaults() {
+		return this.geometry.shapeGeometry instanceof DefaultValues;
 	}
 
 	public final Fill getFillProps() {

@@ -5,7 +5,7 @@ import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
-import com.lanrobex.office.wio.docmodel.ModelAccess;
+import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.xml.writer.Attribute;
 import com.lanrobex.office.xml.writer.Record2;
 import com.lanrobex.office.xml.writer.XmlWriter;
@@ -25,7 +25,7 @@ public abstract class BaseWriter extends XmlWriter
 {
 	protected DocumentSource document;
 	protected TableWriter tableWriter;
-	protected ModelAccess tableModel;
+	protected TextStory tableModel;
 	protected int cellIndex;
 	protected Stack<TableState> tableStack;
 
@@ -36,7 +36,7 @@ public abstract class BaseWriter extends XmlWriter
 		// Without a namespace list from the document, the default WordprocessingML set is declared
 		// with "w" as the main namespace; otherwise the document's own list and main namespace are
 		// reused.
-		if (!this.document.hasNamespaces())
+		if (!this.document.isOpen())
 		{
 			namespaces = new LinkedList<Attribute>();
 			namespaces.add(new Attribute("ve",
@@ -59,8 +59,8 @@ public abstract class BaseWriter extends XmlWriter
 		}
 		else
 		{
-			namespaces = this.document.getNamespaces();
-			mainNamespace = this.document.getMainNamespace();
+			namespaces = this.document.getItems();
+			mainNamespace = this.document.getProperties();
 		}
 		this.tableWriter = new TableWriter(this.document, null);
 		this.tableStack = new Stack<TableState>();
@@ -77,7 +77,7 @@ public abstract class BaseWriter extends XmlWriter
 		out.startElement(WioTags.tableCell);
 		if (state.gridColumns == null || bookmark == null)
 		{
-			((VmlDocumentWriter) out).writeCellProperties(bookmark);
+			((VmlDocumentWriter) out).writeList(bookmark);
 		}
 		else
 		{
@@ -112,7 +112,7 @@ public abstract class BaseWriter extends XmlWriter
 				}
 				if (span > 0)
 				{
-					((VmlDocumentWriter) out).writeCellPropertiesWithSpan(bookmark, span);
+					((VmlDocumentWriter) out).writeIndentLevel(bookmark, span);
 				}
 			}
 		}
@@ -124,7 +124,7 @@ public abstract class BaseWriter extends XmlWriter
 		// Opens the row and restarts the grid iterator at its first edge (0), so span matching
 		// begins at the table's left edge on every row.
 		out.startElement(WioTags.tableRow);
-		((VmlDocumentWriter) out).writeRowProperties(bookmark);
+		((VmlDocumentWriter) out).writeFrame(bookmark);
 		if (state.gridColumns != null)
 		{
 			state.gridIterator = state.gridColumns.iterator();
@@ -142,7 +142,7 @@ public abstract class BaseWriter extends XmlWriter
 			TreeSet<Integer> gridColumns) throws IOException, ParseException2
 	{
 		out.startElement(WioTags.table);
-		((VmlDocumentWriter) out).writeTableProperties(bookmark);
+		((VmlDocumentWriter) out).writeRow(bookmark);
 		if (gridColumns != null && gridColumns.size() > 0)
 		{
 			out.startElement(WioTags.tableGrid);
@@ -189,13 +189,13 @@ public abstract class BaseWriter extends XmlWriter
 				state.tableEnd = position
 						+ this.tableModel.getTableElementLength(position, this.cellIndex,
 								TableElementType.tableProperties);
-				ModelAccess cursorProperty = this.tableModel;
+				TextStory cursorProperty = this.tableModel;
 				int level = cellIndex;
 				int row = position
 						+ cursorProperty.getTableElementLength(position, level,
 								TableElementType.tableProperties);
 				// Edges are the running sums of cell widths in each row, merged across all rows
-				// into one sorted set. A cell with no width, or a width of type 3, drops the grid
+				// into one sorted set. A cell with no width, or an automatic width (unit 5), drops the grid
 				// to null: then no grid element and no spans are written, and the scan stops.
 				TreeSet<Integer> gridColumns = new TreeSet<Integer>();
 				gridColumns.add(0);
@@ -213,7 +213,7 @@ public abstract class BaseWriter extends XmlWriter
 						Measure cellWidth = (Measure) cursorProperty.getTableElementProperties(sum,
 								level, TableElementType.cellProperties).getProperty(503);
 						if (cellWidth == null
-								|| cellWidth.type == 3)
+								|| cellWidth.unit == 5)
 						{
 							gridColumns = null;
 							break;
@@ -233,8 +233,8 @@ public abstract class BaseWriter extends XmlWriter
 			}
 			// writeParagraph returns the position after the paragraph it wrote.
 			position = this.tableWriter.writeParagraph(position, out);
-			this.document.setProgress(position - offset, allRows);
-			this.document.checkCanceled();
+			this.document.setOffsets(position - offset, allRows);
+			this.document.close();
 			if (!this.tableStack.isEmpty())
 			{
 				TableState current = this.tableStack.peek();

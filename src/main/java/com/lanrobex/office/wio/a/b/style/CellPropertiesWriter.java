@@ -44,14 +44,14 @@ public final class CellPropertiesWriter extends ElementWriter
 		{
 			Measure width = (Measure) properties.getProperty(503);
 			if (width != null)
-				((VmlDocumentWriter) out).writeMeasure(WioTags.cellWidth, width);
+				((VmlDocumentWriter) out).writeSpacing(WioTags.cellWidth, width);
 			// An explicit span (501) wins. Otherwise defaultWidth is written only when it covers
 			// more than one column.
 			CellType width3 = (CellType) properties.getProperty(501);
 			if (width3 != null)
-				((VmlDocumentWriter) out).writeNumberElement(WioTags.gridSpan, width3.value);
+				((VmlDocumentWriter) out).writeValueElement(WioTags.gridSpan, width3.value);
 			else if (this.defaultWidth > 1)
-				((VmlDocumentWriter) out).writeNumberElement(WioTags.gridSpan, this.defaultWidth);
+				((VmlDocumentWriter) out).writeValueElement(WioTags.gridSpan, this.defaultWidth);
 			CellType hMerge = (CellType) properties.getProperty(519);
 			if (hMerge != null)
 			{
@@ -77,16 +77,16 @@ public final class CellPropertiesWriter extends ElementWriter
 					|| insideHBorder != null || insideVBorder != null || diagonalDownBorder != null
 					|| diagonalUpBorder != null)
 			{
-				VmlDocumentWriter.ShapeEntry[] borders = new VmlDocumentWriter.ShapeEntry[] {
-						new VmlDocumentWriter.ShapeEntry(WioTags.top, topBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.left, leftBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.bottom, bottomBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.right, rightBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.insideH, insideHBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.insideV, insideVBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.topLeftToBottomRight, diagonalDownBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.topRightToBottomLeft, diagonalUpBorder) };
-				((VmlDocumentWriter) out).writeBorders(WioTags.cellBorders, borders);
+				VmlDocumentWriter.Entry[] borders = new VmlDocumentWriter.Entry[] {
+						new VmlDocumentWriter.Entry(WioTags.top, topBorder),
+						new VmlDocumentWriter.Entry(WioTags.left, leftBorder),
+						new VmlDocumentWriter.Entry(WioTags.bottom, bottomBorder),
+						new VmlDocumentWriter.Entry(WioTags.right, rightBorder),
+						new VmlDocumentWriter.Entry(WioTags.insideH, insideHBorder),
+						new VmlDocumentWriter.Entry(WioTags.insideV, insideVBorder),
+						new VmlDocumentWriter.Entry(WioTags.topLeftToBottomRight, diagonalDownBorder),
+						new VmlDocumentWriter.Entry(WioTags.topRightToBottomLeft, diagonalUpBorder) };
+				((VmlDocumentWriter) out).writeEntries(WioTags.cellBorders, borders);
 			}
 			ColorSpec shadingColor = (ColorSpec) properties.getProperty(515);
 			ColorSpec shadingFill = (ColorSpec) properties.getProperty(516);
@@ -103,13 +103,13 @@ public final class CellPropertiesWriter extends ElementWriter
 			{
 				out.startElement(WioTags.cellMargins);
 				if (topMargin != null)
-					((VmlDocumentWriter) out).writeMeasure(WioTags.top, topMargin);
+					((VmlDocumentWriter) out).writeSpacing(WioTags.top, topMargin);
 				if (leftMargin != null)
-					((VmlDocumentWriter) out).writeMeasure(WioTags.left, leftMargin);
+					((VmlDocumentWriter) out).writeSpacing(WioTags.left, leftMargin);
 				if (bottomMargin != null)
-					((VmlDocumentWriter) out).writeMeasure(WioTags.bottom, bottomMargin);
+					((VmlDocumentWriter) out).writeSpacing(WioTags.bottom, bottomMargin);
 				if (rightMargin != null)
-					((VmlDocumentWriter) out).writeMeasure(WioTags.right, rightMargin);
+					((VmlDocumentWriter) out).writeSpacing(WioTags.right, rightMargin);
 				out.endElement(WioTags.cellMargins);
 			}
 			CellType numFrame = (CellType) properties.getProperty(514);

@@ -6,7 +6,7 @@ import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.DateProperty;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.EntryList;
-import com.lanrobex.office.wio.docmodel.ModelAccess;
+import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.xml.writer.Record2;
 import com.lanrobex.office.xml.ParseException2;
 
@@ -28,19 +28,19 @@ public final class CommentsWriter extends BaseWriter
 	@Override
 	public final void writeContent(Record2 out) throws IOException,ParseException2
 	{
-		EntryList container = document.getTextDocument().getComments();
+		EntryList container = document.getDocument().getSections();
 		int comments = container.getCount();
 		// Running row total over the comments already written, used as the table writer's start
 		// offset so each comment's rows follow those before it.
 		int allRows = 0;
 		for (int i = 0; i < comments; i++)
 		{
-			Bookmark bookmark = container.getCommentProperties(i);
+			Bookmark bookmark = container.getNodeAt(i);
 			// Entries without properties are skipped, but the id is still the entry index, so ids
 			// can have gaps.
 			if (bookmark != null)
 			{
-				ModelAccess model = container.getCommentModel(i);
+				TextStory model = container.getEntryAt(i);
 				tableWriter.setModel(model);
 				tableModel = model;
 				tableWriter.setStartOffset(allRows);

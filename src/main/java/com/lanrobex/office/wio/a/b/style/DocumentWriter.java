@@ -6,13 +6,14 @@ import java.io.IOException;
 import java.util.LinkedList;
 
 /**
- * Root "document" element. The constructor declares every namespace prefix used in the output.
+ * The settings part of a new document: its root "settings" element. The constructor declares every
+ * namespace prefix used in the output.
  */
 public final class DocumentWriter extends com.lanrobex.office.xml.writer.XmlWriter {
 	protected DocumentSource source;
 	
 	public DocumentWriter(DocumentSource source) {
-		super("document".getBytes());
+		super("settings".getBytes());
 		
 		this.source = source;
 		

@@ -1,15 +1,15 @@
 package com.lanrobex.office.wio.a.b.style;
 
 import com.lanrobex.office.wio.vml.DocumentSource;
-import com.lanrobex.office.xml.XmlException;
+import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.writer.Record2;
 
 import java.io.IOException;
 
 /**
  * Base of the writers of one property element (pPr, rPr, sectPr, tblPr, trPr, tcPr, style...):
- * write gives its start tag with the attributes writeAttributes adds, the body writeBody writes,
- * and its end tag; an element with no body closes as an empty one.
+ * write gives its start tag with the attributes writeAttributes adds, the children writeContent
+ * writes, and its end tag; an element with no children closes as an empty one.
  */
 public abstract class ElementWriter {
 	protected final byte[] tag;
@@ -21,10 +21,10 @@ public abstract class ElementWriter {
 		this.source = source;
 	}
 
-	public void write(Record2 out) throws IOException, XmlException {
+	public void write(Record2 out) throws IOException, ParseException2 {
 		out.startElement(tag);
 		writeAttributes(out);
-		writeBody(out);
+		writeContent(out);
 		out.endElement();
 	}
 
@@ -33,5 +33,5 @@ public abstract class ElementWriter {
 	}
 
 	/** Writes the element's children. */
-	public abstract void writeBody(Record2 out) throws IOException, XmlException;
+	public abstract void writeContent(Record2 out) throws IOException, ParseException2;
 }

@@ -1,13 +1,13 @@
 package com.lanrobex.office.wio.a.b.style;
 
 import com.lanrobex.office.wio.formats.ooxml.DocxTokens;
-import com.lanrobex.office.wio.a.b.style.WriterContext;
+import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.DocumentNode;
-import com.lanrobex.office.wio.docmodel.properties.ListLevel;
-import com.lanrobex.office.wio.docmodel.properties.ListLevelProperty;
+import com.lanrobex.office.wio.docmodel.properties.ListLevelProperties;
+import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
+import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.writer.Attribute;
 import com.lanrobex.office.xml.writer.Record2;
@@ -21,14 +21,14 @@ import java.util.LinkedList;
  */
 public final class NumberingPart extends XmlWriter {
 
-    protected WriterContext context;
+    protected DocumentSource context;
 
     /**
      * Create a new numbering part writer.
      *
      * @param c The writing context.
      */
-    public NumberingPart(WriterContext c) {
+    public NumberingPart(DocumentSource c) {
         // Root element is numbering; every namespace below is declared on it, and w is also kept
         // as the main namespace.
         super("numbering".getBytes());
@@ -116,7 +116,7 @@ public final class NumberingPart extends XmlWriter {
 
                 // r must be a VmlDocumentWriter here and below, or the cast throws
                 // ClassCastException.
-                ListLevelProperty property = (ListLevelProperty) p.getProperty(DocumentNode.levelPropertyIds[i]);
+                LevelPropertyValue property = (LevelPropertyValue) p.getProperty(ListProperties.LEVELS[i]);
                 ((VmlDocumentWriter) r).writeIndentation(property, i);
             }
 
@@ -140,14 +140,14 @@ public final class NumberingPart extends XmlWriter {
 
             // Level overrides for the nine list levels
             for (int i = 0; i < 9; i++) {
-                ListLevelProperty abstractNumberProperty;
-                abstractNumberProperty = (ListLevelProperty) p.getProperty(DocumentNode.levelPropertyIds[i]);
+                LevelPropertyValue abstractNumberProperty;
+                abstractNumberProperty = (LevelPropertyValue) p.getProperty(ListProperties.LEVELS[i]);
                 // An lvlOverride is written only for levels that have both a level property and a
                 // level object. Its ilvl is the loop index, 0 to 8.
                 if (abstractNumberProperty == null)
                     continue;
 
-                ListLevel defLevel = (ListLevel) abstractNumberProperty.getLevel();
+                ListLevelProperties defLevel = (ListLevelProperties) abstractNumberProperty.getLevel();
                 if (defLevel == null)
                     continue;
 

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.a.b.style;
 
 import com.lanrobex.office.wio.formats.ooxml.DocxTokens;
-import com.lanrobex.office.wio.a.b.style.WriterContext;
+import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
@@ -21,7 +21,7 @@ public final class PPrChangePart extends ElementWriter {
 
     protected Bookmark paraProps;
 
-    public PPrChangePart(WriterContext context) {
+    public PPrChangePart(DocumentSource context) {
         super("pPrChange".getBytes(), context);
     }
 
@@ -38,12 +38,12 @@ public final class PPrChangePart extends ElementWriter {
 
         // The shared static counter is read and then advanced, so each written change gets its own
         // id. It advances only when attributes are written.
-        r.writeAttribute(DocxTokens.ID, RevisionCounter.nextId);
+        r.writeAttribute(DocxTokens.ID, RevisionCounter.count);
         if (oldProps != null)
             r.writeAttribute(DocxTokens.AUTHOR, oldProps.value);
         if (newProps != null)
             r.writeAttribute(DocxTokens.DATE, newProps.value);
-        RevisionCounter.nextId++;
+        RevisionCounter.count++;
     }
 
     @Override

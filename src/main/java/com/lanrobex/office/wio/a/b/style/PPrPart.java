@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.a.b.style;
 
 import com.lanrobex.office.wio.formats.ooxml.DocxTokens;
-import com.lanrobex.office.wio.a.b.style.WriterContext;
+import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
@@ -62,7 +62,7 @@ public class PPrPart extends ElementWriter {
      * Create a new paragraph properties writer.
      * @param c The context to use when writing properties.
      */
-    public PPrPart(WriterContext c) {
+    public PPrPart(DocumentSource c) {
         super("pPr".getBytes(), c);
     }
 
@@ -125,7 +125,7 @@ public class PPrPart extends ElementWriter {
             CellType s = (CellType) p.getProperty(0);
             if (s != null) {
                 // A style index with no name leaves pStyle out.
-                String name = this.context.getNameAt(s.value);
+                String name = this.source.getNameAt(s.value);
 				if (name != null) {
 					r.writeValueElement(DocxTokens.P_STYLE, name);
 				}
@@ -135,15 +135,15 @@ public class PPrPart extends ElementWriter {
 
             bp = (BooleanProperty) p.getProperty(222);
             if (bp != null) {
-                ((VmlDocumentWriter)r).writeOnOff(DocxTokens.KEEP_NEXT, bp.value);
+                ((VmlDocumentWriter)r).writeValueElement(DocxTokens.KEEP_NEXT, bp.value);
             }
             bp = (BooleanProperty) p.getProperty(223);
             if (bp != null) {
-                ((VmlDocumentWriter)r).writeOnOff(DocxTokens.KEEP_LINES, bp.value);
+                ((VmlDocumentWriter)r).writeValueElement(DocxTokens.KEEP_LINES, bp.value);
             }
             bp = (BooleanProperty) p.getProperty(224);
             if (bp != null) {
-                ((VmlDocumentWriter)r).writeOnOff(DocxTokens.PAGE_BREAK_BEFORE, bp.value);
+                ((VmlDocumentWriter)r).writeValueElement(DocxTokens.PAGE_BREAK_BEFORE, bp.value);
             }
 
             // Numbering reference; -1 means no numbering
@@ -151,7 +151,7 @@ public class PPrPart extends ElementWriter {
             if (nested != null && nested.value != -1) {
                 // numId uses getTypeOf, the same mapping NumberingPart uses for num ids, so the
                 // reference resolves. The optional ilvl must come before numId.
-                int style = this.context.getTypeOf(nested.value);
+                int style = this.source.getTypeOf(nested.value);
                 r.startElement(DocxTokens.NUM_PR);
 
                 CellType level = (CellType) p.getProperty(210);
@@ -175,15 +175,15 @@ public class PPrPart extends ElementWriter {
                     topInset != null || fileName != null) {
                 // The sides follow the pBdr schema order. Properties map by position: 214 top, 216
                 // left, 215 bottom, 217 right, 218 between, 219 bar.
-                VmlDocumentWriter.ShapeEntry[] shapeEntries = {
-                        new VmlDocumentWriter.ShapeEntry(DocxTokens.TOP, textFill),
-                        new VmlDocumentWriter.ShapeEntry(DocxTokens.LEFT, borderColor),
-                        new VmlDocumentWriter.ShapeEntry(DocxTokens.BOTTOM, bgFill),
-                        new VmlDocumentWriter.ShapeEntry(DocxTokens.RIGHT, borderWidth),
-                        new VmlDocumentWriter.ShapeEntry(DocxTokens.BETWEEN, topInset),
-                        new VmlDocumentWriter.ShapeEntry(DocxTokens.BAR, fileName)
+                VmlDocumentWriter.Entry[] shapeEntries = {
+                        new VmlDocumentWriter.Entry(DocxTokens.TOP, textFill),
+                        new VmlDocumentWriter.Entry(DocxTokens.LEFT, borderColor),
+                        new VmlDocumentWriter.Entry(DocxTokens.BOTTOM, bgFill),
+                        new VmlDocumentWriter.Entry(DocxTokens.RIGHT, borderWidth),
+                        new VmlDocumentWriter.Entry(DocxTokens.BETWEEN, topInset),
+                        new VmlDocumentWriter.Entry(DocxTokens.BAR, fileName)
                 };
-                ((VmlDocumentWriter) r).writeBorders(DocxTokens.P_BDR, shapeEntries);
+                ((VmlDocumentWriter) r).writeEntries(DocxTokens.P_BDR, shapeEntries);
             }
 
             ColorSpec color = (ColorSpec) p.getProperty(211);
@@ -229,7 +229,7 @@ public class PPrPart extends ElementWriter {
 
             bp = (BooleanProperty) p.getProperty(220);
             if (bp != null) {
-                ((VmlDocumentWriter)r).writeOnOff(DocxTokens.BIDI, bp.value);
+                ((VmlDocumentWriter)r).writeValueElement(DocxTokens.BIDI, bp.value);
             }
 
             // Spacing
@@ -322,7 +322,7 @@ public class PPrPart extends ElementWriter {
             // The raw value goes to writeEnumElement unchecked.
             if (style != null)
             {
-                ((VmlDocumentWriter)r).writeEnumElement(DocxTokens.JC, style.value);
+                ((VmlDocumentWriter)r).writeAlignment(DocxTokens.JC, style.value);
             }
 
             // Empty section or table bookmarks are skipped the same as null ones.
@@ -340,7 +340,7 @@ public class PPrPart extends ElementWriter {
 
                 StringProperty hActionLink = (StringProperty) p.getProperty(298);
                 StringProperty hAction = (StringProperty) p.getProperty(297);
-                ((VmlDocumentWriter) r).writeParagraphChange(sdtPr, hActionLink, hAction);
+                ((VmlDocumentWriter) r).writeCellBorders(sdtPr, hActionLink, hAction);
             }
 
             // After clearing, a second writeContent without setProperties writes nothing. When

@@ -6,7 +6,7 @@ import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
-import com.lanrobex.office.wio.docmodel.properties.TableRowPropertyKeys;
+import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
 import com.lanrobex.office.xml.writer.Record2;
 
 import java.io.IOException;
@@ -69,16 +69,16 @@ public final class RowPropertiesWriter extends ElementWriter
 				}
 				out.closeEmptyElement();
 			}
-			BooleanProperty cant = (BooleanProperty) properties.getProperty(TableRowPropertyKeys.TABLE_HEADER);
+			BooleanProperty cant = (BooleanProperty) properties.getProperty(RowPropertyCollector.TABLE_HEADER);
 			if (cant != null)
 				out.writeValueElement(WioTags.tableHeader, cant.value);
-			Measure w_before = (Measure) properties.getProperty(TableRowPropertyKeys.CELL_SPACING);
+			Measure w_before = (Measure) properties.getProperty(RowPropertyCollector.CELL_SPACING);
 			if (w_before != null)
-				((VmlDocumentWriter) out).writeMeasure(WioTags.cellSpacing, w_before);
-			CellType jc = (CellType) properties.getProperty(TableRowPropertyKeys.JUSTIFICATION);
+				((VmlDocumentWriter) out).writeSpacing(WioTags.cellSpacing, w_before);
+			CellType jc = (CellType) properties.getProperty(RowPropertyCollector.JUSTIFICATION);
 			if (jc != null)
 				((VmlDocumentWriter) out).writeAlignment(WioTags.justification, jc.value);
-			BooleanProperty bs = (BooleanProperty) properties.getProperty(TableRowPropertyKeys.HIDDEN);
+			BooleanProperty bs = (BooleanProperty) properties.getProperty(RowPropertyCollector.HIDDEN);
 			if (bs != null)
 				out.writeValueElement(WioTags.hidden, bs.value);
 			this.properties = null;

@@ -5,7 +5,7 @@ import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.docmodel.properties.DocumentProperties;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.properties.IntProperty;
-import com.lanrobex.office.xml.XmlException;
+import com.lanrobex.office.xml.ParseException2;
 
 import java.io.IOException;
 
@@ -74,37 +74,36 @@ public class RunPropsWriter extends ElementWriter{
 			super("rPr".getBytes(), source);
 		}
 		
-		// theme colors 0-7 go to the theme attribute, all other colors are written as plain values
+		// theme fonts 0-7 go to the theme attribute, all other fonts are written by name
 		private void writeValue(com.lanrobex.office.xml.writer.Record2 out, byte[] onTag, byte[] offTag, com.lanrobex.office.wio.docmodel.properties.CellType value) throws IOException {
-			// Only an IntProperty with themeIndex 0 to 7 gets a theme name. For example,
-			// themeIndex 8, or any other CellType, falls through to the formatted plain value
-			// under onTag.
+			// Only an IntProperty of kind 0 to 7 gets a theme name. For example, kind 8, or any
+			// other CellType, falls through to the font's name under onTag.
 			byte[] offVal = null;
 			if (value instanceof IntProperty) {
-				switch (((IntProperty)value).themeIndex) {
+				switch (((IntProperty)value).kind) {
 				case 0:
-					offVal = WioTags.THEME_DARK1;
+					offVal = WioTags.MAJOR_EAST_ASIA;
 					break;
 				case 1:
-					offVal = WioTags.THEME_LIGHT1;
+					offVal = WioTags.MAJOR_BIDI;
 					break;
 				case 2:
-					offVal = WioTags.THEME_DARK2;
+					offVal = WioTags.MAJOR_ASCII;
 					break;
 				case 3:
-					offVal = WioTags.THEME_LIGHT2;
+					offVal = WioTags.MAJOR_H_ANSI;
 					break;
 				case 4:
-					offVal = WioTags.THEME_ACCENT1;
+					offVal = WioTags.MINOR_EAST_ASIA;
 					break;
 				case 5:
-					offVal = WioTags.THEME_ACCENT2;
+					offVal = WioTags.MINOR_BIDI;
 					break;
 				case 6:
-					offVal = WioTags.THEME_ACCENT3;
+					offVal = WioTags.MINOR_ASCII;
 					break;
 				case 7:
-					offVal = WioTags.THEME_ACCENT4;
+					offVal = WioTags.MINOR_H_ANSI;
 					break;
 			}
 			}
@@ -112,7 +111,7 @@ public class RunPropsWriter extends ElementWriter{
 				out.writeAttribute(offTag, offVal);
 			} else {
 				
-				out.writeAttribute(onTag, ValueFormatter.formatColor(value.value));
+				out.writeAttribute(onTag, source.readBytes(value.value));
 			}
 		}
 		
@@ -124,7 +123,7 @@ public class RunPropsWriter extends ElementWriter{
 		}
 		
 		@Override
-		public final void writeBody(com.lanrobex.office.xml.writer.Record2 out) throws IOException, XmlException {
+		public final void writeContent(com.lanrobex.office.xml.writer.Record2 out) throws IOException, ParseException2 {
 			// With no properties set, the element body stays empty; this also applies to a second
 			// write without a new setProps.
 			if (props == null)
@@ -133,52 +132,52 @@ public class RunPropsWriter extends ElementWriter{
 			// If getStyleId gives null for the stored value, no run style is written.
 			com.lanrobex.office.wio.docmodel.properties.CellType styleId = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(0);
 			if (styleId != null) {
-				String ssid = ValueFormatter.getStyleId(styleId.value);
+				String ssid = source.getNameAt(styleId.value);
 				if (ssid != null) {
 					out.writeValueElement(WioTags.RUN_STYLE, ssid);
 				}
 			}
 			
-			com.lanrobex.office.wio.docmodel.properties.CellType colorShd = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(100);
-			com.lanrobex.office.wio.docmodel.properties.CellType bgColorShd = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(101);
-			com.lanrobex.office.wio.docmodel.properties.CellType patternShd = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(102);
-			com.lanrobex.office.wio.docmodel.properties.CellType fillShd = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(103);
-			// One shading element carries all four values as attributes, and it is opened only if
+			com.lanrobex.office.wio.docmodel.properties.CellType asciiFont = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(100);
+			com.lanrobex.office.wio.docmodel.properties.CellType csFont = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(101);
+			com.lanrobex.office.wio.docmodel.properties.CellType eastAsiaFont = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(102);
+			com.lanrobex.office.wio.docmodel.properties.CellType hAnsiFont = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(103);
+			// One fonts element carries all four values as attributes, and it is opened only if
 			// at least one of them is present.
-			if (colorShd != null || bgColorShd != null || patternShd != null || fillShd != null) {
-				out.startElement(WioTags.SHADING);
-				if (colorShd != null) {
-					writeValue(out, WioTags.SHADING_COLOR, WioTags.SHADING_THEME_COLOR, colorShd);
+			if (asciiFont != null || csFont != null || eastAsiaFont != null || hAnsiFont != null) {
+				out.startElement(WioTags.FONTS);
+				if (asciiFont != null) {
+					writeValue(out, WioTags.ASCII, WioTags.ASCII_THEME, asciiFont);
 				}
-				if (bgColorShd != null) {
-					writeValue(out, WioTags.SHADING_FILL, WioTags.SHADING_THEME_FILL, bgColorShd);
+				if (csFont != null) {
+					writeValue(out, WioTags.CS, WioTags.CS_THEME, csFont);
 				}
-				if (patternShd != null) {
-					writeValue(out, WioTags.SHADING_PATTERN_COLOR, WioTags.SHADING_THEME_PATTERN_COLOR, patternShd);
+				if (eastAsiaFont != null) {
+					writeValue(out, WioTags.EAST_ASIA, WioTags.EAST_ASIA_THEME, eastAsiaFont);
 				}
-				if (fillShd != null) {
-					writeValue(out, WioTags.SHADING_BACKGROUND, WioTags.SHADING_THEME_BACKGROUND, fillShd);
+				if (hAnsiFont != null) {
+					writeValue(out, WioTags.H_ANSI, WioTags.H_ANSI_THEME, hAnsiFont);
 				}
 				out.endElement();
 			}
-			((VmlDocumentWriter)out).writeProperty(WioTags.CAPS, props, 105, false);
-			((VmlDocumentWriter)out).writeProperty(WioTags.SMALL_CAPS, props, 104, false);
-			((VmlDocumentWriter)out).writeProperty(WioTags.BOLD, props, 128, false);
-			((VmlDocumentWriter)out).writeProperty(WioTags.ITALIC, props, 127, false);
+			((VmlDocumentWriter)out).writeColorProperty(WioTags.CAPS, props, 128, false);
+			((VmlDocumentWriter)out).writeColorProperty(WioTags.SMALL_CAPS, props, 127, false);
+			((VmlDocumentWriter)out).writeColorProperty(WioTags.BOLD, props, 105, false);
+			((VmlDocumentWriter)out).writeColorProperty(WioTags.ITALIC, props, 104, false);
 			
 			// Property 114: 0 writes both strike and double strike as off, 1 turns strike on, and
 			// 2 turns double strike on. Any other value writes nothing.
 			com.lanrobex.office.wio.docmodel.properties.CellType textEffect = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(114);
 			if (textEffect != null) {
 				if (textEffect.value == 0) {
-					((VmlDocumentWriter)out).writeOnOff(WioTags.STRIKE, false);
-					((VmlDocumentWriter)out).writeOnOff(WioTags.DOUBLE_STRIKE, false);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.STRIKE, false);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.DOUBLE_STRIKE, false);
 				}
 				if (textEffect.value == 1) {
-					((VmlDocumentWriter)out).writeOnOff(WioTags.STRIKE, true);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.STRIKE, true);
 				}
 				if (textEffect.value == 2) {
-					((VmlDocumentWriter)out).writeOnOff(WioTags.DOUBLE_STRIKE, true);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.DOUBLE_STRIKE, true);
 				}
 			}
 			
@@ -187,40 +186,40 @@ public class RunPropsWriter extends ElementWriter{
 			textEffect = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(115);
 			if (textEffect != null) {
 				if (textEffect.value == 0) {
-					((VmlDocumentWriter)out).writeOnOff(WioTags.SHADOW, false);
-					((VmlDocumentWriter)out).writeOnOff(WioTags.OUTLINE, false);
-					((VmlDocumentWriter)out).writeOnOff(WioTags.EMBOSS, false);
-					((VmlDocumentWriter)out).writeOnOff(WioTags.IMPRINT, false);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.SHADOW, false);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.OUTLINE, false);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.EMBOSS, false);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.IMPRINT, false);
 				}
 				if (textEffect.value == 4) {
-					((VmlDocumentWriter)out).writeOnOff(WioTags.SHADOW, true);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.SHADOW, true);
 				}
 				if (textEffect.value == 2) {
-					((VmlDocumentWriter)out).writeOnOff(WioTags.EMBOSS, true);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.EMBOSS, true);
 				}
 				if (textEffect.value == 3) {
-					((VmlDocumentWriter)out).writeOnOff(WioTags.IMPRINT, true);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.IMPRINT, true);
 				}
 				if (textEffect.value == 1) {
-					((VmlDocumentWriter)out).writeOnOff(WioTags.OUTLINE, true);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.OUTLINE, true);
 				}
 				if (textEffect.value == 5) {
-					((VmlDocumentWriter)out).writeOnOff(WioTags.OUTLINE, true);
-					((VmlDocumentWriter)out).writeOnOff(WioTags.SHADOW, true);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.OUTLINE, true);
+					((VmlDocumentWriter)out).writeValueElement(WioTags.SHADOW, true);
 				}
 			}
-			((VmlDocumentWriter)out).writeProperty(WioTags.VANISH, props, 116, false);
+			((VmlDocumentWriter)out).writeColorProperty(WioTags.VANISH, props, 116, false);
 			
 			// The color element is opened here, and writeColor supplies its value and theme
 			// attributes.
 			com.lanrobex.office.wio.docmodel.properties.ColorSpec textColor = (com.lanrobex.office.wio.docmodel.properties.ColorSpec)props.getProperty(108);
 			if (textColor != null) {
 				out.startElement(WioTags.COLOR);
-				((VmlDocumentWriter)out).writeColor(WioTags.VAL, WioTags.THEME_COLOR, WioTags.THEME_TINT, WioTags.THEME_SHADE, textColor);
+				((VmlDocumentWriter)out).writeColorAttributes(WioTags.VAL, WioTags.THEME_COLOR, WioTags.THEME_TINT, WioTags.THEME_SHADE, textColor);
 				out.endElement();
 			}
 			
-			// Spacing, width, kerning and size are each written as a plain int, in this order,
+			// Spacing, width, position and size are each written as a plain int, in this order,
 			// only when present.
 			com.lanrobex.office.wio.docmodel.properties.CellType intVal = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(117);
 			if (intVal != null) {
@@ -232,16 +231,16 @@ public class RunPropsWriter extends ElementWriter{
 			}
 			intVal = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(130);
 			if (intVal != null) {
-				out.writeValueElement(WioTags.KERNING, intVal.value);
+				out.writeValueElement(WioTags.POSITION, intVal.value);
 			}
 			intVal = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(107);
 			if (intVal != null) {
 				out.writeValueElement(WioTags.SIZE, intVal.value);
 			}
 			
-			com.lanrobex.office.wio.docmodel.properties.IndexedColor colorVal = (com.lanrobex.office.wio.docmodel.properties.IndexedColor)props.getProperty(119);
+			com.lanrobex.office.wio.docmodel.properties.ColorSpec colorVal = (com.lanrobex.office.wio.docmodel.properties.ColorSpec)props.getProperty(119);
 			if (colorVal != null) {
-				int nColor = colorVal.value;
+				int nColor = colorVal.getIndex();
 				if (nColor >= 0 && nColor < colorNames.length) {
 					out.writeValueElement(WioTags.HIGHLIGHT, colorNames[nColor]); 
 				}
@@ -257,20 +256,20 @@ public class RunPropsWriter extends ElementWriter{
 					out.startElement(WioTags.UNDERLINE);
 					out.writeAttribute(com.lanrobex.office.xml.XmlConstants.VAL, borderStyleNames[val]);					
 					if (underlineColor != null)
-						((VmlDocumentWriter)out).writeColor(WioTags.COLOR, WioTags.THEME_COLOR, WioTags.THEME_TINT, WioTags.THEME_SHADE, underlineColor);
+						((VmlDocumentWriter)out).writeColorAttributes(WioTags.COLOR, WioTags.THEME_COLOR, WioTags.THEME_TINT, WioTags.THEME_SHADE, underlineColor);
 					out.endElement();
 				}
 			}
 		
-			((VmlDocumentWriter)out).writeColorRef(WioTags.COLOR_REFERENCE, (com.lanrobex.office.wio.docmodel.properties.ColorRef)props.getProperty(120));
+			((VmlDocumentWriter)out).writeBorder(WioTags.BORDER, (com.lanrobex.office.wio.docmodel.properties.ColorRef)props.getProperty(120));
 			
-			// writeBorder is always called, even when all three parts are null.
+			// writeShading is always called, even when all three parts are null.
 			com.lanrobex.office.wio.docmodel.properties.ColorSpec cnV, bgD;
 			cnV = (com.lanrobex.office.wio.docmodel.properties.ColorSpec)props.getProperty(110);
 			bgD = (com.lanrobex.office.wio.docmodel.properties.ColorSpec)props.getProperty(109);
 			com.lanrobex.office.wio.docmodel.properties.CellType intV;
 			intV = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(111);
-			((VmlDocumentWriter)out).writeBorder(WioTags.TEXT_BORDER, cnV, bgD, intV);
+			((VmlDocumentWriter)out).writeShading(WioTags.SHADING, cnV, bgD, intV);
 			
 			// Property 112: 0 is baseline, 1 is superscript and 2 is subscript. Other values write
 			// no vertical alignment.
@@ -287,7 +286,7 @@ public class RunPropsWriter extends ElementWriter{
 				}
 			}
 			
-			((VmlDocumentWriter)out).writeProperty(WioTags.RTL, props, 123, false);
+			((VmlDocumentWriter)out).writeColorProperty(WioTags.RTL, props, 123, false);
 			
 			// The object's data (198) and editor (197) strings are read from the run properties,
 			// not from the object's own DocumentProperties.
@@ -299,7 +298,7 @@ public class RunPropsWriter extends ElementWriter{
 				StringProperty strObjData, strObjEditor;
 				strObjData = (StringProperty)props.getProperty(198);
 				strObjEditor = (StringProperty)props.getProperty(197);
-				((VmlDocumentWriter)out).writeObject(dp, strObjData, strObjEditor);
+				((VmlDocumentWriter)out).writeStyleBorders(dp, strObjData, strObjEditor);
 			}
 			
 			

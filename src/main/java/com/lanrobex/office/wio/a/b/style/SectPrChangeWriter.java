@@ -3,7 +3,7 @@ package com.lanrobex.office.wio.a.b.style;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
-import com.lanrobex.office.xml.XmlException;
+import com.lanrobex.office.xml.ParseException2;
 
 import java.io.IOException;
 
@@ -20,14 +20,14 @@ public final class SectPrChangeWriter extends ElementWriter {
 	}
 	
 	@Override
-	public final void writeBody(com.lanrobex.office.xml.writer.Record2 out) throws IOException, XmlException {
+	public final void writeContent(com.lanrobex.office.xml.writer.Record2 out) throws IOException, ParseException2 {
 		
 		if (props == null)
 			return;
 		
 		com.lanrobex.office.wio.docmodel.properties.ObjectProperty op = (com.lanrobex.office.wio.docmodel.properties.ObjectProperty)props.getProperty(1808);
 		com.lanrobex.office.wio.docmodel.properties.Bookmark map = op.getValue();
-		((VmlDocumentWriter)out).writeSectionProperties(map);
+		((VmlDocumentWriter)out).writeTable(map);
 		
 	}
 	

@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.a.b.style;
 
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.wio.vml.DocumentSource;
-import com.lanrobex.office.xml.XmlException;
+import com.lanrobex.office.xml.ParseException2;
 
 import java.io.IOException;
 
@@ -47,44 +47,44 @@ public final class SectPrWriter extends ElementWriter {
 	}
 	
 	@Override
-	public final void writeBody(com.lanrobex.office.xml.writer.Record2 out) throws IOException, XmlException {
+	public final void writeContent(com.lanrobex.office.xml.writer.Record2 out) throws IOException, ParseException2 {
 		
 		if (props == null)
 			return;
 		
 		// Header references are written in the order first (319), default (321), even (320). The
-		// id returned by getHeaderId must be non-null.
+		// id returned by getTextAt must be non-null.
 		com.lanrobex.office.wio.docmodel.properties.CellType header = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(319);
 		String str;		
 		if (header != null) {
-			str = source.getHeaderId(header.value);
+			str = source.getTextAt(header.value);
 			writeStringElement(out, WioTags.HEADER_REFERENCE, WioTags.FIRST, str);
 		}
 		header = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(321);
 		if (header != null) {
-			str = source.getHeaderId(header.value);
+			str = source.getTextAt(header.value);
 			writeStringElement(out, WioTags.HEADER_REFERENCE, WioTags.DEFAULT, str);
 		}
 		header = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(320);
 		if (header != null) {
-			str = source.getHeaderId(header.value);
+			str = source.getTextAt(header.value);
 			writeStringElement(out, WioTags.HEADER_REFERENCE, WioTags.EVEN, str);
 		
 		}
 		// Footer references follow the same order: first (322), default (324), even (323).
 		com.lanrobex.office.wio.docmodel.properties.CellType footer = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(322);
 		if (footer != null) {
-			str = source.getFooterId(footer.value);
+			str = source.getValueAt(footer.value);
 			writeStringElement(out, WioTags.FOOTER_REFERENCE, WioTags.FIRST, str);
 		}
 		footer = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(324);
 		if (footer != null) {
-			str = source.getFooterId(footer.value);
+			str = source.getValueAt(footer.value);
 			writeStringElement(out, WioTags.FOOTER_REFERENCE, WioTags.DEFAULT, str);
 		}
 		footer = (com.lanrobex.office.wio.docmodel.properties.CellType)props.getProperty(323);
 		if (footer != null) {
-			str = source.getFooterId(footer.value);
+			str = source.getValueAt(footer.value);
 			writeStringElement(out, WioTags.FOOTER_REFERENCE, WioTags.EVEN, str);
 		}
 		

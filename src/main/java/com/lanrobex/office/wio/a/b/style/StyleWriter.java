@@ -34,7 +34,7 @@ public final class StyleWriter extends ElementWriter {
 	int styleIndex;
 
 	@Override
-	public final void writeStyleAttributes(Record2 xser) throws IOException {
+	public final void writeAttributes(Record2 xser) throws IOException {
 
 		if (style != null) {
 
@@ -69,7 +69,7 @@ public final class StyleWriter extends ElementWriter {
 
 			// The ID is looked up by position, so styleIndex must equal this entry's index in the
 			// document's style list.
-			xser.writeAttribute(WioTags.STYLE_ID, source.getStyleId(styleIndex));
+			xser.writeAttribute(WioTags.STYLE_ID, source.getNameAt(styleIndex));
 		}
 	}
 
@@ -83,7 +83,7 @@ public final class StyleWriter extends ElementWriter {
 			// Default styles never get a basedOn element, and it is also omitted when the base
 			// lookup returns null.
 			if(!style.defaultStyle){
-				String baseIndex = source.getStyleId(style.getBasedOn());
+				String baseIndex = source.getNameAt(style.getBasedOn());
 				if(baseIndex != null){
 					xser.writeValueElement(WioTags.BASED_ON, baseIndex);
 				}
@@ -94,16 +94,16 @@ public final class StyleWriter extends ElementWriter {
 				// -1 means no next style; then no element is written.
 				if (linkedStyleId != -1) {
 					String linkedStyleIndex = source
-							.getStyleId(linkedStyleId);
+							.getNameAt(linkedStyleId);
 					xser.writeValueElement(WioTags.NEXT, linkedStyleIndex);
 				}
 			}
 
 			if (style instanceof ParagraphStyle) {
-				int linkedStyleId = ((ParagraphStyle) style).linkedStyleId;
+				int linkedStyleId = ((ParagraphStyle) style).linkIndex;
 				if (linkedStyleId != -1) {
 					String linkedStyleIndex = source
-							.getStyleId(linkedStyleId);
+							.getNameAt(linkedStyleId);
 					xser.writeValueElement(WioTags.LINK, linkedStyleIndex);
 				}
 			}
@@ -114,7 +114,7 @@ public final class StyleWriter extends ElementWriter {
 			
 			// The priority is always written, unlike the flags around it, which appear only when
 			// true.
-			xser.writeValueElement(WioTags.UI_PRIORITY, style.getUiPriority());
+			xser.writeValueElement(WioTags.UI_PRIORITY, style.getPriority());
 
 			if (style.isSemiHidden()) {
 				xser.writeValueElement(WioTags.SEMI_HIDDEN, true);
@@ -126,7 +126,7 @@ public final class StyleWriter extends ElementWriter {
 			
 			// The cast requires attribute 1207 to hold a BooleanProperty; any other type throws
 			// ClassCastException.
-			DocAttribute attr = style.getAttribute(1207);
+			DocAttribute attr = style.getProperty(1207);
 			if(attr != null) {
 				BooleanProperty p = (BooleanProperty) attr;
 				xser.writeValueElement(WioTags.PERSONAL, p.value);
@@ -138,20 +138,21 @@ public final class StyleWriter extends ElementWriter {
 			
 			if (style instanceof CharacterStyle) {
 				// These casts require the serializer to be a VmlDocumentWriter; any other Record2
-				// throws ClassCastException.
+				// throws ClassCastException. A paragraph style has paragraph and run properties.
 				VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
-				vmlWriter.writeCharacterProperties(((CharacterStyle) style).properties);
+				vmlWriter.writeParagraph(((CharacterStyle) style).paragraphProperties);
+				vmlWriter.writeSection(((CharacterStyle) style).characterProperties);
 			}
 
 			if (style instanceof ParagraphStyle) {
 				VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
-				vmlWriter.writeParagraphProperties(((ParagraphStyle) style).properties);
+				vmlWriter.writeSection(((ParagraphStyle) style).characterProperties);
 			}
 
 			if (style instanceof NumberingStyle) {
 				VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
 				NumberingStyle nStyle = (NumberingStyle) style;
-				vmlWriter.writeCharacterProperties(nStyle.properties);
+				vmlWriter.writeParagraph(nStyle.paragraphProperties);
 			}
 			if(style instanceof TableStyle){
 				TableStyleOptions options = ((TableStyle)style).options;
@@ -160,16 +161,16 @@ public final class StyleWriter extends ElementWriter {
 				if(options != null){
 					final Bookmark tableCharacterProps0 = options.characterProperties;
 					VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
-					vmlWriter.writeCharacterProperties(tableCharacterProps0);
+					vmlWriter.writeSection(tableCharacterProps0);
 
 					final Bookmark tableParagraphProps0 = options.paragraphProperties;
 					vmlWriter = (VmlDocumentWriter) xser;
-					vmlWriter.writeParagraphProperties(tableParagraphProps0);
+					vmlWriter.writeParagraph(tableParagraphProps0);
 
 
 					final Bookmark tableSectionProps0 = options.tableProperties;
 					vmlWriter = (VmlDocumentWriter) xser;
-					vmlWriter.writeTableProperties(tableSectionProps0);
+					vmlWriter.writeRow(tableSectionProps0);
 					
 					// Conditional formats are written in this fixed order, and writeTableStyle
 					// skips each one that is null.
@@ -205,12 +206,12 @@ public final class StyleWriter extends ElementWriter {
 
 	public final void writeStyles(Record2 xser) throws IOException, ParseException2  {
 
-		DocumentDefaults defaults = source.getDocument().getStyles();
+		DocumentDefaults defaults = source.getDocument().getMetadata();
 
 		// Styles are written in list order, so i doubles as the index that writeStyleAttributes
 		// uses for the ID lookup.
-		for (int i = 0; i < defaults.getCount(); i++) {
-			style = defaults.get(i);
+		for (int i = 0; i < defaults.getStyleCount(); i++) {
+			style = defaults.getStyle(i);
 			styleIndex = i;
 			this.write(xser);
 		}
@@ -227,19 +228,19 @@ public final class StyleWriter extends ElementWriter {
 			xser.startElement(WioTags.TABLE_STYLE_PROPERTIES, WioTags.TYPE, styleId);
 
 			VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
-			vmlWriter.writeCharacterProperties(options.characterProperties);
+			vmlWriter.writeSection(options.characterProperties);
 
 			final Bookmark tableParagraphProps0 = options.paragraphProperties;
 			vmlWriter = (VmlDocumentWriter) xser;
-			vmlWriter.writeParagraphProperties(tableParagraphProps0);
+			vmlWriter.writeParagraph(tableParagraphProps0);
 
 			final Bookmark tableSectionProps0 = options.tableProperties;
 			vmlWriter = (VmlDocumentWriter) xser;
-			vmlWriter.writeTableProperties(tableSectionProps0);
+			vmlWriter.writeRow(tableSectionProps0);
 			
-			vmlWriter.writeTableRowProperties(options.rowProperties);
+			vmlWriter.writeFrame(options.rowProperties);
 			
-			vmlWriter.writeTableCellProperties(options.cellProperties);
+			vmlWriter.writeList(options.cellProperties);
 			
 			xser.endElement(WioTags.TABLE_STYLE_PROPERTIES);
 		}

@@ -35,12 +35,11 @@ public final class TablePropertiesWriter extends ElementWriter
 	{
 		if (properties != null)
 		{
-			// Property 0 holds the table style as a number; ValueFormatter turns it into the
-			// string written.
+			// Property 0 holds the table style as a number; the style's name is written.
 			CellType val = (CellType) properties.getProperty(0);
 			if (val != null)
 			{
-				String alignStr = ValueFormatter.format(val.value);
+				String alignStr = source.getNameAt(val.value);
 				out.writeValueElement(WioTags.tableStyle, alignStr);
 			}
 			BooleanProperty bidi = (BooleanProperty) properties.getProperty(1017);
@@ -49,14 +48,14 @@ public final class TablePropertiesWriter extends ElementWriter
 			// Indent, cell spacing and width are passed without a null check; writeMeasure
 			// receives null when the property is absent.
 			Measure ind = (Measure) properties.getProperty(1002);
-			((VmlDocumentWriter) out).writeMeasure(WioTags.tableIndent, ind);
+			((VmlDocumentWriter) out).writeSpacing(WioTags.tableIndent, ind);
 			CellType tblLayout = (CellType) properties.getProperty(1013);
 			if (tblLayout != null)
 				((VmlDocumentWriter) out).writeAlignment(WioTags.justification, tblLayout.value);
 			Measure r_w = (Measure) properties.getProperty(1001);
-			((VmlDocumentWriter) out).writeMeasure(WioTags.cellSpacing, r_w);
+			((VmlDocumentWriter) out).writeSpacing(WioTags.cellSpacing, r_w);
 			Measure w2 = (Measure) properties.getProperty(1000);
-			((VmlDocumentWriter) out).writeMeasure(WioTags.tableWidth, w2);
+			((VmlDocumentWriter) out).writeSpacing(WioTags.tableWidth, w2);
 			ColorRef topBorder = (ColorRef) properties.getProperty(1007);
 			ColorRef leftBorder = (ColorRef) properties.getProperty(1009);
 			ColorRef bottomBorder = (ColorRef) properties.getProperty(1008);
@@ -68,14 +67,14 @@ public final class TablePropertiesWriter extends ElementWriter
 			if (topBorder != null || leftBorder != null || bottomBorder != null || rightBorder != null
 					|| insideHBorder != null || insideVBorder != null)
 			{
-				VmlDocumentWriter.ShapeEntry[] borders = new VmlDocumentWriter.ShapeEntry[] {
-						new VmlDocumentWriter.ShapeEntry(WioTags.top, topBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.left, leftBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.bottom, bottomBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.right, rightBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.insideH, insideHBorder),
-						new VmlDocumentWriter.ShapeEntry(WioTags.insideV, insideVBorder) };
-				((VmlDocumentWriter) out).writeBorders(WioTags.tableBorders, borders);
+				VmlDocumentWriter.Entry[] borders = new VmlDocumentWriter.Entry[] {
+						new VmlDocumentWriter.Entry(WioTags.top, topBorder),
+						new VmlDocumentWriter.Entry(WioTags.left, leftBorder),
+						new VmlDocumentWriter.Entry(WioTags.bottom, bottomBorder),
+						new VmlDocumentWriter.Entry(WioTags.right, rightBorder),
+						new VmlDocumentWriter.Entry(WioTags.insideH, insideHBorder),
+						new VmlDocumentWriter.Entry(WioTags.insideV, insideVBorder) };
+				((VmlDocumentWriter) out).writeEntries(WioTags.tableBorders, borders);
 			}
 			ColorSpec shadingColor = (ColorSpec) properties.getProperty(1014);
 			ColorSpec shadingFill = (ColorSpec) properties.getProperty(1015);
@@ -103,13 +102,13 @@ public final class TablePropertiesWriter extends ElementWriter
 			{
 				out.startElement(WioTags.tableCellMargins);
 				if (topMargin != null)
-					((VmlDocumentWriter) out).writeMeasure(WioTags.top, topMargin);
+					((VmlDocumentWriter) out).writeSpacing(WioTags.top, topMargin);
 				if (leftMargin != null)
-					((VmlDocumentWriter) out).writeMeasure(WioTags.left, leftMargin);
+					((VmlDocumentWriter) out).writeSpacing(WioTags.left, leftMargin);
 				if (bottomMargin != null)
-					((VmlDocumentWriter) out).writeMeasure(WioTags.bottom, bottomMargin);
+					((VmlDocumentWriter) out).writeSpacing(WioTags.bottom, bottomMargin);
 				if (rightMargin != null)
-					((VmlDocumentWriter) out).writeMeasure(WioTags.right, rightMargin);
+					((VmlDocumentWriter) out).writeSpacing(WioTags.right, rightMargin);
 				out.endElement(WioTags.tableCellMargins);
 			}
 			this.properties = null;

@@ -6,7 +6,7 @@ import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
-import com.lanrobex.office.wio.docmodel.properties.Indentation;
+import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.properties.ThemeColorSpec;
@@ -90,6 +90,17 @@ public final class VmlDocumentWriter extends Record2
       writeValueElement(tag, alignmentNames[alignment]);
   }
 
+  /**
+   * An empty element whose only attribute is the given int.
+   */
+  public final void writeIntAttributeElement(byte[] tag, byte[] attribute, int value)
+    throws IOException
+  {
+    startElement(tag);
+    writeAttribute(attribute, value);
+    closeEmptyElement();
+  }
+
   public final void writeColorProperty(byte[] tag, Bookmark properties, int propertyId, boolean flag)
     throws IOException
   {
@@ -158,7 +169,7 @@ public final class VmlDocumentWriter extends Record2
     }
   }
 
-  public final void writeIndentation(Indentation indentation, int kind)
+  public final void writeIndentation(LevelPropertyValue indentation, int kind)
     throws IOException, ParseException2
   {
     if (indentation == null)
@@ -181,7 +192,7 @@ public final class VmlDocumentWriter extends Record2
   {
     if (properties == null)
       return;
-    columnWriter.setProperties(properties);
+    columnWriter.setProps(properties);
     columnWriter.write(this);
   }
 
@@ -199,7 +210,7 @@ public final class VmlDocumentWriter extends Record2
   {
     if (properties == null)
       return;
-    rowWriter.setProperties(properties, firstProperty, secondProperty);
+    rowWriter.setChange(properties, firstProperty, secondProperty);
     rowWriter.write(this);
   }
 
@@ -208,7 +219,7 @@ public final class VmlDocumentWriter extends Record2
   {
     if (shading == null)
       return;
-    int pattern = shading.pattern;
+    int pattern = shading.value;
     // Unlike borders, an unknown pattern drops the whole element, including its colors.
     if ((pattern < 0) || (!patternStyleNames.containsKey(Integer.valueOf(pattern))))
       return;
@@ -226,7 +237,7 @@ public final class VmlDocumentWriter extends Record2
   {
     if (properties == null)
       return;
-    sectionWriter.setProperties(properties);
+    sectionWriter.setProps(properties);
     sectionWriter.write(this);
   }
 
@@ -238,7 +249,7 @@ public final class VmlDocumentWriter extends Record2
     listWriter.setProperties(properties);
     // The list writer is shared with writeIndentLevel, so the level is set on every call to keep
     // an earlier level from carrying over.
-    listWriter.setLevel(-1);
+    listWriter.setDefaultWidth(-1);
     listWriter.write(this);
   }
 
@@ -248,7 +259,7 @@ public final class VmlDocumentWriter extends Record2
     if (properties == null)
       return;
     listWriter.setProperties(properties);
-    listWriter.setLevel(level);
+    listWriter.setDefaultWidth(level);
     listWriter.write(this);
   }
 
@@ -277,7 +288,7 @@ public final class VmlDocumentWriter extends Record2
     if (measure == null)
       return;
     startElement(tag);
-    int type = measure.type;
+    int type = measure.unit;
     // The cast drops any fraction.
     int value = (int)measure.value;
     // Example: value 1440 with type 2 writes width 1440 and dxa. Type 0 always writes width 0 with

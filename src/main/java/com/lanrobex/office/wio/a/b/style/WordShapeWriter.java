@@ -1,7 +1,6 @@
 package com.lanrobex.office.wio.a.b.style;
 
 import com.lanrobex.office.wio.docmodel.geometry.BeginEndIo;
-import com.lanrobex.office.wio.docmodel.geometry.BeginEndIo;
 import com.lanrobex.office.wio.docmodel.geometry.ShapeText;
 import com.lanrobex.office.wio.docmodel.geometry.StartStopIo;
 import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
@@ -16,7 +15,7 @@ import com.lanrobex.office.wio.vml.ShapeStyleWriter;
 import com.lanrobex.office.wio.vml.VmlShapeWriter;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.word.path.GeometryBase;
-import com.lanrobex.office.word.path.custom.CustomPath;
+import com.lanrobex.office.word.path.shapes.CustomPath;
 import com.lanrobex.office.word.render.CompositeElement;
 import com.lanrobex.office.word.render.InlineShape;
 import com.lanrobex.office.word.render.LayoutItem;
@@ -84,7 +83,7 @@ public final class WordShapeWriter extends ElementWriter
   private void writeVmlShape(InlineShape inlineShape, Record2 record, boolean nested)
     throws IOException, ParseException2
   {
-    if (inlineShape.getShapeType() == 3)
+    if (inlineShape.getShapeTypeCode() == 3)
     {
       if (!nested)
         record.startElement(WioTags.PICT);
@@ -104,7 +103,7 @@ public final class WordShapeWriter extends ElementWriter
         record.endElement(WioTags.PICT);
       }
     }
-    else if (inlineShape.getShapeType() == 1)
+    else if (inlineShape.getShapeTypeCode() == 1)
     {
       if (!nested)
         record.startElement(WioTags.PICT);
@@ -120,7 +119,7 @@ public final class WordShapeWriter extends ElementWriter
         record.endElement(WioTags.PICT);
       }
     }
-    else if (inlineShape.getShapeType() == 2)
+    else if (inlineShape.getShapeTypeCode() == 2)
     {
       if (!nested)
         record.startElement(WioTags.PICT);
@@ -136,7 +135,7 @@ public final class WordShapeWriter extends ElementWriter
         record.endElement(WioTags.PICT);
       }
     }
-    else if ((inlineShape.getShapeType() == 19) && (inlineShape.isFloatingTextWrap()))
+    else if ((inlineShape.getShapeTypeCode() == 19) && (inlineShape.isFloatingTextWrap()))
     {
       if (!nested)
         record.startElement(WioTags.PICT);
@@ -152,7 +151,7 @@ public final class WordShapeWriter extends ElementWriter
         record.endElement(WioTags.PICT);
       }
     }
-    else if (inlineShape.getShapeType() == 20)
+    else if (inlineShape.getShapeTypeCode() == 20)
     {
       if (!nested)
         record.startElement(WioTags.PICT);
@@ -168,7 +167,7 @@ public final class WordShapeWriter extends ElementWriter
         record.endElement(WioTags.PICT);
       }
     }
-    else if (inlineShape.getShapeType() == 75)
+    else if (inlineShape.getShapeTypeCode() == 75)
     {
       if (!nested)
         record.startElement(WioTags.PICT);
@@ -184,7 +183,7 @@ public final class WordShapeWriter extends ElementWriter
         record.endElement(WioTags.PICT);
       }
     }
-    else if ((inlineShape.getShapeType() == 0) || (inlineShape.getShapeType() == 100))
+    else if ((inlineShape.getShapeTypeCode() == 0) || (inlineShape.getShapeTypeCode() == 100))
     {
       if (!nested)
         record.startElement(WioTags.PICT);
@@ -206,7 +205,7 @@ public final class WordShapeWriter extends ElementWriter
         record.startElement(WioTags.PICT);
       Attribute vmlNamespace = new Attribute("v", "urn:schemas-microsoft-com:vml");
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
-      Short shapeTypeId = Short.valueOf(inlineShape.getShapeType());
+      Short shapeTypeId = Short.valueOf(inlineShape.getShapeTypeCode());
       // Types 0 and 100 are caught by an earlier branch, so this test holds for every shape
       // reaching here.
       if ((shapeTypeId.shortValue() != 0) && (shapeTypeId.shortValue() != 100))
@@ -254,13 +253,13 @@ public final class WordShapeWriter extends ElementWriter
     // same id.
     String id = "_x0000_s" + source.getSize();
     record.writeAttribute(null, WioTags.ID, id.getBytes());
-    if ((compositeElement.getGeometry() != null) && (compositeElement.getGeometry().diagram != null))
+    if ((compositeElement.getGeometry() != null) && (compositeElement.getGeometry().shapeGroupingType != null))
     {
-      DiagramType diagramType = compositeElement.getGeometry().diagram.getType();
+      DiagramType diagramType = compositeElement.getGeometry().shapeGroupingType.getValue();
       String label;
-      // The diagram type is mapped through DiagramTypeMap's ordinal table; ordinal 2 and any value
-      // not listed get the Nil label.
-      switch (DiagramTypeMap.ordinals()[diagramType.ordinal()])
+      // The diagram type is numbered from 1 in declaration order; 2 (orgchart) and any value not
+      // listed get the Nil label.
+      switch (diagramType.ordinal() + 1)
       {
       case 1:
         label = DiagramType.Canvas.label;
@@ -382,7 +381,7 @@ public final class WordShapeWriter extends ElementWriter
     fillExporter.begin();
     lineStyleWriter.open();
     new ShapeGeometryWriter(inlineShape, record, vmlNamespace).write();
-    short shapeType = inlineShape.getShapeType();
+    short shapeType = inlineShape.getShapeTypeCode();
     // Types 0 and 100 get a bare path element carrying only the gradient flag.
     if ((shapeType == 0) || (100 == shapeType))
     {

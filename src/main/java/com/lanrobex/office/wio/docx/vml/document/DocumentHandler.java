@@ -29,6 +29,8 @@ public final class DocumentHandler extends BaseRule implements TextBoxContentEle
 	private Attributes storyAttributes;
 	/** The main document's body, once read. */
 	public TxbxContent body;
+	/** The attributes of the root element, its namespace declarations among them. */
+	public Attributes rootAttributes;
 
 	public DocumentHandler(VmlWriteContext context) {
 		super("document");
@@ -51,6 +53,7 @@ public final class DocumentHandler extends BaseRule implements TextBoxContentEle
 	@Override
 	public final void startElement(String qName, Attributes attributes, BaseXmlHandler parser) throws ParseException2 {
 		super.startElement(qName, attributes, parser);
+		rootAttributes = new AttributesImpl(attributes);
 		if (storyTag == null) {
 			storyAttributes = new AttributesImpl(attributes);
 			root = new TextBoxContentElement(this);
