@@ -103,6 +103,33 @@ public class ExcelViewerTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("a note"));
 	}
 
+	private static android.view.MotionEvent touch(long time, int action, float... xs) {
+		android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[xs.length];
+		android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			props[i] = new android.view.MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new android.view.MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = 300;
+		}
+		return android.view.MotionEvent.obtain(0, time, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0,
+				android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+	}
+
+	@Test
+	public void pinchesTheGridToZoom() throws Exception {
+		ExcelViewer viewer = open();
+		int zoom = viewer.tableView.getZoom();
+		viewer.tableView.dispatchTouchEvent(touch(0, android.view.MotionEvent.ACTION_DOWN, 200));
+		viewer.tableView.dispatchTouchEvent(touch(10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 260));
+		for (int step = 1; step <= 5; step++) {
+			viewer.tableView.dispatchTouchEvent(touch(10 + 20 * step, android.view.MotionEvent.ACTION_MOVE, 200 - 15 * step, 260 + 15 * step));
+		}
+		assertTrue(viewer.tableView.getZoom() > zoom);
+	}
+
 	@Test
 	public void editsCellsWithFormulasKeyboardUndoAndRedo() throws Exception {
 		ExcelViewer viewer = open();

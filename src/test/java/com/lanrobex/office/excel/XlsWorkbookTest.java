@@ -123,6 +123,21 @@ public class XlsWorkbookTest {
 		assertEquals(2, sheet.getCell(1, 0).mergedRegion.lastColumn);
 	}
 
+	/** chart.xls: a line chart of Data!B1:B3 over A1:A3, saved by LibreOffice Calc. */
+	@Test
+	public void opensTheChartsOfAnXls() throws Exception {
+		File f = tmp.newFile("chart.xls");
+		java.nio.file.Files.copy(getClass().getResourceAsStream("chart.xls"), f.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		HssfSheet sheet = ((HssfWorkbook) load(f.getPath(), null)[0]).getSheetAt(0);
+		com.lanrobex.office.excel.chart.ChartModel chart = sheet.getChart(0);
+		assertEquals(0, chart.getStyle());
+		assertEquals(1, chart.getSeries(0).getValueFirstCol());
+		assertEquals(2, chart.getSeries(0).getValueLastRow());
+		assertEquals(2, chart.getSeries(0).getCategoryRange().lastRow);
+		assertTrue(sheet.getDrawing().shapes.get(0) instanceof com.lanrobex.office.eio.hssf.usermodel.HssfChartShape);
+	}
+
 	@Test
 	public void editedCellsAndFormulasRecalculateAndUndo() throws Exception {
 		File f = makeXls(tmp.newFile("b.xls"), null);

@@ -18,10 +18,11 @@ public final class DefaultPaintStyles implements PaintStyler {
 	private static final int HIGHLIGHT = 0xffffd58d;
 	private static final int SELECTION = 0xff1e3f7a;
 	private static final int CLIPBOARD = 0xff2e8b57;
-	private final float textSize;
+	/** Gives the text its size at the current zoom. */
+	private final DensityConverter converter;
 
 	public DefaultPaintStyles(DensityConverter converter) {
-		textSize = converter.pointsToPixels(10);
+		this.converter = converter;
 	}
 
 	private static void fill(Paint p, int color) {
@@ -71,7 +72,7 @@ public final class DefaultPaintStyles implements PaintStyler {
 	public void applyTextPaint(Paint text) {
 		fill(text, 0xff000000);
 		text.setAntiAlias(true);
-		text.setTextSize(textSize);
+		text.setTextSize(converter.pointsToPixels(10));
 	}
 
 	@Override

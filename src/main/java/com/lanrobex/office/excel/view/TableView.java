@@ -3903,6 +3903,8 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			scrollOffsetY = zoomPercent * oy / 100;
 			rebuildRowOffsets();
 			rebuildColumnOffsets();
+			// Zooming out near the top-left corner would scroll before it.
+			clampScroll();
 			updateScrollbars();
 			invalidate();
 		}
@@ -3933,6 +3935,8 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			this.scrollOffsetY = this.zoomPercent * oy / 100;
 			rebuildRowOffsets();
 			rebuildColumnOffsets();
+			// Zooming out near the top-left corner would scroll before it.
+			clampScroll();
 			updateScrollbars();
 			invalidate();
 		}

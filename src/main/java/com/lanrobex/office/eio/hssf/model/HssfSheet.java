@@ -39,6 +39,9 @@ public class HssfSheet implements Iterable<HssfRow> {
 		for (Row r : poi) {
 			rows.put(r.getRowNum(), new HssfRow(this, (HSSFRow) r));
 		}
+		for (org.apache.poi.hssf.usermodel.HSSFChart chart : org.apache.poi.hssf.usermodel.HSSFChart.getSheetCharts(poi)) {
+			charts.add(chart(chart));
+		}
 		rowsChanged();
 		updateLayout();
 	}
@@ -129,6 +132,37 @@ public class HssfSheet implements Iterable<HssfRow> {
 			}
 		}, 0);
 		return records;
+	}
+
+	/**
+	 * A chart of the file's records: its kind (line 0, column 1, pie 3, area 5), title and series,
+	 * whose ranges name their sheet by its external sheet reference.
+	 */
+	private static com.lanrobex.office.excel.chart.ChartModel chart(org.apache.poi.hssf.usermodel.HSSFChart chart) {
+		com.lanrobex.office.excel.chart.ChartModel model = new com.lanrobex.office.excel.chart.ChartModel();
+		short[] styles = { 5, 1, 0, 3, 0, 1 };
+		model.setStyle(styles[chart.getType().ordinal()]);
+		model.setTitleText(chart.getChartTitle());
+		for (org.apache.poi.hssf.usermodel.HSSFChart.HSSFSeries series : chart.getSeries()) {
+			model.addSeries();
+			model.setCurrentSeriesName(series.getSeriesTitle());
+			model.setCurrentSeriesValueRange(range(series.getDataValues()));
+			model.setCurrentSeriesCategoryRange(range(series.getDataCategoryLabels()));
+		}
+		return model;
+	}
+
+	/** The cells a chart's link names, null when it names none. */
+	private static CellRange range(org.apache.poi.hssf.record.chart.LinkedDataRecord link) {
+		for (org.apache.poi.ss.formula.ptg.Ptg ptg : link == null ? new org.apache.poi.ss.formula.ptg.Ptg[0] : link.getFormulaOfLink()) {
+			if (ptg instanceof org.apache.poi.ss.formula.ptg.Area3DPtg) {
+				org.apache.poi.ss.formula.ptg.Area3DPtg area = (org.apache.poi.ss.formula.ptg.Area3DPtg) ptg;
+				CellRange range = new CellRange(area.getFirstRow(), area.getLastRow(), area.getFirstColumn(), area.getLastColumn());
+				range.extra = area.getExternSheetIndex();
+				return range;
+			}
+		}
+		return null;
 	}
 
 	// ---- comments ----

@@ -5,6 +5,7 @@ import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFPicture;
 import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,7 @@ public class HssfPatriarch {
 		if (drawing == null) {
 			return;
 		}
+		int charts = 0;
 		for (HSSFShape s : drawing.getChildren()) {
 			if (!(s.getAnchor() instanceof HSSFClientAnchor)) {
 				continue;
@@ -33,6 +35,11 @@ public class HssfPatriarch {
 				picture.pictureIndex = ((HSSFPicture) s).getPictureIndex();
 				picture.data = new HssfPictureData(((HSSFPicture) s).getPictureData());
 				shapes.add(picture);
+			} else if (s instanceof HSSFSimpleShape && ((HSSFSimpleShape) s).getShapeType() == 201
+					&& charts < sheet.charts.size()) {
+				// A chart is drawn as a hosted object (201); its chart follows in the sheet's records.
+				shapes.add(new HssfChartShape(null, anchor));
+				charts++;
 			}
 		}
 	}
