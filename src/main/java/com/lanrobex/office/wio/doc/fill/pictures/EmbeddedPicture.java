@@ -64,8 +64,11 @@ public final class EmbeddedPicture implements Cloneable {
 		}
 	}
 
-	/** A picture to be written for an image of this type. */
-	public EmbeddedPicture(String name, int originX, int originY, int width, int height) {
+	/**
+	 * A picture to be written for an image of this type and size in pixels, scaled in thousandths
+	 * (0 for its own size).
+	 */
+	public EmbeddedPicture(String name, int width, int height, int scaleX, int scaleY) {
 		switch (DiagramTypeMap.formatCodeOf(name)) {
 		case 2: format = PictureFormat.eEmf; break;
 		case 3: format = PictureFormat.eWmf; break;
@@ -76,10 +79,11 @@ public final class EmbeddedPicture implements Cloneable {
 		}
 		headerSize = 0x44;
 		mappingMode = 100;
-		goalWidth = width;
-		goalHeight = height;
-		scaleX = 1000;
-		scaleY = 1000;
+		// 15 twips to a pixel at 96 pixels an inch
+		goalWidth = width * 15;
+		goalHeight = height * 15;
+		this.scaleX = scaleX > 0 ? scaleX : 1000;
+		this.scaleY = scaleY > 0 ? scaleY : 1000;
 		compressed = format == PictureFormat.eEmf || format == PictureFormat.eWmf;
 	}
 
