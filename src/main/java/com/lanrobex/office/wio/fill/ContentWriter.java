@@ -72,6 +72,9 @@ public final class ContentWriter {
 
     ArrayList<DocBinaryWriter.SprmEntry> records;
 
+    /** Where the story refers to its footnotes and endnotes. */
+    final ArrayList<Integer> footnoteMarks = new ArrayList<Integer>(), endnoteMarks = new ArrayList<Integer>();
+
     public ContentWriter(final DocBinaryWriter parent) {
         this.parent = parent;
         this.output = parent.textWriter;
@@ -272,12 +275,14 @@ public final class ContentWriter {
                                     this.output.writeChar('\u0007');
                                 }
                             } else if (ch == '\ue004') {
+                                this.footnoteMarks.add(this.output.charCount);
                                 this.output.writeChar('\u0002');
                                 objOrShape = true;
                             } else if (ch == '\ue006') {
                                 this.output.writeChar('\u0002');
                                 objOrShape = true;
                             } else if (ch == '\ue003') {
+                                this.endnoteMarks.add(this.output.charCount);
                                 this.output.writeChar('\u0002');
                                 objOrShape = true;
                             } else if (ch == '\ue007') {

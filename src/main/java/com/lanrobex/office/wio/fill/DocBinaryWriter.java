@@ -12,6 +12,7 @@ import com.lanrobex.office.crypto.Rc4Md5Cipher;
 import com.lanrobex.office.guid.util.BitField;
 import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
+import com.lanrobex.office.wio.docmodel.EntryList;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
@@ -142,7 +143,10 @@ public final class DocBinaryWriter extends DocumentWriter {
 		reportProgress(600);
 		int textLength = textWriter.charCount;
 		ArrayList<SprmEntry> fields = new ArrayList<SprmEntry>(content.records);
-		int boxesLength = writeTextBoxes(content, textLength);
+		ArrayList<Integer> footnotes = new ArrayList<Integer>(), endnotes = new ArrayList<Integer>();
+		int footnotesLength = writeNotes(content, document.getNotes(), footnotes);
+		int endnotesLength = writeNotes(content, document.getFields(), endnotes);
+		int boxesLength = writeTextBoxes(content, textWriter.charCount);
 		textWriter.finish();
 
 		// the table stream: each part's place and size go into the file information block
@@ -156,6 +160,14 @@ public final class DocBinaryWriter extends DocumentWriter {
 		at = place(table, 15, FontTableIo.writeFontTable(table, document), at);
 		if (!fields.isEmpty()) {
 			at = place(table, 16, writeFields(table, fields, textLength), at);
+		}
+		if (footnotesLength > 0) {
+			at = place(table, 2, writeNoteMarks(table, content.footnoteMarks, textWriter.charCount + 1), at);
+			at = place(table, 3, writeNoteStarts(table, footnotes, footnotesLength), at);
+		}
+		if (endnotesLength > 0) {
+			at = place(table, 46, writeNoteMarks(table, content.endnoteMarks, textWriter.charCount + 1), at);
+			at = place(table, 47, writeNoteStarts(table, endnotes, endnotesLength), at);
 		}
 		if (dataWriter.hasPendingNodes()) {
 			at = place(table, 40, writeDrawings(table, textLength), at);
@@ -180,6 +192,8 @@ public final class DocBinaryWriter extends DocumentWriter {
 
 		fibWriter.infoBlock.values[3] = textLength;
 		fibWriter.infoBlock.values[9] = boxesLength;
+		fibWriter.infoBlock.values[4] = footnotesLength;
+		fibWriter.infoBlock.values[8] = endnotesLength;
 		if (key != null) {
 			fibWriter.setEncrypted(true);
 			fibWriter.setKey(52);
@@ -279,6 +293,52 @@ public final class DocBinaryWriter extends DocumentWriter {
 			out.writeShort((short) 0x3019);
 			out.writeByte(titlePage.value ? 1 : 0);
 		}
+	}
+
+	/**
+	 * The notes, one story after another, then a last paragraph mark; the notes' starts go to
+	 * starts. Returns their length.
+	 */
+	private int writeNotes(ContentWriter content, EntryList notes, ArrayList<Integer> starts) throws IOException {
+		int start = textWriter.charCount;
+		for (int i = 0; i < notes.getCount(); i++) {
+			starts.add(textWriter.charCount - start);
+			content.records.clear();
+			content.writeStory((ChangeTarget) notes.getEntryAt(i));
+		}
+		if (starts.isEmpty()) {
+			return 0;
+		}
+		content.records.clear();
+		textWriter.writeChar('\r');
+		textWriter.writeFlagged(new PropertyCollector(), false);
+		textWriter.writeStyledObject(new ParagraphPropertyCollector(), 0);
+		return textWriter.charCount - start;
+	}
+
+	/**
+	 * Where the main text refers to the notes, each numbered automatically; the table ends past
+	 * all the text.
+	 */
+	private static int writeNoteMarks(StreamWriter table, ArrayList<Integer> marks, int end) throws IOException {
+		for (int mark : marks) {
+			table.writeInt(mark);
+		}
+		table.writeInt(end);
+		for (int i = 0; i < marks.size(); i++) {
+			table.writeShort(1);
+		}
+		return 4 * (marks.size() + 1) + 2 * marks.size();
+	}
+
+	/** Where each note starts, then the last paragraph mark and the end. */
+	private static int writeNoteStarts(StreamWriter table, ArrayList<Integer> starts, int length) throws IOException {
+		for (int start : starts) {
+			table.writeInt(start);
+		}
+		table.writeInt(length - 1);
+		table.writeInt(length);
+		return 4 * (starts.size() + 2);
 	}
 
 	/**

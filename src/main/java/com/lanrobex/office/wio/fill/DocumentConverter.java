@@ -91,6 +91,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 	transient int footnoteIndex;
 	transient int tableLevel;
 	transient Editor textWriter;
+	/** The editors of the notes and comments, which textWriter is while they are read. */
+	transient Editor footnotesView, endnotesView, commentsView;
 	transient FspaTable shapeAnchors;
 	transient DrawingGroupReader drawingGroup;
 	transient List<DrawingShape> shapeList;
@@ -444,9 +446,10 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 
 		// Footnotes
 		this.footnoteIndex = 0;
-		textWriter = builder.getFootnotes();
+		textWriter = footnotesView = builder.getFootnotes();
 		int start = docTables.textLength();
-		int end = docTables.footnoteLength() + start;
+		// the notes' text ends with a paragraph mark of no note
+		int end = docTables.footnoteLength() + start - 1;
 		if (start < end) {
 			this.convertRange(start, end, new RangeHandler[] { new FootnoteRangeHandler(start) });
 		}
@@ -454,7 +457,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 
 		// Annotations
 		this.commentIndex = 0;
-		textWriter = builder.getAnnotations();
+		textWriter = commentsView = builder.getAnnotations();
 		start = docTables.textLength() + docTables.footnoteLength() + docTables.headerLength();
 		end = docTables.annotationLength() + start;
 		if (start < end) {
@@ -464,10 +467,10 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 
 		// Endnotes
 		this.endnoteIndex = 0;
-		textWriter = builder.getEndnotes();
+		textWriter = endnotesView = builder.getEndnotes();
 		start = docTables.textLength() + docTables.footnoteLength() + docTables.headerLength()
 				+ docTables.annotationLength();
-		end = docTables.endnoteLength() + start;
+		end = docTables.endnoteLength() + start - 1;
 		if (start < end) {
 			this.convertRange(start, end, new RangeHandler[] { new EndnoteRangeHandler(start) });
 		}
@@ -981,8 +984,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			this.offset = offset;
 		}
 
-		@Override
-		public final void finish() throws IOException {
+		/** The text that follows goes into a new entry, the next comment's. */
+		private void startEntry() {
 			DocumentConverter converter = DocumentConverter.this;
 			PartView dm = (PartView) converter.textWriter;
 			Bookmark c = new Bookmark();
@@ -991,6 +994,13 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			int nind = dm.addEntry(c);
 			converter.commentIds.append(converter.commentIndex, nind);
 			converter.commentIndex++;
+		}
+
+		@Override
+		public final void finish() throws IOException {
+			if (commentIndex < annotationRefs.getCount()) {
+				startEntry();
+			}
 		}
 
 		@Override
@@ -1006,6 +1016,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 		@Override
 		public final void startRange(int index) {
 			DocumentConverter.this.annotationRuns.seekTo(index - offset);
+			startEntry();
 		}
 	}
 
@@ -1016,8 +1027,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			this.offset = offset;
 		}
 
-		@Override
-		public final void finish() throws IOException {
+		/** The text that follows goes into a new entry, the next note's. */
+		private void startEntry() {
 			DocumentConverter converter = DocumentConverter.this;
 			PartView dm = (PartView) converter.textWriter;
 			Bookmark c = new Bookmark();
@@ -1025,6 +1036,13 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			int nind = dm.addEntry(c);
 			converter.endnoteIds.append(converter.endnoteIndex, nind);
 			converter.endnoteIndex++;
+		}
+
+		@Override
+		public final void finish() throws IOException {
+			if (endnoteIndex < endnoteReferences.getCount()) {
+				startEntry();
+			}
 		}
 
 		@Override
@@ -1040,6 +1058,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 		@Override
 		public final void startRange(int index) {
 			DocumentConverter.this.endnoteTexts.seekTo(index - offset);
+			startEntry();
 		}
 	}
 
@@ -1050,8 +1069,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			this.offset = offset;
 		}
 
-		@Override
-		public final void finish() throws IOException {
+		/** The text that follows goes into a new entry, the next note's. */
+		private void startEntry() {
 			DocumentConverter converter = DocumentConverter.this;
 			PartView dm = (PartView) converter.textWriter;
 			Bookmark c = new Bookmark();
@@ -1059,6 +1078,13 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			int nind = dm.addEntry(c);
 			converter.footnoteIds.append(converter.footnoteIndex, nind);
 			converter.footnoteIndex++;
+		}
+
+		@Override
+		public final void finish() throws IOException {
+			if (footnoteIndex < footnoteReferences.getCount()) {
+				startEntry();
+			}
 		}
 
 		@Override
@@ -1074,6 +1100,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 		@Override
 		public final void startRange(int index) {
 			DocumentConverter.this.footnoteTexts.seekTo(index - offset);
+			startEntry();
 		}
 	}
 
@@ -1373,8 +1400,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 							if (pendingChars > 0) {
 								flushRun(run);
 							}
-							if (textWriter != builder.getFootnotes()) {
-								if (textWriter == builder.getEndnotes()) {
+							if (textWriter != footnotesView) {
+								if (textWriter == endnotesView) {
 									insertSpecial("\ue007", run);
 									break;
 								}
@@ -1388,7 +1415,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 							break;
 						case '\u0005':
 							// Annotation reference
-							if (textWriter != builder.getAnnotations()) {
+							if (textWriter != commentsView) {
 								int position = textReader.position - 1;
 								if (annotationRefs != null) {
 									int refIndex = annotationRefs.findIndexByCode(position);
