@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -15,6 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanrobex.office.Host;
+import com.lanrobex.office.explorer.adapter2.AppInfoCache;
 import com.lanrobex.office.explorer.swiftp.FTPServerService;
 
 import org.junit.After;
@@ -57,18 +60,20 @@ public class FunctionsJobsTest {
 		}
 	}
 
-	/** Taps the entry of the functions page whose label is label. */
-	private static void tapFunction(OfficePanelActivity panel, String label) {
+	/** The cell of the functions page whose label is label, or null. */
+	private static android.view.View cell(OfficePanelActivity panel, String label) {
 		panel.findViewById(R.id.function).performClick();
 		GridView grid = (GridView) panel.getCurrentFragment().getView().findViewById(R.id.pop_apps_grid);
 		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
 			android.view.View cell = grid.getAdapter().getView(i, null, grid);
-			if (((TextView) cell.findViewById(R.id.function_app_name)).getText().toString().equals(label)) {
-				cell.performClick();
-				return;
-			}
+			if (((TextView) cell.findViewById(R.id.function_app_name)).getText().toString().equals(label))
+				return cell;
 		}
-		throw new AssertionError(label + " is not on the functions page");
+		return null;
+	}
+
+	private static void tapFunction(OfficePanelActivity panel, String label) {
+		cell(panel, label).performClick();
 	}
 
 	@Test
@@ -133,7 +138,7 @@ public class FunctionsJobsTest {
 
 	@Test
 	public void aNewerVersionIsFetchedFromTheUpdateServer() throws Exception {
-		File served = served();
+		File served = served("update");
 		Files.write(new File(served, "update.txt").toPath(),
 				"2.0|2|http://127.0.0.1:8765/apk/com.lanrobex.office.apk|com.lanrobex.office".getBytes("UTF-8"));
 		byte[] apk = apk(new File(served, "apk/com.lanrobex.office.apk"));
@@ -151,8 +156,11 @@ public class FunctionsJobsTest {
 		}
 	}
 
-	private static File served() throws Exception {
-		File folder = new File("target/update-server").getAbsoluteFile();
+	/** A fresh folder for the stand-in update server. */
+	private static File served(String name) throws Exception {
+		File folder = new File("target/update-server/" + name).getAbsoluteFile();
+		for (File f : new File(folder, "apk").listFiles() == null ? new File[0] : new File(folder, "apk").listFiles())
+			f.delete();
 		Files.createDirectories(new File(folder, "apk").toPath());
 		return folder;
 	}
@@ -164,8 +172,9 @@ public class FunctionsJobsTest {
 	@Test
 	@Config(qualifiers = "zh")
 	public void sisterAppsLaunchWhenInstalledAndAreDownloadedOtherwise() throws Exception {
-		File served = served();
+		File served = served("sister");
 		byte[] mail = apk(new File(served, "apk/com.lanrobex.mail.apk"));
+		Files.copy(new File("src/main/res/raw/app_info.xml").toPath(), new File(served, "apk/app_info.xml").toPath());
 		HttpServer server = updateServer(served);
 		try {
 			// Notes is installed
@@ -183,6 +192,10 @@ public class FunctionsJobsTest {
 			host.settle(0);
 			assertEquals("com.lanrobex.notes", host.outside.get(host.outside.size() - 1).getComponent().getPackageName());
 			assertEquals(1, count(recentApps)); // and it shows among the recent apps
+			AppInfoCache.downloadAppInfo(panel); // the list comes again from the server, as every three days
+			panel.sendBroadcast(new Intent("notify.recent.data.action"));
+			host.settle(0);
+			assertEquals(1, count(recentApps));
 			tapFunction(panel, "Mail");
 			Intent install = installFrom(host.settle(0));
 			assertTrue(java.util.Arrays.equals(mail, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
@@ -192,22 +205,29 @@ public class FunctionsJobsTest {
 	}
 
 	@Test
-	public void theSisterAppListIsRefreshedFromTheServer() throws Exception {
-		File served = served();
-		String list = new String(Files.readAllBytes(new File("src/main/res/raw/app_info.xml").toPath()), "UTF-8");
-		Files.write(new File(served, "apk/app_info.xml").toPath(), list.replace("</APPINFO>",
-				"<Item packageName=\"com.lanrobex.calc\" sellType=\"free\" name=\"Calculator\" info=\"Sums.\" /></APPINFO>").getBytes("UTF-8"));
+	public void theSisterAppListIsRefreshedFromTheServerEveryThreeDays() throws Exception {
+		File served = served("refresh"); // no list on the server yet
 		HttpServer server = updateServer(served);
+		final int[] refreshed = { 0 };
+		RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshed[0]++;
+			}
+		}, new IntentFilter("notify.function.data.action"));
 		try {
 			OfficePanelActivity panel = (OfficePanelActivity) host.start(); // DownloadService asks the server
-			Host.await(() -> {
-				try {
-					tapFunction(panel, "Calculator");
-					return true;
-				} catch (AssertionError notYet) {
-					return false;
-				}
-			});
+			Host.await(() -> refreshed[0] == 1);
+			assertTrue(cell(panel, "Mail") != null); // a missing list leaves the bundled one
+			String list = new String(Files.readAllBytes(new File("src/main/res/raw/app_info.xml").toPath()), "UTF-8");
+			Files.write(new File(served, "apk/app_info.xml").toPath(), list.replace("</APPINFO>",
+					"<Item packageName=\"com.lanrobex.calc\" sellType=\"free\" name=\"Calculator\" info=\"Sums.\" /></APPINFO>").getBytes("UTF-8"));
+			host.close();
+			// three days later the app asks again
+			RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit()
+					.putLong("last_checkupdate", System.currentTimeMillis() - 3 * 86400000L).commit();
+			final OfficePanelActivity later = (OfficePanelActivity) new Host(root, null).start();
+			Host.await(() -> refreshed[0] == 2 && cell(later, "Calculator") != null);
 		} finally {
 			server.stop(0);
 		}

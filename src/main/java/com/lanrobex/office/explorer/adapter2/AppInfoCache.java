@@ -318,6 +318,8 @@ public final class AppInfoCache
         	{
         		if (recentNeedsLoad)
         		{
+    	        	// A reload (after the list came again from the server) starts afresh.
+    	        	recentApps.clear();
     	        	File file = getRecentFile(context);
     	        	if (file.exists())
     	        	{
@@ -497,7 +499,8 @@ public final class AppInfoCache
 				input.close();
 			}
 			output.close();
-			success = true;
+			// Only a whole answer replaces the list; an error page leaves it as it is.
+			success = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		}
     	catch (IOException e)
 		{
@@ -523,6 +526,10 @@ public final class AppInfoCache
 	    		appsNeedLoad = true;
 	    		recentNeedsLoad = true;
     		}
+    	}
+    	else if (tempFile != null)
+    	{
+    		tempFile.delete();
     	}
     }
 }
