@@ -72,6 +72,9 @@ public final class ContentWriter {
 
     ArrayList<DocBinaryWriter.SprmEntry> records;
 
+    /** Where the story refers to its footnotes and endnotes. */
+    final ArrayList<Integer> footnoteMarks = new ArrayList<Integer>(), endnoteMarks = new ArrayList<Integer>();
+
     public ContentWriter(final DocBinaryWriter parent) {
         this.parent = parent;
         this.output = parent.textWriter;
@@ -85,7 +88,7 @@ public final class ContentWriter {
 
     void writeParagraphs(final InlineShape paragraph, final int shapeID)
             throws IOException, ShapeContext {
-        if (paragraph.hasTransform()) {
+        if (paragraph.hasTransform() && paragraph.getTransform().textFormat != null) {
             final int shapeStart = this.output.charCount;
             writeStory(paragraph.getTransform().textFormat);
             this.output.writeChar('\r');
@@ -272,12 +275,14 @@ public final class ContentWriter {
                                     this.output.writeChar('\u0007');
                                 }
                             } else if (ch == '\ue004') {
+                                this.footnoteMarks.add(this.output.charCount);
                                 this.output.writeChar('\u0002');
                                 objOrShape = true;
                             } else if (ch == '\ue006') {
                                 this.output.writeChar('\u0002');
                                 objOrShape = true;
                             } else if (ch == '\ue003') {
+                                this.endnoteMarks.add(this.output.charCount);
                                 this.output.writeChar('\u0002');
                                 objOrShape = true;
                             } else if (ch == '\ue007') {
@@ -314,6 +319,11 @@ public final class ContentWriter {
                                 this.output.writeChar('\u0001');
                                 this.output.writeObjectAt(props, shape);
                             }
+                        } else {
+                            // a floating shape: its anchor, and its drawing once the text is written
+                            this.styleState.addPendingNode(this.output.charCount, shapeIndex);
+                            this.output.writeChar('\b');
+                            this.output.writeFlagged(props, true);
                         }
                     }
                     offset = endIndex;
