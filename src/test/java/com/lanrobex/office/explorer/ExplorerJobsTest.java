@@ -75,12 +75,17 @@ public class ExplorerJobsTest {
 	@Test
 	public void browseIntoAFolderAndBackAndOpenADocument() throws Exception {
 		File page = write(new File(root, "docs/page.html"), "<html><body>Hi</body></html>");
+		new File(root, "docs/old").mkdir();
 		OfficePanelActivity panel = (OfficePanelActivity) host.start();
 		panel.findViewById(R.id.local_file).performClick();
 		PathNavigator browser = (PathNavigator) panel.getCurrentFragment();
 		tap(browser, "docs");
+		tap(browser, "old");
+		TextView crumb = (TextView) panel.findViewById(2); // the breadcrumb of depth 2
+		assertEquals("docs", crumb.getText().toString());
+		crumb.performClick();
 		assertEquals(page.getParent(), browser.getPath());
-		assertEquals("page.html", browser.getFiles().get(0).name);
+		assertEquals("[old, page.html]", names(browser));
 		panel.findViewById(1).performClick(); // the storage icon of the breadcrumbs
 		assertEquals(root.getPath(), browser.getPath());
 		tap(browser, "docs");

@@ -127,13 +127,13 @@ public class PathView extends LinearLayout implements View.OnClickListener {
 				pathText1.setTag(path);
 			} else if (depth >= 3) {
 
-				String parentparentFileName = parent.getParent();
 				// For depth 4 and path "/a/b/c/d", the first label's tag is "/a/b/c" and its text
-				// "..."; the second label shows "d" with the full path as its tag.
+				// "..."; the second label shows "d" with the full path as its tag. At depth 3 the
+				// first label names the folder its tag goes to.
 				pathText1.setTag(parent.toString());
 				pathText2.setTag(path);
 				if (depth == 3) {
-					pathText1.setText(parentparentFileName);
+					pathText1.setText(parent.getName());
 					pathText2.setText(filename);
 				} else if (depth > 3) {
 					pathText1.setText("...");
