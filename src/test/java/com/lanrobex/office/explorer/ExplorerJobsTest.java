@@ -77,8 +77,10 @@ public class ExplorerJobsTest {
 		File page = write(new File(root, "docs/page.html"), "<html><body>Hi</body></html>");
 		new File(root, "docs/old").mkdir();
 		OfficePanelActivity panel = (OfficePanelActivity) host.start();
-		panel.findViewById(R.id.local_file).performClick();
+		panel.findViewById(R.id.more).performClick(); // the storages; the first opens in the browser
+		((AdapterView<?>) panel.getCurrentFragment().getView().findViewById(R.id.storage_gird)).performItemClick(null, 0, 0);
 		PathNavigator browser = (PathNavigator) panel.getCurrentFragment();
+		assertEquals(root.getPath(), browser.getPath());
 		tap(browser, "docs");
 		tap(browser, "old");
 		TextView crumb = (TextView) panel.findViewById(2); // the breadcrumb of depth 2
