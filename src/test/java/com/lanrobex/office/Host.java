@@ -79,8 +79,6 @@ public final class Host {
 	private final File screens;
 	/** Every activity started, in order. */
 	public final List<Activity> started = new ArrayList<>();
-	/** Every service started. */
-	public final List<Service> services = new ArrayList<>();
 	/** The services running, by class; a start of a running one is another command to it. */
 	private final java.util.Map<String, ServiceController<? extends Service>> running = new java.util.LinkedHashMap<>();
 	private int startId;
@@ -207,7 +205,6 @@ public final class Host {
 				if (controller == null) {
 					controller = Robolectric.buildService(load(info.serviceInfo.name, Service.class), service).create();
 					running.put(info.serviceInfo.name, controller);
-					services.add(controller.get());
 				}
 				controller.withIntent(service).startCommand(0, ++startId);
 				moved = true;
