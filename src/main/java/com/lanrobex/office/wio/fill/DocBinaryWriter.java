@@ -20,6 +20,7 @@ import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.SectionProperties;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.io.DocumentWriter;
 import com.lanrobex.office.wio.io.SaveContext;
@@ -145,6 +146,10 @@ public final class DocBinaryWriter extends DocumentWriter {
 		ArrayList<SprmEntry> fields = new ArrayList<SprmEntry>(content.records);
 		ArrayList<Integer> footnotes = new ArrayList<Integer>(), endnotes = new ArrayList<Integer>();
 		int footnotesLength = writeNotes(content, document.getNotes(), footnotes);
+		ArrayList<Bookmark> sections = new ArrayList<Bookmark>();
+		ArrayList<Integer> sectionEnds = new ArrayList<Integer>(), stories = new ArrayList<Integer>();
+		collectSections(story, sections, sectionEnds);
+		int headersLength = writeHeadersAndFooters(content, sections, stories);
 		int endnotesLength = writeNotes(content, document.getFields(), endnotes);
 		int boxesLength = writeTextBoxes(content, textWriter.charCount);
 		textWriter.finish();
@@ -156,7 +161,10 @@ public final class DocBinaryWriter extends DocumentWriter {
 		at = (int) table.position;
 		at = place(table, 12, textWriter.positions.write(table), at);
 		at = place(table, 13, textWriter.charPositions.write(table), at);
-		at = place(table, 6, writeSections(main, table, story), at);
+		at = place(table, 6, writeSections(main, table, sections, sectionEnds), at);
+		if (headersLength > 0) {
+			at = place(table, 11, writePositions(table, stories), at);
+		}
 		at = place(table, 15, FontTableIo.writeFontTable(table, document), at);
 		if (!fields.isEmpty()) {
 			at = place(table, 16, writeFields(table, fields, textLength), at);
@@ -193,6 +201,7 @@ public final class DocBinaryWriter extends DocumentWriter {
 		fibWriter.infoBlock.values[3] = textLength;
 		fibWriter.infoBlock.values[9] = boxesLength;
 		fibWriter.infoBlock.values[4] = footnotesLength;
+		fibWriter.infoBlock.values[5] = headersLength;
 		fibWriter.infoBlock.values[8] = endnotesLength;
 		if (key != null) {
 			fibWriter.setEncrypted(true);
@@ -227,17 +236,28 @@ public final class DocBinaryWriter extends DocumentWriter {
 		return (int) table.position;
 	}
 
-	/**
-	 * The sections of the main text: each one's properties (SEPX) go to the WordDocument stream,
-	 * its end and their place to the section table.
-	 */
-	private int writeSections(StreamWriter main, StreamWriter table, ChangeTarget story) throws IOException {
-		ArrayList<Integer> ends = new ArrayList<Integer>();
-		ArrayList<Integer> places = new ArrayList<Integer>();
+	/** The sections of the main text, each with its properties (or null) and its end. */
+	private static void collectSections(ChangeTarget story, ArrayList<Bookmark> sections, ArrayList<Integer> ends) {
 		int length = story.getLength();
 		for (int position = 0; position < length; ) {
-			Bookmark section = story.getProperties(position, TableElementType.sectionProperties);
+			sections.add(story.getProperties(position, TableElementType.sectionProperties));
 			position += Math.max(1, story.getRunLength(position, TableElementType.sectionProperties));
+			ends.add(Math.min(position, length));
+		}
+		if (ends.isEmpty()) {
+			sections.add(null);
+			ends.add(0);
+		}
+	}
+
+	/**
+	 * Each section's properties (SEPX) go to the WordDocument stream, their ends and places to the
+	 * section table.
+	 */
+	private int writeSections(StreamWriter main, StreamWriter table, ArrayList<Bookmark> sections,
+			ArrayList<Integer> ends) throws IOException {
+		ArrayList<Integer> places = new ArrayList<Integer>();
+		for (Bookmark section : sections) {
 			ByteBuffer2 sprms = new ByteBuffer2(256);
 			if (section != null) {
 				writeSectionSprms(section, sprms);
@@ -246,13 +266,6 @@ public final class DocBinaryWriter extends DocumentWriter {
 			places.add((int) main.position);
 			main.writeShort(sprms.length);
 			main.writeRange(sprms.data, 0, sprms.length);
-			ends.add(Math.min(position, length));
-		}
-		if (ends.isEmpty()) {
-			main.seek(StreamWriter.SeekOrigin.end, 0);
-			places.add((int) main.position);
-			main.writeShort(0);
-			ends.add(0);
 		}
 		table.writeInt(0);
 		for (int end : ends) {
@@ -310,10 +323,60 @@ public final class DocBinaryWriter extends DocumentWriter {
 			return 0;
 		}
 		content.records.clear();
+		writeParagraphMark();
+		return textWriter.charCount - start;
+	}
+
+	/** A paragraph mark that ends a part of the text. */
+	private void writeParagraphMark() throws IOException {
 		textWriter.writeChar('\r');
 		textWriter.writeFlagged(new PropertyCollector(), false);
 		textWriter.writeStyledObject(new ParagraphPropertyCollector(), 0);
+	}
+
+	/**
+	 * The headers and footers each section names, in Word's order: six empty stories for the
+	 * notes' separators, then for each section its even and odd header, even and odd footer,
+	 * first header and first footer, each ended by a paragraph mark; then a last one. Their starts
+	 * go to starts; returns their length.
+	 */
+	private int writeHeadersAndFooters(ContentWriter content, ArrayList<Bookmark> sections, ArrayList<Integer> starts)
+			throws IOException {
+		EntryList headers = document.getHeaders(), footers = document.getFooters();
+		if (headers.getCount() == 0 && footers.getCount() == 0) {
+			return 0;
+		}
+		int start = textWriter.charCount;
+		for (int i = 0; i < 6; i++) {
+			starts.add(0);
+		}
+		int[] kinds = {1, 2, 1, 2, 0, 0};
+		for (Bookmark section : sections) {
+			for (int k = 0; k < 6; k++) {
+				starts.add(textWriter.charCount - start);
+				boolean footer = k == 2 || k == 3 || k == 5;
+				CellType id = section == null ? null
+						: (CellType) section.getProperty((footer ? SectionProperties.FOOTER_IDS : SectionProperties.HEADER_IDS)[kinds[k]]);
+				EntryList list = footer ? footers : headers;
+				if (id != null && id.value >= 0 && id.value < list.getCount()) {
+					content.records.clear();
+					content.writeStory((ChangeTarget) list.getEntryAt(id.value));
+					writeParagraphMark();
+				}
+			}
+		}
+		starts.add(textWriter.charCount - start);
+		writeParagraphMark();
+		starts.add(textWriter.charCount - start);
+		content.records.clear();
 		return textWriter.charCount - start;
+	}
+
+	private static int writePositions(StreamWriter table, ArrayList<Integer> positions) throws IOException {
+		for (int position : positions) {
+			table.writeInt(position);
+		}
+		return 4 * positions.size();
 	}
 
 	/**
@@ -369,9 +432,7 @@ public final class DocBinaryWriter extends DocumentWriter {
 		dataWriter.textBoxes.addTextBox(length, last);
 		dataWriter.textBoxes.addEntry(length + 1);
 		dataWriter.textBoxBreaks.addEntry(length + 1);
-		textWriter.writeChar('\r');
-		textWriter.writeFlagged(new PropertyCollector(), false);
-		textWriter.writeStyledObject(new ParagraphPropertyCollector(), 0);
+		writeParagraphMark();
 		return length + 1;
 	}
 

@@ -444,6 +444,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			this.totalSize = 1;
 		}
 
+		readHeadersAndFooters();
+
 		// Footnotes
 		this.footnoteIndex = 0;
 		textWriter = footnotesView = builder.getFootnotes();
@@ -777,6 +779,55 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			}
 		}
 		return -1;
+	}
+
+	/**
+	 * The headers and footers of each section into the model's header and footer stores; the
+	 * sections then name them. In the header text each section has six stories (even, odd header;
+	 * even, odd footer; first header, first footer) after six of the notes' separators; an empty
+	 * one goes on from the section before.
+	 */
+	private void readHeadersAndFooters() throws Exception {
+		if (headerTexts == null) {
+			return;
+		}
+		int base = docTables.textLength() + docTables.footnoteLength();
+		int[] kinds = {1, 2, 1, 2, 0, 0};
+		for (int section = 0; section < sectionTable.getCount(); section++) {
+			for (int k = 0; k < 6; k++) {
+				int at = 6 + 6 * section + k;
+				if (at + 1 >= headerTexts.getCount() + 1) {
+					return;
+				}
+				int from = headerTexts.getEntry(at), to = headerTexts.getEntry(at + 1);
+				SparseIntArray[] ids = k == 2 || k == 3 || k == 5 ? footerIds : headerIds;
+				if (to > from) {
+					final PartView stories = k == 2 || k == 3 || k == 5 ? builder.getSectionStore() : builder.getParaStore();
+					final int[] entry = new int[1];
+					textWriter = stories;
+					// each story ends with a paragraph mark of its own and one that closes it
+					convertRange(base + from, base + to - 1, new RangeHandler[] { new RangeHandler() {
+						public boolean accepts(int index) {
+							return false;
+						}
+
+						public void startRange(int index) {
+							entry[0] = stories.addEntry(new Bookmark());
+						}
+
+						public void endRange(int index) {
+						}
+
+						public void finish() {
+						}
+					} });
+					textWriter.close();
+					ids[kinds[k]].put(section, entry[0]);
+				} else if (section > 0 && ids[kinds[k]].get(section - 1, -1) != -1) {
+					ids[kinds[k]].put(section, ids[kinds[k]].get(section - 1));
+				}
+			}
+		}
 	}
 
 	void applySection(SectionDescriptor ptr, int currentSectionIndex) throws IOException {
