@@ -98,6 +98,8 @@ public class FunctionsJobsTest {
 		screen.findViewById(R.id.ftp_btn).performClick();
 		host.settle(0);
 		assertFalse(FTPServerService.isRunning());
+		// the status notifier told the screen
+		assertEquals(screen.getString(R.string.explorer_start_ftp), ((TextView) screen.findViewById(R.id.ftp_btn)).getText().toString());
 	}
 
 	/** The stand-in update server on the address of the app's settings; waits while another run holds the port. */
@@ -151,6 +153,7 @@ public class FunctionsJobsTest {
 			Activity update = Host.await(() -> host.settle(0) instanceof UpdateActivity ? host.front() : null);
 			Intent install = installFrom(update);
 			assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+			assertEquals(1, update.getSharedPreferences("olive_prefs", 0).getInt("download_count", 0)); // the download tracker
 		} finally {
 			server.stop(0);
 		}
