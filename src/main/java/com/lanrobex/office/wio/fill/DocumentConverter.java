@@ -91,6 +91,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 	transient int footnoteIndex;
 	transient int tableLevel;
 	transient Editor textWriter;
+	/** The editors of the notes and comments, which textWriter is while they are read. */
+	transient Editor footnotesView, endnotesView, commentsView;
 	transient FspaTable shapeAnchors;
 	transient DrawingGroupReader drawingGroup;
 	transient List<DrawingShape> shapeList;
@@ -442,11 +444,14 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			this.totalSize = 1;
 		}
 
+		readHeadersAndFooters();
+
 		// Footnotes
 		this.footnoteIndex = 0;
-		textWriter = builder.getFootnotes();
+		textWriter = footnotesView = builder.getFootnotes();
 		int start = docTables.textLength();
-		int end = docTables.footnoteLength() + start;
+		// the notes' text ends with a paragraph mark of no note
+		int end = docTables.footnoteLength() + start - 1;
 		if (start < end) {
 			this.convertRange(start, end, new RangeHandler[] { new FootnoteRangeHandler(start) });
 		}
@@ -454,7 +459,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 
 		// Annotations
 		this.commentIndex = 0;
-		textWriter = builder.getAnnotations();
+		textWriter = commentsView = builder.getAnnotations();
 		start = docTables.textLength() + docTables.footnoteLength() + docTables.headerLength();
 		end = docTables.annotationLength() + start;
 		if (start < end) {
@@ -464,10 +469,10 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 
 		// Endnotes
 		this.endnoteIndex = 0;
-		textWriter = builder.getEndnotes();
+		textWriter = endnotesView = builder.getEndnotes();
 		start = docTables.textLength() + docTables.footnoteLength() + docTables.headerLength()
 				+ docTables.annotationLength();
-		end = docTables.endnoteLength() + start;
+		end = docTables.endnoteLength() + start - 1;
 		if (start < end) {
 			this.convertRange(start, end, new RangeHandler[] { new EndnoteRangeHandler(start) });
 		}
@@ -776,6 +781,55 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 		return -1;
 	}
 
+	/**
+	 * The headers and footers of each section into the model's header and footer stores; the
+	 * sections then name them. In the header text each section has six stories (even, odd header;
+	 * even, odd footer; first header, first footer) after six of the notes' separators; an empty
+	 * one goes on from the section before.
+	 */
+	private void readHeadersAndFooters() throws Exception {
+		if (headerTexts == null) {
+			return;
+		}
+		int base = docTables.textLength() + docTables.footnoteLength();
+		int[] kinds = {1, 2, 1, 2, 0, 0};
+		for (int section = 0; section < sectionTable.getCount(); section++) {
+			for (int k = 0; k < 6; k++) {
+				int at = 6 + 6 * section + k;
+				if (at + 1 >= headerTexts.getCount() + 1) {
+					return;
+				}
+				int from = headerTexts.getEntry(at), to = headerTexts.getEntry(at + 1);
+				SparseIntArray[] ids = k == 2 || k == 3 || k == 5 ? footerIds : headerIds;
+				if (to > from) {
+					final PartView stories = k == 2 || k == 3 || k == 5 ? builder.getSectionStore() : builder.getParaStore();
+					final int[] entry = new int[1];
+					textWriter = stories;
+					// each story ends with a paragraph mark of its own and one that closes it
+					convertRange(base + from, base + to - 1, new RangeHandler[] { new RangeHandler() {
+						public boolean accepts(int index) {
+							return false;
+						}
+
+						public void startRange(int index) {
+							entry[0] = stories.addEntry(new Bookmark());
+						}
+
+						public void endRange(int index) {
+						}
+
+						public void finish() {
+						}
+					} });
+					textWriter.close();
+					ids[kinds[k]].put(section, entry[0]);
+				} else if (section > 0 && ids[kinds[k]].get(section - 1, -1) != -1) {
+					ids[kinds[k]].put(section, ids[kinds[k]].get(section - 1));
+				}
+			}
+		}
+	}
+
 	void applySection(SectionDescriptor ptr, int currentSectionIndex) throws IOException {
 		if (ptr == null) {
 			throw new AssertionError();
@@ -981,8 +1035,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			this.offset = offset;
 		}
 
-		@Override
-		public final void finish() throws IOException {
+		/** The text that follows goes into a new entry, the next comment's. */
+		private void startEntry() {
 			DocumentConverter converter = DocumentConverter.this;
 			PartView dm = (PartView) converter.textWriter;
 			Bookmark c = new Bookmark();
@@ -991,6 +1045,13 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			int nind = dm.addEntry(c);
 			converter.commentIds.append(converter.commentIndex, nind);
 			converter.commentIndex++;
+		}
+
+		@Override
+		public final void finish() throws IOException {
+			if (commentIndex < annotationRefs.getCount()) {
+				startEntry();
+			}
 		}
 
 		@Override
@@ -1006,6 +1067,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 		@Override
 		public final void startRange(int index) {
 			DocumentConverter.this.annotationRuns.seekTo(index - offset);
+			startEntry();
 		}
 	}
 
@@ -1016,8 +1078,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			this.offset = offset;
 		}
 
-		@Override
-		public final void finish() throws IOException {
+		/** The text that follows goes into a new entry, the next note's. */
+		private void startEntry() {
 			DocumentConverter converter = DocumentConverter.this;
 			PartView dm = (PartView) converter.textWriter;
 			Bookmark c = new Bookmark();
@@ -1025,6 +1087,13 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			int nind = dm.addEntry(c);
 			converter.endnoteIds.append(converter.endnoteIndex, nind);
 			converter.endnoteIndex++;
+		}
+
+		@Override
+		public final void finish() throws IOException {
+			if (endnoteIndex < endnoteReferences.getCount()) {
+				startEntry();
+			}
 		}
 
 		@Override
@@ -1040,6 +1109,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 		@Override
 		public final void startRange(int index) {
 			DocumentConverter.this.endnoteTexts.seekTo(index - offset);
+			startEntry();
 		}
 	}
 
@@ -1050,8 +1120,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			this.offset = offset;
 		}
 
-		@Override
-		public final void finish() throws IOException {
+		/** The text that follows goes into a new entry, the next note's. */
+		private void startEntry() {
 			DocumentConverter converter = DocumentConverter.this;
 			PartView dm = (PartView) converter.textWriter;
 			Bookmark c = new Bookmark();
@@ -1059,6 +1129,13 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			int nind = dm.addEntry(c);
 			converter.footnoteIds.append(converter.footnoteIndex, nind);
 			converter.footnoteIndex++;
+		}
+
+		@Override
+		public final void finish() throws IOException {
+			if (footnoteIndex < footnoteReferences.getCount()) {
+				startEntry();
+			}
 		}
 
 		@Override
@@ -1074,6 +1151,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 		@Override
 		public final void startRange(int index) {
 			DocumentConverter.this.footnoteTexts.seekTo(index - offset);
+			startEntry();
 		}
 	}
 
@@ -1373,8 +1451,8 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 							if (pendingChars > 0) {
 								flushRun(run);
 							}
-							if (textWriter != builder.getFootnotes()) {
-								if (textWriter == builder.getEndnotes()) {
+							if (textWriter != footnotesView) {
+								if (textWriter == endnotesView) {
 									insertSpecial("\ue007", run);
 									break;
 								}
@@ -1388,7 +1466,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 							break;
 						case '\u0005':
 							// Annotation reference
-							if (textWriter != builder.getAnnotations()) {
+							if (textWriter != commentsView) {
 								int position = textReader.position - 1;
 								if (annotationRefs != null) {
 									int refIndex = annotationRefs.findIndexByCode(position);
