@@ -596,7 +596,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 		this.reportProgress(280);
 		this.phase = 4;
 		{
-			EntryList endNotes_ = document.getHeaders();
+			EntryList endNotes_ = document.getFields();
 			if (endNotes_ != null) {
 				String s_ = partNames.getEndnotes();
 				if (endNotes_.getCount() > 0) {
@@ -643,7 +643,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 		this.phase = 5;
 		// The headers and footers lists only grow through getTextAt and getValueAt. Writing these
 		// parts after the main part picks up every reference requested by the writers above.
-		writeParts(WioTags.HEADER_PART, "header", headers, dl_.getFields());
+		writeParts(WioTags.HEADER_PART, "header", headers, dl_.getHeaders());
 
 		this.phase = 6;
 		writeParts(WioTags.FOOTER_PART, "footer", footers, dl_.getFooters());

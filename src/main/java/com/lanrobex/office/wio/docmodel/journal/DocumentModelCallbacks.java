@@ -97,7 +97,7 @@ public final class DocumentModelCallbacks implements DocumentModel {
 
 	@Override
 	public final PartView getParaStore() {
-		return ((SectionStore) owner.getFields()).getView();
+		return ((SectionStore) owner.getHeaders()).getView();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public final class DocumentModelCallbacks implements DocumentModel {
 
 	@Override
 	public final PartView getEndnotes() {
-		return ((SectionStore) owner.getHeaders()).getView();
+		return ((SectionStore) owner.getFields()).getView();
 	}
 
 	@Override

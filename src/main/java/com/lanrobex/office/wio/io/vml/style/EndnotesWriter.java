@@ -15,7 +15,7 @@ public final class EndnotesWriter extends FootnotesWriter {
 
 	@Override
 	EntryList getNotes() {
-		return document.getDocument().getHeaders();
+		return document.getDocument().getFields();
 	}
 
 	@Override
