@@ -58,7 +58,7 @@ public abstract class Command {
 
         public boolean merged = false;
 
-        CommandSnapshot(int offset, int rCount, int aCount) {
+        public CommandSnapshot(int offset, int rCount, int aCount) {
             startOffset = offset;
             removedCount = rCount;
             addedCount = aCount;

@@ -100,7 +100,7 @@ final class PageRangeImpl extends PageRange {
             if (getLimit() == 0) {
                 for (LayoutItem block : blocks) {
                     for (FloatingShape shape : document.getFloatingShapes(block.getStart(), block.getEnd())) {
-                        com.lanrobex.office.word.render.LayoutItem item = shape.content.getShape();
+                        com.lanrobex.office.word.render.LayoutItem item = shape.content.getLayoutItem();
                         int left = (int) item.getLeftEmu(), top = top(block) + (int) item.getTopEmu();
                         item.setOffset(left, top);
                         shape.layoutRange(left, top);

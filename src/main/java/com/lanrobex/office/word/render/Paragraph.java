@@ -1,5 +1,6 @@
 package com.lanrobex.office.word.render;
 
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.drawing2.layout.CellSpan;
 
@@ -26,6 +27,8 @@ public class Paragraph extends RangeSpan {
 		FIXED, MULTIPLIER
 	}
 
+	/** The paragraph's own property set. */
+	Bookmark properties;
 	public Alignment alignment;
 	public int listIndex;
 	protected int[] tabStops;
@@ -123,5 +126,10 @@ public class Paragraph extends RangeSpan {
 
 	public final Alignment getAlignment() {
 		return this.alignment;
+	}
+
+	/** True when both paragraphs have the same properties. */
+	public final boolean hasSameFormatting(Paragraph other) {
+		return properties != null && properties.isSameAs(other.properties);
 	}
 }

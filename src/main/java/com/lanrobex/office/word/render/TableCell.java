@@ -61,7 +61,7 @@ public final class TableCell extends TextRange {
      */
     public final Rect bounds = new Rect();
 
-    BorderStyle[] borders;
+    public BorderStyle[] borders;
 
 	public int shadingIndex;
 	public int shadingFill;
