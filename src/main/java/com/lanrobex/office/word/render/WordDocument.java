@@ -4,7 +4,6 @@ import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.ElementCursor;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
-import com.lanrobex.office.wio.docmodel.journal.RangeCursor;
 import com.lanrobex.office.wio.docmodel.journal.RangeList;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
@@ -374,17 +373,6 @@ public final class WordDocument {
 			label.append(Math.max(1, numbers[level])).append('.');
 		}
 		return label.toString();
-	}
-
-	/** The number of paragraphs of the story. */
-	public int getParagraphCount() {
-		int count = 0;
-		RangeCursor<Bookmark> runs = story.getParagraphs();
-		while (runs.hasNext()) {
-			runs.next();
-			count++;
-		}
-		return count;
 	}
 
 	/** The text of a paragraph, after its list label when it has one. */

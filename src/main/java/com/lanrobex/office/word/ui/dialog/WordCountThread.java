@@ -89,16 +89,16 @@ public final class WordCountThread extends Thread
 			notifyListener();
 			ParagraphCursor cursor = new ParagraphCursor();
 			ChangeTarget ct = wordDocument.getChangeTarget();
-			LoggedDocumentModel document = wordDocument.document;
-			int paragraphCount = wordDocument.getParagraphCount();
+			LoggedDocumentModel document = wordDocument.model;
+			int paragraphCount = wordDocument.getLength();
 			int i = 0;
 			// Character budget between listener notifications, about one notification per 2000
 			// characters.
 			int steps = 2000;
 			while (i < paragraphCount)
 			{
-				int paraSpan = ct.getSpan(i, TableElementType.paragraphProperties);
-				int sectSpan = ct.getSpan(i, TableElementType.sectionProperties);
+				int paraSpan = ct.getRunLength(i, TableElementType.paragraphProperties);
+				int sectSpan = ct.getRunLength(i, TableElementType.sectionProperties);
 				if (Thread.currentThread().isInterrupted())
 					return;
 				if (deadline >= 0)
