@@ -76,8 +76,8 @@ public final class FlipShapeCommand extends Command {
 	 * checked first, and when neither flag is set only the settings are written.
 	 */
 	private void applyFlip(LayoutItem table) {
-		Measure horizontalPosition = table.getShapeProps().posX;
-        Measure verticalPosition = table.getShapeProps().posY;
+		Measure horizontalPosition = table.getShapeProps().width;
+        Measure verticalPosition = table.getShapeProps().height;
         
         // Applying flip will invert the mode, so if its already flipped and the command is trying to flip it again, it'll 
         // remove that flip by inverting it. It is important to set it to 'false' in this case.

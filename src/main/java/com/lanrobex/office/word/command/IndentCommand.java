@@ -38,7 +38,7 @@ public final class IndentCommand extends Command {
     @Override
     public boolean canApply(WordDocument content, PageRange layout) {
     	// Refused when no node exists at paragraphIndex.
-    	if(!content.hasNode(paragraphIndex)) return false;
+    	if(!content.hasNodeAt(paragraphIndex)) return false;
     	if (paragraph != null)
     	{
     		return paragraph.isIgnoringWhitespace();
@@ -64,8 +64,8 @@ public final class IndentCommand extends Command {
         ChangeTarget target = content.getChangeTarget();
         PropertyCollector builder = new PropertyCollector();
         // The property is applied to one position at paragraphIndex.
-        builder.add(139, CellType.of(start));
-        target.applyProperties(paragraphIndex, 1, builder);
+        builder.put(139, CellType.of(start));
+        target.setProperties(paragraphIndex, 1, builder);
         handle = model.commitTransaction();
         snapshot = new CommandSnapshot(paragraphIndex, 1, 1);
     }
@@ -76,14 +76,14 @@ public final class IndentCommand extends Command {
     private void applyIndents(LayoutItem pInfo) {
         // Each new margin keeps the unit of the old one. The requested indent is converted into
         // that unit.
-        Measure oldLeft = pInfo.getShapeProps().leftMeasure;
-        Measure oldRight = pInfo.getShapeProps().rightMeasure;
+        Measure oldLeft = pInfo.getShapeProps().width;
+        Measure oldRight = pInfo.getShapeProps().height;
         Measure newLeft = Measure.of(oldLeft.unit,
         		UnitConverter.convertDoubleValue(oldLeft.unit, leftIndent));
         Measure newRight = Measure.of(oldRight.unit,
         		UnitConverter.convertDoubleValue(oldRight.unit, rightIndent));
-        pInfo.setLeftMargin(newLeft);
-        pInfo.setRightMargin(newRight);
+        pInfo.setWrapMode(newLeft);
+        pInfo.setWrapText(newRight);
     }
 
     @Override

@@ -7,10 +7,8 @@ import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.DocumentNode;
-import com.lanrobex.office.wio.docmodel.properties.FlagNode;
+import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
-import com.lanrobex.office.wio.docmodel.properties.RangeResetter;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 
@@ -71,16 +69,15 @@ public class SetRangeFlagCommand extends Command {
 
 	@Override
 	public final void apply(WordDocument wordDoc) {
-		ChangeTarget target = wordDoc.getChanges();
+		ChangeTarget target = wordDoc.getChangeTarget();
 		LoggedDocumentModel model = wordDoc.model;
 
-		// The clear and the node additions run before beginTransaction, so snapshot5 does not hold
-		// them.
-		new RangeResetter().clearRange(model, target, start);
-
-		// true maps to 0 and false to 1.
-		int styleState = model.addNode(FlagNode.of(flag ? 0 : 1));
-		DocumentNode styleRun = new DocumentNode();
+		// The node additions run before beginTransaction, so snapshot5 does not hold them.
+		// true (numbered) maps to 0 and false (bulleted) to 1.
+		ListProperties abstractList = new ListProperties();
+		abstractList.put(801, CellType.of(flag ? 0 : 1));
+		int styleState = model.addNode(abstractList);
+		ListProperties styleRun = new ListProperties();
 		styleRun.put(800, CellType.of(styleState));
 		int runNode = model.addNode(styleRun);
 		ParagraphPropertyCollector props = new ParagraphPropertyCollector();
@@ -95,11 +92,13 @@ public class SetRangeFlagCommand extends Command {
 			Paragraph paragraph = wordDoc.getParagraph(i);
 			int paragraphLength = paragraph.getEnd() - i;
 
-			// List paragraphs have the span deleted instead of flagged.
+			// List paragraphs leave their list instead of being flagged.
 			if (paragraph.hasListIndex()) {
-				target.deleteRange(i, paragraphLength);
+				ParagraphPropertyCollector noList = new ParagraphPropertyCollector();
+				noList.put(209, CellType.of(-1));
+				target.setProperties(i, paragraphLength, noList);
 			} else {
-				target.setRangeProperties(i, paragraphLength, props);
+				target.setProperties(i, paragraphLength, props);
 			}
 			i += paragraphLength;
 		}

@@ -364,6 +364,9 @@ public final class WordDocument {
 	/** The label of a list paragraph: its number at each level for a numbered list, a bullet otherwise. */
 	public String getListLabel(Paragraph paragraph, int[] numbers) {
 		Bookmark list = model.getNodeAtIndex(paragraph.getListIndex());
+		if (list != null && list.getProperty(800) != null) {
+			list = model.getNodeAtIndex(list.getInt(800, -1));
+		}
 		boolean ordered = list != null && list.getInt(801, 1) == 0;
 		if (!ordered) {
 			return "\u2022";
