@@ -111,7 +111,7 @@ public final class WordEditorCallback implements EditListener {
 					// This shadows the field with the same object. It is kept so the calls below
 					// read through the outer instance rather than the anonymous listener.
 					WordEditor editor = WordEditorCallback.this.editor;
-					Bookmark bookmark = editor.wordView.getWordDoc().getTextDocument().getPropertiesAt(position, TableElementType.spanProperties);
+					Bookmark bookmark = editor.wordView.getWordDoc().getChangeTarget().getProperties(position, TableElementType.spanProperties);
 					ObjectProperty obJO = (ObjectProperty) bookmark.getProperty(138);
 					if (obJO != null) {
 						// Property 138 must hold a DocumentProperties whose property 1805 is an

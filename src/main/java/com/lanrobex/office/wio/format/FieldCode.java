@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.format;
 
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
-import com.lanrobex.office.wio.docmodel.properties.Hyperlink;
+import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
 
 /**
  * Builds and parses field instructions made of a keyword, a value and an optional \l location switch.
@@ -20,8 +20,8 @@ public final class FieldCode {
     private int switchEnd;
 
     public static String escape(String value) {
-        StringBuilder builder = new StringBuilder(Hyperlink.FIELD_KEYWORD.length() + value.length() + 10);
-        builder.append(Hyperlink.FIELD_KEYWORD);
+        StringBuilder builder = new StringBuilder(FieldPropertyCollector.FIELD_KEYWORD.length() + value.length() + 10);
+        builder.append(FieldPropertyCollector.FIELD_KEYWORD);
         int count = value.length();
         for (int i = 0; i < count; ) {
             char ch = value.charAt(i);
@@ -151,7 +151,7 @@ public final class FieldCode {
             if (position < value.length()) {
                 char start = value.charAt(position);
                 if (start != '\"') {
-                    if (nextToken() && value.substring(tokenStart, tokenEnd).equals(Hyperlink.FIELD_KEYWORD)) {
+                    if (nextToken() && value.substring(tokenStart, tokenEnd).equals(FieldPropertyCollector.FIELD_KEYWORD)) {
                         while (valueEnd <= 0 || switchEnd <= 0) {
                             if (!nextToken()) {
                                 break;

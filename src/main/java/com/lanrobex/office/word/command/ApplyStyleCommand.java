@@ -68,9 +68,9 @@ public class ApplyStyleCommand extends Command {
 		// 12 and 30 gives calls (0,12) and (12,18). Each paragraph end must be greater than i, or
 		// the loop does not advance.
 		for (int i = start; i < end;) {
-			Paragraph para = doc.getParagraphAt(i);
+			Paragraph para = doc.getParagraph(i);
 			int e = para.getEnd();
-			changeTarget.setStyle(i, e - i, newStyle);
+			changeTarget.setProperties(i, e - i, newStyle);
 			i = e;
 		}
 		savedState = model.commitTransaction();

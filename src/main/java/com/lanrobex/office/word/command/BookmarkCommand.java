@@ -34,7 +34,7 @@ public class BookmarkCommand extends Command {
 
 	@Override
 	public final boolean canApply(WordDocument wordDoc, PageRange range) {
-		return wordDoc.isValidPosition(position);
+		return wordDoc.hasNodeAt(position);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class BookmarkCommand extends Command {
 			wordDoc.model.beginTransaction();
 			// The value logDocument returns becomes the inserted count in every snapshot of this
 			// command.
-			index = wordDoc.getChanges().logDocument(document, position);
+			index = wordDoc.getChangeTarget().logDocument(document, position);
 			snapshot3 = wordDoc.model.commitTransaction();
 
 			TextStory store = document.mainStore;

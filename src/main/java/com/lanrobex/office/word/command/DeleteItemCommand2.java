@@ -27,7 +27,7 @@ public final class DeleteItemCommand2 extends BaseReorderCommand {
 
 	@Override
 	protected final void moveItem(int offset, WordDocument wordDoc) {
-		final ChangeTarget target = wordDoc.getChanges();
+		final ChangeTarget target = wordDoc.getChangeTarget();
 		// The placeholder is inserted before its one-character property run is set.
 		target.insertText(offset, "\ue008");
 

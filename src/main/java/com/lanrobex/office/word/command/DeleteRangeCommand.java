@@ -39,7 +39,7 @@ public class DeleteRangeCommand extends Command {
         if (count <= 0) {
             return false;
         }
-        if (!layout.isValidRange(start, end)) {
+        if (!layout.isRangeValid(start, end)) {
             return false;
         }
         // Status 14 marks a refusal because the range spans paragraphs.

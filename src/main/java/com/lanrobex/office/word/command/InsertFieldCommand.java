@@ -59,7 +59,7 @@ public class InsertFieldCommand extends Command {
         if (info != null) {
             // The old mark is removed inside the same transaction, so undo restores it together
             // with reverting the new one.
-            changeTarget.removeBookmark(info);
+            changeTarget.removeSpan(info);
         }
 
         int length = end - start;

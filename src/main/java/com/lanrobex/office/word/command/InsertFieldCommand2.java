@@ -34,19 +34,19 @@ public final class InsertFieldCommand2 extends Command {
 
 	@Override
 	public final boolean canApply(WordDocument wordDoc, PageRange range) {
-		return wordDoc.isValidPosition(position);
+		return wordDoc.hasNodeAt(position);
 	}
 
 	@Override
 	public final void apply(WordDocument wordDoc) {
 		LoggedDocumentModel model = wordDoc.model;
-		final ChangeTarget target = wordDoc.getChanges();
+		final ChangeTarget target = wordDoc.getChangeTarget();
 
 		model.beginTransaction();
 		// The placeholder must exist before setProperties below targets the single character at
 		// position.
 		target.insertText(position, "\ue008");
-		int shapeRef = model.addNode(ShapeFactory.createTextShape(fieldName, context));
+		int shapeRef = model.addTextRun(ShapeFactory.createTextShape(fieldName, context));
 		final PropertyCollector props = new PropertyCollector();
 		props.put(139, CellType.of(shapeRef));
 		target.setProperties(position, 1, props);

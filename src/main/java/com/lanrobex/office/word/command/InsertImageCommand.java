@@ -55,7 +55,7 @@ public class InsertImageCommand extends Command {
         // apply.
         picture = new ImageSource(file, name);
         bounds = new Rect();
-        ImageLoader.decodeImage(picture, bounds, null);
+        ImageLoader.readImageBounds(picture, bounds, null);
         // An image whose decoded bounds have no area is rejected.
         if (bounds.isEmpty()) {
             return false;
@@ -86,7 +86,7 @@ public class InsertImageCommand extends Command {
         changeTarget.insertText(position, "" + (char) 0xE005);
 
         // The index returned by addNode is what gets stored on the character.
-        int index = model.addNode(ShapeFactory.createImageShape(changeTarget.addImage(picture), bounds));
+        int index = model.addTextRun(ShapeFactory.createImageShape(model.addParagraph(picture), bounds));
 
         PropertyCollector shapeProps = new PropertyCollector();
         shapeProps.put(139, CellType.fromInt(index));

@@ -4,6 +4,7 @@ import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.input.CharacterProperties;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.util.StringUtils;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
@@ -70,7 +71,7 @@ public class InsertParagraphsCommand extends Command {
                 // inserted text.
                 target.insertText(offset + i, "\n");
                 // give the new paragraph mark a copy of the paragraph properties found there
-                PropertyCollector style = target.getProperties(offset + i, TableElementType.paragraphProperties);
+                Bookmark style = target.getProperties(offset + i, TableElementType.paragraphProperties);
                 target.setProperties(offset + i, style.copy());
                 // Both indices move past the newline, e.g. to 3 after "ab\n".
                 paragraphStart = ++paragraphEnd;

@@ -3,7 +3,7 @@ package com.lanrobex.office.word.command;
 import java.util.Scanner;
 
 import com.lanrobex.office.tasks.ComponentGroup;
-import com.lanrobex.office.wio.docmodel.properties.TextRun;
+import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.ElementCursor;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
@@ -18,7 +18,7 @@ import com.lanrobex.office.word.util.StringUtils;
  */
 public class InsertTextCommand extends Command {
 
-    private RangeList.Span<TextRun> range;
+    private RangeList.Span<FieldPropertyCollector> range;
     private ComponentGroup handle;
     private int offset;
     private String text;
@@ -32,14 +32,14 @@ public class InsertTextCommand extends Command {
     public boolean canApply(WordDocument content, PageRange layout) {
         // Runs from offset are fed to FieldCode until a full field code forms. That run's span
         // becomes the target.
-        if (content.hasNode(offset)) {
+        if (content.hasNodeAt(offset)) {
             ChangeTarget target = content.getChangeTarget();
 
             FieldCode code = new FieldCode();
-            ElementCursor<TextRun> cursor = target.cursorAt(offset);
+            ElementCursor<FieldPropertyCollector> cursor = target.cursorAt(offset);
             while (cursor.hasNext()) {
-                TextRun tr = cursor.next();
-                code.feed(tr);
+                FieldPropertyCollector tr = cursor.nextElement();
+                code.parseProperty(tr);
                 if (code.getFullCode() != null) {
                     range = target.spanFor(tr, offset);
                     break;
@@ -64,8 +64,8 @@ public class InsertTextCommand extends Command {
         ChangeTarget target = content.getChangeTarget();
         // The length is taken before the span is deleted.
         int count = range.runEnd - range.runStart;
-        target.deleteSpan(range);
-        target.insertText(offset, count, text);
+        target.removeRange(offset, count);
+        target.insertText(offset, text);
         handle = model.commitTransaction();
     }
 

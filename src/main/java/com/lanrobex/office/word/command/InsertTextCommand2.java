@@ -5,12 +5,15 @@ import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.util.StringUtils;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
+import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.StringProperty;
+import com.lanrobex.office.wio.format.FieldCode;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 
 import java.util.Scanner;
 
 /**
- * Inserts the given characters and applies the given style name to them.
+ * Inserts the given characters and makes them a hyperlink to the given address.
  *
  */
 public class InsertTextCommand2 extends Command {
@@ -51,7 +54,9 @@ public class InsertTextCommand2 extends Command {
 
         int length = text.length();
         // The style covers exactly the inserted characters, measured after filtering.
-        changeTarget.applyStyleName(position, length, style);
+        FieldPropertyCollector link = new FieldPropertyCollector();
+        link.put(700, new StringProperty(FieldCode.escape(style)));
+        changeTarget.setProperties(position, length, link);
 
         savedState = model.commitTransaction();
 

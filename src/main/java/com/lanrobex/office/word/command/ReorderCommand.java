@@ -85,7 +85,7 @@ public abstract class ReorderCommand extends Command {
 	 *            The document.
 	 */
 	protected void shiftItems(int offset, WordDocument doc) {
-		doc.getChanges().removeElement(offset, 1);
+		doc.getChangeTarget().removeRange(offset, 1);
 	}
 
 	@Override

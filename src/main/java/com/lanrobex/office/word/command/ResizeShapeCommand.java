@@ -5,8 +5,8 @@ import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.render.TextStyle;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.ExtentProperty;
-import com.lanrobex.office.wio.docmodel.properties.IndexedPropertyHolder;
+import com.lanrobex.office.wio.docmodel.properties.ImageSize;
+import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.wio.format.UnitConverter;
@@ -50,12 +50,12 @@ public final class ResizeShapeCommand extends Command {
         shape.setMinSize(width, height);
         
         int lineHeight = shape.getLineHeight();
-        IndexedPropertyHolder shapeProps = new IndexedPropertyHolder();
+        PropertyCollector shapeProps = new PropertyCollector();
         shapeProps.put(121,CellType.fromInt(lineHeight));
         // Pixel sizes are converted to EMU before they go into the extent property.
         int cx = UnitConverter.pixelsToEmuScaled(width);
         int cy = UnitConverter.pixelsToEmuScaled(height);
-        shapeProps.put(122,new ExtentProperty(cx,cy));
+        shapeProps.put(122,new ImageSize(cx,cy));
         // Length 1 because the shape occupies exactly one character.
         target.setProperties(shapeIndex,1, shapeProps);
         savedState = model.commitTransaction();

@@ -6,12 +6,9 @@ import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.ListInfo;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
-import com.lanrobex.office.wio.docmodel.journal.JournalEntry;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
-import com.lanrobex.office.wio.docmodel.piece.SpanStoreCursor;
 import com.lanrobex.office.wio.format.UnitConverter;
 
 import java.util.Scanner;
@@ -73,7 +70,7 @@ public class RotateCommand extends Command {
         // List paragraphs change list level, and all other paragraphs change start indent. i
         // always continues at the current paragraph end.
         for (int i = start; i < end;) {
-            Paragraph para = doc.getParagraphAt(i);
+            Paragraph para = doc.getParagraph(i);
             int e = para.getEnd();
             int len = e - i;
             if (para.hasListIndex()) {
@@ -82,32 +79,14 @@ public class RotateCommand extends Command {
                 Assert.assertTrue(i < e);
                 Assert.assertTrue(e <= changeTarget.getLength());
 
-                // Walk the list entries of the current range; the range is shifted as soon as
-                // one of them is in a list and can take the new level (0..8).
-                int end = changeTarget.spans.nextBoundary(e - 1);
-                SpanStoreCursor<JournalEntry> cursor = changeTarget.spans.runLength(i);
-                ListInfo listInfo = new ListInfo();
-                boolean canShift = false;
-                int offset;
-                do {
-                    Assert.assertTrue(cursor.hasNext());
-                    // The position is read before next(), so the check covers the entry the cursor
-                    // was on.
-                    offset = cursor.getPosition();
-                    cursor.next();
-                    listInfo.load(changeTarget.getDocumentModel(), changeTarget, offset);
-                    // Levels stay within 0..8. Level 8 with delta +1 gives 9, and level 0 with
-                    // delta -1 gives -1; neither entry qualifies.
-                    if (listInfo.listIndex >= 0 && listInfo.listLevel + delta >= 0 && listInfo.listLevel + delta <= 8) {
-                        canShift = true;
-                        break;
-                    }
-                } while (offset < end);
-
-                // If no entry qualifies, the list paragraph is left unchanged. It gets no indent
-                // change instead.
-                if (canShift) {
-                    changeTarget.shiftListLevel(i, len, delta);
+                // Levels stay within 0..8. Level 8 with delta +1 gives 9, and level 0 with delta -1
+                // gives -1; then the list paragraph is left unchanged. It gets no indent change
+                // instead.
+                int level = para.getListLevel() + delta;
+                if (level >= 0 && level <= 8) {
+                    ParagraphPropertyCollector newLevel = new ParagraphPropertyCollector();
+                    newLevel.put(210, CellType.of(level));
+                    changeTarget.setProperties(i, len, newLevel);
                 }
             }
             else {
@@ -115,7 +94,7 @@ public class RotateCommand extends Command {
                 int indent = UnitConverter.pixelsToTwips(para.getLeftPx()) + (reverse ? -360 : 360);
                 ParagraphPropertyCollector newPara = new ParagraphPropertyCollector();
                 newPara.put(200, CellType.fromInt(indent));
-                changeTarget.setParagraphProperties(i, len, newPara);
+                changeTarget.setProperties(i, len, newPara);
             }
             i = e;
         }

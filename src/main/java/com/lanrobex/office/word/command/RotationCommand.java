@@ -37,7 +37,7 @@ public final class RotationCommand extends Command {
 
 	@Override
 	public final boolean canApply(WordDocument wordDoc, PageRange range) {
-		return wordDoc.isValidPosition(position) && owner != null && owner.isIgnoringWhitespace();
+		return wordDoc.hasNodeAt(position) && owner != null && owner.isIgnoringWhitespace();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public final class RotationCommand extends Command {
 		currentAngle = originalAngle + delta;
 		setRotation(table);
 
-		ChangeTarget changes = wordDoc.getChanges();
+		ChangeTarget changes = wordDoc.getChangeTarget();
 		final PropertyCollector props = new PropertyCollector();
 		props.put(139, CellType.of(tableSequence));
 		changes.setProperties(position, 1, props);

@@ -4,8 +4,8 @@ import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.render.TextStyle;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.Dimensions;
-import com.lanrobex.office.wio.docmodel.properties.IndexedPropertyHolder;
+import com.lanrobex.office.wio.docmodel.properties.ImageSize;
+import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.format.UnitConverter;
 
@@ -26,20 +26,20 @@ public final class SetMarginsCommand extends BaseReorderCommand {
 
 	@Override
 	protected final void moveItem(int offset, WordDocument wordDoc) {
-		final ChangeTarget target = wordDoc.getChanges();
+		final ChangeTarget target = wordDoc.getChangeTarget();
 		target.insertText(offset, "\ue005");
 
 		int lineHeight = list.getLineHeight();
 		int minWidth = list.getMinWidth();
 		int minHeight = list.getMinHeight();
 
-		IndexedPropertyHolder props = new IndexedPropertyHolder();
+		PropertyCollector props = new PropertyCollector();
 		props.put(121, CellType.of(lineHeight));
 		// Width and height are converted from pixels to EMU before storage; line height is stored
 		// unconverted.
 		int emuMinWidth = UnitConverter.pixelsToEmuScaled(minWidth);
 		int emuMinHeight = UnitConverter.pixelsToEmuScaled(minHeight);
-		props.put(122, new Dimensions(emuMinWidth, emuMinHeight));
+		props.put(122, new ImageSize(emuMinWidth, emuMinHeight));
 		target.setProperties(offset, 1, props);
 	}
 

@@ -16,19 +16,20 @@ import android.graphics.Shader;
 import android.graphics.SweepGradient;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.office.pattern.FormatBitmaps;
-import com.lanrobex.office.pattern.PatternType;
-import com.lanrobex.office.wio.docmodel.properties.ElementProperties;
-import com.lanrobex.office.wio.docmodel.PropertiesTable;
+import com.lanrobex.office.pattern.PatternBitmaps;
+import com.lanrobex.office.pattern.FormatKind;
+import com.lanrobex.office.wio.docmodel.ImageData;
+import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.color.SchemeColorResolver;
 import com.lanrobex.office.wio.docmodel.color.ColorValue;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;
-import com.lanrobex.office.wio.docmodel.geometry.RelativeRect;
-import com.lanrobex.office.wio.docmodel.geometry.RelativeValue;
-import com.lanrobex.office.wio.docmodel.geometry.TileInfo;
+import com.lanrobex.office.wio.docmodel.geometry.PercentageBound;
+import com.lanrobex.office.wio.docmodel.geometry.Percentage;
+import com.lanrobex.office.wio.docmodel.geometry.TileProperty;
 import com.lanrobex.office.wio.docmodel.geometry.types.AxisLock;
 import com.lanrobex.office.wio.docmodel.geometry.types.ReferencePoint;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeGeometry;
+import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.input.ImageLoader;
@@ -50,7 +51,7 @@ public final class FillPainter {
 	 * back fill to paint, and the recursion passes null for blipPaint.
 	 */
 	public final void applyFill(int loadKey, final Paint paint, final Paint blipPaint, final Fill fill,
-			final SchemeColorResolver colorResolver, final PropertiesTable propertiesTable, final ImageLoader imageLoader,
+			final SchemeColorResolver colorResolver, final DocumentInfo propertiesTable, final ImageLoader imageLoader,
 			final float width, final float height) {
 		if (fill == null) {
 			return;
@@ -258,7 +259,7 @@ public final class FillPainter {
 	 * A missing offset counts as zero. Otherwise the value is converted from 100000ths, so 25000
 	 * becomes 0.25.
 	 */
-	private static float offsetFraction(final RelativeValue value) {
+	private static float offsetFraction(final Percentage value) {
 		if (value == null) {
 			return 0.0f;
 		}
@@ -466,7 +467,7 @@ public final class FillPainter {
 	 * when neither a pattern image nor a pattern type yields a bitmap.
 	 */
 	final void applyDuotoneFill(int loadKey, final Paint paint, final Fill.PatternFill patternFill,
-			final PropertiesTable propertiesTable, final ImageLoader imageLoader, final SchemeColorResolver resolver) {
+			final DocumentInfo propertiesTable, final ImageLoader imageLoader, final SchemeColorResolver resolver) {
 		final ColorValue fgColor = patternFill.fgColor;
 		final ColorValue bgColor = patternFill.bgColor;
 		Bitmap image = null;
@@ -479,11 +480,11 @@ public final class FillPainter {
 		final float[] colorMatrix = { (Color.red(foregroundRgb) - red) / 255.0f, 0.0f, 0.0f, 0.0f, red, 0.0f,
 				(Color.green(foregroundRgb) - green) / 255.0f, 0.0f, 0.0f, green, 0.0f, 0.0f,
 				(Color.blue(foregroundRgb) - blue) / 255.0f, 0.0f, blue, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f };
-		final IntProperty patternId = patternFill.patternId;
-		final PatternType patternType = patternFill.patternType;
+		final CellType patternId = patternFill.patternId;
+		final FormatKind patternType = patternFill.patternType;
 		if (patternId != null) {
 			final int propertiesId = patternId.value;
-			final ElementProperties properties = propertiesTable.getPropertiesAt(propertiesId);
+			final ImageData properties = propertiesTable.getPropertiesAt(propertiesId);
 			final BitmapFactory.Options imageOptions = ImageLoader.getImageOptions(properties);
 			final Rect rect = new Rect(0, 0, imageOptions.outWidth, imageOptions.outHeight);
 			if (cacheEnabled) {
@@ -512,9 +513,9 @@ public final class FillPainter {
 					patternBackground);
 			// Rendered patterns are cached per pattern type and color pair, so changing either
 			// color renders a new bitmap.
-			image = imageLoader.sizeCache.get(imageKey);
+			image = (Bitmap) imageLoader.sizeCache.get(imageKey);
 			if (image == null) {
-				image = FormatBitmaps.render(patternType, patternForeground, patternBackground);
+				image = PatternBitmaps.create(patternType, patternForeground, patternBackground);
 				imageLoader.sizeCache.put(imageKey, image);
 			}
 			final BitmapShader shader2 = new BitmapShader(image, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -525,10 +526,10 @@ public final class FillPainter {
 	}
 
 	private void applyBitmapFill(final int loadKey, final Paint paint, final Fill.BlipFill blipFill,
-			final PropertiesTable propertiesTable, final ImageLoader imageLoader, final float width,
+			final DocumentInfo propertiesTable, final ImageLoader imageLoader, final float width,
 			final float height) {
 		final int propertiesId = blipFill.blipId.value;
-		final ElementProperties properties = propertiesTable.getPropertiesAt(propertiesId);
+		final ImageData properties = propertiesTable.getPropertiesAt(propertiesId);
 		if (properties != null) {
 			final BitmapFactory.Options imageOptions = ImageLoader.getImageOptions(properties);
 			if (imageOptions != null) {
@@ -564,20 +565,20 @@ public final class FillPainter {
 				if (bitmap != null) {
 					final float bitmapWidth = bitmap.getWidth();
 					final float bitmapHeight = bitmap.getHeight();
-					final RelativeRect srcRect = blipFill.srcRect;
+					final PercentageBound srcRect = blipFill.srcRect;
 					// A source rectangle with all four insets at zero means no crop.
 					if (((srcRect == null) ? 0 : ((srcRect.left == 0 && srcRect.top == 0 && srcRect.right == 0 && srcRect.bottom == 0) ? 0 : 1)) != 0) {
 						bitmap = cropBitmap(bitmap, srcRect);
 					}
 					if (bitmap != null) {
-						final TileInfo tile = blipFill.tile;
-						final RelativeRect stretch = blipFill.stretch;
+						final TileProperty tile = blipFill.tile;
+						final PercentageBound stretch = blipFill.stretch;
 						if (tile != null) {
 							final float inchesToPixels = UnitConverter.getScale() * 96.0f;
 							final float horizontalScale = offsetFraction(tile.horizontalRatio);
 							final float verticalScale = offsetFraction(tile.verticalRatio);
-							final float halfPointsToPixels = UnitConverter.halfPointsToPixels(tile.horizontalOffset);
-							final float halfPointsToPixels2 = UnitConverter.halfPointsToPixels(tile.verticalOffset);
+							final float halfPointsToPixels = UnitConverter.convertValue(tile.horizontalOffset);
+							final float halfPointsToPixels2 = UnitConverter.convertValue(tile.verticalOffset);
 							final ReferencePoint alignment = tile.alignment.getValue();
 							final AxisLock flip = tile.tileFlip.getValue();
 							// Dividing by the shrink factor recovers the full image size, which is
@@ -735,7 +736,7 @@ public final class FillPainter {
 	}
 
 	private Bitmap loadScaledBitmap(int loadKey, int propertiesId, final ImageLoader imageLoader,
-			final ElementProperties properties, final int targetWidth, final int targetHeight, final Rect source) {
+			final ImageData properties, final int targetWidth, final int targetHeight, final Rect source) {
 		Bitmap image = null;
 		if (cacheEnabled) {
 			image = imageLoader.requestImage(loadKey, propertiesId, properties, source);
@@ -760,7 +761,7 @@ public final class FillPainter {
 		return image;
 	}
 
-	private static Bitmap cropBitmap(final Bitmap bitmap, final RelativeRect crop) {
+	private static Bitmap cropBitmap(final Bitmap bitmap, final PercentageBound crop) {
 		final int width = bitmap.getWidth();
 		final int height = bitmap.getHeight();
 		final int left = (int) (crop.left * width / 100000.0f);

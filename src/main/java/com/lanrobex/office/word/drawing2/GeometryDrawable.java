@@ -100,7 +100,7 @@ public final class GeometryDrawable extends ShapeDrawable {
 		fillHelper.applyFill(getPosition(),
 				fillPaint,
 				outlinePaint, item.getFillProps(),
-				document.getShapeAt(0).colorMap,
+				document.getShapeAt(0),
 				document, loader, (float) (item.getWidthEmu() * getScaleX()),
 				(float) (item.getHeightEmu() * getScaleY()));
 	}
@@ -114,7 +114,7 @@ public final class GeometryDrawable extends ShapeDrawable {
 		StrokePainter fillHelper = new StrokePainter();
 		fillHelper.apply(getPosition(),
 				strokePaint,
-				this.item.getPositionV(), document.getShapeAt(0).colorMap,
+				this.item.getPositionV(), document.getShapeAt(0),
 				document, loader, (float) (item.getWidthEmu() * getScaleX()),
 				(float) (item.getHeightEmu() * getScaleY()));
 

@@ -38,7 +38,7 @@ public final class GeometryView extends StubWordView {
 		layout.setAnchor(offset.height());
 
 		try {
-			layout.layoutDocument(doc, layoutState);
+			layout.layout(doc, layoutState);
 		} catch (InterruptedException e) {
 			// An interrupted layout is only printed, and load still returns normally.
 			e.printStackTrace();

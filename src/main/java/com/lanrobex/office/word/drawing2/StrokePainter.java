@@ -2,7 +2,7 @@ package com.lanrobex.office.word.drawing2;
 
 import android.graphics.Paint;
 
-import com.lanrobex.office.wio.docmodel.PropertiesTable;
+import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.color.SchemeColorResolver;
 import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
 import com.lanrobex.office.wio.format.UnitConverter;
@@ -15,7 +15,7 @@ import com.lanrobex.office.word.input.ImageLoader;
 public final class StrokePainter {
 
     public void apply(int loadKey, Paint paint, LineProperty line, SchemeColorResolver colors,
-            PropertiesTable properties, ImageLoader loader, float width, float height) {
+            DocumentInfo properties, ImageLoader loader, float width, float height) {
         if (line == null) {
             return;
         }

@@ -3,10 +3,10 @@ package com.lanrobex.office.word.input;
 import android.content.Context;
 
 import com.lanrobex.storage.DocumentSource;
-import com.lanrobex.office.wio.format.DocumentWriter;
+import com.lanrobex.office.wio.io.DocumentWriter;
 import com.lanrobex.office.wio.format.FormatTypes;
 import com.lanrobex.office.wio.format.FormatTypes.DocumentFormat;
-import com.lanrobex.office.wio.format.SaveContext;
+import com.lanrobex.office.wio.io.SaveContext;
 import com.lanrobex.office.wio.io.text.PageCacheWriter;
 import com.lanrobex.office.wio.docmodel.ProgressListener;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
@@ -70,7 +70,7 @@ final class DocumentSaver extends Thread {
         SaveContext context = target.importer;
         DocumentSource source = target.environment;
 
-        File tempSavePath = source.getTempFile("save.tmp");
+        File tempSavePath = source.createTempFile("save.tmp");
         try {
             saveTask = new ProgressListener() {
 
@@ -101,7 +101,7 @@ final class DocumentSaver extends Thread {
                 // A backup is made only when the target already exists, so a failed save to a new
                 // path has nothing to restore.
                 if (savePath.exists()) {
-                    backupFile = source.getTempFile("backup.tmp");
+                    backupFile = source.createTempFile("backup.tmp");
                     FileUtils.copyFile(savePath, backupFile);
                 }
                 FileUtils.copyFile(tempSavePath, savePath);

@@ -2,7 +2,6 @@ package com.lanrobex.office.word.input;
 
 import android.view.MotionEvent;
 
-import com.lanrobex.office.wio.docmodel.properties.RevisionScanner;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.util.StatsReporter;
 
@@ -39,10 +38,10 @@ public final class DoubleTapHandler implements TouchHandler {
 
 				// Checking the marks
 				EnumSet<WordViewCallback.MarkType> result = EnumSet.noneOf(WordViewCallback.MarkType.class);
-				if (doc.hasHyperlink(position)) {
+				if (doc.hasHyperlinkAt(position)) {
 					result.add(WordViewCallback.MarkType.HYPERLINK);
 				}
-				if (doc.comments.contains(position)) {
+				if (doc.hasComment(position)) {
 					result.add(WordViewCallback.MarkType.COMMENTS);
 				}
 				if (doc.hasFootnote(position)) {
@@ -52,9 +51,7 @@ public final class DoubleTapHandler implements TouchHandler {
 					result.add(WordViewCallback.MarkType.END_NOTE);
 				}
 
-				RevisionScanner s = new RevisionScanner();
-				s.scan(doc.model, doc.comments, position);
-				if (s.hasRevision()) {
+				if (doc.hasFormatRevision(position)) {
 					result.add(WordViewCallback.MarkType.FORMAT_REVISION);
 				}
 

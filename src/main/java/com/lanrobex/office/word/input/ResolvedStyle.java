@@ -1,11 +1,7 @@
 package com.lanrobex.office.word.input;
 
-import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
-import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
-import com.lanrobex.office.wio.docmodel.properties.SectionBreak;
-import com.lanrobex.office.wio.docmodel.properties.StyleResolver;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.WordDocument;
 
@@ -38,8 +34,6 @@ public final class ResolvedStyle {
 	 * are read.
 	 */
 	public static ResolvedStyle resolve(int position, int limitPosition, WordDocument doc) {
-		LoggedDocumentModel model = doc.model;
-		ChangeTarget target = doc.getTarget();
 		int[] propertyIds = styleIds;
 
 		int scanLimit = -1;
@@ -47,20 +41,19 @@ public final class ResolvedStyle {
 			scanLimit = limitPosition;
 		}
 
-		StyleResolver res = new StyleResolver((byte) 0);
+		int current = position;
 		boolean[] matchedProperties = new boolean[propertyIds.length];
 		Arrays.fill(matchedProperties, true);
 
-		res.load(model, target, position);
-		Bookmark props = res.collect(propertyIds);
+		Bookmark props = collect(doc, current, propertyIds);
 
 		// Walks forward one position at a time and stops at the limit, or sooner once no property
 		// still matches.
 		for (;;) {
-			int nextPosition = res.position + 1;
+			int nextPosition = current + 1;
 			if (nextPosition < scanLimit) {
-				res.load(model, target, nextPosition);
-				Bookmark otherProps = res.collect(propertyIds);
+				current = nextPosition;
+				Bookmark otherProps = collect(doc, current, propertyIds);
 
 				boolean anyMatched = false;
 				for (int i = 0; i < propertyIds.length; i++) {
@@ -97,11 +90,8 @@ public final class ResolvedStyle {
 		// Section flags are only set when the paragraph ends within the range.
 		Paragraph p = doc.getParagraph(position);
 		if (p.getEnd() <= limitPosition && p.hasListIndex()) {
-			StyleResolver r = new StyleResolver();
-			r.load(model, target, position);
-			SectionBreak br = r.getSectionBreak();
-			if (br != null) {
-				int type = br.getType();
+			{
+				int type = doc.getListFormat(p);
 				if (type == 23) {
 					style.endsSection = true;
 				} else if (type == 0) {
@@ -111,6 +101,16 @@ public final class ResolvedStyle {
 		}
 
 		return style;
+	}
+
+	/** The paragraph properties of propertyIds at position. */
+	private static Bookmark collect(WordDocument doc, int position, int[] propertyIds) {
+		Bookmark source = doc.getParagraph(position).properties;
+		Bookmark result = new Bookmark();
+		for (int id : propertyIds) {
+			result.put(id, source.getProperty(id));
+		}
+		return result;
 	}
 
 	public Bookmark properties;

@@ -19,6 +19,7 @@ import com.lanrobex.office.error.format.DocumentException;
 import com.lanrobex.office.scroll.ViewScroller;
 import com.lanrobex.office.wio.format.FormatTypes.DocumentFormat;
 import com.lanrobex.office.wio.docmodel.ImageData;
+import com.lanrobex.office.wio.docmodel.journal.ImageSource;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.word.command.Command;
 import com.lanrobex.office.word.command.CommandReader;
@@ -846,7 +847,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 
 			// Each image is stored under a new id in the document's storage and copied in 8 KB
 			// chunks.
-			String entryName = "image" + doc.model.nextId();
+			String entryName = "image" + doc.model.getWordCount();
 
 			DocumentSource environment = loader.environment;
 
@@ -866,7 +867,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			src.close();
 
 			File imageFile = environment.fileFor(entryName);
-			ImageData image = new ImageData(imageFile, mime);
+			ImageData image = new ImageSource(imageFile, mime);
 
 			Rect bounds = new Rect();
 

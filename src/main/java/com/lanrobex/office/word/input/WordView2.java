@@ -813,7 +813,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	@Override
 	public final void setAuthor(String keyword) {
-			Span data = doc.bookmarks.findByName(keyword);
+			Span data = doc.getChangeTarget().findBookmark(keyword);
 			IntRange r = data == null ? null : new TextRange(
 					data.runStart, data.runEnd);
 
@@ -1448,7 +1448,13 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 
 		public void onSelectionUpdated() {
 			
-		}		public void onStateChanged() {
+		}
+
+		/** Tells the input method where the selection now is. */
+		protected void onSelectionChanged() {
+			inputMethodManager.updateSelection(this, getSelectionStart(), getSelectionEnd(), -1, -1);
+		}
+		public void onStateChanged() {
 			
 		}
 

@@ -28,7 +28,7 @@ public class Paragraph extends RangeSpan {
 	}
 
 	/** The paragraph's own property set. */
-	Bookmark properties;
+	public Bookmark properties;
 	public Alignment alignment;
 	public int listIndex;
 	protected int[] tabStops;

@@ -3,12 +3,12 @@ package com.lanrobex.office.word.render;
 import android.graphics.Rect;
 
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
-import com.lanrobex.office.wio.docmodel.properties.CellProperties;
+import com.lanrobex.office.wio.docmodel.properties.CellPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.CharacterProperties;
+import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
-import com.lanrobex.office.wio.docmodel.properties.ParagraphProperties;
+import com.lanrobex.office.wio.docmodel.properties.TablePropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.docmodel.styles.TableStyle;
 import com.lanrobex.office.word.drawing2.layout.TableLayout;
@@ -52,7 +52,7 @@ public final class Table extends TextRange {
         // Step1: 分析内容结构（判断表格、单元格、纵向合并标记、宽度计算。。。）
         //
 
-        CharacterProperties properties = null;
+        RowPropertyCollector properties = null;
 
         int rowIndex = 0;
         int cellIndex = 0;
@@ -84,7 +84,7 @@ public final class Table extends TextRange {
                 int cellLimit = document.getElementLength(p, _level, TableElementType.cellProperties) + p;
                 TableCell cell = new TableCell(row, p, cellLimit, _level);
 
-                CellProperties _cell_properties = document.getCellProperties(cell.getStart(), cell.getLevel());
+                CellPropertyCollector _cell_properties = document.getCellProperties(cell.getStart(), cell.getLevel());
 
                 cell.width = _cell_properties.width;
 
@@ -167,15 +167,12 @@ public final class Table extends TextRange {
         // 表格的属性，外边距，表格内的单元格的默认边框信息。
         //
 
-        ParagraphProperties tableProperties = null;
+        TablePropertyCollector tableProperties = null;
 
         // 表格属性。
 
         {
-            Bookmark table_properties = document.elements.findElement(super.getStart(), super.getLevel(), TableElementType.tableProperties);
-            tableProperties = (table_properties instanceof ParagraphProperties)
-                    ? (ParagraphProperties) table_properties
-                    : new ParagraphProperties();
+            tableProperties = document.getTableProperties(super.getStart(), super.getLevel());
 
 
             // 是否带有网格信息？如果带有且列数一致则直接使用，否则在单元格带有宽度时根据宽度计算。
@@ -243,7 +240,7 @@ public final class Table extends TextRange {
 			int pathNo = tableProperties.getInt(0, -1);
 
 			if (pathNo != -1) {
-				TableStyle _table_style = (TableStyle) document.model.styles.getStyle(pathNo);
+				TableStyle _table_style = (TableStyle) document.model.defaults.getStyle(pathNo);
 
 				if (_table_style != null) {
 					TableStyle.TableStyleOptions _table_style_options = _table_style.options;
@@ -256,7 +253,7 @@ public final class Table extends TextRange {
 						// Only slots that are still unset take a style value. So the table's own
 						// borders win, then the style's table entries, then its row entries, then
 						// its cell entries.
-						BorderStyle[] borders = ((ParagraphProperties)_table_style_options.tableProperties).getBorders();
+						BorderStyle[] borders = ((TablePropertyCollector)_table_style_options.tableProperties).getBorders();
 
 						if (_table_borders[0].isNull()) _table_borders[0] = borders[0];
 						if (_table_borders[1].isNull()) _table_borders[1] = borders[1];
@@ -265,14 +262,14 @@ public final class Table extends TextRange {
 						if (_table_borders[4].isNull()) _table_borders[4] = borders[4];
 						if (_table_borders[5].isNull()) _table_borders[5] = borders[5];
 
-						((ParagraphProperties)_table_style_options.tableProperties).getMargins(_tmp_table_margins, -1);
+						((TablePropertyCollector)_table_style_options.tableProperties).getMargins(_tmp_table_margins, -1);
 						RectUtils.fillUnsetEdges(_table_margins, -1, _tmp_table_margins);
 					}
 
 					// 行的属性。
 
 					if (_table_style_options.rowProperties != null) {
-						BorderStyle[] borders = ((CharacterProperties)_table_style_options.rowProperties).getBorders();
+						BorderStyle[] borders = ((RowPropertyCollector)_table_style_options.rowProperties).getBorders();
 
 						if (_table_borders[0].isNull()) _table_borders[0] = borders[0];
 						if (_table_borders[1].isNull()) _table_borders[1] = borders[1];
@@ -285,7 +282,7 @@ public final class Table extends TextRange {
 					// 单元格的属性。
 
 					if (_table_style_options.cellProperties != null) {
-						BorderStyle[] borders = ((CellProperties)_table_style_options.cellProperties).getBorders();
+						BorderStyle[] borders = ((CellPropertyCollector)_table_style_options.cellProperties).getBorders();
 
 						if (_table_borders[0].isNull()) _table_borders[0] = borders[0];
 						if (_table_borders[1].isNull()) _table_borders[1] = borders[1];
@@ -338,7 +335,7 @@ public final class Table extends TextRange {
 
         		// 单元格的属性。
 
-                CellProperties _cell_properties = document.getCellProperties(cell.getStart(), cell.getLevel());
+                CellPropertyCollector _cell_properties = document.getCellProperties(cell.getStart(), cell.getLevel());
 
                 // Rect order is left, top, right, bottom, so 506, 504, 507 and 505 fill those
                 // edges. The Rect is reused for every cell, but set() overwrites all four edges.

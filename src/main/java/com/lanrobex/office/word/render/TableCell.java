@@ -7,8 +7,10 @@ import android.graphics.PathEffect;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
 import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 
 import java.util.List;
@@ -152,6 +154,26 @@ public final class TableCell extends TextRange {
                 canvas.drawLine(tlx, tly, brx, bry, paint);
                 paint.setPathEffect(pathEffect);
             }
+        }
+
+        /** The border a ColorRef property gives; UNSET where none is given. */
+        public static BorderStyle of(DocAttribute value) {
+            if (!(value instanceof ColorRef)) {
+                return UNSET;
+            }
+            ColorRef line = (ColorRef) value;
+            ColorSpec color = line.getColor();
+            return line.isNone() ? NONE
+                    : new BorderStyle(line.getType(), color == null || color.auto ? 0xFF000000 : color.getColor());
+        }
+
+        /** The borders props gives under keys, in the order left, top, right, bottom, inside horizontal, inside vertical. */
+        public static BorderStyle[] of(Bookmark props, int... keys) {
+            BorderStyle[] borders = new BorderStyle[keys.length];
+            for (int i = 0; i < keys.length; i++) {
+                borders[i] = of(props.getProperty(keys[i]));
+            }
+            return borders;
         }
 
         public final ColorRef toProperty() {

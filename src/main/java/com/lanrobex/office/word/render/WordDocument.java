@@ -7,11 +7,18 @@ import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.wio.docmodel.journal.RangeList;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
+import com.lanrobex.office.wio.docmodel.properties.CellPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
 import com.lanrobex.office.wio.docmodel.properties.FieldPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
+import com.lanrobex.office.wio.docmodel.properties.ListProperties;
+import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
+import com.lanrobex.office.wio.docmodel.properties.TablePropertyCollector;
+import com.lanrobex.office.wio.format.FieldCode;
 import com.lanrobex.office.word.drawing2.ShapeDrawable;
 import com.lanrobex.office.word.input.ImageLoader;
 
@@ -32,6 +39,8 @@ public final class WordDocument {
 	private final ChangeTarget story;
 	private final Map<Integer, Paragraph> paragraphs = new HashMap<Integer, Paragraph>();
 	private final Map<Integer, ShapeDrawable> drawables = new HashMap<Integer, ShapeDrawable>();
+	/** The floating shapes laid out so far, kept with their bounds. */
+	public final List<BoundedElement> elements = new ArrayList<BoundedElement>();
 	/** Loads the pictures of the story's shapes; set by the view that shows the document. */
 	public ImageLoader loader;
 
@@ -95,7 +104,7 @@ public final class WordDocument {
 			paragraph = new Paragraph(start, end);
 			Bookmark props = story.getProperties(position, TableElementType.paragraphProperties);
 			if (props == null) {
-				props = new Bookmark();
+				props = new ParagraphPropertyCollector();
 			}
 			paragraph.properties = props;
 			int alignment = props.getInt(208, 0);
@@ -191,14 +200,22 @@ public final class WordDocument {
 		return Math.max(1, story.getTableElementLength(position, level, type));
 	}
 
-	public Bookmark getRowProperties(int position, int level) {
+	public RowPropertyCollector getRowProperties(int position, int level) {
 		Bookmark props = story.getTableElementProperties(position, level, TableElementType.tableRowProperties);
-		return props == null ? new Bookmark() : props;
+		return props instanceof RowPropertyCollector ? (RowPropertyCollector) props
+				: (RowPropertyCollector) new RowPropertyCollector().merge(props);
 	}
 
-	public Bookmark getCellProperties(int position, int level) {
+	public CellPropertyCollector getCellProperties(int position, int level) {
 		Bookmark props = story.getTableElementProperties(position, level, TableElementType.cellProperties);
-		return props == null ? new Bookmark() : props;
+		return props instanceof CellPropertyCollector ? (CellPropertyCollector) props
+				: (CellPropertyCollector) new CellPropertyCollector().merge(props);
+	}
+
+	public TablePropertyCollector getTableProperties(int position, int level) {
+		Bookmark props = story.getTableElementProperties(position, level, TableElementType.tableProperties);
+		return props instanceof TablePropertyCollector ? (TablePropertyCollector) props
+				: (TablePropertyCollector) new TablePropertyCollector().merge(props);
 	}
 
 	/** The fields around position with the stretches they cover. */
@@ -217,8 +234,9 @@ public final class WordDocument {
 	/** The hyperlink field holding position, or null. */
 	private FieldPropertyCollector hyperlinkAt(int position) {
 		for (RangeList.Span<FieldPropertyCollector> span : getSpansAt(position)) {
-			String instruction = span.runValue.getProperty(700, (String) null);
-			if (instruction != null && instruction.trim().startsWith(FieldPropertyCollector.FIELD_KEYWORD)) {
+			FieldCode code = new FieldCode();
+			code.parseProperty(span.runValue);
+			if (code.getFullCode() != null) {
 				return span.runValue;
 			}
 		}
@@ -229,41 +247,15 @@ public final class WordDocument {
 		return hyperlinkAt(position) != null;
 	}
 
-	/**
-	 * The address of the hyperlink at position: the instruction's quoted target, with "#" and the
-	 * bookmark for a \l location; null when there is none.
-	 */
+	/** The address of the hyperlink at position, with "#" and the bookmark of a \l location; null when there is none. */
 	public String getHyperlink(int position) {
 		FieldPropertyCollector field = hyperlinkAt(position);
 		if (field == null) {
 			return null;
 		}
-		String instruction = field.getProperty(700, "").trim().substring(FieldPropertyCollector.FIELD_KEYWORD.length());
-		String target = "";
-		boolean location = false;
-		for (int i = 0; i < instruction.length(); i++) {
-			char c = instruction.charAt(i);
-			if (c == '\\' && i + 1 < instruction.length() && instruction.charAt(i + 1) == 'l') {
-				location = true;
-				i++;
-			} else if (c == '"') {
-				int close = instruction.indexOf('"', i + 1);
-				String value = instruction.substring(i + 1, close < 0 ? instruction.length() : close);
-				target += location ? "#" + value : value;
-				location = false;
-				i = close < 0 ? instruction.length() : close;
-			} else if (!Character.isWhitespace(c) && c != '\\') {
-				int stop = i;
-				while (stop < instruction.length() && !Character.isWhitespace(instruction.charAt(stop))) {
-					stop++;
-				}
-				String value = instruction.substring(i, stop);
-				target += location ? "#" + value : value;
-				location = false;
-				i = stop;
-			}
-		}
-		return target;
+		FieldCode code = new FieldCode();
+		code.parseProperty(field);
+		return code.getFullCode();
 	}
 
 	/** The text the hyperlink at position shows. */
@@ -299,16 +291,23 @@ public final class WordDocument {
 
 	/** True when the run at position refers to a footnote (125). */
 	public boolean hasFootnote(int position) {
-		Bookmark props = position < 0 || position >= getLength() ? null
-				: story.getProperties(position, TableElementType.spanProperties);
-		return props != null && props.getProperty(125) != null;
+		return runHas(position, 125);
 	}
 
 	/** True when the run at position refers to an endnote (124). */
 	public boolean hasEndnote(int position) {
+		return runHas(position, 124);
+	}
+
+	/** True when the run at position keeps its formatting from before a tracked change (138). */
+	public boolean hasFormatRevision(int position) {
+		return runHas(position, 138);
+	}
+
+	private boolean runHas(int position, int key) {
 		Bookmark props = position < 0 || position >= getLength() ? null
 				: story.getProperties(position, TableElementType.spanProperties);
-		return props != null && props.getProperty(124) != null;
+		return props != null && props.getProperty(key) != null;
 	}
 
 	/** The shape the document keeps under a sequence number. */
@@ -354,21 +353,57 @@ public final class WordDocument {
 			return null;
 		}
 		ShapeDrawable drawable = getShapeById(style.getSequence());
-		return drawable == null ? null : new FloatingShape(style, drawable);
+		if (drawable == null) {
+			return null;
+		}
+		for (BoundedElement element : elements) {
+			if (element instanceof FloatingShape && ((FloatingShape) element).content == drawable) {
+				element.shiftModel(this, position - element.getModelStart());
+				return (FloatingShape) element;
+			}
+		}
+		FloatingShape floating = new FloatingShape(style, drawable);
+		elements.add(floating);
+		return floating;
 	}
 
 	public FloatingShape getShapeAt(int position) {
 		return getFloatingAt(position);
 	}
 
-	/** The label of a list paragraph: its number at each level for a numbered list, a bullet otherwise. */
-	public String getListLabel(Paragraph paragraph, int[] numbers) {
+	/** The list of a list paragraph, through the list it overrides (800), or null. */
+	private Bookmark getList(Paragraph paragraph) {
 		Bookmark list = model.getNodeAtIndex(paragraph.getListIndex());
 		if (list != null && list.getProperty(800) != null) {
 			list = model.getNodeAtIndex(list.getInt(800, -1));
 		}
-		boolean ordered = list != null && list.getInt(801, 1) == 0;
-		if (!ordered) {
+		return list;
+	}
+
+	/**
+	 * The properties of a list paragraph's level, or null: 900 the number format (0 decimal, 23
+	 * bullet), 901 the first number, 902 what follows the label (0 tab, 1 space, 2 nothing).
+	 */
+	public Bookmark getListLevel(Paragraph paragraph) {
+		Bookmark list = getList(paragraph);
+		int level = paragraph.getListLevel();
+		DocAttribute value = list == null || level < 0 || level > 8 ? null : list.getProperty(ListProperties.LEVELS[level]);
+		return value instanceof LevelPropertyValue ? ((LevelPropertyValue) value).getLevel() : null;
+	}
+
+	/** The number format of a list paragraph; a list without levels is numbered when its kind (801) is 0. */
+	public int getListFormat(Paragraph paragraph) {
+		Bookmark level = getListLevel(paragraph);
+		if (level != null) {
+			return level.getInt(900, 0);
+		}
+		Bookmark list = getList(paragraph);
+		return list != null && list.getInt(801, 1) == 0 ? 0 : 23;
+	}
+
+	/** The label of a list paragraph: its number at each level for a numbered list, a bullet otherwise. */
+	public String getListLabel(Paragraph paragraph, int[] numbers) {
+		if (getListFormat(paragraph) == 23) {
 			return "\u2022";
 		}
 		StringBuilder label = new StringBuilder();
@@ -378,10 +413,9 @@ public final class WordDocument {
 		return label.toString();
 	}
 
-	/** The text of a paragraph, after its list label when it has one. */
+	/** The list label of the paragraph at position, or "" when it is no list paragraph. */
 	public CharSequence getParagraphText(int position, int[] numbers) {
 		Paragraph paragraph = getParagraph(position);
-		CharSequence text = getText(paragraph.getStart(), paragraph.getEnd());
-		return paragraph.hasListIndex() ? getListLabel(paragraph, numbers) + " " + text : text;
+		return paragraph.hasListIndex() ? getListLabel(paragraph, numbers) : "";
 	}
 }

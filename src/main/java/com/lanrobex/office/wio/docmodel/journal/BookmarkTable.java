@@ -54,6 +54,15 @@ public final class BookmarkTable implements Serializable {
 		return -1;
 	}
 
+	/** The names of the fonts, in index order. */
+	public String[] getFontNames() {
+		String[] names = new String[fonts.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = getName(i);
+		}
+		return names;
+	}
+
 	public int size() {
 		return fonts.size();
 	}

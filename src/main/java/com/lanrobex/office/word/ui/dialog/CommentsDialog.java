@@ -122,7 +122,7 @@ public final class CommentsDialog extends Dialog {
         // The dialog window is widened to the full parent width before any content is attached.
         getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-        this.storage = document.storage;
+        this.storage = document.model;
         LoggedDocumentModel storage = this.storage;
         ChangeTarget sectionView = document.getChangeTarget();
         EntryList sections = storage.getSections();
@@ -136,7 +136,7 @@ public final class CommentsDialog extends Dialog {
         ElementCursor<Bookmark> iter = sectionView.getElements(sectionId);
 
         while (iter.hasNext()) {
-            Bookmark link = iter.next();
+            Bookmark link = iter.nextElement();
             // property 1300 holds the index of the linked comment
             int index = link.getProperty(1300, -1);
             // Links without property 1300 read as -1 and are skipped. Both lists gain one entry

@@ -10,9 +10,10 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.lanrobex.office.wio.docmodel.ModelAccess;
+import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.docmodel.EntryList;
-import com.lanrobex.office.wio.docmodel.properties.NoteLocator;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
+import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.word.R;
@@ -90,31 +91,30 @@ public final class FootnoteDialog extends Dialog {
         final LoggedDocumentModel model = document.model;
         final ChangeTarget txt = document.getChangeTarget();
 
-        final NoteLocator locator = new NoteLocator();
         // If content is footnote, just use footnote. Otherwise, possibly endnote.
-        locator.locate(model, txt, anchor);
+        final Bookmark locator = txt.getProperties(anchor, TableElementType.spanProperties);
         EntryList notes;
         // 125 looks up a footnote reference, 124 an endnote reference
-        int noteIndex = locator.findIndex(125, -1);
+        int noteIndex = locator.getInt(125, -1);
         // Footnotes are checked first, so an anchor that has both kinds of reference opens the
         // footnote.
         if (noteIndex == -1) {
-            noteIndex = locator.findIndex(124, -1);
+            noteIndex = locator.getInt(124, -1);
             if (noteIndex == -1) {
                 // When neither kind of reference is found, no title, note list or content view is
                 // set up.
                 return;
             }
-            // Endnote text comes from the list returned by getHeaders and footnote text from
+            // Endnote text comes from the endnote list (getFields) and footnote text from
             // getNotes; noteIndex indexes whichever list was chosen.
-            notes = model.getHeaders();
+            notes = model.getFields();
             setTitle(R.string.word_endnote_title);
         } else {
             notes = model.getNotes();
             setTitle(R.string.word_footnote_title);
         }
 
-        final ModelAccess content = notes.getEntryAt(noteIndex);
+        final TextStory content = notes.getEntryAt(noteIndex);
 
         final LinearLayout contentView = new LinearLayout(context);
         final int padding = UiUtils.dpToPx(5);

@@ -2,8 +2,7 @@ package com.lanrobex.office.word.ui.dialog;
 
 import android.os.SystemClock;
 
-import com.lanrobex.office.wio.docmodel.element.ParagraphCursor;
-import com.lanrobex.office.wio.docmodel.element.ParagraphInfo;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
@@ -87,7 +86,6 @@ public final class WordCountThread extends Thread
 				stats.reset();
 			}
 			notifyListener();
-			ParagraphCursor cursor = new ParagraphCursor();
 			ChangeTarget ct = wordDocument.getChangeTarget();
 			LoggedDocumentModel document = wordDocument.model;
 			int paragraphCount = wordDocument.getLength();
@@ -107,17 +105,16 @@ public final class WordCountThread extends Thread
 				{
 					stats.paragraphLength = 0;
 				}
-				cursor.load(document, ct, i);
-				ParagraphInfo desc = cursor.current();
-				if (desc != null)
+				Paragraph paragraph = wordDocument.getParagraph(i);
+				if (paragraph.hasListIndex())
 				{
-					Paragraph paragraph = wordDocument.getParagraph(i);
+					Bookmark desc = wordDocument.getListLevel(paragraph);
 					listNumbering.update(paragraph);
 					int[] number = listNumbering.computeNumbers(paragraph
 							.getListIndex());
 					CharSequence text = wordDocument
 							.getParagraphText(i, number);
-					int type = desc.getType();
+					int type = desc == null ? 0 : desc.getInt(902, 0);
 					if (!Thread.currentThread().isInterrupted())
 					{
 						if (deadline >= 0)

@@ -122,7 +122,7 @@ public final class InsertTool extends BaseTool {
 
 		List<String> list = new ArrayList<String>();
 		Collection<RangeList.Span<BookmarkInfo>> bookmarks = wordDoc
-				.getBookmarkInfo().getSpans();
+				.getBookmarkInfo();
 
 		for (RangeList.Span<BookmarkInfo> bookmark : bookmarks) {
 			Bookmark b = (Bookmark) bookmark.runValue;

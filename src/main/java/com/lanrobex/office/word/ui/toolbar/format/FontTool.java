@@ -33,7 +33,7 @@ public final class FontTool extends BaseTool {
 		// Two separate copies let one be edited while the other keeps the starting values; one
 		// shared object would leave them always equal.
 		dialog.originalProperties = props.copy();
-		final LoggedDocumentModel doc = view.getWordDoc().loggedDoc;
+		final LoggedDocumentModel doc = view.getWordDoc().model;
 		String[] fonts = doc.propertyTable.getFontNames();
 		// With no font names, the dialog's map stays empty.
 		if (fonts != null) {

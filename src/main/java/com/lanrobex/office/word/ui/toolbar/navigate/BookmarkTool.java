@@ -3,8 +3,7 @@ package com.lanrobex.office.word.ui.toolbar.navigate;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.lanrobex.office.wio.docmodel.properties.Bookmark;
-import com.lanrobex.office.wio.docmodel.properties.ElementProperties;
+import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
 import com.lanrobex.office.wio.docmodel.journal.RangeList.Span;
 import com.lanrobex.office.word.R;
 import com.lanrobex.office.word.input.WordViewCallback;
@@ -38,24 +37,24 @@ public final class BookmarkTool extends BaseTool {
 	public final void apply(final WordViewCallback view, ToolbarButton command) {
 		final Context context = view.getContext();
 		final WordDocument doc = view.getWordDoc();
-		// Stays empty unless emptyHead() is true, and the dialog then opens with no bookmarks.
+		// Stays empty when the document has no bookmarks, and the dialog then opens with none.
 		List<String> bookmarks = new ArrayList<String>();
-		if (doc.bookmarkList.emptyHead()) {
-			Collection<Span<Bookmark>> values = doc.bookmarkList.getSpans();
+		Collection<Span<BookmarkInfo>> values = doc.getBookmarkInfo();
+		if (!values.isEmpty()) {
 			// Spans are copied into a new list so they can be sorted without changing the
 			// collection they came from.
-			List<Span<Bookmark>> list = new ArrayList<Span<Bookmark>>();
+			List<Span<BookmarkInfo>> list = new ArrayList<Span<BookmarkInfo>>();
 			list.addAll(values);
 			// Sorted by the document's own bookmark comparison before their names are read.
-			Collections.sort(list, new Comparator<Span<Bookmark>>() {
+			Collections.sort(list, new Comparator<Span<BookmarkInfo>>() {
 				@Override
-				public int compare(Span<Bookmark> arg0, Span<Bookmark> arg1) {
+				public int compare(Span<BookmarkInfo> arg0, Span<BookmarkInfo> arg1) {
 					return doc.compareBookmark(arg0, arg1);
 				}
 			});
-			for (Span<Bookmark> node : list) {
+			for (Span<BookmarkInfo> node : list) {
 				// A bookmark without this string property is listed as an empty string.
-				String text = ((ElementProperties) node.runValue).getStringProperty(400, "");
+				String text = node.runValue.getProperty(400, "");
 				bookmarks.add(text);
 			}
 		}
