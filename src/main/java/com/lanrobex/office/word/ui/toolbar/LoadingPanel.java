@@ -34,10 +34,16 @@ public final class LoadingPanel extends TextView implements View.OnClickListener
 		setChecked(!checked);
 	}
 
-	public void setChecked(boolean checked) {
+	/** May come from the loader's thread: the toolbar moves on the UI thread. */
+	public void setChecked(final boolean checked) {
 		this.checked = checked;
-		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) toolBar.getLayoutParams();
-		params.bottomMargin = checked ? 0 : -toolBar.getIntrinsicHeight();
-		toolBar.setLayoutParams(params);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) toolBar.getLayoutParams();
+				params.bottomMargin = checked ? 0 : -toolBar.getIntrinsicHeight();
+				toolBar.setLayoutParams(params);
+			}
+		});
 	}
 }

@@ -39,9 +39,15 @@ public final class ToolbarButton extends LinearLayout {
 		return toolItem;
 	}
 
-	public void setChecked(boolean checked) {
+	/** May come from the loader's thread: the look changes on the UI thread. */
+	public void setChecked(final boolean checked) {
 		this.checked = checked;
-		setBackgroundColor(checked ? Color.rgb(0x90, 0xca, 0xf9) : Color.TRANSPARENT);
+		post(new Runnable() {
+			@Override
+			public void run() {
+				setBackgroundColor(checked ? Color.rgb(0x90, 0xca, 0xf9) : Color.TRANSPARENT);
+			}
+		});
 	}
 
 	public void setIcon(int iconId) {
