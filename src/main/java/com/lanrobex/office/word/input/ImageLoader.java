@@ -14,7 +14,7 @@ import com.google.common.base.Preconditions;
 import com.lanrobex.imagedecode.DecodeOptions;
 import com.lanrobex.imagedecode.ImageDecoder;
 import com.lanrobex.office.pattern.FormatKind;
-import com.lanrobex.office.wio.doc.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.word.resource.ResourceLookup;
 import com.lanrobex.office.word.resource.ResourceLookupProvider;
