@@ -374,7 +374,10 @@ public abstract class PageRange extends IntRange implements Ranged {
     public abstract void relayoutRange(int start, int removed, int added,
             WordDocument document, ImageLoader loader);
 
-    /** Marks the layout out of date; with clear, what was laid out is dropped. */
+    /**
+     * Marks the layout out of date. What was laid out stays until the next layout replaces it,
+     * so positions keep their cells while the relayout runs.
+     */
     public abstract void invalidateLayout(boolean clear);
 
     /** The caret position at index, or the next one in that direction (forward) where index holds none. */

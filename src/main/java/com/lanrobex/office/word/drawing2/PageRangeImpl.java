@@ -29,7 +29,6 @@ final class PageRangeImpl extends PageRange {
     private final List<LayoutItem> blocks = new ArrayList<LayoutItem>();
     private final List<FloatingShape> floating = new ArrayList<FloatingShape>();
     private WordView2 view;
-    private boolean valid = false;
 
     PageRangeImpl(int start, int end, int limit) {
         super(start, end, limit);
@@ -109,7 +108,6 @@ final class PageRangeImpl extends PageRange {
                 }
             }
             setAnchor(y);
-            valid = true;
         }
         WordView2 bound = view;
         if (bound != null) {
@@ -154,21 +152,18 @@ final class PageRangeImpl extends PageRange {
 
     @Override
     public synchronized void invalidateLayout(boolean clear) {
-        valid = false;
-        if (clear) {
-            blocks.clear();
-            floating.clear();
-        }
+        // what was laid out is kept until the next layout replaces it
     }
 
     @Override
     public synchronized void release() {
-        invalidateLayout(true);
+        blocks.clear();
+        floating.clear();
     }
 
     @Override
     public synchronized void reset() {
-        invalidateLayout(true);
+        release();
         setEnd(getStart());
         setAnchor(0);
     }

@@ -398,7 +398,8 @@ public final class CellSpan extends LayoutItem {
 				drawer.draw(canvas);
 				lines2.setColor(paint.getColor());
 				lines2.setStrokeWidth(Math.max(1, paint.getTextSize() / 16));
-				if (style.isUnderlined()) {
+				// the run's underline type (106) is kept in indent, as CharacterProperties reads it
+				if (style.hasIndent()) {
 					float y = line.baseline + piece.descent / 2;
 					canvas.drawLine(piece.x, y, right, y, lines2);
 				}

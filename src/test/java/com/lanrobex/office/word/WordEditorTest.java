@@ -1,0 +1,235 @@
+package com.lanrobex.office.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ZoomControls;
+
+import com.lanrobex.office.Host;
+import com.lanrobex.office.launcher.WordEditorLauncher;
+import com.lanrobex.office.word.input.CharacterProperties;
+import com.lanrobex.office.word.render.WordDocument;
+import com.lanrobex.office.word.ui.toolbar.ToolRegistry.Tool;
+import com.lanrobex.office.word.ui.toolbar.actions.CopyTool;
+import com.lanrobex.office.word.ui.toolbar.actions.FindReplaceTool;
+import com.lanrobex.office.word.ui.toolbar.actions.PasteTool;
+import com.lanrobex.office.word.ui.toolbar.actions.RedoTool;
+import com.lanrobex.office.word.ui.toolbar.actions.UndoTool;
+import com.lanrobex.office.word.ui.toolbar.file.FileTool;
+import com.lanrobex.office.word.ui.toolbar.file.SaveTool;
+import com.lanrobex.office.word.ui.toolbar.format.BoldTool;
+import com.lanrobex.office.word.ui.toolbar.format.ItalicTool;
+import com.lanrobex.office.word.ui.toolbar.format.UnderlineTool;
+import com.lanrobex.office.word.ui.toolbar.navigate.BookmarkTool;
+import com.lanrobex.office.word.ui.toolbar.navigate.PageDownTool;
+import com.lanrobex.office.word.ui.toolbar.paragraph.ListItem;
+import com.lanrobex.office.word.ui.toolbar.view.DisplaySettingsTool;
+import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The Word editor's jobs, each from the app's start on a document made here. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class WordEditorTest {
+	private Host host;
+	private WordEditor editor;
+
+	@Before
+	public void setUp() {
+		host = new Host(Host.freshRoot(), null);
+		host.start();
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	private static File write(String name, String text) throws Exception {
+		File file = new File("target/storage", name).getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		return file;
+	}
+
+	/** Opens a text file in the editor, as the explorer's open intent does for a Word document. */
+	private WordEditor open(File file) throws Exception {
+		Activity panel = host.front();
+		panel.startActivity(new Intent("com.lanrobex.edit").setDataAndType(Uri.fromFile(file), "text/plain")
+				.setComponent(new ComponentName(panel, WordEditorLauncher.class)));
+		host.settle(0);
+		editor = (WordEditor) host.front();
+		// the tools come up once the loader has laid the document out
+		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
+		host.settle(100);
+		return editor;
+	}
+
+	private WordDocument doc() {
+		return editor.wordView.getWordDoc();
+	}
+
+	private String text() {
+		return doc().getText(0, doc().getLength()).toString();
+	}
+
+	private void click(Tool tool) {
+		editor.toolBar.getButton(tool).performClick();
+		host.settle(100);
+	}
+
+	private void select(int start, int end) {
+		editor.wordView.scrollToPosition(start, end);
+		host.settle(0);
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void viewsDocument() throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 200; i++) {
+			lines.append("Line ").append(i).append('\n');
+		}
+		open(write("long.txt", lines.toString()));
+		assertTrue(text().startsWith("Line 0\nLine 1\n"));
+		assertTrue(editor.wordView.getMaxScrollY() > 0);
+		click(PageDownTool.getInstance());
+		host.settle(600);
+		editor.wordView.computeScroll();
+		assertTrue(editor.wordView.getScrollY() > 0);
+		// zooming in lays the text out again larger, so it runs longer
+		int height = editor.wordView.getMaxScrollY();
+		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
+		Host.await(() -> editor.wordView.getMaxScrollY() > height);
+		click(FullScreenTool.getInstance());
+		assertTrue((editor.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		click(DisplaySettingsTool.getInstance());
+		dialog().findViewById(R.id.bt_word_visual_night).performClick();
+		host.settle(100);
+		Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+		editor.wordView.draw(new Canvas(page));
+		assertTrue(Color.red(page.getPixel(page.getWidth() - 5, page.getHeight() - 5)) < 128);
+	}
+
+	@Test
+	public void editsText() throws Exception {
+		open(write("edit.txt", "Hello\n"));
+		select(5, 5);
+		InputConnection input = editor.wordView.onCreateInputConnection(new EditorInfo());
+		input.commitText(" world", 1);
+		input.deleteSurroundingText(1, 0);
+		host.settle(0);
+		assertEquals("Hello worl\n", text());
+		select(0, 5);
+		click(CopyTool.getInstance());
+		select(10, 10);
+		click(PasteTool.getInstance());
+		assertEquals("Hello worlHello\n", text());
+		click(UndoTool.getInstance());
+		assertEquals("Hello worl\n", text());
+		click(RedoTool.getInstance());
+		assertEquals("Hello worlHello\n", text());
+	}
+
+	@Test
+	public void formatsText() throws Exception {
+		open(write("format.txt", "Plain words\n"));
+		select(0, 5);
+		click(BoldTool.getInstance());
+		click(ItalicTool.getInstance());
+		click(UnderlineTool.getInstance());
+		CharacterProperties marks = editor.wordView.getMarkAt(0, 5);
+		assertTrue(marks.isBold(false) && marks.isItalic(false) && marks.isUnderlined(false));
+		assertFalse(editor.wordView.getMarkAt(6, 11).isBold(false));
+		click(ListItem.getInstance());
+		assertTrue(doc().getParagraph(0).hasListIndex());
+	}
+
+	@Test
+	public void findsAndReplaces() throws Exception {
+		open(write("find.txt", "one two one\n"));
+		click(FindReplaceTool.getInstance());
+		Dialog find = dialog();
+		((EditText) find.findViewById(R.id.find_edit)).setText("one");
+		((EditText) find.findViewById(R.id.replace_edit)).setText("three");
+		find.findViewById(R.id.find).performClick();
+		host.settle(100);
+		assertEquals(0, editor.wordView.getSelectionStart());
+		assertEquals(3, editor.wordView.getSelectionEnd());
+		editor.findReplaceBar.getChildAt(3).performClick();
+		host.settle(100);
+		assertEquals("three two three\n", text());
+		click(BookmarkTool.getInstance());
+		assertNotNull(dialog());
+	}
+
+	@Test
+	public void savesAndExits() throws Exception {
+		File file = write("save.txt", "Hello\n");
+		open(file);
+		select(5, 5);
+		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText(" saved", 1);
+		click(SaveTool.getInstance());
+		Host.await(() -> new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("Hello saved"));
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_exit_nosave).performClick();
+		host.settle(100);
+		assertTrue(editor.isFinishing());
+	}
+
+	@Test
+	public void changesPreferences() throws Exception {
+		open(write("prefs.txt", "Hello\n"));
+		shadowOf(editor).clickMenuItem(R.id.word_menu_setting);
+		Activity prefs = host.settle(0);
+		assertTrue(prefs instanceof WordPreferencesActivity);
+	}
+}
