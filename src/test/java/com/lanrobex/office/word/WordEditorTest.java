@@ -20,15 +20,18 @@ import android.view.inputmethod.InputConnection;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ZoomControls;
 
 import com.lanrobex.office.Host;
 import com.lanrobex.office.launcher.WordEditorLauncher;
 import com.lanrobex.office.word.input.CharacterProperties;
+import com.lanrobex.office.word.render.TextStyle;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.ui.toolbar.ToolRegistry.Tool;
 import com.lanrobex.office.word.ui.toolbar.actions.CopyTool;
 import com.lanrobex.office.word.ui.toolbar.actions.FindReplaceTool;
+import com.lanrobex.office.word.ui.toolbar.actions.InsertTool;
 import com.lanrobex.office.word.ui.toolbar.actions.PasteTool;
 import com.lanrobex.office.word.ui.toolbar.actions.RedoTool;
 import com.lanrobex.office.word.ui.toolbar.actions.UndoTool;
@@ -231,5 +234,47 @@ public class WordEditorTest {
 		shadowOf(editor).clickMenuItem(R.id.word_menu_setting);
 		Activity prefs = host.settle(0);
 		assertTrue(prefs instanceof WordPreferencesActivity);
+	}
+
+	@Test
+	public void insertsMarksAndShapes() throws Exception {
+		open(write("insert.txt", "Mark here\n"));
+		select(0, 4);
+		click(InsertTool.getInstance());
+		dialog().findViewById(R.id.bt_word_insert_bookmarks).performClick();
+		host.settle(100);
+		Dialog name = dialog();
+		((EditText) name.findViewById(R.id.bookmark_name_edit)).setText("first");
+		name.findViewById(R.id.positiveButton).performClick();
+		host.settle(100);
+		assertEquals(0, doc().getChangeTarget().findBookmark("first").runStart);
+		select(5, 9);
+		click(InsertTool.getInstance());
+		dialog().findViewById(R.id.bt_word_insert_hypelink).performClick();
+		host.settle(100);
+		Dialog link = dialog();
+		((EditText) link.findViewById(R.id.link_address)).setText("http://example.org");
+		((EditText) link.findViewById(R.id.display_text)).setText("site");
+		link.findViewById(R.id.positiveButton).performClick();
+		host.settle(100);
+		assertEquals("Mark site\n", text());
+		assertEquals("http://example.org", doc().getHyperlink(6));
+		select(0, 0);
+		click(InsertTool.getInstance());
+		dialog().findViewById(R.id.bt_word_insert_pregeometry).performClick();
+		host.settle(100);
+		Dialog shapes = dialog();
+		GridView grid = (GridView) shapes.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		shapes.findViewById(R.id.buttonOK).performClick();
+		host.settle(100);
+		TextStyle shape = doc().getStyleAt(0);
+		assertTrue(shape.isIgnoringWhitespace());
+		assertNotNull(doc().getShapeById(shape.getSequence()));
+		editor.wordView.applyScale(shape, 30);
+		assertEquals(30, doc().getLayoutAt(shape.getSequence()).getRotationDegrees(), 0.01);
+		// resized to 200 by 100 pixels
+		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
+		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());
 	}
 }

@@ -944,8 +944,8 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			}
 			// Update the layout for the range modified
 			Command.CommandSnapshot snapshot = command.snapshot;
-			changeStart = snapshot.startOffset;
-			addedCount = snapshot.addedCount;
+			changeStart = snapshot == null ? 0 : snapshot.startOffset;
+			addedCount = snapshot == null ? 0 : snapshot.addedCount;
 			if (command.isMergeable() && snapshot != null) {
 				for (;;) {
 					// For merged snapshots the caret is placed from the last merged entry, while

@@ -51,6 +51,8 @@ public final class PlainTextImporter extends SaveContext {
 	protected void readContent() throws Exception {
 		file = new RandomAccessFile(inputFile, "r");
 
+		// the default theme, which shapes drawn in the text take their colours from
+		builder.reset();
 		ParagraphPropertyCollector prop = new ParagraphPropertyCollector();
 		builder.setDefaultParagraphProperties(prop);
 
