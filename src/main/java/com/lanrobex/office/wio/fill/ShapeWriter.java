@@ -1,7 +1,8 @@
 package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.ole.StreamWriter;
-import com.lanrobex.office.art.FormatKind;
+import com.lanrobex.office.pattern.FormatKind;
+import com.lanrobex.office.wio.doc.fill.escher.ClientDataRecord;
 import com.lanrobex.office.drawing.escher.records.BlipRecord;
 import com.lanrobex.office.drawing.escher.properties.ArrayRecord;
 import com.lanrobex.office.drawing.escher.properties.IntProperty;
@@ -11,10 +12,9 @@ import com.lanrobex.office.drawing.escher.records.PropertyList;
 import com.lanrobex.office.drawing.escher.records.PropertyTable;
 import com.lanrobex.office.drawing.escher.records.ShapeFlags;
 import com.lanrobex.office.guid.util.LittleEndian;
-import com.lanrobex.office.wio.doc.DiagramTypeMap;
+import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.paragraphs.records.BorderRecord;
 import com.lanrobex.office.wio.paragraphs.records.BorderType;
-import com.lanrobex.office.wio.paragraphs.records.DrawingContext;
 import com.lanrobex.office.wio.paragraphs.records.PicfHeader;
 import com.lanrobex.office.wio.vml.PackagePart;
 import com.lanrobex.office.wio.docmodel.DibImage;
@@ -55,7 +55,7 @@ public final class ShapeWriter {
     LayoutItem shape;
     DocumentInfo pictures;
     StreamWriter output;
-    ShapeContext context;
+    DocBinaryWriter context;
     /**
      * Created on first use, so null means no picture was queued. Entries are added while
      * properties are built and written after the drawing group.
@@ -65,7 +65,7 @@ public final class ShapeWriter {
     public ShapeWriter(LayoutItem shape,
                        DocumentInfo pictures,
                        StreamWriter output,
-                       ShapeContext context) {
+                       DocBinaryWriter context) {
         this.shape = shape;
         this.pictures = pictures;
         this.output = output;
@@ -154,7 +154,7 @@ public final class ShapeWriter {
                         // Only RGB colors set the border color. Any other ColorValue leaves the
                         // default.
                         if (fillColor != null && ColorValue.RgbColor.class.isInstance(fillColor)) {
-                            bord.color = (short) ColorSpec.fromRgb(((ColorValue.RgbColor) fillColor).rgb).value;
+                            bord.color = (short) ColorSpec.fromRgb(((ColorValue.RgbColor) fillColor).rgb).getIndex();
                         }
                     }
                     Measure thickness = line.width;
@@ -270,8 +270,8 @@ public final class ShapeWriter {
                 drawingGroup.add(table);
             }
 
-            DrawingContext ctx = new DrawingContext();
-            ctx.value = Integer.MIN_VALUE;
+            ClientDataRecord ctx = new ClientDataRecord();
+            ctx.data = Integer.MIN_VALUE;
             drawingGroup.add(ctx);
 
             // length() must be read only after every child has been added to the group. total then
@@ -286,7 +286,7 @@ public final class ShapeWriter {
                     // The length computed here must equal the bytes the second loop writes for
                     // this entry: writePicture writes 58 header bytes for formats 2 to 4 and 25
                     // for formats 5 to 7. Both counts include shape.uid at 16 bytes.
-                    int length = DiagramTypeMap.imageHeaderSize(info);
+                    int length = DiagramTypeMap.getBlipSize(info);
                     final byte formatCode = DiagramTypeMap.formatCodeOf(info.getName());
                     // Header sizes by picture format code.
                     switch (formatCode) {
@@ -302,7 +302,7 @@ public final class ShapeWriter {
                     case 6:
                     case 7:
                         length += 25;
-                        if (7 == formatCode && DiagramTypeMap.isCompressed(info.openStream())) {
+                        if (7 == formatCode && DiagramTypeMap.hasBitmapFileHeader(info.openStream())) {
                             length -= 14;
                         }
                         break;
@@ -433,7 +433,7 @@ public final class ShapeWriter {
         int bytes = 0;
         synchronized (writer) {
             byte formatCode = DiagramTypeMap.formatCodeOf(info.getName());
-            int size = DiagramTypeMap.imageHeaderSize(info);
+            int size = DiagramTypeMap.getBlipSize(info);
             int headerBytes;
             switch (formatCode) {
             case 2:
@@ -473,7 +473,7 @@ public final class ShapeWriter {
                     writer.writeWord(28160);
                 } else if (7 == formatCode) {
                     writer.writeWord(31360);
-                    if (DiagramTypeMap.isCompressed(info.openStream())) {
+                    if (DiagramTypeMap.hasBitmapFileHeader(info.openStream())) {
                         size -= 14;
                     }
                 }
@@ -518,7 +518,7 @@ public final class ShapeWriter {
         if (Fill.NoFill.class.isInstance(fill)) {
             // Type code 19 gets no property 447 for NoFill. Otherwise the bit is ORed into any
             // existing 447 value so earlier flags are kept.
-            if (19 != shape.getTypeCode()) {
+            if (19 != shape.getShapeTypeCode()) {
                 int bitwiseOr = 0x100000;
                 IntProperty prev = (IntProperty) props.find(447);
                 if (prev != null) {
@@ -530,7 +530,7 @@ public final class ShapeWriter {
         }
 
         // Type 75 with any fill other than GroupFill ORs 0x110011 into property 447.
-        if (75 == shape.getTypeCode()
+        if (75 == shape.getShapeTypeCode()
                 && !Fill.GroupFill.class.isInstance(fill)) {
             int bitwiseOr = 0x110011;
             IntProperty prev = (IntProperty) props.find(447);
@@ -810,7 +810,7 @@ public final class ShapeWriter {
             Fill.PathGradientFill gradient = (Fill.PathGradientFill) fill;
 
             // Circle shades write 5 to property 384, all other path gradients 6.
-            if (DiagramTypeMap.isCircleShade(gradient)) {
+            if (DiagramTypeMap.isCircular(gradient)) {
                 props.add(new IntProperty((short) 384, false, 5));
             } else {
                 props.add(new IntProperty((short) 384, false, 6));
@@ -1017,7 +1017,7 @@ public final class ShapeWriter {
         // PICTURE
         else if (Fill.BlipFill.class.isInstance(fill)) {
             Fill.BlipFill blip = (Fill.BlipFill) fill;
-            shape.getTypeCode();
+            shape.getShapeTypeCode();
 
             // With pictureCount at 0, registerPicture returns 1 and the written value is 2.
             int fillBlip = registerPicture(blip.blipId.value);
@@ -1070,12 +1070,12 @@ public final class ShapeWriter {
                 FormatKind patternType = pattern.patternType;
                 // Like registerPicture, the count is raised before queuing, so the picture number
                 // matches the entry's place in the queue.
-                context.pictureCount += 1;
+                context.pictureCounter += 1;
                 DibImage dib = new DibImage(patternType);
                 // The pattern is embedded as a picture of its own.
                 DelegatingSource source = new DelegatingSource(dib);
                 addPendingEntry(ShapeConverter2.createFillProperty(source), source);
-                fillBlip = context.pictureCount;
+                fillBlip = context.pictureCounter;
             }
 
             if (fillBlip != -1) {
@@ -1121,10 +1121,10 @@ public final class ShapeWriter {
                     if (cropPercentage != null) {
                         // Crop values are rounded up, so 12.1 becomes 13. A side that rounds to 0
                         // is left out.
-                        int cropLeft = (int) Math.ceil(DiagramTypeMap.percentageAsDouble(cropPercentage.left));
-                        int cropTop = (int) Math.ceil(DiagramTypeMap.percentageAsDouble(cropPercentage.top));
-                        int cropRight = (int) Math.ceil(DiagramTypeMap.percentageAsDouble(cropPercentage.right));
-                        int cropBottom = (int) Math.ceil(DiagramTypeMap.percentageAsDouble(cropPercentage.bottom));
+                        int cropLeft = (int) Math.ceil(DiagramTypeMap.percentValue(cropPercentage.left));
+                        int cropTop = (int) Math.ceil(DiagramTypeMap.percentValue(cropPercentage.top));
+                        int cropRight = (int) Math.ceil(DiagramTypeMap.percentValue(cropPercentage.right));
+                        int cropBottom = (int) Math.ceil(DiagramTypeMap.percentValue(cropPercentage.bottom));
                         if (cropLeft != 0) {
                             props.add(new IntProperty((short) 258, false, cropLeft));
                         }
@@ -1175,9 +1175,9 @@ public final class ShapeWriter {
         int propertyCode;
         ImageData picture = pictures.getPropertiesAt(resourceId);
         if (picture != null) {
-            context.pictureCount = context.pictureCount + 1;
+            context.pictureCounter = context.pictureCounter + 1;
             addPendingEntry(ShapeConverter2.createFillProperty(picture), picture);
-            propertyCode = context.pictureCount;
+            propertyCode = context.pictureCounter;
         } else {
             propertyCode = -1;
         }

@@ -56,7 +56,7 @@ public final class FillConverter implements FillProvider {
 	}
 
 	@Override
-	public final Fill createFill() {
+	public final Fill getFill() {
 		Fill.BlipFill imgFill = createBlipFill(this.fillRect, relations);
 		Fill fillProperty = null;
 		VmlWriteContext idManager = this.relations;
@@ -91,15 +91,15 @@ public final class FillConverter implements FillProvider {
 				}
 			} else if (fillProps != null && fillProps.type != null && fillProps.type.equals("gradient")) {
 				Fill.LinearGradientFill.LinearGradientFillBuilder linearGradientBuilder = new Fill.LinearGradientFill.LinearGradientFillBuilder();
-				int zhuanangle = ValueConverter.angleToDegrees(fillProps.angle);
+				int zhuanangle = ValueConverter.angleToDegrees(fillProps.angle.intValue());
 				ColorValue beginColor = null;
 				ColorValue endColor = null;
 				if (fillProps.focus != null) {
-					linearGradientBuilder.setAlignment(CellType.of(ValueConverter.parsePercentInt(fillProps.focus)));
+					linearGradientBuilder.focus(CellType.of(ValueConverter.parsePercentInt(fillProps.focus)));
 				}
 				// The builder stores 60000 units per degree, so 45 becomes 2700000.
 				linearGradientBuilder.degree = Degree.of(zhuanangle * 60000);
-				linearGradientBuilder.setTileMode(EnumProperty.of(TileMode.Clamp));
+				linearGradientBuilder.tileMode(EnumProperty.of(TileMode.Clamp));
 
 				// When fillImage is present, its src must be non-null, since it is compared
 				// without a check.
@@ -314,7 +314,7 @@ public final class FillConverter implements FillProvider {
 						// Any color2 under a theme gradient gives a two-color style. The theme
 						// check comes first, so a linear sigma value such as "fill" is parsed as a
 						// plain color here.
-						linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+						linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 					} else if (fillProps.method != null && fillProps.method.equals("linear sigma")) {
 						// "fill" repeats the start color, with the second opacity when one is
 						// given.
@@ -326,7 +326,7 @@ public final class FillConverter implements FillProvider {
 							} else {
 								endColor = ColorValue.fromArgb(beginclr);
 							}
-							linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+							linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 						} else if (fillProps.color2.contains("fill darken")) {
 							String tint = fillProps.color2.replace("fill darken", "").replace("(", "").replace(")", "");
 							int tintInt = Integer.parseInt(tint.toString());
@@ -343,7 +343,7 @@ public final class FillConverter implements FillProvider {
 								colorModlist2.add(new AlphaModifier(opacity));
 							}
 							endColor = ColorValue.fromRgbTransformed(beginclr, ImmutableList.copyOf(colorModlist2));
-							linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+							linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 						} else if (fillProps.color2.contains("fill lighten")) {
 							String tint = fillProps.color2
 									.replace("fill lighten", "").replace("(", "").replace(")", "");
@@ -358,7 +358,7 @@ public final class FillConverter implements FillProvider {
 								colorModlist3.add(new AlphaModifier(opacity));
 							}
 							endColor = ColorValue.fromRgbTransformed(beginclr, ImmutableList.copyOf(colorModlist3));
-							linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+							linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 						} else {
 							if (fillProps.opacity2 != null) {
 								int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
@@ -367,10 +367,10 @@ public final class FillConverter implements FillProvider {
 							} else {
 								endColor = ColorValue.fromArgb(ValueConverter.parseColor(fillProps.color2));
 							}
-							linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+							linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 						}
 					} else if (fillProps.method == null) {
-						linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+						linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 						if (fillProps.opacity2 != null) {
 							int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 							endColor = ColorValue.fromRgbTransformed(ValueConverter.parseColor(fillProps.color2),
@@ -383,9 +383,9 @@ public final class FillConverter implements FillProvider {
 					// Without color2 the end color is white. A method other than null or "linear
 					// sigma" leaves the fill style unset.
 					if (fillProps.method == null) {
-						linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+						linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 					} else if (fillProps.method != null && fillProps.method.equals("linear sigma")) {
-						linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+						linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 					}
 					if (fillProps.opacity2 != null) {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
@@ -411,11 +411,11 @@ public final class FillConverter implements FillProvider {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity);
 						// With a colors list, the first opacity applies to the whole gradient
 						// rather than to one color.
-						linearGradientBuilder.setOpacity(Percentage.of(opacity));
+						linearGradientBuilder.opacity(Percentage.of(opacity));
 					}
 					// This is set last, so PresetColors replaces whichever style the color2
 					// branches chose.
-					linearGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.PresetColors));
+					linearGradientBuilder.gradientType(EnumProperty.of(FillStyle.PresetColors));
 				}
 
 				// Both values default to 100000 when no opacity is given. They are passed only to
@@ -439,27 +439,27 @@ public final class FillConverter implements FillProvider {
 						// A non-empty componentList means a colors list was given. The preset
 						// stops are then used instead of beginColor and endColor.
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 						}
 					}
 				} else if (fillProps != null && fillProps.angle != null && fillProps.angle.intValue() == -90) {
@@ -468,54 +468,54 @@ public final class FillConverter implements FillProvider {
 					// is null.
 					if (fillProps.focus != null && fillProps.focus.equals("100%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 						}
 					}
 				} else if (fillProps != null && fillProps.angle != null && fillProps.angle.intValue() == -135) {
 					// -135 uses the same reversed half-focus pairing as -90.
 					if (fillProps.focus != null && fillProps.focus.equals("100%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							ValueConverter.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+							ValueConverter.shadeCentered(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 						}
 					}
 				} else if (fillProps != null && fillProps.angle != null && fillProps.angle.intValue() == -45) {
@@ -523,41 +523,41 @@ public final class FillConverter implements FillProvider {
 					// differs from -90.
 					if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("100%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 						}
 					}
 				} else if (fillProps != null && fillProps.angle != null) {
 					if (fillProps.focus != null && fillProps.focus.equals("100%")) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyFullFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeForward(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus == null) {
 						if (componentList.size() != 0) {
-							DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 						} else {
-							DiagramTypeMap.applyZeroFocus(beginColor, endColor, linearGradientBuilder);
+							DiagramTypeMap.shadeReverse(beginColor, endColor, linearGradientBuilder);
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("50%")) {
 						// For any other angle the sign decides the direction. A negative angle
@@ -565,30 +565,30 @@ public final class FillConverter implements FillProvider {
 						// keeps the pairing used when angle is null.
 						if (fillProps.angle.intValue() < 0) {
 							if (componentList.size() != 0) {
-								DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+								DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 							} else {
-								DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+								DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 							}
 
 						} else {
 							if (componentList.size() != 0) {
-								DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+								DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 							} else {
-								DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+								DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 							}
 						}
 					} else if (fillProps.focus != null && fillProps.focus.equals("-50%")) {
 						if (fillProps.angle.intValue() < 0) {
 							if (componentList.size() != 0) {
-								DiagramTypeMap.applyHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+								DiagramTypeMap.shadeCentered(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 							} else {
-								DiagramTypeMap.applyHalfFocus(beginColor, endColor, linearGradientBuilder);
+								DiagramTypeMap.shadeCentered(beginColor, endColor, linearGradientBuilder);
 							}
 						} else {
 							if (componentList.size() != 0) {
-								DiagramTypeMap.applyNegativeHalfFocus(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
+								DiagramTypeMap.shadeInverted(componentList, opacity1, opacity2, colorStopList, linearGradientBuilder);
 							} else {
-								DiagramTypeMap.applyNegativeHalfFocus(beginColor, endColor, linearGradientBuilder);
+								DiagramTypeMap.shadeInverted(beginColor, endColor, linearGradientBuilder);
 							}
 						}
 					}
@@ -619,7 +619,7 @@ public final class FillConverter implements FillProvider {
 		}
 		// The image fill from fillRect is merged with the computed fill even when that fill is
 		// NoFill. imgFill is null when fillRect or its id2 is absent.
-		return DiagramTypeMap.mergeFill(imgFill, fillProperty);
+		return DiagramTypeMap.withFill(imgFill, fillProperty);
 	}
 
 	/**
@@ -656,9 +656,9 @@ public final class FillConverter implements FillProvider {
 		ColorValue beginColor = null;
 		ColorValue endColor = null;
 		if (fillProps.focus != null) {
-			pathGradientBuilder.setAlignment(CellType.of(ValueConverter.parsePercentInt(fillProps.focus)));
+			pathGradientBuilder.focus(CellType.of(ValueConverter.parsePercentInt(fillProps.focus)));
 		}
-		pathGradientBuilder.setTileMode(EnumProperty.of(TileMode.Clamp));
+		pathGradientBuilder.tileMode(EnumProperty.of(TileMode.Clamp));
 
 		int beginclr = -1;
 		if (colorName != null) {
@@ -832,7 +832,7 @@ public final class FillConverter implements FillProvider {
 						endColor = ColorValue.fromArgb(ValueConverter.parseColor(fillProps.color2));
 					}
 				}
-				pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+				pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 			} else if (fillProps.method != null && fillProps.method.equals("linear sigma")) {
 				if (fillProps.color2.equals("fill")) {
 					if (fillProps.opacity2 != null) {
@@ -842,7 +842,7 @@ public final class FillConverter implements FillProvider {
 					} else {
 						endColor = ColorValue.fromArgb(beginclr);
 					}
-					pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+					pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 				} else if (fillProps.color2.contains("fill darken")) {
 					String tint = fillProps.color2.replace("fill darken", "").replace("(", "").replace(")", "");
 					int tintInt = Integer.parseInt(tint.toString());
@@ -855,7 +855,7 @@ public final class FillConverter implements FillProvider {
 						colorModlist2.add(new AlphaModifier(opacity));
 					}
 					endColor = ColorValue.fromRgbTransformed(beginclr, ImmutableList.copyOf(colorModlist2));
-					pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+					pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 				} else if (fillProps.color2.contains("fill lighten")) {
 					String tint = fillProps.color2
 							.replace("fill lighten", "").replace("(", "").replace(")", "");
@@ -868,7 +868,7 @@ public final class FillConverter implements FillProvider {
 						colorModlist3.add(new AlphaModifier(opacity));
 					}
 					endColor = ColorValue.fromRgbTransformed(beginclr, ImmutableList.copyOf(colorModlist3));
-					pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+					pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 				} else {
 					if (fillProps.opacity2 != null) {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
@@ -877,10 +877,10 @@ public final class FillConverter implements FillProvider {
 					} else {
 						endColor = ColorValue.fromArgb(ValueConverter.parseColor(fillProps.color2));
 					}
-					pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+					pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 				}
 			} else if (fillProps.method == null) {
-				pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+				pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 				if (fillProps.opacity2 != null) {
 					int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 					endColor = ColorValue.fromRgbTransformed(ValueConverter.parseColor(fillProps.color2),
@@ -892,9 +892,9 @@ public final class FillConverter implements FillProvider {
 		} else {
 
 			if (fillProps.method == null) {
-				pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.TwoColors));
+				pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.TwoColors));
 			} else if (fillProps.method != null && fillProps.method.equals("linear sigma")) {
-				pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.OneColor));
+				pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.OneColor));
 			}
 			if (fillProps.opacity2 != null) {
 				int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
@@ -915,9 +915,9 @@ public final class FillConverter implements FillProvider {
 			}
 			if (fillProps.opacity != null) {
 				int opacity = ValueConverter.parseClampedFraction(fillProps.opacity);
-				pathGradientBuilder.setOpacity(Percentage.of(opacity));
+				pathGradientBuilder.opacity(Percentage.of(opacity));
 			}
-			pathGradientBuilder.setFillStyle(EnumProperty.of(FillStyle.PresetColors));
+			pathGradientBuilder.gradientType(EnumProperty.of(FillStyle.PresetColors));
 		}
 
 		double opacity1 = 100000;
@@ -943,9 +943,9 @@ public final class FillConverter implements FillProvider {
 				pathGradientBuilder.leftOffset = Percentage.of(50000);
 				pathGradientBuilder.rightOffset = Percentage.of(50000);
 				if (componentList.size() != 0) {
-					DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
+					DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
 				} else {
-					DiagramTypeMap.applyFullFocus(beginColor, endColor, pathGradientBuilder);
+					DiagramTypeMap.shadeForward(beginColor, endColor, pathGradientBuilder);
 				}
 			} else if (fillProps.focus == null
 					|| (fillProps.focus != null && fillProps.focus.equals("0"))) {
@@ -954,14 +954,13 @@ public final class FillConverter implements FillProvider {
 				pathGradientBuilder.leftOffset = Percentage.of(50000);
 				pathGradientBuilder.rightOffset = Percentage.of(50000);
 				if (componentList.size() != 0) {
-					DiagramTypeMap.applyZeroFocus(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
+					DiagramTypeMap.shadeReverse(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
 				} else {
-					DiagramTypeMap.applyZeroFocus(beginColor, endColor, pathGradientBuilder);
+					DiagramTypeMap.shadeReverse(beginColor, endColor, pathGradientBuilder);
 				}
 			}
-			// When the focus is centred, tileMode takes the shape's own geometry. This replaces
-			// the Clamp set at the start.
-			pathGradientBuilder.tileMode = EnumProperty.of(type);
+			// When the focus is centred, the gradient takes the shape's own geometry.
+			pathGradientBuilder.shadeType = EnumProperty.of(type);
 		} else {
 			// Each position gives the near edges 0 and the far edges 100000. null pins top and
 			// left, "1" pins top and right, ",1" pins bottom and left, and "1,1" pins bottom and
@@ -990,13 +989,13 @@ public final class FillConverter implements FillProvider {
 
 			// An off-centre position always uses the full-focus stops, whatever focus holds.
 			if (componentList.size() != 0) {
-				DiagramTypeMap.applyFullFocus(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
+				DiagramTypeMap.shadeForward(componentList, opacity1, opacity2, colorStopList, pathGradientBuilder);
 			} else {
-				DiagramTypeMap.applyFullFocus(beginColor, endColor, pathGradientBuilder);
+				DiagramTypeMap.shadeForward(beginColor, endColor, pathGradientBuilder);
 			}
 			// An off-centre focus stores shapeType, which the only caller passes as
 			// ShapeGeometry.Rectangle.
-			pathGradientBuilder.tileMode = EnumProperty.of(shapeType);
+			pathGradientBuilder.shadeType = EnumProperty.of(shapeType);
 		}
 		return pathGradientBuilder.build();
 	}

@@ -204,15 +204,23 @@ public class HssfWorkbook {
 	}
 
 	public final CellStyle createFont() {
-		return new CellStyle(poi.createFont());
+		return new CellStyle(poi.createFont(), poi);
 	}
 
 	public final CellStyle getFontAt(int index) {
-		return new CellStyle(poi.getFontAt(index));
+		return new CellStyle(poi.getFontAt(index), poi);
 	}
 
 	public final short getFontIndex(CellStyle font) {
 		return (short) font.font.getIndex();
+	}
+
+	/**
+	 * Keeps a picture in the workbook, once for equal bytes, and gives its index from 1; format 2
+	 * EMF, 3 WMF, 5 JPEG, 6 PNG or 7 DIB.
+	 */
+	public final int addPicture(byte[] bytes, int format) {
+		return poi.addPicture(bytes, format);
 	}
 
 	public final com.lanrobex.office.eio.ss.format.FormatHint createFormatHint() {
@@ -294,6 +302,9 @@ public class HssfWorkbook {
 	}
 
 	public final void onCellChanged(CellStyleInfo cell) {
+		if (cell.getSheet().loading) {
+			return;
+		}
 		markDirty();
 		recalculate();
 	}

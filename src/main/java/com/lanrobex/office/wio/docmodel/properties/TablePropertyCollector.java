@@ -10,7 +10,7 @@ import java.util.List;
  * Table properties.
  */
 public class TablePropertyCollector extends Bookmark {
-	/** The widths of the table grid's columns in twips, or null. */
+	/** The widths of the table's grid columns, in twips, as the file gives them; may be null. */
 	public List<Integer> gridColumns;
 
 	/** The borders: left 1009, top 1007, right 1010, bottom 1008, inside 1011 and 1012. */

@@ -12,6 +12,7 @@ import com.lanrobex.office.customxml.PermissionRangeStart;
 import com.lanrobex.office.customxml.ProofError;
 import com.lanrobex.office.customxml.RunTrackChange;
 import com.lanrobex.office.customxml.SdtBlock;
+import com.lanrobex.office.customxml.SectPr;
 import com.lanrobex.office.customxml.Table;
 import com.lanrobex.office.customxml.TrackChange;
 import com.lanrobex.office.customxml.TxbxContent;
@@ -28,11 +29,11 @@ import org.xml.sax.SAXException;
  * parser with this object as its listener, and the finished TxbxContent is delivered when the
  * element ends.
  */
-public final class TextBoxContentElement extends BaseRule implements SectionSink, LineNumberSink,
-		ElementIdParser.Listener, AltChunkParser.Listener, MarkStartParser.Listener, MoveBookmarkParser.Listener,
-		OMathParser.Listener, OMathParaParser.Listener, ParagraphElement.Listener, PermEndElement.Listener,
-		PermStartElement.Listener, ProofErrHandler.Listener, SdtBlockElement.Listener, TableElement.Listener,
-		RangeMarkerElement.Listener, BookmarkStartHandler.Listener {
+public final class TextBoxContentElement extends BaseRule implements SectionSink, LineNumberSink, SectPrHandler.SectPrListener,
+		ElementIdParser.Listener, AltChunkParser.Listener, MarkStartParser.Listener, RevisionMarkParser.Listener,
+		OMathParser.Listener, OMathParaParser.Listener, ParagraphElement.Listener, PermEndElement.PermEndListener,
+		PermStartElement.PermStartListener, ProofErrHandler.ProofErrListener, SdtBlockElement.Listener, TableElement.Listener,
+		RangeMarkerElement.Listener, BookmarkStartHandler.BookmarkStartSink {
 	public interface Listener {
 		void accept(TxbxContent data);
 	}
@@ -52,7 +53,7 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 	}
 
 	@Override
-	protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
+	public final void endElement(BaseXmlHandler handler) throws ParseException2 {
 		super.endElement(handler);
 		listener.accept(data);
 	}
@@ -108,7 +109,7 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 		}
 		
 		if ("moveFromRangeStart".equals(child)) {
-			pushHandler(new MoveBookmarkParser(this, "moveFromRangeStart"), handler, uri, attributes);
+			pushHandler(new RevisionMarkParser(this, "moveFromRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveFromRangeEnd".equals(child)) {
@@ -116,7 +117,7 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 			matched = true;
 		}
 		if ("moveToRangeStart".equals(child)) {
-			pushHandler(new MoveBookmarkParser(this, "moveToRangeStart"), handler, uri, attributes);
+			pushHandler(new RevisionMarkParser(this, "moveToRangeStart"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveToRangeEnd".equals(child)) {
@@ -172,19 +173,19 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 		// Tracked insertions, deletions and moves all use TrackChangeElement, told apart only by
 		// the tag.
 		if ("ins".equals(child)) {
-			pushHandler(new TrackChangeElement(this, "ins"), handler, uri, attributes);
+			pushHandler(new TrackChangeHandler(this, "ins"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("del".equals(child)) {
-			pushHandler(new TrackChangeElement(this, "del"), handler, uri, attributes);
+			pushHandler(new TrackChangeHandler(this, "del"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveFrom".equals(child)) {
-			pushHandler(new TrackChangeElement(this, "moveFrom"), handler, uri, attributes);
+			pushHandler(new TrackChangeHandler(this, "moveFrom"), handler, uri, attributes);
 			matched = true;
 		}
 		if ("moveTo".equals(child)) {
-			pushHandler(new TrackChangeElement(this, "moveTo"), handler, uri, attributes);
+			pushHandler(new TrackChangeHandler(this, "moveTo"), handler, uri, attributes);
 			matched = true;
 		}
 		
@@ -199,6 +200,12 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 			matched = true;
 		}
 		
+		// A body ends with the properties of its last section.
+		if ("sectPr".equals(child)) {
+			pushHandler(new SectPrHandler(this), handler, uri, attributes);
+			matched = true;
+		}
+
 		if ("altChunk".equals(child)) {
 			pushHandler(new AltChunkParser(this), handler, uri, attributes);
 			matched = true;
@@ -214,6 +221,11 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 	 * Every accept hands its child to the same record as that child completes, so the calls follow
 	 * document order.
 	 */
+	@Override
+	public final void accept(SectPr newChild) {
+		data.addChild(newChild);
+	}
+
 	@Override
 	public final void accept(CustomXmlBlock newChild) {
 		data.addChild(newChild);
@@ -240,12 +252,12 @@ public final class TextBoxContentElement extends BaseRule implements SectionSink
 	}
 
 	@Override
-	public final void accept(PermissionRangeStart newChild) {
+	public final void acceptPermStart(PermissionRangeStart newChild) {
 		data.addChild(newChild);
 	}
 
 	@Override
-	public final void accept(PermissionRange newChild) {
+	public final void acceptPermEnd(PermissionRange newChild) {
 		data.addChild(newChild);
 	}
 
