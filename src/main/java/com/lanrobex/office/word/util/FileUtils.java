@@ -91,7 +91,7 @@ public final class FileUtils {
         try {
             SectorStreamReader videoReader = file.getWordDocumentStream();
             FileInformationBlock fib = new FileInformationBlock(videoReader);
-            return fib.isValid();
+            return fib.isEncrypted();
         } catch (OutOfMemoryError e) {
             throw e;
         } catch (IOException e) {
