@@ -46,6 +46,9 @@ import com.lanrobex.office.word.ui.toolbar.paragraph.ListItem;
 import com.lanrobex.office.word.ui.toolbar.view.DisplaySettingsTool;
 import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
 
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,12 +90,19 @@ public class WordEditorTest {
 		return file;
 	}
 
-	/** Opens a text file in the editor, as the explorer's open intent does for a Word document. */
+	/**
+	 * Opens a file in the editor: a Word document from the explorer, a text file with the
+	 * explorer's open intent sent to the Word launcher.
+	 */
 	private WordEditor open(File file) throws Exception {
-		Activity panel = host.front();
-		panel.startActivity(new Intent("com.lanrobex.edit").setDataAndType(Uri.fromFile(file), "text/plain")
-				.setComponent(new ComponentName(panel, WordEditorLauncher.class)));
-		host.settle(0);
+		if (file.getName().endsWith(".txt")) {
+			Activity panel = host.front();
+			panel.startActivity(new Intent("com.lanrobex.edit").setDataAndType(Uri.fromFile(file), "text/plain")
+					.setComponent(new ComponentName(panel, WordEditorLauncher.class)));
+			host.settle(0);
+		} else {
+			host.open(file);
+		}
 		editor = (WordEditor) host.front();
 		// the tools come up once the loader has laid the document out
 		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
@@ -136,7 +146,34 @@ public class WordEditorTest {
 	}
 
 	@Test
-	public void viewsDocument() throws Exception {
+	public void opensDocxAndDoc() throws Exception {
+		File docx = new File("target/storage/made.docx").getAbsoluteFile();
+		try (XWPFDocument made = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+			XWPFRun title = made.createParagraph().createRun();
+			title.setText("Bold title");
+			title.setBold(true);
+			title.setFontSize(20);
+			made.createParagraph().createRun().setText("Body text.");
+			XWPFTable table = made.createTable(2, 2);
+			table.getRow(0).getCell(0).setText("A1");
+			table.getRow(1).getCell(1).setText("B2");
+			made.write(out);
+		}
+		open(docx);
+		assertTrue(text().startsWith("Bold title\nBody text.\nA1"));
+		assertTrue(editor.wordView.getMarkAt(0, 4).isBold(false));
+		assertEquals(40, doc().getStyleAt(1).getFontSize());
+		assertEquals(1, doc().getTableLevel(text().indexOf("B2")));
+		editor.finish();
+		host.settle(0);
+		File sample = new File("target/storage/sample.doc").getAbsoluteFile();
+		Files.copy(getClass().getResourceAsStream("/com/lanrobex/office/wio/fill/sample.doc"), sample.toPath());
+		open(sample);
+		assertTrue(text().startsWith("Report\nPlain text, bold words and italic words."));
+	}
+
+	@Test
+	public void viewsPages() throws Exception {
 		StringBuilder lines = new StringBuilder();
 		for (int i = 0; i < 200; i++) {
 			lines.append("Line ").append(i).append('\n');
