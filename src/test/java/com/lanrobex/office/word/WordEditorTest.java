@@ -20,6 +20,8 @@ import android.view.inputmethod.InputConnection;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.GridView;
 import android.widget.ZoomControls;
 
@@ -46,6 +48,7 @@ import com.lanrobex.office.word.ui.toolbar.paragraph.ListItem;
 import com.lanrobex.office.word.ui.toolbar.view.DisplaySettingsTool;
 import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
 
+import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
@@ -54,14 +57,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 /** The Word editor's jobs, each from the app's start on a document made here. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,8 +103,11 @@ public class WordEditorTest {
 	private WordEditor open(File file) throws Exception {
 		if (file.getName().endsWith(".txt")) {
 			Activity panel = host.front();
+			// with the thumbnail the explorer asks for, as its open intent carries it
 			panel.startActivity(new Intent("com.lanrobex.edit").setDataAndType(Uri.fromFile(file), "text/plain")
-					.setComponent(new ComponentName(panel, WordEditorLauncher.class)));
+					.setComponent(new ComponentName(panel, WordEditorLauncher.class))
+					.putExtra("bitmapPath", new File("target/storage/thumb.png").getAbsolutePath())
+					.putExtra("bitmapWidth", 60).putExtra("bitmapHeigth", 80));
 			host.settle(0);
 		} else {
 			host.open(file);
@@ -139,6 +148,14 @@ public class WordEditorTest {
 			}
 		}
 		return null;
+	}
+
+	/** Runs the app, screens and results included, until the condition holds. */
+	private void until(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(20)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			host.settle(0);
+		}
 	}
 
 	private Dialog dialog() {
@@ -259,10 +276,34 @@ public class WordEditorTest {
 		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText(" saved", 1);
 		click(SaveTool.getInstance());
 		Host.await(() -> new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("Hello saved"));
+		// save as DOC into a folder picked with the folder chooser
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_saveas).performClick();
+		host.settle(100);
+		dialog().findViewById(R.id.bt_file_types_doc).performClick();
+		Activity saveAs = host.settle(100);
+		((EditText) saveAs.findViewById(R.id.file_saveas_filename)).setText("copy");
+		((TextView) saveAs.findViewById(R.id.file_saveas_filepath)).setText(new File("target/storage").getAbsolutePath());
+		saveAs.findViewById(R.id.file_saveas_changepath).performClick();
+		Activity folders = host.settle(100);
+		ListView list = (ListView) folders.findViewById(R.id.folder_listview);
+		list.performItemClick(null, 2, 2); // after "up" and the app's cache: Documents
+		folders.findViewById(R.id.folder_btn).performClick();
+		host.settle(100);
+		saveAs.findViewById(R.id.file_saveas_save).performClick();
+		File copy = new File("target/storage/Documents/copy.doc");
+		until(() -> String.valueOf(editor.getTitle()).startsWith("copy.doc"));
+		assertEquals("Hello saved\r", new HWPFDocument(new FileInputStream(copy)).getRange().text());
 		click(FileTool.getInstance());
 		dialog().findViewById(R.id.bt_exit_nosave).performClick();
 		host.settle(100);
 		assertTrue(editor.isFinishing());
+		Intent recent = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			recent = "notify.recent.file".equals(sent.getAction()) ? sent : recent;
+		}
+		assertTrue(recent.getStringExtra("filePath").endsWith("copy.doc"));
+		assertTrue(recent.getBooleanExtra("isCreateBitmap", false));
 	}
 
 	@Test
