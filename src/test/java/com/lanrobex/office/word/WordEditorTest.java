@@ -28,23 +28,27 @@ import android.widget.ZoomControls;
 import com.lanrobex.office.Host;
 import com.lanrobex.office.launcher.WordEditorLauncher;
 import com.lanrobex.office.word.input.CharacterProperties;
+import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.TextStyle;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.ui.toolbar.ToolRegistry.Tool;
 import com.lanrobex.office.word.ui.toolbar.actions.CopyTool;
 import com.lanrobex.office.word.ui.toolbar.actions.FindReplaceTool;
 import com.lanrobex.office.word.ui.toolbar.actions.InsertTool;
+import com.lanrobex.office.word.ui.toolbar.view.WebSearchTool;
 import com.lanrobex.office.word.ui.toolbar.actions.PasteTool;
 import com.lanrobex.office.word.ui.toolbar.actions.RedoTool;
 import com.lanrobex.office.word.ui.toolbar.actions.UndoTool;
 import com.lanrobex.office.word.ui.toolbar.file.FileTool;
 import com.lanrobex.office.word.ui.toolbar.file.SaveTool;
 import com.lanrobex.office.word.ui.toolbar.format.BoldTool;
+import com.lanrobex.office.word.ui.toolbar.format.FontTool;
 import com.lanrobex.office.word.ui.toolbar.format.ItalicTool;
 import com.lanrobex.office.word.ui.toolbar.format.UnderlineTool;
 import com.lanrobex.office.word.ui.toolbar.navigate.BookmarkTool;
 import com.lanrobex.office.word.ui.toolbar.navigate.PageDownTool;
 import com.lanrobex.office.word.ui.toolbar.paragraph.ListItem;
+import com.lanrobex.office.word.ui.toolbar.paragraph.ParagraphItem;
 import com.lanrobex.office.word.ui.toolbar.view.DisplaySettingsTool;
 import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
 
@@ -246,6 +250,18 @@ public class WordEditorTest {
 		CharacterProperties marks = editor.wordView.getMarkAt(0, 5);
 		assertTrue(marks.isBold(false) && marks.isItalic(false) && marks.isUnderlined(false));
 		assertFalse(editor.wordView.getMarkAt(6, 11).isBold(false));
+		click(FontTool.getInstance());
+		Dialog font = dialog();
+		font.findViewById(R.id.font_size_plus).performClick();
+		font.findViewById(R.id.positiveButton).performClick();
+		host.settle(100);
+		assertTrue(doc().getStyleAt(1).getFontSize() > doc().getStyleAt(7).getFontSize());
+		click(ParagraphItem.getInstance());
+		Dialog paragraph = dialog();
+		paragraph.findViewById(R.id.font_alignment_center).performClick();
+		paragraph.findViewById(R.id.positiveButton).performClick();
+		host.settle(100);
+		assertEquals(Paragraph.Alignment.CENTER, doc().getParagraph(0).alignment);
 		click(ListItem.getInstance());
 		assertTrue(doc().getParagraph(0).hasListIndex());
 	}
@@ -264,8 +280,18 @@ public class WordEditorTest {
 		editor.findReplaceBar.getChildAt(3).performClick();
 		host.settle(100);
 		assertEquals("three two three\n", text());
-		click(BookmarkTool.getInstance());
-		assertNotNull(dialog());
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_word_count).performClick();
+		host.settle(100);
+		Dialog count = dialog();
+		until(() -> "3".equals(((TextView) count.findViewById(R.id.words_number)).getText().toString()));
+		count.dismiss();
+		select(0, 5);
+		click(WebSearchTool.getInstance());
+		// the browser, another app's part, is asked to search for the selection
+		Intent search = host.outside.get(host.outside.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, search.getAction());
+		assertTrue(search.getDataString().contains("three"));
 	}
 
 	@Test
