@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.preference.ListPreference;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -29,6 +31,7 @@ import com.lanrobex.office.Host;
 import com.lanrobex.office.launcher.WordEditorLauncher;
 import com.lanrobex.office.word.input.CharacterProperties;
 import com.lanrobex.office.word.render.Paragraph;
+import com.lanrobex.office.word.util.AppPreferences;
 import com.lanrobex.office.word.render.TextStyle;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.ui.toolbar.ToolRegistry.Tool;
@@ -336,8 +339,17 @@ public class WordEditorTest {
 	public void changesPreferences() throws Exception {
 		open(write("prefs.txt", "Hello\n"));
 		shadowOf(editor).clickMenuItem(R.id.word_menu_setting);
-		Activity prefs = host.settle(0);
-		assertTrue(prefs instanceof WordPreferencesActivity);
+		WordPreferencesActivity prefs = (WordPreferencesActivity) host.settle(0);
+		((ListPreference) prefs.findPreference("pref_key_word_screen_orientation")).setValue("landscape");
+		((ListPreference) prefs.findPreference("pref_key_word_text_file_encoding")).setValue("UTF-16LE");
+		((ListPreference) prefs.findPreference("pref_key_websearch_engine")).setValue("google");
+		prefs.finish();
+		assertTrue(host.settle(0) == editor);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
+		assertEquals("UTF-16LE", AppPreferences.getTextEncoding(editor));
+		select(0, 5);
+		click(WebSearchTool.getInstance());
+		assertTrue(host.outside.get(host.outside.size() - 1).getDataString().contains("google"));
 	}
 
 	@Test
