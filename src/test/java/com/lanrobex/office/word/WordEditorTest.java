@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -194,6 +196,18 @@ public class WordEditorTest {
 		Files.copy(getClass().getResourceAsStream("/com/lanrobex/office/wio/fill/sample.doc"), sample.toPath());
 		open(sample);
 		assertTrue(text().startsWith("Report\nPlain text, bold words and italic words."));
+		editor.finish();
+		host.settle(0);
+		// a document with a password asks for it first
+		File secret = new File("target/storage/secret.doc").getAbsoluteFile();
+		Files.copy(getClass().getResourceAsStream("/com/lanrobex/office/wio/fill/secret.doc"), secret.toPath());
+		host.open(secret);
+		AlertDialog ask = (AlertDialog) dialog();
+		((EditText) find(ask.getWindow().getDecorView(), EditText.class)).setText("s3cret");
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		editor = (WordEditor) host.front();
+		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
+		assertTrue(text().startsWith("Report"));
 	}
 
 	@Test
