@@ -255,6 +255,17 @@ public class WordEditorTest {
 		assertEquals("Hello worl\n", text());
 		click(RedoTool.getInstance());
 		assertEquals("Hello worlHello\n", text());
+		// the editor goes without a result, as when the app dies: the launcher offers the
+		// document back, and the journal replays the edits
+		editor.finish();
+		host.settle(100);
+		ListView recoverable = (ListView) find(dialog().getWindow().getDecorView(), ListView.class);
+		recoverable.performItemClick(null, 1, 1);
+		host.settle(100);
+		editor = (WordEditor) host.front();
+		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
+		host.settle(100);
+		assertEquals("Hello worlHello\n", text());
 	}
 
 	@Test
