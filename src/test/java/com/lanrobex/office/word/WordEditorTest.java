@@ -32,6 +32,7 @@ import android.widget.ZoomControls;
 import com.lanrobex.office.Host;
 import com.lanrobex.office.launcher.WordEditorLauncher;
 import com.lanrobex.office.word.input.CharacterProperties;
+import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.util.AppPreferences;
 import com.lanrobex.office.word.render.TextStyle;
@@ -55,6 +56,7 @@ import com.lanrobex.office.word.ui.toolbar.navigate.PageDownTool;
 import com.lanrobex.office.word.ui.toolbar.paragraph.ListItem;
 import com.lanrobex.office.word.ui.toolbar.paragraph.ParagraphItem;
 import com.lanrobex.office.word.ui.toolbar.view.DisplaySettingsTool;
+import com.lanrobex.office.word.ui.toolbar.view.RevisionStyleTool;
 import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
 
 import org.apache.poi.hwpf.HWPFDocument;
@@ -229,6 +231,10 @@ public class WordEditorTest {
 		Host.await(() -> editor.wordView.getMaxScrollY() > height);
 		click(FullScreenTool.getInstance());
 		assertTrue((editor.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		click(RevisionStyleTool.getInstance());
+		dialog().findViewById(R.id.bt_word_revision_style_original).performClick();
+		host.settle(100);
+		assertEquals(RevisionViewMode.OriginalStat, editor.wordView.getRevisingStyle());
 		click(DisplaySettingsTool.getInstance());
 		dialog().findViewById(R.id.bt_word_visual_night).performClick();
 		host.settle(100);
@@ -349,6 +355,9 @@ public class WordEditorTest {
 		until(() -> String.valueOf(editor.getTitle()).startsWith("copy.doc"));
 		assertEquals("Hello saved\r", new HWPFDocument(new FileInputStream(copy)).getRange().text());
 		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_save_and_mail).performClick();
+		until(() -> !host.outside.isEmpty() && Intent.ACTION_SEND.equals(host.outside.get(host.outside.size() - 1).getAction()));
+		click(FileTool.getInstance());
 		dialog().findViewById(R.id.bt_exit_nosave).performClick();
 		host.settle(100);
 		assertTrue(editor.isFinishing());
@@ -389,6 +398,13 @@ public class WordEditorTest {
 		name.findViewById(R.id.positiveButton).performClick();
 		host.settle(100);
 		assertEquals(0, doc().getChangeTarget().findBookmark("first").runStart);
+		select(9, 9);
+		click(BookmarkTool.getInstance());
+		ListView marks = (ListView) find(dialog().getWindow().getDecorView(), ListView.class);
+		assertEquals("first", marks.getAdapter().getItem(0));
+		marks.performItemClick(null, 0, 0);
+		host.settle(100);
+		assertEquals(0, editor.wordView.getSelectionStart());
 		select(5, 9);
 		click(InsertTool.getInstance());
 		dialog().findViewById(R.id.bt_word_insert_hypelink).performClick();
@@ -414,6 +430,19 @@ public class WordEditorTest {
 		assertNotNull(doc().getShapeById(shape.getSequence()));
 		editor.wordView.applyScale(shape, 30);
 		assertEquals(30, doc().getLayoutAt(shape.getSequence()).getRotationDegrees(), 0.01);
+		// a picture from the gallery, another app's part
+		File png = new File("target/storage/pic.png").getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		select(1, 1);
+		click(InsertTool.getInstance());
+		dialog().findViewById(R.id.bt_word_insert_image).performClick();
+		host.settle(100);
+		shadowOf(editor).receiveResult(host.outside.get(host.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		host.settle(100);
+		assertEquals(12, doc().getLength());
+		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
 		// resized to 200 by 100 pixels
 		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
 		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());
