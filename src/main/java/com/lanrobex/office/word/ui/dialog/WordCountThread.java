@@ -2,8 +2,7 @@ package com.lanrobex.office.word.ui.dialog;
 
 import android.os.SystemClock;
 
-import com.lanrobex.office.wio.docmodel.element.ParagraphCursor;
-import com.lanrobex.office.wio.docmodel.element.ParagraphInfo;
+import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
@@ -87,18 +86,17 @@ public final class WordCountThread extends Thread
 				stats.reset();
 			}
 			notifyListener();
-			ParagraphCursor cursor = new ParagraphCursor();
 			ChangeTarget ct = wordDocument.getChangeTarget();
-			LoggedDocumentModel document = wordDocument.document;
-			int paragraphCount = wordDocument.getParagraphCount();
+			LoggedDocumentModel document = wordDocument.model;
+			int paragraphCount = wordDocument.getLength();
 			int i = 0;
 			// Character budget between listener notifications, about one notification per 2000
 			// characters.
 			int steps = 2000;
 			while (i < paragraphCount)
 			{
-				int paraSpan = ct.getSpan(i, TableElementType.paragraphProperties);
-				int sectSpan = ct.getSpan(i, TableElementType.sectionProperties);
+				int paraSpan = ct.getRunLength(i, TableElementType.paragraphProperties);
+				int sectSpan = ct.getRunLength(i, TableElementType.sectionProperties);
 				if (Thread.currentThread().isInterrupted())
 					return;
 				if (deadline >= 0)
@@ -107,17 +105,16 @@ public final class WordCountThread extends Thread
 				{
 					stats.paragraphLength = 0;
 				}
-				cursor.load(document, ct, i);
-				ParagraphInfo desc = cursor.current();
-				if (desc != null)
+				Paragraph paragraph = wordDocument.getParagraph(i);
+				if (paragraph.hasListIndex())
 				{
-					Paragraph paragraph = wordDocument.getParagraph(i);
+					Bookmark desc = wordDocument.getListLevel(paragraph);
 					listNumbering.update(paragraph);
 					int[] number = listNumbering.computeNumbers(paragraph
 							.getListIndex());
 					CharSequence text = wordDocument
 							.getParagraphText(i, number);
-					int type = desc.getType();
+					int type = desc == null ? 0 : desc.getInt(902, 0);
 					if (!Thread.currentThread().isInterrupted())
 					{
 						if (deadline >= 0)
