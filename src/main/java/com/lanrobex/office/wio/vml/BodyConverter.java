@@ -143,9 +143,11 @@ import java.io.IOException;
 import java.nio.CharBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Stack;
 
 /**
@@ -180,6 +182,8 @@ public final class BodyConverter {
 	 */
 	protected Stack<WrapOption> fieldStack;
 	protected Map<String, BookmarkInfo> bookmarks;
+	/** The comments whose range was read, so their reference marks no place of its own. */
+	private final Set<Integer> rangedComments = new HashSet<Integer>();
 	
 	/**
 	 * VML shapetype id to shape type, filled from every pict and object read so far.
@@ -292,26 +296,27 @@ public final class BodyConverter {
 						   boolean b = parseOnOff(e);
 							props.put(127, BooleanProperty.of(b));
 					  }else if(e.tag.equals("strike")){
-						   // strike and dstrike share key 114, and outline, shadow, emboss and
-						   // imprint share key 115. When several are present, the last one in
-						   // document order decides the value.
+						   // strike and dstrike share key 114 (0 none, 1 strike, 2 double), and
+						   // outline, shadow, emboss and imprint share key 115 (0 none, 1 outline,
+						   // 2 emboss, 3 imprint, 4 shadow). When several are present, the last one
+						   // in document order decides the value.
 						   boolean b = parseOnOff(e);
-							props.put(114, BooleanProperty.of(b));
+							props.put(114, CellType.of(b ? 1 : 0));
 					  }else if(e.tag.equals("dstrike")){
 						   boolean b = parseOnOff(e);
-							props.put(114, BooleanProperty.of(b));
+							props.put(114, CellType.of(b ? 2 : 0));
 					  }else if(e.tag.equals("outline")){
 						   boolean b = parseOnOff(e);
-							props.put(115, BooleanProperty.of(b));
+							props.put(115, CellType.of(b ? 1 : 0));
 					  }else if(e.tag.equals("shadow")){
 						   boolean b = parseOnOff(e);
-							props.put(115, BooleanProperty.of(b));
+							props.put(115, CellType.of(b ? 4 : 0));
 					  }else if(e.tag.equals("emboss")){
 						   boolean b = parseOnOff(e);
-							props.put(115, BooleanProperty.of(b));
+							props.put(115, CellType.of(b ? 2 : 0));
 					  }else if(e.tag.equals("imprint")){
 						   boolean b = parseOnOff(e);
-							props.put(115, BooleanProperty.of(b));
+							props.put(115, CellType.of(b ? 3 : 0));
 					  }else if(e.tag.equals("noProof")){
 						  
 					  }else if(e.tag.equals("snapToGrid")){
@@ -663,10 +668,10 @@ public final class BodyConverter {
 									tableCollector.put(1007, buildBorder(borders.top));
 								}
 								if (borders.left != null) {
-									tableCollector.put(1008, buildBorder(borders.left));
+									tableCollector.put(1009, buildBorder(borders.left));
 								}
 								if (borders.bottom != null) {
-									tableCollector.put(1009, buildBorder(borders.bottom));
+									tableCollector.put(1008, buildBorder(borders.bottom));
 								}
 								if (borders.right != null) {
 									tableCollector.put(1010, buildBorder(borders.right));
@@ -712,10 +717,10 @@ public final class BodyConverter {
 									tableCollector.put(1003, parseTableWidth(margins.top));
 								}
 								if (margins.left != null) {
-									tableCollector.put(1004, parseTableWidth(margins.left));
+									tableCollector.put(1005, parseTableWidth(margins.left));
 								}
 								if (margins.bottom != null) {
-									tableCollector.put(1005, parseTableWidth(margins.bottom));
+									tableCollector.put(1004, parseTableWidth(margins.bottom));
 								}
 								if (margins.right != null) {
 									tableCollector.put(1006, parseTableWidth(margins.right));
@@ -779,8 +784,15 @@ public final class BodyConverter {
 				if (range.id != null) {
 					endBookmark(range.id);
 				}
-			} else if (range.tag.equals("moveFromRangeEnd") || range.tag.equals("moveToRangeEnd")
-					|| range.tag.equals("commentRangeStart") || range.tag.equals("commentRangeEnd")) {
+			} else if (range.tag.equals("commentRangeStart") || range.tag.equals("commentRangeEnd")) {
+				int comment = reader.getCommentIndex(range.id);
+				if (comment != -1 && range.tag.equals("commentRangeStart")) {
+					rangedComments.add(comment);
+					editor.startComment(comment);
+				} else if (comment != -1) {
+					editor.endComment(comment);
+				}
+			} else if (range.tag.equals("moveFromRangeEnd") || range.tag.equals("moveToRangeEnd")) {
 			}
 		} else if (MoveBookmark.class.isInstance(element)) {
 			if (element.tag.equals("moveFromRangeStart") || element.tag.equals("moveToRangeStart")) {
@@ -890,10 +902,10 @@ public final class BodyConverter {
 								cellCollector.put(508, buildBorder(borders.top));
 							}
 							if (borders.left != null) {
-								cellCollector.put(509, buildBorder(borders.left));
+								cellCollector.put(510, buildBorder(borders.left));
 							}
 							if (borders.bottom != null) {
-								cellCollector.put(510, buildBorder(borders.bottom));
+								cellCollector.put(509, buildBorder(borders.bottom));
 							}
 							if (borders.right != null) {
 								cellCollector.put(511, buildBorder(borders.right));
@@ -947,10 +959,10 @@ public final class BodyConverter {
 								cellCollector.put(504, parseTableWidth(margins.top));
 							}
 							if (margins.left != null) {
-								cellCollector.put(505, parseTableWidth(margins.left));
+								cellCollector.put(506, parseTableWidth(margins.left));
 							}
 							if (margins.bottom != null) {
-								cellCollector.put(506, parseTableWidth(margins.bottom));
+								cellCollector.put(505, parseTableWidth(margins.bottom));
 							}
 							if (margins.right != null) {
 								cellCollector.put(507, parseTableWidth(margins.right));
@@ -1251,16 +1263,16 @@ public final class BodyConverter {
 					props.put(214, buildBorder(borders.top));
 				}
 				if (borders.left != null) {
-					props.put(215, buildBorder(borders.left));
+					props.put(216, buildBorder(borders.left));
 				}
 				if (borders.bottom != null) {
-					props.put(216, buildBorder(borders.bottom));
+					props.put(215, buildBorder(borders.bottom));
 				}
 				if (borders.right != null) {
 					props.put(217, buildBorder(borders.right));
 				}
 				if (borders.between != null) {
-					props.put(219, buildBorder(borders.between));
+					props.put(218, buildBorder(borders.between));
 				}
 				if (borders.bar != null) {
 					props.put(219, buildBorder(borders.bar));
@@ -1384,7 +1396,7 @@ public final class BodyConverter {
 					props.put(201, CellType.of(Integer.parseInt(indent.right)));
 				}
 				if (indent.hanging != null) {
-					props.put(202, CellType.of(Integer.parseInt(indent.hanging)));
+					props.put(202, CellType.of(-Integer.parseInt(indent.hanging)));
 				}
 				if (indent.firstLine != null) {
 					props.put(202, CellType.of(Integer.parseInt(indent.firstLine)));
@@ -1699,7 +1711,10 @@ public final class BodyConverter {
 								|| tag.equals("dayLong") || tag.equals("monthLong") || tag.equals("yearLong")) {
 						} else if (tag.equals("annotationRef")) {
 							insertSpecialChar("\ue00a");
-						} else if (tag.equals("footnoteRef") || tag.equals("endnoteRef")) {
+						} else if (tag.equals("footnoteRef")) {
+							insertSpecialChar("\ue006");
+						} else if (tag.equals("endnoteRef")) {
+							insertSpecialChar("\ue007");
 						} else if (tag.equals("separator")) {
 							insertSpecialChar("\ue009");
 						} else if (tag.equals("continuationSeparator")) {
@@ -1824,7 +1839,21 @@ public final class BodyConverter {
 						}
 					} else if (Ruby.class.isInstance(runChild)) {
 					} else if (FootnoteEndnoteRef.class.isInstance(runChild)) {
-						if (runChild.tag.equals("footnoteReference") || runChild.tag.equals("endnoteReference")) {
+						// A note's reference stands for the next note of its kind, in the order of the
+						// notes; a comment's reference with no range of its own marks its place.
+						if (runChild.tag.equals("footnoteReference")) {
+							editor.appendText("\ue004");
+							charCount++;
+						} else if (runChild.tag.equals("endnoteReference")) {
+							editor.appendText("\ue003");
+							charCount++;
+						} else {
+							int comment = reader.getCommentIndex(String.valueOf(((FootnoteEndnoteRef) runChild).id));
+							if (comment != -1 && rangedComments.add(comment)) {
+								flushRun();
+								editor.startComment(comment);
+								editor.endComment(comment);
+							}
 						}
 					} else if (Markup.class.isInstance(runChild)) {
 					} else if (Drawing.class.isInstance(runChild)) {

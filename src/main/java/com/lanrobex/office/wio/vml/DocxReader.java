@@ -9,6 +9,7 @@ import com.lanrobex.office.drawingml.theme.ThemeData;
 import com.lanrobex.office.drawingml.theme.ThemePart;
 import com.lanrobex.office.ooxml.XmlElement;
 import com.lanrobex.office.wio.a.b.parts.BasePart;
+import com.lanrobex.office.wio.a.b.style.ValueEncoder;
 import com.lanrobex.office.wio.a.b.parts.DocumentPart;
 import com.lanrobex.office.wio.a.b.rels.FileRelationships;
 import com.lanrobex.office.wio.a.b.rels.PackageRels;
@@ -18,6 +19,7 @@ import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.DateProperty;
 import com.lanrobex.office.wio.docmodel.properties.ListLevelProperties;
 import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
@@ -59,7 +61,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 
@@ -86,6 +92,7 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	private transient Map<Integer, Integer> listIndexes;
 	private transient Map<String, Integer> pictureIndexes;
 	private transient Map<String, Integer> storyIndexes;
+	private transient Map<String, Integer> commentIndexes;
 	private transient List<PackagePart> pictures;
 	private transient Attribute rootNamespace;
 	private transient LinkedList<Attribute> namespaces;
@@ -142,6 +149,10 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 		BodyConverter converter = new BodyConverter(null, this);
 		readStyles(converter);
 		readLists(converter);
+		readStories(packageRels.getFootnotes(), "footnotes", "footnote", builder.getFootnotes(), converter);
+		readStories(packageRels.getEndnotes(), "endnotes", "endnote", builder.getEndnotes(), converter);
+		commentIndexes = readStories(packageRels.getComments(), "comments", "comment", builder.getAnnotations(),
+				converter);
 		setProgress(200);
 		checkCancelled();
 
@@ -361,8 +372,8 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	/**
 	 * The lists: each abstract list (801 its kind, 802 and 803 its style links) and each list using
 	 * one (800 the abstract list), with their levels under ListProperties.LEVELS: 900 the start
-	 * number, 901 the number format, 902 the alignment, 904 the paragraph style, 906 what follows
-	 * the number, 907 the level text, 909 the paragraph and 910 the run properties.
+	 * number, 902 the number format, 904 the paragraph style, 906 what follows the number, 907 the
+	 * level text, 908 the alignment, 909 the paragraph and 910 the run properties.
 	 */
 	private void readLists(BodyConverter converter) throws Exception {
 		NumberingHandler numbering = new NumberingHandler();
@@ -412,11 +423,11 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 			}
 			String format = level.values.get("numFmt");
 			if (format != null) {
-				values.put(901, new StringProperty(format));
+				values.put(902, CellType.of(ValueEncoder.decode(format)));
 			}
 			String alignment = level.values.get("lvlJc");
 			if (alignment != null) {
-				values.put(902, CellType.of(BodyConverter.parseJustification(alignment)));
+				values.put(908, CellType.of(BodyConverter.parseJustification(alignment)));
 			}
 			putStyle(values, 904, level.values.get("pStyle"));
 			String suffix = level.values.get("suff");
@@ -504,24 +515,48 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	 * Reads a header or footer part into the model's header or footer store once; the number of
 	 * its entry there, or -1.
 	 */
-	private int readHeaderFooter(String id, final boolean header, final BodyConverter converter) throws Exception {
+	private int readHeaderFooter(String id, boolean header, BodyConverter converter) throws Exception {
 		String path = packageRels.getResolvedTarget(id);
-		if (path == null || reader.getEntry(path) == null) {
-			return -1;
-		}
 		Integer known = storyIndexes.get(path);
-		if (known != null) {
-			return known;
+		if (known == null) {
+			known = readStories(path, header ? "hdr" : "ftr", null,
+					header ? builder.getParaStore() : builder.getSectionStore(), converter).get(null);
+			storyIndexes.put(path, known != null ? known : -1);
 		}
-		final PartView stories = header ? builder.getParaStore() : builder.getSectionStore();
-		final int[] entry = { -1 };
-		packageRels.loadSubRels(reader, PackageRels.dirOf(path) + "_rels/" + PackageRels.fileNameOf(path) + ".rels");
+		return storyIndexes.get(path);
+	}
+
+	/**
+	 * Reads the stories of a part into a store, one entry each, separators left out: the stories
+	 * are its storyTag children, or its root when storyTag is null. The number of each entry by
+	 * the id of its story (null for a root story).
+	 */
+	private Map<String, Integer> readStories(String path, String root, String storyTag, final PartView stories,
+			final BodyConverter converter) throws Exception {
+		final Map<String, Integer> entries = new HashMap<String, Integer>();
+		if (path == null || reader.getEntry(path) == null) {
+			return entries;
+		}
 		currentRels = PackageRels.dirOf(path) + "_rels/" + PackageRels.fileNameOf(path) + ".rels";
+		if (packageRels.getSubRels(currentRels) == null) {
+			packageRels.loadSubRels(reader, currentRels);
+		}
 		try {
-			parse(path, new DocumentHandler(header ? "hdr" : "ftr", null, new DocumentHandler.StoryListener() {
+			parse(path, new DocumentHandler(root, storyTag, new DocumentHandler.StoryListener() {
 				@Override
 				public void accept(TxbxContent story, Attributes attributes) {
-					entry[0] = stories.addEntry(new Bookmark());
+					String type = attribute(attributes, "type");
+					if (type != null && !"normal".equals(type)) {
+						return;
+					}
+					Bookmark node = new Bookmark();
+					putString(node, 1400, attribute(attributes, "author"));
+					putString(node, 1401, attribute(attributes, "initials"));
+					String date = attribute(attributes, "date");
+					if (date != null) {
+						node.put(1402, new DateProperty(parseDate(date)));
+					}
+					entries.put(attribute(attributes, "id"), stories.addEntry(node));
 					try {
 						converter.readStory(stories, story);
 					} catch (IOException e) {
@@ -533,8 +568,43 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 			currentRels = null;
 			stories.close();
 		}
-		storyIndexes.put(path, entry[0]);
-		return entry[0];
+		return entries;
+	}
+
+	/** An attribute by its name without prefix, or null. */
+	private static String attribute(Attributes attributes, String name) {
+		for (int i = 0; attributes != null && i < attributes.getLength(); i++) {
+			String qName = attributes.getQName(i);
+			if (qName.substring(qName.indexOf(':') + 1).equals(name)) {
+				return attributes.getValue(i);
+			}
+		}
+		return null;
+	}
+
+	private static void putString(Bookmark props, int key, String value) {
+		if (value != null) {
+			props.put(key, new StringProperty(value));
+		}
+	}
+
+	/** A date as the parts give it, such as 2024-05-01T10:20:30Z, in UTC. */
+	private static Calendar parseDate(String date) {
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.ROOT);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+		format.setTimeZone(calendar.getTimeZone());
+		try {
+			calendar.setTime(format.parse(date));
+		} catch (ParseException e) {
+			calendar.setTimeInMillis(0);
+		}
+		return calendar;
+	}
+
+	/** The model's number of the comment with this id in the comments part, or -1. */
+	final int getCommentIndex(String id) {
+		Integer index = commentIndexes.get(id);
+		return index != null ? index : -1;
 	}
 
 	/** The model's style index of a style id, else of a style name; -1 if neither is known. */

@@ -66,7 +66,8 @@ public final class RunHandler extends BaseRule implements RunPropertiesHandler.L
 				|| "pgNum".equals(name) || "lastRenderedPageBreak".equals(name) || name.endsWith("Short")
 				|| name.endsWith("Long")) {
 			child = new NamedElementParser(this, name);
-		} else if ("footnoteReference".equals(name) || "endnoteReference".equals(name)) {
+		} else if ("footnoteReference".equals(name) || "endnoteReference".equals(name)
+				|| "commentReference".equals(name)) {
 			child = new MarkHandler(this, name);
 		} else if ("sym".equals(name)) {
 			child = new SymHandler();

@@ -28,6 +28,8 @@ import java.util.List;
  * last paragraph, but for the story's last section.
  */
 public final class TableWriter {
+	/** The id of the first note of a notes part, after its two separators. */
+	public static final int FIRST_NOTE_ID = 2;
 	private static final byte[] XML = "xml".getBytes(), SPACE = "space".getBytes(), PRESERVE = "preserve".getBytes();
 
 	private final DocumentSource source;
@@ -239,11 +241,11 @@ public final class TableWriter {
 					break;
 				case '\ue004':
 					tag = WioTags.FOOTNOTE_REFERENCE;
-					id = ++footnoteCount;
+					id = FIRST_NOTE_ID + footnoteCount++;
 					break;
 				case '\ue003':
 					tag = WioTags.ENDNOTE_REFERENCE;
-					id = ++endnoteCount;
+					id = FIRST_NOTE_ID + endnoteCount++;
 					break;
 				case '\ue006':
 					tag = WioTags.FOOTNOTE_REF;

@@ -1,6 +1,7 @@
 package com.lanrobex.office.wio.io.vml.style;
 
 import com.lanrobex.office.wio.a.b.style.BaseWriter;
+import com.lanrobex.office.wio.a.b.style.TableWriter;
 import com.lanrobex.office.wio.docmodel.EntryList;
 import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.vml.DocumentSource;
@@ -11,9 +12,9 @@ import com.lanrobex.office.xml.writer.Record2;
 import java.io.IOException;
 
 /**
- * Writes the footnotes part: the separator (id -1) and continuation separator (id 0) that the
+ * Writes the footnotes part: the separator (id 0) and continuation separator (id 1) that the
  * settings name, then each note of the model with the id its reference in the text gets, its
- * number from 1.
+ * number from TableWriter.FIRST_NOTE_ID.
  */
 public class FootnotesWriter extends BaseWriter {
 	private final byte[] noteTag;
@@ -39,15 +40,15 @@ public class FootnotesWriter extends BaseWriter {
 
 	@Override
 	protected final void writeContent(Record2 out) throws IOException, ParseException2 {
-		writeSeparator(out, -1, WioTags.SEPARATOR_TYPE);
-		writeSeparator(out, 0, WioTags.CONTINUATION_SEPARATOR);
-		setSeparator(1, -1);
-		setSeparator(2, 0);
+		writeSeparator(out, 0, WioTags.SEPARATOR_TYPE);
+		writeSeparator(out, 1, WioTags.CONTINUATION_SEPARATOR);
+		setSeparator(1, 0);
+		setSeparator(2, 1);
 		EntryList notes = getNotes();
 		for (int i = 0; i < notes.getCount(); i++) {
 			TextStory note = notes.getEntryAt(i);
 			out.startElement(noteTag);
-			out.writeAttribute(WioTags.ID, i + 1);
+			out.writeAttribute(WioTags.ID, TableWriter.FIRST_NOTE_ID + i);
 			tableModel = note;
 			tableWriter.setModel(note);
 			if (note.getLength() == 0) {
