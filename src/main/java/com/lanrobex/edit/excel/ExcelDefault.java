@@ -7,11 +7,13 @@ import android.os.Bundle;
 import com.lanrobex.edit.util.OleSignatureChecker;
 import com.lanrobex.storage.PathUtil;
 import com.lanrobex.office.excel.ExcelViewer;
+import com.lanrobex.office.io.StreamUtils;
 import com.lanrobex.office.ui.DocumentActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -21,7 +23,7 @@ import java.io.IOException;
  * <p>
  * 这个类处理一些情况：
  * <ul>
- * <li>读取 Excel 文件，判断 Excel 文件类型，并重命名保存他们。</li>
+ * <li>读取 Excel 文件，判断 Excel 文件类型，并复制到启动器的临时目录。</li>
  * </ul>
  * </p>
  * 
@@ -30,14 +32,16 @@ public class ExcelDefault extends DocumentActivity  {
 
 	// 记录传递来的 Action
 	private String action;
+	// 启动器的临时目录
+	private String tempPath;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		String extra_temp_path = intent.getStringExtra("com.lanrobex.office.TEMP_PATH");
+		tempPath = intent.getStringExtra("com.lanrobex.office.TEMP_PATH");
 		// The format is later taken from the file's OLE signature, not from this mime type.
-		String mimeType = PathUtil.getMimeType(extra_temp_path);
+		String mimeType = PathUtil.getMimeType(tempPath);
 		action = intent.getAction();
 		onFileLoaded(intent.getData(), mimeType);
 	}
@@ -51,13 +55,14 @@ public class ExcelDefault extends DocumentActivity  {
 			isBinaryExcel = OleSignatureChecker.isOleFile(is);
 
 			File renamedFile;
-			// OLE compound files become tmp.xls; every other file is assumed to be tmp.xlsx.
+			// OLE compound files are copied to tmp.xls, every other file to tmp.xlsx, in the
+			// launcher's temp directory; the user's file stays where it is.
 			if (isBinaryExcel) {
-				renamedFile = new File(tempFile.getParent(), "tmp.xls");
+				renamedFile = new File(tempPath, "tmp.xls");
 			} else {
-				renamedFile = new File(tempFile.getParent(), "tmp.xlsx");
+				renamedFile = new File(tempPath, "tmp.xlsx");
 			}
-			tempFile.renameTo(renamedFile);
+			StreamUtils.copy(new FileInputStream(tempFile), new FileOutputStream(renamedFile));
 			onFileReady(Uri.fromFile(renamedFile));
 			is.close();
 		} catch (FileNotFoundException e) {
@@ -76,7 +81,7 @@ public class ExcelDefault extends DocumentActivity  {
 			;
 		else {
 			Intent intent = new Intent(this, ExcelViewer.class)
-					.putExtra("excel_file_name", path);
+					.putExtra("excel_file_name", path).setData(getIntent().getData());
 			if (action.equals("com.lanrobex.new.EXCEL")) {
 				intent.putExtra("is_new_doc", true);
 			}

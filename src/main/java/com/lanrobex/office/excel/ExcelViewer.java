@@ -48,7 +48,8 @@ import java.util.Timer;
 /**
  * The spreadsheet screen: the sheet table under a formula bar, sheet tabs, a tool bar with the
  * format panels, a find and replace popup and the menu of cell, row, column, sheet and file
- * commands. It opens the workbook named by the extra excel_file_name and saves it back there.
+ * commands. It opens the workbook named by the extra excel_file_name (the entry screen's copy) and
+ * saves it to the user's file, the intent's data, or back to the copy when there is none.
  */
 public class ExcelViewer extends Activity {
 	public HssfWorkbook workbook;
@@ -391,14 +392,15 @@ public class ExcelViewer extends Activity {
 	// ---- saving ----
 
 	/**
-	 * Saves to the opened file in its format: XLSX for an .xlsx, else XLS with the password of the
+	 * Saves to the user's file in the opened copy's format: XLSX for an .xlsx, else XLS with the password of the
 	 * workbook if it has one.
 	 */
 	final void save(boolean finish) {
 		finishAfterSave = finish;
+		String target = getIntent().getData() != null ? getIntent().getData().getPath() : path;
 		final BaseExcelSaver saver = FileType.fromFile(new File(path)) == FileType.XLSX
-				? new XlsxSaver(new ExcelViewer$37(this), workbook, path, FileType.XLSX)
-				: new XlsSaver(new ExcelViewer$37(this), workbook, path, FileType.XLS,
+				? new XlsxSaver(new ExcelViewer$37(this), workbook, target, FileType.XLSX)
+				: new XlsSaver(new ExcelViewer$37(this), workbook, target, FileType.XLS,
 						new DocumentSource(getDir("excel", MODE_PRIVATE)));
 		new Thread(new Runnable() {
 			@Override

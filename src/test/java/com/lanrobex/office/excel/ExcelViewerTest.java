@@ -268,15 +268,17 @@ public class ExcelViewerTest {
 	}
 
 	@Test
-	public void savesThroughTheFileDialogAsXls() throws Exception {
+	public void savesThroughTheFileDialogAsXlsToTheUsersFile() throws Exception {
 		ExcelViewer viewer = open();
+		assertTrue(xls.exists());
+		assertFalse(xls.equals(new File(viewer.path)));
 		viewer.tableView.selectCellAndScroll(0, 0);
 		viewer.formulaInput.setText("42");
 		ExcelViewer.commitCellEdit(viewer);
 		viewer.onBackPressed();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
 		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
-		try (HSSFWorkbook saved = new HSSFWorkbook(new FileInputStream(viewer.path))) {
+		try (HSSFWorkbook saved = new HSSFWorkbook(new FileInputStream(xls))) {
 			assertEquals(42.0, saved.getSheetAt(0).getRow(0).getCell(0).getNumericCellValue(), 1e-9);
 		}
 	}

@@ -168,7 +168,7 @@ public class XlsxWorkbookTest {
 		viewer.onBackPressed();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.lanrobex.office.spreadsheet.R.id.save).performClick();
 		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
-		try (XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(viewer.path))) {
+		try (XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(file))) {
 			XSSFSheet sheet = saved.getSheet("Data");
 			assertEquals(42.0, sheet.getRow(1).getCell(1).getNumericCellValue(), 1e-9);
 			assertEquals("north", sheet.getRow(0).getCell(0).getStringCellValue());
