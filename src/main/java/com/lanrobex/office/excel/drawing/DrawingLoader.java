@@ -3,6 +3,11 @@ package com.lanrobex.office.excel.drawing;
 import android.graphics.Paint;
 
 import com.lanrobex.storage.DocumentSource;
+import org.apache.poi.ddf.EscherBSERecord;
+import org.apache.poi.ddf.EscherBitmapBlip;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherRecord;
+import com.lanrobex.office.eio.hssf.model.InternalWorkbook;
 import com.lanrobex.office.eio.hssf.usermodel.HssfChartShape;
 import com.lanrobex.office.eio.hssf.usermodel.HssfClientAnchor;
 import com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch;
@@ -10,9 +15,12 @@ import com.lanrobex.office.eio.hssf.usermodel.HssfPicture;
 import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import org.apache.poi.hssf.record.DrawingGroupRecord;
 import com.lanrobex.office.excel.load.EncryptedFileLoader;
+import com.lanrobex.office.guid.crypto.digest.MessageDigests;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Loads an xlsx package into an HssfWorkbook, then turns each sheet's pictures and charts into
@@ -332,13 +340,113 @@ public final class DrawingLoader
 																pictureType = 5;
 															}
 															
-															// The workbook keeps the picture's bytes once (by
-															// their MD5 digest) and gives its index, from 1.
-															int blipIndex = wb.addPicture(picBytes, pictureType);
-															HssfPicture shape = new HssfPicture(null, anchor);
-															shape.pictureIndex = blipIndex;
-															shape.anchor = anchor;
-															patriarch.addShape(shape);
+															wb.initDrawings();
+									    					
+									    					// Take the bytes and get an MD5 hash
+									    					// out of them.
+													    	byte[] md5hash = MessageDigests.get("MD5").digest(picBytes);
+													    	
+														   	// Construct a image blip record.
+															EscherBitmapBlip bitmapBlip = new EscherBitmapBlip();
+															// The blip record id is derived from the picture
+															// type, so type 6 gives -4066. The id and the type
+															// must change together.
+															bitmapBlip.setRecordId((short)(pictureType - 4072));
+															switch(pictureType) 
+															{
+																case 2:
+																	bitmapBlip.setOptions((short)15680);
+																	break;
+																case 3:
+																	bitmapBlip.setOptions((short)8544);
+																	break;
+																case 4:
+																	bitmapBlip.setOptions((short)21536);
+																	break;
+																case 5:
+																	bitmapBlip.setOptions((short)18080);
+																	break;
+																case 6:
+																	bitmapBlip.setOptions((short)28160);
+																	break;
+																case 7:
+																	bitmapBlip.setOptions((short)31360);
+																	break;
+																default:
+																	break;
+															}
+															// The same MD5 digest identifies the picture in both
+															// the blip and the BSE record.
+															bitmapBlip.setUID(md5hash);
+															bitmapBlip.setMarker((byte) -1);
+															bitmapBlip.setPictureData(picBytes);
+															
+								                             // Construct a BSE record that contains information of image.
+															EscherBSERecord bseRecord = new EscherBSERecord();
+															bseRecord.setRecordId((short)-4089);
+															
+															bseRecord.setOptions((short)(pictureType << 4 | 0x0002));
+															bseRecord.setBlipTypeWin32((byte)pictureType);
+															bseRecord.setBlipTypeMacOS((byte)pictureType);
+															bseRecord.setUid(md5hash);
+															bseRecord.setTag((short)0xFF);
+															bseRecord.setSize(picBytes.length + 25);//sizeof the record data
+															bseRecord.setRef(0x1);
+															bseRecord.setOffset(0);
+															bseRecord.setBlipRecord(bitmapBlip);
+																
+															// Register the BSE record with the workbook records.
+															InternalWorkbook records = wb.internalWorkbook;
+															// Makes sure a drawing group exists before the BSE
+															// list and the drawing group record are used below.
+															records.createDrawingGroup();
+															records.bseRecords.add(bseRecord);
+															
+															// 235 is the record id of the drawing group record.
+															int dggIndex = records.findFirstRecordLocBySid((short)235);
+															// The first Escher record of the drawing group
+															// record is the container that holds the blip store
+															// as its second child.
+															EscherContainerRecord dgg = (EscherContainerRecord)((DrawingGroupRecord)records.getRecords()
+																	.get(dggIndex)).getEscherRecord(0);
+															EscherContainerRecord bStore;
+															// Use the blip store if it is already the second child.
+									                         if(dgg.getChild(1).getRecordId() == -4095)
+											    		   {
+											    			 bStore = (EscherContainerRecord)dgg.getChild(1);
+											    		   } else {
+											    			   // not there so just add ourselves as the second child
+											    			 bStore = new EscherContainerRecord();
+											    			 bStore.setRecordId((short)-4095);
+											                 List<EscherRecord> children = dgg.getChildRecords();
+											                 children.add(1, bStore);
+											                 // getChildRecords must return a copy. The insert is
+											                 // done on that copy and written back into
+											                 // childRecords. If both were the same list, clear()
+											                 // would empty it before addAll could refill it.
+											                 if (children == dgg.getChildRecords())
+											                 {
+											                     throw new IllegalStateException("Child records private data member has escaped");
+											                 }
+											                 dgg.setChildRecords(children);
+											    		   }
+											
+											    		   // add the bseRecord to the bstore
+											    		   bStore.setOptions((short) ((records.bseRecords.size() << 4) | 0xF));
+											    		   bStore.addChildRecord(bseRecord);
+											    		   
+											                 // Taken after the add, so the index is 1-based and
+											                 // the first picture in the workbook gets 1. The
+											                 // options set just above carry the same count in the
+											                 // high bits, so three pictures give (3 << 4) | 0xF =
+											                 // 0x3F.
+											                 int blipIndex = records.bseRecords.size();
+											                 HssfPicture shape = new HssfPicture(null, anchor);
+											                 shape.pictureIndex = blipIndex;
+											                 shape.anchor = anchor;
+											                 patriarch.addShape(shape);
+											                 // increase the reference count of the blip
+											                 records.getBSERecord(blipIndex).setRef(records.getBSERecord(blipIndex).getRef() + 1);
 								                         }
 							    					}
 												}

@@ -215,12 +215,9 @@ public class HssfWorkbook {
 		return (short) font.font.getIndex();
 	}
 
-	/**
-	 * Keeps a picture in the workbook, once for equal bytes, and gives its index from 1; format 2
-	 * EMF, 3 WMF, 5 JPEG, 6 PNG or 7 DIB.
-	 */
-	public final int addPicture(byte[] bytes, int format) {
-		return poi.addPicture(bytes, format);
+	/** Finds the drawing group that the records hold, so that pictures are added to it. */
+	public final void initDrawings() {
+		poi.getInternalWorkbook().findDrawingGroup();
 	}
 
 	public final com.lanrobex.office.eio.ss.format.FormatHint createFormatHint() {

@@ -41,6 +41,31 @@ public class InternalWorkbook {
 		return poi.getNumberOfFonts() + 1;
 	}
 
+	/**
+	 * The picture (BSE) records added through the model, in the order of the blip store: the
+	 * picture at index i (from 1) is bseRecords.get(i - 1).
+	 */
+	public final java.util.List<org.apache.poi.ddf.EscherBSERecord> bseRecords = new java.util.ArrayList<org.apache.poi.ddf.EscherBSERecord>();
+
+	/** Adds the drawing group record, with its drawing group container, unless there is one. */
+	public final void createDrawingGroup() {
+		poi.getInternalWorkbook().createDrawingGroup();
+	}
+
+	/** The position of the first record with this record id in getRecords(), -1 if none. */
+	public final int findFirstRecordLocBySid(short sid) {
+		return poi.getInternalWorkbook().findFirstRecordLocBySid(sid);
+	}
+
+	/** The workbook's own records, as they are written. */
+	public final java.util.List<org.apache.poi.hssf.record.Record> getRecords() {
+		return poi.getInternalWorkbook().getRecords();
+	}
+
+	public final org.apache.poi.ddf.EscherBSERecord getBSERecord(int index) {
+		return bseRecords.get(index - 1);
+	}
+
 	/** The shared strings as they stand now. */
 	public final com.lanrobex.office.eio.hssf.record.SSTRecord getSstRecord() {
 		return new com.lanrobex.office.eio.hssf.record.SSTRecord((org.apache.poi.hssf.record.SSTRecord) poi
