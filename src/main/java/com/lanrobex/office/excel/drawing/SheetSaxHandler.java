@@ -90,7 +90,7 @@ public final class SheetSaxHandler extends XmlStreamHandler
 					}
 					catch (Exception e)
 					{
-						// A formula the model cannot parse leaves the cell its cached value.
+						cell.setCellType (2);
 					}
 				}
 				
@@ -134,22 +134,26 @@ public final class SheetSaxHandler extends XmlStreamHandler
 				{
 					if (cellType == 4) // Shared string
 					{
+						cell.setCellType (1);
 						CellValueRecord cellRecd = new CellValueRecord (strVal);
 						cell.setCellValue (cellRecd);
 					}
 					else if (cellType == 2) // Inline string
 					{
+						cell.setCellType (1);
 						CellValueRecord cellRecd = new CellValueRecord (strVal);
 						cell.setCellValue (cellRecd);
 					}
 					else if (cellType == 5) // formula string
 					{
+						cell.setCellType (2);
 						
 						CellValueRecord cellRecd = new CellValueRecord (strVal);
 						cell.setCellValue (cellRecd);
 					}
 					else if (cellType == 0) // boolean
 					{
+						cell.setCellType (4);
 						int boolValue = Integer.valueOf(strVal);
 						if (0 == boolValue)
 						{
@@ -162,16 +166,19 @@ public final class SheetSaxHandler extends XmlStreamHandler
 					}
 					else if (cellType == 1) // Error
 					{
+						cell.setCellType (5);
 						int errorType = Integer.valueOf(strVal);
 						cell.setErrorValue ((byte) errorType);
 					}
 					else if (cellType == 3) // values
 					{
+						cell.setCellType (0);
 						double value = Double.valueOf(strVal);
 						cell.setCellValue (value);
 					}
 					else // default
 					{
+						cell.setCellType (1);
 						CellValueRecord cellRecd = new CellValueRecord (strVal);
 						cell.setCellValue (cellRecd);
 					}

@@ -443,7 +443,8 @@ public final class TextCellRenderer extends StyledCellValue {
 		short horizontal = CellStyleUtil.getAlignment(cellRef);
 		boolean wrapText = horizontal == 5
 				|| horizontal == 7
-				|| cellRef.getWrapText();
+				|| ((cellRef.format.isIndentNotParentAlignment() || cellRef.getParentStyle() == null)
+						&& cellRef.format.getWrapText());
 
 		if (wrapText) {
 			// Wrapped text is capped at the cell width. Unwrapped text keeps its full width and

@@ -71,6 +71,12 @@ public class CellRef {
 		poi.setVerticalAlignment(VerticalAlignment.forInt(code));
 	}
 
+	/** The named style this one is based on; null when it has none (or the Normal style). */
+	public final CellRef getParentStyle() {
+		HSSFCellStyle parent = poi.getParentStyle();
+		return parent == null ? null : new CellRef(workbook, parent);
+	}
+
 	public final boolean getWrapText() {
 		return poi.getWrapText();
 	}

@@ -172,6 +172,17 @@ public class CellStyleInfo {
 		changed();
 	}
 
+	/**
+	 * Changes the type before a value of that type is set: 0 number, 1 string, 3 blank, 4 boolean,
+	 * 5 error. A formula (2) comes only with setCellFormula, so 2 leaves the cell as it is.
+	 */
+	public final void setCellType(int type) {
+		if (type != 2) {
+			poi.setCellType(CellType.forInt(type));
+			sync();
+		}
+	}
+
 	/** An error value, such as 7 for #DIV/0!. */
 	public final void setErrorValue(byte error) {
 		poi.setCellErrorValue(error);
