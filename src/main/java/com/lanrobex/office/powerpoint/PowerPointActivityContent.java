@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.google.common.base.Preconditions;
 import com.lanrobex.office.analytics.Analytics;
+import com.lanrobex.office.error.ErrorDisplay;
 import com.lanrobex.office.powerpoint.view.PresentationView;
 import com.lanrobex.office.powerpoint.view.SlideShowNavigator;
 import com.lanrobex.office.powerpoint.view.SlideView;
@@ -294,10 +295,10 @@ public class PowerPointActivityContent extends ActivityContent implements
                 session = builder.build();
                 session.startSession();
             } catch (Exception e) {
-                // A partly started session is ended before the failure is rethrown.
+                // A partly started session is ended before the error screen is shown.
                 if (session != null)
                     session.endSession();
-                throw new RuntimeException(e);
+                ErrorDisplay.handleError(getActivity(), e);
             }
         } else {
             if (navigator != null) {
@@ -530,12 +531,10 @@ public class PowerPointActivityContent extends ActivityContent implements
 
             @Override
             public void run() {
-                // The failure is rethrown on the UI thread, preferring the cause when there is
-                // one.
+                // The failure goes to the error screen on the UI thread, preferring the cause when
+                // there is one.
                 Throwable t = ex.getCause();
-                if (t != null)
-                    throw new RuntimeException(t);
-                throw new RuntimeException(ex);
+                ErrorDisplay.handleError(getActivity(), t != null ? t : ex);
             }
         });
     }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lanrobex.office.Host;
+import com.lanrobex.office.common.ui.ErrorActivity;
 import com.lanrobex.office.powerpoint.view.PresentationView;
 
 import org.junit.Rule;
@@ -65,6 +66,10 @@ public class ViewerTest {
 
 	static String text(Activity activity, String id) {
 		return ((TextView) view(activity, id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static View view(Activity activity, String id) {
@@ -258,5 +263,27 @@ public class ViewerTest {
 		assertEquals(thumbnail.getPath(), sent.getStringExtra("thumbnailPath"));
 		assertTrue(sent.getBooleanExtra("isCreateBitmap", false));
 		assertTrue(android.graphics.BitmapFactory.decodeFile(thumbnail.getPath()).getWidth() > 0);
+	}
+
+	@Test
+	public void emptyOrBrokenPresentationEndsOnTheErrorScreen() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit().putBoolean("open_ftp", false).commit();
+		host = new Host(tmp.newFolder("storage"), null);
+		host.start();
+		// An empty file fails as the session is built; a package without its parts on the loader's thread.
+		Activity shown = host.open(tmp.newFile("empty.pptx"));
+		assertEquals(ErrorActivity.class, shown.getClass());
+		assertEquals(shown.getString(com.lanrobex.office.R.string.io_exception), text(shown, com.lanrobex.office.R.id.public_office_dialog_notice_msg_txt));
+		host.back();
+		File broken = tmp.newFile("broken.pptx");
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(broken))) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("[Content_Types].xml"));
+			zip.write("<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\"/>".getBytes());
+		}
+		host.open(broken);
+		assertEquals(ErrorActivity.class, Host.await(() -> host.settle(0) instanceof ErrorActivity ? host.front().getClass() : null));
+		for (Activity a : host.started)
+			if (a instanceof PowerPointActivity)
+				assertTrue(a.isFinishing());
 	}
 }
