@@ -162,6 +162,14 @@ public class ViewersTest {
 	}
 
 	@Test
+	public void rtfWithoutAnInfoGroupShowsItsText() throws Exception {
+		RtfView.view = null;
+		open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello\\par}".getBytes("US-ASCII"));
+		Paragraph first = (Paragraph) Host.await(() -> RtfView.view).getDomInputDocument().elements.get(0);
+		assertEquals("Hello", ((TextRun) first.runs.get(0)).getText());
+	}
+
+	@Test
 	public void chmContentsListTwoPagesThatOpen() throws Exception {
 		ByteArrayOutputStream chm = new ByteArrayOutputStream();
 		try (InputStream in = getClass().getResourceAsStream("/viewers/two-pages.chm")) {

@@ -1238,6 +1238,8 @@ public final class RtfParser {
             groupStack.peek().fontColor.blue = 0;
         } else if (keyword.equals("pard")) {
             pendingSkip = false;
+            // A paragraph starts the document's body, whether or not an optional \info group came first.
+            outsideInfo = false;
 
             groupStack.peek().paraFormat.leftIndent = 0;
             groupStack.peek().paraFormat.rightIndent = 0;
