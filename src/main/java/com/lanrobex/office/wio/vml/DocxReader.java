@@ -13,12 +13,24 @@ import com.lanrobex.office.wio.a.b.style.ValueEncoder;
 import com.lanrobex.office.wio.a.b.parts.DocumentPart;
 import com.lanrobex.office.wio.a.b.rels.FileRelationships;
 import com.lanrobex.office.wio.a.b.rels.PackageRels;
+import com.lanrobex.office.graphics.Color;
 import com.lanrobex.office.wio.docmodel.Editor;
+import com.lanrobex.office.wio.docmodel.color.ColorValue;
+import com.lanrobex.office.wio.docmodel.color.SchemeColorResolver.SchemeColorName;
+import com.lanrobex.office.wio.docmodel.color.ThemeColorMap;
 import com.lanrobex.office.wio.docmodel.PartView;
 import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
+import com.lanrobex.office.wio.docmodel.geometry.ShapeText;
+import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
+import com.lanrobex.office.wio.docmodel.properties.CellPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.DateProperty;
 import com.lanrobex.office.wio.docmodel.properties.ListLevelProperties;
 import com.lanrobex.office.wio.docmodel.properties.ListProperties;
@@ -58,6 +70,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Stack;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -144,6 +158,7 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 			theme = new ThemeData();
 			new ThemePart(reader, themePath, theme).parse(null);
 		}
+		builder.indexOfSection(themeColors());
 		readFonts();
 		checkCancelled();
 		BodyConverter converter = new BodyConverter(null, this);
@@ -272,6 +287,24 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 		}.parse(null);
 	}
 
+	/** The colours of the document's theme, the default ones for those it does not give. */
+	private ThemeColorMap themeColors() {
+		String[] names = { "accent1", "accent2", "accent3", "accent4", "accent5", "accent6", "dk1", "dk2", "lt1",
+				"lt2", "hlink", "folHlink" };
+		SchemeColorName[] slots = { SchemeColorName.Accent1, SchemeColorName.Accent2, SchemeColorName.Accent3,
+				SchemeColorName.Accent4, SchemeColorName.Accent5, SchemeColorName.Accent6, SchemeColorName.Dark1,
+				SchemeColorName.Dark2, SchemeColorName.Light1, SchemeColorName.Light2, SchemeColorName.Hyperlink,
+				SchemeColorName.HyperlinkFollowed };
+		ThemeColorMap defaults = DefaultThemeColors.createDefaultColorScheme();
+		ThemeColorMap.Builder colors = new ThemeColorMap.Builder();
+		for (int i = 0; i < names.length; i++) {
+			Color color = theme == null ? null : theme.getColor(names[i]);
+			colors.putColor(slots[i], color == null ? defaults.resolve(slots[i])
+					: ColorValue.fromArgb(color.red() << 16 | color.green() << 8 | color.blue()));
+		}
+		return colors.build();
+	}
+
 	private void readFonts() throws Exception {
 		FontTableHandler table = new FontTableHandler();
 		parse(packageRels.getFontTable(), table);
@@ -396,7 +429,7 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 			ListProperties props = new ListProperties();
 			props.put(800, CellType.of(definition));
 			putLevels(props, list, converter);
-			listIndexes.put(Integer.valueOf(list.id), builder.addList(props));
+			addNode(props, Integer.parseInt(list.id));
 		}
 	}
 
@@ -693,5 +726,349 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	/** The relationships of the package's parts. */
 	public final PackageRels getPackageRels() {
 		return packageRels;
+	}
+	// As the VML write context, the reader keeps the markup it is given, element by element and
+	// attribute by attribute, at the end of its data file, where a writer copies a range of it
+	// into a part again (readRecord); the typed setters describe the shape addSource adds.
+
+	private transient StringBuilder markup = new StringBuilder();
+	private transient Stack<String> openElements = new Stack<String>();
+	/** The element begun whose start tag is not written yet, and its attributes. */
+	private transient String begun;
+	private transient Map<String, String> startAttributes = new LinkedHashMap<String, String>();
+	private transient Map<String, Short> shortAttributes = new HashMap<String, Short>();
+	/** What the typed setters gave of the shape being described, until addSource adds it. */
+	private transient Map<String, Object> described = new HashMap<String, Object>();
+
+	@Override
+	public final void addElement(VmlElement element) {
+		beginElement(element.type.name());
+		for (Map.Entry<String, Object> attribute : element.attributes.entrySet()) {
+			startAttributes.put(attribute.getKey(), String.valueOf(attribute.getValue()));
+		}
+		closeWriter();
+	}
+
+	/** Ends what is open, keeps it and drops what the import needed. */
+	@Override
+	public final void close() {
+		finishDocument();
+		if (dataFile != null) {
+			flush();
+		}
+		try {
+			super.close();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Writes the markup given so far to the data file. */
+	@Override
+	public final void flush() {
+		try {
+			dataFile.seek(dataFile.length());
+			dataFile.write(markup.toString().getBytes("UTF-8"));
+			markup.setLength(0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public final void beginElement(String name) {
+		endStartTag(false);
+		begun = name;
+	}
+
+	private void endStartTag(boolean empty) {
+		if (begun != null) {
+			markup.append('<').append(begun);
+			for (Map.Entry<String, String> attribute : startAttributes.entrySet()) {
+				markup.append(' ').append(attribute.getKey()).append("=\"").append(escape(attribute.getValue()))
+						.append('"');
+			}
+			markup.append(empty ? "/>" : ">");
+			if (!empty) {
+				openElements.push(begun);
+			}
+			begun = null;
+			startAttributes.clear();
+		}
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** An attribute of the element begun, in the namespace declared at that index if there is one. */
+	@Override
+	public final void setAttribute(int namespaceIndex, Attribute attribute) {
+		boolean prefixed = namespaces != null && namespaceIndex >= 0 && namespaceIndex < namespaces.size();
+		startAttributes.put(prefixed ? namespaces.get(namespaceIndex).name + ":" + attribute.name : attribute.name,
+				attribute.value);
+	}
+
+	@Override
+	public final void setFillStyle(int colorType, DocAttribute fill) {
+		described.put("fill" + colorType, fill);
+	}
+
+	@Override
+	public final void setStrokeStyle(int index, LineProperty stroke) {
+		described.put("stroke" + index, stroke);
+	}
+
+	@Override
+	public final void setShapeTypeCode(ListProperties list, int codeType) {
+		described.put("type", codeType);
+		described.put("list", list);
+	}
+
+	@Override
+	public final void setTextStyle(ShapeText text) {
+		described.put("text", text);
+	}
+
+	@Override
+	public final void setStringAttribute(String name, String value) {
+		startAttributes.put(name, value);
+	}
+
+	/** An attribute of the element begun, also kept by name among the short ones given. */
+	@Override
+	public final void setShortAttribute(String name, Short value) {
+		shortAttributes.put(name, value);
+		startAttributes.put(name, String.valueOf(value));
+	}
+
+	@Override
+	public final void setTextAttribute(String name, String value) {
+		startAttributes.put(name, value);
+	}
+
+	@Override
+	public final void writeAttribute(String name, String value) throws ParseException2 {
+		startAttributes.put(name, value);
+	}
+
+	@Override
+	public final void writeString(String text) {
+		endStartTag(false);
+		markup.append(escape(text));
+	}
+
+	/** Gives an attribute of the element begun an empty value. */
+	@Override
+	public final void clearAttribute(String name) {
+		startAttributes.put(name, "");
+	}
+
+	@Override
+	public final void removeAttribute(String name) {
+		startAttributes.remove(name);
+	}
+
+	@Override
+	public final boolean hasAttribute(String name) {
+		return startAttributes.containsKey(name);
+	}
+
+	/** The index of the namespace declared with a prefix, from an index on; -1 if none. */
+	@Override
+	public final int getNamedIndex(int from, String prefix) {
+		for (int i = Math.max(0, from); namespaces != null && i < namespaces.size(); i++) {
+			if (namespaces.get(i).name.equals(prefix)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The nearest of the sixteen index colours to an ARGB colour, 0 for automatic. */
+	@Override
+	public final int getColorIndex(int argb) {
+		return ColorSpec.of(argb).getIndex();
+	}
+
+	/** Starts a new record: what was given before is kept. */
+	@Override
+	public final void beginSection() {
+		flush();
+	}
+
+	/** Drops what was given since the last record was kept. */
+	@Override
+	public final void resetState() {
+		markup.setLength(0);
+		openElements.clear();
+		begun = null;
+		startAttributes.clear();
+	}
+
+	/** Ends every element open. */
+	@Override
+	public final void finishDocument() {
+		while (begun != null || !openElements.isEmpty()) {
+			closeWriter();
+		}
+	}
+
+	/** Ends the innermost element. */
+	@Override
+	public final void closeWriter() {
+		if (begun != null) {
+			endStartTag(true);
+		} else if (!openElements.isEmpty()) {
+			markup.append("</").append(openElements.pop()).append('>');
+		}
+	}
+
+	@Override
+	public final void setBorderStyle(CellPropertyCollector border) {
+		described.put("border", border);
+	}
+
+	/** The model's index of an id of a kind: 0 a style, 1 a font, 2 a list (its numId), 3 a comment. */
+	@Override
+	public final int lookupId(int kind, String id) {
+		switch (kind) {
+		case 0:
+			return getIndexByName(id);
+		case 1:
+			return getHashIndex(id);
+		case 2:
+			return getNumberAt(Integer.parseInt(id));
+		default:
+			return getLookupIndex(id);
+		}
+	}
+
+	/** Adds the shape described to the model; its index. */
+	@Override
+	public final int addSource(LayoutItem shape) {
+		described.clear();
+		return addGraphic(shape);
+	}
+
+	@Override
+	public final void setPathList(int index, LinkedList<Attribute> path) {
+		described.put("path" + index, path);
+	}
+
+	/** Adds a list to the model as the list numbered numId. */
+	@Override
+	public final void addNode(ListProperties list, int numId) {
+		listIndexes.put(numId, builder.addList(list));
+	}
+
+	/** Starts a new record, as beginSection does. */
+	@Override
+	public final void startPage() {
+		beginSection();
+	}
+
+	/** Ends every element open and keeps the record. */
+	@Override
+	public final void endPage() {
+		finishDocument();
+		flush();
+	}
+
+	@Override
+	public final void setWrapSetting(PropertyCollector wrap) {
+		described.put("wrap", wrap);
+	}
+
+	@Override
+	public final void setPositionData(TransformProperty position) {
+		described.put("position", position);
+	}
+
+	@Override
+	public final void setImageData(ParagraphPropertyCollector image) {
+		described.put("image", image);
+	}
+
+	/** An int attribute of the element begun, 0 when it has none. */
+	@Override
+	public final int getIntAttribute(String name) {
+		String value = startAttributes.get(name);
+		return value == null ? 0 : Integer.parseInt(value);
+	}
+
+	@Override
+	public final int getIndexByName(String name) {
+		return findStyleIndex(name);
+	}
+
+	@Override
+	public final int getNumberAt(int numId) {
+		return getListIndex(numId);
+	}
+
+	@Override
+	public final int getHashIndex(String name) {
+		return findFontIndex(name);
+	}
+
+	@Override
+	public final int getLookupIndex(String commentId) {
+		return getCommentIndex(commentId);
+	}
+
+	@Override
+	public final Editor getDocumentModel() {
+		return builder.getEditor();
+	}
+
+	@Override
+	public final Map<String, Short> getShortAttributes() {
+		return shortAttributes;
+	}
+
+	@Override
+	public final ThemeData getFontTable() {
+		return theme;
+	}
+
+	/** Parse events are kept as markup. */
+	@Override
+	public final void onStartElement(String qName, Attributes attributes) {
+		beginElement(qName);
+		for (int i = 0; i < attributes.getLength(); i++) {
+			startAttributes.put(attributes.getQName(i), attributes.getValue(i));
+		}
+	}
+
+	@Override
+	public final void onCharacters(char[] ch, int start, int length) {
+		writeString(new String(ch, start, length));
+	}
+
+	@Override
+	public final void onEndElement(String qName) {
+		closeWriter();
+	}
+
+	/** Where the next markup kept starts in the data file. */
+	@Override
+	public final long getOffset() {
+		flush();
+		try {
+			return dataFile.length();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public final void begin() {
+		flush();
+	}
+
+	@Override
+	public final int getDepth() {
+		return openElements.size();
 	}
 }

@@ -224,6 +224,18 @@ public final class ObjectElement extends BaseRule implements DrawingParser.Drawi
 		}
 	}
 	
+	/**
+	 * An object provides no text run to shape children, so they receive null here.
+	 */
+	@Override
+	public final RunHandler getTextRun() {
+		return null;
+	}
+
+	@Override
+	public final RunHandler getShapeContext() {
+		return getTextRun();
+	}
 	
 	/**
 	 * No style handler is provided; shape children receive null.

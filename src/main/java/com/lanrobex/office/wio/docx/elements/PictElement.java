@@ -187,6 +187,18 @@ public final class PictElement extends BaseRule implements ImageShapeElement.Lis
         this.pictProps.addChild(child);
     }
 
+    /**
+     * This element supplies no shape context, so this method always returns null.
+     */
+    @Override
+    public final RunHandler getShapeContext() {
+        return null;
+    }
+
+    @Override
+    public final RunHandler getTextRun() {
+        return getShapeContext();
+    }
 
     /**
      * There is likewise no element listener; this method always returns null.

@@ -13,6 +13,7 @@ import com.lanrobex.office.vml.VmlImage;
 import com.lanrobex.office.vml.VmlLine;
 import com.lanrobex.office.vml.VmlOval;
 import com.lanrobex.office.xml.BaseRule;
+import com.lanrobex.office.wio.docx.elements.RunHandler;
 import com.lanrobex.office.xml.BaseXmlHandler;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -74,6 +75,16 @@ public final class GroupShapeElement extends VmlShapeHandler implements ImageSha
 	@Override
 	public final BaseXmlHandler.ElementListener getElementListener() {
 		return sink.getElementListener();
+	}
+
+	@Override
+	public final RunHandler getShapeContext() {
+		return sink.getShapeContext();
+	}
+
+	@Override
+	public final RunHandler getTextRun() {
+		return sink.getTextRun();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.lanrobex.office.wio.drawing.shape;
 
 import com.lanrobex.office.vml.GroupElement;
+import com.lanrobex.office.wio.docx.elements.RunHandler;
 import com.lanrobex.office.xml.BaseXmlHandler;
 
 /**
@@ -14,4 +15,10 @@ public interface ImageShapeSink {
 	 * The recorder of text box markup, or null.
 	 */
 	BaseXmlHandler.ElementListener getElementListener();
+
+	/** The run the shapes stand in, or null. */
+	RunHandler getShapeContext();
+
+	/** The run the shapes stand in, or null; the same as getShapeContext. */
+	RunHandler getTextRun();
 }
