@@ -61,6 +61,14 @@ public class ApplyPropertiesCommand extends Command {
     }
 
     /**
+     * A command read back from the journal holds no range or properties: replay passes over it.
+     */
+    @Override
+    public final boolean canExecute(WordDocument doc, PageRange selection) {
+        return true;
+    }
+
+    /**
      * Intentionally empty. Reapplying happens through apply.
      */
     @Override

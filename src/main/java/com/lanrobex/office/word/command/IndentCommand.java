@@ -59,7 +59,7 @@ public final class IndentCommand extends Command {
         // Values read before applyIndents. Undo feeds them back as the indents.
         savedLeft = pInfo.getWidthEmu();
         savedRight = pInfo.getHeightEmu();
-        applyIndents(pInfo);
+        applyIndents(pInfo, leftIndent, rightIndent);
 
         ChangeTarget target = content.getChangeTarget();
         PropertyCollector builder = new PropertyCollector();
@@ -73,7 +73,7 @@ public final class IndentCommand extends Command {
     /**
      * 应用缩进样式
      */
-    private void applyIndents(LayoutItem pInfo) {
+    private void applyIndents(LayoutItem pInfo, long leftIndent, long rightIndent) {
         // Each new margin keeps the unit of the old one. The requested indent is converted into
         // that unit.
         Measure oldLeft = pInfo.getShapeProps().width;
@@ -103,14 +103,11 @@ public final class IndentCommand extends Command {
 
 	@Override
     public void undo(WordDocument content) {
-    	// Undo overwrites leftIndent and rightIndent with the saved values. A later apply
-    	// therefore uses the saved values, not the requested ones.
+    	// Undo puts the saved values back; the requested ones stay for a redo.
     	int start = paragraph.getSequence();
         LayoutItem table = content.model.getTableAt(start);
 
-        leftIndent = savedLeft;
-        rightIndent = savedRight;
-        applyIndents(table);
+        applyIndents(table, savedLeft, savedRight);
         handle.pause();
         
         LoggedDocumentModel model= content.model;

@@ -8,6 +8,7 @@ import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.ElementCursor;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.wio.docmodel.journal.RangeList;
+import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.format.FieldCode;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.render.WordDocument;
@@ -22,6 +23,9 @@ public class InsertTextCommand extends Command {
     private ComponentGroup handle;
     private int offset;
     private String text;
+
+    InsertTextCommand() {
+    }
 
     public InsertTextCommand(int index, String text) {
         offset = index;
@@ -64,8 +68,13 @@ public class InsertTextCommand extends Command {
         ChangeTarget target = content.getChangeTarget();
         // The length is taken before the span is deleted.
         int count = range.runEnd - range.runStart;
+        // The field's text stays; a field with the new address takes the old one's place.
+        String shown = target.getTextRange(offset, offset + count).toString();
         target.removeRange(offset, count);
-        target.insertText(offset, text);
+        target.insertText(offset, shown);
+        FieldPropertyCollector link = new FieldPropertyCollector();
+        link.put(700, new StringProperty(FieldCode.escape(text)));
+        target.setProperties(offset, count, link);
         handle = model.commitTransaction();
     }
 

@@ -26,6 +26,9 @@ public class InsertTextCommand2 extends Command {
 
     private ComponentGroup savedState;
 
+    InsertTextCommand2() {
+    }
+
     public InsertTextCommand2(int position, String text, String style) {
         this.position = position;
         this.text = text;

@@ -184,18 +184,18 @@ public final class WordCountThread extends Thread
 				}
 				i++;
 			}
-		}
-		// Marks the counts finished only when the loop ended with no new pass pending.
-		if (!Thread.currentThread().isInterrupted() && deadline < 0)
-		{
-			synchronized (stats)
+			// Marks the counts finished only when the pass ended with no new pass pending.
+			if (!Thread.currentThread().isInterrupted() && deadline < 0)
 			{
 				synchronized (stats)
 				{
-					stats.finished = true;
+					synchronized (stats)
+					{
+						stats.finished = true;
+					}
 				}
+				notifyListener();
 			}
-			notifyListener();
 		}
 	}
 
