@@ -1781,7 +1781,7 @@ public final class BodyConverter {
 							XmlElement shape = shapeIter.next();
 							// Inside a pict only VML shapes, groups and nested drawings are read.
 							// Any other child is skipped.
-							if (!Shape.class.isInstance(shape) && !GroupElement.class.isInstance(shape)) {
+							if (!ShapeConverter.isShapeElement(shape) && !GroupElement.class.isInstance(shape)) {
 								if (Drawing.class.isInstance(shape)) {
 									readDrawing((Drawing) shape);
 								}
@@ -1813,7 +1813,7 @@ public final class BodyConverter {
 						Iterator<XmlElement> shapeIter = object.childIterator();
 						while (shapeIter.hasNext()) {
 							XmlElement shape = shapeIter.next();
-							if (!Shape.class.isInstance(shape) && !GroupElement.class.isInstance(shape)) {
+							if (!ShapeConverter.isShapeElement(shape) && !GroupElement.class.isInstance(shape)) {
 								continue;
 							}
 							LayoutItem item = new ShapeConverter(shape, shapeTypeIds, reader).getContent();

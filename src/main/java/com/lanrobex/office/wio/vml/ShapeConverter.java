@@ -106,7 +106,7 @@ public final class ShapeConverter implements ContentSupplier {
 	 * Lists the leaf types that createShape handles. GroupElement is left out because
 	 * convertElement handles it separately.
 	 */
-	private static boolean isShapeElement(XmlElement a_element) {
+	static boolean isShapeElement(XmlElement a_element) {
 		return VmlArc.class.isInstance(a_element)
 				|| VmlCurve.class.isInstance(a_element)
 				|| VmlImage.class.isInstance(a_element)
