@@ -242,6 +242,14 @@ public class ExcelViewerTest {
 		number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("123450%", shown(viewer, 0, 0));
+		new ExcelViewer$13(viewer).onChoose(10);
+		AlertDialog alignment = ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.Spinner) alignment.findViewById(R.id.horizontalSpinner)).setSelection(1);
+		((com.lanrobex.widgets.NumberPicker) alignment.findViewById(R.id.numberPicker)).setCurrent(120);
+		alignment.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(1, viewer.tableView.getCell(0, 0).getCellStyle().getAlignment());
+		assertEquals(120, viewer.tableView.getCell(0, 0).getCellStyle().format.getRotation());
 	}
 
 	@Test

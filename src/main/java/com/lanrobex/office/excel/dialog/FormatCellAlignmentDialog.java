@@ -13,6 +13,8 @@ import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
 import com.lanrobex.office.spreadsheet.R;
 import com.lanrobex.widgets.NumberPicker;
 
+import org.apache.poi.hssf.record.ExtendedFormatRecord;
+
 /**
  * Dialog that edits a cell's horizontal alignment, vertical alignment and rotation. On OK it
  * passes the same CellRef to the callback.
@@ -88,7 +90,10 @@ public final class FormatCellAlignmentDialog extends AlertDialog implements Dial
             if (horizontalSpinner().getSelectedItemPosition() == 1 ||
                     horizontalSpinner().getSelectedItemPosition() == 3) {
                 // the picker value is packed into the alignment options of the format record
-                cell.setRotation((short) numberPicker().getCurrent());
+                ExtendedFormatRecord record = cell.format;
+                // rotation is a bit field. setRotation replaces only its bits inside
+                // alignmentOptions and leaves the other options intact.
+                record.setRotation((short) numberPicker().getCurrent());
             }
             listener.onSelected(cell);
         }
