@@ -267,6 +267,7 @@ public class ExcelViewerTest {
 		viewer.tableView.selectCellAndScroll(8, 2);
 		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
 		assertEquals("word", shown(viewer, 8, 2));
+		assertTrue(viewer.tableView.getCell(8, 2).getCellComment().text.getString().contains("a note"));
 		viewer.tableView.selectCellAndScroll(0, 0);
 		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_CUT);
 		assertEquals("", shown(viewer, 0, 0));

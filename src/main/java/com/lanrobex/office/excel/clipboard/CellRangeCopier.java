@@ -7,6 +7,7 @@ import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.record.CellRecord;
+import com.lanrobex.office.eio.hssf.usermodel.HssfComment;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 
 import java.util.Iterator;
@@ -67,6 +68,7 @@ public final class CellRangeCopier {
 				Iterator<CellStyleInfo> cellIterator = row.cellIterator();
 				while (cellIterator.hasNext()) {
 					CellStyleInfo srcCell = cellIterator.next();
+					HssfComment annotation = srcCell.getCellComment();
 					int srcColumn = srcCell.getColumn();
 					if (srcColumn <= endCol && srcColumn >= startCol) {
 						CellRecord srcRecord = srcCell.record;
@@ -93,7 +95,12 @@ public final class CellRangeCopier {
 								}
 
 								dstRecord.setXfIndex((short) dstXfIndex);
-								dstRow.createCell(srcColumn).setRecord(dstRecord);
+								CellStyleInfo ci = dstRow.createCell(srcColumn);
+								ci.setRecord(dstRecord);
+
+								if (annotation != null) {
+									ci.setCellComment(annotation);
+								}
 							}
 						}
 					}

@@ -34,6 +34,9 @@ public final class MoveRangeAction extends RangeSnapshotAction {
 							.createCell(column + cell.getColumn() - clip.firstColumn);
 					target.setCellStyle(sheet.getWorkbook().importStyle(cell.getCellStyle()));
 					target.setRecord(cell.record.clone(), false);
+					if (cell.getCellComment() != null) {
+						target.setCellComment(cell.getCellComment());
+					}
 				}
 			}
 		}

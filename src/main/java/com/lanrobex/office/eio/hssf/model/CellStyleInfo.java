@@ -242,6 +242,15 @@ public class CellStyleInfo {
 		return comment == null || comment.getString() == null ? null : HssfSheet.comment(comment);
 	}
 
+	/** Gives the cell a comment with the text and author of note. */
+	public final void setCellComment(com.lanrobex.office.eio.hssf.usermodel.HssfComment note) {
+		HSSFComment comment = sheet.poi.createDrawingPatriarch().createCellComment(new org.apache.poi.hssf.usermodel.HSSFClientAnchor(
+				0, 0, 0, 0, (short) getColumn(), getRow(), (short) (getColumn() + 2), getRow() + 3));
+		comment.setString(new HSSFRichTextString(note.text.getString()));
+		comment.setAuthor(note.author);
+		poi.setCellComment(comment);
+	}
+
 	/** The cell shown as the user sees it, through its number format. */
 	public final String getText() {
 		return new CellStringResolver().formatCellValue(this);
