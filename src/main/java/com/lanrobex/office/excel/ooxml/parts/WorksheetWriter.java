@@ -13,6 +13,7 @@ import com.lanrobex.office.eio.hssf.record.common.CellRecordSource;
 import com.lanrobex.office.eio.hssf.usermodel.HssfPatriarch;
 import com.lanrobex.office.eio.hssf.usermodel.Palette;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
+import com.lanrobex.office.guid.util.BitField;
 import org.apache.poi.hssf.model.InternalSheet;
 import org.apache.poi.hssf.record.ColumnInfoRecord;
 import org.apache.poi.hssf.record.HyperlinkRecord;
@@ -113,7 +114,8 @@ public final class WorksheetWriter extends Part {
                 // init Col's properties
                 ColumnInfoRecord colInfo = columnInfos.get(i);
                 // The collapsed, hidden and outline values are copied from the record's flags
-                // unchanged. The record keeps no best-fit flag that can be read.
+                // unchanged.
+                col.bestFit = BitField.of(0x2).isSet((Integer) colInfo.getGenericProperties().get("options").get());
                 col.style = (long) colInfo.getXFIndex();
                 col.collapsed = colInfo.getCollapsed();
                 col.hidden = colInfo.getHidden();
