@@ -1,0 +1,450 @@
+package com.lanrobex.office.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.preference.ListPreference;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.GridView;
+import android.widget.ZoomControls;
+
+import com.lanrobex.office.Host;
+import com.lanrobex.office.launcher.WordEditorLauncher;
+import com.lanrobex.office.word.input.CharacterProperties;
+import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
+import com.lanrobex.office.word.render.Paragraph;
+import com.lanrobex.office.word.util.AppPreferences;
+import com.lanrobex.office.word.render.TextStyle;
+import com.lanrobex.office.word.render.WordDocument;
+import com.lanrobex.office.word.ui.toolbar.ToolRegistry.Tool;
+import com.lanrobex.office.word.ui.toolbar.actions.CopyTool;
+import com.lanrobex.office.word.ui.toolbar.actions.FindReplaceTool;
+import com.lanrobex.office.word.ui.toolbar.actions.InsertTool;
+import com.lanrobex.office.word.ui.toolbar.view.WebSearchTool;
+import com.lanrobex.office.word.ui.toolbar.actions.PasteTool;
+import com.lanrobex.office.word.ui.toolbar.actions.RedoTool;
+import com.lanrobex.office.word.ui.toolbar.actions.UndoTool;
+import com.lanrobex.office.word.ui.toolbar.file.FileTool;
+import com.lanrobex.office.word.ui.toolbar.file.SaveTool;
+import com.lanrobex.office.word.ui.toolbar.format.BoldTool;
+import com.lanrobex.office.word.ui.toolbar.format.FontTool;
+import com.lanrobex.office.word.ui.toolbar.format.ItalicTool;
+import com.lanrobex.office.word.ui.toolbar.format.UnderlineTool;
+import com.lanrobex.office.word.ui.toolbar.navigate.BookmarkTool;
+import com.lanrobex.office.word.ui.toolbar.navigate.PageDownTool;
+import com.lanrobex.office.word.ui.toolbar.paragraph.ListItem;
+import com.lanrobex.office.word.ui.toolbar.paragraph.ParagraphItem;
+import com.lanrobex.office.word.ui.toolbar.view.DisplaySettingsTool;
+import com.lanrobex.office.word.ui.toolbar.view.RevisionStyleTool;
+import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
+
+import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+/** The Word editor's jobs, each from the app's start on a document made here. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class WordEditorTest {
+	private Host host;
+	private WordEditor editor;
+
+	@Before
+	public void setUp() {
+		host = new Host(Host.freshRoot(), null);
+		host.start();
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	private static File write(String name, String text) throws Exception {
+		File file = new File("target/storage", name).getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		return file;
+	}
+
+	/**
+	 * Opens a file in the editor: a Word document from the explorer, a text file with the
+	 * explorer's open intent sent to the Word launcher.
+	 */
+	private WordEditor open(File file) throws Exception {
+		if (file.getName().endsWith(".txt")) {
+			Activity panel = host.front();
+			// with the thumbnail the explorer asks for, as its open intent carries it
+			panel.startActivity(new Intent("com.lanrobex.edit").setDataAndType(Uri.fromFile(file), "text/plain")
+					.setComponent(new ComponentName(panel, WordEditorLauncher.class))
+					.putExtra("bitmapPath", new File("target/storage/thumb.png").getAbsolutePath())
+					.putExtra("bitmapWidth", 60).putExtra("bitmapHeigth", 80));
+			host.settle(0);
+		} else {
+			host.open(file);
+		}
+		editor = (WordEditor) host.front();
+		// the tools come up once the loader has laid the document out
+		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
+		host.settle(100);
+		return editor;
+	}
+
+	private WordDocument doc() {
+		return editor.wordView.getWordDoc();
+	}
+
+	private String text() {
+		return doc().getText(0, doc().getLength()).toString();
+	}
+
+	private void click(Tool tool) {
+		editor.toolBar.getButton(tool).performClick();
+		host.settle(100);
+	}
+
+	private void select(int start, int end) {
+		editor.wordView.scrollToPosition(start, end);
+		host.settle(0);
+	}
+
+	private static View find(View view, Class<?> type) {
+		if (type.isInstance(view)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Runs the app, screens and results included, until the condition holds. */
+	private void until(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(20)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			host.settle(0);
+		}
+	}
+
+	private Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void opensDocxAndDoc() throws Exception {
+		File docx = new File("target/storage/made.docx").getAbsoluteFile();
+		try (XWPFDocument made = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+			XWPFRun title = made.createParagraph().createRun();
+			title.setText("Bold title");
+			title.setBold(true);
+			title.setFontSize(20);
+			made.createParagraph().createRun().setText("Body text.");
+			XWPFTable table = made.createTable(2, 2);
+			table.getRow(0).getCell(0).setText("A1");
+			table.getRow(1).getCell(1).setText("B2");
+			made.write(out);
+		}
+		open(docx);
+		assertTrue(text().startsWith("Bold title\nBody text.\nA1"));
+		assertTrue(editor.wordView.getMarkAt(0, 4).isBold(false));
+		assertEquals(40, doc().getStyleAt(1).getFontSize());
+		assertEquals(1, doc().getTableLevel(text().indexOf("B2")));
+		editor.finish();
+		host.settle(0);
+		File sample = new File("target/storage/sample.doc").getAbsoluteFile();
+		Files.copy(getClass().getResourceAsStream("/com/lanrobex/office/wio/fill/sample.doc"), sample.toPath());
+		open(sample);
+		assertTrue(text().startsWith("Report\nPlain text, bold words and italic words."));
+		editor.finish();
+		host.settle(0);
+		// a document with a password asks for it first
+		File secret = new File("target/storage/secret.doc").getAbsoluteFile();
+		Files.copy(getClass().getResourceAsStream("/com/lanrobex/office/wio/fill/secret.doc"), secret.toPath());
+		host.open(secret);
+		AlertDialog ask = (AlertDialog) dialog();
+		((EditText) find(ask.getWindow().getDecorView(), EditText.class)).setText("s3cret");
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		editor = (WordEditor) host.front();
+		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
+		assertTrue(text().startsWith("Report"));
+	}
+
+	@Test
+	public void viewsPages() throws Exception {
+		StringBuilder lines = new StringBuilder();
+		for (int i = 0; i < 200; i++) {
+			lines.append("Line ").append(i).append('\n');
+		}
+		open(write("long.txt", lines.toString()));
+		assertTrue(text().startsWith("Line 0\nLine 1\n"));
+		assertTrue(editor.wordView.getMaxScrollY() > 0);
+		click(PageDownTool.getInstance());
+		host.settle(600);
+		editor.wordView.computeScroll();
+		assertTrue(editor.wordView.getScrollY() > 0);
+		// zooming in lays the text out again larger, so it runs longer
+		int height = editor.wordView.getMaxScrollY();
+		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
+		Host.await(() -> editor.wordView.getMaxScrollY() > height);
+		click(FullScreenTool.getInstance());
+		assertTrue((editor.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		click(RevisionStyleTool.getInstance());
+		dialog().findViewById(R.id.bt_word_revision_style_original).performClick();
+		host.settle(100);
+		assertEquals(RevisionViewMode.OriginalStat, editor.wordView.getRevisingStyle());
+		click(DisplaySettingsTool.getInstance());
+		dialog().findViewById(R.id.bt_word_visual_night).performClick();
+		host.settle(100);
+		Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+		editor.wordView.draw(new Canvas(page));
+		assertTrue(Color.red(page.getPixel(page.getWidth() - 5, page.getHeight() - 5)) < 128);
+	}
+
+	@Test
+	public void editsText() throws Exception {
+		open(write("edit.txt", "Hello\n"));
+		select(5, 5);
+		InputConnection input = editor.wordView.onCreateInputConnection(new EditorInfo());
+		input.commitText(" world", 1);
+		input.deleteSurroundingText(1, 0);
+		host.settle(0);
+		assertEquals("Hello worl\n", text());
+		select(0, 5);
+		click(CopyTool.getInstance());
+		select(10, 10);
+		click(PasteTool.getInstance());
+		assertEquals("Hello worlHello\n", text());
+		click(UndoTool.getInstance());
+		assertEquals("Hello worl\n", text());
+		click(RedoTool.getInstance());
+		assertEquals("Hello worlHello\n", text());
+		// the editor goes without a result, as when the app dies: the launcher offers the
+		// document back, and the journal replays the edits
+		editor.finish();
+		host.settle(100);
+		ListView recoverable = (ListView) find(dialog().getWindow().getDecorView(), ListView.class);
+		recoverable.performItemClick(null, 1, 1);
+		host.settle(100);
+		editor = (WordEditor) host.front();
+		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
+		host.settle(100);
+		assertEquals("Hello worlHello\n", text());
+	}
+
+	@Test
+	public void formatsText() throws Exception {
+		open(write("format.txt", "Plain words\n"));
+		select(0, 5);
+		click(BoldTool.getInstance());
+		click(ItalicTool.getInstance());
+		click(UnderlineTool.getInstance());
+		CharacterProperties marks = editor.wordView.getMarkAt(0, 5);
+		assertTrue(marks.isBold(false) && marks.isItalic(false) && marks.isUnderlined(false));
+		assertFalse(editor.wordView.getMarkAt(6, 11).isBold(false));
+		click(FontTool.getInstance());
+		Dialog font = dialog();
+		font.findViewById(R.id.font_size_plus).performClick();
+		font.findViewById(R.id.positiveButton).performClick();
+		host.settle(100);
+		assertTrue(doc().getStyleAt(1).getFontSize() > doc().getStyleAt(7).getFontSize());
+		click(ParagraphItem.getInstance());
+		Dialog paragraph = dialog();
+		paragraph.findViewById(R.id.font_alignment_center).performClick();
+		paragraph.findViewById(R.id.positiveButton).performClick();
+		host.settle(100);
+		assertEquals(Paragraph.Alignment.CENTER, doc().getParagraph(0).alignment);
+		click(ListItem.getInstance());
+		assertTrue(doc().getParagraph(0).hasListIndex());
+	}
+
+	@Test
+	public void findsAndReplaces() throws Exception {
+		open(write("find.txt", "one two one\n"));
+		click(FindReplaceTool.getInstance());
+		Dialog find = dialog();
+		((EditText) find.findViewById(R.id.find_edit)).setText("one");
+		((EditText) find.findViewById(R.id.replace_edit)).setText("three");
+		find.findViewById(R.id.find).performClick();
+		host.settle(100);
+		assertEquals(0, editor.wordView.getSelectionStart());
+		assertEquals(3, editor.wordView.getSelectionEnd());
+		editor.findReplaceBar.getChildAt(3).performClick();
+		host.settle(100);
+		assertEquals("three two three\n", text());
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_word_count).performClick();
+		host.settle(100);
+		Dialog count = dialog();
+		until(() -> "3".equals(((TextView) count.findViewById(R.id.words_number)).getText().toString()));
+		count.dismiss();
+		select(0, 5);
+		click(WebSearchTool.getInstance());
+		// the browser, another app's part, is asked to search for the selection
+		Intent search = host.outside.get(host.outside.size() - 1);
+		assertEquals(Intent.ACTION_VIEW, search.getAction());
+		assertTrue(search.getDataString().contains("three"));
+	}
+
+	@Test
+	public void savesAndExits() throws Exception {
+		File file = write("save.txt", "Hello\n");
+		open(file);
+		select(5, 5);
+		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText(" saved", 1);
+		click(SaveTool.getInstance());
+		Host.await(() -> new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).startsWith("Hello saved"));
+		// save as DOC into a folder picked with the folder chooser
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_saveas).performClick();
+		host.settle(100);
+		dialog().findViewById(R.id.bt_file_types_doc).performClick();
+		Activity saveAs = host.settle(100);
+		((EditText) saveAs.findViewById(R.id.file_saveas_filename)).setText("copy");
+		((TextView) saveAs.findViewById(R.id.file_saveas_filepath)).setText(new File("target/storage").getAbsolutePath());
+		saveAs.findViewById(R.id.file_saveas_changepath).performClick();
+		Activity folders = host.settle(100);
+		ListView list = (ListView) folders.findViewById(R.id.folder_listview);
+		list.performItemClick(null, 2, 2); // after "up" and the app's cache: Documents
+		folders.findViewById(R.id.folder_btn).performClick();
+		host.settle(100);
+		saveAs.findViewById(R.id.file_saveas_save).performClick();
+		File copy = new File("target/storage/Documents/copy.doc");
+		until(() -> String.valueOf(editor.getTitle()).startsWith("copy.doc"));
+		assertEquals("Hello saved\r", new HWPFDocument(new FileInputStream(copy)).getRange().text());
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_save_and_mail).performClick();
+		until(() -> !host.outside.isEmpty() && Intent.ACTION_SEND.equals(host.outside.get(host.outside.size() - 1).getAction()));
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_exit_nosave).performClick();
+		host.settle(100);
+		assertTrue(editor.isFinishing());
+		Intent recent = null;
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			recent = "notify.recent.file".equals(sent.getAction()) ? sent : recent;
+		}
+		assertTrue(recent.getStringExtra("filePath").endsWith("copy.doc"));
+		assertTrue(recent.getBooleanExtra("isCreateBitmap", false));
+	}
+
+	@Test
+	public void changesPreferences() throws Exception {
+		open(write("prefs.txt", "Hello\n"));
+		shadowOf(editor).clickMenuItem(R.id.word_menu_setting);
+		WordPreferencesActivity prefs = (WordPreferencesActivity) host.settle(0);
+		((ListPreference) prefs.findPreference("pref_key_word_screen_orientation")).setValue("landscape");
+		((ListPreference) prefs.findPreference("pref_key_word_text_file_encoding")).setValue("UTF-16LE");
+		((ListPreference) prefs.findPreference("pref_key_websearch_engine")).setValue("google");
+		prefs.finish();
+		assertTrue(host.settle(0) == editor);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, editor.getRequestedOrientation());
+		assertEquals("UTF-16LE", AppPreferences.getTextEncoding(editor));
+		select(0, 5);
+		click(WebSearchTool.getInstance());
+		assertTrue(host.outside.get(host.outside.size() - 1).getDataString().contains("google"));
+	}
+
+	@Test
+	public void insertsMarksAndShapes() throws Exception {
+		open(write("insert.txt", "Mark here\n"));
+		select(0, 4);
+		click(InsertTool.getInstance());
+		dialog().findViewById(R.id.bt_word_insert_bookmarks).performClick();
+		host.settle(100);
+		Dialog name = dialog();
+		((EditText) name.findViewById(R.id.bookmark_name_edit)).setText("first");
+		name.findViewById(R.id.positiveButton).performClick();
+		host.settle(100);
+		assertEquals(0, doc().getChangeTarget().findBookmark("first").runStart);
+		select(9, 9);
+		click(BookmarkTool.getInstance());
+		ListView marks = (ListView) find(dialog().getWindow().getDecorView(), ListView.class);
+		assertEquals("first", marks.getAdapter().getItem(0));
+		marks.performItemClick(null, 0, 0);
+		host.settle(100);
+		assertEquals(0, editor.wordView.getSelectionStart());
+		select(5, 9);
+		click(InsertTool.getInstance());
+		dialog().findViewById(R.id.bt_word_insert_hypelink).performClick();
+		host.settle(100);
+		Dialog link = dialog();
+		((EditText) link.findViewById(R.id.link_address)).setText("http://example.org");
+		((EditText) link.findViewById(R.id.display_text)).setText("site");
+		link.findViewById(R.id.positiveButton).performClick();
+		host.settle(100);
+		assertEquals("Mark site\n", text());
+		assertEquals("http://example.org", doc().getHyperlink(6));
+		select(0, 0);
+		click(InsertTool.getInstance());
+		dialog().findViewById(R.id.bt_word_insert_pregeometry).performClick();
+		host.settle(100);
+		Dialog shapes = dialog();
+		GridView grid = (GridView) shapes.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		shapes.findViewById(R.id.buttonOK).performClick();
+		host.settle(100);
+		TextStyle shape = doc().getStyleAt(0);
+		assertTrue(shape.isIgnoringWhitespace());
+		assertNotNull(doc().getShapeById(shape.getSequence()));
+		editor.wordView.applyScale(shape, 30);
+		assertEquals(30, doc().getLayoutAt(shape.getSequence()).getRotationDegrees(), 0.01);
+		// a picture from the gallery, another app's part
+		File png = new File("target/storage/pic.png").getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		select(1, 1);
+		click(InsertTool.getInstance());
+		dialog().findViewById(R.id.bt_word_insert_image).performClick();
+		host.settle(100);
+		shadowOf(editor).receiveResult(host.outside.get(host.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		host.settle(100);
+		assertEquals(12, doc().getLength());
+		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
+		// resized to 200 by 100 pixels
+		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
+		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());
+	}
+}
