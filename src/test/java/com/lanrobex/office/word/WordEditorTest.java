@@ -30,6 +30,7 @@ import android.widget.GridView;
 import android.widget.ZoomControls;
 
 import com.lanrobex.office.Host;
+import com.lanrobex.office.explorer.OfficeNewDocumentActivity;
 import com.lanrobex.office.launcher.WordEditorLauncher;
 import com.lanrobex.office.word.input.CharacterProperties;
 import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
@@ -171,6 +172,21 @@ public class WordEditorTest {
 
 	private Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void createsNewDocument() throws Exception {
+		Activity panel = host.front();
+		panel.startActivity(new Intent(panel, OfficeNewDocumentActivity.class));
+		Activity templates = host.settle(0);
+		GridView word = (GridView) templates.findViewById(com.lanrobex.office.R.id.newfile_gird);
+		word.performItemClick(word.getAdapter().getView(0, null, word), 0, 0);
+		host.settle(0);
+		editor = (WordEditor) host.front();
+		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
+		// the blank template: one empty paragraph
+		assertTrue(String.valueOf(editor.getTitle()).startsWith("Untitled"));
+		assertEquals("\n", text());
 	}
 
 	@Test
