@@ -21,6 +21,8 @@ import android.preference.ListPreference;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -245,6 +247,9 @@ public class WordEditorTest {
 		int height = editor.wordView.getMaxScrollY();
 		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
 		Host.await(() -> editor.wordView.getMaxScrollY() > height);
+		int zoomed = editor.wordView.getMaxScrollY();
+		pinchOut();
+		until(() -> editor.wordView.getMaxScrollY() > zoomed);
 		click(FullScreenTool.getInstance());
 		assertTrue((editor.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		click(RevisionStyleTool.getInstance());
@@ -462,5 +467,33 @@ public class WordEditorTest {
 		// resized to 200 by 100 pixels
 		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
 		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());
+	}
+
+	/** Two fingers, set 40 pixels apart, spread apart to 280 pixels. */
+	private void pinchOut() {
+		long t = SystemClock.uptimeMillis();
+		int second = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		View view = editor.wordView;
+		view.dispatchTouchEvent(pinch(t, MotionEvent.ACTION_DOWN, 1, 200, 0));
+		view.dispatchTouchEvent(pinch(t + 10, MotionEvent.ACTION_POINTER_DOWN | 1 << second, 2, 200, 240));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(pinch(t + 10 + i * 20, MotionEvent.ACTION_MOVE, 2, 200 - i * 10, 240 + i * 10));
+		}
+		view.dispatchTouchEvent(pinch(t + 300, MotionEvent.ACTION_POINTER_UP | 1 << second, 2, 100, 340));
+		view.dispatchTouchEvent(pinch(t + 310, MotionEvent.ACTION_UP, 1, 100, 0));
+	}
+
+	private static MotionEvent pinch(long time, int action, int count, float first, float second) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i;
+			fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = at[i].y = i == 0 ? first : second;
+			at[i].pressure = at[i].size = 1;
+		}
+		return MotionEvent.obtain(time, time, action, count, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 }
