@@ -467,6 +467,10 @@ public class WordEditorTest {
 		// resized to 200 by 100 pixels
 		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
 		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());
+		// dragged behind "Mark": the shape's character moves there
+		editor.wordView.setSpacingBefore(doc().getStyleAt(0), 6);
+		assertEquals(12, doc().getLength());
+		assertEquals(shape.getSequence(), doc().getStyleAt(5).getSequence());
 	}
 
 	/** Two fingers, set 40 pixels apart, spread apart to 280 pixels. */
