@@ -176,6 +176,7 @@ public class WordEditorTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** A new document from the new-document screen, saved as DOCX. */
 	@Test
 	public void createsNewDocument() throws Exception {
 		Activity panel = host.front();
@@ -189,6 +190,20 @@ public class WordEditorTest {
 		// the blank template: one empty paragraph
 		assertTrue(String.valueOf(editor.getTitle()).startsWith("Untitled"));
 		assertEquals("\n", text());
+		select(0, 0);
+		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText("New text", 1);
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_saveas).performClick();
+		host.settle(100);
+		dialog().findViewById(R.id.bt_file_types_docx).performClick();
+		Activity saveAs = host.settle(0);
+		((EditText) saveAs.findViewById(R.id.file_saveas_filename)).setText("new");
+		((TextView) saveAs.findViewById(R.id.file_saveas_filepath)).setText(new File("target/storage").getAbsolutePath() + "/");
+		saveAs.findViewById(R.id.file_saveas_save).performClick();
+		until(() -> String.valueOf(editor.getTitle()).startsWith("new.docx"));
+		try (XWPFDocument saved = new XWPFDocument(new FileInputStream("target/storage/new.docx"))) {
+			assertEquals("New text", saved.getParagraphs().get(0).getText());
+		}
 	}
 
 	@Test
