@@ -262,6 +262,7 @@ public class WordEditorTest {
 		int height = editor.wordView.getMaxScrollY();
 		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
 		Host.await(() -> editor.wordView.getMaxScrollY() > height);
+		until(() -> !dialog().isShowing()); // the relayout's progress
 		int zoomed = editor.wordView.getMaxScrollY();
 		pinchOut();
 		until(() -> editor.wordView.getMaxScrollY() > zoomed);
