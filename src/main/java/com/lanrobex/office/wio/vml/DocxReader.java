@@ -9,15 +9,29 @@ import com.lanrobex.office.drawingml.theme.ThemeData;
 import com.lanrobex.office.drawingml.theme.ThemePart;
 import com.lanrobex.office.ooxml.XmlElement;
 import com.lanrobex.office.wio.a.b.parts.BasePart;
+import com.lanrobex.office.wio.a.b.style.ValueEncoder;
 import com.lanrobex.office.wio.a.b.parts.DocumentPart;
 import com.lanrobex.office.wio.a.b.rels.FileRelationships;
 import com.lanrobex.office.wio.a.b.rels.PackageRels;
+import com.lanrobex.office.graphics.Color;
 import com.lanrobex.office.wio.docmodel.Editor;
+import com.lanrobex.office.wio.docmodel.color.ColorValue;
+import com.lanrobex.office.wio.docmodel.color.SchemeColorResolver.SchemeColorName;
+import com.lanrobex.office.wio.docmodel.color.ThemeColorMap;
 import com.lanrobex.office.wio.docmodel.PartView;
 import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
+import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
+import com.lanrobex.office.wio.docmodel.geometry.ShapeText;
+import com.lanrobex.office.wio.docmodel.geometry.TransformProperty;
+import com.lanrobex.office.wio.docmodel.properties.CellPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
+import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
+import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
+import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
+import com.lanrobex.office.wio.docmodel.properties.DateProperty;
 import com.lanrobex.office.wio.docmodel.properties.ListLevelProperties;
 import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
@@ -56,10 +70,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Stack;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 
@@ -86,6 +106,7 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	private transient Map<Integer, Integer> listIndexes;
 	private transient Map<String, Integer> pictureIndexes;
 	private transient Map<String, Integer> storyIndexes;
+	private transient Map<String, Integer> commentIndexes;
 	private transient List<PackagePart> pictures;
 	private transient Attribute rootNamespace;
 	private transient LinkedList<Attribute> namespaces;
@@ -137,11 +158,16 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 			theme = new ThemeData();
 			new ThemePart(reader, themePath, theme).parse(null);
 		}
+		builder.indexOfSection(themeColors());
 		readFonts();
 		checkCancelled();
 		BodyConverter converter = new BodyConverter(null, this);
 		readStyles(converter);
 		readLists(converter);
+		readStories(packageRels.getFootnotes(), "footnotes", "footnote", builder.getFootnotes(), converter);
+		readStories(packageRels.getEndnotes(), "endnotes", "endnote", builder.getEndnotes(), converter);
+		commentIndexes = readStories(packageRels.getComments(), "comments", "comment", builder.getAnnotations(),
+				converter);
 		setProgress(200);
 		checkCancelled();
 
@@ -261,6 +287,24 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 		}.parse(null);
 	}
 
+	/** The colours of the document's theme, the default ones for those it does not give. */
+	private ThemeColorMap themeColors() {
+		String[] names = { "accent1", "accent2", "accent3", "accent4", "accent5", "accent6", "dk1", "dk2", "lt1",
+				"lt2", "hlink", "folHlink" };
+		SchemeColorName[] slots = { SchemeColorName.Accent1, SchemeColorName.Accent2, SchemeColorName.Accent3,
+				SchemeColorName.Accent4, SchemeColorName.Accent5, SchemeColorName.Accent6, SchemeColorName.Dark1,
+				SchemeColorName.Dark2, SchemeColorName.Light1, SchemeColorName.Light2, SchemeColorName.Hyperlink,
+				SchemeColorName.HyperlinkFollowed };
+		ThemeColorMap defaults = DefaultThemeColors.createDefaultColorScheme();
+		ThemeColorMap.Builder colors = new ThemeColorMap.Builder();
+		for (int i = 0; i < names.length; i++) {
+			Color color = theme == null ? null : theme.getColor(names[i]);
+			colors.putColor(slots[i], color == null ? defaults.resolve(slots[i])
+					: ColorValue.fromArgb(color.red() << 16 | color.green() << 8 | color.blue()));
+		}
+		return colors.build();
+	}
+
 	private void readFonts() throws Exception {
 		FontTableHandler table = new FontTableHandler();
 		parse(packageRels.getFontTable(), table);
@@ -361,8 +405,8 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	/**
 	 * The lists: each abstract list (801 its kind, 802 and 803 its style links) and each list using
 	 * one (800 the abstract list), with their levels under ListProperties.LEVELS: 900 the start
-	 * number, 901 the number format, 902 the alignment, 904 the paragraph style, 906 what follows
-	 * the number, 907 the level text, 909 the paragraph and 910 the run properties.
+	 * number, 902 the number format, 904 the paragraph style, 906 what follows the number, 907 the
+	 * level text, 908 the alignment, 909 the paragraph and 910 the run properties.
 	 */
 	private void readLists(BodyConverter converter) throws Exception {
 		NumberingHandler numbering = new NumberingHandler();
@@ -385,7 +429,7 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 			ListProperties props = new ListProperties();
 			props.put(800, CellType.of(definition));
 			putLevels(props, list, converter);
-			listIndexes.put(Integer.valueOf(list.id), builder.addList(props));
+			addNode(props, Integer.parseInt(list.id));
 		}
 	}
 
@@ -412,11 +456,11 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 			}
 			String format = level.values.get("numFmt");
 			if (format != null) {
-				values.put(901, new StringProperty(format));
+				values.put(902, CellType.of(ValueEncoder.decode(format)));
 			}
 			String alignment = level.values.get("lvlJc");
 			if (alignment != null) {
-				values.put(902, CellType.of(BodyConverter.parseJustification(alignment)));
+				values.put(908, CellType.of(BodyConverter.parseJustification(alignment)));
 			}
 			putStyle(values, 904, level.values.get("pStyle"));
 			String suffix = level.values.get("suff");
@@ -504,24 +548,48 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	 * Reads a header or footer part into the model's header or footer store once; the number of
 	 * its entry there, or -1.
 	 */
-	private int readHeaderFooter(String id, final boolean header, final BodyConverter converter) throws Exception {
+	private int readHeaderFooter(String id, boolean header, BodyConverter converter) throws Exception {
 		String path = packageRels.getResolvedTarget(id);
-		if (path == null || reader.getEntry(path) == null) {
-			return -1;
-		}
 		Integer known = storyIndexes.get(path);
-		if (known != null) {
-			return known;
+		if (known == null) {
+			known = readStories(path, header ? "hdr" : "ftr", null,
+					header ? builder.getParaStore() : builder.getSectionStore(), converter).get(null);
+			storyIndexes.put(path, known != null ? known : -1);
 		}
-		final PartView stories = header ? builder.getParaStore() : builder.getSectionStore();
-		final int[] entry = { -1 };
-		packageRels.loadSubRels(reader, PackageRels.dirOf(path) + "_rels/" + PackageRels.fileNameOf(path) + ".rels");
+		return storyIndexes.get(path);
+	}
+
+	/**
+	 * Reads the stories of a part into a store, one entry each, separators left out: the stories
+	 * are its storyTag children, or its root when storyTag is null. The number of each entry by
+	 * the id of its story (null for a root story).
+	 */
+	private Map<String, Integer> readStories(String path, String root, String storyTag, final PartView stories,
+			final BodyConverter converter) throws Exception {
+		final Map<String, Integer> entries = new HashMap<String, Integer>();
+		if (path == null || reader.getEntry(path) == null) {
+			return entries;
+		}
 		currentRels = PackageRels.dirOf(path) + "_rels/" + PackageRels.fileNameOf(path) + ".rels";
+		if (packageRels.getSubRels(currentRels) == null) {
+			packageRels.loadSubRels(reader, currentRels);
+		}
 		try {
-			parse(path, new DocumentHandler(header ? "hdr" : "ftr", null, new DocumentHandler.StoryListener() {
+			parse(path, new DocumentHandler(root, storyTag, new DocumentHandler.StoryListener() {
 				@Override
 				public void accept(TxbxContent story, Attributes attributes) {
-					entry[0] = stories.addEntry(new Bookmark());
+					String type = attribute(attributes, "type");
+					if (type != null && !"normal".equals(type)) {
+						return;
+					}
+					Bookmark node = new Bookmark();
+					putString(node, 1400, attribute(attributes, "author"));
+					putString(node, 1401, attribute(attributes, "initials"));
+					String date = attribute(attributes, "date");
+					if (date != null) {
+						node.put(1402, new DateProperty(parseDate(date)));
+					}
+					entries.put(attribute(attributes, "id"), stories.addEntry(node));
 					try {
 						converter.readStory(stories, story);
 					} catch (IOException e) {
@@ -533,8 +601,43 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 			currentRels = null;
 			stories.close();
 		}
-		storyIndexes.put(path, entry[0]);
-		return entry[0];
+		return entries;
+	}
+
+	/** An attribute by its name without prefix, or null. */
+	private static String attribute(Attributes attributes, String name) {
+		for (int i = 0; attributes != null && i < attributes.getLength(); i++) {
+			String qName = attributes.getQName(i);
+			if (qName.substring(qName.indexOf(':') + 1).equals(name)) {
+				return attributes.getValue(i);
+			}
+		}
+		return null;
+	}
+
+	private static void putString(Bookmark props, int key, String value) {
+		if (value != null) {
+			props.put(key, new StringProperty(value));
+		}
+	}
+
+	/** A date as the parts give it, such as 2024-05-01T10:20:30Z, in UTC. */
+	private static Calendar parseDate(String date) {
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.ROOT);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ROOT);
+		format.setTimeZone(calendar.getTimeZone());
+		try {
+			calendar.setTime(format.parse(date));
+		} catch (ParseException e) {
+			calendar.setTimeInMillis(0);
+		}
+		return calendar;
+	}
+
+	/** The model's number of the comment with this id in the comments part, or -1. */
+	final int getCommentIndex(String id) {
+		Integer index = commentIndexes.get(id);
+		return index != null ? index : -1;
 	}
 
 	/** The model's style index of a style id, else of a style name; -1 if neither is known. */
@@ -623,5 +726,349 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	/** The relationships of the package's parts. */
 	public final PackageRels getPackageRels() {
 		return packageRels;
+	}
+	// As the VML write context, the reader keeps the markup it is given, element by element and
+	// attribute by attribute, at the end of its data file, where a writer copies a range of it
+	// into a part again (readRecord); the typed setters describe the shape addSource adds.
+
+	private transient StringBuilder markup = new StringBuilder();
+	private transient Stack<String> openElements = new Stack<String>();
+	/** The element begun whose start tag is not written yet, and its attributes. */
+	private transient String begun;
+	private transient Map<String, String> startAttributes = new LinkedHashMap<String, String>();
+	private transient Map<String, Short> shortAttributes = new HashMap<String, Short>();
+	/** What the typed setters gave of the shape being described, until addSource adds it. */
+	private transient Map<String, Object> described = new HashMap<String, Object>();
+
+	@Override
+	public final void addElement(VmlElement element) {
+		beginElement(element.type.name());
+		for (Map.Entry<String, Object> attribute : element.attributes.entrySet()) {
+			startAttributes.put(attribute.getKey(), String.valueOf(attribute.getValue()));
+		}
+		closeWriter();
+	}
+
+	/** Ends what is open, keeps it and drops what the import needed. */
+	@Override
+	public final void close() {
+		finishDocument();
+		if (dataFile != null) {
+			flush();
+		}
+		try {
+			super.close();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Writes the markup given so far to the data file. */
+	@Override
+	public final void flush() {
+		try {
+			dataFile.seek(dataFile.length());
+			dataFile.write(markup.toString().getBytes("UTF-8"));
+			markup.setLength(0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public final void beginElement(String name) {
+		endStartTag(false);
+		begun = name;
+	}
+
+	private void endStartTag(boolean empty) {
+		if (begun != null) {
+			markup.append('<').append(begun);
+			for (Map.Entry<String, String> attribute : startAttributes.entrySet()) {
+				markup.append(' ').append(attribute.getKey()).append("=\"").append(escape(attribute.getValue()))
+						.append('"');
+			}
+			markup.append(empty ? "/>" : ">");
+			if (!empty) {
+				openElements.push(begun);
+			}
+			begun = null;
+			startAttributes.clear();
+		}
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** An attribute of the element begun, in the namespace declared at that index if there is one. */
+	@Override
+	public final void setAttribute(int namespaceIndex, Attribute attribute) {
+		boolean prefixed = namespaces != null && namespaceIndex >= 0 && namespaceIndex < namespaces.size();
+		startAttributes.put(prefixed ? namespaces.get(namespaceIndex).name + ":" + attribute.name : attribute.name,
+				attribute.value);
+	}
+
+	@Override
+	public final void setFillStyle(int colorType, DocAttribute fill) {
+		described.put("fill" + colorType, fill);
+	}
+
+	@Override
+	public final void setStrokeStyle(int index, LineProperty stroke) {
+		described.put("stroke" + index, stroke);
+	}
+
+	@Override
+	public final void setShapeTypeCode(ListProperties list, int codeType) {
+		described.put("type", codeType);
+		described.put("list", list);
+	}
+
+	@Override
+	public final void setTextStyle(ShapeText text) {
+		described.put("text", text);
+	}
+
+	@Override
+	public final void setStringAttribute(String name, String value) {
+		startAttributes.put(name, value);
+	}
+
+	/** An attribute of the element begun, also kept by name among the short ones given. */
+	@Override
+	public final void setShortAttribute(String name, Short value) {
+		shortAttributes.put(name, value);
+		startAttributes.put(name, String.valueOf(value));
+	}
+
+	@Override
+	public final void setTextAttribute(String name, String value) {
+		startAttributes.put(name, value);
+	}
+
+	@Override
+	public final void writeAttribute(String name, String value) throws ParseException2 {
+		startAttributes.put(name, value);
+	}
+
+	@Override
+	public final void writeString(String text) {
+		endStartTag(false);
+		markup.append(escape(text));
+	}
+
+	/** Gives an attribute of the element begun an empty value. */
+	@Override
+	public final void clearAttribute(String name) {
+		startAttributes.put(name, "");
+	}
+
+	@Override
+	public final void removeAttribute(String name) {
+		startAttributes.remove(name);
+	}
+
+	@Override
+	public final boolean hasAttribute(String name) {
+		return startAttributes.containsKey(name);
+	}
+
+	/** The index of the namespace declared with a prefix, from an index on; -1 if none. */
+	@Override
+	public final int getNamedIndex(int from, String prefix) {
+		for (int i = Math.max(0, from); namespaces != null && i < namespaces.size(); i++) {
+			if (namespaces.get(i).name.equals(prefix)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The nearest of the sixteen index colours to an ARGB colour, 0 for automatic. */
+	@Override
+	public final int getColorIndex(int argb) {
+		return ColorSpec.of(argb).getIndex();
+	}
+
+	/** Starts a new record: what was given before is kept. */
+	@Override
+	public final void beginSection() {
+		flush();
+	}
+
+	/** Drops what was given since the last record was kept. */
+	@Override
+	public final void resetState() {
+		markup.setLength(0);
+		openElements.clear();
+		begun = null;
+		startAttributes.clear();
+	}
+
+	/** Ends every element open. */
+	@Override
+	public final void finishDocument() {
+		while (begun != null || !openElements.isEmpty()) {
+			closeWriter();
+		}
+	}
+
+	/** Ends the innermost element. */
+	@Override
+	public final void closeWriter() {
+		if (begun != null) {
+			endStartTag(true);
+		} else if (!openElements.isEmpty()) {
+			markup.append("</").append(openElements.pop()).append('>');
+		}
+	}
+
+	@Override
+	public final void setBorderStyle(CellPropertyCollector border) {
+		described.put("border", border);
+	}
+
+	/** The model's index of an id of a kind: 0 a style, 1 a font, 2 a list (its numId), 3 a comment. */
+	@Override
+	public final int lookupId(int kind, String id) {
+		switch (kind) {
+		case 0:
+			return getIndexByName(id);
+		case 1:
+			return getHashIndex(id);
+		case 2:
+			return getNumberAt(Integer.parseInt(id));
+		default:
+			return getLookupIndex(id);
+		}
+	}
+
+	/** Adds the shape described to the model; its index. */
+	@Override
+	public final int addSource(LayoutItem shape) {
+		described.clear();
+		return addGraphic(shape);
+	}
+
+	@Override
+	public final void setPathList(int index, LinkedList<Attribute> path) {
+		described.put("path" + index, path);
+	}
+
+	/** Adds a list to the model as the list numbered numId. */
+	@Override
+	public final void addNode(ListProperties list, int numId) {
+		listIndexes.put(numId, builder.addList(list));
+	}
+
+	/** Starts a new record, as beginSection does. */
+	@Override
+	public final void startPage() {
+		beginSection();
+	}
+
+	/** Ends every element open and keeps the record. */
+	@Override
+	public final void endPage() {
+		finishDocument();
+		flush();
+	}
+
+	@Override
+	public final void setWrapSetting(PropertyCollector wrap) {
+		described.put("wrap", wrap);
+	}
+
+	@Override
+	public final void setPositionData(TransformProperty position) {
+		described.put("position", position);
+	}
+
+	@Override
+	public final void setImageData(ParagraphPropertyCollector image) {
+		described.put("image", image);
+	}
+
+	/** An int attribute of the element begun, 0 when it has none. */
+	@Override
+	public final int getIntAttribute(String name) {
+		String value = startAttributes.get(name);
+		return value == null ? 0 : Integer.parseInt(value);
+	}
+
+	@Override
+	public final int getIndexByName(String name) {
+		return findStyleIndex(name);
+	}
+
+	@Override
+	public final int getNumberAt(int numId) {
+		return getListIndex(numId);
+	}
+
+	@Override
+	public final int getHashIndex(String name) {
+		return findFontIndex(name);
+	}
+
+	@Override
+	public final int getLookupIndex(String commentId) {
+		return getCommentIndex(commentId);
+	}
+
+	@Override
+	public final Editor getDocumentModel() {
+		return builder.getEditor();
+	}
+
+	@Override
+	public final Map<String, Short> getShortAttributes() {
+		return shortAttributes;
+	}
+
+	@Override
+	public final ThemeData getFontTable() {
+		return theme;
+	}
+
+	/** Parse events are kept as markup. */
+	@Override
+	public final void onStartElement(String qName, Attributes attributes) {
+		beginElement(qName);
+		for (int i = 0; i < attributes.getLength(); i++) {
+			startAttributes.put(attributes.getQName(i), attributes.getValue(i));
+		}
+	}
+
+	@Override
+	public final void onCharacters(char[] ch, int start, int length) {
+		writeString(new String(ch, start, length));
+	}
+
+	@Override
+	public final void onEndElement(String qName) {
+		closeWriter();
+	}
+
+	/** Where the next markup kept starts in the data file. */
+	@Override
+	public final long getOffset() {
+		flush();
+		try {
+			return dataFile.length();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Override
+	public final void begin() {
+		flush();
+	}
+
+	@Override
+	public final int getDepth() {
+		return openElements.size();
 	}
 }
