@@ -242,6 +242,14 @@ public class ExcelViewerTest {
 		number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("123450%", shown(viewer, 0, 0));
+		new ExcelViewer$13(viewer).onChoose(10);
+		AlertDialog alignment = ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.Spinner) alignment.findViewById(R.id.horizontalSpinner)).setSelection(1);
+		((com.lanrobex.widgets.NumberPicker) alignment.findViewById(R.id.numberPicker)).setCurrent(120);
+		alignment.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(1, viewer.tableView.getCell(0, 0).getCellStyle().getAlignment());
+		assertEquals(120, viewer.tableView.getCell(0, 0).getCellStyle().format.getRotation());
 	}
 
 	@Test
@@ -259,6 +267,7 @@ public class ExcelViewerTest {
 		viewer.tableView.selectCellAndScroll(8, 2);
 		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
 		assertEquals("word", shown(viewer, 8, 2));
+		assertTrue(viewer.tableView.getCell(8, 2).getCellComment().text.getString().contains("a note"));
 		viewer.tableView.selectCellAndScroll(0, 0);
 		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_CUT);
 		assertEquals("", shown(viewer, 0, 0));
