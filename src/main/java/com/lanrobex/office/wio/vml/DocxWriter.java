@@ -192,7 +192,8 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 	}
 
 	/**
-	 * A value of -1 marks an empty header or footer slot; readRecord(Record2) skips such slots.
+	 * A value of -1 marks an empty footnote or endnote separator slot; readRecord(Record2) skips
+	 * such slots.
 	 */
 	public DocxWriter() {
 		footerIds[0] = -1;
@@ -1133,8 +1134,8 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 
 	@Override
 	public final void readRecord(Record2 r_) throws IOException {
-		// This writes up to three footer references and then up to three header references, in
-		// slot order, leaving out empty (-1) slots.
+		// This writes the ids of up to three footnote separators and then of up to three endnote
+		// separators (setExtent and setSpan give them), in slot order, leaving out empty (-1) slots.
 		r_.startElement(WioTags.FOOTNOTE_PROPERTIES);
 		for (int i = 0; i < 3; ++i) {
 			if (footerIds[i] != -1) {

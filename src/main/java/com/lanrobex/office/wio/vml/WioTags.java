@@ -133,7 +133,6 @@ public final class WioTags {
 	public static final byte[] INSTR_TEXT = "instrText".getBytes();
 	public static final byte[] ITALIC = "i".getBytes();
 	public static final byte[] JOIN_STYLE = "joinstyle".getBytes();
-	public static final byte[] KERNING = "kern".getBytes();
 	public static final byte[] LANDSCAPE = "landscape".getBytes();
 	public static final byte[] LAST_COLUMN = "lastCol".getBytes();
 	public static final byte[] LAST_ROW = "lastRow".getBytes();
