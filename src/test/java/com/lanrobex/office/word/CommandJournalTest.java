@@ -1,0 +1,324 @@
+package com.lanrobex.office.word;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanrobex.office.Host;
+import com.lanrobex.office.launcher.WordEditorLauncher;
+import com.lanrobex.office.word.render.Paragraph;
+import com.lanrobex.office.word.render.TextStyle;
+import com.lanrobex.office.word.render.WordDocument;
+import com.lanrobex.office.word.ui.toolbar.ToolRegistry.Tool;
+import com.lanrobex.office.word.ui.toolbar.actions.FindReplaceTool;
+import com.lanrobex.office.word.ui.toolbar.actions.InsertTool;
+import com.lanrobex.office.word.ui.toolbar.file.FileTool;
+import com.lanrobex.office.word.ui.toolbar.format.FontTool;
+import com.lanrobex.office.word.ui.toolbar.navigate.BookmarkTool;
+import com.lanrobex.office.word.ui.toolbar.paragraph.ParagraphItem;
+import com.lanrobex.widgets.NumberPicker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The editor's commands as its tools call them: each edit undone, redone, written to the journal
+ * and replayed when the document is recovered; and the rules of the dialogs that start them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-port-mdpi")
+public class CommandJournalTest {
+	private Host host;
+	private WordEditor editor;
+
+	@Before
+	public void setUp() {
+		host = new Host(Host.freshRoot(), null);
+		host.start();
+	}
+
+	@After
+	public void tearDown() {
+		host.close();
+	}
+
+	/** Opens a text file from the explorer's panel in the editor. */
+	private void open(String text) throws Exception {
+		File file = new File("target/storage/journal.txt").getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		Activity panel = host.front();
+		panel.startActivity(new Intent("com.lanrobex.edit").setDataAndType(Uri.fromFile(file), "text/plain")
+				.setComponent(new ComponentName(panel, WordEditorLauncher.class)));
+		host.settle(0);
+		loaded();
+	}
+
+	private void loaded() throws Exception {
+		editor = (WordEditor) host.front();
+		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
+		host.settle(100);
+	}
+
+	/** Starts the editor again on the session's files, as the launcher does after a crash. */
+	private void recover() throws Exception {
+		Intent first = editor.getIntent();
+		editor.startActivity(new Intent("com.lanrobex.office.Intent.RECOVER_DOCUMENT", first.getData(), editor, WordEditor.class)
+				.putExtra("com.lanrobex.office.TEMP_PATH", first.getStringExtra("com.lanrobex.office.TEMP_PATH")));
+		host.settle(0);
+		loaded();
+	}
+
+	private WordDocument doc() {
+		return editor.wordView.getWordDoc();
+	}
+
+	private String text() {
+		return doc().getText(0, doc().getLength()).toString();
+	}
+
+	private void select(int start, int end) {
+		editor.wordView.scrollToPosition(start, end);
+		host.settle(0);
+	}
+
+	private Dialog click(Tool tool) {
+		editor.toolBar.getButton(tool).performClick();
+		host.settle(100);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private Dialog click(Dialog dialog, int id) {
+		dialog.findViewById(id).performClick();
+		host.settle(100);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private void undo() {
+		editor.wordView.undo();
+		host.settle(0);
+	}
+
+	private void redo() {
+		editor.wordView.redo();
+		host.settle(0);
+	}
+
+	private String link(int position) {
+		return doc().getHyperlink(position);
+	}
+
+	@Test
+	public void formatsAndReplaysPastTheFormats() throws Exception {
+		open("Plain words\nSecond\n");
+		// the font dialog: bold, a size up, red
+		select(0, 5);
+		Dialog font = click(FontTool.getInstance());
+		int size = doc().getStyleAt(1).getFontSize();
+		font.findViewById(R.id.font_blok_imageview).performClick();
+		font.findViewById(R.id.font_size_plus).performClick();
+		font.findViewById(R.id.imageview_tab3).performClick();
+		font.findViewById(R.id.font_color_red).performClick();
+		click(font, R.id.positiveButton);
+		TextStyle run = doc().getStyleAt(1);
+		assertTrue(run.isBold() && run.getFontSize() > size);
+		assertEquals(0xffff4444, run.getColor());
+		assertFalse(doc().getStyleAt(7).isBold());
+		undo();
+		assertFalse(doc().getStyleAt(1).isBold());
+		redo();
+		assertTrue(doc().getStyleAt(1).isBold());
+		// a dialog closed without a change leaves nothing to undo
+		click(click(FontTool.getInstance()), R.id.positiveButton);
+		undo();
+		assertFalse(doc().getStyleAt(1).isBold());
+		redo();
+		// the paragraph dialog: centred and indented by half an inch, then a numbered list
+		select(0, 3);
+		Dialog paragraph = click(ParagraphItem.getInstance());
+		paragraph.findViewById(R.id.font_alignment_center).performClick();
+		((NumberPicker) paragraph.findViewById(R.id.left_indent)).setCurrent(720);
+		click(paragraph, R.id.positiveButton);
+		assertTrue(doc().getParagraph(0).getLeftPx() > 0);
+		assertEquals(Paragraph.Alignment.LEFT, doc().getParagraph(12).getAlignment());
+		undo();
+		assertEquals(Paragraph.Alignment.LEFT, doc().getParagraph(0).getAlignment());
+		assertEquals(0, doc().getParagraph(0).getLeftPx());
+		redo();
+		assertEquals(Paragraph.Alignment.CENTER, doc().getParagraph(0).getAlignment());
+		click(click(ParagraphItem.getInstance()), R.id.bt_word_insert_ordered_list);
+		assertEquals(0, doc().getListFormat(doc().getParagraph(0)));
+		undo();
+		assertFalse(doc().getParagraph(0).hasListIndex());
+		redo();
+		select(18, 18);
+		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText(" end", 1);
+		host.settle(0);
+		// the journal brings the list and the text back, past the formats it does not replay
+		recover();
+		assertEquals("Plain words\nSecond end\n", text());
+		assertTrue(doc().getParagraph(0).hasListIndex());
+	}
+
+	@Test
+	public void bookmarksAndHyperlinks() throws Exception {
+		open("Mark here\n");
+		select(0, 4);
+		Dialog name = click(click(InsertTool.getInstance()), R.id.bt_word_insert_bookmarks);
+		((EditText) name.findViewById(R.id.bookmark_name_edit)).setText("first");
+		click(name, R.id.positiveButton);
+		assertNotNull(doc().getChangeTarget().findBookmark("first"));
+		undo();
+		assertNull(doc().getChangeTarget().findBookmark("first"));
+		redo();
+		assertEquals(4, doc().getChangeTarget().findBookmark("first").runEnd);
+		// a second bookmark under the same name moves it
+		select(5, 9);
+		name = click(click(InsertTool.getInstance()), R.id.bt_word_insert_bookmarks);
+		((EditText) name.findViewById(R.id.bookmark_name_edit)).setText("first");
+		click(name, R.id.positiveButton);
+		assertEquals(5, doc().getChangeTarget().findBookmark("first").runStart);
+		assertEquals(1, doc().getBookmarkInfo().size());
+		// deleted from the bookmark list, after the confirmation
+		ViewGroup content = (ViewGroup) click(BookmarkTool.getInstance()).findViewById(android.R.id.content);
+		ListView marks = (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+		View row = marks.getAdapter().getView(0, null, marks);
+		row.findViewById(R.id.deleteImageButton).performClick();
+		host.settle(100);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.settle(100);
+		assertNull(doc().getChangeTarget().findBookmark("first"));
+		undo();
+		assertNotNull(doc().getChangeTarget().findBookmark("first"));
+		// a hyperlink put in, then given another address
+		select(0, 0);
+		Dialog link = click(click(InsertTool.getInstance()), R.id.bt_word_insert_hypelink);
+		((EditText) link.findViewById(R.id.link_address)).setText("www.example.org");
+		((EditText) link.findViewById(R.id.display_text)).setText("site");
+		click(link, R.id.positiveButton);
+		assertEquals("siteMark here\n", text());
+		assertEquals("http://www.example.org", link(1));
+		undo();
+		assertEquals("Mark here\n", text());
+		redo();
+		select(1, 1);
+		link = click(click(InsertTool.getInstance()), R.id.bt_word_insert_hypelink);
+		((EditText) link.findViewById(R.id.link_address)).setText("http://example.com");
+		click(link, R.id.positiveButton);
+		assertEquals("siteMark here\n", text());
+		assertEquals("http://example.com", link(1));
+		undo();
+		assertEquals("http://www.example.org", link(1));
+		redo();
+		recover();
+		assertEquals("siteMark here\n", text());
+		assertEquals("http://example.com", link(1));
+		assertEquals(9, doc().getChangeTarget().findBookmark("first").runStart);
+	}
+
+	@Test
+	public void shapesAndPictures() throws Exception {
+		open("Shapes\n");
+		select(0, 0);
+		Dialog shapes = click(click(InsertTool.getInstance()), R.id.bt_word_insert_pregeometry);
+		GridView grid = (GridView) shapes.findViewById(R.id.gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		click(shapes, R.id.buttonOK);
+		assertTrue(doc().getStyleAt(0).isIgnoringWhitespace());
+		undo();
+		assertEquals("Shapes\n", text());
+		redo();
+		TextStyle shape = doc().getStyleAt(0);
+		int sequence = shape.getSequence();
+		editor.wordView.applyScale(shape, 30);
+		assertEquals(30, doc().getLayoutAt(sequence).getRotationDegrees(), 0.01);
+		undo();
+		assertEquals(0, doc().getLayoutAt(sequence).getRotationDegrees(), 0.01);
+		redo();
+		assertEquals(30, doc().getLayoutAt(sequence).getRotationDegrees(), 0.01);
+		long width = doc().getLayoutAt(sequence).getWidthEmu();
+		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
+		assertEquals(200, doc().getLayoutAt(sequence).getWidthEmu());
+		undo();
+		assertEquals(width, doc().getLayoutAt(sequence).getWidthEmu());
+		redo();
+		assertEquals(200, doc().getLayoutAt(sequence).getWidthEmu());
+		// moved behind "Sha"
+		editor.wordView.setSpacingBefore(doc().getStyleAt(0), 4);
+		assertTrue(doc().getStyleAt(3).isIgnoringWhitespace());
+		assertEquals("Sha", text().substring(0, 3));
+		undo();
+		assertTrue(doc().getStyleAt(0).isIgnoringWhitespace());
+		redo();
+		assertTrue(doc().getStyleAt(3).isIgnoringWhitespace());
+		// a picture from the gallery, another app's part
+		File png = new File("target/storage/pic.png").getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		select(1, 1);
+		click(click(InsertTool.getInstance()), R.id.bt_word_insert_image);
+		shadowOf(editor).receiveResult(host.outside.get(host.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		host.settle(100);
+		assertEquals(9, doc().getLength());
+		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
+		undo();
+		assertEquals(8, doc().getLength());
+		redo();
+		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
+	}
+
+	@Test
+	public void countsAndFinds() throws Exception {
+		open("Plain words\u2014dash\t\u4e2d\u6587 ok\n\nNext-line One\n");
+		Dialog count = click(click(FileTool.getInstance()), R.id.bt_word_count);
+		Host.await(() -> {
+			host.settle(0);
+			return "8".equals(((TextView) count.findViewById(R.id.words_number)).getText().toString());
+		});
+		assertEquals("31", ((TextView) count.findViewById(R.id.char_number)).getText().toString());
+		assertEquals("35", ((TextView) count.findViewById(R.id.char_space_number)).getText().toString());
+		assertEquals("2", ((TextView) count.findViewById(R.id.par_number)).getText().toString());
+		count.dismiss();
+		// Find waits for a query; a case-sensitive search passes over "one"
+		Dialog find = click(FindReplaceTool.getInstance());
+		assertFalse(find.findViewById(R.id.find).isEnabled());
+		((EditText) find.findViewById(R.id.find_edit)).setText("One");
+		assertTrue(find.findViewById(R.id.find).isEnabled());
+		((CheckBox) find.findViewById(R.id.case_sense)).setChecked(true);
+		click(find, R.id.find);
+		assertEquals(34, editor.wordView.getSelectionStart());
+	}
+}
