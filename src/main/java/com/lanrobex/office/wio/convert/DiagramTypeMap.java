@@ -10,6 +10,7 @@ import com.lanrobex.office.wio.docmodel.color.transform.AlphaModifier;
 import com.lanrobex.office.wio.docmodel.geometry.Fill;
 import com.lanrobex.office.wio.docmodel.geometry.LineDash;
 import com.lanrobex.office.wio.docmodel.geometry.LineProperty;
+import com.lanrobex.office.wio.docmodel.geometry.types.DiagramType;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyle;
 import com.lanrobex.office.wio.docmodel.geometry.types.ShapeGeometry;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
@@ -376,5 +377,19 @@ public class DiagramTypeMap {
         }
         short[] instances = {0, 0, 0x3D4, 0x216, 0x542, 0x46A, 0x6E0, 0x7A8};
         return new BlipRecord((short) (0xF018 + code), instances[code], body);
+    }
+
+    /** The cases of a switch over a diagram type: each type's position, from 1. */
+    public static int[] ordinals() {
+        return switchCases(DiagramType.values());
+    }
+
+    /** The case numbers of a switch over an enum, by ordinal: 1 for the first constant, and so on. */
+    protected static int[] switchCases(Enum<?>[] constants) {
+        int[] cases = new int[constants.length];
+        for (int i = 0; i < cases.length; i++) {
+            cases[i] = i + 1;
+        }
+        return cases;
     }
 }

@@ -20,6 +20,7 @@ import com.lanrobex.office.wio.docmodel.color.transform.ShadeModifier;
 import com.lanrobex.office.wio.docmodel.color.transform.TintModifier;
 import com.lanrobex.office.wio.docmodel.geometry.EnumProperty;
 import com.lanrobex.office.wio.docmodel.geometry.types.HorizontalAlignment;
+import com.lanrobex.office.wio.docmodel.geometry.types.LineStyles;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyles.ArrowLength;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyles.ArrowType;
 import com.lanrobex.office.wio.docmodel.geometry.types.LineStyles.ArrowWidth;
@@ -183,6 +184,16 @@ public final class ShapeConverter2 extends DiagramTypeMap {
         return int1;
     }
 
+
+    /** The cases of a switch over a line cap: Flat 1, Round 2, Square 3. */
+    public static int[] getLineCapOrdinals() {
+        return switchCases(LineStyles.LineCap.values());
+    }
+
+    /** The cases of a switch over a line join: Round 1, Bevel 2, Miter 3. */
+    public static int[] getLineJoinOrdinals() {
+        return switchCases(LineStyles.LineJoin.values());
+    }
 
     /**
      * Indices follow the case order, and NONE and unlisted values both give 0. A null from

@@ -295,7 +295,7 @@ public final class ShapePropertiesWriter implements StartStopIo {
 					// other result writes 0.
 					if (!lineJoin.getValue().equals(LineStyles.LineJoin.Bevel)) {
 						int lineJoinStyle = 0;
-						switch (lineJoin.getValue().ordinal() + 1) {
+						switch (ShapeConverter2.getLineJoinOrdinals()[lineJoin.getValue().ordinal()]) {
 						case 1:
 							lineJoinStyle = 2;
 							break;
@@ -331,7 +331,8 @@ public final class ShapePropertiesWriter implements StartStopIo {
 						// result keeps 2.
 						int cap = 2;
 
-						switch (lineCap.getValue().ordinal() + 1) {
+						switch (ShapeConverter2.getLineCapOrdinals()[lineCap
+								.getValue().ordinal()]) {
 						case 2:
 							cap = 0;
 							break;

@@ -332,10 +332,15 @@ public final class FillExporter implements BeginEndIo {
 
                 String relationId = null;
                 int blipId = blip.blipId.value;
-                // A picture the model lacks gives no r:id.
+                // An image obtained from getPropertiesAt is released in finally, even when readString
+                // throws. A null image is never released and gives no r:id.
                 ImageData image = docxInfo.getDocument().getPropertiesAt(blipId);
                 if(image != null) {
-                    relationId = docxInfo.readString(image);
+                    try {
+                        relationId = docxInfo.readString(image);
+                    } finally {
+                        docxInfo.getDocument().removeAt(blipId);
+                    }
                 }
 
                 if(blip.getRotate() != null && blip.getRotate().value) {
@@ -373,9 +378,13 @@ public final class FillExporter implements BeginEndIo {
                     int patternId = pattern.patternId.value;
                     // Same acquire-and-release pairing as for picture fills.
                     ImageData image = docxInfo.getDocument().getPropertiesAt(patternId);
-                if(image != null) {
-                    relationId = docxInfo.readString(image);
-                }
+                    if(image != null) {
+                        try {
+                            relationId = docxInfo.readString(image);
+                        } finally {
+                            docxInfo.getDocument().removeAt(patternId);
+                        }
+                    }
                 } else if(pattern.patternType != null) {
                     relationId = docxInfo.readString(new DibImage(pattern.patternType));
                 }
@@ -419,7 +428,11 @@ public final class FillExporter implements BeginEndIo {
                 // imagedata but still moves on to the back fill.
                 ImageData image = docxInfo.getDocument().getPropertiesAt(blipId);
                 if(image != null) {
-                    relationId = docxInfo.readString(image);
+                    try {
+                        relationId = docxInfo.readString(image);
+                    } finally {
+                        docxInfo.getDocument().removeAt(blipId);
+                    }
                 }
 
                 if(relationId != null) {

@@ -416,10 +416,15 @@ public final class LineStyleWriter implements StartStopIo
 						if (fill.patternId != null){
 							int blipId = fill.patternId.value;
 
-							// A picture the model lacks gives no r:id.
+							// A released image is only ever one that getPropertiesAt returned
+							// non-null. The finally block releases it even when readString throws.
 							ImageData imgData = context.getDocument().getPropertiesAt(blipId);
 							if (imgData != null){
-								rId = context.readString(imgData);
+								try {
+									rId = context.readString(imgData);
+								} finally {
+									context.getDocument().removeAt(blipId);
+								}	
 							}							
 						}
 						else if (fill.patternType != null){
@@ -440,9 +445,14 @@ public final class LineStyleWriter implements StartStopIo
 						int blipId = fill.blipId.value;
 						
 						ImageData imgData = context.getDocument().getPropertiesAt(blipId);
-							if (imgData != null){
+						if(imgData != null)
+						{
+							try {
 								rId = context.readString(imgData);
-							}
+							} finally {
+								context.getDocument().removeAt(blipId);
+							}	
+						}
 						if (rId != null)
 							writer.writeAttribute("r".getBytes(), WioTags.REL_ID, rId.getBytes());
 						

@@ -128,6 +128,13 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
+	public final void dispatchToParent() {
+		if (parentView != null) {
+			parentView.dispatchToParent();
+		}
+	}
+
+	@Override
 	public final void setTaskListener(TaskCallback listener) {
 		// stub
 	}

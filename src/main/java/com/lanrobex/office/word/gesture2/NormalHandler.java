@@ -185,7 +185,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 								view.undo();
 								break;
 							case KeyEvent.KEYCODE_SPACE:
-								handled = false;
+								view.onControlSpace();
 								break;
 							default:
 								handled = false;

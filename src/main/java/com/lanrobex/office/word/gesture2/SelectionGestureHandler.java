@@ -77,6 +77,9 @@ public class SelectionGestureHandler extends InputHandler{
 			int action = e.getAction();
 			if (action == MotionEvent.ACTION_DOWN) {
 				view.cacheDrawing = true;
+				if (view.hasTouchCallback() && view.touchCallback != null) {
+					view.touchCallback.onTouchStart();
+				}
 			}
 			// dispatch a copy shifted by the left padding
 			MotionEvent shifted = MotionEvent.obtain(e);

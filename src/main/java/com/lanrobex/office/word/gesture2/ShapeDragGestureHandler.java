@@ -11,6 +11,7 @@ import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.util.SystemUtils;
 
 /**
+ * Registry slot for DragginShapeImage; all other behavior comes from SelectionGestureHandler.
  * Continues a drag that SelectionGestureHandler.onDown started on a shape handle: it moves,
  * rotates or resizes the current geometry.
  */

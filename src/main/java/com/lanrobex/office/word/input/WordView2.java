@@ -161,6 +161,8 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	protected final CommandWriter undoHistory = new CommandWriter();
 	protected final LogWriter editLog = new LogWriter();
 	public EditListener motionListener;
+	/** Told of each touch that begins, when set. */
+	public TouchCallback touchCallback;
 	/**
 	 * ## touchNode dragging
 	 */
@@ -1456,6 +1458,19 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 		public void onStateChanged() {
 			
+		}
+
+		public final boolean hasTouchCallback() {
+			return touchCallback != null;
+		}
+
+		/** Ctrl+Space: the input method picker, as the selection menu offers it. */
+		public void onControlSpace() {
+			inputMethodManager.showInputMethodPicker();
+		}
+
+		/** Passed on up to the view that hosts this one; the top view has nothing above it. */
+		public void dispatchToParent() {
 		}
 
 		public void onCaretMoved(int length) {

@@ -271,6 +271,13 @@ public interface WordViewCallback {
 
     }
 
+    /**
+     * Told when a finger first touches the view.
+     */
+    interface TouchCallback {
+        void onTouchStart();
+    }
+
     interface ViewScaleListener {
 
         public void onScaleBegin();

@@ -172,7 +172,10 @@ public final class Table extends TextRange {
         // 表格属性。
 
         {
-            tableProperties = document.getTableProperties(super.getStart(), super.getLevel());
+            Bookmark table_properties = document.getChangeTarget().getTableElementProperties(super.getStart(), super.getLevel(), TableElementType.tableProperties);
+            tableProperties = (table_properties instanceof TablePropertyCollector)
+                    ? (TablePropertyCollector) table_properties
+                    : new TablePropertyCollector();
 
 
             // 是否带有网格信息？如果带有且列数一致则直接使用，否则在单元格带有宽度时根据宽度计算。

@@ -17,7 +17,6 @@ import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
-import com.lanrobex.office.wio.docmodel.properties.TablePropertyCollector;
 import com.lanrobex.office.wio.format.FieldCode;
 import com.lanrobex.office.word.drawing2.ShapeDrawable;
 import com.lanrobex.office.word.input.ImageLoader;
@@ -210,12 +209,6 @@ public final class WordDocument {
 		Bookmark props = story.getTableElementProperties(position, level, TableElementType.cellProperties);
 		return props instanceof CellPropertyCollector ? (CellPropertyCollector) props
 				: (CellPropertyCollector) new CellPropertyCollector().merge(props);
-	}
-
-	public TablePropertyCollector getTableProperties(int position, int level) {
-		Bookmark props = story.getTableElementProperties(position, level, TableElementType.tableProperties);
-		return props instanceof TablePropertyCollector ? (TablePropertyCollector) props
-				: (TablePropertyCollector) new TablePropertyCollector().merge(props);
 	}
 
 	/** The fields around position with the stretches they cover. */

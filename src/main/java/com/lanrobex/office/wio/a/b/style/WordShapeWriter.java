@@ -257,9 +257,9 @@ public final class WordShapeWriter extends ElementWriter
     {
       DiagramType diagramType = compositeElement.getGeometry().shapeGroupingType.getValue();
       String label;
-      // The diagram type is numbered from 1 in declaration order; 2 (orgchart) and any value not
-      // listed get the Nil label.
-      switch (diagramType.ordinal() + 1)
+      // The diagram type is mapped through DiagramTypeMap's ordinal table; ordinal 2 and any value
+      // not listed get the Nil label.
+      switch (DiagramTypeMap.ordinals()[diagramType.ordinal()])
       {
       case 1:
         label = DiagramType.Canvas.label;
