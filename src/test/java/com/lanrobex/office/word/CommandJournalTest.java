@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,6 +29,7 @@ import android.widget.TextView;
 
 import com.lanrobex.office.Host;
 import com.lanrobex.office.launcher.WordEditorLauncher;
+import com.lanrobex.office.word.input.TouchHandler;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.TextStyle;
 import com.lanrobex.office.word.render.WordDocument;
@@ -38,6 +42,8 @@ import com.lanrobex.office.word.ui.toolbar.navigate.BookmarkTool;
 import com.lanrobex.office.word.ui.toolbar.paragraph.ParagraphItem;
 import com.lanrobex.widgets.NumberPicker;
 
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -124,6 +131,20 @@ public class CommandJournalTest {
 		dialog.findViewById(id).performClick();
 		host.settle(100);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The list a dialog shows in the frame it builds itself. */
+	private static ListView list(Dialog dialog) {
+		ViewGroup frame = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; ; i++) {
+			if (frame.getChildAt(i) instanceof ListView) {
+				return (ListView) frame.getChildAt(i);
+			}
+		}
+	}
+
+	private static String item(ListView list, int index) {
+		return list.getAdapter().getItem(index).toString();
 	}
 
 	private void undo() {
@@ -212,8 +233,7 @@ public class CommandJournalTest {
 		assertEquals(5, doc().getChangeTarget().findBookmark("first").runStart);
 		assertEquals(1, doc().getBookmarkInfo().size());
 		// deleted from the bookmark list, after the confirmation
-		ViewGroup content = (ViewGroup) click(BookmarkTool.getInstance()).findViewById(android.R.id.content);
-		ListView marks = (ListView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+		ListView marks = list(click(BookmarkTool.getInstance()));
 		View row = marks.getAdapter().getView(0, null, marks);
 		row.findViewById(R.id.deleteImageButton).performClick();
 		host.settle(100);
@@ -320,5 +340,48 @@ public class CommandJournalTest {
 		((CheckBox) find.findViewById(R.id.case_sense)).setChecked(true);
 		click(find, R.id.find);
 		assertEquals(34, editor.wordView.getSelectionStart());
+	}
+
+	/** A double tap on a mark offers what can be done with it. */
+	@Test
+	public void marksOfferTheirActions() throws Exception {
+		File docx = new File("target/storage/marks.docx").getAbsoluteFile();
+		try (XWPFDocument made = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+			XWPFParagraph first = made.createParagraph();
+			first.createRun().setText("See ");
+			first.createHyperlinkRun("http://example.org/").setText("link");
+			made.createComments().createComment(BigInteger.ZERO).setAuthor("Ann");
+			XWPFParagraph second = made.createParagraph();
+			second.getCTP().addNewCommentRangeStart().setId(BigInteger.ZERO);
+			second.createRun().setText("Remarked");
+			second.getCTP().addNewCommentRangeEnd().setId(BigInteger.ZERO);
+			second.createRun().getCTR().addNewCommentReference().setId(BigInteger.ZERO);
+			made.write(out);
+		}
+		host.open(docx);
+		loaded();
+		ListView actions = list(doubleTap(5));
+		assertEquals(4, actions.getAdapter().getCount());
+		assertEquals("Edit hyperlink", item(actions, 2));
+		actions.performItemClick(null, 0, 0);
+		host.settle(100);
+		assertEquals("http://example.org/", host.outside.get(host.outside.size() - 1).getDataString());
+		actions = list(doubleTap(12));
+		assertEquals("Comments", item(actions, 0));
+		assertEquals("Select text", item(actions, 1));
+		actions.performItemClick(null, 0, 0);
+		host.settle(100);
+		ViewGroup comments = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Comment 1 (Ann)", ((TextView) ((ViewGroup) comments.getChildAt(0)).getChildAt(0)).getText().toString());
+	}
+
+	private Dialog doubleTap(int position) {
+		Rect bounds = new Rect();
+		editor.wordView.layout.getBounds(position, bounds, doc(), editor.wordView.layoutState);
+		long now = SystemClock.uptimeMillis();
+		TouchHandler.DOUBLE_TAP.onTouch(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+				bounds.exactCenterX() - editor.wordView.getScrollX(), bounds.exactCenterY() - editor.wordView.getScrollY(), 0), editor.wordView);
+		host.settle(100);
+		return ShadowDialog.getLatestDialog();
 	}
 }
