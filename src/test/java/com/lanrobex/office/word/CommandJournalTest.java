@@ -16,7 +16,12 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +45,7 @@ import com.lanrobex.office.word.ui.toolbar.file.FileTool;
 import com.lanrobex.office.word.ui.toolbar.format.FontTool;
 import com.lanrobex.office.word.ui.toolbar.navigate.BookmarkTool;
 import com.lanrobex.office.word.ui.toolbar.paragraph.ParagraphItem;
+import com.lanrobex.office.word.ui.toolbar.view.VoiceInputTool;
 import com.lanrobex.widgets.NumberPicker;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
@@ -50,13 +56,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The editor's commands as its tools call them: each edit undone, redone, written to the journal
@@ -383,5 +393,21 @@ public class CommandJournalTest {
 				bounds.exactCenterX() - editor.wordView.getScrollX(), bounds.exactCenterY() - editor.wordView.getScrollY(), 0), editor.wordView);
 		host.settle(100);
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** What the recognizer hears is typed at the caret. */
+	@Test
+	public void voiceInputTypesWhatItHears() throws Exception {
+		open("Heard\n");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), new ResolveInfo());
+		Settings.Secure.putString(editor.getContentResolver(), "voice_recognition_service", "speech/.Service");
+		select(5, 5);
+		click(VoiceInputTool.getInstance());
+		Bundle heard = new Bundle();
+		heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(" words", "wards")));
+		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+		host.settle(100);
+		assertEquals("Heard words\n", text());
 	}
 }
