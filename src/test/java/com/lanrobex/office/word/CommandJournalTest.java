@@ -50,6 +50,7 @@ import com.lanrobex.widgets.NumberPicker;
 
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
+import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -409,5 +410,31 @@ public class CommandJournalTest {
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
 		host.settle(100);
 		assertEquals("Heard words\n", text());
+	}
+
+	/** A deletion stays inside one table cell, or outside tables. */
+	@Test
+	public void deletionKeepsToOneCell() throws Exception {
+		File docx = new File("target/storage/table.docx").getAbsoluteFile();
+		try (XWPFDocument made = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+			made.createParagraph().createRun().setText("Before");
+			XWPFTable table = made.createTable(1, 2);
+			table.getRow(0).getCell(0).setText("left");
+			table.getRow(0).getCell(1).setText("right");
+			made.write(out);
+		}
+		host.open(docx);
+		loaded();
+		String before = text();
+		int left = before.indexOf("left"), right = before.indexOf("right");
+		editor.wordView.moveCursor(left + 1, right + 2);
+		host.settle(0);
+		assertEquals(before, text());
+		editor.wordView.moveCursor(2, left + 1);
+		host.settle(0);
+		assertEquals(before, text());
+		editor.wordView.moveCursor(right + 1, right + 3);
+		host.settle(0);
+		assertEquals(before.replace("right", "rht"), text());
 	}
 }
