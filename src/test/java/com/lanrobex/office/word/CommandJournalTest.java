@@ -266,7 +266,9 @@ public class CommandJournalTest {
 		redo();
 		select(1, 1);
 		link = click(click(InsertTool.getInstance()), R.id.bt_word_insert_hypelink);
-		((EditText) link.findViewById(R.id.link_address)).setText("http://example.com");
+		EditText address = (EditText) link.findViewById(R.id.link_address);
+		assertEquals("http://www.example.org", address.getText().toString());
+		address.setText("http://example.com");
 		click(link, R.id.positiveButton);
 		assertEquals("siteMark here\n", text());
 		assertEquals("http://example.com", link(1));

@@ -258,14 +258,10 @@ public final class WordDocument {
 		return code.getFullCode();
 	}
 
-	/** The text the hyperlink at position shows. */
+	/** The address of the hyperlink at position, which its edit starts from; "" when there is none. */
 	public String getHyperlinkTextAt(int position) {
-		FieldPropertyCollector field = hyperlinkAt(position);
-		if (field == null) {
-			return "";
-		}
-		RangeList.Span<FieldPropertyCollector> span = story.spanFor(field, position);
-		return getText(span.runStart, span.runEnd).toString();
+		String address = getHyperlink(position);
+		return address == null ? "" : address;
 	}
 
 	/** The bookmarks of the story, each with its stretch. */
