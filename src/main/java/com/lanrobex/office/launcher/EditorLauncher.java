@@ -553,9 +553,9 @@ public class EditorLauncher extends Activity {
             TempDirs.addTempDir(this, tempPath, originalUri, getEditorClass());
 
             launchEditor(tempPath);
-            TempDirs.setTransactionSuccessful2(this);
-            TempDirs.endTransaction2(this);
         }
+        TempDirs.setTransactionSuccessful2(this);
+        TempDirs.endTransaction2(this);
     }
 
     protected final void openExistingDocument(TempDirs.TempDirEntry existing) {

@@ -33,6 +33,7 @@ import com.lanrobex.office.launcher.EditorLauncher;
 import com.lanrobex.office.launcher.ExtendedFormatLauncher;
 import com.lanrobex.office.powerpoint.PowerPointActivity;
 import com.lanrobex.office.recovery.TempDirs;
+import com.lanrobex.office.word.WordEditor;
 import com.lanrobex.storage.PathUtil;
 
 import org.junit.After;
@@ -269,6 +270,27 @@ public class ExplorerJobsTest {
 				((TextView) error.findViewById(R.id.public_office_dialog_notice_msg_txt)).getText().toString());
 		shadowOf((ActivityManager) panel.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.<ActivityManager.RunningTaskInfo>emptyList());
 		again.close();
+	}
+
+	@Test
+	public void aDocumentAnotherTaskHoldsAsksToSwitchAndFreesTheRecoveryList() throws Exception {
+		OfficePanelActivity panel = (OfficePanelActivity) host.start();
+		File doc = new File(root, "held.docx");
+		Files.copy(new File("src/main/res/raw/example_word.docx").toPath(), doc.toPath());
+		String temp = PathUtil.getSource(panel, doc.getPath()).tempDir.getPath();
+		TempDirs.addTempDir(panel, temp, Uri.fromFile(doc), WordEditor.class);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(panel.getDatabasePath("recovery.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update temp_dirs set task_id = ? where temp_path = ?", new Object[] { 77, temp });
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.id = 77;
+		shadowOf((ActivityManager) panel.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(other));
+		assertTrue(host.open(doc) instanceof EditorLauncher);
+		assertEquals(panel.getString(R.string.dlg_switch_task_title),
+				shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
+		// the launcher's transaction has ended: another writer is not locked out
+		db.execSQL("update temp_dirs set task_id = ? where temp_path = ?", new Object[] { 78, temp });
+		db.close();
+		shadowOf((ActivityManager) panel.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.<ActivityManager.RunningTaskInfo>emptyList());
 	}
 
 	@Test
