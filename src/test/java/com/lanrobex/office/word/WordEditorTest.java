@@ -254,6 +254,7 @@ public class WordEditorTest {
 		open(write("long.txt", lines.toString()));
 		assertTrue(text().startsWith("Line 0\nLine 1\n"));
 		assertTrue(editor.wordView.getMaxScrollY() > 0);
+		until(() -> dialog() == null || !dialog().isShowing()); // a relayout would scroll back
 		click(PageDownTool.getInstance());
 		host.settle(600);
 		editor.wordView.computeScroll();
