@@ -1839,16 +1839,15 @@ public final class BodyConverter {
 						}
 					} else if (Ruby.class.isInstance(runChild)) {
 					} else if (FootnoteEndnoteRef.class.isInstance(runChild)) {
-						// A note's reference stands for the next note of its kind, in the order of the
-						// notes; a comment's reference with no range of its own marks its place.
+						// A note's reference is a run of its own that names its note (125 a footnote,
+						// 124 an endnote); a comment's reference with no range of its own marks its place.
+						String id = String.valueOf(((FootnoteEndnoteRef) runChild).id);
 						if (runChild.tag.equals("footnoteReference")) {
-							editor.appendText("\ue004");
-							charCount++;
+							appendNoteReference("\ue004", 125, reader.getNoteIndex(true, id));
 						} else if (runChild.tag.equals("endnoteReference")) {
-							editor.appendText("\ue003");
-							charCount++;
+							appendNoteReference("\ue003", 124, reader.getNoteIndex(false, id));
 						} else {
-							int comment = reader.getCommentIndex(String.valueOf(((FootnoteEndnoteRef) runChild).id));
+							int comment = reader.getCommentIndex(id);
 							if (comment != -1 && rangedComments.add(comment)) {
 								flushRun();
 								editor.startComment(comment);
@@ -1930,6 +1929,19 @@ public final class BodyConverter {
 	 * Emits the pending text of the current run with its collected properties, then resets
 	 * charCount so a second call does nothing.
 	 */
+	private void appendNoteReference(String mark, int property, int index) {
+		flushRun();
+		PropertyCollector run = runCollector;
+		runCollector = run != null ? (PropertyCollector) run.copy() : new PropertyCollector();
+		if (index != -1) {
+			runCollector.put(property, IntProperty.valueOf(index));
+		}
+		editor.appendText(mark);
+		charCount++;
+		flushRun();
+		runCollector = run;
+	}
+
 	private void flushRun() {
 		// Nothing is emitted for a run that produced no text of its own, e.g. one holding only a
 		// field char or only special-char runs.

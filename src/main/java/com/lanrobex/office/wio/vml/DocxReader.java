@@ -107,6 +107,8 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	private transient Map<String, Integer> pictureIndexes;
 	private transient Map<String, Integer> storyIndexes;
 	private transient Map<String, Integer> commentIndexes;
+	private transient Map<String, Integer> footnoteIndexes;
+	private transient Map<String, Integer> endnoteIndexes;
 	private transient List<PackagePart> pictures;
 	private transient Attribute rootNamespace;
 	private transient LinkedList<Attribute> namespaces;
@@ -164,8 +166,8 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 		BodyConverter converter = new BodyConverter(null, this);
 		readStyles(converter);
 		readLists(converter);
-		readStories(packageRels.getFootnotes(), "footnotes", "footnote", builder.getFootnotes(), converter);
-		readStories(packageRels.getEndnotes(), "endnotes", "endnote", builder.getEndnotes(), converter);
+		footnoteIndexes = readStories(packageRels.getFootnotes(), "footnotes", "footnote", builder.getFootnotes(), converter);
+		endnoteIndexes = readStories(packageRels.getEndnotes(), "endnotes", "endnote", builder.getEndnotes(), converter);
 		commentIndexes = readStories(packageRels.getComments(), "comments", "comment", builder.getAnnotations(),
 				converter);
 		setProgress(200);
@@ -637,6 +639,12 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	/** The model's number of the comment with this id in the comments part, or -1. */
 	final int getCommentIndex(String id) {
 		Integer index = commentIndexes.get(id);
+		return index != null ? index : -1;
+	}
+
+	/** The model's index of a footnote, or of an endnote, by its id; -1 if there is none. */
+	final int getNoteIndex(boolean footnote, String id) {
+		Integer index = (footnote ? footnoteIndexes : endnoteIndexes).get(id);
 		return index != null ? index : -1;
 	}
 
