@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.preference.ListPreference;
 import android.view.WindowManager;
@@ -34,7 +35,9 @@ import android.widget.ZoomControls;
 import com.lanrobex.office.Host;
 import com.lanrobex.office.explorer.OfficeNewDocumentActivity;
 import com.lanrobex.office.launcher.WordEditorLauncher;
+import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 import com.lanrobex.office.word.input.CharacterProperties;
+import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.util.AppPreferences;
@@ -66,6 +69,7 @@ import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
+import org.apache.xmlbeans.XmlObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +85,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The Word editor's jobs, each from the app's start on a document made here. */
@@ -488,6 +494,40 @@ public class WordEditorTest {
 		editor.wordView.setSpacingBefore(doc().getStyleAt(0), 6);
 		assertEquals(12, doc().getLength());
 		assertEquals(shape.getSequence(), doc().getStyleAt(5).getSequence());
+	}
+
+	/** A text box's own text: the shape is selected, its menu's "edit text" taken, and typed into. */
+	@Test
+	public void editsShapeText() throws Exception {
+		File file = new File("target/storage/box.docx").getAbsoluteFile();
+		try (XWPFDocument made = new XWPFDocument(); FileOutputStream out = new FileOutputStream(file)) {
+			made.createParagraph().createRun().getCTR().set(XmlObject.Factory.parse("<xml-fragment"
+					+ " xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\" xmlns:v=\"urn:schemas-microsoft-com:vml\""
+					+ " xmlns:o=\"urn:schemas-microsoft-com:office:office\"><w:pict><v:rect id=\"box\" style=\"width:100pt;height:50pt\">"
+					+ "<v:textbox><w:txbxContent><w:p><w:r><w:t>Inside</w:t></w:r></w:p></w:txbxContent></v:textbox></v:rect></w:pict></xml-fragment>"));
+			made.write(out);
+		}
+		open(file);
+		List<Rect> rects = new ArrayList<>();
+		editor.wordView.layout.collectRects(new TextRange(0, 1), rects, doc(), editor.wordView.layoutState);
+		// a quarter in, clear of the grips: the first tap selects the shape, the second shows its menu
+		Rect box = rects.get(0);
+		int x = editor.wordView.getPaddingLeft() + box.left + box.width() / 4;
+		tap(x, box.centerY());
+		tap(x, box.centerY());
+		editor.wordView.getWordContextMenu().listener.onItemSelected(0);
+		tap(x, box.centerY());
+		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText("Hi ", 1);
+		SectionStore story = doc().getLayoutAt(doc().getStyleAt(0).getSequence()).getTransform().textFormat;
+		assertEquals("InsideHi \n", story.getTextRange(0, story.getLength()).toString());
+	}
+
+	/** A finger down and up, then the wait after which a tap counts as a single one. */
+	private void tap(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		editor.wordView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		editor.wordView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		host.settle(400);
 	}
 
 	/** Two fingers, set 40 pixels apart, spread apart to 280 pixels. */

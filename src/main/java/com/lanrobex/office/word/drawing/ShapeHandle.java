@@ -38,25 +38,18 @@ public enum ShapeHandle {
     }
 
     /**
-     * The grip within radius of (x, y): the rotation grip first, then corners and sides; a touch
-     * elsewhere inside the corners is Center and outside them None.
+     * The grip within radius of (x, y): the rotation grip first, then corners, sides and the
+     * centre; a touch elsewhere is None, a tap that the selected shape's own handler takes.
      */
     public static ShapeHandle hitTest(Point[] points, int x, int y, int radius) {
         radius = Math.max(radius, 12);
         for (ShapeHandle handle : new ShapeHandle[] { Rotate, TopLeft, TopRight, BottomLeft, BottomRight, TopMid,
-                BottomMid, LeftMid, RightMid }) {
+                BottomMid, LeftMid, RightMid, Center }) {
             Point p = points[handle.pointIndex];
             if (Math.abs(p.x - x) <= radius && Math.abs(p.y - y) <= radius) {
                 return handle;
             }
         }
-        int left = Integer.MAX_VALUE, right = Integer.MIN_VALUE, top = Integer.MAX_VALUE, bottom = Integer.MIN_VALUE;
-        for (int i = 0; i < 8; i++) {
-            left = Math.min(left, points[i].x);
-            right = Math.max(right, points[i].x);
-            top = Math.min(top, points[i].y);
-            bottom = Math.max(bottom, points[i].y);
-        }
-        return x >= left && x <= right && y >= top && y <= bottom ? Center : None;
+        return None;
     }
 }

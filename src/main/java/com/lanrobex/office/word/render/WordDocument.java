@@ -322,7 +322,7 @@ public final class WordDocument {
 	public List<FloatingShape> getFloatingShapes(int start, int end) {
 		List<FloatingShape> shapes = new ArrayList<FloatingShape>();
 		for (int p = start; p < end && p < getLength(); p++) {
-			FloatingShape shape = getFloatingAt(p);
+			FloatingShape shape = shapeAt(p, false);
 			if (shape != null) {
 				shapes.add(shape);
 			}
@@ -330,15 +330,20 @@ public final class WordDocument {
 		return shapes;
 	}
 
-	/** The floating shape anchored at position, or null when the run there is no floating shape. */
+	/** The shape anchored at position, inline ones too (the gestures hit-test those), or null. */
 	public FloatingShape getFloatingAt(int position) {
+		return shapeAt(position, true);
+	}
+
+	/** The shape anchored at position, or null when the run there is none or, unless asked for, inline. */
+	private FloatingShape shapeAt(int position, boolean inline) {
 		TextStyle style = getStyleAt(position);
 		if (!style.isIgnoringWhitespace() || style.getStart() != position) {
 			return null;
 		}
 		LayoutItem shape = getLayoutAt(style.getSequence());
 		if (shape == null || !shape.hasShapeProps() || shape.getWrapType() == null
-				|| shape.getWrapType() == com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Inline) {
+				|| !inline && shape.getWrapType() == com.lanrobex.office.wio.docmodel.geometry.types.WrapType.Inline) {
 			return null;
 		}
 		ShapeDrawable drawable = getShapeById(style.getSequence());
