@@ -66,6 +66,7 @@ import com.lanrobex.office.word.ui.toolbar.view.RevisionStyleTool;
 import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
 
 import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.util.Units;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
@@ -80,6 +81,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -178,6 +181,23 @@ public class WordEditorTest {
 		}
 	}
 
+	/** Draws the view until the red picture at position shows in its place (the image loader reads it first). */
+	private void drawsRedAt(int position) throws Exception {
+		List<Rect> rects = new ArrayList<>();
+		editor.wordView.layout.collectRects(new TextRange(position, position + 1), rects, doc(), editor.wordView.layoutState);
+		Rect at = rects.get(0);
+		Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+		until(() -> {
+			editor.wordView.draw(new Canvas(page));
+			for (int y = at.top; y < at.bottom; y++) {
+				if (page.getPixel(editor.wordView.getPaddingLeft() + at.centerX(), y) == Color.RED) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
 	private Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -224,6 +244,12 @@ public class WordEditorTest {
 			XWPFTable table = made.createTable(2, 2);
 			table.getRow(0).getCell(0).setText("A1");
 			table.getRow(1).getCell(1).setText("B2");
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			Bitmap red = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+			red.eraseColor(Color.RED);
+			red.compress(Bitmap.CompressFormat.PNG, 100, png);
+			made.createParagraph().createRun().addPicture(new ByteArrayInputStream(png.toByteArray()),
+					XWPFDocument.PICTURE_TYPE_PNG, "red.png", Units.toEMU(20), Units.toEMU(10));
 			made.write(out);
 		}
 		open(docx);
@@ -231,12 +257,14 @@ public class WordEditorTest {
 		assertTrue(editor.wordView.getMarkAt(0, 4).isBold(false));
 		assertEquals(40, doc().getStyleAt(1).getFontSize());
 		assertEquals(1, doc().getTableLevel(text().indexOf("B2")));
+		drawsRedAt(text().length() - 2);
 		editor.finish();
 		host.settle(0);
 		File sample = new File("target/storage/sample.doc").getAbsoluteFile();
 		Files.copy(getClass().getResourceAsStream("/com/lanrobex/office/wio/fill/sample.doc"), sample.toPath());
 		open(sample);
 		assertTrue(text().startsWith("Report\nPlain text, bold words and italic words."));
+		editor.wordView.draw(new Canvas(Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888)));
 		editor.finish();
 		host.settle(0);
 		// a document with a password asks for it first
@@ -477,7 +505,9 @@ public class WordEditorTest {
 		// a picture from the gallery, another app's part
 		File png = new File("target/storage/pic.png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap red = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+			red.eraseColor(Color.RED);
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		select(1, 1);
 		click(InsertTool.getInstance());
@@ -487,6 +517,7 @@ public class WordEditorTest {
 		host.settle(100);
 		assertEquals(12, doc().getLength());
 		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
+		drawsRedAt(1);
 		// resized to 200 by 100 pixels
 		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
 		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());

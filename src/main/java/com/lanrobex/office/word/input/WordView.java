@@ -314,6 +314,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			}
 
 			layoutState = new ImageLoader(getContext(), WordView.this);
+			doc.loader = layoutState;
 			layoutState.start();
 			postInvalidate();
 		}
@@ -325,6 +326,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			}
 
 			layoutState = new ImageLoader(getContext(), WordView.this);
+			doc.loader = layoutState;
 			layoutState.start();
 			postInvalidate();
 		}
@@ -337,6 +339,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			}
 
 			layoutState = new ImageLoader(getContext(), WordView.this);
+			doc.loader = layoutState;
 			layoutState.start();
 			postInvalidate();
 
@@ -357,6 +360,9 @@ public class WordView extends WordView2 implements WordViewCallback {
 		loader = new DocumentLoader(getContext(), file, environment, format,
 				subfile);
 		doc = loader.layout;
+		// onLayoutChanged interrupted the image loader, so the document gets a new one.
+		layoutState = new ImageLoader(getContext(), this);
+		doc.loader = layoutState;
 		if (recycled) {
 			layout.reset();
 		}

@@ -20,9 +20,9 @@ public final class DefaultValues implements ShapeContext {
         this.shapeName = shapeName;
     }
 
-    /** An outline without a preset, as pictures have. */
+    /** A picture's frame: a rectangle, its geometry the path that the picture fills. */
     public static DefaultValues empty() {
-        return new DefaultValues(null);
+        return new DefaultValues("rect");
     }
 
     public static DefaultValues create() {
