@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.preference.ListPreference;
@@ -472,8 +473,21 @@ public class WordEditorTest {
 		TextStyle shape = doc().getStyleAt(0);
 		assertTrue(shape.isIgnoringWhitespace());
 		assertNotNull(doc().getShapeById(shape.getSequence()));
-		editor.wordView.applyScale(shape, 30);
-		assertEquals(30, doc().getLayoutAt(shape.getSequence()).getRotationDegrees(), 0.01);
+		// its bottom right grip dragged to 200 by 100 pixels
+		Point[] grips = grips(0);
+		drag(grips[4], grips[0].x + 200, grips[0].y + 100);
+		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());
+		// its rotation grip, above it, dragged round to its right: a quarter turn
+		grips = grips(0);
+		drag(grips[9], grips[8].x + 150, grips[8].y);
+		assertEquals(90, doc().getLayoutAt(shape.getSequence()).getRotationDegrees(), 2);
+		// dragged by its centre behind "Mark": the shape's character moves there
+		List<Rect> rects = new ArrayList<>();
+		editor.wordView.layout.collectRects(new TextRange(5, 6), rects, doc(), editor.wordView.layoutState);
+		grips = grips(0);
+		drag(grips[8], rects.get(0).left + 1, rects.get(0).centerY());
+		assertTrue(text().startsWith("Mark"));
+		assertTrue(doc().getStyleAt(4).isIgnoringWhitespace());
 		// a picture from the gallery, another app's part
 		File png = new File("target/storage/pic.png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(png)) {
@@ -487,13 +501,6 @@ public class WordEditorTest {
 		host.settle(100);
 		assertEquals(12, doc().getLength());
 		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
-		// resized to 200 by 100 pixels
-		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
-		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());
-		// dragged behind "Mark": the shape's character moves there
-		editor.wordView.setSpacingBefore(doc().getStyleAt(0), 6);
-		assertEquals(12, doc().getLength());
-		assertEquals(shape.getSequence(), doc().getStyleAt(5).getSequence());
 	}
 
 	/** A text box's own text: the shape is selected, its menu's "edit text" taken, and typed into. */
@@ -528,6 +535,30 @@ public class WordEditorTest {
 		editor.wordView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		editor.wordView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		host.settle(400);
+	}
+
+	/** Selects the shape at the position by a tap a quarter into it; its grips on the page. */
+	private Point[] grips(int position) {
+		List<Rect> rects = new ArrayList<>();
+		editor.wordView.layout.collectRects(new TextRange(position, position + 1), rects, doc(), editor.wordView.layoutState);
+		Rect box = rects.get(0);
+		tap(editor.wordView.getPaddingLeft() - editor.wordView.getScrollX() + box.left + box.width() / 4,
+				box.top + box.height() / 4 - editor.wordView.getScrollY());
+		return editor.wordView.touchHandler.currentStyle.getPoints();
+	}
+
+	/** A finger put on a grip and slid in ten steps to (x, y) on the page, then lifted. */
+	private void drag(Point grip, int x, int y) {
+		View view = editor.wordView;
+		int left = view.getPaddingLeft() - view.getScrollX(), top = -view.getScrollY();
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, grip.x + left, grip.y + top, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
+					grip.x + (x - grip.x) * i / 10f + left, grip.y + (y - grip.y) * i / 10f + top, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + left, y + top, 0));
+		host.settle(100);
 	}
 
 	/** Two fingers, set 40 pixels apart, spread apart to 280 pixels. */

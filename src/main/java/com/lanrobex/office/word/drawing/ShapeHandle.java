@@ -9,8 +9,8 @@ import android.graphics.Point;
  */
 public enum ShapeHandle {
     None(false, -1, -1, -1, -1),
-    Center(false, -1, -1, 8, 8),
-    Rotate(false, -1, -1, 9, 9),
+    Center(true, -1, -1, 8, 8),
+    Rotate(true, -1, -1, 9, 9),
     TopLeft(true, 3, 5, 0, 4),
     TopRight(true, 7, 5, 2, 6),
     BottomLeft(true, 3, 1, 6, 2),
