@@ -1034,14 +1034,14 @@ public final class ShapeConverter implements ContentSupplier {
 		// The context is cast to DocxReader here, so any context used with an element that has a
 		// textbox must be one.
 		TextboxConverter zipShapeParser = new TextboxConverter(a_element, (DocxReader) context);
-		// Content is converted only when the element has an id and a non-empty contents list.
-		// Otherwise the returned ShapeText carries the insets alone.
+		// Content is converted only when the element has an id (else an o:spid) and a non-empty
+		// contents list. Otherwise the returned ShapeText carries the insets alone.
 		if (VmlArc.class.isInstance(zipShapeParser.element)) {
 			VmlArc element = (VmlArc) zipShapeParser.element;
 			if (element.textbox != null && element.textbox.txbxContents != null) {
 				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
-					String a_shapeId = element.id;					
+					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
 						zipShapeParser.convert(a_shapeId , list);
 					}		
@@ -1052,7 +1052,7 @@ public final class ShapeConverter implements ContentSupplier {
 			if (element.textbox != null && element.textbox.txbxContents != null) {
 				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
-					String a_shapeId = element.id;					
+					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
 						zipShapeParser.convert(a_shapeId , list);
 					}		
@@ -1065,7 +1065,7 @@ public final class ShapeConverter implements ContentSupplier {
 			if (element.textbox != null && element.textbox.txbxContents != null) {
 				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
-					String a_shapeId = element.id;					
+					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
 						zipShapeParser.convert(a_shapeId , list);
 					}		
@@ -1076,7 +1076,7 @@ public final class ShapeConverter implements ContentSupplier {
 			if (element.textbox != null && element.textbox.txbxContents != null) {
 				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
-					String a_shapeId = element.id;					
+					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
 						zipShapeParser.convert(a_shapeId , list);
 					}		
@@ -1087,7 +1087,7 @@ public final class ShapeConverter implements ContentSupplier {
 			if (element.textbox != null && element.textbox.txbxContents != null) {
 				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
-					String a_shapeId = element.id;					
+					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
 						zipShapeParser.convert(a_shapeId , list);
 					}		
@@ -1098,7 +1098,7 @@ public final class ShapeConverter implements ContentSupplier {
 			if (element.textbox != null && element.textbox.txbxContents != null) {
 				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
-					String a_shapeId = element.id;					
+					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
 						zipShapeParser.convert(a_shapeId , list);
 					}		
@@ -1109,7 +1109,7 @@ public final class ShapeConverter implements ContentSupplier {
 			if (element.textbox != null && element.textbox.txbxContents != null) {
 				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
-					String a_shapeId = element.id;					
+					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
 						zipShapeParser.convert(a_shapeId , list);
 					}		
@@ -1120,7 +1120,7 @@ public final class ShapeConverter implements ContentSupplier {
 			if (element.extrusion != null && element.extrusion.txbxContents != null) {
 				List<TxbxContent> list = element.extrusion.txbxContents;
 				if (!list.isEmpty()) {
-					String a_shapeId = element.id;					
+					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
 						zipShapeParser.convert(a_shapeId , list);
 					}		
@@ -1133,7 +1133,7 @@ public final class ShapeConverter implements ContentSupplier {
 			if (element.extrusion != null && element.extrusion.txbxContents != null) {
 				List<TxbxContent> list = element.extrusion.txbxContents;
 				if (!list.isEmpty()) {
-					String a_shapeId = element.id;					
+					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
 						zipShapeParser.convert(a_shapeId , list);
 					}		

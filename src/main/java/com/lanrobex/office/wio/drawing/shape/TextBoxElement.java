@@ -5,6 +5,7 @@ import com.lanrobex.office.vml.Textbox;
 import com.lanrobex.office.wio.docx.elements.TextBoxContentElement;
 import com.lanrobex.office.xml.BaseRule;
 import com.lanrobex.office.xml.BaseXmlHandler;
+import com.lanrobex.office.xml.NamespaceDecl;
 import com.lanrobex.office.xml.ParseException2;
 
 import java.io.IOException;
@@ -64,9 +65,10 @@ public final class TextBoxElement extends BaseRule implements TextBoxContentElem
 		} catch (IOException e) {
 			throw new ParseException2(e);
 		}
-		// insetmode and singleclick are matched by prefix plus local name, while id, inset and
-		// style are unprefixed.
-		String vmlSmartId = handler.findNamespaceByIndex(-6).prefix;
+		// insetmode and singleclick are matched by the o: prefix (none where o: is not declared)
+		// plus local name, while id, inset and style are unprefixed.
+		NamespaceDecl office = handler.findNamespaceByIndex(-6);
+		String vmlSmartId = office == null ? "" : office.prefix;
 		String valueId = attributes.getValue("id");
 		if (valueId != null) {
 			this.textBox.id = valueId;
