@@ -69,9 +69,11 @@ import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.util.Units;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.xmlbeans.XmlObject;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTR;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +201,44 @@ public class WordEditorTest {
 		});
 	}
 
+	private static ByteArrayInputStream png(int color) {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+		return new ByteArrayInputStream(png.toByteArray());
+	}
+
+	/** Draws the view until each colour shows on it, or over white at the edge of a thin line. */
+	private void shows(int... colors) throws Exception {
+		Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+		int[] pixels = new int[page.getWidth() * page.getHeight()];
+		until(() -> {
+			editor.wordView.draw(new Canvas(page));
+			page.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+			for (int color : colors) {
+				boolean shown = false;
+				for (int pixel : pixels) {
+					shown |= tinted(pixel, color);
+				}
+				if (!shown) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	/** Whether the pixel is full in each channel the colour is full in and short of it in the others. */
+	private static boolean tinted(int pixel, int color) {
+		for (int shift = 0; shift < 24; shift += 8) {
+			if ((color >> shift & 255) == 255 != ((pixel >> shift & 255) == 255)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	private Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -243,14 +283,23 @@ public class WordEditorTest {
 			title.setFontSize(20);
 			made.createParagraph().createRun().setText("Body text.");
 			XWPFTable table = made.createTable(2, 2);
+			table.setTopBorder(XWPFTable.XWPFBorderType.SINGLE, 24, 0, "FF00FF");
 			table.getRow(0).getCell(0).setText("A1");
+			table.getRow(0).getCell(0).setColor("00FF00");
 			table.getRow(1).getCell(1).setText("B2");
-			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			Bitmap red = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
-			red.eraseColor(Color.RED);
-			red.compress(Bitmap.CompressFormat.PNG, 100, png);
-			made.createParagraph().createRun().addPicture(new ByteArrayInputStream(png.toByteArray()),
-					XWPFDocument.PICTURE_TYPE_PNG, "red.png", Units.toEMU(20), Units.toEMU(10));
+			// a floating blue rectangle, and a text box that holds a cyan picture
+			CTR box = made.createParagraph().createRun().getCTR();
+			box.set(XmlObject.Factory.parse("<xml-fragment xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\""
+					+ " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:pict><v:rect style=\"position:absolute;margin-left:150pt;"
+					+ "width:60pt;height:30pt;z-index:1\" fillcolor=\"#0000FF\" stroked=\"f\"/></w:pict><w:pict><v:rect id=\"box\" style=\"width:100pt;"
+					+ "height:50pt\"><v:textbox><w:txbxContent><w:p><w:r/></w:p></w:txbxContent></v:textbox></v:rect></w:pict></xml-fragment>"));
+			XWPFParagraph inBox = made.createParagraph();
+			inBox.createRun().addPicture(png(Color.CYAN), XWPFDocument.PICTURE_TYPE_PNG, "cyan.png", Units.toEMU(20), Units.toEMU(10));
+			box.selectPath("declare namespace w='http://schemas.openxmlformats.org/wordprocessingml/2006/main' .//w:r")[0]
+					.set(inBox.getRuns().get(0).getCTR());
+			made.removeBodyElement(made.getPosOfParagraph(inBox));
+			made.createParagraph().createRun().addPicture(png(Color.RED), XWPFDocument.PICTURE_TYPE_PNG, "red.png",
+					Units.toEMU(20), Units.toEMU(10));
 			made.write(out);
 		}
 		open(docx);
@@ -259,6 +308,11 @@ public class WordEditorTest {
 		assertEquals(40, doc().getStyleAt(1).getFontSize());
 		assertEquals(1, doc().getTableLevel(text().indexOf("B2")));
 		drawsRedAt(text().length() - 2);
+		// the table's border and shading, the shape's fill and the text box's picture, before and after zooming in
+		shows(Color.MAGENTA, Color.GREEN, Color.BLUE, Color.CYAN);
+		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
+		until(() -> !dialog().isShowing());
+		shows(Color.MAGENTA, Color.GREEN, Color.BLUE, Color.CYAN);
 		editor.finish();
 		host.settle(0);
 		File sample = new File("target/storage/sample.doc").getAbsoluteFile();

@@ -147,8 +147,8 @@ public final class ValueConverter extends DiagramTypeMap {
 								 String stylesValue, String strokeWeightValue,
 								 Boolean isgroup,
 								 Boolean from_ooxml_convert_flag, Map<String, Object> xmlMisc) {
-		return new BorderLineBuilder(writeContext, cellType, stroke, strokedValue, stylesValue,
-				strokeWeightValue, isgroup, from_ooxml_convert_flag, xmlMisc).getLine();
+		return new BorderLineBuilder(writeContext, cellType, stroke, strokeWeightValue, strokedValue,
+				stylesValue, isgroup, from_ooxml_convert_flag, xmlMisc).getLine();
 	}
 
 	public static Fill createConnector(VmlWriteContext writeContext, FillElement fill, short cellType, String value, VmlImageData imageData, String altValue, ShapeGeometry shapeGeometry, ZipShapeParser zipShapeParser) {

@@ -24,6 +24,7 @@ public final class GeometryView extends StubWordView {
 	public GeometryView(GeometryDrawable geoDrawable, SectionStore store) {
 		super(DisplaySettings.getInstance().getContext());
 		this.doc = WordDocument.create(store.getModel(), store);
+		doc.loader = layoutState;
 		this.drawable = geoDrawable;
 	}
 
