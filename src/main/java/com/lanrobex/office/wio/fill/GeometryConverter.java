@@ -10,6 +10,7 @@ import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.word.path.CloseCommand;
 import com.lanrobex.office.word.path.CubicBezierCommand;
 import com.lanrobex.office.word.path.GeometryPath;
+import com.lanrobex.office.word.path.GeometryRegistry;
 import com.lanrobex.office.word.path.LineTo;
 import com.lanrobex.office.word.path.LineToSegment;
 import com.lanrobex.office.word.path.Path2;
@@ -50,7 +51,7 @@ public final class GeometryConverter implements GeometrySupplier {
 			return getPath();
 		}
 		String preset = PresetShapes.getShapeName(shapeType);
-		if (preset == null) {
+		if (preset == null || !GeometryRegistry.presets.containsKey(preset)) {
 			return DefaultValues.getDefault();
 		}
 		DefaultValues values = new DefaultValues(preset);

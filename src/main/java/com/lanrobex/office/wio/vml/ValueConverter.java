@@ -96,29 +96,31 @@ public final class ValueConverter extends DiagramTypeMap {
 	public static void applyShapeIds(ShapeProperty.ShapePropertyBuilder shape, VmlWriteContext writeContext, String id,
 								String spid, String shapeGroupingType, short shapeType) {
 		// The spid value takes precedence over id for the numeric shape id.
+		int shapeid = 0;
 		if (null != spid) {
-			// A non-null spid without one of these prefixes writes nothing, and id is then not
+			// A non-null spid without one of these prefixes gives no number, and id is then not
 			// consulted, because the id branch runs only when spid is null.
 			if (spid.startsWith("_x0000_s") || spid.startsWith("_x0000_i")) {
 				// The substring starts two characters past the last underscore, skipping the
 				// underscore and the 's' or 'i' after it, so "_x0000_s1026" yields 1026. A
 				// non-numeric tail throws NumberFormatException.
-				int shapeid = Integer.parseInt(spid.substring(spid.lastIndexOf("_") + 2));
-				writeContext.writeIntValue(shapeid);
+				shapeid = Integer.parseInt(spid.substring(spid.lastIndexOf("_") + 2));
 			}
 
 		} else if (null != id) {
 			if (id.startsWith("_x0000_s") || id.startsWith("_x0000_i")) {
-				int shapeid = Integer.parseInt(id.substring(id.lastIndexOf("_") + 2));
-				writeContext.writeIntValue(shapeid);
+				shapeid = Integer.parseInt(id.substring(id.lastIndexOf("_") + 2));
 			}
 		}
 
-		// The shape id property always comes from id, even when the numeric id above was taken
-		// from spid.
-		if (null != id) {
-			shape.shapeId = new StringProperty(id);
+		// The shape id property is the numeric id, as the DrawingML and DOC readers keep it for
+		// the DOC writer's shape records; a shape without one (id "box", "Text Box 2") takes the
+		// next after the highest read so far.
+		if (shapeid == 0) {
+			shapeid = ((DocxReader) writeContext).getMaxId() + 1;
 		}
+		writeContext.writeIntValue(shapeid);
+		shape.shapeId = new StringProperty(String.valueOf(shapeid));
 		if (null != shapeGroupingType) {
 			shape.shapeName = new StringProperty(shapeGroupingType);
 		}
