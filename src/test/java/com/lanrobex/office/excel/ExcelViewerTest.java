@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -20,6 +23,7 @@ import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
 import com.lanrobex.office.excel.util.SearchOptions;
+import com.lanrobex.office.excel.view.TableView;
 import com.lanrobex.office.spreadsheet.R;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -73,6 +77,24 @@ public class ExcelViewerTest {
 		return cell == null ? null : new CellStringResolver().formatCellValue(cell);
 	}
 
+	/**
+	 * Draws the grid; returns the colour at the middle of rows r1-r2, columns c1-c2 (a picture) and
+	 * the count of pixels there darker than the light grid lines (a chart).
+	 */
+	static int[] drawn(ExcelViewer viewer, int r1, int c1, int r2, int c2) {
+		TableView grid = viewer.tableView;
+		Bitmap b = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
+		grid.draw(new Canvas(b));
+		int inked = 0;
+		for (int x = grid.getColumnLeft(c1); x < grid.getColumnLeft(c2); x++) {
+			for (int y = grid.getRowTop(r1); y < grid.getRowTop(r2); y++) {
+				inked += Color.red(b.getPixel(x, y)) < 0xc0 ? 1 : 0;
+			}
+		}
+		return new int[] { b.getPixel((grid.getColumnLeft(c1) + grid.getColumnLeft(c2)) / 2,
+				(grid.getRowTop(r1) + grid.getRowTop(r2)) / 2), inked };
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -98,9 +120,17 @@ public class ExcelViewerTest {
 		assertEquals(zoom + 25, viewer.tableView.getZoom());
 		new ExcelViewer$13(viewer).onChoose(7);
 		assertEquals(50, viewer.tableView.getZoom());
+		assertEquals(Color.BLUE, drawn(viewer, 1, 5, 4, 7)[0]);
 		viewer.tableView.selectCellAndScroll(0, 1);
 		assertEquals("text", viewer.formulaInput.getText().toString());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("a note"));
+		File chart = new File(xls.getParentFile(), "chart.xls");
+		java.nio.file.Files.copy(getClass().getResourceAsStream("chart.xls"), chart.toPath());
+		ExcelViewer charted = (ExcelViewer) host.open(chart);
+		Host.await(() -> charted.workbook);
+		host.shot(charted);
+		charted.tableView.setZoom(50);
+		assertTrue(drawn(charted, 1, 3, 11, 6)[1] > 1000);
 	}
 
 	private static android.view.MotionEvent touch(long time, int action, float... xs) {

@@ -39,6 +39,8 @@ import java.util.Calendar;
 public class XlsWorkbookTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
+	/** A blue pixel. */
+	static final byte[] PNG = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC");
 
 	/** A workbook with a number, text, a date, a formula, a styled cell, a merge and a comment. */
 	static File makeXls(File file, String password) throws Exception {
@@ -63,10 +65,8 @@ public class XlsWorkbookTest {
 		HSSFComment comment = sheet.createDrawingPatriarch().createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 4, 2, (short) 6, 5));
 		comment.setString(new HSSFRichTextString("a note"));
 		row.getCell(1).setCellComment(comment);
-		byte[] png = java.util.Base64.getDecoder().decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 		sheet.getDrawingPatriarch().createPicture(new HSSFClientAnchor(0, 0, 0, 0, (short) 5, 1, (short) 7, 4),
-				wb.addPicture(png, HSSFWorkbook.PICTURE_TYPE_PNG));
+				wb.addPicture(PNG, HSSFWorkbook.PICTURE_TYPE_PNG));
 		wb.createSheet("Second");
 		if (password != null) {
 			Biff8EncryptionKey.setCurrentUserPassword(password);
@@ -135,6 +135,9 @@ public class XlsWorkbookTest {
 		assertEquals(1, chart.getSeries(0).getValueFirstCol());
 		assertEquals(2, chart.getSeries(0).getValueLastRow());
 		assertEquals(2, chart.getSeries(0).getCategoryRange().lastRow);
+		com.lanrobex.office.excel.chart.DataSeries labels = new com.lanrobex.office.excel.chart.DataSeries();
+		labels.fillFromSheet(sheet.getWorkbook(), chart, chart.getSeries(0), 0);
+		assertEquals("north", labels.getCategory(0));
 		assertTrue(sheet.getDrawing().shapes.get(0) instanceof com.lanrobex.office.eio.hssf.usermodel.HssfChartShape);
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 import com.lanrobex.office.Host;
 import com.lanrobex.office.eio.hssf.model.CellStringResolver;
@@ -14,6 +15,7 @@ import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
 import com.lanrobex.office.eio.hssf.usermodel.HssfPicture;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
 import com.lanrobex.office.excel.chart.ChartModel;
+import com.lanrobex.office.excel.chart.DataSeries;
 
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
@@ -83,9 +85,7 @@ public class XlsxWorkbookTest {
 		comment.setString("a note");
 		comment.setAuthor("me");
 		sheet.getRow(1).getCell(1).setCellComment(comment);
-		byte[] png = java.util.Base64.getDecoder().decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-		drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 4, 6, 6, 9), wb.addPicture(png, XSSFWorkbook.PICTURE_TYPE_PNG));
+		drawing.createPicture(new XSSFClientAnchor(0, 0, 0, 0, 4, 6, 6, 9), wb.addPicture(XlsWorkbookTest.PNG, XSSFWorkbook.PICTURE_TYPE_PNG));
 		XSSFChart chart = drawing.createChart(new XSSFClientAnchor(0, 0, 0, 0, 0, 10, 6, 20));
 		chart.setTitleText("Regions");
 		XDDFChartData data = chart.createData(ChartTypes.BAR, chart.createCategoryAxis(AxisPosition.BOTTOM),
@@ -128,6 +128,9 @@ public class XlsxWorkbookTest {
 		final ExcelViewer viewer = open(file);
 		Host.await(() -> viewer.workbook);
 		host.shot(viewer);
+		viewer.tableView.setZoom(50);
+		assertEquals(Color.BLUE, ExcelViewerTest.drawn(viewer, 6, 4, 9, 6)[0]);
+		assertTrue(ExcelViewerTest.drawn(viewer, 10, 0, 20, 6)[1] > 1000);
 		assertEquals(2, viewer.workbook.getNumberOfSheets());
 		assertEquals("Data", viewer.sheetTab.getText().toString());
 		assertEquals("north", shown(viewer, 0, 0));
@@ -150,6 +153,9 @@ public class XlsxWorkbookTest {
 		assertEquals(1, chart.getSeriesCount());
 		assertEquals(2, chart.getSeries(0).getValueLastRow());
 		assertEquals(1, chart.getSeries(0).getValueFirstCol());
+		DataSeries labels = new DataSeries();
+		labels.fillFromSheet(viewer.workbook, chart, chart.getSeries(0), 0);
+		assertEquals("north", labels.getCategory(0));
 	}
 
 	@Test

@@ -89,6 +89,7 @@ public final class ChartLoader extends XmlStreamHandler {
 			model.setTitleText(title);
 		} else if (name.equals("f") && "cat".equals(seriesPart)) {
 			model.setCurrentSeriesCategoryRange(range(text));
+			model.setCurrentSeriesRange(range(text));
 		} else if (name.equals("f") && "val".equals(seriesPart)) {
 			model.setCurrentSeriesValueRange(range(text));
 		} else if (name.equals("v") && "tx".equals(seriesPart)) {

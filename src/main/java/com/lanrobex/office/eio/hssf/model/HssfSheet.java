@@ -148,6 +148,7 @@ public class HssfSheet implements Iterable<HssfRow> {
 			model.setCurrentSeriesName(series.getSeriesTitle());
 			model.setCurrentSeriesValueRange(range(series.getDataValues()));
 			model.setCurrentSeriesCategoryRange(range(series.getDataCategoryLabels()));
+			model.setCurrentSeriesRange(range(series.getDataCategoryLabels()));
 		}
 		return model;
 	}
