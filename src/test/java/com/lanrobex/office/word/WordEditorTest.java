@@ -35,6 +35,7 @@ import android.widget.ZoomControls;
 
 import com.lanrobex.office.Host;
 import com.lanrobex.office.explorer.OfficeNewDocumentActivity;
+import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.launcher.WordEditorLauncher;
 import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 import com.lanrobex.office.word.input.CharacterProperties;
@@ -290,7 +291,7 @@ public class WordEditorTest {
 			// a floating blue rectangle, and a text box that holds a cyan picture
 			CTR box = made.createParagraph().createRun().getCTR();
 			box.set(XmlObject.Factory.parse("<xml-fragment xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\""
-					+ " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:pict><v:rect style=\"position:absolute;margin-left:150pt;"
+					+ " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:pict><v:rect style=\"position:absolute;margin-left:150pt;margin-top:15pt;"
 					+ "width:60pt;height:30pt;z-index:1\" fillcolor=\"#0000FF\" stroked=\"f\"/></w:pict><w:pict><v:rect id=\"box\" style=\"width:100pt;"
 					+ "height:50pt\"><v:textbox><w:txbxContent><w:p><w:r/></w:p></w:txbxContent></v:textbox></v:rect></w:pict></xml-fragment>"));
 			XWPFParagraph inBox = made.createParagraph();
@@ -310,6 +311,25 @@ public class WordEditorTest {
 		drawsRedAt(text().length() - 2);
 		// the table's border and shading, the shape's fill and the text box's picture, before and after zooming in
 		shows(Color.MAGENTA, Color.GREEN, Color.BLUE, Color.CYAN);
+		// the floating rectangle stands once: 150pt right of the column's left, 15pt below its paragraph's top
+		List<Rect> anchor = new ArrayList<>();
+		editor.wordView.layout.collectRects(new TextRange(text().length() - 5, text().length() - 4), anchor, doc(),
+				editor.wordView.layoutState);
+		int left = editor.wordView.getPaddingLeft() - editor.wordView.getScrollX() + UnitConverter.spacingToPixels(3000);
+		int top = anchor.get(0).top - editor.wordView.getScrollY() + UnitConverter.spacingToPixels(300);
+		Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+		editor.wordView.draw(new Canvas(page));
+		Rect blue = new Rect(page.getWidth(), page.getHeight(), 0, 0);
+		for (int y = 0; y < page.getHeight(); y++) {
+			for (int x = 0; x < page.getWidth(); x++) {
+				if (tinted(page.getPixel(x, y), Color.BLUE)) {
+					blue.union(x, y, x + 1, y + 1);
+				}
+			}
+		}
+		Rect expected = new Rect(left, top, left + UnitConverter.spacingToPixels(1200), top + UnitConverter.spacingToPixels(600));
+		assertTrue(blue + " for " + expected, Math.abs(blue.left - expected.left) <= 1 && Math.abs(blue.top - expected.top) <= 1
+				&& Math.abs(blue.right - expected.right) <= 1 && Math.abs(blue.bottom - expected.bottom) <= 1);
 		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
 		until(() -> !dialog().isShowing());
 		shows(Color.MAGENTA, Color.GREEN, Color.BLUE, Color.CYAN);

@@ -374,7 +374,8 @@ public final class CellSpan extends LayoutItem {
 				float right = piece.x + piece.width();
 				if (style.isIgnoringWhitespace()) {
 					ShapeDrawable shape = doc.getShapeById(style.getSequence());
-					if (shape != null) {
+					// a floating shape is drawn once, by the page range, where its offsets put it
+					if (shape != null && doc.getFloatingShapes(piece.start, piece.start + 1).isEmpty()) {
 						shape.setPosition((int) piece.x, line.baseline - (int) piece.ascent);
 						shape.draw(canvas);
 					}
