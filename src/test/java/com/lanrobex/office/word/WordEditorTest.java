@@ -606,6 +606,18 @@ public class WordEditorTest {
 		assertEquals(12, doc().getLength());
 		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
 		drawsRedAt(1);
+		// saved as DOC with the shape and the picture
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_saveas).performClick();
+		host.settle(100);
+		dialog().findViewById(R.id.bt_file_types_doc).performClick();
+		Activity saveAs = host.settle(100);
+		((EditText) saveAs.findViewById(R.id.file_saveas_filename)).setText("shapes");
+		((TextView) saveAs.findViewById(R.id.file_saveas_filepath)).setText(new File("target/storage").getAbsolutePath() + "/");
+		saveAs.findViewById(R.id.file_saveas_save).performClick();
+		until(() -> String.valueOf(editor.getTitle()).startsWith("shapes.doc"));
+		HWPFDocument saved = new HWPFDocument(new FileInputStream("target/storage/shapes.doc"));
+		assertTrue(saved.getRange().text().startsWith("M\u0001ark\u0008")); // the picture inline, the shape drawn
 	}
 
 	/** A text box's own text: the shape is selected, its menu's "edit text" taken, and typed into. */

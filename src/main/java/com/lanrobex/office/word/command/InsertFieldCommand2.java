@@ -46,7 +46,7 @@ public final class InsertFieldCommand2 extends Command {
 		// The placeholder must exist before setProperties below targets the single character at
 		// position.
 		target.insertText(position, "\ue008");
-		int shapeRef = model.addTextRun(ShapeFactory.createTextShape(fieldName, context));
+		int shapeRef = model.addNewShape(ShapeFactory.createTextShape(fieldName, context));
 		final PropertyCollector props = new PropertyCollector();
 		props.put(139, CellType.of(shapeRef));
 		target.setProperties(position, 1, props);

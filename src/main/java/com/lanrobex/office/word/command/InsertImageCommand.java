@@ -86,7 +86,7 @@ public class InsertImageCommand extends Command {
         changeTarget.insertText(position, "" + (char) 0xE005);
 
         // The index returned by addNode is what gets stored on the character.
-        int index = model.addTextRun(ShapeFactory.createImageShape(model.addParagraph(picture), bounds));
+        int index = model.addNewShape(ShapeFactory.createImageShape(model.addParagraph(picture), bounds));
 
         PropertyCollector shapeProps = new PropertyCollector();
         shapeProps.put(139, CellType.fromInt(index));

@@ -101,6 +101,10 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 		return this.geometry.shapeId.value;
 	}
 
+	public final boolean hasShapeId() {
+		return this.geometry.shapeId != null;
+	}
+
 	public final short getShapeTypeCode() {
 		return (short) this.geometry.shapeType.value;
 	}

@@ -21,6 +21,7 @@ import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.word.render.LayoutItem;
+import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -1103,6 +1104,21 @@ public final class LoggedDocumentModel implements DocumentInfo {
 		int index = textRuns.size();
 		textRuns.add(h1);
 		return index;
+	}
+
+	/**
+	 * Adds a shape made in the editor with the id that the DOC writer numbers its shape records
+	 * by: one past the highest id of the model's shapes.
+	 */
+	public final int addNewShape(LayoutItem shape) {
+		int last = 1024;
+		for (LayoutItem item : textRuns) {
+			if (item.hasShapeId()) {
+				last = Math.max(last, Integer.parseInt(item.getShapeId()));
+			}
+		}
+		shape.setBlockAlign(new StringProperty(String.valueOf(last + 1)));
+		return addTextRun(shape);
 	}
 
 	/**
