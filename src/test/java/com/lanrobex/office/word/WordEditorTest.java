@@ -240,6 +240,22 @@ public class WordEditorTest {
 		return true;
 	}
 
+	private void standsAt(Bitmap page, int color, int paragraphTop, int left, int top, int width, int height) {
+		Rect shown = new Rect(page.getWidth(), page.getHeight(), 0, 0);
+		for (int y = 0; y < page.getHeight(); y++) {
+			for (int x = 0; x < page.getWidth(); x++) {
+				if (tinted(page.getPixel(x, y), color)) {
+					shown.union(x, y, x + 1, y + 1);
+				}
+			}
+		}
+		Rect expected = new Rect(0, 0, UnitConverter.spacingToPixels(width), UnitConverter.spacingToPixels(height));
+		expected.offset(editor.wordView.getPaddingLeft() - editor.wordView.getScrollX() + UnitConverter.spacingToPixels(left),
+				paragraphTop - editor.wordView.getScrollY() + UnitConverter.spacingToPixels(top));
+		assertTrue(shown + " for " + expected, Math.abs(shown.left - expected.left) <= 1 && Math.abs(shown.top - expected.top) <= 1
+				&& Math.abs(shown.right - expected.right) <= 1 && Math.abs(shown.bottom - expected.bottom) <= 1);
+	}
+
 	private Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -289,9 +305,20 @@ public class WordEditorTest {
 			table.getRow(0).getCell(0).setColor("00FF00");
 			table.getRow(1).getCell(1).setText("B2");
 			// a floating blue rectangle, and a text box that holds a cyan picture
+			// and a yellow picture anchored 30pt right and 45pt down, 40pt by 20pt
+			String yellow = made.addPictureData(png(Color.YELLOW), XWPFDocument.PICTURE_TYPE_PNG);
 			CTR box = made.createParagraph().createRun().getCTR();
 			box.set(XmlObject.Factory.parse("<xml-fragment xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\""
-					+ " xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:pict><v:rect style=\"position:absolute;margin-left:150pt;margin-top:15pt;"
+					+ " xmlns:wp=\"http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing\" xmlns:a=\"http://schemas."
+					+ "openxmlformats.org/drawingml/2006/main\" xmlns:pic=\"http://schemas.openxmlformats.org/drawingml/2006/picture\""
+					+ " xmlns:r=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships\" xmlns:v=\"urn:schemas-microsoft-com:vml\"><w:drawing><wp:anchor"
+					+ " behindDoc=\"0\"><wp:positionH relativeFrom=\"column\"><wp:posOffset>381000</wp:posOffset></wp:positionH>"
+					+ "<wp:positionV relativeFrom=\"paragraph\"><wp:posOffset>571500</wp:posOffset></wp:positionV><wp:wrapNone/>"
+					+ "<wp:docPr id=\"9\" name=\"y\"/><a:graphic><a:graphicData uri=\"http://schemas.openxmlformats.org/drawingml/2006/"
+					+ "picture\"><pic:pic><pic:nvPicPr><pic:cNvPr id=\"9\" name=\"y\"/><pic:cNvPicPr/></pic:nvPicPr><pic:blipFill><a:blip"
+					+ " r:embed=\"" + yellow + "\"/><a:stretch><a:fillRect/></a:stretch></pic:blipFill><pic:spPr><a:xfrm><a:off x=\"0\""
+					+ " y=\"0\"/><a:ext cx=\"508000\" cy=\"254000\"/></a:xfrm><a:prstGeom prst=\"rect\"/></pic:spPr></pic:pic>"
+					+ "</a:graphicData></a:graphic></wp:anchor></w:drawing><w:pict><v:rect style=\"position:absolute;margin-left:150pt;margin-top:15pt;"
 					+ "width:60pt;height:30pt;z-index:1\" fillcolor=\"#0000FF\" stroked=\"f\"/></w:pict><w:pict><v:rect id=\"box\" style=\"width:100pt;"
 					+ "height:50pt\"><v:textbox><w:txbxContent><w:p><w:r/></w:p></w:txbxContent></v:textbox></v:rect></w:pict></xml-fragment>"));
 			XWPFParagraph inBox = made.createParagraph();
@@ -311,25 +338,15 @@ public class WordEditorTest {
 		drawsRedAt(text().length() - 2);
 		// the table's border and shading, the shape's fill and the text box's picture, before and after zooming in
 		shows(Color.MAGENTA, Color.GREEN, Color.BLUE, Color.CYAN);
-		// the floating rectangle stands once: 150pt right of the column's left, 15pt below its paragraph's top
+		// the floating rectangle and the anchored picture stand once, at their offsets from the column's left and their
+		// paragraph's top
 		List<Rect> anchor = new ArrayList<>();
 		editor.wordView.layout.collectRects(new TextRange(text().length() - 5, text().length() - 4), anchor, doc(),
 				editor.wordView.layoutState);
-		int left = editor.wordView.getPaddingLeft() - editor.wordView.getScrollX() + UnitConverter.spacingToPixels(3000);
-		int top = anchor.get(0).top - editor.wordView.getScrollY() + UnitConverter.spacingToPixels(300);
 		Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
 		editor.wordView.draw(new Canvas(page));
-		Rect blue = new Rect(page.getWidth(), page.getHeight(), 0, 0);
-		for (int y = 0; y < page.getHeight(); y++) {
-			for (int x = 0; x < page.getWidth(); x++) {
-				if (tinted(page.getPixel(x, y), Color.BLUE)) {
-					blue.union(x, y, x + 1, y + 1);
-				}
-			}
-		}
-		Rect expected = new Rect(left, top, left + UnitConverter.spacingToPixels(1200), top + UnitConverter.spacingToPixels(600));
-		assertTrue(blue + " for " + expected, Math.abs(blue.left - expected.left) <= 1 && Math.abs(blue.top - expected.top) <= 1
-				&& Math.abs(blue.right - expected.right) <= 1 && Math.abs(blue.bottom - expected.bottom) <= 1);
+		standsAt(page, Color.BLUE, anchor.get(0).top, 3000, 300, 1200, 600);
+		standsAt(page, Color.YELLOW, anchor.get(0).top, 600, 900, 800, 400);
 		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
 		until(() -> !dialog().isShowing());
 		shows(Color.MAGENTA, Color.GREEN, Color.BLUE, Color.CYAN);

@@ -985,6 +985,16 @@ public final class DrawingConverter implements ContentSupplier
 						}
 					}
 
+					// an anchor is placed by its posOffsets, which the layout reads as the shape's offset
+					if (anchor.horizontalPos != null && anchor.horizontalPos.posOffset != null && anchor.horizontalPos.posOffset.offset != null)
+					{
+						screenTwipsX = Math.round(anchor.horizontalPos.posOffset.offset.doubleValue() * 20d / 12700d);
+					}
+					if (anchor.verticalPos != null && anchor.verticalPos.posOffset != null && anchor.verticalPos.posOffset.offset != null)
+					{
+						screenTwipsY = Math.round(anchor.verticalPos.posOffset.offset.doubleValue() * 20d / 12700d);
+					}
+
 					builder.offsetX = Measure.of(2, screenTwipsX);
 					builder.offsetY = Measure.of(2, screenTwipsY);
 					builder.width = Measure.of(2, screenTwipsCx);
