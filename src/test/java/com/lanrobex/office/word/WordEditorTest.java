@@ -159,6 +159,19 @@ public class WordEditorTest {
 		host.settle(100);
 	}
 
+	/** Saves through the file menu's save-as, as the given type, into the storage root. */
+	private void saveAs(int type, String name) throws Exception {
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_saveas).performClick();
+		host.settle(100);
+		dialog().findViewById(type).performClick();
+		Activity saveAs = host.settle(100);
+		((EditText) saveAs.findViewById(R.id.file_saveas_filename)).setText(name.substring(0, name.lastIndexOf('.')));
+		((TextView) saveAs.findViewById(R.id.file_saveas_filepath)).setText(new File("target/storage").getAbsolutePath() + "/");
+		saveAs.findViewById(R.id.file_saveas_save).performClick();
+		until(() -> String.valueOf(editor.getTitle()).startsWith(name));
+	}
+
 	private void select(int start, int end) {
 		editor.wordView.scrollToPosition(start, end);
 		host.settle(0);
@@ -276,15 +289,7 @@ public class WordEditorTest {
 		assertEquals("\n", text());
 		select(0, 0);
 		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText("New text", 1);
-		click(FileTool.getInstance());
-		dialog().findViewById(R.id.bt_saveas).performClick();
-		host.settle(100);
-		dialog().findViewById(R.id.bt_file_types_docx).performClick();
-		Activity saveAs = host.settle(0);
-		((EditText) saveAs.findViewById(R.id.file_saveas_filename)).setText("new");
-		((TextView) saveAs.findViewById(R.id.file_saveas_filepath)).setText(new File("target/storage").getAbsolutePath() + "/");
-		saveAs.findViewById(R.id.file_saveas_save).performClick();
-		until(() -> String.valueOf(editor.getTitle()).startsWith("new.docx"));
+		saveAs(R.id.bt_file_types_docx, "new.docx");
 		try (XWPFDocument saved = new XWPFDocument(new FileInputStream("target/storage/new.docx"))) {
 			assertEquals("New text", saved.getParagraphs().get(0).getText());
 		}
@@ -624,15 +629,7 @@ public class WordEditorTest {
 		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
 		drawsRedAt(1);
 		// saved as DOC with the shape and the picture
-		click(FileTool.getInstance());
-		dialog().findViewById(R.id.bt_saveas).performClick();
-		host.settle(100);
-		dialog().findViewById(R.id.bt_file_types_doc).performClick();
-		Activity saveAs = host.settle(100);
-		((EditText) saveAs.findViewById(R.id.file_saveas_filename)).setText("shapes");
-		((TextView) saveAs.findViewById(R.id.file_saveas_filepath)).setText(new File("target/storage").getAbsolutePath() + "/");
-		saveAs.findViewById(R.id.file_saveas_save).performClick();
-		until(() -> String.valueOf(editor.getTitle()).startsWith("shapes.doc"));
+		saveAs(R.id.bt_file_types_doc, "shapes.doc");
 		HWPFDocument saved = new HWPFDocument(new FileInputStream("target/storage/shapes.doc"));
 		assertTrue(saved.getRange().text().startsWith("M\u0001ark\u0008")); // the picture inline, the shape drawn
 	}
