@@ -280,6 +280,12 @@ public class ExcelViewerTest {
 		idle();
 		assertEquals(1, viewer.tableView.getCell(0, 0).getCellStyle().getAlignment());
 		assertEquals(120, viewer.tableView.getCell(0, 0).getCellStyle().format.getRotation());
+		viewer.tableView.selectCellAndScroll(0, 1);
+		viewer.findViewById(R.id.excel_tool_font).performClick();
+		viewer.findViewById(R.id.font_bold).performClick();
+		viewer.findViewById(R.id.excel_panel_ok).performClick();
+		assertEquals(700, viewer.tableView.getCell(0, 1).getCellStyle().getFont().getWeight());
+		assertEquals(400, viewer.tableView.getCell(0, 3).getCellStyle().getFont().getWeight());
 	}
 
 	@Test
@@ -314,12 +320,21 @@ public class ExcelViewerTest {
 		viewer.tableView.selectCellAndScroll(0, 0);
 		viewer.formulaInput.setText("42");
 		ExcelViewer.commitCellEdit(viewer);
+		viewer.tableView.selectCellAndScroll(2, 1);
+		new ExcelViewer$27(viewer).freezeRowAndColumn();
 		viewer.onBackPressed();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
 		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
 		try (HSSFWorkbook saved = new HSSFWorkbook(new FileInputStream(xls))) {
 			assertEquals(42.0, saved.getSheetAt(0).getRow(0).getCell(0).getNumericCellValue(), 1e-9);
 		}
+		ExcelViewer reopened = (ExcelViewer) host.open(xls);
+		Host.await(() -> reopened.workbook);
+		assertEquals("52", shown(reopened, 0, 3));
+		assertTrue(reopened.tableView.isFrozen());
+		drawn(reopened, 0, 0, 1, 1);
+		assertEquals(viewer.tableView.getRowTop(2), reopened.tableView.getRowTop(2));
+		assertEquals(viewer.tableView.getColumnLeft(1), reopened.tableView.getColumnLeft(1));
 	}
 
 	@Test

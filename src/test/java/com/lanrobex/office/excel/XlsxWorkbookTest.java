@@ -16,6 +16,7 @@ import com.lanrobex.office.eio.hssf.usermodel.HssfPicture;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
 import com.lanrobex.office.excel.chart.ChartModel;
 import com.lanrobex.office.excel.chart.DataSeries;
+import com.lanrobex.office.spreadsheet.R;
 
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
@@ -171,18 +172,46 @@ public class XlsxWorkbookTest {
 		viewer.tableView.selectCellAndScroll(1, 1);
 		viewer.formulaInput.setText("42");
 		ExcelViewer.commitCellEdit(viewer);
+		viewer.tableView.selectCellAndScroll(6, 1);
+		viewer.formulaInput.setText("=B2*2+B1");
+		ExcelViewer.commitCellEdit(viewer);
+		viewer.findViewById(R.id.excel_tool_bar_button).performClick();
+		viewer.findViewById(R.id.excel_tool_font).performClick();
+		viewer.findViewById(R.id.font_bold).performClick();
+		viewer.findViewById(R.id.excel_panel_ok).performClick();
+		viewer.findViewById(R.id.excel_tool_color).performClick();
+		viewer.findViewById(R.id.bg_color).performClick();
+		viewer.findViewById(R.id.color1).performClick();
+		viewer.findViewById(R.id.excel_panel_ok).performClick();
+		viewer.tableView.getSelection().setRange(7, 0, 7, 1, 7, 0);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_MERGE);
+		viewer.findViewById(R.id.excel_sheet_add).performClick();
 		viewer.onBackPressed();
-		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.lanrobex.office.spreadsheet.R.id.save).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
 		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
+		File xls = new File(file.getParentFile(), "book.xls");
+		new com.lanrobex.office.excel.save.XlsSaver(new ExcelViewer$37(viewer), viewer.workbook, xls.getPath(),
+				com.lanrobex.office.excel.util.FileType.XLS, new com.lanrobex.storage.DocumentSource(tmp.newFolder())).save();
+		for (File saved : new File[] { file, xls }) {
+			ExcelViewer reopened = (ExcelViewer) host.open(saved);
+			Host.await(() -> reopened.workbook);
+			assertEquals(Color.rgb(0x33, 0xb5, 0xe6), ExcelViewerTest.drawn(reopened, 6, 1, 7, 2)[0]);
+			assertEquals(3, reopened.workbook.getNumberOfSheets());
+			assertEquals("94", shown(reopened, 6, 1));
+			assertEquals("B2*2+B1", reopened.tableView.getCell(6, 1).getCellFormula());
+			assertEquals(700, reopened.tableView.getCell(6, 1).getCellStyle().getFont().getWeight());
+			assertEquals(2, reopened.currentSheet.getNumMergedRegions());
+			assertEquals(3, reopened.currentSheet.getMergedRegion(0).lastColumn + reopened.currentSheet.getMergedRegion(1).lastColumn);
+		}
 		try (XSSFWorkbook saved = new XSSFWorkbook(new java.io.FileInputStream(file))) {
 			XSSFSheet sheet = saved.getSheet("Data");
 			assertEquals(42.0, sheet.getRow(1).getCell(1).getNumericCellValue(), 1e-9);
 			assertEquals("north", sheet.getRow(0).getCell(0).getStringCellValue());
 			assertEquals("SUM(B1:B3)", sheet.getRow(0).getCell(2).getCellFormula());
 			assertTrue(sheet.getRow(0).getCell(0).getCellStyle().getFont().getBold());
-			assertEquals(1, sheet.getNumMergedRegions());
+			assertEquals(2, sheet.getNumMergedRegions());
 			assertEquals("a note", sheet.getCellComment(new org.apache.poi.ss.util.CellAddress(1, 1)).getString().getString().replace("me", ""));
-			assertEquals(2, saved.getNumberOfSheets());
+			assertEquals(3, saved.getNumberOfSheets());
 		}
 	}
 

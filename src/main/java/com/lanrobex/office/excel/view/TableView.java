@@ -2790,7 +2790,8 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	/**
 	 * Obtain current cell style
 	 * 
-	 * @return The style of the first selected cell, or the default style
+	 * @return A new style like the first selected cell's, or the default style, for a format dialog
+	 *         or panel to change without changing the other cells that share the style
 	 */
 	public CellRef getSelectionStyle() {
 		CellRef style;
@@ -2809,7 +2810,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 		} else {
 			style = workBook.getCellStyleAt(HssfWorkbook.getDefaultStyleIndex());
 		}
-		return style;
+		return workBook.importStyle(style);
 	}
 
 	public HssfSheet getSheet() {
@@ -3200,6 +3201,10 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		if (oldw == 0) {
+			// A sheet shown before the first layout places its frozen panes by the view's size now.
+			updateScrollOffsets();
+		}
 
 		resetCachedSizes();
 		ensureCellVisible(h, w);
