@@ -24,6 +24,7 @@ import com.lanrobex.storage.CompoundDocument;
 import android.graphics.BitmapFactory;
 
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
+import org.apache.poi.hslf.usermodel.HSLFLine;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
 import org.apache.poi.hslf.usermodel.HSLFPictureShape;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
@@ -65,6 +66,7 @@ public class PptLoadTest {
 		first.addTitle().setText("Quarterly report");
 		HSLFTextBox body = new HSLFTextBox();
 		body.setText("First point\rSecond point");
+		body.getTextParagraphs().get(1).setIndentLevel(1);
 		body.setAnchor(new Rectangle2D.Double(50, 150, 400, 100));
 		first.addShape(body);
 		HSLFAutoShape box = new HSLFAutoShape(ShapeType.RECT);
@@ -78,7 +80,9 @@ public class PptLoadTest {
 		HSLFPictureShape picture = new HSLFPictureShape(data);
 		picture.setAnchor(new Rectangle2D.Double(500, 300, 120, 90));
 		first.addShape(picture);
-		ppt.createSlide().addTitle().setText("Second slide");
+		HSLFSlide second = ppt.createSlide();
+		second.addTitle().setText("Second slide");
+		addShapes(second);
 		FileOutputStream out = new FileOutputStream(file);
 		ppt.write(out);
 		out.close();
@@ -147,6 +151,47 @@ public class PptLoadTest {
 		byte[] head = new byte[8]; java.io.InputStream in = picture.openStream(); in.read(head); in.close();
 		assertEquals(java.util.Arrays.toString(head) + picture.file.length(), 4, bounds.outWidth);
 		assertTrue(context.getSlide(context.getSlideAccessor().getFirstSlideNumber() + 1).resolve() != null);
+	}
+
+	/**
+	 * Between 450 and 535 points down: a table with a green cell, a large blue text, a magenta
+	 * line, a yellow 80 by 20 rectangle turned upright, and a group of a cyan and an orange square.
+	 */
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	static void addShapes(org.apache.poi.sl.usermodel.Slide slide) {
+		org.apache.poi.sl.usermodel.TableShape table = slide.createTable(2, 2);
+		table.setAnchor(new Rectangle2D.Double(20, 455, 160, 60));
+		for (int i = 0; i < 2; i++) {
+			table.setColumnWidth(i, 80);
+			table.setRowHeight(i, 30);
+		}
+		table.getCell(0, 0).setFillColor(java.awt.Color.GREEN);
+		table.getCell(1, 1).setText("Cell");
+		org.apache.poi.sl.usermodel.TextBox big = slide.createTextBox();
+		big.setAnchor(new Rectangle2D.Double(190, 450, 140, 70));
+		org.apache.poi.sl.usermodel.TextRun run = big.setText("Big");
+		run.setFontColor(java.awt.Color.BLUE);
+		run.setFontSize(40.0);
+		// HSLF's connector has no geometry: a PPT line is drawn as HSLFLine.
+		org.apache.poi.sl.usermodel.SimpleShape line = slide instanceof HSLFSlide ? new HSLFLine() : slide.createConnector();
+		if (line instanceof HSLFLine)
+			((HSLFSlide) slide).addShape((HSLFLine) line);
+		line.setAnchor(new Rectangle2D.Double(340, 460, 80, 70));
+		line.setStrokeStyle(java.awt.Color.MAGENTA, 4.0);
+		org.apache.poi.sl.usermodel.AutoShape upright = slide.createAutoShape();
+		upright.setShapeType(ShapeType.RECT);
+		upright.setAnchor(new Rectangle2D.Double(440, 485, 80, 20));
+		upright.setFillColor(java.awt.Color.YELLOW);
+		upright.setRotation(90);
+		org.apache.poi.sl.usermodel.GroupShape group = slide.createGroup();
+		group.setAnchor(new Rectangle2D.Double(520, 460, 140, 60));
+		group.setInteriorAnchor(new Rectangle2D.Double(520, 460, 140, 60));
+		for (int i = 0; i < 2; i++) {
+			org.apache.poi.sl.usermodel.AutoShape square = group.createAutoShape();
+			square.setShapeType(ShapeType.RECT);
+			square.setAnchor(new Rectangle2D.Double(520 + 80 * i, 460, 60, 60));
+			square.setFillColor(i == 0 ? java.awt.Color.CYAN : java.awt.Color.ORANGE);
+		}
 	}
 
 	static String text(TextShapeElement shape) {

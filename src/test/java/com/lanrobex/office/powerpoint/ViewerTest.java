@@ -98,6 +98,52 @@ public class ViewerTest {
 		return n;
 	}
 
+	/** In points, how far the ink of the lower half of a text box (in points) starts right of its upper half's. */
+	static float indent(PresentationView slides, Bitmap shot, int x0, int y0, int x1, int y1) {
+		float scale = slides.getContentView().getScaledWidth() / 720f;
+		float left = (480 - slides.getContentView().getScaledWidth()) / 2f, top = (800 - slides.getContentView().getScaledHeight()) / 2f;
+		int[] first = {9999, 9999};
+		int ink = 0, inkTop = 9999, inkBottom = 0;
+		for (int pass = 0; pass < 2; pass++)
+			for (int y = (int) (top + y0 * scale); y < top + y1 * scale; y++)
+				for (int x = (int) (left + x0 * scale); x < left + x1 * scale; x++)
+					if ((shot.getPixel(x, y) & 0x808080) == 0) {
+						inkTop = Math.min(inkTop, y);
+						inkBottom = Math.max(inkBottom, y);
+						if (pass == 1) {
+							int half = y * 2 > inkTop + inkBottom ? 1 : 0;
+							first[half] = Math.min(first[half], x);
+						}
+					}
+		return (first[1] - first[0]) / scale;
+	}
+
+	/** The shapes of PptLoadTest.addShapes, each in its colour where it should be (in points, give or take 4). */
+	static void assertShapes(PresentationView slides, Bitmap shot) {
+		float scale = slides.getContentView().getScaledWidth() / 720f;
+		float left = (480 - slides.getContentView().getScaledWidth()) / 2f, top = (800 - slides.getContentView().getScaledHeight()) / 2f;
+		int[][] expected = {{0xff00ff00, 20, 455, 100, 485}, {0xffff00ff, 340, 460, 420, 530}, {0xffffff00, 470, 455, 490, 535},
+				{0xff00ffff, 520, 460, 580, 520}, {0xffffc800, 600, 460, 660, 520}, {0xff0000ff, 0, 0, 0, 0}};
+		for (int[] e : expected) {
+			float[] box = {9999, 9999, -1, -1};
+			for (int y = 0; y < shot.getHeight(); y++)
+				for (int x = 0; x < shot.getWidth(); x++)
+					if (shot.getPixel(x, y) == e[0]) {
+						box[0] = Math.min(box[0], (x - left) / scale);
+						box[1] = Math.min(box[1], (y - top) / scale);
+						box[2] = Math.max(box[2], (x + 1 - left) / scale);
+						box[3] = Math.max(box[3], (y + 1 - top) / scale);
+					}
+			String found = Integer.toHexString(e[0]) + " " + java.util.Arrays.toString(box);
+			if (e[1] == 0)
+				assertTrue("large blue text " + found, box[0] > 190 && box[2] < 330 && box[3] - box[1] > 25);
+			else
+				for (int i = 0; i < 4; i++)
+					assertEquals(found, e[i + 1], box[i], 4);
+		}
+		assertEquals("line through its middle", 0xffff00ff, shot.getPixel((int) (left + 380 * scale), (int) (top + 495 * scale)));
+	}
+
 	/** Drags one finger across the slide view, from x0 to x1. */
 	static void swipe(View view, float x0, float x1) {
 		long t = SystemClock.uptimeMillis();
@@ -116,12 +162,18 @@ public class ViewerTest {
 		assertTrue("red rectangle", count(shot, 0xffff0000) > 300);
 		assertTrue("black picture and text", count(shot, 0xff000000) > 300);
 		assertTrue("white slide", count(shot, 0xffffffff) > 10000);
+		assertTrue("second level indented", indent(slides(viewer), shot, 50, 150, 450, 250) > 20);
+		swipe(slides(viewer), 400, 40);
+		assertShapes(slides(viewer), draw(slides(viewer)));
 	}
 
 	@Test
 	public void pptxSlideShowsGradientPictureAndText() throws Exception {
 		PowerPointActivity viewer = open(PptxLoadTest.makePptx(tmp.newFile("deck.pptx")));
 		assertEquals("1/2", text(viewer, "slide_page"));
+		Bitmap first = draw(slides(viewer));
+		assertTrue("second level indented", indent(slides(viewer), first, 100, 350, 300, 450) > 20);
+		assertShapes(slides(viewer), first);
 		swipe(slides(viewer), 400, 40);
 		assertEquals("2/2", text(viewer, "slide_page"));
 		Bitmap shot = draw(slides(viewer));

@@ -76,6 +76,7 @@ public class PlaceholderView extends PathShapeView<TextShapeElement> {
             needsRebuild = false;
             pathGroup = new TextLayout();
             RenderContext renderContext = getRenderContext();
+            bodyStyle.base = renderContext.textDefaults;
             TextBuilder builder = new TextBuilder(getRenderContext(), shape);
             // When this flag is true, text wraps to the bounds width minus both insets: 300 minus
             // 10 and 10 gives 280. Otherwise the width is unbounded and lines break only where the

@@ -176,6 +176,7 @@ public class SlideShowNavigator {
         ValueHolder<?> sizeProperty = (ValueHolder<?>) presentation.getSlideAccessor().properties.get(2229);
         TextContext mCont = new TextContext(sizeProperty != null ? (Bounds) sizeProperty.getValue() : Bounds.DEFAULT);
         mCont.base = mBound;
+        ctx.textDefaults = mCont;
         Map<String, BaseShapeView> mMap = new HashMap<>();
         Map<Integer, BaseShapeView> mIdMap = new HashMap<>();
         ElementContainer mShapeList = mMaster.getContainer();

@@ -14,6 +14,8 @@ public class RenderContext {
 	private final CanvasState canvasState = new CanvasState();
 	/** The session's fonts (the bundled ones among them), null for the system's only. */
 	public DocumentContext fonts;
+	/** The presentation's default text style, in which the text of every shape ends. */
+	public com.lanrobex.office.powerpoint.properties2.context.TextContext textDefaults;
 
 	public RenderContext(float dpi) {
 		this.dpi = dpi;
