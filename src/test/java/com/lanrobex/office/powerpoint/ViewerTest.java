@@ -195,11 +195,12 @@ public class ViewerTest {
 		PowerPointActivity viewer = open(PptxLoadTest.makePptx(tmp.newFile("deck.pptx")));
 		PresentationView slides = slides(viewer);
 		Bitmap shot = draw(slides);
-		// The formula's box: 100, 350 to 300, 430 points on a 720 by 540 point slide.
+		// The formula's line: the top 30 points of its box (100, 350 to 300, 430 points on a 720 by
+		// 540 point slide), above the box's second paragraph.
 		float scale = slides.getContentView().getScaledWidth() / 720f;
 		float left = (480 - slides.getContentView().getScaledWidth()) / 2f, top = (800 - slides.getContentView().getScaledHeight()) / 2f;
 		int ink = 0;
-		for (int y = (int) (top + 350 * scale); y < top + 430 * scale; y++)
+		for (int y = (int) (top + 350 * scale); y < top + 380 * scale; y++)
 			for (int x = (int) (left + 100 * scale); x < left + 300 * scale; x++)
 				if ((shot.getPixel(x, y) & 0xff) < 128)
 					ink++;
