@@ -37,6 +37,7 @@ import com.lanrobex.office.Host;
 import com.lanrobex.office.explorer.OfficeNewDocumentActivity;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.launcher.WordEditorLauncher;
+import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.docmodel.journal.SectionStore;
 import com.lanrobex.office.word.input.CharacterProperties;
 import com.lanrobex.office.word.input.TextRange;
@@ -69,12 +70,19 @@ import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
 
 import org.apache.poi.hwpf.HWPFDocument;
 import org.apache.poi.util.Units;
+import org.apache.poi.wp.usermodel.HeaderFooterType;
+import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
+import org.apache.poi.xwpf.usermodel.XWPFAbstractNum;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFNumbering;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFRun;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
 import org.apache.xmlbeans.XmlObject;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTAbstractNum;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTLvl;
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTR;
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STNumberFormat;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +98,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -374,6 +383,78 @@ public class WordEditorTest {
 		editor = (WordEditor) host.front();
 		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
 		assertTrue(text().startsWith("Report"));
+	}
+
+	/** Lists, alignment, a header and a coloured run: drawn, then saved as DOCX and DOC and opened again. */
+	@Test
+	public void keepsListsAlignmentAndHeader() throws Exception {
+		File docx = new File("target/storage/lists.docx").getAbsoluteFile();
+		try (XWPFDocument made = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+			XWPFNumbering numbering = made.createNumbering();
+			for (String[] item : new String[][] {{"decimal", "One"}, {"bullet", "Dot"}}) {
+				CTAbstractNum list = CTAbstractNum.Factory.newInstance();
+				list.setAbstractNumId(BigInteger.valueOf(item[0].length()));
+				CTLvl level = list.addNewLvl();
+				level.setIlvl(BigInteger.ZERO);
+				level.addNewNumFmt().setVal(STNumberFormat.Enum.forString(item[0]));
+				XWPFParagraph paragraph = made.createParagraph();
+				paragraph.setNumID(numbering.addNum(numbering.addAbstractNum(new XWPFAbstractNum(list))));
+				paragraph.setNumILvl(BigInteger.ZERO);
+				paragraph.createRun().setText(item[1]);
+			}
+			made.createParagraph().setAlignment(ParagraphAlignment.CENTER);
+			made.getLastParagraph().createRun().setText("Mid");
+			made.createParagraph().setAlignment(ParagraphAlignment.RIGHT);
+			made.getLastParagraph().createRun().setText("End");
+			XWPFRun red = made.getParagraphs().get(0).createRun();
+			red.setText("Red");
+			red.setColor("FF0000");
+			made.createHeader(HeaderFooterType.DEFAULT).createParagraph().createRun().setText("Head");
+			made.write(out);
+		}
+		for (String name : new String[] {"lists.docx", "lists2.docx", "lists3.doc"}) {
+			open(new File("target/storage", name).getAbsoluteFile());
+			until(() -> dialog() == null || !dialog().isShowing()); // the relayout at the view's width
+			Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+			editor.wordView.draw(new Canvas(page));
+			// a number before the first item and a bullet, about half as tall, before the second
+			Rect number = ink(page, 0, true), bullet = ink(page, 7, true);
+			assertTrue(number + " " + bullet, bullet.height() > 0 && bullet.height() * 2 < number.height());
+			int middle = editor.wordView.getPaddingLeft() + (page.getWidth() - editor.wordView.getPaddingLeft() - editor.wordView.getPaddingRight()) / 2;
+			assertEquals(middle, ink(page, 11, false).centerX(), 2);
+			assertEquals(page.getWidth() - editor.wordView.getPaddingRight(), ink(page, 15, false).right, 2);
+			shows(Color.RED);
+			// the header is kept with the document, though the editor draws none
+			TextStory header = doc().model.getHeaders().getEntryAt(0);
+			assertEquals("Head\n", header.getTextRange(0, header.getLength()).toString());
+			if (name.equals("lists.docx")) {
+				saveAs(R.id.bt_file_types_docx, "lists2.docx");
+				saveAs(R.id.bt_file_types_doc, "lists3.doc");
+			}
+			click(FileTool.getInstance());
+			dialog().findViewById(R.id.bt_exit_nosave).performClick();
+			host.settle(100);
+		}
+		try (XWPFDocument saved = new XWPFDocument(new FileInputStream("target/storage/lists2.docx"))) {
+			assertEquals("bullet", saved.getParagraphs().get(1).getNumFmt());
+			assertEquals("Head", saved.getHeaderFooterPolicy().getDefaultHeader().getParagraphs().get(0).getText());
+		}
+	}
+
+	/** The dark pixels on the line of the paragraph at position: before its text (its label), or across it. */
+	private Rect ink(Bitmap page, int position, boolean label) {
+		List<Rect> rects = new ArrayList<>();
+		editor.wordView.layout.collectRects(new TextRange(position, position + 1), rects, doc(), editor.wordView.layoutState);
+		Rect line = rects.get(0), shown = new Rect(page.getWidth(), page.getHeight(), 0, 0);
+		int left = editor.wordView.getPaddingLeft() - editor.wordView.getScrollX();
+		for (int y = Math.max(0, line.top - editor.wordView.getScrollY()); y < line.bottom - editor.wordView.getScrollY(); y++) {
+			for (int x = left; x < (label ? left + line.left : page.getWidth()); x++) {
+				if (Color.red(page.getPixel(x, y)) < 128) {
+					shown.union(x, y, x + 1, y + 1);
+				}
+			}
+		}
+		return shown;
 	}
 
 	@Test

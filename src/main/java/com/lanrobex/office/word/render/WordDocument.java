@@ -375,8 +375,8 @@ public final class WordDocument {
 	}
 
 	/**
-	 * The properties of a list paragraph's level, or null: 900 the number format (0 decimal, 23
-	 * bullet), 901 the first number, 902 what follows the label (0 tab, 1 space, 2 nothing).
+	 * The properties of a list paragraph's level, or null: 900 the first number, 902 the number
+	 * format (0 decimal, 23 bullet), 906 what follows the label (0 tab, 1 space, 2 nothing).
 	 */
 	public Bookmark getListLevel(Paragraph paragraph) {
 		Bookmark list = getList(paragraph);
@@ -389,7 +389,7 @@ public final class WordDocument {
 	public int getListFormat(Paragraph paragraph) {
 		Bookmark level = getListLevel(paragraph);
 		if (level != null) {
-			return level.getInt(900, 0);
+			return level.getInt(902, 0);
 		}
 		Bookmark list = getList(paragraph);
 		return list != null && list.getInt(801, 1) == 0 ? 0 : 23;

@@ -11,7 +11,7 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Runs doInBackground on a worker thread and hands progress (message 2) and the result (message 1)
- * to the main thread through the shared handler.
+ * to the main thread through the shared handler; a cancelled task posts no result.
  */
 public abstract class BackgroundTask<Params, Progress, Result> {
 
@@ -45,7 +45,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 				result = get();
 			} catch (Exception cancelledOrFailed) {
 			}
-			handler.obtainMessage(1, new ResultMessage<Result>(BackgroundTask.this, result)).sendToTarget();
+			if (!isCancelled()) {
+				handler.obtainMessage(1, new ResultMessage<Result>(BackgroundTask.this, result)).sendToTarget();
+			}
 		}
 	};
 
