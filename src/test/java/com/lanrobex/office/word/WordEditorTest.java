@@ -152,6 +152,7 @@ public class WordEditorTest {
 		// the tools come up once the loader has laid the document out
 		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
 		host.settle(100);
+		until(() -> !editor.wordView.useCache); // the relayout at the view's width
 		return editor;
 	}
 
@@ -414,7 +415,6 @@ public class WordEditorTest {
 		}
 		for (String name : new String[] {"lists.docx", "lists2.docx", "lists3.doc"}) {
 			open(new File("target/storage", name).getAbsoluteFile());
-			until(() -> dialog() == null || !dialog().isShowing()); // the relayout at the view's width
 			Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
 			editor.wordView.draw(new Canvas(page));
 			// a number before the first item and a bullet, about half as tall, before the second
@@ -466,7 +466,6 @@ public class WordEditorTest {
 		open(write("long.txt", lines.toString()));
 		assertTrue(text().startsWith("Line 0\nLine 1\n"));
 		assertTrue(editor.wordView.getMaxScrollY() > 0);
-		until(() -> dialog() == null || !dialog().isShowing()); // a relayout would scroll back
 		click(PageDownTool.getInstance());
 		host.settle(600);
 		editor.wordView.computeScroll();
