@@ -313,6 +313,14 @@ public final class Host {
 
 	/** Presses Back on the front screen. */
 	public Activity back() {
+		try { // Android's own Back ends a screen through its finish(), which Robolectric's shadow passes by
+			if (front().getClass().getMethod("onBackPressed").getDeclaringClass() == Activity.class) {
+				front().finish();
+				return settle(0);
+			}
+		} catch (NoSuchMethodException e) {
+			throw new IllegalStateException(e);
+		}
 		front().onBackPressed();
 		return settle(0);
 	}

@@ -117,9 +117,10 @@ public class PptDefault extends DocumentActivity
 	public final void onFileReady(Uri uri)
 	{
 		Intent pptActivity = new Intent(this, PowerPointActivity.class);
-		// All original extras are forwarded with the renamed file's URI. finish() then removes
+		// All original extras and the document's path are forwarded with the copy's URI. finish() then removes
 		// this entry activity from the back stack.
 		pptActivity.putExtras(getIntent());
+		pptActivity.putExtra("ppt_file", getIntent().getData().getPath());
 		pptActivity.setAction(Intent.ACTION_VIEW);
 
 		pptActivity.setData(uri);

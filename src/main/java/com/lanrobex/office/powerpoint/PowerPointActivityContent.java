@@ -361,7 +361,7 @@ public class PowerPointActivityContent extends ActivityContent implements
     public void finish() {
         boolean success = saveThumbnail();
         Intent intent = new Intent("notify.recent.file");
-        intent.putExtra("filePath", file.getAbsolutePath());
+        intent.putExtra("filePath", activity.getIntent().getStringExtra("ppt_file")); // the document, not its temp copy
         intent.putExtra("thumbnailPath", thumbnailFile == null ? null
                 : thumbnailFile.getAbsolutePath());
         intent.putExtra("isCreateBitmap", success);

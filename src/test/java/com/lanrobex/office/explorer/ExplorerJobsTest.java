@@ -11,6 +11,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +28,7 @@ import com.lanrobex.edit.htm.HtmlViewer;
 import com.lanrobex.office.Host;
 import com.lanrobex.office.explorer.model.FileItem;
 import com.lanrobex.office.explorer.database.RecentFileDatabase;
+import com.lanrobex.office.explorer.files.cloud.RecentFiles;
 import com.lanrobex.office.explorer.files.cloud.StarredFiles;
 import com.lanrobex.office.common.ui.ErrorActivity;
 import com.lanrobex.office.entry.PptDefault;
@@ -40,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -123,10 +129,13 @@ public class ExplorerJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void recentFilesAreListedByDayAndRemovedOrDeleted() throws Exception {
 		File opened = write(new File(root, "a.html"), "<p>a</p>");
 		File edited = write(new File(root, "b.html"), "<p>b</p>");
 		File thumb = write(new File(root, "b.png"), "png");
+		File deck = new File(root, "deck.pptx");
+		Files.copy(new File("src/main/res/raw/example_presentation.pptx").toPath(), deck.toPath());
 		OfficePanelActivity panel = (OfficePanelActivity) host.start();
 		assertEquals(1, count(panel, R.id.recentfile_gird_today)); // the new-document cell
 		host.open(opened);
@@ -148,6 +157,31 @@ public class ExplorerJobsTest {
 		deleteFromRecent(panel, R.id.recentfile_gird_yesterday, 0, R.id.negativeButton); // delete
 		assertEquals(0, count(panel, R.id.recentfile_gird_yesterday));
 		assertFalse(edited.exists());
+		// a presentation opened from the explorer and left with Back: Today draws the thumbnail its viewer wrote
+		panel.findViewById(R.id.local_file).performClick();
+		tap((BaseExplorerFragment) panel.getCurrentFragment(), "deck.pptx");
+		PowerPointActivity viewer = (PowerPointActivity) host.settle(0);
+		Host.await(() -> viewer.getTitle().length() > 0 && viewer.findViewById(new com.lanrobex.office.powerpoint.ResourceIds(viewer).getViewId("slide_loading")).getVisibility() != View.VISIBLE);
+		host.back();
+		panel.findViewById(R.id.recent_document).performClick();
+		host.settle(500);
+		View screen = panel.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		View cell = ((GridView) panel.getCurrentFragment().getView().findViewById(R.id.recentfile_gird_today)).getChildAt(1), image = cell.findViewById(R.id.file_thumbnail);
+		assertEquals("deck.pptx", ((TextView) cell.findViewById(R.id.file_name)).getText().toString());
+		int[] at = new int[2];
+		image.getLocationInWindow(at);
+		Bitmap written = BitmapFactory.decodeFile(RecentFiles.recentItems.get(0).thumbnailPath);
+		int drawn = shot.getPixel(at[0] + image.getWidth() / 2, at[1] + image.getHeight() / 2), expected = written.getPixel(written.getWidth() / 2, written.getHeight() / 2);
+		assertTrue(Integer.toHexString(drawn) + " " + Integer.toHexString(expected), Math.abs(Color.red(drawn) - Color.red(expected)) + Math.abs(Color.green(drawn) - Color.green(expected)) + Math.abs(Color.blue(drawn) - Color.blue(expected)) < 30);
+		db.open(); // 10 days old: under Earlier, with its header
+		db.database.execSQL("update Recent_File set LastEditTime = datetime('now', 'localtime', '-10 day') where URL = ?", new Object[] { deck.getPath() });
+		db.helper.close();
+		panel.sendBroadcast(new Intent("notify.recent.data.action"));
+		host.settle(0);
+		assertEquals(1, count(panel, R.id.recentfile_gird_earlier));
+		assertEquals(View.VISIBLE, panel.getCurrentFragment().getView().findViewById(R.id.text_earlier).getVisibility());
 	}
 
 	/** Selects the named file of the page in selection mode, as a tap on its cell does. */

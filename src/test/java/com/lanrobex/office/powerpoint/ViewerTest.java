@@ -312,7 +312,7 @@ public class ViewerTest {
 			if ("notify.recent.file".equals(i.getAction()))
 				sent = i;
 		assertNotNull(sent);
-		assertTrue(sent.getStringExtra("filePath").endsWith("tmp.ppt"));
+		assertEquals(deck.getPath(), sent.getStringExtra("filePath"));
 		assertEquals(thumbnail.getPath(), sent.getStringExtra("thumbnailPath"));
 		assertTrue(sent.getBooleanExtra("isCreateBitmap", false));
 		assertTrue(android.graphics.BitmapFactory.decodeFile(thumbnail.getPath()).getWidth() > 0);
