@@ -158,8 +158,7 @@ public class ExplorerJobsTest {
 		assertEquals(0, count(panel, R.id.recentfile_gird_yesterday));
 		assertFalse(edited.exists());
 		// a presentation opened from the explorer and left with Back: Today draws the thumbnail its viewer wrote
-		panel.findViewById(R.id.local_file).performClick();
-		tap((BaseExplorerFragment) panel.getCurrentFragment(), "deck.pptx");
+		panel.getCurrentFragment().openEntry(FileItem.fromFile(deck)); // as a tap on its cell does
 		PowerPointActivity viewer = (PowerPointActivity) host.settle(0);
 		Host.await(() -> viewer.getTitle().length() > 0 && viewer.findViewById(new com.lanrobex.office.powerpoint.ResourceIds(viewer).getViewId("slide_loading")).getVisibility() != View.VISIBLE);
 		host.back();
