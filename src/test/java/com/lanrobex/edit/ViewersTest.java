@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -24,6 +27,7 @@ import com.lanrobex.edit.rtf.core.Paragraph;
 import com.lanrobex.edit.rtf.core.Table;
 import com.lanrobex.edit.rtf.core.TextRun;
 import com.lanrobex.edit.rtf.layout.DocumentView;
+import com.lanrobex.edit.rtf.layout.LayoutConstants;
 import com.lanrobex.extendedFormat.R;
 import com.lanrobex.office.Host;
 
@@ -122,18 +126,36 @@ public class ViewersTest {
 		return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
+	/** The smallest box {left, right, top, bottom} holding every pixel of the colour. */
+	private static int[] ink(Bitmap shot, int color) {
+		int[] box = { shot.getWidth(), -1, shot.getHeight(), -1 };
+		for (int y = 0; y < shot.getHeight(); y++)
+			for (int x = 0; x < shot.getWidth(); x++)
+				if (shot.getPixel(x, y) == color)
+					box = new int[] { Math.min(box[0], x), Math.max(box[1], x), Math.min(box[2], y), Math.max(box[3], y) };
+		return box;
+	}
+
 	@Test
 	public void rtfLaysOutFontsColoursTablesPicturesAndZooms() throws Exception {
-		String rtf = "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}{\\f1 Courier New;}}{\\colortbl;\\red255\\green0\\blue0;}{\\info{\\title Letter}}"
-				+ "\\pard\\f0\\fs24 Hello {\\f1\\cf1\\b red}{\\f0  world}\\par"
-				+ "\\trowd\\irow0\\clwWidth2000\\cellx2000\\clwWidth2000\\cellx4000\\pard\\intbl\\f0 A1\\cell B1\\cell"
-				+ "\\pard\\intbl{\\trowd\\irow0\\lastrow\\clwWidth2000\\cellx2000\\clwWidth2000\\cellx4000\\row}"
-				+ "\\pard\\f0{\\pict\\wmetafile8\\picw100\\pich100 " + wmf() + "}\\par}";
+		Bitmap dot = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		dot.eraseColor(0xFF00FF00);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		dot.compress(Bitmap.CompressFormat.PNG, 100, png);
+		StringBuilder hex = new StringBuilder();
+		for (byte b : png.toByteArray())
+			hex.append(String.format("%02x", b));
+		String row = "\\clwWidth2000\\cellx2000\\clwWidth2000\\cellx4000";
+		String rtf = "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}{\\f1 Courier New;}}{\\colortbl;\\red0\\green0\\blue255;}{\\info{\\title Letter}}"
+				+ "\\pard\\f0\\fs24 Hello {\\f0\\i world}\\par\\pard\\qc\\f0{\\f1\\cf1\\b\\fs36 blue}\\par"
+				+ "\\trowd\\irow0" + row + "\\pard\\intbl\\f0 A1\\cell B1\\cell\\pard\\intbl{\\trowd\\irow0" + row + "\\row}"
+				+ "\\trowd\\irow1\\lastrow" + row + "\\pard\\intbl\\f0 A2\\cell B2\\cell\\pard\\intbl{\\trowd\\irow1\\lastrow" + row + "\\row}"
+				+ "\\pard\\f0{\\pict\\wmetafile8\\picw100\\pich100 " + wmf() + "}{\\pict\\pngblip " + hex + "}\\par}";
 		RtfView.view = null;
 		DocumentView.zoomIndex = 3;
 		open("letter.rtf", rtf.getBytes("US-ASCII"));
 		DocumentView view = Host.await(() -> RtfView.view);
-		boolean table = false, picture = false, red = false;
+		boolean table = false, picture = false, blue = false;
 		for (Element element : view.getDomInputDocument().elements) {
 			if (element instanceof Table) {
 				Paragraph b1 = (Paragraph) ((Table) element).rows.get(0).cells.get(1).content.get(0);
@@ -142,17 +164,34 @@ public class ViewersTest {
 			}
 			if (element instanceof Paragraph)
 				for (Node run : ((Paragraph) element).runs) {
-					picture |= run instanceof ImageRun && ((ImageRun) run).bitmap.getPixel(50, 50) == 0xFFFF0000;
-					red |= run instanceof TextRun && ((TextRun) run).getText().equals("red") && ((TextRun) run).isBold()
-							&& ((TextRun) run).getColor() == 0xFFFF0000 && "Courier New".equals(((TextRun) run).getFontName());
+					picture |= run instanceof ImageRun && ((ImageRun) run).bitmap.getPixel(30, 30) == 0xFFFF0000;
+					blue |= run instanceof TextRun && ((TextRun) run).getText().equals("blue") && ((TextRun) run).isBold()
+							&& ((TextRun) run).getColor() == 0xFF0000FF && "Courier New".equals(((TextRun) run).getFontName());
 				}
 		}
-		assertTrue(table && picture && red);
-		PinchZoomScrollView scroll = (PinchZoomScrollView) view.getParent();
-		scroll.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 100));
-		scroll.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 300));
-		scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		assertEquals(4, DocumentView.zoomIndex);
+		assertTrue(table && picture && blue);
+		// Drawn before and after one zoom step: the blue word centred and growing, the two-row table's
+		// borders between it and the pictures, which follow the table side by side from the left margin.
+		int[] width = new int[2];
+		for (int step = 0; step < 2; step++) {
+			Bitmap shot = Bitmap.createBitmap(LayoutConstants.pageWidth, 700, Bitmap.Config.ARGB_8888);
+			view.draw(new Canvas(shot));
+			int[] text = ink(shot, 0xFF0000FF), wmf = ink(shot, 0xFFFF0000), dotInk = ink(shot, 0xFF00FF00);
+			int border = 0;
+			for (int y = text[3] + 1; y < wmf[2]; y++)
+				border += Color.red(shot.getPixel(LayoutConstants.padding + 2 * (2000 / 15) - 2, y)) < 0x90 ? 1 : 0;
+			assertTrue(Math.abs(text[0] + text[1] + 1 - LayoutConstants.pageWidth) <= 4 && border > 50);
+			assertTrue(wmf[0] <= 30 && wmf[1] < dotInk[0] && dotInk[1] - dotInk[0] == 39 && dotInk[2] > text[3]);
+			width[step] = text[1] - text[0];
+			if (step == 0) {
+				PinchZoomScrollView scroll = (PinchZoomScrollView) view.getParent();
+				scroll.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 100));
+				scroll.onTouchEvent(pinch(MotionEvent.ACTION_MOVE, 300));
+				scroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+				assertEquals(4, DocumentView.zoomIndex);
+			}
+		}
+		assertTrue(width[1] > width[0]);
 		for (int i = 0; i < 3; i++)
 			view.onLayoutDone();
 		assertEquals(6, DocumentView.zoomIndex);

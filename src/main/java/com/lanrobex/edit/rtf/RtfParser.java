@@ -1165,6 +1165,9 @@ public final class RtfParser {
             if (cellStack.peek().header) {
                 containerStack.pop();
                 rowStack.pop();
+                // the paragraph begun for a next cell goes with the table, so what follows starts anew
+                if (!paragraphStack.isEmpty())
+                    paragraphStack.pop();
             }
             cellStack.pop();
 
