@@ -72,7 +72,7 @@ public class ExcelViewerTest {
 		}
 	}
 
-	private static String shown(ExcelViewer viewer, int row, int column) {
+	static String shown(ExcelViewer viewer, int row, int column) {
 		CellStyleInfo cell = viewer.tableView.getCell(row, column);
 		return cell == null ? null : new CellStringResolver().formatCellValue(cell);
 	}

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Color;
 
 import com.lanrobex.office.Host;
-import com.lanrobex.office.eio.hssf.model.CellStringResolver;
 import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
@@ -113,30 +112,31 @@ public class XlsxWorkbookTest {
 		}
 	}
 
-	private static String shown(ExcelViewer viewer, int row, int column) {
-		CellStyleInfo cell = viewer.tableView.getCell(row, column);
-		return cell == null ? null : new CellStringResolver().formatCellValue(cell);
-	}
-
-	@Test
-	public void opensAnXlsxWithItsCellsStylesMergeCommentPictureAndChart() throws Exception {
+	/** Writes the workbook that makeXlsx makes to file and opens it from the explorer, once loaded. */
+	private ExcelViewer openMadeXlsx(File file) throws Exception {
 		EncryptionKey.setUserPassword(null);
-		File file = new File(tmp.newFolder("storage"), "book.xlsx");
 		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
 			makeXlsx(wb);
 			wb.write(out);
 		}
 		final ExcelViewer viewer = open(file);
 		Host.await(() -> viewer.workbook);
+		return viewer;
+	}
+
+	@Test
+	public void opensAnXlsxWithItsCellsStylesMergeCommentPictureAndChart() throws Exception {
+		File file = new File(tmp.newFolder("storage"), "book.xlsx");
+		final ExcelViewer viewer = openMadeXlsx(file);
 		host.shot(viewer);
 		viewer.tableView.setZoom(50);
 		assertEquals(Color.BLUE, ExcelViewerTest.drawn(viewer, 6, 4, 9, 6)[0]);
 		assertTrue(ExcelViewerTest.drawn(viewer, 10, 0, 20, 6)[1] > 1000);
 		assertEquals(2, viewer.workbook.getNumberOfSheets());
 		assertEquals("Data", viewer.sheetTab.getText().toString());
-		assertEquals("north", shown(viewer, 0, 0));
-		assertEquals("30", shown(viewer, 2, 1));
-		assertEquals("60", shown(viewer, 0, 2));
+		assertEquals("north", ExcelViewerTest.shown(viewer, 0, 0));
+		assertEquals("30", ExcelViewerTest.shown(viewer, 2, 1));
+		assertEquals("60", ExcelViewerTest.shown(viewer, 0, 2));
 		CellStyleInfo styled = viewer.tableView.getCell(0, 0);
 		assertEquals(700, styled.getCellStyle().getFont().getWeight());
 		assertEquals(0xffff0000, HSSFColor.toArgb(viewer.workbook.getPalette().getColor(styled.getCellStyle().getFont().getColor())));
@@ -161,14 +161,8 @@ public class XlsxWorkbookTest {
 
 	@Test
 	public void savesAnXlsxThatPoiOpensWithTheChanges() throws Exception {
-		EncryptionKey.setUserPassword(null);
 		File file = new File(tmp.newFolder("storage"), "book.xlsx");
-		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
-			makeXlsx(wb);
-			wb.write(out);
-		}
-		final ExcelViewer viewer = open(file);
-		Host.await(() -> viewer.workbook);
+		final ExcelViewer viewer = openMadeXlsx(file);
 		viewer.tableView.selectCellAndScroll(1, 1);
 		viewer.formulaInput.setText("42");
 		ExcelViewer.commitCellEdit(viewer);
@@ -197,7 +191,7 @@ public class XlsxWorkbookTest {
 			Host.await(() -> reopened.workbook);
 			assertEquals(Color.rgb(0x33, 0xb5, 0xe6), ExcelViewerTest.drawn(reopened, 6, 1, 7, 2)[0]);
 			assertEquals(3, reopened.workbook.getNumberOfSheets());
-			assertEquals("94", shown(reopened, 6, 1));
+			assertEquals("94", ExcelViewerTest.shown(reopened, 6, 1));
 			assertEquals("B2*2+B1", reopened.tableView.getCell(6, 1).getCellFormula());
 			assertEquals(700, reopened.tableView.getCell(6, 1).getCellStyle().getFont().getWeight());
 			assertEquals(2, reopened.currentSheet.getNumMergedRegions());
@@ -246,6 +240,6 @@ public class XlsxWorkbookTest {
 		assertEquals(null, viewer.workbook);
 		enterPassword("pass");
 		Host.await(() -> viewer.workbook);
-		assertEquals("inside", shown(viewer, 0, 0));
+		assertEquals("inside", ExcelViewerTest.shown(viewer, 0, 0));
 	}
 }
