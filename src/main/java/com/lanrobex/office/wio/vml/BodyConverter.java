@@ -1925,10 +1925,7 @@ public final class BodyConverter {
 		}
 	}
 
-	/**
-	 * Emits the pending text of the current run with its collected properties, then resets
-	 * charCount so a second call does nothing.
-	 */
+	/** A note's reference mark as a run of its own, carrying the note's index under property. */
 	private void appendNoteReference(String mark, int property, int index) {
 		flushRun();
 		PropertyCollector run = runCollector;
@@ -1942,6 +1939,10 @@ public final class BodyConverter {
 		runCollector = run;
 	}
 
+	/**
+	 * Emits the pending text of the current run with its collected properties, then resets
+	 * charCount so a second call does nothing.
+	 */
 	private void flushRun() {
 		// Nothing is emitted for a run that produced no text of its own, e.g. one holding only a
 		// field char or only special-char runs.

@@ -3,6 +3,7 @@ package com.lanrobex.office.powerpoint.view.render;
 import android.graphics.Typeface;
 
 import com.lanrobex.office.DocumentContext;
+import com.lanrobex.office.powerpoint.properties2.context.TextContext;
 
 /**
  * How slides are drawn on a device: its density (dots an inch) and the zoom, which together turn
@@ -15,7 +16,7 @@ public class RenderContext {
 	/** The session's fonts (the bundled ones among them), null for the system's only. */
 	public DocumentContext fonts;
 	/** The presentation's default text style, in which the text of every shape ends. */
-	public com.lanrobex.office.powerpoint.properties2.context.TextContext textDefaults;
+	public TextContext textDefaults;
 
 	public RenderContext(float dpi) {
 		this.dpi = dpi;
