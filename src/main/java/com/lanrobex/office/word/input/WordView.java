@@ -313,8 +313,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 				layoutCallback.onStart();
 			}
 
-			layoutState = new ImageLoader(getContext(), WordView.this);
-			doc.loader = layoutState;
+			newImageLoader();
 			layoutState.start();
 			postInvalidate();
 		}
@@ -325,8 +324,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 				layoutCallback.onFinish();
 			}
 
-			layoutState = new ImageLoader(getContext(), WordView.this);
-			doc.loader = layoutState;
+			newImageLoader();
 			layoutState.start();
 			postInvalidate();
 		}
@@ -338,14 +336,19 @@ public class WordView extends WordView2 implements WordViewCallback {
 				layoutCallback.onError(message, e);
 			}
 
-			layoutState = new ImageLoader(getContext(), WordView.this);
-			doc.loader = layoutState;
+			newImageLoader();
 			layoutState.start();
 			postInvalidate();
 
 		}
 	};
 
+
+	/** A new image loader, not yet started, handed to the document as its own. */
+	private void newImageLoader() {
+		layoutState = new ImageLoader(getContext(), this);
+		doc.loader = layoutState;
+	}
 
 	@Override
 	public final void openFile(File file, DocumentSource environment,
@@ -361,8 +364,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 				subfile);
 		doc = loader.layout;
 		// onLayoutChanged interrupted the image loader, so the document gets a new one.
-		layoutState = new ImageLoader(getContext(), this);
-		doc.loader = layoutState;
+		newImageLoader();
 		if (recycled) {
 			layout.reset();
 		}
