@@ -392,13 +392,13 @@ public class ExcelViewer extends Activity {
 	// ---- saving ----
 
 	/**
-	 * Saves to the user's file in the opened copy's format: XLSX for an .xlsx, else XLS with the password of the
-	 * workbook if it has one.
+	 * Saves to the user's file in the format it was read in (an encrypted .xlsx as an .xlsx), with the password of
+	 * the workbook if it has one.
 	 */
 	final void save(boolean finish) {
 		finishAfterSave = finish;
 		String target = getIntent().getData() != null ? getIntent().getData().getPath() : path;
-		final BaseExcelSaver saver = FileType.fromFile(new File(path)) == FileType.XLSX
+		final BaseExcelSaver saver = isPackage()
 				? new XlsxSaver(new ExcelViewer$37(this), workbook, target, FileType.XLSX)
 				: new XlsSaver(new ExcelViewer$37(this), workbook, target, FileType.XLS,
 						new DocumentSource(getDir("excel", MODE_PRIVATE)));

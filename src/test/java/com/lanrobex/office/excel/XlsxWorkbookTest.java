@@ -215,8 +215,9 @@ public class XlsxWorkbookTest {
 		dialog.findViewById(com.lanrobex.office.spreadsheet.R.id.neutralButton).performClick();
 	}
 
+	/** An encrypted .xlsx opens with its password only, and is saved as an .xlsx encrypted with it. */
 	@Test
-	public void opensAnEncryptedXlsxWithItsPasswordOnly() throws Exception {
+	public void opensAndSavesAnEncryptedXlsxWithItsPasswordOnly() throws Exception {
 		EncryptionKey.setUserPassword(null);
 		File file = new File(tmp.newFolder("storage"), "secret.xlsx");
 		EncryptionInfo info = new EncryptionInfo(EncryptionMode.agile);
@@ -241,5 +242,23 @@ public class XlsxWorkbookTest {
 		enterPassword("pass");
 		Host.await(() -> viewer.workbook);
 		assertEquals("inside", ExcelViewerTest.shown(viewer, 0, 0));
+		viewer.tableView.selectCellAndScroll(0, 1);
+		viewer.formulaInput.setText("edited");
+		ExcelViewer.commitCellEdit(viewer);
+		viewer.onBackPressed();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
+		try (POIFSFileSystem fs = new POIFSFileSystem(file)) {
+			org.apache.poi.poifs.crypt.Decryptor decryptor = new EncryptionInfo(fs).getDecryptor();
+			assertTrue(decryptor.verifyPassword("pass"));
+			try (XSSFWorkbook saved = new XSSFWorkbook(decryptor.getDataStream(fs))) {
+				assertEquals("edited", saved.getSheetAt(0).getRow(0).getCell(1).getStringCellValue());
+			}
+		}
+		final ExcelViewer reopened = (ExcelViewer) host.open(file);
+		Host.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.lanrobex.office.excel.dialog.PasswordDialog ? true : null);
+		enterPassword("pass");
+		Host.await(() -> reopened.workbook);
+		assertEquals("edited", ExcelViewerTest.shown(reopened, 0, 1));
 	}
 }

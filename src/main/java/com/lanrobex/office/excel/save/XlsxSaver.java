@@ -1,15 +1,18 @@
 package com.lanrobex.office.excel.save;
 
+import com.lanrobex.office.crypt.agile.EncryptedOutputStream;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
 import com.lanrobex.office.excel.ooxml.parts.PackageWriter;
 import com.lanrobex.office.excel.ooxml.parts.WorkbookPartWriter;
 import com.lanrobex.office.excel.util.FileType;
 
 import java.io.File;
+import java.io.OutputStream;
 
 /**
- * Saves the workbook as an XLSX package into a temp file beside the target, then renames that file
- * onto path.
+ * Saves the workbook as an XLSX package (encrypted with the workbook's password if it has one) into a
+ * temp file beside the target, then renames that file onto path.
  */
 public final class XlsxSaver extends BaseExcelSaver {
 
@@ -30,6 +33,13 @@ public final class XlsxSaver extends BaseExcelSaver {
 					PackageWriter packageWriter = new PackageWriter();
 					writer.write(packageWriter);
 					packageWriter.save(tempPath);
+					if (EncryptionKey.password != null) {
+						// a workbook read with a password is written again encrypted with it
+						byte[] plain = java.nio.file.Files.readAllBytes(new File(tempPath).toPath());
+						OutputStream out = EncryptedOutputStream.create(EncryptionKey.password, new File(tempPath));
+						out.write(plain);
+						out.close();
+					}
 
 				} catch (Throwable e) {
 					e.printStackTrace();
