@@ -49,7 +49,8 @@ import java.util.Timer;
  * The spreadsheet screen: the sheet table under a formula bar, sheet tabs, a tool bar with the
  * format panels, a find and replace popup and the menu of cell, row, column, sheet and file
  * commands. It opens the workbook named by the extra excel_file_name (the entry screen's copy) and
- * saves it to the user's file, the intent's data, or back to the copy when there is none.
+ * saves it to the user's file, the intent's data, or back to the copy when there is none; a new
+ * workbook goes to a folder the user picks.
  */
 public class ExcelViewer extends Activity {
 	public HssfWorkbook workbook;
@@ -393,10 +394,15 @@ public class ExcelViewer extends Activity {
 
 	/**
 	 * Saves to the user's file in the format it was read in (an encrypted .xlsx as an .xlsx), with the password of
-	 * the workbook if it has one.
+	 * the workbook if it has one. A new workbook asks for its folder first.
 	 */
 	final void save(boolean finish) {
 		finishAfterSave = finish;
+		if (newDocument) {
+			startActivityForResult(new android.content.Intent(this, com.lanrobex.edit.util.SaveFolderChooser.class)
+					.putExtra("Folder", com.lanrobex.util.FileUtils.getStorageRoot()), 100);
+			return;
+		}
 		String target = getIntent().getData() != null ? getIntent().getData().getPath() : path;
 		final BaseExcelSaver saver = isPackage()
 				? new XlsxSaver(new ExcelViewer$37(this), workbook, target, FileType.XLSX)
@@ -408,6 +414,16 @@ public class ExcelViewer extends Activity {
 				saver.save();
 			}
 		}).start();
+	}
+
+	/** The folder picker's answer (result 100): a new workbook is saved there under its untitled name. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		if (resultCode == 100) {
+			getIntent().setData(android.net.Uri.fromFile(new File(data.getStringExtra("Folder"), getIntent().getData().getLastPathSegment())));
+			newDocument = false;
+			save(finishAfterSave);
+		}
 	}
 
 	public static void showSaving(ExcelViewer viewer) {

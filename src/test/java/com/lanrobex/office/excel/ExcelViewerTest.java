@@ -337,10 +337,12 @@ public class ExcelViewerTest {
 		assertEquals(viewer.tableView.getColumnLeft(1), reopened.tableView.getColumnLeft(1));
 	}
 
+	/** A new workbook from the template is saved into the folder picked, under its untitled name, and opens from there. */
 	@Test
-	public void makesANewWorkbookFromTheTemplate() throws Exception {
+	public void makesANewWorkbookFromTheTemplateAndSavesItWherePicked() throws Exception {
 		EncryptionKey.setUserPassword(null);
-		host = new Host(tmp.newFolder("storage"), new File("target/screens"));
+		File storage = tmp.newFolder("storage");
+		host = new Host(storage, new File("target/screens"));
 		Activity panel = host.start();
 		panel.startActivity(new android.content.Intent(panel, com.lanrobex.office.explorer.OfficeNewDocumentActivity.class));
 		Activity chooser = host.settle(0);
@@ -364,5 +366,16 @@ public class ExcelViewerTest {
 		assertTrue(viewer.newDocument);
 		Host.await(() -> viewer.workbook);
 		assertTrue(viewer.workbook.getNumberOfSheets() >= 1);
+		viewer.tableView.selectCellAndScroll(0, 0);
+		viewer.formulaInput.setText("new");
+		ExcelViewer.commitCellEdit(viewer);
+		viewer.onBackPressed();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+		host.settle(0).findViewById(com.lanrobex.office.lib.common.R.id.folder_btn).performClick();
+		assertTrue(host.settle(0) == viewer);
+		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
+		ExcelViewer reopened = (ExcelViewer) host.open(new File(storage, "Untitled.xls"));
+		Host.await(() -> reopened.workbook);
+		assertEquals("new", shown(reopened, 0, 0));
 	}
 }
