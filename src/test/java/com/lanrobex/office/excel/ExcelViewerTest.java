@@ -250,10 +250,13 @@ public class ExcelViewerTest {
 		viewer.tableView.selectCellAndScroll(0, 0);
 		viewer.findViewById(R.id.excel_tool_bar_button).performClick();
 		viewer.findViewById(R.id.excel_tool_color).performClick();
+		viewer.findViewById(R.id.color4).performClick();
 		viewer.findViewById(R.id.bg_color).performClick();
 		viewer.findViewById(R.id.color1).performClick();
 		viewer.findViewById(R.id.excel_panel_ok).performClick();
 		CellStyleInfo a1 = viewer.tableView.getCell(0, 0);
+		assertEquals(0xffff4443, com.lanrobex.office.eio.hssf.util.HSSFColor
+				.toArgb(viewer.workbook.getPalette().getColor(a1.getCellStyle().getFont().getColor())));
 		assertEquals(1, a1.getCellStyle().getFillPattern());
 		assertEquals(0xff33b5e6, com.lanrobex.office.eio.hssf.util.HSSFColor
 				.toArgb(viewer.workbook.getPalette().getColor(a1.getCellStyle().getFillForeground())));

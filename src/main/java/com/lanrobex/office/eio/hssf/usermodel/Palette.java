@@ -43,8 +43,9 @@ public class Palette {
 			used[s.getFillForegroundColor() & 63] = true;
 			used[s.getFillBackgroundColor() & 63] = true;
 		}
+		// Font indexes skip 4.
 		for (int i = 0; i < workbook.getNumberOfFonts(); i++) {
-			used[workbook.getFontAt(i).getColor() & 63] = true;
+			used[workbook.getFontAt(i < 4 ? i : i + 1).getColor() & 63] = true;
 		}
 		short index = poi.findSimilarColor(red, green, blue).getIndex();
 		for (short i = 63; i >= 8; i--) {
