@@ -223,6 +223,12 @@ public class ExcelViewerTest {
 		assertNull(viewer.tableView.getCell(0, 0));
 		menu.onChoose(0);
 		assertEquals("1,234.50", shown(viewer, 0, 0));
+		viewer.tableView.selectCellAndScroll(0, 4);
+		viewer.formulaInput.setText("5");
+		ExcelViewer.commitCellEdit(viewer);
+		viewer.tableView.selectCellAndScroll(0, 2);
+		menu.onChoose(1);
+		assertEquals("5", shown(viewer, 0, 3));
 		viewer.tableView.selectCellAndScroll(3, 0);
 		menu.onChoose(13);
 		assertTrue(sheet.isRowHidden(3));

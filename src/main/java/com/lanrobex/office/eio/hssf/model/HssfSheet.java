@@ -94,11 +94,11 @@ public class HssfSheet implements Iterable<HssfRow> {
 		return iterator();
 	}
 
-	/** One past the last column used in any row. */
+	/** The last column used in any row. */
 	public final int getMaxColumn() {
 		int max = 0;
 		for (HssfRow row : rows.values()) {
-			max = Math.max(max, row.getLastCellIndex());
+			max = Math.max(max, row.getLastCellIndex() - 1);
 		}
 		return max;
 	}

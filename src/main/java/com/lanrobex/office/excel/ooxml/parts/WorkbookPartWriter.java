@@ -147,7 +147,7 @@ public final class WorkbookPartWriter extends Part {
 	    			int firstRow = sheet.firstRowNum;
 	    			short firstCol = 0;
 	    			int lastRow = sheet.lastRowNum;
-	    			short lastCol = (short) Math.max(0, sheet.getMaxColumn() - 1);
+	    			short lastCol = (short) sheet.getMaxColumn();
 	    			// The constructor takes rows before columns, unlike the record's field order.
 	    			// For example, rows 0..4 and columns 0..2 give "A1:C5".
 	    			dimension.ref = new CellRangeAddress(firstRow, lastRow, firstCol, lastCol).formatAsString();
