@@ -289,6 +289,12 @@ public class ExcelViewerTest {
 		idle();
 		assertEquals(1, viewer.tableView.getCell(0, 0).getCellStyle().getAlignment());
 		assertEquals(120, viewer.tableView.getCell(0, 0).getCellStyle().format.getRotation());
+		new ExcelViewer$13(viewer).onChoose(11);
+		AlertDialog font = ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.Spinner) font.findViewById(R.id.spinner_fontstyle)).setSelection(1);
+		font.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(viewer.tableView.getCell(0, 0).getCellStyle().getFont().isItalic());
 		viewer.tableView.selectCellAndScroll(0, 1);
 		viewer.findViewById(R.id.excel_tool_font).performClick();
 		viewer.findViewById(R.id.font_bold).performClick();
