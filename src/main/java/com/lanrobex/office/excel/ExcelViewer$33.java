@@ -19,7 +19,9 @@ final class ExcelViewer$33 implements View.OnClickListener {
 			viewer.searchPanelVisible = false;
 		} else if (v.getId() == R.id.excel_search_previous) {
 			viewer.searchOptions.resultKind = 0;
-			viewer.searchOptions.sheetIndex -= 2;
+			// The column before the match; a match in column A goes on at the row above (-2), as -1
+			// would start at the selection.
+			viewer.searchOptions.sheetIndex = viewer.searchOptions.sheetIndex > 1 ? viewer.searchOptions.sheetIndex - 2 : -2;
 			viewer.tableView.findPrevious(viewer.searchOptions);
 			viewer.showMatch(1);
 		} else {

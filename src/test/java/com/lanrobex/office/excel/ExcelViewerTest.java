@@ -313,6 +313,12 @@ public class ExcelViewerTest {
 		assertEquals(1, viewer.tableView.getSelection().activeColumn);
 		viewer.menuPopup.findViewById(R.id.excel_search_replace).performClick();
 		assertEquals("word", shown(viewer, 0, 1));
+		((EditText) viewer.menuPopup.findViewById(R.id.excel_search_text)).setText("r");
+		viewer.menuPopup.findViewById(R.id.excel_search_find).performClick();
+		viewer.findViewById(R.id.excel_search_next).performClick();
+		assertEquals(1, viewer.tableView.getSelection().activeRow);
+		viewer.findViewById(R.id.excel_search_previous).performClick();
+		assertEquals(0, viewer.tableView.getSelection().activeRow);
 		viewer.tableView.selectCellAndScroll(0, 1);
 		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_COPY);
 		viewer.tableView.selectCellAndScroll(8, 2);
