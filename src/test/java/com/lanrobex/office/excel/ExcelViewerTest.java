@@ -331,6 +331,13 @@ public class ExcelViewerTest {
 		viewer.tableView.selectCellAndScroll(9, 0);
 		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
 		assertEquals("1,234.50", shown(viewer, 9, 0));
+		viewer.tableView.selectCellAndScroll(1, 0);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_COPY);
+		viewer.tableView.selectCellAndScroll(10, 0);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
+		com.lanrobex.office.eio.hssf.model.CellValueRecord runs = viewer.tableView.getCell(10, 0).getRichStringValue();
+		assertEquals(2, runs.numFormattingRuns());
+		assertEquals(700, viewer.workbook.getFontAt(runs.getFontIndex(0)).getWeight());
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import org.apache.poi.hssf.record.crypto.Biff8EncryptionKey;
 import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -42,7 +43,7 @@ public class XlsWorkbookTest {
 	/** A blue pixel. */
 	static final byte[] PNG = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGNgYPgPAAEDAQAIicLsAAAAAElFTkSuQmCC");
 
-	/** A workbook with a number, text, a date, a formula, a styled cell, a merge and a comment. */
+	/** A workbook with a number, text, a date, a formula, a styled cell, a merge with a bold run and a comment. */
 	static File makeXls(File file, String password) throws Exception {
 		HSSFWorkbook wb = new HSSFWorkbook();
 		HSSFSheet sheet = wb.createSheet("Data");
@@ -54,6 +55,9 @@ public class XlsWorkbookTest {
 		row.createCell(1).setCellValue("text");
 		HSSFCellStyle date = wb.createCellStyle();
 		date.setDataFormat((short) 14);
+		HSSFFont italic = wb.createFont();
+		italic.setItalic(true);
+		date.setFont(italic);
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(2024, Calendar.MARCH, 14);
@@ -61,7 +65,11 @@ public class XlsWorkbookTest {
 		row.getCell(2).setCellStyle(date);
 		row.createCell(3).setCellFormula("SUM(A1,10)");
 		sheet.addMergedRegion(new CellRangeAddress(1, 1, 0, 2));
-		sheet.createRow(1).createCell(0).setCellValue("merged");
+		HSSFRichTextString merged = new HSSFRichTextString("merged");
+		HSSFFont bold = wb.createFont();
+		bold.setBold(true);
+		merged.applyFont(0, 3, bold);
+		sheet.createRow(1).createCell(0).setCellValue(merged);
 		HSSFComment comment = sheet.createDrawingPatriarch().createCellComment(new HSSFClientAnchor(0, 0, 0, 0, (short) 4, 2, (short) 6, 5));
 		comment.setString(new HSSFRichTextString("a note"));
 		row.getCell(1).setCellComment(comment);

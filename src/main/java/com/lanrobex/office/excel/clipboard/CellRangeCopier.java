@@ -82,8 +82,11 @@ public final class CellRangeCopier {
 							if (dstRow != null) {
 								// Indexes are remapped on the clone, not on the source record.
 								CellRecord dstRecord = srcRecord.clone();
-								// font runs name the source workbook's fonts
-								dstRecord.richText = null;
+								// font runs name the source workbook's fonts: they get fonts of
+								// the destination, as styles do below.
+								if (dstRecord.richText != null) {
+									dstRecord.richText = dstWorkbook.importRichText(dstRecord.richText, srcSheet.getWorkbook());
+								}
 
 								short srcXfIndex = dstRecord.getXfIndex();
 								int dstXfIndex = xfIndexMap.get(srcXfIndex, -1);

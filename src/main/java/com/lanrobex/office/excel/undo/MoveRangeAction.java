@@ -4,6 +4,7 @@ import com.lanrobex.office.eio.hssf.model.CellStyleInfo;
 import com.lanrobex.office.eio.hssf.model.HssfRow;
 import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
+import com.lanrobex.office.eio.hssf.record.CellRecord;
 import com.lanrobex.office.eio.hssf.util.CellRange;
 
 /**
@@ -33,7 +34,11 @@ public final class MoveRangeAction extends RangeSnapshotAction {
 					CellStyleInfo target = sheet.createRow(row + r.rowIndex - clip.firstRow)
 							.createCell(column + cell.getColumn() - clip.firstColumn);
 					target.setCellStyle(sheet.getWorkbook().importStyle(cell.getCellStyle()));
-					target.setRecord(cell.record.clone(), false);
+					CellRecord record = cell.record.clone();
+					if (record.richText != null) {
+						record.richText = sheet.getWorkbook().importRichText(record.richText, source.getWorkbook());
+					}
+					target.setRecord(record, false);
 					if (cell.getCellComment() != null) {
 						target.setCellComment(cell.getCellComment());
 					}

@@ -216,7 +216,7 @@ public class CellStyleInfo {
 	public final void setRecord(CellRecord r, boolean withStyle) {
 		switch (r.type) {
 		case 0: poi.setCellValue(r.number); break;
-		case 1: poi.setCellValue(withStyle && r.richText != null ? r.richText : new HSSFRichTextString(r.text)); break;
+		case 1: poi.setCellValue(r.richText != null ? r.richText : new HSSFRichTextString(r.text)); break;
 		case 2: poi.setCellFormula(r.formula); break;
 		case 4: poi.setCellValue(r.bool); break;
 		case 5: poi.setCellErrorValue(FormulaError.forInt(r.error)); break;

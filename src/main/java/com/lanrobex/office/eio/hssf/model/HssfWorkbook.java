@@ -9,6 +9,7 @@ import com.lanrobex.office.excel.undo.UndoHistory;
 import com.lanrobex.storage.DocumentSource;
 
 import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 
@@ -200,6 +201,17 @@ public class HssfWorkbook {
 	public final CellRef importStyle(CellRef style) {
 		CellRef copy = createStyle();
 		copy.poi.cloneStyleFrom(style.poi);
+		return copy;
+	}
+
+	/** A copy of text, whose runs name fonts of workbook from, with a font of this workbook like each. */
+	public final HSSFRichTextString importRichText(HSSFRichTextString text, HssfWorkbook from) {
+		HSSFRichTextString copy = new HSSFRichTextString(text.getString());
+		for (int i = 0; i < text.numFormattingRuns(); i++) {
+			CellStyle font = createFont();
+			font.record.cloneStyleFrom(from.getFontAt(text.getFontOfFormattingRun(i)).record);
+			copy.applyFont(text.getIndexOfFormattingRun(i), copy.length(), getFontIndex(font));
+		}
 		return copy;
 	}
 
