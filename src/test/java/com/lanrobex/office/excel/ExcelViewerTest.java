@@ -223,6 +223,12 @@ public class ExcelViewerTest {
 		assertNull(viewer.tableView.getCell(0, 0));
 		menu.onChoose(0);
 		assertEquals("1,234.50", shown(viewer, 0, 0));
+		viewer.tableView.selectCellAndScroll(0, 4);
+		viewer.formulaInput.setText("5");
+		ExcelViewer.commitCellEdit(viewer);
+		viewer.tableView.selectCellAndScroll(0, 2);
+		menu.onChoose(1);
+		assertEquals("5", shown(viewer, 0, 3));
 		viewer.tableView.selectCellAndScroll(3, 0);
 		menu.onChoose(13);
 		assertTrue(sheet.isRowHidden(3));
@@ -250,10 +256,13 @@ public class ExcelViewerTest {
 		viewer.tableView.selectCellAndScroll(0, 0);
 		viewer.findViewById(R.id.excel_tool_bar_button).performClick();
 		viewer.findViewById(R.id.excel_tool_color).performClick();
+		viewer.findViewById(R.id.color4).performClick();
 		viewer.findViewById(R.id.bg_color).performClick();
 		viewer.findViewById(R.id.color1).performClick();
 		viewer.findViewById(R.id.excel_panel_ok).performClick();
 		CellStyleInfo a1 = viewer.tableView.getCell(0, 0);
+		assertEquals(0xffff4443, com.lanrobex.office.eio.hssf.util.HSSFColor
+				.toArgb(viewer.workbook.getPalette().getColor(a1.getCellStyle().getFont().getColor())));
 		assertEquals(1, a1.getCellStyle().getFillPattern());
 		assertEquals(0xff33b5e6, com.lanrobex.office.eio.hssf.util.HSSFColor
 				.toArgb(viewer.workbook.getPalette().getColor(a1.getCellStyle().getFillForeground())));
@@ -280,6 +289,12 @@ public class ExcelViewerTest {
 		idle();
 		assertEquals(1, viewer.tableView.getCell(0, 0).getCellStyle().getAlignment());
 		assertEquals(120, viewer.tableView.getCell(0, 0).getCellStyle().format.getRotation());
+		new ExcelViewer$13(viewer).onChoose(11);
+		AlertDialog font = ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.Spinner) font.findViewById(R.id.spinner_fontstyle)).setSelection(1);
+		font.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(viewer.tableView.getCell(0, 0).getCellStyle().getFont().isItalic());
 		viewer.tableView.selectCellAndScroll(0, 1);
 		viewer.findViewById(R.id.excel_tool_font).performClick();
 		viewer.findViewById(R.id.font_bold).performClick();
@@ -298,6 +313,12 @@ public class ExcelViewerTest {
 		assertEquals(1, viewer.tableView.getSelection().activeColumn);
 		viewer.menuPopup.findViewById(R.id.excel_search_replace).performClick();
 		assertEquals("word", shown(viewer, 0, 1));
+		((EditText) viewer.menuPopup.findViewById(R.id.excel_search_text)).setText("r");
+		viewer.menuPopup.findViewById(R.id.excel_search_find).performClick();
+		viewer.findViewById(R.id.excel_search_next).performClick();
+		assertEquals(1, viewer.tableView.getSelection().activeRow);
+		viewer.findViewById(R.id.excel_search_previous).performClick();
+		assertEquals(0, viewer.tableView.getSelection().activeRow);
 		viewer.tableView.selectCellAndScroll(0, 1);
 		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_COPY);
 		viewer.tableView.selectCellAndScroll(8, 2);
@@ -310,6 +331,13 @@ public class ExcelViewerTest {
 		viewer.tableView.selectCellAndScroll(9, 0);
 		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
 		assertEquals("1,234.50", shown(viewer, 9, 0));
+		viewer.tableView.selectCellAndScroll(1, 0);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_COPY);
+		viewer.tableView.selectCellAndScroll(10, 0);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
+		com.lanrobex.office.eio.hssf.model.CellValueRecord runs = viewer.tableView.getCell(10, 0).getRichStringValue();
+		assertEquals(2, runs.numFormattingRuns());
+		assertEquals(700, viewer.workbook.getFontAt(runs.getFontIndex(0)).getWeight());
 	}
 
 	@Test
