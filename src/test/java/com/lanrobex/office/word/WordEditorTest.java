@@ -441,6 +441,55 @@ public class WordEditorTest {
 		}
 	}
 
+	/** Inserted and deleted runs in each mode of the revision dialog, and kept as revisions in the saved DOCX. */
+	@Test
+	public void showsRevisions() throws Exception {
+		File docx = new File("target/storage/revised.docx").getAbsoluteFile();
+		try (XWPFDocument made = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+			made.createParagraph().createRun().setText("Title"); // the caret's menu stands over the first line
+			made.createParagraph().getCTP().set(XmlObject.Factory.parse("<xml-fragment xmlns:w=\"http://schemas.openxmlformats.org/"
+					+ "wordprocessingml/2006/main\"><w:r><w:t xml:space=\"preserve\">Kept </w:t></w:r><w:ins w:id=\"1\" w:author=\"A\">"
+					+ "<w:r><w:t>new</w:t></w:r></w:ins><w:r><w:t xml:space=\"preserve\"> </w:t></w:r><w:del w:id=\"2\" w:author=\"A\">"
+					+ "<w:r><w:delText>old</w:delText></w:r></w:del></xml-fragment>"));
+			made.write(out);
+		}
+		open(docx);
+		assertEquals("Title\nKept new old\n", text());
+		// each mode: whether the inserted and the deleted word are drawn red, drawn black, or not drawn
+		Object[][] modes = {{R.id.bt_revision_style_originalshowrevi, "red", "red"},
+				{R.id.bt_word_revision_style_final, "black", "none"}, {R.id.bt_word_revision_style_original, "black", "black"}};
+		for (Object[] mode : modes) {
+			click(RevisionStyleTool.getInstance());
+			dialog().findViewById((Integer) mode[0]).performClick();
+			until(() -> !editor.wordView.useCache);
+			Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+			editor.wordView.draw(new Canvas(page));
+			assertEquals(mode[1], inkOf(page, 11));
+			assertEquals(mode[2], inkOf(page, 15));
+		}
+		saveAs(R.id.bt_file_types_docx, "revised2.docx");
+		try (XWPFDocument saved = new XWPFDocument(new FileInputStream("target/storage/revised2.docx"))) {
+			String xml = saved.getParagraphs().get(1).getCTP().xmlText();
+			assertTrue(xml, xml.matches("(?s).*<w:ins [^>]*>.*>new</w:t>.*</w:ins>.*<w:del [^>]*>.*>old</w:delText>.*</w:del>.*"));
+		}
+	}
+
+	/** How the three letters at position are drawn: "red", "black" (dark and not red) or "none". */
+	private String inkOf(Bitmap page, int position) {
+		List<Rect> rects = new ArrayList<>();
+		editor.wordView.layout.collectRects(new TextRange(position, position + 3), rects, doc(), editor.wordView.layoutState);
+		Rect r = rects.get(0);
+		r.offset(editor.wordView.getPaddingLeft() - editor.wordView.getScrollX(), -editor.wordView.getScrollY());
+		String ink = "none";
+		for (int y = r.top; y < r.bottom; y++) {
+			for (int x = r.left; x < r.right; x++) {
+				int pixel = page.getPixel(x, y);
+				ink = tinted(pixel, Color.RED) ? "red" : Color.red(pixel) < 128 && !ink.equals("red") ? "black" : ink;
+			}
+		}
+		return ink;
+	}
+
 	/** The dark pixels on the line of the paragraph at position: before its text (its label), or across it. */
 	private Rect ink(Bitmap page, int position, boolean label) {
 		List<Rect> rects = new ArrayList<>();

@@ -1947,9 +1947,6 @@ public final class BodyConverter {
 		// Nothing is emitted for a run that produced no text of its own, e.g. one holding only a
 		// field char or only special-char runs.
 		if (charCount > 0) {
-			if (runCollector != null) {
-				editor.setRunProperties(runCollector);
-			}
 			if (deleting) {
 				if (runCollector == null) {
 					runCollector = new PropertyCollector();
@@ -1965,6 +1962,9 @@ public final class BodyConverter {
 				runCollector.put(132, BooleanProperty.TRUE);
 				runCollector.put(1811, new StringProperty(insertAuthor));
 				runCollector.put(1813, new StringProperty(insertDate));
+			}
+			if (runCollector != null) {
+				editor.setRunProperties(runCollector);
 			}
 			editor.endRun();
 			charCount = 0;

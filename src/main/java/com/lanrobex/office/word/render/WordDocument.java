@@ -18,8 +18,10 @@ import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.format.FieldCode;
+import com.lanrobex.office.word.drawing.DisplaySettings;
 import com.lanrobex.office.word.drawing2.ShapeDrawable;
 import com.lanrobex.office.word.input.ImageLoader;
+import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -159,6 +161,12 @@ public final class WordDocument {
 		int decoration = props.getInt(115, 0);
 		style.hidden = decoration == 4;
 		style.strikethrough = decoration == 2;
+		// deleted (131) and inserted (132) text: both marked red with the changes shown, the deleted text
+		// left undrawn in the final view, neither marked in the original view
+		RevisionViewMode mode = DisplaySettings.getInstance().reviewState;
+		boolean deleted = props.getBoolean(131, false);
+		style.revised = mode == RevisionViewMode.FinalStat ? deleted
+				: mode != RevisionViewMode.OriginalStat && (deleted || props.getBoolean(132, false));
 		DocAttribute shape = props.getProperty(139);
 		if (shape instanceof CellType) {
 			style.ignoreWhitespace = true;
