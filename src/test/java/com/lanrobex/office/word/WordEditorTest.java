@@ -263,7 +263,8 @@ public class WordEditorTest {
 		return true;
 	}
 
-	private void standsAt(Bitmap page, int color, int paragraphTop, int left, int top, int width, int height) {
+	/** Where the colour shows on the page. */
+	private static Rect shown(Bitmap page, int color) {
 		Rect shown = new Rect(page.getWidth(), page.getHeight(), 0, 0);
 		for (int y = 0; y < page.getHeight(); y++) {
 			for (int x = 0; x < page.getWidth(); x++) {
@@ -272,6 +273,11 @@ public class WordEditorTest {
 				}
 			}
 		}
+		return shown;
+	}
+
+	private void standsAt(Bitmap page, int color, int paragraphTop, int left, int top, int width, int height) {
+		Rect shown = shown(page, color);
 		Rect expected = new Rect(0, 0, UnitConverter.spacingToPixels(width), UnitConverter.spacingToPixels(height));
 		expected.offset(editor.wordView.getPaddingLeft() - editor.wordView.getScrollX() + UnitConverter.spacingToPixels(left),
 				paragraphTop - editor.wordView.getScrollY() + UnitConverter.spacingToPixels(top));
@@ -686,7 +692,7 @@ public class WordEditorTest {
 
 	@Test
 	public void insertsMarksAndShapes() throws Exception {
-		open(write("insert.txt", "Mark here\n"));
+		open(write("insert.txt", "Mark here\nOne\nTwo three\n"));
 		select(0, 4);
 		click(InsertTool.getInstance());
 		dialog().findViewById(R.id.bt_word_insert_bookmarks).performClick();
@@ -712,7 +718,7 @@ public class WordEditorTest {
 		((EditText) link.findViewById(R.id.display_text)).setText("site");
 		link.findViewById(R.id.positiveButton).performClick();
 		host.settle(100);
-		assertEquals("Mark site\n", text());
+		assertEquals("Mark site\nOne\nTwo three\n", text());
 		assertEquals("http://example.org", doc().getHyperlink(6));
 		select(0, 0);
 		click(InsertTool.getInstance());
@@ -726,21 +732,29 @@ public class WordEditorTest {
 		TextStyle shape = doc().getStyleAt(0);
 		assertTrue(shape.isIgnoringWhitespace());
 		assertNotNull(doc().getShapeById(shape.getSequence()));
-		// its bottom right grip dragged to 200 by 100 pixels
+		// its bottom right grip dragged to 200 by 100 pixels: it is drawn that wide
 		Point[] grips = grips(0);
 		drag(grips[4], grips[0].x + 200, grips[0].y + 100);
 		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());
+		Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+		editor.wordView.draw(new Canvas(page));
+		assertEquals(200, shown(page, Color.BLUE).width(), 2);
 		// its rotation grip, above it, dragged round to its right: a quarter turn
 		grips = grips(0);
 		drag(grips[9], grips[8].x + 150, grips[8].y);
 		assertEquals(90, doc().getLayoutAt(shape.getSequence()).getRotationDegrees(), 2);
-		// dragged by its centre behind "Mark": the shape's character moves there
+		// dragged by its centre behind "Two", two lines down, where the caret shows: two pixels above the arrow
+		// drawn above the finger's circle. The shape's character moves there, and the shape is drawn there.
 		List<Rect> rects = new ArrayList<>();
-		editor.wordView.layout.collectRects(new TextRange(5, 6), rects, doc(), editor.wordView.layoutState);
+		editor.wordView.layout.collectRects(new TextRange(18, 19), rects, doc(), editor.wordView.layoutState);
+		int above = editor.wordView.cursorDrawable.getIntrinsicHeight() / 2 + editor.wordView.menuIconDrawable.getIntrinsicHeight() + 4;
 		grips = grips(0);
-		drag(grips[8], rects.get(0).left + 1, rects.get(0).centerY());
-		assertTrue(text().startsWith("Mark"));
-		assertTrue(doc().getStyleAt(4).isIgnoringWhitespace());
+		drag(grips[8], rects.get(0).left + 1, rects.get(0).centerY() + above);
+		assertEquals("Mark site\nOne\nTwo\ue008 three\n", text());
+		rects.clear();
+		editor.wordView.layout.collectRects(new TextRange(17, 18), rects, doc(), editor.wordView.layoutState);
+		editor.wordView.draw(new Canvas(page));
+		assertEquals(editor.wordView.getPaddingLeft() + rects.get(0).centerX(), shown(page, Color.BLUE).centerX(), 2);
 		// a picture from the gallery, another app's part
 		File png = new File("target/storage/pic.png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(png)) {
@@ -754,13 +768,13 @@ public class WordEditorTest {
 		host.settle(100);
 		shadowOf(editor).receiveResult(host.outside.get(host.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		host.settle(100);
-		assertEquals(12, doc().getLength());
+		assertEquals(26, doc().getLength());
 		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
 		drawsRedAt(1);
 		// saved as DOC with the shape and the picture
 		saveAs(R.id.bt_file_types_doc, "shapes.doc");
-		HWPFDocument saved = new HWPFDocument(new FileInputStream("target/storage/shapes.doc"));
-		assertTrue(saved.getRange().text().startsWith("M\u0001ark\u0008")); // the picture inline, the shape drawn
+		String saved = new HWPFDocument(new FileInputStream("target/storage/shapes.doc")).getRange().text();
+		assertTrue(saved.startsWith("M\u0001ark") && saved.contains("\rTwo\u0008 three")); // the picture inline, the shape drawn
 	}
 
 	/** A text box's own text: the shape is selected, its menu's "edit text" taken, and typed into. */

@@ -69,8 +69,9 @@ public final class ShapeDragGestureHandler extends SelectionGestureHandler {
 				view.invalidate();
 
 				// While moving, the view scrolls to the layout position at the touch x, two pixels
-				// above the menu icon.
-				final int menuBarHeight = view.menuIconDrawable.getBounds().top - 2;
+				// above the menu icon, which the view draws two pixels above the touch cursor.
+				final int menuBarHeight = y - view.cursorDrawable.getIntrinsicHeight() / 2
+						- view.menuIconDrawable.getIntrinsicHeight() - 4;
 				final int p = view.getLayoutPosition(x, menuBarHeight);
 				view.scrollToPosition(p, p);
 			} else {

@@ -90,6 +90,8 @@ public final class WordDocument {
 	private void refresh() {
 		if (story.changedEnd >= 0) {
 			paragraphs.clear();
+			drawables.clear();
+			elements.clear();
 			story.changedStart = Integer.MAX_VALUE;
 			story.changedEnd = -1;
 		}
@@ -312,7 +314,7 @@ public final class WordDocument {
 		return model.getTableAt(sequence);
 	}
 
-	/** The drawable of a shape, made on first use and kept. */
+	/** The drawable of a shape, made on first use and kept until the story changes. */
 	public synchronized ShapeDrawable getShapeById(int sequence) {
 		ShapeDrawable drawable = drawables.get(sequence);
 		if (drawable == null) {
