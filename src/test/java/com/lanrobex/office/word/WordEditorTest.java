@@ -590,18 +590,57 @@ public class WordEditorTest {
 		assertFalse(editor.wordView.getMarkAt(6, 11).isBold(false));
 		click(FontTool.getInstance());
 		Dialog font = dialog();
+		// each button of the dialog's three tabs shows a word
+		int[][] tabs = {{R.id.imageview_tab2, R.id.font_strick_imageview, R.id.font_doublestrick_imageview, R.id.font_lower_imageview,
+				R.id.font_upper_imageview}, {R.id.imageview_tab3, R.id.font_text_color, R.id.font_textbg_color}, {R.id.imageview_tab1,
+				R.id.font_size_minus, R.id.font_size_plus, R.id.font_blok_imageview, R.id.font_italic_imageview, R.id.font_nomal_imageview,
+				R.id.font_superscript_imageview, R.id.font_subscript_imageview}};
+		for (int[] tab : tabs) {
+			font.findViewById(tab[0]).performClick();
+			host.settle(0);
+			for (int i = 1; i < tab.length; i++) {
+				wordOn(font.findViewById(tab[i]));
+			}
+		}
 		font.findViewById(R.id.font_size_plus).performClick();
 		font.findViewById(R.id.positiveButton).performClick();
 		host.settle(100);
 		assertTrue(doc().getStyleAt(1).getFontSize() > doc().getStyleAt(7).getFontSize());
 		click(ParagraphItem.getInstance());
 		Dialog paragraph = dialog();
+		// the four alignments each show a word, on fills far apart
+		int[] ids = {R.id.font_alignment_left, R.id.font_alignment_center, R.id.font_alignment_right, R.id.font_alignment_justify};
+		int[] fills = new int[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			fills[i] = wordOn(paragraph.findViewById(ids[i]));
+			for (int j = 0; j < i; j++) {
+				int apart = 0;
+				for (int shift = 0; shift < 24; shift += 8) {
+					apart += Math.abs((fills[i] >> shift & 255) - (fills[j] >> shift & 255));
+				}
+				assertTrue(apart > 96);
+			}
+		}
 		paragraph.findViewById(R.id.font_alignment_center).performClick();
 		paragraph.findViewById(R.id.positiveButton).performClick();
 		host.settle(100);
 		assertEquals(Paragraph.Alignment.CENTER, doc().getParagraph(0).alignment);
 		click(ListItem.getInstance());
 		assertTrue(doc().getParagraph(0).hasListIndex());
+	}
+
+	/** Draws a dialog's button, checks that a word shows on it (more than one colour about its middle), and gives its fill. */
+	private static int wordOn(View button) {
+		Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+		button.draw(new Canvas(drawn));
+		int w = drawn.getWidth(), h = drawn.getHeight(), middle = drawn.getPixel(w / 2, h / 2), others = 0;
+		for (int y = h / 4; y < h * 3 / 4; y++) {
+			for (int x = w / 4; x < w * 3 / 4; x++) {
+				others += drawn.getPixel(x, y) != middle ? 1 : 0;
+			}
+		}
+		assertTrue(others > 0);
+		return drawn.getPixel(w / 8, h / 8);
 	}
 
 	@Test
