@@ -263,7 +263,8 @@ public class WordEditorTest {
 		return true;
 	}
 
-	private void standsAt(Bitmap page, int color, int paragraphTop, int left, int top, int width, int height) {
+	/** Where the colour shows on the page. */
+	private static Rect shown(Bitmap page, int color) {
 		Rect shown = new Rect(page.getWidth(), page.getHeight(), 0, 0);
 		for (int y = 0; y < page.getHeight(); y++) {
 			for (int x = 0; x < page.getWidth(); x++) {
@@ -272,6 +273,11 @@ public class WordEditorTest {
 				}
 			}
 		}
+		return shown;
+	}
+
+	private void standsAt(Bitmap page, int color, int paragraphTop, int left, int top, int width, int height) {
+		Rect shown = shown(page, color);
 		Rect expected = new Rect(0, 0, UnitConverter.spacingToPixels(width), UnitConverter.spacingToPixels(height));
 		expected.offset(editor.wordView.getPaddingLeft() - editor.wordView.getScrollX() + UnitConverter.spacingToPixels(left),
 				paragraphTop - editor.wordView.getScrollY() + UnitConverter.spacingToPixels(top));
@@ -441,6 +447,55 @@ public class WordEditorTest {
 		}
 	}
 
+	/** Inserted and deleted runs in each mode of the revision dialog, and kept as revisions in the saved DOCX. */
+	@Test
+	public void showsRevisions() throws Exception {
+		File docx = new File("target/storage/revised.docx").getAbsoluteFile();
+		try (XWPFDocument made = new XWPFDocument(); FileOutputStream out = new FileOutputStream(docx)) {
+			made.createParagraph().createRun().setText("Title"); // the caret's menu stands over the first line
+			made.createParagraph().getCTP().set(XmlObject.Factory.parse("<xml-fragment xmlns:w=\"http://schemas.openxmlformats.org/"
+					+ "wordprocessingml/2006/main\"><w:r><w:t xml:space=\"preserve\">Kept </w:t></w:r><w:ins w:id=\"1\" w:author=\"A\">"
+					+ "<w:r><w:t>new</w:t></w:r></w:ins><w:r><w:t xml:space=\"preserve\"> </w:t></w:r><w:del w:id=\"2\" w:author=\"A\">"
+					+ "<w:r><w:delText>old</w:delText></w:r></w:del></xml-fragment>"));
+			made.write(out);
+		}
+		open(docx);
+		assertEquals("Title\nKept new old\n", text());
+		// each mode: whether the inserted and the deleted word are drawn red, drawn black, or not drawn
+		Object[][] modes = {{R.id.bt_revision_style_originalshowrevi, "red", "red"},
+				{R.id.bt_word_revision_style_final, "black", "none"}, {R.id.bt_word_revision_style_original, "black", "black"}};
+		for (Object[] mode : modes) {
+			click(RevisionStyleTool.getInstance());
+			dialog().findViewById((Integer) mode[0]).performClick();
+			until(() -> !editor.wordView.useCache);
+			Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+			editor.wordView.draw(new Canvas(page));
+			assertEquals(mode[1], inkOf(page, 11));
+			assertEquals(mode[2], inkOf(page, 15));
+		}
+		saveAs(R.id.bt_file_types_docx, "revised2.docx");
+		try (XWPFDocument saved = new XWPFDocument(new FileInputStream("target/storage/revised2.docx"))) {
+			String xml = saved.getParagraphs().get(1).getCTP().xmlText();
+			assertTrue(xml, xml.matches("(?s).*<w:ins [^>]*>.*>new</w:t>.*</w:ins>.*<w:del [^>]*>.*>old</w:delText>.*</w:del>.*"));
+		}
+	}
+
+	/** How the three letters at position are drawn: "red", "black" (dark and not red) or "none". */
+	private String inkOf(Bitmap page, int position) {
+		List<Rect> rects = new ArrayList<>();
+		editor.wordView.layout.collectRects(new TextRange(position, position + 3), rects, doc(), editor.wordView.layoutState);
+		Rect r = rects.get(0);
+		r.offset(editor.wordView.getPaddingLeft() - editor.wordView.getScrollX(), -editor.wordView.getScrollY());
+		String ink = "none";
+		for (int y = r.top; y < r.bottom; y++) {
+			for (int x = r.left; x < r.right; x++) {
+				int pixel = page.getPixel(x, y);
+				ink = tinted(pixel, Color.RED) ? "red" : Color.red(pixel) < 128 && !ink.equals("red") ? "black" : ink;
+			}
+		}
+		return ink;
+	}
+
 	/** The dark pixels on the line of the paragraph at position: before its text (its label), or across it. */
 	private Rect ink(Bitmap page, int position, boolean label) {
 		List<Rect> rects = new ArrayList<>();
@@ -535,18 +590,57 @@ public class WordEditorTest {
 		assertFalse(editor.wordView.getMarkAt(6, 11).isBold(false));
 		click(FontTool.getInstance());
 		Dialog font = dialog();
+		// each button of the dialog's three tabs shows a word
+		int[][] tabs = {{R.id.imageview_tab2, R.id.font_strick_imageview, R.id.font_doublestrick_imageview, R.id.font_lower_imageview,
+				R.id.font_upper_imageview}, {R.id.imageview_tab3, R.id.font_text_color, R.id.font_textbg_color}, {R.id.imageview_tab1,
+				R.id.font_size_minus, R.id.font_size_plus, R.id.font_blok_imageview, R.id.font_italic_imageview, R.id.font_nomal_imageview,
+				R.id.font_superscript_imageview, R.id.font_subscript_imageview}};
+		for (int[] tab : tabs) {
+			font.findViewById(tab[0]).performClick();
+			host.settle(0);
+			for (int i = 1; i < tab.length; i++) {
+				wordOn(font.findViewById(tab[i]));
+			}
+		}
 		font.findViewById(R.id.font_size_plus).performClick();
 		font.findViewById(R.id.positiveButton).performClick();
 		host.settle(100);
 		assertTrue(doc().getStyleAt(1).getFontSize() > doc().getStyleAt(7).getFontSize());
 		click(ParagraphItem.getInstance());
 		Dialog paragraph = dialog();
+		// the four alignments each show a word, on fills far apart
+		int[] ids = {R.id.font_alignment_left, R.id.font_alignment_center, R.id.font_alignment_right, R.id.font_alignment_justify};
+		int[] fills = new int[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			fills[i] = wordOn(paragraph.findViewById(ids[i]));
+			for (int j = 0; j < i; j++) {
+				int apart = 0;
+				for (int shift = 0; shift < 24; shift += 8) {
+					apart += Math.abs((fills[i] >> shift & 255) - (fills[j] >> shift & 255));
+				}
+				assertTrue(apart > 96);
+			}
+		}
 		paragraph.findViewById(R.id.font_alignment_center).performClick();
 		paragraph.findViewById(R.id.positiveButton).performClick();
 		host.settle(100);
 		assertEquals(Paragraph.Alignment.CENTER, doc().getParagraph(0).alignment);
 		click(ListItem.getInstance());
 		assertTrue(doc().getParagraph(0).hasListIndex());
+	}
+
+	/** Draws a dialog's button, checks that a word shows on it (more than one colour about its middle), and gives its fill. */
+	private static int wordOn(View button) {
+		Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+		button.draw(new Canvas(drawn));
+		int w = drawn.getWidth(), h = drawn.getHeight(), middle = drawn.getPixel(w / 2, h / 2), others = 0;
+		for (int y = h / 4; y < h * 3 / 4; y++) {
+			for (int x = w / 4; x < w * 3 / 4; x++) {
+				others += drawn.getPixel(x, y) != middle ? 1 : 0;
+			}
+		}
+		assertTrue(others > 0);
+		return drawn.getPixel(w / 8, h / 8);
 	}
 
 	@Test
@@ -637,7 +731,7 @@ public class WordEditorTest {
 
 	@Test
 	public void insertsMarksAndShapes() throws Exception {
-		open(write("insert.txt", "Mark here\n"));
+		open(write("insert.txt", "Mark here\nOne\nTwo three\n"));
 		select(0, 4);
 		click(InsertTool.getInstance());
 		dialog().findViewById(R.id.bt_word_insert_bookmarks).performClick();
@@ -663,7 +757,7 @@ public class WordEditorTest {
 		((EditText) link.findViewById(R.id.display_text)).setText("site");
 		link.findViewById(R.id.positiveButton).performClick();
 		host.settle(100);
-		assertEquals("Mark site\n", text());
+		assertEquals("Mark site\nOne\nTwo three\n", text());
 		assertEquals("http://example.org", doc().getHyperlink(6));
 		select(0, 0);
 		click(InsertTool.getInstance());
@@ -677,21 +771,29 @@ public class WordEditorTest {
 		TextStyle shape = doc().getStyleAt(0);
 		assertTrue(shape.isIgnoringWhitespace());
 		assertNotNull(doc().getShapeById(shape.getSequence()));
-		// its bottom right grip dragged to 200 by 100 pixels
+		// its bottom right grip dragged to 200 by 100 pixels: it is drawn that wide
 		Point[] grips = grips(0);
 		drag(grips[4], grips[0].x + 200, grips[0].y + 100);
 		assertEquals(200, doc().getLayoutAt(shape.getSequence()).getWidthEmu());
+		Bitmap page = Bitmap.createBitmap(editor.wordView.getWidth(), editor.wordView.getHeight(), Bitmap.Config.ARGB_8888);
+		editor.wordView.draw(new Canvas(page));
+		assertEquals(200, shown(page, Color.BLUE).width(), 2);
 		// its rotation grip, above it, dragged round to its right: a quarter turn
 		grips = grips(0);
 		drag(grips[9], grips[8].x + 150, grips[8].y);
 		assertEquals(90, doc().getLayoutAt(shape.getSequence()).getRotationDegrees(), 2);
-		// dragged by its centre behind "Mark": the shape's character moves there
+		// dragged by its centre behind "Two", two lines down, where the caret shows: two pixels above the arrow
+		// drawn above the finger's circle. The shape's character moves there, and the shape is drawn there.
 		List<Rect> rects = new ArrayList<>();
-		editor.wordView.layout.collectRects(new TextRange(5, 6), rects, doc(), editor.wordView.layoutState);
+		editor.wordView.layout.collectRects(new TextRange(18, 19), rects, doc(), editor.wordView.layoutState);
+		int above = editor.wordView.cursorDrawable.getIntrinsicHeight() / 2 + editor.wordView.menuIconDrawable.getIntrinsicHeight() + 4;
 		grips = grips(0);
-		drag(grips[8], rects.get(0).left + 1, rects.get(0).centerY());
-		assertTrue(text().startsWith("Mark"));
-		assertTrue(doc().getStyleAt(4).isIgnoringWhitespace());
+		drag(grips[8], rects.get(0).left + 1, rects.get(0).centerY() + above);
+		assertEquals("Mark site\nOne\nTwo\ue008 three\n", text());
+		rects.clear();
+		editor.wordView.layout.collectRects(new TextRange(17, 18), rects, doc(), editor.wordView.layoutState);
+		editor.wordView.draw(new Canvas(page));
+		assertEquals(editor.wordView.getPaddingLeft() + rects.get(0).centerX(), shown(page, Color.BLUE).centerX(), 2);
 		// a picture from the gallery, another app's part
 		File png = new File("target/storage/pic.png").getAbsoluteFile();
 		try (FileOutputStream out = new FileOutputStream(png)) {
@@ -705,13 +807,13 @@ public class WordEditorTest {
 		host.settle(100);
 		shadowOf(editor).receiveResult(host.outside.get(host.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 		host.settle(100);
-		assertEquals(12, doc().getLength());
+		assertEquals(26, doc().getLength());
 		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
 		drawsRedAt(1);
 		// saved as DOC with the shape and the picture
 		saveAs(R.id.bt_file_types_doc, "shapes.doc");
-		HWPFDocument saved = new HWPFDocument(new FileInputStream("target/storage/shapes.doc"));
-		assertTrue(saved.getRange().text().startsWith("M\u0001ark\u0008")); // the picture inline, the shape drawn
+		String saved = new HWPFDocument(new FileInputStream("target/storage/shapes.doc")).getRange().text();
+		assertTrue(saved.startsWith("M\u0001ark") && saved.contains("\rTwo\u0008 three")); // the picture inline, the shape drawn
 	}
 
 	/** A text box's own text: the shape is selected, its menu's "edit text" taken, and typed into. */

@@ -18,8 +18,10 @@ import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.RowPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.format.FieldCode;
+import com.lanrobex.office.word.drawing.DisplaySettings;
 import com.lanrobex.office.word.drawing2.ShapeDrawable;
 import com.lanrobex.office.word.input.ImageLoader;
+import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -88,6 +90,8 @@ public final class WordDocument {
 	private void refresh() {
 		if (story.changedEnd >= 0) {
 			paragraphs.clear();
+			drawables.clear();
+			elements.clear();
 			story.changedStart = Integer.MAX_VALUE;
 			story.changedEnd = -1;
 		}
@@ -159,6 +163,12 @@ public final class WordDocument {
 		int decoration = props.getInt(115, 0);
 		style.hidden = decoration == 4;
 		style.strikethrough = decoration == 2;
+		// deleted (131) and inserted (132) text: both marked red with the changes shown, the deleted text
+		// left undrawn in the final view, neither marked in the original view
+		RevisionViewMode mode = DisplaySettings.getInstance().reviewState;
+		boolean deleted = props.getBoolean(131, false);
+		style.revised = mode == RevisionViewMode.FinalStat ? deleted
+				: mode != RevisionViewMode.OriginalStat && (deleted || props.getBoolean(132, false));
 		DocAttribute shape = props.getProperty(139);
 		if (shape instanceof CellType) {
 			style.ignoreWhitespace = true;
@@ -304,7 +314,7 @@ public final class WordDocument {
 		return model.getTableAt(sequence);
 	}
 
-	/** The drawable of a shape, made on first use and kept. */
+	/** The drawable of a shape, made on first use and kept until the story changes. */
 	public synchronized ShapeDrawable getShapeById(int sequence) {
 		ShapeDrawable drawable = drawables.get(sequence);
 		if (drawable == null) {
