@@ -199,8 +199,11 @@ public class ExplorerJobsTest {
 		StarredFiles.starFile(FileItem.fromFile(a), panel);
 		panel.findViewById(R.id.local_file).performClick();
 		PathNavigator browser = (PathNavigator) panel.getCurrentFragment();
+		View pages = panel.findViewById(R.id.view_pager);
+		int height = pages.getHeight();
 		panel.showMenu();
 		host.settle(300);
+		assertEquals(height, pages.getHeight()); // the page stays drawn behind the menu
 		assertEquals(View.GONE, panel.menuView.findViewById(R.id.download).getVisibility());
 		panel.menuView.findViewById(R.id.multi_choice).performClick();
 		select(browser, "a.html");
