@@ -129,6 +129,7 @@ public class CloudTest {
 		login.findViewById(R.id.positiveButton).performClick();
 		await(OfficePanelActivity.class);
 		assertTrue(hasAccount("gdocs"));
+		assertTrue(cloud.getView().findViewById(R.id.add_account).isShown()); // another account can be added
 		ListView accounts = list(R.id.account_list);
 		accounts.performItemClick(null, 0, 0);
 		Host.await(() -> { host.settle(0); return cloud.getFiles().size() == 121; });
