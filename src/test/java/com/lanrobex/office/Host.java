@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.lanrobex.office.explorer.files.cloud.FileUtils;
@@ -26,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -311,18 +317,32 @@ public final class Host {
 		running.clear();
 	}
 
-	/** Presses Back on the front screen. */
+	/**
+	 * Presses Back on the front screen as Android does: KEYCODE_BACK down and up through its
+	 * dispatchKeyEvent. A dialog that the down brings up takes the focus, and the up then reaches
+	 * the screen cancelled.
+	 */
 	public Activity back() {
-		try { // Android's own Back ends a screen through its finish(), which Robolectric's shadow passes by
-			if (front().getClass().getMethod("onBackPressed").getDeclaringClass() == Activity.class) {
-				front().finish();
-				return settle(0);
-			}
-		} catch (NoSuchMethodException e) {
-			throw new IllegalStateException(e);
-		}
-		front().onBackPressed();
+		Activity a = front();
+		Dialog latest = ShadowDialog.getLatestDialog();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+		if (ShadowDialog.getLatestDialog() != latest && ShadowDialog.getLatestDialog().isShowing())
+			up = KeyEvent.changeFlags(up, KeyEvent.FLAG_CANCELED);
+		a.dispatchKeyEvent(up);
 		return settle(0);
+	}
+
+	/**
+	 * Android's own Back (Activity.onBackPressed) asks the system, which ends the screen through its
+	 * finish(); Robolectric's shadow marks it finished and passes its finish() by.
+	 */
+	@Implements(Activity.class)
+	public static class SystemBack extends ShadowActivity {
+		@Implementation
+		protected void onBackPressed() {
+			realActivity.finish();
+		}
 	}
 
 	/** Draws the front screen into screens/NAME.png, NAME being the activity's class. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -138,6 +139,7 @@ public class CloudTest {
 		HtmlViewer viewer = await(HtmlViewer.class);
 		assertEquals("<p>page</p>", new String(Files.readAllBytes(new File(GDocsManager.DOWNLOAD_DIR, "a-page.html").toPath()), "UTF-8"));
 		host.back();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the viewer asks first
 		await(OfficePanelActivity.class);
 		select("memo000.txt");
 		cloud.onDataChanged();
@@ -177,6 +179,7 @@ public class CloudTest {
 		File local = new File(DropboxManager.rootPath + "/docs", "plan.txt");
 		assertEquals("the plan", new String(Files.readAllBytes(local.toPath()), "UTF-8"));
 		host.back();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the viewer asks first
 		await(OfficePanelActivity.class);
 		select("plan.txt");
 		cloud.onPathChanged();

@@ -107,7 +107,10 @@ public class ExplorerJobsTest {
 				launcher = (ExtendedFormatLauncher) a;
 		File temp = new File(PathUtil.getSource(launcher, page.getPath()).tempDir, "tmp.htm");
 		assertTrue(temp.exists()); // the launcher waits under the viewer, with its temp dir
-		host.back();
+		host.back(); // the viewer asks first
+		assertFalse(viewer.isFinishing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.settle(0);
 		assertTrue(launcher.isFinishing());
 		assertFalse(temp.exists());
 		assertTrue(host.front() instanceof OfficePanelActivity);
@@ -142,6 +145,8 @@ public class ExplorerJobsTest {
 		// an editor reports the file it saved, with its thumbnail
 		panel.sendBroadcast(new Intent("notify.recent.file").putExtra("filePath", edited.getPath()).putExtra("thumbnailPath", thumb.getPath()));
 		host.back();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.settle(0);
 		assertEquals(3, count(panel, R.id.recentfile_gird_today));
 		RecentFileDatabase db = new RecentFileDatabase(panel);
 		db.open();

@@ -35,6 +35,7 @@ import android.widget.ZoomControls;
 
 import com.lanrobex.office.Host;
 import com.lanrobex.office.explorer.OfficeNewDocumentActivity;
+import com.lanrobex.office.explorer.OfficePanelActivity;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.launcher.WordEditorLauncher;
 import com.lanrobex.office.wio.docmodel.TextStory;
@@ -365,8 +366,7 @@ public class WordEditorTest {
 		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
 		until(() -> !dialog().isShowing());
 		shows(Color.MAGENTA, Color.GREEN, Color.BLUE, Color.CYAN);
-		editor.finish();
-		host.settle(0);
+		assertTrue(host.back() instanceof OfficePanelActivity); // Word ends with its result: nothing is left to recover
 		File sample = new File("target/storage/sample.doc").getAbsoluteFile();
 		Files.copy(getClass().getResourceAsStream("/com/lanrobex/office/wio/fill/sample.doc"), sample.toPath());
 		open(sample);
@@ -510,6 +510,9 @@ public class WordEditorTest {
 		assertEquals("Hello worl\n", text());
 		click(RedoTool.getInstance());
 		assertEquals("Hello worlHello\n", text());
+		host.back(); // with changes, Back asks first and Word stays
+		assertTrue(dialog().isShowing() && !editor.isFinishing());
+		dialog().dismiss();
 		// the editor goes without a result, as when the app dies: the launcher offers the
 		// document back, and the journal replays the edits
 		editor.finish();
