@@ -518,44 +518,52 @@ public class EditorLauncher extends Activity {
         Uri originalUri = main.getData();
 
         TempDirs.beginTransaction2(this);
-        String tempPath = TempDirs.findTempPath(this, originalUri);
-        // Known document: claim it. Another task's id asks whether to switch to that task. With
-        // this task's id, an unloaded entry opens directly and a loaded one asks whether to
-        // recover it.
-        if (tempPath != null) {
-            int id = TempDirs.claimTask(this, tempPath);
+        // The transaction ends on every path, so an error here leaves no later write uncommitted.
+        try {
+            String tempPath = TempDirs.findTempPath(this, originalUri);
+            // Known document: claim it. Another task's id asks whether to switch to that task. With
+            // this task's id, an unloaded entry opens directly and a loaded one asks whether to
+            // recover it.
+            if (tempPath != null) {
+                int id = TempDirs.claimTask(this, tempPath);
 
-            if (id != getTaskId()) {
-                otherTaskId = id;
+                if (id != getTaskId()) {
+                    otherTaskId = id;
 
-                showDialog(SWITCH_TASK_DLG);
-            } else {
-                TempDirs.TempDirEntry entry = TempDirs.getEntry(this, tempPath);
+                    showDialog(SWITCH_TASK_DLG);
+                } else {
+                    TempDirs.TempDirEntry entry = TempDirs.getEntry(this, tempPath);
 
-                if (entry != null) {
-                    if (!entry.loaded) {
-                        openExistingDocument(entry);
-                    } else {
-                        if (entry != null) {
-                            pendingDoc = entry;
+                    if (entry != null) {
+                        if (!entry.loaded) {
+                            openExistingDocument(entry);
+                        } else {
+                            if (entry != null) {
+                                pendingDoc = entry;
 
-                            showDialog(RECOVER_DLG);
+                                showDialog(RECOVER_DLG);
+                            }
                         }
                     }
                 }
+            } else {
+                // Unknown document: derive a temp path from the source path, register it with the
+                // original URI and editor class, then launch the editor. A document saved from
+                // this one under another name keeps the path derived from it; then the first free
+                // one under a numbered folder is taken.
+                tempPath = PathUtil.getSource(this, originalUri.getPath()).tempDir.getPath();
+                for (int i = 1; TempDirs.getEntry(this, tempPath) != null; i++)
+                    tempPath = PathUtil.getSource(this, "/" + i + originalUri.getPath()).tempDir.getPath();
+                // register the new temp dir
+
+                TempDirs.addTempDir(this, tempPath, originalUri, getEditorClass());
+
+                launchEditor(tempPath);
             }
-        } else {
-            // Unknown document: derive a temp path from the source path, register it with the
-            // original URI and editor class, then launch the editor.
-            tempPath = PathUtil.getSource(this, originalUri.getPath()).tempDir.getPath();
-            // register the new temp dir
-
-            TempDirs.addTempDir(this, tempPath, originalUri, getEditorClass());
-
-            launchEditor(tempPath);
+            TempDirs.setTransactionSuccessful2(this);
+        } finally {
+            TempDirs.endTransaction2(this);
         }
-        TempDirs.setTransactionSuccessful2(this);
-        TempDirs.endTransaction2(this);
     }
 
     protected final void openExistingDocument(TempDirs.TempDirEntry existing) {

@@ -526,6 +526,26 @@ public class WordEditorTest {
 		assertEquals("Hello worlHello\n", text());
 	}
 
+	/**
+	 * A document saved under another name, the app dying with it open: it is offered again, and
+	 * the one it came from opens and, left open as the app dies again, is offered beside it.
+	 */
+	@Test
+	public void aDocumentSavedUnderAnotherNameAndItsSourceAreBothRecovered() throws Exception {
+		File plan = new File("target/storage/berth plan.docx").getAbsoluteFile();
+		Files.copy(new File("src/main/res/raw/example_word.docx").toPath(), plan.toPath());
+		open(plan);
+		saveAs(R.id.bt_file_types_docx, "berth copy.docx");
+		for (int run = 1; run <= 2; run++) {
+			host = new Host(plan.getParentFile(), null); // the app starts again and lists what was left open
+			host.start();
+			ListView recoverable = (ListView) find(dialog().getWindow().getDecorView(), ListView.class);
+			assertEquals(run + 1, recoverable.getCount()); // with its header
+			if (run == 1)
+				open(plan);
+		}
+	}
+
 	@Test
 	public void formatsText() throws Exception {
 		open(write("format.txt", "Plain words\n"));
