@@ -345,6 +345,16 @@ public final class Host {
 		}
 	}
 
+	/**
+	 * Turns the device ("land" or "port"): the front screen takes the change itself or is built
+	 * anew, as its manifest entry says; returns the front screen.
+	 */
+	public Activity turn(String orientation) {
+		RuntimeEnvironment.setQualifiers("+" + orientation);
+		stack.get(stack.size() - 1).controller.configurationChange();
+		return settle(0);
+	}
+
 	/** Draws the front screen into screens/NAME.png, NAME being the activity's class. */
 	public void shot(Activity a) {
 		if (screens == null)

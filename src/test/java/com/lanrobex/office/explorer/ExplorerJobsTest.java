@@ -2,6 +2,7 @@ package com.lanrobex.office.explorer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,6 +210,8 @@ public class ExplorerJobsTest {
 		panel.showMenu();
 		host.settle(300);
 		assertEquals(height, pages.getHeight()); // the page stays drawn behind the menu
+		assertSame(panel, host.turn("land")); // turned, the panel lays itself out again: the action bar shows
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.action_bar).getVisibility());
 		assertEquals(View.GONE, panel.menuView.findViewById(R.id.download).getVisibility());
 		panel.menuView.findViewById(R.id.multi_choice).performClick();
 		select(browser, "a.html");

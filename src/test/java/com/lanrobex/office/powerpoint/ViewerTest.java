@@ -2,6 +2,7 @@ package com.lanrobex.office.powerpoint;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -252,6 +253,8 @@ public class ViewerTest {
 		GotoDialog dialog = (GotoDialog) ShadowDialog.getLatestDialog();
 		dialog.getInputServer().setText("2");
 		dialog.findViewById(com.lanrobex.office.presentation.ui.R.id.powerpoint_navigate_goto_ok).performClick();
+		assertEquals("2/2", text(viewer, "slide_page"));
+		assertSame(viewer, host.turn("land")); // turned, the viewer keeps its session and slide
 		assertEquals("2/2", text(viewer, "slide_page"));
 		view(viewer, "slide_page").performClick();
 		dialog = (GotoDialog) ShadowDialog.getLatestDialog();

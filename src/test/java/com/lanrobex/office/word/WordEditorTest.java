@@ -3,6 +3,7 @@ package com.lanrobex.office.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -134,16 +135,18 @@ public class WordEditorTest {
 	}
 
 	/**
-	 * Opens a file in the editor: a Word document from the explorer, a text file with the
-	 * explorer's open intent sent to the Word launcher.
+	 * Opens a file in the editor: a Word document from the explorer, a text file offered by
+	 * another app and taken by Word among the screens that take it.
 	 */
 	private WordEditor open(File file) throws Exception {
 		if (file.getName().endsWith(".txt")) {
 			Activity panel = host.front();
+			Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain");
+			for (ResolveInfo taker : panel.getPackageManager().queryIntentActivities(view, 0))
+				if (taker.activityInfo.name.equals(WordEditorLauncher.class.getName()))
+					view.setClassName(panel, taker.activityInfo.name);
 			// with the thumbnail the explorer asks for, as its open intent carries it
-			panel.startActivity(new Intent("com.lanrobex.edit").setDataAndType(Uri.fromFile(file), "text/plain")
-					.setComponent(new ComponentName(panel, WordEditorLauncher.class))
-					.putExtra("bitmapPath", new File("target/storage/thumb.png").getAbsolutePath())
+			panel.startActivity(view.putExtra("bitmapPath", new File("target/storage/thumb.png").getAbsolutePath())
 					.putExtra("bitmapWidth", 60).putExtra("bitmapHeigth", 80));
 			host.settle(0);
 		} else {
@@ -509,6 +512,8 @@ public class WordEditorTest {
 		click(UndoTool.getInstance());
 		assertEquals("Hello worl\n", text());
 		click(RedoTool.getInstance());
+		assertEquals("Hello worlHello\n", text());
+		assertSame(editor, host.turn("land")); // turned, Word keeps its document and edits
 		assertEquals("Hello worlHello\n", text());
 		host.back(); // with changes, Back asks first and Word stays
 		assertTrue(dialog().isShowing() && !editor.isFinishing());
