@@ -2,6 +2,7 @@ package com.lanrobex.office.explorer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,10 @@ public class ExplorerJobsTest {
 				launcher = (ExtendedFormatLauncher) a;
 		File temp = new File(PathUtil.getSource(launcher, page.getPath()).tempDir, "tmp.htm");
 		assertTrue(temp.exists()); // the launcher waits under the viewer, with its temp dir
-		host.back();
+		host.back(); // the viewer asks first
+		assertFalse(viewer.isFinishing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.settle(0);
 		assertTrue(launcher.isFinishing());
 		assertFalse(temp.exists());
 		assertTrue(host.front() instanceof OfficePanelActivity);
@@ -142,6 +146,8 @@ public class ExplorerJobsTest {
 		// an editor reports the file it saved, with its thumbnail
 		panel.sendBroadcast(new Intent("notify.recent.file").putExtra("filePath", edited.getPath()).putExtra("thumbnailPath", thumb.getPath()));
 		host.back();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.settle(0);
 		assertEquals(3, count(panel, R.id.recentfile_gird_today));
 		RecentFileDatabase db = new RecentFileDatabase(panel);
 		db.open();
@@ -199,8 +205,13 @@ public class ExplorerJobsTest {
 		StarredFiles.starFile(FileItem.fromFile(a), panel);
 		panel.findViewById(R.id.local_file).performClick();
 		PathNavigator browser = (PathNavigator) panel.getCurrentFragment();
+		View pages = panel.findViewById(R.id.view_pager);
+		int height = pages.getHeight();
 		panel.showMenu();
 		host.settle(300);
+		assertEquals(height, pages.getHeight()); // the page stays drawn behind the menu
+		assertSame(panel, host.turn("land")); // turned, the panel lays itself out again: the action bar shows
+		assertEquals(View.VISIBLE, panel.findViewById(R.id.action_bar).getVisibility());
 		assertEquals(View.GONE, panel.menuView.findViewById(R.id.download).getVisibility());
 		panel.menuView.findViewById(R.id.multi_choice).performClick();
 		select(browser, "a.html");

@@ -3,6 +3,7 @@ package com.lanrobex.office.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -35,6 +36,7 @@ import android.widget.ZoomControls;
 
 import com.lanrobex.office.Host;
 import com.lanrobex.office.explorer.OfficeNewDocumentActivity;
+import com.lanrobex.office.explorer.OfficePanelActivity;
 import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.launcher.WordEditorLauncher;
 import com.lanrobex.office.wio.docmodel.TextStory;
@@ -133,16 +135,18 @@ public class WordEditorTest {
 	}
 
 	/**
-	 * Opens a file in the editor: a Word document from the explorer, a text file with the
-	 * explorer's open intent sent to the Word launcher.
+	 * Opens a file in the editor: a Word document from the explorer, a text file offered by
+	 * another app and taken by Word among the screens that take it.
 	 */
 	private WordEditor open(File file) throws Exception {
 		if (file.getName().endsWith(".txt")) {
 			Activity panel = host.front();
+			Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "text/plain");
+			for (ResolveInfo taker : panel.getPackageManager().queryIntentActivities(view, 0))
+				if (taker.activityInfo.name.equals(WordEditorLauncher.class.getName()))
+					view.setClassName(panel, taker.activityInfo.name);
 			// with the thumbnail the explorer asks for, as its open intent carries it
-			panel.startActivity(new Intent("com.lanrobex.edit").setDataAndType(Uri.fromFile(file), "text/plain")
-					.setComponent(new ComponentName(panel, WordEditorLauncher.class))
-					.putExtra("bitmapPath", new File("target/storage/thumb.png").getAbsolutePath())
+			panel.startActivity(view.putExtra("bitmapPath", new File("target/storage/thumb.png").getAbsolutePath())
 					.putExtra("bitmapWidth", 60).putExtra("bitmapHeigth", 80));
 			host.settle(0);
 		} else {
@@ -371,8 +375,7 @@ public class WordEditorTest {
 		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
 		until(() -> !dialog().isShowing());
 		shows(Color.MAGENTA, Color.GREEN, Color.BLUE, Color.CYAN);
-		editor.finish();
-		host.settle(0);
+		assertTrue(host.back() instanceof OfficePanelActivity); // Word ends with its result: nothing is left to recover
 		File sample = new File("target/storage/sample.doc").getAbsoluteFile();
 		Files.copy(getClass().getResourceAsStream("/com/lanrobex/office/wio/fill/sample.doc"), sample.toPath());
 		open(sample);
@@ -565,6 +568,11 @@ public class WordEditorTest {
 		assertEquals("Hello worl\n", text());
 		click(RedoTool.getInstance());
 		assertEquals("Hello worlHello\n", text());
+		assertSame(editor, host.turn("land")); // turned, Word keeps its document and edits
+		assertEquals("Hello worlHello\n", text());
+		host.back(); // with changes, Back asks first and Word stays
+		assertTrue(dialog().isShowing() && !editor.isFinishing());
+		dialog().dismiss();
 		// the editor goes without a result, as when the app dies: the launcher offers the
 		// document back, and the journal replays the edits
 		editor.finish();
@@ -576,6 +584,26 @@ public class WordEditorTest {
 		Host.await(() -> editor.loadingPanel.getVisibility() == View.VISIBLE);
 		host.settle(100);
 		assertEquals("Hello worlHello\n", text());
+	}
+
+	/**
+	 * A document saved under another name, the app dying with it open: it is offered again, and
+	 * the one it came from opens and, left open as the app dies again, is offered beside it.
+	 */
+	@Test
+	public void aDocumentSavedUnderAnotherNameAndItsSourceAreBothRecovered() throws Exception {
+		File plan = new File("target/storage/berth plan.docx").getAbsoluteFile();
+		Files.copy(new File("src/main/res/raw/example_word.docx").toPath(), plan.toPath());
+		open(plan);
+		saveAs(R.id.bt_file_types_docx, "berth copy.docx");
+		for (int run = 1; run <= 2; run++) {
+			host = new Host(plan.getParentFile(), null); // the app starts again and lists what was left open
+			host.start();
+			ListView recoverable = (ListView) find(dialog().getWindow().getDecorView(), ListView.class);
+			assertEquals(run + 1, recoverable.getCount()); // with its header
+			if (run == 1)
+				open(plan);
+		}
 	}
 
 	@Test
