@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics v3 (an outside analytics service that can't be had here):
-// the tracker keeps what it is sent on this machine and sends nothing.
+// the tracker takes what it is sent and does nothing with it.
 package com.google.analytics.tracking.android;
 
 import android.app.Activity;
@@ -7,7 +7,6 @@ import android.content.Context;
 
 public final class EasyTracker extends Tracker {
 	private static EasyTracker instance;
-	public int activeActivities;
 
 	public static synchronized EasyTracker getInstance(Context context) {
 		if (instance == null) {
@@ -17,10 +16,8 @@ public final class EasyTracker extends Tracker {
 	}
 
 	public void activityStart(Activity activity) {
-		activeActivities++;
 	}
 
 	public void activityStop(Activity activity) {
-		activeActivities--;
 	}
 }

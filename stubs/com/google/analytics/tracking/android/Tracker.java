@@ -1,14 +1,9 @@
-// Stand-in for Google Analytics v3: keeps the hits it is sent.
+// Stand-in for Google Analytics v3: takes the hits it is sent and sends nothing.
 package com.google.analytics.tracking.android;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
-	public final List<Map<String, String>> sent = new ArrayList<Map<String, String>>();
-
 	public void send(Map<String, String> hit) {
-		sent.add(hit);
 	}
 }
