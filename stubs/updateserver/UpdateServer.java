@@ -1,3 +1,10 @@
+// Stand-in for the vendor's update server, which can't be had: serves the files of a folder over
+// HTTP on this machine, where R.array.explorer_update_address and explorer_app_info_url point
+// (127.0.0.1:8765). The folder holds what the app reads: update.txt (the newest version, one line
+// "versionName|versionCode|apkUrl|packageName"), apk/app_info.xml (the sister apps) and the APKs
+// and icons these name.
+//
+// Run: java -cp target/classes updateserver.UpdateServer FOLDER [PORT]
 package updateserver;
 
 import com.sun.net.httpserver.HttpServer;
@@ -9,15 +16,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 
-/**
- * Stand-in for the vendor's update server, which can't be had: serves the files of a folder over
- * HTTP on this machine, where R.array.explorer_update_address and explorer_app_info_url point
- * (127.0.0.1:8765). The folder holds what the app reads: update.txt (the newest version, one line
- * "versionName|versionCode|apkUrl|packageName"), apk/app_info.xml (the sister apps) and the APKs
- * and icons these name.
- *
- * Run: java -cp target/classes updateserver.UpdateServer FOLDER [PORT]
- */
 public final class UpdateServer {
 	private UpdateServer() {
 	}
