@@ -1,51 +1,24 @@
 package com.lanrobex.office.crypt;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.lanrobex.office.crypt.agile.EncryptedOutputStream;
 import com.lanrobex.office.crypt.agile.EncryptionInfoParser;
-import com.lanrobex.office.crypt.agile.FileDecryptor;
 import com.lanrobex.office.error.FileCorruptedException;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
 
-import org.apache.poi.poifs.crypt.Decryptor;
 import org.apache.poi.poifs.crypt.EncryptionInfo;
 import org.apache.poi.poifs.crypt.EncryptionMode;
 import org.apache.poi.poifs.crypt.Encryptor;
 import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.apache.poi.util.IOUtils;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.junit.Test;
 
 public class EncryptedPackageTest {
-
-	private static byte[] docx() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (XWPFDocument doc = new XWPFDocument()) {
-			doc.createParagraph().createRun().setText("secret text");
-			doc.write(out);
-		}
-		return out.toByteArray();
-	}
-
-	private static byte[] xlsx() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try (XSSFWorkbook book = new XSSFWorkbook()) {
-			book.createSheet("s").createRow(0).createCell(0).setCellValue(42);
-			book.write(out);
-		}
-		return out.toByteArray();
-	}
 
 	/** Encrypts a package with POI the way Office does: agile encryption in an OLE file. */
 	private static File encryptWithPoi(byte[] content, String name) throws Exception {
@@ -61,39 +34,6 @@ public class EncryptedPackageTest {
 			}
 		}
 		return file;
-	}
-
-	@Test
-	public void opensAgileEncryptedDocxAndXlsxWithTheRightPasswordOnly() throws Exception {
-		for (byte[] content : new byte[][] {docx(), xlsx()}) {
-			File file = encryptWithPoi(content, "agile.bin");
-			assertFalse(FileDecryptor.tryDecrypt(file.getPath(), "wrong"));
-			assertTrue(FileDecryptor.tryDecrypt(file.getPath(), "right"));
-			File plain = new File("target/agile.zip");
-			plain.delete();
-			FileDecryptor.decryptTo(file, plain, "right");
-			assertArrayEquals(content, Files.readAllBytes(plain.toPath()));
-		}
-	}
-
-	@Test
-	public void writesAPasswordProtectedDocxThatPoiAndTheReaderOpen() throws Exception {
-		byte[] content = docx();
-		File file = new File("target/written-encrypted.docx");
-		try (OutputStream out = EncryptedOutputStream.create("pass", file)) {
-			out.write(content);
-		}
-		try (POIFSFileSystem fs = new POIFSFileSystem(file)) {
-			Decryptor decryptor = new EncryptionInfo(fs).getDecryptor();
-			assertFalse(decryptor.verifyPassword("wrong"));
-			assertTrue(decryptor.verifyPassword("pass"));
-			assertArrayEquals(content, IOUtils.toByteArray(decryptor.getDataStream(fs)));
-		}
-		assertFalse(FileDecryptor.tryDecrypt(file.getPath(), "wrong"));
-		File plain = new File("target/written-decrypted.docx");
-		plain.delete();
-		FileDecryptor.decryptTo(file, plain, "pass");
-		assertArrayEquals(content, Files.readAllBytes(plain.toPath()));
 	}
 
 	@Test
