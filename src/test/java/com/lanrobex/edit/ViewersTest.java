@@ -11,10 +11,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanrobex.edit.chm.ChmContent;
 import com.lanrobex.edit.chm.ChmDisplay;
@@ -228,8 +226,8 @@ public class ViewersTest {
 	@Test
 	public void pdfReachesTheViewerAsATempCopy() throws Exception {
 		Activity viewer = open("paper.pdf", "%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
-		String shown = ((TextView) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getText().toString();
-		assertTrue(shown, shown.endsWith("/paper.pdf/tmp.pdf"));
-		assertEquals("%PDF-1.4\n%%EOF\n", new String(Files.readAllBytes(new File(shown.substring(5)).toPath()), "US-ASCII"));
+		String handed = viewer.getIntent().getData().getPath();
+		assertTrue(handed, handed.endsWith("/paper.pdf/tmp.pdf"));
+		assertEquals("%PDF-1.4\n%%EOF\n", new String(Files.readAllBytes(new File(handed).toPath()), "US-ASCII"));
 	}
 }
