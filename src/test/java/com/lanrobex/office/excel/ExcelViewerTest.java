@@ -160,6 +160,28 @@ public class ExcelViewerTest {
 		assertTrue(viewer.tableView.getZoom() > zoom);
 	}
 
+	/** A finger's drag on the grid, a pixel a move; a tap when it doesn't move. */
+	private static void drag(TableView grid, int x1, int y1, int x2, int y2) {
+		int n = Math.max(Math.abs(x2 - x1), Math.abs(y2 - y1));
+		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+		for (int i = 1; i <= n; i++) {
+			grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10 * i, android.view.MotionEvent.ACTION_MOVE,
+					x1 + (x2 - x1) * i / n, y1 + (y2 - y1) * i / n, 0));
+		}
+		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10 * n + 10, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+	}
+
+	@Test
+	public void dragsARowHeadingsBorderToResizeTheRow() throws Exception {
+		TableView grid = open().tableView;
+		for (int drag = 0; drag < 2; drag++) {
+			int height = grid.getRowHeight(0);
+			drag(grid, 5, grid.getRowTop(1) - 1, 5, grid.getRowTop(1) + 39);
+			assertEquals(height + 40, grid.getRowHeight(0), 2);
+			assertEquals(grid.getRowTop(0) + grid.getRowHeight(0) + 1, grid.getRowTop(1));
+		}
+	}
+
 	@Test
 	public void editsCellsWithFormulasKeyboardUndoAndRedo() throws Exception {
 		ExcelViewer viewer = open();

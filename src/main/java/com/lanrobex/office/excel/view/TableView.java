@@ -3343,10 +3343,12 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				int newSize = oldSize + resizeBoundedSize;
 				if (newSize <= getHeadingRowHeightInPixels()) {
 					newSize = getHeadingRowHeightInPixels();
-					resizeBoundedSize = newSize - oldSize;
 				}
 				this.model.setRowHeight(row, unitConverter.pixelsToTwips(newSize));
-				shiftRowOffsets(rowResizeIndex, resizeBoundedSize);
+				// The model keeps whole points, rounded down: the later rows move by the height it
+				// took, not by the pixels asked for, or they part from the model's heights and the
+				// next drag misses its border.
+				shiftRowOffsets(rowResizeIndex, getRowHeightRaw(row) - oldSize);
 				// The guide line moves to the new bottom border in view pixels. A frozen row is
 				// shifted only by scrollOffsetY.
 				downY = getRowY(rowResizeIndex + 1);
