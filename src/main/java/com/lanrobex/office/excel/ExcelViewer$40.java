@@ -23,6 +23,14 @@ final class ExcelViewer$40 implements TableView.CellManagementListener {
 
 	@Override
 	public final void onCellTextChanged(String newValue) {
+		// In formula mode the selected cell goes into the formula at the cursor: into its empty
+		// brackets (formulaType 0), as the end of a range from its one argument (1), or after its
+		// arguments (2).
+		if (this.viewer.formulaMode) {
+			this.viewer.typeText(new String[] { "", ":", "," }[this.viewer.formulaType]
+					+ this.viewer.tableView.getCurrentCellPosition());
+			return;
+		}
 		this.viewer.formulaInput.setText(newValue);
 		// The cursor moves to the end of non-empty text; empty text leaves it in place.
 		if (newValue != null && !"".equals(newValue)) {
@@ -35,12 +43,10 @@ final class ExcelViewer$40 implements TableView.CellManagementListener {
 		String text = this.viewer.formulaInput.getText().toString();
 		String currentText = this.viewer.tableView.getSelectedCellText(true);
 
-		// The edit is committed only when the input differs from the cell's text. Formula mode
-		// takes precedence over plain cell editing.
+		// The edit is committed only when the input differs from the cell's text. In formula mode
+		// the cell left stays out of it: the next one goes into the formula, which Enter commits.
 		if (text != null && !text.equals(currentText)) {
-			if (this.viewer.formulaMode) {
-				ExcelViewer.commitCellEdit(this.viewer);
-			} else if (this.viewer.cellEditing) {
+			if (!this.viewer.formulaMode && this.viewer.cellEditing) {
 				this.viewer.tableView.handleEnterKey(text, 0);
 			}
 		}

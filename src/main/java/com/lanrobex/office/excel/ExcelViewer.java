@@ -36,6 +36,7 @@ import com.lanrobex.office.excel.save.XlsSaver;
 import com.lanrobex.office.excel.save.XlsxSaver;
 import com.lanrobex.office.excel.util.FileType;
 import com.lanrobex.office.excel.util.SearchOptions;
+import com.lanrobex.office.excel.view.CellRecord;
 import com.lanrobex.office.excel.view.TableView;
 import com.lanrobex.office.spreadsheet.R;
 import com.lanrobex.edit.util.OleSignatureChecker;
@@ -67,6 +68,8 @@ public class ExcelViewer extends Activity {
 	/** The formula bar edits a formula of the function list (formulaType 0 empty, 1 one, 2 more arguments). */
 	public boolean formulaMode;
 	public int formulaType;
+	/** The cell the formula of formula mode is for; tapped cells go into the formula meanwhile. */
+	CellRecord formulaCell;
 	public boolean formulaLocked;
 	/** The cell is edited in the formula bar or with the keyboard. */
 	public boolean cellEditing;
@@ -220,7 +223,7 @@ public class ExcelViewer extends Activity {
 	// ---- formula bar and editing ----
 
 	public static void toggleFormulaBar(ExcelViewer viewer) {
-		new com.lanrobex.office.excel.dialog.FunctionListDialog(viewer, new ExcelViewer$29(viewer));
+		new com.lanrobex.office.excel.dialog.FunctionListDialog(viewer, new ExcelViewer$29(viewer)).show();
 	}
 
 	/** Starts editing the selected cell in the formula bar. */
@@ -237,13 +240,19 @@ public class ExcelViewer extends Activity {
 	}
 
 	public static void setFormulaActive(ExcelViewer viewer, boolean active) {
+		if (active) {
+			viewer.formulaCell = viewer.tableView.getSelection().clone();
+		}
 		viewer.formulaMode = active;
 		viewer.formulaLocked = false;
 	}
 
-	/** Writes the formula bar into the selected cell. */
+	/** Writes the formula bar into the selected cell, in formula mode into the cell the formula is for. */
 	public static void commitCellEdit(ExcelViewer viewer) {
 		try {
+			if (viewer.formulaMode) {
+				viewer.tableView.setSelection(viewer.formulaCell);
+			}
 			viewer.tableView.setCellText(viewer.formulaInput.getText().toString());
 		} catch (Throwable e) {
 			ErrorDisplay.showErrorDialog(viewer, e);

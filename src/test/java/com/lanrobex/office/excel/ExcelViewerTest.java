@@ -182,6 +182,50 @@ public class ExcelViewerTest {
 		}
 	}
 
+	private static int[] middle(TableView grid, int row, int column) {
+		return new int[] { (grid.getColumnLeft(column) + grid.getColumnLeft(column + 1)) / 2,
+				(grid.getRowTop(row) + grid.getRowTop(row + 1)) / 2 };
+	}
+
+	private static void tap(TableView grid, int row, int column) {
+		int[] at = middle(grid, row, column);
+		drag(grid, at[0], at[1], at[0], at[1]);
+	}
+
+	/** The fx button given, the category Common, the function; the cells tapped or dragged; Enter. */
+	private static void insertFunction(ExcelViewer viewer, int fx, String function, Runnable cells) {
+		viewer.findViewById(fx).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowAlertDialog functions = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		functions.clickOnItem(java.util.Arrays.asList(functions.getItems()).indexOf(function));
+		cells.run();
+		viewer.formulaInput.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+				android.view.KeyEvent.KEYCODE_ENTER));
+	}
+
+	@Test
+	public void insertsFunctionsOverTappedAndDraggedCells() throws Exception {
+		ExcelViewer viewer = open();
+		TableView grid = viewer.tableView;
+		grid.selectCellAndScroll(2, 4);
+		insertFunction(viewer, R.id.excel_fx, "SUM", () -> {
+			tap(grid, 0, 0);
+			tap(grid, 0, 3);
+		});
+		assertEquals("SUM(A1:D1)", grid.getCell(2, 4).getCellFormula());
+		// 1234.5, the date 14 March 2024 (45365) and 1244.5
+		assertEquals("47844", shown(viewer, 2, 4));
+		grid.selectCellAndScroll(3, 4);
+		insertFunction(viewer, R.id.excel_tool_function, "MAX", () -> {
+			tap(grid, 0, 3);
+			int[] from = middle(grid, 0, 3), to = middle(grid, 2, 4);
+			drag(grid, from[0], from[1], to[0], to[1]);
+			tap(grid, 0, 0);
+		});
+		assertEquals("MAX(D1:E3,A1)", grid.getCell(3, 4).getCellFormula());
+		assertEquals("47844", shown(viewer, 3, 4));
+	}
+
 	@Test
 	public void editsCellsWithFormulasKeyboardUndoAndRedo() throws Exception {
 		ExcelViewer viewer = open();

@@ -3294,6 +3294,9 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				if (viewer.clipboardMode) {
 					final int column2 = findColumnAtPixel((int) (x - getLastHeadingColumnWidth()));
 					selectCell(findRowAtPixel((int) (y - getLastHeadingRowHeight())), column2);
+				} else {
+					// A dragged range is reported as a tapped cell is, with the drag's end active.
+					cellListener.onCellTextChanged(getSelectedCellText(true));
 				}
 			} else {
 				downX = 0;
