@@ -3294,6 +3294,9 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				if (viewer.clipboardMode) {
 					final int column2 = findColumnAtPixel((int) (x - getLastHeadingColumnWidth()));
 					selectCell(findRowAtPixel((int) (y - getLastHeadingRowHeight())), column2);
+				} else {
+					// A dragged range is reported as a tapped cell is, with the drag's end active.
+					cellListener.onCellTextChanged(getSelectedCellText(true));
 				}
 			} else {
 				downX = 0;
@@ -3343,10 +3346,12 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				int newSize = oldSize + resizeBoundedSize;
 				if (newSize <= getHeadingRowHeightInPixels()) {
 					newSize = getHeadingRowHeightInPixels();
-					resizeBoundedSize = newSize - oldSize;
 				}
 				this.model.setRowHeight(row, unitConverter.pixelsToTwips(newSize));
-				shiftRowOffsets(rowResizeIndex, resizeBoundedSize);
+				// The model keeps whole points, rounded down: the later rows move by the height it
+				// took, not by the pixels asked for, or they part from the model's heights and the
+				// next drag misses its border.
+				shiftRowOffsets(rowResizeIndex, getRowHeightRaw(row) - oldSize);
 				// The guide line moves to the new bottom border in view pixels. A frozen row is
 				// shifted only by scrollOffsetY.
 				downY = getRowY(rowResizeIndex + 1);
