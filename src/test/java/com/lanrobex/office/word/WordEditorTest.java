@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -69,6 +70,7 @@ import com.lanrobex.office.word.ui.toolbar.view.RevisionStyleTool;
 import com.lanrobex.office.word.ui.toolbar.navigate.FullScreenTool;
 
 import org.apache.poi.hwpf.HWPFDocument;
+import org.apache.poi.hwpf.usermodel.Picture;
 import org.apache.poi.util.Units;
 import org.apache.poi.wp.usermodel.HeaderFooterType;
 import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
@@ -102,6 +104,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -365,6 +368,29 @@ public class WordEditorTest {
 		((ZoomControls) find(editor.getWindow().getDecorView(), ZoomControls.class)).getChildAt(1).performClick();
 		until(() -> !dialog().isShowing());
 		shows(Color.MAGENTA, Color.GREEN, Color.BLUE, Color.CYAN);
+		// a grey picture inserted after the red one, then saved as DOC: each picture keeps its own image, the
+		// inline ones stay inline, POI reads each picture and the editor draws them again
+		File gray = new File("target/storage/gray.png").getAbsoluteFile();
+		Files.copy(png(Color.GRAY), gray.toPath());
+		select(text().length() - 1, text().length() - 1);
+		click(InsertTool.getInstance());
+		dialog().findViewById(R.id.bt_word_insert_image).performClick();
+		host.settle(100);
+		shadowOf(editor).receiveResult(host.outside.get(host.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gray)));
+		host.settle(100);
+		saveAs(R.id.bt_file_types_doc, "pictures.doc");
+		HWPFDocument saved = new HWPFDocument(new FileInputStream("target/storage/pictures.doc"));
+		assertTrue(saved.getRange().text().endsWith("\u0001\u0001\r"));
+		List<Integer> pictures = new ArrayList<>();
+		for (Picture picture : saved.getPicturesTable().getAllPictures()) {
+			pictures.add(BitmapFactory.decodeByteArray(picture.getContent(), 0, picture.getContent().length).getPixel(0, 0));
+		}
+		assertEquals(Arrays.asList(Color.RED, Color.GRAY, Color.CYAN, Color.YELLOW), pictures);
+		click(FileTool.getInstance());
+		dialog().findViewById(R.id.bt_exit_nosave).performClick();
+		host.settle(100);
+		open(new File("target/storage/pictures.doc").getAbsoluteFile());
+		shows(Color.BLUE, Color.CYAN, Color.YELLOW, Color.RED);
 		editor.finish();
 		host.settle(0);
 		File sample = new File("target/storage/sample.doc").getAbsoluteFile();

@@ -311,7 +311,9 @@ public final class ContentWriter {
                         final LayoutItem drawItem = this.docModel
                                 .getTableAt(shapeIndex);
 
-                        if (drawItem.isInlineImage()) {
+                        // a picture in the line, as a DOCX's inline one is, stays inline
+                        if (drawItem.isInlineImage()
+                                || drawItem.isInlineWrap() && drawItem.getShapeTypeCode() == 75) {
                             final int shape = new ShapeWriter(drawItem,
                                     this.docModel, this.stream, this.parent)
                                     .write();

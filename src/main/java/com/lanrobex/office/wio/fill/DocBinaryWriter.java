@@ -55,8 +55,8 @@ import java.util.Map;
 /**
  * Writes the document model as a Word 97-2003 file: the text and its formatting in the
  * WordDocument stream, the style sheet, fonts, lists, sections, fields and piece table in the
- * 1Table stream, pictures in the Data stream. A document with a password (the model's title) is
- * encrypted with RC4.
+ * 1Table stream, inline pictures in the Data stream and those of floating shapes after the text in
+ * the WordDocument stream. A document with a password (the model's title) is encrypted with RC4.
  */
 public final class DocBinaryWriter extends DocumentWriter {
 
@@ -135,7 +135,7 @@ public final class DocBinaryWriter extends DocumentWriter {
 		textWriter.positions = new PositionTable(TEXT_START);
 		textWriter.charPositions = new PositionTable(TEXT_START);
 		textWriter.offsetStack = new IntStack();
-		dataWriter = new DocumentContext(document, dataStream, this);
+		dataWriter = new DocumentContext(document, main, this);
 
 		ContentWriter content = new ContentWriter(this);
 		ChangeTarget story = (ChangeTarget) document.getStyles();

@@ -16,7 +16,6 @@ import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.paragraphs.records.BorderRecord;
 import com.lanrobex.office.wio.paragraphs.records.BorderType;
 import com.lanrobex.office.wio.paragraphs.records.PicfHeader;
-import com.lanrobex.office.wio.vml.PackagePart;
 import com.lanrobex.office.wio.docmodel.DibImage;
 import com.lanrobex.office.wio.docmodel.DocumentInfo;
 import com.lanrobex.office.wio.docmodel.ImageData;
@@ -387,14 +386,8 @@ public final class ShapeWriter {
                     // Every queued picture must be a DelegatingSource, or this cast throws
                     // ClassCastException.
                     ImageData source = ((DelegatingSource) info).source;
-                    // A source that is neither PictureData, PackagePart nor DibImage gets only its
-                    // entry record, even though the sizing loop still counted its picture bytes.
                     if (PictureData.class.isInstance(source)) {
                         ((PictureData) source).copy(this.output);
-                        continue;
-                    }
-                    if (!PackagePart.class.isInstance(source)
-                            && !DibImage.class.isInstance(source)) {
                         continue;
                     }
                     // Packed format-3 pictures are re-encoded, matching the encodePicture length
