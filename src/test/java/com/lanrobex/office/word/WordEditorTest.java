@@ -586,10 +586,14 @@ public class WordEditorTest {
 		host.settle(0);
 		assertEquals("Hello worl\n", text());
 		select(0, 5);
+		click(BoldTool.getInstance());
 		click(CopyTool.getInstance());
 		select(10, 10);
 		click(PasteTool.getInstance());
 		assertEquals("Hello worlHello\n", text());
+		// pasted with its format, within the paragraph it is put in
+		assertTrue(editor.wordView.getMarkAt(10, 15).isBold(false));
+		assertEquals(16, doc().getParagraph(0).getEnd());
 		click(UndoTool.getInstance());
 		assertEquals("Hello worl\n", text());
 		click(RedoTool.getInstance());

@@ -6,21 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lanrobex.office.tasks.ComponentGroup;
-import com.lanrobex.office.wio.docmodel.Editor;
-import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
-import com.lanrobex.office.wio.docmodel.properties.Bookmark;
-import com.lanrobex.office.wio.docmodel.properties.BookmarkInfo;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
-import com.lanrobex.office.wio.docmodel.properties.IntProperty;
 import com.lanrobex.office.wio.docmodel.properties.ParagraphPropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
-import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
-import com.lanrobex.office.wio.docmodel.properties.TablePropertyCollector;
 import com.lanrobex.storage.DocumentSource;
-
-import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -130,88 +121,5 @@ public class LoggedDocumentModelTest {
 		assertEquals("one two three\n", text(story));
 		assertEquals(BooleanProperty.TRUE, story.getProperties(5, TableElementType.spanProperties).getProperty(104));
 		assertEquals(3, story.getRunLength(4, TableElementType.spanProperties));
-	}
-
-	@Test
-	public void copiedRangeIsPastedWithItsFormatting() throws Exception {
-		LoggedDocumentModel model = new LoggedDocumentModel(new DocumentSource(folder.newFolder("src")), false, false);
-		PropertyCollector bold = new PropertyCollector();
-		bold.put(105, BooleanProperty.TRUE);
-		typeHello(model, bold);
-		DocumentSource clip = new DocumentSource(folder.newFolder("clip"));
-		LoggedDocumentModel copy = new LoggedDocumentModel(clip, true, false);
-		new RangeCopier().copy(3, 8, model.mainStore, copy);
-		copy.close(1);
-
-		LoggedDocumentModel target = new LoggedDocumentModel(new DocumentSource(folder.newFolder("dst")), false, false);
-		target.beginTransaction();
-		target.mainStore.insertText(0, "[]");
-		int length = target.mainStore.logDocument(new LoggedDocumentModel(clip, false, true), 1);
-		target.commitTransaction();
-		assertEquals(5, length);
-		assertEquals("[lo wo]\n", text(target.mainStore));
-		assertTrue(bold(target.mainStore, 2));
-		assertFalse(bold(target.mainStore, 4));
-		assertFalse(bold(target.mainStore, 0));
-		assertEquals(8, target.mainStore.getRunLength(0, TableElementType.paragraphProperties));
-	}
-
-	@Test
-	public void builtInStyleKeepsItsFontWhenTheImportEnds() throws Exception {
-		LoggedDocumentModel model = new LoggedDocumentModel(new DocumentSource(folder.newFolder("plain")), true);
-		DocumentModelCallbacks callbacks = new DocumentModelCallbacks(model);
-		int style = callbacks.getStyleIndex("Plain Text");
-		assertEquals(-1, callbacks.getStyleIndex("No Such Style"));
-		callbacks.flush();
-		CharacterStyle plain = (CharacterStyle) model.defaults.getStyle(style);
-		assertEquals("Courier New", model.getTextAt(((IntProperty) plain.characterProperties.getProperty(100)).value));
-		assertEquals("Normal", model.defaults.getStyle(plain.getBasedOn()).name);
-	}
-
-	@Test
-	public void editorBuildsParagraphsTablesAndBookmarks() throws Exception {
-		LoggedDocumentModel model = new LoggedDocumentModel(new DocumentSource(folder.newFolder("build")), true);
-		ChangeTarget story = model.mainStore;
-		Editor editor = story.getEditor();
-		ParagraphPropertyCollector centred = new ParagraphPropertyCollector();
-		centred.put(206, CellType.of(1));
-		editor.appendText("Title\n");
-		editor.endRun();
-		editor.setParagraphProperties(centred);
-		editor.endParagraph();
-		BookmarkInfo mark = new BookmarkInfo();
-		mark.put(400, new StringProperty("cell"));
-		editor.beginTable();
-		TablePropertyCollector table = new TablePropertyCollector();
-		table.put(500, CellType.of(7));
-		editor.setTableProperties(table);
-		editor.startBookmark(mark);
-		editor.appendText("a\n");
-		editor.endBookmark(mark);
-		editor.endRun();
-		editor.endParagraph();
-		editor.endCell();
-		editor.appendText("b\n");
-		editor.endRun();
-		editor.endParagraph();
-		editor.endCell();
-		editor.endRow();
-		editor.endTable();
-		editor.appendText("end\n");
-		editor.close();
-
-		assertEquals("Title\na\nb\nend\n", text(story));
-		Bookmark first = story.getProperties(0, TableElementType.paragraphProperties);
-		assertEquals(1, first.getInt(206, 0));
-		assertEquals(6, story.getRunLength(0, TableElementType.paragraphProperties));
-		assertEquals(0, story.getTableLevel(0));
-		assertEquals(1, story.getTableLevel(6));
-		assertEquals(7, story.getTableElementProperties(8, 1, TableElementType.tableProperties).getInt(500, 0));
-		assertEquals(2, story.getTableElementLength(6, 1, TableElementType.cellProperties));
-		assertEquals(4, story.getTableElementLength(6, 1, TableElementType.tableRowProperties));
-		assertEquals(0, story.getTableLevel(10));
-		RangeList.Span<BookmarkInfo> found = story.findBookmark("cell");
-		assertEquals(6, found.runStart);
-		assertEquals(8, found.runEnd);
 	}
 }

@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.lanrobex.office.wio.docmodel.ProgressCallbackAdapter;
 import com.lanrobex.office.wio.docmodel.journal.DocumentModelCallbacks;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
+import com.lanrobex.office.wio.docmodel.properties.IntProperty;
+import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
 import com.lanrobex.office.word.util.AppPreferences;
 import com.lanrobex.storage.DocumentSource;
 
@@ -46,6 +48,11 @@ public class PlainTextTest {
 		});
 		assertEquals("Привет\nмир\nи\nвсё\n",
 				model.mainStore.getTextRange(0, model.mainStore.getLength()).toString());
+		// the text's built-in style keeps its font once the import has ended; a name no style has gives none
+		CharacterStyle plain = (CharacterStyle) model.defaults.getStyle(model.defaults.indexOf("Plain Text"));
+		assertEquals("Courier New", model.getTextAt(((IntProperty) plain.characterProperties.getProperty(100)).value));
+		assertEquals("Normal", model.defaults.getStyle(plain.getBasedOn()).name);
+		assertEquals(-1, new DocumentModelCallbacks(model).getStyleIndex("No Such Style"));
 
 		File saved = folder.newFile("saved.txt");
 		new PageCacheWriter(encoding).write(saved, model, store, importer, null);
