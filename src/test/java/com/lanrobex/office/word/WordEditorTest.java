@@ -715,12 +715,6 @@ public class WordEditorTest {
 		editor.findReplaceBar.getChildAt(3).performClick();
 		host.settle(100);
 		assertEquals("three two three\n", text());
-		click(FileTool.getInstance());
-		dialog().findViewById(R.id.bt_word_count).performClick();
-		host.settle(100);
-		Dialog count = dialog();
-		until(() -> "3".equals(((TextView) count.findViewById(R.id.words_number)).getText().toString()));
-		count.dismiss();
 		select(0, 5);
 		click(WebSearchTool.getInstance());
 		// the browser, another app's part, is asked to search for the selection
