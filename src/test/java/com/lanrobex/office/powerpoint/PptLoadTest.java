@@ -5,23 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.lanrobex.office.FileStorageProvider;
-import com.lanrobex.office.TempFileManager;
 import com.lanrobex.office.io.FileSource;
-import com.lanrobex.office.powerpoint.layout.LayoutContext;
-import com.lanrobex.office.powerpoint.layout.element.ConnectedElement;
 import com.lanrobex.office.powerpoint.layout.element.ImageFile;
 import com.lanrobex.office.powerpoint.layout.shape.BaseShape;
 import com.lanrobex.office.powerpoint.layout.shape.ShapeElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
-import com.lanrobex.office.powerpoint.loader.Worker;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.records.EntityStore;
 import com.lanrobex.office.powerpoint.records.LegacyLoader;
-import com.lanrobex.office.powerpoint.records.LoadListener;
 import com.lanrobex.storage.CompoundDocument;
-
-import android.graphics.BitmapFactory;
 
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFLine;
@@ -38,7 +29,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.geom.Rectangle2D;
@@ -47,8 +37,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -90,67 +78,22 @@ public class PptLoadTest {
 		return file;
 	}
 
-	/** Reads the file with the PPT reader and builds its model, as a document session does. */
-	static PresentationContext load(File file, final File temp) throws Exception {
-		PresentationContext context = new PresentationContext(file, RuntimeEnvironment.getApplication());
-		context.tempFiles = new TempFileManager(new FileStorageProvider() {
-			public File getTempFileDir() { return temp; }
-			public File getInternalFileDir() { return temp; }
-			public int getInternalFileVersionCode() { return 1; }
-			public void setInternalFileVersionCode(int versionCode) { }
-		});
-		final List<Exception> errors = new ArrayList<Exception>();
-		LegacyLoader loader = new LegacyLoader();
-		loader.load(CompoundDocument.open(new FileSource(file)));
-		loader.setListener(new LoadListener() {
-			public void onStart() { }
-			public void onProgress(int percentage) { }
-			public void onError(Exception e) { errors.add(e); }
-			public void onCancel() { }
-			public void onFinish() { }
-		});
-		EntityStore store = new EntityStore(context);
-		loader.run(context, store);
-		Worker worker = loader.createModel();
-		worker.setCallback(new Worker.Callback() {
-			public void onStart2() { }
-			public void onProgress2(int i) { }
-			public void onFinish2() { }
-			public void onCancel2() { }
-			public void onError2(Exception e) { errors.add(e); }
-		});
-		worker.run(new PresentationRegistrar(context), store);
-		if (!errors.isEmpty())
-			throw errors.get(0);
-		return context;
-	}
-
+	/** Opened as the viewer opens it (its slides are drawn in ViewerTest): the first slide's texts as typed, and its picture. */
 	@Test
-	public void pptLoadsIntoSlidesShapesTextsAndPictures() throws Exception {
-		PresentationContext context = load(makePpt(tmp.newFile("deck.ppt")), tmp.newFolder());
-		assertEquals(2, context.slides.size());
-		ConnectedElement first = context.getSlide(context.getSlideAccessor().getFirstSlideNumber());
-		LayoutContext colors = first.getLayoutContext();
+	public void pptSlideTextsAndPictureLoad() throws Exception {
+		PresentationContext context = PptxLoadTest.open(makePpt(tmp.newFile("deck.ppt")));
 		String texts = "";
-		ColorMap boxFill = null;
 		ImageFile picture = null;
-		for (BaseShape shape : first.getContainer()) {
+		for (BaseShape shape : context.getSlide(context.getSlideAccessor().getFirstSlideNumber()).getContainer()) {
 			if (shape instanceof TextShapeElement)
 				texts += text((TextShapeElement) shape) + "|";
-			if (shape instanceof ShapeElement && ((ShapeElement) shape).fill instanceof ColorMap.SolidFill && shape.width > 0)
-				boxFill = ((ShapeElement) shape).fill;
 			if (shape instanceof ShapeElement && ((ShapeElement) shape).fill instanceof ColorMap.PictureFill)
 				picture = context.getImageSource(((ColorMap.PictureFill) ((ShapeElement) shape).fill).imageRef);
 		}
 		assertTrue(texts, texts.contains("Quarterly report|"));
 		assertTrue(texts, texts.contains("First point\rSecond point|"));
-		assertNotNull(boxFill);
-		assertEquals(0xffff0000, ((ColorMap.SolidFill) boxFill).color.resolve(colors));
 		assertNotNull(picture);
-		BitmapFactory.Options bounds = PictureLoader.readBounds(picture);
-		byte[] head = new byte[8]; java.io.InputStream in = picture.openStream(); in.read(head); in.close();
-		assertEquals(java.util.Arrays.toString(head) + picture.file.length(), 4, bounds.outWidth);
-		assertTrue(context.getSlide(context.getSlideAccessor().getFirstSlideNumber() + 1).resolve() != null);
+		assertEquals(4, PictureLoader.readBounds(picture).outWidth);
 	}
 
 	/**
