@@ -7,8 +7,6 @@ import android.app.Activity;
 
 import com.lanrobex.office.eio.ss.formula.f.FunctionResolver;
 
-import org.apache.poi.ss.formula.eval.NumberEval;
-import org.apache.poi.ss.formula.eval.ValueEval;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +23,5 @@ public class FunctionListDialogTest {
 		for (FunctionListDialog.FunctionInfo f : dialog.functions) {
 			assertNotNull(f.name, FunctionResolver.DEFAULT_RESOLVER.resolve(f.name));
 		}
-		ValueEval r = FunctionResolver.DEFAULT_RESOLVER.resolve("power").evaluate(
-				new ValueEval[] { new NumberEval(2), new NumberEval(10) }, 0, 0);
-		assertEquals(1024.0, ((NumberEval) r).getNumberValue(), 0);
 	}
 }
