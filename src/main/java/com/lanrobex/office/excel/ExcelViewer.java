@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -40,8 +42,10 @@ import com.lanrobex.office.excel.view.CellRecord;
 import com.lanrobex.office.excel.view.TableView;
 import com.lanrobex.office.spreadsheet.R;
 import com.lanrobex.edit.util.OleSignatureChecker;
+import com.lanrobex.edit.util.SaveFolderChooser;
 import com.lanrobex.storage.CompoundDocument;
 import com.lanrobex.storage.DocumentSource;
+import com.lanrobex.util.FileUtils;
 
 import java.io.File;
 import java.util.Timer;
@@ -408,8 +412,8 @@ public class ExcelViewer extends Activity {
 	final void save(boolean finish) {
 		finishAfterSave = finish;
 		if (newDocument) {
-			startActivityForResult(new android.content.Intent(this, com.lanrobex.edit.util.SaveFolderChooser.class)
-					.putExtra("Folder", com.lanrobex.util.FileUtils.getStorageRoot()), 100);
+			startActivityForResult(new Intent(this, SaveFolderChooser.class)
+					.putExtra("Folder", FileUtils.getStorageRoot()), 100);
 			return;
 		}
 		String target = getIntent().getData() != null ? getIntent().getData().getPath() : path;
@@ -427,9 +431,9 @@ public class ExcelViewer extends Activity {
 
 	/** The folder picker's answer (result 100): a new workbook is saved there under its untitled name. */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 100) {
-			getIntent().setData(android.net.Uri.fromFile(new File(data.getStringExtra("Folder"), getIntent().getData().getLastPathSegment())));
+			getIntent().setData(Uri.fromFile(new File(data.getStringExtra("Folder"), getIntent().getData().getLastPathSegment())));
 			newDocument = false;
 			save(finishAfterSave);
 		}
