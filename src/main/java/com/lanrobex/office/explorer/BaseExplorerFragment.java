@@ -326,7 +326,8 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
             host.showMessageDialog(getString(R.string.explorer_dialog_single_file));
         } else {
             // renameFile removes dialog 11 when the name is unchanged and after every rename
-            // attempt.
+            // attempt; Back only cancels it, so it is removed here to be built for this file.
+            host.removeDialog(11);
             host.showDialog(11);
         }
     }
@@ -461,6 +462,7 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
         if (files.size() > 1) {
             host.showMessageDialog(getString(R.string.explorer_dialog_single_file));
         } else {
+            host.removeDialog(6);
             host.showDialog(6);
         }
         // Runs whether or not the dialog is shown, so the list adapter's selection is cleared

@@ -431,6 +431,52 @@ public class ExcelViewerTest {
 		assertEquals(viewer.tableView.getColumnLeft(1), reopened.tableView.getColumnLeft(1));
 	}
 
+	/** A column deletes, and comes back on undo, after rows and columns went in and out and rows differ in length. */
+	@Test
+	public void deletesAColumnOfASheetWhoseRowsDifferInLength() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		File storage = tmp.newFolder("storage");
+		File file = new File(storage, "grid.xls");
+		try (HSSFWorkbook book = new HSSFWorkbook(); java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			org.apache.poi.hssf.usermodel.HSSFSheet s = book.createSheet();
+			for (int r = 1; r <= 6; r++) {
+				org.apache.poi.hssf.usermodel.HSSFRow row = s.createRow(r - 1);
+				for (int c = 1; c <= 5; c++) {
+					row.createCell(c - 1).setCellValue(r * 10 + c);
+				}
+			}
+			book.write(out);
+		}
+		host = new Host(storage, new File("target/screens"));
+		host.start();
+		ExcelViewer viewer = (ExcelViewer) host.open(file);
+		Host.await(() -> viewer.workbook);
+		TableView grid = viewer.tableView;
+		ExcelViewer$13 menu = new ExcelViewer$13(viewer);
+		int heading = grid.getRowTop(0) / 2;
+		tap(grid, 1, 1);
+		menu.onMenu(ExcelViewer.MENU_INSERT);
+		drag(grid, middle(grid, 0, 2)[0], heading, middle(grid, 0, 2)[0], heading);
+		menu.onMenu(ExcelViewer.MENU_INSERT);
+		assertEquals("13", shown(viewer, 0, 3));
+		drag(grid, heading, middle(grid, 3, 0)[1], heading, middle(grid, 3, 0)[1]);
+		menu.onMenu(ExcelViewer.MENU_INSERT);
+		drag(grid, middle(grid, 2, 3)[0], middle(grid, 2, 3)[1], middle(grid, 2, 4)[0], middle(grid, 2, 4)[1]);
+		menu.onMenu(ExcelViewer.MENU_CLEAR);
+		menu.onMenu(ExcelViewer.MENU_UNDO);
+		tap(grid, 1, 0);
+		menu.onChoose(0);
+		tap(grid, 0, 2);
+		menu.onChoose(1);
+		assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+		for (int c = 0; c < 5; c++) {
+			assertEquals(String.valueOf(11 + c), shown(viewer, 0, c));
+		}
+		menu.onMenu(ExcelViewer.MENU_UNDO);
+		assertNull(shown(viewer, 0, 2));
+		assertEquals("13", shown(viewer, 0, 3));
+	}
+
 	/** A new workbook from the template is saved into the folder picked, under its untitled name, and opens from there. */
 	@Test
 	public void makesANewWorkbookFromTheTemplateAndSavesItWherePicked() throws Exception {

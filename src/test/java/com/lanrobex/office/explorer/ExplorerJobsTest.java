@@ -217,8 +217,17 @@ public class ExplorerJobsTest {
 		select(browser, "a.html");
 		panel.menuView.findViewById(R.id.information).performClick();
 		assertEquals("a.html", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.public_office_dialog_fileinfo_name)).getText().toString());
+		ShadowDialog.getLatestDialog().onBackPressed();
+		select(browser, "b.html");
+		panel.menuView.findViewById(R.id.information).performClick();
+		assertEquals("b.html", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.public_office_dialog_fileinfo_name)).getText().toString());
+		select(browser, "b.html");
+		panel.menuView.findViewById(R.id.rename).performClick();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		select(browser, "b.html"); // b.html is let go, a.html taken
 		select(browser, "a.html");
 		panel.menuView.findViewById(R.id.rename).performClick();
+		assertEquals("a.html", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.rename_input)).getText().toString());
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.rename_input)).setText("c.html");
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		File c = new File(root, "c.html");

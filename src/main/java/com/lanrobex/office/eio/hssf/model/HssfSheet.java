@@ -337,6 +337,13 @@ public class HssfSheet implements Iterable<HssfRow> {
 	public final void shiftColumns(int start, int end, int n, boolean copyWidth, boolean resetWidth,
 			boolean moveComments) {
 		syncRows();
+		// POI's left shift clears each row's cells up to end, past the cell array of a row that
+		// ends before it: a cell made and removed at end lengthens that array.
+		for (Row r : poi) {
+			if (r.getLastCellNum() <= end) {
+				r.removeCell(r.createCell(end));
+			}
+		}
 		poi.shiftColumns(start, end, n);
 		reload();
 	}
