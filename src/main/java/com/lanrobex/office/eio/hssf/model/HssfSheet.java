@@ -340,7 +340,7 @@ public class HssfSheet implements Iterable<HssfRow> {
 		// POI's left shift clears each row's cells up to end, past the cell array of a row that
 		// ends before it: a cell made and removed at end lengthens that array.
 		for (Row r : poi) {
-			if (r.getLastCellNum() <= end) {
+			if (n < 0 && r.getLastCellNum() <= end) {
 				r.removeCell(r.createCell(end));
 			}
 		}
