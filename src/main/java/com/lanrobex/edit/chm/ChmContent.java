@@ -122,7 +122,16 @@ public class ChmContent extends ListActivity {
 			if(position < 0 || position >= currentDirNode.children.size())
 				throw new IndexOutOfBoundsException();
 			
-			ChmDirNode selectedNode = currentDirNode.children.get(position);
+			// Rows list only named children, so count named nodes to find the tapped one.
+			ChmDirNode selectedNode = null;
+			for(ChmDirNode node : currentDirNode.children) {
+				if(node.getAttribute("Name") != null && position-- == 0) {
+					selectedNode = node;
+					break;
+				}
+			}
+			if(selectedNode == null)
+				throw new IndexOutOfBoundsException();
 			if(selectedNode.hasChildren()) {
 				currentDirNode = selectedNode;
 				l.setAdapter(new ChmListAdapter(this, R.layout.chm_content_list_view, listEntries()));
@@ -131,6 +140,8 @@ public class ChmContent extends ListActivity {
 			else {
 				// Leaf node contains the content
 				String local = selectedNode.getAttribute("Local");
+				if(local == null)
+					return;
 				// The path is built from the node's Local attribute, so it is checked against the
 				// temp dir before opening. A value like "../x" resolves outside and is refused.
 				String filePath = tempPath.concat("/").concat(local);
