@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.lanrobex.edit.chm.ChmContent;
 import com.lanrobex.edit.chm.ChmDisplay;
+import com.lanrobex.edit.chm.ChmViewer;
 import com.lanrobex.edit.rtf.PinchZoomScrollView;
 import com.lanrobex.edit.rtf.RtfView;
 import com.lanrobex.edit.rtf.core.Element;
@@ -225,6 +227,16 @@ public class ViewersTest {
 		ChmDisplay display = (ChmDisplay) host.settle(0);
 		String url = shadowOf((WebView) display.findViewById(R.id.chmWebView)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/b.htm") && read(url).contains("Second page."));
+	}
+
+	@Test
+	public void aChmThatCannotBeReadShowsItsErrorUntilClosed() throws Exception {
+		open("broken.chm", "not a help file".getBytes("US-ASCII"));
+		AlertDialog error = Host.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog ? null
+				: (AlertDialog) ShadowDialog.getLatestDialog());
+		assertTrue(host.settle(0) instanceof ChmViewer && error.isShowing());
+		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertFalse(host.settle(0) instanceof ChmViewer);
 	}
 
 	@Test

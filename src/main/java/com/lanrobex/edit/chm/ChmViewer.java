@@ -122,13 +122,15 @@ public class ChmViewer extends Activity {
 				}
 				
 				// Dismiss can throw once the window is gone. That is ignored because the activity
-				// finishes right after.
+				// finishes either here or when the error dialog is closed.
 				try {
 					progLoader.dismiss();
 				}
 				catch(Exception e) { }
 				
-				finish();
+				if(loadStatus != 2 && loadStatus != 3) {
+					finish();
+				}
 			}
 		};
 		
