@@ -59,6 +59,8 @@ public class DefaultEntry extends DocumentActivity {
 				StreamUtils.copy(new FileInputStream(file), new FileOutputStream(renamedFile));
 			} catch (IOException e) {
 				e.printStackTrace();
+				finish();
+				return;
 			}
 			onFileReady(Uri.fromFile(renamedFile));
 		} else {
