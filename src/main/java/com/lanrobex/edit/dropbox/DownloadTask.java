@@ -82,8 +82,9 @@ public final class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 	 * code.
 	 */
 	private boolean download() {
+		BufferedOutputStream outputStream = null;
 		try {
-			BufferedOutputStream outputStream = new BufferedOutputStream(
+			outputStream = new BufferedOutputStream(
 					new FileOutputStream(file));
 
 			if (!file.exists())
@@ -124,6 +125,14 @@ public final class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return true;
