@@ -52,7 +52,11 @@ public class ExcelDefault extends DocumentActivity  {
 		boolean isBinaryExcel = false;
 		try {
 			FileInputStream is = new FileInputStream(tempFile);
-			isBinaryExcel = OleSignatureChecker.isOleFile(is);
+			try {
+				isBinaryExcel = OleSignatureChecker.isOleFile(is);
+			} finally {
+				is.close();
+			}
 
 			File renamedFile;
 			// OLE compound files are copied to tmp.xls, every other file to tmp.xlsx, in the
@@ -62,9 +66,18 @@ public class ExcelDefault extends DocumentActivity  {
 			} else {
 				renamedFile = new File(tempPath, "tmp.xlsx");
 			}
-			StreamUtils.copy(new FileInputStream(tempFile), new FileOutputStream(renamedFile));
+			FileInputStream in = new FileInputStream(tempFile);
+			try {
+				FileOutputStream out = new FileOutputStream(renamedFile);
+				try {
+					StreamUtils.copy(in, out);
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 			onFileReady(Uri.fromFile(renamedFile));
-			is.close();
 		} catch (FileNotFoundException e) {
 			finish();
 		} catch (IOException e) {
