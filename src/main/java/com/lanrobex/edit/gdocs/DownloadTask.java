@@ -88,18 +88,10 @@ public final class DownloadTask extends AsyncTask {
 			fe.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-			if (this.mode == 0)
-				this.handler.sendEmptyMessage(22);
-			else
-				this.handler.sendEmptyMessage(33);
 		} catch (l gde) {
 			gde.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (this.mode == 0)
-				this.handler.sendEmptyMessage(22);
-			else
-				this.handler.sendEmptyMessage(33);
 		} finally {
 			try {
 				if (outputStream != null)
