@@ -39,6 +39,8 @@ public class PDFDefault extends DocumentActivity {
 			StreamUtils.copy(new FileInputStream(file), new FileOutputStream(newFile));
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
+			return;
 		}
 		onFileReady(Uri.fromFile(newFile));
 		finish();
