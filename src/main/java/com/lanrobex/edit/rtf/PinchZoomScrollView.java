@@ -66,7 +66,7 @@ public final class PinchZoomScrollView extends ScrollView {
 
 						// Deltas from -1 to 10 leave the preview unchanged.
 						if ( delta > 10 ) {
-							dv.setTransform( (int)delta / divide_by, midX, midY );
+							dv.setTransform( Math.max( 1, (int)delta / divide_by ), midX, midY );
 						}
 						else {
 							if ( delta < -1 ) {
