@@ -151,7 +151,7 @@ public class ViewersTest {
 			hex.append(String.format("%02x", b));
 		String row = "\\clwWidth2000\\cellx2000\\clwWidth2000\\cellx4000";
 		String rtf = "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}{\\f1 Courier New;}}{\\colortbl;\\red0\\green0\\blue255;}{\\info{\\title Letter}}"
-				+ "\\pard\\f0\\fs24 Hello {\\f0\\i world}\\par\\pard\\qc\\f0{\\f1\\cf1\\b\\fs36 blue}\\par"
+				+ "\\pard\\ilvl0\\f0\\fs24 Hello {\\f0\\i world}\\par\\pard\\qc\\f0{\\f1\\cf1\\b\\fs36 blue}\\par"
 				+ "\\trowd\\irow0" + row + "\\pard\\intbl\\f0 A1\\cell B1\\cell\\pard\\intbl{\\trowd\\irow0" + row + "\\row}"
 				+ "\\trowd\\irow1\\lastrow" + row + "\\pard\\intbl\\f0 A2\\cell B2\\cell\\pard\\intbl{\\trowd\\irow1\\lastrow" + row + "\\row}"
 				+ "\\pard\\f0{\\pict\\wmetafile8\\picw100\\pich100 " + wmf() + "}{\\pict\\pngblip " + hex + "}\\par}";
@@ -207,9 +207,9 @@ public class ViewersTest {
 	@Test
 	public void rtfWithoutAnInfoGroupShowsItsText() throws Exception {
 		RtfView.view = null;
-		open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello\\par}".getBytes("US-ASCII"));
+		open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello C:\\\\docs\\par}".getBytes("US-ASCII"));
 		Paragraph first = (Paragraph) Host.await(() -> RtfView.view).getDomInputDocument().elements.get(0);
-		assertEquals("Hello", ((TextRun) first.runs.get(0)).getText());
+		assertEquals("Hello C:\\docs", ((TextRun) first.runs.get(0)).getText());
 	}
 
 	@Test

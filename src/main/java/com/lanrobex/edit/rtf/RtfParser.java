@@ -494,6 +494,7 @@ public final class RtfParser {
         cp1252Chars.put(252, "ü");
         cp1252Chars.put(253, "ý");
         cp1252Chars.put(254, "þ");
+        cp1252Chars.put(255, "ÿ");
     }
 
     private Context context;
@@ -526,6 +527,7 @@ public final class RtfParser {
         fileReader = new FileReader(file);
 
         reader = new BufferedReader(fileReader);
+        try {
 
         currentCode = reader.read();
 
@@ -609,7 +611,7 @@ public final class RtfParser {
 
                         PictureType pictureType = groupStack.peek().pictType;
 
-                        switch (pictureType) {
+                        switch (pictureType != null ? pictureType : PictureType.png) {
                             case emf:
                             case wmf:
                                 if (bitmapdata != null) {
@@ -759,16 +761,16 @@ public final class RtfParser {
                                 if (groupStack.peek().hexText.length() % 4 == 0) {
                                     groupStack.peek().text = hexToGb2312(groupStack.peek().hexText);
                                 }
-                            } else if (groupStack.peek().charset == 0) {
+                            } else if (charsetEncoding(groupStack.peek().charset) != null) {
                                 if (groupStack.peek().hexText.length() % 2 == 0) {
 
 
                                     groupStack.peek().text = new StringBuilder(String.valueOf(groupStack.peek().text))
-                                            .append(hexToCp1252Char(groupStack.peek().hexText))
+                                            .append(hexToCharsetChar(groupStack.peek().hexText, groupStack.peek().charset))
                                             .toString();
 
                                     if (!textRunStack.isEmpty()) {
-                                        String temp = hexToCp1252Char(textRunStack.peek().buffer);
+                                        String temp = hexToCharsetChar(textRunStack.peek().buffer, groupStack.peek().charset);
 
                                         String text = new StringBuilder(String.valueOf(textRunStack.peek().getText()))
                                                 .append(temp)
@@ -798,7 +800,9 @@ public final class RtfParser {
             }
         }
 
-        reader.close();
+        } finally {
+            reader.close();
+        }
     }
 
     private void readControlWord() throws IOException {
@@ -816,7 +820,7 @@ public final class RtfParser {
             keyword.append(currentChar);
             handleControlWord(keyword.toString(), 0, isParaExist);
 
-            if (currentChar == '\'' || currentChar == '*' || currentChar == '~' || currentChar == '{' || currentChar == '}')
+            if (currentChar == '\'' || currentChar == '*' || currentChar == '~' || currentChar == '{' || currentChar == '}' || currentChar == '\\')
                 currentCode = reader.read();
 
 
@@ -897,6 +901,32 @@ public final class RtfParser {
     }
 
 
+    private static String charsetEncoding(int charset) {
+        switch (charset) {
+            case 0: return "windows-1252";
+            case 161: return "windows-1253";
+            case 162: return "windows-1254";
+            case 177: return "windows-1255";
+            case 178: return "windows-1256";
+            case 186: return "windows-1257";
+            case 204: return "windows-1251";
+            case 238: return "windows-1250";
+            default: return null;
+        }
+    }
+
+    private static String hexToCharsetChar(StringBuilder hexString, int charset) {
+        if (charset == 0)
+            return hexToCp1252Char(hexString);
+        int length = hexString.length();
+        byte[] bytes = {(byte) Integer.parseInt(hexString.substring(length - 2, length), 16)};
+        try {
+            return new String(bytes, charsetEncoding(charset));
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
+    }
+
     private static int parseTrailingInt(StringBuilder text, int charset) {
         int label = -1;
 
@@ -961,7 +991,8 @@ public final class RtfParser {
         } else if (keyword.equals("ilvl")) {
             pendingSkip = false;
 
-            paragraphStack.peek().start = param + 1;
+            if (!paragraphStack.isEmpty())
+                paragraphStack.peek().start = param + 1;
         } else if (keyword.equals("footerr")) {
             pendingSkip = false;
 
@@ -1236,6 +1267,7 @@ public final class RtfParser {
             groupStack.peek().charFormat.italic = false;
             groupStack.peek().charFormat.underline = false;
             groupStack.peek().fontSize = 12;
+            groupStack.peek().fontColor = new RgbColor();
             groupStack.peek().fontColor.red = 0;
             groupStack.peek().fontColor.green = 0;
             groupStack.peek().fontColor.blue = 0;
