@@ -65,6 +65,9 @@ public class Caret {
 		if (this.hidden) {
 			return;
 		}
+		if (blinkPaused) {
+			show();
+		}
 		// The blink task flips visible, so successive draws switch between the two XOR modes.
 		if (visible) {
 			paint.setXfermode(xorMode);
@@ -160,6 +163,9 @@ public class Caret {
 
 	private TimerTask blinkTask;
 
+	/** Set when the blink task stopped itself because the view had no window. */
+	private volatile boolean blinkPaused;
+
 	/** 显示caret并开始闪烁. */
 	public final void show() {
 		if (blinkTask != null) {
@@ -170,6 +176,11 @@ public class Caret {
 		blinkTask = new TimerTask() {
 			@Override
 			public final void run() {
+				if (view != null && view.getWindowToken() == null) {
+					blinkPaused = true;
+					cancel();
+					return;
+				}
 				visible = !visible;
 
 				if (view != null && Caret.this.bounds != null) {
@@ -181,6 +192,7 @@ public class Caret {
 		// The first toggle comes after 100 ms, then one every 500 ms. Each toggle invalidates only
 		// the caret's rect.
 		timer.scheduleAtFixedRate(blinkTask, 100, 500);
+		blinkPaused = false;
 		visible = false;
 		hidden = false;
 	}
