@@ -102,7 +102,7 @@ public abstract class DocumentView extends View {
             // canvas and the measured size untouched.
             canvas.scale(scale, scale, translateX, translateY);
             if (layout != null) {
-                mWidth = (int) (scale * (layout.contentWidth + LayoutConstants.padding));
+                mWidth = (int) (scale * (layout.contentWidth + LayoutConstants.padding * 2));
                 // Height is at least one page, otherwise the layout height plus half a page. With
                 // a page height of 1000 and a layout 1200 high, that is 1700 before scaling.
                 mHeight = (int) (scale * ((LayoutConstants.pageHeight > (layout
