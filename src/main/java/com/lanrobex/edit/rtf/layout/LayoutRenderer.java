@@ -180,9 +180,9 @@ public final class LayoutRenderer {
                                 if (index0 < textLength) {
                                     line = layoutTextRun(tableRun, index0, textLength, line, layout);
                                 }
-                                // Records whether the last text run held '\r'. When true, the
-                                // trailing line is left unflushed.
-                                ignoreNewline = true;
+                                // Records whether the last text run ended with '\r'. When true,
+                                // the empty trailing line is left unflushed.
+                                ignoreNewline = index0 >= textLength;
                             } else {
                                 line = layoutTextRun(tableRun, 0, textLength, line, layout);
                                 ignoreNewline = false;
