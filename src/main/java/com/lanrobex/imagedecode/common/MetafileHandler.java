@@ -355,8 +355,10 @@ public abstract class MetafileHandler {
 		}
 		for (; i + 5 < points.length; i += 6) {
 			p.cubicTo(points[i], points[i + 1], points[i + 2], points[i + 3], points[i + 4], points[i + 5]);
-			dc.x = points[i + 4];
-			dc.y = points[i + 5];
+			if (fromCurrent) {
+				dc.x = points[i + 4];
+				dc.y = points[i + 5];
+			}
 		}
 		draw(p, false);
 	}
