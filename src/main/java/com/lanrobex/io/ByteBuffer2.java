@@ -38,7 +38,8 @@ public final class ByteBuffer2 {
 	}
 
 	public void writeByte(int value) {
-		data[advance(1)] = (byte) value;
+		int at = advance(1);
+		data[at] = (byte) value;
 	}
 
 	public void writeShortAsByte(short value) {
@@ -46,7 +47,8 @@ public final class ByteBuffer2 {
 	}
 
 	public void writeShort(short value) {
-		LittleEndian.putShort(data, advance(2), value);
+		int at = advance(2);
+		LittleEndian.putShort(data, at, value);
 	}
 
 	public void writeWord(int value) {
@@ -54,7 +56,8 @@ public final class ByteBuffer2 {
 	}
 
 	public void writeInt(int value) {
-		LittleEndian.putInt(data, advance(4), value);
+		int at = advance(4);
+		LittleEndian.putInt(data, at, value);
 	}
 
 	public void putByte(byte value) {
