@@ -25,6 +25,14 @@ public final class ChmParser {
 			root = parseNode();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return root;
 	}
