@@ -34,15 +34,19 @@ public final class FileDecryptor
     {
         InputStream inputStream = EncryptedDocument.open(encryptedFile, password, null).openStream();
         RandomAccessFile randomAccessFile = new RandomAccessFile(outFile, "rw");
-        int readSize = 0;
-        byte[] buffer = new byte[1024];
-        // Copies in 1024-byte chunks and stops on the first read that returns 0 or -1.
-        while( (readSize = inputStream.read(buffer)) > 0)
-        {
-            randomAccessFile.write(buffer, 0, readSize);
+        try {
+            randomAccessFile.setLength(0);
+            int readSize = 0;
+            byte[] buffer = new byte[1024];
+            // Copies in 1024-byte chunks and stops on the first read that returns 0 or -1.
+            while( (readSize = inputStream.read(buffer)) > 0)
+            {
+                randomAccessFile.write(buffer, 0, readSize);
+            }
+        } finally {
+            randomAccessFile.close();
         }
         inputStream.close();
-        randomAccessFile.close();
     }
 
 }
