@@ -32,13 +32,19 @@ public class Bookmark extends XmlElement {
 			// Open the tag.
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 			
-			// Every attribute here, including colFirst and colLast, is written unconditionally.
-			// Any null field throws after the start tag has been emitted, so the element stays
+			// The optional attributes displacedByCustomXml, colFirst and colLast are written only when set.
+			// A null required field throws after the start tag has been emitted, so the element stays
 			// unclosed and the error reaches standard error only.
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", verifyRoot.id.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "displacedByCustomXml", verifyRoot.displacedByCustomXml.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "colFirst", verifyRoot.colFirst.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "colLast", verifyRoot.colLast.toString());
+			if (verifyRoot.displacedByCustomXml != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "displacedByCustomXml", verifyRoot.displacedByCustomXml.toString());
+			}
+			if (verifyRoot.colFirst != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "colFirst", verifyRoot.colFirst.toString());
+			}
+			if (verifyRoot.colLast != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "colLast", verifyRoot.colLast.toString());
+			}
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name", verifyRoot.name.toString());
 			
 			for (XmlElement next : verifyRoot.children) {
