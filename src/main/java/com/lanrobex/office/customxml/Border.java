@@ -48,17 +48,16 @@ public class Border extends XmlElement {
     		final Border element = (Border)source; 
     		final String namespace = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
     		out.startTag(namespace, whichTag);
-    		// A null field throws at its own attribute. Attributes before it are already written,
-    		// and the caught exception skips the end tag.
+    		// val must be set; the other attributes are written only when set.
     		out.attribute(namespace, "val", element.val.toString());
-    		out.attribute(namespace, "color", element.color.toString());
-    		out.attribute(namespace, "themeColor", element.themeColor.toString());
-    		out.attribute(namespace, "themeTint", element.themeTint.toString());
-    		out.attribute(namespace, "themeShade", element.themeShade.toString());
-    		out.attribute(namespace, "sz", element.sz.toString());
-    		out.attribute(namespace, "space", element.space.toString());
-    		out.attribute(namespace, "shadow", element.shadow.toString());
-    		out.attribute(namespace, "frame", element.frame.toString());
+    		if (element.color != null) out.attribute(namespace, "color", element.color.toString());
+    		if (element.themeColor != null) out.attribute(namespace, "themeColor", element.themeColor.toString());
+    		if (element.themeTint != null) out.attribute(namespace, "themeTint", element.themeTint.toString());
+    		if (element.themeShade != null) out.attribute(namespace, "themeShade", element.themeShade.toString());
+    		if (element.sz != null) out.attribute(namespace, "sz", element.sz.toString());
+    		if (element.space != null) out.attribute(namespace, "space", element.space.toString());
+    		if (element.shadow != null) out.attribute(namespace, "shadow", element.shadow.toString());
+    		if (element.frame != null) out.attribute(namespace, "frame", element.frame.toString());
     		for(XmlElement e: element.children) {
     			e.writeTo(e, out, e.tag);
     		}
@@ -66,6 +65,7 @@ public class Border extends XmlElement {
     	} catch (Exception e) {
     		System.err.println("CT_Border");
     		System.err.println(e);
+    		throw new RuntimeException("CT_Border", e);
     	}
     }
 }
