@@ -155,9 +155,8 @@ public class CustomXmlBlock extends XmlElement {
             // Attributes have to follow startTag before any child is written, because
             // XmlSerializer rejects attributes once content has begun.
             xmlSerializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
-            // uri and element must be non-null. A null one throws here, and the start tag already
-            // written is left open.
-            xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "uri", node.uri.toString());
+            // element must be non-null; uri is written only when set.
+            if (node.uri != null) xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "uri", node.uri.toString());
             xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "element", node.element.toString());
             // Writing walks the ordered list, not the typed lists. Output therefore keeps
             // insertion order and includes children whose type or tag is unlisted.
@@ -172,6 +171,7 @@ public class CustomXmlBlock extends XmlElement {
         } catch(Exception e) {
             System.err.println("CT_CustomXmlBlock");
             System.err.println(e);
+            throw new RuntimeException(e);
         }
     }
 }
