@@ -39,6 +39,7 @@ public class CustomXmlPr extends XmlElement {
         } catch(Exception e) {
             System.err.println("CT_CustomXmlPr");
             System.err.println(e);
+            throw new RuntimeException("CT_CustomXmlPr", e);
         }
     }
 }
