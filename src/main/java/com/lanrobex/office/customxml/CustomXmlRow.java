@@ -23,31 +23,31 @@ public class CustomXmlRow extends XmlElement {
      * written.
      */
     public CustomXmlPr pr;
-    public List<TableRow> tableRows;
-    public List<CustomXmlRow> nestedRows;
-    public List<SdtRow> sdtRows;
-    public List<Bookmark> bookmarks;
-    public List<MarkupRange> bookmarkEnds;
-    public List<MoveBookmark> moveFromRangeStarts;
-    public List<MarkupRange> moveFromRangeEnds;
-    public List<MoveBookmark> moveToRangeStarts;
-    public List<MarkupRange> moveToRangeEnds;
-    public List<MarkupRange> commentRangeStarts;
-    public List<MarkupRange> commentRangeEnds;
-    public List<TrackChange> customXmlInsRangeStarts;
-    public List<Markup> customXmlInsRangeEnds;
-    public List<TrackChange> customXmlDelRangeStarts;
-    public List<Markup> customXmlDelRangeEnds;
-    public List<TrackChange> customXmlMoveFromRangeStarts;
-    public List<Markup> customXmlMoveFromRangeEnds;
-    public List<TrackChange> customXmlMoveToRangeStarts;
-    public List<Markup> customXmlMoveToRangeEnds;
-    public List<RunTrackChange> insertions;
-    public List<RunTrackChange> deletions;
-    public List<RunTrackChange> moveFroms;
-    public List<RunTrackChange> moveTos;
-    public List<OMathPara> rawNodes;
-    public List<OMath> rawTexts;
+    public List<TableRow> tableRows = new LinkedList<TableRow>();
+    public List<CustomXmlRow> nestedRows = new LinkedList<CustomXmlRow>();
+    public List<SdtRow> sdtRows = new LinkedList<SdtRow>();
+    public List<Bookmark> bookmarks = new LinkedList<Bookmark>();
+    public List<MarkupRange> bookmarkEnds = new LinkedList<MarkupRange>();
+    public List<MoveBookmark> moveFromRangeStarts = new LinkedList<MoveBookmark>();
+    public List<MarkupRange> moveFromRangeEnds = new LinkedList<MarkupRange>();
+    public List<MoveBookmark> moveToRangeStarts = new LinkedList<MoveBookmark>();
+    public List<MarkupRange> moveToRangeEnds = new LinkedList<MarkupRange>();
+    public List<MarkupRange> commentRangeStarts = new LinkedList<MarkupRange>();
+    public List<MarkupRange> commentRangeEnds = new LinkedList<MarkupRange>();
+    public List<TrackChange> customXmlInsRangeStarts = new LinkedList<TrackChange>();
+    public List<Markup> customXmlInsRangeEnds = new LinkedList<Markup>();
+    public List<TrackChange> customXmlDelRangeStarts = new LinkedList<TrackChange>();
+    public List<Markup> customXmlDelRangeEnds = new LinkedList<Markup>();
+    public List<TrackChange> customXmlMoveFromRangeStarts = new LinkedList<TrackChange>();
+    public List<Markup> customXmlMoveFromRangeEnds = new LinkedList<Markup>();
+    public List<TrackChange> customXmlMoveToRangeStarts = new LinkedList<TrackChange>();
+    public List<Markup> customXmlMoveToRangeEnds = new LinkedList<Markup>();
+    public List<RunTrackChange> insertions = new LinkedList<RunTrackChange>();
+    public List<RunTrackChange> deletions = new LinkedList<RunTrackChange>();
+    public List<RunTrackChange> moveFroms = new LinkedList<RunTrackChange>();
+    public List<RunTrackChange> moveTos = new LinkedList<RunTrackChange>();
+    public List<OMathPara> rawNodes = new LinkedList<OMathPara>();
+    public List<OMath> rawTexts = new LinkedList<OMath>();
     /**
      * This list alone fixes output order and holds every child, whatever its type.
      */
