@@ -291,17 +291,17 @@ extends XmlElement {
      */
     @Override
     public final void writeTo(XmlElement inner, XmlSerializer serializer, String outerTag) {
-        // Any exception ends the write at that point and is printed to stderr, not rethrown, so
-        // the caller gets no sign that output stopped partway.
+        // Any exception ends the write at that point, is printed to stderr and rethrown
+        // unchecked, so the caller learns that output stopped partway.
         try {
 
             CustomXmlRun element = (CustomXmlRun) inner;
             String ns = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
             serializer.startTag(ns, outerTag);
 
-            // Both attributes are written unconditionally in the w namespace, so uri and element
-            // must be non-null or writing stops here.
-            serializer.attribute(ns, "uri", element.uri.toString());
+            // Both attributes are in the w namespace: element must be non-null, and uri is
+            // written only when set.
+            if (element.uri != null) serializer.attribute(ns, "uri", element.uri.toString());
 
             serializer.attribute(ns, "element", element.element.toString());
 
@@ -316,6 +316,7 @@ extends XmlElement {
         catch (Exception e) {
             System.err.println("CT_CustomXmlRun");
             System.err.println(e);
+            throw new RuntimeException(e);
         }
     }
 
