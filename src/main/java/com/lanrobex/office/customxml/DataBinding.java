@@ -37,8 +37,10 @@ extends XmlElement {
             String ns = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
             serializer.startTag(ns, outerTag);
 
-            // All three attributes are required non-null.
-            serializer.attribute(ns, "prefixMappings", element.prefixMappings.toString());
+            // prefixMappings is optional; xpath and storeItemId are required non-null.
+            if (element.prefixMappings != null) {
+                serializer.attribute(ns, "prefixMappings", element.prefixMappings.toString());
+            }
 
             serializer.attribute(ns, "xpath", element.xpath.toString());
 
