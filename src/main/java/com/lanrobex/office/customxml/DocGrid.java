@@ -36,11 +36,17 @@ extends XmlElement {
             String ns = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
             serializer.startTag(ns, outerTag);
 
-            serializer.attribute(ns, "type", element.type.toString());
+            if (element.type != null) {
+                serializer.attribute(ns, "type", element.type.toString());
+            }
 
-            serializer.attribute(ns, "linePitch", element.linePitch.toString());
+            if (element.linePitch != null) {
+                serializer.attribute(ns, "linePitch", element.linePitch.toString());
+            }
 
-            serializer.attribute(ns, "charSpace", element.charSpace.toString());
+            if (element.charSpace != null) {
+                serializer.attribute(ns, "charSpace", element.charSpace.toString());
+            }
 
             for (XmlElement child : element.children) {
                 child.writeTo(child, serializer, child.tag);
