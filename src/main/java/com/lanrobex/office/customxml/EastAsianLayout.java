@@ -38,14 +38,19 @@ extends XmlElement {
             String ns = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
             serializer.startTag(ns, outerTag);
 
+            if (element.id != null)
             serializer.attribute(ns, "id", element.id.toString());
 
+            if (element.combine != null)
             serializer.attribute(ns, "combine", element.combine.toString());
 
+            if (element.combineBrackets != null)
             serializer.attribute(ns, "combineBrackets", element.combineBrackets.toString());
 
+            if (element.vert != null)
             serializer.attribute(ns, "vert", element.vert.toString());
 
+            if (element.vertCompress != null)
             serializer.attribute(ns, "vertCompress", element.vertCompress.toString());
 
             for (XmlElement child : element.children) {
