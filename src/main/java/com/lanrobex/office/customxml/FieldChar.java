@@ -43,14 +43,16 @@ public class FieldChar extends com.lanrobex.office.ooxml.XmlElement{
 			xs.startTag(
 						"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 						tag);
-			// All three attributes are written unconditionally, so fldCharType, fldLock and dirty
-			// must all be set before writing.
+			// fldCharType is written unconditionally and must be set before writing;
+			// fldLock and dirty are optional and written only when set.
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"fldCharType", ctFldChar.fldCharType.toString());
+			if (ctFldChar.fldLock != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"fldLock", ctFldChar.fldLock.toString());
+			if (ctFldChar.dirty != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"dirty", ctFldChar.dirty.toString());
