@@ -23,14 +23,15 @@ public class FitText extends com.lanrobex.office.ooxml.XmlElement {
 			xs.startTag(
 						"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 						tag);
-			// Both val and id must be non-null. They are written before children, since
+			// val must be non-null; id is optional. Both are written before children, since
 			// XmlSerializer accepts attributes only right after startTag.
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"val", ctFitText.value.toString());
-			xs.attribute(
-					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-					"id", ctFitText.id.toString());
+			if (ctFitText.id != null)
+				xs.attribute(
+						"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+						"id", ctFitText.id.toString());
 
 			for (com.lanrobex.office.ooxml.XmlElement child : ctFitText.children) {
 				child.writeTo(child, xs, child.tag);
