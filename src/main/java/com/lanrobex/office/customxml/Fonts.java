@@ -31,33 +31,41 @@ public class Fonts extends com.lanrobex.office.ooxml.XmlElement {
 			xs.startTag(
 						"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 						tag);
-			// Nine attributes are written in a fixed order and none is optional. Each field must
-			// be non-null, or toString throws and the remaining attributes and the end tag are not
-			// written.
+			// Nine attributes are written in a fixed order and each is optional. A null field
+			// is skipped and its attribute is not written.
+			if (ctFonts.hint != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"hint", ctFonts.hint.toString());
+			if (ctFonts.ascii != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"ascii", ctFonts.ascii.toString());
+			if (ctFonts.hAnsi != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"hAnsi", ctFonts.hAnsi.toString());
+			if (ctFonts.eastAsia != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"eastAsia", ctFonts.eastAsia.toString());
+			if (ctFonts.cs != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"cs", ctFonts.cs.toString());
+			if (ctFonts.asciiTheme != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"asciiTheme", ctFonts.asciiTheme.toString());
+			if (ctFonts.hAnsiTheme != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"hAnsiTheme", ctFonts.hAnsiTheme.toString());
+			if (ctFonts.eastAsiaTheme != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"eastAsiaTheme", ctFonts.eastAsiaTheme.toString());
+			if (ctFonts.cstheme != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"cstheme", ctFonts.cstheme.toString());
