@@ -25,11 +25,12 @@ public class FootnoteEndnoteRef extends com.lanrobex.office.ooxml.XmlElement {
 						"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 						tag);
 			// customMarkFollows is a String and is written as given, with no boolean conversion.
+			if (ctFtnEdnRef.customMarkFollows != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"customMarkFollows", ctFtnEdnRef.customMarkFollows.toString());
-			// id is a BigInteger printed in decimal, so 12 is written as "12". Both attributes
-			// must be non-null.
+			// id is a BigInteger printed in decimal, so 12 is written as "12". id
+			// must be non-null; customMarkFollows is optional.
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"id", ctFtnEdnRef.id.toString());
