@@ -25,10 +25,12 @@ public class FormFieldStatusText extends com.lanrobex.office.ooxml.XmlElement {
 						"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 						tag);
 			// Attributes must come straight after startTag and before any child, as XmlSerializer
-			// requires. A null type or value throws here.
+			// requires. A null type or value is left out.
+			if (ctFFStatusText.type != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"type", ctFFStatusText.type.toString());
+			if (ctFFStatusText.value != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"val", ctFFStatusText.value.toString());
