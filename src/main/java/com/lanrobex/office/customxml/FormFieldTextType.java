@@ -24,11 +24,12 @@ public class FormFieldTextType extends com.lanrobex.office.ooxml.XmlElement {
 						"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 						tag);
 
-			// The val attribute must come before any child output. A null value throws before it
-			// is written.
-			xs.attribute(
-					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
-					"val", ctFFTextType.value.toString());
+			// The val attribute must come before any child output. A null value omits the
+			// attribute.
+			if (ctFFTextType.value != null)
+				xs.attribute(
+						"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
+						"val", ctFFTextType.value.toString());
 
 			for (com.lanrobex.office.ooxml.XmlElement child : ctFFTextType.children) {
 				child.writeTo(child, xs, child.tag);
