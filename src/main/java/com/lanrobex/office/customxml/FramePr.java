@@ -37,53 +37,68 @@ public class FramePr extends com.lanrobex.office.ooxml.XmlElement {
 			xs.startTag(
 						"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 						tag);
-			// All fifteen attributes are written unconditionally. Every field must be set before
-			// writing, since toString on a null field throws and the catch below ends the write.
+			// Each of the fifteen attributes is written only when its field is set; null fields
+			// are left out of the element.
+			if (ctFramePr.dropCap != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"dropCap", ctFramePr.dropCap.toString());
 			// lines is a BigInteger written as its decimal string; for example, 3 becomes "3".
+			if (ctFramePr.lines != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"lines", ctFramePr.lines.toString());
 			// The width and height fields go out under the attribute names "w" and "h", not under
 			// their field names.
+			if (ctFramePr.width != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"w", ctFramePr.width.toString());
+			if (ctFramePr.height != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"h", ctFramePr.height.toString());
+			if (ctFramePr.vSpace != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"vSpace", ctFramePr.vSpace.toString());
+			if (ctFramePr.hSpace != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"hSpace", ctFramePr.hSpace.toString());
+			if (ctFramePr.wrap != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"wrap", ctFramePr.wrap.toString());
+			if (ctFramePr.hAnchor != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"hAnchor", ctFramePr.hAnchor.toString());
+			if (ctFramePr.vAnchor != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"vAnchor", ctFramePr.vAnchor.toString());
+			if (ctFramePr.x != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"x", ctFramePr.x.toString());
+			if (ctFramePr.xAlign != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"xAlign", ctFramePr.xAlign.toString());
+			if (ctFramePr.y != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"y", ctFramePr.y.toString());
+			if (ctFramePr.yAlign != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"yAlign", ctFramePr.yAlign.toString());
+			if (ctFramePr.hRule != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"hRule", ctFramePr.hRule.toString());
+			if (ctFramePr.anchorLock != null)
 			xs.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"anchorLock", ctFramePr.anchorLock.toString());
