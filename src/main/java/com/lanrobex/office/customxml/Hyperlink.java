@@ -166,16 +166,22 @@ public class Hyperlink extends XmlElement {
 			// child loop below does.
 			Hyperlink me = (Hyperlink) parent;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
-			// All six attribute fields must be non-null, since each is written unconditionally. A
-			// null one ends the write at that attribute.
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tgtFrame", me.targetFrame.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tooltip", me.tooltip.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docLocation", me.docLocation.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "history", me.history.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "anchor", me.anchor.toString());
+			// Each of the six attribute fields is written only when it is non-null; a null one is
+			// omitted.
+			if (me.targetFrame != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tgtFrame", me.targetFrame.toString());
+			if (me.tooltip != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "tooltip", me.tooltip.toString());
+			if (me.docLocation != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "docLocation", me.docLocation.toString());
+			if (me.history != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "history", me.history.toString());
+			if (me.anchor != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "anchor", me.anchor.toString());
 			// Unlike the other attributes, the relationship id is written in the relationships
 			// namespace, not the main one.
-			serializer.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", me.relationshipId.toString());
+			if (me.relationshipId != null)
+				serializer.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", me.relationshipId.toString());
 			Iterator<XmlElement> i = me.childIterator();
 			// Children come out in the order they were added, mixed across types.
 			while (i.hasNext()) {
