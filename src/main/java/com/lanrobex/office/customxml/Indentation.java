@@ -33,20 +33,32 @@ public class Indentation extends XmlElement {
 			// The element written is parent, not this. Callers pass the element itself.
 			Indentation me = (Indentation) parent;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
-			// All twelve fields must be non-null, since each is written unconditionally.
+			// Each of the twelve fields is written only when it is set.
 			// BigInteger values are written in decimal, so 350 becomes "350".
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "start", me.start.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "startChars", me.startChars.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "end", me.end.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endChars", me.endChars.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left", me.left.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "leftChars", me.leftChars.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right", me.right.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rightChars", me.rightChars.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hanging", me.hanging.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hangingChars", me.hangingChars.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "firstLine", me.firstLine.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "firstLineChars", me.firstLineChars.toString());
+			if (me.start != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "start", me.start.toString());
+			if (me.startChars != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "startChars", me.startChars.toString());
+			if (me.end != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "end", me.end.toString());
+			if (me.endChars != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "endChars", me.endChars.toString());
+			if (me.left != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "left", me.left.toString());
+			if (me.leftChars != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "leftChars", me.leftChars.toString());
+			if (me.right != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "right", me.right.toString());
+			if (me.rightChars != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rightChars", me.rightChars.toString());
+			if (me.hanging != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hanging", me.hanging.toString());
+			if (me.hangingChars != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "hangingChars", me.hangingChars.toString());
+			if (me.firstLine != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "firstLine", me.firstLine.toString());
+			if (me.firstLineChars != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "firstLineChars", me.firstLineChars.toString());
 			for (XmlElement child : me.children)
 				child.writeTo(child, serializer, child.tag);
 			serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
