@@ -20,13 +20,16 @@ public class Language extends XmlElement {
 	@Override
 	public final void writeTo(XmlElement parent, XmlSerializer serializer, String tag) {
 		try {
-			// The element written is parent, not this. All three fields must be non-null because
-			// each is written unconditionally.
+			// The element written is parent, not this. val, eastAsia and bidi are each written only
+			// when set.
 			Language me = (Language) parent;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", me.value.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "eastAsia", me.eastAsia.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bidi", me.bidi.toString());
+			if (me.value != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", me.value.toString());
+			if (me.eastAsia != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "eastAsia", me.eastAsia.toString());
+			if (me.bidi != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "bidi", me.bidi.toString());
 			for (XmlElement child : me.children)
 				child.writeTo(child, serializer, child.tag);
 			serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
