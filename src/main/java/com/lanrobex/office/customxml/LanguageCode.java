@@ -26,9 +26,10 @@ public class LanguageCode extends XmlElement {
 				child.writeTo(child, serializer, child.tag);
 			serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 		} catch (Exception e) {
-			// Failures go to stderr under the schema type name and are not rethrown.
+			// Failures go to stderr under the schema type name and are rethrown unchecked.
 			System.err.println("CT_Lang");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 }
