@@ -26,9 +26,10 @@ public class Markup extends XmlElement {
 				child.writeTo(child, serializer, child.tag);
 			serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 		} catch (Exception e) {
-			// Failures go to stderr and are not rethrown.
+			// Failures go to stderr and are rethrown so the caller stops on a half-written element.
 			System.err.println("CT_Markup");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 }
