@@ -19,12 +19,13 @@ public class MarkupRange extends XmlElement {
 	@Override
 	public final void writeTo(XmlElement parent, XmlSerializer serializer, String tag) {
 		try {
-			// The element written is parent, not this. Both fields must be non-null because each
-			// is written unconditionally.
+			// The element written is parent, not this. The id must be non-null because it is
+			// written unconditionally; displacedByCustomXml is written only when set.
 			MarkupRange me = (MarkupRange) parent;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", me.id.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "displacedByCustomXml", me.displacedByCustomXml.toString());
+			if (me.displacedByCustomXml != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "displacedByCustomXml", me.displacedByCustomXml.toString());
 			for (XmlElement child : me.children)
 				child.writeTo(child, serializer, child.tag);
 			serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
