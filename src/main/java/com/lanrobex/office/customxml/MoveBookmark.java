@@ -24,18 +24,18 @@ public class MoveBookmark extends XmlElement {
 	@Override
 	public final void writeTo(XmlElement parent, XmlSerializer serializer, String tag) {
 		try {
-			// The element written is parent, not this. All seven fields must be non-null because
-			// each is written unconditionally. A null one ends the write at that attribute.
+			// The element written is parent, not this. Each of the seven fields is written only
+			// when it is non-null; a null one is left out of the element.
 			MoveBookmark me = (MoveBookmark) parent;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", me.id.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "displacedByCustomXml", me.displacedByCustomXml.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "colFirst", me.colFirst.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "colLast", me.colLast.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name", me.name.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author", me.author.toString());
+			if (me.id != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", me.id.toString());
+			if (me.displacedByCustomXml != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "displacedByCustomXml", me.displacedByCustomXml.toString());
+			if (me.colFirst != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "colFirst", me.colFirst.toString());
+			if (me.colLast != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "colLast", me.colLast.toString());
+			if (me.name != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "name", me.name.toString());
+			if (me.author != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author", me.author.toString());
 			// date is a plain String and is written exactly as stored, with no formatting here.
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", me.date.toString());
+			if (me.date != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", me.date.toString());
 			for (XmlElement child : me.children)
 				child.writeTo(child, serializer, child.tag);
 			serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
