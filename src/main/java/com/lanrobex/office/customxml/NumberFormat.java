@@ -31,9 +31,9 @@ public class NumberFormat extends XmlElement {
 			NumberFormat customXml = (NumberFormat)el;
 			
 			xmlSerializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Tagname);
-			// val and format must be non-null, because toString on null throws here.
+			// val must be non-null, because toString on null throws here; format is written only when set.
 			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", customXml.val.toString());
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "format", customXml.format.toString());
+			if (customXml.format != null) xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "format", customXml.format.toString());
 		
 		
 		for(XmlElement child : customXml.children){
@@ -46,6 +46,7 @@ public class NumberFormat extends XmlElement {
 		catch(Exception e){
 			System.err.println("CT_NumFmt");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 
