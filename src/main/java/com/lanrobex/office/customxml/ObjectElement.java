@@ -71,9 +71,9 @@ public class ObjectElement extends XmlElement {
 			ObjectElement customXml = (ObjectElement)el;
 			
 			xmlSerializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Tagname);
-			// dxaOrig and dyaOrig must be non-null, because toString on null throws here.
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "dxaOrig", customXml.dxaOrig.toString());
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "dyaOrig", customXml.dyaOrig.toString());
+			// dxaOrig and dyaOrig are written only when set.
+			if (customXml.dxaOrig != null) xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "dxaOrig", customXml.dxaOrig.toString());
+			if (customXml.dyaOrig != null) xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "dyaOrig", customXml.dyaOrig.toString());
 			
 			Iterator<XmlElement> iter= customXml.childIterator();
 		
@@ -89,6 +89,7 @@ public class ObjectElement extends XmlElement {
 		catch(Exception e){
 			System.err.println("CT_Object");
 			System.err.println(e);
+			throw new RuntimeException("CT_Object", e);
 		}
 	}
 
