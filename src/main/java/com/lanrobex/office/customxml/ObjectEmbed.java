@@ -30,14 +30,19 @@ public class ObjectEmbed extends XmlElement {
 			ObjectEmbed customXml = (ObjectEmbed)el;
 			
 			xmlSerializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Tagname);
-			// All five attributes must be non-null. toString on a null one throws partway through.
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "drawAspect", customXml.drawAspect.toString());
+			// Each attribute is written only when it is set.
+			if (customXml.drawAspect != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "drawAspect", customXml.drawAspect.toString());
 			// relationshipId is written as id in the relationships namespace. The other attributes
 			// use the main namespace.
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", customXml.relationshipId.toString());
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "progId", customXml.progId.toString());
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "shapeId", customXml.shapeId.toString());
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldCodes", customXml.fieldCodes.toString());
+			if (customXml.relationshipId != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", customXml.relationshipId.toString());
+			if (customXml.progId != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "progId", customXml.progId.toString());
+			if (customXml.shapeId != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "shapeId", customXml.shapeId.toString());
+			if (customXml.fieldCodes != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldCodes", customXml.fieldCodes.toString());
 		
 		// Children come after all attributes, because the serializer accepts attributes only
 		// before content starts.
