@@ -32,16 +32,21 @@ public class ObjectLink extends XmlElement {
 			ObjectLink customXml = (ObjectLink)el;
 			
 			xmlSerializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Tagname);
-			// All seven attributes must be non-null. A null one throws and skips everything after
-			// it.
+			// relationshipId and updateMode must be non-null. A null one throws and skips
+			// everything after it. The optional attributes are written only when set.
+			if(customXml.drawAspect != null)
 			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "drawAspect", customXml.drawAspect.toString());
 			// relationshipId is written as id in the relationships namespace. Every other
 			// attribute is in the main namespace.
 			xmlSerializer.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", customXml.relationshipId.toString());
+			if(customXml.progId != null)
 			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "progId", customXml.progId.toString());
+			if(customXml.shapeId != null)
 			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "shapeId", customXml.shapeId.toString());
+			if(customXml.fieldCodes != null)
 			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fieldCodes", customXml.fieldCodes.toString());
 			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "updateMode", customXml.updateMode.toString());
+			if(customXml.lockedField != null)
 			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lockedField", customXml.lockedField.toString());
 		
 		// Attributes must precede children, because the serializer rejects attribute calls once
