@@ -26,8 +26,9 @@ public class OnOff extends XmlElement {
 			OnOff customXml = (OnOff)el;
 			
 			xmlSerializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Tagname);
-			// value must be non-null, because toString on null throws here.
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", customXml.value.toString());
+			// A null value writes no val attribute, which means 'on'.
+			if (customXml.value != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", customXml.value.toString());
 		
 		
 		for(XmlElement child : customXml.children){
