@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlSerializer;
 import com.lanrobex.office.ooxml.XmlElement;
 
 /**
- * Writes all seven margins, from top to gutter, as string attributes. Values pass through
+ * Writes each of the seven margins that is set, from top to gutter, as string attributes. Values pass through
  * unchanged, so callers supply them already formatted.
  */
 public class PageMargins extends XmlElement{
@@ -29,15 +29,14 @@ public class PageMargins extends XmlElement{
 		try {
 			PageMargins object_CT_PageMar = (PageMargins)object;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
-			// Every field must be non-null. The first null stops writing after the start tag, and
-			// the remaining attributes and end tag are skipped.
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","top",object_CT_PageMar.top.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","right", object_CT_PageMar.right.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","bottom", object_CT_PageMar.bottom.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","left", object_CT_PageMar.left.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","header", object_CT_PageMar.header.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","footer", object_CT_PageMar.footer.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","gutter", object_CT_PageMar.gutter.toString());
+			// A null field is left out; every other field is written as an attribute.
+			if (object_CT_PageMar.top != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","top",object_CT_PageMar.top.toString());
+			if (object_CT_PageMar.right != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","right", object_CT_PageMar.right.toString());
+			if (object_CT_PageMar.bottom != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","bottom", object_CT_PageMar.bottom.toString());
+			if (object_CT_PageMar.left != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","left", object_CT_PageMar.left.toString());
+			if (object_CT_PageMar.header != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","header", object_CT_PageMar.header.toString());
+			if (object_CT_PageMar.footer != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","footer", object_CT_PageMar.footer.toString());
+			if (object_CT_PageMar.gutter != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","gutter", object_CT_PageMar.gutter.toString());
 			// Children come after attributes because XmlSerializer rejects attributes once content
 			// has started.
 			Iterator<XmlElement> iterator = object_CT_PageMar.children.iterator();
