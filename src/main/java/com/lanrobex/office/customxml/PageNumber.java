@@ -27,12 +27,20 @@ public class PageNumber extends XmlElement{
 		try {
 			PageNumber object_CT_PageNumber = (PageNumber)object;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
-			// All four fields must be non-null before writing, because toString is called on each.
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","fmt",object_CT_PageNumber.format.toString());
+			// Each of the four fields is written only when it is set.
+			if (object_CT_PageNumber.format != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","fmt",object_CT_PageNumber.format.toString());
+			}
 			// The BigInteger fields are written in decimal form, for example 12 becomes "12".
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","start",object_CT_PageNumber.start.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","chapStyle",object_CT_PageNumber.chapterStyle.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","chapSep",object_CT_PageNumber.chapterSeparator.toString());
+			if (object_CT_PageNumber.start != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","start",object_CT_PageNumber.start.toString());
+			}
+			if (object_CT_PageNumber.chapterStyle != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","chapStyle",object_CT_PageNumber.chapterStyle.toString());
+			}
+			if (object_CT_PageNumber.chapterSeparator != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","chapSep",object_CT_PageNumber.chapterSeparator.toString());
+			}
 			Iterator<XmlElement> iterator = object_CT_PageNumber.children.iterator();
 			while (iterator.hasNext()) {
 				XmlElement child = iterator.next();
