@@ -27,11 +27,13 @@ public class PageSize extends XmlElement{
 		try {
 			PageSize object_CT_PageSz = (PageSize)object;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
-			// All four fields must be non-null, because toString is called on each.
+			// Width and height must be non-null, because toString is called on each; orientation and code are written only when set.
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","w",object_CT_PageSz.width.toString());
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","h", object_CT_PageSz.height.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","orient", object_CT_PageSz.orientation.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","code", object_CT_PageSz.code.toString());
+			if (object_CT_PageSz.orientation != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","orient", object_CT_PageSz.orientation.toString());
+			if (object_CT_PageSz.code != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","code", object_CT_PageSz.code.toString());
 			// Children come after attributes, as XmlSerializer requires.
 			Iterator<XmlElement> iterator = object_CT_PageSz.children.iterator();
 			while (iterator.hasNext()) {
