@@ -24,9 +24,11 @@ public class PaperSource extends XmlElement{
 		try {
 			PaperSource object_CT_PaperSource = (PaperSource)object;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
-			// Both fields must be non-null. A null is caught after the start tag is written.
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","first",object_CT_PaperSource.first.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","other", object_CT_PaperSource.other.toString());
+			// A null field is left out of the written attributes.
+			if (object_CT_PaperSource.first != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","first",object_CT_PaperSource.first.toString());
+			if (object_CT_PaperSource.other != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","other", object_CT_PaperSource.other.toString());
 			// Children follow the attributes because XmlSerializer accepts attributes only before
 			// content.
 			Iterator<XmlElement> iterator = object_CT_PaperSource.children.iterator();
