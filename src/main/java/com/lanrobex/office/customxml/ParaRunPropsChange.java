@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlSerializer;
 import com.lanrobex.office.ooxml.XmlElement;
 
 /**
- * Revision record for run properties. id, author and date are written as attributes in that order,
+ * Revision record for run properties. id, author and date (when set) are written as attributes in that order,
  * followed by the children in list order.
  */
 public class ParaRunPropsChange extends XmlElement {
@@ -28,13 +28,13 @@ public class ParaRunPropsChange extends XmlElement {
             serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
             
             // XmlSerializer requires attributes right after startTag and before any child content.
-            // id, author and date must all be non-null. A null one throws, and the catch ends the
-            // write with only the start tag emitted.
+            // id and author must both be non-null; date is written only when set. A null one throws,
+            // and the catch reports the failure to the caller.
             serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", clazz.id.toString());
             
             serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author", clazz.author.toString());
             
-            serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", clazz.date.toString());
+            if (clazz.date != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", clazz.date.toString());
             
             //write children
             Iterator<XmlElement> iterator = clazz.children.iterator();
@@ -48,6 +48,7 @@ public class ParaRunPropsChange extends XmlElement {
         catch(Exception e) {
         	System.err.println("CT_ParaRPrChange");
         	System.err.println(e);
+        	throw new RuntimeException(e);
         }
     }
 }
