@@ -246,13 +246,17 @@ public class Paragraph extends XmlElement {
 			Paragraph p = (Paragraph)el;
 			
 			xmlSerializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", Tagname);
-			// All five rsid attributes must be non-null. toString on null throws and the remaining
-			// output is skipped.
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidRPr", p.rsidRPr.toString());
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidR", p.rsidR.toString());
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidDel", p.rsidDel.toString());
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidP", p.rsidP.toString());
-			xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidRDefault", p.rsidRDefault.toString());
+			// Each rsid attribute is written only when it is set.
+			if(p.rsidRPr != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidRPr", p.rsidRPr.toString());
+			if(p.rsidR != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidR", p.rsidR.toString());
+			if(p.rsidDel != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidDel", p.rsidDel.toString());
+			if(p.rsidP != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidP", p.rsidP.toString());
+			if(p.rsidRDefault != null)
+				xmlSerializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidRDefault", p.rsidRDefault.toString());
 			
 			Iterator<XmlElement> iter= p.childIterator();
 		
