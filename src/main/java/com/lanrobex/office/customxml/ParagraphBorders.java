@@ -45,6 +45,7 @@ public class ParagraphBorders extends XmlElement {
 		catch(Exception e){
 			System.err.println("CT_PBdr");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 
