@@ -194,7 +194,7 @@ public class ParagraphProperties extends XmlElement {
 	/**
 	 * Writes the element passed as object, not this, so object must be a ParagraphProperties or
 	 * the cast throws. Each child writes itself under its own tag. An exception is printed to
-	 * standard error with the label CT_PPr and not rethrown.
+	 * standard error with the label CT_PPr and rethrown as an unchecked exception.
 	 */
 	@Override
 	public final void writeTo(XmlElement object, XmlSerializer serializer,
@@ -213,6 +213,7 @@ public class ParagraphProperties extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_PPr");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 
