@@ -231,12 +231,14 @@ public class Run extends XmlElement
             serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
             
             // XmlSerializer requires attributes right after startTag and before any child is
-            // written. A null rsid throws here, the catch prints it, and the run stays open with
-            // no children written.
+            // written. A null rsid is optional and is not written.
+            if(clazz.rsidRPr != null)
             serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidRPr", clazz.rsidRPr.toString());
             
+            if(clazz.rsidDel != null)
             serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidDel", clazz.rsidDel.toString());
             
+            if(clazz.rsidR != null)
             serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "rsidR", clazz.rsidR.toString());
             
             //write children
