@@ -26,11 +26,11 @@ public class RunPropertiesChange extends XmlElement {
 			RunPropertiesChange out = (RunPropertiesChange) t;
 			final String NAMESPACE = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 			x.startTag(NAMESPACE, tag);
-			// id, author and date must all be set. A null one throws here, and the exception is
-			// caught below, which ends the write.
+			// id and author must both be set; date is written only when set. A null one throws here,
+			// and the exception is caught below and passed on to the caller.
 			x.attribute(NAMESPACE, "id", out.id.toString());
 			x.attribute(NAMESPACE, "author", out.author.toString());
-			x.attribute(NAMESPACE, "date", out.date.toString());
+			if (out.date != null) x.attribute(NAMESPACE, "date", out.date.toString());
 			Iterator<XmlElement> i = out.children.iterator();
 			while (i.hasNext()) {
 				XmlElement e = i.next();
@@ -40,6 +40,7 @@ public class RunPropertiesChange extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_RPrChange");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 
