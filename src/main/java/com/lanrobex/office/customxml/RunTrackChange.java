@@ -269,12 +269,11 @@ public class RunTrackChange extends XmlElement {
 		try {
 			RunTrackChange current = (RunTrackChange) o;
 			v.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tagName);
-			// revisionId, author and date must all be set. A null makes toString throw after the
-			// start tag is emitted, and the rest of the element, including its end tag, is
-			// skipped.
+			// revisionId and author must both be set; date is written only when set. A null one
+			// throws after the start tag is emitted, and the catch passes it on to the caller.
 			v.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", current.revisionId.toString());
 			v.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author", current.author.toString());
-			v.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", current.date.toString());
+			if (current.date != null) v.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", current.date.toString());
 			Iterator<XmlElement> iterator = current.childIterator();
 			while(iterator.hasNext()) {
 				XmlElement child = iterator.next();
@@ -284,6 +283,7 @@ public class RunTrackChange extends XmlElement {
 		} catch (Exception ex) {
 			System.err.println("CT_RunTrackChange");
 			System.err.println(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 	
