@@ -44,6 +44,7 @@ public class SdtBlock extends XmlElement {
 		} catch (Exception ex) {
 			System.err.println("CT_SdtBlock");
 			System.err.println(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 	
