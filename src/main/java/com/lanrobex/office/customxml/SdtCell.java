@@ -55,6 +55,7 @@ public class SdtCell extends XmlElement {
 		} catch (Exception ex) {
 			System.err.println("CT_SdtCell");
 			System.err.println(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 	
