@@ -23,9 +23,10 @@ public class SdtComboBox extends XmlElement {
 		try {
 			SdtComboBox current = (SdtComboBox) o;
 			v.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tagName);
-			// lastValue must be non-null, or toString throws and the element's children and end
-			// tag are skipped.
-			v.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastValue", current.lastValue.toString());
+			// lastValue is optional and is written only when it is set.
+			if (current.lastValue != null) {
+				v.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lastValue", current.lastValue.toString());
+			}
 			for(XmlElement child : current.items) {
 				child.writeTo(child, v, child.tag);
 			}
