@@ -233,10 +233,11 @@ public class SdtContentRow extends XmlElement {
 			}
 			serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 		} catch (Exception e) {
-			// Failures are printed and swallowed, so the caller never learns of them. Output can
-			// be left with this start tag open.
+			// Failures are printed and rethrown unchecked, so the caller learns that the output
+			// may be left with this start tag open.
 			System.err.println("CT_SdtContentRow");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 
