@@ -293,10 +293,11 @@ public class SdtContentRun extends XmlElement {
 			}
 			serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 		} catch (Exception e) {
-			// The error is only printed. The caller is not told, and the start tag may already be
+			// The error is printed and passed on to the caller, since the start tag may already be
 			// written with no end tag.
 			System.err.println("CT_SdtContentRun");
 			System.err.println(e);
+			throw new RuntimeException("CT_SdtContentRun", e);
 		}
 	}
 
