@@ -34,7 +34,7 @@ public class SdtListItem extends com.lanrobex.office.ooxml.XmlElement {
 			// leaves the start tag open with nothing after it.
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "displayText",
 					node.displayText.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "value2",
+			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "value",
 					node.value.toString());
 			for (XmlElement child : node.children) {
 				child.writeTo(child, serializer, child.tag);
