@@ -243,6 +243,7 @@ public class SdtPr extends com.lanrobex.office.ooxml.XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_SdtPr");
 			System.err.println(e);
+			throw new RuntimeException("CT_SdtPr", e);
 		}
 	}
 
