@@ -51,6 +51,7 @@ public class SdtRow extends  XmlElement
 		{
 			System.err.println("CT_SdtRow");
 			System.err.println(ex);
+			throw new IllegalStateException("CT_SdtRow", ex);
 			
 		}
 	}
