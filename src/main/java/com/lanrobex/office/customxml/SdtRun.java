@@ -51,7 +51,7 @@ public class SdtRun extends XmlElement
 		{
 			System.err.println("CT_SdtRun");
 			System.err.println(ex);
-			
+			throw new RuntimeException("CT_SdtRun", ex);
 		}
 	}
 
