@@ -25,8 +25,9 @@ public class SdtText  extends  XmlElement
 			
 			s.startTag(XMLNS, tag);
 		
-			// multiLine must be non-null, since toString() runs on it unconditionally.
-			s.attribute(XMLNS, "multiLine", railroadObjSdtText.multiLine.toString());
+			// multiLine is optional and is written only when set.
+			if (railroadObjSdtText.multiLine != null)
+				s.attribute(XMLNS, "multiLine", railroadObjSdtText.multiLine.toString());
 
 			// Write the children nodes
 			List<XmlElement> temp = railroadObjSdtText.children;
