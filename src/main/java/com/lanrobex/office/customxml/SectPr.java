@@ -113,16 +113,16 @@ public class SectPr extends XmlElement
 			// thrown.
 			SectPr railroadObjSectPr = (SectPr) node;
 			
-			// All four rsid attributes must be non-null, since each goes through toString()
-			// unchecked. XmlSerializer accepts attributes only right after startTag, before any
+			// Each rsid attribute is optional and is written only when non-null. XmlSerializer
+			// accepts attributes only right after startTag, before any
 			// child.
 			s.startTag(XMLNS, tag);
 		
 			// Attributes
-			s.attribute(XMLNS, "rsidRPr", railroadObjSectPr.rsidRPr.toString());
-			s.attribute(XMLNS, "rsidDel", railroadObjSectPr.rsidDel.toString());
-			s.attribute(XMLNS, "rsidR", railroadObjSectPr.rsidR.toString());
-			s.attribute(XMLNS, "rsidSect", railroadObjSectPr.rsidSect.toString());
+			if (railroadObjSectPr.rsidRPr != null) s.attribute(XMLNS, "rsidRPr", railroadObjSectPr.rsidRPr.toString());
+			if (railroadObjSectPr.rsidDel != null) s.attribute(XMLNS, "rsidDel", railroadObjSectPr.rsidDel.toString());
+			if (railroadObjSectPr.rsidR != null) s.attribute(XMLNS, "rsidR", railroadObjSectPr.rsidR.toString());
+			if (railroadObjSectPr.rsidSect != null) s.attribute(XMLNS, "rsidSect", railroadObjSectPr.rsidSect.toString());
 			
 			// Write the children nodes
 			List<XmlElement> temp = railroadObjSectPr.children;
