@@ -28,14 +28,14 @@ public class SectPrChange extends   XmlElement
 		try{
 			SectPrChange railroadObjSectPrChange = (SectPrChange) node;
 			
-			// id, author and date must all be non-null, since each goes through toString(). They
-			// must follow startTag, before any child.
+			// id and author must both be non-null, since each goes through toString(); date is
+			// written only when set. They must follow startTag, before any child.
 			s.startTag(XMLNS, tag);
 		
 			// Attributes
 			s.attribute(XMLNS, "id", railroadObjSectPrChange.id.toString());
 			s.attribute(XMLNS, "author", railroadObjSectPrChange.author.toString());
-			s.attribute(XMLNS, "date", railroadObjSectPrChange.date.toString());
+			if (railroadObjSectPrChange.date != null) s.attribute(XMLNS, "date", railroadObjSectPrChange.date.toString());
 			// End attributes
 		
 			// Write the children nodes
@@ -51,7 +51,7 @@ public class SectPrChange extends   XmlElement
 		{
 			System.err.println("CT_SectPrChange");
 			System.err.println(ex);
-		
+			throw new RuntimeException("CT_SectPrChange", ex);
 		}
 	}
 
