@@ -22,12 +22,12 @@ public class SectType extends  XmlElement
 			// The data comes from node, not this. A cast failure is printed and not rethrown.
 			SectType railroadObjSectType = (SectType) node;
 			
-			// val must be non-null. A null ends the write, and the exception is printed to
-			// standard error, not thrown.
+			// A null val is left out of the attributes.
 			s.startTag(XMLNS, tag);
 		
 			// Attributes
-			s.attribute(XMLNS, "val", railroadObjSectType.val.toString());
+			if (railroadObjSectType.val != null)
+				s.attribute(XMLNS, "val", railroadObjSectType.val.toString());
 			// End attributes
 		
 			// Write the children nodes
