@@ -8,8 +8,8 @@ import org.xmlpull.v1.XmlSerializer;
 import com.lanrobex.office.ooxml.XmlElement;
 
 /**
- * Shading element. All nine attributes are written every time, in the order below, each in the
- * element's namespace.
+ * Shading element. val is always written and the other eight attributes only when set, in the
+ * order below, each in the element's namespace.
  */
 public class Shd  extends  XmlElement
 {
@@ -33,21 +33,20 @@ public class Shd  extends  XmlElement
 		try{
 		    Shd railroadObjShd = (Shd) node;
 			
-			// Every attribute must be non-null, even the theme ones, because each call runs
-			// toString() unchecked. The first null stops the write, and later attributes and the
-			// end tag are not written.
+			// val must be set. The other attributes left null, such as unused theme ones, are not
+			// written; the rest are written in order and the end tag follows.
 			s.startTag(XMLNS, tag);
 		
 			// Attributes
 			s.attribute(XMLNS, "val", railroadObjShd.val.toString());
-            s.attribute(XMLNS, "color", railroadObjShd.color.toString());
-            s.attribute(XMLNS, "themeColor", railroadObjShd.themeColor.toString());
-            s.attribute(XMLNS, "themeTint", railroadObjShd.themeTint.toString());
-            s.attribute(XMLNS, "themeShade", railroadObjShd.themeShade.toString());
-            s.attribute(XMLNS, "fill", railroadObjShd.fill.toString());
-            s.attribute(XMLNS, "themeFill", railroadObjShd.themeFill.toString());
-            s.attribute(XMLNS, "themeFillTint", railroadObjShd.themeFillTint.toString());
-            s.attribute(XMLNS, "themeFillShade", railroadObjShd.themeFillShade.toString());
+            if (railroadObjShd.color != null) s.attribute(XMLNS, "color", railroadObjShd.color.toString());
+            if (railroadObjShd.themeColor != null) s.attribute(XMLNS, "themeColor", railroadObjShd.themeColor.toString());
+            if (railroadObjShd.themeTint != null) s.attribute(XMLNS, "themeTint", railroadObjShd.themeTint.toString());
+            if (railroadObjShd.themeShade != null) s.attribute(XMLNS, "themeShade", railroadObjShd.themeShade.toString());
+            if (railroadObjShd.fill != null) s.attribute(XMLNS, "fill", railroadObjShd.fill.toString());
+            if (railroadObjShd.themeFill != null) s.attribute(XMLNS, "themeFill", railroadObjShd.themeFill.toString());
+            if (railroadObjShd.themeFillTint != null) s.attribute(XMLNS, "themeFillTint", railroadObjShd.themeFillTint.toString());
+            if (railroadObjShd.themeFillShade != null) s.attribute(XMLNS, "themeFillShade", railroadObjShd.themeFillShade.toString());
 			// End attributes
 		
 			// Write the children nodes
