@@ -187,12 +187,15 @@ public class SimpleField extends XmlElement {
 			// Open the tag.
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 			
-			// All three attributes are written every time and must be non-null. A null one throws
-			// after startTag, so the end tag is never written and the failure only reaches
-			// standard error.
+			// The instruction is always written and must be non-null; lock and dirty are written
+			// only when set. A failure after startTag is reported and rethrown to the caller.
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "instr", verifyRoot.instruction.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldLock", verifyRoot.fieldLock.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "dirty", verifyRoot.dirty.toString());
+			if (verifyRoot.fieldLock != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "fldLock", verifyRoot.fieldLock.toString());
+			}
+			if (verifyRoot.dirty != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "dirty", verifyRoot.dirty.toString());
+			}
 			
 			Iterator<XmlElement> iter = verifyRoot.childIterator();
 			while (iter.hasNext()) {
@@ -208,6 +211,7 @@ public class SimpleField extends XmlElement {
 			// may not.
 			System.err.println("CT_SimpleField");
 			System.err.println(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
