@@ -35,6 +35,7 @@ public class SmartTagPr extends XmlElement {
 		} catch (Exception ex) {
 			System.err.println("CT_SmartTagPr");
 			System.err.println(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
