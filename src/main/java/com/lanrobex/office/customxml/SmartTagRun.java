@@ -180,7 +180,7 @@ public class SmartTagRun extends XmlElement {
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 			
 			// Both attributes are always written and must be non-null. A null one throws after
-			// startTag, leaving the element unclosed, with the error printed only.
+			// startTag, leaving the element unclosed, and the error is passed on to the caller.
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "uri", verifyRoot.uri.toString());
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "element", verifyRoot.element.toString());
 			
@@ -195,6 +195,7 @@ public class SmartTagRun extends XmlElement {
 		} catch (Exception ex) {
 			System.err.println("CT_SmartTagRun");
 			System.err.println(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
