@@ -45,17 +45,17 @@ public class Spacing extends XmlElement {
 			// Open the tag.
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 			
-			// All eight attributes are written unconditionally in this order, and each must be
-			// non-null. A null one stops output after the start tag, and the exception is only
+			// The eight attributes are written in this order, each only when it is
+			// non-null. An exception from the serializer is only
 			// printed to standard error.
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "before", verifyRoot.before.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "beforeLines", verifyRoot.beforeLines.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "beforeAutospacing", verifyRoot.beforeAutospacing.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "after", verifyRoot.after.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "afterLines", verifyRoot.afterLines.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "afterAutospacing", verifyRoot.afterAutospacing.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "line", verifyRoot.line.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lineRule", verifyRoot.lineRule.toString());
+			if (verifyRoot.before != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "before", verifyRoot.before.toString());
+			if (verifyRoot.beforeLines != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "beforeLines", verifyRoot.beforeLines.toString());
+			if (verifyRoot.beforeAutospacing != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "beforeAutospacing", verifyRoot.beforeAutospacing.toString());
+			if (verifyRoot.after != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "after", verifyRoot.after.toString());
+			if (verifyRoot.afterLines != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "afterLines", verifyRoot.afterLines.toString());
+			if (verifyRoot.afterAutospacing != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "afterAutospacing", verifyRoot.afterAutospacing.toString());
+			if (verifyRoot.line != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "line", verifyRoot.line.toString());
+			if (verifyRoot.lineRule != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "lineRule", verifyRoot.lineRule.toString());
 			
 			for (XmlElement next : verifyRoot.children) {
 				next.writeTo(next, serializer, next.tag);
