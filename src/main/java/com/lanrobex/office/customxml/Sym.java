@@ -26,7 +26,7 @@ public class Sym extends XmlElement {
 			// Both attributes are always written. A null font or char2 throws after startTag,
 			// leaving the element unclosed, and the error goes to standard error only.
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "font", verifyRoot.font.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "char2", verifyRoot.char2.toString());
+			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "char", verifyRoot.char2.toString());
 			
 			for (XmlElement next : verifyRoot.children) {
 				next.writeTo(next, serializer, next.tag);
