@@ -29,10 +29,12 @@ public class TabStop extends XmlElement {
 			// Open the tag.
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
 			
-			// All three attributes are always written and must be non-null. Otherwise output stops
-			// after the start tag and the exception is only printed.
+			// "val" and "pos" are always written and must be non-null; "leader" is written only when set.
+			// Otherwise output stops after the start tag and the exception is only printed.
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "val", verifyRoot.value.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "leader", verifyRoot.leader.toString());
+			if (verifyRoot.leader != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "leader", verifyRoot.leader.toString());
+			}
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "pos", verifyRoot.pos.toString());
 			
 			for (XmlElement next : verifyRoot.children) {
