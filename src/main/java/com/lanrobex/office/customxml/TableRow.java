@@ -150,12 +150,16 @@ public class TableRow extends XmlElement {
 			TableRow out = (TableRow) t;
 			final String NAMESPACE = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
 			x.startTag(NAMESPACE, tag);
-			// All four rsid attributes are always written, so each must be non-null. A null one
-			// throws here, the row stops at this point, and the error is only printed.
-			x.attribute(NAMESPACE, "rsidRPr", out.rsidRPr.toString());
-			x.attribute(NAMESPACE, "rsidR", out.rsidR.toString());
-			x.attribute(NAMESPACE, "rsidDel", out.rsidDel.toString());
-			x.attribute(NAMESPACE, "rsidTr", out.rsidTr.toString());
+			// Each of the four rsid attributes is written only when it is set. A failure here
+			// stops the row at this point, and the error is only printed.
+			if (out.rsidRPr != null)
+				x.attribute(NAMESPACE, "rsidRPr", out.rsidRPr.toString());
+			if (out.rsidR != null)
+				x.attribute(NAMESPACE, "rsidR", out.rsidR.toString());
+			if (out.rsidDel != null)
+				x.attribute(NAMESPACE, "rsidDel", out.rsidDel.toString());
+			if (out.rsidTr != null)
+				x.attribute(NAMESPACE, "rsidTr", out.rsidTr.toString());
 			Iterator<XmlElement> i = out.childIterator();
 			while (i.hasNext()) {
 				XmlElement e = i.next();
