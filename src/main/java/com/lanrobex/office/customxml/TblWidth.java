@@ -21,10 +21,11 @@ public class TblWidth extends XmlElement {
 		try {
 			TblWidth item = (TblWidth)element;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
-			// Both w and type must be non-null. A null throws after startTag has run, and the
-			// catch below just prints it.
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w", item.w.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "type", item.type.toString());
+			// A w or type that is null is left out of the output.
+			if (item.w != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "w", item.w.toString());
+			if (item.type != null)
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "type", item.type.toString());
 			{
 				Iterator<XmlElement> iter = item.children.iterator();
 				while (iter.hasNext()) {
