@@ -148,9 +148,10 @@ public class Tc extends XmlElement {
 		try {
 			Tc item = (Tc)element;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
-			// id is written on every cell and must be non-null. Otherwise the write stops after
-			// the start tag and is only printed.
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", item.id.toString());
+			// id is optional and written only when set.
+			if (item.id != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", item.id.toString());
+			}
 			{
 				Iterator<XmlElement> iter = item.childIterator();
 				while (iter.hasNext()) {
