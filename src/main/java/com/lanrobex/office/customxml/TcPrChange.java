@@ -24,11 +24,13 @@ public class TcPrChange extends XmlElement {
 		try {
 			TcPrChange item = (TcPrChange)element;
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", tag);
-			// id, author and date must all be set. A null throws after the start tag is out, and
+			// id and author must both be set; date is optional. A null throws after the start tag is out, and
 			// the catch only prints it.
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", item.id.toString());
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "author", item.author.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", item.date.toString());
+			if (item.date != null) {
+				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", item.date.toString());
+			}
 			{
 				Iterator<XmlElement> iter = item.children.iterator();
 				while (iter.hasNext()) {
