@@ -23,8 +23,13 @@ public class Text extends XmlElement {
     		final String namespace = "http://schemas.openxmlformats.org/wordprocessingml/2006/main";
     		out.startTag(namespace, whichTag);
     		// Written as xml:space in the XML namespace, not the WordprocessingML one. A null
-    		// space throws after the start tag, so the element is never closed.
-    		out.attribute("http://www.w3.org/XML/1998/namespace", "space", element.space.toString());
+    		// space is omitted.
+    		if (element.space != null) {
+    			out.attribute("http://www.w3.org/XML/1998/namespace", "space", element.space.toString());
+    		}
+    		if (element.value != null) {
+    			out.text(element.value);
+    		}
     		for(XmlElement e: element.children) {
     			e.writeTo(e, out, e.tag);
     		}
