@@ -168,9 +168,10 @@ public class TxbxContent
 					tag);
 		} catch (Exception e) {
 			// An exception from this element or any child stops output mid-element. It is printed
-			// and not rethrown, so the caller is not told.
+			// and rethrown, so the caller is told.
 			System.err.println("CT_TxbxContent");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 	}
 }
