@@ -8,8 +8,8 @@ import org.xmlpull.v1.XmlSerializer;
 import com.lanrobex.office.ooxml.XmlElement;
 
 /**
- * Every attribute is written on each call, so all five string fields must be set. A null one
- * throws after the start tag is already out, and the catch below only prints it.
+ * The value field must be set; the color and theme fields are written only when set. A null
+ * value throws after the start tag is already out, and the catch below only prints it.
  */
 public class Underline
 		extends XmlElement {
@@ -32,13 +32,17 @@ public class Underline
 			xml.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"val", obj.value.toString());
+			if (obj.color != null)
 			xml.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"color", obj.color.toString());
+			if (obj.themeColor != null)
 			xml.attribute(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"themeColor", obj.themeColor.toString());
+			if (obj.themeTint != null)
 			xml.attribute( "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"themeTint", obj.themeTint.toString());
+			if (obj.themeShade != null)
 			xml.attribute( "http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					"themeShade", obj.themeShade.toString());
 
