@@ -86,7 +86,7 @@ public final class ThemeData {
 			color = baseColor;
 		}
 		if(offLum > 0){
-			int[] hsl = ColorUtil.toComponents(baseColor);
+			int[] hsl = ColorUtil.toComponents(color);
 			hsl[2] = hsl[2] + (0xff - hsl[2]) * (0xff - offLum) / 0xff;
 			color = ColorUtil.fromComponents(hsl);
 		}
