@@ -72,7 +72,7 @@ public class Blip extends XmlElement {
 			
 			
 			// A non-Blip argument throws ClassCastException. The catch below prints it to stderr
-			// and does not rethrow it.
+			// and rethrows it as an unchecked exception.
 			Blip e = (Blip)xmlElement;
 			
 	    	serializer.startTag(namespace, qualifiedName);
@@ -90,6 +90,7 @@ public class Blip extends XmlElement {
 		} catch (Exception exp) {
 			System.err.println("CT_Blip");
 			System.err.println(exp);
+			throw new RuntimeException(exp);
 		}
 		
 	}
