@@ -30,8 +30,8 @@ public class EffectContainer extends XmlElement {
     }
     
     /**
-     * type is parsed from "sib" in the constructor, but name starts as null. Name must be set
-     * before writing, or toString throws after the start tag and the catch prints it.
+     * type is parsed from "sib" in the constructor, but name starts as null. Name is optional
+     * and its attribute is only written when it has been set.
      */
     @Override
     public final void writeTo(XmlElement xmlElement, XmlSerializer serializer, String tag) {		
@@ -49,7 +49,9 @@ public class EffectContainer extends XmlElement {
 			
 	    	serializer.startTag(namespace, qualifiedName);
 			serializer.attribute("", type, e.type.toString());
-			serializer.attribute("", name, e.name.toString());
+			if (e.name != null) {
+				serializer.attribute("", name, e.name.toString());
+			}
 		
 			for(XmlElement x : e.children){
 				x.writeTo(x, serializer, x.tag);
