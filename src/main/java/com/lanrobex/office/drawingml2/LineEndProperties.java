@@ -19,11 +19,14 @@ public class LineEndProperties extends XmlElement {
 		try {
 			LineEndProperties inst = (LineEndProperties) dummy;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/main", tag);
-			serializer.attribute("", "type", inst.type.toString());
-			// width is written as w and length as len. All three attributes must be non-null
-			// before writing.
-			serializer.attribute("", "w", inst.width.toString());
-			serializer.attribute("", "len", inst.length.toString());
+			if (inst.type != null)
+				serializer.attribute("", "type", inst.type.toString());
+			// width is written as w and length as len. Attributes that are null are
+			// left out.
+			if (inst.width != null)
+				serializer.attribute("", "w", inst.width.toString());
+			if (inst.length != null)
+				serializer.attribute("", "len", inst.length.toString());
 			for (XmlElement child : inst.children)
 				child.writeTo(child, serializer, child.tag);
 			serializer.endTag("http://schemas.openxmlformats.org/drawingml/2006/main", tag);
