@@ -75,17 +75,25 @@ public class LineProperties extends XmlElement {
 	public final void writeTo(XmlElement obj, XmlSerializer serializer,
 			String tag) {
 		try {
-			// width, capType, compoundType and alignment must all be set. The first null stops the
-			// write after the start tag, and the error is only printed.
+			// width, capType, compoundType and alignment are optional; each is written only when
+			// set.
 			LineProperties real = (LineProperties) obj;
 			serializer.startTag(
 					"http://schemas.openxmlformats.org/drawingml/2006/main",
 					tag);
 			// Handle the attributes.
-			serializer.attribute("", "w", real.width.toString());
-			serializer.attribute("", "cap", real.capType.toString());
-			serializer.attribute("", "cmpd", real.compoundType.toString());
-			serializer.attribute("", "algn", real.alignment.toString());
+			if (real.width != null) {
+				serializer.attribute("", "w", real.width.toString());
+			}
+			if (real.capType != null) {
+				serializer.attribute("", "cap", real.capType.toString());
+			}
+			if (real.compoundType != null) {
+				serializer.attribute("", "cmpd", real.compoundType.toString());
+			}
+			if (real.alignment != null) {
+				serializer.attribute("", "algn", real.alignment.toString());
+			}
 
 			for (XmlElement child : real.children) {
 				child.writeTo(child, serializer, child.tag);
