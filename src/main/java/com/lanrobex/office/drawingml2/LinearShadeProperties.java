@@ -21,15 +21,19 @@ public class LinearShadeProperties extends XmlElement {
 	public final void writeTo(XmlElement obj, XmlSerializer serializer,
 			String tag) {
 		try {
-			// Both angle and scaled must be set. A null one ends the write after the start tag,
+			// A null angle or scaled is not written. Any other error ends the write,
 			// and the error is only printed to stderr.
 			LinearShadeProperties real = (LinearShadeProperties) obj;
 			serializer.startTag(
 					"http://schemas.openxmlformats.org/drawingml/2006/main",
 					tag);
 			// Handle the attributes.
-			serializer.attribute("", "ang", real.angle.toString());
-			serializer.attribute("", "scaled", real.scaled.toString());
+			if (real.angle != null) {
+				serializer.attribute("", "ang", real.angle.toString());
+			}
+			if (real.scaled != null) {
+				serializer.attribute("", "scaled", real.scaled.toString());
+			}
 
 			for (XmlElement child : real.children) {
 				child.writeTo(child, serializer, child.tag);
