@@ -27,10 +27,12 @@ public class NonVisualDrawingProps extends XmlElement {
 		try {
 			// The id and name must be set; the other attributes are left out while they are null.
 			NonVisualDrawingProps real = (NonVisualDrawingProps) obj;
+			String id = real.shapeId.toString();
+			String name = real.shapeName.toString();
 			serializer.startTag("", tag);
 			// Handle the attributes.
-			serializer.attribute("", "id", real.shapeId.toString());
-			serializer.attribute("", "name", real.shapeName.toString());
+			serializer.attribute("", "id", id);
+			serializer.attribute("", "name", name);
 			if (real.description != null)
 				serializer.attribute("", "descr", real.description);
 			if (real.hidden2 != null)
