@@ -39,9 +39,10 @@ public class PresetGeometry2D extends com.lanrobex.office.ooxml.XmlElement {
                         }
                         s.endTag("", tag);
                 } catch (Exception exception) {
-                        // Failures are printed to standard error and not passed to the caller.
+                        // Failures are printed to standard error and passed on to the caller.
                         System.err.println("CT_PresetGeometry2D");
                         System.err.println(exception);
+                        throw new RuntimeException(exception);
                 }
 
         }
