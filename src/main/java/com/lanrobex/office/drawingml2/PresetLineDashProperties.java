@@ -26,9 +26,10 @@ public class PresetLineDashProperties extends
                         s.startTag(
                                 "http://schemas.openxmlformats.org/drawingml/2006/main",
                                 tag); // a:CT_PresetLineDashProperties
-                        // value must be non-null, or the NullPointerException ends output after
-                        // the start tag.
-                        s.attribute("", "val", tmp.value.toString());
+                        // val is optional and is omitted when value is null.
+                        if (tmp.value != null) {
+                                s.attribute("", "val", tmp.value.toString());
+                        }
                         for (com.lanrobex.office.ooxml.XmlElement child : tmp.children) {
                                 child.writeTo(child, s, child.tag);
                         }
