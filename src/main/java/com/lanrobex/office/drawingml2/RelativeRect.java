@@ -17,8 +17,8 @@ public class RelativeRect extends com.lanrobex.office.ooxml.XmlElement {
         private List<com.lanrobex.office.ooxml.XmlElement> children = new LinkedList<com.lanrobex.office.ooxml.XmlElement>();
 
         /**
-         * Only children are emitted. left, top, right and bottom are not written as attributes
-         * here.
+         * left, top, right and bottom are written as attributes when set, followed by the
+         * children.
          */
         @Override
         public final void writeTo(com.lanrobex.office.ooxml.XmlElement e,
@@ -27,6 +27,10 @@ public class RelativeRect extends com.lanrobex.office.ooxml.XmlElement {
                         RelativeRect tmp = (RelativeRect) e;
                         // Start and end tags use an empty namespace and must stay matched.
                         s.startTag("", tag); // a:CT_RelativeRect
+                        if (tmp.left != null) s.attribute("", "l", tmp.left);
+                        if (tmp.top != null) s.attribute("", "t", tmp.top);
+                        if (tmp.right != null) s.attribute("", "r", tmp.right);
+                        if (tmp.bottom != null) s.attribute("", "b", tmp.bottom);
                         for (com.lanrobex.office.ooxml.XmlElement child : tmp.children) {
                                 child.writeTo(child, s, child.tag);
                         }
