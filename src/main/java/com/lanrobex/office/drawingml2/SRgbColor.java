@@ -154,10 +154,11 @@ public class SRgbColor extends com.lanrobex.office.ooxml.XmlElement {
                         s.endTag("http://schemas.openxmlformats.org/drawingml/2006/main",
                                 tag);
                 } catch (Exception exception) {
-                        // Failures are printed to standard error and not rethrown, so the caller
-                        // cannot tell output stopped partway.
+                        // Failures are printed to standard error and rethrown unchecked, so the
+                        // caller can tell output stopped partway.
                         System.err.println("CT_SRgbColor");
                         System.err.println(exception);
+                        throw new RuntimeException(exception);
                 }
 
         }
