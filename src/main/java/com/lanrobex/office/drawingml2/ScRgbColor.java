@@ -159,10 +159,11 @@ public class ScRgbColor extends com.lanrobex.office.ooxml.XmlElement {
                         s.endTag("http://schemas.openxmlformats.org/drawingml/2006/main",
                                 tag);
                 } catch (Exception exception) {
-                        // Failures are printed to standard error and not passed on, so the caller
-                        // is not told that writing stopped early.
+                        // Failures are printed to standard error and passed on unchecked, so the
+                        // caller is told that writing stopped early.
                         System.err.println("CT_ScRgbColor");
                         System.err.println(exception);
+                        throw new RuntimeException(exception);
                 }
 
         }
