@@ -153,10 +153,11 @@ public class SchemeColor extends com.lanrobex.office.ooxml.XmlElement {
                         s.endTag("http://schemas.openxmlformats.org/drawingml/2006/main",
                                 tag);
                 } catch (Exception exception) {
-                        // Failures are printed to standard error and not rethrown, so the caller
-                        // cannot tell writing stopped early.
+                        // Failures are printed to standard error and rethrown, so the caller
+                        // can tell writing stopped early.
                         System.err.println("CT_SchemeColor");
                         System.err.println(exception);
+                        throw new RuntimeException("CT_SchemeColor", exception);
                 }
 
         }
