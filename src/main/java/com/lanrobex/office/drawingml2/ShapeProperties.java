@@ -82,9 +82,9 @@ public class ShapeProperties extends XmlElement {
 	public String bwMode;
 
 	/**
-	 * Serializes __e, which must be a ShapeProperties but need not be this instance. bwMode must
-	 * be non-null. A null value, or any failed write, is caught and printed, and the end tag is
-	 * then not written.
+	 * Serializes __e, which must be a ShapeProperties but need not be this instance. bwMode is
+	 * optional and is omitted when null. Any failed write is caught and printed, and the end tag
+	 * is then not written.
 	 */
 	@Override
 	final public void writeTo(XmlElement __e,
@@ -93,7 +93,8 @@ public class ShapeProperties extends XmlElement {
 		try {
 			ShapeProperties theElement = (ShapeProperties) __e;
 			serializer.startTag("", name);
-			serializer.attribute("", "bwMode", theElement.bwMode.toString());
+			if (theElement.bwMode != null)
+				serializer.attribute("", "bwMode", theElement.bwMode.toString());
 			Iterator<XmlElement> it = theElement.children.iterator();
 			while (it.hasNext()) {
 				XmlElement child = it.next();
