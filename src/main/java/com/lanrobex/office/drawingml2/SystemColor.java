@@ -160,9 +160,9 @@ public class SystemColor extends XmlElement {
 	}
 
 	/**
-	 * val and lastColor must both be set before writing; lastColor goes out under the attribute
-	 * name lastClr. A null in either throws, is printed, and the start tag is left without its end
-	 * tag.
+	 * val must be set before writing; lastColor is optional and, when set, goes out under the
+	 * attribute name lastClr. A null val throws, is printed, and the start tag is left without its
+	 * end tag.
 	 */
 	@Override
 	final public void writeTo(XmlElement __e,
@@ -172,7 +172,8 @@ public class SystemColor extends XmlElement {
 			SystemColor theElement = (SystemColor) __e;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/main", name);
 			serializer.attribute("", "val", theElement.val.toString());
-			serializer.attribute("", "lastClr", theElement.lastColor.toString());
+			if (theElement.lastColor != null)
+				serializer.attribute("", "lastClr", theElement.lastColor.toString());
 			Iterator<XmlElement> it = theElement.childIterator();
 			while (it.hasNext()) {
 				XmlElement child = it.next();
