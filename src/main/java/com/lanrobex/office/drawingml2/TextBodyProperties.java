@@ -61,9 +61,8 @@ public class TextBodyProperties extends XmlElement {
 	}
 
 	/**
-	 * Writes all nineteen attributes unconditionally, so each field must be set first. The first
-	 * null throws NullPointerException, which is printed. The attributes after it, the children
-	 * and the end tag are then skipped.
+	 * Writes each of the nineteen attributes that is set; attributes left null are omitted.
+	 * The children and the end tag follow.
 	 */
 	@Override
 	final public void writeTo(XmlElement __e,
@@ -72,26 +71,26 @@ public class TextBodyProperties extends XmlElement {
 		try {
 			TextBodyProperties theElement = (TextBodyProperties) __e;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/main", name);
-			serializer.attribute("", "rot", theElement.rot.toString());
-			serializer.attribute("", "spcFirstLastPara", theElement.spcFirstLastPara.toString());
-			serializer.attribute("", "vertOverflow", theElement.vertOverflow.toString());
-			serializer.attribute("", "horzOverflow", theElement.horzOverflow.toString());
-			serializer.attribute("", "vert", theElement.vert.toString());
-			serializer.attribute("", "wrap", theElement.wrap.toString());
-			serializer.attribute("", "lIns", theElement.lIns.toString());
-			serializer.attribute("", "tIns", theElement.tIns.toString());
-			serializer.attribute("", "rIns", theElement.rIns.toString());
-			serializer.attribute("", "bIns", theElement.bIns.toString());
-			serializer.attribute("", "numCol", theElement.numCol.toString());
-			serializer.attribute("", "spcCol", theElement.spcCol.toString());
-			serializer.attribute("", "rtlCol", theElement.rtlCol.toString());
-			serializer.attribute("", "fromWordArt", theElement.fromWordArt.toString());
-			serializer.attribute("", "anchor", theElement.anchor.toString());
-			serializer.attribute("", "anchorCtr", theElement.anchorCtr.toString());
-			serializer.attribute("", "forceAA", theElement.forceAA.toString());
+			if (theElement.rot != null) serializer.attribute("", "rot", theElement.rot.toString());
+			if (theElement.spcFirstLastPara != null) serializer.attribute("", "spcFirstLastPara", theElement.spcFirstLastPara.toString());
+			if (theElement.vertOverflow != null) serializer.attribute("", "vertOverflow", theElement.vertOverflow.toString());
+			if (theElement.horzOverflow != null) serializer.attribute("", "horzOverflow", theElement.horzOverflow.toString());
+			if (theElement.vert != null) serializer.attribute("", "vert", theElement.vert.toString());
+			if (theElement.wrap != null) serializer.attribute("", "wrap", theElement.wrap.toString());
+			if (theElement.lIns != null) serializer.attribute("", "lIns", theElement.lIns.toString());
+			if (theElement.tIns != null) serializer.attribute("", "tIns", theElement.tIns.toString());
+			if (theElement.rIns != null) serializer.attribute("", "rIns", theElement.rIns.toString());
+			if (theElement.bIns != null) serializer.attribute("", "bIns", theElement.bIns.toString());
+			if (theElement.numCol != null) serializer.attribute("", "numCol", theElement.numCol.toString());
+			if (theElement.spcCol != null) serializer.attribute("", "spcCol", theElement.spcCol.toString());
+			if (theElement.rtlCol != null) serializer.attribute("", "rtlCol", theElement.rtlCol.toString());
+			if (theElement.fromWordArt != null) serializer.attribute("", "fromWordArt", theElement.fromWordArt.toString());
+			if (theElement.anchor != null) serializer.attribute("", "anchor", theElement.anchor.toString());
+			if (theElement.anchorCtr != null) serializer.attribute("", "anchorCtr", theElement.anchorCtr.toString());
+			if (theElement.forceAA != null) serializer.attribute("", "forceAA", theElement.forceAA.toString());
 			// upright is written before compatLnSpc, the reverse of their field order.
-			serializer.attribute("", "upright", theElement.upright.toString());
-			serializer.attribute("", "compatLnSpc", theElement.compatLnSpc.toString());
+			if (theElement.upright != null) serializer.attribute("", "upright", theElement.upright.toString());
+			if (theElement.compatLnSpc != null) serializer.attribute("", "compatLnSpc", theElement.compatLnSpc.toString());
 			for (XmlElement child : theElement.children) {
 				child.writeTo(child, serializer, child.tag);
 			}
