@@ -31,8 +31,8 @@ public class TileInfo extends XmlElement {
 	}
 
 	/**
-	 * All six attributes are written unconditionally, so tx, ty, sx, sy, flip and algn must be
-	 * set. The first null throws and is printed, and the rest of the element is skipped.
+	 * Each of tx, ty, sx, sy, flip and algn is written only when it is set; unset attributes
+	 * are omitted.
 	 */
 	@Override
 	final public void writeTo(XmlElement __e,
@@ -41,12 +41,12 @@ public class TileInfo extends XmlElement {
 		try {
 			TileInfo theElement = (TileInfo) __e;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/main", name);
-			serializer.attribute("", "tx", theElement.tx.toString());
-			serializer.attribute("", "ty", theElement.ty.toString());
-			serializer.attribute("", "sx", theElement.sx.toString());
-			serializer.attribute("", "sy", theElement.sy.toString());
-			serializer.attribute("", "flip", theElement.flip.toString());
-			serializer.attribute("", "algn", theElement.algn.toString());
+			if (theElement.tx != null) serializer.attribute("", "tx", theElement.tx.toString());
+			if (theElement.ty != null) serializer.attribute("", "ty", theElement.ty.toString());
+			if (theElement.sx != null) serializer.attribute("", "sx", theElement.sx.toString());
+			if (theElement.sy != null) serializer.attribute("", "sy", theElement.sy.toString());
+			if (theElement.flip != null) serializer.attribute("", "flip", theElement.flip.toString());
+			if (theElement.algn != null) serializer.attribute("", "algn", theElement.algn.toString());
 			for (XmlElement child : theElement.children) {
 				child.writeTo(child, serializer, child.tag);
 			}
