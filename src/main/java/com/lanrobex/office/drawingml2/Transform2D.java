@@ -41,8 +41,8 @@ public class Transform2D extends XmlElement {
 	}
 
 	/**
-	 * Writes only the children, in insertion order, under the empty namespace. rot, flipH and
-	 * flipV are not emitted here.
+	 * Writes rot, flipH and flipV when set, then the children in insertion order, under the
+	 * empty namespace.
 	 */
 	@Override
 	final public void writeTo(XmlElement __e,
@@ -51,6 +51,12 @@ public class Transform2D extends XmlElement {
 		try {
 			Transform2D theElement = (Transform2D) __e;
 			serializer.startTag("", name);
+			if (theElement.rot != null)
+				serializer.attribute("", "rot", theElement.rot.toString());
+			if (theElement.flipH != null)
+				serializer.attribute("", "flipH", theElement.flipH);
+			if (theElement.flipV != null)
+				serializer.attribute("", "flipV", theElement.flipV);
 			for (XmlElement child : theElement.children) {
 				child.writeTo(child, serializer, child.tag);
 			}
