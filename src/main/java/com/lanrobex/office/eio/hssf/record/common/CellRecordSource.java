@@ -49,6 +49,7 @@ public class CellRecordSource implements Cloneable {
 	public CellRecordSource clone() {
 		CellRecordSource copy = new CellRecordSource(value);
 		copy.formatRuns.addAll(formatRuns);
+		copy.phoneticInfo = phoneticInfo;
 		return copy;
 	}
 
