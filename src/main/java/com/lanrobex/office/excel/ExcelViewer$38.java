@@ -20,7 +20,9 @@ final class ExcelViewer$38 implements View.OnClickListener {
 				// Puts the cursor just before the first ')' so arguments are typed inside the
 				// brackets.
 				int i = text.indexOf(")");
-				this.viewer.formulaInput.setSelection(i);
+				if (i >= 0) {
+					this.viewer.formulaInput.setSelection(i);
+				}
 			}
 		}
 	}
