@@ -468,6 +468,12 @@ public class ExcelViewer extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		scheduler.cancel();
+		super.onDestroy();
+	}
+
 	// ---- menu ----
 
 	static final int MENU_FILE = 100, MENU_CELL = 101, MENU_ROW = 102, MENU_COLUMN = 103, MENU_DELETE = 104,
