@@ -7,6 +7,8 @@ import android.graphics.Rect;
 import com.lanrobex.office.eio.hssf.model.CellStringResolver;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 
 /**
@@ -201,7 +203,7 @@ public class AxisBase {
 		painter.setTextSize(getTextSize());
 		float width = 0;
 		for (double v = axisMinimum; v <= axisMaximum; v += majorUnit) {
-			width = Math.max(width, painter.measureText(formatValueLabel(v)));
+			width = Math.max(width, painter.measureText(formatValueLabel(roundToStep(v))));
 		}
 		return width;
 	}
@@ -328,10 +330,17 @@ public class AxisBase {
 		painter.setVerdanaRegular();
 		painter.setTextSize(getTextSize());
 		painter.setTextColor(textColor);
-		for (double v = minValue; v <= maxValue + valueStep / 2; v += valueStep) {
+		for (int i = 0; minValue + i * valueStep <= maxValue + valueStep / 2; i++) {
+			double v = roundToStep(minValue + i * valueStep);
 			String label = formatValueLabel(v);
 			painter.drawText(label, plotArea.left - painter.measureText(label) - 3, valueToY(v) + getTextSize() / 3);
 		}
+	}
+
+	/** The value rounded to the decimal places of the value step. */
+	private double roundToStep(double value) {
+		int scale = Math.max(0, BigDecimal.valueOf(valueStep).stripTrailingZeros().scale());
+		return BigDecimal.valueOf(value).setScale(scale, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	public void drawCategoryLabels(ChartPainter painter) {
