@@ -66,7 +66,7 @@ public final class ChartModel {
 	protected int labelFormatIndex = 0xFFFF;
 
 	/**
-	 * Index above sizeLimit is ignored. Gaps are padded with one placeholder instance (hasValue
+	 * Index above sizeLimit is ignored. Gaps are padded with separate placeholder instances (hasValue
 	 * false). Example: size 2, index 5 adds three placeholders, then appends at 5.
 	 */
 	public final void setPointValue(int index, double value) {
@@ -74,7 +74,6 @@ public final class ChartModel {
 			return;
 		}
 		int existingCount = 0;
-		SeriesValue dummy = new SeriesValue();
 
 		if (index >= 0 && pointValues == null) {
 			pointValues = new ArrayList<SeriesValue>();
@@ -83,7 +82,7 @@ public final class ChartModel {
 
 		if (existingCount < index) {
 			for (int i = existingCount; i < index; i++) {
-				pointValues.add(dummy);
+				pointValues.add(new SeriesValue());
 			}
 			existingCount = index;
 		}
@@ -108,7 +107,6 @@ public final class ChartModel {
 			return;
 		}
 		int existingCount = 0;
-		SeriesValue dummy = new SeriesValue();
 
 		if (index >= 0 && pointValues == null) {
 			pointValues = new ArrayList<SeriesValue>();
@@ -117,7 +115,7 @@ public final class ChartModel {
 
 		if (existingCount < index) {
 			for (int i = existingCount; i < index; i++) {
-				pointValues.add(dummy);
+				pointValues.add(new SeriesValue());
 			}
 			existingCount = index;
 		}
@@ -142,7 +140,6 @@ public final class ChartModel {
 			return;
 		}
 		int existingCount = 0;
-		SeriesValue dummy = new SeriesValue();
 
 		if (index >= 0 && pointValues == null) {
 			pointValues = new ArrayList<SeriesValue>();
@@ -151,7 +148,7 @@ public final class ChartModel {
 
 		if (existingCount < index) {
 			for (int i = existingCount; i < index; i++) {
-				pointValues.add(dummy);
+				pointValues.add(new SeriesValue());
 			}
 			existingCount = index;
 		}
