@@ -71,7 +71,7 @@ public final class ChartPainter {
 	 * Widths are measured on "..." + text, so the ellipsis width is counted before the cut. If the
 	 * whole string fits, the text is drawn unchanged. Example: if the running width reaches
 	 * nominalWidth at k = 10, nl = 9 - 4 = 5, and the first 5 characters plus "..." are drawn.
-	 * When k is 0 or 1, nothing is drawn.
+	 * When k is 4 or less, nothing is drawn.
 	 */
 	public final void drawEllipsizedText(final String text, final float xPos,
 			final float yPos, final float nominalWidth) {
@@ -92,7 +92,7 @@ public final class ChartPainter {
 			if (k < len) {
 				int nl = k;
 				nl--;
-				if (nl > 0) {
+				if (nl >= 4) {
 					nl -= 4;
 					src = text.substring(0, nl);
 					src += "...";
@@ -161,9 +161,11 @@ public final class ChartPainter {
 				++k;
 			}
 			// When no break is found before the first character, the whole text is drawn unwrapped
-			// at the top-left corner and wrapping stops.
-			if (marker <= 0) {
-				canvas.drawText(text, bounds.left, bounds.top, textPaint);
+			// at the top-left corner and wrapping stops; on a later line, the rest of the text is
+			// drawn unwrapped on that line.
+			if (marker <= 0 || marker < start) {
+				canvas.drawText(text.substring(start), bounds.left,
+						start > 0 ? xchar : bounds.top, textPaint);
 				return;
 			}
 			float xpos = bounds.left + (width - s) / 2;
