@@ -79,9 +79,9 @@ public class ChartView extends ZoomableView
 	
 	public Rect getRect()
 	{
-		// Uses the view's position in its parent, not a zero-origin rectangle, so the bounds shift
-		// with the view's placement.
-		Rect rect = new Rect(getLeft(), getTop(), getRight(), getBottom());
+		// Uses a zero-origin rectangle of the view's size, so the bounds do not depend on the
+		// view's placement in its parent.
+		Rect rect = new Rect(0, 0, getWidth(), getHeight());
 		return rect;
 	}
 	
