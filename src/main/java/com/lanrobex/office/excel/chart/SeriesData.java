@@ -23,12 +23,11 @@ public final class SeriesData {
     protected ArrayList<PointNumber> pointValues = null;
 
     /**
-     * Index gaps are padded with one shared placeholder (hasColor false) before the color is
+     * Index gaps are padded with placeholders (hasColor false) before the color is
      * appended or updated.
      */
     public final void setPointColor(int index, int color) {
         int existingCount = 0;
-        PointColor dummy = new PointColor();
 
         if (index >= 0 && pointColors == null) {
             this.pointColors = new ArrayList<PointColor>();
@@ -37,7 +36,7 @@ public final class SeriesData {
 
         if (existingCount < index) {
             for (int i = existingCount; i < index; i++) {
-                this.pointColors.add(dummy);
+                this.pointColors.add(new PointColor());
             }
             existingCount = index;
         }
@@ -59,7 +58,6 @@ public final class SeriesData {
      */
     public final void setPointValue(int index, double value) {
         int existingCount = 0;
-        final PointNumber dummy = new PointNumber();
 
         if (index >= 0 && pointValues == null) {
             this.pointValues = new ArrayList<PointNumber>();
@@ -68,7 +66,7 @@ public final class SeriesData {
 
         if (existingCount < index) {
             for (int i = existingCount; i < index; i++) {
-                this.pointValues.add(dummy);
+                this.pointValues.add(new PointNumber());
             }
             existingCount = index;
         }
@@ -211,7 +209,7 @@ public final class SeriesData {
             result = (this.valueRange.lastRow - this.valueRange.firstRow + 1)
                     * (this.valueRange.lastCol - this.valueRange.firstCol + 1);
         } else {
-            result = pointValues.size();
+            result = getPointValueCount();
         }
 
         return result;
