@@ -71,7 +71,7 @@ public class SeriesRenderer
 					total += value;
 				}
 			}
-			return 100.0D * before / total;
+			return total == 0.0D ? 0.0D : 100.0D * before / total;
 		}
 		return 0.0D;
 	}
@@ -128,7 +128,7 @@ public class SeriesRenderer
 					reached = true;
 			}
 			
-			return 100.0D * partial / total;
+			return total == 0.0D ? 0.0D : 100.0D * partial / total;
 		}
 		return 0.0D;
 	}
