@@ -134,7 +134,9 @@ public class BaseDialog extends Dialog implements DialogInterface.OnCancelListen
 	
 	/** Hands the click to the middle button's listener. */
 	protected void onNeutralClick() {
-		neutralListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
+		if (neutralListener != null) {
+			neutralListener.onClick(this, DialogInterface.BUTTON_NEUTRAL);
+		}
 	}
 
 	/** The middle button; set before the dialog is created. */
