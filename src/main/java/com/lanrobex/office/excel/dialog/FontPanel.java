@@ -162,15 +162,15 @@ public final class FontPanel {
 				.getCellStyle(cellRef, workbook);
 		short size = fontRecord.getFontSize();
 
-		// The search starts at index 1 and picks the first listed size at or above the cell size.
-		// For example, 11 gives index 6 ("11"), 13 gives index 8 ("14"), 2 gives index 1 ("4"),
-		// and anything above 72 falls back to index 0 ("2").
-		int i = 1;
+		// The search starts at index 0 and picks the first listed size at or above the cell size.
+		// For example, 11 gives index 6 ("11"), 13 gives index 8 ("14"), 2 gives index 0 ("2"),
+		// and anything above 72 falls back to the last index ("72").
+		int i = 0;
 		while (i < fontSizes.length && Integer.parseInt(fontSizes[i]) < size) {
 			i++;
 		}
 		if (i >= fontSizes.length) {
-			i = 0;
+			i = fontSizes.length - 1;
 		}
 		spinner.setSelection(i);
 	}
