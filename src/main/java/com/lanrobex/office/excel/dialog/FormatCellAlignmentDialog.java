@@ -163,8 +163,8 @@ public final class FormatCellAlignmentDialog extends AlertDialog implements Dial
                     verticalSelection = 0;
                     break;
                 default:
-                    // Unrecognized vertical values reuse the horizontal position chosen above.
-                    verticalSelection = horizontalSelection;
+                    // Unrecognized vertical values have no spinner entry, so they show as position 0.
+                    verticalSelection = 0;
             }
         }
 
