@@ -367,6 +367,13 @@ public class ExcelViewerTest {
 		viewer.findViewById(R.id.excel_panel_ok).performClick();
 		assertEquals(700, viewer.tableView.getCell(0, 1).getCellStyle().getFont().getWeight());
 		assertEquals(400, viewer.tableView.getCell(0, 3).getCellStyle().getFont().getWeight());
+		// the date cell's own style is preselected, so OK keeps it
+		viewer.tableView.selectCellAndScroll(0, 2);
+		new ExcelViewer$13(viewer).onChoose(9);
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("3/14/24", shown(viewer, 0, 2));
 	}
 
 	@Test

@@ -24,8 +24,7 @@ import com.lanrobex.widgets.NumberPicker;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.Format;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.GregorianCalendar;
 
 /**
  * Dialog for a cell's number format. Category positions are 0 General, 1 Number, 2 Currency, 3
@@ -438,9 +437,10 @@ public final class FormatCellNumberDialog extends AlertDialog implements
             dateTimeSpinner().setAdapter(adapter);
 
             try {
-                // The sample date is formatted with the cell's pattern and compared to each
-                // display name, ignoring case. The last matching name wins.
-                String formatted = new SimpleDateFormat(formatString).format(new Date(2009, 8, 18, 13, 30));
+                // The sample date of the display names is formatted with the cell's pattern and
+                // compared to each display name, ignoring case. The last matching name wins.
+                String formatted = new CellStringResolver().getFormat(0.0, 0, formatString)
+                        .format(new GregorianCalendar(2001, 2, 14, 13, 30, 55).getTime());
                 int findIndex = -1;
                 for (int index = 0; index < datetumeNames.length; index++) {
                     if (formatted.compareToIgnoreCase(datetumeNames[index].toString()) == 0) {
@@ -452,7 +452,7 @@ public final class FormatCellNumberDialog extends AlertDialog implements
                 dateTimeSpinner().setSelection(findIndex);
 
             } catch (IllegalArgumentException e) {
-                // pattern not accepted by SimpleDateFormat
+                // not a date or time pattern
             }
         }
     }
@@ -466,14 +466,12 @@ public final class FormatCellNumberDialog extends AlertDialog implements
                 int findIndex = 0;
                 {
                     for (int index = 0, n = customNames.length; index < n; index++) {
-                        // If no entry matches, the loop ends on the last index. The spinner then
-                        // shows the last entry, while the text field still holds the cell's own
-                        // string.
+                        // If no entry matches, the spinner shows the empty first entry, so the
+                        // text field keeps the cell's own string.
                         if (formatString.compareToIgnoreCase(customNames[index]) == 0) {
                             findIndex = index;
                             break;
                         }
-                        findIndex = index;
                     }
                     customSpinner().setSelection(findIndex);
                     customText().setText(formatString);
