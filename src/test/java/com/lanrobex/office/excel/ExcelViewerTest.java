@@ -313,6 +313,14 @@ public class ExcelViewerTest {
 		goTo(viewer, "7C");
 		assertEquals(viewer.getString(R.string.excel_2003_coordinateswrong), ShadowToast.getTextOfLatestToast());
 		assertEquals(6, viewer.tableView.getSelection().activeRow);
+		AlertDialog d = (AlertDialog) com.lanrobex.office.excel.dialog.GoToCellDialog.create(viewer, new ExcelViewer$26(viewer));
+		d.show();
+		EditText field = (EditText) d.findViewById(R.id.editText);
+		field.setText("B3");
+		field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		idle();
+		field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		assertEquals(2, viewer.tableView.getSelection().activeRow);
 		assertTrue(merged >= 1);
 	}
 

@@ -94,7 +94,9 @@ public final class GoToCellDialog implements DialogInterface.OnClickListener,
 		// Returning true consumes Enter so the EditText does not handle it as well.
 		case KeyEvent.KEYCODE_ENTER:
 			contains = true;
-			submit();
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				submit();
+			}
 			break;
 		}
 
@@ -112,7 +114,11 @@ public final class GoToCellDialog implements DialogInterface.OnClickListener,
 				String letters = text.split("\\d+")[0].toLowerCase();
 				// Splitting on the leading letters yields ["", digits], so index 1 holds the row
 				// number.
-				this.row = Integer.parseInt(text.split("[a-zA-Z]{1,2}")[1]) - 1;
+				try {
+					this.row = Integer.parseInt(text.split("[a-zA-Z]{1,2}")[1]) - 1;
+				} catch (NumberFormatException e) {
+					return;
+				}
 				// column letters are a bijective base-26 number (A=1 ... Z=26)
 				int col = 0;
 				for (int i = 0; i < letters.length(); i++) {
@@ -120,7 +126,7 @@ public final class GoToCellDialog implements DialogInterface.OnClickListener,
 							* Math.pow(26, letters.length() - i - 1);
 				}
 				this.column = col - 1;
-				valid = true;
+				valid = this.row >= 0;
 			}
 		}
 	}
