@@ -249,7 +249,7 @@ public final class NumberFormatPanel implements AdapterView.OnItemSelectedListen
 				R.layout.excel_2003_spinner_text, builtinFormats);
 		getCustomSpinner().setAdapter(adapter);
 		
-		// falls back to the last entry when no built-in format matches
+		// stays at the empty entry 0 when no built-in format matches
 		int selectedIndex = 0;
 		int i;
 		for (i = 0; i< NumberFormatPanel.builtinFormats.length; i++){
@@ -257,7 +257,6 @@ public final class NumberFormatPanel implements AdapterView.OnItemSelectedListen
 				selectedIndex = i;
 				break;
 			}
-			selectedIndex = i;
 		}
 		getCustomSpinner().setSelection(selectedIndex);
 		getCustomEditText().setText(currentFormat);
@@ -405,6 +404,8 @@ public final class NumberFormatPanel implements AdapterView.OnItemSelectedListen
 				}
 			}
 			
+			// A missing format is handled like an empty one from here on.
+			if (currentFormat == null) currentFormat = "";
 			switch (position) {
 			case 0:
 				this.getDescriptionView().setText(R.string.excel_2003_nonumberformat);
