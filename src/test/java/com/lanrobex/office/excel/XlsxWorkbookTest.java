@@ -159,6 +159,37 @@ public class XlsxWorkbookTest {
 		assertEquals("north", labels.getCategory(0));
 	}
 
+	/** A picture anchored to one cell (a from corner and a size) opens at that cell, reaching on into the next ones. */
+	@Test
+	public void opensAPictureAnchoredToOneCell() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		File file = new File(tmp.newFolder("storage"), "one.xlsx");
+		java.io.ByteArrayOutputStream made = new java.io.ByteArrayOutputStream();
+		try (XSSFWorkbook wb = new XSSFWorkbook()) {
+			wb.createSheet("Data").createDrawingPatriarch().createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 2, 2, 3),
+					wb.addPicture(XlsWorkbookTest.PNG, XSSFWorkbook.PICTURE_TYPE_PNG));
+			wb.write(made);
+		}
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(made.toByteArray()));
+				java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+			for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+				String xml = new String(in.readAllBytes(), "ISO-8859-1");
+				if (entry.getName().equals("xl/drawings/drawing1.xml")) {
+					xml = xml.replaceAll("twoCellAnchor[^>]*>", "oneCellAnchor>")
+							.replaceAll("<xdr:to>.*</xdr:to>", "<xdr:ext cx=\"1905000\" cy=\"952500\"/>");
+				}
+				out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+				out.write(xml.getBytes("ISO-8859-1"));
+			}
+		}
+		final ExcelViewer viewer = open(file);
+		Host.await(() -> viewer.workbook);
+		HssfPicture picture = (HssfPicture) viewer.currentSheet.getDrawing().shapes.get(0);
+		assertEquals(1, picture.anchor.col1);
+		assertEquals(2, picture.anchor.row1);
+		assertTrue(picture.anchor.col2 > 2 && picture.anchor.row2 > 3);
+	}
+
 	@Test
 	public void savesAnXlsxThatPoiOpensWithTheChanges() throws Exception {
 		File file = new File(tmp.newFolder("storage"), "book.xlsx");

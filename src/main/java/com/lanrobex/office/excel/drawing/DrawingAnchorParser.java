@@ -18,8 +18,8 @@ public final class DrawingAnchorParser extends XmlStreamHandler
 	ArrayList<AnchorPosition> imagePositions = new ArrayList<AnchorPosition>();
 	
 	/**
-	 * Corners as read from the from and to elements. Fields never set stay 0, which is all an
-	 * absoluteAnchor yields.
+	 * Corners as read from the from and to elements, or from and ext. Fields never set stay 0, so
+	 * an absoluteAnchor starts at A1.
 	 */
 	public final class AnchorPosition
 	{
@@ -74,7 +74,7 @@ public final class DrawingAnchorParser extends XmlStreamHandler
 
 		// Each anchor gets a fresh position object, so objects in different anchors never share
 		// corners. Until the first anchor starts, the state stays Initial and nothing is matched.
-		if ((localName.compareTo("twoCellAnchor") == 0) || (localName.compareTo("absoluteAnchor") == 0)) {
+		if ((localName.compareTo("twoCellAnchor") == 0) || (localName.compareTo("oneCellAnchor") == 0) || (localName.compareTo("absoluteAnchor") == 0)) {
 			state = WorkerWaiting;
 			position = new AnchorPosition();
 		}
@@ -92,6 +92,15 @@ public final class DrawingAnchorParser extends XmlStreamHandler
 				}
 				else if (localName.compareTo("graphicFrame") == 0) {
 					state = WorkerWaiting+4;
+				}
+				else if (localName.compareTo("ext") == 0 && "http://schemas.openxmlformats.org/drawingml/2006/spreadsheetDrawing".equals(nameSpaceURI)) {
+					// A oneCellAnchor gives the object's size instead of a to corner: the size is
+					// added to the from offsets, and the loader moves the to corner on through the
+					// cells that it reaches.
+					position.toCol = position.fromCol;
+					position.toRow = position.fromRow;
+					position.toColOff = position.fromColOff + Integer.parseInt(attributes.getValue("cx"));
+					position.toRowOff = position.fromRowOff + Integer.parseInt(attributes.getValue("cy"));
 				}
 				break;
 
@@ -319,8 +328,8 @@ public final class DrawingAnchorParser extends XmlStreamHandler
 			break;
 		
 		case WorkerWaiting+5:
-			if (localName.compareTo("picFill") == 0) {
-				state = WorkerWaiting+6;
+			if (localName.compareTo("blipFill") == 0) {
+				state = WorkerWaiting+3;
 			}
 			break;
 		// Any end tag in this state steps back to the graphicFrame state, not only the graphic end

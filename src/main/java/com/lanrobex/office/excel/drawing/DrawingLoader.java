@@ -577,6 +577,14 @@ public final class DrawingLoader
 		float colWidth = columnWidthPixels(sh, anchor.col1);
 		float rowHeight = rowHeightPoints(sh, anchor.row1);
 		
+		// A to offset past the end of its cell (a oneCellAnchor's size) moves the to corner on.
+		while (anchor.col2 < 255 && anchor.dx2 / 12700 > columnWidthPixels(sh, anchor.col2)) {
+			anchor.dx2 -= columnWidthPixels(sh, anchor.col2++) * 12700;
+		}
+		while (anchor.row2 < 65535 && anchor.dy2 / 12700 > rowHeightPoints(sh, anchor.row2)) {
+			anchor.dy2 -= (int) (rowHeightPoints(sh, anchor.row2++) * 12700);
+		}
+		
 		float colWidth2 = columnWidthPixels(sh, anchor.col2);
 		float rowHeight2 = rowHeightPoints(sh, anchor.row2);
 		
