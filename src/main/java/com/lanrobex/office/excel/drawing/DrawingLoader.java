@@ -391,7 +391,7 @@ public final class DrawingLoader
 															bseRecord.setUid(md5hash);
 															bseRecord.setTag((short)0xFF);
 															bseRecord.setSize(picBytes.length + 25);//sizeof the record data
-															bseRecord.setRef(0x1);
+															bseRecord.setRef(0x0);
 															bseRecord.setOffset(0);
 															bseRecord.setBlipRecord(bitmapBlip);
 																
