@@ -297,7 +297,9 @@ public final class DrawingLoader
 														if (picPath != null) 
 														{
 															ImageBytesParser imageBytesParser = new ImageBytesParser(picPath);
-															imageBytesParser.load(input);
+															if (!imageBytesParser.load(input)) {
+																continue;
+															}
 															byte[] picBytes = imageBytesParser.imageBytes;
 														
 															HssfPatriarch patriarch = sheet.getPatriarch();

@@ -49,11 +49,12 @@ public final class ImageBytesParser extends XmlStreamHandler
 			    // Holds the whole part. It stays null when the part cannot be opened.
 			    imageBytes = output.toByteArray();
 			    output.close();
+			    ret = true;
 			}
-			ret = true;
 		    
 		} catch (IOException e) {
 			e.printStackTrace();
+			ret = false;
 		}
 		
 		return ret;
