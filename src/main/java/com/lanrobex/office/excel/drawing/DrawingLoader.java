@@ -222,6 +222,11 @@ public final class DrawingLoader
 			}
 		}
 		
+		if (input != null) 
+		{
+			// Every part has been read.
+			input.close();
+		}
 		return ret;
 	}
 	

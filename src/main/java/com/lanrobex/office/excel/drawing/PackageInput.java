@@ -24,7 +24,9 @@ public final class PackageInput {
 			return false;
 		}
 		try {
-			current = new BufferedInputStream(zip.getInputStream(entry));
+			InputStream next = new BufferedInputStream(zip.getInputStream(entry));
+			closeQuietly(current);
+			current = next;
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -33,6 +35,24 @@ public final class PackageInput {
 
 	InputStream getStream() {
 		return current;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException ignored) {
+		}
+	}
+
+	/** Closes the package file, and with it the open part. */
+	public void close() {
+		try {
+			zip.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/** The next byte of the open part, -1 at its end. */
