@@ -123,7 +123,11 @@ public final class ShapeBuilder extends XmlStreamHandler implements StyleLookup 
 				side = SIDES.indexOf(name);
 				border[side] = (short) Math.max(0, BORDERS.indexOf(a.getValue("style")));
 			} else if (name.equals("color")) {
-				border[4 + side] = color(a, (short) 8);
+				if (side >= 0) {
+					border[4 + side] = color(a, (short) 8);
+				}
+			} else {
+				side = -1;
 			}
 		} else if ("cellXfs".equals(section)) {
 			if (name.equals("xf")) {
