@@ -70,6 +70,7 @@ public class XlsxWorkbookTest {
 			row.createCell(1).setCellValue(10 * (i + 1));
 		}
 		sheet.getRow(0).createCell(2).setCellFormula("SUM(B1:B3)");
+		sheet.getRow(2).createCell(4).setCellValue("");
 		XSSFCellStyle style = wb.createCellStyle();
 		XSSFFont font = wb.createFont();
 		font.setBold(true);
@@ -233,6 +234,7 @@ public class XlsxWorkbookTest {
 			assertEquals(42.0, sheet.getRow(1).getCell(1).getNumericCellValue(), 1e-9);
 			assertEquals("north", sheet.getRow(0).getCell(0).getStringCellValue());
 			assertEquals("SUM(B1:B3)", sheet.getRow(0).getCell(2).getCellFormula());
+			assertEquals("", sheet.getRow(2).getCell(4).getStringCellValue());
 			assertTrue(sheet.getRow(0).getCell(0).getCellStyle().getFont().getBold());
 			assertEquals(2, sheet.getNumMergedRegions());
 			assertEquals("a note", sheet.getCellComment(new org.apache.poi.ss.util.CellAddress(1, 1)).getString().getString().replace("me", ""));

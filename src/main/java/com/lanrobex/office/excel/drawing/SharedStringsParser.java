@@ -170,7 +170,10 @@ public final class SharedStringsParser extends XmlStreamHandler
 		case 3:
 			if ("t".equals(localName))
 			{
-				textBuffer.append(characters);
+				if (characters != null)
+				{
+					textBuffer.append(characters);
+				}
 				collecting = false;
 				characters = null;
 				state = 2;
@@ -195,7 +198,10 @@ public final class SharedStringsParser extends XmlStreamHandler
 			{
 				// Runs are appended in order, so "<r><t>Hel</t></r><r><t>lo</t></r>" yields
 				// "Hello".
-				textBuffer.append(characters);
+				if (characters != null)
+				{
+					textBuffer.append(characters);
+				}
 				collecting = false;
 				characters = null;
 				state = 4;
