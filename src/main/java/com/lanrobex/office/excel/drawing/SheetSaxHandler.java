@@ -234,9 +234,9 @@ public final class SheetSaxHandler extends XmlStreamHandler
     
 	private void readCellAttributes (Attributes attr)
 	{
+		this.cell = null;
 		if (null != row)
 		{
-			this.cell = null;
 			
 			int indexR = attr.getIndex ("r");
 			if (-1 != indexR)
@@ -393,6 +393,10 @@ public final class SheetSaxHandler extends XmlStreamHandler
 			if (sName.compareTo ("chartsheet") == 0)
 			{
 				state = 0;
+				if (null != sheet)
+				{
+					sheet.finishLoading();
+				}
 			}
 			break;
 		}
