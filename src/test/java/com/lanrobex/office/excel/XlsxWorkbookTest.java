@@ -274,6 +274,7 @@ public class XlsxWorkbookTest {
 		assertEquals(null, viewer.workbook);
 		enterPassword("pass");
 		Host.await(() -> viewer.workbook);
+		assertEquals(0, viewer.getDir("excel", 0).list((dir, name) -> name.startsWith("_decrypted_temp")).length);
 		assertEquals("inside", ExcelViewerTest.shown(viewer, 0, 0));
 		viewer.tableView.selectCellAndScroll(0, 1);
 		viewer.formulaInput.setText("edited");

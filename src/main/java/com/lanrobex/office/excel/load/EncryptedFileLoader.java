@@ -51,7 +51,7 @@ public final class EncryptedFileLoader extends FileLoader {
 					return;
 				}
 				// Decrypt
-				decryptedFile = new File(options.tempDir.getAbsolutePath() + "/_decrypted_temp.xlsx");
+				decryptedFile = File.createTempFile("_decrypted_temp", ".xlsx", options.tempDir);
 				FileDecryptor.decryptTo(new File(filePath), decryptedFile,
 						password);					
 				this.path = decryptedFile.getAbsolutePath();					
@@ -59,6 +59,9 @@ public final class EncryptedFileLoader extends FileLoader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (decryptedFile != null) {
+				decryptedFile.delete();
+			}
 			callback.onFailure();
 			return;
 		}
@@ -85,6 +88,10 @@ public final class EncryptedFileLoader extends FileLoader {
 			System.gc();
 			callback.onFailure();
 			return;
+		} finally {
+			if (decryptedFile != null) {
+				decryptedFile.delete();
+			}
 		}
 		final HssfWorkbook hssfworkbook = workbookReader.getWorkbook();
 		callback.onLoaded(hssfworkbook);
