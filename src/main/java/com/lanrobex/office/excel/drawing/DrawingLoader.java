@@ -338,7 +338,7 @@ public final class DrawingLoader
 															{
 																pictureType = 2;
 															} 
-															else if (name.endsWith("bmp")) 
+															else if (name.endsWith("bmp") || name.endsWith("dib")) 
 															{
 																pictureType = 7;
 															} 

@@ -251,7 +251,7 @@ public final class DrawingPart extends Part {
 
 				HssfPictureData img = pic.getPictureData();
 				String ext = "";
-				// This is the same switch as in embedImages. Codes 4 and 7 register no Default
+				// This is the same switch as in embedImages. Code 4 registers no Default
 				// content type, and unlisted codes give no extension.
 				switch (img.getFormat()) {
 				case 5:
@@ -274,7 +274,8 @@ public final class DrawingPart extends Part {
 					writer.addDefault("emf", new ContentType("image/x-emf"));
 					break;
 				case 7:
-					ext = ".png";
+					ext = ".dib";
+					writer.addDefault("dib", new ContentType("image/bmp"));
 					break;
 				}
 				// Must match the target built in embedImages exactly, or no relationship is found.
@@ -360,7 +361,8 @@ public final class DrawingPart extends Part {
 							writer.addDefault("emf", new ContentType("image/x-emf"));
 							break;
 						case 7:
-							ext = ".png";
+							ext = ".dib";
+							writer.addDefault("dib", new ContentType("image/bmp"));
 							break;
 						}
 
