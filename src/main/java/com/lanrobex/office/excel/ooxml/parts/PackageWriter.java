@@ -33,7 +33,7 @@ public final class PackageWriter {
 	
 	/**
 	 * If content types fail, the error is printed and the zip is still written without them. Zip
-	 * write errors are ignored, and the stream is closed if it was opened.
+	 * write errors are thrown as a RuntimeException after the stream, if opened, is closed.
 	 */
 	public final void save(String path){
 		try {
@@ -80,6 +80,7 @@ public final class PackageWriter {
 			e.printStackTrace();
 		}
 		ZipOutputStream stream = null;
+		RuntimeException failure = null;
 		try {
 			stream = new ZipOutputStream(new FileOutputStream(path));
 			// Entries are written in Hashtable key order, not insertion order.
@@ -89,13 +90,19 @@ public final class PackageWriter {
 				stream.write(entries.get(entryId).toByteArray());
 				stream.closeEntry();
 			}
-		} catch (Exception e) { }
+		} catch (Exception e) {
+			failure = new RuntimeException(e);
+		}
 		if (stream != null)
 			try {
 				stream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (failure == null)
+					failure = new RuntimeException(e);
 			}
+		if (failure != null)
+			throw failure;
 	}
 	
 	public final void addDefault(String extension, ContentType contentType) {
