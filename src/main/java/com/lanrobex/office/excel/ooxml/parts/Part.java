@@ -85,7 +85,7 @@ public abstract class Part implements NamedPart {
 	}
 	
 	/**
-	 * Does nothing when rels is null; any failure is ignored and no entry is added.
+	 * Does nothing when rels is null; any failure is printed and no entry is added.
 	 */
 	protected final void writeRelationships(Relationships rels, PackageWriter pkg) {
 		try {
@@ -119,6 +119,7 @@ public abstract class Part implements NamedPart {
 				pkg.addEntry(relPath, output);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
