@@ -141,8 +141,8 @@ public final class StyleSheetWriter extends Part {
 	/**
 	 * Child order follows the SpreadsheetML styleSheet sequence: numFmts, fonts, fills, borders,
 	 * cellStyleXfs, cellXfs, cellStyles, dxfs, tableStyles. Reordering the write calls produces a
-	 * part that consumers may reject. Any exception is only printed, so the serializer can be left
-	 * with a partial document.
+	 * part that consumers may reject. Any exception is rethrown unchecked, so the caller does not
+	 * go on with a partial document.
 	 */
 	public final void write(XmlSerializer out) {
 		try {
@@ -269,7 +269,7 @@ public final class StyleSheetWriter extends Part {
 
 			out.endDocument();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Failed to write styles part", e);
 		}
 	}
 
