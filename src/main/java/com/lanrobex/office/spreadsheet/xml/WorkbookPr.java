@@ -49,9 +49,11 @@ public final class WorkbookPr extends XmlElement {
 			serializer.attribute("", "backupFile", elem.backupFile.toString());
 			serializer.attribute("", "saveExternalLinkValues", elem.saveExternalLinkValues.toString());
 			serializer.attribute("", "updateLinks", elem.updateLinks.toString());
-			// codeName and defaultThemeVersion have no initial value. Both must be set before
-			// writing, or toString throws here and the catch only prints "CT_WorkbookPr".
-			serializer.attribute("", "codeName", elem.codeName.toString());
+			// codeName is optional and written only when set. defaultThemeVersion has no initial
+			// value and must be set before writing.
+			if (elem.codeName != null) {
+				serializer.attribute("", "codeName", elem.codeName.toString());
+			}
 			serializer.attribute("", "hidePivotFieldList", elem.hidePivotFieldList.toString());
 			serializer.attribute("", "showPivotChartFilter", elem.showPivotChartFilter.toString());
 			serializer.attribute("", "allowRefreshQuery", elem.allowRefreshQuery.toString());

@@ -169,10 +169,9 @@ public final class WorkbookPartWriter extends Part {
 	    			sheetView.showRowColHeaders = windowTwo.getDisplayRowColHeadings();
 	    			sheetView.showZeros = windowTwo.getDisplayZeros();
 	    			sheetView.zoomScaleNormal = (long) windowTwo.getNormalZoom();
-	    			// In the default view the top-left cell is pinned to A1 and rightToLeft is
-	    			// left unset.
+	    			// In the default view the top-left cell is pinned to A1.
+	    			sheetView.rightToLeft = windowTwo.getArabic();
 	    			if (windowTwo.getTopRow() != 0 || windowTwo.getLeftCol() != 0) {
-	    				sheetView.rightToLeft = windowTwo.getArabic();
 	    				sheetView.topLeftCell = sheetWriter.toCellReference(windowTwo.getTopRow(), windowTwo.getLeftCol());
 	    			} else {
 	    				sheetView.topLeftCell = "A1";
@@ -337,6 +336,7 @@ public final class WorkbookPartWriter extends Part {
 			WorkbookPr wbPr = new WorkbookPr();
 			wbPr.tag = "workbookPr";
 			wbPr.defaultThemeVersion = 124226L;
+			writer.addChild(wbPr);
 
 			// <bookViews>
 			// <workbookView xWindow="240" yWindow="60" windowWidth="11715"
