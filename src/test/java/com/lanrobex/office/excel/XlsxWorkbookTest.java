@@ -70,6 +70,7 @@ public class XlsxWorkbookTest {
 			row.createCell(1).setCellValue(10 * (i + 1));
 		}
 		sheet.getRow(0).createCell(2).setCellFormula("SUM(B1:B3)");
+		sheet.getRow(2).createCell(3).setCellValue(true);
 		sheet.getRow(2).createCell(4).setCellValue("");
 		XSSFCellStyle style = wb.createCellStyle();
 		XSSFFont font = wb.createFont();
@@ -234,6 +235,7 @@ public class XlsxWorkbookTest {
 			assertEquals(42.0, sheet.getRow(1).getCell(1).getNumericCellValue(), 1e-9);
 			assertEquals("north", sheet.getRow(0).getCell(0).getStringCellValue());
 			assertEquals("SUM(B1:B3)", sheet.getRow(0).getCell(2).getCellFormula());
+			assertTrue(sheet.getRow(2).getCell(3).getBooleanCellValue());
 			assertEquals("", sheet.getRow(2).getCell(4).getStringCellValue());
 			assertTrue(sheet.getRow(0).getCell(0).getCellStyle().getFont().getBold());
 			assertEquals(2, sheet.getNumMergedRegions());

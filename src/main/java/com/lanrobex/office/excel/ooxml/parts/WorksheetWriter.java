@@ -115,7 +115,7 @@ public final class WorksheetWriter extends Part {
                 ColumnInfoRecord colInfo = columnInfos.get(i);
                 // The collapsed, hidden and outline values are copied from the record's flags
                 // unchanged.
-                col.bestFit = BitField.of(0x2).isSet((Integer) colInfo.getGenericProperties().get("options").get());
+                col.bestFit = BitField.of(0x4).isSet((Integer) colInfo.getGenericProperties().get("options").get());
                 col.style = (long) colInfo.getXFIndex();
                 col.collapsed = colInfo.getCollapsed();
                 col.hidden = colInfo.getHidden();
@@ -206,7 +206,8 @@ public final class WorksheetWriter extends Part {
                             xcell.type = "e";
                             break;
                         case 2:
-                            xcell.type = "str";
+                            int cached = cell.getCachedResultType();
+                            xcell.type = cached == 0 ? "n" : cached == 4 ? "b" : cached == 5 ? "e" : "str";
                             break;
                         case 0:
                             xcell.type = "n";
@@ -232,9 +233,9 @@ public final class WorksheetWriter extends Part {
                                 break;
                             case 4:
                                 if (cell.getBooleanValue() == false)
-                                    content = "false";
+                                    content = "0";
                                 else
-                                    content = "true";
+                                    content = "1";
                                 break;
 
                             case 5:
@@ -264,9 +265,11 @@ public final class WorksheetWriter extends Part {
                                     break;
 
                                 case 4:
+                                    xvalue.text = content;
                                     break;
 
                                 case 5:
+                                    xvalue.text = content;
                                     break;
                                 case 2:
                                     String formula = cell.getCellFormula();
