@@ -54,6 +54,9 @@ public final class XlsSaver extends BaseExcelSaver {
 			String tempPath = path != "" ? path + ".olivephonetemp.xls" : null;
 			writeTempFile(tempPath);
 			File file = new File(path);
+			if (!new File(tempPath).exists()) {
+				return;
+			}
 			// The old file is removed first so the temp file can take its name.
 			deleteFile(path);
 			new File(tempPath).renameTo(file);
@@ -123,12 +126,6 @@ public final class XlsSaver extends BaseExcelSaver {
 						workbook.writeRecords(output, 0, buffer, this);
 					}
 
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				} catch (Exception e) {
-					e.printStackTrace();
 				} finally {
 					try {
 						if (output != null)
@@ -165,7 +162,8 @@ public final class XlsSaver extends BaseExcelSaver {
 
 	/**
 	 * Only for XLS with a path. Copies every storage and stream of the file at path into writer,
-	 * except the top-level workbook stream. Always returns true, and errors are only printed.
+	 * except the top-level workbook stream. Returns true; a path with no file yet copies nothing, and
+	 * other errors are rethrown as unchecked exceptions.
 	 */
 	private boolean writeWorkbook(CompoundFileWriter writer) {
 
@@ -226,6 +224,10 @@ public final class XlsSaver extends BaseExcelSaver {
 											break;
 										}
 									}
+									outputstream.close();
+									outputstream = null;
+									ins.close();
+									ins = null;
 								}
 							}
 						} else {
@@ -240,11 +242,9 @@ public final class XlsSaver extends BaseExcelSaver {
 						}
 					}
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				} catch (IndexOutOfBoundsException e) {
-					e.printStackTrace();
+					// A new file has no original at path, so there is nothing to copy.
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				} finally {
 					try {
 						if (outputstream != null)
@@ -370,15 +370,15 @@ public final class XlsSaver extends BaseExcelSaver {
 
 			listener.onProgress(100);
 		} catch (InvalidPasswordException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (UnsupportedCryptographyException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (LittleEndian.ShortReadException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				if (inbin != null)
