@@ -46,9 +46,10 @@ public final class XlsxSaver extends BaseExcelSaver {
 					deleteTempFile(tempPath);
 					System.gc();
 					listener.onError(e);
+					return;
 				}
 			}
-			// This is reached even after the inner catch has already called onError.
+			// This is not reached once the inner catch has called onError.
 			File file = new File(path);
 			new File(tempPath).renameTo(file);
 			listener.onFinish();
