@@ -50,8 +50,9 @@ public abstract class BaseCellView extends View {
 				int percent = Math.round(zoomPercent * detector.getScaleFactor());
 				if (percent != zoomPercent) {
 					setZoomAt(percent, (int) detector.getFocusX(), (int) detector.getFocusY());
+					return true;
 				}
-				return true;
+				return false;
 			}
 		});
 	}
@@ -100,6 +101,7 @@ public abstract class BaseCellView extends View {
 	public void computeScroll() {
 		if (scroller.computeScrollOffset()) {
 			scrollTo(scroller.getCurrX(), scroller.getCurrY());
+			postInvalidate();
 		}
 	}
 
