@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 
 import com.lanrobex.edit.chm.ChmContent;
 import com.lanrobex.edit.chm.ChmDisplay;
+import com.lanrobex.edit.chm.ChmViewer;
 import com.lanrobex.edit.rtf.PinchZoomScrollView;
 import com.lanrobex.edit.rtf.RtfView;
 import com.lanrobex.edit.rtf.core.Element;
@@ -149,7 +151,7 @@ public class ViewersTest {
 			hex.append(String.format("%02x", b));
 		String row = "\\clwWidth2000\\cellx2000\\clwWidth2000\\cellx4000";
 		String rtf = "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0 Arial;}{\\f1 Courier New;}}{\\colortbl;\\red0\\green0\\blue255;}{\\info{\\title Letter}}"
-				+ "\\pard\\f0\\fs24 Hello {\\f0\\i world}\\par\\pard\\qc\\f0{\\f1\\cf1\\b\\fs36 blue}\\par"
+				+ "\\pard\\ilvl0\\f0\\fs24 Hello {\\f0\\i world}\\par\\pard\\qc\\f0{\\f1\\cf1\\b\\fs36 blue}\\par"
 				+ "\\trowd\\irow0" + row + "\\pard\\intbl\\f0 A1\\cell B1\\cell\\pard\\intbl{\\trowd\\irow0" + row + "\\row}"
 				+ "\\trowd\\irow1\\lastrow" + row + "\\pard\\intbl\\f0 A2\\cell B2\\cell\\pard\\intbl{\\trowd\\irow1\\lastrow" + row + "\\row}"
 				+ "\\pard\\f0{\\pict\\wmetafile8\\picw100\\pich100 " + wmf() + "}{\\pict\\pngblip " + hex + "}\\par}";
@@ -205,9 +207,9 @@ public class ViewersTest {
 	@Test
 	public void rtfWithoutAnInfoGroupShowsItsText() throws Exception {
 		RtfView.view = null;
-		open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello\\par}".getBytes("US-ASCII"));
+		open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello C:\\\\docs\\par}".getBytes("US-ASCII"));
 		Paragraph first = (Paragraph) Host.await(() -> RtfView.view).getDomInputDocument().elements.get(0);
-		assertEquals("Hello", ((TextRun) first.runs.get(0)).getText());
+		assertEquals("Hello C:\\docs", ((TextRun) first.runs.get(0)).getText());
 	}
 
 	@Test
@@ -225,6 +227,16 @@ public class ViewersTest {
 		ChmDisplay display = (ChmDisplay) host.settle(0);
 		String url = shadowOf((WebView) display.findViewById(R.id.chmWebView)).getLastLoadedUrl();
 		assertTrue(url, url.endsWith("/b.htm") && read(url).contains("Second page."));
+	}
+
+	@Test
+	public void aChmThatCannotBeReadShowsItsErrorUntilClosed() throws Exception {
+		open("broken.chm", "not a help file".getBytes("US-ASCII"));
+		AlertDialog error = Host.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog ? null
+				: (AlertDialog) ShadowDialog.getLatestDialog());
+		assertTrue(host.settle(0) instanceof ChmViewer && error.isShowing());
+		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertFalse(host.settle(0) instanceof ChmViewer);
 	}
 
 	@Test

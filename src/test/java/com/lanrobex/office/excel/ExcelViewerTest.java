@@ -313,6 +313,14 @@ public class ExcelViewerTest {
 		goTo(viewer, "7C");
 		assertEquals(viewer.getString(R.string.excel_2003_coordinateswrong), ShadowToast.getTextOfLatestToast());
 		assertEquals(6, viewer.tableView.getSelection().activeRow);
+		AlertDialog d = (AlertDialog) com.lanrobex.office.excel.dialog.GoToCellDialog.create(viewer, new ExcelViewer$26(viewer));
+		d.show();
+		EditText field = (EditText) d.findViewById(R.id.editText);
+		field.setText("B3");
+		field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		idle();
+		field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+		assertEquals(2, viewer.tableView.getSelection().activeRow);
 		assertTrue(merged >= 1);
 	}
 
@@ -367,6 +375,13 @@ public class ExcelViewerTest {
 		viewer.findViewById(R.id.excel_panel_ok).performClick();
 		assertEquals(700, viewer.tableView.getCell(0, 1).getCellStyle().getFont().getWeight());
 		assertEquals(400, viewer.tableView.getCell(0, 3).getCellStyle().getFont().getWeight());
+		// the date cell's own style is preselected, so OK keeps it
+		viewer.tableView.selectCellAndScroll(0, 2);
+		new ExcelViewer$13(viewer).onChoose(9);
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("3/14/24", shown(viewer, 0, 2));
 	}
 
 	@Test

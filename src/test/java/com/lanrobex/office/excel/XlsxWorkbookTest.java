@@ -70,6 +70,8 @@ public class XlsxWorkbookTest {
 			row.createCell(1).setCellValue(10 * (i + 1));
 		}
 		sheet.getRow(0).createCell(2).setCellFormula("SUM(B1:B3)");
+		sheet.getRow(2).createCell(3).setCellValue(true);
+		sheet.getRow(2).createCell(4).setCellValue("");
 		XSSFCellStyle style = wb.createCellStyle();
 		XSSFFont font = wb.createFont();
 		font.setBold(true);
@@ -159,6 +161,37 @@ public class XlsxWorkbookTest {
 		assertEquals("north", labels.getCategory(0));
 	}
 
+	/** A picture anchored to one cell (a from corner and a size) opens at that cell, reaching on into the next ones. */
+	@Test
+	public void opensAPictureAnchoredToOneCell() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		File file = new File(tmp.newFolder("storage"), "one.xlsx");
+		java.io.ByteArrayOutputStream made = new java.io.ByteArrayOutputStream();
+		try (XSSFWorkbook wb = new XSSFWorkbook()) {
+			wb.createSheet("Data").createDrawingPatriarch().createPicture(new XSSFClientAnchor(0, 0, 0, 0, 1, 2, 2, 3),
+					wb.addPicture(XlsWorkbookTest.PNG, XSSFWorkbook.PICTURE_TYPE_PNG));
+			wb.write(made);
+		}
+		try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(made.toByteArray()));
+				java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new FileOutputStream(file))) {
+			for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null;) {
+				String xml = new String(in.readAllBytes(), "ISO-8859-1");
+				if (entry.getName().equals("xl/drawings/drawing1.xml")) {
+					xml = xml.replaceAll("twoCellAnchor[^>]*>", "oneCellAnchor>")
+							.replaceAll("<xdr:to>.*</xdr:to>", "<xdr:ext cx=\"1905000\" cy=\"952500\"/>");
+				}
+				out.putNextEntry(new java.util.zip.ZipEntry(entry.getName()));
+				out.write(xml.getBytes("ISO-8859-1"));
+			}
+		}
+		final ExcelViewer viewer = open(file);
+		Host.await(() -> viewer.workbook);
+		HssfPicture picture = (HssfPicture) viewer.currentSheet.getDrawing().shapes.get(0);
+		assertEquals(1, picture.anchor.col1);
+		assertEquals(2, picture.anchor.row1);
+		assertTrue(picture.anchor.col2 > 2 && picture.anchor.row2 > 3);
+	}
+
 	@Test
 	public void savesAnXlsxThatPoiOpensWithTheChanges() throws Exception {
 		File file = new File(tmp.newFolder("storage"), "book.xlsx");
@@ -202,6 +235,8 @@ public class XlsxWorkbookTest {
 			assertEquals(42.0, sheet.getRow(1).getCell(1).getNumericCellValue(), 1e-9);
 			assertEquals("north", sheet.getRow(0).getCell(0).getStringCellValue());
 			assertEquals("SUM(B1:B3)", sheet.getRow(0).getCell(2).getCellFormula());
+			assertTrue(sheet.getRow(2).getCell(3).getBooleanCellValue());
+			assertEquals("", sheet.getRow(2).getCell(4).getStringCellValue());
 			assertTrue(sheet.getRow(0).getCell(0).getCellStyle().getFont().getBold());
 			assertEquals(2, sheet.getNumMergedRegions());
 			assertEquals("a note", sheet.getCellComment(new org.apache.poi.ss.util.CellAddress(1, 1)).getString().getString().replace("me", ""));
@@ -241,6 +276,7 @@ public class XlsxWorkbookTest {
 		assertEquals(null, viewer.workbook);
 		enterPassword("pass");
 		Host.await(() -> viewer.workbook);
+		assertEquals(0, viewer.getDir("excel", 0).list((dir, name) -> name.startsWith("_decrypted_temp")).length);
 		assertEquals("inside", ExcelViewerTest.shown(viewer, 0, 0));
 		viewer.tableView.selectCellAndScroll(0, 1);
 		viewer.formulaInput.setText("edited");

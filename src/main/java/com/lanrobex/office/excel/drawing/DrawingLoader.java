@@ -222,6 +222,11 @@ public final class DrawingLoader
 			}
 		}
 		
+		if (input != null) 
+		{
+			// Every part has been read.
+			input.close();
+		}
 		return ret;
 	}
 	
@@ -297,7 +302,9 @@ public final class DrawingLoader
 														if (picPath != null) 
 														{
 															ImageBytesParser imageBytesParser = new ImageBytesParser(picPath);
-															imageBytesParser.load(input);
+															if (!imageBytesParser.load(input)) {
+																continue;
+															}
 															byte[] picBytes = imageBytesParser.imageBytes;
 														
 															HssfPatriarch patriarch = sheet.getPatriarch();
@@ -331,7 +338,7 @@ public final class DrawingLoader
 															{
 																pictureType = 2;
 															} 
-															else if (name.endsWith("bmp")) 
+															else if (name.endsWith("bmp") || name.endsWith("dib")) 
 															{
 																pictureType = 7;
 															} 
@@ -391,7 +398,7 @@ public final class DrawingLoader
 															bseRecord.setUid(md5hash);
 															bseRecord.setTag((short)0xFF);
 															bseRecord.setSize(picBytes.length + 25);//sizeof the record data
-															bseRecord.setRef(0x1);
+															bseRecord.setRef(0x0);
 															bseRecord.setOffset(0);
 															bseRecord.setBlipRecord(bitmapBlip);
 																
@@ -576,6 +583,14 @@ public final class DrawingLoader
 	private void convertAnchor(HssfSheet sh, HssfClientAnchor anchor) {
 		float colWidth = columnWidthPixels(sh, anchor.col1);
 		float rowHeight = rowHeightPoints(sh, anchor.row1);
+		
+		// A to offset past the end of its cell (a oneCellAnchor's size) moves the to corner on.
+		while (anchor.col2 < 255 && anchor.dx2 / 12700 > columnWidthPixels(sh, anchor.col2)) {
+			anchor.dx2 -= columnWidthPixels(sh, anchor.col2++) * 12700;
+		}
+		while (anchor.row2 < 65535 && anchor.dy2 / 12700 > rowHeightPoints(sh, anchor.row2)) {
+			anchor.dy2 -= (int) (rowHeightPoints(sh, anchor.row2++) * 12700);
+		}
 		
 		float colWidth2 = columnWidthPixels(sh, anchor.col2);
 		float rowHeight2 = rowHeightPoints(sh, anchor.row2);
