@@ -66,14 +66,10 @@ public class ExcelDefault extends DocumentActivity  {
 			} else {
 				renamedFile = new File(tempPath, "tmp.xlsx");
 			}
+			// copy closes both streams; in is closed here too for when the output can't be opened.
 			FileInputStream in = new FileInputStream(tempFile);
 			try {
-				FileOutputStream out = new FileOutputStream(renamedFile);
-				try {
-					StreamUtils.copy(in, out);
-				} finally {
-					out.close();
-				}
+				StreamUtils.copy(in, new FileOutputStream(renamedFile));
 			} finally {
 				in.close();
 			}
