@@ -99,11 +99,16 @@ public class ExcelViewerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void goTo(ExcelViewer viewer, String ref) {
+	/** The Go To Cell dialog, shown with ref typed in. */
+	private static AlertDialog goToDialog(ExcelViewer viewer, String ref) {
 		AlertDialog d = (AlertDialog) com.lanrobex.office.excel.dialog.GoToCellDialog.create(viewer, new ExcelViewer$26(viewer));
 		d.show();
 		((EditText) d.findViewById(R.id.editText)).setText(ref);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return d;
+	}
+
+	private static void goTo(ExcelViewer viewer, String ref) {
+		goToDialog(viewer, ref).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
@@ -313,10 +318,7 @@ public class ExcelViewerTest {
 		goTo(viewer, "7C");
 		assertEquals(viewer.getString(R.string.excel_2003_coordinateswrong), ShadowToast.getTextOfLatestToast());
 		assertEquals(6, viewer.tableView.getSelection().activeRow);
-		AlertDialog d = (AlertDialog) com.lanrobex.office.excel.dialog.GoToCellDialog.create(viewer, new ExcelViewer$26(viewer));
-		d.show();
-		EditText field = (EditText) d.findViewById(R.id.editText);
-		field.setText("B3");
+		EditText field = (EditText) goToDialog(viewer, "B3").findViewById(R.id.editText);
 		field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
 		idle();
 		field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
