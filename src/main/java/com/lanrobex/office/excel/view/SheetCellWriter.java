@@ -174,7 +174,8 @@ public abstract class SheetCellWriter implements SheetView
 		{
 			actions.add(persistentUndoAction);
 		}
-		sheet.getWorkbook().addBatch(actions);
+		if (batch == null)
+			sheet.getWorkbook().addBatch(actions);
 	}
 
 	/**
@@ -450,8 +451,8 @@ public abstract class SheetCellWriter implements SheetView
 	}
 
 	/**
-	 * Cache misses on a missing or hidden row return null and are not cached, so they are checked
-	 * again on the next call.
+	 * Cache misses on a missing or hidden row or column return null and are not cached, so they are
+	 * checked again on the next call.
 	 */
 	@Override
 	public final CellContent getCellContent(HssfRow hssfRow, int rowIndex, int columnIndex, PaintStyler paintStyler,
@@ -469,7 +470,7 @@ public abstract class SheetCellWriter implements SheetView
 		else if (hssfRow != null && !hssfRow.rowRecord.isHidden())
 		{
 			CellStyleInfo rs = hssfRow.getCell(columnIndex);
-			if (rs != null && !sheet.isRowHidden(columnIndex))
+			if (rs != null && !sheet.isColumnHidden(columnIndex))
 			{
 				cellInfo = buildCellValue(rs, densityConverter);
 				cellCache.put(new CellKey(rowIndex, columnIndex), cellInfo);
