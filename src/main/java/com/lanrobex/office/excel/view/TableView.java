@@ -377,16 +377,16 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	}
 
 	/**
-	 * Moves offset visible columns from col, skipping hidden ones. When too few visible columns
-	 * remain, it runs off to -1 on the left or 256 on the right. Example: col 3, offset -1, with
-	 * column 2 hidden, gives 1.
+	 * Moves offset visible columns (rows, when rows is set) from col, skipping hidden ones. When too
+	 * few visible ones remain, it runs off to -1 on the left or 256 (65536 for rows) on the right.
+	 * Example: col 3, offset -1, with column 2 hidden, gives 1.
 	 */
-	private int findColumnSkipHidden(int col, int offset, boolean forward) {
+	private int findColumnSkipHidden(int col, int offset, boolean rows) {
 		int hidden = 0;
 		if (offset < 0) {
 			int i = col - 1;
 			for (; i >= 0; i--) {
-				if (!model.isColumnHidden(i)) {
+				if (!(rows ? model.isRowHidden(i) : model.isColumnHidden(i))) {
 					--hidden;
 				}
 				if (hidden == offset) {
@@ -396,8 +396,8 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			col = i;
 		} else if (offset != 0) {
 			int i = col + 1;
-			for (; i <= 255; i++) {
-				if (!model.isColumnHidden(i)) {
+			for (; i <= (rows ? 65535 : 255); i++) {
+				if (!(rows ? model.isRowHidden(i) : model.isColumnHidden(i))) {
 					hidden++;
 				}
 				if (hidden == offset) {
@@ -816,7 +816,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 
 		// grow the selection so that it covers any merged area it touches
 		if (endRow < Integer.MAX_VALUE && endCol < Integer.MAX_VALUE && startRow != -1 && startCol != -1) {
-			for (int r = startRow; r < endRow; r++) {
+			for (int r = startRow; r <= endRow; r++) {
 				for (int c = startCol; c <= endCol; c++) {
 					CellStyleInfo cr = this.model.getCell(r, c);
 					if (cr != null) {
@@ -3040,7 +3040,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			selectionMode = !selectionMode;
 		}
 
-		int row = findColumnSkipHidden(selection.activeRow, dy, false);
+		int row = findColumnSkipHidden(selection.activeRow, dy, true);
 		int column = findColumnSkipHidden(selection.activeColumn, dx, false);
 		selectCell(row, column);
 		int h = getRowHeight(row);
@@ -3556,10 +3556,12 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			recordBeforeEdit();
 			opt.flags = 0;
 			replaceInCell(opt);
-			// Committed only when at least one replacement was counted.
+			// Committed only when at least one replacement was counted, else rolled back.
 			if (opt.flags > 0) {
 				recordAfterEdit();
 				model.commitTransaction();
+			} else {
+				model.rollbackTransaction();
 			}
 
 			refreshLayout();
@@ -3794,13 +3796,13 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * @throws IOException
 	 */
 	public void setCellText(String string) throws IOException {
-		model.beginTransaction();
-		recordBeforeEdit();
 		int row = selection.activeRow;
 		int col = selection.activeColumn;
 		if (row == -1 || col == -1) {
 			return;
 		}
+		model.beginTransaction();
+		recordBeforeEdit();
 		// Inside a merged area, the text is written to the area's first cell.
 		if (getSheet().getRow(selection.activeRow) != null) {
 			CellStyleInfo cr = getSheet().getRow(selection.activeRow).getCell(selection.activeColumn);
@@ -4065,9 +4067,9 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 
 		@Override
 		public final void run() {
-			// Runs off the UI thread, so it repaints with postInvalidate. The width is the widest
-			// text over all rows of the first selected column, in 1/256 character units, and the
-			// previous width is recorded for undo.
+			// Runs off the UI thread, so the offsets are rebuilt and repainted on it through post.
+			// The width is the widest text over all rows of the first selected column, in 1/256
+			// character units, and the previous width is recorded for undo.
 			int i = 0;
 			try {
 				TextPaint p = new TextPaint();
@@ -4091,10 +4093,15 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 					}
 				}
 
-				view.resetCachedSizes();
-				view.rebuildRowOffsets();
-				view.rebuildColumnOffsets();
-				view.postInvalidate();
+				view.post(new Runnable() {
+					@Override
+					public void run() {
+						view.resetCachedSizes();
+						view.rebuildRowOffsets();
+						view.rebuildColumnOffsets();
+						view.invalidate();
+					}
+				});
 				progressDialog.dismiss();
 			} catch (Exception e) {
 				e.printStackTrace();
