@@ -545,9 +545,9 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 							updateHandler);
 					updateTask.execute(new String[0]);
 				}
-				// 开始追踪下载状态
-				DownloadTracker.startTracking(this);
 			}
+			// 开始追踪下载状态
+			DownloadTracker.startTracking(this);
 		} else {
 			// 开始追踪下载状态
 			DownloadTracker.startTracking(this);
@@ -674,6 +674,11 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 			is = new FileInputStream(new File(uploadFile.getPath()));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(),
+					getString(R.string.explorer_upload_failed, e.getMessage()),
+					Toast.LENGTH_LONG).show();
+			removeDialog(UPLOAD_DIALOG);
+			return;
 		}
 		final Cancelable uploadTask = Box.getInstance("YOUR_BOX_API_KEY")
 				.upload(boxAuthToken, "upload", is, uploadFile.name, 0,
