@@ -223,6 +223,7 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
     public void exitSelectionMode() {
         if (isSelectionMode()) {
             listAdapter.setSelectionMode(false);
+            gridAdapter.setSelectionMode(false);
             host.setMultiChoiceSelected(false);
             refreshAdapters();
         }
