@@ -191,8 +191,9 @@ public class FTPServiceActivity extends Activity {
 				wifiImage.setImageResource(R.drawable.explorer_wifi_disconnected);
 			}
 		} else {
-			// With Wi-Fi off the image keeps whatever resource it last had.
+			// With Wi-Fi off the image shows the disconnected state.
 			wifiStatusText.setText(R.string.explorer_wifi_not_open);
+			wifiImage.setImageResource(R.drawable.explorer_wifi_disconnected);
 		}
 
 		if (isFtpRunning) {
