@@ -27,6 +27,9 @@ public class OfficeSplash extends Activity {
 		// finishes, so Back does not return to the splash.
 		splashHandler.postDelayed(new Runnable() {
 			public void run() {
+				if (OfficeSplash.this.isFinishing()) {
+					return;
+				}
 
 				// Only the feedback sync is guarded. Its failure is reported and startup
 				// continues, but errors from copying examples or StartupTask are not caught.
@@ -74,5 +77,11 @@ public class OfficeSplash extends Activity {
 	protected void onStop() {
 		super.onStop();
 		Analytics.stopSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		splashHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
