@@ -259,20 +259,28 @@ public class UpdateActivity extends Activity implements
 													if (fileapk.exists()) {
 														fileapk.delete();
 													}
-													FileOutputStream fos = new FileOutputStream(
-															fileapk);
+													FileOutputStream fos = null;
+													try {
+														fos = new FileOutputStream(
+																fileapk);
 
-													int readed = 0;
-													byte[] b = new byte[1024];
-													while ((readed = is
-															.read(b)) != -1) {
-														fos.write(b, 0, readed);
+														int readed = 0;
+														byte[] b = new byte[1024];
+														while ((readed = is
+																.read(b)) != -1) {
+															fos.write(b, 0, readed);
+														}
+
+														fos.flush();
+													} finally {
+														try {
+															is.close();
+														} finally {
+															if (fos != null) {
+																fos.close();
+															}
+														}
 													}
-
-													fos.flush();
-
-													is.close();
-													fos.close();
 
 													if (fileapk.renameTo(new File(
 															destPath))) {
@@ -293,9 +301,11 @@ public class UpdateActivity extends Activity implements
 														.sendMessage(completeMsg);
 											}
 										} catch (ClientProtocolException e) {
-											throw new RuntimeException(e);
+											e.printStackTrace();
+											messageHandler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
 										} catch (IOException e) {
 											e.printStackTrace();
+											messageHandler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
 										}
 									}
 
@@ -364,20 +374,28 @@ public class UpdateActivity extends Activity implements
 													if (fileapk.exists()) {
 														fileapk.delete();
 													}
-													FileOutputStream fos = new FileOutputStream(
-															fileapk);
+													FileOutputStream fos = null;
+													try {
+														fos = new FileOutputStream(
+																fileapk);
 
-													int readed = 0;
-													byte[] b = new byte[1024];
-													while ((readed = is
-															.read(b)) != -1) {
-														fos.write(b, 0, readed);
+														int readed = 0;
+														byte[] b = new byte[1024];
+														while ((readed = is
+																.read(b)) != -1) {
+															fos.write(b, 0, readed);
+														}
+
+														fos.flush();
+													} finally {
+														try {
+															is.close();
+														} finally {
+															if (fos != null) {
+																fos.close();
+															}
+														}
 													}
-
-													fos.flush();
-
-													is.close();
-													fos.close();
 
 													if (fileapk.renameTo(new File(destPath))) {
 														downloadedFile = new File(destPath);
@@ -388,7 +406,7 @@ public class UpdateActivity extends Activity implements
 												}
 											} 
 										} catch (ClientProtocolException e) {
-											throw new RuntimeException(e);
+											e.printStackTrace();
 										} catch (IOException e) {
 											e.printStackTrace();											
 										} 
