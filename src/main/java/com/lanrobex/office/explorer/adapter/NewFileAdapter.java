@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.lanrobex.office.explorer.R;
 import com.lanrobex.office.explorer.model.ResourceItem;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public final class NewFileAdapter extends BaseAdapter {
@@ -59,8 +61,18 @@ public final class NewFileAdapter extends BaseAdapter {
 		// again on every bind, with no caching.
 		ResourceItem resourceItem = items.get(position);
 		// load image
-		Bitmap image = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(resourceItem.resourceId));
+		InputStream stream = context.getResources()
+				.openRawResource(resourceItem.resourceId);
+		Bitmap image;
+		try {
+			image = BitmapFactory.decodeStream(stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// nothing to do
+			}
+		}
 		viewHolder.thumbnail.setImageBitmap(image);
 		// The name is shown exactly as stored in the item.
 		viewHolder.name.setText(resourceItem.name);
