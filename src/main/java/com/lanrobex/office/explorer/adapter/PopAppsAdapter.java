@@ -102,6 +102,8 @@ public final class PopAppsAdapter extends BaseAdapter {
         // A value of 0 means no badge image is set.
         if (sell != 0) {
             sellView.setImageResource(sell);
+        } else {
+            sellView.setImageDrawable(null);
         }
 
         nameView.setText(app.getLabel(context));
@@ -145,8 +147,10 @@ public final class PopAppsAdapter extends BaseAdapter {
                         Intent packageIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
                         // FLAG_ACTIVITY_NEW_TASK runs the launched app in its own task, and the
                         // other two flags bring an existing task to its start.
-                        packageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                        context.startActivity(packageIntent);
+                        if (packageIntent != null) {
+                            packageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                            context.startActivity(packageIntent);
+                        }
                     } else {
                         // Both store branches behave alike. The Amazon branch builds the download
                         // URL from downloadPrefix plus the package name; the other uses
