@@ -95,6 +95,7 @@ public final class RecentFileAdapter extends BaseFileAdapter {
 
 		if (position == 0 && showNewItem == 0) {
 			viewHolder.thumbnail.setImageResource(R.drawable.explorer_icon_newfile);
+			viewHolder.thumbnail.setScaleType(ScaleType.CENTER);
 			viewHolder.thumbnail.setBackgroundColor(context.getResources()
 					.getColor(R.color.null_color));
 			convertView.setBackgroundColor(context.getResources().getColor(
@@ -103,6 +104,10 @@ public final class RecentFileAdapter extends BaseFileAdapter {
 			viewHolder.name.setText(context.getResources().getString(
 					R.string.explorer_new_document));
 			viewHolder.date.setText("");
+			viewHolder.name.setTextColor(context.getResources().getColor(
+					R.color.text_color));
+			viewHolder.date.setTextColor(context.getResources().getColor(
+					R.color.text_color));
 		} else {
 			RecentFile recentFile = null;
 			if (showNewItem == 0)
