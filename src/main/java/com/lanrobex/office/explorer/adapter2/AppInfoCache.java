@@ -481,24 +481,42 @@ public final class AppInfoCache
     	{
 			tempFile = File.createTempFile("App", null, getAppDir(context));
 			OutputStream output = new FileOutputStream(tempFile);
-			byte buffer[] = new byte[1024];
-			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(context.getString(infoUrlId));
-			HttpResponse response = client.execute(get);
-			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+			HttpClient client = null;
+			HttpResponse response;
+			try
 			{
-				InputStream input = response.getEntity().getContent();
-				while(true) {
-					int count = input.read(buffer);
-					if(count == -1) {
-						break;
-					}else {
-						output.write(buffer, 0, count);
+				byte buffer[] = new byte[1024];
+				client = new DefaultHttpClient();
+				HttpGet get = new HttpGet(context.getString(infoUrlId));
+				response = client.execute(get);
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
+				{
+					InputStream input = response.getEntity().getContent();
+					try
+					{
+						while(true) {
+							int count = input.read(buffer);
+							if(count == -1) {
+								break;
+							}else {
+								output.write(buffer, 0, count);
+							}
+						}
+					}
+					finally
+					{
+						input.close();
 					}
 				}
-				input.close();
 			}
-			output.close();
+			finally
+			{
+				if (client != null)
+				{
+					client.getConnectionManager().shutdown();
+				}
+				output.close();
+			}
 			// Only a whole answer replaces the list; an error page leaves it as it is.
 			success = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		}
