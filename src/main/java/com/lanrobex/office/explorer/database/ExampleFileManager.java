@@ -102,7 +102,7 @@ public final class ExampleFileManager
 				// step, so the next call copies again.
 				preferencesEditor.putInt("example_file_version", ourVersion);
 				preferencesEditor.commit();
-				return false;
+				return true;
 			}
 		} catch (Exception e) {
 			Analytics.reportError(context, e);
