@@ -313,12 +313,13 @@ public final class FileUtils {
 		boolean ok = false;
 
 		File outputFile;
+		OutputStream outputStream = null;
 		try {
 			outputFile = new File(outPath);
 			if (!outputFile.exists()) {
 				outputFile.createNewFile();
 			}
-			OutputStream outputStream = new FileOutputStream(outputFile);
+			outputStream = new FileOutputStream(outputFile);
 			byte[] buffer = new byte[1024];
 			int length = inputStream.read(buffer);
 			while (length != -1) {
@@ -330,6 +331,17 @@ public final class FileUtils {
 			outputStream.close();
 			ok = true;
 		} catch (Exception e) {
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return ok;
 	}
