@@ -143,6 +143,9 @@ public final class RecentFiles
 	}
 	
 	public static String newThumbnailPath(Context context) {
+		if (StorageUtils.getExternalStorageDirectoryOrNull() == null) {
+			return null;
+		}
 		String dir = StorageUtils.getExternalStorageDirectoryOrNull().getPath() + "/Android/data/" + context.getPackageName() + "/.Thumbnail";
 		File file = new File(dir);
 		if (!file.exists()) {
