@@ -24,9 +24,10 @@ public final class StarredFiles
 			{
 				if (starredFiles.get(i).getPath().equals(file.getPath()))
 				{
-					starredFiles.remove(i);
+					starredFiles.remove(i).setPinned(false);
 				}
 			}
+			file.setPinned(false);
 		
 			SharedPreferences preferences = context.getSharedPreferences("starred_files", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
@@ -39,7 +40,7 @@ public final class StarredFiles
 	{
 		if (starredFiles == null)
 		{
-			starredFiles = new ArrayList<FileItem>();
+			new StarredFiles().isStarred(file, context);
 		}
 		if(!starredFiles.contains(file)) {
 			if(starredFiles.size() != 0) {
@@ -49,6 +50,7 @@ public final class StarredFiles
 					if (file.name.compareToIgnoreCase(f.name) <= 0) {
 						hasInsert = true;
 						starredFiles.add(i, file);
+						file.setPinned(true);
 						break;
 					}else {
 						continue;
