@@ -123,6 +123,7 @@ public final class PadgramPromotion extends AbstractPromotion implements
 						file = new File(file, "promotion/"
 								+ getPackageName() + "/" + "Padgram" + "."
 								+ "apk");
+						file.delete();
 						if (!file.exists())
 							try {
 								file.getParentFile().mkdirs();
@@ -183,15 +184,18 @@ public final class PadgramPromotion extends AbstractPromotion implements
 		new Thread(new Runnable() {
 			@Override
 			public final void run() {
+				DefaultHttpClient client = new DefaultHttpClient();
 				try {
 					HttpGet request = new HttpGet(
 							"http://ad.apps.fm/6SVvCYfrTTOIxuT6kYflI65px440Px0vtrw1ww5B54yJtavjPuANMpcDNvFz9e0yrQ7k-Dhf3I7DPT8ATbh_pA");
-					int statusCode = new DefaultHttpClient().execute(request)
+					int statusCode = client.execute(request)
 							.getStatusLine().getStatusCode();
 					if (statusCode != 200)
 						Log.w("Lanrobex", "Unknow status code : " + statusCode);
 				} catch (Exception e) {
 					Log.e("Lanrobex", null, e);
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
@@ -206,7 +210,14 @@ public final class PadgramPromotion extends AbstractPromotion implements
 			File target) throws IOException {
 		InputStream input = context.getAssets().open(
 				assetName);
-		OutputStream output = new FileOutputStream(target);
+		OutputStream output;
+		try {
+			output = new FileOutputStream(target);
+		} catch (IOException e) {
+			if (input != null)
+				input.close();
+			throw e;
+		}
 		if (input != null)
 			try {
 				byte[] buffer = new byte[2048];
