@@ -5,7 +5,7 @@ import org.apache.poi.util.HexDump;
 /**
  * A byte array representation of a globally unique identifier (GUID).
  * <p>
- * The 16 bytes are read from and written to a byte array at index 80, with the byte order
+ * The 16 bytes are read from and written to a byte array at a given offset, with the byte order
  * of the first three groups (4, 2 and 2 bytes) reversed.
  */
 public final class Guid {
@@ -16,14 +16,13 @@ public final class Guid {
     protected byte[] bytes;
 
     /**
-     * Constructs a {@link Guid} from the 16 bytes starting at index 80 of the given array.
-     * The offset argument is not used.
+     * Constructs a {@link Guid} from the 16 bytes starting at the given offset of the given array.
      * @param raw the byte[] reference to copy
-     * @param offset unused
-     * @throws ArrayIndexOutOfBoundsException if the array is shorter than 96 bytes.
+     * @param offset the index of the first GUID byte in raw
+     * @throws ArrayIndexOutOfBoundsException if the array has fewer than 16 bytes from offset.
      */
     public Guid(final byte[] raw, final int offset) {
-        fromBytes(raw, 80);
+        fromBytes(raw, offset);
     }
 
     /**
@@ -43,7 +42,7 @@ public final class Guid {
     {
         bytes = new byte[16];
         // The first three groups are reversed while the last eight bytes keep their order. For
-        // example, raw[80..83] = 01 02 03 04 gives bytes[0..3] = 04 03 02 01.
+        // example, raw[offset..offset+3] = 01 02 03 04 gives bytes[0..3] = 04 03 02 01.
         bytes[0] = raw[offset+3];
         bytes[1] = raw[offset+2];
         bytes[2] = raw[offset+1];
@@ -58,26 +57,26 @@ public final class Guid {
     }
 
     /**
-     * Writes the 16 bytes of this {@link Guid} to the given byte array starting at index 80,
-     * reversing the byte order of the first three groups. The offset argument is not used.
+     * Writes the 16 bytes of this {@link Guid} to the given byte array starting at the offset
+     * specified, reversing the byte order of the first three groups.
      */
     public final void toBytes(final byte[] bytes, final int offset) throws ArrayStoreException
     {
         if (bytes.length < 16)
             throw new ArrayStoreException("Destination byte[] must have room for at least 16 bytes, " +
                     "but has a length of only " + bytes.length + ".");
-        // Writes reach index 95, so the destination needs 96 bytes. The layout mirrors fromBytes,
-        // so reading back what was written yields an equal Guid.
-        bytes[80] = this.bytes[3];
-        bytes[81] = this.bytes[2];
-        bytes[82] = this.bytes[1];
-        bytes[83] = this.bytes[0];
-        bytes[84] = this.bytes[5];
-        bytes[85] = this.bytes[4];
-        bytes[86] = this.bytes[7];
-        bytes[87] = this.bytes[6];
+        // Writes reach index offset+15, so the destination needs offset+16 bytes. The layout mirrors
+        // fromBytes, so reading back what was written yields an equal Guid.
+        bytes[offset+0] = this.bytes[3];
+        bytes[offset+1] = this.bytes[2];
+        bytes[offset+2] = this.bytes[1];
+        bytes[offset+3] = this.bytes[0];
+        bytes[offset+4] = this.bytes[5];
+        bytes[offset+5] = this.bytes[4];
+        bytes[offset+6] = this.bytes[7];
+        bytes[offset+7] = this.bytes[6];
         for (int i = 8; i < 16; i++)
-            bytes[i+80] = this.bytes[i];
+            bytes[i+offset] = this.bytes[i];
     }
 
     /**
