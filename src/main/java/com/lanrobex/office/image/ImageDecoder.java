@@ -58,9 +58,9 @@ public final class ImageDecoder {
 						byteStream);
 				dataStream.write('B');
 				dataStream.write('M');
-				dataStream.writeInt(size + 14);
+				dataStream.writeInt(Integer.reverseBytes(size + 14));
 				dataStream.writeInt(0);
-				dataStream.writeInt(offBits + 14 + clrUsed);
+				dataStream.writeInt(Integer.reverseBytes(offBits + 14 + clrUsed));
 				dataStream.write(data, offset, size);
 				byteStream.close();
 				stream = new java.io.ByteArrayInputStream(
