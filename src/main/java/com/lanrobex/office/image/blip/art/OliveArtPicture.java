@@ -88,12 +88,15 @@ public final class OliveArtPicture implements Serializable {
 			if (!compressed)
 				return java.util.Arrays.copyOfRange(data, from, Math.min(data.length, from + size));
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			java.util.zip.Inflater inflaterState = new java.util.zip.Inflater();
 			try {
-				InflaterOutputStream inflater = new InflaterOutputStream(out);
+				InflaterOutputStream inflater = new InflaterOutputStream(out, inflaterState);
 				inflater.write(data, from, data.length - from);
 				inflater.close();
 			} catch (java.io.IOException e) {
 				// a damaged stream keeps what was inflated
+			} finally {
+				inflaterState.end();
 			}
 			return out.toByteArray();
 		}
