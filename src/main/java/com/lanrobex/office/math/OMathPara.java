@@ -25,6 +25,9 @@ public class OMathPara extends XmlElement {
 			for (XmlElement e1 : e.elements) {
 				e1.writeTo(e1, serializer, e1.tag);
 			}
+			for (OMath m : e.oMaths) {
+				m.writeTo(m, serializer, "oMath");
+			}
 			serializer.endTag("http://schemas.openxmlformats.org/officeDocument/2006/math", tag);
 		} catch (Exception ex) {
 			System.err.println("CT_OMathPara");
