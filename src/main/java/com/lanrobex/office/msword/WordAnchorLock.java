@@ -35,9 +35,10 @@ public class WordAnchorLock
 		}
 		catch (Exception e)
 		{
-			// Failures go to stderr only and are not rethrown.
+			// Failures are logged to stderr and rethrown to the caller.
 			System.err.println("CT_AnchorLock");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 
 	}
