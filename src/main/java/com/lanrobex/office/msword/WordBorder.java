@@ -49,6 +49,7 @@ public class WordBorder
 		{
 			System.err.println("CT_Border");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 
 	}
