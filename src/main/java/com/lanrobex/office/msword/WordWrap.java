@@ -55,6 +55,7 @@ public class WordWrap
 		{
 			System.err.println("CT_Wrap");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 
 	}
