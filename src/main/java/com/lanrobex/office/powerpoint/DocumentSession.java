@@ -294,19 +294,22 @@ public class DocumentSession
       {
         DocumentSession.this.player = DocumentSession.this.engine.createModel();
         DocumentSession.this.player.setCallback(DocumentSession.this);
-        DocumentSession.this.state = (DocumentSession.this.state | 0x20);
+        synchronized (DocumentSession.this.lock)
+        {
+          DocumentSession.this.state = (DocumentSession.this.state | 0x20);
+        }
         // wait until the loader reports that it has finished
         while (true)
         {
-          synchronized (DocumentSession.this.lock)
-          {
-            // Rechecked under lock after every wakeup, so interrupted or spurious wakeups just
-            // loop.
-            if ((DocumentSession.this.state & 0x10) == 16)
-              break;
-          }
           synchronized (DocumentSession.this.context.lock)
           {
+            synchronized (DocumentSession.this.lock)
+            {
+              // Rechecked under lock after every wakeup, so interrupted or spurious wakeups just
+              // loop.
+              if ((DocumentSession.this.state & 0x10) == 16)
+                break;
+            }
             try
             {
               DocumentSession.this.context.lock.wait();
