@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanrobex.office.presentation.ui.R;
 
@@ -43,6 +44,8 @@ public class GotoDialog extends Dialog {
 		String title;
 		DialogInterface.OnClickListener positiveListener;
 		DialogInterface.OnClickListener negativeListener;
+		String positiveText;
+		String negativeText;
 		Context context;
 
 		public Builder(Context context) {
@@ -53,6 +56,7 @@ public class GotoDialog extends Dialog {
 		 * The listener of the cancel button; an empty text keeps the layout's label.
 		 */
 		public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+			this.negativeText = text;
 			this.negativeListener = listener;
 			return this;
 		}
@@ -61,6 +65,7 @@ public class GotoDialog extends Dialog {
 		 * The listener of the go button; an empty text keeps the layout's label.
 		 */
 		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+			this.positiveText = text;
 			this.positiveListener = listener;
 			return this;
 		}
@@ -73,6 +78,10 @@ public class GotoDialog extends Dialog {
 			dialog.setContentView(R.layout.powerpoint_navigate_goto);
 			if (title != null)
 				dialog.setTitle(title);
+			if (positiveText != null && positiveText.length() > 0)
+				((TextView) dialog.findViewById(R.id.powerpoint_navigate_goto_ok)).setText(positiveText);
+			if (negativeText != null && negativeText.length() > 0)
+				((TextView) dialog.findViewById(R.id.powerpoint_navigate_goto_cancel)).setText(negativeText);
 			dialog.findViewById(R.id.powerpoint_navigate_goto_ok).setOnClickListener(new GotoDialog$Builder$1(this, dialog));
 			dialog.findViewById(R.id.powerpoint_navigate_goto_cancel).setOnClickListener(new GotoDialog$Builder$2(this, dialog));
 			return dialog;
