@@ -156,10 +156,15 @@ public final class PictureLoader {
                 try {
                     bounds = new BitmapFactory.Options();
                     bounds.inJustDecodeBounds = true;
-                    ImageDecoder wmfDecoder = new ImageDecoder(src.openStream());
-                    Rect bnds = wmfDecoder.getBounds();
-                    bounds.outWidth = bnds.right - bnds.left;
-                    bounds.outHeight = bnds.bottom - bnds.top;
+                    InputStream wmfStream = src.openStream();
+                    try {
+                        ImageDecoder wmfDecoder = new ImageDecoder(wmfStream);
+                        Rect bnds = wmfDecoder.getBounds();
+                        bounds.outWidth = bnds.right - bnds.left;
+                        bounds.outHeight = bnds.bottom - bnds.top;
+                    } finally {
+                        wmfStream.close();
+                    }
                 } catch (IOException e) {
                     bounds = null;
                 }
@@ -239,8 +244,12 @@ public final class PictureLoader {
 
         try {
             FileInputStream inputStream = new FileInputStream(new File(file));
-            BitmapFactory.Options op = new BitmapFactory.Options();
-            bitmap = new ImageDecoder(inputStream).decode(w, h, new BitmapDecodeOptions(op, renderContext.getDecodeParams()));
+            try {
+                BitmapFactory.Options op = new BitmapFactory.Options();
+                bitmap = new ImageDecoder(inputStream).decode(w, h, new BitmapDecodeOptions(op, renderContext.getDecodeParams()));
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             Analytics.reportError(null, e);
         }
