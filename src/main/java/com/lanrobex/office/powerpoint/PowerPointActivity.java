@@ -142,12 +142,12 @@ public class PowerPointActivity extends Activity implements IActivity
     }
 
     /**
-     * Forwards to content.onResume, as onResume does.
+     * Forwards to content.onPostResume.
      */
     @Override
     public void onPostResume()
     {
-        content.onResume();
+        content.onPostResume();
     }
 
     @Override
