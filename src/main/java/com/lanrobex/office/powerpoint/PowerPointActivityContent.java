@@ -371,12 +371,12 @@ public class PowerPointActivityContent extends ActivityContent implements
 
     @Override
     public void onDestroy() {
-        if (session != null)
-            session.endSession();
         // The empty block returns only after the thumbnail thread releases the lock. That thread
         // stops at its next check of isFinishing.
         synchronized (lock) { // Wait for thumbnail generator to quit.
         }
+        if (session != null)
+            session.endSession();
         super.onDestroy();
     }
 
@@ -480,7 +480,12 @@ public class PowerPointActivityContent extends ActivityContent implements
                                         Bitmap bitmap = slide.getCapture();
 
                                         File temp = context.tempFiles.createTempFile("ppt", ".png");
-                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(temp));
+                                        FileOutputStream out = new FileOutputStream(temp);
+                                        try {
+                                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                        } finally {
+                                            out.close();
+                                        }
                                         bitmap.recycle();
                                         path = temp.getAbsolutePath();
                                     } catch (Exception e) {
