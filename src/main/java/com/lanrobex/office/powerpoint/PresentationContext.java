@@ -122,7 +122,9 @@ public class PresentationContext {
     }
 
     public final MasterElement getMaster(ElementRef id) {
-        return this.masters.get(id);
+        synchronized (this.lock) {
+            return this.masters.get(id);
+        }
     }
 
     public final LayoutPlaceholder getLayout(ElementRef id) {
