@@ -127,8 +127,8 @@ public final class ThemeColorScheme implements ColorSource {
 				throw new IllegalStateException();
 			}
 			int percent = 50;
-			// 计算结果未被使用，颜色保持为 null
-			ColorValue.fromSchemeColorWith(slot, ImmutableList.<ColorTransform>of(
+			// 以 50% 色调生成对应的强调色
+			c = ColorValue.fromSchemeColorWith(slot, ImmutableList.<ColorTransform>of(
 					new TintTransform((int) (100000 * ((float) percent) / 100))));
 		}
 		// Reference index 0 for styles 1–8, 17–32 and 41–48, and 1 for all others.
