@@ -18,9 +18,11 @@ public final class AlphaOffset extends ColorTransform {
 		float alpha = (float) (alphaValue / 255f + (offset / 1000) / 100f);
 		if (alpha > 1) {
 			alpha = 1;
+		} else if (alpha < 0) {
+			alpha = 0;
 		}
 
-		alphaValue = (int) (alpha * alphaValue);
+		alphaValue = (int) (alpha * 255);
 		return Color.argb(alphaValue, Color.red(color), Color.green(color),
 				Color.blue(color));
 	}
