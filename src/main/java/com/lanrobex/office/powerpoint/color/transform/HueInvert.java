@@ -16,6 +16,6 @@ public final class HueInvert extends ColorTransform {
 		// and 300 becomes 120.
 		hsl.setHue((hsl.hue * 60000 + 10800000) % 21600000 / 60000);
 		RgbColor rgb = ColorConverter.toRgb(hsl);
-		return Color.rgb(rgb.red, rgb.green, rgb.blue);
+		return Color.argb(Color.alpha(color), rgb.red, rgb.green, rgb.blue);
 	}
 }
