@@ -59,7 +59,7 @@ public final class RecordFactory {
 		int type = data[offset + 2] & 0xff | (data[offset + 3] & 0xff) << 8;
 		int length = data[offset + 4] & 0xff | (data[offset + 5] & 0xff) << 8 | (data[offset + 6] & 0xff) << 16
 				| (data[offset + 7] & 0xff) << 24;
-		if (length < 0 || offset + 8 + length > data.length)
+		if (length < 0 || length > data.length - (offset + 8))
 			return null;
 		int limit = length + 8;
 		switch (type) {
