@@ -28,7 +28,8 @@ public final class GuidePairList extends ContainerBase {
         // A pair forms only when a key is directly followed by a guide atom. Other children get no
         // pair but stay in children.
         for (int i = 0; i != this.children.length; i++) {
-            if (this.children[i] instanceof KeyValueRecord && this.children[i + 1] instanceof GuideAtom) {
+            if (this.children[i] instanceof KeyValueRecord && i + 1 < this.children.length
+                    && this.children[i + 1] instanceof GuideAtom) {
                 glist.add(new GuidePair(
                         (KeyValueRecord) this.children[i], (GuideAtom) this.children[i + 1]));
                 i++;
