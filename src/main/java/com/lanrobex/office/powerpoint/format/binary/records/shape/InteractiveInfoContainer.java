@@ -115,7 +115,7 @@ public final class InteractiveInfoContainer extends ContainerBase {
       else if(this.children[i] instanceof BinaryAtom){
         this.binary = (BinaryAtom) this.children[i];
       }
-      else if(this.children[i] instanceof ActionTrigger && this.children[i+1] instanceof ActionTarget){
+      else if(this.children[i] instanceof ActionTrigger && i + 1 < this.children.length && this.children[i+1] instanceof ActionTarget){
         bindings.add(new ActionBinding((ActionTrigger) this.children[i], (ActionTarget) this.children[i+1]));
         i++;
       }
