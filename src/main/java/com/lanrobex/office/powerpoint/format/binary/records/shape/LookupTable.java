@@ -28,7 +28,8 @@ public final class LookupTable extends ContainerBase {
         for (int i = 0; i != this.children.length; i++) {
             // A pair forms only when a key is directly followed by a LookupValue. Other children
             // stay in children and are still written.
-            if (this.children[i] instanceof KeyValueRecord && this.children[i + 1] instanceof LookupValue) {
+            if (this.children[i] instanceof KeyValueRecord && i + 1 < this.children.length
+                    && this.children[i + 1] instanceof LookupValue) {
                 glist.add(new LookupEntry((KeyValueRecord) this.children[i],
                         (LookupValue) this.children[i + 1]));
                 i++;
