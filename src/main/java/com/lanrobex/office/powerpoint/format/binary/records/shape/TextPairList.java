@@ -28,7 +28,8 @@ public final class TextPairList extends ContainerBase {
         // A pair forms only when a key is directly followed by a text atom. Other children get no
         // pair but stay in children.
         for (int i = 0; i != this.children.length; i++) {
-            if (this.children[i] instanceof KeyValueRecord && this.children[i + 1] instanceof TextAtom) {
+            if (this.children[i] instanceof KeyValueRecord && i + 1 < this.children.length
+                    && this.children[i + 1] instanceof TextAtom) {
                 glist.add(new TextPair((KeyValueRecord) this.children[i],
                         (TextAtom) this.children[i + 1]));
                 i++;
