@@ -6,6 +6,7 @@ import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -41,6 +42,7 @@ public final class DateTimeType extends ElementHandler implements ShapeContext {
 		// SimpleDateFormat is not thread-safe, so each call builds its own parsers.
 		SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		SimpleDateFormat parser1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		parser1.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date d;
 		try {
 			if (s.endsWith("Z")) {
