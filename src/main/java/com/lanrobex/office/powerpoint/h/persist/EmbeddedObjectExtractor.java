@@ -63,7 +63,7 @@ public final class EmbeddedObjectExtractor {
 			progress.throwIfCancelled();
 			int id = position;
 			EntityInputStream stream = new EntityInputStream(index, id);
-			// When index.encryption is set, every record except the one at persistOffset is read
+			// When index.pictures is set, every record except the one at persistOffset is read
 			// through that sink, tagged with the stream's persist id. The stream must be fresh
 			// (size -1, no tracker), or checkState throws IllegalStateException.
 			if (id != index.persistOffset) {
@@ -216,9 +216,9 @@ public final class EmbeddedObjectExtractor {
 					output.flush();
 					output.close();
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e;
 				}
 				entity.file = file;
 				// The weak reference lets the bytes be reclaimed, and the file remains the lasting
@@ -390,6 +390,7 @@ public final class EmbeddedObjectExtractor {
 					output1.flush();
 					output1.close();
 				} catch (Exception e) {
+					throw new IOException(e);
 				}
 				entity.file = file;
 				entity.cacheFile = cacheFile;
@@ -410,10 +411,10 @@ public final class EmbeddedObjectExtractor {
 	 */
 	public enum PictureFormat {
 		EMF(61466, 980, 981, 34, ".emf"), WMF(61467, 534, 535, 34, ".wmf"), PICT(
-				61468, 1346, 1332, 34, ".pict"), JPEG(61469, 1130, 1770, 1131,
+				61468, 1346, 1347, 34, ".pict"), JPEG(61469, 1130, 1762, 1131,
 				1763, 1, ".jpeg"), PNG(61470, 1760, 1761, 1, ".png"), DIB(61471,
 				1960, 1961, 1, ".dib"), TIFF(61481, 1764, 1765, 1, ".tiff"), JPEG2(
-				61482, 1130, 1770, 1131, 1763, 1, ".jpeg");
+				61482, 1130, 1762, 1131, 1763, 1, ".jpeg");
 
 		private int code;
 		int[] primaryIds;
@@ -439,7 +440,7 @@ public final class EmbeddedObjectExtractor {
 				int five, String extension) {
 			this.code = force;
 
-			this.primaryIds = new int[] { 1130, 1770 };
+			this.primaryIds = new int[] { 1130, 1762 };
 			this.secondaryIds = new int[] { 1131, 1763 };
 			this.trailerSize = 1;// magic number
 			this.extension = extension;
