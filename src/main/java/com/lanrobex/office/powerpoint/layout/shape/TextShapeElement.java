@@ -57,8 +57,8 @@ public final class TextShapeElement extends ShapeElement implements TextShape {
 			spans.add(new Run(start + paragraph.length, span.length(), spanProperties.get(i), level));
 			paragraph.length += span.length();
 		}
-		if (spanTexts.isEmpty())
-			spans.add(new Run(start, 0, new ParagraphStyle(), level));
+		if (spans.isEmpty() || spans.get(spans.size() - 1).start < start)
+			spans.add(new Run(start, 0, spanTexts.isEmpty() ? new ParagraphStyle() : spanProperties.get(0), level));
 		paragraphs.add(paragraph);
 	}
 
