@@ -249,7 +249,9 @@ public final class PackageWorker extends Worker {
 			return;
 		Relationships rels = relationships(path);
 		Relationship themeRel = find(rels, "theme");
-		BackgroundRef theme = buildTheme(themeRel != null ? content(resolve(path, themeRel.target)) : null,
+		partPath = themeRel != null ? resolve(path, themeRel.target) : path;
+		partRelationships = relationships(partPath);
+		BackgroundRef theme = buildTheme(themeRel != null ? content(partPath) : null,
 				master.child("clrMap"));
 		ElementRef ref = context.partRegistry.get(PresentationContext.drawingKey).nextRef();
 		MasterElement element = new MasterElement(context, theme, container(path, master.child("cSld")));
@@ -286,7 +288,9 @@ public final class PackageWorker extends Worker {
 			if (master == null)
 				return;
 			Relationship themeRel = find(relationships(masterPath), "theme");
-			BackgroundRef theme = buildTheme(themeRel != null ? content(resolve(masterPath, themeRel.target)) : null,
+			partPath = themeRel != null ? resolve(masterPath, themeRel.target) : masterPath;
+			partRelationships = relationships(partPath);
+			BackgroundRef theme = buildTheme(themeRel != null ? content(partPath) : null,
 					master.child("clrMap"));
 			SlideLayout layout = new SlideLayout(context, theme, container(masterPath, master.child("cSld")));
 			layout.setBackground(background(master.child("cSld")));
