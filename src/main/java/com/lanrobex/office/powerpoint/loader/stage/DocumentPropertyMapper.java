@@ -139,7 +139,7 @@ public final class DocumentPropertyMapper {
 				shapeProperties.put(2217,
 						PropertyValues.of(c.value));
 			}
-			if (main.slideList!=null && main.headerInfo != null) {
+			if (main.headerInfo != null) {
 				final HeaderInfo hInfo = main.headerInfo;
 				if (hInfo.numberAtom!=null) {
 					int typeId = hInfo.numberAtom.value;
