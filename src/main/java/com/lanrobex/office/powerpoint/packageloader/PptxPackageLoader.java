@@ -157,10 +157,9 @@ public final class PptxPackageLoader {
 
 		EntityKey rootRelationshipsKey = new EntityKey("/_rels/", ".rels");// 获取根路径的.rels文件路径
 		contentEntity = new ContentEntity(rootRelationshipsKey);
-		RelationshipsHandler rootRelationshipsHandler = null;
+		RelationshipsHandler rootRelationshipsHandler = (RelationshipsHandler) rootRelationshipsLoader
+				.load();
 		if (!entityStore.contains(contentEntity)) {
-			rootRelationshipsHandler = (RelationshipsHandler) rootRelationshipsLoader
-					.load();
 			contentEntity.document = rootRelationshipsHandler;
 			contentEntity.info = PartType.Relationships;
 			entityStore.add(contentEntity);
@@ -321,9 +320,8 @@ public final class PptxPackageLoader {
 		EntityKey officeDocumentRelationshipKey = new EntityKey(
 				officeDocumentPath, "_rels/presentation.xml.rels");
 		contentEntity = new ContentEntity(officeDocumentRelationshipKey);
-		RelationshipsHandler relationshipsHandler = null;
-		if (!entityStore.contains(contentEntity)) {
-			relationshipsHandler = new RelationshipsHandler();
+		RelationshipsHandler relationshipsHandler = new RelationshipsHandler();
+		{
 			// For example, "ppt/presentation.xml" gives folder "ppt/", file name
 			// "presentation.xml" and entry "ppt/_rels/presentation.xml.rels".
 			int slash = officeDocumentPath.lastIndexOf("/");
@@ -339,6 +337,8 @@ public final class PptxPackageLoader {
 			InputStream stream = presentationLoader.openPart(relsPath.toString());
 			parser.parse(stream, relationshipsHandler);
 			stream.close();
+		}
+		if (!entityStore.contains(contentEntity)) {
 			contentEntity.document = relationshipsHandler;
 			contentEntity.info = PartType.Relationships;
 			entityStore.add(contentEntity);
@@ -544,15 +544,21 @@ public final class PptxPackageLoader {
 		// 1024-byte chunks until read returns -1, replacing any content already in outputFile.
 		ZipEntry entry = reader.getEntry(path);
 		InputStream is = reader.getInputStream(entry);
+		try {
+			OutputStream os = new FileOutputStream(outputFile);
+			try {
+				byte[] bytes = new byte[1024];
+				int length = -1;
 
-		OutputStream os = new FileOutputStream(outputFile);
-		byte[] bytes = new byte[1024];
-		int length = -1;
-
-		while ((length = is.read(bytes)) != -1) {
-			os.write(bytes, 0, length);
+				while ((length = is.read(bytes)) != -1) {
+					os.write(bytes, 0, length);
+				}
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		os.close();
 
 	}
 
@@ -564,15 +570,21 @@ public final class PptxPackageLoader {
 		// copies them.
 		ZipEntry entry = reader.getEntry(path);
 		InputStream is = reader.getInputStream(entry);
+		try {
+			OutputStream os = new FileOutputStream(outputFile);
+			try {
+				byte[] bytes = new byte[1024];
+				int length = -1;
 
-		OutputStream os = new FileOutputStream(outputFile);
-		byte[] bytes = new byte[1024];
-		int length = -1;
-
-		while ((length = is.read(bytes)) != -1) {
-			os.write(bytes, 0, length);
+				while ((length = is.read(bytes)) != -1) {
+					os.write(bytes, 0, length);
+				}
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		os.close();
 	}
 
 	/**
@@ -788,10 +800,11 @@ public final class PptxPackageLoader {
 
 								zipLoader.throwIfCancelled();
 
-								// The theme's image relationships are copied here without checking
-								// targetMode.
+								// The theme's image relationships are copied here, except those
+								// whose target mode is external.
 								if ("http://schemas.openxmlformats.org/officeDocument/2006/relationships/image"
-										.equals(rl.type)) {
+										.equals(rl.type)
+										&& !"External".equals(rl.targetMode)) {
 									EntityKey imageKey = new EntityKey(
 											themeKey.path, rl.target);
 									fileEntity = new FileEntity(imageKey);
