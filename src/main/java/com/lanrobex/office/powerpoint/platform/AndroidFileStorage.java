@@ -53,10 +53,13 @@ public final class AndroidFileStorage implements FileStorageProvider {
 			if (versionFile.exists()) {
 				try {
 					BufferedReader reader = new BufferedReader(new FileReader(versionFile));
-					// The version string should only be digits
-					String temp = reader.readLine();
-					version = Integer.parseInt(temp);
-					reader.close();
+					try {
+						// The version string should only be digits
+						String temp = reader.readLine();
+						version = Integer.parseInt(temp);
+					} finally {
+						reader.close();
+					}
 				} catch (Exception e) {
 					version = 0;
 				}
@@ -78,9 +81,12 @@ public final class AndroidFileStorage implements FileStorageProvider {
 
 		try {
 			FileOutputStream out = new FileOutputStream(versionFile);
-			out.write(String.valueOf(versionCode).getBytes());
-			out.flush();
-			out.close();
+			try {
+				out.write(String.valueOf(versionCode).getBytes());
+				out.flush();
+			} finally {
+				out.close();
+			}
 			cachedVersionCode = versionCode;
 		} catch (IOException e) {
 			throw new RuntimeException("IOException", e);
