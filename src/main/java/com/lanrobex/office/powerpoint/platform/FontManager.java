@@ -84,23 +84,26 @@ public final class FontManager implements DocumentContext {
 	}
 
 	/**
-	 * A missing resource or a failed copy is not reported. The following loadTypeface then either
-	 * fails quietly or loads whatever was written.
+	 * A missing resource or a failed copy is not reported. A partly written file is deleted, so the
+	 * following loadTypeface then fails quietly and the next run copies the file again.
 	 */
 	private static void copyResource(FontFace font, File fontFile) {
 		InputStream in = InternalResource.openResource(font.fileName);
 		if (in != null) {
 			try {
 				OutputStream out = new FileOutputStream(fontFile);
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) != -1) {
-					out.write(buf, 0, len);
+				try {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) != -1) {
+						out.write(buf, 0, len);
+					}
+					out.flush();
+				} finally {
+					out.close();
 				}
-				out.flush();
-				out.close();
 			} catch (Exception e) {
-
+				fontFile.delete();
 			} finally {
 				try {
 					in.close();
