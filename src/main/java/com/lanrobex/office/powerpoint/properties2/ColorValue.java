@@ -118,11 +118,11 @@ public abstract class ColorValue implements PropertyValue {
             temp1 = (temp1 > 1) ? temp1 - 1 : temp1;
             // Piecewise per channel: a ramp up from a below 1/6, flat at b up to 1/2, a ramp down
             // to a before 2/3, and a elsewhere.
-            red = (temp2 < 1 / 6.0f) ? (a + (b - a) * 6 * temp2) : ((((temp2 >= 1 / 6.0f) && (temp2 < 1 / 2.0f)) ? b
+            red = (temp2 < 1 / 6.0f) ? (a + (b - a) * 6 * temp2) : ((((temp2 >= 1 / 6.0f) && (temp2 <= 1 / 2.0f)) ? b
                     : ((((temp2 > 1 / 2.0f) && (temp2 < 2 / 3.0f)) ? (a + (b - a) * 6 * (2 / 3.0f - temp2)) : a))));
-            green = (temp1 < 1 / 6.0f) ? (a + (b - a) * 6 * temp1) : ((((temp1 >= 1 / 6.0f) && (temp1 < 1 / 2.0f)) ? b
+            green = (temp1 < 1 / 6.0f) ? (a + (b - a) * 6 * temp1) : ((((temp1 >= 1 / 6.0f) && (temp1 <= 1 / 2.0f)) ? b
                     : ((((temp1 > 1 / 2.0f) && (temp1 < 2 / 3.0f)) ? (a + (b - a) * 6 * (2 / 3.0f - temp1)) : a))));
-            blue = (temp3 < 1 / 6.0f) ? (a + (b - a) * 6 * temp3) : ((((temp3 >= 1 / 6.0f) && (temp3 < 1 / 2.0f)) ? b
+            blue = (temp3 < 1 / 6.0f) ? (a + (b - a) * 6 * temp3) : ((((temp3 >= 1 / 6.0f) && (temp3 <= 1 / 2.0f)) ? b
                     : ((((temp3 > 1 / 2.0f) && (temp3 < 2 / 3.0f)) ? (a + (b - a) * 6 * (2 / 3.0f - temp3)) : a))));
             // Channels from 0.0 to 1.0 are scaled to 0–255 with truncation, so 1.0 becomes 255.
             result = new RgbColor(Color.rgb((int) (red * 255), (int) (green * 255),
