@@ -49,8 +49,11 @@ public final class DocumentIndex {
 		//read current user record
 		SeekableStream s = root.getStream("Current User");
 		// The current user record gives the offset of the newest edit, which starts the chain.
-		currentUser = new PptFileHeader(s);
-		s.close();
+		try {
+			currentUser = new PptFileHeader(s);
+		} finally {
+			s.close();
+		}
 		records = new LinkedList<DocumentIndex.Pair2<UserEditAtom,PersistDirectoryAtom>>();
 		readEdits(currentUser.persistSeed);
 		// The do-while loop always adds at least one edit, so getFirst() cannot fail here.
@@ -71,14 +74,20 @@ public final class DocumentIndex {
 			// A revisited offset means the chain loops, which would otherwise never end.
 			if (!visited.add(offset)) throw new FileCorruptedException();	//the edit chain refers back to an edit already read
 			SeekableStream s = root.getStream("PowerPoint Document");
-			s.seek(offset);
-			UserEditAtom uea = new UserEditAtom(s);
-			uea.setOffset(offset);
-			// The persist directory is read at the offset held in maxPersistId.
-			int seed = uea.maxPersistId;
-			s.seek(seed);
-			PersistDirectoryAtom pda = new PersistDirectoryAtom(s);
-			pda.setOffset(seed);
+			UserEditAtom uea;
+			PersistDirectoryAtom pda;
+			try {
+				s.seek(offset);
+				uea = new UserEditAtom(s);
+				uea.setOffset(offset);
+				// The persist directory is read at the offset held in maxPersistId.
+				int seed = uea.maxPersistId;
+				s.seek(seed);
+				pda = new PersistDirectoryAtom(s);
+				pda.setOffset(seed);
+			} finally {
+				s.close();
+			}
 			
 			//put it to the end of the list
 			Pair2<UserEditAtom, PersistDirectoryAtom> edit = new Pair2<UserEditAtom, PersistDirectoryAtom>();
