@@ -178,8 +178,8 @@ public final class EntityInputStream extends SeekableStream {
 			return v;
 		}
 		
-		// Returns 0 at the end of the record, not -1.
-		return 0;
+		// Returns -1 at the end of the record.
+		return -1;
 	}
 
 	@Override
