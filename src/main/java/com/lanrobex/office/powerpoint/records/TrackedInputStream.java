@@ -105,8 +105,8 @@ public final class TrackedInputStream extends SeekableStream {
 		if (source.read(b, off, len) != r) throw new FileCorruptedException(); 
 		
 		if (tracker != null) {
-			tracker.writeBytes(b, off, len);
-			blockPos += len;
+			tracker.writeBytes(b, off, r);
+			blockPos += r;
 		}
 		return r;
 	}
