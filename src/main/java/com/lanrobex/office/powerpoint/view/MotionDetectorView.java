@@ -246,8 +246,8 @@ public abstract class MotionDetectorView extends View {
 
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
-		// The tracker is obtained lazily and recycled on ACTION_UP, so each gesture has its own
-		// velocity history.
+		// The tracker is obtained lazily and recycled on ACTION_UP or ACTION_CANCEL, so each gesture
+		// has its own velocity history.
 		if (velocityTracker == null) {
 			velocityTracker = VelocityTracker.obtain();
 		}
@@ -338,11 +338,20 @@ public abstract class MotionDetectorView extends View {
 			}
 
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (scrollState == SCROLL_STATE_DRAGGING) {
+				scrollState = SCROLL_STATE_STATIONARY;
+				scrollListener.onScrollChanged();
+			}
+			velocityTracker.recycle();
+			velocityTracker = null;
+			resetTouchState();
+			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			onTouchBegin();
 			if (multiTouch) {
 				lastPinchDistance = getPointerSpan(touchPoints);
-				lastPinchDistance = getPointerSpan(touchPoints);
+				lastMidpoint = getPointerMidpoint(touchPoints);
 			} else {
 				lastPinchDistance = 0.0f;
 			}
