@@ -98,10 +98,10 @@ public class PlaceholderView extends PathShapeView<TextShapeElement> {
             // between the bounds' right side and the view's right side. The canvas is mirrored
             // afterwards.
             x = (int) (getRenderContext().toPixels(textStyle.getRightInset()) + (getWidth() - (bounds.left + bounds.getWidth())) + 0);
-            y = (int) (bounds.top + getRenderContext().toPixels(textStyle.getLeftInset()) + 0);
+            y = (int) (bounds.top + getRenderContext().toPixels(textStyle.getTopInset()) + 0);
         } else {
             x = (int) (getRenderContext().toPixels(textStyle.getLeftInset()) + bounds.left + 0);
-            y = (int) (bounds.top + getRenderContext().toPixels(textStyle.getLeftInset()) + 0);
+            y = (int) (bounds.top + getRenderContext().toPixels(textStyle.getTopInset()) + 0);
         }
 
         if (((BooleanValue) textStyle.getProperty(1902)).value) {
