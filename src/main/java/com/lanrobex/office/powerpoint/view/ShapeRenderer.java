@@ -444,7 +444,7 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
                 List<SeriesElement> seriesElements = series.items;
                 if (seriesElements != null && !seriesElements.isEmpty()) {
                     // build the fill paint for each series element.
-                    for (int j = 0; j < seriesElements.size(); j++) {
+                    for (int j = 0; j < seriesElements.size() && j < fillPaint.length; j++) {
                         BulletRun bulletRun = (BulletRun) seriesElements.get(j);
                         int colorIndex = bulletRun.colorIndex;
                         ColorMap map = bulletRun.colorMap;
