@@ -337,7 +337,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 					// last series; the theme case uses a fixed default width.
 					paintsize = getContext().toPixels(28448);
 				}
-				else
+				else if(fill != null)
 				{
 					// Explicit line properties
 					paintsize = getContext().toPixels(fill.getWidth());
@@ -502,7 +502,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 				// The theme case uses a fixed default stroke width, converted to pixels.
 				linepaints[i].setStrokeWidth(getContext().toPixels(28448));
 			}
-			else
+			else if(lineStyle != null)
 			{
 				// Explicit line properties
 				linepaints[i].setStrokeWidth(getContext().toPixels(lineStyle.getWidth()));
@@ -914,7 +914,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 				style.getOutlineFill(id, count).resolve(viewDefaults.getDefaultColorMap());
 				linepaints[i].setStrokeWidth(getContext().toPixels(28448));
 			}
-			else
+			else if(lineStyle != null)
 			{
 				// Explicit line properties
 				linepaints[i].setStrokeWidth(getContext().toPixels(lineStyle.getWidth()));
