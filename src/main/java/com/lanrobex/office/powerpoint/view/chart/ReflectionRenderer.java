@@ -74,8 +74,9 @@ public final class ReflectionRenderer extends RendererBase {
                 eglHelper.display = eglHelper.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
                 int[] version = new int[2];
                 eglHelper.egl.eglInitialize(eglHelper.display, version);
-                if (eglHelper.egl.eglGetError() != EGL10.EGL_SUCCESS) {
-                    throw new EglException("Initialize fail. Error : " + eglHelper.egl.eglGetError());
+                int initError = eglHelper.egl.eglGetError();
+                if (initError != EGL10.EGL_SUCCESS) {
+                    throw new EglException("Initialize fail. Error : " + initError);
                 }
 
                 EGLConfig validConfig;
@@ -390,7 +391,7 @@ public final class ReflectionRenderer extends RendererBase {
                 // GL rows start at the bottom, so the pixels are drawn flipped vertically
                 canvas.scale(1, -1, 0, (float) this.viewHeight / 2);
                 // Applied after the flip, so the offset works in flipped coordinates.
-                canvas.translate(this.outlineBounds.left, this.outlineBounds.top);
+                canvas.translate(this.outlineBounds.left, -this.outlineBounds.top);
                 // Row stride equals viewWidth because the array holds exactly viewWidth *
                 // viewHeight pixels.
                 canvas.drawBitmap(this.pixels, 0, this.viewWidth, 0, 0, this.viewWidth, this.viewHeight, true, this.paint2);
