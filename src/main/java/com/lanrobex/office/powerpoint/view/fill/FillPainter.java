@@ -571,7 +571,7 @@ public final class FillPainter {
 				final int color = sortedColors[sortedColors.length - q - 1];
 				sortedColors2[sortedColors2.length - q - 1] = color;
 				sortedColors2[q] = color;
-				sortedPositions2[q] = sortedPositions[q] * normNotTop;
+				sortedPositions2[q] = (1.0f - sortedPositions[sortedColors.length - q - 1]) * normNotTop;
 				sortedPositions2[sortedColors.length + q] = sortedPositions[q] * (1.0f - normNotBottom) + normNotBottom;
 			}
 			final Shader s2Bot = new LinearGradient(0, bounds.top, 0, bounds.bottom, sortedColors2, sortedPositions2,
@@ -592,7 +592,7 @@ public final class FillPainter {
 				final int color = sortedColors[sortedColors.length - q - 1];
 				sortedColors2[sortedColors2.length - q - 1] = color;
 				sortedColors2[q] = color;
-				sortedPositions2[q] = sortedPositions[q] * normNotLeft;
+				sortedPositions2[q] = (1.0f - sortedPositions[sortedColors.length - q - 1]) * normNotLeft;
 				sortedPositions2[sortedColors.length + q] = sortedPositions[q] * (1.0f - normNotRight) + normNotRight;
 			}
 			final Shader s2Right = new LinearGradient(bounds.left, 0, bounds.right, 0, sortedColors2, sortedPositions2,
