@@ -37,11 +37,11 @@ public final class RadicalElement extends FormulaElement {
         }
 
         if (!this.degreeHidden) {
-            // The prefix increment deepens this element's own level, which the later updateFont
-            // calls in draw, measure and place then use.
+            // The degree is one level deeper; this element's own level stays as is for the later
+            // updateFont calls in draw, measure and place.
             if (this.radical.degree != null && this.radical.degree.content != null)
                 this.addChild(new OperandElement(this.radical.degree.content, this.aContext,
-                        this.layoutContext, ++this.level, SizeType.Rad));
+                        this.layoutContext, this.level + 1, SizeType.Rad));
         }
 
         this.layout();
