@@ -83,24 +83,24 @@ public final class ScriptsElement extends FormulaElement {
         if (!this.supHidden || !this.subHidden) {
             //CASE 2: If only superscripts are hidden, the subscript is shown.
             if (this.supHidden) {
-                // The prefix increment changes this element's own level, so the later updateFont
-                // calls in measure use the script level.
+                // Scripts use the next level; this element keeps its own level for the updateFont
+                // calls in measure.
                 if (this.script.sub != null && this.script.sub.content != null)
-                    this.addChild(new OperandElement(this.script.sub.content, this.aContext, this.layoutContext, ++this.level, SizeType.Sub));
+                    this.addChild(new OperandElement(this.script.sub.content, this.aContext, this.layoutContext, this.level + 1, SizeType.Sub));
             }
             //CASE 3: If only subscripts are hidden, the superscript is shown.
             else if (this.subHidden) {
                 if (this.script.sup != null && this.script.sup.content != null)
-                    this.addChild(new OperandElement(this.script.sup.content, this.aContext, this.layoutContext, ++this.level, SizeType.Sup));
+                    this.addChild(new OperandElement(this.script.sup.content, this.aContext, this.layoutContext, this.level + 1, SizeType.Sup));
             }
             //CASE 4: Neither is hidden, both the superscript and the subscript are shown.
             else if (!this.supHidden && !this.subHidden) {
                 // Superscript goes in before subscript, so child 2 is sup and child 3 is sub. Both
                 // scripts share the one incremented level.
                 if (this.script.sup != null && this.script.sup.content != null)
-                    this.addChild(new OperandElement(this.script.sup.content, this.aContext, this.layoutContext, ++this.level, SizeType.Sup));
+                    this.addChild(new OperandElement(this.script.sup.content, this.aContext, this.layoutContext, this.level + 1, SizeType.Sup));
                 if (this.script.sub != null && this.script.sub.content != null)
-                    this.addChild(new OperandElement(this.script.sub.content, this.aContext, this.layoutContext, this.level, SizeType.Sub));
+                    this.addChild(new OperandElement(this.script.sub.content, this.aContext, this.layoutContext, this.level + 1, SizeType.Sub));
             }
         }
 		
@@ -167,9 +167,9 @@ public final class ScriptsElement extends FormulaElement {
 
                 //Set up the dimensions
                 this.width = lw + (bw + subw);
-                // Ascent comes from the operator only; descent grows to fit the shifted subscript.
-                this.ascent = b.getAscent();
-                this.descent = this.subShift > b.getDescent() ? this.subShift : b.getDescent();
+                // Ascent and descent fit the operator and the base; descent also grows to fit the shifted subscript.
+                this.ascent = Math.max(b.getAscent(), l.getAscent());
+                this.descent = Math.max(this.subShift > b.getDescent() ? this.subShift : b.getDescent(), l.getDescent());
                 this.height = this.ascent + this.descent;
             }
             else if (limitStyle == LimitLocation.undOvr)
@@ -232,8 +232,8 @@ public final class ScriptsElement extends FormulaElement {
 
                 //Set up the dimensions
                 this.width = lw + (bw + supw);
-                this.ascent = this.supShift > b.getAscent() ? this.supShift : b.getAscent();
-                this.descent = b.getDescent();
+                this.ascent = Math.max(this.supShift > b.getAscent() ? this.supShift : b.getAscent(), l.getAscent());
+                this.descent = Math.max(b.getDescent(), l.getDescent());
                 this.height = this.ascent + this.descent;
             }
             else if (limitStyle == LimitLocation.undOvr)
@@ -307,8 +307,8 @@ public final class ScriptsElement extends FormulaElement {
 
                 //Set up the dimensions
                 this.width = maxSubSupw + bw + lw;
-                this.ascent = this.supShift > b.getAscent() ? this.supShift : b.getAscent();
-                this.descent = this.subShift > b.getDescent() ? this.subShift : b.getDescent();
+                this.ascent = Math.max(this.supShift > b.getAscent() ? this.supShift : b.getAscent(), l.getAscent());
+                this.descent = Math.max(this.subShift > b.getDescent() ? this.subShift : b.getDescent(), l.getDescent());
                 this.height = this.ascent + this.descent;
             }
             else if (limitStyle == LimitLocation.undOvr)
@@ -426,14 +426,14 @@ public final class ScriptsElement extends FormulaElement {
                     b.setX(this.x);
                     b.setY(this.ascent - b.getAscent());
                     sup.setX(this.x + bw * 0.5F - supw * 0.5F);
-                    sup.setY(this.y);
+                    sup.setY(0);
                     l.setX(this.x + bw);
                     l.setY(this.ascent - l.getAscent());
                 }
                 else if (bw < supw)
                 {
                     sup.setX(this.x);
-                    sup.setY(this.y);
+                    sup.setY(0);
                     b.setX(this.x + supw * 0.5F - bw * 0.5F);
                     b.setY(this.ascent - b.getAscent());
                     l.setX(this.x + supw);
@@ -472,7 +472,7 @@ public final class ScriptsElement extends FormulaElement {
                     b.setX(this.x);
                     b.setY(this.ascent - b.getAscent());
                     sup.setX(this.x + bw * 0.5F - supw * 0.5F);
-                    sup.setY(this.y);
+                    sup.setY(0);
                     sub.setX(this.x + bw * 0.5F - subw * 0.5F);
                     sub.setY(this.height - sub_height);
                     l.setX(this.x + bw);
@@ -485,7 +485,7 @@ public final class ScriptsElement extends FormulaElement {
                     if (supw >= subw)
                     {
                         sup.setX(this.x);
-                        sup.setY(this.y);
+                        sup.setY(0);
                         sub.setX(this.x + supw * 0.5F - subw * 0.5F);
                         sub.setY(this.height - sub_height);
                         b.setX(supw * 0.5F + this.x - bw * 0.5F);
@@ -498,7 +498,7 @@ public final class ScriptsElement extends FormulaElement {
                         sub.setX(this.x);
                         sub.setY(this.height - sub_height);
                         sup.setX(this.x + subw * 0.5F - supw * 0.5F);
-                        sup.setY(this.y);
+                        sup.setY(0);
                         b.setX(this.x + subw * 0.5F - bw * 0.5F);
                         b.setY(this.ascent - b.getAscent());
                         l.setX(maxSubSupw + this.x);
