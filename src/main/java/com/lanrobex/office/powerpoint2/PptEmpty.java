@@ -34,9 +34,10 @@ public class PptEmpty
 		}
 		catch (Exception e)
 		{
-			// Errors are printed to stderr and swallowed.
+			// Errors are printed to stderr and rethrown.
 			System.err.println("CT_Empty");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 
 	}
