@@ -39,6 +39,7 @@ public class PptRel
 		{
 			System.err.println("CT_Rel");
 			System.err.println(e);
+			throw new RuntimeException("CT_Rel", e);
 		}
 
 	}
