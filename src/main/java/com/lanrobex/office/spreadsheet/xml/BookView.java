@@ -59,14 +59,14 @@ public final class BookView extends XmlElement {
       if (minimized != null && minimized) {
         serializer.attribute("", "minimized", "1");
       }
-      if (showHorizontalScroll != null && showHorizontalScroll) {
-        serializer.attribute("", "showHorizontalScroll", "1");
+      if (showHorizontalScroll != null) {
+        serializer.attribute("", "showHorizontalScroll", showHorizontalScroll ? "1" : "0");
       }
-      if (showVerticalScroll != null && showVerticalScroll) {
-        serializer.attribute("", "showVerticalScroll", "1");
+      if (showVerticalScroll != null) {
+        serializer.attribute("", "showVerticalScroll", showVerticalScroll ? "1" : "0");
       }
-      if (showSheetTabs != null && showSheetTabs) {
-        serializer.attribute("", "showSheetTabs", "1");
+      if (showSheetTabs != null) {
+        serializer.attribute("", "showSheetTabs", showSheetTabs ? "1" : "0");
       }
       if (xWindow != null) {
         serializer.attribute("", "xWindow", that.xWindow.toString());
@@ -89,9 +89,9 @@ public final class BookView extends XmlElement {
       if (activeTab != null) {
         serializer.attribute("", "activeTab", that.activeTab.toString());
       }
-      // Setting a flag to false removes its attribute instead of writing "0".
-      if (autoFilterDateGrouping != null && autoFilterDateGrouping) {
-        serializer.attribute("", "autoFilterDateGrouping", "1");
+      // Setting a flag to false writes "0".
+      if (autoFilterDateGrouping != null) {
+        serializer.attribute("", "autoFilterDateGrouping", autoFilterDateGrouping ? "1" : "0");
       }
 
       for (XmlElement child : that.children) {
