@@ -26,6 +26,7 @@ public final class BookViews extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_BookViews");
 			System.err.println(e);
+			throw new RuntimeException("CT_BookViews", e);
 		}
 	}
 }
