@@ -17,10 +17,10 @@ public final class BooleanProperty extends XmlElement {
 		try {
 			BooleanProperty elem = (BooleanProperty)element;
 			serializer.startTag(null, elementName);
-			// Only a true value produces val="1". False and null both write the bare element with
+			// A true value produces val="1" and false produces val="0". Null writes the bare element with
 			// no val attribute.
-			if(this.value!=null && this.value){
-				serializer.attribute("", "val", "1");
+			if(this.value!=null){
+				serializer.attribute("", "val", this.value ? "1" : "0");
 			}
 			
 			for(XmlElement e:elem.children){
