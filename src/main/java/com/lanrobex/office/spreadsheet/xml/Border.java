@@ -30,6 +30,10 @@ public final class Border extends XmlElement {
 				serializer.attribute("", "diagonalDown", "1");
 			}
 
+			if(elem.outline != null && !elem.outline){
+				serializer.attribute("", "outline", "0");
+			}
+
 			for(XmlElement e:elem.children){
 				e.writeTo(e, serializer, e.tag);
 			}
