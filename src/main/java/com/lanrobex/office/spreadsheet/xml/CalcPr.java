@@ -39,8 +39,8 @@ public final class CalcPr extends XmlElement {
 			// initial values.
 			if(calcMode!=null)
 				serializer.attribute("", "calcMode", elem.calcMode.toString());
-			// Boolean flags are written only as "1" when true. False is omitted in the same way as
-			// null.
+			// Boolean flags whose default is false are written only as "1" when true. False is
+			// omitted in the same way as null.
 			if(this.fullCalcOnLoad!=null && this.fullCalcOnLoad){
 				serializer.attribute("", "fullCalcOnLoad", "1");
 			}
@@ -55,17 +55,17 @@ public final class CalcPr extends XmlElement {
 			// "1.0E-4".
 			if(this.iterateDelta!=null)
 				serializer.attribute("", "iterateDelta", elem.iterateDelta.toString());
-			if(this.fullPrecision!=null && this.fullPrecision){
-				serializer.attribute("", "fullPrecision", "1");
+			if(this.fullPrecision!=null){
+				serializer.attribute("", "fullPrecision", this.fullPrecision ? "1" : "0");
 			}
-			if(this.calcCompleted!=null && this.calcCompleted){
-				serializer.attribute("", "calcCompleted", "1");
+			if(this.calcCompleted!=null){
+				serializer.attribute("", "calcCompleted", this.calcCompleted ? "1" : "0");
 			}
-			if(this.calcOnSave!=null && this.calcOnSave){
-				serializer.attribute("", "calcOnSave", "1");
+			if(this.calcOnSave!=null){
+				serializer.attribute("", "calcOnSave", this.calcOnSave ? "1" : "0");
 			}
-			if(this.concurrentCalc!=null && this.concurrentCalc){
-				serializer.attribute("", "concurrentCalc", "1");
+			if(this.concurrentCalc!=null){
+				serializer.attribute("", "concurrentCalc", this.concurrentCalc ? "1" : "0");
 			}
 			if(this.concurrentManualCount!=null)
 				serializer.attribute("", "concurrentManualCount", elem.concurrentManualCount.toString());
