@@ -60,6 +60,12 @@ public final class CellFormat extends XmlElement{
 			if(this.applyProtection!=null &&elem.applyProtection){
 				serializer.attribute("", "applyProtection", "1");
 			}
+			if(elem.quotePrefix!=null &&elem.quotePrefix){
+				serializer.attribute("", "quotePrefix", "1");
+			}
+			if(elem.pivotButton!=null &&elem.pivotButton){
+				serializer.attribute("", "pivotButton", "1");
+			}
 			for(XmlElement e:elem.children){
 				e.writeTo(e, serializer, e.tag);
 			}
