@@ -21,9 +21,10 @@ public final class CellStyleXfs extends XmlElement {
 		{
 			that=(CellStyleXfs) ele;
 			serializer.startTag(null, tag);
-			// count must be set before writing, or this line throws and the error only goes to
-			// stderr. Nothing checks count against children.size().
-			serializer.attribute("", "count", that.count.toString());
+			// count is written only when it is set. Nothing checks count against children.size().
+			if (that.count != null) {
+				serializer.attribute("", "count", that.count.toString());
+			}
 			for(XmlElement child:that.children){
 				child.writeTo(child, serializer, child.tag);
 			}
