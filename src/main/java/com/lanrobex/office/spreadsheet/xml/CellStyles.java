@@ -22,9 +22,11 @@ public final class CellStyles extends XmlElement {
 		{
 			that=(CellStyles) ele;
 			serializer.startTag(null, tag);
-			// count must be set before writing, or this line throws and the error only goes to
-			// stderr. Nothing checks count against children.size().
-			serializer.attribute("", "count", that.count.toString());
+			// count is optional and is written only when set. Nothing checks count against
+			// children.size().
+			if (that.count != null) {
+				serializer.attribute("", "count", that.count.toString());
+			}
 			for(XmlElement child:that.children){
 				child.writeTo(child, serializer, child.tag);
 			}
