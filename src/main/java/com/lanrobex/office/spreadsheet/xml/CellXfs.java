@@ -21,9 +21,11 @@ public final class CellXfs extends XmlElement {
 		{
 			that=(CellXfs) ele;
 			serializer.startTag(null, tag);
-			// count must be non-null, or this throws and the error is only logged. It is written
+			// count is omitted when null. It is written
 			// as given, not derived from children.
-			serializer.attribute("", "count", that.count.toString());
+			if (that.count != null) {
+				serializer.attribute("", "count", that.count.toString());
+			}
 			for(XmlElement child:that.children){
 				child.writeTo(child, serializer, child.tag);
 			}
