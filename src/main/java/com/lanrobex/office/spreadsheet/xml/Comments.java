@@ -37,6 +37,7 @@ public final class Comments extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_Comments");
 			System.err.println(e);
+			throw new RuntimeException("CT_Comments", e);
 		}
 	}
 }
