@@ -13,6 +13,9 @@ public final class Dxfs extends XmlElement
 	public Long count;
 	public Dxfs() {
 	}
+	public void addChild(XmlElement child) {
+		children.add(child);
+	}
 	@Override
 	public final void writeTo(XmlElement ele, XmlSerializer serializer, String tag) 
 	{
