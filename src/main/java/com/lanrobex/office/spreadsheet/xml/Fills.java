@@ -21,9 +21,11 @@ public final class Fills extends XmlElement {
 		try {
 			that  = (Fills) ele;
 			serializer.startTag(null, tag);
-			// count must be set before writing, or this line throws and the error only goes to
-			// stderr. It is not checked against children.size().
-			serializer.attribute("", "count", that.count.toString());
+			// count is optional and is written only when set.
+			// It is not checked against children.size().
+			if (that.count != null) {
+				serializer.attribute("", "count", that.count.toString());
+			}
 			for(XmlElement child : that.children) {
 				child.writeTo(child, serializer, child.tag);
 			}
