@@ -17,11 +17,13 @@ public final class NumFmt extends XmlElement {
 	public final void writeTo(XmlElement element, XmlSerializer s, String t) {
 		try {
 			NumFmt e = (NumFmt) element;
-			s.startTag(null, t);
 			// Both attributes are required and numFmtId goes first. If either is null, toString
-			// throws before any child is written.
-			s.attribute("", "numFmtId", e.numFmtId.toString());
-			s.attribute("", "formatCode", e.formatCode.toString());
+			// throws before the tag is opened.
+			String numFmtId = e.numFmtId.toString();
+			String formatCode = e.formatCode.toString();
+			s.startTag(null, t);
+			s.attribute("", "numFmtId", numFmtId);
+			s.attribute("", "formatCode", formatCode);
 			for (XmlElement e1 : e.children) {
 				e1.writeTo(e1, s, e1.tag);
 			}
