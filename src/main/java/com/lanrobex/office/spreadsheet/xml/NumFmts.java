@@ -16,9 +16,11 @@ public final class NumFmts extends XmlElement {
 		try {
 			NumFmts e = (NumFmts) element;
 			s.startTag(null, t);
-			// count is written as set, not taken from children.size(). A null count throws, and
-			// CT_NumFmts is printed.
-			s.attribute("", "count", e.count.toString());
+			// count is written as set, not taken from children.size(). A null count is
+			// left out.
+			if (e.count != null) {
+				s.attribute("", "count", e.count.toString());
+			}
 			for (XmlElement e1 : e.children) {
 				e1.writeTo(e1, s, e1.tag);
 			}
