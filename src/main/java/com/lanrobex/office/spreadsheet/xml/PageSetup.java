@@ -28,6 +28,7 @@ public final class PageSetup extends XmlElement {
     } catch (Exception ex) {
       System.err.println("CT_PageSetup");
       System.err.println(ex);
+      throw new RuntimeException("CT_PageSetup", ex);
     }
   }
 }
