@@ -26,8 +26,10 @@ public final class PatternFill extends XmlElement {
       final PatternFill that = (PatternFill) e;
       serializer.startTag(null, tag);
 
-      // patternType is written unconditionally, so it must be set before writing.
-      serializer.attribute("", "patternType", that.patternType.toString());
+      // patternType is optional and is written only when it has been set.
+      if (that.patternType != null) {
+        serializer.attribute("", "patternType", that.patternType.toString());
+      }
 
       for (XmlElement child : that.children) {
         child.writeTo(child, serializer, child.tag);
