@@ -25,11 +25,12 @@ public final class PhoneticPr extends XmlElement {
   public final void writeTo(XmlElement e, XmlSerializer serializer, String tag) {
     try {
       final PhoneticPr that = (PhoneticPr) e;
+      // fontId is required and has no default: unset, toString throws before the tag is opened.
+      // type and alignment are written unconditionally; a null value there throws inside the try
+      // and is only logged to stderr.
+      String fontId = that.fontId.toString();
       serializer.startTag(null, tag);
-
-      // All three attributes are written unconditionally. A null value throws inside the try and
-      // is only logged to stderr.
-      serializer.attribute("", "fontId", that.fontId.toString());
+      serializer.attribute("", "fontId", fontId);
       serializer.attribute("", "type", that.type.toString());
       serializer.attribute("", "alignment", that.alignment.toString());
 
