@@ -22,10 +22,11 @@ public final class SharedStringTable extends XmlElement {
 			SharedStringTable elem = (SharedStringTable)element;
 			serializer.startTag(null, elementName);
 			serializer.attribute("", "xmlns", "http://schemas.openxmlformats.org/spreadsheetml/2006/main");
-			// count and uniqueCount must both be set. A null throws here, and the catch only
-			// prints it.
-			serializer.attribute("", "count", elem.count.toString());
-			serializer.attribute("", "uniqueCount", elem.uniqueCount.toString());
+			// count and uniqueCount are optional and are written only when set.
+			if (elem.count != null)
+				serializer.attribute("", "count", elem.count.toString());
+			if (elem.uniqueCount != null)
+				serializer.attribute("", "uniqueCount", elem.uniqueCount.toString());
 			for(XmlElement e:elem.items){
 				e.writeTo(e, serializer, e.tag);
 			}
