@@ -51,6 +51,7 @@ public final class Sheet extends XmlElement {
     } catch (Exception ex) {
       System.err.println("CT_Sheet");
       System.err.println(ex);
+      throw new RuntimeException("CT_Sheet", ex);
     }
   }
 
