@@ -18,8 +18,8 @@ public final class SheetView extends XmlElement {
   public Boolean showFormulas = Converter.BOOLEAN_CONVERTER.parse("false");
 
   /**
-   * Flags that default to true are written as "1". Setting one to false drops the attribute
-   * instead of writing "0".
+   * Flags that default to true are written as "1". Setting one to false writes the attribute
+   * as "0".
    */
   public Boolean showGridLines = Converter.BOOLEAN_CONVERTER.parse("true");
 
@@ -73,21 +73,22 @@ public final class SheetView extends XmlElement {
       final SheetView that = (SheetView) e;
       serializer.startTag(null, tag);
 
-      // Boolean attributes are written in this fixed order, each as "1" only when true.
+      // Boolean attributes are written in this fixed order, as "1" when true; flags that default
+      // to true are also written as "0" when false.
       if (windowProtection != null && windowProtection) {
         serializer.attribute("", "windowProtection", "1");
       }
       if (showFormulas != null && showFormulas) {
         serializer.attribute("", "showFormulas", "1");
       }
-      if (showGridLines != null && showGridLines) {
-        serializer.attribute("", "showGridLines", "1");
+      if (showGridLines != null) {
+        serializer.attribute("", "showGridLines", showGridLines ? "1" : "0");
       }
-      if (showRowColHeaders != null && showRowColHeaders) {
-        serializer.attribute("", "showRowColHeaders", "1");
+      if (showRowColHeaders != null) {
+        serializer.attribute("", "showRowColHeaders", showRowColHeaders ? "1" : "0");
       }
-      if (showZeros != null && showZeros) {
-        serializer.attribute("", "showZeros", "1");
+      if (showZeros != null) {
+        serializer.attribute("", "showZeros", showZeros ? "1" : "0");
       }
       if (rightToLeft != null && rightToLeft) {
         serializer.attribute("", "rightToLeft", "1");
@@ -95,17 +96,17 @@ public final class SheetView extends XmlElement {
       if (tabSelected != null && tabSelected) {
         serializer.attribute("", "tabSelected", "1");
       }
-      if (showRuler != null && showRuler) {
-        serializer.attribute("", "showRuler", "1");
+      if (showRuler != null) {
+        serializer.attribute("", "showRuler", showRuler ? "1" : "0");
       }
-      if (showOutlineSymbols != null && showOutlineSymbols) {
-        serializer.attribute("", "showOutlineSymbols", "1");
+      if (showOutlineSymbols != null) {
+        serializer.attribute("", "showOutlineSymbols", showOutlineSymbols ? "1" : "0");
       }
-      if (defaultGridColor != null && defaultGridColor) {
-        serializer.attribute("", "defaultGridColor", "1");
+      if (defaultGridColor != null) {
+        serializer.attribute("", "defaultGridColor", defaultGridColor ? "1" : "0");
       }
-      if (showWhiteSpace != null && showWhiteSpace) {
-        serializer.attribute("", "showWhiteSpace", "1");
+      if (showWhiteSpace != null) {
+        serializer.attribute("", "showWhiteSpace", showWhiteSpace ? "1" : "0");
       }
       // Non-boolean values go through toString, so a zoomScale of 100 becomes "100".
       if (view != null) {
