@@ -19,6 +19,9 @@ public final class TableStyles extends XmlElement {
 		try {
 			TableStyles elem = (TableStyles)element;
 			serializer.startTag(null, elementName);
+			if (elem.count != null) {
+				serializer.attribute("", "count", elem.count.toString());
+			}
 			// Both default style names must be non-null. A null throws before any child is
 			// written, and the catch only prints it to stderr.
 			serializer.attribute("", "defaultTableStyle", elem.defaultTableStyle.toString());
