@@ -32,9 +32,10 @@ public final class Workbook extends XmlElement {
 			}
 			serializer.endTag(null, elementName);
 		} catch (Exception e) {
-			// Failures are printed as a stack trace and swallowed, so the caller sees no
-			// exception.
+			// Failures are printed as a stack trace and rethrown unchecked, so the caller
+			// sees the exception.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 }
