@@ -43,11 +43,10 @@ public final class FileLoadTask extends Thread {
 		Throwable failure = null;
 		try {
 			StreamUtils.copy(in, out);
-			if (archive != null)
-				archive.close();
 		} catch (Throwable e) {
 			failure = e;
 		}
+		failure = close(archive, failure);
 		progress.onFinish();
 		final Throwable err = failure;
 		main.post(new Runnable() {
@@ -58,5 +57,17 @@ public final class FileLoadTask extends Thread {
 					listener.onError(err);
 			}
 		});
+	}
+
+	private static Throwable close(Closeable c, Throwable failure) {
+		if (c == null)
+			return failure;
+		try {
+			c.close();
+		} catch (Throwable e) {
+			if (failure == null)
+				failure = e;
+		}
+		return failure;
 	}
 }
