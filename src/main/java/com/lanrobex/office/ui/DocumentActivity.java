@@ -221,9 +221,10 @@ public abstract class DocumentActivity extends Activity {
 					// The check is case-insensitive and only handles .zip containers.
 					if (filePath.toLowerCase().endsWith(".zip")) {
 
+						ZipFile zipFile = null;
 						try {
 
-							ZipFile zipFile = new ZipFile(filePath);
+							zipFile = new ZipFile(filePath);
 							String zipEntryPath = uriPath.substring(pos + 1);
 
 							ZipEntry ze = zipFile.getEntry(zipEntryPath);
@@ -241,12 +242,21 @@ public abstract class DocumentActivity extends Activity {
 													uri), progressListener);
 
 									fileLoadTask.start();
+									zipFile = null;
 								}
 							}
 						} catch (IOException e) {
-							e.printStackTrace();
+							ErrorDisplay.handleError(this, e);
 						} catch (Exception e) {
-							e.printStackTrace();
+							ErrorDisplay.handleError(this, e);
+						} finally {
+							if (zipFile != null) {
+								try {
+									zipFile.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 					}
 				} catch (Throwable e) {
@@ -254,9 +264,10 @@ public abstract class DocumentActivity extends Activity {
 				}
 			}
 		} else {
+			InputStream in = null;
 			try {
 				ContentResolver cr = getContentResolver();
-				InputStream in = cr.openInputStream(uri);
+				in = cr.openInputStream(uri);
 
 				// May be null. It is passed on as the mime type.
 				String type = cr.getType(uri);
@@ -269,6 +280,13 @@ public abstract class DocumentActivity extends Activity {
 						progressListener);
 				fileLoadTask.start();
 			} catch (Exception e) {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException ce) {
+						ce.printStackTrace();
+					}
+				}
 				String msg = DocumentActivity.this.getString(R.string.file_can_not_open);
 				ErrorDisplay.startErrorActivity(this, msg+ e.getMessage());
 			}
