@@ -29,7 +29,7 @@ public final class TypefaceCache {
                     throw new RuntimeException(e);
                 }
             if (primaryTypefaces.containsKey(name)) {
-                return Typeface.create(primaryTypefaces.get(name), Typeface.NORMAL);
+                return Typeface.create(primaryTypefaces.get(name), style);
             }
         }
 
@@ -41,10 +41,10 @@ public final class TypefaceCache {
                     throw new RuntimeException(e);
                 }
             if (secondaryTypefaces.containsKey(name)) {
-                return Typeface.create(secondaryTypefaces.get(name), Typeface.NORMAL);
+                return Typeface.create(secondaryTypefaces.get(name), style);
             }
         }
-        return Typeface.create(name, Typeface.NORMAL);
+        return Typeface.create(name, style);
     }
 
 }
