@@ -115,12 +115,12 @@ public abstract class SerializableList<T extends Serializable> implements Extern
 	}
 
 	public final void truncate(int newSize) {
-		while (items.size() < newSize) {
-			T entry = items.get(--newSize);
+		while (items.size() > newSize) {
+			T entry = items.get(items.size() - 1);
 			if (entry != null && indexMap != null) {
 				indexMap.remove(keyOf(entry));
 			}
-			items.remove(newSize);
+			items.remove(items.size() - 1);
 		}
 	}
 
