@@ -109,10 +109,10 @@ public class FillElement extends XmlElement {
             serializer.attribute("", "recolor", el.recolor.toString());
          if (el.rotate != null)
             serializer.attribute("", "rotate", el.rotate.toString());
-         // relationshipId goes out as "id2" in the relationships namespace. This is separate from
+         // relationshipId goes out as "id" in the relationships namespace. This is separate from
          // relationId, which is written as "relid".
          if (el.relationshipId != null)
-            serializer.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id2", el.relationshipId.toString());
+            serializer.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", el.relationshipId.toString());
          if (el.relationId != null)
             serializer.attribute("urn:schemas-microsoft-com:office:office", "relid", el.relationId.toString());
          // Children must follow the last attribute call. An XmlSerializer accepts attributes only
