@@ -44,7 +44,7 @@ public class HandleElement extends XmlElement {
          if (el.invY != null)
             serializer.attribute("", "invy", el.invY.toString());
          if (el.switch2 != null)
-            serializer.attribute("", "switch2", el.switch2.toString());
+            serializer.attribute("", "switch", el.switch2.toString());
          if (el.xRange != null)
             serializer.attribute("", "xrange", el.xRange.toString());
          if (el.yRange != null)
