@@ -56,9 +56,10 @@ public class Shadow extends XmlElement {
             
             s.endTag(parentNS, qname);
         } catch (Exception e) {
-            // Exceptions are printed to stderr only and never reach the caller.
+            // Exceptions are printed to stderr and passed on to the caller.
             System.err.println("CT_Shadow");
             System.err.println(e);
+            throw new RuntimeException(e);
         }
     }
 }
