@@ -30,7 +30,7 @@ public class ShapeType extends XmlElement {
 	public String style;		// style
 	public String href;		// href
 	public String target;		// target
-	public String className;		// class2
+	public String className;		// class
 	public String title;		// title
 	public String alt;		// alt
 	public String coordSize;		// coordsize
@@ -193,9 +193,9 @@ public class ShapeType extends XmlElement {
 
 	
 	/**
-	 * Writes the fields of e, not of this object. e must be a ShapeType; otherwise the cast throws
-	 * and the exception is only printed. Any exception stops output at that point without telling
-	 * the caller.
+	 * Writes the fields of e, not of this object. e must be a ShapeType; otherwise the cast throws.
+	 * Any exception stops output at that point, is printed, and is passed on to the caller wrapped
+	 * in a RuntimeException.
 	 */
 	@Override
 	public final void writeTo( XmlElement e, XmlSerializer out, String tag ) {
@@ -230,9 +230,9 @@ public class ShapeType extends XmlElement {
 			if( shape.target != null )
 				out.attribute("", "target", shape.target.toString() );
 	
-			// The className field is written under the attribute name class2.
+			// The className field is written under the attribute name class.
 			if( shape.className != null )
-				out.attribute("", "class2", shape.className.toString() );
+				out.attribute("", "class", shape.className.toString() );
 	
 			if( shape.title != null )
 				out.attribute("", "title", shape.title.toString() );
@@ -435,6 +435,7 @@ public class ShapeType extends XmlElement {
 			// The label identifies which writer failed in the error output.
 			System.err.println("CT_Shapetype");
 			System.err.println(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 }
