@@ -41,9 +41,9 @@ public class Stroke extends XmlElement {
 	public String title;		// title
 	public String forceDash;		// forcedash
 	/**
-	 * Written as id2 in the relationships namespace, not under the field's own name.
+	 * Written as id in the relationships namespace, not under the field's own name.
 	 */
-	public String relationshipId;		// id2
+	public String relationshipId;		// id
 	public String insetPen;		// insetpen
 	public String relId;		// relid
 
@@ -182,7 +182,7 @@ public class Stroke extends XmlElement {
 	
 	
 			if( stroke.relationshipId != null )
-				out.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id2", stroke.relationshipId.toString() );
+				out.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", stroke.relationshipId.toString() );
 	
 	
 			if( stroke.insetPen != null )
@@ -203,9 +203,10 @@ public class Stroke extends XmlElement {
 			// Must match the namespace and tag given to startTag.
 			out.endTag("urn:schemas-microsoft-com:vml", tag);
 		} catch ( Exception ex ) {
-			// The label identifies which writer failed. The exception itself is swallowed.
+			// The label identifies which writer failed. The exception is passed on to the caller.
 			System.err.println("CT_Stroke");
 			System.err.println(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 }
