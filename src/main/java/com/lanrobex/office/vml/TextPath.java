@@ -19,7 +19,7 @@ public class TextPath extends XmlElement {
 	public String fitPath;		// fitpath
 	public String trim;		// trim
 	public String xScale;		// xscale
-	public String string;		// string2
+	public String string;		// string
 	
 	// child elements
 	private List<XmlElement > children;
@@ -66,9 +66,9 @@ public class TextPath extends XmlElement {
 				out.attribute("", "xscale", textPath.xScale.toString() );
 	
 	
-			// The string field is written under the attribute name string2.
+			// The string field is written under the attribute name string.
 			if( textPath.string != null )
-				out.attribute("", "string2", textPath.string.toString() );
+				out.attribute("", "string", textPath.string.toString() );
 	
 	
 			// This class never adds to children itself, so output holds whatever the list contains
