@@ -222,7 +222,7 @@ public class VmlImage extends XmlElement {
 			serializer.attribute("", "style", ctImage.style.toString());
 			serializer.attribute("", "href", ctImage.href.toString());
 			serializer.attribute("", "target", ctImage.target.toString());
-			serializer.attribute("", "class2", ctImage.cssClass.toString());
+			serializer.attribute("", "class", ctImage.cssClass.toString());
 			serializer.attribute("", "title", ctImage.title.toString());
 			serializer.attribute("", "alt", ctImage.alt.toString());
 			serializer.attribute("", "coordsize", ctImage.coordSize.toString());
@@ -295,6 +295,7 @@ public class VmlImage extends XmlElement {
 		catch (Exception e1) {
 			System.err.println("CT_Image");
 			System.err.println(e1);
+			throw new RuntimeException(e1);
 		}
 	}
 
