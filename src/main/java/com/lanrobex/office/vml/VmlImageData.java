@@ -96,9 +96,9 @@ public class VmlImageData extends XmlElement {
 			if(ctImage.movie != null)serializer.attribute(namespace2, "movie", ctImage.movie.toString());
 			if(ctImage.relId != null)serializer.attribute(namespace2, "relid", ctImage.relId.toString());
 			// These three attributes go in the relationships namespace.
-			if(ctImage.id2 != null)serializer.attribute(namespace3, "id2", ctImage.id2.toString());
+			if(ctImage.id2 != null)serializer.attribute(namespace3, "id", ctImage.id2.toString());
 			if(ctImage.pict != null)serializer.attribute(namespace3, "pict", ctImage.pict.toString());
-			if(ctImage.href2 != null)serializer.attribute(namespace3, "href2", ctImage.href2.toString());
+			if(ctImage.href2 != null)serializer.attribute(namespace3, "href", ctImage.href2.toString());
 			// Children are written only after every attribute, as the serializer requires.
 			for(XmlElement ele : ctImage.children){
 				ele.writeTo(ele, serializer, ele.tag);
