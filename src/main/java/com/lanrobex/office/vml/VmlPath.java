@@ -86,6 +86,7 @@ public class VmlPath extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_Path");
 			System.err.println(e);
+			throw new IllegalStateException("CT_Path", e);
 		}
 
 	}
