@@ -80,6 +80,7 @@ public class Callout extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_Callout");
 			System.err.println(e);
+			throw new IllegalStateException("CT_Callout", e);
 		}
 	}
 }
