@@ -30,21 +30,19 @@ public class Diagram extends XmlElement {
 		try {
 			// Write element
 			Diagram element = (Diagram) c;			
-			// Unlike most sibling classes, every attribute here is written without a null check.
-			// All ten fields must be set, or a NullPointerException stops writing after the start
-			// tag and is only printed.
+			// As in most sibling classes, each attribute is written only when its field is set.
 			serializer.startTag("urn:schemas-microsoft-com:office:office", name);			
-			serializer.attribute("urn:schemas-microsoft-com:vml", "ext", element.ext.toString());
+			if (element.ext != null) serializer.attribute("urn:schemas-microsoft-com:vml", "ext", element.ext.toString());
 			// BigInteger fields print in plain decimal, so a dgmScaleX of 100 is written as "100".
-			serializer.attribute("", "dgmstyle", element.dgmStyle.toString());
-			serializer.attribute("", "autoformat", element.autoFormat.toString());
-			serializer.attribute("", "reverse", element.reverse.toString());
-			serializer.attribute("", "autolayout", element.autoLayout.toString());
-			serializer.attribute("", "dgmscalex", element.dgmScaleX.toString());
-			serializer.attribute("", "dgmscaley", element.dgmScaleY.toString());
-			serializer.attribute("", "dgmfontsize", element.dgmFontSize.toString());
-			serializer.attribute("", "constrainbounds", element.constrainBounds.toString());
-			serializer.attribute("", "dgmbasetextscale", element.dgmBaseTextScale.toString());			
+			if (element.dgmStyle != null) serializer.attribute("", "dgmstyle", element.dgmStyle.toString());
+			if (element.autoFormat != null) serializer.attribute("", "autoformat", element.autoFormat.toString());
+			if (element.reverse != null) serializer.attribute("", "reverse", element.reverse.toString());
+			if (element.autoLayout != null) serializer.attribute("", "autolayout", element.autoLayout.toString());
+			if (element.dgmScaleX != null) serializer.attribute("", "dgmscalex", element.dgmScaleX.toString());
+			if (element.dgmScaleY != null) serializer.attribute("", "dgmscaley", element.dgmScaleY.toString());
+			if (element.dgmFontSize != null) serializer.attribute("", "dgmfontsize", element.dgmFontSize.toString());
+			if (element.constrainBounds != null) serializer.attribute("", "constrainbounds", element.constrainBounds.toString());
+			if (element.dgmBaseTextScale != null) serializer.attribute("", "dgmbasetextscale", element.dgmBaseTextScale.toString());			
 			Iterator<XmlElement> iterator = element.children.iterator();
 			while (iterator.hasNext()) {
 				XmlElement child = iterator.next();
