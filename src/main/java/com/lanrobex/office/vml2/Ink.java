@@ -22,12 +22,17 @@ public class Ink extends XmlElement {
 			// Write element
 			Ink element = (Ink) c;
 			serializer.startTag("urn:schemas-microsoft-com:office:office", name);
-			// The inkId field is written under the attribute name "i". All three attributes are
-			// unconditional, so each field must be non-null, or the exception ends writing right
-			// after the start tag.
-			serializer.attribute("", "i", element.inkId.toString());
-			serializer.attribute("", "annotation", element.annotation.toString());
-			serializer.attribute("", "contentType", element.contentType.toString());
+			// The inkId field is written under the attribute name "i". Each attribute is
+			// written only when its field is set.
+			if (element.inkId != null) {
+				serializer.attribute("", "i", element.inkId.toString());
+			}
+			if (element.annotation != null) {
+				serializer.attribute("", "annotation", element.annotation.toString());
+			}
+			if (element.contentType != null) {
+				serializer.attribute("", "contentType", element.contentType.toString());
+			}
 			Iterator<XmlElement> iterator = element.children.iterator();
 			while (iterator.hasNext()) {
 				XmlElement child = iterator.next();
