@@ -28,17 +28,17 @@ public final class OLEObject extends XmlElement {
 			// Write element
 			OLEObject element = (OLEObject) c;
 			serializer.startTag("urn:schemas-microsoft-com:office:office", name);
-			// Attribute names keep the capitalization shown here, and none is optional. Every
-			// field used must be non-null, or writing stops after the start tag.
-			serializer.attribute("", "Type", element.type.toString());
-			serializer.attribute("", "ProgID", element.progId.toString());
-			serializer.attribute("", "ShapeID", element.shapeId.toString());
-			serializer.attribute("", "DrawAspect", element.drawAspect.toString());
-			serializer.attribute("", "ObjectID", element.objectId.toString());
+			// Attribute names keep the capitalization shown here. Each attribute is written only
+			// when its field is set.
+			if (element.type != null) serializer.attribute("", "Type", element.type.toString());
+			if (element.progId != null) serializer.attribute("", "ProgID", element.progId.toString());
+			if (element.shapeId != null) serializer.attribute("", "ShapeID", element.shapeId.toString());
+			if (element.drawAspect != null) serializer.attribute("", "DrawAspect", element.drawAspect.toString());
+			if (element.objectId != null) serializer.attribute("", "ObjectID", element.objectId.toString());
 			// The relationship id is the one attribute in the relationships namespace. It is
 			// written before UpdateMode, so attribute order differs from field order.
-			serializer.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", element.relationId.toString());
-			serializer.attribute("", "UpdateMode", element.updateMode.toString());						
+			if (element.relationId != null) serializer.attribute("http://schemas.openxmlformats.org/officeDocument/2006/relationships", "id", element.relationId.toString());
+			if (element.updateMode != null) serializer.attribute("", "UpdateMode", element.updateMode.toString());						
 			Iterator<XmlElement> iterator = element.children.iterator();
 			while (iterator.hasNext()) {
 				XmlElement child = iterator.next();
@@ -48,6 +48,7 @@ public final class OLEObject extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_OLEObject");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}		
 	}
 }
