@@ -24,13 +24,17 @@ public class Relation extends XmlElement {
 			// Write data
 			Relation element = (Relation)c;
 			serializer.startTag("urn:schemas-microsoft-com:office:office", name);
-			// All four attributes are written unconditionally, so ext, idSrc, idDest and idCntr
-			// must all be set. ext goes in the VML namespace, and the id attributes are
+			// Each of the four attributes is written only when set, so ext, idSrc, idDest and
+			// idCntr may be left null. ext goes in the VML namespace, and the id attributes are
 			// unqualified lowercase names.
-			serializer.attribute("urn:schemas-microsoft-com:vml", "ext", element.ext.toString());
-			serializer.attribute("", "idsrc", element.idSrc.toString());
-			serializer.attribute("", "iddest", element.idDest.toString());
-			serializer.attribute("", "idcntr", element.idCntr.toString());
+			if (element.ext != null)
+				serializer.attribute("urn:schemas-microsoft-com:vml", "ext", element.ext.toString());
+			if (element.idSrc != null)
+				serializer.attribute("", "idsrc", element.idSrc.toString());
+			if (element.idDest != null)
+				serializer.attribute("", "iddest", element.idDest.toString());
+			if (element.idCntr != null)
+				serializer.attribute("", "idcntr", element.idCntr.toString());
 			Iterator<XmlElement> iterator = element.children.iterator();
 			while (iterator.hasNext()) {
 				XmlElement child = iterator.next();
