@@ -21,9 +21,11 @@ public class RelationTable extends XmlElement{
 			// Write element
 			RelationTable element = (RelationTable) c;
 			serializer.startTag("urn:schemas-microsoft-com:office:office", name);
-			// ext is mandatory here: a null value throws, and the exception is only printed.
+			// ext is written only when it is set.
 			// Entries come from children and are written in list order after the attribute.
-			serializer.attribute("urn:schemas-microsoft-com:vml", "ext", element.ext.toString());
+			if (element.ext != null) {
+				serializer.attribute("urn:schemas-microsoft-com:vml", "ext", element.ext.toString());
+			}
 			Iterator<XmlElement> iterator = element.children.iterator();
 			while (iterator.hasNext()) {
 				XmlElement child = iterator.next();
