@@ -151,9 +151,10 @@ public class VmlStroke
 		}
 		catch (Exception e)
 		{
-			// Failures are printed to stderr and not rethrown.
+			// Failures are printed to stderr and rethrown as unchecked exceptions.
 			System.err.println("CT_StrokeChild");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 
 	}
