@@ -208,7 +208,7 @@ public final class PackageRels implements Serializable {
 			target = subRels != null? subRels.getTarget(id) : null;
 		}
 		
-		result = target != null? resolvePath(basePath, target) : null;
+		result = target != null? resolvePath(subRelsPath == null ? basePath : dirOf(subRelsPath), target) : null;
 		return result;
 	}	
 	
