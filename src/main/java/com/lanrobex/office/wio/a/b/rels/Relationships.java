@@ -83,6 +83,7 @@ public class Relationships implements Serializable {
 		}
 		
 		InputStream inputStream = docx4jPackage.getInputStream(entry);
+		try {
 		XMLReader xmlReader = null;
 
 		/*
@@ -126,6 +127,9 @@ public class Relationships implements Serializable {
 		// Relationships are added as elements arrive; a ParseException2 from a handler stops the
 		// load.
 		xmlReader.parse(directParaSrc);
+		} finally {
+			inputStream.close();
+		}
 	}
 	
 	public final String getRelsPath() {
