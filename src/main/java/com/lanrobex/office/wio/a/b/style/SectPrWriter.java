@@ -210,6 +210,7 @@ public final class SectPrWriter extends ElementWriter {
 						out.writeAttribute(WioTags.WIDTH, rec.getWidth());
 					if (rec.getSpace() != 0)
 						out.writeAttribute(WioTags.SPACE, rec.getSpace());
+					out.endElement();
 				}
 				
 			}
@@ -265,9 +266,10 @@ public final class SectPrWriter extends ElementWriter {
 				out.writeValueElement(WioTags.ANCHOR, WioTags.ANCHOR_BACK);
 				break;
 			default:
-				out.endElement(tag);
-				out.writeValueElement(WioTags.ANCHOR, WioTags.CONTINUOUS);
+				break;
 			}
 		}
+		
+		out.endElement();
 	}
 }
