@@ -132,10 +132,6 @@ public final class StyleWriter extends ElementWriter {
 				xser.writeValueElement(WioTags.PERSONAL, p.value);
 			}
 			
-			if (style.isUnhideWhenUsed()) {
-				xser.writeValueElement(WioTags.UNHIDE_WHEN_USED, true);
-			}
-			
 			if (style instanceof CharacterStyle) {
 				// These casts require the serializer to be a VmlDocumentWriter; any other Record2
 				// throws ClassCastException. A paragraph style has paragraph and run properties.
