@@ -116,7 +116,7 @@ public abstract class ColorValue extends DocAttribute {
         }
         if (t < 0.16666667f) {
             return (q - p) * 6.0f * t + p;
-        } else if ((t >= 0.16666667f) && (t < 0.5f)) {
+        } else if ((t >= 0.16666667f) && (t <= 0.5f)) {
             return q;
         } else if ((0.5f < t) && (t < 0.6666667f)) {
             return (q - p) * 6.0f * (0.6666667f - t) + p;
