@@ -74,12 +74,14 @@ public abstract class Fill extends DocAttribute {
 				return super.isSameAs(fillObj)
 						&& this.blipId.isSameAs(blipFill.blipId)
 						&& this.srcRect.isSameAs(blipFill.srcRect)
+						&& this.tile != null
 						&& this.tile.isSameAs(blipFill.tile)
 						&& this.fillColor.isSameAs(blipFill.fillColor);	
 			}else if(blipFill.stretch != null){
 				return super.isSameAs(fillObj)
 						&& this.blipId.isSameAs(blipFill.blipId)
 						&& this.srcRect.isSameAs(blipFill.srcRect)
+						&& this.stretch != null
 						&& this.stretch.isSameAs(blipFill.stretch)
 						&& this.fillColor.isSameAs(blipFill.fillColor);	
 			}
@@ -371,13 +373,20 @@ public abstract class Fill extends DocAttribute {
 					
 				return super.isSameAs(gradientFill)
 						&& isSameColor && isSamePos 
-						&& this.tileMode.isSameAs(gradientFill.tileMode)
-						&& this.leftTile.isSameAs(gradientFill.leftTile)
-						&& this.gradientType.isSameAs(gradientFill.gradientType)
-						&& this.focus.isSameAs(gradientFill.focus)
-						&& this.topTile.isSameAs(gradientFill.topTile)
-						&& this.rightTile.isSameAs(gradientFill.rightTile)
-						&& this.bottomTile.isSameAs(gradientFill.bottomTile);
+						&& (this.tileMode == null ? gradientFill.tileMode == null
+								: this.tileMode.isSameAs(gradientFill.tileMode))
+						&& (this.leftTile == null ? gradientFill.leftTile == null
+								: gradientFill.leftTile != null && this.leftTile.isSameAs(gradientFill.leftTile))
+						&& (this.gradientType == null ? gradientFill.gradientType == null
+								: this.gradientType.isSameAs(gradientFill.gradientType))
+						&& (this.focus == null ? gradientFill.focus == null
+								: this.focus.isSameAs(gradientFill.focus))
+						&& (this.topTile == null ? gradientFill.topTile == null
+								: gradientFill.topTile != null && this.topTile.isSameAs(gradientFill.topTile))
+						&& (this.rightTile == null ? gradientFill.rightTile == null
+								: gradientFill.rightTile != null && this.rightTile.isSameAs(gradientFill.rightTile))
+						&& (this.bottomTile == null ? gradientFill.bottomTile == null
+								: gradientFill.bottomTile != null && this.bottomTile.isSameAs(gradientFill.bottomTile));
 			}
 		}
 
@@ -945,7 +954,9 @@ public abstract class Fill extends DocAttribute {
 	@Override
 	public boolean isSameAs(DocAttribute r) {
 		return r instanceof Fill &&
-				this.opacity.isSameAs(((Fill) r).opacity) && this.rotate.isSameAs(((Fill)r).rotate);
+				(this.opacity == null ? ((Fill) r).opacity == null
+						: ((Fill) r).opacity != null && this.opacity.isSameAs(((Fill) r).opacity))
+				&& (this.rotate == null ? ((Fill) r).rotate == null : this.rotate.isSameAs(((Fill) r).rotate));
 	}
 
 	@Override
