@@ -38,8 +38,8 @@ public final class LockProperty extends DocAttribute {
     public final boolean isSameAs(DocAttribute that) {
         if (that instanceof LockProperty) {
             final LockProperty tmp = (LockProperty) that;
-            // Every flag of this instance is used without a null check, so all thirteen,
-            // lockResize included, must be non-null before comparing.
+            // Every flag of this instance except lockDrilldown is used without a null check, so all
+            // thirteen others, lockResize included, must be non-null before comparing.
             return ((lockAdjustHandles.isEqualTo(tmp.lockAdjustHandles))
                     && (lockAspectRatio.isEqualTo(tmp.lockAspectRatio)) && (lockCropping.isEqualTo(tmp.lockCropping))
                     && (lockGrouping.isEqualTo(tmp.lockGrouping)) && (lockPosition.isEqualTo(tmp.lockPosition))
@@ -47,7 +47,9 @@ public final class LockProperty extends DocAttribute {
                     && (lockShapeType.isEqualTo(tmp.lockShapeType)) && (lockText.isEqualTo(tmp.lockText))
                     && (lockUnGrouping.isEqualTo(tmp.lockUnGrouping)) && (lockVertices.isEqualTo(tmp.lockVertices))
                     && (lockArrowHeads.isEqualTo(tmp.lockArrowHeads))
-                    && (lockResize.isEqualTo(tmp.lockResize)));
+                    && (lockResize.isEqualTo(tmp.lockResize))
+                    && (lockDrilldown == null ? tmp.lockDrilldown == null
+                            : lockDrilldown.isEqualTo(tmp.lockDrilldown)));
         }
         return false;
     }
