@@ -46,7 +46,7 @@ public final class Percentage extends DocAttribute {
     }
 
     public final Percentage copy() throws CloneNotSupportedException {
-        return Percentage.of(this.value);
+        return new Percentage(this.value);
     }
 
     @Override
