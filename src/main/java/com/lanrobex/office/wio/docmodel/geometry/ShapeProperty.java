@@ -91,6 +91,8 @@ public final class ShapeProperty extends DocAttribute {
             orig.shapeTransform = shapeTransform.copy();
         if (shapeGeometry != null)
             orig.shapeGeometry = shapeGeometry.copy();
+        if (shapeText != null)
+            orig.shapeText = (ShapeText) shapeText.clone();
         return orig.build();
     }
 
