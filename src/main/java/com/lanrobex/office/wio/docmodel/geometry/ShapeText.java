@@ -23,8 +23,14 @@ public final class ShapeText extends DocAttribute {
 
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        // Returns this same instance, so a clone shares its insets and textFormat.
-        return this;
+        // Returns a new instance holding the same inset and textFormat values.
+        ShapeText copy = new ShapeText();
+        copy.leftInset = leftInset;
+        copy.topInset = topInset;
+        copy.rightInset = rightInset;
+        copy.bottomInset = bottomInset;
+        copy.textFormat = textFormat;
+        return copy;
     }
 
     @Override
