@@ -492,8 +492,10 @@ public abstract class WrapType extends DocAttribute {
 		}
 		@Override public final WrapType copy() throws CloneNotSupportedException {
 			final WrapFloatOverTextBuilder builder = new WrapFloatOverTextBuilder();
-			builder.positionH = positionH.copy();
-			builder.positionV = positionV.copy();
+			if (positionH != null)
+				builder.positionH = positionH.copy();
+			if (positionV != null)
+				builder.positionV = positionV.copy();
 			return builder.build();
 		}
 		@Override
