@@ -1,5 +1,6 @@
 package com.lanrobex.office.wio.docmodel.geometry.resource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.WeakHashMap;
 
@@ -18,15 +19,24 @@ public final class SptResourceCache {
     public static byte[] loadSpt(Short shapeCode) {
         byte[] sptData = cache.get(shapeCode);
         if (sptData == null) {
-            InternalResource.openResource(shapeCode.shortValue() + ".spt");
             try {
                 final InputStream in = InternalResource.openResource(shapeCode.shortValue() + ".spt");
                 if (in != null) {
-                    sptData = new byte[in.available()];
-                    in.read(sptData);
+                    try {
+                        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        final byte[] buf = new byte[4096];
+                        int n;
+                        while ((n = in.read(buf)) != -1) {
+                            out.write(buf, 0, n);
+                        }
+                        sptData = out.toByteArray();
+                    } finally {
+                        in.close();
+                    }
                     cache.put(shapeCode, sptData);
                 }
             } catch (Exception e) {
+                sptData = null;
             }
         }
         return sptData;
