@@ -271,6 +271,11 @@ public class ChangeTarget implements TextStory, Serializable {
 	/** Every bookmark (an annotation with a name in 400) and its stretch. */
 	@Override
 	public final Collection<RangeList.Span<BookmarkInfo>> getListEntries() {
+		return annotationSpans(true);
+	}
+
+	/** Every bookmark, and unless namedOnly every comment anchor too, and its stretch. */
+	private Collection<RangeList.Span<BookmarkInfo>> annotationSpans(boolean namedOnly) {
 		ArrayList<RangeList.Span<BookmarkInfo>> result = new ArrayList<RangeList.Span<BookmarkInfo>>();
 		HashMap<BookmarkInfo, Boolean> seen = new HashMap<BookmarkInfo, Boolean>();
 		int position;
@@ -282,7 +287,7 @@ public class ChangeTarget implements TextStory, Serializable {
 			while (values.hasNext()) {
 				boolean starts = values.hasNextInSource();
 				BookmarkInfo value = values.nextElement();
-				if (starts && value.getProperty(400) != null && seen.put(value, Boolean.TRUE) == null) {
+				if (starts && (!namedOnly || value.getProperty(400) != null) && seen.put(value, Boolean.TRUE) == null) {
 					result.add(annotationSpan(value, position));
 				}
 			}
@@ -683,7 +688,7 @@ public class ChangeTarget implements TextStory, Serializable {
 			story.replaceProperties(a, b, value);
 			break;
 		case OP_UNMARK:
-			for (RangeList.Span<BookmarkInfo> span : story.getListEntries()) {
+			for (RangeList.Span<BookmarkInfo> span : story.annotationSpans(false)) {
 				if (span.runStart == a && s.equals(span.runValue.getProperty(400, ""))) {
 					story.removeSpan(span);
 					break;
