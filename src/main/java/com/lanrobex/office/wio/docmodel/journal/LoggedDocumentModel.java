@@ -298,7 +298,13 @@ public final class LoggedDocumentModel implements DocumentInfo {
 				}
 			}
 		} catch (IOException ex) {
-			// Only the state file is closed here; state 2 then marks the model as failed.
+			// The log and state files are closed here; state 2 then marks the model as failed.
+			if (logFile != null) {
+				try {
+					logFile.close();
+				} catch (IOException e) {
+				}
+			}
 			if (stateFile != null) {
 				try {
 					stateFile.close();
@@ -442,8 +448,8 @@ public final class LoggedDocumentModel implements DocumentInfo {
 		logControl(CH_COMMIT);
 		notifyAfterChange();
 		// Normally the log is fsynced and its length recorded. With flushPending, a full snapshot
-		// is written on a new thread instead, and the flag is cleared so only this commit is
-		// affected. A failure there only shows as state 2.
+		// is written instead, before the caller edits on, and the flag is cleared so only this
+		// commit is affected. A failure there only shows as state 2.
 		if (!flushPending) {
 			try {
 				syncLog();
@@ -453,16 +459,11 @@ public final class LoggedDocumentModel implements DocumentInfo {
 			}
 		} else {
 			flushPending = false;
-			new Thread() {
-				@Override
-				public void run() {
-					try {
-						writeState();
-					} catch (Throwable t) {
-						setState(2);
-					}
-				}
-			}.start();
+			try {
+				writeState();
+			} catch (Throwable t) {
+				setState(2);
+			}
 		}
 		return transaction;
 	}
@@ -1263,10 +1264,11 @@ public final class LoggedDocumentModel implements DocumentInfo {
 	 * the old, intact log.
 	 */
 	final void writeState() throws IOException {
+		RandomAccessFile target = null;
 		try {
 			int n = 1 - logIndex;
 			String title = logFileName(n);
-			RandomAccessFile target = storage.openForWrite(title);
+			target = storage.openForWrite(title);
 			target.setLength(0);
 			FileOutputStream fs = new FileOutputStream(target.getFD());
 			BufferedOutputStream bos = new BufferedOutputStream(fs);
@@ -1314,6 +1316,13 @@ public final class LoggedDocumentModel implements DocumentInfo {
 		} catch (IOException ex) {
 			setState(2);
 			throw ex;
+		} finally {
+			if (target != null) {
+				try {
+					target.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
