@@ -444,7 +444,7 @@ public final class RangeList<T extends Serializable> implements Serializable {
     int modCount;
 
     public RangeList(boolean emphasis) {
-        this(true, true);
+        this(emphasis, true);
     }
 
     public RangeList(boolean emphasis, boolean mergeAdjacent) {
