@@ -55,7 +55,7 @@ public final class TableFormatState implements Serializable, Cloneable {
         // Unlike hasProperties, an unknown element raises IllegalStateException rather than
         // IllegalArgumentException.
         if (elem == TableElementType.cellProperties)
-            return tableProps == null;
+            return depth > 0 || cellProps != null && tableProps == null;
         else if (elem == TableElementType.tableRowProperties)
             return depth > 0 || rowProps != null && tableProps == null;
         else if (elem == TableElementType.tableProperties)
