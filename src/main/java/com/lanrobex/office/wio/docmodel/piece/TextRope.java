@@ -156,7 +156,7 @@ public final class TextRope extends
 	public TextRope(DocumentSource source, String fileName, boolean dirty)
 			throws IOException {
 		super();
-		storage = new TextStorage(source, fileName, true);
+		storage = new TextStorage(source, fileName, dirty);
 		inEdit = false;
 		// One empty block is added so that appendPiece always has a last node to fill.
 		final TextPieceBlock dummyNode = new TextPieceBlock();
@@ -449,9 +449,10 @@ public final class TextRope extends
 			range.length += moreRange.length;
 
 			int currentEnd = moreRange.startOffset;
+			int pieceIndex = 0;
 			while (currentEnd < range.startOffset) {
-				final TextPiece nextPiece = moreRange.pieces.elementAt(0);
-				range.pieces.add(0, nextPiece);
+				final TextPiece nextPiece = moreRange.pieces.elementAt(pieceIndex);
+				range.pieces.add(pieceIndex++, nextPiece);
 				currentEnd += nextPiece.length();
 			}
 			Assert.assertEquals(currentEnd, range.startOffset);
