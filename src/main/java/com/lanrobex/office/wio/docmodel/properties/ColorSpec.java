@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.docmodel.properties;
 
 /**
- * A colour property: an ARGB value, or automatic (the value -1). Word's sixteen index colours
+ * A colour property: an ARGB value, or automatic (AUTO alone). Word's sixteen index colours
  * (highlight and binary colour codes 1 to 16) map onto it through fromIndex.
  */
 public class ColorSpec extends DocAttribute {
@@ -10,7 +10,7 @@ public class ColorSpec extends DocAttribute {
 			0xFFFFFF00, 0xFFFFFFFF, 0xFF000080, 0xFF008080, 0xFF008000, 0xFF800080, 0xFF800000, 0xFF808000,
 			0xFF808080, 0xFFC0C0C0 };
 
-	public static final ColorSpec AUTO = new ColorSpec(-1);
+	public static final ColorSpec AUTO = new ColorSpec(-1, true);
 	public static final ColorSpec NONE = AUTO;
 	public static final ColorSpec DEFAULT = AUTO;
 	public static final ColorSpec BLACK = fromIndex(1), BLUE = fromIndex(2), CYAN = fromIndex(3),
@@ -23,16 +23,20 @@ public class ColorSpec extends DocAttribute {
 	public final boolean auto;
 
 	public ColorSpec(int argb) {
+		this(argb, false);
+	}
+
+	private ColorSpec(int argb, boolean auto) {
 		this.rgb = argb;
-		this.auto = argb == -1;
+		this.auto = auto;
 	}
 
 	public ColorSpec(ColorSpec other) {
-		this(other.rgb);
+		this(other.rgb, other.auto);
 	}
 
 	public static ColorSpec of(int argb) {
-		return argb == -1 ? AUTO : new ColorSpec(argb);
+		return new ColorSpec(argb);
 	}
 
 	public static ColorSpec valueOf(int argb) {
@@ -83,7 +87,7 @@ public class ColorSpec extends DocAttribute {
 
 	@Override
 	public boolean isSameAs(DocAttribute other) {
-		return other instanceof ColorSpec && ((ColorSpec) other).rgb == rgb;
+		return other instanceof ColorSpec && ((ColorSpec) other).rgb == rgb && ((ColorSpec) other).auto == auto;
 	}
 
 	@Override
