@@ -21,4 +21,18 @@ public final class ColumnList extends DocAttribute {
 		return columns.size();
 	}
 
+	@Override
+	public boolean isSameAs(DocAttribute other) {
+		if (!(other instanceof ColumnList) || ((ColumnList) other).size() != size()) {
+			return false;
+		}
+		for (int i = 0; i < size(); i++) {
+			ColumnInfo a = get(i), b = ((ColumnList) other).get(i);
+			if (a.getWidth() != b.getWidth() || a.getSpace() != b.getSpace()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 }
