@@ -55,13 +55,13 @@ public final class BlipHandler extends BaseRule implements AlphaModHandler.Liste
 		super.startElement(s, attributes, handler);
 		// the embed attribute is qualified with the relationships namespace prefix
 		final String prefix = handler.findNamespaceByIndex(-200).prefix;
-		// An absent embed, link or cstate attribute leaves its field untouched. link and cstate
-		// are read unprefixed, while embed needs the prefix.
+		// An absent embed, link or cstate attribute leaves its field untouched. cstate
+		// is read unprefixed, while embed and link need the prefix.
 		String s2 = attributes.getValue(prefix + "embed");
 		if (s2 != null) {
 			model.embedId = s2;
 		}
-		final String srcId = attributes.getValue("link");
+		final String srcId = attributes.getValue(prefix + "link");
 		if (srcId != null) {
 			model.linkId = srcId;
 		}
