@@ -50,7 +50,7 @@ ValueHandler.ValueListener, DocPartHandler2.Listener {
 		if ("result".equals(localName)) {
 			ValueHandler child = new ValueHandler(this, "result");
 			pushHandler(child, handler, namespace, atts);
-		} else if ("default2".equals(localName)) {
+		} else if ("default".equals(localName)) {
 			ValueHandler child = new ValueHandler(this, "default2");
 			pushHandler(child, handler, namespace, atts);
 		} else if ("listEntry".equals(localName)) {
