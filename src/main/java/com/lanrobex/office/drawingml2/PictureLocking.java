@@ -21,6 +21,8 @@ public class PictureLocking extends XmlElement {
 	public String noResize;
 	public String noEditPoints;
 	public String noAdjustHandles;
+	public String noChangeArrowheads;
+	public String noChangeShapeType;
 	public String noCrop;
 	public String noTextEdit;
 	public String noDrilldown;
