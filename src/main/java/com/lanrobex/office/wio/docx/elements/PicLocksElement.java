@@ -75,15 +75,15 @@ public final class PicLocksElement extends BaseRule {
         }
         String value9 = attrs.getValue("noChangeArrowheads");
         if (value9 != null) {
-            this.picLocksProps.noCrop = value9;
+            this.picLocksProps.noChangeArrowheads = value9;
         }
         String value10 = attrs.getValue("noChangeShapeType");
         if (value10 != null) {
-            this.picLocksProps.noTextEdit = value10;
+            this.picLocksProps.noChangeShapeType = value10;
         }
         String value11 = attrs.getValue("noCrop");
         if (value11 != null) {
-            this.picLocksProps.noDrilldown = value11;
+            this.picLocksProps.noCrop = value11;
         }
     }
 
