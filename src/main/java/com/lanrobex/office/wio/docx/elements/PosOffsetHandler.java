@@ -46,6 +46,9 @@ public final class PosOffsetHandler extends LeafElementHandler {
     /** The node. */
     private PositionOffsetType node;
     
+    /** The element text collected so far. */
+    private final StringBuilder text = new StringBuilder();
+    
     /**
      * The offset is element text, not an attribute. The node is therefore delivered at the end
      * tag, after characters has run.
@@ -53,16 +56,22 @@ public final class PosOffsetHandler extends LeafElementHandler {
     @Override
     protected final void endElement(BaseXmlHandler handler) throws ParseException2 {
         super.endElement(handler);
+        if (text.length() > 0) {
+            String value = text.toString();
+            text.setLength(0);
+            node.offset = Integer.valueOf(value);
+        }
         listener.accept(node);
     }
     
     @Override
     public final void characters(char[] ch, int start, int length)
         throws ParseException2 {
-        // The text is parsed as an int, so "-12700" gives offset -12700. Whitespace, a non-numeric
+        // The text may arrive in several pieces; it is collected here and parsed as an int at the
+        // end tag, so "-12700" gives offset -12700. Whitespace, a non-numeric
         // value or one beyond int range makes Integer.valueOf throw NumberFormatException.
         CharBuffer cb = CharBuffer.wrap(ch, start, length);
-        node.offset = Integer.valueOf(cb.toString());
+        text.append(cb);
     }
 
 }
