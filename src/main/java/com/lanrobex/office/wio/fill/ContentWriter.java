@@ -262,7 +262,7 @@ public final class ContentWriter {
                             this.checkBookmark(k, content);
                             final char ch = chars.charAt(k + 0);
 
-                            if (offset == end - 1) {
+                            if (k == end - 1) {
                                 this.output.writeChar('\r');
                             } else if (ch == '\n') {
                                 if (this.tableDepth <= 0) {
