@@ -1180,13 +1180,12 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 			int len = mainStream.readUnsignedShort();
 			mainStream.setLimit(mainStream.position + len);
 
-			// Initialize the properties
+			// Initialize the properties; a damaged block keeps those read before the damage
+			sprops = new SectionProperties();
 			try {
-				sprops = new SectionProperties();
 				propReader.read(mainStream, sprops);
 			} catch (IOException e) {
 				mainStream.resetLimit();
-				sprops = null;
 			}
 			mainStream.resetLimit();
 			// Restore
@@ -1404,7 +1403,7 @@ public final class DocumentConverter extends SaveContext implements DocumentCont
 							ch = run.marker;
 						}
 						processedChars++;
-						setProgress(processedChars * 1000 / totalSize);
+						setProgress((int) ((long) processedChars * 1000 / totalSize));
 						cellEnded = 0;
 						switch (ch) {
 						case '\u0001':
