@@ -220,7 +220,7 @@ public final class SectorStreamReader
     } else if (origin == StreamWriter.SeekOrigin.current) {
       position += offset;
     } else {
-      position = this.source.length() + offset;
+      position = this.length + offset;
     }
     Preconditions.checkArgument(position >= 0 && position <= length);
     return this.position;
