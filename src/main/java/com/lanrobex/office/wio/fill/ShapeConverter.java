@@ -279,13 +279,13 @@ public final class ShapeConverter implements ContentSupplier {
                     final PropertyList text_properties = node.getPropertyList();
                     
                     if (text_properties != null) {
-                        // Properties 129 to 132 fill the right, left, bottom and top insets in
+                        // Properties 129 to 132 fill the left, top, right and bottom insets in
                         // that order. An absent property leaves that inset unset. A value that is
                         // not an IntProperty throws ClassCastException.
-                        final IntProperty rightMargin = (IntProperty) text_properties.getProperty(129);
-                        final IntProperty leftMargin = (IntProperty) text_properties.getProperty(130);
-                        final IntProperty bottomMargin = (IntProperty) text_properties.getProperty(131);
-                        final IntProperty topMargin = (IntProperty) text_properties.getProperty(132);
+                        final IntProperty rightMargin = (IntProperty) text_properties.getProperty(131);
+                        final IntProperty leftMargin = (IntProperty) text_properties.getProperty(129);
+                        final IntProperty bottomMargin = (IntProperty) text_properties.getProperty(132);
+                        final IntProperty topMargin = (IntProperty) text_properties.getProperty(130);
                         
                         if (rightMargin != null) {
                             final int rightValue = rightMargin.getValue();
