@@ -782,7 +782,7 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
                 case 0x7:
 
-                    if (0x5 == type) streamWriter.writeShort(0x4660);
+                    if (0x5 == type) streamWriter.writeShort(0x46A0);
 
                     else if (0x6 == type) streamWriter.writeShort(0x6E00);
 
@@ -837,14 +837,15 @@ public final class ShapeConverter2 extends DiagramTypeMap {
             // bytes plus its payload.
             InputStream inputStream = imageData.openStream();
 
+            try {
             if (0x07 != type) {
 
                 // The char literal is U+0400, so the copy buffer holds 1024 bytes.
                 byte[] buff = new byte['Ѐ'];
 
-                while (inputStream.available() > 0) {
+                int read;
 
-                    int read = inputStream.read(buff);
+                while ((read = inputStream.read(buff)) != -1) {
 
                     bytesWritten += read;
 
@@ -865,6 +866,9 @@ public final class ShapeConverter2 extends DiagramTypeMap {
 
                 streamWriter.write(memData);
 
+            }
+            } finally {
+                inputStream.close();
             }
 
         }
