@@ -1049,7 +1049,8 @@ public final class ShapeFillWriter implements Persistable {
 						colors[i] = rgbs[0];
 						if (i == 0) {
 							alphas[1] = rgbs[1];
-						} else if (i == stopColors.size() / 2 - 1) {
+						}
+						if (i == stopColors.size() / 2 - 1) {
 							alphas[0] = rgbs[1];
 						}
 					}
@@ -1084,7 +1085,8 @@ public final class ShapeFillWriter implements Persistable {
 						colors[i] = rgbs[0];
 						if (i == 0) {
 							alphas[1] = rgbs[1];
-						} else if (i == stopColors.size() / 2 - 1) {
+						}
+						if (i == stopColors.size() / 2 - 1) {
 							alphas[0] = rgbs[1];
 						}
 					}
