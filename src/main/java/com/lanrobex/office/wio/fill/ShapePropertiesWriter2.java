@@ -93,7 +93,7 @@ public final class ShapePropertiesWriter2 implements BeginEndIo {
 				// Swaps cx and cy through their sum while keeping the centre fixed, e.g. x=0, y=0,
 				// cx=100, cy=40 gives cx=40, cy=100, x=30, y=-30.
 				int cT = cx + cy;
-				cx = cT - cy;
+				cx = cT - cx;
 				cy = cT - cx;
 				x = cX - cx / 2;
 				y = cY - cy / 2;
