@@ -487,9 +487,9 @@ public final class ShapeWriter {
             InputStream stream = info.openStream();
             if (7 != formatCode) {
                 byte[] buffer = new byte[1024];
-                // Copying stops as soon as available() reports 0.
-                while (stream.available() > 0) {
-                    int read = stream.read(buffer);
+                // Copying stops at the end of the stream.
+                int read;
+                while ((read = stream.read(buffer)) != -1) {
                     bytes += read;
                     writer.writeRange(buffer, 0, read);
                 }
