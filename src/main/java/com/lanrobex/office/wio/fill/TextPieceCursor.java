@@ -50,7 +50,7 @@ public final class TextPieceCursor {
   public final void seekTo(int cp) throws IOException {
     this.blockIndex = this.index.findIndex(cp);
     // A block index past the entries means the input is malformed.
-    if(this.blockIndex > this.index.entries.length) {
+    if(this.blockIndex >= this.index.entries.length) {
       throw new MalformedFormatException();
     }
     int blockStart = this.index.offsets[this.blockIndex];
