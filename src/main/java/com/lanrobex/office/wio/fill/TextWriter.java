@@ -128,7 +128,9 @@ public final class TextWriter {
 				int shapeIndex = source.getDocument().addShape(shape);
 
 				PropertyCollector node = new PropertyCollector();
-				node = (PropertyCollector) props.style.copy();
+				if (props.style != null) {
+					node = (PropertyCollector) props.style.copy();
+				}
 				node.setProperty(139, CellType.fromIndex(shapeIndex));
 				charCount++;
 				document.setRunProperties(node);
