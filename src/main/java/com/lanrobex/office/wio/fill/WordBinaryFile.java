@@ -74,6 +74,7 @@ public final class WordBinaryFile {
             } else if (hasValidHeader) {
                 // the encryption header is read from the table stream
                 EntryStream stream = storage.getStream(tableName);
+                try {
 
                 // Start of the header, kept so the bytes consumed by parsing can be checked
                 // against encryptionKeySize.
@@ -103,6 +104,9 @@ public final class WordBinaryFile {
                 // Assigned only after every check passes, so a failed call leaves the previous
                 // document in place.
                 document = cipher.getSink();
+                } finally {
+                    stream.close();
+                }
             } else {
                 throw new UnsupportedCryptographyException();
             }
@@ -157,7 +161,9 @@ public final class WordBinaryFile {
                 writer.removeLastStorage();
             } else {
                 EntryStream in = storage.getStream(name);
+                try {
                 EntryOutputStream out = writer.createStream(name);
+                try {
                 // Copies until read returns -1, writing only the count actually read.
                 while (true) {
                     int read = in.read(buf);
@@ -165,8 +171,12 @@ public final class WordBinaryFile {
                         break;
                     out.write(buf, 0, read);
                 }
-                in.close();
-                out.close();
+                } finally {
+                    out.close();
+                }
+                } finally {
+                    in.close();
+                }
             }
         }
     }
