@@ -145,6 +145,7 @@ public final class FieldCode {
     public void parse(String value) {
         switchEnd = 0;
         valueEnd = 0;
+        position = 0;
         this.text = value;
         if (value != null) {
             skipSpaces();
