@@ -10,7 +10,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 
 /**
  * Workbook properties. Every attribute is written on each call, whether or not it still holds its
- * initial value.
+ * initial value; codeName and defaultThemeVersion, which have none, only when set.
  */
 public final class WorkbookPr extends XmlElement {
 	public Boolean date1904 = Converter.BOOLEAN_CONVERTER.parse("false");
@@ -49,8 +49,7 @@ public final class WorkbookPr extends XmlElement {
 			serializer.attribute("", "backupFile", elem.backupFile.toString());
 			serializer.attribute("", "saveExternalLinkValues", elem.saveExternalLinkValues.toString());
 			serializer.attribute("", "updateLinks", elem.updateLinks.toString());
-			// codeName is optional and written only when set. defaultThemeVersion has no initial
-			// value and must be set before writing.
+			// codeName and defaultThemeVersion are optional and written only when set.
 			if (elem.codeName != null) {
 				serializer.attribute("", "codeName", elem.codeName.toString());
 			}
@@ -61,7 +60,9 @@ public final class WorkbookPr extends XmlElement {
 			serializer.attribute("", "checkCompatibility", elem.checkCompatibility.toString());
 			serializer.attribute("", "autoCompressPictures", elem.autoCompressPictures.toString());
 			serializer.attribute("", "refreshAllConnections", elem.refreshAllConnections.toString());
-			serializer.attribute("", "defaultThemeVersion", elem.defaultThemeVersion.toString());
+			if (elem.defaultThemeVersion != null) {
+				serializer.attribute("", "defaultThemeVersion", elem.defaultThemeVersion.toString());
+			}
 
 			for(XmlElement e:elem.children){
 				e.writeTo(e, serializer, e.tag);
