@@ -30,8 +30,9 @@ public final class PrintOptions extends XmlElement {
       final PrintOptions that = (PrintOptions) e;
       serializer.startTag(null, tag);
 
-      // A flag is written as "1" only when it is true. A false or null flag produces no attribute
-      // at all. With the defaults, only gridLinesSet="1" is emitted.
+      // A flag is written as "1" only when it is true; gridLinesSet, whose default is true, also as
+      // "0" when false. A null flag produces no attribute at all. With the defaults, only
+      // gridLinesSet="1" is emitted.
       if (horizontalCentered != null && horizontalCentered) {
         serializer.attribute("", "horizontalCentered", "1");
       }
@@ -44,8 +45,8 @@ public final class PrintOptions extends XmlElement {
       if (gridLines != null && gridLines) {
         serializer.attribute("", "gridLines", "1");
       }
-      if (gridLinesSet != null && gridLinesSet) {
-        serializer.attribute("", "gridLinesSet", "1");
+      if (gridLinesSet != null) {
+        serializer.attribute("", "gridLinesSet", gridLinesSet ? "1" : "0");
       }
 
       for (XmlElement child : that.children) {
