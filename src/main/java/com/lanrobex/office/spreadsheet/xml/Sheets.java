@@ -27,6 +27,7 @@ public final class Sheets extends XmlElement {
     } catch (Exception ex) {
       System.err.println("CT_Sheets");
       System.err.println(ex);
+      throw new RuntimeException("CT_Sheets", ex);
     }
   }
 
