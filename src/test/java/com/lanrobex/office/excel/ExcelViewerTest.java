@@ -251,6 +251,13 @@ public class ExcelViewerTest {
 		assertNull(shown(viewer, 1, 4) == null ? null : viewer.tableView.getCell(1, 4).getCachedValue());
 		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_REDO);
 		assertEquals("1236.5", shown(viewer, 1, 4));
+		// a merge is one undo step: the second undo takes back the edit before it
+		viewer.tableView.getSelection().setRange(1, 4, 1, 5, 1, 4);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_MERGE);
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_UNDO);
+		assertEquals(1, viewer.currentSheet.getNumMergedRegions());
+		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_UNDO);
+		assertNull(shown(viewer, 1, 4) == null ? null : viewer.tableView.getCell(1, 4).getCachedValue());
 	}
 
 	@Test
@@ -303,9 +310,17 @@ public class ExcelViewerTest {
 		viewer.tableView.selectCellAndScroll(3, 0);
 		menu.onChoose(13);
 		assertTrue(sheet.isRowHidden(3));
+		assertTrue(drawn(viewer, 0, 3, 1, 4)[1] > 0);
 		viewer.tableView.selectCellAndScroll(4, 1);
 		menu.onChoose(16);
 		assertTrue(sheet.isColumnHidden(1));
+		// the down arrow steps over the hidden row, not over rows numbered as hidden columns
+		viewer.tableView.selectCellAndScroll(0, 0);
+		for (int row : new int[] { 1, 2, 4 }) {
+			viewer.tableView.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN,
+					new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN));
+			assertEquals(row, viewer.tableView.getSelection().activeRow);
+		}
 		new ExcelViewer$27(viewer).freezeRowAndColumn();
 		assertTrue(viewer.tableView.isFrozen());
 		viewer.tableView.selectCellAndScroll(5, 5);
