@@ -85,8 +85,10 @@ public final class PadgramPromotion extends AbstractPromotion implements
 					.getPackageManager();
 			Intent launchIntent = packageManager
 					.getLaunchIntentForPackage("com.pinssible.padgram");
-			launchIntent.setFlags(337641472);
-			context.startActivity(launchIntent);
+			if (launchIntent != null) {
+				launchIntent.setFlags(337641472);
+				context.startActivity(launchIntent);
+			}
 		}
 	}
 
