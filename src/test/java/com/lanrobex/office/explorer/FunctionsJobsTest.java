@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -159,6 +160,30 @@ public class FunctionsJobsTest {
 		}
 	}
 
+	@Test
+	public void anUpdateWhoseDownloadBreaksOffSaysSoAndCloses() throws Exception {
+		File served = served("broken");
+		int closed;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			closed = free.getLocalPort(); // nothing listens there once closed
+		}
+		Files.write(new File(served, "update.txt").toPath(),
+				("2.0|2|http://127.0.0.1:" + closed + "/com.lanrobex.office.apk|com.lanrobex.office").getBytes("UTF-8"));
+		HttpServer server = updateServer(served);
+		try {
+			RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit()
+					.putString("last_update", String.valueOf(System.currentTimeMillis() - 2 * 86400000L)).commit();
+			host.start();
+			Activity update = Host.await(() -> host.settle(0) instanceof UpdateActivity ? host.front() : null);
+			ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 1);
+			Host.await(() -> update.isFinishing());
+			assertEquals(update.getString(R.string.explorer_download_cloud_file_failed), ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.stop(0);
+		}
+	}
+
 	/** A fresh folder for the stand-in update server. */
 	private static File served(String name) throws Exception {
 		File folder = new File("target/update-server/" + name).getAbsoluteFile();
@@ -202,6 +227,14 @@ public class FunctionsJobsTest {
 			tapFunction(panel, "Mail");
 			Intent install = installFrom(host.settle(0));
 			assertTrue(java.util.Arrays.equals(mail, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+			// installed without a launcher activity: nothing to start
+			PackageInfo dict = new PackageInfo();
+			dict.packageName = "com.lanrobex.dict";
+			pm.installPackage(dict);
+			int sent = host.outside.size();
+			tapFunction(panel, "Dictionary");
+			host.settle(0);
+			assertEquals(sent, host.outside.size());
 		} finally {
 			server.stop(0);
 		}
