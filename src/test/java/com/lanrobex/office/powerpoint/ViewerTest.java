@@ -235,6 +235,15 @@ public class ViewerTest {
 	public void swipesGoToNextAndPreviousSlidesAndStopAtTheEnds() throws Exception {
 		PowerPointActivity viewer = open(PptLoadTest.makePpt(tmp.newFile("deck.ppt")));
 		View slides = slides(viewer);
+		// A drag that the system cancels turns no slide, nor does the tap after it.
+		long t = SystemClock.uptimeMillis();
+		slides.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 200, 0));
+		slides.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 40, 200, 0));
+		slides.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_CANCEL, 40, 200, 0));
+		slides.dispatchTouchEvent(MotionEvent.obtain(t + 300, t + 300, MotionEvent.ACTION_DOWN, 200, 200, 0));
+		slides.dispatchTouchEvent(MotionEvent.obtain(t + 300, t + 350, MotionEvent.ACTION_UP, 200, 200, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("1/2", text(viewer, "slide_page"));
 		swipe(slides, 400, 40);
 		assertEquals("2/2", text(viewer, "slide_page"));
 		swipe(slides, 400, 40);
