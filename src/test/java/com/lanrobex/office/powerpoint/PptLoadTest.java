@@ -14,6 +14,7 @@ import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.records.LegacyLoader;
 import com.lanrobex.storage.CompoundDocument;
 
+import org.apache.poi.hslf.blip.JPEG;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFLine;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
@@ -47,7 +48,7 @@ public class PptLoadTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Two slides: a title, a body text, a red rectangle and a picture on the first. */
+	/** Two slides: a title, a body text, a red rectangle and a picture on the first; on the second, addShapes and a JPEG. */
 	static File makePpt(File file) throws Exception {
 		HSLFSlideShow ppt = new HSLFSlideShow();
 		HSLFSlide first = ppt.createSlide();
@@ -71,6 +72,14 @@ public class PptLoadTest {
 		HSLFSlide second = ppt.createSlide();
 		second.addTitle().setText("Second slide");
 		addShapes(second);
+		// A JPEG marked CMYK is stored under JPEG's other pair of instance ids (0x6E2, 0x6E3).
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpeg", jpeg);
+		HSLFPictureData cmyk = ppt.addPicture(jpeg.toByteArray(), PictureData.PictureType.JPEG);
+		((JPEG) cmyk).setColorSpace(JPEG.ColorSpace.cymk);
+		HSLFPictureShape photo = new HSLFPictureShape(cmyk);
+		photo.setAnchor(new Rectangle2D.Double(600, 300, 40, 30));
+		second.addShape(photo);
 		FileOutputStream out = new FileOutputStream(file);
 		ppt.write(out);
 		out.close();
