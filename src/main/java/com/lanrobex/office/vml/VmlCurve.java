@@ -196,7 +196,7 @@ public class VmlCurve extends XmlElement {
 			serializer.attribute("", "style", curve.style.toString());
 			serializer.attribute("", "href", curve.href.toString());
 			serializer.attribute("", "target", curve.target.toString());
-			serializer.attribute("", "class2", curve.class2.toString());
+			serializer.attribute("", "class", curve.class2.toString());
 			serializer.attribute("", "title", curve.title.toString());
 			serializer.attribute("", "alt", curve.alt.toString());
 			serializer.attribute("", "coordsize", curve.coordsize.toString());
