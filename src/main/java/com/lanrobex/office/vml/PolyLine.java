@@ -224,7 +224,7 @@ public class PolyLine extends XmlElement {
 			xmlSerial.attribute("", "style", value.style.toString());
 			xmlSerial.attribute("", "href", value.href.toString());
 			xmlSerial.attribute("", "target", value.target.toString());
-			xmlSerial.attribute("", "class2", value.styleClass.toString());
+			xmlSerial.attribute("", "class", value.styleClass.toString());
 			xmlSerial.attribute("", "title", value.title.toString());
 			xmlSerial.attribute("", "alt", value.alt.toString());
 			xmlSerial.attribute("", "coordsize", value.coordSize.toString());
