@@ -204,7 +204,7 @@ public class VmlOval extends XmlElement {
 			xmlS.attribute("", "style", node.style.toString());
 			xmlS.attribute("", "href", node.href.toString());
 			xmlS.attribute("", "target", node.target.toString());
-			xmlS.attribute("", "class2", node.class2.toString());
+			xmlS.attribute("", "class", node.class2.toString());
 			xmlS.attribute("", "title", node.title.toString());
 			xmlS.attribute("", "alt", node.alt.toString());
 			xmlS.attribute("", "coordsize", node.coordsize.toString());
