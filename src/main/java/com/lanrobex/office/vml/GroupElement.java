@@ -225,7 +225,7 @@ public class GroupElement extends XmlElement {
          serializer.attribute("", "style", el.style.toString());
          serializer.attribute("", "href", el.href.toString());
          serializer.attribute("", "target", el.target.toString());
-         serializer.attribute("", "class2", el.class2.toString());
+         serializer.attribute("", "class", el.class2.toString());
          serializer.attribute("", "title", el.title.toString());
          serializer.attribute("", "alt", el.alt.toString());
          serializer.attribute("", "coordsize", el.coordSize.toString());
