@@ -225,7 +225,7 @@ public class RoundRect extends XmlElement {
             s.attribute(nsDecl, "style", element.style.toString());
             s.attribute(nsDecl, "href", element.href.toString());
             s.attribute(nsDecl, "target", element.target.toString());
-            s.attribute(nsDecl, "class2", element.class2.toString());
+            s.attribute(nsDecl, "class", element.class2.toString());
             s.attribute(nsDecl, "title", element.title.toString());
             s.attribute(nsDecl, "alt", element.alt.toString());
             s.attribute(nsDecl, "coordsize", element.coordsize.toString());
