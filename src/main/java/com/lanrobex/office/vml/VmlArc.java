@@ -194,7 +194,7 @@ public class VmlArc extends XmlElement {
 			serializer.attribute("", "style", arc.style.toString());
 			serializer.attribute("", "href", arc.href.toString());
 			serializer.attribute("", "target", arc.target.toString());
-			serializer.attribute("", "class2", arc.class2.toString());
+			serializer.attribute("", "class", arc.class2.toString());
 			serializer.attribute("", "title", arc.title.toString());
 			serializer.attribute("", "alt", arc.alt.toString());
 			serializer.attribute("", "coordsize", arc.coordsize.toString());
