@@ -55,7 +55,7 @@ PrefixedValHandler.Callback, ValElement.ValListener {
 		} else if ("sizeAuto".equals(localName)) {
 			ValElement child = new ValElement(this, "sizeAuto");
 			pushHandler(child, handler, localName, atts);
-		} else if ("default2".equals(localName)) {
+		} else if ("default".equals(localName)) {
 			ValElement child = new ValElement(this, "default2");
 			pushHandler(child, handler, localName, atts);
 		} else if ("checked".equals(localName)) {
