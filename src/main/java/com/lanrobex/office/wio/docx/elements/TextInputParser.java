@@ -51,7 +51,7 @@ ValueHandler.ValueListener, TypeParser.TypeListener, DocPartHandler2.Listener {
 			// type has its own leaf parser, which reports a FormFieldTextType through accept.
 			TypeParser child = new TypeParser(this);
 			pushHandler(child, handler, namespace, atts);
-		} else if ("default2".equals(localName)) {
+		} else if ("default".equals(localName)) {
 			// default2 and format share DocPartHandler2. The name passed picks the element, and
 			// both arrive as StringValue through addProperty.
 			DocPartHandler2 child = new DocPartHandler2(this, "default2");
