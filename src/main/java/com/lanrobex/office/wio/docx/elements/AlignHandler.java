@@ -37,7 +37,7 @@ public final class AlignHandler extends com.lanrobex.office.xml.LeafElementHandl
     public void characters(char[] buffer, int start, int len)
             throws ParseException2 {
         CharBuffer cb = CharBuffer.wrap(buffer, start, len);
-        // Each call replaces the value rather than appending to it.
-        alignment.value = cb.toString();
+        // Text that arrives in several pieces is joined.
+        alignment.value = alignment.value == null ? cb.toString() : alignment.value + cb;
     }
 }
