@@ -39,7 +39,8 @@ public final class AlignHandler2 extends LeafElementHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) throws ParseException2 {
 		CharBuffer charBuffer = CharBuffer.wrap(ch, start, length);
-		// With no text content the callback still fires and value stays unset.
-		model.value = charBuffer.toString();
+		// With no text content the callback still fires and value stays unset. Text that arrives
+		// in several pieces is joined.
+		model.value = model.value == null ? charBuffer.toString() : model.value + charBuffer;
 	}
 }
