@@ -340,6 +340,16 @@ public final class DrawingConverter implements ContentSupplier
 					builder.lockAdjustHandles = BooleanProperty.of(ValueConverter.parseBoolean(
 							pictureLocks.noAdjustHandles));
 				}
+				if (pictureLocks.noChangeArrowheads != null)
+				{
+					builder.lockArrowHeads = BooleanProperty.of(ValueConverter.parseBoolean(
+							pictureLocks.noChangeArrowheads));
+				}
+				if (pictureLocks.noChangeShapeType != null)
+				{
+					builder.lockShapeType = BooleanProperty.of(ValueConverter.parseBoolean(
+							pictureLocks.noChangeShapeType));
+				}
 				if (pictureLocks.noCrop != null)
 				{
 					builder.lockCropping = BooleanProperty.of(ValueConverter.parseBoolean(
