@@ -99,7 +99,7 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 	/** The document's theme, or null. */
 	public transient ThemeData theme;
 	private transient PackageRels packageRels;
-	/** The relationships of the part being read, or null for the main document. */
+	/** The part being read, whose relationships PackageRels keeps under its path, or null for the main document. */
 	private transient String currentRels;
 	private transient Map<String, Integer> styleIndexes;
 	private transient Map<String, Integer> fontIndexes;
@@ -572,7 +572,7 @@ public class DocxReader extends SaveContext implements VmlWriteContext {
 		if (path == null || reader.getEntry(path) == null) {
 			return entries;
 		}
-		currentRels = PackageRels.dirOf(path) + "_rels/" + PackageRels.fileNameOf(path) + ".rels";
+		currentRels = path;
 		if (packageRels.getSubRels(currentRels) == null) {
 			packageRels.loadSubRels(reader, currentRels);
 		}
