@@ -516,13 +516,13 @@ public final class BodyConverter {
 					props.put(106, CellType.of(0));
 				}
 				if (previous.getProperty(113) != null && props.getProperty(113) == null) {
-					props.put(113, new ColorSpec(-1));
+					props.put(113, ColorSpec.AUTO);
 				}
 				if (previous.getProperty(107) != null && props.getProperty(107) == null) {
 					props.put(107, CellType.of(21));
 				}
 				if (previous.getProperty(108) != null && props.getProperty(108) == null) {
-					props.put(108, new ColorSpec(-1));
+					props.put(108, ColorSpec.AUTO);
 				}
 				if (previous.getProperty(112) != null && props.getProperty(112) == null) {
 					props.put(112, CellType.of(0));
