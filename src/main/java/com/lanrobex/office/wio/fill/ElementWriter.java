@@ -149,28 +149,28 @@ public final class ElementWriter {
 					int val = (int) Math.round(leftInset
 							.getValue(3));
 					propList1.add(new IntProperty(
-							(short) 130, false, val));
+							(short) 129, false, val));
 				}
 				Measure topInset = shape.topInset;
 				if (72L != topInset.unit) {
 					int val = (int) Math.round(topInset
 							.getValue(3));
 					propList1.add(new IntProperty(
-							(short) 132, false, val));
+							(short) 130, false, val));
 				}
 				Measure rightInset = shape.rightInset;
 				if (144L != rightInset.unit) {
 					int val = (int) Math.round(rightInset
 							.getValue(3));
 					propList1.add(new IntProperty(
-							(short) 129, false, val));
+							(short) 131, false, val));
 				}
 				Measure bottomInset = shape.bottomInset;
 				if (144L != bottomInset.unit) {
 					int val = (int) Math.round(bottomInset
 							.getValue(3));
 					propList1.add(new IntProperty(
-							(short) 131, false, val));
+							(short) 132, false, val));
 				}
 
 				Integer shapeIdValue = Integer.valueOf(layoutItem.getShapeId());
