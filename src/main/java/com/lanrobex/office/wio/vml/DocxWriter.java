@@ -303,8 +303,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 						
 						byte[] buf_ = new byte[8192];
 						int count_;
-						while (s_.available() > 0) {
-							count_ = s_.read(buf_);
+						while ((count_ = s_.read(buf_)) != -1) {
 							r_.writeRaw(buf_, 0, count_);
 						}
 				}
@@ -338,8 +337,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 			byte[] buf_ = new byte[8192];
 			int count_;
 			try {
-				while (s.available() > 0) {
-					count_ = s.read(buf_);
+				while ((count_ = s.read(buf_)) != -1) {
 					r_.writeRaw(buf_, 0, count_);
 				}
 			} finally {
