@@ -26,6 +26,7 @@ import com.lanrobex.office.explorer.adapter2.AppInfoCache;
 import com.lanrobex.office.explorer.task.DownloadTracker;
 import com.lanrobex.office.explorer.util.ExplorerUtils;
 import com.lanrobex.office.explorer.view.OfficeDialog;
+import com.lanrobex.office.io.StreamUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -259,27 +260,11 @@ public class UpdateActivity extends Activity implements
 													if (fileapk.exists()) {
 														fileapk.delete();
 													}
-													FileOutputStream fos = null;
+													// copy closes both; is is closed here too when the file can't be opened.
 													try {
-														fos = new FileOutputStream(
-																fileapk);
-
-														int readed = 0;
-														byte[] b = new byte[1024];
-														while ((readed = is
-																.read(b)) != -1) {
-															fos.write(b, 0, readed);
-														}
-
-														fos.flush();
+														StreamUtils.copy(is, new FileOutputStream(fileapk));
 													} finally {
-														try {
-															is.close();
-														} finally {
-															if (fos != null) {
-																fos.close();
-															}
-														}
+														is.close();
 													}
 
 													if (fileapk.renameTo(new File(
@@ -374,27 +359,11 @@ public class UpdateActivity extends Activity implements
 													if (fileapk.exists()) {
 														fileapk.delete();
 													}
-													FileOutputStream fos = null;
+													// copy closes both; is is closed here too when the file can't be opened.
 													try {
-														fos = new FileOutputStream(
-																fileapk);
-
-														int readed = 0;
-														byte[] b = new byte[1024];
-														while ((readed = is
-																.read(b)) != -1) {
-															fos.write(b, 0, readed);
-														}
-
-														fos.flush();
+														StreamUtils.copy(is, new FileOutputStream(fileapk));
 													} finally {
-														try {
-															is.close();
-														} finally {
-															if (fos != null) {
-																fos.close();
-															}
-														}
+														is.close();
 													}
 
 													if (fileapk.renameTo(new File(destPath))) {

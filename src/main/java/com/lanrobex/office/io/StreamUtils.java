@@ -16,8 +16,11 @@ public final class StreamUtils {
 				out.write(buffer, 0, n);
 			}
 		} finally {
-			in.close();
-			out.close();
+			try {
+				in.close();
+			} finally {
+				out.close();
+			}
 		}
 	}
 }
