@@ -2,6 +2,7 @@ package com.lanrobex.office.powerpoint.packageloader;
 
 import com.lanrobex.zip.PackagePartReader;
 import com.lanrobex.office.TempFileManager;
+import com.lanrobex.office.io.StreamUtils;
 import com.lanrobex.office.powerpoint.pptx.xml.ApplicationPropertiesHandler;
 import com.lanrobex.office.powerpoint.pptx.xml.ChartHandler;
 import com.lanrobex.office.powerpoint.pptx.xml.CommentAuthorsHandler;
@@ -55,7 +56,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -540,22 +540,13 @@ public final class PptxPackageLoader {
 	// Copies a package entry into the given file
 	private void extractEntry(File outputFile, String path) throws IOException {
 
-		// The entry name has no leading '/'. Callers pass key.path.substring(1). Data is copied in
-		// 1024-byte chunks until read returns -1, replacing any content already in outputFile.
+		// The entry name has no leading '/'. Callers pass key.path.substring(1). Data is copied until
+		// read returns -1, replacing any content already in outputFile.
 		ZipEntry entry = reader.getEntry(path);
 		InputStream is = reader.getInputStream(entry);
+		// copy closes both streams; is is closed here too when the file can't be opened.
 		try {
-			OutputStream os = new FileOutputStream(outputFile);
-			try {
-				byte[] bytes = new byte[1024];
-				int length = -1;
-
-				while ((length = is.read(bytes)) != -1) {
-					os.write(bytes, 0, length);
-				}
-			} finally {
-				os.close();
-			}
+			StreamUtils.copy(is, new FileOutputStream(outputFile));
 		} finally {
 			is.close();
 		}
@@ -566,25 +557,8 @@ public final class PptxPackageLoader {
 	private void extractPackage(File outputFile, String path)
 			throws IOException {
 
-		// Used only for chart package relationships. The bytes are copied exactly as extractEntry
-		// copies them.
-		ZipEntry entry = reader.getEntry(path);
-		InputStream is = reader.getInputStream(entry);
-		try {
-			OutputStream os = new FileOutputStream(outputFile);
-			try {
-				byte[] bytes = new byte[1024];
-				int length = -1;
-
-				while ((length = is.read(bytes)) != -1) {
-					os.write(bytes, 0, length);
-				}
-			} finally {
-				os.close();
-			}
-		} finally {
-			is.close();
-		}
+		// Used only for chart package relationships. The bytes are copied by extractEntry.
+		extractEntry(outputFile, path);
 	}
 
 	/**
