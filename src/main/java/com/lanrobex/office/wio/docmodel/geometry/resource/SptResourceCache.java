@@ -1,5 +1,7 @@
 package com.lanrobex.office.wio.docmodel.geometry.resource;
 
+import com.lanrobex.office.io.StreamUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.WeakHashMap;
@@ -22,17 +24,9 @@ public final class SptResourceCache {
             try {
                 final InputStream in = InternalResource.openResource(shapeCode.shortValue() + ".spt");
                 if (in != null) {
-                    try {
-                        final ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        final byte[] buf = new byte[4096];
-                        int n;
-                        while ((n = in.read(buf)) != -1) {
-                            out.write(buf, 0, n);
-                        }
-                        sptData = out.toByteArray();
-                    } finally {
-                        in.close();
-                    }
+                    final ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    StreamUtils.copy(in, out);
+                    sptData = out.toByteArray();
                     cache.put(shapeCode, sptData);
                 }
             } catch (Exception e) {
