@@ -4,6 +4,7 @@ import com.lanrobex.office.error.FileCorruptedException;
 import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
 import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.powerpoint.format.binary.util.TextUtil;
+import org.apache.poi.util.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,7 +78,7 @@ public final class PptFileHeader extends Record {
 		this.reservedWord = LittleEndian.readShort(dIS);
 
 		this.rawText = new byte[this.textByteCount];
-		if (readBytesFully(dIS, this.rawText) != this.textByteCount) {
+		if (IOUtils.readFully(dIS, this.rawText) != this.textByteCount) {
 			throw new FileCorruptedException();
 		}
 
@@ -86,7 +87,7 @@ public final class PptFileHeader extends Record {
 		if (this.length - (this.textByteCount + 24) >= this.textByteCount * 2) {
 			// WIDE-STRING follows. So use it instead.
 			this.wideText = new byte[this.textByteCount * 2];
-			if (readBytesFully(dIS, this.wideText) != this.textByteCount * 2) {
+			if (IOUtils.readFully(dIS, this.wideText) != this.textByteCount * 2) {
 				throw new FileCorruptedException();
 			}
 			this.documentText = TextUtil.decodeUnicode(wideText);
@@ -161,18 +162,6 @@ public final class PptFileHeader extends Record {
 		}
 
 	}
-
-    private static int readBytesFully(InputStream in, byte[] buf) throws IOException {
-        int total = 0;
-        while (total < buf.length) {
-            int n = in.read(buf, total, buf.length - total);
-            if (n < 0) {
-                break;
-            }
-            total += n;
-        }
-        return total;
-    }
 
     @Override
     public final void write(OutputStream out) throws IOException {
