@@ -373,20 +373,13 @@ public abstract class Fill extends DocAttribute {
 					
 				return super.isSameAs(gradientFill)
 						&& isSameColor && isSamePos 
-						&& (this.tileMode == null ? gradientFill.tileMode == null
-								: this.tileMode.isSameAs(gradientFill.tileMode))
-						&& (this.leftTile == null ? gradientFill.leftTile == null
-								: gradientFill.leftTile != null && this.leftTile.isSameAs(gradientFill.leftTile))
-						&& (this.gradientType == null ? gradientFill.gradientType == null
-								: this.gradientType.isSameAs(gradientFill.gradientType))
-						&& (this.focus == null ? gradientFill.focus == null
-								: this.focus.isSameAs(gradientFill.focus))
-						&& (this.topTile == null ? gradientFill.topTile == null
-								: gradientFill.topTile != null && this.topTile.isSameAs(gradientFill.topTile))
-						&& (this.rightTile == null ? gradientFill.rightTile == null
-								: gradientFill.rightTile != null && this.rightTile.isSameAs(gradientFill.rightTile))
-						&& (this.bottomTile == null ? gradientFill.bottomTile == null
-								: gradientFill.bottomTile != null && this.bottomTile.isSameAs(gradientFill.bottomTile));
+						&& same(this.tileMode, gradientFill.tileMode)
+						&& same(this.leftTile, gradientFill.leftTile)
+						&& same(this.gradientType, gradientFill.gradientType)
+						&& same(this.focus, gradientFill.focus)
+						&& same(this.topTile, gradientFill.topTile)
+						&& same(this.rightTile, gradientFill.rightTile)
+						&& same(this.bottomTile, gradientFill.bottomTile);
 			}
 		}
 
@@ -805,10 +798,8 @@ public abstract class Fill extends DocAttribute {
 		public final boolean isSameAs(DocAttribute r) {
 			return r instanceof PatternFill
 					&& super.isSameAs(r)
-					&& (this.bgColor == null ? ((PatternFill) r).bgColor == null
-							: this.bgColor.isSameAs(((PatternFill) r).bgColor))
-					&& (this.fgColor == null ? ((PatternFill) r).fgColor == null
-							: this.fgColor.isSameAs(((PatternFill) r).fgColor))
+					&& same(this.bgColor, ((PatternFill) r).bgColor)
+					&& same(this.fgColor, ((PatternFill) r).fgColor)
 					&& (this.patternId == null ? 
 							(this.patternType == null || this.patternType
 							.equals(((PatternFill) r).patternType))
@@ -954,9 +945,8 @@ public abstract class Fill extends DocAttribute {
 	@Override
 	public boolean isSameAs(DocAttribute r) {
 		return r instanceof Fill &&
-				(this.opacity == null ? ((Fill) r).opacity == null
-						: ((Fill) r).opacity != null && this.opacity.isSameAs(((Fill) r).opacity))
-				&& (this.rotate == null ? ((Fill) r).rotate == null : this.rotate.isSameAs(((Fill) r).rotate));
+				same(this.opacity, ((Fill) r).opacity)
+				&& same(this.rotate, ((Fill) r).rotate);
 	}
 
 	@Override

@@ -26,9 +26,9 @@ public final class HorizontalPosition extends DocAttribute{
 	public final boolean isSameAs(DocAttribute r) {
 		if (!(r instanceof HorizontalPosition)) return false;
 		final HorizontalPosition heProperty = (HorizontalPosition) r;
-		return ((this.align == null ? heProperty.align == null : heProperty.align != null && this.align.isSameAs(heProperty.align)) &&
-				(this.posOffset == null ? heProperty.posOffset == null : heProperty.posOffset != null && this.posOffset.isSameAs(heProperty.posOffset)) &&
-				(this.relativeFrom == null ? heProperty.relativeFrom == null : heProperty.relativeFrom != null && this.relativeFrom.isSameAs(heProperty.relativeFrom)));
+		return (same(this.align, heProperty.align) &&
+				same(this.posOffset, heProperty.posOffset) &&
+				same(this.relativeFrom, heProperty.relativeFrom));
 	}
 
 	/**

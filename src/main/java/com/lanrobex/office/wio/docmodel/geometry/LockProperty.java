@@ -48,8 +48,7 @@ public final class LockProperty extends DocAttribute {
                     && (lockUnGrouping.isEqualTo(tmp.lockUnGrouping)) && (lockVertices.isEqualTo(tmp.lockVertices))
                     && (lockArrowHeads.isEqualTo(tmp.lockArrowHeads))
                     && (lockResize.isEqualTo(tmp.lockResize))
-                    && (lockDrilldown == null ? tmp.lockDrilldown == null
-                            : lockDrilldown.isEqualTo(tmp.lockDrilldown)));
+                    && same(lockDrilldown, tmp.lockDrilldown));
         }
         return false;
     }

@@ -68,12 +68,12 @@ public class TileProperty extends DocAttribute {
 		boolean result = false;
 		if (TileProperty.class.isInstance(a)) {
 			final TileProperty n = (TileProperty) a;
-			result = (this.alignment == null ? n.alignment == null : n.alignment != null && this.alignment.isSameAs(n.alignment))
-					&& (this.tileFlip == null ? n.tileFlip == null : n.tileFlip != null && this.tileFlip.isSameAs(n.tileFlip))
-					&& (this.horizontalRatio == null ? n.horizontalRatio == null : n.horizontalRatio != null && this.horizontalRatio.isSameAs(n.horizontalRatio))
-					&& (this.verticalRatio == null ? n.verticalRatio == null : n.verticalRatio != null && this.verticalRatio.isSameAs(n.verticalRatio))
-					&& (this.horizontalOffset == null ? n.horizontalOffset == null : n.horizontalOffset != null && this.horizontalOffset.isSameAs(n.horizontalOffset))
-					&& (this.verticalOffset == null ? n.verticalOffset == null : n.verticalOffset != null && this.verticalOffset.isSameAs(n.verticalOffset));
+			result = same(this.alignment, n.alignment)
+					&& same(this.tileFlip, n.tileFlip)
+					&& same(this.horizontalRatio, n.horizontalRatio)
+					&& same(this.verticalRatio, n.verticalRatio)
+					&& same(this.horizontalOffset, n.horizontalOffset)
+					&& same(this.verticalOffset, n.verticalOffset);
 		}
 		return result;
 	}

@@ -131,8 +131,8 @@ public final class  TransformProperty extends DocAttribute {
 				  && this.offsetX.isSameAs(n.offsetX)&& this.offsetY.isSameAs(n.offsetY)&& this.width.isSameAs(n.width)&& this.height.isSameAs(n.height)
 				  && this.childOffsetX.isSameAs(n.childOffsetX)&& this.childOffsetY.isSameAs(n.childOffsetY)&& this.childWidth.isSameAs(n.childWidth)
 				  && this.childHeight.isSameAs(n.childHeight)
-				  && (this.aroundType == null ? n.aroundType == null : this.aroundType.isSameAs(n.aroundType))
-				  && (this.shapeWrap == null ? n.shapeWrap == null : this.shapeWrap.isSameAs(n.shapeWrap));
+				  && same(this.aroundType, n.aroundType)
+				  && same(this.shapeWrap, n.shapeWrap);
 		}
 		return result;
 	}

@@ -48,9 +48,9 @@ public final class VerticalPosition extends DocAttribute {
 	public final boolean isSameAs(DocAttribute obj) {
 		if (obj instanceof VerticalPosition) {
 			VerticalPosition that = (VerticalPosition) obj; 
-			return (this.align == null ? that.align == null : that.align != null && this.align.sameAs(that.align))
-					&& (this.posOffset == null ? that.posOffset == null : that.posOffset != null && this.posOffset.sameAs(that.posOffset))
-					&& (this.relativeFrom == null ? that.relativeFrom == null : that.relativeFrom != null && this.relativeFrom.sameAs(that.relativeFrom));
+			return same(this.align, that.align)
+					&& same(this.posOffset, that.posOffset)
+					&& same(this.relativeFrom, that.relativeFrom);
 		}
 		return false;
 	}

@@ -25,6 +25,11 @@ public abstract class DocAttribute implements Serializable, Cloneable {
 		return isSameAs(other);
 	}
 
+	/** Compares a with b by value, where either may be null: two nulls match, one null doesn't. */
+	public static boolean same(DocAttribute a, DocAttribute b) {
+		return a == null ? b == null : b != null && a.isSameAs(b);
+	}
+
 	@Override
 	public Object clone() throws CloneNotSupportedException {
 		return super.clone();
