@@ -546,12 +546,9 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 					updateTask.execute(new String[0]);
 				}
 			}
-			// 开始追踪下载状态
-			DownloadTracker.startTracking(this);
-		} else {
-			// 开始追踪下载状态
-			DownloadTracker.startTracking(this);
 		}
+		// 开始追踪下载状态
+		DownloadTracker.startTracking(this);
     	// The FTP server is on by default. The root path is cleared first, so no earlier root
     	// remains when there is no external storage.
     	if(prefs.getBoolean("open_ftp", true)){
