@@ -245,8 +245,6 @@ public abstract class DocumentActivity extends Activity {
 									zipFile = null;
 								}
 							}
-						} catch (IOException e) {
-							ErrorDisplay.handleError(this, e);
 						} catch (Exception e) {
 							ErrorDisplay.handleError(this, e);
 						} finally {
