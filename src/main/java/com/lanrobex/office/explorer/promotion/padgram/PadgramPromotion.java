@@ -126,16 +126,15 @@ public final class PadgramPromotion extends AbstractPromotion implements
 								+ getPackageName() + "/" + "Padgram" + "."
 								+ "apk");
 						file.delete();
-						if (!file.exists())
-							try {
-								file.getParentFile().mkdirs();
-								copyAsset(context, "Padgram" + "." + "apk",
-										file);
-							} catch (Exception copyFailure) {
-								file.delete();
-								PadgramPromotion.this.openMarket(context);
-								return;
-							}
+						try {
+							file.getParentFile().mkdirs();
+							copyAsset(context, "Padgram" + "." + "apk",
+									file);
+						} catch (Exception copyFailure) {
+							file.delete();
+							PadgramPromotion.this.openMarket(context);
+							return;
+						}
 						PackageUtils.installApk(file, context);
 					}
 					return;
