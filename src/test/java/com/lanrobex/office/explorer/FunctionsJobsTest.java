@@ -125,11 +125,24 @@ public class FunctionsJobsTest {
 		return Files.readAllBytes(file.toPath());
 	}
 
-	/** Answers the download dialogs of UpdateActivity (first button, then the server's address), then waits for the installer. */
-	private Intent installFrom(Activity update) throws Exception {
+	/** Starts the panel with the last update check two days ago and waits for the update screen it opens. */
+	private Activity updateScreen() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit()
+				.putString("last_update", String.valueOf(System.currentTimeMillis() - 2 * 86400000L)).commit();
+		host.start();
+		return Host.await(() -> host.settle(0) instanceof UpdateActivity ? host.front() : null);
+	}
+
+	/** Answers the download dialogs of UpdateActivity: first button, then the server's address. */
+	private static void answerDownloadDialogs() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		ListView addresses = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
 		addresses.performItemClick(null, 1, 1);
+	}
+
+	/** Answers the download dialogs of UpdateActivity, then waits for the installer. */
+	private Intent installFrom(Activity update) throws Exception {
+		answerDownloadDialogs();
 		return Host.await(() -> {
 			host.settle(0);
 			for (Intent i : host.outside)
@@ -147,11 +160,7 @@ public class FunctionsJobsTest {
 		byte[] apk = apk(new File(served, "apk/com.lanrobex.office.apk"));
 		HttpServer server = updateServer(served);
 		try {
-			// the last check was two days ago
-			RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit()
-					.putString("last_update", String.valueOf(System.currentTimeMillis() - 2 * 86400000L)).commit();
-			host.start();
-			Activity update = Host.await(() -> host.settle(0) instanceof UpdateActivity ? host.front() : null);
+			Activity update = updateScreen();
 			Intent install = installFrom(update);
 			assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath())));
 			assertEquals(1, update.getSharedPreferences("olive_prefs", 0).getInt("download_count", 0)); // the download tracker
@@ -171,12 +180,8 @@ public class FunctionsJobsTest {
 				("2.0|2|http://127.0.0.1:" + closed + "/com.lanrobex.office.apk|com.lanrobex.office").getBytes("UTF-8"));
 		HttpServer server = updateServer(served);
 		try {
-			RuntimeEnvironment.getApplication().getSharedPreferences("olive_prefs", 0).edit()
-					.putString("last_update", String.valueOf(System.currentTimeMillis() - 2 * 86400000L)).commit();
-			host.start();
-			Activity update = Host.await(() -> host.settle(0) instanceof UpdateActivity ? host.front() : null);
-			ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-			((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 1, 1);
+			Activity update = updateScreen();
+			answerDownloadDialogs();
 			Host.await(() -> update.isFinishing());
 			assertEquals(update.getString(R.string.explorer_download_cloud_file_failed), ShadowToast.getTextOfLatestToast());
 		} finally {
