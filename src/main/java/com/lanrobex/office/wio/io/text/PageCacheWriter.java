@@ -42,6 +42,7 @@ public final class PageCacheWriter extends DocumentWriter {
 	@Override
 	protected void writeDocument() throws Exception {
 		RandomAccessFile raf = new RandomAccessFile(outputFile, "rw");
+		try {
 
 		TextFileWriter out = new TextFileWriter(raf, fileName);
 
@@ -88,13 +89,15 @@ public final class PageCacheWriter extends DocumentWriter {
 			i += l;
 			checkCancelled();
 			// Progress is in thousandths; for example, 250 of 1000 positions gives 250.
-			reportProgress(1000 * i / nPages);
+			reportProgress((int) (1000L * i / nPages));
 		}
 		
 		// Writes the elements between arrayOffset and position straight to the output.
 		int pos = out.buffer.arrayOffset();
 		out.output.write(out.buffer.array(), pos, out.buffer.position() - pos);
-		raf.close();
+		} finally {
+			raf.close();
+		}
 	}
 
 	@Override
