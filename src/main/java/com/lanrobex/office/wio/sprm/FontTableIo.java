@@ -89,6 +89,10 @@ public final class FontTableIo {
 		for (int i = 0; i < pageCount; ++i) {
 			Bookmark style = doc.getImageAt(i);
 			if (style == null) {
+				out.writeShortAsByte((short) 39);
+				for (int k = 0; k < 39; k++)
+					out.writeByte((byte) 0);
+				result += 40;
 				continue;
 			}
 			String name = ((StringProperty) style.getProperty(1700)).value;
