@@ -123,7 +123,7 @@ public final class FormatTable {
 
 	@Override
 	public final boolean equals(Object obj) {
-		return false;
+		return this == obj;
 	}
 
     public final int write(StreamWriter writer) throws IOException {
