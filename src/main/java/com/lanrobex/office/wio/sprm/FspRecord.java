@@ -240,4 +240,9 @@ public final class FspRecord {
 		// Only the shape id is compared. Bounds and options are ignored.
 		return object instanceof FspRecord && shapeId == ( (FspRecord) object ).shapeId;
 	}
+
+	@Override
+	public final int hashCode() {
+		return shapeId;
+	}
 }
