@@ -54,7 +54,7 @@ public abstract class ItemList<T> extends PlcTable {
 	}
 	
 	public final T findByKey(int listId) {
-		int count = table.size();
+		int count = Math.min(table.size(), items.size());
 		for (int i = 0; i < count; i++) {
 			if (table.get(i) == listId) {
 				return items.get(i);
