@@ -181,6 +181,9 @@ final public class ParagraphProperties {
 				for (int k = j; k < registers.length; k++) {
 					registers[k - j] = registers[k];
 				}
+				for (int k = registers.length - j; k < registers.length; k++) {
+					registers[k] = 0;
+				}
 				break;
 			}
 		}
