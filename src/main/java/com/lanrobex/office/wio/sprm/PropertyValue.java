@@ -33,8 +33,9 @@ final public class PropertyValue {
     }
     @Override
     public final boolean equals(Object obj) {
+	    if (!(obj instanceof PropertyValue)) return false;
 	    PropertyValue p = (PropertyValue)obj;
-	    return  (style == p.style) && (flags == p.flags) && (auto == p.auto);
+	    return  (style == p.style) && (value == p.value) && (flags == p.flags) && (auto == p.auto);
     }
     @Override
     public final String toString() {
