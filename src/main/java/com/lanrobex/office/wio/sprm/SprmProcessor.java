@@ -358,6 +358,8 @@ public final class SprmProcessor extends SprmUtil {
 						cells.put(key, border);
 					}
 				}
+			} else if (sprm == 0xD660) {
+				readShading(reader, context.getOptions().cellProperties, 1016, 1014, 1015);
 			}
 			reader.seek(SeekOrigin.begin, end);
 		}
