@@ -196,7 +196,7 @@ public final class SprmReader extends SprmUtil {
 				case 2:
 					this.writeToggleSprm(reader, 116, seed.style);
 					break;
-				case -125: {
+				case 131: {
 					final DocumentProperties dp = new DocumentProperties();
 					dp.put(1805, new ObjectProperty(seed.style.copy()));
 					seed.style.put(138, new ObjectProperty(dp));
@@ -319,7 +319,7 @@ public final class SprmReader extends SprmUtil {
 					seed.style.put(130, CellType.of(f));
 					break;
 				}
-				case -119: {
+				case 137: {
 					seed.style.put(198, new StringProperty("unknow"));
 					reader.readByte();
 					reader.readShort();
