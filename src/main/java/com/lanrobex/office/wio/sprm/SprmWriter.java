@@ -761,7 +761,7 @@ public final class SprmWriter extends SprmWriter2 {
 
         if (border.unit != 0) {
             buffer.writeByte((byte) 3);
-            buffer.writeShort((byte) (int) border.value);
+            buffer.writeShort((short) (int) border.value);
         } else {
             buffer.writeByte((byte) 0);
             buffer.writeShort((short) 0);
