@@ -193,7 +193,7 @@ public class SprmWriter2 {
 	}
 
 	protected final void writeDateFieldSprm(Bookmark prop, int foundationId, int sprm, int fieldIndex) {
-		if ((StringProperty) prop.get(198) != null) {
+		if ((StringProperty) prop.get(197) != null) {
 			StringProperty dt = (StringProperty) prop.get(197);
 			String retDateTime = dt.value;
 			String year = retDateTime.substring(0, 4);
