@@ -83,7 +83,7 @@ public final class SttbTable extends ItemList {
 				writer.writeChar(span.label.charAt(i));
 			}
 		}
-		writer.writeWord(0);
+		writer.writeWord(span.start);
 		writer.writeWord(0);
 		writer.writeWord(0);
 		writer.writeInt(span.end);
