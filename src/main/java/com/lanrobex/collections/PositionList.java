@@ -37,6 +37,20 @@ public final class PositionList implements Serializable {
 		items[index] = value;
 	}
 
+	public int indexOf(int value) {
+		for (int i = 0; i < size; i++) {
+			if (items[i] == value) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public void remove(int index) {
+		get(index);
+		System.arraycopy(items, index + 1, items, index, --size - index);
+	}
+
 	public int size() {
 		return size;
 	}

@@ -16,7 +16,13 @@ public final class TextBoxBreakTable extends ItemList {
 	}
 
 	public final void removeBreak(final int position) {
-		this.table.add(position);
+		final int index = this.table.indexOf(position);
+		if (index >= 0) {
+			this.table.remove(index);
+			if (index < this.items.size()) {
+				this.items.remove(index);
+			}
+		}
 	}
 
 	public final boolean isEmpty() {
@@ -57,7 +63,7 @@ public final class TextBoxBreakTable extends ItemList {
 	@Override
 	public final String toString() {
 		final StringBuilder buffer = new StringBuilder();
-		for (int i = 0; i != this.table.size() - 1; i++) {
+		for (int i = 0; i < this.table.size() - 1; i++) {
 			final int pos = this.table.get(i);
 			buffer.append("CP: " + pos);
 			TextBoxBreakDescriptor dns  = (TextBoxBreakDescriptor)this.findByKey(pos);
