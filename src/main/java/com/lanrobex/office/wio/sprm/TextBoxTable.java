@@ -15,7 +15,13 @@ public final class TextBoxTable extends ItemList {
 	}
 
 	public final void removeTextBox(final int position){
-		this.table.add(position);
+		final int index = this.table.indexOf(position);
+		if (index >= 0) {
+			this.table.remove(index);
+			if (index < this.items.size()) {
+				this.items.remove(index);
+			}
+		}
 	}
 
 	public final boolean isEmpty() {
@@ -35,7 +41,7 @@ public final class TextBoxTable extends ItemList {
 
 	@Override
 	public final int entrySize() {
-		return 2 + 2 + 4 + 4 + 4 + 4;
+		return 4 + 4 + 2 + 4 + 4 + 4;
 	}
 
 	@Override
@@ -59,7 +65,7 @@ public final class TextBoxTable extends ItemList {
 	@Override
 	public final String toString() {
 		final StringBuilder buffer = new StringBuilder();
-		for (int i = 0; i != this.table.size() - 1; i++) {
+		for (int i = 0; i < this.table.size() - 1; i++) {
 			final int pos =  this.table.get(i);
 			buffer.append("CP: " + pos);
 			final TextboxRecord txbx = (TextboxRecord)this.findByKey(pos);
