@@ -1880,12 +1880,12 @@ public final class BodyConverter {
 				try {
 					String id = link.relationshipId;
 					String anchor = link.anchor;
+					String target = reader.relationships.getTarget(id);
 					beginField();
 					// Builds e.g. `HYPERLINK "T" \l "top" ` for a link whose relationship target
 					// is T and whose anchor is "top". An empty target or anchor leaves its part
 					// out.
 					appendFieldInstruction("HYPERLINK ");
-					String target = reader.relationships.getTarget(id);
 					if (target != null && target.length() != 0) {
 						appendFieldInstruction("\"" + target + "\" ");
 					}
@@ -1896,6 +1896,7 @@ public final class BodyConverter {
 					readRunContent(link.childIterator());
 					endField();
 				} catch (ParseException2 e) {
+					readRunContent(link.childIterator());
 				}
 			} else if (!Relationship.class.isInstance(child)) {
 				readMarkup(child);
