@@ -413,6 +413,7 @@ public final class BorderLineBuilder  implements LineSupplier {
 				} catch (ParseException2 e) {
 					// an unresolved id leaves the index at -1
 				}
+				if (pat != -1) {
 				BlipFill blipFill;
 				if (this.lineStyle.opacity == null) {
 
@@ -430,6 +431,7 @@ public final class BorderLineBuilder  implements LineSupplier {
 							Percentage.of(opacity), null);
 				}
 				builder.fill = blipFill;
+				}
 			} else if (this.lineStyle != null
 					&& this.lineStyle.fillType.equals("tile")) {
 				int pat = -1;
@@ -450,6 +452,7 @@ public final class BorderLineBuilder  implements LineSupplier {
 				Measure ty = Measure.create(3, 0L);
 				TileProperty tileProperty = new TileProperty(align,
 						flip, sx, sy, tx, ty);
+				if (pat != -1) {
 				BlipFill blipFill;
 				if (this.lineStyle.opacity == null) {
 					blipFill = new BlipFill(
@@ -466,6 +469,7 @@ public final class BorderLineBuilder  implements LineSupplier {
 							null);
 				}
 				builder.fill = blipFill;
+				}
 			}
 
 			// Default caps and joins are applied only when alpha is exactly 0 or 100. Explicit
