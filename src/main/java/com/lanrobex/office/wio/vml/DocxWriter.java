@@ -118,7 +118,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 				r_.writeRaw(s_.getBytes());
 				r_.writeChar('>');
 			}
-			String local = s_.substring(currentPrefix.length());
+			String local = currentPrefix == null ? s_ : s_.substring(currentPrefix.length());
 			if (local.compareTo("footnotePr") == 0
 					|| local.compareTo("endnotePr") == 0) {
 				keepElements = true;
@@ -141,20 +141,23 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 							"http://schemas.openxmlformats.org/wordprocessingml/2006/main"));
 				}
 			}
-			// The `skipping` flag limits this to the first element at depth 1, so
-			// readRecord(Record2) inserts the generated footer and header references exactly once,
-			// ahead of the source's first settings child.
-			if (depth == 1 && !skipping) {
+			// A source footnotePr or endnotePr is left out wherever it stands: readRecord writes them.
+			if (depth == 1) {
 				if ((currentPrefix == null || !s_.startsWith(currentPrefix) ? !ignoredElements
 						.contains(s_) : !ignoredElements.contains(s_
 						.substring(currentPrefix.length()))) && currentPrefix != null
 						&& s_.startsWith(currentPrefix)) {
 					String local = s_.substring(currentPrefix.length());
 					if (local.compareTo("footnotePr") == 0
-							&& local.compareTo("endnotePr") == 0) {
+							|| local.compareTo("endnotePr") == 0) {
 						keepElements = false;
 					}
 				}
+			}
+			// The `skipping` flag limits this to the first element at depth 1, so
+			// readRecord(Record2) inserts the generated footer and header references exactly once,
+			// ahead of the source's first settings child.
+			if (depth == 1 && !skipping) {
 				DocxWriter.this.readRecord(r_);
 				skipping = true;
 			}
@@ -173,6 +176,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 					r_.writeChar('"');
 				}
 				r_.writeChar('>');
+				++depth;
 				return;
 			}
 			++depth;
@@ -281,6 +285,9 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 		RelEntry re = e_.getValue();
 		ImageData i = e_.getKey();
 		String v_ = i.getName();
+		if (v_ != null) {
+			v_ = v_.toLowerCase();
+		}
 			
 			if (v_ != null
 					&& (v_.compareTo("image/png") == 0 || v_
@@ -382,6 +389,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 			}
 			
 				ZipEntry ze = new ZipEntry(z_);
+				ze.setCompressedSize(-1);
 						byte[] buf_ = new byte[8192];
 						int count_;
 						zos.putNextEntry(ze);
@@ -415,6 +423,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 					new FileOutputStream(newPlainFile()));
 		}
 		zipOut_ = new ZipOutputStream(fos);
+		try {
 
 		// Header and footer part names are numbered from 1: header1.xml, footer1.xml, and so on.
 		headerCount = footerCount = 1;
@@ -726,8 +735,12 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 
 		reportProgress(1000);
 		zipOut_.finish();
-		zipOut_.close();
-		zipOut_ = null;
+		} finally {
+			if (zipOut_ != null) {
+				zipOut_.close();
+				zipOut_ = null;
+			}
+		}
 	}
 
 	protected int phase = 0;
@@ -752,9 +765,9 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 	@Override
 	public final int getSize() {
 		// For a new document each call returns a fresh id, one higher than the last. With a source
-		// document it returns the source's maximum id every time.
+		// document the fresh ids continue after the source's maximum id.
 		if (hasSourceDoc) {
-			nextId = sourceDoc.getMaxId();
+			nextId = Math.max(nextId, sourceDoc.getMaxId()) + 1;
 		} else {
 			++nextId;
 		}
