@@ -831,21 +831,20 @@ public final class DrawingConverter implements ContentSupplier
 						wrapBuilder.positionV = posBuilder.build();
 					}
 
-					com.lanrobex.office.wordprocessing.drawing.WrapThrough wrapThrough = anchor.wrapThrough;
-					wrapBuilder.textWrappingSide = EnumProperty.of(wrapThrough.wrapText != null ? ValueConverter.parseAnchorSide(
-							wrapThrough.wrapText) : WrapSide.Both);
+					wrapBuilder.textWrappingSide = EnumProperty.of(anchor.wrapTight.wrapText != null ? ValueConverter.parseAnchorSide(
+							anchor.wrapTight.wrapText) : WrapSide.Both);
 
-					if (wrapThrough.distL != null)
+					if (anchor.wrapTight.distL != null)
 					{
-						long screenTwipsX = Math.round(wrapThrough.distL.doubleValue() * 20d /
+						long screenTwipsX = Math.round(anchor.wrapTight.distL.doubleValue() * 20d /
 								12700d);
 						wrapBuilder.wrapDistanceLeft = Measure.of(2,
 								screenTwipsX);
 					}
 
-					if (wrapThrough.distR != null)
+					if (anchor.wrapTight.distR != null)
 					{
-						long screenTwipsX = Math.round(wrapThrough.distR.doubleValue() * 20d /
+						long screenTwipsX = Math.round(anchor.wrapTight.distR.doubleValue() * 20d /
 								12700d);
 						wrapBuilder.wrapDistanceRight = Measure.of(2,
 								screenTwipsX);
