@@ -91,7 +91,7 @@ public final class FillConverter implements FillProvider {
 				}
 			} else if (fillProps != null && fillProps.type != null && fillProps.type.equals("gradient")) {
 				Fill.LinearGradientFill.LinearGradientFillBuilder linearGradientBuilder = new Fill.LinearGradientFill.LinearGradientFillBuilder();
-				int zhuanangle = ValueConverter.angleToDegrees(fillProps.angle.intValue());
+				int zhuanangle = ValueConverter.angleToDegrees(fillProps.angle == null ? 0 : fillProps.angle.intValue());
 				ColorValue beginColor = null;
 				ColorValue endColor = null;
 				if (fillProps.focus != null) {
@@ -606,6 +606,9 @@ public final class FillConverter implements FillProvider {
 				int opacity = ValueConverter.parseClampedFraction(fillProps.opacity);
 				fillProperty = new Fill.SolidFill(ColorValue.fromArgb(0xffffffff), Percentage.of(opacity));
 			} else {
+				fillProperty = new Fill.SolidFill(ColorValue.fromArgb(0xffffffff));
+			}
+			if (fillProperty == null) {
 				fillProperty = new Fill.SolidFill(ColorValue.fromArgb(0xffffffff));
 			}
 			// Rotation is on when rotate starts with t in either case. An empty rotate string
