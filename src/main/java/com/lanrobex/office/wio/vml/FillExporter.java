@@ -1309,10 +1309,10 @@ public final class FillExporter implements BeginEndIo {
             for(int i = 0; i < color.transforms.size(); ++i) {
                 if(ShadeModifier.class.isInstance(color.transforms.get(i))) {
                     // Scales 1/1000 percent to the 0..256 range and rounds up: 50000 gives "fill
-                    // lighten(128)", and 33333 gives ceil(85.33) = 86.
-                    colors.add("fill lighten(" + (int) Math.ceil(((ShadeModifier) color.transforms.get(i)).value / 1000.0F / 100.0F * 256.0F) + ")");
+                    // darken(128)", and 33333 gives ceil(85.33) = 86.
+                    colors.add("fill darken(" + (int) Math.ceil(((ShadeModifier) color.transforms.get(i)).value / 1000.0F / 100.0F * 256.0F) + ")");
                 } else if(TintModifier.class.isInstance(color.transforms.get(i))) {
-                    colors.add("fill darken(" + (int) Math.ceil(((TintModifier) color.transforms.get(i)).value / 1000.0F / 100.0F * 256.0F) + ")");
+                    colors.add("fill lighten(" + (int) Math.ceil(((TintModifier) color.transforms.get(i)).value / 1000.0F / 100.0F * 256.0F) + ")");
                 } else if(AlphaModifier.class.isInstance(color.transforms.get(i))) {
                     // An alpha that is the only transform still needs a "fill" entry before its
                     // opacity. When other transforms are present, they supply the color entries.
