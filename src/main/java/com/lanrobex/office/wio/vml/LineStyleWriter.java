@@ -161,7 +161,7 @@ public final class LineStyleWriter implements StartStopIo
 				}
 				else if (LineDash.CustomLineDash.class.isInstance(line.dash)){
 					int[] stops = null;
-					if ((stops = line.dash.getDashStopList2()) != null){
+					if ((stops = line.dash.getDashStopList2()) != null && stops.length > 0){
 						attVal = "";
 						// Stops are joined with a space and the trailing space is cut off: {4, 3}
 						// gives "4 3".
@@ -353,6 +353,7 @@ public final class LineStyleWriter implements StartStopIo
 				// "single" is not written, so a single compound line adds no attribute.
 				if (attVal != null && !attVal.equals("single"))
 					writer.writeAttribute(null, WioTags.LINE_STYLE, attVal.getBytes());
+			}
 				
 				// Line join type
 				if (line.lineJoin != null)
@@ -465,7 +466,6 @@ public final class LineStyleWriter implements StartStopIo
 						}
 					}
 				}
-			}
 			writer.endElement();
 		}
 	}
