@@ -1168,9 +1168,12 @@ public final class ShapeConverter implements ContentSupplier {
 				re = Short.parseShort(shapeType.substring(shapeType.lastIndexOf("_") + 2));
 			}
 		} else {
-			// When the map is non-empty it is the only source of ids. The stripped name must then
-			// be one of its keys, because the looked-up Short is unboxed into a short.
-			re = shapeTypeIds.get(shapeType);
+			// When the map is non-empty it is the only source of ids. A stripped name that is not
+			// one of its keys yields 0.
+			Short id = shapeTypeIds.get(shapeType);
+			if (id != null) {
+				re = id;
+			}
 		}
 				
 		return re;
