@@ -691,11 +691,13 @@ public final class ShapeStyleWriter implements BeginEndIo {
 		if(context.getShapeProps() != null && context.hasShapeProps()){
 			TransformProperty transform = context.getShapeProps();
 			String bwmode = null;
-			// transform.aroundType is dereferenced here without a null check, so it must be set.
+			// A missing transform.aroundType is treated as Inline, as end() does.
 			// Inline falls through to default, which only breaks, so bwmode stays "none".
 			// LineInTextBelow, FloatOverText and any other type leave bwmode null, and no wrap
 			// element is written.
-			switch(transform.aroundType.getValue()){
+			if(transform.aroundType == null)
+				bwmode = "none";
+			else switch(transform.aroundType.getValue()){
 			case Square: 
 
 				bwmode = "square";
