@@ -882,7 +882,7 @@ public final class ValueConverter extends DiagramTypeMap {
 			double coordoriginX = 0;
 			double coordoriginY = 0;
 			// A path attribute takes precedence over the fill type as the source for the builder.
-			if (shape.path == null && shape.fill.v != null) {
+			if (shape.path == null && shape.fill != null && shape.fill.v != null) {
 				type = shape.fill.v;
 			} else if (shape.path != null) {
 				type = shape.path;
@@ -991,7 +991,7 @@ public final class ValueConverter extends DiagramTypeMap {
 				}
 			}
 			path = fill.build(null);
-		} else if (shape.path == null && shape.fill.v != null) {
+		} else if (shape.path == null && shape.fill != null && shape.fill.v != null) {
 			path = shape.fill.v;
 		} else if (shape.path != null) {
 			path = shape.path;
