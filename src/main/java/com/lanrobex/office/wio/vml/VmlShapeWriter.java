@@ -475,20 +475,23 @@ public final class VmlShapeWriter implements IoTask {
 			// point updates lastX and lastY, because an ArcTo needs them to place its centre.
 			double lastX = 0;
 			double lastY = 0;
+			double startX = 0;
+			double startY = 0;
 
 			List<PathElement> pathList = path.commands;
 			for (int i = 0; i < pathList.size(); i++) {
 				PathElement pathItem = pathList.get(i);
 				if (pathItem instanceof CloseCommand) {
-					// After a close the current point is unknown, so it is marked NaN instead of
-					// keeping the last written point.
-					lastX = Double.NaN;
-					lastY = Double.NaN;
+					// After a close the current point returns to the start of the subpath.
+					lastX = startX;
+					lastY = startY;
 					builder.append("x");
 				} else if (pathItem instanceof LineTo) {
 					LineTo lineItem = (LineTo) pathItem;
 					lastX = (lineItem.x * widthScale);
 					lastY = (lineItem.y * heightScale);
+					startX = lastX;
+					startY = lastY;
 					builder.append("m" + Math.round(lastX) + ","
 							+ Math.round(lastY));
 				} else if (pathItem instanceof LineToSegment) {
