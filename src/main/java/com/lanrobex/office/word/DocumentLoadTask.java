@@ -46,8 +46,10 @@ final class DocumentLoadTask extends BackgroundTask {
 	 */
 	private File copyToTempFile() {
 		File tempFile = null;
+		ZipFile zipfile = null;
+		InputStream in = null;
+		OutputStream os = null;
 		try {
-			InputStream in;
 			if (FileUtils.isFileUri(uri)) {
 				if (FileUtils.isReadablePath(uri)) {
 					// Readable plain paths are rejected here; the exception is caught below, so
@@ -67,7 +69,7 @@ final class DocumentLoadTask extends BackgroundTask {
 					if (!zipFileName.toLowerCase().endsWith(".zip")) {
 						in = null;
 					} else {
-						ZipFile zipfile = new ZipFile(zipFileName);
+						zipfile = new ZipFile(zipFileName);
 						ZipEntry zipEntry = zipfile.getEntry(path.substring(zipFileEndIndex + 1));
 						if (zipEntry == null) {
 							in = null;
@@ -87,7 +89,7 @@ final class DocumentLoadTask extends BackgroundTask {
 			}
 			File outFile = source.createTempFile("stream.dat");
 			
-	        OutputStream os = new FileOutputStream(outFile);
+	        os = new FileOutputStream(outFile);
 			final byte[] buffer = new byte[4096];
 			// Copies in 4 KB chunks; cancellation is checked before each write and returns null.
 			for (int read; (read = in.read(buffer)) != -1;) {
@@ -105,6 +107,25 @@ final class DocumentLoadTask extends BackgroundTask {
 			os.close();
 			return outFile;
 		} catch (Exception ignore) {
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception ignore) {
+			}
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (Exception ignore) {
+			}
+			try {
+				if (zipfile != null) {
+					zipfile.close();
+				}
+			} catch (Exception ignore) {
+			}
 		}
 		// Any failure, including a null stream from the branches above, ends here with null.
 		return tempFile;
