@@ -312,7 +312,11 @@ public class WordEditor extends BaseDocumentActivity implements
                 checkPassword = FileUtils.isOfficeFile(file);
             } else if (format == FormatTypes.DocumentFormat.DOCX) {
                 InputStream inputStream = new FileInputStream(file);
-                checkPassword = FileUtils.isOleHeader(inputStream);
+                try {
+                    checkPassword = FileUtils.isOleHeader(inputStream);
+                } finally {
+                    inputStream.close();
+                }
             } else if (format == FormatTypes.DocumentFormat.PLAIN_TEXT) {
                 checkPassword = false;
             } else {
@@ -364,6 +368,7 @@ public class WordEditor extends BaseDocumentActivity implements
                 return true;
             } else if (wordView.hasUnsavedChanges()) {
                 showFileMenu(true);
+                return true;
             } else {
                 finishWithResult();
             }
