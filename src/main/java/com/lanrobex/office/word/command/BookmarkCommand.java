@@ -96,7 +96,7 @@ public class BookmarkCommand extends Command {
 
 		this.position = scanner.nextInt();
 		this.index = scanner.nextInt();
-		this.name = StringUtils.decodeBase64(scanner.next());
+		this.name = scanner.hasNext() ? StringUtils.decodeBase64(scanner.next()) : "";
 	}
 
 }
