@@ -12,7 +12,15 @@ public final class CommandReader extends CommandRegistry {
         scanner = new Scanner(file);
         // The first line must be version 1. On a mismatch the scanner is closed before the
         // exception is thrown.
-        int version = Integer.parseInt(scanner.nextLine());
+        int version;
+        try {
+            version = Integer.parseInt(scanner.nextLine());
+        } catch (RuntimeException e) {
+            close();
+            IOException exception = new IOException();
+            exception.initCause(e);
+            throw exception;
+        }
         if (version != 1) {
             close();
             IOException exception = new IOException();
