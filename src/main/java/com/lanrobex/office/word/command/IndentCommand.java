@@ -96,7 +96,11 @@ public final class IndentCommand extends Command {
         LoggedDocumentModel model = content.model;
         ChangeTarget target = content.getChangeTarget();
     	model.beginTransaction();
-        target.insertText(paragraphIndex, " ");
+        int start = paragraph.getSequence();
+        applyIndents(model.getTableAt(start), leftIndent, rightIndent);
+        PropertyCollector builder = new PropertyCollector();
+        builder.put(139, CellType.of(start));
+        target.setProperties(paragraphIndex, 1, builder);
         handle = model.commitTransaction();
         snapshot = new CommandSnapshot(paragraphIndex, 1, 1);
     }
