@@ -72,7 +72,11 @@ public final class ResizeShapeCommand extends Command {
         
         // redo commits a transaction of its own and replaces savedState, so a later undo pauses
         // this one.
-        target.insertText(shapeIndex," ");
+        shape.setMinSize(width, height);
+        PropertyCollector shapeProps = new PropertyCollector();
+        shapeProps.put(121,CellType.fromInt(shape.getLineHeight()));
+        shapeProps.put(122,new ImageSize(UnitConverter.pixelsToEmuScaled(width),UnitConverter.pixelsToEmuScaled(height)));
+        target.setProperties(shapeIndex,1, shapeProps);
         
         savedState = model.commitTransaction();
         
