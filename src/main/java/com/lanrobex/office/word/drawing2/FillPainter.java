@@ -485,7 +485,11 @@ public final class FillPainter {
 		if (patternId != null) {
 			final int propertiesId = patternId.value;
 			final ImageData properties = propertiesTable.getPropertiesAt(propertiesId);
-			final BitmapFactory.Options imageOptions = ImageLoader.getImageOptions(properties);
+			final BitmapFactory.Options imageOptions = properties == null ? null : ImageLoader.getImageOptions(properties);
+			if (imageOptions == null) {
+				paint.setColor(0);
+				return;
+			}
 			final Rect rect = new Rect(0, 0, imageOptions.outWidth, imageOptions.outHeight);
 			if (cacheEnabled) {
 				image = imageLoader.requestImage(loadKey, propertiesId, properties, rect);
