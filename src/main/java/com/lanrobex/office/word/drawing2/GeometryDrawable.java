@@ -132,8 +132,12 @@ public final class GeometryDrawable extends ShapeDrawable {
 		canvas.save();
 		super.draw(canvas);
 		List<Path2> paths = item.getTextProps().getPaths();
-		if (paths.isEmpty())
+		if (paths.isEmpty()) {
+			if (item.hasTransform() && item.getTextProps() != null)
+				this.geometryView.onDraw(canvas);
+			canvas.restore();
 			return;
+		}
 		for (Path2 path2 : paths) {
 			path.reset();
 			List<PathElement> elements = path2.commands;
