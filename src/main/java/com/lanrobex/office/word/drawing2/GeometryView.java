@@ -41,8 +41,9 @@ public final class GeometryView extends StubWordView {
 		try {
 			layout.layout(doc, layoutState);
 		} catch (InterruptedException e) {
-			// An interrupted layout is only printed, and load still returns normally.
+			// An interrupted layout is printed and the thread's interrupt status is restored.
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
