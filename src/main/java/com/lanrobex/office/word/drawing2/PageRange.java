@@ -63,7 +63,7 @@ public abstract class PageRange extends IntRange implements Ranged {
      *            offset that need to add to the start and end
      */
     @Override
-    public void setStart(int offset) {
+    public synchronized void setStart(int offset) {
         // Both ends are shifted, so the length stays the same. For example, [10, 20) with an
         // offset of 5 becomes [15, 25).
         start += offset;
@@ -136,8 +136,14 @@ public abstract class PageRange extends IntRange implements Ranged {
         CellSpan char2 = getCellAt(index);
         while (char2 == null) {
             if (backward) {
+                if (index >= end) {
+                    break;
+                }
                 index += 1;
             } else {
+                if (index <= start) {
+                    break;
+                }
                 index -= 1;
             }
             char2 = getCellAt(index);
