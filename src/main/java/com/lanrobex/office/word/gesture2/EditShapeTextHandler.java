@@ -189,7 +189,7 @@ public final class EditShapeTextHandler extends SelectionGestureHandler {
 
 		TextStyle position = getElementAt(x, y);
 		GeometryDrawable shapeDrawable = hitTestShape(x, y, position);
-		if (shapeDrawable != null) {
+		if (shapeDrawable != null && shapeDrawable.geometryView != null) {
 			final GeometryView shapeView = shapeDrawable.geometryView;
 			e.offsetLocation(-shapeDrawable.getLayoutItem().getOffsetX(), -shapeDrawable.getLayoutItem().getOffsetY());
 			cursorStyle.onTouch(e, shapeDrawable.geometryView);
