@@ -128,7 +128,7 @@ final class DocumentLoader extends Thread {
 			if (page == 0) {
 				int pos = layout.getLength();
 				if (listener != null) {
-					listener.onSectionEnd(savedPos);
+					listener.onSectionEnd(pos);
 				}
 				savedPos = pos;
 			}
@@ -178,7 +178,7 @@ final class DocumentLoader extends Thread {
 		try {
 			this.supported = importer.open(file);
 		} catch (Exception e) {
-			throw new RuntimeException();
+			throw new RuntimeException(e);
 		}
 
 		this.model = new LoggedDocumentModel(environment, true);
@@ -201,6 +201,14 @@ final class DocumentLoader extends Thread {
 			model.callbacks = new DocumentModelCallbacks(model);
 		DocumentModelCallbacks callback = model.callbacks;
 
+		if (!supported) {
+			if (listener != null) {
+				listener.onUnsupported();
+			}
+			Looper.loop();
+			return;
+		}
+
 		try {
 			this.importer.load(environment, callback, progressCallback);
 			// Set before onSuccess, so the listener already sees the document as loaded.
@@ -210,9 +218,10 @@ final class DocumentLoader extends Thread {
 				listener.onSuccess();
 			}
 		} catch (Exception e) {
-			// Only the wrapped cause is examined: an interruption maps to onInterrupted, a bad
-			// password maps to onUnsupported, and anything else goes to onError.
-			Throwable e2 = e.getCause();
+			// The wrapped cause, or the exception itself when there is none, is examined: an
+			// interruption maps to onInterrupted, a bad password maps to onUnsupported, and
+			// anything else goes to onError.
+			Throwable e2 = e.getCause() != null ? e.getCause() : e;
 			if (e2 instanceof InterruptedException) {
 				if (listener != null) {
 					listener.onInterrupted();
