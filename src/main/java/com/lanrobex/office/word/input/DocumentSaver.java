@@ -139,14 +139,16 @@ final class DocumentSaver extends Thread {
         } catch (Exception ex) {
             // Only an InterruptedException cause counts as a cancel. Every other exception is
             // reported as an error with its cause.
+            tempSavePath.delete();
             Throwable cause = ex.getCause();
             if (cause instanceof InterruptedException) {
                 if (callback != null) {
                     callback.onCancelled();
                 }
             } else {
+                failed = true;
                 if (callback != null) {
-                    callback.onError("unexpected error occurred during saving", cause);
+                    callback.onError("unexpected error occurred during saving", cause != null ? cause : ex);
                 }
             }
             return;
@@ -163,6 +165,7 @@ final class DocumentSaver extends Thread {
         if (backupFile != null) {
             backupFile.delete();
         }
+        // Set after a save as after a failed one: WordView.canEdit lets editing go on once it is.
         failed = true;
     }
 
