@@ -107,8 +107,9 @@ public final class ImageLoader extends Thread {
         }
         mimetype = mimetype.toLowerCase();
 
+        InputStream iis = null;
         try {
-            InputStream iis = imageData.openStream();
+            iis = imageData.openStream();
             if (mimetype.compareTo("image/jpeg") == 0 || mimetype.compareTo("image/png") == 0
                     || mimetype.compareTo("image/gif") == 0 || mimetype.compareTo("image/bmp") == 0
                     || mimetype.compareTo("image/x-ms-bmp") == 0 || mimetype.compareTo("image/unknown") == 0) {
@@ -141,6 +142,12 @@ public final class ImageLoader extends Thread {
             }
         } catch (IOException e) {
         } finally {
+            if (iis != null) {
+                try {
+                    iis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
@@ -438,7 +445,10 @@ public final class ImageLoader extends Thread {
                         success = true;
                     }
                 } finally {
-
+                    try {
+                        stream.close();
+                    } catch (Exception e) {
+                    }
                 }
             }
         }
@@ -565,7 +575,7 @@ public final class ImageLoader extends Thread {
 
                     image = decoder.decode(w, h, decodeOptions);
                 } else {
-                    if (mimeType.equals("image/dib")) {
+                    if ("image/dib".equals(mimeType)) {
                         byte[] imageBytes = DiagramTypeMap.toByteArray(stream);
                         image = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
                     } else {
