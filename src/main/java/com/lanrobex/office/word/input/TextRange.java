@@ -60,8 +60,9 @@ public final class TextRange extends IntRange {
 		if (newStart > newEnd)
 			throw new IllegalArgumentException("wrong range: [" + newStart + ", " + newEnd + ")");
 
-		this.start = Math.min(newStart, start);
-		this.end = Math.max(newEnd, end);
+		boolean unset = start == -1 && end == -1;
+		this.start = unset ? newStart : Math.min(newStart, start);
+		this.end = unset ? newEnd : Math.max(newEnd, end);
 	}
 
 	@Override
