@@ -755,12 +755,14 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			return;
 		}
 		boolean featureEnabled = BuildFlags.isFeatureEnabled();
+		ClipboardHelper clipboard = null;
+		LoggedDocumentModel model = null;
 		try {
-			ClipboardHelper clipboard = new ClipboardHelper(
+			clipboard = new ClipboardHelper(
 					getContext());
 			clipboard.open();
 			clipboard.clear();
-			LoggedDocumentModel model = clipboard.getDocumentModel();
+			model = clipboard.getDocumentModel();
 
 	        ChangeTarget target = doc.getChangeTarget();
 	        new RangeCopier().copy(copyStart, end,target,model);
@@ -769,8 +771,19 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 				clipboard.setText(text);
 			}
 			model.close(1);
+			model = null;
 			clipboard.close();
+			clipboard = null;
 		} catch (Exception e) {
+			if (model != null) {
+				try {
+					model.close(1);
+				} catch (Exception ignored) {
+				}
+			}
+			if (clipboard != null) {
+				clipboard.close();
+			}
 			// Fall back to copying plain text
 			String text = getTextAt(copyStart, end);
 			if (!featureEnabled) {
@@ -1026,7 +1039,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			int start = getSelectionStart();
 			Command command = new InsertFieldCommand2(
 					start, id, g);
-			applyEdit(command);
+			if (!command.canApply(doc, layout)) {
+				showErrorMessage(command.status);
+			} else {
+				applyEdit(command);
+			}
 			}
 		}
 
@@ -1364,6 +1381,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 							ResourceLookup.getString(ctx, 24) });
 					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$5(
 									this));
+				} else {
+					hideContextMenu();
+					return;
 				}
 				contextMenu.showAt(viewY);
 				contextMenu.setVisibility(View.VISIBLE);
