@@ -276,10 +276,12 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 		// text wrapping 设定
 		WrapType type = this.getWrapType();
 		// Floating wraps place the shape at the layout offset instead of its stored position. The
-		// rotation below still pivots on the stored centre.
+		// rotation below pivots on the centre at that offset.
 		if (WrapType.LineInTextBelow == type || WrapType.FloatOverText == type || WrapType.Square == type || WrapType.Tight == type
 				|| WrapType.Through == type) { // type 为 float
 			matrix.postTranslate(this.offsetX, this.offsetY);
+			x = this.offsetX;
+			y = this.offsetY;
 		} else {
 			matrix.postTranslate(x, y);
 		}
