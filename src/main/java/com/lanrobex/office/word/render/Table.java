@@ -219,7 +219,6 @@ public final class Table extends TextRange {
 		// and 0 on the top and bottom.
 		tableProperties.getMargins(_table_margins, -1);
 		
-		RectUtils.fillUnsetEdges(_table_margins, -1, new Rect(108, 0, 108, 0));
 			
 		Rect _cell_margins = new Rect();
 
@@ -297,6 +296,8 @@ public final class Table extends TextRange {
 				}
 			}
         }
+
+		RectUtils.fillUnsetEdges(_table_margins, -1, new Rect(108, 0, 108, 0));
 
         //
         // Step3: ...... 融合属性
@@ -568,7 +569,7 @@ public final class Table extends TextRange {
                 // A wider cell keeps taking columns until its width is used up. In the example,
                 // the 200 cell at index 1 covers 50 + 150, so it spans 2. These spans replace the
                 // ones read from the properties.
-                if (width > gridColumns.get(gridIdx)) {
+                if (gridIdx < gridColumns.size() && width > gridColumns.get(gridIdx)) {
                     int leftWidth = width - gridColumns.get(gridIdx);
 
                     // If the width exceeds the columns that remain, the span stops at the last
