@@ -128,6 +128,18 @@ public final class ContextMenuView extends View {
 		int x = (int) (host.getScrollX() + event.getX());
 		int y = (int) (host.getScrollY() + event.getY());
 
+		// A cancelled gesture, or one lifted outside the row, clears the pressed item.
+		if (event.getAction() == MotionEvent.ACTION_CANCEL
+				|| (event.getAction() == MotionEvent.ACTION_UP && !bounds.contains(x, y))) {
+			if (pressedItem != null) {
+				pressedItem.state = ItemState.NORMAL;
+				pressedItem = null;
+				host.invalidate();
+			}
+			releasedItem = null;
+			return false;
+		}
+
 		// Touches outside the row are not consumed.
 		if (!bounds.contains(x, y)) {
 			return false;
