@@ -32,7 +32,7 @@ public class MenuItem2 {
 	}
 
 	public final void setLast(boolean last) {
-		this.last = true;
+		this.last = last;
 	}
 
 	public static final class TextMenuItem extends MenuItem2 {
