@@ -120,6 +120,7 @@ public class BaseDialog extends Dialog implements android.content.DialogInterfac
 
                     @Override
                     public void onClick(View arg0) {
+                        BaseDialog.this.negativeListener.onClick(BaseDialog.this, DialogInterface.BUTTON_NEGATIVE);
                         BaseDialog.this.dismiss();
                     }
                 });
