@@ -147,10 +147,12 @@ public final class FileDialog extends BaseDialog {
         v.findViewById(R.id.iv_word_count).setVisibility(visibility[7]);
         v.findViewById(R.id.bt_cancel).setVisibility(visibility[8]);
 
-        // When cancel is hidden, rows are checked from share (6) down to exit (0). Only the first
+        // When cancel is hidden, rows are checked from word count (7) down to exit (0). Only the first
         // visible row found loses its iv_ view; the other rows keep theirs.
         if (visibility[8] == android.view.View.GONE) {
-            if (visibility[6] != android.view.View.GONE) {
+            if (visibility[7] != android.view.View.GONE) {
+                v.findViewById(R.id.iv_word_count).setVisibility(android.view.View.GONE);
+            } else if (visibility[6] != android.view.View.GONE) {
                 v.findViewById(R.id.iv_share).setVisibility(android.view.View.GONE);
             } else if (visibility[5] != android.view.View.GONE) {
                 v.findViewById(R.id.iv_code).setVisibility(android.view.View.GONE);
