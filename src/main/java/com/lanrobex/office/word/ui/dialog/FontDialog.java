@@ -382,6 +382,12 @@ public final class FontDialog extends AlertDialog implements
 			// Spinner positions are used directly as underline types, so the `LineStyleAdapter`
 			// order defines the type numbers.
 			if (position != -1) {
+				final int currentType = properties.isUnderlined(false) ? properties
+						.getProperty(PropertyKey.UNDERLINE_TYPE) : 0;
+				// `refresh` selects the current type too, so that selection must not write again.
+				if (position == currentType) {
+					return;
+				}
 				properties.setProperty(PropertyKey.UNDERLINE_TYPE, position);
 				// 0xff000000 - 1 is 0xFEFFFFFF, the same value as entry 0 of the underline color
 				// table. As a result, no underline swatch is highlighted after a spinner choice.
