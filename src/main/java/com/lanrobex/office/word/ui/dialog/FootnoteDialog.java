@@ -135,7 +135,9 @@ public final class FootnoteDialog extends Dialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(scrollView);
+        if (scrollView != null) {
+            setContentView(scrollView);
+        }
     }
 
 
