@@ -33,6 +33,7 @@ public final class HyperlinkDialog extends BaseDialog implements DialogInterface
 
     private List<String> bookmarks;
     private HyperlinkListener listener;
+    private HyperlinkListener stoppedListener;
     private boolean removeEnabled;
 
     private CharSequence selectedText;
@@ -189,6 +190,9 @@ public final class HyperlinkDialog extends BaseDialog implements DialogInterface
 
     @Override
     protected void onStart() {
+        if (listener == null) {
+            listener = stoppedListener;
+        }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.word_list_layout, bookmarks);
         getListView().setAdapter(adapter);
         getListView().setOnItemClickListener(this);
@@ -227,6 +231,7 @@ public final class HyperlinkDialog extends BaseDialog implements DialogInterface
         getAddressField().removeTextChangedListener(this);
         getDisplayTextField().removeTextChangedListener(this);
         // After the dialog stops, a pending OK no longer reaches the listener.
+        stoppedListener = listener;
         listener = null;
     }
 
