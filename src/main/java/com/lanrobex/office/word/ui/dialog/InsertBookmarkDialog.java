@@ -120,7 +120,7 @@ public final class InsertBookmarkDialog extends BaseDialog implements TextWatche
         }
     }
 
-    private static EditText nameEdit;
+    private EditText nameEdit;
 
     @Override
     public void afterTextChanged(Editable arg0) {
