@@ -589,6 +589,10 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements Dial
          AdapterView.OnItemSelectedListener spacingListener = new ParagraphPropertiesDialog.LineSpacingTypeListener();
          spacingSpinner.setOnItemSelectedListener(spacingListener);
          NumberPicker spacingPicker = (NumberPicker)this.findViewById(R.id.line_spacing_number);
+         // Starts in line mode with the line formatter, changer and range installed.
+         this.pointSpacingMode = true;
+         this.setupLineSpacingPicker(spacingPicker);
+         spacingPicker.clear();
          CellType spacingRule = (CellType)properties.getProperty(205);
          CellType spacingValue = (CellType)properties.getProperty(206);
          // Line spacing is pre-filled only when both rule and value exist.
@@ -934,7 +938,7 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements Dial
       }
 
       /**
-       * Inverse of format: drops the unit and the one space before it, then multiplies points by
+       * Inverse of format: drops the unit and any space before it, then multiplies points by
        * 20, truncating toward zero, so "12.5 pt" gives 250. Text that does not parse as a number
        * gives 0.
        */
@@ -942,8 +946,8 @@ public final class ParagraphPropertiesDialog extends AlertDialog implements Dial
       public int parse(String text) {
          int result;
          if(text.endsWith(ParagraphPropertiesDialog.this.unitText)) {
-            int end = text.length() - ParagraphPropertiesDialog.this.unitText.length() - 1;
-            text = text.substring(0, end);
+            int end = text.length() - ParagraphPropertiesDialog.this.unitText.length();
+            text = text.substring(0, end).trim();
          }
 
          try {
