@@ -195,6 +195,8 @@ public final class WordCountThread extends Thread
 					}
 				}
 				notifyListener();
+				// No later call can set a new deadline once a pass has finished, so the loop ends.
+				return;
 			}
 		}
 	}
