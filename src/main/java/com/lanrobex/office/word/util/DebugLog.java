@@ -67,7 +67,7 @@ public final class DebugLog {
             // Anonymous classes have an empty simple name, hence the fallback.
             String className = tempObject.getSimpleName();
             if (className.length() == 0) {
-                className = clazz.getClass().getName();
+                className = tempObject.getName();
             }
             
             methodName = className + "." + methodName;
