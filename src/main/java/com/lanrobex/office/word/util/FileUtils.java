@@ -55,14 +55,20 @@ public final class FileUtils {
      */
     public static void copyFile(File in, File out) throws IOException {
         FileInputStream fis = new FileInputStream(in);
-        FileOutputStream fos = new FileOutputStream(out);
-        byte[] buf = new byte[8196];
-        int i = 0;
-        while ((i = fis.read(buf)) >= 0) {
-            fos.write(buf, 0, i);
+        try {
+            FileOutputStream fos = new FileOutputStream(out);
+            try {
+                byte[] buf = new byte[8196];
+                int i = 0;
+                while ((i = fis.read(buf)) >= 0) {
+                    fos.write(buf, 0, i);
+                }
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
         }
-        fis.close();
-        fos.close();
     }
 
     /**
