@@ -75,7 +75,7 @@ public final class SystemUtils {
 
     public static void sleep(int millis) {
         try {
-            Thread.sleep(100);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
         }
     }
