@@ -52,12 +52,15 @@ public class Inline extends XmlElement {
 			// The element must be an Inline. Otherwise the cast throws and the catch only prints.
 			Inline inline = (Inline)element;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
-			// distT, distB, distL and distR must all be non-null. A null one throws, and the rest
-			// of the element is not written.
-			serializer.attribute("", "distT", inline.distT.toString());
-			serializer.attribute("", "distB", inline.distB.toString());
-			serializer.attribute("", "distL", inline.distL.toString());
-			serializer.attribute("", "distR", inline.distR.toString());
+			// distT, distB, distL and distR are optional. An unset one is left out of the output.
+			if (inline.distT != null)
+				serializer.attribute("", "distT", inline.distT.toString());
+			if (inline.distB != null)
+				serializer.attribute("", "distB", inline.distB.toString());
+			if (inline.distL != null)
+				serializer.attribute("", "distL", inline.distL.toString());
+			if (inline.distR != null)
+				serializer.attribute("", "distR", inline.distR.toString());
 			// Children come after the four attributes, as XmlSerializer requires.
 			for (XmlElement xmlElement : inline.children) {
 				xmlElement.writeTo(xmlElement, serializer, xmlElement.tag);
