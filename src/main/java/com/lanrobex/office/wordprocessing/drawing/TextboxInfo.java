@@ -11,7 +11,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Text box info, written with an id attribute followed by the children list.
+ * Text box info, written with an id attribute followed by the text box content and the children list.
  */
 public class TextboxInfo extends XmlElement {
 
@@ -28,6 +28,9 @@ public class TextboxInfo extends XmlElement {
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
 			// linkId must be non-null. It is written as decimal text, for example 5 becomes "5".
 			serializer.attribute("", "id", textboxInfo.linkId.toString());
+			for (TxbxContent txbxContent : textboxInfo.textboxes) {
+				txbxContent.writeTo(txbxContent, serializer, "txbxContent");
+			}
 			for (XmlElement xmlElement : textboxInfo.children) {
 				xmlElement.writeTo(xmlElement, serializer, xmlElement.tag);
 			}
