@@ -51,6 +51,7 @@ public final class WordprocessingShape extends XmlElement {
 		} catch (Exception ex) {
 			System.err.println("CT_WordprocessingShape");
 			System.err.println(ex);
+			throw new RuntimeException(ex);
 		}
 	}
 }
