@@ -32,13 +32,13 @@ public class WrapSquare extends XmlElement {
 
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
 
-			// Each attribute must be non-null; a null one throws after the start tag and ends the
-			// write in the catch below.
+			// wrapText must be non-null; a null one throws after the start tag and ends the
+			// write in the catch below. Null dist attributes are omitted.
 			serializer.attribute("", "wrapText", e.wrapText.toString());
-			serializer.attribute("", "distT", e.distT.toString());
-			serializer.attribute("", "distB", e.distB.toString());
-			serializer.attribute("", "distL", e.distL.toString());
-			serializer.attribute("", "distR", e.distR.toString());
+			if (e.distT != null) serializer.attribute("", "distT", e.distT.toString());
+			if (e.distB != null) serializer.attribute("", "distB", e.distB.toString());
+			if (e.distL != null) serializer.attribute("", "distL", e.distL.toString());
+			if (e.distR != null) serializer.attribute("", "distR", e.distR.toString());
 
 			for (XmlElement i : e.children) {
 				i.writeTo(i, serializer, i.tag);
