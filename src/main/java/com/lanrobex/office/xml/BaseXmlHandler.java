@@ -3,7 +3,6 @@ package com.lanrobex.office.xml;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
-import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Stack;
@@ -242,6 +241,7 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 		NamespaceScope scope = scopes.peek();
 		if (scope.depth == 0) {
 			scopes.pop();
+			lastNamespace = null;
 		} else {
 			scope.depth--;
 		}
@@ -270,7 +270,7 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 
 	/**
 	 * A name without a colon takes the default namespace, and "a:b" looks up "a:". Returns null
-	 * when nothing matches, searching outermost scopes first.
+	 * when nothing matches, searching innermost scopes first.
 	 */
 	public final NamespaceDecl findNamespaceByPrefix(String name) {
 		NamespaceDecl result = null;
@@ -284,7 +284,8 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 				return lastNamespace;
 			} else {
 
-				search: for (NamespaceScope scope : scopes) {
+				search: for (int s = scopes.size() - 1; s >= 0; s--) {
+					NamespaceScope scope = scopes.get(s);
 					Iterator<NamespaceDecl> iter = scope.namespaces.iterator();
 					while (iter.hasNext()) {
 						NamespaceDecl decl = iter.next();
@@ -301,12 +302,11 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Searched from the outermost scope inward.
+	 * Searched from the innermost scope outward.
 	 */
 	public final NamespaceDecl getDefaultNamespace() {
-		Enumeration<NamespaceScope> enums = scopes.elements();
-		while (enums.hasMoreElements()) {
-			NamespaceScope scope = enums.nextElement();
+		for (int s = scopes.size() - 1; s >= 0; s--) {
+			NamespaceScope scope = scopes.get(s);
 			if (scope.defaultNamespace != null) {
 				return scope.defaultNamespace;
 			}
