@@ -3,11 +3,13 @@ package com.lanrobex.office.xml;
 import com.lanrobex.zip.PackagePartReader;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.zip.ZipEntry;
 
 import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -29,8 +31,15 @@ public final class ContentTypesLoader {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		try (InputStream in = reader.getInputStream(entry)) {
 			factory.newSAXParser().parse(in, new DefaultHandler() {
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					// an external DTD is read as empty
+					return new InputSource(new StringReader(""));
+				}
+
 				@Override
 				public void startElement(String uri, String localName, String qName, Attributes attributes) {
 					if ("Default".equals(localName))
