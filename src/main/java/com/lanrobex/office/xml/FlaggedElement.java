@@ -8,7 +8,7 @@ public abstract class FlaggedElement extends BaseRule {
 	public boolean required = false;
 
 	public FlaggedElement(int namespaceIndex, String qName, boolean required) {
-		super(-5, qName);
+		super(namespaceIndex, qName);
 		this.required = required;
 	}
 }
