@@ -13,7 +13,7 @@ public final class OnceElement extends BaseRule {
 	protected ElementHandler handler;
 
 	public OnceElement(int namespaceIndex, String qName, ElementHandler handler) {
-		super(-1000, qName);
+		super(namespaceIndex, qName);
 		this.handler = handler;
 	}
 
