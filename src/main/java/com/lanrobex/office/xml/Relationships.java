@@ -65,7 +65,11 @@ public class Relationships {
 		// The package-level relationships part.
 		String path = "_rels/.rels";
 		InputStream relStream = reader.getInputStream(reader.getEntry(path));
-		parse(relStream);
+		try {
+			parse(relStream);
+		} finally {
+			relStream.close();
+		}
 	}
 	
 	public final void parse(InputStream stream) throws Exception {
@@ -92,7 +96,7 @@ public class Relationships {
 			nextId++;
 			String id = "rId"+nextId;
 			if(relationships.get(id)==null) {
-				Relationship rel = new Relationship(id, type, new PartName(partName), null);
+				Relationship rel = new Relationship(id, type, new PartName(partName), mode);
 				relationships.put(id, rel);
 				return rel;
 			}
