@@ -16,8 +16,8 @@ public final class TextElement extends XmlElement {
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 
 	/**
-	 * Writes <name>text</name> with no namespace. Serializer errors are printed to stderr and not
-	 * rethrown, so a failure can leave a tag partly written.
+	 * Writes <name>text</name> with no namespace. Serializer errors are printed to stderr and
+	 * rethrown as an unchecked exception, since a failure can leave a tag partly written.
 	 */
 	@Override
 	final public void writeTo(XmlElement owner, XmlSerializer s, String name) {
@@ -28,6 +28,7 @@ public final class TextElement extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("stringType");
 			System.err.println(e);
+			throw new RuntimeException(e);
 		}
 
 	}
