@@ -117,9 +117,10 @@ public class NumberPicker extends LinearLayout {
 	}
 
 	public void setFormatter(Formatter formatter) {
+		int value = getCurrent();
 		this.formatter = formatter;
 		if (!cleared) {
-			setCurrent(getCurrent());
+			setCurrent(value);
 		}
 	}
 
