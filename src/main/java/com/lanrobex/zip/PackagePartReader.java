@@ -37,11 +37,17 @@ public class PackagePartReader extends ZipFile {
 		}
 		stream.seek(0);
 		File file = File.createTempFile("package", ".zip");
-		try (OutputStream out = new FileOutputStream(file)) {
-			byte[] buffer = new byte[65536];
-			for (int n; (n = stream.read(buffer)) > 0; ) {
-				out.write(buffer, 0, n);
+		try {
+			try (OutputStream out = new FileOutputStream(file)) {
+				byte[] buffer = new byte[65536];
+				for (int n; (n = stream.read(buffer)) > 0; ) {
+					out.write(buffer, 0, n);
+				}
 			}
+			new ZipFile(file).close();
+		} catch (IOException | RuntimeException e) {
+			file.delete();
+			throw e;
 		}
 		return file;
 	}
