@@ -337,7 +337,7 @@ public final class FillConverter implements FillProvider {
 							// integer, or parseInt throws NumberFormatException.
 							tint = String.valueOf((int) (tintInt / (float) 0x100 * 1000 * 100));
 							List colorModlist2 = new ArrayList<>();
-							colorModlist2.add(new TintModifier(Integer.parseInt(tint.toString())));
+							colorModlist2.add(new ShadeModifier(Integer.parseInt(tint.toString())));
 							if (fillProps.opacity2 != null) {
 								int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 								colorModlist2.add(new AlphaModifier(opacity));
@@ -349,10 +349,10 @@ public final class FillConverter implements FillProvider {
 									.replace("fill lighten", "").replace("(", "").replace(")", "");
 							int tintInt = Integer.parseInt(tint.toString());
 							// Scaled like darken, so "fill lighten(64)" gives 25000. This value
-							// feeds a ShadeModifier.
+							// feeds a TintModifier.
 							tint = String.valueOf((int) (tintInt / (float) 0x100 * 1000 * 100));
 							List colorModlist3 = new ArrayList<>();
-							colorModlist3.add(new ShadeModifier(Integer.parseInt(tint.toString())));
+							colorModlist3.add(new TintModifier(Integer.parseInt(tint.toString())));
 							if (fillProps.opacity2 != null) {
 								int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 								colorModlist3.add(new AlphaModifier(opacity));
@@ -852,7 +852,7 @@ public final class FillConverter implements FillProvider {
 					// Same scaling as the linear branch: "fill darken(128)" gives 50000.
 					tint = String.valueOf((int) (tintInt / (float) 0x100 * 1000 * 100));
 					List colorModlist2 = new ArrayList<>();
-					colorModlist2.add(new TintModifier(Integer.parseInt(tint.toString())));
+					colorModlist2.add(new ShadeModifier(Integer.parseInt(tint.toString())));
 					if (fillProps.opacity2 != null) {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 						colorModlist2.add(new AlphaModifier(opacity));
@@ -865,7 +865,7 @@ public final class FillConverter implements FillProvider {
 					int tintInt = Integer.parseInt(tint.toString());
 					tint = String.valueOf((int) (tintInt / (float) 0x100 * 1000 * 100));
 					List colorModlist3 = new ArrayList<>();
-					colorModlist3.add(new ShadeModifier(Integer.parseInt(tint.toString())));
+					colorModlist3.add(new TintModifier(Integer.parseInt(tint.toString())));
 					if (fillProps.opacity2 != null) {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 						colorModlist3.add(new AlphaModifier(opacity));
