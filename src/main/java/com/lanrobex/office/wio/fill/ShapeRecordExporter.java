@@ -245,13 +245,15 @@ public final class ShapeRecordExporter implements IoTask {
 
 					List<PathElement> les = p2.commands;
 					if (les != null && les.size() > 0) {
-						double lastX = 0, lastY = 0;
+						double lastX = 0, lastY = 0, startX = 0, startY = 0;
 						for (PathElement element : les) {
 							if (LineTo.class.isInstance(element)) {
 								byte[] verb = PathOpcodes.LINE_TO;
 								LineTo lt = (LineTo) element;
 								lastX = lt.x * xscale;
 								lastY = lt.y * yscale;
+								startX = lastX;
+								startY = lastY;
 								points.add((int) Math.round(lastX));
 								points.add((int) Math.round(lastY));
 								vs.add(verb);
@@ -463,10 +465,9 @@ public final class ShapeRecordExporter implements IoTask {
 									.isInstance(element)) {
 								byte[] verb = PathOpcodes.CLOSE;
 								vs.add(verb);
-								// The current point becomes NaN after a close, so arc centres are
-								// not computed from a stale point.
-								lastY = Double.NaN;
-								lastX = Double.NaN;
+								// After a close the current point returns to the start of the subpath.
+								lastY = startY;
+								lastX = startX;
 								vc++;
 							}
 
