@@ -752,6 +752,12 @@ public class WordEditorTest {
 		click(FileTool.getInstance());
 		dialog().findViewById(R.id.bt_save_and_mail).performClick();
 		until(() -> !host.outside.isEmpty() && Intent.ACTION_SEND.equals(host.outside.get(host.outside.size() - 1).getAction()));
+		// editing goes on once the saves are done
+		Host.await(() -> editor.wordView.canEdit());
+		select(11, 11);
+		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText("!", 1);
+		host.settle(0);
+		assertEquals("Hello saved!\n", text());
 		click(FileTool.getInstance());
 		dialog().findViewById(R.id.bt_exit_nosave).performClick();
 		host.settle(100);
