@@ -333,6 +333,27 @@ public class CommandJournalTest {
 		assertTrue(doc().getStyleAt(1).isIgnoringWhitespace());
 	}
 
+	/** The journal replays the edits made after a picture, whose file it does not keep. */
+	@Test
+	public void replaysPastAPicture() throws Exception {
+		open("Shapes\n");
+		File png = new File("target/storage/pic.png").getAbsoluteFile();
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Host.await(() -> editor.wordView.canEdit()); // the relayout after loading is done
+		select(1, 1);
+		click(click(InsertTool.getInstance()), R.id.bt_word_insert_image);
+		shadowOf(editor).receiveResult(host.outside.get(host.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		host.settle(100);
+		assertEquals(8, doc().getLength());
+		select(7, 7);
+		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText(" end", 1);
+		host.settle(0);
+		recover();
+		assertTrue(text().endsWith("hapes end\n"));
+	}
+
 	@Test
 	public void countsAndFinds() throws Exception {
 		open("Plain words\u2014dash\t\u4e2d\u6587 ok\n\nNext-line One\n");
