@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.lanrobex.office.Host;
 import com.lanrobex.office.launcher.WordEditorLauncher;
+import com.lanrobex.office.word.input.CharacterProperties;
 import com.lanrobex.office.word.input.TouchHandler;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.TextStyle;
@@ -175,7 +176,7 @@ public class CommandJournalTest {
 	@Test
 	public void formatsAndReplaysPastTheFormats() throws Exception {
 		open("Plain words\nSecond\n");
-		// the font dialog: bold, a size up, red
+		// the font dialog: bold, a size up, red, with a red underline
 		select(0, 5);
 		Dialog font = click(FontTool.getInstance());
 		int size = doc().getStyleAt(1).getFontSize();
@@ -183,7 +184,10 @@ public class CommandJournalTest {
 		font.findViewById(R.id.font_size_plus).performClick();
 		font.findViewById(R.id.imageview_tab3).performClick();
 		font.findViewById(R.id.font_color_red).performClick();
+		font.findViewById(R.id.font_underline_color_1).performClick();
+		host.settle(0);
 		click(font, R.id.positiveButton);
+		assertEquals(0xffff4444, editor.wordView.getMarkAt(0, 5).getProperty(CharacterProperties.PropertyKey.UNDERLINE_COLOR));
 		TextStyle run = doc().getStyleAt(1);
 		assertTrue(run.isBold() && run.getFontSize() > size);
 		assertEquals(0xffff4444, run.getColor());
@@ -210,6 +214,13 @@ public class CommandJournalTest {
 		assertEquals(0, doc().getParagraph(0).getLeftPx());
 		redo();
 		assertEquals(Paragraph.Alignment.CENTER, doc().getParagraph(0).getAlignment());
+		// typed values are read in their units: lines for the spacing, points for the indent
+		paragraph = click(ParagraphItem.getInstance());
+		((EditText) ((ViewGroup) paragraph.findViewById(R.id.line_spacing_number)).getChildAt(1)).setText("1.5");
+		((EditText) ((ViewGroup) paragraph.findViewById(R.id.left_indent)).getChildAt(1)).setText("18pt");
+		click(paragraph, R.id.positiveButton);
+		assertEquals(360, doc().getParagraph(0).properties.getInt(206, 0));
+		assertEquals(360, doc().getParagraph(0).properties.getInt(200, 0));
 		click(click(ParagraphItem.getInstance()), R.id.bt_word_insert_ordered_list);
 		assertEquals(0, doc().getListFormat(doc().getParagraph(0)));
 		undo();
