@@ -2,6 +2,7 @@ package com.lanrobex.office.xml;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -12,6 +13,7 @@ import javax.xml.parsers.SAXParserFactory;
 import com.lanrobex.office.xml.writer.Attribute;
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -85,6 +87,13 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		reader.setContentHandler(this);
+		// and an external DTD is read as empty
+		reader.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
 		InputSource source = new InputSource(new CountingInputStream(stream));
 		reader.parse(source);
 	}
