@@ -257,8 +257,8 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Stack iteration runs from the bottom, so the outermost scope holding the index wins. A hit
-	 * is cached in lastNamespace.
+	 * Searched from the innermost scope outward, so the innermost scope holding the index wins. A
+	 * hit is cached in lastNamespace.
 	 */
 	public final NamespaceDecl findNamespaceByIndex(int index) {
 		NamespaceDecl result = null;
@@ -266,8 +266,8 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 		if (lastNamespace != null && lastNamespace.index == index)
 			return lastNamespace;
 		else {
-			for (NamespaceScope scope : scopes) {
-				result = scope.findByIndex(index);
+			for (int s = scopes.size() - 1; s >= 0; s--) {
+				result = scopes.get(s).findByIndex(index);
 				if (result != null) {
 					lastNamespace = result;
 					break;
