@@ -86,13 +86,18 @@ public class Anchor extends XmlElement {
 			// The element must be an Anchor. A failed cast is caught and only printed.
 			Anchor anchor = (Anchor)element;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
-			// Every attribute field from distT to allowOverlap must be non-null. toString on a
-			// null one throws, the catch prints it, and the remaining attributes and children are
-			// not written.
-			serializer.attribute("", "distT", anchor.distT.toString());
-			serializer.attribute("", "distB", anchor.distB.toString());
-			serializer.attribute("", "distL", anchor.distL.toString());
-			serializer.attribute("", "distR", anchor.distR.toString());
+			// distT, distB, distL and distR are optional, and an unset one is left out. Every
+			// attribute field from simplePos to allowOverlap must be non-null. toString on a null
+			// one throws, the catch prints it, and the remaining attributes and children are not
+			// written.
+			if (anchor.distT != null)
+				serializer.attribute("", "distT", anchor.distT.toString());
+			if (anchor.distB != null)
+				serializer.attribute("", "distB", anchor.distB.toString());
+			if (anchor.distL != null)
+				serializer.attribute("", "distL", anchor.distL.toString());
+			if (anchor.distR != null)
+				serializer.attribute("", "distR", anchor.distR.toString());
 			serializer.attribute("", "simplePos", anchor.simplePos.toString());
 			serializer.attribute("", "relativeHeight", anchor.relativeHeight.toString());
 			serializer.attribute("", "behindDoc", anchor.behindDoc.toString());

@@ -29,11 +29,11 @@ public class WrapThrough extends XmlElement {
 
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
 
-			// These three fields must be non-null; a null one throws, and the catch below only
+			// wrapText must be non-null; a null one throws, and the catch below only
 			// logs it.
 			serializer.attribute("", "wrapText", e.wrapText.toString());
-			serializer.attribute("", "distL", e.distL.toString());
-			serializer.attribute("", "distR", e.distR.toString());
+			if (e.distL != null) serializer.attribute("", "distL", e.distL.toString());
+			if (e.distR != null) serializer.attribute("", "distR", e.distR.toString());
 
 			for (XmlElement i : e.children) {
 				i.writeTo(i, serializer, i.tag);

@@ -30,10 +30,10 @@ public class WrapTight extends XmlElement {
 
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
 
-			// A null field throws here; the exception is printed to standard error, not rethrown.
+			// A null wrapText throws here; the exception is printed to standard error, not rethrown.
 			serializer.attribute("", "wrapText", e.wrapText.toString());
-			serializer.attribute("", "distL", e.distL.toString());
-			serializer.attribute("", "distR", e.distR.toString());
+			if (e.distL != null) serializer.attribute("", "distL", e.distL.toString());
+			if (e.distR != null) serializer.attribute("", "distR", e.distR.toString());
 
 			for (XmlElement i : e.children) {
 				i.writeTo(i, serializer, i.tag);

@@ -28,10 +28,9 @@ public class WrapTopBottom extends XmlElement {
 
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
 
-			// Both must be non-null; a null one aborts the write inside the try and is only
-			// logged.
-			serializer.attribute("", "distT", e.distT.toString());
-			serializer.attribute("", "distB", e.distB.toString());
+			// Both are optional, and an unset one is left out.
+			if (e.distT != null) serializer.attribute("", "distT", e.distT.toString());
+			if (e.distB != null) serializer.attribute("", "distB", e.distB.toString());
 
 			for (XmlElement i : e.children) {
 				i.writeTo(i, serializer, i.tag);
