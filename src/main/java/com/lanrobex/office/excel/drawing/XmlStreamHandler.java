@@ -1,8 +1,10 @@
 package com.lanrobex.office.excel.drawing;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -85,5 +87,11 @@ public abstract class XmlStreamHandler extends DefaultHandler {
 			String text = new String(ch, start, length);
 			characters = characters == null ? text : characters + text;
 		}
+	}
+
+	/** An external DTD or entity is read as empty. */
+	@Override
+	public final InputSource resolveEntity(String publicId, String systemId) {
+		return new InputSource(new StringReader(""));
 	}
 }

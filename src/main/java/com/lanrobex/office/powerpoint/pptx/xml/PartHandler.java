@@ -4,8 +4,10 @@ import com.lanrobex.office.powerpoint.format.pptx.PartContent;
 import com.lanrobex.office.powerpoint.format.pptx.PartSource;
 
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
+import java.io.StringReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -38,6 +40,12 @@ public abstract class PartHandler extends DefaultHandler implements PartSource {
 	public void characters(char[] ch, int start, int length) {
 		if (!open.isEmpty())
 			open.peek().appendText(ch, start, length);
+	}
+
+	/** An external DTD is read as empty. */
+	@Override
+	public InputSource resolveEntity(String publicId, String systemId) {
+		return new InputSource(new StringReader(""));
 	}
 
 	private static String local(String localName, String qName) {
