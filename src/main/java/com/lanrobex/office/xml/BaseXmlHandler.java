@@ -2,8 +2,8 @@ package com.lanrobex.office.xml;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.lang.ref.WeakReference;
-import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Stack;
@@ -13,6 +13,7 @@ import javax.xml.parsers.SAXParserFactory;
 import com.lanrobex.office.xml.writer.Attribute;
 import org.xml.sax.Attributes;
 import org.xml.sax.ContentHandler;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -86,6 +87,13 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		reader.setContentHandler(this);
+		// and an external DTD is read as empty
+		reader.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
 		InputSource source = new InputSource(new CountingInputStream(stream));
 		reader.parse(source);
 	}
@@ -242,14 +250,15 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 		NamespaceScope scope = scopes.peek();
 		if (scope.depth == 0) {
 			scopes.pop();
+			lastNamespace = null;
 		} else {
 			scope.depth--;
 		}
 	}
 
 	/**
-	 * Stack iteration runs from the bottom, so the outermost scope holding the index wins. A hit
-	 * is cached in lastNamespace.
+	 * Searched from the innermost scope outward, so the innermost scope holding the index wins. A
+	 * hit is cached in lastNamespace.
 	 */
 	public final NamespaceDecl findNamespaceByIndex(int index) {
 		NamespaceDecl result = null;
@@ -257,8 +266,8 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 		if (lastNamespace != null && lastNamespace.index == index)
 			return lastNamespace;
 		else {
-			for (NamespaceScope scope : scopes) {
-				result = scope.findByIndex(index);
+			for (int s = scopes.size() - 1; s >= 0; s--) {
+				result = scopes.get(s).findByIndex(index);
 				if (result != null) {
 					lastNamespace = result;
 					break;
@@ -270,7 +279,7 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 
 	/**
 	 * A name without a colon takes the default namespace, and "a:b" looks up "a:". Returns null
-	 * when nothing matches, searching outermost scopes first.
+	 * when nothing matches, searching innermost scopes first.
 	 */
 	public final NamespaceDecl findNamespaceByPrefix(String name) {
 		NamespaceDecl result = null;
@@ -284,7 +293,8 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 				return lastNamespace;
 			} else {
 
-				search: for (NamespaceScope scope : scopes) {
+				search: for (int s = scopes.size() - 1; s >= 0; s--) {
+					NamespaceScope scope = scopes.get(s);
 					Iterator<NamespaceDecl> iter = scope.namespaces.iterator();
 					while (iter.hasNext()) {
 						NamespaceDecl decl = iter.next();
@@ -301,12 +311,11 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Searched from the outermost scope inward.
+	 * Searched from the innermost scope outward.
 	 */
 	public final NamespaceDecl getDefaultNamespace() {
-		Enumeration<NamespaceScope> enums = scopes.elements();
-		while (enums.hasMoreElements()) {
-			NamespaceScope scope = enums.nextElement();
+		for (int s = scopes.size() - 1; s >= 0; s--) {
+			NamespaceScope scope = scopes.get(s);
 			if (scope.defaultNamespace != null) {
 				return scope.defaultNamespace;
 			}

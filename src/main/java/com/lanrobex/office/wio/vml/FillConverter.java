@@ -91,7 +91,7 @@ public final class FillConverter implements FillProvider {
 				}
 			} else if (fillProps != null && fillProps.type != null && fillProps.type.equals("gradient")) {
 				Fill.LinearGradientFill.LinearGradientFillBuilder linearGradientBuilder = new Fill.LinearGradientFill.LinearGradientFillBuilder();
-				int zhuanangle = ValueConverter.angleToDegrees(fillProps.angle.intValue());
+				int zhuanangle = ValueConverter.angleToDegrees(fillProps.angle == null ? 0 : fillProps.angle.intValue());
 				ColorValue beginColor = null;
 				ColorValue endColor = null;
 				if (fillProps.focus != null) {
@@ -337,7 +337,7 @@ public final class FillConverter implements FillProvider {
 							// integer, or parseInt throws NumberFormatException.
 							tint = String.valueOf((int) (tintInt / (float) 0x100 * 1000 * 100));
 							List colorModlist2 = new ArrayList<>();
-							colorModlist2.add(new TintModifier(Integer.parseInt(tint.toString())));
+							colorModlist2.add(new ShadeModifier(Integer.parseInt(tint.toString())));
 							if (fillProps.opacity2 != null) {
 								int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 								colorModlist2.add(new AlphaModifier(opacity));
@@ -349,10 +349,10 @@ public final class FillConverter implements FillProvider {
 									.replace("fill lighten", "").replace("(", "").replace(")", "");
 							int tintInt = Integer.parseInt(tint.toString());
 							// Scaled like darken, so "fill lighten(64)" gives 25000. This value
-							// feeds a ShadeModifier.
+							// feeds a TintModifier.
 							tint = String.valueOf((int) (tintInt / (float) 0x100 * 1000 * 100));
 							List colorModlist3 = new ArrayList<>();
-							colorModlist3.add(new ShadeModifier(Integer.parseInt(tint.toString())));
+							colorModlist3.add(new TintModifier(Integer.parseInt(tint.toString())));
 							if (fillProps.opacity2 != null) {
 								int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 								colorModlist3.add(new AlphaModifier(opacity));
@@ -608,6 +608,9 @@ public final class FillConverter implements FillProvider {
 			} else {
 				fillProperty = new Fill.SolidFill(ColorValue.fromArgb(0xffffffff));
 			}
+			if (fillProperty == null) {
+				fillProperty = new Fill.SolidFill(ColorValue.fromArgb(0xffffffff));
+			}
 			// Rotation is on when rotate starts with t in either case. An empty rotate string
 			// makes subSequence(0, 1) throw StringIndexOutOfBoundsException.
 			BooleanProperty rotate = BooleanProperty.FALSE;
@@ -849,7 +852,7 @@ public final class FillConverter implements FillProvider {
 					// Same scaling as the linear branch: "fill darken(128)" gives 50000.
 					tint = String.valueOf((int) (tintInt / (float) 0x100 * 1000 * 100));
 					List colorModlist2 = new ArrayList<>();
-					colorModlist2.add(new TintModifier(Integer.parseInt(tint.toString())));
+					colorModlist2.add(new ShadeModifier(Integer.parseInt(tint.toString())));
 					if (fillProps.opacity2 != null) {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 						colorModlist2.add(new AlphaModifier(opacity));
@@ -862,7 +865,7 @@ public final class FillConverter implements FillProvider {
 					int tintInt = Integer.parseInt(tint.toString());
 					tint = String.valueOf((int) (tintInt / (float) 0x100 * 1000 * 100));
 					List colorModlist3 = new ArrayList<>();
-					colorModlist3.add(new ShadeModifier(Integer.parseInt(tint.toString())));
+					colorModlist3.add(new TintModifier(Integer.parseInt(tint.toString())));
 					if (fillProps.opacity2 != null) {
 						int opacity = ValueConverter.parseClampedFraction(fillProps.opacity2);
 						colorModlist3.add(new AlphaModifier(opacity));
