@@ -62,4 +62,15 @@ public abstract class ItemList<T> extends PlcTable {
 		}
 		return null;
 	}
+
+	/** Removes the position, and the item that it keys if it keys one. */
+	public final void removeByKey(int position) {
+		int index = table.indexOf(position);
+		if (index >= 0) {
+			table.remove(index);
+			if (index < items.size()) {
+				items.remove(index);
+			}
+		}
+	}
 }

@@ -16,13 +16,7 @@ public final class TextBoxBreakTable extends ItemList {
 	}
 
 	public final void removeBreak(final int position) {
-		final int index = this.table.indexOf(position);
-		if (index >= 0) {
-			this.table.remove(index);
-			if (index < this.items.size()) {
-				this.items.remove(index);
-			}
-		}
+		removeByKey(position);
 	}
 
 	public final boolean isEmpty() {

@@ -15,13 +15,7 @@ public final class TextBoxTable extends ItemList {
 	}
 
 	public final void removeTextBox(final int position){
-		final int index = this.table.indexOf(position);
-		if (index >= 0) {
-			this.table.remove(index);
-			if (index < this.items.size()) {
-				this.items.remove(index);
-			}
-		}
+		removeByKey(position);
 	}
 
 	public final boolean isEmpty() {
