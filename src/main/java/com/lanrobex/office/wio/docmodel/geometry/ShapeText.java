@@ -24,13 +24,7 @@ public final class ShapeText extends DocAttribute {
     @Override
     public final Object clone() throws CloneNotSupportedException {
         // Returns a new instance holding the same inset and textFormat values.
-        ShapeText copy = new ShapeText();
-        copy.leftInset = leftInset;
-        copy.topInset = topInset;
-        copy.rightInset = rightInset;
-        copy.bottomInset = bottomInset;
-        copy.textFormat = textFormat;
-        return copy;
+        return super.clone();
     }
 
     @Override
