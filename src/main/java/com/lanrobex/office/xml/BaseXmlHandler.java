@@ -69,6 +69,14 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 		this.owner = new WeakReference<Object>(owner);
 	}
 
+	/** Reads an external DTD or entity as empty, so nothing outside the package is fetched. */
+	static final EntityResolver NO_EXTERNAL_ENTITIES = new EntityResolver() {
+		@Override
+		public InputSource resolveEntity(String publicId, String systemId) {
+			return new InputSource(new StringReader(""));
+		}
+	};
+
 	/**
 	 * A null stream returns without parsing. Bytes passing through CountingInputStream drive the
 	 * progress updates.
@@ -88,12 +96,7 @@ public abstract class BaseXmlHandler extends DefaultHandler {
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		reader.setContentHandler(this);
 		// and an external DTD is read as empty
-		reader.setEntityResolver(new EntityResolver() {
-			@Override
-			public InputSource resolveEntity(String publicId, String systemId) {
-				return new InputSource(new StringReader(""));
-			}
-		});
+		reader.setEntityResolver(NO_EXTERNAL_ENTITIES);
 		InputSource source = new InputSource(new CountingInputStream(stream));
 		reader.parse(source);
 	}

@@ -1,7 +1,6 @@
 package com.lanrobex.office.xml;
 
 import java.io.InputStream;
-import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +8,6 @@ import javax.xml.parsers.SAXParserFactory;
 
 import com.lanrobex.zip.PackagePartReader;
 import org.xml.sax.Attributes;
-import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -86,12 +84,7 @@ public class Relationships {
 		RootHandler rootHandler = new RootHandler();
 		reader.setContentHandler(rootHandler);
 		// and an external DTD is read as empty
-		reader.setEntityResolver(new EntityResolver() {
-			@Override
-			public InputSource resolveEntity(String publicId, String systemId) {
-				return new InputSource(new StringReader(""));
-			}
-		});
+		reader.setEntityResolver(BaseXmlHandler.NO_EXTERNAL_ENTITIES);
 		InputSource source = new InputSource(stream);
 		reader.parse(source);
 	}
