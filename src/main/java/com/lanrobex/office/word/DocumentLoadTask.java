@@ -94,11 +94,6 @@ final class DocumentLoadTask extends BackgroundTask {
 			// Copies in 4 KB chunks; cancellation is checked before each write and returns null.
 			for (int read; (read = in.read(buffer)) != -1;) {
 				if (task.isCancelled()) {
-					try {
-						in.close();
-						os.close();
-					} catch (Exception ignore) {
-					}
 					return tempFile;
 				}
 				os.write(buffer, 0, read);
