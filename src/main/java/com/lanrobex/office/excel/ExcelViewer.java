@@ -98,7 +98,7 @@ public class ExcelViewer extends Activity {
 		setContentView(R.layout.excel_viewer);
 		path = getIntent().getStringExtra("excel_file_name");
 		newDocument = getIntent().getBooleanExtra("is_new_doc", false);
-		handler = new ExcelViewer$1(this, Looper.getMainLooper());
+		handler = new ViewerMessageHandler(this, Looper.getMainLooper());
 		tableView = (TableView) findViewById(R.id.excel_table);
 		formulaInput = (EditText) findViewById(R.id.excel_formula_input);
 		tableView.setCellManagementListener(new ExcelViewer$40(this));
@@ -110,27 +110,27 @@ public class ExcelViewer extends Activity {
 		findViewById(R.id.excel_zoom_out).setOnClickListener(new ExcelViewer$42(this));
 		findViewById(R.id.excel_find).setOnClickListener(new ExcelViewer$3(this));
 		sheetTab = (TextView) findViewById(R.id.excel_sheet_tab);
-		sheetTab.setOnClickListener(new ExcelViewer$31(this));
+		sheetTab.setOnClickListener(new SheetTabListener(this));
 		findViewById(R.id.excel_sheet_add).setOnClickListener(new ExcelViewer$15(this));
 		findViewById(R.id.excel_sheet_delete).setOnClickListener(new ExcelViewer$16(this));
-		findViewById(R.id.excel_sheet_rename).setOnClickListener(new ExcelViewer$32(this));
+		findViewById(R.id.excel_sheet_rename).setOnClickListener(new ShowRenamePanelListener(this));
 		toolBar = findViewById(R.id.excel_tool_bar);
 		toolBarButton = (CompoundButton) findViewById(R.id.excel_tool_bar_button);
 		toolBarButton.setOnCheckedChangeListener(new ExcelViewer$14(this));
 		((CompoundButton) findViewById(R.id.excel_tool_bar_close)).setOnCheckedChangeListener(new ExcelViewer$14(this));
-		ExcelViewer$35 tools = new ExcelViewer$35(this);
+		ToolButtonListener tools = new ToolButtonListener(this);
 		for (int id : new int[] { R.id.excel_tool_font, R.id.excel_tool_color, R.id.excel_tool_alignment,
 				R.id.excel_tool_function }) {
 			findViewById(id).setOnClickListener(tools);
 		}
 		searchPanel = findViewById(R.id.excel_search_panel);
-		ExcelViewer$33 search = new ExcelViewer$33(this);
+		SearchPanelListener search = new SearchPanelListener(this);
 		findViewById(R.id.excel_search_next).setOnClickListener(search);
 		findViewById(R.id.excel_search_previous).setOnClickListener(search);
 		findViewById(R.id.excel_search_close).setOnClickListener(search);
 		panelFrame = (FrameLayout) findViewById(R.id.excel_panel);
 		keyboard = (ExcelKeyboardImpl) findViewById(R.id.excel_keyboard);
-		keyboard.setOnKeyboardActionListener(new ExcelViewer$30(this));
+		keyboard.setOnKeyboardActionListener(new FormulaKeyboardListener(this));
 		menuPopup = createSearchPopup();
 		clipboard = new ExcelClipboard(this);
 		if (path != null) {
@@ -159,14 +159,14 @@ public class ExcelViewer extends Activity {
 	}
 
 	/**
-	 * Opens the workbook at path on its own thread; the result comes back through ExcelViewer$12.
+	 * Opens the workbook at path on its own thread; the result comes back through WorkbookLoadCallback.
 	 * An xlsx package, or one encrypted in a compound file, goes through EncryptedFileLoader.
 	 */
 	public void reopenWorkbook() {
 		EncryptionKey.setUserPassword(password);
 		DocumentSource source = new DocumentSource(getDir("excel", MODE_PRIVATE));
-		(isPackage() ? new EncryptedFileLoader(path, password, new ExcelViewer$12(this), source)
-				: new FileLoader(path, password, new ExcelViewer$12(this), source)).start();
+		(isPackage() ? new EncryptedFileLoader(path, password, new WorkbookLoadCallback(this), source)
+				: new FileLoader(path, password, new WorkbookLoadCallback(this), source)).start();
 	}
 
 	private boolean isPackage() {
@@ -228,7 +228,7 @@ public class ExcelViewer extends Activity {
 	// ---- formula bar and editing ----
 
 	public static void toggleFormulaBar(ExcelViewer viewer) {
-		new com.lanrobex.office.excel.dialog.FunctionListDialog(viewer, new ExcelViewer$29(viewer)).show();
+		new com.lanrobex.office.excel.dialog.FunctionListDialog(viewer, new FunctionChosenListener(viewer)).show();
 	}
 
 	/** Starts editing the selected cell in the formula bar. */
@@ -316,21 +316,21 @@ public class ExcelViewer extends Activity {
 
 	final void showFontPanel() {
 		View view = showPanel(R.layout.excel_font_panel);
-		FontPanel panel = new FontPanel(this, panelFrame, new ExcelViewer$23(this), tableView.getSelectionStyle(), workbook);
+		FontPanel panel = new FontPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
 		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$19(this, panel));
 		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ExcelViewer$20(this));
 	}
 
 	final void showColorPanel() {
 		View view = showPanel(R.layout.excel_color_panel);
-		ColorPanel panel = new ColorPanel(this, panelFrame, new ExcelViewer$23(this), tableView.getSelectionStyle(), workbook);
+		ColorPanel panel = new ColorPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
 		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$21(this, panel));
 		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ExcelViewer$22(this));
 	}
 
 	final void showAlignmentPanel() {
 		View view = showPanel(R.layout.excel_alignment_panel);
-		AlignmentPanel panel = new AlignmentPanel(this, panelFrame, new ExcelViewer$23(this), tableView.getSelectionStyle(), workbook);
+		AlignmentPanel panel = new AlignmentPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
 		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$24(this, panel));
 		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ExcelViewer$25(this));
 	}
@@ -462,7 +462,7 @@ public class ExcelViewer extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (workbook != null && workbook.isDirty()) {
-			FileDialog.create(this, new ExcelViewer$11(this)).show();
+			FileDialog.create(this, new FileChoiceListener(this)).show();
 		} else {
 			finish();
 		}
@@ -501,7 +501,7 @@ public class ExcelViewer extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return new ExcelViewer$13(this).onMenu(item.getItemId());
+		return new MenuCommandHandler(this).onMenu(item.getItemId());
 	}
 
 	/** Shows a failure to the user; the calls may come from other threads. */

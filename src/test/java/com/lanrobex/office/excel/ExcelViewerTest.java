@@ -101,7 +101,7 @@ public class ExcelViewerTest {
 
 	/** The Go To Cell dialog, shown with ref typed in. */
 	private static AlertDialog goToDialog(ExcelViewer viewer, String ref) {
-		AlertDialog d = (AlertDialog) com.lanrobex.office.excel.dialog.GoToCellDialog.create(viewer, new ExcelViewer$26(viewer));
+		AlertDialog d = (AlertDialog) com.lanrobex.office.excel.dialog.GoToCellDialog.create(viewer, new GoToCellListener(viewer));
 		d.show();
 		((EditText) d.findViewById(R.id.editText)).setText(ref);
 		return d;
@@ -123,7 +123,7 @@ public class ExcelViewerTest {
 		int zoom = viewer.tableView.getZoom();
 		viewer.findViewById(R.id.excel_zoom_in).performClick();
 		assertEquals(zoom + 25, viewer.tableView.getZoom());
-		new ExcelViewer$13(viewer).onChoose(7);
+		new MenuCommandHandler(viewer).onChoose(7);
 		assertEquals(50, viewer.tableView.getZoom());
 		assertEquals(Color.BLUE, drawn(viewer, 1, 5, 4, 7)[0]);
 		viewer.tableView.selectCellAndScroll(0, 1);
@@ -239,24 +239,24 @@ public class ExcelViewerTest {
 		ExcelViewer.commitCellEdit(viewer);
 		assertEquals("2489", shown(viewer, 0, 4));
 		viewer.tableView.selectCellAndScroll(1, 4);
-		new ExcelViewer$29(viewer).onFunctionSelected("SUM");
+		new FunctionChosenListener(viewer).onFunctionSelected("SUM");
 		assertEquals("=SUM()", viewer.formulaInput.getText().toString());
-		ExcelViewer$30 keys = new ExcelViewer$30(viewer);
+		FormulaKeyboardListener keys = new FormulaKeyboardListener(viewer);
 		for (char c : "A1,2".toCharArray()) {
 			keys.onKey(c, null);
 		}
 		keys.onKey(10, null);
 		assertEquals("1236.5", shown(viewer, 1, 4));
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_UNDO);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_UNDO);
 		assertNull(shown(viewer, 1, 4) == null ? null : viewer.tableView.getCell(1, 4).getCachedValue());
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_REDO);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_REDO);
 		assertEquals("1236.5", shown(viewer, 1, 4));
 		// a merge is one undo step: the second undo takes back the edit before it
 		viewer.tableView.getSelection().setRange(1, 4, 1, 5, 1, 4);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_MERGE);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_UNDO);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_MERGE);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_UNDO);
 		assertEquals(1, viewer.currentSheet.getNumMergedRegions());
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_UNDO);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_UNDO);
 		assertNull(shown(viewer, 1, 4) == null ? null : viewer.tableView.getCell(1, 4).getCachedValue());
 	}
 
@@ -276,9 +276,9 @@ public class ExcelViewerTest {
 		((EditText) viewer.findViewById(R.id.excel_rename_text)).setText("Totals");
 		viewer.findViewById(R.id.excel_panel_ok).performClick();
 		assertEquals("Totals", viewer.workbook.getSheetName(2));
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_DUPLICATE);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_DUPLICATE);
 		assertEquals(4, viewer.workbook.getNumberOfSheets());
-		new ExcelViewer$28(viewer).onSheetSelected(0);
+		new SheetChosenListener(viewer).onSheetSelected(0);
 		assertEquals("Data", viewer.sheetTab.getText().toString());
 		viewer.findViewById(R.id.excel_sheet_delete).performClick();
 		idle();
@@ -294,7 +294,7 @@ public class ExcelViewerTest {
 	public void insertsDeletesHidesFreezesMergesAndGoesToCells() throws Exception {
 		ExcelViewer viewer = open();
 		HssfSheet sheet = viewer.currentSheet;
-		ExcelViewer$13 menu = new ExcelViewer$13(viewer);
+		MenuCommandHandler menu = new MenuCommandHandler(viewer);
 		viewer.tableView.selectCellAndScroll(0, 0);
 		menu.onMenu(ExcelViewer.MENU_INSERT);
 		assertEquals("1,234.50", shown(viewer, 1, 0));
@@ -321,7 +321,7 @@ public class ExcelViewerTest {
 					new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN));
 			assertEquals(row, viewer.tableView.getSelection().activeRow);
 		}
-		new ExcelViewer$27(viewer).freezeRowAndColumn();
+		new FreezePanesListener(viewer).freezeRowAndColumn();
 		assertTrue(viewer.tableView.isFrozen());
 		viewer.tableView.selectCellAndScroll(5, 5);
 		menu.onMenu(ExcelViewer.MENU_MERGE);
@@ -365,14 +365,14 @@ public class ExcelViewerTest {
 		viewer.findViewById(R.id.font_bold).performClick();
 		viewer.findViewById(R.id.excel_panel_ok).performClick();
 		assertEquals(700, viewer.tableView.getCell(0, 0).getCellStyle().getFont().getWeight());
-		new ExcelViewer$13(viewer).onChoose(9);
+		new MenuCommandHandler(viewer).onChoose(9);
 		AlertDialog number = ShadowAlertDialog.getLatestAlertDialog();
 		((android.widget.Spinner) number.findViewById(R.id.categorizer)).setSelection(5);
 		idle();
 		number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("123450%", shown(viewer, 0, 0));
-		new ExcelViewer$13(viewer).onChoose(10);
+		new MenuCommandHandler(viewer).onChoose(10);
 		AlertDialog alignment = ShadowAlertDialog.getLatestAlertDialog();
 		((android.widget.Spinner) alignment.findViewById(R.id.horizontalSpinner)).setSelection(1);
 		((com.lanrobex.widgets.NumberPicker) alignment.findViewById(R.id.numberPicker)).setCurrent(120);
@@ -380,7 +380,7 @@ public class ExcelViewerTest {
 		idle();
 		assertEquals(1, viewer.tableView.getCell(0, 0).getCellStyle().getAlignment());
 		assertEquals(120, viewer.tableView.getCell(0, 0).getCellStyle().format.getRotation());
-		new ExcelViewer$13(viewer).onChoose(11);
+		new MenuCommandHandler(viewer).onChoose(11);
 		AlertDialog font = ShadowAlertDialog.getLatestAlertDialog();
 		((android.widget.Spinner) font.findViewById(R.id.spinner_fontstyle)).setSelection(1);
 		font.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -394,7 +394,7 @@ public class ExcelViewerTest {
 		assertEquals(400, viewer.tableView.getCell(0, 3).getCellStyle().getFont().getWeight());
 		// the date cell's own style is preselected, so OK keeps it
 		viewer.tableView.selectCellAndScroll(0, 2);
-		new ExcelViewer$13(viewer).onChoose(9);
+		new MenuCommandHandler(viewer).onChoose(9);
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -418,21 +418,21 @@ public class ExcelViewerTest {
 		viewer.findViewById(R.id.excel_search_previous).performClick();
 		assertEquals(0, viewer.tableView.getSelection().activeRow);
 		viewer.tableView.selectCellAndScroll(0, 1);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_COPY);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_COPY);
 		viewer.tableView.selectCellAndScroll(8, 2);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_PASTE);
 		assertEquals("word", shown(viewer, 8, 2));
 		assertTrue(viewer.tableView.getCell(8, 2).getCellComment().text.getString().contains("a note"));
 		viewer.tableView.selectCellAndScroll(0, 0);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_CUT);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_CUT);
 		assertEquals("", shown(viewer, 0, 0));
 		viewer.tableView.selectCellAndScroll(9, 0);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_PASTE);
 		assertEquals("1,234.50", shown(viewer, 9, 0));
 		viewer.tableView.selectCellAndScroll(1, 0);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_COPY);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_COPY);
 		viewer.tableView.selectCellAndScroll(10, 0);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_PASTE);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_PASTE);
 		com.lanrobex.office.eio.hssf.model.CellValueRecord runs = viewer.tableView.getCell(10, 0).getRichStringValue();
 		assertEquals(2, runs.numFormattingRuns());
 		assertEquals(700, viewer.workbook.getFontAt(runs.getFontIndex(0)).getWeight());
@@ -447,7 +447,7 @@ public class ExcelViewerTest {
 		viewer.formulaInput.setText("42");
 		ExcelViewer.commitCellEdit(viewer);
 		viewer.tableView.selectCellAndScroll(2, 1);
-		new ExcelViewer$27(viewer).freezeRowAndColumn();
+		new FreezePanesListener(viewer).freezeRowAndColumn();
 		viewer.onBackPressed();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
 		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
@@ -484,7 +484,7 @@ public class ExcelViewerTest {
 		ExcelViewer viewer = (ExcelViewer) host.open(file);
 		Host.await(() -> viewer.workbook);
 		TableView grid = viewer.tableView;
-		ExcelViewer$13 menu = new ExcelViewer$13(viewer);
+		MenuCommandHandler menu = new MenuCommandHandler(viewer);
 		int heading = grid.getRowTop(0) / 2;
 		tap(grid, 1, 1);
 		menu.onMenu(ExcelViewer.MENU_INSERT);

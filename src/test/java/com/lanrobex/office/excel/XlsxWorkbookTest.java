@@ -211,7 +211,7 @@ public class XlsxWorkbookTest {
 		viewer.findViewById(R.id.color1).performClick();
 		viewer.findViewById(R.id.excel_panel_ok).performClick();
 		viewer.tableView.getSelection().setRange(7, 0, 7, 1, 7, 0);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_MERGE);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_MERGE);
 		viewer.findViewById(R.id.excel_sheet_add).performClick();
 		viewer.onBackPressed();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();

@@ -4,10 +4,10 @@ import com.lanrobex.office.error.ErrorDisplay;
 import com.lanrobex.office.excel.dialog.FreezeDialog;
 
 /** Freezes the rows above, the columns left of, or both around the selected cell. */
-final class ExcelViewer$27 implements FreezeDialog.FreezeListener {
+final class FreezePanesListener implements FreezeDialog.FreezeListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$27(ExcelViewer viewer) {
+	FreezePanesListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

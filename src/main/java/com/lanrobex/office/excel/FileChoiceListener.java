@@ -3,10 +3,10 @@ package com.lanrobex.office.excel;
 import com.lanrobex.office.excel.dialog.FileDialog;
 
 /** The file dialog's choice: 0 close without saving, 1 save, 2 save and close. */
-final class ExcelViewer$11 implements FileDialog.FileActionListener {
+final class FileChoiceListener implements FileDialog.FileActionListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$11(ExcelViewer viewer) {
+	FileChoiceListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.lanrobex.office.spreadsheet.R;
 
 /** The search panel: next and previous match, or close. */
-final class ExcelViewer$33 implements View.OnClickListener {
+final class SearchPanelListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$33(ExcelViewer viewer) {
+	SearchPanelListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

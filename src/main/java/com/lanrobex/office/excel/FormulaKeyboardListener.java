@@ -3,10 +3,10 @@ package com.lanrobex.office.excel;
 import android.inputmethodservice.KeyboardView;
 
 /** The on-screen keyboard types into the formula bar; Enter writes it to the cell. */
-final class ExcelViewer$30 implements KeyboardView.OnKeyboardActionListener {
+final class FormulaKeyboardListener implements KeyboardView.OnKeyboardActionListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$30(ExcelViewer viewer) {
+	FormulaKeyboardListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.lanrobex.office.spreadsheet.R;
 
 /** The tool bar's buttons open the font, colour and alignment panels or the function list. */
-final class ExcelViewer$35 implements View.OnClickListener {
+final class ToolButtonListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$35(ExcelViewer viewer) {
+	ToolButtonListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -3,11 +3,11 @@ package com.lanrobex.office.excel;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 
 /** Shows a workbook that was loaded on another thread. */
-final class ExcelViewer$36 implements Runnable {
+final class ShowWorkbookTask implements Runnable {
 	final ExcelViewer viewer;
 	private final HssfWorkbook workbook;
 
-	ExcelViewer$36(ExcelViewer viewer, HssfWorkbook workbook) {
+	ShowWorkbookTask(ExcelViewer viewer, HssfWorkbook workbook) {
 		this.viewer = viewer;
 		this.workbook = workbook;
 	}

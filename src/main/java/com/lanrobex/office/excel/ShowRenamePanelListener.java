@@ -6,10 +6,10 @@ import android.widget.EditText;
 import com.lanrobex.office.spreadsheet.R;
 
 /** Opens the rename panel with the sheet's name. */
-final class ExcelViewer$32 implements View.OnClickListener {
+final class ShowRenamePanelListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$32(ExcelViewer viewer) {
+	ShowRenamePanelListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

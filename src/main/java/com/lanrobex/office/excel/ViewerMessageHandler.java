@@ -9,10 +9,10 @@ import android.view.View;
  * Messages to the viewer's UI thread: 1 after the tool bar's hide animation (the bar goes, its
  * button comes back), 5 after a sheet was added (the tabs are shown again).
  */
-final class ExcelViewer$1 extends Handler {
+final class ViewerMessageHandler extends Handler {
 	final ExcelViewer viewer;
 
-	ExcelViewer$1(ExcelViewer viewer, Looper looper) {
+	ViewerMessageHandler(ExcelViewer viewer, Looper looper) {
 		super(looper);
 		this.viewer = viewer;
 	}

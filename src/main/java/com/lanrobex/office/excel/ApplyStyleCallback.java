@@ -5,10 +5,10 @@ import com.lanrobex.office.error.ErrorDisplay;
 import com.lanrobex.office.excel.dialog.SelectionCallback;
 
 /** Gives the selected cells the style chosen in a format dialog or panel. */
-final class ExcelViewer$23 implements SelectionCallback {
+final class ApplyStyleCallback implements SelectionCallback {
 	final ExcelViewer viewer;
 
-	ExcelViewer$23(ExcelViewer viewer) {
+	ApplyStyleCallback(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

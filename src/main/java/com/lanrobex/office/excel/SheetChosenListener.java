@@ -3,10 +3,10 @@ package com.lanrobex.office.excel;
 import com.lanrobex.office.excel.dialog.SheetDialog;
 
 /** Shows the sheet chosen in the sheet list. */
-final class ExcelViewer$28 implements SheetDialog.SheetListener {
+final class SheetChosenListener implements SheetDialog.SheetListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$28(ExcelViewer viewer) {
+	SheetChosenListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -3,10 +3,10 @@ package com.lanrobex.office.excel;
 import com.lanrobex.office.excel.dialog.FunctionListDialog;
 
 /** Starts a formula with the function chosen in the function list, ready for its arguments. */
-final class ExcelViewer$29 implements FunctionListDialog.FunctionSelectListener {
+final class FunctionChosenListener implements FunctionListDialog.FunctionSelectListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$29(ExcelViewer viewer) {
+	FunctionChosenListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -17,10 +17,10 @@ import com.lanrobex.office.excel.view.TableView;
  * 1 delete columns, 5 to 8 zoom 100 to 25 %, 9 to 11 number, alignment and font formats, 13 and
  * 14 hide and unhide rows, 15 to 17 fit, hide and unhide columns, 18 delete cells.
  */
-final class ExcelViewer$13 implements ChoiceDialog.ChoiceListener {
+final class MenuCommandHandler implements ChoiceDialog.ChoiceListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$13(ExcelViewer viewer) {
+	MenuCommandHandler(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 
@@ -43,7 +43,7 @@ final class ExcelViewer$13 implements ChoiceDialog.ChoiceListener {
 		try {
 			switch (id) {
 			case ExcelViewer.MENU_FILE:
-				FileDialog.create(viewer, new ExcelViewer$11(viewer)).show();
+				FileDialog.create(viewer, new FileChoiceListener(viewer)).show();
 				break;
 			case ExcelViewer.MENU_CELL:
 				ChoiceDialog.showCellOptions(viewer, this);
@@ -73,13 +73,13 @@ final class ExcelViewer$13 implements ChoiceDialog.ChoiceListener {
 				table.unmergeCells();
 				break;
 			case ExcelViewer.MENU_FREEZE:
-				new FreezeDialog(viewer, new ExcelViewer$27(viewer)).dialog.show();
+				new FreezeDialog(viewer, new FreezePanesListener(viewer)).dialog.show();
 				break;
 			case ExcelViewer.MENU_GOTO:
-				GoToCellDialog.create(viewer, new ExcelViewer$26(viewer)).show();
+				GoToCellDialog.create(viewer, new GoToCellListener(viewer)).show();
 				break;
 			case ExcelViewer.MENU_SHEET:
-				new SheetDialog(viewer, viewer.workbook, new ExcelViewer$28(viewer)).dialog.show();
+				new SheetDialog(viewer, viewer.workbook, new SheetChosenListener(viewer)).dialog.show();
 				break;
 			case ExcelViewer.MENU_DUPLICATE:
 				table.duplicateSheet();
@@ -132,14 +132,14 @@ final class ExcelViewer$13 implements ChoiceDialog.ChoiceListener {
 				table.setZoom(100 - (optionId - 5) * 25);
 				break;
 			case 9:
-				new FormatCellNumberDialog(new ExcelViewer$23(viewer), viewer, table.getSelectionStyle(), viewer.workbook).show();
+				new FormatCellNumberDialog(new ApplyStyleCallback(viewer), viewer, table.getSelectionStyle(), viewer.workbook).show();
 				break;
 			case 10:
-				new FormatCellAlignmentDialog(new ExcelViewer$23(viewer), viewer, table.getSelectionStyle(),
+				new FormatCellAlignmentDialog(new ApplyStyleCallback(viewer), viewer, table.getSelectionStyle(),
 						!table.getSelection().isSingleCell(), false).show();
 				break;
 			case 11:
-				new FormatCellFontDialog(new ExcelViewer$23(viewer), viewer, table.getSelectionStyle(), viewer.workbook).show();
+				new FormatCellFontDialog(new ApplyStyleCallback(viewer), viewer, table.getSelectionStyle(), viewer.workbook).show();
 				break;
 			case 13:
 				table.hideRow();

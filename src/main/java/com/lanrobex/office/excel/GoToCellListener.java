@@ -3,10 +3,10 @@ package com.lanrobex.office.excel;
 import com.lanrobex.office.excel.dialog.GoToCellDialog;
 
 /** Selects the cell entered in the go-to dialog. */
-final class ExcelViewer$26 implements GoToCellDialog.GoToListener {
+final class GoToCellListener implements GoToCellDialog.GoToListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$26(ExcelViewer viewer) {
+	GoToCellListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

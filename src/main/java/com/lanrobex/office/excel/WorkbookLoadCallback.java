@@ -4,16 +4,16 @@ import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.excel.load.FileLoader;
 
 /** The loader's results, called on the loading thread and handed to the UI thread. */
-final class ExcelViewer$12 implements FileLoader.LoadCallback {
+final class WorkbookLoadCallback implements FileLoader.LoadCallback {
 	final ExcelViewer viewer;
 
-	ExcelViewer$12(ExcelViewer viewer) {
+	WorkbookLoadCallback(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 
 	@Override
 	public final void onLoaded(HssfWorkbook workBook) {
-		viewer.runOnUiThread(new ExcelViewer$36(viewer, workBook));
+		viewer.runOnUiThread(new ShowWorkbookTask(viewer, workBook));
 	}
 
 	@Override
