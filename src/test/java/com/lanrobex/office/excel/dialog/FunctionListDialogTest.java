@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
-import com.lanrobex.office.eio.ss.formula.f.FunctionResolver;
+import com.lanrobex.office.eio.ss.formula.function.FunctionResolver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,6 +1,4 @@
-package com.lanrobex.office.eio.ss.formula.f;
-
-import com.lanrobex.office.eio.ss.formula.d.FunctionEvaluator;
+package com.lanrobex.office.eio.ss.formula.function;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-package com.lanrobex.office.eio.ss.formula.d;
+package com.lanrobex.office.eio.ss.formula.function;
 
 import org.apache.poi.ss.formula.eval.ValueEval;
 import org.apache.poi.ss.formula.functions.Function;

@@ -1,7 +1,4 @@
-package com.lanrobex.office.eio.ss.formula.f;
-
-import com.lanrobex.office.eio.ss.formula.a.BuiltinResolvers;
-import com.lanrobex.office.eio.ss.formula.d.FunctionEvaluator;
+package com.lanrobex.office.eio.ss.formula.function;
 
 public interface FunctionResolver
 {

@@ -1,9 +1,4 @@
-package com.lanrobex.office.eio.ss.formula.a;
-
-import com.lanrobex.office.eio.ss.formula.d.FunctionEvaluator;
-import com.lanrobex.office.eio.ss.formula.f.FunctionResolver;
-import com.lanrobex.office.eio.ss.formula.function.FunctionMetadata;
-import com.lanrobex.office.eio.ss.formula.function.FunctionMetadataCatalog;
+package com.lanrobex.office.eio.ss.formula.function;
 
 import org.apache.poi.ss.formula.eval.FunctionEval;
 import org.apache.poi.ss.formula.functions.Function;
