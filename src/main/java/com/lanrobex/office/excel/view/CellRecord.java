@@ -43,7 +43,7 @@ public final class CellRecord implements Cloneable, Serializable {
 	}
 
 	/** Whether the selection overlaps the visible range. */
-	public final boolean intersects(Region2 range) {
+	public final boolean intersects(CellArea range) {
 		return firstRow <= range.bottomRow && lastRow >= range.topRow && firstColumn <= range.rightColumn
 				&& lastColumn >= range.leftColumn;
 	}

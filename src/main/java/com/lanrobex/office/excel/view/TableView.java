@@ -78,7 +78,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	private int frozenColumnsWidth;
 	/** Y position of the horizontal freeze line, 0 when not frozen */
 	private int frozenRowsHeight;
-	private Region2 lastDrawnRange;
+	private CellArea lastDrawnRange;
 	/**
 	 * In view pixels, and null until the first onDraw.
 	 */
@@ -247,7 +247,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 		// 2.0, 12 becomes 24 px.
 		touchSlop = (int) (metrics.density * touchSlop);
 		// The padding starts from an empty region until a sheet is shown.
-		updatePadding(new Region2());
+		updatePadding(new CellArea());
 		chartRenderer = new ChartSeriesBuilder();
 	}
 
@@ -484,7 +484,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	/**
 	 * The padding reserves the headings plus 3 px, so content starts past them.
 	 */
-	private void updatePadding(Region2 range) {
+	private void updatePadding(CellArea range) {
 		setPadding(computeHeadingWidth(range) + 3, getHeadingRowHeightInPixels() + 3, 1, 1);
 	}
 
@@ -650,7 +650,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			int startCol = findLeftColumn(rect);
 			int endCol = findRightColumn(rect);
 
-			Region2 region = new Region2(startRow, endRow, startCol, endCol);
+			CellArea region = new CellArea(startRow, endRow, startCol, endCol);
 
 			int headingHeight = getHeadingRowHeightInPixels();
 			int headingWidth = computeHeadingWidth(region);
@@ -963,7 +963,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * @param range
 	 *            Current visible cells
 	 */
-	private void drawCells(Canvas canvas, Paint paint, Region2 range) {
+	private void drawCells(Canvas canvas, Paint paint, CellArea range) {
 
 		int headingHeight = getHeadingRowHeightInPixels();
 		int headingWidth = computeHeadingWidth(range);
@@ -1030,7 +1030,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * @param range
 	 *            Current visible cells
 	 */
-	private void drawCellBackgrounds(Canvas canvas, Paint p, Region2 range) {
+	private void drawCellBackgrounds(Canvas canvas, Paint p, CellArea range) {
 		int headingHeight = getHeadingRowHeightInPixels();
 		int headingWidth = computeHeadingWidth(range);
 		Rect rect = new Rect();
@@ -1079,7 +1079,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	/*
 	 * Draw the freeze pane lines
 	 */
-	private void drawFreezeLines(Canvas canvas, Paint p, Region2 range) {
+	private void drawFreezeLines(Canvas canvas, Paint p, CellArea range) {
 
 		if (model.isFrozen()) {
 			int headingHeight = getHeadingRowHeightInPixels();
@@ -1109,7 +1109,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	/*
 	 * Draw grid
 	 */
-	private void drawGrid(Canvas canvas, Paint p, Region2 range) {
+	private void drawGrid(Canvas canvas, Paint p, CellArea range) {
 		if (model == null || model.isGridVisible()) {
 			int headingHeight = getHeadingRowHeightInPixels();
 			int headingWidth = computeHeadingWidth(range);
@@ -1187,7 +1187,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	/*
 	 * Draw row and column headings
 	 */
-	private void drawHeaders(Canvas canvas, Paint paint, Region2 range) {
+	private void drawHeaders(Canvas canvas, Paint paint, CellArea range) {
 		StyledCell styledCell = new StyledCell(paintStyles);
 
 		int headingHeight = getHeadingRowHeightInPixels();
@@ -1369,7 +1369,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * minLeft keep scrolled cells off the frozen rows and columns, and both are 0 when nothing is
 	 * frozen.
 	 */
-	private int drawCellRow(int index, Canvas canvas, Paint paint, Region2 range, int width, int headingWidth,
+	private int drawCellRow(int index, Canvas canvas, Paint paint, CellArea range, int width, int headingWidth,
 			Rect rect, Rect columnsRect, int top, int minTop, int minLeft) {
 		int h = getRowHeight(index);
 		int y = top + h + 1;
@@ -1560,7 +1560,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * columns are passed, cells left of minLeft are skipped. The loop ends only when the column
 	 * passes range.rightColumn.
 	 */
-	private int drawCellColumn(int index, Canvas canvas, Paint paint, Region2 range, int headingWidth, int top,
+	private int drawCellColumn(int index, Canvas canvas, Paint paint, CellArea range, int headingWidth, int top,
 			Rect rect, Rect columnsRect, int width, int minTop) {
 		int h = getRowHeight(index);
 		rect.top = top;
@@ -1648,7 +1648,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * @param paint
 	 * @param range
 	 */
-	private void drawSelection(Canvas canvas, Paint paint, Region2 range) {
+	private void drawSelection(Canvas canvas, Paint paint, CellArea range) {
 
 		if (highlightSelection) {
 			boolean frozen = model.isFrozen();
@@ -1779,7 +1779,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * @param paint
 	 * @param range
 	 */
-	private void drawClipboardSelection(CellRecord cellRecord, Canvas canvas, Paint paint, Region2 range) {
+	private void drawClipboardSelection(CellRecord cellRecord, Canvas canvas, Paint paint, CellArea range) {
 		// Uses the same geometry as drawSelection, applied to the source or destination range with
 		// the clipboard paints.
 		if (cellRecord != null && highlightSelection) {
@@ -1921,7 +1921,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * the range's offsets, and a range one column wide or one row high is widened by the view's
 	 * right or bottom position.
 	 */
-	private boolean isRectVisible(int left, int top, int right, int bottom, Region2 lastRange) {
+	private boolean isRectVisible(int left, int top, int right, int bottom, CellArea lastRange) {
 		boolean visible = true;
 		if (model.isFrozen()) {
 			int frozenRows = model.getFreezeRow();
@@ -1982,7 +1982,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * @param canvas
 	 * @param lastRange
 	 */
-	private void drawCharts(Canvas canvas, Region2 lastRange) {
+	private void drawCharts(Canvas canvas, CellArea lastRange) {
 		HssfSheet sheet = model.getSheet();
 		if (sheet != null) {
 			ArrayList<ChartModel> chartSheets = sheet.charts;
@@ -2065,7 +2065,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * @param range
 	 *            Visible cell area bounds
 	 */
-	private void drawPictures(Canvas canvas, Paint paint, Region2 range) {
+	private void drawPictures(Canvas canvas, Paint paint, CellArea range) {
 		if (pictures.size() != 0) {
 			for (int i = 0; i < pictures.size(); i++) {
 				HssfPicture shape = pictures.get(i);
@@ -2573,7 +2573,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 		int startX = scrollPosX + scrollOffsetX;
 		int startY = scrollPosY + scrollOffsetY;
 		Rect rect = new Rect(startX, startY, getWidth() + startX, getHeight() + startY);
-		int headingWidth = computeHeadingWidth(new Region2(findTopRow(rect), findBottomRow(rect),
+		int headingWidth = computeHeadingWidth(new CellArea(findTopRow(rect), findBottomRow(rect),
 				findLeftColumn(rect), findRightColumn(rect)));
 		return frozenCols <= column ? headingWidth - scrollPosX + 2 + columnX : headingWidth + 2 + columnX;
 	}
@@ -2647,7 +2647,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	}
 
 	/** Width of the row heading column, enough for the digits of the last visible row */
-	private int computeHeadingWidth(Region2 range) {
+	private int computeHeadingWidth(CellArea range) {
 		if (range.bottomRow >= 100) {
 			if (range.bottomRow >= 1000) {
 				if (range.bottomRow >= 10000) {
@@ -3074,7 +3074,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 		int startCol = findLeftColumn(clip);
 		int endCol = findRightColumn(clip);
 
-		Region2 visibleRegion = new Region2(startRow, endRow, startCol, endCol);
+		CellArea visibleRegion = new CellArea(startRow, endRow, startCol, endCol);
 		updatePadding(visibleRegion);
 
 		Paint paint = new Paint();
@@ -3459,7 +3459,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 						int endCol = findRightColumn(frame);
 						// The heading width is kept in resizeOffset so later moves and
 						// onColumnResize place the guide line in the same way.
-						resizeOffset = computeHeadingWidth(new Region2(startRow, endRow, startCol, endCol));
+						resizeOffset = computeHeadingWidth(new CellArea(startRow, endRow, startCol, endCol));
 						downX += resizeOffset;
 						resizeBaseSize = getColumnWidth(colResizeIndex);
 						resizeBaseSize = resizeBaseSize * 256 / getDefaultCharWidthInPixels();

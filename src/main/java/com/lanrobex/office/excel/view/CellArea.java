@@ -3,16 +3,16 @@ package com.lanrobex.office.excel.view;
 /**
  * Plain holder for four bounds with no checks. The default constructor leaves all of them at 0.
  */
-public final class Region2
+public final class CellArea
 {
 	public int topRow, bottomRow;
 	public int leftColumn, rightColumn;
 	
-	public Region2()
+	public CellArea()
 	{
 	}
 	
-	public Region2(int firstRow, int lastRow, int firstCol, int lastCol)
+	public CellArea(int firstRow, int lastRow, int firstCol, int lastCol)
 	{
 		this.topRow = firstRow;
 		this.bottomRow = lastRow;
