@@ -6,7 +6,7 @@ import com.lanrobex.office.eio.hssf.model.HssfSheet;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.spreadsheet.xml.Authors;
 import com.lanrobex.office.spreadsheet.xml.BooleanProperty;
-import com.lanrobex.office.spreadsheet.xml.Color2;
+import com.lanrobex.office.spreadsheet.xml.Color;
 import com.lanrobex.office.spreadsheet.xml.Comment;
 import com.lanrobex.office.spreadsheet.xml.CommentList;
 import com.lanrobex.office.spreadsheet.xml.Comments;
@@ -133,7 +133,7 @@ public final class CommentsPart extends Part {
 			sz.tag = "sz";
 			rPr.addChild(sz);
 			sz.value = 9.0;
-			Color2 color = new Color2();
+			Color color = new Color();
 			color.tag = "color";
 			rPr.addChild(color);
 			color.rgb = "ff000000";

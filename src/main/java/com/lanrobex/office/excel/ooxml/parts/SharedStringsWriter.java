@@ -18,7 +18,7 @@ import com.lanrobex.office.spreadsheet.xml.Rst;
 import com.lanrobex.office.spreadsheet.xml.SharedStringTable;
 import com.lanrobex.office.spreadsheet.xml.UnderlineProperty;
 import com.lanrobex.office.spreadsheet.xml.BooleanProperty;
-import com.lanrobex.office.spreadsheet.xml.Color2;
+import com.lanrobex.office.spreadsheet.xml.Color;
 import com.lanrobex.office.xml.text.TextElement;
 import org.apache.poi.util.IntMapper;
 
@@ -148,7 +148,7 @@ public final class SharedStringsWriter extends Part {
 										// RGB.
 										if (color != 0) {
 											Palette palette = context.getPalette();
-											Color2 color2 = new Color2();
+											Color color2 = new Color();
 											color2.tag = "color";
 											color2.rgb = Integer
 													.toHexString(HSSFColor.toArgb(palette

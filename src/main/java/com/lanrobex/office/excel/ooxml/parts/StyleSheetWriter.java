@@ -16,7 +16,7 @@ import com.lanrobex.office.spreadsheet.xml.CellStyle;
 import com.lanrobex.office.spreadsheet.xml.CellStyleXfs;
 import com.lanrobex.office.spreadsheet.xml.CellStyles;
 import com.lanrobex.office.spreadsheet.xml.CellXfs;
-import com.lanrobex.office.spreadsheet.xml.Color2;
+import com.lanrobex.office.spreadsheet.xml.Color;
 import com.lanrobex.office.spreadsheet.xml.Dxfs;
 import com.lanrobex.office.spreadsheet.xml.Fill;
 import com.lanrobex.office.spreadsheet.xml.Fills;
@@ -383,7 +383,7 @@ public final class StyleSheetWriter extends Part {
 			if (color != 0) {
 				// if color is not default.
 				Palette pal = workbook.getCustomPalette();
-				Color2 color2 = new Color2();
+				Color color2 = new Color();
 				color2.tag = ("color");
 				color2.rgb = (Integer.toHexString(HSSFColor.toArgb(pal.getColor(color))));
 				font.add(color2);
@@ -509,12 +509,12 @@ public final class StyleSheetWriter extends Part {
 				if (i >= 2) {
 					Palette pal = workbook.getCustomPalette();
 					{
-						Color2 color = new Color2();
+						Color color = new Color();
 						color.tag = "fgColor";
 						pattern.addChild(color);
 						color.rgb = (Integer.toHexString(HSSFColor.toArgb(pal.getColor((short) key.fgColor))));
 					}
-					Color2 color = new Color2();
+					Color color = new Color();
 					color.tag = "bgColor";
 					pattern.addChild(color);
 					color.rgb = (Integer.toHexString(HSSFColor.toArgb(pal.getColor((short) key.bgColor))));
@@ -580,7 +580,7 @@ public final class StyleSheetWriter extends Part {
 		// color. The vertical and horizontal branches never set a style, so they always end here.
 		if (!style.equals("none")) {
 			sideElement.style = (style);
-			Color2 sideColor = new Color2();
+			Color sideColor = new Color();
 			sideColor.tag = "color";
 			sideElement.children.add(sideColor);
 			sideColor.rgb = Integer.toHexString(HSSFColor.toArgb(workbook.getCustomPalette().getColor(colorIndex)));

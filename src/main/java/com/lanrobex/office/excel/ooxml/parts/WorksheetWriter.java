@@ -30,7 +30,7 @@ import com.lanrobex.office.spreadsheet.xml.BooleanProperty;
 import com.lanrobex.office.spreadsheet.xml.Cell;
 import com.lanrobex.office.spreadsheet.xml.CellFormula;
 import com.lanrobex.office.spreadsheet.xml.Col;
-import com.lanrobex.office.spreadsheet.xml.Color2;
+import com.lanrobex.office.spreadsheet.xml.Color;
 import com.lanrobex.office.spreadsheet.xml.Cols;
 import com.lanrobex.office.spreadsheet.xml.Drawing;
 import com.lanrobex.office.spreadsheet.xml.FontName;
@@ -405,7 +405,7 @@ public final class WorksheetWriter extends Part {
                 short color = font.getColor();
                 if (color != 0) {
                     Palette palette = workbook.getPalette();
-                    Color2 color2 = new Color2();
+                    Color color2 = new Color();
                     color2.tag = "color";
 
                     // toHexString writes lowercase digits with no leading zeros. The color element

@@ -11,7 +11,7 @@ import com.lanrobex.office.ooxml.XmlElement;
  * Color reference. Every attribute is optional and is written in the order auto, indexed, rgb,
  * theme, tint.
  */
-public final class Color2 extends XmlElement
+public final class Color extends XmlElement
 {
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	public Long indexed;
@@ -19,15 +19,15 @@ public final class Color2 extends XmlElement
 	public Double tint;
 	public Long theme;
 	public Boolean auto = null;
-	public Color2() {
+	public Color() {
 	}
 	@Override
 	public final void writeTo(XmlElement ele, XmlSerializer serializer, String tag) 
 	{
-		Color2 that=null;
+		Color that=null;
 		try 
 		{
-			that=(Color2) ele;
+			that=(Color) ele;
 			serializer.startTag(null, tag);
 			// auto is written as "1" only when true. Nothing is written for false or null.
 			if(auto!=null && (boolean) auto == true) {
