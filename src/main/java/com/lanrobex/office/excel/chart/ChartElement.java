@@ -189,9 +189,9 @@ public class ChartElement {
 			layout.setLineColor(color);
 	}
 
-	public final void setLabelColor(final int paramInt) {
+	public final void setLabelColor(final int color) {
 		if (layout != null)
-			layout.setLabelColor(paramInt);
+			layout.setLabelColor(color);
 	}
 
 	public final void setTitle(final String title) {

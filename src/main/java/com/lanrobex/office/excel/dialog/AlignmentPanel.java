@@ -78,11 +78,11 @@ public final class AlignmentPanel implements View.OnClickListener {
 		// grid.
 		linefeedButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				if (arg0.isSelected()) {
-					arg0.setSelected(false);
+			public void onClick(View v) {
+				if (v.isSelected()) {
+					v.setSelected(false);
 				} else {
-					arg0.setSelected(true);
+					v.setSelected(true);
 				}
 			}
 		});
@@ -165,10 +165,10 @@ public final class AlignmentPanel implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Clicking the button that is already selected does nothing, so exactly one grid button
 		// stays selected. The Integer cast requires every grid button to carry an Integer tag.
-		if (!arg0.isSelected()) {
+		if (!v.isSelected()) {
 			leftTopButton.setSelected(false);
 			topButton.setSelected(false);
 			rightTopButton.setSelected(false);
@@ -181,8 +181,8 @@ public final class AlignmentPanel implements View.OnClickListener {
 			bottomButton.setSelected(false);
 			rightBottomButton.setSelected(false);
 
-			arg0.setSelected(true);
-			selectedIndex = (Integer) arg0.getTag();
+			v.setSelected(true);
+			selectedIndex = (Integer) v.getTag();
 
 		}
 
