@@ -101,23 +101,23 @@ public class ExcelViewer extends Activity {
 		handler = new ViewerMessageHandler(this, Looper.getMainLooper());
 		tableView = (TableView) findViewById(R.id.excel_table);
 		formulaInput = (EditText) findViewById(R.id.excel_formula_input);
-		tableView.setCellManagementListener(new ExcelViewer$40(this));
-		formulaInput.addTextChangedListener(new ExcelViewer$39(this));
-		formulaInput.setOnKeyListener(new ExcelViewer$34(this));
-		formulaInput.setOnClickListener(new ExcelViewer$38(this));
-		findViewById(R.id.excel_fx).setOnClickListener(new ExcelViewer$2(this));
-		findViewById(R.id.excel_zoom_in).setOnClickListener(new ExcelViewer$41(this));
-		findViewById(R.id.excel_zoom_out).setOnClickListener(new ExcelViewer$42(this));
-		findViewById(R.id.excel_find).setOnClickListener(new ExcelViewer$3(this));
+		tableView.setCellManagementListener(new TableCellListener(this));
+		formulaInput.addTextChangedListener(new FormulaTextWatcher(this));
+		formulaInput.setOnKeyListener(new FormulaKeyListener(this));
+		formulaInput.setOnClickListener(new FormulaInputClickListener(this));
+		findViewById(R.id.excel_fx).setOnClickListener(new FormulaButtonListener(this));
+		findViewById(R.id.excel_zoom_in).setOnClickListener(new ZoomInListener(this));
+		findViewById(R.id.excel_zoom_out).setOnClickListener(new ZoomOutListener(this));
+		findViewById(R.id.excel_find).setOnClickListener(new FindButtonListener(this));
 		sheetTab = (TextView) findViewById(R.id.excel_sheet_tab);
 		sheetTab.setOnClickListener(new SheetTabListener(this));
-		findViewById(R.id.excel_sheet_add).setOnClickListener(new ExcelViewer$15(this));
-		findViewById(R.id.excel_sheet_delete).setOnClickListener(new ExcelViewer$16(this));
+		findViewById(R.id.excel_sheet_add).setOnClickListener(new AddSheetListener(this));
+		findViewById(R.id.excel_sheet_delete).setOnClickListener(new DeleteSheetListener(this));
 		findViewById(R.id.excel_sheet_rename).setOnClickListener(new ShowRenamePanelListener(this));
 		toolBar = findViewById(R.id.excel_tool_bar);
 		toolBarButton = (CompoundButton) findViewById(R.id.excel_tool_bar_button);
-		toolBarButton.setOnCheckedChangeListener(new ExcelViewer$14(this));
-		((CompoundButton) findViewById(R.id.excel_tool_bar_close)).setOnCheckedChangeListener(new ExcelViewer$14(this));
+		toolBarButton.setOnCheckedChangeListener(new ToolBarToggleListener(this));
+		((CompoundButton) findViewById(R.id.excel_tool_bar_close)).setOnCheckedChangeListener(new ToolBarToggleListener(this));
 		ToolButtonListener tools = new ToolButtonListener(this);
 		for (int id : new int[] { R.id.excel_tool_font, R.id.excel_tool_color, R.id.excel_tool_alignment,
 				R.id.excel_tool_function }) {
@@ -192,12 +192,12 @@ public class ExcelViewer extends Activity {
 	}
 
 	final void askPassword() {
-		new PasswordDialog(this, new ExcelViewer$8(this)).show();
+		new PasswordDialog(this, new PasswordReopenListener(this)).show();
 	}
 
 	final void showOpenFailure() {
 		new AlertDialog.Builder(this).setMessage(R.string.excel_2003_open_failed)
-				.setPositiveButton(R.string.excel_2003_ok, new ExcelViewer$10(this)).show();
+				.setPositiveButton(R.string.excel_2003_ok, new CloseViewerListener(this)).show();
 	}
 
 	// ---- sheets ----
@@ -318,21 +318,21 @@ public class ExcelViewer extends Activity {
 		View view = showPanel(R.layout.excel_font_panel);
 		FontPanel panel = new FontPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
 		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$19(this, panel));
-		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ExcelViewer$20(this));
+		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new FontPanelCancelListener(this));
 	}
 
 	final void showColorPanel() {
 		View view = showPanel(R.layout.excel_color_panel);
 		ColorPanel panel = new ColorPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
 		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$21(this, panel));
-		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ExcelViewer$22(this));
+		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ColorPanelCancelListener(this));
 	}
 
 	final void showAlignmentPanel() {
 		View view = showPanel(R.layout.excel_alignment_panel);
 		AlignmentPanel panel = new AlignmentPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
 		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$24(this, panel));
-		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ExcelViewer$25(this));
+		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new AlignmentPanelCancelListener(this));
 	}
 
 	public void zoomIn() {
@@ -418,8 +418,8 @@ public class ExcelViewer extends Activity {
 		}
 		String target = getIntent().getData() != null ? getIntent().getData().getPath() : path;
 		final BaseExcelSaver saver = isPackage()
-				? new XlsxSaver(new ExcelViewer$37(this), workbook, target, FileType.XLSX)
-				: new XlsSaver(new ExcelViewer$37(this), workbook, target, FileType.XLS,
+				? new XlsxSaver(new SaveListener(this), workbook, target, FileType.XLSX)
+				: new XlsSaver(new SaveListener(this), workbook, target, FileType.XLS,
 						new DocumentSource(getDir("excel", MODE_PRIVATE)));
 		new Thread(new Runnable() {
 			@Override

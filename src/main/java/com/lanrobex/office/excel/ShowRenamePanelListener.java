@@ -21,7 +21,7 @@ final class ShowRenamePanelListener implements View.OnClickListener {
 		View panel = viewer.showPanel(R.layout.excel_rename_panel);
 		EditText input = (EditText) panel.findViewById(R.id.excel_rename_text);
 		input.setText(viewer.currentSheet.getName());
-		panel.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$17(viewer, input));
-		panel.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ExcelViewer$18(viewer));
+		panel.findViewById(R.id.excel_panel_ok).setOnClickListener(new RenameSheetListener(viewer, input));
+		panel.findViewById(R.id.excel_panel_cancel).setOnClickListener(new RenamePanelCancelListener(viewer));
 	}
 }

@@ -25,7 +25,7 @@ final class ViewerMessageHandler extends Handler {
 			viewer.toolBarButton.setVisibility(View.VISIBLE);
 			viewer.toolBarButton.setOnCheckedChangeListener(null);
 			viewer.toolBarButton.setChecked(false);
-			viewer.toolBarButton.setOnCheckedChangeListener(new ExcelViewer$14(viewer));
+			viewer.toolBarButton.setOnCheckedChangeListener(new ToolBarToggleListener(viewer));
 			break;
 		case 5:
 			ExcelViewer.refreshSheetTabs(viewer);

@@ -217,7 +217,7 @@ public class XlsxWorkbookTest {
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
 		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
 		File xls = new File(file.getParentFile(), "book.xls");
-		new com.lanrobex.office.excel.save.XlsSaver(new ExcelViewer$37(viewer), viewer.workbook, xls.getPath(),
+		new com.lanrobex.office.excel.save.XlsSaver(new SaveListener(viewer), viewer.workbook, xls.getPath(),
 				com.lanrobex.office.excel.util.FileType.XLS, new com.lanrobex.storage.DocumentSource(tmp.newFolder())).save();
 		for (File saved : new File[] { file, xls }) {
 			ExcelViewer reopened = (ExcelViewer) host.open(saved);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler whose only effect is closing the open panels.
  */
-final class ExcelViewer$20 implements View.OnClickListener {
+final class FontPanelCancelListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$20(ExcelViewer viewer) {
+	FontPanelCancelListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

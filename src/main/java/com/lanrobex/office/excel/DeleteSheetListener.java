@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.lanrobex.office.spreadsheet.R;
 
-final class ExcelViewer$16 implements View.OnClickListener {
+final class DeleteSheetListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$16(ExcelViewer viewer) {
+	DeleteSheetListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -3,10 +3,10 @@ package com.lanrobex.office.excel;
 import android.view.KeyEvent;
 import android.view.View;
 
-final class ExcelViewer$34 implements View.OnKeyListener {
+final class FormulaKeyListener implements View.OnKeyListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$34(ExcelViewer viewer) {
+	FormulaKeyListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

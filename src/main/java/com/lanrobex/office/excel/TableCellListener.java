@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.lanrobex.office.excel.view.TableView;
 
-final class ExcelViewer$40 implements TableView.CellManagementListener {
+final class TableCellListener implements TableView.CellManagementListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$40(ExcelViewer viewer) {
+	TableCellListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that toggles the viewer's formula bar.
  */
-final class ExcelViewer$2 implements View.OnClickListener {
+final class FormulaButtonListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$2(ExcelViewer viewer) {
+	FormulaButtonListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -3,17 +3,17 @@ package com.lanrobex.office.excel;
 import android.view.View;
 
 /**
- * Click handler that zooms the viewer in by one step.
+ * Click handler that zooms the viewer out by one step.
  */
-final class ExcelViewer$41 implements View.OnClickListener {
+final class ZoomOutListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$41(ExcelViewer viewer) {
+	ZoomOutListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 
 	@Override
 	public final void onClick(View arg0) {
-		this.viewer.zoomIn();
+		this.viewer.zoomOut();
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that just closes the viewer's open panels.
  */
-final class ExcelViewer$22 implements View.OnClickListener {
+final class ColorPanelCancelListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$22(ExcelViewer viewer) {
+	ColorPanelCancelListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

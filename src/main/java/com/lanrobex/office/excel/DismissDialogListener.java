@@ -2,10 +2,10 @@ package com.lanrobex.office.excel;
 
 import android.content.DialogInterface;
 
-final class ExcelViewer$9 implements DialogInterface.OnClickListener {
+final class DismissDialogListener implements DialogInterface.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$9(ExcelViewer viewer) {
+	DismissDialogListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -3,10 +3,10 @@ package com.lanrobex.office.excel;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-final class ExcelViewer$39 implements TextWatcher {
+final class FormulaTextWatcher implements TextWatcher {
 	final ExcelViewer viewer;
 
-	ExcelViewer$39(ExcelViewer viewer) {
+	FormulaTextWatcher(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

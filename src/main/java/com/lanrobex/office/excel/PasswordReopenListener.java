@@ -2,10 +2,10 @@ package com.lanrobex.office.excel;
 
 import com.lanrobex.office.excel.dialog.PasswordDialog;
 
-final class ExcelViewer$8 implements PasswordDialog.PasswordListener {
+final class PasswordReopenListener implements PasswordDialog.PasswordListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$8(ExcelViewer viewer) {
+	PasswordReopenListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

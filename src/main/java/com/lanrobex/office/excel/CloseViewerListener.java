@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the viewer whichever dialog button fires this; the which argument is ignored.
  */
-final class ExcelViewer$10 implements DialogInterface.OnClickListener {
+final class CloseViewerListener implements DialogInterface.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$10(ExcelViewer viewer) {
+	CloseViewerListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

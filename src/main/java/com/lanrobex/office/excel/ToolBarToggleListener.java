@@ -10,10 +10,10 @@ import com.lanrobex.office.spreadsheet.R;
 /**
  * Shows or hides the tool bar when its toggle button changes state.
  */
-final class ExcelViewer$14 implements CompoundButton.OnCheckedChangeListener {
+final class ToolBarToggleListener implements CompoundButton.OnCheckedChangeListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$14(ExcelViewer viewer) {
+	ToolBarToggleListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 
@@ -41,7 +41,7 @@ final class ExcelViewer$14 implements CompoundButton.OnCheckedChangeListener {
 			this.viewer.toolBar.startAnimation(animation);
 			// Message 1 reaches the handler 500 ms later, which gives the hide animation time to
 			// play.
-			this.viewer.scheduler.schedule(new ExcelViewer$14$1(this), 500L);
+			this.viewer.scheduler.schedule(new ToolBarHideTask(this), 500L);
 		}
 	}
 }

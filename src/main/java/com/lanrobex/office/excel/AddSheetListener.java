@@ -6,10 +6,10 @@ import com.lanrobex.office.eio.hssf.model.HssfSheet;
 
 import java.util.List;
 
-final class ExcelViewer$15 implements View.OnClickListener {
+final class AddSheetListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$15(ExcelViewer viewer) {
+	AddSheetListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -7,10 +7,10 @@ import com.lanrobex.office.excel.save.BaseExcelSaver;
 /**
  * Save callbacks may arrive off the UI thread, so each one posts its work through runOnUiThread.
  */
-final class ExcelViewer$37 implements BaseExcelSaver.Listener {
+final class SaveListener implements BaseExcelSaver.Listener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$37(ExcelViewer viewer) {
+	SaveListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that opens the viewer's menu popup.
  */
-final class ExcelViewer$3 implements View.OnClickListener {
+final class FindButtonListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$3(ExcelViewer viewer) {
+	FindButtonListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

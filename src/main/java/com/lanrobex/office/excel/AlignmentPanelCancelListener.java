@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that does nothing but close the open panels.
  */
-final class ExcelViewer$25 implements View.OnClickListener {
+final class AlignmentPanelCancelListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$25(ExcelViewer viewer) {
+	AlignmentPanelCancelListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

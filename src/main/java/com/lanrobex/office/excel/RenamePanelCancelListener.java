@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that only closes the open panels.
  */
-final class ExcelViewer$18 implements View.OnClickListener {
+final class RenamePanelCancelListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$18(ExcelViewer viewer) {
+	RenamePanelCancelListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 

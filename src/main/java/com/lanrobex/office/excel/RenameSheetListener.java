@@ -10,11 +10,11 @@ import com.lanrobex.office.spreadsheet.R;
 
 import java.util.List;
 
-final class ExcelViewer$17 implements View.OnClickListener {
+final class RenameSheetListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 	private final EditText input;
 
-	ExcelViewer$17(ExcelViewer viewer, EditText editText) {
+	RenameSheetListener(ExcelViewer viewer, EditText editText) {
 		this.viewer = viewer;
 		this.input = editText;
 	}

@@ -2,10 +2,10 @@ package com.lanrobex.office.excel;
 
 import android.view.View;
 
-final class ExcelViewer$38 implements View.OnClickListener {
+final class FormulaInputClickListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$38(ExcelViewer viewer) {
+	FormulaInputClickListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 
