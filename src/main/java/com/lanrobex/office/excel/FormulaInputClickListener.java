@@ -10,7 +10,7 @@ final class FormulaInputClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Does nothing while formulaLocked is set.
 		if (!this.viewer.formulaLocked) {
 			this.viewer.prepareFormulaEdit();

@@ -13,7 +13,7 @@ final class ZoomInListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		this.viewer.zoomIn();
 	}
 }
