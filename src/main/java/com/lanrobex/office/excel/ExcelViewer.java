@@ -149,9 +149,9 @@ public class ExcelViewer extends Activity {
 		findButton.setEnabled(false);
 		replaceButton.setEnabled(false);
 		find.addTextChangedListener(new ExcelViewer$5(this, find, findButton, replaceButton));
-		findButton.setOnClickListener(new ExcelViewer$6(this, find, replace, matchCase, wholeCell));
-		replaceButton.setOnClickListener(new ExcelViewer$7(this, find, replace, matchCase, wholeCell));
-		view.findViewById(R.id.excel_search_cancel).setOnClickListener(new ExcelViewer$4(this));
+		findButton.setOnClickListener(new FindListener(this, find, replace, matchCase, wholeCell));
+		replaceButton.setOnClickListener(new ReplaceListener(this, find, replace, matchCase, wholeCell));
+		view.findViewById(R.id.excel_search_cancel).setOnClickListener(new SearchCancelListener(this));
 		Dialog dialog = new Dialog(this);
 		dialog.setTitle(R.string.excel_2003_find);
 		dialog.setContentView(view);

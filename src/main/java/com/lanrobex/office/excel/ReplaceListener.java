@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-final class ExcelViewer$6 implements View.OnClickListener {
+final class ReplaceListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 	private final EditText searchInput;
 	private final EditText replaceInput;
 	private final CheckBox matchCase;
 	private final CheckBox wholeCell;
 
-	ExcelViewer$6(ExcelViewer viewer, EditText editText,
+	ReplaceListener(ExcelViewer viewer, EditText editText,
 			EditText editText2, CheckBox checkBox, CheckBox checkBox2) {
 		this.viewer = viewer;
 		this.searchInput = editText;
@@ -22,13 +22,11 @@ final class ExcelViewer$6 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The options are read from the inputs before searching, so the search uses the current
-		// values. The search panel opens before runSearch.
+		// Captures options the same way as the search button, then replaces without opening the
+		// search panel.
 		ExcelViewer.applySearchOptions(this.viewer, this.searchInput,
 				this.replaceInput, this.matchCase, this.wholeCell);
-		this.viewer.searchPanel.setVisibility(View.VISIBLE);
-		this.viewer.searchPanelVisible = true;
-		ExcelViewer.runSearch(this.viewer);
+		ExcelViewer.runReplace(this.viewer);
 
 		this.viewer.menuPopup.hide();
 	}

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-final class ExcelViewer$7 implements View.OnClickListener {
+final class FindListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 	private final EditText searchInput;
 	private final EditText replaceInput;
 	private final CheckBox matchCase;
 	private final CheckBox wholeCell;
 
-	ExcelViewer$7(ExcelViewer viewer, EditText editText,
+	FindListener(ExcelViewer viewer, EditText editText,
 			EditText editText2, CheckBox checkBox, CheckBox checkBox2) {
 		this.viewer = viewer;
 		this.searchInput = editText;
@@ -22,11 +22,13 @@ final class ExcelViewer$7 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Captures options the same way as the search button, then replaces without opening the
-		// search panel.
+		// The options are read from the inputs before searching, so the search uses the current
+		// values. The search panel opens before runSearch.
 		ExcelViewer.applySearchOptions(this.viewer, this.searchInput,
 				this.replaceInput, this.matchCase, this.wholeCell);
-		ExcelViewer.runReplace(this.viewer);
+		this.viewer.searchPanel.setVisibility(View.VISIBLE);
+		this.viewer.searchPanelVisible = true;
+		ExcelViewer.runSearch(this.viewer);
 
 		this.viewer.menuPopup.hide();
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the menu popup and the search panel, keeping searchPanelVisible in step with the panel.
  */
-final class ExcelViewer$4 implements View.OnClickListener {
+final class SearchCancelListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 
-	ExcelViewer$4(ExcelViewer viewer) {
+	SearchCancelListener(ExcelViewer viewer) {
 		this.viewer = viewer;
 	}
 
