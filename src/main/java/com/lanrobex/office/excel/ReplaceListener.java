@@ -11,13 +11,13 @@ final class ReplaceListener implements View.OnClickListener {
 	private final CheckBox matchCase;
 	private final CheckBox wholeCell;
 
-	ReplaceListener(ExcelViewer viewer, EditText editText,
-			EditText editText2, CheckBox checkBox, CheckBox checkBox2) {
+	ReplaceListener(ExcelViewer viewer, EditText searchInput,
+			EditText replaceInput, CheckBox matchCase, CheckBox wholeCell) {
 		this.viewer = viewer;
-		this.searchInput = editText;
-		this.replaceInput = editText2;
-		this.matchCase = checkBox;
-		this.wholeCell = checkBox2;
+		this.searchInput = searchInput;
+		this.replaceInput = replaceInput;
+		this.matchCase = matchCase;
+		this.wholeCell = wholeCell;
 	}
 
 	@Override
