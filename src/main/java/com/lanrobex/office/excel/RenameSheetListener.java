@@ -14,9 +14,9 @@ final class RenameSheetListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 	private final EditText input;
 
-	RenameSheetListener(ExcelViewer viewer, EditText editText) {
+	RenameSheetListener(ExcelViewer viewer, EditText input) {
 		this.viewer = viewer;
-		this.input = editText;
+		this.input = input;
 	}
 
 	@Override
