@@ -211,13 +211,13 @@ public class XlsxWorkbookTest {
 		viewer.findViewById(R.id.color1).performClick();
 		viewer.findViewById(R.id.excel_panel_ok).performClick();
 		viewer.tableView.getSelection().setRange(7, 0, 7, 1, 7, 0);
-		new ExcelViewer$13(viewer).onMenu(ExcelViewer.MENU_MERGE);
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_MERGE);
 		viewer.findViewById(R.id.excel_sheet_add).performClick();
 		viewer.onBackPressed();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
 		Host.await(() -> viewer.workbook.isDirty() ? null : Boolean.TRUE);
 		File xls = new File(file.getParentFile(), "book.xls");
-		new com.lanrobex.office.excel.save.XlsSaver(new ExcelViewer$37(viewer), viewer.workbook, xls.getPath(),
+		new com.lanrobex.office.excel.save.XlsSaver(new SaveListener(viewer), viewer.workbook, xls.getPath(),
 				com.lanrobex.office.excel.util.FileType.XLS, new com.lanrobex.storage.DocumentSource(tmp.newFolder())).save();
 		for (File saved : new File[] { file, xls }) {
 			ExcelViewer reopened = (ExcelViewer) host.open(saved);
