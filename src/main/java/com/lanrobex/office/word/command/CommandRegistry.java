@@ -15,7 +15,7 @@ abstract class CommandRegistry {
     static {
         register("ispt", InsertParagraphsCommand.class);
         register("isim", InsertImageCommand.class);
-        register("ishl", InsertTextCommand2.class);
+        register("ishl", InsertHyperlinkCommand.class);
         register("edhl", InsertTextCommand.class);
         register("d", DeleteRangeCommand.class);
         register("isbm", InsertFieldCommand.class);

@@ -59,7 +59,7 @@ import com.lanrobex.office.word.command.InsertFieldCommand;
 import com.lanrobex.office.word.command.InsertFieldCommand2;
 import com.lanrobex.office.word.command.InsertParagraphsCommand;
 import com.lanrobex.office.word.command.InsertTextCommand;
-import com.lanrobex.office.word.command.InsertTextCommand2;
+import com.lanrobex.office.word.command.InsertHyperlinkCommand;
 import com.lanrobex.office.word.command.LogWriter;
 import com.lanrobex.office.word.command.ResizeShapeCommand;
 import com.lanrobex.office.word.command.RotateCommand;
@@ -724,7 +724,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	public final void setDocumentProperty(String key, String value) {
 		if (hasValidSelection()) {
 			int start = getSelectionStart();
-			Command command = new InsertTextCommand2(
+			Command command = new InsertHyperlinkCommand(
 					start, key, value);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);

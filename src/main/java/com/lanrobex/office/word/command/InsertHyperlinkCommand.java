@@ -16,7 +16,7 @@ import java.util.Scanner;
  * Inserts the given characters and makes them a hyperlink to the given address.
  *
  */
-public class InsertTextCommand2 extends Command {
+public class InsertHyperlinkCommand extends Command {
 
     private int position;
 
@@ -26,10 +26,10 @@ public class InsertTextCommand2 extends Command {
 
     private ComponentGroup savedState;
 
-    InsertTextCommand2() {
+    InsertHyperlinkCommand() {
     }
 
-    public InsertTextCommand2(int position, String text, String style) {
+    public InsertHyperlinkCommand(int position, String text, String style) {
         this.position = position;
         this.text = text;
         this.style = style;
