@@ -56,7 +56,7 @@ import com.lanrobex.office.word.command.DeleteItemCommand2;
 import com.lanrobex.office.word.command.DeleteRangeCommand;
 import com.lanrobex.office.word.command.IndentCommand;
 import com.lanrobex.office.word.command.InsertFieldCommand;
-import com.lanrobex.office.word.command.InsertFieldCommand2;
+import com.lanrobex.office.word.command.InsertShapeCommand;
 import com.lanrobex.office.word.command.InsertParagraphsCommand;
 import com.lanrobex.office.word.command.InsertTextCommand;
 import com.lanrobex.office.word.command.InsertHyperlinkCommand;
@@ -1037,7 +1037,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		public final void insertObject(String id, GeometryBase g) {
 			if(canEdit()){
 			int start = getSelectionStart();
-			Command command = new InsertFieldCommand2(
+			Command command = new InsertShapeCommand(
 					start, id, g);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);

@@ -16,7 +16,7 @@ import java.util.Scanner;
  * Inserts one placeholder character at position and links it to a new text-shape node built from
  * fieldName and context. All of it is one recorded transaction.
  */
-public final class InsertFieldCommand2 extends Command {
+public final class InsertShapeCommand extends Command {
 
 	private int position;
 
@@ -26,7 +26,7 @@ public final class InsertFieldCommand2 extends Command {
 
 	private GeometryBase context;
 
-	public InsertFieldCommand2(int position, String fieldName, GeometryBase context) {
+	public InsertShapeCommand(int position, String fieldName, GeometryBase context) {
 		this.position = position;
 		this.fieldName = fieldName;
 		this.context = context;
