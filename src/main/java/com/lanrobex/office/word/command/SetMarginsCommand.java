@@ -45,7 +45,7 @@ public final class SetMarginsCommand extends BaseReorderCommand {
 
 	@Override
 	protected final void shiftItems(int offset, WordDocument wordDoc) {
-		// Only delegates; unlike DeleteItemCommand2, no element-list entry is removed.
+		// Only delegates; unlike MoveShapeCommand, no element-list entry is removed.
 		super.shiftItems(offset, wordDoc);
 	}
 }

@@ -52,7 +52,7 @@ import com.lanrobex.office.word.command.BookmarkCommand;
 import com.lanrobex.office.word.command.Command;
 import com.lanrobex.office.word.command.CommandWriter;
 import com.lanrobex.office.word.command.DeleteItemCommand;
-import com.lanrobex.office.word.command.DeleteItemCommand2;
+import com.lanrobex.office.word.command.MoveShapeCommand;
 import com.lanrobex.office.word.command.DeleteRangeCommand;
 import com.lanrobex.office.word.command.IndentCommand;
 import com.lanrobex.office.word.command.InsertFieldCommand;
@@ -1101,7 +1101,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		public final void setSpacingBefore(TextStyle g, int temp) {
 			if(canEdit()){
 			int newTop = g.getStart();
-			Command command = new DeleteItemCommand2(g, newTop ,
+			Command command = new MoveShapeCommand(g, newTop ,
 					temp);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);

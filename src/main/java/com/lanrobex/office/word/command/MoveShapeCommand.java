@@ -14,9 +14,9 @@ import java.util.Iterator;
  * Reorder variant whose item is a placeholder character tagged with the list's sequence. It
  * applies only when the list ignores whitespace.
  */
-public final class DeleteItemCommand2 extends BaseReorderCommand {
+public final class MoveShapeCommand extends BaseReorderCommand {
 
-	public DeleteItemCommand2(TextStyle list, int from, int to) {
+	public MoveShapeCommand(TextStyle list, int from, int to) {
 		super(list, from, to);
 	}
 
