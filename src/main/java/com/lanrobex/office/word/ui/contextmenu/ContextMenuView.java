@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lanrobex.office.word.input.WordViewCallback;
-import com.lanrobex.office.word.ui.contextmenu.MenuItem2.ItemState;
-import com.lanrobex.office.word.ui.contextmenu.MenuItem2.TextMenuItem;
+import com.lanrobex.office.word.ui.contextmenu.ContextMenuItem.ItemState;
+import com.lanrobex.office.word.ui.contextmenu.ContextMenuItem.TextMenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class ContextMenuView extends View {
 	public final void setMenuItems(String[] items) {
 		this.items.clear();
 		for (String item : items) {
-			TextMenuItem m = new MenuItem2.TextMenuItem(item);
+			TextMenuItem m = new ContextMenuItem.TextMenuItem(item);
 			m.index = this.items.size();
 			this.items.add(m);
 		}

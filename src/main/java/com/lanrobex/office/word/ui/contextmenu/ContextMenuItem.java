@@ -9,7 +9,7 @@ import android.graphics.Rect;
  * Base menu entry holding its label. The last flag marks the rightmost item, which draws no
  * separator line after it.
  */
-public class MenuItem2 {
+public class ContextMenuItem {
 
 	/**
 	 * Background colour of an item. PRESSED also colours the separator line between items.
@@ -27,7 +27,7 @@ public class MenuItem2 {
 	protected String text;
 	protected boolean last = false;
 
-	public MenuItem2(String text) {
+	public ContextMenuItem(String text) {
 		this.text = text;
 	}
 
@@ -35,7 +35,7 @@ public class MenuItem2 {
 		this.last = last;
 	}
 
-	public static final class TextMenuItem extends MenuItem2 {
+	public static final class TextMenuItem extends ContextMenuItem {
 
 		private Paint paint = new Paint();
 		private float baselineY = 0;
