@@ -74,7 +74,7 @@ import com.lanrobex.office.word.render.TextStyle;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.resource.ResourceLookup;
 import com.lanrobex.office.word.ui.contextmenu.ContextMenuView;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$1;
+import com.lanrobex.office.word.ui.contextmenu.SelectionMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.MenuActions$2;
 import com.lanrobex.office.word.ui.contextmenu.MenuActions$3;
 import com.lanrobex.office.word.ui.contextmenu.MenuActions$4;
@@ -1330,7 +1330,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 								ResourceLookup.getString(ctx, 17),
 								ResourceLookup.getString(ctx, 18),
 								ResourceLookup.getString(ctx, 19) });
-						contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$1(this, ctx));
+						contextMenu.setOnWordContextMenuItemClickListener(new SelectionMenuListener(this, ctx));
 					} else {
 						contextMenu.setMenuItems(new String[] {ResourceLookup.getString(ctx, 15) });
 						contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$2(this));

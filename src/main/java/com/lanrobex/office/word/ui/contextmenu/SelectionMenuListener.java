@@ -6,11 +6,11 @@ import android.view.inputmethod.InputMethodManager;
 import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.input.WordViewCallback;
 
-public final class MenuActions$1 implements ContextMenuView.ItemClickListener {
+public final class SelectionMenuListener implements ContextMenuView.ItemClickListener {
 	private final WordViewCallback callback;
 	private final Context context;
 
-	public MenuActions$1(WordViewCallback callback, Context context) {
+	public SelectionMenuListener(WordViewCallback callback, Context context) {
 		this.callback = callback;
 		this.context = context;
 	}
