@@ -75,7 +75,7 @@ import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.resource.ResourceLookup;
 import com.lanrobex.office.word.ui.contextmenu.ContextMenuView;
 import com.lanrobex.office.word.ui.contextmenu.SelectionMenuListener;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$2;
+import com.lanrobex.office.word.ui.contextmenu.CopyMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.MenuActions$3;
 import com.lanrobex.office.word.ui.contextmenu.MenuActions$4;
 import com.lanrobex.office.word.ui.contextmenu.MenuActions$5;
@@ -1333,7 +1333,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 						contextMenu.setOnWordContextMenuItemClickListener(new SelectionMenuListener(this, ctx));
 					} else {
 						contextMenu.setMenuItems(new String[] {ResourceLookup.getString(ctx, 15) });
-						contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$2(this));
+						contextMenu.setOnWordContextMenuItemClickListener(new CopyMenuListener(this));
 					}
 					if (rect.top < 0) {
 						rect.offset(0, 0 - rect.top);

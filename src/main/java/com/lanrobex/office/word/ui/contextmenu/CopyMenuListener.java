@@ -2,10 +2,10 @@ package com.lanrobex.office.word.ui.contextmenu;
 
 import com.lanrobex.office.word.input.WordViewCallback;
 
-public final class MenuActions$2 implements ContextMenuView.ItemClickListener {
+public final class CopyMenuListener implements ContextMenuView.ItemClickListener {
 	private final WordViewCallback callback;
 
-	public MenuActions$2(WordViewCallback callback) {
+	public CopyMenuListener(WordViewCallback callback) {
 		this.callback = callback;
 	}
 
