@@ -76,7 +76,7 @@ import com.lanrobex.office.word.resource.ResourceLookup;
 import com.lanrobex.office.word.ui.contextmenu.ContextMenuView;
 import com.lanrobex.office.word.ui.contextmenu.SelectionMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.CopyMenuListener;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$3;
+import com.lanrobex.office.word.ui.contextmenu.CaretMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.MenuActions$4;
 import com.lanrobex.office.word.ui.contextmenu.MenuActions$5;
 import com.lanrobex.office.word.util.DebugLog;
@@ -1357,7 +1357,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 							ResourceLookup.getString(ctx, 20),
 							ResourceLookup.getString(ctx, 17),
 							ResourceLookup.getString(ctx, 18) });
-					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$3(contextMenu, wordView, this));
+					contextMenu.setOnWordContextMenuItemClickListener(new CaretMenuListener(contextMenu, wordView, this));
 				} else {
 					contextMenu.setMenuItems(new String[] {ResourceLookup.getString(ctx, 20) });
 					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$4(contextMenu, wordView));

@@ -15,7 +15,7 @@ public final class MenuActions$4 implements ContextMenuView.ItemClickListener {
 	public final void onItemSelected(int position) {
 		switch (position) {
 		case 0:
-			// Same as item 0 of MenuActions$3: forwards the menu's Integer tag to the active view.
+			// Same as item 0 of CaretMenuListener: forwards the menu's Integer tag to the active view.
 			Integer w = (Integer) menu.getTag();
 			view.getActiveView().scrollToPage(w);
 			break;

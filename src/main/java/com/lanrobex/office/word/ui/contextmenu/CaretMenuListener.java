@@ -3,12 +3,12 @@ package com.lanrobex.office.word.ui.contextmenu;
 import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.input.WordViewCallback;
 
-public final class MenuActions$3 implements ContextMenuView.ItemClickListener {
+public final class CaretMenuListener implements ContextMenuView.ItemClickListener {
 	private final ContextMenuView menu;
 	private final WordView2 view;
 	private final WordViewCallback callback;
 
-	public MenuActions$3(ContextMenuView menu, WordView2 view, WordViewCallback callback) {
+	public CaretMenuListener(ContextMenuView menu, WordView2 view, WordViewCallback callback) {
 		this.menu = menu;
 		this.view = view;
 		this.callback = callback;
