@@ -77,7 +77,7 @@ import com.lanrobex.office.word.ui.contextmenu.ContextMenuView;
 import com.lanrobex.office.word.ui.contextmenu.SelectionMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.CopyMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.CaretMenuListener;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$4;
+import com.lanrobex.office.word.ui.contextmenu.ChooseWordMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.MenuActions$5;
 import com.lanrobex.office.word.util.DebugLog;
 import com.lanrobex.office.word.util.StringUtils;
@@ -1360,7 +1360,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 					contextMenu.setOnWordContextMenuItemClickListener(new CaretMenuListener(contextMenu, wordView, this));
 				} else {
 					contextMenu.setMenuItems(new String[] {ResourceLookup.getString(ctx, 20) });
-					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$4(contextMenu, wordView));
+					contextMenu.setOnWordContextMenuItemClickListener(new ChooseWordMenuListener(contextMenu, wordView));
 				}
 				contextMenu.showAt(viewY);
 				contextMenu.setVisibility(View.VISIBLE);

@@ -2,11 +2,11 @@ package com.lanrobex.office.word.ui.contextmenu;
 
 import com.lanrobex.office.word.input.WordView2;
 
-public final class MenuActions$4 implements ContextMenuView.ItemClickListener {
+public final class ChooseWordMenuListener implements ContextMenuView.ItemClickListener {
 	private final ContextMenuView menu;
 	private final WordView2 view;
 
-	public MenuActions$4(ContextMenuView menu, WordView2 view) {
+	public ChooseWordMenuListener(ContextMenuView menu, WordView2 view) {
 		this.menu = menu;
 		this.view = view;
 	}
