@@ -78,7 +78,7 @@ import com.lanrobex.office.word.ui.contextmenu.SelectionMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.CopyMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.CaretMenuListener;
 import com.lanrobex.office.word.ui.contextmenu.ChooseWordMenuListener;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$5;
+import com.lanrobex.office.word.ui.contextmenu.ShapeMenuListener;
 import com.lanrobex.office.word.util.DebugLog;
 import com.lanrobex.office.word.util.StringUtils;
 import com.lanrobex.office.word.util.UiUtils;
@@ -1379,7 +1379,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 							ResourceLookup.getString(ctx, 21),
 							ResourceLookup.getString(ctx, 23),
 							ResourceLookup.getString(ctx, 24) });
-					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$5(
+					contextMenu.setOnWordContextMenuItemClickListener(new ShapeMenuListener(
 									this));
 				} else {
 					hideContextMenu();

@@ -4,10 +4,10 @@ import com.lanrobex.office.word.drawing2.GeometryView;
 import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.input.WordViewCallback;
 
-public final class MenuActions$5 implements ContextMenuView.ItemClickListener {
+public final class ShapeMenuListener implements ContextMenuView.ItemClickListener {
 	private final WordView2 view;
 
-	public MenuActions$5(WordView2 view) {
+	public ShapeMenuListener(WordView2 view) {
 		this.view = view;
 	}
 
