@@ -1,7 +1,8 @@
 package com.lanrobex.office.word.ui.contextmenu;
 
 /**
- * Holds no members; the click listeners are the MenuActions$N classes.
+ * Holds no members; the click listeners are SelectionMenuListener, CopyMenuListener,
+ * CaretMenuListener, ChooseWordMenuListener and ShapeMenuListener.
  */
 public final class MenuActions {
 }
