@@ -15,7 +15,7 @@ import com.lanrobex.office.word.drawing2.GeometryView;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.gesture2.InputHandler.HandlerRegistry.Mode;
 import com.lanrobex.office.word.input.TouchHandler;
-import com.lanrobex.office.word.input.TouchHandler2;
+import com.lanrobex.office.word.input.WordGestureListener;
 import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.office.word.render.TextStyle;
@@ -126,7 +126,7 @@ public final class EditShapeTextHandler extends SelectionGestureHandler {
 			// handler.
 			e1.offsetLocation(offsetX, offsetY);
 			e2.offsetLocation(offsetX, offsetY);
-			TouchHandler2 handler = selectedShape.touchHandler;
+			WordGestureListener handler = selectedShape.touchHandler;
 			handler.onScroll(e1, e2, distanceX, distanceY);
 		}
 		// Always consumed, even when no shape is selected.
@@ -138,7 +138,7 @@ public final class EditShapeTextHandler extends SelectionGestureHandler {
 		if (selectedShape != null) {
 			e1.offsetLocation(offsetX, offsetY);
 			e2.offsetLocation(offsetX, offsetY);
-			TouchHandler2 handler = selectedShape.touchHandler;
+			WordGestureListener handler = selectedShape.touchHandler;
 			handler.onFling(e1, e2, velocityX, velocityY);
 			selectedShape.postInvalidate();
 		}

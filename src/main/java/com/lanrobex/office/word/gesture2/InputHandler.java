@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.lanrobex.office.word.drawing.DrawState;
 import com.lanrobex.office.word.input.CaretNavigator;
-import com.lanrobex.office.word.input.TouchHandler2;
+import com.lanrobex.office.word.input.WordGestureListener;
 import com.lanrobex.office.word.input.WordView2;
 
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public abstract class InputHandler {
 
 	protected WordView2 view = null;
 
-	protected TouchHandler2 touchController = null;
+	protected WordGestureListener touchController = null;
 
 	protected CaretNavigator keyController = null;
 

@@ -24,7 +24,7 @@ import com.lanrobex.office.word.drawing2.GeometryDrawable;
 import com.lanrobex.office.word.drawing2.GeometryView;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.gesture.ScaleGestureHelper;
-import com.lanrobex.office.word.input.TouchHandler2.ScrollEdge;
+import com.lanrobex.office.word.input.WordGestureListener.ScrollEdge;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.input.WordView2;

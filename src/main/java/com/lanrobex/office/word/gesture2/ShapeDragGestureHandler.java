@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.lanrobex.office.word.drawing.ShapeGeometry;
 import com.lanrobex.office.word.drawing.ShapeHandle;
-import com.lanrobex.office.word.input.TouchHandler2.ScrollEdge;
+import com.lanrobex.office.word.input.WordGestureListener.ScrollEdge;
 import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.util.SystemUtils;
 

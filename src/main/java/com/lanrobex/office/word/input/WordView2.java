@@ -192,7 +192,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	protected int verticalScrollOffset;
 
-	public final TouchHandler2 touchHandler;
+	public final WordGestureListener touchHandler;
 	public final CaretNavigator keyHandler;
 	public final Drawable cursorHandle;
 	public final Drawable startHandle;
@@ -271,7 +271,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		// ## Create callbacks
 
 		keyHandler = new CaretNavigator(this);
-		touchHandler = new TouchHandler2(this);
+		touchHandler = new WordGestureListener(this);
 		// Gesture callbacks are posted on the main looper, so they run on the UI thread whatever
 		// thread builds the view.
 		gestureDetector = new GestureDetector(context, touchHandler, new Handler(Looper.getMainLooper()));

@@ -11,7 +11,7 @@ import com.lanrobex.office.word.util.StatsReporter;
  * Gesture callbacks for the word view. Most events go to the view's editor, and editing gestures
  * are dropped when the view cannot be edited.
  */
-public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
+public final class WordGestureListener implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
     public enum ScrollEdge {
         /** 当前滚动的位置在顶部 */
         AT_TOP,
@@ -34,7 +34,7 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
     public ScrollEdge scrollEdge;
     final WordView2 view;
 
-    TouchHandler2(WordView2 view) {
+    WordGestureListener(WordView2 view) {
         this.softInputShown = false;
         this.touchMode = ShapeHandle.None;
         this.pendingDrag = false;
