@@ -68,9 +68,9 @@ public final class WordGestureListener implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public final boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n,
-            final float n2) {
-        this.view.getEditor().onScroll(motionEvent, motionEvent2, n, n2);
+    public final boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float distanceX,
+            final float distanceY) {
+        this.view.getEditor().onScroll(motionEvent, motionEvent2, distanceX, distanceY);
         this.view.hideContextMenu();
         return true;
     }
@@ -140,7 +140,7 @@ public final class WordGestureListener implements GestureDetector.OnDoubleTapLis
     }
 
     @Override
-    public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        return this.view.getEditor().onFling(motionEvent, motionEvent2, n, n2);
+    public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float velocityX, final float velocityY) {
+        return this.view.getEditor().onFling(motionEvent, motionEvent2, velocityX, velocityY);
     }
 }
