@@ -22,17 +22,17 @@ public class InsertHyperlinkCommand extends Command {
 
     private String text;
 
-    private String style;
+    private String address;
 
     private ComponentGroup savedState;
 
     InsertHyperlinkCommand() {
     }
 
-    public InsertHyperlinkCommand(int position, String text, String style) {
+    public InsertHyperlinkCommand(int position, String text, String address) {
         this.position = position;
         this.text = text;
-        this.style = style;
+        this.address = address;
 
     }
 
@@ -56,9 +56,9 @@ public class InsertHyperlinkCommand extends Command {
         changeTarget.insertText(position, text);
 
         int length = text.length();
-        // The style covers exactly the inserted characters, measured after filtering.
+        // The link covers exactly the inserted characters, measured after filtering.
         FieldPropertyCollector link = new FieldPropertyCollector();
-        link.put(700, new StringProperty(FieldCode.escape(style)));
+        link.put(700, new StringProperty(FieldCode.escape(address)));
         changeTarget.setProperties(position, length, link);
 
         savedState = model.commitTransaction();
@@ -78,8 +78,8 @@ public class InsertHyperlinkCommand extends Command {
 
     @Override
     protected final String serializeBody() {
-        // Base64 keeps whitespace in the text or style from splitting Scanner tokens in parseBody.
-        return String.format("%d %d %s %s", 1, position, StringUtils.encodeBase64(text), StringUtils.encodeBase64(style));
+        // Base64 keeps whitespace in the text or address from splitting Scanner tokens in parseBody.
+        return String.format("%d %d %s %s", 1, position, StringUtils.encodeBase64(text), StringUtils.encodeBase64(address));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class InsertHyperlinkCommand extends Command {
         position = scan.nextInt();
 
         text = StringUtils.decodeBase64(scan.next());
-        style = StringUtils.decodeBase64(scan.next());
+        address = StringUtils.decodeBase64(scan.next());
     }
 
 }
