@@ -151,13 +151,13 @@ public final class InsertTool extends BaseTool {
 		new HyperlinkDialog(context, list, address, initialName,
 				new HyperlinkDialog.HyperlinkListener() {
 			@Override
-			public void onHyperlinkSelected(String address, String name) {
-				// A null address makes the callback insert the name as text at the captured start
-				// position.
-				if (address == null) {
-					view.insertText(start, name);
+			public void onHyperlinkSelected(String text, String address) {
+				// A null text keeps the hyperlink's text at the captured start position and gives it
+				// the new address.
+				if (text == null) {
+					view.insertText(start, address);
 				}else{
-					view.setDocumentProperty(address, name);
+					view.setDocumentProperty(text, address);
 				}
 			}
 		}).show();
