@@ -592,8 +592,8 @@ public class WordEditor extends BaseDocumentActivity implements
                             R.string.word_save_text_file_message,
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface paramDialogInterface,
-                                                    int paramInt) {
+                                public void onClick(DialogInterface dialog,
+                                                    int which) {
                                     Intent intent = new Intent(WordEditor.this,
                                             WordChooseSavePathActivity.class);
                                     intent
