@@ -57,7 +57,7 @@ public final class TextInputConnection extends DefaultInputConnection {
     }
 
     @Override
-    public final boolean setComposingText(final CharSequence charSequence, final int n) {
+    public final boolean setComposingText(final CharSequence charSequence, final int newCursorPosition) {
         this.activeView = this.view.getActiveView();
         WordView2 activeView;
         if (this.activeView == null) {
@@ -72,25 +72,25 @@ public final class TextInputConnection extends DefaultInputConnection {
                 activeView.openDocument(charSequence.toString());
             }
         } else {
-            final int length2 = this.composingText.length();
-            int n2;
+            final int composingLength = this.composingText.length();
+            int extendsComposition;
             // This checks whether the new text extends the previous composition. For example, the
             // old "he" and new "hel" insert only "l".
-            if (length >= length2 && this.composingText.contentEquals(charSequence.subSequence(0, length2))) {
-                n2 = 1;
+            if (length >= composingLength && this.composingText.contentEquals(charSequence.subSequence(0, composingLength))) {
+                extendsComposition = 1;
             } else {
-                n2 = 0;
+                extendsComposition = 0;
             }
-            if (n2 != 0) {
+            if (extendsComposition != 0) {
                 // When the new text equals the old composition, nothing is inserted.
-                if (length2 < length) {
-                    activeView.openDocument(charSequence.subSequence(length2, length).toString());
+                if (composingLength < length) {
+                    activeView.openDocument(charSequence.subSequence(composingLength, length).toString());
                 }
             } else {
                 // For any other change, the span of the old composition's length ending at the
                 // cursor goes to moveCursor. The whole new text is then inserted.
                 final int selectionStart = activeView.getSelectionStart();
-                activeView.moveCursor(selectionStart - length2, selectionStart);
+                activeView.moveCursor(selectionStart - composingLength, selectionStart);
                 if (length > 0) {
                     activeView.openDocument(charSequence.toString());
                 }
@@ -111,7 +111,7 @@ public final class TextInputConnection extends DefaultInputConnection {
     }
 
     @Override
-    public final CharSequence getTextBeforeCursor(int n, final int n2) {
+    public final CharSequence getTextBeforeCursor(int n, final int flags) {
         this.activeView = this.view.getActiveView();
         WordView2 activeView;
         if (this.activeView == null) {
@@ -119,23 +119,23 @@ public final class TextInputConnection extends DefaultInputConnection {
         } else {
             activeView = this.activeView;
         }
-        int n3 = activeView.getSelectionStart();
+        int start = activeView.getSelectionStart();
         // The range is clamped at the document start. With the cursor at 3 and n = 10, the result
         // is the text 0..3. A cursor at 0 returns null.
-        if (n3 >= n) {
-            n3 -= n;
+        if (start >= n) {
+            start -= n;
         } else {
-            n = n3;
-            n3 = 0;
+            n = start;
+            start = 0;
         }
         if (n <= 0) {
             return null;
         }
-        return activeView.getTextAt(n3, n3 + n);
+        return activeView.getTextAt(start, start + n);
     }
 
     @Override
-    public final CharSequence getTextAfterCursor(final int n, final int n2) {
+    public final CharSequence getTextAfterCursor(final int n, final int flags) {
         this.activeView = this.view.getActiveView();
         WordView2 activeView;
         if (this.activeView == null) {
@@ -149,7 +149,7 @@ public final class TextInputConnection extends DefaultInputConnection {
     }
 
     @Override
-    public final boolean deleteSurroundingText(final int n, final int n2) {
+    public final boolean deleteSurroundingText(final int beforeLength, final int afterLength) {
         this.activeView = this.view.getActiveView();
         WordView2 activeView;
         if (this.activeView == null) {
@@ -159,13 +159,13 @@ public final class TextInputConnection extends DefaultInputConnection {
         }
         // The before-count is handled first. The after-count then reads the selection start again,
         // after the first moveCursor.
-        if (n > 0) {
+        if (beforeLength > 0) {
             final int selectionStart = activeView.getSelectionStart();
-            activeView.moveCursor(selectionStart - n, selectionStart);
+            activeView.moveCursor(selectionStart - beforeLength, selectionStart);
         }
-        if (n2 > 0) {
+        if (afterLength > 0) {
             final int selectionStart2 = activeView.getSelectionStart();
-            activeView.moveCursor(selectionStart2, selectionStart2 + n2);
+            activeView.moveCursor(selectionStart2, selectionStart2 + afterLength);
         }
         return false;
     }
