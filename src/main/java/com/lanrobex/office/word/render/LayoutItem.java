@@ -399,10 +399,10 @@ public abstract class LayoutItem implements Serializable, Cloneable {
 		this.geometry.shapeTransform.rotation = angle;
 	}
 
-	public final void setOffset(float f, float g) {
+	public final void setOffset(float x, float y) {
 		// getCornerPoints uses this offset for floating, inline and top-and-bottom shapes, and
 		// CompositeElement.copyNode carries it over.
-		this.offsetX = f;
-		this.offsetY = g;
+		this.offsetX = x;
+		this.offsetY = y;
 	}
 }
