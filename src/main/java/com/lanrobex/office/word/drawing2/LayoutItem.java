@@ -3,7 +3,7 @@ package com.lanrobex.office.word.drawing2;
 import android.graphics.Rect;
 
 import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.drawing2.layout.CellSpan;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.render.IntRange;
@@ -57,7 +57,7 @@ public abstract class LayoutItem extends ShapeContext implements Ranged,
 				: null;
 	}
 
-	abstract public CellLayout createCursor(int x, WordDocument doc,
+	abstract public LinePiece createCursor(int x, WordDocument doc,
 			ImageLoader loader);
 
 	abstract public int findOffset(int x, int y, WordDocument doc,

@@ -3,7 +3,7 @@ package com.lanrobex.office.word.drawing2;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.drawing2.layout.CellSpan;
 import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
@@ -334,7 +334,7 @@ public abstract class PageRange extends IntRange implements Ranged {
     public abstract LayoutItem createCursor(int index, WordDocument document, ImageLoader loader)
             throws InterruptedException;
 
-    public abstract CellLayout createLayout(int position,
+    public abstract LinePiece createLayout(int position,
             WordDocument document, ImageLoader loader);
 
     protected abstract LayoutItem findSpanAt(int index);

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.drawing2.layout.CellSpan;
 import com.lanrobex.office.word.drawing2.numbering.Numbering;
 import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
@@ -190,7 +190,7 @@ final class PageRangeImpl extends PageRange {
     }
 
     @Override
-    public synchronized CellLayout createLayout(int position, WordDocument document, ImageLoader loader) {
+    public synchronized LinePiece createLayout(int position, WordDocument document, ImageLoader loader) {
         LayoutItem block = findSpanAt(position);
         return block == null ? null : block.createCursor(position, document, loader);
     }

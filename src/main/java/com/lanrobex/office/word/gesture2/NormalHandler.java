@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.lanrobex.office.util.AndroidUtils;
 import com.lanrobex.office.word.BuildFlags;
 import com.lanrobex.office.word.drawing2.PageRange;
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.input.CaretNavigator;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
@@ -133,7 +133,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 				if (hasSelection) {
 					view.moveCursor(selectionStart, selectionEnd);
 				} else {
-					CellLayout span = view.layout.createLayout(selectionStart, view.doc, view.layoutState);
+					LinePiece span = view.layout.createLayout(selectionStart, view.doc, view.layoutState);
 					if (span == null) {
 						break;
 					}
@@ -237,7 +237,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 		final PageRange layout = this.view.layout;
 		int position = view.getSelectionStart();
 		// The edit menu appears only when the caret lies in a cell layout.
-		final CellLayout cellLayout = layout.createLayout(position, doc, state);
+		final LinePiece cellLayout = layout.createLayout(position, doc, state);
 		if (cellLayout != null) {
 			view.showEditMenu(position, cellLayout.span.geometry.getEnd());
 		}

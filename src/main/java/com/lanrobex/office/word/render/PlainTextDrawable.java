@@ -7,7 +7,7 @@ import android.graphics.Rect;
 
 import com.lanrobex.office.word.drawing.DisplaySettings;
 import com.lanrobex.office.word.drawing2.Painter;
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
 
 public final class PlainTextDrawable extends Painter {
@@ -30,7 +30,7 @@ public final class PlainTextDrawable extends Painter {
 	public int textOffset;
 	public int baseline;
 	public Paint paint;
-	public CellLayout highlight;
+	public LinePiece highlight;
 
 	@Override
 	public final void draw(Canvas canvas) {

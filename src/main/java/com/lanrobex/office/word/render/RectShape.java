@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import com.lanrobex.office.word.drawing2.Painter;
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.input.ImageLoader;
 
 /**
@@ -13,7 +13,7 @@ import com.lanrobex.office.word.input.ImageLoader;
 public final class RectShape extends Painter {
 
 
-    private CellLayout drawable;
+    private LinePiece drawable;
 
     private ImageLoader locator;
 
@@ -23,7 +23,7 @@ public final class RectShape extends Painter {
      */
     public Rect bounds;
 
-    public RectShape(CellLayout drawable, WordDocument aStyle, ImageLoader locator) {
+    public RectShape(LinePiece drawable, WordDocument aStyle, ImageLoader locator) {
         this.drawable = drawable;
         this.locator = locator;
         this.ownerStyle = aStyle;

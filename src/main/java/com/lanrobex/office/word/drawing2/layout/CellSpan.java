@@ -27,7 +27,7 @@ public final class CellSpan extends LayoutItem {
 
 	/** One line of the paragraph. */
 	static final class Line {
-		final List<CellLayout> pieces = new ArrayList<CellLayout>();
+		final List<LinePiece> pieces = new ArrayList<LinePiece>();
 		int start;
 		int end;
 		int top;
@@ -100,7 +100,7 @@ public final class CellSpan extends LayoutItem {
 				if (line.x + w > right && !line.pieces.isEmpty()) {
 					line = wrap(line, pos, right);
 				}
-				CellLayout piece = new CellLayout(this, line, run, pos, line.x);
+				LinePiece piece = new LinePiece(this, line, run, pos, line.x);
 				piece.append(1, new float[] { w }, 0);
 				piece.ascent = h;
 				add(line, piece);
@@ -173,14 +173,14 @@ public final class CellSpan extends LayoutItem {
 		geometry.setRange(0, bottom);
 		int w = 0;
 		for (Line l : lines) {
-			for (CellLayout p : l.pieces) {
+			for (LinePiece p : l.pieces) {
 				w = Math.max(w, (int) Math.ceil(p.x + p.width()));
 			}
 		}
 		value = w + paragraph.getRightPx();
 	}
 
-	private boolean isControl(CellLayout piece) {
+	private boolean isControl(LinePiece piece) {
 		char c = text.charAt(piece.start - start);
 		return piece.end - piece.start == 1 && (isBreak(c) || c == '\t');
 	}
@@ -202,12 +202,12 @@ public final class CellSpan extends LayoutItem {
 	/** Adds count positions from at; a control character (alone) gets a piece of its own that draws nothing. */
 	private void piece(Line line, TextStyle run, int at, int count, float[] widths, Paint.FontMetrics metrics,
 			boolean alone) {
-		CellLayout last = line.pieces.isEmpty() ? null : line.pieces.get(line.pieces.size() - 1);
-		CellLayout piece;
+		LinePiece last = line.pieces.isEmpty() ? null : line.pieces.get(line.pieces.size() - 1);
+		LinePiece piece;
 		if (!alone && last != null && last.style == run && last.end == at && !isControl(last)) {
 			piece = last;
 		} else {
-			piece = new CellLayout(this, line, run, at, line.x);
+			piece = new LinePiece(this, line, run, at, line.x);
 			piece.ascent = -metrics.ascent;
 			piece.descent = metrics.descent;
 			line.pieces.add(piece);
@@ -219,7 +219,7 @@ public final class CellSpan extends LayoutItem {
 		line.end = piece.end;
 	}
 
-	private void add(Line line, CellLayout piece) {
+	private void add(Line line, LinePiece piece) {
 		line.pieces.add(piece);
 		line.x += piece.width();
 		line.end = piece.end;
@@ -234,7 +234,7 @@ public final class CellSpan extends LayoutItem {
 	private void finish(Line line, int right) {
 		float ascent = 0, descent = 0;
 		float contentRight = 0;
-		for (CellLayout piece : line.pieces) {
+		for (LinePiece piece : line.pieces) {
 			ascent = Math.max(ascent, piece.ascent);
 			descent = Math.max(descent, piece.descent);
 			int visible = piece.end;
@@ -265,7 +265,7 @@ public final class CellSpan extends LayoutItem {
 			shift = right - contentRight;
 		}
 		if (shift > 0) {
-			for (CellLayout piece : line.pieces) {
+			for (LinePiece piece : line.pieces) {
 				piece.x += shift;
 			}
 		}
@@ -291,12 +291,12 @@ public final class CellSpan extends LayoutItem {
 	}
 
 	@Override
-	public CellLayout createCursor(int position, WordDocument doc, ImageLoader loader) {
+	public LinePiece createCursor(int position, WordDocument doc, ImageLoader loader) {
 		Line line = lineAt(position);
 		if (line == null) {
 			return null;
 		}
-		for (CellLayout piece : line.pieces) {
+		for (LinePiece piece : line.pieces) {
 			if (piece.start <= position && position < piece.end) {
 				return piece;
 			}
@@ -315,7 +315,7 @@ public final class CellSpan extends LayoutItem {
 		if (found == null || found.pieces.isEmpty()) {
 			return start;
 		}
-		for (CellLayout piece : found.pieces) {
+		for (LinePiece piece : found.pieces) {
 			if (x < piece.x + piece.width()) {
 				return Math.min(piece.positionAt(x), Math.max(found.start, found.end - 1));
 			}
@@ -331,7 +331,7 @@ public final class CellSpan extends LayoutItem {
 			return;
 		}
 		float x = line.pieces.isEmpty() ? paragraph.getLeftPx() : line.pieces.get(0).x;
-		for (CellLayout piece : line.pieces) {
+		for (LinePiece piece : line.pieces) {
 			if (position >= piece.start) {
 				x = piece.xOf(position);
 			}
@@ -348,7 +348,7 @@ public final class CellSpan extends LayoutItem {
 				continue;
 			}
 			float x1 = Float.MAX_VALUE, x2 = 0;
-			for (CellLayout piece : line.pieces) {
+			for (LinePiece piece : line.pieces) {
 				if (piece.end > from && piece.start < to) {
 					x1 = Math.min(x1, piece.xOf(Math.max(from, piece.start)));
 					x2 = Math.max(x2, piece.xOf(Math.min(to, piece.end)));
@@ -369,7 +369,7 @@ public final class CellSpan extends LayoutItem {
 		}
 		Paint lines2 = new Paint();
 		for (Line line : lines) {
-			for (CellLayout piece : line.pieces) {
+			for (LinePiece piece : line.pieces) {
 				TextStyle style = piece.style;
 				float right = piece.x + piece.width();
 				if (style.isIgnoringWhitespace()) {

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.lanrobex.office.word.drawing2.LayoutItem;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.drawing2.PaintStyle;
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.layout.TableRowLayout;
 import com.lanrobex.office.word.input.ImageLoader;
@@ -108,7 +108,7 @@ public final class ParagraphElement extends LayoutItem {
 	}
 
 	@Override
-	public CellLayout createCursor(int position, WordDocument doc, ImageLoader loader) {
+	public LinePiece createCursor(int position, WordDocument doc, ImageLoader loader) {
 		TableCell cell = cellAt(position);
 		return cell == null || cell.cellHelper.range == null ? null
 				: cell.cellHelper.range.createLayout(position, doc, loader);

@@ -7,7 +7,7 @@ import com.lanrobex.office.word.render.TextStyle;
  * A piece of one line of a paragraph: positions [start, end) of one run, drawn from x with the
  * given character advances.
  */
-public final class CellLayout extends IntRange {
+public final class LinePiece extends IntRange {
 	/** The paragraph the piece belongs to. */
 	public final CellSpan span;
 	/** The run the piece is drawn with. */
@@ -21,7 +21,7 @@ public final class CellLayout extends IntRange {
 	float ascent;
 	float descent;
 
-	CellLayout(CellSpan span, CellSpan.Line line, TextStyle style, int start, float x) {
+	LinePiece(CellSpan span, CellSpan.Line line, TextStyle style, int start, float x) {
 		this.span = span;
 		this.line = line;
 		this.style = style;
