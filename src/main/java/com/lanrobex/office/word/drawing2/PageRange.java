@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.drawing2.layout.CellSpan;
-import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
+import com.lanrobex.office.word.drawing2.layout.CellLayout;
 import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
@@ -237,7 +237,7 @@ public abstract class PageRange extends IntRange implements Ranged {
                                 selection.extendRange(selCellFirst.getStart(),
                                         selCellLast.getEnd());
                             } else {
-                                ParagraphLayout helper = selCellFirst.cellHelper;
+                                CellLayout helper = selCellFirst.cellHelper;
                                 // A copy is passed down so that the nested clipping does not
                                 // change this selection before it is extended.
                                 TextRange selection2 = new TextRange(selection);
@@ -278,7 +278,7 @@ public abstract class PageRange extends IntRange implements Ranged {
                         for (TableCell tableCell : cellList) {
                             if (tableCell.contains(index)) {
                                 // figure out target cell
-                                ParagraphLayout helper = tableCell.cellHelper;
+                                CellLayout helper = tableCell.cellHelper;
                                 cell = helper.range == null ? null : helper.range
                                         .getCellAt(index);
                                 break;

@@ -11,7 +11,7 @@ import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.DocAttribute;
-import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
+import com.lanrobex.office.word.drawing2.layout.CellLayout;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public final class TableCell extends TextRange {
     /**
      * 单元格的布局辅助类。
      */
-    public ParagraphLayout cellHelper = new ParagraphLayout(this);
+    public CellLayout cellHelper = new CellLayout(this);
 
     /**
      * 单元格的边距（左、上、右、下）。

@@ -8,7 +8,7 @@ import com.lanrobex.office.word.drawing2.LayoutItem;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.drawing2.PaintStyle;
 import com.lanrobex.office.word.drawing2.layout.LinePiece;
-import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
+import com.lanrobex.office.word.drawing2.layout.CellLayout;
 import com.lanrobex.office.word.drawing2.layout.TableRowLayout;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
@@ -67,7 +67,7 @@ public final class ParagraphElement extends LayoutItem {
 			int column = row.gridBefore;
 			int height = 0;
 			for (TableCell cell : row.cells) {
-				ParagraphLayout helper = cell.cellHelper;
+				CellLayout helper = cell.cellHelper;
 				int span = Math.max(1, cell.columnSpan);
 				helper.x = table.layoutHelper.edgeOf(column);
 				helper.width = Math.max(1, table.layoutHelper.edgeOf(column + span) - helper.x);
@@ -120,7 +120,7 @@ public final class ParagraphElement extends LayoutItem {
 		for (TableRow row : table.rows) {
 			if (hit == null || y >= row.helper.top) {
 				for (TableCell cell : row.cells) {
-					ParagraphLayout h = cell.cellHelper;
+					CellLayout h = cell.cellHelper;
 					if (hit == null || (y >= row.helper.top && x >= h.x)) {
 						hit = cell;
 					}
@@ -130,7 +130,7 @@ public final class ParagraphElement extends LayoutItem {
 		if (hit == null || hit.cellHelper.range == null) {
 			return start;
 		}
-		ParagraphLayout h = hit.cellHelper;
+		CellLayout h = hit.cellHelper;
 		return h.range.layoutRange(x - h.x - h.left, y - h.y - h.top, doc, loader);
 	}
 
@@ -141,7 +141,7 @@ public final class ParagraphElement extends LayoutItem {
 			rect.set(0, 0, 1, 1);
 			return;
 		}
-		ParagraphLayout h = cell.cellHelper;
+		CellLayout h = cell.cellHelper;
 		h.range.getBounds(position, rect, doc, loader);
 		rect.offset(h.x + h.left, h.y + h.top);
 	}
@@ -150,7 +150,7 @@ public final class ParagraphElement extends LayoutItem {
 	public void collectRects(IntRange selection, List<Rect> out, WordDocument doc, ImageLoader loader) {
 		for (TableRow row : table.rows) {
 			for (TableCell cell : row.cells) {
-				ParagraphLayout h = cell.cellHelper;
+				CellLayout h = cell.cellHelper;
 				if (h.range == null || !selection.overlaps(cell.getStart(), cell.getEnd())) {
 					continue;
 				}
@@ -171,7 +171,7 @@ public final class ParagraphElement extends LayoutItem {
 		line.setStrokeWidth(1);
 		for (TableRow row : table.rows) {
 			for (TableCell cell : row.cells) {
-				ParagraphLayout h = cell.cellHelper;
+				CellLayout h = cell.cellHelper;
 				int shade = cell.shadingIndex == 1 ? cell.shadingFill : cell.shadingIndex == 0 ? cell.shadingBackground : 0;
 				if ((shade >>> 24) != 0) {
 					fill.setColor(shade);

@@ -6,7 +6,7 @@ import com.lanrobex.office.word.render.TableCell;
 /**
  * Where a table cell sits in its table and the layout of the cell's content.
  */
-public final class ParagraphLayout {
+public final class CellLayout {
 	public final TableCell cell;
 	/** The cell's content, laid out to the cell's width; null before the table is laid out. */
 	public PageRange range;
@@ -15,7 +15,7 @@ public final class ParagraphLayout {
 	/** The cell's margins in pixels. */
 	public int left, top, right, bottom;
 
-	public ParagraphLayout(TableCell cell) {
+	public CellLayout(TableCell cell) {
 		this.cell = cell;
 	}
 }
