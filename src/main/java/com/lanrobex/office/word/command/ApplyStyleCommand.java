@@ -2,7 +2,7 @@ package com.lanrobex.office.word.command;
 
 import com.lanrobex.office.tasks.ComponentGroup;
 import com.lanrobex.office.word.drawing2.PageRange;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.input.ResolvedStyle;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.Paragraph;
@@ -43,8 +43,8 @@ public class ApplyStyleCommand extends Command {
 		end = Math.max(start + 1, end);
 		s.applySelection(new TextRange(start, end));
 		// determine left & right ends of actual formatting
-		CellSpan startCell = s.getCellAt(start);
-		CellSpan endCell = s.getCellAt(end - 1);
+		ParagraphLayout startCell = s.getCellAt(start);
+		ParagraphLayout endCell = s.getCellAt(end - 1);
 		// Both ends must fall inside a cell. The range is then widened to whole cell bounds, so
 		// canApply changes what apply works on.
 		if (startCell != null && endCell != null) {

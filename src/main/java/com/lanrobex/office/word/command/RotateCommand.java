@@ -1,7 +1,7 @@
 package com.lanrobex.office.word.command;
 
 import com.lanrobex.office.word.drawing2.PageRange;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.WordDocument;
@@ -39,8 +39,8 @@ public class RotateCommand extends Command {
         end = Math.max(start + 1, end);
         s.applySelection(new TextRange(start, end));
         // determine left & right ends of actual formatting
-        CellSpan startCell = s.getCellAt(start);
-        CellSpan endCell = s.getCellAt(end - 1);
+        ParagraphLayout startCell = s.getCellAt(start);
+        ParagraphLayout endCell = s.getCellAt(end - 1);
         if (startCell != null && endCell != null) {
             start = startCell.getStart();
             end = endCell.getEnd();

@@ -2,7 +2,7 @@ package com.lanrobex.office.word.command;
 
 import com.lanrobex.office.tasks.ComponentGroup;
 import com.lanrobex.office.word.drawing2.PageRange;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.WordDocument;
@@ -55,9 +55,9 @@ public class SetRangeFlagCommand extends Command {
 		range.applySelection(new TextRange(start, end));
 
 		// expand the range to the enclosing cells
-		CellSpan firstIntersecting = range.getCellAt(start);
+		ParagraphLayout firstIntersecting = range.getCellAt(start);
 		// end is exclusive, so end - 1 is the last covered character.
-		CellSpan lastIntersecting = range.getCellAt(end - 1);
+		ParagraphLayout lastIntersecting = range.getCellAt(end - 1);
 		// This runs after the selection is applied and end is widened, and neither is rolled back.
 		if (firstIntersecting == null || lastIntersecting == null) {
 			return false;

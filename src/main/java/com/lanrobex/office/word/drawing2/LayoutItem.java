@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
 import com.lanrobex.office.word.drawing2.layout.LinePiece;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.render.IntRange;
 import com.lanrobex.office.word.render.WordDocument;
@@ -45,10 +45,10 @@ public abstract class LayoutItem extends ShapeContext implements Ranged,
 
 	public abstract int getWidth();
 
-	public final CellSpan asSpan() {
-		// Returns null instead of throwing when the item is not a CellSpan, so callers must check
+	public final ParagraphLayout asSpan() {
+		// Returns null instead of throwing when the item is not a ParagraphLayout, so callers must check
 		// the result.
-		return (this instanceof CellSpan) ? (CellSpan) this : null;
+		return (this instanceof ParagraphLayout) ? (ParagraphLayout) this : null;
 	}
 
 	public final ParagraphElement asBox() {

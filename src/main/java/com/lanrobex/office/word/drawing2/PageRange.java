@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 
 import com.lanrobex.office.word.drawing2.layout.LinePiece;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.layout.CellLayout;
 import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
 import com.lanrobex.office.word.input.ImageLoader;
@@ -133,7 +133,7 @@ public abstract class PageRange extends IntRange implements Ranged {
         if (!contains(index)) {
             index = clamp(index);
         }
-        CellSpan char2 = getCellAt(index);
+        ParagraphLayout char2 = getCellAt(index);
         while (char2 == null) {
             if (backward) {
                 if (index >= end) {
@@ -259,11 +259,11 @@ public abstract class PageRange extends IntRange implements Ranged {
     /**
      * get cell layout at the given index
      */
-    public final synchronized CellSpan getCellAt(int index) {
-        CellSpan cell = null;
+    public final synchronized ParagraphLayout getCellAt(int index) {
+        ParagraphLayout cell = null;
         LayoutItem span = findSpanAt(index);
         if (span != null) {
-            if (span instanceof CellSpan) {
+            if (span instanceof ParagraphLayout) {
                 cell = span.asSpan();
             } else {
                 ParagraphElement block = span.asBox();
@@ -298,7 +298,7 @@ public abstract class PageRange extends IntRange implements Ranged {
         PageRange result = null;
         LayoutItem span = findSpanAt(index);
         if (span != null) {
-            if (span instanceof CellSpan) {
+            if (span instanceof ParagraphLayout) {
                 result = this;
             } else {
                 ParagraphElement block = span.asBox();

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.lanrobex.office.word.drawing2.layout.LinePiece;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.numbering.Numbering;
 import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
 import com.lanrobex.office.word.input.ImageLoader;
@@ -45,12 +45,12 @@ final class PageRangeImpl extends PageRange {
     }
 
     private static int top(LayoutItem block) {
-        return block instanceof CellSpan ? ((CellSpan) block).geometry.start
+        return block instanceof ParagraphLayout ? ((ParagraphLayout) block).geometry.start
                 : ((ParagraphElement) block).geometry.start;
     }
 
     private static int bottom(LayoutItem block) {
-        return block instanceof CellSpan ? ((CellSpan) block).geometry.end
+        return block instanceof ParagraphLayout ? ((ParagraphLayout) block).geometry.end
                 : ((ParagraphElement) block).geometry.end;
     }
 
@@ -80,7 +80,7 @@ final class PageRangeImpl extends PageRange {
                 } else {
                     Paragraph paragraph = document.getParagraph(position);
                     numbering.update(paragraph);
-                    CellSpan span = paragraph.layoutHelper;
+                    ParagraphLayout span = paragraph.layoutHelper;
                     span.label = paragraph.hasListIndex()
                             ? document.getListLabel(paragraph, numbering.computeNumbers(paragraph.getListIndex()))
                             : null;
@@ -254,8 +254,8 @@ final class PageRangeImpl extends PageRange {
             }
             int save = canvas.save();
             canvas.translate(0, top(block));
-            if (block instanceof CellSpan) {
-                ((CellSpan) block).draw(canvas, theme, document, loader);
+            if (block instanceof ParagraphLayout) {
+                ((ParagraphLayout) block).draw(canvas, theme, document, loader);
             } else {
                 ((ParagraphElement) block).draw(canvas, theme, document, loader);
             }

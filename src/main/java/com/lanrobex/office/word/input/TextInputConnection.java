@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 
 import com.lanrobex.office.word.util.DebugLog;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 
 /**
  * Feeds IME text and keys into the view returned by getActiveView, or into the owning view when
@@ -187,7 +187,7 @@ public final class TextInputConnection extends DefaultInputConnection {
         final int selectionStart = activeView.getSelectionStart();
         // Caps mode is taken from the cell holding the cursor, with the offset relative to that
         // cell. For a cell at 100..150 with the cursor at 120, the offset is 20. No cell gives 0.
-        final CellSpan cellAt = activeView.layout.getCellAt(selectionStart);
+        final ParagraphLayout cellAt = activeView.layout.getCellAt(selectionStart);
         if (cellAt == null) {
             return 0;
         }

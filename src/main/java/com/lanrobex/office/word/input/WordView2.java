@@ -40,7 +40,7 @@ import com.lanrobex.office.word.drawing.ShapeHandle;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.drawing2.PaintStyle;
 import com.lanrobex.office.word.drawing.SelectionOutline;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.text.TextScanner;
 import com.lanrobex.office.word.gesture.ScaleGestureHelper;
 import com.lanrobex.office.word.gesture.SoftwareLayerView;
@@ -437,7 +437,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	@Override
 	public final void scrollToPage(int pageIndex) {
 		if (!isReadOnly2()) {
-		CellSpan cell =layout.getCellAt(pageIndex);
+		ParagraphLayout cell =layout.getCellAt(pageIndex);
 		if(cell != null) {
 
 			int start = cell.getStart();

@@ -2,14 +2,14 @@ package com.lanrobex.office.word.render;
 
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.format.UnitConverter;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 
 public class Paragraph extends RangeSpan {
 	/**
 	 * Created during field initialization with this passed in, so the helper exists before the
 	 * constructor has set the offsets.
 	 */
-	public final CellSpan layoutHelper = new CellSpan(this);
+	public final ParagraphLayout layoutHelper = new ParagraphLayout(this);
 
 	private int startOffset;
 	private int endOffset;

@@ -9,10 +9,10 @@ import com.lanrobex.office.word.render.TextStyle;
  */
 public final class LinePiece extends IntRange {
 	/** The paragraph the piece belongs to. */
-	public final CellSpan span;
+	public final ParagraphLayout span;
 	/** The run the piece is drawn with. */
 	public final TextStyle style;
-	final CellSpan.Line line;
+	final ParagraphLayout.Line line;
 	int start;
 	int end;
 	float x;
@@ -21,7 +21,7 @@ public final class LinePiece extends IntRange {
 	float ascent;
 	float descent;
 
-	LinePiece(CellSpan span, CellSpan.Line line, TextStyle style, int start, float x) {
+	LinePiece(ParagraphLayout span, ParagraphLayout.Line line, TextStyle style, int start, float x) {
 		this.span = span;
 		this.line = line;
 		this.style = style;

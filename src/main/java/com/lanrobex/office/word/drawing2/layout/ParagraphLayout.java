@@ -23,7 +23,7 @@ import java.util.List;
  * A laid-out paragraph: its lines of pieces, broken to the container's width, with the
  * paragraph's indents, spacing, alignment and list label.
  */
-public final class CellSpan extends LayoutItem {
+public final class ParagraphLayout extends LayoutItem {
 
 	/** One line of the paragraph. */
 	static final class Line {
@@ -46,7 +46,7 @@ public final class CellSpan extends LayoutItem {
 	private int width;
 	private CharSequence text = "";
 
-	public CellSpan(Paragraph paragraph) {
+	public ParagraphLayout(Paragraph paragraph) {
 		this.paragraph = paragraph;
 	}
 
