@@ -4,7 +4,7 @@ import java.util.List;
 
 import com.lanrobex.office.word.drawing2.LayoutItem;
 import com.lanrobex.office.word.drawing2.PageRange;
-import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
+import com.lanrobex.office.word.drawing2.layout.TableBox;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.Table;
 import com.lanrobex.office.word.render.TableCell;
@@ -19,7 +19,7 @@ public final class RangeChecker {
         final List<LayoutItem> positions = layout.collectSpans(new TextRange(start, end));
         boolean hasParagraph = false;
         for (final LayoutItem layoutItem : positions) {
-            if (layoutItem instanceof ParagraphElement) {
+            if (layoutItem instanceof TableBox) {
                 hasParagraph = true;
                 break;
             }

@@ -2,7 +2,7 @@ package com.lanrobex.office.word.drawing2;
 
 import android.graphics.Rect;
 
-import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
+import com.lanrobex.office.word.drawing2.layout.TableBox;
 import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.input.ImageLoader;
@@ -51,9 +51,9 @@ public abstract class LayoutItem extends ShapeContext implements Ranged,
 		return (this instanceof ParagraphLayout) ? (ParagraphLayout) this : null;
 	}
 
-	public final ParagraphElement asBox() {
-		// Returns null when the item is not a ParagraphElement.
-		return (this instanceof ParagraphElement) ? (ParagraphElement) this
+	public final TableBox asBox() {
+		// Returns null when the item is not a TableBox.
+		return (this instanceof TableBox) ? (TableBox) this
 				: null;
 	}
 

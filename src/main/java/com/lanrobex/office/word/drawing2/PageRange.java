@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.layout.CellLayout;
-import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
+import com.lanrobex.office.word.drawing2.layout.TableBox;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.input.WordView2;
@@ -181,10 +181,10 @@ public abstract class PageRange extends IntRange implements Ranged {
             selection.end = Math.min(end, selection.end);
 
             List<LayoutItem> collectSpans = collectSpans(selection);
-            List<ParagraphElement> anchors = new ArrayList<ParagraphElement>();
+            List<TableBox> anchors = new ArrayList<TableBox>();
             for (LayoutItem span : collectSpans) {
-                if (span instanceof ParagraphElement) {
-                    ParagraphElement paragraphBox = span.asBox();
+                if (span instanceof TableBox) {
+                    TableBox paragraphBox = span.asBox();
                     anchors.add(paragraphBox);
                 }
             }
@@ -192,7 +192,7 @@ public abstract class PageRange extends IntRange implements Ranged {
 
             if (!anchors.isEmpty()) {
 
-                for (ParagraphElement paragraph : anchors) {
+                for (TableBox paragraph : anchors) {
                     // A paragraph fully covered by the selection needs no widening.
                     if (!selection.includes(paragraph.getStart(),
                             paragraph.getEnd())) {
@@ -266,7 +266,7 @@ public abstract class PageRange extends IntRange implements Ranged {
             if (span instanceof ParagraphLayout) {
                 cell = span.asSpan();
             } else {
-                ParagraphElement block = span.asBox();
+                TableBox block = span.asBox();
                 Table tableRef = block.table;
 
                 List<TableRow> rowList = Collections
@@ -301,7 +301,7 @@ public abstract class PageRange extends IntRange implements Ranged {
             if (span instanceof ParagraphLayout) {
                 result = this;
             } else {
-                ParagraphElement block = span.asBox();
+                TableBox block = span.asBox();
                 Table tableRef = block.table;
 
                 List<TableRow> rowList = Collections

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.numbering.Numbering;
-import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
+import com.lanrobex.office.word.drawing2.layout.TableBox;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.render.FloatingShape;
@@ -46,12 +46,12 @@ final class PageRangeImpl extends PageRange {
 
     private static int top(LayoutItem block) {
         return block instanceof ParagraphLayout ? ((ParagraphLayout) block).geometry.start
-                : ((ParagraphElement) block).geometry.start;
+                : ((TableBox) block).geometry.start;
     }
 
     private static int bottom(LayoutItem block) {
         return block instanceof ParagraphLayout ? ((ParagraphLayout) block).geometry.end
-                : ((ParagraphElement) block).geometry.end;
+                : ((TableBox) block).geometry.end;
     }
 
     @Override
@@ -72,7 +72,7 @@ final class PageRangeImpl extends PageRange {
                 LayoutItem block;
                 if (document.getTableLevel(position) > getLimit()) {
                     Table table = document.getTableAt(position, getLimit() + 1);
-                    ParagraphElement element = new ParagraphElement(table);
+                    TableBox element = new TableBox(table);
                     element.setExtent(width);
                     element.layout(document, loader);
                     element.geometry.setRange(y, y + element.getHeight());
@@ -257,7 +257,7 @@ final class PageRangeImpl extends PageRange {
             if (block instanceof ParagraphLayout) {
                 ((ParagraphLayout) block).draw(canvas, theme, document, loader);
             } else {
-                ((ParagraphElement) block).draw(canvas, theme, document, loader);
+                ((TableBox) block).draw(canvas, theme, document, loader);
             }
             canvas.restoreToCount(save);
         }

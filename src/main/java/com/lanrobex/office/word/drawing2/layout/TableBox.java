@@ -1,4 +1,4 @@
-package com.lanrobex.office.word.drawing2.paragraph;
+package com.lanrobex.office.word.drawing2.layout;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -25,13 +25,13 @@ import java.util.List;
 /**
  * A laid-out table: rows of cells, each cell's content laid out to the cell's width.
  */
-public final class ParagraphElement extends LayoutItem {
+public final class TableBox extends LayoutItem {
 	public final Table table;
 	/** The table's vertical extent [top, bottom) in its container. */
 	public final TextRange geometry = new TextRange(0, 0);
 	private int width;
 
-	public ParagraphElement(Table table) {
+	public TableBox(Table table) {
 		this.table = table;
 	}
 
