@@ -15,7 +15,7 @@ import java.util.List;
  * An item covering the document range from start to start plus length; getPosition and getEnd both
  * derive from start, so changing start moves the whole range.
  */
-public abstract class LayoutItem extends ShapeContext implements Ranged,
+public abstract class LayoutItem extends BlockExtent implements Ranged,
 		Positioned {
 
 	/*
