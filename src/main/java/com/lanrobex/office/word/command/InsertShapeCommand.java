@@ -22,7 +22,7 @@ public final class InsertShapeCommand extends Command {
 
 	private String fieldName;
 
-	private ComponentGroup snapshot2;
+	private ComponentGroup savedState;
 
 	private GeometryBase context;
 
@@ -52,14 +52,14 @@ public final class InsertShapeCommand extends Command {
 		target.setProperties(position, 1, props);
 
 		// The committed transaction is kept so that undo can pause it.
-		this.snapshot2 = model.commitTransaction();
+		this.savedState = model.commitTransaction();
 		// The (position, 0, 1) here and the (position, 1, 0) in undo mirror each other.
 		this.snapshot = new CommandSnapshot(position, 0, 1);
 	}
 
 	@Override
 	public final void undo(WordDocument wordDoc) {
-		snapshot2.pause();
+		savedState.pause();
 		wordDoc.model.decrementDepth();
 		snapshot = new CommandSnapshot(position, 1, 0);
 	}
