@@ -20,7 +20,7 @@ public class BookmarkCommand extends Command {
 
 	private LoggedDocumentModel document;
 
-	private ComponentGroup snapshot3;
+	private ComponentGroup savedState;
 
 	private String name;
 
@@ -41,12 +41,12 @@ public class BookmarkCommand extends Command {
 	public final void apply(WordDocument wordDoc) {
 		// Only the first apply logs the document. Later applies resume the recorded transaction,
 		// so index and name keep their first values.
-		if (snapshot3 == null) {
+		if (savedState == null) {
 			wordDoc.model.beginTransaction();
 			// The value logDocument returns becomes the inserted count in every snapshot of this
 			// command.
 			index = wordDoc.getChangeTarget().logDocument(document, position);
-			snapshot3 = wordDoc.model.commitTransaction();
+			savedState = wordDoc.model.commitTransaction();
 
 			TextStory store = document.mainStore;
 			// name holds the main story's full text with unprintable characters replaced; redo
@@ -55,7 +55,7 @@ public class BookmarkCommand extends Command {
 			name = StringUtils.replaceUnprintable(debugThis);
 		} else {
 			// Re-apply the recorded transaction.
-			snapshot3.resume();
+			savedState.resume();
 			// Resuming must raise the depth to match the decrementDepth done in undo.
 			wordDoc.model.transactionDepth++;
 		}
@@ -74,7 +74,7 @@ public class BookmarkCommand extends Command {
 
 	@Override
 	public final void undo(WordDocument wordDoc) {
-		this.snapshot3.pause();
+		this.savedState.pause();
 		wordDoc.model.decrementDepth();
 		this.snapshot = new CommandSnapshot(position, index, 0);
 	}

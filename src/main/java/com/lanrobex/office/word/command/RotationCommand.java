@@ -26,7 +26,7 @@ public final class RotationCommand extends Command {
 	private float originalAngle;
 	private float currentAngle;
 
-	private ComponentGroup snapshot4;
+	private ComponentGroup savedState;
 
 	public RotationCommand(TextStyle owner, float delta) {
 		this.owner = owner;
@@ -58,7 +58,7 @@ public final class RotationCommand extends Command {
 		props.put(139, CellType.of(tableSequence));
 		changes.setProperties(position, 1, props);
 
-		this.snapshot4 = model.commitTransaction();
+		this.savedState = model.commitTransaction();
 		this.snapshot = new CommandSnapshot(position, 1, 1);
 	}
 
@@ -81,7 +81,7 @@ public final class RotationCommand extends Command {
 		currentAngle = originalAngle;
 		setRotation(fig);
 
-		this.snapshot4.pause();
+		this.savedState.pause();
 		wordDoc.model.decrementDepth();
 		this.snapshot = new CommandSnapshot(position, 1, 1);
 	}

@@ -23,7 +23,7 @@ public class SetRangeFlagCommand extends Command {
 	private int end;
 	private boolean flag;
 
-	private ComponentGroup snapshot5;
+	private ComponentGroup savedState;
 
 	SetRangeFlagCommand() {
 	}
@@ -72,7 +72,7 @@ public class SetRangeFlagCommand extends Command {
 		ChangeTarget target = wordDoc.getChangeTarget();
 		LoggedDocumentModel model = wordDoc.model;
 
-		// The node additions run before beginTransaction, so snapshot5 does not hold them.
+		// The node additions run before beginTransaction, so savedState does not hold them.
 		// true (numbered) maps to 0 and false (bulleted) to 1.
 		ListProperties abstractList = new ListProperties();
 		abstractList.put(801, CellType.of(flag ? 0 : 1));
@@ -102,7 +102,7 @@ public class SetRangeFlagCommand extends Command {
 			}
 			i += paragraphLength;
 		}
-		this.snapshot5 = model.commitTransaction();
+		this.savedState = model.commitTransaction();
 
 		int applied = end - start;
 		this.snapshot = new CommandSnapshot(start, applied, applied);
@@ -115,7 +115,7 @@ public class SetRangeFlagCommand extends Command {
 
 	@Override
 	public final void undo(WordDocument wordDoc) {
-		this.snapshot5.pause();
+		this.savedState.pause();
 		wordDoc.model.decrementDepth();
 
 		int applied = end - start;
