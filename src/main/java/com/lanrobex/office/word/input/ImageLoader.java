@@ -67,8 +67,8 @@ public final class ImageLoader extends Thread {
         fallbackDrawable = new BitmapDrawable(context.getResources(), ResourceLookupProvider.INSTANCE.getProvider()
                 .getDefaultBitmap(context));
         defaultBounds = new Rect(0, 0, fallbackDrawable.getIntrinsicWidth(), fallbackDrawable.getIntrinsicHeight());
-        placeholderDrawable = ResourceLookup.getDrawable2(context, 4);
-        errorDrawable = ResourceLookup.getDrawable2(context, 5);
+        placeholderDrawable = ResourceLookup.getDrawable(context, 4);
+        errorDrawable = ResourceLookup.getDrawable(context, 5);
 
         // The cache budget is a quarter of the native heap in kilobytes. For a 64 MB heap:
         // 67,108,864 >> 10 = 65,536 KB, then >> 2 = 16,384 KB. sizeOf also counts in kilobytes, so

@@ -252,11 +252,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 
 		// handleHeight is declared further down; Java allows assigning it here before the field
 		// declaration.
-		handleHeight = ResourceLookup.getDrawable2(context, 7).getIntrinsicHeight();
-		startHandle = ResourceLookup.getDrawable2(context, 1);
+		handleHeight = ResourceLookup.getDrawable(context, 7).getIntrinsicHeight();
+		startHandle = ResourceLookup.getDrawable(context, 1);
 		BuildFlags.isFeatureEnabled();
-		endHandle = ResourceLookup.getDrawable2(context, 2);
-		cursorHandle = ResourceLookup.getDrawable2(context, 3);
+		endHandle = ResourceLookup.getDrawable(context, 2);
+		cursorHandle = ResourceLookup.getDrawable(context, 3);
 
 		// ## Pad both sides by half the widest selection handle
 		int handleOffset = startHandle.getIntrinsicWidth() / 2;
@@ -284,9 +284,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		 * Touch mode cursor (autoshape move)
 		 */
 
-		iconDrawable = ResourceLookup.getDrawable2(context, 8);
-		cursorDrawable = ResourceLookup.getDrawable2(context, 9);
-		menuIconDrawable = ResourceLookup.getDrawable2(context, 10);
+		iconDrawable = ResourceLookup.getDrawable(context, 8);
+		cursorDrawable = ResourceLookup.getDrawable(context, 9);
+		menuIconDrawable = ResourceLookup.getDrawable(context, 10);
 		cursorWidth = cursorDrawable.getIntrinsicWidth();
 		cursorHeight = cursorDrawable.getIntrinsicHeight();
 		handleDrawer = new DrawState(iconDrawable);

@@ -30,7 +30,7 @@ public abstract class ResourceLookup {
 	 *            index of the resource
 	 * @return the drawable resource.
 	 */
-	public static android.graphics.drawable.Drawable getDrawable2(Context context, int id) {
+	public static Drawable getDrawable(Context context, int id) {
 		// Delegates the same way as getString, so strings and drawables always come from one
 		// lookup object.
 		return ResourceLookupProvider.INSTANCE.getProvider().loadDrawable(context, id);
