@@ -71,13 +71,13 @@ public class StubWordView extends WordView2 {
 	 * util
 	 */
 	@Override
-	public final boolean isReadOnly2() {
+	public final boolean isLayoutEmpty() {
 		return layout == null || layout.isEmpty();
 	}
 
 	@Override
 	public final boolean canEdit() {
-		return !isReadOnly2() && !useCache;
+		return !isLayoutEmpty() && !useCache;
 	}
 
 	@Override

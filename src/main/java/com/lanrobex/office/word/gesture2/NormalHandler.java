@@ -63,7 +63,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 		boolean result = false;
 		// Editing keys are handled only with the flag off and a writable view; BACK, MENU and all
 		// other cases return false.
-		if (!BuildFlags.isFeatureEnabled() && !view.isReadOnly2() && keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) {
+		if (!BuildFlags.isFeatureEnabled() && !view.isLayoutEmpty() && keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) {
 			if (keyCode != KeyEvent.KEYCODE_SHIFT_LEFT && keyCode != KeyEvent.KEYCODE_SHIFT_RIGHT
 					&& keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
 				// Only vertical moves keep the remembered caret column

@@ -63,7 +63,7 @@ public class SelectionGestureHandler extends InputHandler{
 		} else if (view.useCache) {
 			handled = false;
 		} else {
-			if (!view.isReadOnly2()) {
+			if (!view.isLayoutEmpty()) {
 				ScaleGestureHelper scaleHelper = view.getPageModel();
 				// The scale detector is only fed on API level 8 and later.
 				if (scaleHelper != null && Build.VERSION.SDK_INT >= 8) {

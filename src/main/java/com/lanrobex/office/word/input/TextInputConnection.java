@@ -181,7 +181,7 @@ public final class TextInputConnection extends DefaultInputConnection {
         }
         DebugLog.logValue("getCursorCapsMode");
         // A read-only view asks for no capitalisation.
-        if (activeView.isReadOnly2()) {
+        if (activeView.isLayoutEmpty()) {
             return 0;
         }
         final int selectionStart = activeView.getSelectionStart();

@@ -53,7 +53,7 @@ public final class WordGestureListener implements GestureDetector.OnDoubleTapLis
         // one.
         this.tapPending = false;
         // A read-only view reports the down as unhandled.
-        if (this.view.isReadOnly2()) {
+        if (this.view.isLayoutEmpty()) {
             return false;
         }
         // The down is consumed but never reaches the editor, so no editing gesture starts.

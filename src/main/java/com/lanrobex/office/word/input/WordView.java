@@ -514,7 +514,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 
 	@Override
 	protected final void onZoomChanged(float scale) {
-		if (isReadOnly2()) {
+		if (isLayoutEmpty()) {
 			return;
 		}
 		// Clamps to 1.0 to 5.0: 6.0 becomes 5.0 and 0.5 becomes 1.0.
@@ -626,7 +626,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 
 	@Override
 	public final void clearSelection() {
-		if (isReadOnly2()) {
+		if (isLayoutEmpty()) {
 			return;
 		}
 		int start;
@@ -737,13 +737,13 @@ public class WordView extends WordView2 implements WordViewCallback {
 		// 0 without a document. Otherwise it is the width of lines in the visible band plus
 		// padding, less the view width. For example 1500 + 40 - 1080 = 460.
 		int xPos = 0;
-		if (!isReadOnly2()) {
+		if (!isLayoutEmpty()) {
 			Rect bounds = new Rect();
 			getDrawingRect(bounds);
 			int top = bounds.top;
 			int bottom = bounds.bottom;
 			xPos = getPaddingLeft()
-					+ (isReadOnly2() ? 0 : layout.widthBetween(top, bottom))
+					+ (isLayoutEmpty() ? 0 : layout.widthBetween(top, bottom))
 					+ getPaddingRight() - getWidth();
 			xPos = Math.max(0, xPos);
 		}
@@ -763,7 +763,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 	}
 
 	@Override
-	public final boolean isReadOnly2() {
+	public final boolean isLayoutEmpty() {
 		// No document means no loader, no layout, or an empty layout.
 		return loader == null || layout == null || layout.isEmpty();
 	}
@@ -772,7 +772,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 	public final boolean canEdit() {
 		// Editing needs a finished load, no pending relayout, and no save, unless the last save
 		// failed.
-		return !isReadOnly2() && loader.loaded && !useCache
+		return !isLayoutEmpty() && loader.loaded && !useCache
 				&& (renderer == null || renderer.failed);
 	}
 
@@ -908,7 +908,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 		revisingStyle = mode;
 		DisplaySettings.getInstance().reviewState = revisingStyle;
 
-		if (isReadOnly2())return;
+		if (isLayoutEmpty())return;
 
 		if (useCache)
 			return;

@@ -180,7 +180,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 * Always true here, so every method gated on it does nothing (or returns null or 0) unless a
 	 * subclass overrides it.
 	 */
-	public boolean isReadOnly2(){
+	public boolean isLayoutEmpty(){
 		return true;
 	}
 	/**
@@ -380,7 +380,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 */
 	@Override
 	public final void scrollToPosition(int start, int end) {
-		if (!isReadOnly2()) {
+		if (!isLayoutEmpty()) {
 			// Check existing selection before updating
 			int existingStart = getSelectionStart();
 			int existingEnd = getSelectionEnd();
@@ -436,7 +436,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	@Override
 	public final void scrollToPage(int pageIndex) {
-		if (!isReadOnly2()) {
+		if (!isLayoutEmpty()) {
 		ParagraphLayout cell =layout.getCellAt(pageIndex);
 		if(cell != null) {
 
@@ -577,7 +577,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	@Override
     public final CharacterProperties getMarkAt(int start, int end) {
-		if(isReadOnly2()){
+		if(isLayoutEmpty()){
 			return null;
 		}
 		TextRange sel = new TextRange(start, end);
@@ -665,7 +665,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	@Override
 	public final ResolvedStyle getNoteAt(int start, int end) {
 		
-		if (isReadOnly2())
+		if (isLayoutEmpty())
 			return null;
 		
 		return ResolvedStyle.resolve(start,end,doc);
@@ -751,7 +751,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	
 		// Copies the range to the clipboard. An empty or reversed range returns early. Plain text
 		// is set only while the feature flag is off.
-		if(isReadOnly2()||copyStart>=end){
+		if(isLayoutEmpty()||copyStart>=end){
 			return;
 		}
 		boolean featureEnabled = BuildFlags.isFeatureEnabled();
@@ -891,7 +891,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 
 		protected int getLayoutHeight() {
 			// Reports 0 while read-only.
-			return isReadOnly2()? 0 :layout.getAnchor();
+			return isLayoutEmpty()? 0 :layout.getAnchor();
 		}
 
 		protected final void relayout() {
@@ -1192,7 +1192,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 					canvas.drawBitmap(cache, 0, 0, null);
 					return DrawMode.DrawCache;
 				} else {
-					if (isReadOnly2()) {
+					if (isLayoutEmpty()) {
 						return DrawMode.None;
 					}
 					// Draw left padding
