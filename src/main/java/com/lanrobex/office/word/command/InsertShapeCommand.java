@@ -14,22 +14,22 @@ import java.util.Scanner;
 
 /**
  * Inserts one placeholder character at position and links it to a new text-shape node built from
- * fieldName and context. All of it is one recorded transaction.
+ * shapeName and geometry. All of it is one recorded transaction.
  */
 public final class InsertShapeCommand extends Command {
 
 	private int position;
 
-	private String fieldName;
+	private String shapeName;
 
 	private ComponentGroup savedState;
 
-	private GeometryBase context;
+	private GeometryBase geometry;
 
-	public InsertShapeCommand(int position, String fieldName, GeometryBase context) {
+	public InsertShapeCommand(int position, String shapeName, GeometryBase geometry) {
 		this.position = position;
-		this.fieldName = fieldName;
-		this.context = context;
+		this.shapeName = shapeName;
+		this.geometry = geometry;
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public final class InsertShapeCommand extends Command {
 		// The placeholder must exist before setProperties below targets the single character at
 		// position.
 		target.insertText(position, "\ue008");
-		int shapeRef = model.addNewShape(ShapeFactory.createTextShape(fieldName, context));
+		int shapeRef = model.addNewShape(ShapeFactory.createTextShape(shapeName, geometry));
 		final PropertyCollector props = new PropertyCollector();
 		props.put(139, CellType.of(shapeRef));
 		target.setProperties(position, 1, props);
@@ -66,8 +66,8 @@ public final class InsertShapeCommand extends Command {
 
 	@Override
 	protected final String serializeBody() {
-		// Body is "1 <position>", and the leading 1 is the version parseBody checks. fieldName and
-		// context are not written.
+		// Body is "1 <position>", and the leading 1 is the version parseBody checks. shapeName and
+		// geometry are not written.
 		return String.format("%d %d", 1, this.position);
 	}
 
