@@ -2,7 +2,7 @@ package com.lanrobex.office.word.command;
 
 import com.lanrobex.office.tasks.ComponentGroup;
 import com.lanrobex.office.word.drawing2.PageRange;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.Paragraph;
 import com.lanrobex.office.word.render.WordDocument;
@@ -23,7 +23,7 @@ public class SetRangeFlagCommand extends Command {
 	private int end;
 	private boolean flag;
 
-	private ComponentGroup snapshot5;
+	private ComponentGroup savedState;
 
 	SetRangeFlagCommand() {
 	}
@@ -55,9 +55,9 @@ public class SetRangeFlagCommand extends Command {
 		range.applySelection(new TextRange(start, end));
 
 		// expand the range to the enclosing cells
-		CellSpan firstIntersecting = range.getCellAt(start);
+		ParagraphLayout firstIntersecting = range.getCellAt(start);
 		// end is exclusive, so end - 1 is the last covered character.
-		CellSpan lastIntersecting = range.getCellAt(end - 1);
+		ParagraphLayout lastIntersecting = range.getCellAt(end - 1);
 		// This runs after the selection is applied and end is widened, and neither is rolled back.
 		if (firstIntersecting == null || lastIntersecting == null) {
 			return false;
@@ -72,7 +72,7 @@ public class SetRangeFlagCommand extends Command {
 		ChangeTarget target = wordDoc.getChangeTarget();
 		LoggedDocumentModel model = wordDoc.model;
 
-		// The node additions run before beginTransaction, so snapshot5 does not hold them.
+		// The node additions run before beginTransaction, so savedState does not hold them.
 		// true (numbered) maps to 0 and false (bulleted) to 1.
 		ListProperties abstractList = new ListProperties();
 		abstractList.put(801, CellType.of(flag ? 0 : 1));
@@ -102,7 +102,7 @@ public class SetRangeFlagCommand extends Command {
 			}
 			i += paragraphLength;
 		}
-		this.snapshot5 = model.commitTransaction();
+		this.savedState = model.commitTransaction();
 
 		int applied = end - start;
 		this.snapshot = new CommandSnapshot(start, applied, applied);
@@ -115,7 +115,7 @@ public class SetRangeFlagCommand extends Command {
 
 	@Override
 	public final void undo(WordDocument wordDoc) {
-		this.snapshot5.pause();
+		this.savedState.pause();
 		wordDoc.model.decrementDepth();
 
 		int applied = end - start;

@@ -2,9 +2,9 @@ package com.lanrobex.office.word.drawing2;
 
 import android.graphics.Rect;
 
-import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.TableBox;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.render.IntRange;
 import com.lanrobex.office.word.render.WordDocument;
@@ -15,7 +15,7 @@ import java.util.List;
  * An item covering the document range from start to start plus length; getPosition and getEnd both
  * derive from start, so changing start moves the whole range.
  */
-public abstract class LayoutItem extends ShapeContext implements Ranged,
+public abstract class LayoutItem extends BlockExtent implements Ranged,
 		Positioned {
 
 	/*
@@ -45,19 +45,19 @@ public abstract class LayoutItem extends ShapeContext implements Ranged,
 
 	public abstract int getWidth();
 
-	public final CellSpan asSpan() {
-		// Returns null instead of throwing when the item is not a CellSpan, so callers must check
+	public final ParagraphLayout asSpan() {
+		// Returns null instead of throwing when the item is not a ParagraphLayout, so callers must check
 		// the result.
-		return (this instanceof CellSpan) ? (CellSpan) this : null;
+		return (this instanceof ParagraphLayout) ? (ParagraphLayout) this : null;
 	}
 
-	public final ParagraphElement asBox() {
-		// Returns null when the item is not a ParagraphElement.
-		return (this instanceof ParagraphElement) ? (ParagraphElement) this
+	public final TableBox asBox() {
+		// Returns null when the item is not a TableBox.
+		return (this instanceof TableBox) ? (TableBox) this
 				: null;
 	}
 
-	abstract public CellLayout createCursor(int x, WordDocument doc,
+	abstract public LinePiece createCursor(int x, WordDocument doc,
 			ImageLoader loader);
 
 	abstract public int findOffset(int x, int y, WordDocument doc,

@@ -3,10 +3,10 @@ package com.lanrobex.office.word.drawing2;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
-import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
+import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.TableBox;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.input.WordView2;
@@ -133,7 +133,7 @@ public abstract class PageRange extends IntRange implements Ranged {
         if (!contains(index)) {
             index = clamp(index);
         }
-        CellSpan char2 = getCellAt(index);
+        ParagraphLayout char2 = getCellAt(index);
         while (char2 == null) {
             if (backward) {
                 if (index >= end) {
@@ -181,10 +181,10 @@ public abstract class PageRange extends IntRange implements Ranged {
             selection.end = Math.min(end, selection.end);
 
             List<LayoutItem> collectSpans = collectSpans(selection);
-            List<ParagraphElement> anchors = new ArrayList<ParagraphElement>();
+            List<TableBox> anchors = new ArrayList<TableBox>();
             for (LayoutItem span : collectSpans) {
-                if (span instanceof ParagraphElement) {
-                    ParagraphElement paragraphBox = span.asBox();
+                if (span instanceof TableBox) {
+                    TableBox paragraphBox = span.asBox();
                     anchors.add(paragraphBox);
                 }
             }
@@ -192,7 +192,7 @@ public abstract class PageRange extends IntRange implements Ranged {
 
             if (!anchors.isEmpty()) {
 
-                for (ParagraphElement paragraph : anchors) {
+                for (TableBox paragraph : anchors) {
                     // A paragraph fully covered by the selection needs no widening.
                     if (!selection.includes(paragraph.getStart(),
                             paragraph.getEnd())) {
@@ -237,7 +237,7 @@ public abstract class PageRange extends IntRange implements Ranged {
                                 selection.extendRange(selCellFirst.getStart(),
                                         selCellLast.getEnd());
                             } else {
-                                ParagraphLayout helper = selCellFirst.cellHelper;
+                                CellLayout helper = selCellFirst.cellHelper;
                                 // A copy is passed down so that the nested clipping does not
                                 // change this selection before it is extended.
                                 TextRange selection2 = new TextRange(selection);
@@ -259,14 +259,14 @@ public abstract class PageRange extends IntRange implements Ranged {
     /**
      * get cell layout at the given index
      */
-    public final synchronized CellSpan getCellAt(int index) {
-        CellSpan cell = null;
+    public final synchronized ParagraphLayout getCellAt(int index) {
+        ParagraphLayout cell = null;
         LayoutItem span = findSpanAt(index);
         if (span != null) {
-            if (span instanceof CellSpan) {
+            if (span instanceof ParagraphLayout) {
                 cell = span.asSpan();
             } else {
-                ParagraphElement block = span.asBox();
+                TableBox block = span.asBox();
                 Table tableRef = block.table;
 
                 List<TableRow> rowList = Collections
@@ -278,7 +278,7 @@ public abstract class PageRange extends IntRange implements Ranged {
                         for (TableCell tableCell : cellList) {
                             if (tableCell.contains(index)) {
                                 // figure out target cell
-                                ParagraphLayout helper = tableCell.cellHelper;
+                                CellLayout helper = tableCell.cellHelper;
                                 cell = helper.range == null ? null : helper.range
                                         .getCellAt(index);
                                 break;
@@ -298,10 +298,10 @@ public abstract class PageRange extends IntRange implements Ranged {
         PageRange result = null;
         LayoutItem span = findSpanAt(index);
         if (span != null) {
-            if (span instanceof CellSpan) {
+            if (span instanceof ParagraphLayout) {
                 result = this;
             } else {
-                ParagraphElement block = span.asBox();
+                TableBox block = span.asBox();
                 Table tableRef = block.table;
 
                 List<TableRow> rowList = Collections
@@ -334,7 +334,7 @@ public abstract class PageRange extends IntRange implements Ranged {
     public abstract LayoutItem createCursor(int index, WordDocument document, ImageLoader loader)
             throws InterruptedException;
 
-    public abstract CellLayout createLayout(int position,
+    public abstract LinePiece createLayout(int position,
             WordDocument document, ImageLoader loader);
 
     protected abstract LayoutItem findSpanAt(int index);

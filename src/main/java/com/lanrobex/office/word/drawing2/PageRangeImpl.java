@@ -4,10 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.numbering.Numbering;
-import com.lanrobex.office.word.drawing2.paragraph.ParagraphElement;
+import com.lanrobex.office.word.drawing2.layout.TableBox;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.render.FloatingShape;
@@ -45,13 +45,13 @@ final class PageRangeImpl extends PageRange {
     }
 
     private static int top(LayoutItem block) {
-        return block instanceof CellSpan ? ((CellSpan) block).geometry.start
-                : ((ParagraphElement) block).geometry.start;
+        return block instanceof ParagraphLayout ? ((ParagraphLayout) block).geometry.start
+                : ((TableBox) block).geometry.start;
     }
 
     private static int bottom(LayoutItem block) {
-        return block instanceof CellSpan ? ((CellSpan) block).geometry.end
-                : ((ParagraphElement) block).geometry.end;
+        return block instanceof ParagraphLayout ? ((ParagraphLayout) block).geometry.end
+                : ((TableBox) block).geometry.end;
     }
 
     @Override
@@ -72,7 +72,7 @@ final class PageRangeImpl extends PageRange {
                 LayoutItem block;
                 if (document.getTableLevel(position) > getLimit()) {
                     Table table = document.getTableAt(position, getLimit() + 1);
-                    ParagraphElement element = new ParagraphElement(table);
+                    TableBox element = new TableBox(table);
                     element.setExtent(width);
                     element.layout(document, loader);
                     element.geometry.setRange(y, y + element.getHeight());
@@ -80,7 +80,7 @@ final class PageRangeImpl extends PageRange {
                 } else {
                     Paragraph paragraph = document.getParagraph(position);
                     numbering.update(paragraph);
-                    CellSpan span = paragraph.layoutHelper;
+                    ParagraphLayout span = paragraph.layoutHelper;
                     span.label = paragraph.hasListIndex()
                             ? document.getListLabel(paragraph, numbering.computeNumbers(paragraph.getListIndex()))
                             : null;
@@ -190,7 +190,7 @@ final class PageRangeImpl extends PageRange {
     }
 
     @Override
-    public synchronized CellLayout createLayout(int position, WordDocument document, ImageLoader loader) {
+    public synchronized LinePiece createLayout(int position, WordDocument document, ImageLoader loader) {
         LayoutItem block = findSpanAt(position);
         return block == null ? null : block.createCursor(position, document, loader);
     }
@@ -254,10 +254,10 @@ final class PageRangeImpl extends PageRange {
             }
             int save = canvas.save();
             canvas.translate(0, top(block));
-            if (block instanceof CellSpan) {
-                ((CellSpan) block).draw(canvas, theme, document, loader);
+            if (block instanceof ParagraphLayout) {
+                ((ParagraphLayout) block).draw(canvas, theme, document, loader);
             } else {
-                ((ParagraphElement) block).draw(canvas, theme, document, loader);
+                ((TableBox) block).draw(canvas, theme, document, loader);
             }
             canvas.restoreToCount(save);
         }

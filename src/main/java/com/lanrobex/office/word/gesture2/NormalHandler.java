@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.lanrobex.office.util.AndroidUtils;
 import com.lanrobex.office.word.BuildFlags;
 import com.lanrobex.office.word.drawing2.PageRange;
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
+import com.lanrobex.office.word.drawing2.layout.LinePiece;
 import com.lanrobex.office.word.input.CaretNavigator;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
@@ -63,7 +63,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 		boolean result = false;
 		// Editing keys are handled only with the flag off and a writable view; BACK, MENU and all
 		// other cases return false.
-		if (!BuildFlags.isFeatureEnabled() && !view.isReadOnly2() && keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) {
+		if (!BuildFlags.isFeatureEnabled() && !view.isLayoutEmpty() && keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) {
 			if (keyCode != KeyEvent.KEYCODE_SHIFT_LEFT && keyCode != KeyEvent.KEYCODE_SHIFT_RIGHT
 					&& keyCode != KeyEvent.KEYCODE_DPAD_UP && keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
 				// Only vertical moves keep the remembered caret column
@@ -133,7 +133,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 				if (hasSelection) {
 					view.moveCursor(selectionStart, selectionEnd);
 				} else {
-					CellLayout span = view.layout.createLayout(selectionStart, view.doc, view.layoutState);
+					LinePiece span = view.layout.createLayout(selectionStart, view.doc, view.layoutState);
 					if (span == null) {
 						break;
 					}
@@ -237,7 +237,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 		final PageRange layout = this.view.layout;
 		int position = view.getSelectionStart();
 		// The edit menu appears only when the caret lies in a cell layout.
-		final CellLayout cellLayout = layout.createLayout(position, doc, state);
+		final LinePiece cellLayout = layout.createLayout(position, doc, state);
 		if (cellLayout != null) {
 			view.showEditMenu(position, cellLayout.span.geometry.getEnd());
 		}

@@ -24,7 +24,7 @@ import com.lanrobex.office.word.drawing2.GeometryDrawable;
 import com.lanrobex.office.word.drawing2.GeometryView;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.gesture.ScaleGestureHelper;
-import com.lanrobex.office.word.input.TouchHandler2.ScrollEdge;
+import com.lanrobex.office.word.input.WordGestureListener.ScrollEdge;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.input.WordView2;
@@ -63,7 +63,7 @@ public class SelectionGestureHandler extends InputHandler{
 		} else if (view.useCache) {
 			handled = false;
 		} else {
-			if (!view.isReadOnly2()) {
+			if (!view.isLayoutEmpty()) {
 				ScaleGestureHelper scaleHelper = view.getPageModel();
 				// The scale detector is only fed on API level 8 and later.
 				if (scaleHelper != null && Build.VERSION.SDK_INT >= 8) {

@@ -40,7 +40,7 @@ import com.lanrobex.office.word.drawing.ShapeHandle;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.drawing2.PaintStyle;
 import com.lanrobex.office.word.drawing.SelectionOutline;
-import com.lanrobex.office.word.drawing2.layout.CellSpan;
+import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
 import com.lanrobex.office.word.drawing2.text.TextScanner;
 import com.lanrobex.office.word.gesture.ScaleGestureHelper;
 import com.lanrobex.office.word.gesture.SoftwareLayerView;
@@ -52,14 +52,14 @@ import com.lanrobex.office.word.command.BookmarkCommand;
 import com.lanrobex.office.word.command.Command;
 import com.lanrobex.office.word.command.CommandWriter;
 import com.lanrobex.office.word.command.DeleteItemCommand;
-import com.lanrobex.office.word.command.DeleteItemCommand2;
+import com.lanrobex.office.word.command.MoveShapeCommand;
 import com.lanrobex.office.word.command.DeleteRangeCommand;
 import com.lanrobex.office.word.command.IndentCommand;
 import com.lanrobex.office.word.command.InsertFieldCommand;
-import com.lanrobex.office.word.command.InsertFieldCommand2;
+import com.lanrobex.office.word.command.InsertShapeCommand;
 import com.lanrobex.office.word.command.InsertParagraphsCommand;
 import com.lanrobex.office.word.command.InsertTextCommand;
-import com.lanrobex.office.word.command.InsertTextCommand2;
+import com.lanrobex.office.word.command.InsertHyperlinkCommand;
 import com.lanrobex.office.word.command.LogWriter;
 import com.lanrobex.office.word.command.ResizeShapeCommand;
 import com.lanrobex.office.word.command.RotateCommand;
@@ -74,11 +74,11 @@ import com.lanrobex.office.word.render.TextStyle;
 import com.lanrobex.office.word.render.WordDocument;
 import com.lanrobex.office.word.resource.ResourceLookup;
 import com.lanrobex.office.word.ui.contextmenu.ContextMenuView;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$1;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$2;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$3;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$4;
-import com.lanrobex.office.word.ui.contextmenu.MenuActions$5;
+import com.lanrobex.office.word.ui.contextmenu.SelectionMenuListener;
+import com.lanrobex.office.word.ui.contextmenu.CopyMenuListener;
+import com.lanrobex.office.word.ui.contextmenu.CaretMenuListener;
+import com.lanrobex.office.word.ui.contextmenu.ChooseWordMenuListener;
+import com.lanrobex.office.word.ui.contextmenu.ShapeMenuListener;
 import com.lanrobex.office.word.util.DebugLog;
 import com.lanrobex.office.word.util.StringUtils;
 import com.lanrobex.office.word.util.UiUtils;
@@ -180,7 +180,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 * Always true here, so every method gated on it does nothing (or returns null or 0) unless a
 	 * subclass overrides it.
 	 */
-	public boolean isReadOnly2(){
+	public boolean isLayoutEmpty(){
 		return true;
 	}
 	/**
@@ -192,7 +192,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	protected int verticalScrollOffset;
 
-	public final TouchHandler2 touchHandler;
+	public final WordGestureListener touchHandler;
 	public final CaretNavigator keyHandler;
 	public final Drawable cursorHandle;
 	public final Drawable startHandle;
@@ -252,11 +252,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 
 		// handleHeight is declared further down; Java allows assigning it here before the field
 		// declaration.
-		handleHeight = ResourceLookup.getDrawable2(context, 7).getIntrinsicHeight();
-		startHandle = ResourceLookup.getDrawable2(context, 1);
+		handleHeight = ResourceLookup.getDrawable(context, 7).getIntrinsicHeight();
+		startHandle = ResourceLookup.getDrawable(context, 1);
 		BuildFlags.isFeatureEnabled();
-		endHandle = ResourceLookup.getDrawable2(context, 2);
-		cursorHandle = ResourceLookup.getDrawable2(context, 3);
+		endHandle = ResourceLookup.getDrawable(context, 2);
+		cursorHandle = ResourceLookup.getDrawable(context, 3);
 
 		// ## Pad both sides by half the widest selection handle
 		int handleOffset = startHandle.getIntrinsicWidth() / 2;
@@ -271,7 +271,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		// ## Create callbacks
 
 		keyHandler = new CaretNavigator(this);
-		touchHandler = new TouchHandler2(this);
+		touchHandler = new WordGestureListener(this);
 		// Gesture callbacks are posted on the main looper, so they run on the UI thread whatever
 		// thread builds the view.
 		gestureDetector = new GestureDetector(context, touchHandler, new Handler(Looper.getMainLooper()));
@@ -284,9 +284,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		 * Touch mode cursor (autoshape move)
 		 */
 
-		iconDrawable = ResourceLookup.getDrawable2(context, 8);
-		cursorDrawable = ResourceLookup.getDrawable2(context, 9);
-		menuIconDrawable = ResourceLookup.getDrawable2(context, 10);
+		iconDrawable = ResourceLookup.getDrawable(context, 8);
+		cursorDrawable = ResourceLookup.getDrawable(context, 9);
+		menuIconDrawable = ResourceLookup.getDrawable(context, 10);
 		cursorWidth = cursorDrawable.getIntrinsicWidth();
 		cursorHeight = cursorDrawable.getIntrinsicHeight();
 		handleDrawer = new DrawState(iconDrawable);
@@ -380,7 +380,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 */
 	@Override
 	public final void scrollToPosition(int start, int end) {
-		if (!isReadOnly2()) {
+		if (!isLayoutEmpty()) {
 			// Check existing selection before updating
 			int existingStart = getSelectionStart();
 			int existingEnd = getSelectionEnd();
@@ -436,8 +436,8 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	@Override
 	public final void scrollToPage(int pageIndex) {
-		if (!isReadOnly2()) {
-		CellSpan cell =layout.getCellAt(pageIndex);
+		if (!isLayoutEmpty()) {
+		ParagraphLayout cell =layout.getCellAt(pageIndex);
 		if(cell != null) {
 
 			int start = cell.getStart();
@@ -577,7 +577,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	@Override
     public final CharacterProperties getMarkAt(int start, int end) {
-		if(isReadOnly2()){
+		if(isLayoutEmpty()){
 			return null;
 		}
 		TextRange sel = new TextRange(start, end);
@@ -665,7 +665,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	@Override
 	public final ResolvedStyle getNoteAt(int start, int end) {
 		
-		if (isReadOnly2())
+		if (isLayoutEmpty())
 			return null;
 		
 		return ResolvedStyle.resolve(start,end,doc);
@@ -724,7 +724,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	public final void setDocumentProperty(String key, String value) {
 		if (hasValidSelection()) {
 			int start = getSelectionStart();
-			Command command = new InsertTextCommand2(
+			Command command = new InsertHyperlinkCommand(
 					start, key, value);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
@@ -751,7 +751,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	
 		// Copies the range to the clipboard. An empty or reversed range returns early. Plain text
 		// is set only while the feature flag is off.
-		if(isReadOnly2()||copyStart>=end){
+		if(isLayoutEmpty()||copyStart>=end){
 			return;
 		}
 		boolean featureEnabled = BuildFlags.isFeatureEnabled();
@@ -891,7 +891,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 
 		protected int getLayoutHeight() {
 			// Reports 0 while read-only.
-			return isReadOnly2()? 0 :layout.getAnchor();
+			return isLayoutEmpty()? 0 :layout.getAnchor();
 		}
 
 		protected final void relayout() {
@@ -1037,7 +1037,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		public final void insertObject(String id, GeometryBase g) {
 			if(canEdit()){
 			int start = getSelectionStart();
-			Command command = new InsertFieldCommand2(
+			Command command = new InsertShapeCommand(
 					start, id, g);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
@@ -1101,7 +1101,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		public final void setSpacingBefore(TextStyle g, int temp) {
 			if(canEdit()){
 			int newTop = g.getStart();
-			Command command = new DeleteItemCommand2(g, newTop ,
+			Command command = new MoveShapeCommand(g, newTop ,
 					temp);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
@@ -1192,7 +1192,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 					canvas.drawBitmap(cache, 0, 0, null);
 					return DrawMode.DrawCache;
 				} else {
-					if (isReadOnly2()) {
+					if (isLayoutEmpty()) {
 						return DrawMode.None;
 					}
 					// Draw left padding
@@ -1330,10 +1330,10 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 								ResourceLookup.getString(ctx, 17),
 								ResourceLookup.getString(ctx, 18),
 								ResourceLookup.getString(ctx, 19) });
-						contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$1(this, ctx));
+						contextMenu.setOnWordContextMenuItemClickListener(new SelectionMenuListener(this, ctx));
 					} else {
 						contextMenu.setMenuItems(new String[] {ResourceLookup.getString(ctx, 15) });
-						contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$2(this));
+						contextMenu.setOnWordContextMenuItemClickListener(new CopyMenuListener(this));
 					}
 					if (rect.top < 0) {
 						rect.offset(0, 0 - rect.top);
@@ -1357,10 +1357,10 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 							ResourceLookup.getString(ctx, 20),
 							ResourceLookup.getString(ctx, 17),
 							ResourceLookup.getString(ctx, 18) });
-					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$3(contextMenu, wordView, this));
+					contextMenu.setOnWordContextMenuItemClickListener(new CaretMenuListener(contextMenu, wordView, this));
 				} else {
 					contextMenu.setMenuItems(new String[] {ResourceLookup.getString(ctx, 20) });
-					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$4(contextMenu, wordView));
+					contextMenu.setOnWordContextMenuItemClickListener(new ChooseWordMenuListener(contextMenu, wordView));
 				}
 				contextMenu.showAt(viewY);
 				contextMenu.setVisibility(View.VISIBLE);
@@ -1379,7 +1379,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 							ResourceLookup.getString(ctx, 21),
 							ResourceLookup.getString(ctx, 23),
 							ResourceLookup.getString(ctx, 24) });
-					contextMenu.setOnWordContextMenuItemClickListener(new MenuActions$5(
+					contextMenu.setOnWordContextMenuItemClickListener(new ShapeMenuListener(
 									this));
 				} else {
 					hideContextMenu();

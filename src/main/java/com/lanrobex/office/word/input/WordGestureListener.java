@@ -11,7 +11,7 @@ import com.lanrobex.office.word.util.StatsReporter;
  * Gesture callbacks for the word view. Most events go to the view's editor, and editing gestures
  * are dropped when the view cannot be edited.
  */
-public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
+public final class WordGestureListener implements GestureDetector.OnDoubleTapListener, GestureDetector.OnGestureListener {
     public enum ScrollEdge {
         /** 当前滚动的位置在顶部 */
         AT_TOP,
@@ -34,7 +34,7 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
     public ScrollEdge scrollEdge;
     final WordView2 view;
 
-    TouchHandler2(WordView2 view) {
+    WordGestureListener(WordView2 view) {
         this.softInputShown = false;
         this.touchMode = ShapeHandle.None;
         this.pendingDrag = false;
@@ -53,7 +53,7 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
         // one.
         this.tapPending = false;
         // A read-only view reports the down as unhandled.
-        if (this.view.isReadOnly2()) {
+        if (this.view.isLayoutEmpty()) {
             return false;
         }
         // The down is consumed but never reaches the editor, so no editing gesture starts.
@@ -68,9 +68,9 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
     }
 
     @Override
-    public final boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n,
-            final float n2) {
-        this.view.getEditor().onScroll(motionEvent, motionEvent2, n, n2);
+    public final boolean onScroll(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float distanceX,
+            final float distanceY) {
+        this.view.getEditor().onScroll(motionEvent, motionEvent2, distanceX, distanceY);
         this.view.hideContextMenu();
         return true;
     }
@@ -140,7 +140,7 @@ public final class TouchHandler2 implements GestureDetector.OnDoubleTapListener,
     }
 
     @Override
-    public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2) {
-        return this.view.getEditor().onFling(motionEvent, motionEvent2, n, n2);
+    public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float velocityX, final float velocityY) {
+        return this.view.getEditor().onFling(motionEvent, motionEvent2, velocityX, velocityY);
     }
 }

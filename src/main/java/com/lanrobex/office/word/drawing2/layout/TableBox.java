@@ -1,4 +1,4 @@
-package com.lanrobex.office.word.drawing2.paragraph;
+package com.lanrobex.office.word.drawing2.layout;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -7,9 +7,6 @@ import android.graphics.Rect;
 import com.lanrobex.office.word.drawing2.LayoutItem;
 import com.lanrobex.office.word.drawing2.PageRange;
 import com.lanrobex.office.word.drawing2.PaintStyle;
-import com.lanrobex.office.word.drawing2.layout.CellLayout;
-import com.lanrobex.office.word.drawing2.layout.ParagraphLayout;
-import com.lanrobex.office.word.drawing2.layout.TableRowLayout;
 import com.lanrobex.office.word.input.ImageLoader;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.render.IntRange;
@@ -25,13 +22,13 @@ import java.util.List;
 /**
  * A laid-out table: rows of cells, each cell's content laid out to the cell's width.
  */
-public final class ParagraphElement extends LayoutItem {
+public final class TableBox extends LayoutItem {
 	public final Table table;
 	/** The table's vertical extent [top, bottom) in its container. */
 	public final TextRange geometry = new TextRange(0, 0);
 	private int width;
 
-	public ParagraphElement(Table table) {
+	public TableBox(Table table) {
 		this.table = table;
 	}
 
@@ -67,7 +64,7 @@ public final class ParagraphElement extends LayoutItem {
 			int column = row.gridBefore;
 			int height = 0;
 			for (TableCell cell : row.cells) {
-				ParagraphLayout helper = cell.cellHelper;
+				CellLayout helper = cell.cellHelper;
 				int span = Math.max(1, cell.columnSpan);
 				helper.x = table.layoutHelper.edgeOf(column);
 				helper.width = Math.max(1, table.layoutHelper.edgeOf(column + span) - helper.x);
@@ -108,7 +105,7 @@ public final class ParagraphElement extends LayoutItem {
 	}
 
 	@Override
-	public CellLayout createCursor(int position, WordDocument doc, ImageLoader loader) {
+	public LinePiece createCursor(int position, WordDocument doc, ImageLoader loader) {
 		TableCell cell = cellAt(position);
 		return cell == null || cell.cellHelper.range == null ? null
 				: cell.cellHelper.range.createLayout(position, doc, loader);
@@ -120,7 +117,7 @@ public final class ParagraphElement extends LayoutItem {
 		for (TableRow row : table.rows) {
 			if (hit == null || y >= row.helper.top) {
 				for (TableCell cell : row.cells) {
-					ParagraphLayout h = cell.cellHelper;
+					CellLayout h = cell.cellHelper;
 					if (hit == null || (y >= row.helper.top && x >= h.x)) {
 						hit = cell;
 					}
@@ -130,7 +127,7 @@ public final class ParagraphElement extends LayoutItem {
 		if (hit == null || hit.cellHelper.range == null) {
 			return start;
 		}
-		ParagraphLayout h = hit.cellHelper;
+		CellLayout h = hit.cellHelper;
 		return h.range.layoutRange(x - h.x - h.left, y - h.y - h.top, doc, loader);
 	}
 
@@ -141,7 +138,7 @@ public final class ParagraphElement extends LayoutItem {
 			rect.set(0, 0, 1, 1);
 			return;
 		}
-		ParagraphLayout h = cell.cellHelper;
+		CellLayout h = cell.cellHelper;
 		h.range.getBounds(position, rect, doc, loader);
 		rect.offset(h.x + h.left, h.y + h.top);
 	}
@@ -150,7 +147,7 @@ public final class ParagraphElement extends LayoutItem {
 	public void collectRects(IntRange selection, List<Rect> out, WordDocument doc, ImageLoader loader) {
 		for (TableRow row : table.rows) {
 			for (TableCell cell : row.cells) {
-				ParagraphLayout h = cell.cellHelper;
+				CellLayout h = cell.cellHelper;
 				if (h.range == null || !selection.overlaps(cell.getStart(), cell.getEnd())) {
 					continue;
 				}
@@ -171,7 +168,7 @@ public final class ParagraphElement extends LayoutItem {
 		line.setStrokeWidth(1);
 		for (TableRow row : table.rows) {
 			for (TableCell cell : row.cells) {
-				ParagraphLayout h = cell.cellHelper;
+				CellLayout h = cell.cellHelper;
 				int shade = cell.shadingIndex == 1 ? cell.shadingFill : cell.shadingIndex == 0 ? cell.shadingBackground : 0;
 				if ((shade >>> 24) != 0) {
 					fill.setColor(shade);

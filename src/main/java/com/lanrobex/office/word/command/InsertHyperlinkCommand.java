@@ -16,23 +16,23 @@ import java.util.Scanner;
  * Inserts the given characters and makes them a hyperlink to the given address.
  *
  */
-public class InsertTextCommand2 extends Command {
+public class InsertHyperlinkCommand extends Command {
 
     private int position;
 
     private String text;
 
-    private String style;
+    private String address;
 
     private ComponentGroup savedState;
 
-    InsertTextCommand2() {
+    InsertHyperlinkCommand() {
     }
 
-    public InsertTextCommand2(int position, String text, String style) {
+    public InsertHyperlinkCommand(int position, String text, String address) {
         this.position = position;
         this.text = text;
-        this.style = style;
+        this.address = address;
 
     }
 
@@ -56,9 +56,9 @@ public class InsertTextCommand2 extends Command {
         changeTarget.insertText(position, text);
 
         int length = text.length();
-        // The style covers exactly the inserted characters, measured after filtering.
+        // The link covers exactly the inserted characters, measured after filtering.
         FieldPropertyCollector link = new FieldPropertyCollector();
-        link.put(700, new StringProperty(FieldCode.escape(style)));
+        link.put(700, new StringProperty(FieldCode.escape(address)));
         changeTarget.setProperties(position, length, link);
 
         savedState = model.commitTransaction();
@@ -78,8 +78,8 @@ public class InsertTextCommand2 extends Command {
 
     @Override
     protected final String serializeBody() {
-        // Base64 keeps whitespace in the text or style from splitting Scanner tokens in parseBody.
-        return String.format("%d %d %s %s", 1, position, StringUtils.encodeBase64(text), StringUtils.encodeBase64(style));
+        // Base64 keeps whitespace in the text or address from splitting Scanner tokens in parseBody.
+        return String.format("%d %d %s %s", 1, position, StringUtils.encodeBase64(text), StringUtils.encodeBase64(address));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class InsertTextCommand2 extends Command {
         position = scan.nextInt();
 
         text = StringUtils.decodeBase64(scan.next());
-        style = StringUtils.decodeBase64(scan.next());
+        address = StringUtils.decodeBase64(scan.next());
     }
 
 }

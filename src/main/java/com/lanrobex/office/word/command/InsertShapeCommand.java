@@ -14,22 +14,22 @@ import java.util.Scanner;
 
 /**
  * Inserts one placeholder character at position and links it to a new text-shape node built from
- * fieldName and context. All of it is one recorded transaction.
+ * shapeName and geometry. All of it is one recorded transaction.
  */
-public final class InsertFieldCommand2 extends Command {
+public final class InsertShapeCommand extends Command {
 
 	private int position;
 
-	private String fieldName;
+	private String shapeName;
 
-	private ComponentGroup snapshot2;
+	private ComponentGroup savedState;
 
-	private GeometryBase context;
+	private GeometryBase geometry;
 
-	public InsertFieldCommand2(int position, String fieldName, GeometryBase context) {
+	public InsertShapeCommand(int position, String shapeName, GeometryBase geometry) {
 		this.position = position;
-		this.fieldName = fieldName;
-		this.context = context;
+		this.shapeName = shapeName;
+		this.geometry = geometry;
 	}
 
 	@Override
@@ -46,28 +46,28 @@ public final class InsertFieldCommand2 extends Command {
 		// The placeholder must exist before setProperties below targets the single character at
 		// position.
 		target.insertText(position, "\ue008");
-		int shapeRef = model.addNewShape(ShapeFactory.createTextShape(fieldName, context));
+		int shapeRef = model.addNewShape(ShapeFactory.createTextShape(shapeName, geometry));
 		final PropertyCollector props = new PropertyCollector();
 		props.put(139, CellType.of(shapeRef));
 		target.setProperties(position, 1, props);
 
 		// The committed transaction is kept so that undo can pause it.
-		this.snapshot2 = model.commitTransaction();
+		this.savedState = model.commitTransaction();
 		// The (position, 0, 1) here and the (position, 1, 0) in undo mirror each other.
 		this.snapshot = new CommandSnapshot(position, 0, 1);
 	}
 
 	@Override
 	public final void undo(WordDocument wordDoc) {
-		snapshot2.pause();
+		savedState.pause();
 		wordDoc.model.decrementDepth();
 		snapshot = new CommandSnapshot(position, 1, 0);
 	}
 
 	@Override
 	protected final String serializeBody() {
-		// Body is "1 <position>", and the leading 1 is the version parseBody checks. fieldName and
-		// context are not written.
+		// Body is "1 <position>", and the leading 1 is the version parseBody checks. shapeName and
+		// geometry are not written.
 		return String.format("%d %d", 1, this.position);
 	}
 
