@@ -1,6 +1,6 @@
 package com.lanrobex.office.xml.writer;
 
-import com.lanrobex.office.xml.AngleUtil;
+import com.lanrobex.office.xml.PackageInfo;
 import com.lanrobex.office.xml.Relationship;
 
 import java.io.IOException;
@@ -10,9 +10,9 @@ import java.util.ArrayList;
  * Writes a package's _rels/.rels: its main document and its core properties.
  */
 public final class PackageRelsWriter extends XmlWriter {
-	private final AngleUtil info;
+	private final PackageInfo info;
 
-	public PackageRelsWriter(AngleUtil info) {
+	public PackageRelsWriter(PackageInfo info) {
 		super("Relationships".getBytes());
 		this.info = info;
 		mainNamespace = new Attribute("", "http://schemas.openxmlformats.org/package/2006/relationships");

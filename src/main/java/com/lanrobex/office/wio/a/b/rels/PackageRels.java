@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.a.b.rels;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.office.xml.AngleUtil;
+import com.lanrobex.office.xml.PackageInfo;
 import com.lanrobex.office.xml.MissingPartException;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.Relationship;
@@ -19,7 +19,7 @@ import java.util.Map;
 public final class PackageRels implements Serializable {
 	protected String basePath;
 
-	public AngleUtil packageInfo;
+	public PackageInfo packageInfo;
 
 	public FileRelationships docRels;
 	
@@ -28,7 +28,7 @@ public final class PackageRels implements Serializable {
 	public PackageRels() {
 		// Assumes word/document.xml and docProps/core.xml without reading any package.
 		basePath = "word/";
-		packageInfo = new AngleUtil("word/document.xml", "docProps/core.xml");
+		packageInfo = new PackageInfo("word/document.xml", "docProps/core.xml");
 		docRels = new FileRelationships();
 		subRels = new HashMap<String, SubRelationships>();
 	}
@@ -40,7 +40,7 @@ public final class PackageRels implements Serializable {
 	 * @throws Exception
 	 */
 	public PackageRels(PackagePartReader docx4jPackage, RandomAccessFile file) throws Exception {
-		packageInfo = new AngleUtil(docx4jPackage);
+		packageInfo = new PackageInfo(docx4jPackage);
 		String documentPath = packageInfo.documentPath;
 		// basePath keeps the trailing slash, e.g. word/document.xml gives word/; targets are
 		// resolved against it.
