@@ -7,7 +7,7 @@ import com.lanrobex.office.wio.docmodel.ImageData;
 import com.lanrobex.office.wio.docmodel.properties.StyleContext;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -19,9 +19,9 @@ import java.util.List;
  */
 public interface DocumentSource
 {
-	void readRecord(Record2 record, StyleContext style) throws IOException;
+	void readRecord(XmlOutput record, StyleContext style) throws IOException;
 	
-	void readRecord(Record2 record) throws IOException;
+	void readRecord(XmlOutput record) throws IOException;
 	
 	void close() throws ParseException2;
 	

@@ -40,7 +40,7 @@ import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.XmlConstants;
 import com.lanrobex.office.xml.writer.Attribute;
 import com.lanrobex.office.xml.writer.PackageRelsWriter;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,7 +78,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 	 * Copies the settings part of the source document, inserting the
 	 * generated note properties before the first child element.
 	 */
-	final class SettingsHandler implements Record2.Handler {
+	final class SettingsHandler implements XmlOutput.Handler {
 
 		int depth = 0;
 		boolean skipping = false;
@@ -108,7 +108,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 		}
 
 		@Override
-		public final void endElement(Record2 r_, String s_) throws IOException {
+		public final void endElement(XmlOutput r_, String s_) throws IOException {
 			if (depth == 1 && !skipping) {
 				DocxWriter.this.readRecord(r_);
 			}
@@ -127,8 +127,8 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 		}
 
 		@Override
-		public final void startElement(Record2 r_, String s_,
-				final Record2.Attr[] a_) throws IOException {
+		public final void startElement(XmlOutput r_, String s_,
+				final XmlOutput.Attr[] a_) throws IOException {
 			// For the root element: a root named "w:settings" gives currentPrefix "w:" and
 			// declares prefix "w" bound to the wordprocessingml main namespace. An unprefixed root
 			// leaves currentPrefix null.
@@ -155,7 +155,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 				}
 			}
 			// The `skipping` flag limits this to the first element at depth 1, so
-			// readRecord(Record2) inserts the generated footer and header references exactly once,
+			// readRecord(XmlOutput) inserts the generated footer and header references exactly once,
 			// ahead of the source's first settings child.
 			if (depth == 1 && !skipping) {
 				DocxWriter.this.readRecord(r_);
@@ -183,7 +183,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 		}
 
 		@Override
-		public final void writeText(Record2 r_, String s_) throws IOException {
+		public final void writeText(XmlOutput r_, String s_) throws IOException {
 			if (keepElements) {
 				r_.writeText(s_);
 			}
@@ -196,7 +196,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 	}
 
 	/**
-	 * A value of -1 marks an empty footnote or endnote separator slot; readRecord(Record2) skips
+	 * A value of -1 marks an empty footnote or endnote separator slot; readRecord(XmlOutput) skips
 	 * such slots.
 	 */
 	public DocxWriter() {
@@ -212,7 +212,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 	private void writeContentTypes() throws IOException {
 		
 		writtenParts.add("[Content_Types].xml");
-		Record2 r_ = new Record2(zipOut_, "[Content_Types].xml");
+		XmlOutput r_ = new XmlOutput(zipOut_, "[Content_Types].xml");
 		ContentTypes ct_ = contentTypes;
 		r_.writeRaw(XmlConstants.XML_HEADER);
 		r_.writeRaw(XmlConstants.XML_NEWLINE);
@@ -301,7 +301,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 			
 				InputStream s_ = i.openStream();
 				if (s_ != null) {
-					Record2 r_ = new Record2(zipOut_, re.partPath);
+					XmlOutput r_ = new XmlOutput(zipOut_, re.partPath);
 					try {
 						if (v_.compareTo("image/dib")==0) {
 							r_.writeRaw(DiagramTypeMap.readAll(s_));
@@ -336,7 +336,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 				.addOverride(
 						"/" + s_,
 						"application/vnd.openxmlformats-officedocument.theme+xml");
-		Record2 r_ = new Record2(zipOut_, s_);
+		XmlOutput r_ = new XmlOutput(zipOut_, s_);
 		// If the bundled WordTheme.xml resource is missing, the theme part is still created, but
 		// empty.
 		InputStream s = this.getClass().getResourceAsStream("WordTheme.xml");
@@ -456,10 +456,10 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 		} else {
 			partNames = new PackageRels();
 
-			Record2 r_;
+			XmlOutput r_;
 
 			String s_;
-			r_ = new Record2(zipOut_, "_rels/.rels");
+			r_ = new XmlOutput(zipOut_, "_rels/.rels");
 			// Only a new package gets a fresh package rels file, core properties and theme. A
 			// source package keeps its own, and they are copied unchanged later.
 			new PackageRelsWriter(partNames.packageInfo).write(r_);
@@ -666,7 +666,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 			FileRelationships docRels_ = partNames.docRels;
 			Preconditions.checkNotNull(docRels_);
 			s_ = docRels_.getRelsPath();
-			Record2 r2_ = new Record2(zipOut_, s_);
+			XmlOutput r2_ = new XmlOutput(zipOut_, s_);
 			new RelationshipsWriter(docRels_).write(r2_);
 			r2_.close();
 			writtenParts.add(s_);
@@ -746,7 +746,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 	protected int phase = 0;
 
 	@Override
-	public final void readRecord(Record2 r_, StyleContext c_)
+	public final void readRecord(XmlOutput r_, StyleContext c_)
 			throws IOException {
 		if (sourceDoc != null) {
 			RandomAccessFile f_ = sourceDoc.dataFile;
@@ -1133,7 +1133,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 		SubRelationships sub_ = partNames.getSubRels(s_);
 		if (sub_ != null) {
 			String sn_ = sub_.getRelsPath();
-			Record2 r2_ = new Record2(zipOut_, sn_);
+			XmlOutput r2_ = new XmlOutput(zipOut_, sn_);
 			new RelationshipsWriter(sub_).write(r2_);
 			r2_.close();
 			writtenParts.add(sn_);
@@ -1144,7 +1144,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 
 
 	@Override
-	public final void readRecord(Record2 r_) throws IOException {
+	public final void readRecord(XmlOutput r_) throws IOException {
 		// This writes the ids of up to three footnote separators and then of up to three endnote
 		// separators (setExtent and setSpan give them), in slot order, leaving out empty (-1) slots.
 		r_.startElement(WioTags.FOOTNOTE_PROPERTIES);

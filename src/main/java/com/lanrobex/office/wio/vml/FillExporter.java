@@ -16,14 +16,14 @@ import com.lanrobex.office.wio.docmodel.geometry.types.ShapeType;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes a shape's fill as VML through Record2. end adds the filled and fillcolor attributes, and
+ * Writes a shape's fill as VML through XmlOutput. end adds the filled and fillcolor attributes, and
  * begin adds the fill child elements. Both read the shape's fill props on
  * every call. Output differs for DocShape and DocxShape; other shape types get no method and no
  * modifier colors.
@@ -31,7 +31,7 @@ import java.util.List;
 public final class FillExporter implements BeginEndIo {
     private static int[] colorTypeOrdinals;
     LayoutItem shape;
-    Record2 serializer;
+    XmlOutput serializer;
     Attribute namespace;
     DocumentSource imageContext;
     private static int[] shapeTypeOrdinals;
@@ -97,7 +97,7 @@ public final class FillExporter implements BeginEndIo {
      * imageContext turns picture and pattern images into relation ids. namespace is the one
      * restored after each office-namespace extension element.
      */
-    public FillExporter(LayoutItem shape, Record2 serializer, Attribute namespace, DocumentSource imageContext) {
+    public FillExporter(LayoutItem shape, XmlOutput serializer, Attribute namespace, DocumentSource imageContext) {
         this.shape = shape;
         this.serializer = serializer;
         this.namespace = namespace;
@@ -125,7 +125,7 @@ public final class FillExporter implements BeginEndIo {
             Fill fill = this.shape.getFillProps();
             ShapeType shapeType = this.shape.getShapeType();
             short shapePreset = this.shape.getShapeTypeCode();
-            Record2 serializer = this.serializer;
+            XmlOutput serializer = this.serializer;
             String value = "t";
             // A group counts as unfilled only when its back fill is NoFill. A group with a null
             // back fill stays "t".
@@ -176,7 +176,7 @@ public final class FillExporter implements BeginEndIo {
      * one imagedata element for each group picture that resolves to a relation id. A back fill
      * that is null, NoFill or of an unhandled type ends the chain with no fill element.
      */
-    private void writeFillChain(Fill fill, ShapeType docType, Record2 serializer, Attribute namespace, DocumentSource docxInfo) throws IOException {
+    private void writeFillChain(Fill fill, ShapeType docType, XmlOutput serializer, Attribute namespace, DocumentSource docxInfo) throws IOException {
         Fill fillChain = fill;
 
         // group fills write their picture and then continue with the fill behind them
@@ -492,7 +492,7 @@ public final class FillExporter implements BeginEndIo {
      * Writes a gradientRadial fill. First and second values are handled as in the linear case of
      * writeFillChain, and the gradient type must be present because it is read with get().
      */
-    private void writeRadialGradient(Fill.PathGradientFill fill, ShapeType docType, Record2 serializer, Attribute namespace) throws IOException {
+    private void writeRadialGradient(Fill.PathGradientFill fill, ShapeType docType, XmlOutput serializer, Attribute namespace) throws IOException {
         boolean writeGradientCenter = false;
         serializer.startElement(WioTags.FILL);
         serializer.writeAttribute((byte[])null, WioTags.TYPE, "gradientRadial".getBytes());

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.vml;
 
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.office.wio.convert.DiagramTypeMap;
 import com.lanrobex.office.wio.docmodel.DibImage;
 import com.lanrobex.office.wio.docmodel.ImageData;
@@ -29,10 +29,10 @@ public final class LineStyleWriter implements StartStopIo
 	 */
 	DocumentSource context;
 	LayoutItem shape;
-	Record2 writer;
+	XmlOutput writer;
 	Attribute namespace;
 	
-	public LineStyleWriter(LayoutItem shape, Record2 writer, DocumentSource context, Attribute namespace)
+	public LineStyleWriter(LayoutItem shape, XmlOutput writer, DocumentSource context, Attribute namespace)
 	{
 		super();
 		this.shape = shape;

@@ -4,7 +4,7 @@ import com.lanrobex.office.wio.docmodel.geometry.LockProperty;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -16,10 +16,10 @@ public final class ShapeGeometryWriter {
 	private static final Attribute OFFICE = new Attribute("o", "urn:schemas-microsoft-com:office:office");
 
 	private final LayoutItem shape;
-	private final Record2 out;
+	private final XmlOutput out;
 	private final Attribute vml;
 
-	public ShapeGeometryWriter(LayoutItem shape, Record2 out, Attribute vml) {
+	public ShapeGeometryWriter(LayoutItem shape, XmlOutput out, Attribute vml) {
 		this.shape = shape;
 		this.out = out;
 		this.vml = vml;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.vml;
 
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.geometry.BeginEndIo;
 import com.lanrobex.office.wio.docmodel.geometry.HorizontalPosition;
@@ -24,14 +24,14 @@ import java.io.IOException;
 public final class ShapeStyleWriter implements BeginEndIo {
 	LayoutItem context;
 	boolean rawValues;
-	Record2 writer;
+	XmlOutput writer;
 	Attribute rootElement;
 	/**
 	 * With rawValues set, offsets and sizes are written as their stored numbers without "pt". The
 	 * style then always starts with position:absolute and plain left/top, whatever the around type
 	 * is.
 	 */
-	public ShapeStyleWriter(LayoutItem context, boolean rawValues, Record2 writer, Attribute rootElement) {
+	public ShapeStyleWriter(LayoutItem context, boolean rawValues, XmlOutput writer, Attribute rootElement) {
 		this.context = context;
 		this.rawValues = rawValues;
 		this.writer = writer;

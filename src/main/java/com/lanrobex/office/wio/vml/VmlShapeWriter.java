@@ -19,7 +19,7 @@ import com.lanrobex.office.word.path.shapes.CustomPath;
 import com.lanrobex.office.word.path.GeometryPath;
 import com.lanrobex.office.word.path.defaults.DefaultValues;
 import com.lanrobex.office.word.render.LayoutItem;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,16 +27,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Writes the VML geometry attributes of one layout item into a Record2: type reference, coordsize,
+ * Writes the VML geometry attributes of one layout item into a XmlOutput: type reference, coordsize,
  * path, adjustments, arc angles or from/to. run writes nothing for items that are not shapes.
  */
 public final class VmlShapeWriter implements IoTask {
 	LayoutItem reader;
-	Record2 output;
+	XmlOutput output;
 	boolean roundValues;
 
 	public VmlShapeWriter(final LayoutItem reader, boolean roundValues,
-			final Record2 output) {
+			final XmlOutput output) {
 		this.reader = reader;
 		this.roundValues = roundValues;
 		this.output = output;
@@ -63,7 +63,7 @@ public final class VmlShapeWriter implements IoTask {
 	 * nothing, every other type gets the full path.
 	 */
 	private void writePathGeometry(final LayoutItem reader,
-			final Record2 out) throws IOException {
+			final XmlOutput out) throws IOException {
 		final short codeType = reader.getShapeTypeCode();
 
 		// When hasPathGeometry is true the text properties must be a GeometryPath, or this cast
@@ -106,7 +106,7 @@ public final class VmlShapeWriter implements IoTask {
 	 * Writes coordsize and one path attribute from the geometry's coordinates, rounded to whole
 	 * numbers but not scaled.
 	 */
-	private void writePathCommands(final GeometryPath geom, final Record2 out) throws IOException {
+	private void writePathCommands(final GeometryPath geom, final XmlOutput out) throws IOException {
 		final String originXString = Math.round(geom.width) + ","
 				+ Math.round(geom.height);
 		// coordsize is left out when both sides round to zero, for example a 0.4 by 0.3 geometry.
@@ -255,7 +255,7 @@ public final class VmlShapeWriter implements IoTask {
 	}
 
 	private void writeCustomGeometry(final LayoutItem reader,
-			final boolean roundValues, final Record2 out)
+			final boolean roundValues, final XmlOutput out)
 			throws IOException {
 		final short codeType = reader.getShapeTypeCode();
 
@@ -438,7 +438,7 @@ public final class VmlShapeWriter implements IoTask {
 	 * Like writePathCommands, but converts the canvas size and scales each path's coordinates to
 	 * it. ArcSegment items are dropped and ArcToCommand items become cubic curves.
 	 */
-	private static void writeScaledPath(GeometryBase pathGeom, Record2 out)
+	private static void writeScaledPath(GeometryBase pathGeom, XmlOutput out)
 			throws IOException {
 		double canvasWidth = pathGeom.getX();
 		double canvasHeight = pathGeom.getY();

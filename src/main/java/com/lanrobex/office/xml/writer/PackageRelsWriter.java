@@ -21,7 +21,7 @@ public final class PackageRelsWriter extends XmlWriter {
 	}
 
 	@Override
-	protected void writeContent(Record2 out) throws IOException {
+	protected void writeContent(XmlOutput out) throws IOException {
 		out.write(new Relationship("rId1", info.documentPath,
 				"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument", null));
 		if (info.corePath != null)

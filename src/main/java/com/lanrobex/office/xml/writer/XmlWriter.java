@@ -19,7 +19,7 @@ public abstract class XmlWriter {
 		this.rootTag = rootTag;
 	}
 
-	public void write(Record2 out) throws IOException, ParseException2 {
+	public void write(XmlOutput out) throws IOException, ParseException2 {
 		out.writeRaw(XmlConstants.XML_HEADER);
 		out.writeRaw(XmlConstants.XML_NEWLINE);
 		Attribute previous = out.setNamespace(mainNamespace);
@@ -33,5 +33,5 @@ public abstract class XmlWriter {
 		out.setNamespace(previous);
 	}
 
-	protected abstract void writeContent(Record2 out) throws IOException, ParseException2;
+	protected abstract void writeContent(XmlOutput out) throws IOException, ParseException2;
 }

@@ -3,7 +3,7 @@ package com.lanrobex.office.wio.a.b.rels;
 import com.lanrobex.office.util2.SparseIntArrayExt;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.Relationship;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.zip.PackagePartReader;
 
 import java.io.IOException;
@@ -170,7 +170,7 @@ public final class FileRelationships extends Relationships {
 	protected transient RandomAccessFile file;
 	
 	@Override
-	public final void writeAll(Record2 writer) throws IOException {
+	public final void writeAll(XmlOutput writer) throws IOException {
 		// Writes the in-memory relationships first, then the file-held rIdN ones in key order,
 		// then the remaining file-held ones.
 		super.writeAll(writer);

@@ -4,7 +4,7 @@ import com.lanrobex.office.xml.MissingPartException;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.PartName;
 import com.lanrobex.office.xml.Relationship;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.zip.PackagePartReader;
 
 import java.io.IOException;
@@ -220,7 +220,7 @@ public class Relationships implements Serializable {
 		return relationship != null? relationship.target : null;
 	}	
 	
-	public void writeAll(Record2 writer) throws IOException {
+	public void writeAll(XmlOutput writer) throws IOException {
 		// Output follows HashMap order, not rId order.
 		for(Relationship rel : relationshipMap.values()) {
 			writer.write(rel);

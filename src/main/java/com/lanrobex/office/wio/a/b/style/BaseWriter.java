@@ -7,7 +7,7 @@ import com.lanrobex.office.wio.docmodel.properties.Measure;
 import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.office.xml.writer.XmlWriter;
 import com.lanrobex.office.xml.ParseException2;
 
@@ -71,7 +71,7 @@ public abstract class BaseWriter extends XmlWriter
 	 * (503), the width is matched against the grid edges to get a span. A cell with a grid but no
 	 * width gets no properties element.
 	 */
-	private static void writeCellWidth(Record2 out, Bookmark bookmark,
+	private static void writeCellWidth(XmlOutput out, Bookmark bookmark,
 			TableState state) throws IOException, ParseException2
 	{
 		out.startElement(WioTags.tableCell);
@@ -118,7 +118,7 @@ public abstract class BaseWriter extends XmlWriter
 		}
 	}
 
-	private static void writeRowProperties(Record2 out, Bookmark bookmark,
+	private static void writeRowProperties(XmlOutput out, Bookmark bookmark,
 			TableState state) throws IOException, ParseException2
 	{
 		// Opens the row and restarts the grid iterator at its first edge (0), so span matching
@@ -138,7 +138,7 @@ public abstract class BaseWriter extends XmlWriter
 	 * Edges {0,100,250} give widths 100 and 150. A grid holding only 0 yields an empty grid
 	 * element.
 	 */
-	private static void writeGridColumns(Record2 out, Bookmark bookmark,
+	private static void writeGridColumns(XmlOutput out, Bookmark bookmark,
 			TreeSet<Integer> gridColumns) throws IOException, ParseException2
 	{
 		out.startElement(WioTags.table);
@@ -165,7 +165,7 @@ public abstract class BaseWriter extends XmlWriter
 	 * nesting level deeper than the current depth, writes the paragraph, then closes whatever
 	 * cell, row or table ended there.
 	 */
-	protected final void writeRows(Record2 out, int offset, int count)
+	protected final void writeRows(XmlOutput out, int offset, int count)
 			throws IOException, ParseException2
 	{
 		int allRows = count - offset;

@@ -7,7 +7,7 @@ import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.Measure;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ public final class CellPropertiesWriter extends ElementWriter
 	}
 
 	@Override
-	public final void writeContent(Record2 out) throws IOException
+	public final void writeContent(XmlOutput out) throws IOException
 	{
 		if (properties != null)
 		{

@@ -7,7 +7,7 @@ import com.lanrobex.office.wio.docmodel.properties.DateProperty;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.EntryList;
 import com.lanrobex.office.wio.docmodel.TextStory;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.office.xml.ParseException2;
 
 import java.io.IOException;
@@ -26,7 +26,7 @@ public final class CommentsWriter extends BaseWriter
 	}
 
 	@Override
-	public final void writeContent(Record2 out) throws IOException,ParseException2
+	public final void writeContent(XmlOutput out) throws IOException,ParseException2
 	{
 		EntryList container = document.getDocument().getSections();
 		int comments = container.getCount();

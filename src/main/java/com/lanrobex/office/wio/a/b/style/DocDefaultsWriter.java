@@ -4,7 +4,7 @@ import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public final class DocDefaultsWriter extends ElementWriter {
 	}
 
 	@Override
-	public void writeContent(Record2 out) throws IOException, ParseException2 {
+	public void writeContent(XmlOutput out) throws IOException, ParseException2 {
 		DocumentDefaults defaults = source.getDocument().getMetadata();
 		VmlDocumentWriter writer = (VmlDocumentWriter) out;
 		out.startElement(WioTags.RUN_DEFAULTS);

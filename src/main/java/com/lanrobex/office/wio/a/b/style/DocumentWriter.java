@@ -31,7 +31,7 @@ public final class DocumentWriter extends com.lanrobex.office.xml.writer.XmlWrit
 	}
 	
 	@Override
-	public final void writeContent(com.lanrobex.office.xml.writer.Record2 out) throws IOException {
+	public final void writeContent(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException {
 		
 		((VmlDocumentWriter)out).writeIntAttributeElement("zoom".getBytes(), "percent".getBytes(), 100);
 		

@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.a.b.style;
 
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public abstract class ElementWriter {
 		this.source = source;
 	}
 
-	public void write(Record2 out) throws IOException, ParseException2 {
+	public void write(XmlOutput out) throws IOException, ParseException2 {
 		out.startElement(tag);
 		writeAttributes(out);
 		writeContent(out);
@@ -29,9 +29,9 @@ public abstract class ElementWriter {
 	}
 
 	/** Adds the element's attributes; none by default. */
-	public void writeAttributes(Record2 out) throws IOException {
+	public void writeAttributes(XmlOutput out) throws IOException {
 	}
 
 	/** Writes the element's children. */
-	public abstract void writeContent(Record2 out) throws IOException, ParseException2;
+	public abstract void writeContent(XmlOutput out) throws IOException, ParseException2;
 }

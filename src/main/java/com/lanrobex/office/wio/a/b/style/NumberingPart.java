@@ -10,7 +10,7 @@ import com.lanrobex.office.wio.docmodel.properties.LevelPropertyValue;
 import com.lanrobex.office.wio.docmodel.properties.ListProperties;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.office.xml.writer.XmlWriter;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public final class NumberingPart extends XmlWriter {
      * A single pass over the entries would interleave the two kinds.
      */
     @Override
-    public final void writeContent(Record2 r) throws IOException, ParseException2 {
+    public final void writeContent(XmlOutput r) throws IOException, ParseException2 {
         DocumentInfo info = context.getDocument();
         final int n = info.getFlags();
 

@@ -6,7 +6,7 @@ import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public final class PPrChangePart extends ElementWriter {
     }
 
     @Override
-    public final void writeAttributes(Record2 r) throws IOException {
+    public final void writeAttributes(XmlOutput r) throws IOException {
         if (paraProps == null)
             return;
 
@@ -47,7 +47,7 @@ public final class PPrChangePart extends ElementWriter {
     }
 
     @Override
-    public final void writeContent(Record2 r) throws IOException, ParseException2 {
+    public final void writeContent(XmlOutput r) throws IOException, ParseException2 {
         if (paraProps == null)
             return;
 

@@ -14,7 +14,7 @@ import com.lanrobex.office.wio.docmodel.properties.TabStop;
 import com.lanrobex.office.wio.docmodel.properties.TabStopList;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.XmlConstants;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -77,7 +77,7 @@ public class PPrPart extends ElementWriter {
     }
 
     @Override
-    public final void writeContent(Record2 r) throws IOException, ParseException2 {
+    public final void writeContent(XmlOutput r) throws IOException, ParseException2 {
 
         /*
          * <xsd:complexType name="CT_PPr">

@@ -75,7 +75,7 @@ public class RunPropsWriter extends ElementWriter{
 		}
 		
 		// theme fonts 0-7 go to the theme attribute, all other fonts are written by name
-		private void writeValue(com.lanrobex.office.xml.writer.Record2 out, byte[] onTag, byte[] offTag, com.lanrobex.office.wio.docmodel.properties.CellType value) throws IOException {
+		private void writeValue(com.lanrobex.office.xml.writer.XmlOutput out, byte[] onTag, byte[] offTag, com.lanrobex.office.wio.docmodel.properties.CellType value) throws IOException {
 			// Only an IntProperty of kind 0 to 7 gets a theme name. For example, kind 8, or any
 			// other CellType, falls through to the font's name under onTag.
 			byte[] offVal = null;
@@ -123,7 +123,7 @@ public class RunPropsWriter extends ElementWriter{
 		}
 		
 		@Override
-		public final void writeContent(com.lanrobex.office.xml.writer.Record2 out) throws IOException, ParseException2 {
+		public final void writeContent(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException, ParseException2 {
 			// With no properties set, the element body stays empty; this also applies to a second
 			// write without a new setProps.
 			if (props == null)

@@ -20,7 +20,7 @@ public final class SectPrChangeWriter extends ElementWriter {
 	}
 	
 	@Override
-	public final void writeContent(com.lanrobex.office.xml.writer.Record2 out) throws IOException, ParseException2 {
+	public final void writeContent(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException, ParseException2 {
 		
 		if (props == null)
 			return;
@@ -32,7 +32,7 @@ public final class SectPrChangeWriter extends ElementWriter {
 	}
 	
 	@Override
-	public final void writeAttributes(com.lanrobex.office.xml.writer.Record2 out) throws IOException {
+	public final void writeAttributes(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException {
 		// No attribute is written unless props, before and after are all set. before supplies the
 		// author and after supplies the date.
 		if (props == null || before == null || after == null) {

@@ -20,7 +20,7 @@ public final class SectPrWriter extends ElementWriter {
 	 * Writes a reference element with a type attribute and an r:id attribute in the relationships
 	 * namespace. v must not be null, because getBytes would throw.
 	 */
-	private static void writeStringElement(com.lanrobex.office.xml.writer.Record2 out, byte[] tag, byte[] id, String v) throws IOException {
+	private static void writeStringElement(com.lanrobex.office.xml.writer.XmlOutput out, byte[] tag, byte[] id, String v) throws IOException {
 		out.startElement(tag);
 		out.writeAttribute(WioTags.TYPE, id);
 		int rId = out.namespaceIndex("http://schemas.openxmlformats.org/officeDocument/2006/relationships");
@@ -47,7 +47,7 @@ public final class SectPrWriter extends ElementWriter {
 	}
 	
 	@Override
-	public final void writeContent(com.lanrobex.office.xml.writer.Record2 out) throws IOException, ParseException2 {
+	public final void writeContent(com.lanrobex.office.xml.writer.XmlOutput out) throws IOException, ParseException2 {
 		
 		if (props == null)
 			return;
@@ -233,7 +233,7 @@ public final class SectPrWriter extends ElementWriter {
 	 * are converted with ValueEncoder, a z-order of 1 is omitted, and anchor 1 is written as front
 	 * and 2 as back.
 	 */
-	private void writePageBorder(byte[] tag, com.lanrobex.office.xml.writer.Record2 out, com.lanrobex.office.wio.docmodel.properties.PageBorderSpec pattSpec, int defaultFrom, int defaultVal) throws IOException {
+	private void writePageBorder(byte[] tag, com.lanrobex.office.xml.writer.XmlOutput out, com.lanrobex.office.wio.docmodel.properties.PageBorderSpec pattSpec, int defaultFrom, int defaultVal) throws IOException {
 		
 		out.startElement(tag);
 

@@ -6,7 +6,7 @@ import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public final class ShapeTextWriter extends BaseWriter {
 
 	/** The element alone, inside the part being written. */
 	@Override
-	public void write(Record2 out) throws IOException, ParseException2 {
+	public void write(XmlOutput out) throws IOException, ParseException2 {
 		Attribute previous = out.setNamespace(mainNamespace);
 		out.startElement(rootTag);
 		writeContent(out);
@@ -33,7 +33,7 @@ public final class ShapeTextWriter extends BaseWriter {
 	}
 
 	@Override
-	protected void writeContent(Record2 out) throws IOException, ParseException2 {
+	protected void writeContent(XmlOutput out) throws IOException, ParseException2 {
 		SectionStore text = shape.getTransform().textFormat;
 		tableModel = text;
 		tableWriter.setModel(text);

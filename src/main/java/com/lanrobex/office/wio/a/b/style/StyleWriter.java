@@ -13,7 +13,7 @@ import com.lanrobex.office.wio.docmodel.styles.TableStyle.TableStyleOptions;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -34,7 +34,7 @@ public final class StyleWriter extends ElementWriter {
 	int styleIndex;
 
 	@Override
-	public final void writeAttributes(Record2 xser) throws IOException {
+	public final void writeAttributes(XmlOutput xser) throws IOException {
 
 		if (style != null) {
 
@@ -74,7 +74,7 @@ public final class StyleWriter extends ElementWriter {
 	}
 
 	@Override
-	public final void writeContent(Record2 xser) throws IOException, ParseException2{
+	public final void writeContent(XmlOutput xser) throws IOException, ParseException2{
 
 		if (style != null) {
 			
@@ -133,7 +133,7 @@ public final class StyleWriter extends ElementWriter {
 			}
 			
 			if (style instanceof CharacterStyle) {
-				// These casts require the serializer to be a VmlDocumentWriter; any other Record2
+				// These casts require the serializer to be a VmlDocumentWriter; any other XmlOutput
 				// throws ClassCastException. A paragraph style has paragraph and run properties.
 				VmlDocumentWriter vmlWriter = (VmlDocumentWriter) xser;
 				vmlWriter.writeParagraph(((CharacterStyle) style).paragraphProperties);
@@ -200,7 +200,7 @@ public final class StyleWriter extends ElementWriter {
 		}
 	}
 
-	public final void writeStyles(Record2 xser) throws IOException, ParseException2  {
+	public final void writeStyles(XmlOutput xser) throws IOException, ParseException2  {
 
 		DocumentDefaults defaults = source.getDocument().getMetadata();
 
@@ -219,7 +219,7 @@ public final class StyleWriter extends ElementWriter {
 	 * styleId, holding character, paragraph, table, row and cell properties in that order; null
 	 * options write nothing.
 	 */
-	private static void writeTableStyle(Record2 xser, byte[] styleId, TableStyleOptions options) throws IOException, ParseException2 {
+	private static void writeTableStyle(XmlOutput xser, byte[] styleId, TableStyleOptions options) throws IOException, ParseException2 {
 		if(options != null){
 			xser.startElement(WioTags.TABLE_STYLE_PROPERTIES, WioTags.TYPE, styleId);
 

@@ -3,7 +3,7 @@ package com.lanrobex.office.wio.a.b.style;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.office.xml.writer.XmlWriter;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public final class StylesPartWriter extends XmlWriter {
 	StyleWriter styleWriter;
 
 	@Override
-	public final void writeContent(Record2 xser) throws IOException, ParseException2 {
+	public final void writeContent(XmlOutput xser) throws IOException, ParseException2 {
 		// Document defaults must come before the style list, so this order is kept.
 		docDefaults.write(xser);
 		styleWriter.writeStyles(xser);

@@ -6,7 +6,7 @@ import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ public final class StylesWriter extends ElementWriter {
 	}
 
 	@Override
-	public void writeAttributes(Record2 out) throws IOException {
+	public void writeAttributes(XmlOutput out) throws IOException {
 		out.writeAttribute(WioTags.ID, RevisionCounter.count++);
 		out.writeAttribute(WioTags.AUTHOR, author == null ? "" : author.value);
 		if (date != null) {
@@ -38,7 +38,7 @@ public final class StylesWriter extends ElementWriter {
 	}
 
 	@Override
-	public void writeContent(Record2 out) throws IOException, ParseException2 {
+	public void writeContent(XmlOutput out) throws IOException, ParseException2 {
 		ObjectProperty before = (ObjectProperty) revision.getProperty(1805);
 		((VmlDocumentWriter) out).writeSection(before == null ? new Bookmark() : before.getValue());
 	}

@@ -13,7 +13,7 @@ import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.XmlConstants;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public final class TableWriter {
 	}
 
 	/** Writes the paragraph that starts at position; the position after it. */
-	public int writeParagraph(int position, Record2 out) throws IOException, ParseException2 {
+	public int writeParagraph(int position, XmlOutput out) throws IOException, ParseException2 {
 		int length = model.getLength();
 		int end = Math.min(length, position + Math.max(1, model.getRunLength(position, TableElementType.paragraphProperties)));
 		Bookmark section = null;
@@ -108,7 +108,7 @@ public final class TableWriter {
 	 * ranges first, innermost field first, then the starts.
 	 */
 	@SuppressWarnings("unchecked")
-	private void writeMarks(int position, Record2 out) throws IOException {
+	private void writeMarks(int position, XmlOutput out) throws IOException {
 		List<Object> starts = new ArrayList<Object>(), ends = new ArrayList<Object>(), points = new ArrayList<Object>();
 		for (RangeCursor<?> cursor : new RangeCursor<?>[] { fields, annotations }) {
 			while (cursor.hasNext() && cursor.position() < position) {
@@ -136,7 +136,7 @@ public final class TableWriter {
 		}
 	}
 
-	private void writeMark(Object value, boolean start, Record2 out) throws IOException {
+	private void writeMark(Object value, boolean start, XmlOutput out) throws IOException {
 		if (value instanceof FieldPropertyCollector) {
 			writeFieldChar(start ? "begin" : "end", out);
 			if (start) {
@@ -179,7 +179,7 @@ public final class TableWriter {
 		}
 	}
 
-	private static void writeFieldChar(String type, Record2 out) throws IOException {
+	private static void writeFieldChar(String type, XmlOutput out) throws IOException {
 		out.startElement(WioTags.R);
 		out.startElement(WioTags.FLD_CHAR);
 		out.writeAttribute(WioTags.FLD_CHAR_TYPE, type);
@@ -191,7 +191,7 @@ public final class TableWriter {
 	 * A run of one property set: inserted and deleted text in its revision mark, a drawing as VML,
 	 * special characters as their elements and the rest as text.
 	 */
-	private void writeRun(int start, int end, Record2 out) throws IOException, ParseException2 {
+	private void writeRun(int start, int end, XmlOutput out) throws IOException, ParseException2 {
 		Bookmark props = model.getProperties(start, TableElementType.spanProperties);
 		VmlDocumentWriter writer = (VmlDocumentWriter) out;
 		boolean deleted = props != null && props.getBoolean(131, false);
@@ -281,7 +281,7 @@ public final class TableWriter {
 		}
 	}
 
-	private static void writeText(StringBuilder text, boolean deleted, Record2 out) throws IOException {
+	private static void writeText(StringBuilder text, boolean deleted, XmlOutput out) throws IOException {
 		if (text.length() > 0) {
 			out.startElement(deleted ? WioTags.DEL_TEXT : WioTags.T);
 			out.writeAttribute(XML, SPACE, PRESERVE);

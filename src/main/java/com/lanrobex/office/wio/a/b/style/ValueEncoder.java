@@ -9,7 +9,7 @@ import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -52,12 +52,12 @@ public final class ValueEncoder extends ElementWriter {
 	}
 
 	@Override
-	public void writeAttributes(Record2 out) throws IOException {
+	public void writeAttributes(XmlOutput out) throws IOException {
 		out.writeAttribute(WioTags.ILVL, number);
 	}
 
 	@Override
-	public void writeContent(Record2 out) throws IOException, ParseException2 {
+	public void writeContent(XmlOutput out) throws IOException, ParseException2 {
 		if (level == null) {
 			return;
 		}

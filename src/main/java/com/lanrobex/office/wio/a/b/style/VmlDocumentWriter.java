@@ -14,7 +14,7 @@ import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.XmlConstants;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -22,10 +22,10 @@ import java.util.Map;
 import java.util.zip.ZipOutputStream;
 
 /**
- * A Record2 writer for one zip entry. It owns one helper writer per property group, each built on
+ * A XmlOutput writer for one zip entry. It owns one helper writer per property group, each built on
  * the same DocumentSource and reused for every call.
  */
-public final class VmlDocumentWriter extends Record2
+public final class VmlDocumentWriter extends XmlOutput
 {
   /**
    * Indexed by the alignment value 0 to 4.

@@ -21,7 +21,7 @@ import com.lanrobex.office.word.render.InlineShape;
 import com.lanrobex.office.word.render.LayoutItem;
 import com.lanrobex.office.xml.ParseException2;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 import java.util.List;
@@ -52,14 +52,14 @@ public final class WordShapeWriter extends ElementWriter
    * Produces the same output as writeContent; no extra wrapper is added.
    */
   @Override
-  public final void write(Record2 record)
+  public final void write(XmlOutput record)
     throws ParseException2, IOException
   {
     writeContent(record);
   }
 
   @Override
-  public final void writeContent(Record2 record)
+  public final void writeContent(XmlOutput record)
     throws IOException, ParseException2
   {
     // An item that is neither leaf nor composite writes nothing.
@@ -80,7 +80,7 @@ public final class WordShapeWriter extends ElementWriter
    * line, 75 image, 0 and 100 plain shape, anything else a shape preceded by its type definition.
    * When nested is true the caller has already opened PICT, so no PICT tag is written here.
    */
-  private void writeVmlShape(InlineShape inlineShape, Record2 record, boolean nested)
+  private void writeVmlShape(InlineShape inlineShape, XmlOutput record, boolean nested)
     throws IOException, ParseException2
   {
     if (inlineShape.getShapeTypeCode() == 3)
@@ -241,7 +241,7 @@ public final class WordShapeWriter extends ElementWriter
    * every child with nested set so none opens its own PICT. When not nested, PICT is opened here
    * but closed by writeContent.
    */
-  private void writeVmlGroup(CompositeElement compositeElement, Record2 record, boolean nested)
+  private void writeVmlGroup(CompositeElement compositeElement, XmlOutput record, boolean nested)
     throws IOException, ParseException2
   {
     if (!nested)
@@ -313,7 +313,7 @@ public final class WordShapeWriter extends ElementWriter
    * child elements. The style, fill and line writers are split the same way: end() or close()
    * before the tag is closed, begin() or open() afterwards.
    */
-  private void writeShapeBody(InlineShape inlineShape, Record2 record, Attribute vmlNamespace, boolean nested)
+  private void writeShapeBody(InlineShape inlineShape, XmlOutput record, Attribute vmlNamespace, boolean nested)
     throws IOException, ParseException2
   {
     String id = "_x0000_s" + source.getSize();

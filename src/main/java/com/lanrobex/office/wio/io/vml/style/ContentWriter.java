@@ -4,7 +4,7 @@ import com.lanrobex.office.wio.a.b.style.BaseWriter;
 import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public final class ContentWriter extends BaseWriter {
 	}
 
 	@Override
-	protected void writeContent(Record2 out) throws IOException, ParseException2 {
+	protected void writeContent(XmlOutput out) throws IOException, ParseException2 {
 		tableModel = story;
 		tableWriter.setModel(story);
 		tableWriter.setStartOffset(offset);

@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.io.vml.style;
 
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.office.xml.writer.XmlWriter;
 
 import java.util.ArrayList;
@@ -23,6 +23,6 @@ public final class CorePropsWriter extends XmlWriter {
 	}
 
 	@Override
-	protected void writeContent(Record2 out) {
+	protected void writeContent(XmlOutput out) {
 	}
 }

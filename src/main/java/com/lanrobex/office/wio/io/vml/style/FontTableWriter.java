@@ -5,7 +5,7 @@ import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.office.xml.writer.XmlWriter;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public final class FontTableWriter extends XmlWriter {
 	}
 
 	@Override
-	protected void writeContent(Record2 out) throws IOException {
+	protected void writeContent(XmlOutput out) throws IOException {
 		DocumentInfo document = source.getDocument();
 		for (int i = 0; i < document.getPageCount(); i++) {
 			out.startElement(WioTags.FONT);

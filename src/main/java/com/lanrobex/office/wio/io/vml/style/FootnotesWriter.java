@@ -7,7 +7,7 @@ import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public class FootnotesWriter extends BaseWriter {
 	}
 
 	@Override
-	protected final void writeContent(Record2 out) throws IOException, ParseException2 {
+	protected final void writeContent(XmlOutput out) throws IOException, ParseException2 {
 		writeSeparator(out, 0, WioTags.SEPARATOR_TYPE);
 		writeSeparator(out, 1, WioTags.CONTINUATION_SEPARATOR);
 		setSeparator(1, 0);
@@ -60,7 +60,7 @@ public class FootnotesWriter extends BaseWriter {
 		}
 	}
 
-	private void writeSeparator(Record2 out, int id, byte[] kind) throws IOException {
+	private void writeSeparator(XmlOutput out, int id, byte[] kind) throws IOException {
 		out.startElement(noteTag);
 		out.writeAttribute(WioTags.TYPE, kind);
 		out.writeAttribute(WioTags.ID, id);

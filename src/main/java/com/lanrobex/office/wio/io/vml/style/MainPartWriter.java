@@ -7,7 +7,7 @@ import com.lanrobex.office.wio.docmodel.properties.TableElementType;
 import com.lanrobex.office.wio.vml.DocumentSource;
 import com.lanrobex.office.wio.vml.WioTags;
 import com.lanrobex.office.xml.ParseException2;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public final class MainPartWriter extends BaseWriter {
 	}
 
 	@Override
-	protected void writeContent(Record2 out) throws IOException, ParseException2 {
+	protected void writeContent(XmlOutput out) throws IOException, ParseException2 {
 		TextStory text = document.getDocument().getStyles();
 		tableModel = text;
 		tableWriter.setModel(text);

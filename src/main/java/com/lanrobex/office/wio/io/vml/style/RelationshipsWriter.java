@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.io.vml.style;
 
 import com.lanrobex.office.wio.a.b.rels.Relationships;
 import com.lanrobex.office.xml.writer.Attribute;
-import com.lanrobex.office.xml.writer.Record2;
+import com.lanrobex.office.xml.writer.XmlOutput;
 import com.lanrobex.office.xml.writer.XmlWriter;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ public final class RelationshipsWriter extends XmlWriter {
 	}
 
 	@Override
-	protected void writeContent(Record2 out) throws IOException {
+	protected void writeContent(XmlOutput out) throws IOException {
 		relationships.writeAll(out);
 	}
 }

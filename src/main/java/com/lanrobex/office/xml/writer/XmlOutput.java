@@ -25,17 +25,17 @@ import org.xml.sax.helpers.DefaultHandler;
  * element or its end follows. Element and attribute names take the prefix of the namespace set
  * with setNamespace.
  */
-public class Record2 {
+public class XmlOutput {
 
 	/**
 	 * Receives the elements of a recorded range replayed by writeRange.
 	 */
 	public interface Handler {
-		void startElement(Record2 out, String qName, Attr[] attributes) throws IOException;
+		void startElement(XmlOutput out, String qName, Attr[] attributes) throws IOException;
 
-		void endElement(Record2 out, String qName) throws IOException;
+		void endElement(XmlOutput out, String qName) throws IOException;
 
-		void writeText(Record2 out, String text) throws IOException;
+		void writeText(XmlOutput out, String text) throws IOException;
 	}
 
 	public static final class Attr {
@@ -59,7 +59,7 @@ public class Record2 {
 	/**
 	 * Starts the zip entry entryName; close ends it.
 	 */
-	public Record2(ZipOutputStream zip, String entryName) throws IOException {
+	public XmlOutput(ZipOutputStream zip, String entryName) throws IOException {
 		zip.putNextEntry(new ZipEntry(entryName));
 		this.zip = zip;
 		this.out = new BufferedOutputStream(new FilterOutputStream(zip) {
@@ -74,7 +74,7 @@ public class Record2 {
 		});
 	}
 
-	public Record2(OutputStream out) {
+	public XmlOutput(OutputStream out) {
 		this.zip = null;
 		this.out = out;
 	}
@@ -310,7 +310,7 @@ public class Record2 {
 					for (int i = 0; i < list.length; i++)
 						list[i] = new Attr(attributes.getQName(i), attributes.getValue(i));
 					try {
-						handler.startElement(Record2.this, qName, list);
+						handler.startElement(XmlOutput.this, qName, list);
 					} catch (IOException e) {
 						throw new org.xml.sax.SAXException(e);
 					}
@@ -319,7 +319,7 @@ public class Record2 {
 				@Override
 				public void endElement(String uri, String localName, String qName) throws org.xml.sax.SAXException {
 					try {
-						handler.endElement(Record2.this, qName);
+						handler.endElement(XmlOutput.this, qName);
 					} catch (IOException e) {
 						throw new org.xml.sax.SAXException(e);
 					}
@@ -328,7 +328,7 @@ public class Record2 {
 				@Override
 				public void characters(char[] ch, int start, int length) throws org.xml.sax.SAXException {
 					try {
-						handler.writeText(Record2.this, new String(ch, start, length));
+						handler.writeText(XmlOutput.this, new String(ch, start, length));
 					} catch (IOException e) {
 						throw new org.xml.sax.SAXException(e);
 					}
