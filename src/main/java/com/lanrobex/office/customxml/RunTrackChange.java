@@ -11,7 +11,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 import com.lanrobex.office.math.Accent;
 import com.lanrobex.office.math.Bar;
 import com.lanrobex.office.math.BorderBox;
-import com.lanrobex.office.math.Box2;
+import com.lanrobex.office.math.Box;
 import com.lanrobex.office.math.Delimiter;
 import com.lanrobex.office.math.EqArray;
 import com.lanrobex.office.math.Fraction;
@@ -74,7 +74,7 @@ public class RunTrackChange extends XmlElement {
 	public List<OMath> oMaths = new ArrayList<OMath>();
 	public List<Accent> accents = new ArrayList<Accent>();
 	public List<Bar> bars = new ArrayList<Bar>();
-	public List<Box2> boxes = new ArrayList<Box2>();
+	public List<Box> boxes = new ArrayList<Box>();
 	public List<BorderBox> borderBoxes = new ArrayList<BorderBox>();
 	public List<Delimiter> delimiters = new ArrayList<Delimiter>();
 	public List<EqArray> eqArrays = new ArrayList<EqArray>();
@@ -207,8 +207,8 @@ public class RunTrackChange extends XmlElement {
 		} else if(Bar.class.isInstance(o)) {
 			Bar temp = (Bar)o;
 			this.bars.add(temp);
-		} else if(Box2.class.isInstance(o)) {
-			Box2 temp = (Box2)o;
+		} else if(Box.class.isInstance(o)) {
+			Box temp = (Box)o;
 			this.boxes.add(temp);
 		} else if(BorderBox.class.isInstance(o)) {
 			BorderBox temp = (BorderBox)o;

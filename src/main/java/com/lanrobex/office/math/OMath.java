@@ -65,7 +65,7 @@ public class OMath extends XmlElement {
 	public List<OMath> oMaths = new ArrayList<OMath>();
 	public List<Accent> mathAuthors = new ArrayList<Accent>();
 	public List<Bar> mathBreaks = new ArrayList<Bar>();
-	public List<Box2> mathDelims = new ArrayList<Box2>();
+	public List<Box> mathDelims = new ArrayList<Box>();
 	public List<BorderBox> mathEqArrays = new ArrayList<BorderBox>();
 	public List<Delimiter> mathFuncs = new ArrayList<Delimiter>();
 	public List<EqArray> mathGroups = new ArrayList<EqArray>();

@@ -10,7 +10,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 /**
  * Writes only a math-namespace tag around its children, each under its own tag, in list order.
  */
-public class Box2 extends XmlElement {
+public class Box extends XmlElement {
 	// attributes
 	// none
 
@@ -20,7 +20,7 @@ public class Box2 extends XmlElement {
 	@Override
 	public final void writeTo(XmlElement element, XmlSerializer serializer, String tag) {
 		try {
-			Box2 e = (Box2) element;
+			Box e = (Box) element;
 
 			serializer.startTag("http://schemas.openxmlformats.org/officeDocument/2006/math", tag);
 
