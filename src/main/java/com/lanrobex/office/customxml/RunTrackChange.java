@@ -19,7 +19,7 @@ import com.lanrobex.office.math.Function;
 import com.lanrobex.office.math.GroupChr;
 import com.lanrobex.office.math.LimLower;
 import com.lanrobex.office.math.LimUpper;
-import com.lanrobex.office.math.Matrix2;
+import com.lanrobex.office.math.Matrix;
 import com.lanrobex.office.math.Nary;
 import com.lanrobex.office.math.OMath;
 import com.lanrobex.office.math.OMathPara;
@@ -83,7 +83,7 @@ public class RunTrackChange extends XmlElement {
 	public List<GroupChr> groups = new ArrayList<GroupChr>();
 	public List<LimLower> limLowers = new ArrayList<LimLower>();
 	public List<LimUpper> limUppers = new ArrayList<LimUpper>();
-	public List<Matrix2> matrices = new ArrayList<Matrix2>();
+	public List<Matrix> matrices = new ArrayList<Matrix>();
 	public List<Nary> naryOps = new ArrayList<Nary>();
 	public List<Phantom> phantoms = new ArrayList<Phantom>();
 	public List<Radical> radicals = new ArrayList<Radical>();
@@ -234,8 +234,8 @@ public class RunTrackChange extends XmlElement {
 		} else if(LimUpper.class.isInstance(o)) {
 			LimUpper temp = (LimUpper)o;
 			this.limUppers.add(temp);
-		} else if(Matrix2.class.isInstance(o)) {
-			Matrix2 temp = (Matrix2)o;
+		} else if(Matrix.class.isInstance(o)) {
+			Matrix temp = (Matrix)o;
 			this.matrices.add(temp);
 		} else if(Nary.class.isInstance(o)) {
 			Nary temp = (Nary)o;

@@ -74,7 +74,7 @@ public class OMath extends XmlElement {
 	public List<GroupChr> mathAccents = new ArrayList<GroupChr>();
 	public List<LimLower> mathLimits = new ArrayList<LimLower>();
 	public List<LimUpper> mathMatrices = new ArrayList<LimUpper>();
-	public List<Matrix2> mathNaryOps = new ArrayList<Matrix2>();
+	public List<Matrix> mathNaryOps = new ArrayList<Matrix>();
 	public List<Nary> mathPhantoms = new ArrayList<Nary>();
 	public List<Phantom> mathRadicals = new ArrayList<Phantom>();
 	public List<Radical> mathRuns = new ArrayList<Radical>();

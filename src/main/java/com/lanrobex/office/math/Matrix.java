@@ -10,7 +10,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 /**
  * Writes only a math-namespace tag around its children, each under its own tag, in list order.
  */
-public class Matrix2 extends XmlElement {
+public class Matrix extends XmlElement {
 	// attributes
 	// none
 
@@ -20,7 +20,7 @@ public class Matrix2 extends XmlElement {
 	@Override
 	public final void writeTo(XmlElement element, XmlSerializer serializer, String tag) {
 		try {
-			Matrix2 e = (Matrix2) element;
+			Matrix e = (Matrix) element;
 
 			serializer.startTag("http://schemas.openxmlformats.org/officeDocument/2006/math", tag);
 
