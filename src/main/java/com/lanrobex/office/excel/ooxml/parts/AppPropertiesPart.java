@@ -3,7 +3,7 @@ package com.lanrobex.office.excel.ooxml.parts;
 import com.lanrobex.office.eio.hssf.model.HssfWorkbook;
 import com.lanrobex.office.extprops.Properties;
 import com.lanrobex.office.extprops.VectorVariant;
-import com.lanrobex.office.vtypes.Vector2;
+import com.lanrobex.office.vtypes.Vector;
 import com.lanrobex.office.xml.text.TextElement;
 
 public final class AppPropertiesPart extends Part {
@@ -38,7 +38,7 @@ public final class AppPropertiesPart extends Part {
 		VectorVariant titles = new VectorVariant();
 		titles.tag = "TitlesOfParts";
 		properties.addChild(titles);
-		Vector2 vec = new Vector2();
+		Vector vec = new Vector();
 		vec.tag = "vt:vector";
 		titles.addChild(vec);
 		vec.baseType = "lpstr";

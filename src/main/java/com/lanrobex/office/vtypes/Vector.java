@@ -10,7 +10,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 /**
  * Writes baseType and size as attributes, then the added children in insertion order.
  */
-public final class Vector2 extends XmlElement {
+public final class Vector extends XmlElement {
 	// attributes
 	public String baseType;
 	public Long size;
@@ -25,7 +25,7 @@ public final class Vector2 extends XmlElement {
 	@Override
 	public final void writeTo(XmlElement element, XmlSerializer serializer, String tag) {
 		try {
-			Vector2 e = (Vector2) element;
+			Vector e = (Vector) element;
 
 			serializer.startTag("", tag);
 
