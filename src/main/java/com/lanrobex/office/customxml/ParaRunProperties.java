@@ -33,7 +33,7 @@ public class ParaRunProperties extends XmlElement {
     public OnOff snapToGrid;
     public OnOff vanish;
     public OnOff webHidden;
-    public Color2 color;
+    public Color color;
     public SignedTwipsMeasure spacing;
     public TextScale textScale;
     public HalfPointMeasure kern;
@@ -193,9 +193,9 @@ public class ParaRunProperties extends XmlElement {
         		this.oMath = onOffElement;
         	}
         }
-        else if(child instanceof Color2)
+        else if(child instanceof Color)
         {
-        	this.color = (Color2) child;
+        	this.color = (Color) child;
         }
         else if(child instanceof SignedTwipsMeasure) // spacing
         {

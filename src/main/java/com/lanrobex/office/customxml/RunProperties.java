@@ -32,7 +32,7 @@ public class RunProperties extends XmlElement {
 	public OnOff snapToGrid;
 	public OnOff vanish;
 	public OnOff webHidden;
-	public Color2 color;
+	public Color color;
 	public SignedTwipsMeasure spacing;
 	public TextScale scale;
 	public HalfPointMeasure kern;
@@ -121,8 +121,8 @@ public class RunProperties extends XmlElement {
 			} else if (e_typed.tag.equals("oMath")) {
 				oMath = e_typed;
 			}
-		} else if (Color2.class.isInstance(e)) {
-			color = (Color2) e;
+		} else if (Color.class.isInstance(e)) {
+			color = (Color) e;
 		} else if (SignedTwipsMeasure.class.isInstance(e)) {
 			spacing = (SignedTwipsMeasure) e;
 		} else if (TextScale.class.isInstance(e)) {

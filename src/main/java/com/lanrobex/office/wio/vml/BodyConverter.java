@@ -17,7 +17,7 @@ import com.lanrobex.office.customxml.Border;
 import com.lanrobex.office.customxml.Br;
 import com.lanrobex.office.customxml.CellMergeTrackChange;
 import com.lanrobex.office.customxml.Cnf;
-import com.lanrobex.office.customxml.Color2;
+import com.lanrobex.office.customxml.Color;
 import com.lanrobex.office.customxml.CustomXmlBlock;
 import com.lanrobex.office.customxml.CustomXmlCell;
 import com.lanrobex.office.customxml.CustomXmlRow;
@@ -335,8 +335,8 @@ public final class BodyConverter {
 					  }else if(e.tag.equals("oMath")){
 					  }
 			}
-			else if(Color2.class.isInstance(child)){
-				Color2 e = (Color2)child;
+			else if(Color.class.isInstance(child)){
+				Color e = (Color)child;
 				ColorSpec spec = buildColor(e.themeColor, e.themeShade, e.themeTint, e.value, reader.theme);
 				// A color element that resolves to nothing is stored as AUTO rather than left
 				// unset.

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.docx.elements;
 
-import com.lanrobex.office.customxml.Color2;
+import com.lanrobex.office.customxml.Color;
 import com.lanrobex.office.xml.BaseXmlHandler;
 import com.lanrobex.office.xml.LeafElementHandler;
 import com.lanrobex.office.xml.ParseException2;
@@ -12,16 +12,16 @@ import org.xml.sax.Attributes;
  */
 public final class ColorHandler2 extends LeafElementHandler {
     private ColorSink listener;
-    private Color2 model;
+    private Color model;
 
     public static interface ColorSink {
-        void accept(Color2 o);
+        void accept(Color o);
     }
 
     public ColorHandler2(final ColorSink listener) {
         super("color");
         this.listener = listener;
-        this.model = new Color2();
+        this.model = new Color();
         this.model.tag = "color";
     }
 

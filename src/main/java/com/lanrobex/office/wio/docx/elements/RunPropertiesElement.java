@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.docx.elements;
 
 import com.lanrobex.office.customxml.Border;
-import com.lanrobex.office.customxml.Color2;
+import com.lanrobex.office.customxml.Color;
 import com.lanrobex.office.customxml.Emphasis;
 import com.lanrobex.office.customxml.EastAsianLayout;
 import com.lanrobex.office.customxml.Fonts;
@@ -199,7 +199,7 @@ public final class RunPropertiesElement extends BaseRule implements FitTextParse
     }
 
     @Override
-    public final void accept(Color2 child) {
+    public final void accept(Color child) {
         runProps.addChild(child);
     }
 

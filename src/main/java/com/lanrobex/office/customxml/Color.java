@@ -11,7 +11,7 @@ import com.lanrobex.office.ooxml.XmlElement;
  * value and all three theme fields are always written, so each must be set. A null one stops
  * output after the start tag.
  */
-public class Color2
+public class Color
 		extends XmlElement {
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
@@ -24,7 +24,7 @@ public class Color2
 	@Override
 	public final void writeTo(XmlElement data, XmlSerializer xml, String tag) {
 		try {
-			Color2 obj = (Color2) data;
+			Color obj = (Color) data;
 			xml.startTag(
 					"http://schemas.openxmlformats.org/wordprocessingml/2006/main",
 					tag);
