@@ -46,7 +46,7 @@ public class Run extends XmlElement
     public List<WordEmpty> crs = new ArrayList<WordEmpty>();
     public List<WordEmpty> tabs = new ArrayList<WordEmpty>();
     public List<ObjectElement> objects = new ArrayList<ObjectElement>();
-    public List<Picture2> pictures = new ArrayList<Picture2>();
+    public List<Picture> pictures = new ArrayList<Picture>();
     public List<FieldChar> fieldChars = new ArrayList<FieldChar>();
     public List<Ruby> rubies = new ArrayList<Ruby>();
     public List<FootnoteEndnoteRef> footnoteReferences = new ArrayList<FootnoteEndnoteRef>();
@@ -183,9 +183,9 @@ public class Run extends XmlElement
         {
         	this.objects.add((ObjectElement)child);
         }
-        else if(child instanceof Picture2)
+        else if(child instanceof Picture)
         {
-        	this.pictures.add((Picture2)child);
+        	this.pictures.add((Picture)child);
         }
         else if(child instanceof FieldChar)
         {

@@ -54,7 +54,7 @@ import com.lanrobex.office.customxml.ParagraphProperties;
 import com.lanrobex.office.customxml.ParagraphPropertiesChange;
 import com.lanrobex.office.customxml.PermissionRange;
 import com.lanrobex.office.customxml.PermissionRangeStart;
-import com.lanrobex.office.customxml.Picture2;
+import com.lanrobex.office.customxml.Picture;
 import com.lanrobex.office.customxml.PositionalTab;
 import com.lanrobex.office.customxml.ProofError;
 import com.lanrobex.office.customxml.Ruby;
@@ -1762,8 +1762,8 @@ public final class BodyConverter {
 								editor.endRun();
 							}
 						}
-					} else if (Picture2.class.isInstance(runChild)) {
-						Picture2 pict = (Picture2) runChild;
+					} else if (Picture.class.isInstance(runChild)) {
+						Picture pict = (Picture) runChild;
 						if (pict.shapes != null && !pict.shapes.isEmpty()) {
 							for (ShapeType type : pict.shapes) {
 								String id = type.id;

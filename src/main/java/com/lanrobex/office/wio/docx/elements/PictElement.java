@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.docx.elements;
 
 import com.lanrobex.office.customxml.Control;
-import com.lanrobex.office.customxml.Picture2;
+import com.lanrobex.office.customxml.Picture;
 import com.lanrobex.office.customxml.Relationship;
 import com.lanrobex.office.vml.GroupElement;
 import com.lanrobex.office.vml.PolyLine;
@@ -33,22 +33,22 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Collects the children of a pict element into a Picture2 and passes it on when the element
+ * Collects the children of a pict element into a Picture and passes it on when the element
  * closes. Each shape parser reports back through the matching accept overload.
  */
 public final class PictElement extends BaseRule implements ImageShapeElement.Listener, RoundRectShapeElement.Listener, PolylineShapeElement.Listener, OvalShapeElement.Listener, ImageShapeSink, ShapeTypeElement.Listener, CurveShapeElement.Listener, ArcShapeElement.Listener, LineShapeElement.Listener, ShapeElement.Listener, RectShapeElement.Listener, ControlElement.Listener, MovieElement.Listener {
 
     public interface PictListener {
-        public void acceptPict(Picture2 pict);
+        public void acceptPict(Picture pict);
     }
 
     private PictListener listener;
-    private Picture2 pictProps;
+    private Picture pictProps;
 
     public PictElement(PictElement.PictListener listener) {
         super("pict");
         this.listener = listener;
-        this.pictProps = new Picture2();
+        this.pictProps = new Picture();
         this.pictProps.tag = "pict";
     }
 

@@ -5,7 +5,7 @@ import com.lanrobex.office.customxml.Drawing;
 import com.lanrobex.office.customxml.FieldChar;
 import com.lanrobex.office.customxml.FootnoteEndnoteRef;
 import com.lanrobex.office.customxml.ObjectElement;
-import com.lanrobex.office.customxml.Picture2;
+import com.lanrobex.office.customxml.Picture;
 import com.lanrobex.office.customxml.Run;
 import com.lanrobex.office.customxml.RunProperties;
 import com.lanrobex.office.customxml.Sym;
@@ -128,7 +128,7 @@ public final class RunHandler extends BaseRule implements RunPropertiesHandler.L
 	}
 
 	@Override
-	public final void acceptPict(Picture2 pict) {
+	public final void acceptPict(Picture pict) {
 		model.addChild(pict);
 	}
 

@@ -14,7 +14,7 @@ import com.lanrobex.office.vml.ShapeType;
  * Picture container. Children are written in insertion order; the fields only give typed access to
  * them.
  */
-public class Picture2 extends XmlElement
+public class Picture extends XmlElement
 {
 	private List<XmlElement> children = new LinkedList<XmlElement>();
     public Relationship shape;
@@ -48,7 +48,7 @@ public class Picture2 extends XmlElement
     @Override
     public final void writeTo(XmlElement xmlElement, XmlSerializer serializer, String elementName) {
         try {
-            Picture2 clazz = (Picture2)xmlElement;
+            Picture clazz = (Picture)xmlElement;
             
             serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
 
