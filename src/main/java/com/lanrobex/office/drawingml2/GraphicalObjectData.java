@@ -6,12 +6,12 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.drawingml.picture.Picture2;
+import com.lanrobex.office.drawingml.picture.Picture;
 
 public class GraphicalObjectData extends XmlElement {
 
 	public String uri;
-	public Picture2 picture;
+	public Picture picture;
 	public List<XmlElement> children = new LinkedList<XmlElement>();
 
 	@Override

@@ -10,7 +10,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Non-visual part of a picture, written in the same picture namespace as Picture2. Children are
+ * Non-visual part of a picture, written in the same picture namespace as Picture. Children are
  * written in the order they were added.
  */
 public class PictureNonVisual extends XmlElement {

@@ -25,7 +25,7 @@ import com.lanrobex.office.drawingml2.SolidColorFill;
 import com.lanrobex.office.drawingml2.SystemColor;
 import com.lanrobex.office.drawingml2.TileInfo;
 import com.lanrobex.office.drawingml2.Transform2D;
-import com.lanrobex.office.drawingml.picture.Picture2;
+import com.lanrobex.office.drawingml.picture.Picture;
 import com.lanrobex.office.wordprocessing.drawing.Anchor;
 import com.lanrobex.office.wordprocessing.drawing.Inline;
 import com.lanrobex.office.wordprocessing.drawing.WrapTopBottom;
@@ -141,7 +141,7 @@ public final class DrawingConverter implements ContentSupplier
 				builder.shapeGroupingType = EnumProperty.of(DiagramType.InlineImage);
 
 				NonVisualGraphicFrameProperties graphicProps = inline.graphic;
-				Picture2 picture = inline.docProperties.graphicData.picture;
+				Picture picture = inline.docProperties.graphicData.picture;
 
 				LockProperty lockProps = DrawingConverter.buildBorders(graphicProps, picture);
 				if (null != lockProps)
@@ -208,7 +208,7 @@ public final class DrawingConverter implements ContentSupplier
 					builder.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 
 					NonVisualGraphicFrameProperties graphicProps = anchor.graphic;
-					Picture2 picture = anchor.docProperties.graphicData.picture;
+					Picture picture = anchor.docProperties.graphicData.picture;
 
 					LockProperty lockProps = DrawingConverter.buildBorders(graphicProps, picture);
 					if (null != lockProps)
@@ -248,7 +248,7 @@ public final class DrawingConverter implements ContentSupplier
 
 	private static LockProperty buildBorders(
 			NonVisualGraphicFrameProperties graphicProps,
-			Picture2 picture)
+			Picture picture)
 	{
 		LockProperty property = null;
 
@@ -386,7 +386,7 @@ public final class DrawingConverter implements ContentSupplier
 
 			// docProperties and graphicData are dereferenced without checks. getContent calls this
 			// method only after confirming both are non-null.
-			Picture2 picture = inline.docProperties.graphicData.picture;
+			Picture picture = inline.docProperties.graphicData.picture;
 
 			if (picture != null && picture.shapeProperties != null &&
 					picture.shapeProperties.transform2D != null)
@@ -934,7 +934,7 @@ public final class DrawingConverter implements ContentSupplier
 
 				}
 
-				Picture2 picture = anchor.docProperties.graphicData.picture;
+				Picture picture = anchor.docProperties.graphicData.picture;
 
 				if (picture != null && picture.shapeProperties != null &&
 						picture.shapeProperties.transform2D != null)

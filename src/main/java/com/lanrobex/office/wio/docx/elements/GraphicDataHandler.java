@@ -3,7 +3,7 @@ package com.lanrobex.office.wio.docx.elements;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-import com.lanrobex.office.drawingml.picture.Picture2;
+import com.lanrobex.office.drawingml.picture.Picture;
 import com.lanrobex.office.drawingml2.GraphicalObjectData;
 import com.lanrobex.office.xml.BaseRule;
 import com.lanrobex.office.xml.BaseXmlHandler;
@@ -62,13 +62,13 @@ public final class GraphicDataHandler extends BaseRule implements
 	}
 
 	@Override
-	public void accept(Picture2 model) {
+	public void accept(Picture model) {
 		// every child goes into the generic list, a picture is also kept on its own
 		GraphicalObjectData data = this.model;
 		data.children.add(model);
-		// This check fails only for null, since the parameter is typed Picture2. With several pic
+		// This check fails only for null, since the parameter is typed Picture. With several pic
 		// children, picture holds the last one.
-		if (Picture2.class.isInstance(model)) {
+		if (Picture.class.isInstance(model)) {
 			data.picture = model;
 		}
 	}

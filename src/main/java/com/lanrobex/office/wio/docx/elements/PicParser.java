@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.docx.elements;
 
 import com.lanrobex.office.drawingml2.BlipFillProperties;
 import com.lanrobex.office.drawingml2.ShapeProperties;
-import com.lanrobex.office.drawingml.picture.Picture2;
+import com.lanrobex.office.drawingml.picture.Picture;
 import com.lanrobex.office.drawingml.picture.PictureNonVisual;
 import com.lanrobex.office.xml.BaseRule;
 import com.lanrobex.office.xml.BaseXmlHandler;
@@ -11,19 +11,19 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Collects the nvPicPr, blipFill and spPr children into one Picture2 in the order they appear. The
+ * Collects the nvPicPr, blipFill and spPr children into one Picture in the order they appear. The
  * listener gets it at the closing tag.
  */
 public final class PicParser extends BaseRule implements 
 NvPicPrHandler.NvPicPrListener, ShapePropertiesHandler.Listener, BlipFillHandler.BlipFillSink {
-	private Picture2 model;
+	private Picture model;
 	private PicListener listener;
 
 	/**
 	 * Receives the parsed picture
 	 */
 	public interface PicListener {
-		void accept(Picture2 picture2);
+		void accept(Picture picture);
 	}
 
 	public PicParser(PicListener listener) {
@@ -31,7 +31,7 @@ NvPicPrHandler.NvPicPrListener, ShapePropertiesHandler.Listener, BlipFillHandler
 		// its children.
 		super(-1002, "pic");
 		this.listener = listener;
-		this.model = new Picture2();
+		this.model = new Picture();
 		this.model.tag = "pic";
 	}
 

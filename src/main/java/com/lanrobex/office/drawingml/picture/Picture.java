@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlSerializer;
  * Picture element in the drawingml picture namespace. Its children are written back in the order
  * addChild received them, whatever their type.
  */
-public class Picture2 extends XmlElement {
+public class Picture extends XmlElement {
 
 	private List<XmlElement> children = new LinkedList<XmlElement>();
 	
@@ -37,9 +37,9 @@ public class Picture2 extends XmlElement {
 	@Override
 	public final void writeTo(XmlElement element, XmlSerializer serializer, String tag) {
 		try {
-			// The element passed in must be a Picture2. Otherwise the cast throws and the catch
+			// The element passed in must be a Picture. Otherwise the cast throws and the catch
 			// below only prints the error.
-			Picture2 picture = (Picture2)element;
+			Picture picture = (Picture)element;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/picture", tag);
 			
 			for (XmlElement xmlElement : picture.children) {
