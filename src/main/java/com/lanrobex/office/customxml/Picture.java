@@ -17,8 +17,8 @@ import com.lanrobex.office.vml.ShapeType;
 public class Picture extends XmlElement
 {
 	private List<XmlElement> children = new LinkedList<XmlElement>();
-    public Relationship shape;
-    public Control imageData;
+    public Relationship movie;
+    public Control control;
     public List<ShapeType> shapes = new ArrayList<ShapeType>();
     
     public final Iterator<XmlElement> childIterator() {
@@ -33,11 +33,11 @@ public class Picture extends XmlElement
         children.add(child);
         if(child instanceof Relationship)
         {
-        	this.shape = (Relationship) child;
+        	this.movie = (Relationship) child;
         }
         else if(child instanceof Control)
         {
-        	this.imageData = (Control) child;
+        	this.control = (Control) child;
         }
         else if(child instanceof ShapeType)
         {
