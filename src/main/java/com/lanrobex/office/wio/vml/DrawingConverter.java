@@ -112,9 +112,9 @@ public final class DrawingConverter implements ContentSupplier
 		{
 			Inline inline = (Inline) this.source;
 
-			if (inline.docProperties != null &&
-					inline.docProperties.graphicData != null &&
-					inline.docProperties.graphicData.picture != null)
+			if (inline.graphic != null &&
+					inline.graphic.graphicData != null &&
+					inline.graphic.graphicData.picture != null)
 			{
 				ShapeProperty.ShapePropertyBuilder builder = new ShapeProperty.ShapePropertyBuilder();
 				if (inline.nonVisualProps != null)
@@ -140,8 +140,8 @@ public final class DrawingConverter implements ContentSupplier
 				// unset.
 				builder.shapeGroupingType = EnumProperty.of(DiagramType.InlineImage);
 
-				NonVisualGraphicFrameProperties graphicProps = inline.graphic;
-				Picture picture = inline.docProperties.graphicData.picture;
+				NonVisualGraphicFrameProperties graphicProps = inline.graphicFrameProps;
+				Picture picture = inline.graphic.graphicData.picture;
 
 				LockProperty lockProps = DrawingConverter.buildBorders(graphicProps, picture);
 				if (null != lockProps)
@@ -183,9 +183,9 @@ public final class DrawingConverter implements ContentSupplier
 			{
 				Anchor anchor = (Anchor) this.source;
 
-				if (anchor.docProperties != null &&
-						anchor.docProperties.graphicData != null &&
-						anchor.docProperties.graphicData.picture != null)
+				if (anchor.graphic != null &&
+						anchor.graphic.graphicData != null &&
+						anchor.graphic.graphicData.picture != null)
 				{
 					ShapeProperty.ShapePropertyBuilder builder = new ShapeProperty.ShapePropertyBuilder();
 					if (anchor.nonVisualProps != null)
@@ -207,8 +207,8 @@ public final class DrawingConverter implements ContentSupplier
 					builder.shapeType = CellType.of(75);
 					builder.shapePropertyType = EnumProperty.of(ShapeType.DocxShape);
 
-					NonVisualGraphicFrameProperties graphicProps = anchor.graphic;
-					Picture picture = anchor.docProperties.graphicData.picture;
+					NonVisualGraphicFrameProperties graphicProps = anchor.graphicFrameProps;
+					Picture picture = anchor.graphic.graphicData.picture;
 
 					LockProperty lockProps = DrawingConverter.buildBorders(graphicProps, picture);
 					if (null != lockProps)
@@ -386,7 +386,7 @@ public final class DrawingConverter implements ContentSupplier
 
 			// docProperties and graphicData are dereferenced without checks. getContent calls this
 			// method only after confirming both are non-null.
-			Picture picture = inline.docProperties.graphicData.picture;
+			Picture picture = inline.graphic.graphicData.picture;
 
 			if (picture != null && picture.shapeProperties != null &&
 					picture.shapeProperties.transform2D != null)
@@ -934,7 +934,7 @@ public final class DrawingConverter implements ContentSupplier
 
 				}
 
-				Picture picture = anchor.docProperties.graphicData.picture;
+				Picture picture = anchor.graphic.graphicData.picture;
 
 				if (picture != null && picture.shapeProperties != null &&
 						picture.shapeProperties.transform2D != null)

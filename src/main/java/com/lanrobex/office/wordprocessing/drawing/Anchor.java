@@ -42,8 +42,8 @@ public class Anchor extends XmlElement {
 	public WrapThrough wrapThrough;
 	public WrapTopBottom wrapTopAndBottom;
 	public NonVisualDrawingProps nonVisualProps;
-	public NonVisualGraphicFrameProperties graphic;
-	public GraphicalObject docProperties;
+	public NonVisualGraphicFrameProperties graphicFrameProps;
+	public GraphicalObject graphic;
 
 	public final void addChild(XmlElement xmlElement) {
 		// The list keeps every child, including duplicates and unknown types. Output order is the
@@ -75,9 +75,9 @@ public class Anchor extends XmlElement {
 		else if (NonVisualDrawingProps.class.isInstance(xmlElement))
 			nonVisualProps = (NonVisualDrawingProps)xmlElement;
 		else if (NonVisualGraphicFrameProperties.class.isInstance(xmlElement))
-			graphic = (NonVisualGraphicFrameProperties)xmlElement;
+			graphicFrameProps = (NonVisualGraphicFrameProperties)xmlElement;
 		else if (GraphicalObject.class.isInstance(xmlElement))
-			docProperties = (GraphicalObject)xmlElement;
+			graphic = (GraphicalObject)xmlElement;
 	}
 
 	@Override

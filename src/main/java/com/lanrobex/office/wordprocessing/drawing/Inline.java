@@ -26,8 +26,8 @@ public class Inline extends XmlElement {
 	public PositiveSize2D extent;
 	public EffectExtent effectExtent;
 	public NonVisualDrawingProps nonVisualProps;
-	public NonVisualGraphicFrameProperties graphic;
-	public GraphicalObject docProperties;
+	public NonVisualGraphicFrameProperties graphicFrameProps;
+	public GraphicalObject graphic;
 
 	public final void addChild(XmlElement xmlElement) {
 		// Every child goes into the list, duplicates included. A later child of a known type
@@ -41,9 +41,9 @@ public class Inline extends XmlElement {
 		else if (NonVisualDrawingProps.class.isInstance(xmlElement))
 			nonVisualProps = (NonVisualDrawingProps)xmlElement;
 		else if (NonVisualGraphicFrameProperties.class.isInstance(xmlElement))
-			graphic = (NonVisualGraphicFrameProperties)xmlElement;
+			graphicFrameProps = (NonVisualGraphicFrameProperties)xmlElement;
 		else if (GraphicalObject.class.isInstance(xmlElement))
-			docProperties = (GraphicalObject)xmlElement;
+			graphic = (GraphicalObject)xmlElement;
 	}
 
 	@Override
