@@ -83,29 +83,29 @@ public class RoundRect extends XmlElement {
 	public String clip;
 	public String adj;
 	public String arcsize;
-	public VmlPath fill;
-	public FormulasElement stroke;
-	public HandlesElement imageData;
-	public FillElement textBox;
-	public Stroke skew;
+	public VmlPath path;
+	public FormulasElement formulas;
+	public HandlesElement handles;
+	public FillElement fill;
+	public Stroke stroke;
 	public Shadow shadow;
-	public Textbox extrusion;
-	public TextPath callout;
-	public VmlImageData clientData;
-	public VmlSkew anchor;
-	public Extrusion formulas;
-	public Callout lock;
-	public Lock ink;
-	public ClipPath signature;
-	public SignatureLine clipping;
-	public WordWrap borderSet;
-	public WordAnchorLock ext;
+	public Textbox textbox;
+	public TextPath textPath;
+	public VmlImageData imageData;
+	public VmlSkew skew;
+	public Extrusion extrusion;
+	public Callout callout;
+	public Lock lock;
+	public ClipPath clipPath;
+	public SignatureLine signatureLine;
+	public WordWrap wrap;
+	public WordAnchorLock anchorLock;
 	public WordBorder borderLeft;
 	public WordBorder borderTop;
 	public WordBorder borderRight;
 	public WordBorder borderBottom;
-	public ClientData wrapStyle;
-	public PptRel textPath;
+	public ClientData clientData;
+	public PptRel pptRel;
 
 	/**
 	 * Every added child lands here whatever its type. Only this list decides which children
@@ -123,55 +123,55 @@ public class RoundRect extends XmlElement {
 	public final void addChild(XmlElement child) {
 		children.add(child);
 		if(VmlPath.class.isInstance(child)) {
-			this.fill = (VmlPath)child;
+			this.path = (VmlPath)child;
 		}
 		else if(FormulasElement.class.isInstance(child)) {
-			this.stroke = (FormulasElement)child;
+			this.formulas = (FormulasElement)child;
 		}
 		else if(HandlesElement.class.isInstance(child)) {
-			this.imageData = (HandlesElement)child;
+			this.handles = (HandlesElement)child;
 		}
 		else if(FillElement.class.isInstance(child)) {
-			this.textBox = (FillElement)child;
+			this.fill = (FillElement)child;
 		}
 		else if(Stroke.class.isInstance(child)) {
-			this.skew = (Stroke)child;
+			this.stroke = (Stroke)child;
 		}
 		else if(Shadow.class.isInstance(child)) {
 			this.shadow = (Shadow)child;
 		}
 		else if(Textbox.class.isInstance(child)) {
-			this.extrusion = (Textbox)child;
+			this.textbox = (Textbox)child;
 		}
 		else if(TextPath.class.isInstance(child)) {
-			this.callout = (TextPath)child;
+			this.textPath = (TextPath)child;
 		}
 		else if(VmlImageData.class.isInstance(child)) {
-			this.clientData = (VmlImageData)child;
+			this.imageData = (VmlImageData)child;
 		}
 		else if(VmlSkew.class.isInstance(child)) {
-			this.anchor = (VmlSkew)child;
+			this.skew = (VmlSkew)child;
 		}
 		else if(Extrusion.class.isInstance(child)) {
-			this.formulas = (Extrusion)child;
+			this.extrusion = (Extrusion)child;
 		}
 		else if(Callout.class.isInstance(child)) {
-			this.lock = (Callout)child;
+			this.callout = (Callout)child;
 		}
 		else if(Lock.class.isInstance(child)) {
-			this.ink = (Lock)child;
+			this.lock = (Lock)child;
 		}
 		else if(ClipPath.class.isInstance(child)) {
-			this.signature = (ClipPath)child;
+			this.clipPath = (ClipPath)child;
 		}
 		else if(SignatureLine.class.isInstance(child)) {
-			this.clipping = (SignatureLine)child;
+			this.signatureLine = (SignatureLine)child;
 		}
 		else if(WordWrap.class.isInstance(child)) {
-			this.borderSet = (WordWrap)child;
+			this.wrap = (WordWrap)child;
 		}
 		else if(WordAnchorLock.class.isInstance(child)) {
-			this.ext = (WordAnchorLock)child;
+			this.anchorLock = (WordAnchorLock)child;
 		}
 		else if(WordBorder.class.isInstance(child)) {
 			// the border side is taken from the child's tag
@@ -195,10 +195,10 @@ public class RoundRect extends XmlElement {
 			}
 		}
 		else if(ClientData.class.isInstance(child)) {
-			this.wrapStyle = (ClientData)child;
+			this.clientData = (ClientData)child;
 		}
 		else if(PptRel.class.isInstance(child)) {
-			this.textPath = (PptRel)child;
+			this.pptRel = (PptRel)child;
 		}
 	}
 

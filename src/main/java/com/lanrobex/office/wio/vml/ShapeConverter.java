@@ -659,28 +659,28 @@ public final class ShapeConverter implements ContentSupplier {
 			
 			ZipShapeParser parser = ValueConverter.createBookmark(context,
 					roundrect.gfxdata, roundrect.hidden);
-			Fill fill = ValueConverter.createConnector(context, roundrect.textBox,
-					(short) 2, roundrect.filled, roundrect.clientData, roundrect.fillcolor,
+			Fill fill = ValueConverter.createConnector(context, roundrect.fill,
+					(short) 2, roundrect.filled, roundrect.imageData, roundrect.fillcolor,
 					ShapeGeometry.Rectangle, parser);
 			if (fill != null) {
 				sb.shapeFill = fill;
 			}
 			
 			LineProperty shape = ValueConverter.createShape(context, (short) 2,
-					roundrect.skew, roundrect.stroked, roundrect.strokecolor, roundrect.strokeweight, null,
+					roundrect.stroke, roundrect.stroked, roundrect.strokecolor, roundrect.strokeweight, null,
 					null, null);
 			if (shape != null) {
 				sb.shapeOutline = shape;
 			}
 			
 			LockProperty lockProperty = ValueConverter
-					.formatFixedPercent(roundrect.ink);
+					.formatFixedPercent(roundrect.lock);
 			if (lockProperty != null) {
 				sb.shapeProtection = lockProperty;
 			}
 
 			TransformProperty geometry = ValueConverter.createGeometry(
-					roundrect.style, roundrect.borderSet, roundrect.ext, a_hasParent, null);
+					roundrect.style, roundrect.wrap, roundrect.anchorLock, a_hasParent, null);
 			if (geometry != null) {
 				sb.shapeTransform = geometry;
 			}
@@ -701,8 +701,8 @@ public final class ShapeConverter implements ContentSupplier {
 				sb.shapeGeometry = geom;
 			}
 						
-			if (roundrect.extrusion != null) {
-				ShapeText textFrame = createMargins(roundrect, roundrect.extrusion);			
+			if (roundrect.textbox != null) {
+				ShapeText textFrame = createMargins(roundrect, roundrect.textbox);			
 				if (null != textFrame) {
 					sb.shapeText = textFrame;
 				}
@@ -722,7 +722,7 @@ public final class ShapeConverter implements ContentSupplier {
 						shape.gfxdata, shape.hidden);
 				
 				LockProperty lockProperty = ValueConverter
-						.formatFixedPercent(shape.ink);
+						.formatFixedPercent(shape.lock);
 				if (lockProperty != null) {
 					sb.shapeProtection = lockProperty;
 				}
@@ -734,7 +734,7 @@ public final class ShapeConverter implements ContentSupplier {
 					shapeType = shape.spt.shortValue();
 				}
 				Fill fill = ValueConverter.createConnector(context,
-						shape.textBox, shapeType, shape.filled, shape.clientData,
+						shape.fill, shapeType, shape.filled, shape.imageData,
 						shape.fillcolor, ShapeGeometry.Shape, parser);
 				
 				if (fill != null) {
@@ -742,7 +742,7 @@ public final class ShapeConverter implements ContentSupplier {
 				}
 
 				TransformProperty geometry = ValueConverter.createGeometry(
-						shape.style, shape.borderSet, shape.ext, a_hasParent, null);
+						shape.style, shape.wrap, shape.anchorLock, a_hasParent, null);
 				if (geometry != null) {
 					sb.shapeTransform = geometry;
 				}
@@ -752,7 +752,7 @@ public final class ShapeConverter implements ContentSupplier {
 				// seventh createShape argument, which every other branch passes as null.
 				boolean flip = a_path != null
 						&& (a_path.endsWith("xe") || a_path.endsWith("x"));
-				LineProperty line = ValueConverter.createShape(context, shapeType, shape.skew, shape.stroked,
+				LineProperty line = ValueConverter.createShape(context, shapeType, shape.stroke, shape.stroked,
 						shape.strokecolor, shape.strokeweight, flip, null, null);
 				if (line != null) {
 					sb.shapeOutline = line;
@@ -809,8 +809,8 @@ public final class ShapeConverter implements ContentSupplier {
 					sb.shapeGeometry = path;
 				}
 				
-				if (shape.extrusion != null) {
-					ShapeText textFrame = createMargins(shape, shape.extrusion);
+				if (shape.textbox != null) {
+					ShapeText textFrame = createMargins(shape, shape.textbox);
 					if (null != textFrame) {
 						sb.shapeText = textFrame;
 					}
@@ -838,7 +838,7 @@ public final class ShapeConverter implements ContentSupplier {
 						shape.gfxdata, shape.hidden);
 
 				TransformProperty geometry = ValueConverter.createGeometry(
-						shape.style, shape.borderSet, shape.ext, a_hasParent, null);
+						shape.style, shape.wrap, shape.anchorLock, a_hasParent, null);
 				if (geometry != null) {
 					sb.shapeTransform = geometry;
 				}
@@ -848,7 +848,7 @@ public final class ShapeConverter implements ContentSupplier {
 				ShapeGeometry anchor = DiagramTypeMap
 						.toShapeGeometry(type);
 				Fill fill = ValueConverter.createConnector(context,
-						shape.textBox, type, shape.filled, shape.clientData,
+						shape.fill, type, shape.filled, shape.imageData,
 						shape.fillcolor, anchor, parser);
 				if (fill != null) {
 					sb.shapeFill = fill;
@@ -914,14 +914,14 @@ public final class ShapeConverter implements ContentSupplier {
 				}
 
 				LineProperty line = ValueConverter.createShape(context, type,
-						shape.skew, shape.stroked, shape.strokecolor, shape.strokeweight, null, hasBorderAttr,
+						shape.stroke, shape.stroked, shape.strokecolor, shape.strokeweight, null, hasBorderAttr,
 						a_borderAttrs);
 				if (line != null) {
 					sb.shapeOutline = line;
 				}
 
 				LockProperty lockProperty = ValueConverter
-						.formatFixedPercent(shape.ink);
+						.formatFixedPercent(shape.lock);
 				if (lockProperty != null) {
 					sb.shapeProtection = lockProperty;
 				}
@@ -948,8 +948,8 @@ public final class ShapeConverter implements ContentSupplier {
 					sb.shapeGeometry = geom;
 				}
 
-				if (shape.extrusion != null) {
-					ShapeText textFrame = createMargins(shape, shape.extrusion);
+				if (shape.textbox != null) {
+					ShapeText textFrame = createMargins(shape, shape.textbox);
 					if (null != textFrame) {
 						sb.shapeText = textFrame;
 					}
@@ -1117,8 +1117,8 @@ public final class ShapeConverter implements ContentSupplier {
 			}						
 		} else if (RoundRect.class.isInstance(zipShapeParser.element)) {
 			RoundRect element = (RoundRect) zipShapeParser.element;
-			if (element.extrusion != null && element.extrusion.txbxContents != null) {
-				List<TxbxContent> list = element.extrusion.txbxContents;
+			if (element.textbox != null && element.textbox.txbxContents != null) {
+				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {
@@ -1127,11 +1127,11 @@ public final class ShapeConverter implements ContentSupplier {
 				}		
 			}					
 		} else if (Shape.class.isInstance(zipShapeParser.element)) {
-			// For Shape, the text is read from extrusion, the same field createShape passes in as
+			// For Shape, the text is read from textbox, the same field createShape passes in as
 			// a_tb for this type.
 			Shape element = (Shape) zipShapeParser.element;
-			if (element.extrusion != null && element.extrusion.txbxContents != null) {
-				List<TxbxContent> list = element.extrusion.txbxContents;
+			if (element.textbox != null && element.textbox.txbxContents != null) {
+				List<TxbxContent> list = element.textbox.txbxContents;
 				if (!list.isEmpty()) {
 					String a_shapeId = element.id != null ? element.id : element.spid;					
 					if (a_shapeId != null) {

@@ -882,14 +882,14 @@ public final class ValueConverter extends DiagramTypeMap {
 			double coordoriginX = 0;
 			double coordoriginY = 0;
 			// A path attribute takes precedence over the fill type as the source for the builder.
-			if (shape.path == null && shape.fill != null && shape.fill.v != null) {
-				type = shape.fill.v;
+			if (shape.path == null && shape.pathElement != null && shape.pathElement.v != null) {
+				type = shape.pathElement.v;
 			} else if (shape.path != null) {
 				type = shape.path;
 			}
-			if (shape.stroke != null && shape.stroke.formulas != null && !shape.stroke.formulas.isEmpty()) {
+			if (shape.formulas != null && shape.formulas.formulas != null && !shape.formulas.formulas.isEmpty()) {
 				VmlFormula vmlFormula;
-				for (Iterator iterator = shape.stroke.formulas.iterator(); iterator.hasNext(); ) {
+				for (Iterator iterator = shape.formulas.formulas.iterator(); iterator.hasNext(); ) {
 					vmlFormula = (VmlFormula) iterator.next();
 					if (vmlFormula.equation != null) {
 						equations = (new StringBuilder()).append(equations).append(vmlFormula.equation).append(";").toString();
@@ -970,8 +970,8 @@ public final class ValueConverter extends DiagramTypeMap {
 			fill.originX = coordoriginX;
 			fill.originY = coordoriginY;
 			String aspect = null;
-			if (shape.fill != null) {
-				aspect = shape.fill.limo;
+			if (shape.pathElement != null) {
+				aspect = shape.pathElement.limo;
 			}
 			String filled = shape.filled;
 			String stroked = shape.stroked;
@@ -991,8 +991,8 @@ public final class ValueConverter extends DiagramTypeMap {
 				}
 			}
 			path = fill.build(null);
-		} else if (shape.path == null && shape.fill != null && shape.fill.v != null) {
-			path = shape.fill.v;
+		} else if (shape.path == null && shape.pathElement != null && shape.pathElement.v != null) {
+			path = shape.pathElement.v;
 		} else if (shape.path != null) {
 			path = shape.path;
 		}
