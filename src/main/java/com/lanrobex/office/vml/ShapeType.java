@@ -97,26 +97,26 @@ public class ShapeType extends XmlElement {
 	private List<XmlElement> children;
 
 	// child elements
-	public VmlPath			shapeGroup;
-	public FormulasElement	imageData;
-	public HandlesElement	skew;
-	public FillElement		pathElement;
+	public VmlPath			pathElement;
+	public FormulasElement	formulas;
+	public HandlesElement	handles;
+	public FillElement		fill;
 	public Stroke			stroke;
-	public Shadow			formulas;
+	public Shadow			shadow;
 	public Textbox			textbox;
 	public TextPath			textPath;
-	public VmlImageData		handles;
-	public VmlSkew			callout;
+	public VmlImageData		imageData;
+	public VmlSkew			skew;
 	public Extrusion		extrusion;
-	public Callout			arc;
-	public Lock				curve;
-	public ClipPath			line;
-	public SignatureLine	polyline;
+	public Callout			callout;
+	public Lock				lock;
+	public ClipPath			clipPath;
+	public SignatureLine	signatureLine;
 	public WordWrap			wrap;
-	public WordAnchorLock	anchor;
-	public ClientData		fill;
-	public PptRel			shadow;
-	public Complex			lock;
+	public WordAnchorLock	anchorLock;
+	public ClientData		clientData;
+	public PptRel			pptRel;
+	public Complex			complex;
 
 	/**
 	 * Starts with no children, so writeTo emits a bare element until addChild is called.
@@ -134,39 +134,39 @@ public class ShapeType extends XmlElement {
 	public final void addChild( XmlElement e ) {
 		children.add( e );
 		if ( VmlPath.class.isInstance( e ) ) {
-			shapeGroup = (VmlPath) e;
+			pathElement = (VmlPath) e;
 		} else if ( FormulasElement.class.isInstance( e ) ) {
-			imageData = (FormulasElement) e;
+			formulas = (FormulasElement) e;
 		} else if ( HandlesElement.class.isInstance( e ) ) {
-			skew = (HandlesElement) e;
+			handles = (HandlesElement) e;
 		} else if ( FillElement.class.isInstance( e ) ) {
-			pathElement = (FillElement) e;
+			fill = (FillElement) e;
 		} else if ( Stroke.class.isInstance( e ) ) {
 			stroke = (Stroke) e;
 		} else if ( Shadow.class.isInstance( e ) ) {
-	       formulas = (Shadow) e;
+	       shadow = (Shadow) e;
 		} else if ( Textbox.class.isInstance( e ) ) {
 			textbox = (Textbox) e;
 	  	} else if ( TextPath.class.isInstance( e ) ) {
 	       textPath = (TextPath) e;
 	  	} else if ( VmlImageData.class.isInstance( e ) ) {
-		      handles = (VmlImageData) e;
+		      imageData = (VmlImageData) e;
 		} else if ( VmlSkew.class.isInstance( e ) ) {
-		      callout = (VmlSkew) e;
+		      skew = (VmlSkew) e;
 	    } else if ( Extrusion.class.isInstance( e ) ) {
 	          extrusion = (Extrusion) e;
 	    } else if ( Callout.class.isInstance( e ) ) {
-	         arc = (Callout) e;
+	         callout = (Callout) e;
 	    } else if ( Lock.class.isInstance( e ) ) {
-	         curve = (Lock) e;
+	         lock = (Lock) e;
 	    } else if ( ClipPath.class.isInstance( e ) ) {
-	         line = (ClipPath) e;
+	         clipPath = (ClipPath) e;
 	    } else if ( SignatureLine.class.isInstance( e ) ) {
-	         polyline = (SignatureLine) e;
+	         signatureLine = (SignatureLine) e;
 	    } else if ( WordWrap.class.isInstance( e ) ) {
 	         wrap = (WordWrap) e;
 	    } else if ( WordAnchorLock.class.isInstance( e ) ) {
-	         anchor = (WordAnchorLock) e;
+	         anchorLock = (WordAnchorLock) e;
 	    } else if ( WordBorder.class.isInstance( e ) ) {
 			 
 	    	 // A border with a null tag throws NullPointerException on the compareTo below.
@@ -183,11 +183,11 @@ public class ShapeType extends XmlElement {
 				 borderBottom = border;
 			 }
 	    } else if ( ClientData.class.isInstance( e ) ) {
-		         fill = (ClientData) e;
+		         clientData = (ClientData) e;
 	    } else if ( PptRel.class.isInstance( e ) ) {
-		         shadow = (PptRel) e;
+		         pptRel = (PptRel) e;
 	    } else if ( Complex.class.isInstance( e ) ) {
-		         lock = (Complex) e;
+		         complex = (Complex) e;
 	    }
 	}
 
