@@ -33,23 +33,23 @@ extends XmlElement {
 
     public List<CustomXmlRun> customXmlRuns;
 
-    public List<SmartTagRun> dataBindings;
+    public List<SmartTagRun> smartTags;
 
-    public List<SdtRun> dirRuns;
+    public List<SdtRun> sdts;
 
     public List<DirContentRun> contentRuns;
 
-    public List<BdoContentRun> hyperlinks;
+    public List<BdoContentRun> bdoContents;
 
-    public List<Run> simpleFields;
+    public List<Run> runs;
 
-    public List<ProofError> pictures;
+    public List<ProofError> proofErrors;
 
-    public List<PermissionRangeStart> objects;
+    public List<PermissionRangeStart> permStarts;
 
-    public List<PermissionRange> footnoteRefs;
+    public List<PermissionRange> permRanges;
 
-    public List<Bookmark> symbols;
+    public List<Bookmark> bookmarks;
 
     public List<MarkupRange> bookmarkEnds;
 
@@ -89,15 +89,15 @@ extends XmlElement {
 
     public List<RunTrackChange> moveTos;
 
-    public List<OMathPara> paragraphs;
+    public List<OMathPara> oMathParas;
 
-    public List<OMath> texts;
+    public List<OMath> oMaths;
 
-    public List<SimpleField> tables;
+    public List<SimpleField> simpleFields;
 
-    public List<Hyperlink> sdts;
+    public List<Hyperlink> hyperlinks;
 
-    public List<Relationship> rows;
+    public List<Relationship> relationships;
 
     /**
      * All lists start empty and non-null, so callers can iterate them without null checks. uri and
@@ -107,15 +107,15 @@ extends XmlElement {
         super();
         this.children = new LinkedList<XmlElement>();
         this.customXmlRuns  = new ArrayList<CustomXmlRun>();
-        this.dataBindings  = new ArrayList<SmartTagRun>();
-        this.dirRuns  = new ArrayList<SdtRun>();
+        this.smartTags  = new ArrayList<SmartTagRun>();
+        this.sdts  = new ArrayList<SdtRun>();
         this.contentRuns  = new ArrayList<DirContentRun>();
-        this.hyperlinks  = new ArrayList<BdoContentRun>();
-        this.simpleFields  = new ArrayList<Run>();
-        this.pictures  = new ArrayList<ProofError>();
-        this.objects  = new ArrayList<PermissionRangeStart>();
-        this.footnoteRefs  = new ArrayList<PermissionRange>();
-        this.symbols  = new ArrayList<Bookmark>();
+        this.bdoContents  = new ArrayList<BdoContentRun>();
+        this.runs  = new ArrayList<Run>();
+        this.proofErrors  = new ArrayList<ProofError>();
+        this.permStarts  = new ArrayList<PermissionRangeStart>();
+        this.permRanges  = new ArrayList<PermissionRange>();
+        this.bookmarks  = new ArrayList<Bookmark>();
         this.bookmarkEnds  = new ArrayList<MarkupRange>();
         this.moveFromRangeStarts  = new ArrayList<MoveBookmark>();
         this.moveFromRangeEnds  = new ArrayList<MarkupRange>();
@@ -135,11 +135,11 @@ extends XmlElement {
         this.deletions  = new ArrayList<RunTrackChange>();
         this.moveFroms  = new ArrayList<RunTrackChange>();
         this.moveTos  = new ArrayList<RunTrackChange>();
-        this.paragraphs  = new ArrayList<OMathPara>();
-        this.texts  = new ArrayList<OMath>();
-        this.tables  = new ArrayList<SimpleField>();
-        this.sdts  = new ArrayList<Hyperlink>();
-        this.rows  = new ArrayList<Relationship>();
+        this.oMathParas  = new ArrayList<OMathPara>();
+        this.oMaths  = new ArrayList<OMath>();
+        this.simpleFields  = new ArrayList<SimpleField>();
+        this.hyperlinks  = new ArrayList<Hyperlink>();
+        this.relationships  = new ArrayList<Relationship>();
     }
 
     /**
@@ -167,31 +167,31 @@ extends XmlElement {
             customXmlRuns.add((CustomXmlRun) element);
         }
         else if (SmartTagRun.class.isInstance(element)) {
-            dataBindings.add((SmartTagRun) element);
+            smartTags.add((SmartTagRun) element);
         }
         else if (SdtRun.class.isInstance(element)) {
-            dirRuns.add((SdtRun) element);
+            sdts.add((SdtRun) element);
         }
         else if (DirContentRun.class.isInstance(element)) {
             contentRuns.add((DirContentRun) element);
         }
         else if (BdoContentRun.class.isInstance(element)) {
-            hyperlinks.add((BdoContentRun) element);
+            bdoContents.add((BdoContentRun) element);
         }
         else if (Run.class.isInstance(element)) {
-            simpleFields.add((Run) element);
+            runs.add((Run) element);
         }
         else if (ProofError.class.isInstance(element)) {
-            pictures.add((ProofError) element);
+            proofErrors.add((ProofError) element);
         }
         else if (PermissionRangeStart.class.isInstance(element)) {
-            objects.add((PermissionRangeStart) element);
+            permStarts.add((PermissionRangeStart) element);
         }
         else if (PermissionRange.class.isInstance(element)) {
-            footnoteRefs.add((PermissionRange) element);
+            permRanges.add((PermissionRange) element);
         }
         else if (Bookmark.class.isInstance(element)) {
-            symbols.add((Bookmark) element);
+            bookmarks.add((Bookmark) element);
         }
         else if (MarkupRange.class.isInstance(element)) {
             // For these kinds the type alone is not enough, so the tag string picks the list. A
@@ -269,19 +269,19 @@ extends XmlElement {
             }
         }
         else if (OMathPara.class.isInstance(element)) {
-            paragraphs.add((OMathPara) element);
+            oMathParas.add((OMathPara) element);
         }
         else if (OMath.class.isInstance(element)) {
-            texts.add((OMath) element);
+            oMaths.add((OMath) element);
         }
         else if (SimpleField.class.isInstance(element)) {
-            tables.add((SimpleField) element);
+            simpleFields.add((SimpleField) element);
         }
         else if (Hyperlink.class.isInstance(element)) {
-            sdts.add((Hyperlink) element);
+            hyperlinks.add((Hyperlink) element);
         }
         else if (Relationship.class.isInstance(element)) {
-            rows.add((Relationship) element);
+            relationships.add((Relationship) element);
         }
     }
 
