@@ -11,7 +11,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 import com.lanrobex.office.math.Accent;
 import com.lanrobex.office.math.Bar;
 import com.lanrobex.office.math.BorderBox;
-import com.lanrobex.office.math.Box2;
+import com.lanrobex.office.math.Box;
 import com.lanrobex.office.math.Delimiter;
 import com.lanrobex.office.math.EqArray;
 import com.lanrobex.office.math.Fraction;
@@ -19,7 +19,7 @@ import com.lanrobex.office.math.Function;
 import com.lanrobex.office.math.GroupChr;
 import com.lanrobex.office.math.LimLower;
 import com.lanrobex.office.math.LimUpper;
-import com.lanrobex.office.math.Matrix2;
+import com.lanrobex.office.math.Matrix;
 import com.lanrobex.office.math.Nary;
 import com.lanrobex.office.math.OMath;
 import com.lanrobex.office.math.OMathPara;
@@ -74,7 +74,7 @@ public class RunTrackChange extends XmlElement {
 	public List<OMath> oMaths = new ArrayList<OMath>();
 	public List<Accent> accents = new ArrayList<Accent>();
 	public List<Bar> bars = new ArrayList<Bar>();
-	public List<Box2> boxes = new ArrayList<Box2>();
+	public List<Box> boxes = new ArrayList<Box>();
 	public List<BorderBox> borderBoxes = new ArrayList<BorderBox>();
 	public List<Delimiter> delimiters = new ArrayList<Delimiter>();
 	public List<EqArray> eqArrays = new ArrayList<EqArray>();
@@ -83,7 +83,7 @@ public class RunTrackChange extends XmlElement {
 	public List<GroupChr> groups = new ArrayList<GroupChr>();
 	public List<LimLower> limLowers = new ArrayList<LimLower>();
 	public List<LimUpper> limUppers = new ArrayList<LimUpper>();
-	public List<Matrix2> matrices = new ArrayList<Matrix2>();
+	public List<Matrix> matrices = new ArrayList<Matrix>();
 	public List<Nary> naryOps = new ArrayList<Nary>();
 	public List<Phantom> phantoms = new ArrayList<Phantom>();
 	public List<Radical> radicals = new ArrayList<Radical>();
@@ -207,8 +207,8 @@ public class RunTrackChange extends XmlElement {
 		} else if(Bar.class.isInstance(o)) {
 			Bar temp = (Bar)o;
 			this.bars.add(temp);
-		} else if(Box2.class.isInstance(o)) {
-			Box2 temp = (Box2)o;
+		} else if(Box.class.isInstance(o)) {
+			Box temp = (Box)o;
 			this.boxes.add(temp);
 		} else if(BorderBox.class.isInstance(o)) {
 			BorderBox temp = (BorderBox)o;
@@ -234,8 +234,8 @@ public class RunTrackChange extends XmlElement {
 		} else if(LimUpper.class.isInstance(o)) {
 			LimUpper temp = (LimUpper)o;
 			this.limUppers.add(temp);
-		} else if(Matrix2.class.isInstance(o)) {
-			Matrix2 temp = (Matrix2)o;
+		} else if(Matrix.class.isInstance(o)) {
+			Matrix temp = (Matrix)o;
 			this.matrices.add(temp);
 		} else if(Nary.class.isInstance(o)) {
 			Nary temp = (Nary)o;

@@ -17,7 +17,7 @@ import com.lanrobex.office.customxml.Border;
 import com.lanrobex.office.customxml.Br;
 import com.lanrobex.office.customxml.CellMergeTrackChange;
 import com.lanrobex.office.customxml.Cnf;
-import com.lanrobex.office.customxml.Color2;
+import com.lanrobex.office.customxml.Color;
 import com.lanrobex.office.customxml.CustomXmlBlock;
 import com.lanrobex.office.customxml.CustomXmlCell;
 import com.lanrobex.office.customxml.CustomXmlRow;
@@ -54,7 +54,7 @@ import com.lanrobex.office.customxml.ParagraphProperties;
 import com.lanrobex.office.customxml.ParagraphPropertiesChange;
 import com.lanrobex.office.customxml.PermissionRange;
 import com.lanrobex.office.customxml.PermissionRangeStart;
-import com.lanrobex.office.customxml.Picture2;
+import com.lanrobex.office.customxml.Picture;
 import com.lanrobex.office.customxml.PositionalTab;
 import com.lanrobex.office.customxml.ProofError;
 import com.lanrobex.office.customxml.Ruby;
@@ -335,8 +335,8 @@ public final class BodyConverter {
 					  }else if(e.tag.equals("oMath")){
 					  }
 			}
-			else if(Color2.class.isInstance(child)){
-				Color2 e = (Color2)child;
+			else if(Color.class.isInstance(child)){
+				Color e = (Color)child;
 				ColorSpec spec = buildColor(e.themeColor, e.themeShade, e.themeTint, e.value, reader.theme);
 				// A color element that resolves to nothing is stored as AUTO rather than left
 				// unset.
@@ -1762,8 +1762,8 @@ public final class BodyConverter {
 								editor.endRun();
 							}
 						}
-					} else if (Picture2.class.isInstance(runChild)) {
-						Picture2 pict = (Picture2) runChild;
+					} else if (Picture.class.isInstance(runChild)) {
+						Picture pict = (Picture) runChild;
 						if (pict.shapes != null && !pict.shapes.isEmpty()) {
 							for (ShapeType type : pict.shapes) {
 								String id = type.id;

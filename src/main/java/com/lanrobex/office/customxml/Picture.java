@@ -14,11 +14,11 @@ import com.lanrobex.office.vml.ShapeType;
  * Picture container. Children are written in insertion order; the fields only give typed access to
  * them.
  */
-public class Picture2 extends XmlElement
+public class Picture extends XmlElement
 {
 	private List<XmlElement> children = new LinkedList<XmlElement>();
-    public Relationship shape;
-    public Control imageData;
+    public Relationship movie;
+    public Control control;
     public List<ShapeType> shapes = new ArrayList<ShapeType>();
     
     public final Iterator<XmlElement> childIterator() {
@@ -33,11 +33,11 @@ public class Picture2 extends XmlElement
         children.add(child);
         if(child instanceof Relationship)
         {
-        	this.shape = (Relationship) child;
+        	this.movie = (Relationship) child;
         }
         else if(child instanceof Control)
         {
-        	this.imageData = (Control) child;
+        	this.control = (Control) child;
         }
         else if(child instanceof ShapeType)
         {
@@ -48,7 +48,7 @@ public class Picture2 extends XmlElement
     @Override
     public final void writeTo(XmlElement xmlElement, XmlSerializer serializer, String elementName) {
         try {
-            Picture2 clazz = (Picture2)xmlElement;
+            Picture clazz = (Picture)xmlElement;
             
             serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
 
