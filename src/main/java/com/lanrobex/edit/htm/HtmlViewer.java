@@ -14,12 +14,10 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import b.a.a.a.c_2;
-import b.a.a.a.e;
-import b.a.a.a.f;
-
 import com.lanrobex.extendedFormat.R;
 import com.lanrobex.office.analytics.Analytics;
+
+import org.mozilla.universalchardet.UniversalDetector;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -142,16 +140,15 @@ public class HtmlViewer extends Activity {
 		Charset charset = null;
 
 		try {
-			c_2 detector = c_2.a();
-
-			detector.a(e.a());
-			detector.a(f.a());
-			detector.a(b.a.a.a.a_2.a());
+			UniversalDetector detector = new UniversalDetector();
+			byte[] head = new byte[4096];
 
 			BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
 
-			Charset charset2 = detector.a(input, 4096);
-			charset = charset2;
+			detector.handleData(head, 0, input.read(head));
+			detector.dataEnd();
+			String name = detector.getDetectedCharset();
+			charset = name == null ? null : Charset.forName(name);
 
 			input.close();
 		} catch (Exception ex) {
