@@ -15,18 +15,21 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import c.a.b.a.b_2;
-import c.a.b.a.e.d;
-import c.a.b.a.e.h;
-import c.a.b.a.e.j;
-import c.a.b.a.e.n;
-import c.a.b.a.f.e;
-import c.c.b.f;
-
 import com.lanrobex.extendedFormat.R;
 import com.lanrobex.office.analytics.Analytics;
 import com.lanrobex.storage.DocumentSource;
 import com.lanrobex.storage.PathUtil;
+
+import org.apache.james.mime4j.MimeIOException;
+import org.apache.james.mime4j.dom.BinaryBody;
+import org.apache.james.mime4j.dom.Entity;
+import org.apache.james.mime4j.dom.Multipart;
+import org.apache.james.mime4j.dom.TextBody;
+import org.apache.james.mime4j.stream.Field;
+import org.apache.james.mime4j.stream.MimeConfig;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -94,10 +97,10 @@ public class MHTView extends Activity {
 				MHTView.this.openMht(MHTView.this.mhtPath);
 				findMainHeader();
 				webSettings.setDefaultTextEncodingName(MHTView.this.defaultEncoding);
-				if (mhtMessage != null && mhtMessage.d()) {
-					j mp = (j) mhtMessage.b;
-					for (Object child : Collections.unmodifiableList(mp.a)) {
-						processPart((d) child, ProcessMode.REPLACELINKS);
+				if (mhtMessage != null && mhtMessage.isMultipart()) {
+					Multipart mp = (Multipart) mhtMessage.getBody();
+					for (Entity child : Collections.unmodifiableList(mp.getBodyParts())) {
+						processPart(child, ProcessMode.REPLACELINKS);
 					}
 				}
 
@@ -119,7 +122,7 @@ public class MHTView extends Activity {
 				webView.setWebViewClient(webViewClient);
 
 				if (mhtMessage != null) {
-					mhtMessage.b();
+					mhtMessage.dispose();
 				}
 
 				Message msg = handler.obtainMessage();
@@ -129,12 +132,12 @@ public class MHTView extends Activity {
 
 	}
 
-	private boolean saveResource(d part) {
+	private boolean saveResource(Entity part) {
 
-		e origLoc = part.a.a("Content-Location");
+		Field origLoc = part.getHeader().getField("Content-Location");
 		String key = null;
 		if (origLoc != null) {
-			key = origLoc.c();
+			key = origLoc.getBody();
 		}
 		String newLoc = this.localFileNames.get(key);
 		if (key == null) {
@@ -155,11 +158,11 @@ public class MHTView extends Activity {
 			return false;
 		}
 
-		if (part.b instanceof n) {
-			if (!"text/html".equalsIgnoreCase(part.a())) {
+		if (part.getBody() instanceof TextBody) {
+			if (!"text/html".equalsIgnoreCase(part.getMimeType())) {
 				try {
-					BufferedReader r = new BufferedReader(((n) part.b).a());
-					PrintWriter w = new PrintWriter(new OutputStreamWriter(new FileOutputStream(outFile), part.c()));
+					BufferedReader r = new BufferedReader(((TextBody) part.getBody()).getReader());
+					PrintWriter w = new PrintWriter(new OutputStreamWriter(new FileOutputStream(outFile), part.getCharset()));
 					String l = r.readLine();
 					while (l != null) {
 						w.println(l);
@@ -173,9 +176,9 @@ public class MHTView extends Activity {
 				}
 			} else
 				this.rewriteHtml(part, outFile);
-		} else if (part.b instanceof c.a.b.a.e.a_2) {
+		} else if (part.getBody() instanceof BinaryBody) {
 			try {
-				DataInputStream r = new DataInputStream(((c.a.b.a.e.a_2) part.b).a());
+				DataInputStream r = new DataInputStream(((BinaryBody) part.getBody()).getInputStream());
 				DataOutputStream w = new DataOutputStream(new FileOutputStream(outFile));
 				byte[] buf = new byte[1024];
 				int len = r.read(buf);
@@ -193,9 +196,9 @@ public class MHTView extends Activity {
 		return true;
 	}
 
-	private boolean rewriteHtml(d part, File outFile) {
+	private boolean rewriteHtml(Entity part, File outFile) {
 		try {
-			Reader inReader = ((n) part.b).a();
+			Reader inReader = ((TextBody) part.getBody()).getReader();
 			StringBuffer buf = new StringBuffer();
 			BufferedReader reader = new BufferedReader(inReader);
 			String line = reader.readLine();
@@ -206,44 +209,39 @@ public class MHTView extends Activity {
 			}
 			inReader.close();
 
-			c.c.b.e doc = c.c.c.a_2.a(buf.toString(), part.c());
-			f s;
-			for (Object tag : doc.c("img")) {
-				s = (f) tag;
-				String src = s.d("src");
+			Document doc = Jsoup.parse(buf.toString(), part.getCharset());
+			for (Element s : doc.getElementsByTag("img")) {
+				String src = s.attr("src");
 				if (this.localFileNames.get(src) != null) {
 					src = this.baseUrl + this.localFileNames.get(src);
 				}
-				s.a("src", src);
+				s.attr("src", src);
 			}
-			for (Object tag : doc.a("link")) {
-				s = (f) tag;
-				String src = s.d("src");
+			for (Element s : doc.select("link")) {
+				String src = s.attr("src");
 				if (this.localFileNames.get(src) != null) {
 					src = this.baseUrl + this.localFileNames.get(src);
 				}
-				s.a("src", src);
+				s.attr("src", src);
 			}
-			for (Object tag : doc.a("script")) {
-				s = (f) tag;
-				String src = s.d("src");
+			for (Element s : doc.select("script")) {
+				String src = s.attr("src");
 				if (this.localFileNames.get(src) != null) {
 					src = this.baseUrl + this.localFileNames.get(src);
 				}
-				s.a("src", src);
+				s.attr("src", src);
 			}
-			for (Object tag : doc.a("a")) {
-				s = (f) tag;
-				String src = s.d("href");
+			for (Element s : doc.select("a")) {
+				String src = s.attr("href");
 				if (!src.startsWith("http")) {
 					src = this.mainLocation + this.localFileNames.get(src);
 				}
-				s.a("href", src);
+				s.attr("href", src);
 			}
 
-			PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(outFile), part.c()));
-			doc.a.a(part.c());
-			writer.print(doc.d());
+			PrintWriter writer = new PrintWriter(new OutputStreamWriter(new FileOutputStream(outFile), part.getCharset()));
+			doc.outputSettings().charset(part.getCharset());
+			writer.print(doc.outerHtml());
 			writer.close();
 			return true;
 		} catch (IOException e) {
@@ -262,10 +260,10 @@ public class MHTView extends Activity {
 	// Assigns a local file name to every part and picks the first HTML part as the home page.
 	private boolean findMainHeader() {
 		htmlFound = false;
-		if (mhtMessage != null && mhtMessage.d()) {
-			j mp = (j) mhtMessage.b;
-			for (Object child : Collections.unmodifiableList(mp.a)) {
-				processPart((d) child, ProcessMode.FINDHOMEPAGE);
+		if (mhtMessage != null && mhtMessage.isMultipart()) {
+			Multipart mp = (Multipart) mhtMessage.getBody();
+			for (Entity child : Collections.unmodifiableList(mp.getBodyParts())) {
+				processPart(child, ProcessMode.FINDHOMEPAGE);
 			}
 		}
 		return mainLocation != null;
@@ -273,29 +271,29 @@ public class MHTView extends Activity {
 
 	private boolean htmlFound = false;
 
-	void processPart(d part,ProcessMode mode ) {
-		if (part.d()) {
-			j mp = (j) part.b;
-			for (Object child : Collections.unmodifiableList(mp.a)) {
-				processPart((d) child, mode);
+	void processPart(Entity part,ProcessMode mode ) {
+		if (part.isMultipart()) {
+			Multipart mp = (Multipart) part.getBody();
+			for (Entity child : Collections.unmodifiableList(mp.getBodyParts())) {
+				processPart(child, mode);
 			}
 		} else {
 			switch(mode){
 			case FINDHOMEPAGE:
-				if (!htmlFound && part.a().equalsIgnoreCase("text/html")) {
-					mainLocation = part.a.a("Content-Location") != null ? part.a.a("Content-Location").c() : null;
+				if (!htmlFound && part.getMimeType().equalsIgnoreCase("text/html")) {
+					mainLocation = part.getHeader().getField("Content-Location") != null ? part.getHeader().getField("Content-Location").getBody() : null;
 					htmlFound = new Boolean(true);
-					defaultEncoding = part.c();
+					defaultEncoding = part.getCharset();
 				}
-				e origLoc = part.a.a("Content-Location");
+				Field origLoc = part.getHeader().getField("Content-Location");
 				String key = null;
 				if (origLoc != null) {
-					key = origLoc.c();
+					key = origLoc.getBody();
 				}
 				String newLoc = this.localFileNames.get(key);
 				if (key != null) {
 					if (newLoc == null) {
-						String ch = part.a().substring(part.a().indexOf('/') + 1);
+						String ch = part.getMimeType().substring(part.getMimeType().indexOf('/') + 1);
 						newLoc = "f" + this.localFileNames.size() + "." + ch;
 						this.localFileNames.put(key, newLoc);
 					}
@@ -316,12 +314,12 @@ public class MHTView extends Activity {
 
 	private HashMap<String, String> localFileNames = new HashMap<String, String>();
 
-	h mhtMessage;
+	org.apache.james.mime4j.dom.Message mhtMessage;
 
 	private boolean openMht(String path) {
-		try {
-			this.mhtMessage = new h(new FileInputStream(path));
-		} catch (b_2 e) {
+		try (FileInputStream in = new FileInputStream(path)) {
+			this.mhtMessage = org.apache.james.mime4j.dom.Message.Builder.of().use(MimeConfig.PERMISSIVE).parse(in).build();
+		} catch (MimeIOException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
