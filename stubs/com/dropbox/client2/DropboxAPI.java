@@ -2,7 +2,6 @@
 // are those in the store folder <dropbox.store>/<uid>, for the uid of the session's token.
 package com.dropbox.client2;
 
-import com.dropbox.client2.a_2.c_2;
 import com.dropbox.client2.exception.DropboxException;
 import com.dropbox.client2.session.Session;
 
@@ -14,9 +13,26 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class DropboxAPI<S extends Session> {
+	/** A file or folder entry. */
+	public static class Entry {
+		/** Size in bytes. */
+		public long bytes;
+		/** A folder. */
+		public boolean isDir;
+		/** Last modified, as text. */
+		public String modified;
+		/** Path from the account's root, starting with "/". */
+		public String path;
+		/** Deleted. */
+		public boolean isDeleted;
+		/** A folder's entries, when listed. */
+		public List<Entry> contents;
+	}
+
 	private final S session;
 
 	public DropboxAPI(S session) {
@@ -45,27 +61,27 @@ public class DropboxAPI<S extends Session> {
 		return file;
 	}
 
-	private static c_2 entry(File file, String path) {
-		c_2 entry = new c_2();
-		entry.g = path.startsWith("/") ? path : "/" + path;
-		entry.d = file.isDirectory();
-		entry.a = file.isDirectory() ? 0 : file.length();
-		entry.e = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date(file.lastModified()));
+	private static Entry entry(File file, String path) {
+		Entry entry = new Entry();
+		entry.path = path.startsWith("/") ? path : "/" + path;
+		entry.isDir = file.isDirectory();
+		entry.bytes = file.isDirectory() ? 0 : file.length();
+		entry.modified = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date(file.lastModified()));
 		return entry;
 	}
 
 	/** The entry at path; a folder's entries too when list is set, at most fileLimit of them. */
-	public c_2 metadata(String path, int fileLimit, String hash, boolean list, String rev) throws DropboxException {
+	public Entry metadata(String path, int fileLimit, String hash, boolean list, String rev) throws DropboxException {
 		File file = fileFor(path);
-		c_2 entry = entry(file, path);
+		Entry entry = entry(file, path);
 		File[] children = file.listFiles();
 		if (list && children != null) {
 			if (children.length > fileLimit)
 				throw new DropboxException("Too many entries: " + children.length);
-			entry.n = new ArrayList<c_2>();
-			String parent = entry.g.endsWith("/") ? entry.g : entry.g + "/";
+			entry.contents = new ArrayList<Entry>();
+			String parent = entry.path.endsWith("/") ? entry.path : entry.path + "/";
 			for (File child : children)
-				entry.n.add(entry(child, parent + child.getName()));
+				entry.contents.add(entry(child, parent + child.getName()));
 		}
 		return entry;
 	}
@@ -92,7 +108,7 @@ public class DropboxAPI<S extends Session> {
 	}
 
 	/** Deletes the file or folder at path. */
-	public void a(String path) throws DropboxException {
+	public void delete(String path) throws DropboxException {
 		File file = fileFor(path);
 		if (!delete(file))
 			throw new DropboxException("Could not delete " + path);

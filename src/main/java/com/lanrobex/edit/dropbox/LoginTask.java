@@ -22,7 +22,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 	String key;
 	String secret;
 	String path;
-	com.dropbox.client2.a_2.c_2 entry;
+	DropboxAPI.Entry entry;
 
 	public LoginTask(Context context, DropboxManager manager, String key,
 			String secret, String path, Handler handler) {

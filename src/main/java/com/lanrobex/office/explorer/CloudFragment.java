@@ -56,7 +56,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 	private ListView accountList;
 	private TextView noDataText;
 	private ImageView addAccountButton;
-	private List<com.dropbox.client2.a_2.c_2> dropboxFiles;
+	private List<com.dropbox.client2.DropboxAPI.Entry> dropboxFiles;
 	ArrayList<String> accountKeys=new ArrayList<String>();
 	private SharedPreferences accountPrefs;
 	private OfficeDialog progressDialog;
@@ -352,26 +352,26 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				files.clear();
 				if(dropboxFiles!=null) {
 					for(int i=0;i<dropboxFiles.size();i++) {
-						com.dropbox.client2.a_2.c_2 entry=dropboxFiles.get(i);
+						com.dropbox.client2.DropboxAPI.Entry entry=dropboxFiles.get(i);
 						ExplorerItem file=null;
 						// Null entries and entries with m set are left out of the list.
-						if(entry!=null && !entry.m) {
+						if(entry!=null && !entry.isDeleted) {
 							file=new ExplorerItem();
-							file.setDirectory(entry.d);
-							int index=entry.g.lastIndexOf('/');
-							file.name=entry.g.substring(index+1, entry.g.length());
-							file.setPath(entry.g);
-							file.setImageUrl(entry.e);
-							file.setSize(entry.a);
+							file.setDirectory(entry.isDir);
+							int index=entry.path.lastIndexOf('/');
+							file.name=entry.path.substring(index+1, entry.path.length());
+							file.setPath(entry.path);
+							file.setImageUrl(entry.modified);
+							file.setSize(entry.bytes);
 							String parent;
 							// A bare "/" gets an empty parent. Otherwise the parent keeps its
 							// trailing slash, so "/docs/a.txt" gives name "a.txt" and parent
 							// "/docs/".
-							if(entry.g.equals("/")) {
+							if(entry.path.equals("/")) {
 								parent="";
 							} else {
-								index=entry.g.lastIndexOf('/');
-								parent=entry.g.substring(0, index+1);
+								index=entry.path.lastIndexOf('/');
+								parent=entry.path.substring(0, index+1);
 							}
 							file.setParent(parent);
 							file.setType(FileUtils.getMimeType(file));
@@ -831,10 +831,10 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				break;
 			case 2: // End sync dropbox files
 				progressDialog.cancel();
-				com.dropbox.client2.a_2.c_2 dirs=(com.dropbox.client2.a_2.c_2) msg.obj;
+				com.dropbox.client2.DropboxAPI.Entry dirs=(com.dropbox.client2.DropboxAPI.Entry) msg.obj;
 				if(dirs!=null) {
 					// A null result keeps the previous Dropbox listing.
-					dropboxFiles=dirs.n;
+					dropboxFiles=dirs.contents;
 				}
 				prepareActionBar();
 				reloadFiles();

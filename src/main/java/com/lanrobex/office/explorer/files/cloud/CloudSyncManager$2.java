@@ -23,7 +23,7 @@ public final class CloudSyncManager$2 implements Runnable {
             for (int index = 0; index < files.size(); index++) {
                 FileItem f = (FileItem) files.get(index);
                 try {
-                    this.manager.dropboxApi.a(f.getPath());
+                    this.manager.dropboxApi.delete(f.getPath());
                     this.manager.pendingFiles.remove(f);
                     this.manager.handler.sendEmptyMessage(11);
                 } catch (com.dropbox.client2.exception.DropboxException e) {
