@@ -4,13 +4,17 @@ package a.a.a.c.a;
 
 import a.a.a.e.l;
 
+import com.google.gdata.client.Service;
+import com.google.gdata.data.BaseFeed;
+import com.google.gdata.util.AuthenticationException;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Arrays;
 
-public class a_2 extends a.a.a.a.d {
+public class a_2 extends Service {
 	private static final int PAGE = 100;
 	private final b_2 config;
 	private final a.a.a.a.c_2 entries;
@@ -22,9 +26,9 @@ public class a_2 extends a.a.a.a.d {
 	}
 
 	/** Signs in; refused unless accounts.properties gives this password for the e-mail. */
-	public void a(String user, String password) throws a.a.a.e.a_2 {
+	public void a(String user, String password) throws AuthenticationException {
 		if (password == null || !password.equals(accounts().getProperty(user)))
-			throw new a.a.a.e.a_2("Invalid credentials for " + user);
+			throw new AuthenticationException("Invalid credentials for " + user);
 		this.user = user;
 	}
 
@@ -33,8 +37,8 @@ public class a_2 extends a.a.a.a.d {
 		return new File(store(), user).toURI().toURL();
 	}
 
-	/** One page of a feed, from the start-index its URL gives; g links the next page. */
-	public <E> a.a.a.b.b_2<E> a(Class<E> type, URL url) throws IOException, a.a.a.d.b_2, l {
+	/** One page of a feed, from the start-index its URL gives; nextLink links the next page. */
+	public <E> BaseFeed<E> a(Class<E> type, URL url) throws IOException, a.a.a.d.b_2, l {
 		File folder = fileOf(url);
 		File[] files = folder.listFiles(File::isFile);
 		if (files == null)
@@ -42,11 +46,11 @@ public class a_2 extends a.a.a.a.d {
 		Arrays.sort(files);
 		String query = url.getQuery();
 		int start = query != null && query.startsWith("start-index=") ? Integer.parseInt(query.substring(12)) : 1;
-		a.a.a.b.b_2<E> feed = new a.a.a.b.b_2<E>();
+		BaseFeed<E> feed = new BaseFeed<E>();
 		for (int i = start - 1; i >= 0 && i < files.length && i < start - 1 + PAGE; i++)
-			feed.a().add(type.cast(entries.a(files[i])));
+			feed.getEntries().add(type.cast(entries.a(files[i])));
 		if (start - 1 + PAGE < files.length)
-			feed.g = folder.toURI() + "?start-index=" + (start + PAGE);
+			feed.nextLink = folder.toURI() + "?start-index=" + (start + PAGE);
 		return feed;
 	}
 }

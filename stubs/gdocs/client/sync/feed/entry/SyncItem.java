@@ -2,7 +2,9 @@
 // library's document entry.
 package gdocs.client.sync.feed.entry;
 
-public class SyncItem extends a.a.a.b.a_2 {
+import com.google.gdata.data.BaseEntry;
+
+public class SyncItem extends BaseEntry {
 	public String name;
 	public String title;
 	public String displayName;

@@ -2,6 +2,9 @@ package com.lanrobex.edit.gdocs;
 
 import a.a.a.e.l;
 
+import com.google.gdata.data.BaseFeed;
+import com.google.gdata.util.AuthenticationException;
+
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -53,7 +56,7 @@ public final class DocumentListTask extends AsyncTask {
 				manager.client.a(user, password);
 				a.a.a.c.a.a_2 service = this.manager.client;
 				URL feedUrl;
-				a.a.a.b.b_2 feed;
+				BaseFeed feed;
 				// the query type is fixed to all documents
 				if ("all".equals("all")) {
 					feedUrl = service.a("/default/private/full");
@@ -70,27 +73,27 @@ public final class DocumentListTask extends AsyncTask {
 				} else {
 					if (!"all".equals("trashed")) {
 						feed = null;
-						entries.addAll(feed.a());
+						entries.addAll(feed.getEntries());
 						return 1;
 					}
 					feedUrl = service.a("/default/private/full/-/trashed");
 				}
-				int maxResults = service.r;
+				int maxResults = service.maxResults;
 				feed = service.a(SyncItem.class, feedUrl);
-				String nextLink = feed.g;
-				a.a.a.b.b_2 nextFeed;
+				String nextLink = feed.nextLink;
+				BaseFeed nextFeed;
 				// follow the next links until enough entries are loaded
-				for (int size = feed.a().size(); size < maxResults
-						&& nextLink != null; size = feed.a().size(), nextLink = nextFeed.g) {
+				for (int size = feed.getEntries().size(); size < maxResults
+						&& nextLink != null; size = feed.getEntries().size(), nextLink = nextFeed.nextLink) {
 					nextFeed = service.a(SyncItem.class, new URL(nextLink));
-					if (nextFeed.a().size() == 0) {
+					if (nextFeed.getEntries().size() == 0) {
 						break;
 					}
-					feed.a().addAll(nextFeed.a());
+					feed.getEntries().addAll(nextFeed.getEntries());
 				}
-				entries.addAll(feed.a());
+				entries.addAll(feed.getEntries());
 				return 1;
-			} catch (a.a.a.e.a_2 ge) {
+			} catch (AuthenticationException ge) {
 				Log.e("", "", ge);
 				this.errorMessage = ge.getMessage();
 				return -1;

@@ -2,6 +2,9 @@ package com.lanrobex.edit.gdocs;
 
 import a.a.a.e.l;
 
+import com.google.gdata.client.Service;
+import com.google.gdata.util.ContentType;
+
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -56,18 +59,18 @@ public final class DownloadTask extends AsyncTask {
 				this.targetFile.createNewFile();
 			}
 
-			a.a.a.a.d client = this.manager.client;
+			Service client = this.manager.client;
 			URL contentUrl = new URL(this.item.thumbnailPath);
 			String mimeType = item.displayName;
-			a.a.a.e.b_2 contentAdapter = new a.a.a.e.b_2(item.getType());
-			a.a.a.a.a.b_2 inputStream2 = client.q.a(
-			        a.a.a.a.a.b_2.b_3.QUERY,
+			ContentType contentAdapter = new ContentType(item.getType());
+			Service.GDataRequest inputStream2 = client.requestFactory.getRequest(
+			        Service.GDataRequest.RequestType.QUERY,
 			        contentUrl, contentAdapter);
-			inputStream2.a(mimeType);
-			inputStream2.b();
+			inputStream2.setEtag(mimeType);
+			inputStream2.execute();
 			
 			
-			inputStream = inputStream2.a();
+			inputStream = inputStream2.getResponseStream();
 			if (inputStream == null) {
 				return false;
 			}

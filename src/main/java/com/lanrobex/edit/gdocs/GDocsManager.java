@@ -1,7 +1,5 @@
 package com.lanrobex.edit.gdocs;
 
-import a.a.a.a.e;
-import a.a.a.e.a.a.f;
 import a.a.a.e.l;
 
 import android.content.Context;
@@ -9,6 +7,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import gdocs.client.sync.feed.entry.SyncItem;
+
+import com.google.gdata.client.Service;
+import com.google.gdata.util.ContentType;
+import com.google.gdata.util.common.base.StringUtil;
 
 import com.lanrobex.office.explorer.crypto.DesCipher;
 import com.lanrobex.office.explorer.model.TemplateFile;
@@ -127,19 +129,17 @@ public final class GDocsManager {
 	public final void deleteEntries(SyncItem[] items) {
 		for (SyncItem item : items) {
 			try {
-				a.a.a.a.d service = client;
-				a.a.a.b.a_2 entry = item;
-				if (f.a(item.path)) {
+				if (StringUtil.isEmpty(item.path)) {
 					throw new a.a.a.d.b_2("No document ID -- cannot delete.");
 				}
 				URL deleteUrl = new URL(item.path + "?delete=true");
-				String etag = entry.b;
-				e requestFactory = service.q;
-				a.a.a.a.a.b_2 request = requestFactory.a(
-						a.a.a.a.a.b_2.b_3.DELETE, deleteUrl,
-						requestFactory.d);
-				request.a(etag);
-				request.b();
+				String etag = item.etag;
+				Service.GDataRequestFactory requestFactory = client.requestFactory;
+				Service.GDataRequest request = requestFactory.getRequest(
+						Service.GDataRequest.RequestType.DELETE, deleteUrl,
+						ContentType.ATOM);
+				request.setEtag(etag);
+				request.execute();
 			} catch (a.a.a.d.b_2 e) {
 				Log.e("", "", e);
 			} catch (IOException e) {

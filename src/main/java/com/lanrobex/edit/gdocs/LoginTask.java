@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.gdata.util.AuthenticationException;
+
 public final class LoginTask extends AsyncTask {
 	String user;
 	String password;
@@ -44,7 +46,7 @@ public final class LoginTask extends AsyncTask {
 			try {
 				this.manager.client.a(this.user, this.password);
 				return 1;
-			} catch (a.a.a.e.a_2 e) {
+			} catch (AuthenticationException e) {
 				e.printStackTrace();
 			}
 		}

@@ -25,7 +25,7 @@ public class a_2 implements a.a.a.a.c_2 {
 		item.type = types.a(file.getName());
 		item.size = Long.toString(file.length());
 		item.imageUrl = DateFormat.getDateTimeInstance().format(new Date(file.lastModified()));
-		item.b = Long.toString(file.lastModified());
+		item.etag = Long.toString(file.lastModified());
 		return item;
 	}
 }
