@@ -26,7 +26,7 @@ public class a_2 extends Service {
 	}
 
 	/** Signs in; refused unless accounts.properties gives this password for the e-mail. */
-	public void a(String user, String password) throws AuthenticationException {
+	public void setUserCredentials(String user, String password) throws AuthenticationException {
 		if (password == null || !password.equals(accounts().getProperty(user)))
 			throw new AuthenticationException("Invalid credentials for " + user);
 		this.user = user;
@@ -38,7 +38,7 @@ public class a_2 extends Service {
 	}
 
 	/** One page of a feed, from the start-index its URL gives; nextLink links the next page. */
-	public <E> BaseFeed<E> a(Class<E> type, URL url) throws IOException, a.a.a.d.b_2, l {
+	public <E> BaseFeed<E> getFeed(URL url, Class<E> type) throws IOException, a.a.a.d.b_2, l {
 		File folder = fileOf(url);
 		File[] files = folder.listFiles(File::isFile);
 		if (files == null)

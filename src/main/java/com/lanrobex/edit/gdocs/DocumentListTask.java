@@ -53,7 +53,7 @@ public final class DocumentListTask extends AsyncTask {
 	private Integer queryDocuments() {
 		if (user != null && password != null) {
 			try {
-				manager.client.a(user, password);
+				manager.client.setUserCredentials(user, password);
 				a.a.a.c.a.a_2 service = this.manager.client;
 				URL feedUrl;
 				BaseFeed feed;
@@ -79,13 +79,13 @@ public final class DocumentListTask extends AsyncTask {
 					feedUrl = service.a("/default/private/full/-/trashed");
 				}
 				int maxResults = service.maxResults;
-				feed = service.a(SyncItem.class, feedUrl);
+				feed = service.getFeed(feedUrl, SyncItem.class);
 				String nextLink = feed.nextLink;
 				BaseFeed nextFeed;
 				// follow the next links until enough entries are loaded
 				for (int size = feed.getEntries().size(); size < maxResults
 						&& nextLink != null; size = feed.getEntries().size(), nextLink = nextFeed.nextLink) {
-					nextFeed = service.a(SyncItem.class, new URL(nextLink));
+					nextFeed = service.getFeed(new URL(nextLink), SyncItem.class);
 					if (nextFeed.getEntries().size() == 0) {
 						break;
 					}

@@ -37,14 +37,14 @@ public final class LoginTask extends AsyncTask {
 	private Integer login() {
 		if (this.user != null && this.password != null) {
 			try {
-				this.manager.client.a(this.user, this.password);
+				this.manager.client.setUserCredentials(this.user, this.password);
 				return 1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (this.user != null && this.password != null) {
 			try {
-				this.manager.client.a(this.user, this.password);
+				this.manager.client.setUserCredentials(this.user, this.password);
 				return 1;
 			} catch (AuthenticationException e) {
 				e.printStackTrace();
