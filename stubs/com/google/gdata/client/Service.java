@@ -4,9 +4,8 @@
 // documents.
 package com.google.gdata.client;
 
-import a.a.a.e.l;
-
 import com.google.gdata.util.ContentType;
+import com.google.gdata.util.ServiceException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,16 +35,16 @@ public abstract class Service {
 		return accounts;
 	}
 
-	/** The stored file or folder a URL names; l when it is none of the store's. */
-	protected File fileOf(URL url) throws l {
+	/** The stored file or folder a URL names; ServiceException when it is none of the store's. */
+	protected File fileOf(URL url) throws ServiceException {
 		try {
 			File file = new File(URI.create(url.toString().replaceFirst("\\?.*$", "")));
 			String base = store().getCanonicalPath() + File.separator;
 			if (!file.getCanonicalPath().startsWith(base) || !file.exists())
-				throw new l("Not in the store: " + url);
+				throw new ServiceException("Not in the store: " + url);
 			return file;
 		} catch (IllegalArgumentException | IOException e) {
-			throw new l("Not in the store: " + url);
+			throw new ServiceException("Not in the store: " + url);
 		}
 	}
 
@@ -57,7 +56,7 @@ public abstract class Service {
 			this.service = service;
 		}
 
-		public GDataRequest getRequest(GDataRequest.RequestType type, URL url, ContentType contentType) throws l {
+		public GDataRequest getRequest(GDataRequest.RequestType type, URL url, ContentType contentType) throws ServiceException {
 			return new GDataRequest(type, service.fileOf(url));
 		}
 	}
@@ -84,13 +83,13 @@ public abstract class Service {
 		}
 
 		/** Runs the request. */
-		public void execute() throws IOException, a.a.a.d.b_2 {
+		public void execute() throws IOException, ServiceException {
 			if (type == RequestType.QUERY) {
 				response = new FileInputStream(file);
 			} else if (etag != null && !etag.equals(Long.toString(file.lastModified()))) {
-				throw new a.a.a.d.b_2("Precondition failed: " + file.getName() + " has changed");
+				throw new ServiceException("Precondition failed: " + file.getName() + " has changed");
 			} else if (!file.delete()) {
-				throw new a.a.a.d.b_2("Could not delete " + file.getName());
+				throw new ServiceException("Could not delete " + file.getName());
 			}
 		}
 

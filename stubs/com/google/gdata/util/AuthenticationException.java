@@ -2,7 +2,7 @@
 // refusal.
 package com.google.gdata.util;
 
-public class AuthenticationException extends a.a.a.d.b_2 {
+public class AuthenticationException extends ServiceException {
 	public AuthenticationException(String message) {
 		super(message);
 	}

@@ -2,11 +2,10 @@
 // can't be had here): the document list client.
 package a.a.a.c.a;
 
-import a.a.a.e.l;
-
 import com.google.gdata.client.Service;
 import com.google.gdata.data.BaseFeed;
 import com.google.gdata.util.AuthenticationException;
+import com.google.gdata.util.ServiceException;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,11 +37,11 @@ public class a_2 extends Service {
 	}
 
 	/** One page of a feed, from the start-index its URL gives; nextLink links the next page. */
-	public <E> BaseFeed<E> getFeed(URL url, Class<E> type) throws IOException, a.a.a.d.b_2, l {
+	public <E> BaseFeed<E> getFeed(URL url, Class<E> type) throws IOException, a.a.a.d.b_2, ServiceException {
 		File folder = fileOf(url);
 		File[] files = folder.listFiles(File::isFile);
 		if (files == null)
-			throw new l("Not a feed: " + url);
+			throw new ServiceException("Not a feed: " + url);
 		Arrays.sort(files);
 		String query = url.getQuery();
 		int start = query != null && query.startsWith("start-index=") ? Integer.parseInt(query.substring(12)) : 1;

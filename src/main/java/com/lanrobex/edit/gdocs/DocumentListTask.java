@@ -1,10 +1,5 @@
 package com.lanrobex.edit.gdocs;
 
-import a.a.a.e.l;
-
-import com.google.gdata.data.BaseFeed;
-import com.google.gdata.util.AuthenticationException;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -12,6 +7,10 @@ import android.os.Message;
 import android.util.Log;
 
 import gdocs.client.sync.feed.entry.SyncItem;
+
+import com.google.gdata.data.BaseFeed;
+import com.google.gdata.util.AuthenticationException;
+import com.google.gdata.util.ServiceException;
 
 import java.io.IOException;
 import java.net.URL;
@@ -101,7 +100,7 @@ public final class DocumentListTask extends AsyncTask {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (l e) {
+			} catch (ServiceException e) {
 				e.printStackTrace();
 			}
 		}

@@ -1,14 +1,12 @@
 package com.lanrobex.edit.gdocs;
 
-import a.a.a.e.l;
-
-import com.google.gdata.client.Service;
-import com.google.gdata.util.ContentType;
-
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.gdata.client.Service;
+import com.google.gdata.util.ContentType;
+import com.google.gdata.util.ServiceException;
 import com.lanrobex.office.explorer.model.TemplateFile;
 
 import java.io.BufferedInputStream;
@@ -91,7 +89,7 @@ public final class DownloadTask extends AsyncTask {
 			fe.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (l gde) {
+		} catch (ServiceException gde) {
 			gde.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,7 +1,5 @@
 package com.lanrobex.edit.gdocs;
 
-import a.a.a.e.l;
-
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -10,6 +8,7 @@ import gdocs.client.sync.feed.entry.SyncItem;
 
 import com.google.gdata.client.Service;
 import com.google.gdata.util.ContentType;
+import com.google.gdata.util.ServiceException;
 import com.google.gdata.util.common.base.StringUtil;
 
 import com.lanrobex.office.explorer.crypto.DesCipher;
@@ -144,7 +143,7 @@ public final class GDocsManager {
 				Log.e("", "", e);
 			} catch (IOException e) {
 				Log.e("", "", e);
-			} catch (l e) {
+			} catch (ServiceException e) {
 				Log.e("", "", e);
 			}
 		}
