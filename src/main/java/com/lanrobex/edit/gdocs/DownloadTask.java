@@ -61,14 +61,14 @@ public final class DownloadTask extends AsyncTask {
 			URL contentUrl = new URL(this.item.thumbnailPath);
 			String mimeType = item.displayName;
 			ContentType contentAdapter = new ContentType(item.getType());
-			Service.GDataRequest inputStream2 = client.requestFactory.getRequest(
+			Service.GDataRequest request = client.requestFactory.getRequest(
 			        Service.GDataRequest.RequestType.QUERY,
 			        contentUrl, contentAdapter);
-			inputStream2.setEtag(mimeType);
-			inputStream2.execute();
+			request.setEtag(mimeType);
+			request.execute();
 			
 			
-			inputStream = inputStream2.getResponseStream();
+			inputStream = request.getResponseStream();
 			if (inputStream == null) {
 				return false;
 			}
