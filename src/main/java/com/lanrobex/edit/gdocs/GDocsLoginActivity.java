@@ -51,13 +51,13 @@ public class GDocsLoginActivity extends Activity implements OnCancelListener {
 					// the password is stored encrypted, keyed by the encrypted user name
 					DesCipher cipher = new DesCipher(loginManager.context);
 					SharedPreferences.Editor editor = loginManager.context
-							.getSharedPreferences("account_prefs", 0).edit();
+							.getSharedPreferences("account_prefs", MODE_PRIVATE).edit();
 					String encryptedUser = cipher.encrypt(userName);
 					String encryptedPassword = cipher.encrypt(password);
 					editor.putString(encryptedUser + "&gdocs", encryptedPassword);
 					editor.commit();
 				}
-				GDocsLoginActivity.this.setResult(-1, intent);
+				GDocsLoginActivity.this.setResult(RESULT_OK, intent);
 				GDocsLoginActivity.this.finish();
 				break;
 			case -1:
