@@ -65,7 +65,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	private Integer authenticate() {
-		AndroidAuthSession authSession = (AndroidAuthSession) DropboxManager
+		AndroidAuthSession authSession = DropboxManager
 				.getApi().getSession();
 		// The linked state follows the pair set here. A token the server rejects shows up as a
 		// DropboxException from metadata.

@@ -34,8 +34,7 @@ public class GDocsLoginActivity extends Activity implements OnCancelListener {
 	public Handler handler = new Handler() {
 		public final void handleMessage(Message message) {
 			super.handleMessage(message);
-			int i = message.what;
-			switch (i) {
+			switch (message.what) {
 			case 0:
 				GDocsLoginActivity.this.showDialog(21);
 				break;
@@ -163,8 +162,7 @@ public class GDocsLoginActivity extends Activity implements OnCancelListener {
 									GDocsLoginActivity.this.finish();
 								}
 							});
-			OfficeDialog office = loginBuilder.create();
-			dialog = office;
+			dialog = loginBuilder.create();
 			dialog.setOnCancelListener(this);
 			break;
 		default:

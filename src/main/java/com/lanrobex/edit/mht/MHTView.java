@@ -282,7 +282,7 @@ public class MHTView extends Activity {
 			case FINDHOMEPAGE:
 				if (!htmlFound && part.getMimeType().equalsIgnoreCase("text/html")) {
 					mainLocation = part.getHeader().getField("Content-Location") != null ? part.getHeader().getField("Content-Location").getBody() : null;
-					htmlFound = new Boolean(true);
+					htmlFound = true;
 					defaultEncoding = part.getCharset();
 				}
 				Field origLoc = part.getHeader().getField("Content-Location");
