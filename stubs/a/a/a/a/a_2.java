@@ -6,7 +6,7 @@ import java.net.URLConnection;
 
 public class a_2 implements a.a.a.d.a.b_2 {
 	@Override
-	public String a(String fileName) {
+	public String typeOf(String fileName) {
 		String type = URLConnection.guessContentTypeFromName(fileName);
 		return type == null ? "application/octet-stream" : type;
 	}

@@ -7,5 +7,5 @@ import gdocs.client.sync.feed.entry.SyncItem;
 import java.io.File;
 
 public interface c_2 {
-	SyncItem a(File file);
+	SyncItem entryOf(File file);
 }

@@ -47,7 +47,7 @@ public class a_2 extends Service {
 		int start = query != null && query.startsWith("start-index=") ? Integer.parseInt(query.substring(12)) : 1;
 		BaseFeed<E> feed = new BaseFeed<E>();
 		for (int i = start - 1; i >= 0 && i < files.length && i < start - 1 + PAGE; i++)
-			feed.getEntries().add(type.cast(entries.a(files[i])));
+			feed.getEntries().add(type.cast(entries.entryOf(files[i])));
 		if (start - 1 + PAGE < files.length)
 			feed.nextLink = folder.toURI() + "?start-index=" + (start + PAGE);
 		return feed;

@@ -3,5 +3,5 @@
 package a.a.a.d.a;
 
 public interface b_2 {
-	String a(String fileName);
+	String typeOf(String fileName);
 }

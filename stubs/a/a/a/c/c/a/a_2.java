@@ -16,13 +16,13 @@ public class a_2 implements a.a.a.a.c_2 {
 	}
 
 	@Override
-	public SyncItem a(File file) {
+	public SyncItem entryOf(File file) {
 		SyncItem item = new SyncItem();
 		item.name = file.getName();
 		item.displayName = file.getName();
 		item.path = file.toURI().toString();
 		item.thumbnailPath = item.path;
-		item.type = types.a(file.getName());
+		item.type = types.typeOf(file.getName());
 		item.size = Long.toString(file.length());
 		item.imageUrl = DateFormat.getDateTimeInstance().format(new Date(file.lastModified()));
 		item.etag = Long.toString(file.lastModified());
