@@ -59,12 +59,12 @@ public final class DownloadTask extends AsyncTask {
 
 			Service client = this.manager.client;
 			URL contentUrl = new URL(this.item.thumbnailPath);
-			String mimeType = item.displayName;
-			ContentType contentAdapter = new ContentType(item.getType());
+			String etag = item.displayName;
+			ContentType contentType = new ContentType(item.getType());
 			Service.GDataRequest request = client.requestFactory.getRequest(
 			        Service.GDataRequest.RequestType.QUERY,
-			        contentUrl, contentAdapter);
-			request.setEtag(mimeType);
+			        contentUrl, contentType);
+			request.setEtag(etag);
 			request.execute();
 			
 			
