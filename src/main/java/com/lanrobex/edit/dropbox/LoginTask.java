@@ -22,7 +22,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 	String key;
 	String secret;
 	String path;
-	com.dropbox.client2.a_2.c_2 entry;
+	DropboxAPI.Entry entry;
 
 	public LoginTask(Context context, DropboxManager manager, String key,
 			String secret, String path, Handler handler) {
@@ -65,7 +65,7 @@ public final class LoginTask extends AsyncTask<Void, Void, Integer> {
 	}
 
 	private Integer authenticate() {
-		AndroidAuthSession authSession = (AndroidAuthSession) DropboxManager
+		AndroidAuthSession authSession = DropboxManager
 				.getApi().getSession();
 		// The linked state follows the pair set here. A token the server rejects shows up as a
 		// DropboxException from metadata.

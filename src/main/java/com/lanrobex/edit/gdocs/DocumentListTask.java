@@ -1,7 +1,5 @@
 package com.lanrobex.edit.gdocs;
 
-import a.a.a.e.l;
-
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -9,6 +7,10 @@ import android.os.Message;
 import android.util.Log;
 
 import gdocs.client.sync.feed.entry.SyncItem;
+
+import com.google.gdata.data.BaseFeed;
+import com.google.gdata.util.AuthenticationException;
+import com.google.gdata.util.ServiceException;
 
 import java.io.IOException;
 import java.net.URL;
@@ -50,10 +52,10 @@ public final class DocumentListTask extends AsyncTask {
 	private Integer queryDocuments() {
 		if (user != null && password != null) {
 			try {
-				manager.client.a(user, password);
+				manager.client.setUserCredentials(user, password);
 				a.a.a.c.a.a_2 service = this.manager.client;
 				URL feedUrl;
-				a.a.a.b.b_2 feed;
+				BaseFeed feed;
 				// the query type is fixed to all documents
 				if ("all".equals("all")) {
 					feedUrl = service.a("/default/private/full");
@@ -70,27 +72,27 @@ public final class DocumentListTask extends AsyncTask {
 				} else {
 					if (!"all".equals("trashed")) {
 						feed = null;
-						entries.addAll(feed.a());
+						entries.addAll(feed.getEntries());
 						return 1;
 					}
 					feedUrl = service.a("/default/private/full/-/trashed");
 				}
-				int maxResults = service.r;
-				feed = service.a(SyncItem.class, feedUrl);
-				String nextLink = feed.g;
-				a.a.a.b.b_2 nextFeed;
+				int maxResults = service.maxResults;
+				feed = service.getFeed(feedUrl, SyncItem.class);
+				String nextLink = feed.nextLink;
+				BaseFeed nextFeed;
 				// follow the next links until enough entries are loaded
-				for (int size = feed.a().size(); size < maxResults
-						&& nextLink != null; size = feed.a().size(), nextLink = nextFeed.g) {
-					nextFeed = service.a(SyncItem.class, new URL(nextLink));
-					if (nextFeed.a().size() == 0) {
+				for (int size = feed.getEntries().size(); size < maxResults
+						&& nextLink != null; size = feed.getEntries().size(), nextLink = nextFeed.nextLink) {
+					nextFeed = service.getFeed(new URL(nextLink), SyncItem.class);
+					if (nextFeed.getEntries().size() == 0) {
 						break;
 					}
-					feed.a().addAll(nextFeed.a());
+					feed.getEntries().addAll(nextFeed.getEntries());
 				}
-				entries.addAll(feed.a());
+				entries.addAll(feed.getEntries());
 				return 1;
-			} catch (a.a.a.e.a_2 ge) {
+			} catch (AuthenticationException ge) {
 				Log.e("", "", ge);
 				this.errorMessage = ge.getMessage();
 				return -1;
@@ -98,7 +100,7 @@ public final class DocumentListTask extends AsyncTask {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} catch (l e) {
+			} catch (ServiceException e) {
 				e.printStackTrace();
 			}
 		}

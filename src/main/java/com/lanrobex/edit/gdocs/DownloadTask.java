@@ -1,11 +1,12 @@
 package com.lanrobex.edit.gdocs;
 
-import a.a.a.e.l;
-
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.gdata.client.Service;
+import com.google.gdata.util.ContentType;
+import com.google.gdata.util.ServiceException;
 import com.lanrobex.office.explorer.model.TemplateFile;
 
 import java.io.BufferedInputStream;
@@ -56,18 +57,18 @@ public final class DownloadTask extends AsyncTask {
 				this.targetFile.createNewFile();
 			}
 
-			a.a.a.a.d client = this.manager.client;
+			Service client = this.manager.client;
 			URL contentUrl = new URL(this.item.thumbnailPath);
-			String mimeType = item.displayName;
-			a.a.a.e.b_2 contentAdapter = new a.a.a.e.b_2(item.getType());
-			a.a.a.a.a.b_2 inputStream2 = client.q.a(
-			        a.a.a.a.a.b_2.b_3.QUERY,
-			        contentUrl, contentAdapter);
-			inputStream2.a(mimeType);
-			inputStream2.b();
+			String etag = item.displayName;
+			ContentType contentType = new ContentType(item.getType());
+			Service.GDataRequest request = client.requestFactory.getRequest(
+			        Service.GDataRequest.RequestType.QUERY,
+			        contentUrl, contentType);
+			request.setEtag(etag);
+			request.execute();
 			
 			
-			inputStream = inputStream2.a();
+			inputStream = request.getResponseStream();
 			if (inputStream == null) {
 				return false;
 			}
@@ -88,7 +89,7 @@ public final class DownloadTask extends AsyncTask {
 			fe.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} catch (l gde) {
+		} catch (ServiceException gde) {
 			gde.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

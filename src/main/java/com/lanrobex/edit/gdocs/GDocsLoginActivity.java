@@ -34,8 +34,7 @@ public class GDocsLoginActivity extends Activity implements OnCancelListener {
 	public Handler handler = new Handler() {
 		public final void handleMessage(Message message) {
 			super.handleMessage(message);
-			int i = message.what;
-			switch (i) {
+			switch (message.what) {
 			case 0:
 				GDocsLoginActivity.this.showDialog(21);
 				break;
@@ -51,13 +50,13 @@ public class GDocsLoginActivity extends Activity implements OnCancelListener {
 					// the password is stored encrypted, keyed by the encrypted user name
 					DesCipher cipher = new DesCipher(loginManager.context);
 					SharedPreferences.Editor editor = loginManager.context
-							.getSharedPreferences("account_prefs", 0).edit();
+							.getSharedPreferences("account_prefs", MODE_PRIVATE).edit();
 					String encryptedUser = cipher.encrypt(userName);
 					String encryptedPassword = cipher.encrypt(password);
 					editor.putString(encryptedUser + "&gdocs", encryptedPassword);
 					editor.commit();
 				}
-				GDocsLoginActivity.this.setResult(-1, intent);
+				GDocsLoginActivity.this.setResult(RESULT_OK, intent);
 				GDocsLoginActivity.this.finish();
 				break;
 			case -1:
@@ -163,8 +162,7 @@ public class GDocsLoginActivity extends Activity implements OnCancelListener {
 									GDocsLoginActivity.this.finish();
 								}
 							});
-			OfficeDialog office = loginBuilder.create();
-			dialog = office;
+			dialog = loginBuilder.create();
 			dialog.setOnCancelListener(this);
 			break;
 		default:

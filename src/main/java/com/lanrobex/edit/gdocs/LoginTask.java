@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
+import com.google.gdata.util.AuthenticationException;
+
 public final class LoginTask extends AsyncTask {
 	String user;
 	String password;
@@ -35,16 +37,16 @@ public final class LoginTask extends AsyncTask {
 	private Integer login() {
 		if (this.user != null && this.password != null) {
 			try {
-				this.manager.client.a(this.user, this.password);
+				this.manager.client.setUserCredentials(this.user, this.password);
 				return 1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (this.user != null && this.password != null) {
 			try {
-				this.manager.client.a(this.user, this.password);
+				this.manager.client.setUserCredentials(this.user, this.password);
 				return 1;
-			} catch (a.a.a.e.a_2 e) {
+			} catch (AuthenticationException e) {
 				e.printStackTrace();
 			}
 		}
