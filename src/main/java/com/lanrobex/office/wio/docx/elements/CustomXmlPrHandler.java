@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  * Reads the properties of a custom XML element (customXmlPr): its placeholder text and its
  * attributes. Reported when the element ends.
  */
-public final class CustomXmlPrHandler extends BaseRule implements DocPartHandler2.Listener {
+public final class CustomXmlPrHandler extends BaseRule implements StringValueHandler.Listener {
 	public interface Listener {
 		void accept(CustomXmlPr properties);
 	}
@@ -31,7 +31,7 @@ public final class CustomXmlPrHandler extends BaseRule implements DocPartHandler
 	public final void startChild(BaseXmlHandler parser, String qName, Attributes attributes) throws SAXException {
 		String name = localName(qName, parser);
 		if ("placeholder".equals(name)) {
-			pushHandler(new DocPartHandler2(this, name), parser, qName, attributes);
+			pushHandler(new StringValueHandler(this, name), parser, qName, attributes);
 			return;
 		}
 		if ("attr".equals(name)) {

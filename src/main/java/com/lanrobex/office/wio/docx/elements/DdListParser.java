@@ -11,10 +11,10 @@ import org.xml.sax.SAXException;
 
 /**
  * Drop-down list form field. result and default2 come through ValueHandler and each listEntry
- * through DocPartHandler2. All of them are added to one FormDropDownList in document order.
+ * through StringValueHandler. All of them are added to one FormDropDownList in document order.
  */
 public final class DdListParser extends BaseRule implements 
-ValueHandler.ValueListener, DocPartHandler2.Listener {
+ValueHandler.ValueListener, StringValueHandler.Listener {
 	private FormDropDownList model;
 	private DdListListener listener;
 
@@ -56,7 +56,7 @@ ValueHandler.ValueListener, DocPartHandler2.Listener {
 		} else if ("listEntry".equals(localName)) {
 			// listEntry may repeat. Each occurrence gets a new handler and adds its own
 			// StringValue, so entry order follows the document.
-			DocPartHandler2 child = new DocPartHandler2(this, "listEntry");
+			StringValueHandler child = new StringValueHandler(this, "listEntry");
 			pushHandler(child, handler, namespace, atts);
 		} else {
 			handler.skipElement();

@@ -13,7 +13,7 @@ import org.xml.sax.SAXException;
  * Reads a building block content control's settings (docPartObj or docPartList; the tag tells
  * which): gallery, category and whether it is unique. Reported when the element ends.
  */
-public final class DocPartHandler extends BaseRule implements DocPartHandler2.Listener, ValElement.ValListener {
+public final class DocPartHandler extends BaseRule implements StringValueHandler.Listener, ValElement.ValListener {
 	public interface Listener {
 		void accept(SdtDocPart docPart);
 	}
@@ -31,7 +31,7 @@ public final class DocPartHandler extends BaseRule implements DocPartHandler2.Li
 	public final void startChild(BaseXmlHandler parser, String qName, Attributes attributes) throws SAXException {
 		String name = localName(qName, parser);
 		if ("docPartGallery".equals(name) || "docPartCategory".equals(name)) {
-			pushHandler(new DocPartHandler2(this, name), parser, qName, attributes);
+			pushHandler(new StringValueHandler(this, name), parser, qName, attributes);
 		} else if ("docPartUnique".equals(name)) {
 			pushHandler(new ValElement(this, name), parser, qName, attributes);
 		} else {

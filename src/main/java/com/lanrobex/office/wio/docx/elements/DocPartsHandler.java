@@ -12,7 +12,7 @@ import org.xml.sax.SAXException;
  * Handles the placeholder element and its docPart child, which names the
  * document part for the contents of a placeholder.
  */
-public final class DocPartsHandler extends BaseRule implements DocPartHandler2.Listener {
+public final class DocPartsHandler extends BaseRule implements StringValueHandler.Listener {
 
     /**
      * The node is passed on at the end tag, after any docPart children have been added to it.
@@ -62,7 +62,7 @@ public final class DocPartsHandler extends BaseRule implements DocPartHandler2.L
         final Attributes atts) throws SAXException {
     	String ln = localName(uri, handler);
     	if ("docPart".equals(ln)) {
-    		pushHandler(new DocPartHandler2(this, "docPart"), handler, uri, atts);
+    		pushHandler(new StringValueHandler(this, "docPart"), handler, uri, atts);
     	} else {
     		handler.skipElement();
     	}

@@ -16,7 +16,7 @@ import org.xml.sax.SAXException;
  */
 public final class FontTableHandler extends BaseRule {
 	/** One font. */
-	public static final class Font implements DocPartHandler2.Listener {
+	public static final class Font implements StringValueHandler.Listener {
 		public String name;
 		public String altName;
 		public String charset;
@@ -70,7 +70,7 @@ public final class FontTableHandler extends BaseRule {
 		public final void startChild(BaseXmlHandler parser, String qName, Attributes attributes) throws SAXException {
 			String name = localName(qName, parser);
 			if ("altName".equals(name) || "charset".equals(name) || "family".equals(name) || "pitch".equals(name)) {
-				pushHandler(new DocPartHandler2(font, name), parser, qName, attributes);
+				pushHandler(new StringValueHandler(font, name), parser, qName, attributes);
 			} else {
 				parser.skipElement();
 			}

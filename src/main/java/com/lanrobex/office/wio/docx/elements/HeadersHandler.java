@@ -9,10 +9,10 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Collects the header children of a headers element. Each one is parsed by DocPartHandler2 under
+ * Collects the header children of a headers element. Each one is parsed by StringValueHandler under
  * the name "header", and everything else is skipped.
  */
-public final class HeadersHandler extends BaseRule implements DocPartHandler2.Listener {
+public final class HeadersHandler extends BaseRule implements StringValueHandler.Listener {
 
 	public interface Callback {
 		void accept(Headers value);
@@ -47,7 +47,7 @@ public final class HeadersHandler extends BaseRule implements DocPartHandler2.Li
 		// The local name is resolved from _interface directly, not from a namespace looked up by
 		// index.
 		if ("header".equals(localName(namespace, _interface))) {
-			pushHandler(new DocPartHandler2(this, "header"), _interface, namespace, attributes);
+			pushHandler(new StringValueHandler(this, "header"), _interface, namespace, attributes);
 		} else {
 			_interface.skipElement();
 		}

@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
  */
 public final class NumberingHandler extends BaseRule {
 	/** An abstract list (abstractNum) or a list (num): its id, values by tag and levels by number. */
-	public static final class Numbering implements DocPartHandler2.Listener {
+	public static final class Numbering implements StringValueHandler.Listener {
 		public String id;
 		/** multiLevelType, styleLink, numStyleLink, abstractNumId. */
 		public final Map<String, String> values = new HashMap<String, String>();
@@ -33,7 +33,7 @@ public final class NumberingHandler extends BaseRule {
 	}
 
 	/** A level (lvl or lvlOverride): values by tag (start, numFmt, lvlText, lvlJc, suff...), pPr and rPr. */
-	public static final class Level implements DocPartHandler2.Listener,
+	public static final class Level implements StringValueHandler.Listener,
 			ParagraphPropertiesElement.ParagraphPropertiesListener, RunPropertiesHandler.Listener {
 		public final Map<String, String> values = new HashMap<String, String>();
 		public ParagraphProperties paragraphProperties;
@@ -104,7 +104,7 @@ public final class NumberingHandler extends BaseRule {
 				pushHandler(new LevelElement(name, level), parser, qName, attributes);
 			} else if ("multiLevelType".equals(name) || "styleLink".equals(name) || "numStyleLink".equals(name)
 					|| "abstractNumId".equals(name)) {
-				pushHandler(new DocPartHandler2(numbering, name), parser, qName, attributes);
+				pushHandler(new StringValueHandler(numbering, name), parser, qName, attributes);
 			} else {
 				parser.skipElement();
 			}
@@ -140,7 +140,7 @@ public final class NumberingHandler extends BaseRule {
 			} else if ("start".equals(name) || "startOverride".equals(name) || "numFmt".equals(name)
 					|| "lvlText".equals(name) || "lvlJc".equals(name) || "suff".equals(name)
 					|| "lvlRestart".equals(name) || "pStyle".equals(name) || "isLgl".equals(name)) {
-				pushHandler(new DocPartHandler2(level, name), parser, qName, attributes);
+				pushHandler(new StringValueHandler(level, name), parser, qName, attributes);
 			} else {
 				parser.skipElement();
 			}

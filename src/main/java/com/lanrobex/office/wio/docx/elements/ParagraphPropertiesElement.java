@@ -35,7 +35,7 @@ import org.xml.sax.SAXException;
  * ends here and a tracked change. Children are kept in document order; the properties are
  * reported when the element ends.
  */
-public final class ParagraphPropertiesElement extends BaseRule implements DocPartHandler2.Listener,
+public final class ParagraphPropertiesElement extends BaseRule implements StringValueHandler.Listener,
 		ValElement.ValListener, FramePrHandler.FramePrCallback, NumPrParser.Listener,
 		ParagraphBorders.ParagraphBordersListener, ShadingElement.Listener, IndentHandler.Listener,
 		JustificationHandler.Listener, TextDirectionHandler.Listener, ValueHandler.ValueListener,
@@ -59,7 +59,7 @@ public final class ParagraphPropertiesElement extends BaseRule implements DocPar
 		String name = localName(qName, parser);
 		BaseRule child;
 		if ("pStyle".equals(name)) {
-			child = new DocPartHandler2(this, name);
+			child = new StringValueHandler(this, name);
 		} else if ("keepNext".equals(name) || "keepLines".equals(name) || "pageBreakBefore".equals(name)
 				|| "widowControl".equals(name) || "suppressLineNumbers".equals(name)
 				|| "suppressAutoHyphens".equals(name) || "kinsoku".equals(name) || "wordWrap".equals(name)

@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
  * it to the listener when the element closes. It implements each child parser's listener
  * interface, so each of those parsers reports its result straight back here.
  */
-public final class RunPropertiesElement extends BaseRule implements FitTextParser.FitTextListener, EastAsianLayoutParser.EastAsianLayoutListener, EmParser.EmListener, BorderHandler.BorderSink, ColorHandler2.ColorSink, RFontsHandler.RFontsCallback, PrefixedValHandler.Callback, HighlightHandler.Callback, RangeMarkerElement.Listener, ValElement.ValListener, DocPartHandler2.Listener, LanguageHandler.Listener, WidthElement.Listener, SpacingElement.Listener, PositionElement.Listener, UnderlineElement.Listener, ShadingElement.Listener, EffectElement.Listener, VerticalAlignElement.Listener, RunPropertiesChangeElement.Listener {
+public final class RunPropertiesElement extends BaseRule implements FitTextParser.FitTextListener, EastAsianLayoutParser.EastAsianLayoutListener, EmParser.EmListener, BorderHandler.BorderSink, ColorHandler2.ColorSink, RFontsHandler.RFontsCallback, PrefixedValHandler.Callback, HighlightHandler.Callback, RangeMarkerElement.Listener, ValElement.ValListener, StringValueHandler.Listener, LanguageHandler.Listener, WidthElement.Listener, SpacingElement.Listener, PositionElement.Listener, UnderlineElement.Listener, ShadingElement.Listener, EffectElement.Listener, VerticalAlignElement.Listener, RunPropertiesChangeElement.Listener {
 
     /**
      * Called once per element, after all of its children have been read.
@@ -85,7 +85,7 @@ public final class RunPropertiesElement extends BaseRule implements FitTextParse
         } else if ("moveTo".equals(str)) {
             pushHandler(new RangeMarkerElement(this, "moveTo"), handler, namespaceURI, attrs);
         } else if ("rStyle".equals(str)) {
-            pushHandler(new DocPartHandler2(this, "rStyle"), handler, namespaceURI, attrs);
+            pushHandler(new StringValueHandler(this, "rStyle"), handler, namespaceURI, attrs);
         } else if ("rFonts".equals(str)) {
             pushHandler(new RFontsHandler(this), handler, namespaceURI, attrs);
         } else if ("b".equals(str)) {

@@ -31,7 +31,7 @@ public final class SdtPrHandler extends BaseRule implements
 		LockParser.Listener, ValElement.ValListener, DocPartsHandler.DocPartsListener,
 		RunPropertiesHandler.Listener, ComboBoxHandler.Listener, DateHandler.Listener,
 		DocPartHandler.Listener, DropDownListHandler.Listener, TextHandler.TextListener,
-		DocPartHandler2.Listener, ValueElement2.Listener
+		StringValueHandler.Listener, ValueElement2.Listener
 {
 
 	public static interface SdtPrListener
@@ -84,15 +84,15 @@ public final class SdtPrHandler extends BaseRule implements
 		}
 		else if ("alias".equals(localName))
 		{
-			// alias and tag share DocPartHandler2, and id and label share ValueHandler. The tag
+			// alias and tag share StringValueHandler, and id and label share ValueHandler. The tag
 			// string passed in is the only thing that tells the results apart once they reach the
 			// shared accept overload.
-			DocPartHandler2 handler = new DocPartHandler2(this, "alias");
+			StringValueHandler handler = new StringValueHandler(this, "alias");
 			pushHandler(handler, parser, name, attrs);
 		}
 		else if ("tag".equals(localName))
 		{
-			DocPartHandler2 handler = new DocPartHandler2(this, "tag");
+			StringValueHandler handler = new StringValueHandler(this, "tag");
 			pushHandler(handler, parser, name, attrs);
 		}
 		else if ("id".equals(localName))

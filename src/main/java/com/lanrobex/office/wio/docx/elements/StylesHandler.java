@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
  */
 public final class StylesHandler extends BaseRule {
 	/** One style as written in the part. */
-	public static final class Style implements DocPartHandler2.Listener, ValElement.ValListener,
+	public static final class Style implements StringValueHandler.Listener, ValElement.ValListener,
 			ValueHandler.ValueListener, ParagraphPropertiesElement.ParagraphPropertiesListener,
 			RunPropertiesHandler.Listener {
 		/** paragraph, character, table or numbering. */
@@ -166,7 +166,7 @@ public final class StylesHandler extends BaseRule {
 			String name = localName(qName, parser);
 			BaseRule child;
 			if ("name".equals(name) || "basedOn".equals(name) || "next".equals(name) || "link".equals(name)) {
-				child = new DocPartHandler2(style, name);
+				child = new StringValueHandler(style, name);
 			} else if ("qFormat".equals(name) || "semiHidden".equals(name) || "unhideWhenUsed".equals(name)
 					|| "hidden".equals(name) || "locked".equals(name) || "autoRedefine".equals(name)) {
 				child = new ValElement(style, name);

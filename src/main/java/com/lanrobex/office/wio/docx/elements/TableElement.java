@@ -265,7 +265,7 @@ public final class TableElement extends BaseRule implements BookmarkStartHandler
 	 * The properties of a table, row or cell (tblPr, trPr, tcPr): each child read goes to the
 	 * sink.
 	 */
-	private static final class PropertiesHandler extends BaseRule implements DocPartHandler2.Listener,
+	private static final class PropertiesHandler extends BaseRule implements StringValueHandler.Listener,
 			ValElement.ValListener, ValueHandler.ValueListener, ParagraphJustifyHandler.Listener,
 			ShadingElement.Listener, CnfStyleHandler.CnfStyleSink, TrHeightHandler.Callback, HMergeHandler.Callback,
 			VerticalMergeElement.Listener, CellVerticalAlignElement.Listener, TextDirectionHandler.Listener,
@@ -283,7 +283,7 @@ public final class TableElement extends BaseRule implements BookmarkStartHandler
 			String name = localName(qName, parser);
 			BaseRule child;
 			if ("tblStyle".equals(name) || "tblCaption".equals(name) || "tblDescription".equals(name)) {
-				child = new DocPartHandler2(this, name);
+				child = new StringValueHandler(this, name);
 			} else if ("bidiVisual".equals(name) || "cantSplit".equals(name) || "tblHeader".equals(name)
 					|| "hidden".equals(name) || "noWrap".equals(name) || "tcFitText".equals(name)
 					|| "hideMark".equals(name)) {

@@ -15,7 +15,7 @@ import org.xml.sax.SAXException;
  * FormFieldTextInput, reported at the closing tag.
  */
 public final class TextInputParser extends BaseRule implements 
-ValueHandler.ValueListener, TypeParser.TypeListener, DocPartHandler2.Listener {
+ValueHandler.ValueListener, TypeParser.TypeListener, StringValueHandler.Listener {
 	private FormFieldTextInput model;
 	private TextInputListener listener;
 
@@ -52,16 +52,16 @@ ValueHandler.ValueListener, TypeParser.TypeListener, DocPartHandler2.Listener {
 			TypeParser child = new TypeParser(this);
 			pushHandler(child, handler, namespace, atts);
 		} else if ("default".equals(localName)) {
-			// default2 and format share DocPartHandler2. The name passed picks the element, and
+			// default2 and format share StringValueHandler. The name passed picks the element, and
 			// both arrive as StringValue through addProperty.
-			DocPartHandler2 child = new DocPartHandler2(this, "default2");
+			StringValueHandler child = new StringValueHandler(this, "default2");
 			pushHandler(child, handler, namespace, atts);
 		} else if ("maxLength".equals(localName)) {
 			// maxLength goes through ValueHandler and arrives as a DecimalNumber.
 			ValueHandler child = new ValueHandler(this, "maxLength");
 			pushHandler(child, handler, namespace, atts);
 		} else if ("format".equals(localName)) {
-			DocPartHandler2 child = new DocPartHandler2(this, "format");
+			StringValueHandler child = new StringValueHandler(this, "format");
 			pushHandler(child, handler, namespace, atts);
 		} else {
 			handler.skipElement();

@@ -9,7 +9,7 @@ import org.xml.sax.Attributes;
 /**
  * Reads the val attribute of an element (rStyle, docPart, header...; the tag tells which) into a StringValue.
  */
-public final class DocPartHandler2 extends LeafElementHandler {
+public final class StringValueHandler extends LeafElementHandler {
 	public interface Listener {
 		void accept(StringValue value);
 	}
@@ -17,7 +17,7 @@ public final class DocPartHandler2 extends LeafElementHandler {
 	private final Listener listener;
 	private final StringValue model;
 
-	public DocPartHandler2(Listener listener, String tag) {
+	public StringValueHandler(Listener listener, String tag) {
 		super(tag);
 		this.listener = listener;
 		this.model = new StringValue();
