@@ -28,7 +28,7 @@ import org.xml.sax.SAXException;
  *  relativeFrom (Vertical Relative Positioning)    This attribute specifies the object to which the vertical position is calculated relative to. 
  *  
  */
-public final class PositionVHandler extends BaseRule implements AlignHandler2.AlignCallback, PosOffsetHandler.PosOffsetListener {
+public final class PositionVHandler extends BaseRule implements AlignVHandler.AlignCallback, PosOffsetHandler.PosOffsetListener {
 
     /**
      * Each instance builds one VerticalPosition. It is passed on at the end tag, after its align
@@ -87,7 +87,7 @@ public final class PositionVHandler extends BaseRule implements AlignHandler2.Al
         // align or posOffset is skipped.
         String ln = localName(uri, handler.findNamespaceByIndex(-1001));
         if ("align".equals(ln)) {
-            pushHandler(new AlignHandler2(this), handler, uri, atts);
+            pushHandler(new AlignVHandler(this), handler, uri, atts);
         }
         else if ("posOffset".equals(ln)) {
             pushHandler(new PosOffsetHandler(this), handler, uri, atts);
@@ -98,7 +98,7 @@ public final class PositionVHandler extends BaseRule implements AlignHandler2.Al
     }
 
 	/**
-	 * Vertical alignment comes through AlignHandler2 and its onAlign callback as AlignVType, not
+	 * Vertical alignment comes through AlignVHandler and its onAlign callback as AlignVType, not
 	 * through the horizontal AlignHandler. Both align and posOffset are added if both appear.
 	 */
 	@Override

@@ -10,7 +10,7 @@ import com.lanrobex.office.xml.ParseException2;
 /**
  * Reads the text content of an align element into an {@link AlignVType}.
  */
-public final class AlignHandler2 extends LeafElementHandler {
+public final class AlignVHandler extends LeafElementHandler {
 	private AlignCallback callback;
 	
 	private AlignVType model;
@@ -19,7 +19,7 @@ public final class AlignHandler2 extends LeafElementHandler {
 		void onAlign(AlignVType model);
 	}
 
-	public AlignHandler2(AlignCallback callback) {
+	public AlignVHandler(AlignCallback callback) {
 		super(-1001, "align");
 		this.callback = callback;
 		model = new AlignVType();
