@@ -25,7 +25,7 @@ import org.xml.sax.SAXException;
 public final class FfDataParser extends BaseRule implements 
 ValueHandler.ValueListener, CheckBoxParser.CheckBoxListener, 
 DdListParser.DdListListener, HelpTextParser.HelpTextListener, NameParser.NameListener, StatusTextParser.StatusTextListener, 
-TextInputParser.TextInputListener, MacroNameParser.Listener, ValElement.ValListener, ValueElement2.Listener {
+TextInputParser.TextInputListener, MacroNameParser.Listener, ValElement.ValListener, UnsignedValueElement.Listener {
 	private FormData model;
 	private FfDataListener listener;
 
@@ -68,9 +68,9 @@ TextInputParser.TextInputListener, MacroNameParser.Listener, ValElement.ValListe
 			ValueHandler child = new ValueHandler(this, "label");
 			pushHandler(child, handler, namespace, atts);
 		} else if ("tabIndex".equals(localName)) {
-			// tabIndex uses ValueElement2 rather than ValueHandler. It is the source of the
+			// tabIndex uses UnsignedValueElement rather than ValueHandler. It is the source of the
 			// UnsignedDecimalNumber accepted below.
-			ValueElement2 child = new ValueElement2(this, "tabIndex");
+			UnsignedValueElement child = new UnsignedValueElement(this, "tabIndex");
 			pushHandler(child, handler, namespace, atts);
 		} else if ("enabled".equals(localName)) {
 			// enabled and calcOnExit share ValElement. Both arrive through addProperty(OnOff),

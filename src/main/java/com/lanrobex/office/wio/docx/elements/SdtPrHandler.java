@@ -31,7 +31,7 @@ public final class SdtPrHandler extends BaseRule implements
 		LockParser.Listener, ValElement.ValListener, DocPartsHandler.DocPartsListener,
 		RunPropertiesHandler.Listener, ComboBoxHandler.Listener, DateHandler.Listener,
 		DocPartHandler.Listener, DropDownListHandler.Listener, TextHandler.TextListener,
-		StringValueHandler.Listener, ValueElement2.Listener
+		StringValueHandler.Listener, UnsignedValueElement.Listener
 {
 
 	public static interface SdtPrListener
@@ -134,7 +134,7 @@ public final class SdtPrHandler extends BaseRule implements
 		}
 		else if ("tabIndex".equals(localName))
 		{
-			ValueElement2 handler = new ValueElement2(this, "tabIndex");
+			UnsignedValueElement handler = new UnsignedValueElement(this, "tabIndex");
 			pushHandler(handler, parser, name, attrs);
 		}
 		else if ("equation".equals(localName))

@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
  * Leaf handler for any element whose only attribute is val. The caller picks the tag, which is
  * also stored on the record.
  */
-public final class ValueElement2 extends LeafElementHandler {
+public final class UnsignedValueElement extends LeafElementHandler {
 	public interface Listener {
 		void accept(UnsignedDecimalNumber data);
 	}
@@ -18,7 +18,7 @@ public final class ValueElement2 extends LeafElementHandler {
 	private Listener listener;
 	private UnsignedDecimalNumber data;
 
-	public ValueElement2(Listener listener, String tag) {
+	public UnsignedValueElement(Listener listener, String tag) {
 		super(tag);
 		this.listener = listener;
 		data = new UnsignedDecimalNumber();
