@@ -32,7 +32,7 @@ import org.xml.sax.SAXException;
  * it to the listener when the element closes. It implements each child parser's listener
  * interface, so each of those parsers reports its result straight back here.
  */
-public final class RunPropertiesElement extends BaseRule implements FitTextParser.FitTextListener, EastAsianLayoutParser.EastAsianLayoutListener, EmParser.EmListener, BorderHandler.BorderSink, ColorHandler2.ColorSink, RFontsHandler.RFontsCallback, PrefixedValHandler.Callback, HighlightHandler.Callback, RangeMarkerElement.Listener, ValElement.ValListener, StringValueHandler.Listener, LanguageHandler.Listener, WidthElement.Listener, SpacingElement.Listener, PositionElement.Listener, UnderlineElement.Listener, ShadingElement.Listener, EffectElement.Listener, VerticalAlignElement.Listener, RunPropertiesChangeElement.Listener {
+public final class RunPropertiesElement extends BaseRule implements FitTextParser.FitTextListener, EastAsianLayoutParser.EastAsianLayoutListener, EmParser.EmListener, BorderHandler.BorderSink, RunColorHandler.ColorSink, RFontsHandler.RFontsCallback, PrefixedValHandler.Callback, HighlightHandler.Callback, RangeMarkerElement.Listener, ValElement.ValListener, StringValueHandler.Listener, LanguageHandler.Listener, WidthElement.Listener, SpacingElement.Listener, PositionElement.Listener, UnderlineElement.Listener, ShadingElement.Listener, EffectElement.Listener, VerticalAlignElement.Listener, RunPropertiesChangeElement.Listener {
 
     /**
      * Called once per element, after all of its children have been read.
@@ -123,7 +123,7 @@ public final class RunPropertiesElement extends BaseRule implements FitTextParse
         } else if ("webHidden".equals(str)) {
             pushHandler(new ValElement(this, "webHidden"), handler, namespaceURI, attrs);
         } else if ("color".equals(str)) {
-            pushHandler(new ColorHandler2(this), handler, namespaceURI, attrs);
+            pushHandler(new RunColorHandler(this), handler, namespaceURI, attrs);
         } else if ("spacing".equals(str)) {
             pushHandler(new SpacingElement(this), handler, namespaceURI, attrs);
         } else if ("w".equals(str)) {

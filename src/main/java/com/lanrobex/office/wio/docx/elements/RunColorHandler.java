@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
  * Leaf handler for color. val, themeColor, themeTint and themeShade are copied as raw strings, and
  * the sink gets the model as soon as the attributes are read.
  */
-public final class ColorHandler2 extends LeafElementHandler {
+public final class RunColorHandler extends LeafElementHandler {
     private ColorSink listener;
     private Color2 model;
 
@@ -18,7 +18,7 @@ public final class ColorHandler2 extends LeafElementHandler {
         void accept(Color2 o);
     }
 
-    public ColorHandler2(final ColorSink listener) {
+    public RunColorHandler(final ColorSink listener) {
         super("color");
         this.listener = listener;
         this.model = new Color2();
