@@ -38,7 +38,7 @@ public final class CharacterCursor {
 	private SectorStreamReader sectors;
 
 	public CharacterCursor(SectorStreamReader sectorStream,
-			DocumentContext2 documentContext, PlcIndex plc, PositionTable PlcSAPx,
+			ImportContext documentContext, PlcIndex plc, PositionTable PlcSAPx,
 			PositionTable PlcPcd, SectorStreamReader tableStream) {
 		this.sectors = sectorStream;
 		this.plc = plc;

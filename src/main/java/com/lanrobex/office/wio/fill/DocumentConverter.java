@@ -77,7 +77,7 @@ import java.util.TreeSet;
 
 import junit.framework.Assert;
 
-public final class DocumentConverter extends SaveContext implements DocumentContext2 {
+public final class DocumentConverter extends SaveContext implements ImportContext {
 
 	/*
 	 * Consistency checks guarded by this flag throw while it stays false

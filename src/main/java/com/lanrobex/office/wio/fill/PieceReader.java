@@ -28,7 +28,7 @@ public final class PieceReader {
 	protected boolean atEnd;
 
 	public PieceReader(SectorStreamReader aParagraphs, PlcIndex aCharStore,
-			PositionTable aPieceTable, DocumentContext2 organizer) {
+			PositionTable aPieceTable, ImportContext organizer) {
 		paragraphs = aParagraphs;
 		charStore = aCharStore;
 		pieceTable = aPieceTable;

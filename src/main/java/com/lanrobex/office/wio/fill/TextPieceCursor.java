@@ -40,7 +40,7 @@ public final class TextPieceCursor {
 
   public TextPieceCursor(SectorStreamReader stream,
       PlcIndex index, PositionTable pieceTable,
-      DocumentContext2 documentContext, SectorStreamReader stream2) {
+      ImportContext documentContext, SectorStreamReader stream2) {
     this.stream = stream;
     this.index = index;
     this.pieceTable = pieceTable;

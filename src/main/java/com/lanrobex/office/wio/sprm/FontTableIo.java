@@ -9,7 +9,7 @@ import com.lanrobex.office.wio.docmodel.properties.BytesProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.SignatureProperty;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
-import com.lanrobex.office.wio.fill.DocumentContext2;
+import com.lanrobex.office.wio.fill.ImportContext;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 import com.lanrobex.ole.StreamWriter;
 
@@ -20,7 +20,7 @@ public final class FontTableIo {
 	static BitMask pitchMask = BitField.of(112);
 	static BitMask familyMask = BitField.of(3);
 
-	public static void readFontTable(SectorStreamReader in, DocumentContext2 dc) throws IOException {
+	public static void readFontTable(SectorStreamReader in, ImportContext dc) throws IOException {
 		short c = in.readShort();
 		in.seek(StreamWriter.SeekOrigin.current, 2L);
 		byte[] dummyPanose = new byte[10];

@@ -4,7 +4,7 @@ import com.lanrobex.util.ArrayUtils;
 import com.lanrobex.office.error.format.MalformedFormatException;
 import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.fill.ByteArrayReader;
-import com.lanrobex.office.wio.fill.DocumentContext2;
+import com.lanrobex.office.wio.fill.ImportContext;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public final class ParagraphBlock extends BlockBuffer {
     public SprmProcessor converter;
     public short[] paragraphProps = new short[0x1D];
 
-    public ParagraphBlock(DocumentContext2 documentContext, SectorStreamReader stream) {
+    public ParagraphBlock(ImportContext documentContext, SectorStreamReader stream) {
         converter = new SprmProcessor(documentContext);
         source = stream;
     }

@@ -12,7 +12,7 @@ import com.lanrobex.office.wio.docmodel.properties.ObjectProperty;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.definitions.DocumentDefaults;
 import com.lanrobex.office.wio.fill.ByteArrayReader;
-import com.lanrobex.office.wio.fill.DocumentContext2;
+import com.lanrobex.office.wio.fill.ImportContext;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 import com.lanrobex.ole.StreamWriter;
 
@@ -244,7 +244,7 @@ final public class ParagraphProperties {
 		return true;
 	}
 
-	public final com.lanrobex.office.wio.docmodel.properties.ListLevelProperties toModel(DocumentContext2 context) throws IOException {
+	public final com.lanrobex.office.wio.docmodel.properties.ListLevelProperties toModel(ImportContext context) throws IOException {
 		com.lanrobex.office.wio.docmodel.properties.ListLevelProperties result = new com.lanrobex.office.wio.docmodel.properties.ListLevelProperties();
 
 		result.put(902, CellType.valueOf(justification));

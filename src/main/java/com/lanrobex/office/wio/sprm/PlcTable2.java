@@ -6,7 +6,7 @@ import com.lanrobex.util.ArrayUtils;
 import com.lanrobex.office.error.format.MalformedFormatException;
 import com.lanrobex.office.guid.util.LittleEndian;
 import com.lanrobex.office.wio.fill.ByteArrayReader;
-import com.lanrobex.office.wio.fill.DocumentContext2;
+import com.lanrobex.office.wio.fill.ImportContext;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
 public final class PlcTable2 extends BlockBuffer {
@@ -17,7 +17,7 @@ public final class PlcTable2 extends BlockBuffer {
 	public ByteArrayReader buffer3;
 	public SprmReader reader;
 
-	public PlcTable2(DocumentContext2 documentcontext2) {
+	public PlcTable2(ImportContext documentcontext2) {
 		buffer3 = new ByteArrayReader();
 		reader = new SprmReader(documentcontext2);
 	}

@@ -12,7 +12,7 @@ import com.lanrobex.office.wio.docmodel.definitions.DefinitionEntry;
 import com.lanrobex.office.wio.docmodel.styles.NumberingStyle;
 import com.lanrobex.office.wio.docmodel.styles.ParagraphStyle;
 import com.lanrobex.office.wio.docmodel.styles.TableStyle;
-import com.lanrobex.office.wio.fill.DocumentContext2;
+import com.lanrobex.office.wio.fill.ImportContext;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 import com.lanrobex.office.wio.fill.StyleContext;
 import com.lanrobex.ole.StreamWriter;
@@ -21,7 +21,7 @@ import java.io.IOException;
 
 public final class ShapeTableReader {
 
-	private DocumentContext2 context;
+	private ImportContext context;
 	private SprmProcessor shapeReader;
 	private SprmReader spareReader;
 	private int recordSize;
@@ -41,7 +41,7 @@ public final class ShapeTableReader {
 	protected DefinitionEntry anchorShape;
 
 	public final void read(final SectorStreamReader reader,
-			final SectorStreamReader dataReader, final DocumentContext2 context)
+			final SectorStreamReader dataReader, final ImportContext context)
 			throws IOException {
 		this.context = context;
 		this.shapeReader = new SprmProcessor(context);

@@ -12,7 +12,7 @@ import com.lanrobex.office.wio.docmodel.properties.TabStopList;
 import com.lanrobex.office.wio.fill.BinaryReader;
 import com.lanrobex.office.wio.fill.ByteArrayReader;
 import com.lanrobex.office.wio.fill.CellRange;
-import com.lanrobex.office.wio.fill.DocumentContext2;
+import com.lanrobex.office.wio.fill.ImportContext;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 import com.lanrobex.office.wio.fill.StyleContext;
 import com.lanrobex.ole.StreamWriter.SeekOrigin;
@@ -30,7 +30,7 @@ public final class SprmProcessor extends SprmUtil {
 	/** File tab alignments to the model's; SprmWriter maps them back. */
 	private static final int[] TAB_ALIGNMENTS = { 1, 2, 3, 4, 5, 5, 6 };
 
-	public SprmProcessor(DocumentContext2 context) {
+	public SprmProcessor(ImportContext context) {
 		super(context);
 	}
 

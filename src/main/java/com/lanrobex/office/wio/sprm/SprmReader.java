@@ -13,7 +13,7 @@ import com.lanrobex.office.wio.docmodel.properties.PropertyCollector;
 import com.lanrobex.office.wio.docmodel.properties.StringProperty;
 import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
 import com.lanrobex.office.wio.fill.BinaryReader;
-import com.lanrobex.office.wio.fill.DocumentContext2;
+import com.lanrobex.office.wio.fill.ImportContext;
 import com.lanrobex.ole.StreamWriter;
 
 import java.io.IOException;
@@ -56,7 +56,7 @@ public final class SprmReader extends SprmUtil {
 		opcodeMap.append(55, 15);
 	}
 
-	public SprmReader(final DocumentContext2 source) {
+	public SprmReader(final ImportContext source) {
 		super(source);
 	}
 

@@ -6,14 +6,14 @@ import com.lanrobex.office.wio.docmodel.properties.ColorSpec;
 import com.lanrobex.office.wio.docmodel.properties.ColorRef;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.fill.BinaryReader;
-import com.lanrobex.office.wio.fill.DocumentContext2;
+import com.lanrobex.office.wio.fill.ImportContext;
 import java.io.IOException;
 
 public class SprmUtil {
 
-	public DocumentContext2 source;
+	public ImportContext source;
 
-	public SprmUtil(DocumentContext2 dc) {
+	public SprmUtil(ImportContext dc) {
 		source = dc;
 	}
 

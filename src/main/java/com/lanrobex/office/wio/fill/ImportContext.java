@@ -9,7 +9,7 @@ import com.lanrobex.office.wio.sprm.FileInformationBlock;
  * What the readers of a binary document's tables ask of the import: the document model, and the
  * model indexes of the file's fonts, styles and lists.
  */
-public interface DocumentContext2 {
+public interface ImportContext {
 	public FileInformationBlock getFib();
 
 	public DocumentModel getDocument();
