@@ -3,7 +3,7 @@ package com.lanrobex.office.wio.fill;
 import com.lanrobex.office.error.format.MalformedFormatException;
 import com.lanrobex.office.wio.sprm.CharacterProperties;
 import com.lanrobex.office.wio.sprm.PlcIndex;
-import com.lanrobex.office.wio.sprm.PlcTable2;
+import com.lanrobex.office.wio.sprm.CharacterRunBlock;
 import com.lanrobex.office.wio.sprm.PositionTable;
 import com.lanrobex.office.wio.sprm.PropertyValue;
 import com.lanrobex.office.wio.docmodel.styles.CharacterStyle;
@@ -21,7 +21,7 @@ public final class PieceReader {
 	protected PositionTable pieceTable;
 	protected int segment;
 	protected int position;
-	protected PlcTable2 runCursor;
+	protected CharacterRunBlock runCursor;
 	protected int index;
 	protected int segmentStart;
 	protected int segmentLimit;
@@ -32,7 +32,7 @@ public final class PieceReader {
 		paragraphs = aParagraphs;
 		charStore = aCharStore;
 		pieceTable = aPieceTable;
-		runCursor = new PlcTable2(organizer);
+		runCursor = new CharacterRunBlock(organizer);
 	}
 
 	/**
@@ -70,7 +70,7 @@ public final class PieceReader {
 			throw new AssertionError();
 		}
 
-		PlcTable2 cursor = runCursor;
+		CharacterRunBlock cursor = runCursor;
 		// readRun reads values[current - 2], so current must be at least 2.
 		Assert.assertTrue(cursor.current - 1 <= cursor.count);
 
@@ -128,7 +128,7 @@ public final class PieceReader {
 		}
 
 		if ((segment + 1) <= charStore.entries.length) {
-			PlcTable2 cursor = runCursor;
+			CharacterRunBlock cursor = runCursor;
 
 			// Once the page's last boundary is at or before the position, the next page is loaded.
 			// It must begin exactly at the current position.

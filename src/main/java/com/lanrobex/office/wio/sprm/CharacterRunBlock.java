@@ -9,7 +9,7 @@ import com.lanrobex.office.wio.fill.ByteArrayReader;
 import com.lanrobex.office.wio.fill.ImportContext;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
-public final class PlcTable2 extends BlockBuffer {
+public final class CharacterRunBlock extends BlockBuffer {
 	public int count;
 	public int current;
 	public int[] positions = new int[0x66];
@@ -17,7 +17,7 @@ public final class PlcTable2 extends BlockBuffer {
 	public ByteArrayReader buffer3;
 	public SprmReader reader;
 
-	public PlcTable2(ImportContext documentcontext2) {
+	public CharacterRunBlock(ImportContext documentcontext2) {
 		buffer3 = new ByteArrayReader();
 		reader = new SprmReader(documentcontext2);
 	}
