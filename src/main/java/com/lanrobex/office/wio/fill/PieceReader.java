@@ -89,9 +89,9 @@ public final class PieceReader {
 			if (dataPointer + 1 + size > cursor.buffer.length) {
 				throw new MalformedFormatException();
 			}
-			cursor.buffer3.reset(cursor.buffer, dataPointer + 1, size);
+			cursor.sprmBytes.reset(cursor.buffer, dataPointer + 1, size);
 			runProperties = new CharacterProperties();
-			cursor.reader.applySprms(cursor.buffer3, runProperties, paragraph);
+			cursor.reader.applySprms(cursor.sprmBytes, runProperties, paragraph);
 		} else {
 			runProperties = new CharacterProperties();
 		}

@@ -14,18 +14,18 @@ public final class CharacterRunBlock extends BlockBuffer {
 	public int current;
 	public int[] positions = new int[0x66];
 	public short[] values = new short[0x65];
-	public ByteArrayReader buffer3;
+	public ByteArrayReader sprmBytes;
 	public SprmReader reader;
 
-	public CharacterRunBlock(ImportContext documentcontext2) {
-		buffer3 = new ByteArrayReader();
-		reader = new SprmReader(documentcontext2);
+	public CharacterRunBlock(ImportContext context) {
+		sprmBytes = new ByteArrayReader();
+		reader = new SprmReader(context);
 	}
 
 	@Override
-	public final void load(SectorStreamReader sectorstreamreader, int pos)
+	public final void load(SectorStreamReader stream, int pos)
 			throws IOException {
-		super.load(sectorstreamreader, pos);
+		super.load(stream, pos);
 		// The entry count is the byte at index 511. It must be 1 to 0x65 (101) so that count + 1
 		// positions and count values fit the arrays.
 		count = LittleEndian.getUByte(buffer, 511);
@@ -39,9 +39,9 @@ public final class CharacterRunBlock extends BlockBuffer {
 
 		// The one-byte values follow the (count + 1) * 4 bytes of positions. With count 3 they
 		// start at byte 16.
-		int count2 = (count + 1) * 4;
+		int valuesStart = (count + 1) * 4;
 		for (int i = 0; i < count; i++)
-			values[i] = (short) LittleEndian.getUByte(buffer, count2 + i * 1);
+			values[i] = (short) LittleEndian.getUByte(buffer, valuesStart + i * 1);
 
 		// current is the index of an entry's upper bound. Entry 1 spans positions[0] up to
 		// positions[1].
