@@ -129,7 +129,7 @@ public final class ElementWriter {
 					.save();
 
 			IntRect boundRect = new IntRect();
-			new ShapePropertiesWriter2(boundRect, shapeFlags, propList1,
+			new ShapeTransformWriter(boundRect, shapeFlags, propList1,
 					propTable, drawingContext, bounds, layoutItem, contextId)
 					.begin();
 
@@ -185,7 +185,7 @@ public final class ElementWriter {
 				}
 			}
 
-			// The bounding rectangle, filled by ShapePropertiesWriter2, precedes the flags and is
+			// The bounding rectangle, filled by ShapeTransformWriter, precedes the flags and is
 			// written only for composites.
 			if (layoutItem.isComposite()) {
 				result.add(boundRect);

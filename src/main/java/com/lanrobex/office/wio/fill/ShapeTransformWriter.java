@@ -20,7 +20,7 @@ import java.io.IOException;
 /**
  * Writes the flip, rotation, bounds, wrap and diagram properties of a shape.
  */
-public final class ShapePropertiesWriter2 implements BeginEndIo {
+public final class ShapeTransformWriter implements BeginEndIo {
 
 	IntRect wrapBounds;
 	ShapeFlags flags;
@@ -31,7 +31,7 @@ public final class ShapePropertiesWriter2 implements BeginEndIo {
 	LayoutItem shape;
 	int shapeId;
 
-	public ShapePropertiesWriter2(IntRect wrapBounds, ShapeFlags flags, PropertyList properties,
+	public ShapeTransformWriter(IntRect wrapBounds, ShapeFlags flags, PropertyList properties,
  PropertyTable propertyList, DrawingContext drawingContext, Bounds bounds,
  LayoutItem shape, int shapeId) {
 		this.wrapBounds = wrapBounds;
