@@ -49,14 +49,6 @@ public final class ShapeTransformWriter implements BeginEndIo {
 		// Without a transform nothing is written.
 		TransformProperty transform = shape.getShapeProps();
 		if (transform != null) {
-			IntRect wrapBounds = this.wrapBounds;
-			ShapeFlags flags = this.flags;
-			PropertyList properties = this.properties;
-			PropertyTable propertyList = this.propertyList;
-			DrawingContext drawingContext = this.drawingContext;
-			Bounds bounds = this.bounds;
-			LayoutItem shape = this.shape;
-			int shapeId = this.shapeId;
 			BooleanProperty vert = transform.verticalFlip;
 			BooleanProperty horz = transform.horizontalFlip;
 			boolean v = vert.value;
@@ -107,8 +99,8 @@ public final class ShapeTransformWriter implements BeginEndIo {
 					// Bits already stored under 1343 are kept by OR-ing them in; with no entry the
 					// flag is written as is.
 					int flag = 0x00010001;
-					tableProp = ((IntProperty) propertyList
-							.get(1343));
+					tableProp = (IntProperty) propertyList
+							.get(1343);
 					if (tableProp != null) {
 						flag |= tableProp.getValue();
 					}
@@ -136,24 +128,24 @@ public final class ShapeTransformWriter implements BeginEndIo {
 				childoffy = transform.childOffsetY;
 				childcx = transform.childWidth;
 				childcy = transform.childHeight;
-				int __x, __y, __cx, __cy;
-				__x = (int) childoffx.value;
-				__y = (int) childoffy.value;
-				__cx = (int) childcx.value;
-				__cy = (int) childcy.value;
+				int childX, childY, childWidth, childHeight;
+				childX = (int) childoffx.value;
+				childY = (int) childoffy.value;
+				childWidth = (int) childcx.value;
+				childHeight = (int) childcy.value;
 				// Child bounds go into wrapBounds as left/top plus extent, e.g. offset 10 and
 				// extent 50 give right 60.
-				wrapBounds.left = (int) __x;
-				wrapBounds.top = (int) __y;
-				wrapBounds.right = (int) (__x + __cx);
-				wrapBounds.bottom = (int) (__y + __cy);
+				wrapBounds.left = childX;
+				wrapBounds.top = childY;
+				wrapBounds.right = childX + childWidth;
+				wrapBounds.bottom = childY + childHeight;
 			}
 
 			if (shape.getGeometry() != null
 					&& shape.getGeometry().shapeGroupingType != null) {
-				DiagramType dType1 = shape.getGeometry().shapeGroupingType.getValue();
+				DiagramType diagramType = shape.getGeometry().shapeGroupingType.getValue();
 				int diagramTypeHit = 0;
-				switch (dType1) {
+				switch (diagramType) {
 				case Canvas:
 					diagramTypeHit = DiagramType.Canvas.code;
 					break;
