@@ -13,7 +13,7 @@ import com.lanrobex.office.wio.docmodel.properties.StyleContext;
 /**
  * Writes property collectors as sprm streams that SprmReader can read back.
  */
-public final class SprmBuilder extends SprmWriter2 {
+public final class SprmBuilder extends BaseSprmWriter {
 	/**
 	 * Indexed by the CellType code of property 106, giving the byte to store. It is the inverse of
 	 * SprmReader.opcodeMap, e.g. code 2 gives 3. A code above 17 throws

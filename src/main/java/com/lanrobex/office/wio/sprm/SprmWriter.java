@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Every build method resets the inherited buffer and returns that same object, so the caller must
  * use the bytes before the next build call.
  */
-public final class SprmWriter extends SprmWriter2 {
+public final class SprmWriter extends BaseSprmWriter {
     /**
      * This is the second buffer that buildTableStructure swaps in while it collects table
      * properties. It is reset after each use.

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class SprmWriter2 {
+public class BaseSprmWriter {
 
 	protected ByteBuffer2 buffer = new ByteBuffer2(512);
 
