@@ -21,8 +21,8 @@ public class BaseSprmWriter {
 	 * Writes the sprm followed by four bytes: width, type, color index and a zero pad. Nothing is
 	 * written when the property is absent.
 	 */
-	protected final void writeBorderSprm(Bookmark prop, int umaccSprm, int doxSprm) {
-		ColorRef spec = (ColorRef) prop.get(umaccSprm);
+	protected final void writeBorderSprm(Bookmark prop, int propertyId, int sprm) {
+		ColorRef spec = (ColorRef) prop.get(propertyId);
 		if (spec != null) {
 			int width = spec.getWidth();
 			int type = spec.getType();
@@ -30,7 +30,7 @@ public class BaseSprmWriter {
 				type = 1; // negative type falls back to 1
 			}
 			ColorSpec color = spec.getColor();
-			buffer.putShort((short) doxSprm);
+			buffer.putShort((short) sprm);
 			buffer.putUByte((short) width);
 			buffer.putUByte((short) (byte) type);
 			if (color != null && !color.auto) {
@@ -46,11 +46,11 @@ public class BaseSprmWriter {
 	 * Writes the sprm, a size byte of 8 and the eight bytes from writeBorderData. A NONE border
 	 * writes nothing.
 	 */
-	protected final void writeShadingBorderSprm(Bookmark prop, int dop, int doopSprm) {
-		ColorRef ref = (ColorRef) prop.get(dop);
+	protected final void writeShadingBorderSprm(Bookmark prop, int propertyId, int sprm) {
+		ColorRef ref = (ColorRef) prop.get(propertyId);
 		if (ref != null) {
 			if (!ref.isNone()) {
-				buffer.putShort((short) doopSprm);
+				buffer.putShort((short) sprm);
 				buffer.putByte((byte) 8);
 				writeBorderData(ref);
 			}
@@ -121,8 +121,8 @@ public class BaseSprmWriter {
 		buffer.putByte(value);
 	}
 
-	protected final void writeColorSprm(Bookmark prop, int foundationId, int style) {
-		ColorSpec color = (ColorSpec) prop.get(foundationId);
+	protected final void writeColorSprm(Bookmark prop, int propertyId, int sprm) {
+		ColorSpec color = (ColorSpec) prop.get(propertyId);
 		if (color != null) {
 			int rgba;
 			if (!color.auto) {
@@ -131,27 +131,27 @@ public class BaseSprmWriter {
 			} else {
 				rgba = 0xff000000;
 			}
-			writeIntSprm(style, rgba);
+			writeIntSprm(sprm, rgba);
 		}
 	}
 
-	protected final void writeCharsetSprm(Bookmark prop, int foundationId, int sprm) {
+	protected final void writeCharsetSprm(Bookmark prop, int propertyId, int sprm) {
 		CellType charset = (CellType) prop.get(311);
 		if (charset != null) {
 			writeShortSprm(28740, (short) charset.value);
 		}
 	}
 
-	protected final void writeSmallEnumSprm(Bookmark prop, int foundationId, int sprm) {
-		CellType value = (CellType) prop.get(foundationId);
+	protected final void writeSmallEnumSprm(Bookmark prop, int propertyId, int sprm) {
+		CellType value = (CellType) prop.get(propertyId);
 		if (value != null) {
 			// Only the low byte of the enum value is written.
 			writeByteSprm(sprm, (byte) (value.value & 0xFF));
 		}
 	}
 
-	protected final void writeWordEnumSprm(Bookmark prop, int foundationId, int sprm) {
-		CellType value = (CellType) prop.get(foundationId);
+	protected final void writeWordEnumSprm(Bookmark prop, int propertyId, int sprm) {
+		CellType value = (CellType) prop.get(propertyId);
 		if (value != null) {
 			writeWordPair(sprm, value.value);
 		}
@@ -160,51 +160,50 @@ public class BaseSprmWriter {
 	/**
 	 * Only the presence of the property matters. Its operand is always a zero short.
 	 */
-	protected final void writeEmptySprm(Bookmark prop, int foundationId, int sprm) {
-		if (prop.get(foundationId) != null) {
+	protected final void writeEmptySprm(Bookmark prop, int propertyId, int sprm) {
+		if (prop.get(propertyId) != null) {
 			buffer.putShort((short) sprm);
 			buffer.putShort((short) 0);
 		}
 	}
 
-	protected final void writeDateSprm(Bookmark prop, int foundationId, int sprm) {
+	protected final void writeDateSprm(Bookmark prop, int propertyId, int sprm) {
 		// expects "yyyy-MM-dd HH:mm..." and packs it into an int
-		if (prop.get(foundationId) != null) {
-			StringProperty dt = (StringProperty) prop.get(foundationId);
-			final String dateTime = dt.value;
-			String retDateTime = dateTime;
+		if (prop.get(propertyId) != null) {
+			StringProperty dt = (StringProperty) prop.get(propertyId);
+			String dateTime = dt.value;
 			// Fixed positions need at least 16 characters in "yyyy-MM-dd HH:mm" form. A shorter
 			// string throws StringIndexOutOfBoundsException, and non-digits throw
 			// NumberFormatException.
-			String year = retDateTime.substring(0, 4);
-			String month = retDateTime.substring(5, 7);
-			String dateStr = retDateTime.substring(8, 10);
-			String startWith = retDateTime.substring(11, 13);
-			String minutes = retDateTime.substring(14, 16);
-			String date = year + "-" + month + "-" + dateStr;
+			String year = dateTime.substring(0, 4);
+			String month = dateTime.substring(5, 7);
+			String day = dateTime.substring(8, 10);
+			String hour = dateTime.substring(11, 13);
+			String minutes = dateTime.substring(14, 16);
+			String date = year + "-" + month + "-" + day;
 			int days = dayOfWeek(date);
 			// The year is stored minus 1900.
 			int res = DateTimeStamp.packDateTime(Integer.valueOf(minutes),
-					Integer.valueOf(startWith), Integer.valueOf(dateStr),
+					Integer.valueOf(hour), Integer.valueOf(day),
 					Integer.valueOf(month), Integer.valueOf(year) - 1900, days);
 			buffer.putShort((short) sprm);
 			buffer.putInt(res);
 		}
 	}
 
-	protected final void writeDateFieldSprm(Bookmark prop, int foundationId, int sprm, int fieldIndex) {
-		if ((StringProperty) prop.get(197) != null) {
+	protected final void writeDateFieldSprm(Bookmark prop, int propertyId, int sprm, int fieldIndex) {
+		if (prop.get(197) != null) {
 			StringProperty dt = (StringProperty) prop.get(197);
-			String retDateTime = dt.value;
-			String year = retDateTime.substring(0, 4);
-			String month = retDateTime.substring(5, 7);
-			String dateStr = retDateTime.substring(8, 10);
-			String startWith = retDateTime.substring(11, 13);
-			String minutes = retDateTime.substring(14, 16);
-			String date = year + "-" + month + "-" + dateStr;
+			String dateTime = dt.value;
+			String year = dateTime.substring(0, 4);
+			String month = dateTime.substring(5, 7);
+			String day = dateTime.substring(8, 10);
+			String hour = dateTime.substring(11, 13);
+			String minutes = dateTime.substring(14, 16);
+			String date = year + "-" + month + "-" + day;
 			int days = dayOfWeek(date);
 			int res = DateTimeStamp.packDateTime(Integer.valueOf(minutes),
-					Integer.valueOf(startWith), Integer.valueOf(dateStr),
+					Integer.valueOf(hour), Integer.valueOf(day),
 					Integer.valueOf(month), Integer.valueOf(year) - 1900, days);
 			// The size byte 7 covers the byte 1, the zero short and the packed int that follow.
 			buffer.putShort((short) 0xCA89);
@@ -219,12 +218,12 @@ public class BaseSprmWriter {
 	 * Returns the day of week with Monday as 1 and Sunday as 7.
 	 */
 	private static int dayOfWeek(String startDateStr) {
-		SimpleDateFormat fmt2 = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		int dayOfWeek = 7;
-		Calendar cal2 = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance();
 		try {
-			Date b = fmt2.parse(startDateStr);
-			cal2.setTime(b);
+			Date parsed = format.parse(startDateStr);
+			calendar.setTime(parsed);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -232,7 +231,7 @@ public class BaseSprmWriter {
 		// Calendar counts Sunday as 1 through Saturday as 7. Subtracting one gives Monday 1 to
 		// Saturday 6, while Sunday keeps the initial 7. If parsing fails, the calendar still holds
 		// the current time, so today's weekday is returned.
-		int w = cal2.get(Calendar.DAY_OF_WEEK);
+		int w = calendar.get(Calendar.DAY_OF_WEEK);
 		if (w != 1) {
 			dayOfWeek = w - 1;
 		}
@@ -265,9 +264,9 @@ public class BaseSprmWriter {
 	/**
 	 * Layout is the sprm, one byte, then two bytes.
 	 */
-	protected final void writeSprmTriple(int sprm, short operant, int value) {
+	protected final void writeSprmTriple(int sprm, short operand, int value) {
 		buffer.putShort((short) sprm);
-		buffer.putByte((byte) operant);
+		buffer.putByte((byte) operand);
 		buffer.putShort((short) value);
 	}
 
@@ -291,7 +290,7 @@ public class BaseSprmWriter {
 		buffer.putInt(value);
 	}
 
-	protected final void writeDropCapSprm(Bookmark prop, int foundationId, int sprm) {
+	protected final void writeDropCapSprm(Bookmark prop, int propertyId, int sprm) {
 		// Reads property 1000. Every case writes one code byte and a short: types 0 and 3 write a
 		// zero short, and the others write the value truncated to a short.
 		Measure value = (Measure) prop.get(1000);
@@ -308,11 +307,11 @@ public class BaseSprmWriter {
 				return;
 			case 1:
 				buffer.putByte((byte) 2);
-				buffer.putShort((short) (int) value.value);
+				buffer.putShort((short) value.value);
 				return;
 			default:
 				buffer.putByte((byte) 3);
-				buffer.putShort((short) (int) value.value);
+				buffer.putShort((short) value.value);
 				return;
 			}
 		}
@@ -322,8 +321,8 @@ public class BaseSprmWriter {
 	 * Absent or auto colors become 0xff000000. Others get red and blue swapped, as in
 	 * writeColorSprm.
 	 */
-	protected static int readColorValue(Bookmark prop, int color) {
-		ColorSpec spec = (ColorSpec) prop.get(color);
+	protected static int readColorValue(Bookmark prop, int propertyId) {
+		ColorSpec spec = (ColorSpec) prop.get(propertyId);
 		int result;
 		if (spec != null && !spec.auto) {
 			int rgb = spec.getRgb();
