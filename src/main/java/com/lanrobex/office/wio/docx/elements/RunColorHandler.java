@@ -27,26 +27,26 @@ public final class RunColorHandler extends LeafElementHandler {
 
 
     @Override
-    public final void startElement(String s, Attributes attributes,
+    public final void startElement(String qName, Attributes attributes,
                                      BaseXmlHandler handler) throws ParseException2 {
-        super.startElement(s, attributes, handler);
+        super.startElement(qName, attributes, handler);
         // Only prefixed names match. A missing attribute leaves its field at the default.
         final String prefix = handler.findNamespaceByIndex(-1).prefix;
-        String s2 = attributes.getValue(prefix + "val");
-        if (s2 != null) {
-            model.value = s2;
+        String value = attributes.getValue(prefix + "val");
+        if (value != null) {
+            model.value = value;
         }
-        String s3 = attributes.getValue(prefix + "themeColor");
-        if (s3 != null) {
-            model.themeColor = s3;
+        String themeColor = attributes.getValue(prefix + "themeColor");
+        if (themeColor != null) {
+            model.themeColor = themeColor;
         }
-        String s4 = attributes.getValue(prefix + "themeTint");
-        if (s4 != null) {
-            model.themeTint = s4;
+        String themeTint = attributes.getValue(prefix + "themeTint");
+        if (themeTint != null) {
+            model.themeTint = themeTint;
         }
-        String s5 = attributes.getValue(prefix + "themeShade");
-        if (s5 != null) {
-            model.themeShade = s5;
+        String themeShade = attributes.getValue(prefix + "themeShade");
+        if (themeShade != null) {
+            model.themeShade = themeShade;
         }
         this.listener.accept(model);
     }
