@@ -161,7 +161,7 @@ public final class LineStyleWriter implements StartStopIo
 				}
 				else if (LineDash.CustomLineDash.class.isInstance(line.dash)){
 					int[] stops = null;
-					if ((stops = line.dash.getDashStopList2()) != null && stops.length > 0){
+					if ((stops = line.dash.getDashStopList()) != null && stops.length > 0){
 						attVal = "";
 						// Stops are joined with a space and the trailing space is cut off: {4, 3}
 						// gives "4 3".

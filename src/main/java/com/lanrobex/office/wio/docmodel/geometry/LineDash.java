@@ -23,7 +23,7 @@ public abstract class LineDash extends DocAttribute {
             LineDash tmp = (LineDash) that;
             // Equality depends only on the stop lists. Arrays.equals treats two null lists as
             // equal, so NONE matches a CustomLineDash with a null list.
-            return Arrays.equals(getDashStopList2(), tmp.getDashStopList2());
+            return Arrays.equals(getDashStopList(), tmp.getDashStopList());
         }
         return false;
     }
@@ -61,7 +61,7 @@ public abstract class LineDash extends DocAttribute {
 
     @Override
     public String toString() {
-        return "LineDashProperty [getDashStopList()=" + Arrays.toString(getDashStopList2()) + "]";
+        return "LineDashProperty [getDashStopList()=" + Arrays.toString(getDashStopList()) + "]";
     }
 
     public static class CustomLineDash extends LineDash {
@@ -94,7 +94,7 @@ public abstract class LineDash extends DocAttribute {
          * Returns the held array itself, so changes made through it show in this dash.
          */
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return stopList;
         }
     }
@@ -102,11 +102,11 @@ public abstract class LineDash extends DocAttribute {
     /**
      * Stop lengths of the pattern; NONE returns null here.
      */
-    public abstract int[] getDashStopList2();
+    public abstract int[] getDashStopList();
 
     public static final LineDash NONE = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return null;
         }
     };
@@ -117,77 +117,77 @@ public abstract class LineDash extends DocAttribute {
      */
     public static final LineDash DASH_4_3 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{4, 3};
         }
     };
 
     public static final LineDash DASH_4_3_1_3 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{4, 3, 1, 3};
         }
     };
 
     public static final LineDash DASH_1_3 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{1, 3};
         }
     };
 
     public static final LineDash DASH_8_3 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{8, 3};
         }
     };
 
     public static final LineDash DASH_8_3_1_3 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{8, 3, 1, 3};
         }
     };
 
     public static final LineDash DASH_8_3_1_3_1_3 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{8, 3, 1, 3, 1, 3};
         }
     };
 
     public static final LineDash DASH_1 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{1};
         }
     };
 
     public static final LineDash DASH_3_1 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{3, 1};
         }
     };
 
     public static final LineDash DASH_3_1_1_1 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{3, 1, 1, 1};
         }
     };
 
     public static final LineDash DASH_3_1_1_1_1_1 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{3, 1, 1, 1, 1, 1};
         }
     };
 
     public static final LineDash DASH_1_1 = new LineDash() {
         @Override
-        public final int[] getDashStopList2() {
+        public final int[] getDashStopList() {
             return new int[]{1, 1};
         }
     };
