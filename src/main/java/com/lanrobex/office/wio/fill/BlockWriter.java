@@ -7,7 +7,7 @@ import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.ole.StreamWriter;
 import com.lanrobex.office.wio.sprm.BlockBuffer;
 import com.lanrobex.office.wio.sprm.FormatTable;
-import com.lanrobex.office.wio.sprm.HuffmanTable;
+import com.lanrobex.office.wio.sprm.ParagraphPage;
 import com.lanrobex.office.wio.sprm.IntStack;
 import com.lanrobex.office.wio.sprm.OutputBuffer;
 import com.lanrobex.office.wio.sprm.PositionTable;
@@ -42,7 +42,7 @@ public final class BlockWriter {
 	TextPropertyRuns runs;
 	int charCount;
 
-	HuffmanTable huffmanTable;
+	ParagraphPage paragraphPage;
 	int blockOffset;
 	int tableOffset;
 	boolean autoFlush;
@@ -58,7 +58,7 @@ public final class BlockWriter {
 		sprmWriter = new SprmWriter(aSprmLookup, documentDefaults,
 				aFormatTable, tableOutput);
 		sprmBuilder = new SprmBuilder(aSprmLookup);
-		huffmanTable = new HuffmanTable();
+		paragraphPage = new ParagraphPage();
 		sectorChain = new SectorChain();
 		runs = new TextPropertyRuns();
 	}
@@ -161,9 +161,9 @@ public final class BlockWriter {
 
 	/** A full page of paragraph properties goes after the text written so far. */
 	private void writeParagraphPage() throws IOException {
-		huffmanTable.writeTable();
-		writePage(huffmanTable, charPositions, huffmanTable.codeAt(huffmanTable.symbolCount));
-		huffmanTable.reset();
+		paragraphPage.writeTable();
+		writePage(paragraphPage, charPositions, paragraphPage.codeAt(paragraphPage.symbolCount));
+		paragraphPage.reset();
 	}
 
 	/** A full page of character properties goes after the text written so far. */
@@ -195,7 +195,7 @@ public final class BlockWriter {
 		if (sectorChain.count > 0) {
 			writeCharacterPage();
 		}
-		if (huffmanTable.symbolCount > 0) {
+		if (paragraphPage.symbolCount > 0) {
 			writeParagraphPage();
 		}
 	}
@@ -207,11 +207,11 @@ public final class BlockWriter {
 		if (buffer.length <= 488) {
 			// A full page is written at bytesWritten and indexed by page number. For example,
 			// bytesWritten 2048 is page 4.
-			if (!huffmanTable.fitsBlock(buffer.length)) {
+			if (!paragraphPage.fitsBlock(buffer.length)) {
 				writeParagraphPage();
 			}
 
-			HuffmanTable table = huffmanTable;
+			ParagraphPage table = paragraphPage;
 			int start = blockOffset;
 			int end = textStream.position;
 			Preconditions.checkArgument(table.fitsBlock(buffer.length));

@@ -6,7 +6,7 @@ import com.lanrobex.office.guid.util.LittleEndian;
 
 import junit.framework.Assert;
 
-public final class HuffmanTable extends BlockBuffer {
+public final class ParagraphPage extends BlockBuffer {
 	public int codes[];
 
 	public short lengths[];
@@ -17,7 +17,7 @@ public final class HuffmanTable extends BlockBuffer {
 
 	public int headerBits;
 
-	public HuffmanTable() {
+	public ParagraphPage() {
 		codes = new int[30];
 		lengths = new short[29];
 		reset2();
