@@ -11,7 +11,7 @@ import com.lanrobex.office.wio.sprm.ParagraphPage;
 import com.lanrobex.office.wio.sprm.IntStack;
 import com.lanrobex.office.wio.sprm.OutputBuffer;
 import com.lanrobex.office.wio.sprm.PositionTable;
-import com.lanrobex.office.wio.sprm.SectorChain;
+import com.lanrobex.office.wio.sprm.CharacterPage;
 import com.lanrobex.office.wio.sprm.SprmBuilder;
 import com.lanrobex.office.wio.sprm.SprmWriter;
 import com.lanrobex.office.wio.sprm.TextPropertyRuns;
@@ -46,7 +46,7 @@ public final class BlockWriter {
 	int blockOffset;
 	int tableOffset;
 	boolean autoFlush;
-	SectorChain sectorChain;
+	CharacterPage characterPage;
 
 	public BlockWriter(StreamWriter outStream, StreamWriter tableStream,
 			SparseIntArray aSprmLookup, DocumentDefaults documentDefaults,
@@ -59,7 +59,7 @@ public final class BlockWriter {
 				aFormatTable, tableOutput);
 		sprmBuilder = new SprmBuilder(aSprmLookup);
 		paragraphPage = new ParagraphPage();
-		sectorChain = new SectorChain();
+		characterPage = new CharacterPage();
 		runs = new TextPropertyRuns();
 	}
 
@@ -168,9 +168,9 @@ public final class BlockWriter {
 
 	/** A full page of character properties goes after the text written so far. */
 	private void writeCharacterPage() throws IOException {
-		sectorChain.write();
-		writePage(sectorChain, positions, sectorChain.getPosition(sectorChain.count));
-		sectorChain.reset();
+		characterPage.write();
+		writePage(characterPage, positions, characterPage.getPosition(characterPage.count));
+		characterPage.reset();
 	}
 
 	/** Writes a page at the end and records its last text position and page number. */
@@ -192,7 +192,7 @@ public final class BlockWriter {
 			runs.addRun(charCount, textStream.getSectorOffset());
 			autoFlush = true;
 		}
-		if (sectorChain.count > 0) {
+		if (characterPage.count > 0) {
 			writeCharacterPage();
 		}
 		if (paragraphPage.symbolCount > 0) {
@@ -259,11 +259,11 @@ public final class BlockWriter {
 	 * 0 and no data.
 	 */
 	private void appendRecord(ByteBuffer2 buffer) throws IOException {
-		if (!sectorChain.hasRoom(buffer.length)) {
+		if (!characterPage.hasRoom(buffer.length)) {
 			writeCharacterPage();
 		}
 
-		SectorChain chain = sectorChain;
+		CharacterPage chain = characterPage;
 		int start = tableOffset;
 		int end = textStream.position;
 		Preconditions.checkArgument(chain.hasRoom(buffer.length));

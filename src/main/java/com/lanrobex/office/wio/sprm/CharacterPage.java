@@ -11,7 +11,7 @@ import com.lanrobex.office.guid.util.LittleEndian;
  * the entry count in its last byte.
  * 
  */
-public final class SectorChain extends BlockBuffer {
+public final class CharacterPage extends BlockBuffer {
 	/**
 	 * the number of entries
 	 */
@@ -75,7 +75,7 @@ public final class SectorChain extends BlockBuffer {
 	/**
 	 * Presets the table. Nothing was added yet.
 	 */
-	public SectorChain() {
+	public CharacterPage() {
 		// leave space for count and flags
 		this.offset = 5;
 		this.count = 0;
