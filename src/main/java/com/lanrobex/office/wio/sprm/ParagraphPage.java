@@ -20,7 +20,7 @@ public final class ParagraphPage extends BlockBuffer {
 	public ParagraphPage() {
 		codes = new int[30];
 		lengths = new short[29];
-		reset2();
+		clearEntries();
 	}
 
 	/**
@@ -32,10 +32,10 @@ public final class ParagraphPage extends BlockBuffer {
 		if ((codeLength & 1) != 0) {
 			codeLength += 1;		// pad the code length
 		}
-		int len13 = ((blockOffset - codeLength) & 1) != 0 ? 1 : 0;
+		int padByte = ((blockOffset - codeLength) & 1) != 0 ? 1 : 0;
 		// With blockOffset 511 and a padded length of 6, 505 is odd, so the total is 6 + 5 + 13 +
 		// 4 + 1 = 29, which fits.
-		return codeLength + headerBits + (13) +  4 + len13 < 512;
+		return codeLength + headerBits + (13) +  4 + padByte < 512;
 	}
 
 	public final int codeAt(int index) {
@@ -47,7 +47,7 @@ public final class ParagraphPage extends BlockBuffer {
     /*
      * Initial state
      */
-	private void reset2() {
+	private void clearEntries() {
 		blockOffset = 511;
 		symbolCount = 0;
 		headerBits = 5;
@@ -56,7 +56,7 @@ public final class ParagraphPage extends BlockBuffer {
 	@Override
 	public final void reset() {
 		super.reset();
-		reset2();
+		clearEntries();
 	}
 
 	public final void writeTable() {
