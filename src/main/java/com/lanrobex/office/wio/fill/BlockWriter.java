@@ -7,11 +7,11 @@ import com.lanrobex.io.ByteBuffer2;
 import com.lanrobex.ole.StreamWriter;
 import com.lanrobex.office.wio.sprm.BlockBuffer;
 import com.lanrobex.office.wio.sprm.FormatTable;
-import com.lanrobex.office.wio.sprm.HuffmanTable;
+import com.lanrobex.office.wio.sprm.ParagraphPage;
 import com.lanrobex.office.wio.sprm.IntStack;
 import com.lanrobex.office.wio.sprm.OutputBuffer;
 import com.lanrobex.office.wio.sprm.PositionTable;
-import com.lanrobex.office.wio.sprm.SectorChain;
+import com.lanrobex.office.wio.sprm.CharacterPage;
 import com.lanrobex.office.wio.sprm.SprmBuilder;
 import com.lanrobex.office.wio.sprm.SprmWriter;
 import com.lanrobex.office.wio.sprm.TextPropertyRuns;
@@ -42,11 +42,11 @@ public final class BlockWriter {
 	TextPropertyRuns runs;
 	int charCount;
 
-	HuffmanTable huffmanTable;
+	ParagraphPage paragraphPage;
 	int blockOffset;
 	int tableOffset;
 	boolean autoFlush;
-	SectorChain sectorChain;
+	CharacterPage characterPage;
 
 	public BlockWriter(StreamWriter outStream, StreamWriter tableStream,
 			SparseIntArray aSprmLookup, DocumentDefaults documentDefaults,
@@ -58,8 +58,8 @@ public final class BlockWriter {
 		sprmWriter = new SprmWriter(aSprmLookup, documentDefaults,
 				aFormatTable, tableOutput);
 		sprmBuilder = new SprmBuilder(aSprmLookup);
-		huffmanTable = new HuffmanTable();
-		sectorChain = new SectorChain();
+		paragraphPage = new ParagraphPage();
+		characterPage = new CharacterPage();
 		runs = new TextPropertyRuns();
 	}
 
@@ -161,16 +161,16 @@ public final class BlockWriter {
 
 	/** A full page of paragraph properties goes after the text written so far. */
 	private void writeParagraphPage() throws IOException {
-		huffmanTable.writeTable();
-		writePage(huffmanTable, charPositions, huffmanTable.codeAt(huffmanTable.symbolCount));
-		huffmanTable.reset();
+		paragraphPage.writeTable();
+		writePage(paragraphPage, charPositions, paragraphPage.codeAt(paragraphPage.symbolCount));
+		paragraphPage.reset();
 	}
 
 	/** A full page of character properties goes after the text written so far. */
 	private void writeCharacterPage() throws IOException {
-		sectorChain.write();
-		writePage(sectorChain, positions, sectorChain.getPosition(sectorChain.count));
-		sectorChain.reset();
+		characterPage.write();
+		writePage(characterPage, positions, characterPage.getPosition(characterPage.count));
+		characterPage.reset();
 	}
 
 	/** Writes a page at the end and records its last text position and page number. */
@@ -192,10 +192,10 @@ public final class BlockWriter {
 			runs.addRun(charCount, textStream.getSectorOffset());
 			autoFlush = true;
 		}
-		if (sectorChain.count > 0) {
+		if (characterPage.count > 0) {
 			writeCharacterPage();
 		}
-		if (huffmanTable.symbolCount > 0) {
+		if (paragraphPage.symbolCount > 0) {
 			writeParagraphPage();
 		}
 	}
@@ -207,11 +207,11 @@ public final class BlockWriter {
 		if (buffer.length <= 488) {
 			// A full page is written at bytesWritten and indexed by page number. For example,
 			// bytesWritten 2048 is page 4.
-			if (!huffmanTable.fitsBlock(buffer.length)) {
+			if (!paragraphPage.fitsBlock(buffer.length)) {
 				writeParagraphPage();
 			}
 
-			HuffmanTable table = huffmanTable;
+			ParagraphPage table = paragraphPage;
 			int start = blockOffset;
 			int end = textStream.position;
 			Preconditions.checkArgument(table.fitsBlock(buffer.length));
@@ -259,11 +259,11 @@ public final class BlockWriter {
 	 * 0 and no data.
 	 */
 	private void appendRecord(ByteBuffer2 buffer) throws IOException {
-		if (!sectorChain.hasRoom(buffer.length)) {
+		if (!characterPage.hasRoom(buffer.length)) {
 			writeCharacterPage();
 		}
 
-		SectorChain chain = sectorChain;
+		CharacterPage chain = characterPage;
 		int start = tableOffset;
 		int end = textStream.position;
 		Preconditions.checkArgument(chain.hasRoom(buffer.length));
