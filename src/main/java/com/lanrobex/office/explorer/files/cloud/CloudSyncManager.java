@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Holds the explorer, handler and cloud service managers that the numbered Runnable classes in
+ * Holds the explorer, handler and cloud service managers that the Runnable classes in
  * this package use for cloud delete and download work.
  */
 public final class CloudSyncManager {
@@ -61,29 +61,29 @@ public final class CloudSyncManager {
 
 	/** Deletes the selected Google Docs files on a worker thread (messages 10 and 11). */
 	public final void deleteFromGDocs() {
-		new Thread(new CloudSyncManager$1(this)).start();
+		new Thread(new DeleteGDocsFiles(this)).start();
 	}
 
 	public final void deleteFromDropbox() {
-		new Thread(new CloudSyncManager$2(this)).start();
+		new Thread(new DeleteDropboxFiles(this)).start();
 	}
 
 	/** Fetches a file under its own name to open it (messages 20 to 22). */
 	public final void downloadFromGDocs(FileItem file) {
-		handler.post(new CloudSyncManager$3(this, (TemplateFile) file));
+		handler.post(new DownloadGDocsFile(this, (TemplateFile) file));
 	}
 
 	public final void downloadFromDropbox(FileItem file) {
-		handler.post(new CloudSyncManager$4(this, (ExplorerItem) file));
+		handler.post(new DownloadDropboxFile(this, (ExplorerItem) file));
 	}
 
 	/** Downloads a file under a name not yet taken (messages 30 to 33). */
 	public final void uploadToGDocs(FileItem file) {
-		handler.post(new CloudSyncManager$5(this, (TemplateFile) file));
+		handler.post(new DownloadGDocsCopy(this, (TemplateFile) file));
 	}
 
 	public final void uploadToDropbox(FileItem file) {
-		handler.post(new CloudSyncManager$6(this, (ExplorerItem) file));
+		handler.post(new DownloadDropboxCopy(this, (ExplorerItem) file));
 	}
 
 	/** Opens the local copy that downloadFromGDocs or downloadFromDropbox fetched. */

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Deletes the selected files through dropboxApi one at a time, with one message 11 per file
  * removed.
  */
-public final class CloudSyncManager$2 implements Runnable {
+public final class DeleteDropboxFiles implements Runnable {
     final CloudSyncManager manager;
 
-    public CloudSyncManager$2(CloudSyncManager manager) {
+    public DeleteDropboxFiles(CloudSyncManager manager) {
         this.manager = manager;
     }
 

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * TemplateFile or null. Any other item throws ClassCastException before deleteEntries runs, but
  * earlier items have already left pendingFiles.
  */
-public final class CloudSyncManager$1 implements Runnable {
+public final class DeleteGDocsFiles implements Runnable {
     final CloudSyncManager manager;
 
-    public CloudSyncManager$1(CloudSyncManager manager) {
+    public DeleteGDocsFiles(CloudSyncManager manager) {
         this.manager = manager;
     }
 

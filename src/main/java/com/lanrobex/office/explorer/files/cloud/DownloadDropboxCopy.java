@@ -1,0 +1,21 @@
+package com.lanrobex.office.explorer.files.cloud;
+
+import com.lanrobex.office.explorer.model.ExplorerItem;
+
+/**
+ * Downloads one Dropbox item, passing false first; DownloadDropboxFile is the same call with true.
+ */
+public final class DownloadDropboxCopy implements Runnable {
+    final CloudSyncManager manager;
+    private final ExplorerItem item;
+
+    public DownloadDropboxCopy(CloudSyncManager manager, ExplorerItem item) {
+        this.manager = manager;
+        this.item = item;
+    }
+
+    @Override
+    public final void run() {
+        this.manager.dropboxManager.downloadFile(false, this.item, this.manager.handler);
+    }
+}

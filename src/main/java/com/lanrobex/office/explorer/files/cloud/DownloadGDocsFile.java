@@ -1,0 +1,22 @@
+package com.lanrobex.office.explorer.files.cloud;
+
+import com.lanrobex.office.explorer.model.TemplateFile;
+
+/**
+ * Downloads one Google Docs file, passing true first; DownloadGDocsCopy is the same call with
+ * false.
+ */
+public final class DownloadGDocsFile implements Runnable {
+    final CloudSyncManager manager;
+    private final TemplateFile googleDoc;
+
+    public DownloadGDocsFile(CloudSyncManager manager, TemplateFile googleDoc) {
+        this.manager = manager;
+        this.googleDoc = googleDoc;
+    }
+
+    @Override
+    public final void run() {
+        this.manager.gdocsManager.download(true, this.googleDoc, this.manager.handler);
+    }
+}
