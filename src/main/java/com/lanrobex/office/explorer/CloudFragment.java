@@ -235,10 +235,10 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// GDocs lists from an empty path. Dropbox requests its root with "" while currentPath
 			// holds "dropbox".
 			currentPath="";
-			fileLoader.uploadToGDocs(userName, password, currentPath);
+			fileLoader.listGDocs(userName, password, currentPath);
 		} else if (useDropbox) {
 			currentPath="dropbox";
-			fileLoader.uploadToDropbox(userName, password, "");
+			fileLoader.listDropbox(userName, password, "");
 		}
 	}
 	
@@ -271,7 +271,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			if(file.isDirectory()) {
 				folderDepth++;
 				currentPath=file.getPath();
-				fileLoader.uploadToDropbox(userName, password, file.getPath());
+				fileLoader.listDropbox(userName, password, file.getPath());
 			} else {
 				fileLoader.downloadFromDropbox(file);
 			}
@@ -670,7 +670,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// index 2) becomes "/a", and that folder is listed again.
 			int index=currentPath.lastIndexOf("/");
 			String path=currentPath.substring(0, index);
-			fileLoader.uploadToDropbox(userName, password, path);
+			fileLoader.listDropbox(userName, password, path);
 			currentPath=path;
 		}
 	}
@@ -719,9 +719,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 	public final void onBeforeAction() {
 		// The current folder is requested again before the action.
 		if(useGDocs) {
-			fileLoader.uploadToGDocs(userName, password, currentPath);
+			fileLoader.listGDocs(userName, password, currentPath);
 		} else if(useDropbox) {
-			fileLoader.uploadToDropbox(userName, password, currentPath);
+			fileLoader.listDropbox(userName, password, currentPath);
 		}
 	}
 
@@ -746,9 +746,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				host.showMessageDialog(getString(R.string.explorer_dialog_not_for_folder));
 			} else {
 				if(useGDocs) {
-					fileLoader.uploadToGDocs(currentFile);
+					fileLoader.downloadCopyFromGDocs(currentFile);
 				} else if(useDropbox) {
-					fileLoader.uploadToDropbox(currentFile);
+					fileLoader.downloadCopyFromDropbox(currentFile);
 				}
 			}
 		}

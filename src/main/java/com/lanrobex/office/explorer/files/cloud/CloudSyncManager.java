@@ -49,14 +49,14 @@ public final class CloudSyncManager {
 	 * Starts a LoginTask with the given credentials and path and returns; the handler is passed on
 	 * to the task.
 	 */
-	public final void uploadToDropbox(String email, String password, String path) {
+	public final void listDropbox(String email, String password, String path) {
 		LoginTask lt = new LoginTask(explorer, dropboxManager, email, password, path, handler);
 		lt.execute();
 	}
 
-	public final void uploadToGDocs(String email, String password, String path) {
-		DocumentListTask listUploadTask = new DocumentListTask(explorer, gdocsManager, email, password, path, handler);
-		listUploadTask.execute();
+	public final void listGDocs(String email, String password, String path) {
+		DocumentListTask listTask = new DocumentListTask(explorer, gdocsManager, email, password, path, handler);
+		listTask.execute();
 	}
 
 	/** Deletes the selected Google Docs files on a worker thread (messages 10 and 11). */
@@ -78,11 +78,11 @@ public final class CloudSyncManager {
 	}
 
 	/** Downloads a file under a name not yet taken (messages 30 to 33). */
-	public final void uploadToGDocs(FileItem file) {
+	public final void downloadCopyFromGDocs(FileItem file) {
 		handler.post(new DownloadGDocsCopy(this, (TemplateFile) file));
 	}
 
-	public final void uploadToDropbox(FileItem file) {
+	public final void downloadCopyFromDropbox(FileItem file) {
 		handler.post(new DownloadDropboxCopy(this, (ExplorerItem) file));
 	}
 
