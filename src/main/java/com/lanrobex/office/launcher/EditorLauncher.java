@@ -517,7 +517,7 @@ public class EditorLauncher extends Activity {
         Intent main = getIntent();
         Uri originalUri = main.getData();
 
-        TempDirs.beginTransaction2(this);
+        TempDirs.beginTransaction(this);
         // The transaction ends on every path, so an error here leaves no later write uncommitted.
         try {
             String tempPath = TempDirs.findTempPath(this, originalUri);
@@ -560,9 +560,9 @@ public class EditorLauncher extends Activity {
 
                 launchEditor(tempPath);
             }
-            TempDirs.setTransactionSuccessful2(this);
+            TempDirs.setTransactionSuccessful(this);
         } finally {
-            TempDirs.endTransaction2(this);
+            TempDirs.endTransaction(this);
         }
     }
 

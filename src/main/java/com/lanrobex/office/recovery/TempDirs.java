@@ -68,15 +68,15 @@ public final class TempDirs {
 	 * These three wrap the shared handle's transaction calls so a caller can group several of the
 	 * operations below. Each begin needs a matching end.
 	 */
-	public static void beginTransaction2(Context context) throws SQLiteException {
+	public static void beginTransaction(Context context) throws SQLiteException {
 		getDatabase(context).beginTransaction();
 	}
 	
-	public static void setTransactionSuccessful2(Context context) throws SQLiteException {
+	public static void setTransactionSuccessful(Context context) throws SQLiteException {
 		getDatabase(context).setTransactionSuccessful();
 	}
 	
-	public static void endTransaction2(Context context) throws SQLiteException {
+	public static void endTransaction(Context context) throws SQLiteException {
 		getDatabase(context).endTransaction();
 	}
 

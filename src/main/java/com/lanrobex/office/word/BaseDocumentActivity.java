@@ -182,12 +182,12 @@ abstract class BaseDocumentActivity extends Activity {
      */
     protected final void finishSave(File newFile, DocumentSource docSource) {
         try {
-            com.lanrobex.office.recovery.TempDirs.beginTransaction2(this);
+            com.lanrobex.office.recovery.TempDirs.beginTransaction(this);
             Uri uri = Uri.fromFile(newFile);
             com.lanrobex.office.recovery.TempDirs.setOriginalPath(this,
                     docSource.tempDir.getPath(), uri);
-            com.lanrobex.office.recovery.TempDirs.setTransactionSuccessful2(this);
-            com.lanrobex.office.recovery.TempDirs.endTransaction2(this);
+            com.lanrobex.office.recovery.TempDirs.setTransactionSuccessful(this);
+            com.lanrobex.office.recovery.TempDirs.endTransaction(this);
         } catch (Exception ignore) {
         }
     }
