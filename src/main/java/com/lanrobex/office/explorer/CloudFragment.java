@@ -884,7 +884,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 							// Progress messages still queued are dropped so they do not update a
 							// dialog that has been cancelled.
 							handler.removeMessages(31);
-							currentFile.delete2();
+							currentFile.delete();
 						}
 					});
 					downloadDialog.show();

@@ -122,9 +122,9 @@ public class FileItem {
 	}
 
 	/**
-	 * path must be set first; delete2 returns false if the file was not removed.
+	 * path must be set first; delete returns false if the file was not removed.
 	 */
-	public final boolean delete2() {
+	public final boolean delete() {
 		File f = new File(path);
 		return f.delete();
 	}

@@ -175,7 +175,7 @@ public final class FileUtils {
 							recentFiles.removeRecentFile(tmpf, context);
 							StarredFiles starredFiles = new StarredFiles();
 							starredFiles.unstarFile(tmpf, context);
-							tmpf.delete2();
+							tmpf.delete();
 						}
 					}
 				}
