@@ -245,7 +245,7 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
      */
     public void openEntry(FileItem file) {
         // check that the file entry exists in the system
-        if (!file.exists2()) {
+        if (!file.exists()) {
             // A missing entry stops here with a dialog, and nothing is opened.
             host.showMessageDialog(host.getString(R.string.explorer_open_inexistent_file));
             return;
@@ -376,7 +376,7 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
 
         }
         // check that this file or folder entry exists in the real system
-        if (uriEntry.exists2()) {
+        if (uriEntry.exists()) {
             // renamedPath is read from uriEntry after renameTo, so this copy keeps the old values
             // needed by the starred and recent lookups.
             FileItem copy = new FileItem();

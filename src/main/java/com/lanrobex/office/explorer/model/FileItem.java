@@ -142,7 +142,7 @@ public class FileItem {
 		return isEqual;
 	}
 
-	public final boolean exists2() {
+	public final boolean exists() {
 		File f = new File(path);
 		return f.exists();
 	}

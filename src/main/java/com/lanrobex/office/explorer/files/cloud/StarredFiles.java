@@ -99,7 +99,7 @@ public final class StarredFiles
 			while (iterator.hasNext())
 			{
 				FileItem starred = iterator.next();
-				if (!starred.exists2())
+				if (!starred.exists())
 				{
 					iterator.remove();
 					
