@@ -78,7 +78,7 @@ public final class PathNavigator extends BaseExplorerFragment {
 	public void navigateTo(int depth, String path) {
 		this.depth = depth;
 		this.path = path;
-		FileUtils.listFiles2(path, files);
+		FileUtils.listFiles(path, files);
 		FileUtils.sortFiles(files, 0);
 		setTitle(depth == 1 ? getString(R.string.explorer_local_file) : new File(path).getName());
 		if (host.pathView != null) {

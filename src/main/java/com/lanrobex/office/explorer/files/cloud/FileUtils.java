@@ -27,7 +27,7 @@ public final class FileUtils {
 	 * Replaces list with the visible entries of path. A null path leaves list untouched. A missing
 	 * or unreadable folder leaves it empty. Names starting with "." are skipped.
 	 */
-	public static void listFiles2(String path, ArrayList<FileItem> list) {
+	public static void listFiles(String path, ArrayList<FileItem> list) {
 		if (path != null) {
 			list.clear();
 			File[] files = new File(path).listFiles();
@@ -69,7 +69,7 @@ public final class FileUtils {
 	public static boolean existsInParent(FileItem file) {
 		String parentPath = file.getParent();
 		ArrayList<FileItem> files = new ArrayList<FileItem>();
-		FileUtils.listFiles2(parentPath, files);
+		FileUtils.listFiles(parentPath, files);
 
 		for (int i = 0; i < files.size(); i++) {
 			if (file.equals(files.get(i))) {
