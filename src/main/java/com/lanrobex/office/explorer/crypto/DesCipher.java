@@ -38,7 +38,7 @@ public final class DesCipher {
 		if (key == null) {
 			key = (SecretKey) readKey(szDkfFileName);
 			if (key == null) {
-				key = generateKey2("DES");
+				key = generateKey("DES");
 				try {
 					File dkfFile = new File(szDkfFileName);
 					if (!dkfFile.exists()) {
@@ -118,7 +118,7 @@ public final class DesCipher {
 	}
 
 
-	private static SecretKey generateKey2(String mode) {
+	private static SecretKey generateKey(String mode) {
 		KeyGenerator keygen;
 		SecretKey key = null;
 		try {
