@@ -3,7 +3,7 @@ package com.lanrobex.office.loading;
 /** Told how a FileLoadTask went; each call comes on the main thread. */
 public interface LoadListener {
 	/** The copy has begun. */
-	void onStart3();
+	void onStart();
 
 	void onError(Throwable err);
 

@@ -36,7 +36,7 @@ public final class FileLoadTask extends Thread {
 	public void run() {
 		main.post(new Runnable() {
 			public void run() {
-				listener.onStart3();
+				listener.onStart();
 			}
 		});
 		progress.onStart4();

@@ -154,7 +154,7 @@ public abstract class DocumentActivity extends Activity {
 		}
 
 		@Override
-		public void onStart3() {
+		public void onStart() {
 			fileLoadTask = null;
 		}
 
