@@ -39,7 +39,7 @@ public final class FileLoadTask extends Thread {
 				listener.onStart();
 			}
 		});
-		progress.onStart4();
+		progress.onStart();
 		Throwable failure = null;
 		try {
 			StreamUtils.copy(in, out);

@@ -296,7 +296,7 @@ public abstract class DocumentActivity extends Activity {
 		boolean visible;
 
 		@Override
-		public void onStart4() {
+		public void onStart() {
 			// Window progress calls are posted to the UI thread. They run only when the feature
 			// was granted.
 			if (visible) runOnUiThread(new Runnable() {

@@ -11,6 +11,6 @@ public abstract class ProgressListener {
 		super();
 	}
 
-	public void onStart4() { }
+	public void onStart() { }
 	public void onFinish() { }
 }
