@@ -9,7 +9,7 @@ public final class ShapeContext {
 	private ShapeContext() {
 	}
 
-	public String getDefaultDocumentName(Context context, DocumentType2 type) {
+	public String getDefaultDocumentName(Context context, EditorType type) {
 		return context.getString(R.string.untitled_word_doc);
 	}
 }

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.office.DocumentType2;
+import com.lanrobex.office.EditorType;
 import com.lanrobex.office.ShapeContext;
 import com.lanrobex.util.FileUtils;
 import com.lanrobex.util.TaskUtil;
@@ -435,7 +435,7 @@ public final class TempDirs {
 						temp.displayName = temp.filePath;
 					} else {
 						temp.filePath = null;
-						temp.displayName = ShapeContext.instance.getDefaultDocumentName(activity, DocumentType2.WORD);
+						temp.displayName = ShapeContext.instance.getDefaultDocumentName(activity, EditorType.WORD);
 					}
 
 					temps.add(temp);

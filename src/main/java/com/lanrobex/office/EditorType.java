@@ -1,6 +1,6 @@
 package com.lanrobex.office;
 
 /** The editors a recovered document can belong to. */
-public enum DocumentType2 {
+public enum EditorType {
 	WORD
 }
