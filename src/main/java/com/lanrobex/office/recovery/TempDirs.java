@@ -12,7 +12,7 @@ import android.net.Uri;
 
 import com.google.common.base.Preconditions;
 import com.lanrobex.office.EditorType;
-import com.lanrobex.office.ShapeContext;
+import com.lanrobex.office.DocumentNames;
 import com.lanrobex.util.FileUtils;
 import com.lanrobex.util.TaskUtil;
 import com.lanrobex.util.UriUtil;
@@ -435,7 +435,7 @@ public final class TempDirs {
 						temp.displayName = temp.filePath;
 					} else {
 						temp.filePath = null;
-						temp.displayName = ShapeContext.instance.getDefaultDocumentName(activity, EditorType.WORD);
+						temp.displayName = DocumentNames.instance.getDefaultDocumentName(activity, EditorType.WORD);
 					}
 
 					temps.add(temp);

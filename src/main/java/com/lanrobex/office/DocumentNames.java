@@ -3,10 +3,10 @@ package com.lanrobex.office;
 import android.content.Context;
 
 /** Names for documents that have no file yet. */
-public final class ShapeContext {
-	public static final ShapeContext instance = new ShapeContext();
+public final class DocumentNames {
+	public static final DocumentNames instance = new DocumentNames();
 
-	private ShapeContext() {
+	private DocumentNames() {
 	}
 
 	public String getDefaultDocumentName(Context context, EditorType type) {
