@@ -323,7 +323,7 @@ public final class AppInfoCache
     	        	File file = getRecentFile(context);
     	        	if (file.exists())
     	        	{
-    	        		loadAppInfo(context, (List<AppEntry>)null);
+    	        		loadAppInfo(context, null);
     	        		try
     					{
     	        			FileReader fileReader = new FileReader(file);

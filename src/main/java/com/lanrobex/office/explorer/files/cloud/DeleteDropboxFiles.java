@@ -21,7 +21,7 @@ public final class DeleteDropboxFiles implements Runnable {
         ArrayList<FileItem> files = this.manager.provider.getSelectedFiles();
         if (files != null && files.size() != 0) {
             for (int index = 0; index < files.size(); index++) {
-                FileItem f = (FileItem) files.get(index);
+                FileItem f = files.get(index);
                 try {
                     this.manager.dropboxApi.a(f.getPath());
                     this.manager.pendingFiles.remove(f);

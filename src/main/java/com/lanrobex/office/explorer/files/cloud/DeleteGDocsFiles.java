@@ -28,7 +28,7 @@ public final class DeleteGDocsFiles implements Runnable {
         if (files != null && files.size() != 0) {
             SyncItem[] gdocsEntries = new SyncItem[files.size()];
             for (int index = 0; index < files.size(); index++) {
-                FileItem f = (FileItem) files.get(index);
+                FileItem f = files.get(index);
                 // A null item leaves a null slot in the array and is still passed to remove.
                 SyncItem e = null;
                 if (f != null) {
