@@ -98,7 +98,7 @@ public final class PopAppsAdapter extends BaseAdapter {
             }
         }
 
-        int sell = app.getIconResId();
+        int sell = app.getBadgeResId();
         // A value of 0 means no badge image is set.
         if (sell != 0) {
             sellView.setImageResource(sell);

@@ -13,7 +13,7 @@ public abstract class AppEntry
 	public int getOrder() {
 		return 0;
 	}
-	public int getIconResId() {
+	public int getBadgeResId() {
 		return 0;
 	}
 	public String getPrice(Context context) {

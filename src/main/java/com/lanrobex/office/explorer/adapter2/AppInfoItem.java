@@ -78,7 +78,7 @@ public class AppInfoItem extends AppEntry
 	}
 	
 	@Override
-	public final int getIconResId()
+	public final int getBadgeResId()
 	{
 		if (ExplorerUtils.isChinese() || "free".equals(sellType))
 		{
