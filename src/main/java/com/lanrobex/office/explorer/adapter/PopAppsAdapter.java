@@ -32,7 +32,7 @@ import java.util.List;
  */
 public final class PopAppsAdapter extends BaseAdapter {
     /**
-     * Used when no bitmap loads and getOrder returns 0.
+     * Used when no bitmap loads and getIconResId returns 0.
      */
     static private int defaultIcon = R.drawable.explorer_launcher_icon;
 
@@ -76,8 +76,8 @@ public final class PopAppsAdapter extends BaseAdapter {
         TextView priceView = (TextView) convertView.findViewById(R.id.function_app_price);
 
         // Icon order: first a bitmap loaded from the entry's file, when the file exists and
-        // decodes. Next, the value from getOrder used as a drawable resource id. Last, the default
-        // icon. A getOrder value of 0 means no resource.
+        // decodes. Next, the value from getIconResId used as a drawable resource id. Last, the default
+        // icon. A getIconResId value of 0 means no resource.
         boolean bitmapLoaded = false;
         File f = app.getFile(context);
         if (f != null && f.exists() && f.isFile()) {
@@ -90,7 +90,7 @@ public final class PopAppsAdapter extends BaseAdapter {
         }
 
         if (!bitmapLoaded) {
-            int icon = app.getOrder();
+            int icon = app.getIconResId();
             if (icon != 0) {
                 iconView.setImageResource(icon);
             } else {

@@ -23,7 +23,7 @@ public class ActivityEntry extends AppEntry
 	}
 	
 	@Override
-	public final int getOrder()
+	public final int getIconResId()
 	{
 		return iconResId;
 	}

@@ -10,7 +10,7 @@ public abstract class AppEntry
 	public File getFile(Context context) {
 		return null;
 	}
-	public int getOrder() {
+	public int getIconResId() {
 		return 0;
 	}
 	public int getBadgeResId() {

@@ -13,7 +13,7 @@ public class PromotionAdapter extends AppEntry {
 	}
 
 	@Override
-	public final int getOrder() {
+	public final int getIconResId() {
 		return promotion.getIconResource();
 	}
 
