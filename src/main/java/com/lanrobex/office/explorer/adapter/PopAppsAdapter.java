@@ -18,7 +18,7 @@ import com.lanrobex.office.explorer.adapter2.ActivityEntry;
 import com.lanrobex.office.explorer.adapter2.AppEntry;
 import com.lanrobex.office.explorer.adapter2.AppInfoCache;
 import com.lanrobex.office.explorer.adapter2.AppInfoItem;
-import com.lanrobex.office.explorer.adapter2.PromotionAdapter;
+import com.lanrobex.office.explorer.adapter2.PromotionEntry;
 import com.lanrobex.office.explorer.util.AppStoreConfig;
 import com.lanrobex.office.explorer.util.ExplorerUtils;
 import com.lanrobex.office.explorer.util.PackageUtils;
@@ -129,8 +129,8 @@ public final class PopAppsAdapter extends BaseAdapter {
                     Class<?> className = entry.getActivityClass();
                     Intent intent = new Intent(context, className);
                     context.startActivity(intent);
-                } else if (PromotionAdapter.class.isInstance(app)) {
-                    PromotionAdapter promotionApp = (PromotionAdapter) app;
+                } else if (PromotionEntry.class.isInstance(app)) {
+                    PromotionEntry promotionApp = (PromotionEntry) app;
                     promotionApp.promotion.launch(context);
                 } else if (AppInfoItem.class.isInstance(app)) {
                     AppInfoItem appItem = (AppInfoItem) app;

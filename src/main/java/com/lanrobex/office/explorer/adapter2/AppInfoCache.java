@@ -459,7 +459,7 @@ public final class AppInfoCache
     		{
     			if (promotion instanceof Promotion)
     			{
-    				list.add(0, new PromotionAdapter((Promotion)promotion));
+    				list.add(0, new PromotionEntry((Promotion)promotion));
     			}
     		}
     	}

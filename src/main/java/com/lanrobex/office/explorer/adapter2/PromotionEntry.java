@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.lanrobex.office.explorer.promotion.Promotion;
 
-public class PromotionAdapter extends AppEntry {
+public class PromotionEntry extends AppEntry {
 
 	public Promotion promotion;
 
-	public PromotionAdapter(Promotion promotion) {
+	public PromotionEntry(Promotion promotion) {
 		this.promotion = promotion;
 	}
 
