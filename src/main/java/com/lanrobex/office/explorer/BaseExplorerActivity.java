@@ -1265,13 +1265,13 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 	 * Dialog ids for showDialog. Each must differ from the others and from the literal 10, since
 	 * onCreateDialog switches on them.
 	 */
-	private static final int NETWORK_ERROR = 100;
-	private static final int RENAME_DIALOG = 11;
+	public static final int NETWORK_ERROR = 100;
+	protected static final int RENAME_DIALOG = 11;
 	protected static final int FILE_INFO_DIALOG = 6;
 	protected static final int DELETE_LOCAL_FILE = 2;
 	private static final int DELETE_CLOUD_FILE = 3;
 	protected static final int DELETE_SOURCE = 8;
-	private static final int DELETING_ACCOUNT = 9;
+	protected static final int DELETING_ACCOUNT = 9;
 	private static final int UPLOAD_DIALOG = 140;
 
 	/**

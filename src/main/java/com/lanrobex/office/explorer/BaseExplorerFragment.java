@@ -326,10 +326,10 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
         if (files.size() > 1) {
             host.showMessageDialog(getString(R.string.explorer_dialog_single_file));
         } else {
-            // renameFile removes dialog 11 when the name is unchanged and after every rename
+            // renameFile removes RENAME_DIALOG when the name is unchanged and after every rename
             // attempt; Back only cancels it, so it is removed here to be built for this file.
-            host.removeDialog(11);
-            host.showDialog(11);
+            host.removeDialog(BaseExplorerActivity.RENAME_DIALOG);
+            host.showDialog(BaseExplorerActivity.RENAME_DIALOG);
         }
     }
 
@@ -355,7 +355,7 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
         }
         // An unchanged name closes the dialog without renaming or showing a message.
         if ((fileName != null) && (fileName.equals(uriEntry.name))) {
-            host.removeDialog(11);
+            host.removeDialog(BaseExplorerActivity.RENAME_DIALOG);
             return;
         }
         String parent = uriEntry.getParent();
@@ -450,7 +450,7 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
         }
 
         // Dialog 11 is closed after both success and failure.
-        host.removeDialog(11);
+        host.removeDialog(BaseExplorerActivity.RENAME_DIALOG);
     }
 
     public void onBeforeAction() {
@@ -463,8 +463,8 @@ public abstract class BaseExplorerFragment extends Fragment implements AdapterVi
         if (files.size() > 1) {
             host.showMessageDialog(getString(R.string.explorer_dialog_single_file));
         } else {
-            host.removeDialog(6);
-            host.showDialog(6);
+            host.removeDialog(BaseExplorerActivity.FILE_INFO_DIALOG);
+            host.showDialog(BaseExplorerActivity.FILE_INFO_DIALOG);
         }
         // Runs whether or not the dialog is shown, so the list adapter's selection is cleared
         // either way.

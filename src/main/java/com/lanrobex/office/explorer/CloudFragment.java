@@ -759,7 +759,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 		if(folderDepth==0) {
 			ArrayList<String> accounts=accountAdapter.getSelectedKeys();		
 			// With nothing selected, the first press enters selection mode and a later press asks
-			// the user to select. Dialog 9 handles accounts and dialog 8 handles files.
+			// the user to select. DELETING_ACCOUNT handles accounts and DELETE_SOURCE handles files.
 			if(accounts.size()==0) {
 				if(isSelectionMode()) {
 					host.showMessageDialog(getString(R.string.explorer_dialog_do_select));
@@ -767,7 +767,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 					toggleSelectionMode();
 				}
 			} else {
-				host.showDialog(9);
+				host.showDialog(BaseExplorerActivity.DELETING_ACCOUNT);
 			}
 		} else {
 			ArrayList<FileItem> files=getSelectedFiles();
@@ -778,7 +778,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 					toggleSelectionMode();
 				}
 			} else {
-				host.showDialog(8);
+				host.showDialog(BaseExplorerActivity.DELETE_SOURCE);
 			}
 		}
 	}

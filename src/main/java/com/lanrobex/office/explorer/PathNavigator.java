@@ -104,7 +104,7 @@ public final class PathNavigator extends BaseExplorerFragment {
 		navigateTo(depth, path);
 	}
 
-	/** The delete item: asks (dialog 8), and onDataChanged deletes the selection. */
+	/** The delete item: asks (DELETE_SOURCE), and onDataChanged deletes the selection. */
 	@Override
 	public void onHomeSelected() {
 		if (getSelectedFiles().size() == 0) {

@@ -423,7 +423,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
 
     /**
      * With nothing selected, the first press enters selection mode and a later press asks the user
-     * to select something. With a selection, host dialog 2 is shown.
+     * to select something. With a selection, host dialog DELETE_LOCAL_FILE is shown.
      */
     @Override
     public void onHomeSelected() {
@@ -437,7 +437,7 @@ public final class RecentFragment extends BaseExplorerFragment implements
             return;
         }
 
-        this.host.showDialog(2);
+        this.host.showDialog(BaseExplorerActivity.DELETE_LOCAL_FILE);
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanrobex.office.explorer.BaseExplorerActivity;
 import com.lanrobex.office.explorer.R;
 import com.lanrobex.office.explorer.StoreFlags;
 import com.lanrobex.office.explorer.UpdateActivity;
@@ -163,10 +164,10 @@ public final class PopAppsAdapter extends BaseAdapter {
                             if (AppInfoCache.isValidApk(file)) {
                                 PackageUtils.installApk(file, context);
                             } else {
-                                // Without a network, host dialog 100 is shown. The cast requires
+                                // Without a network, host dialog NETWORK_ERROR is shown. The cast requires
                                 // the grid's context to be an Activity.
                                 if (!ExplorerUtils.isNetworkAvailable(context)) {
-                                    ((Activity) context).showDialog(100);
+                                    ((Activity) context).showDialog(BaseExplorerActivity.NETWORK_ERROR);
                                 } else {
                                     // isUpdate is false here because the package is not installed.
                                     Intent updateIntent = new Intent(context, UpdateActivity.class);
@@ -185,7 +186,7 @@ public final class PopAppsAdapter extends BaseAdapter {
                                 PackageUtils.installApk(file, context);
                             } else {
                                 if (!ExplorerUtils.isNetworkAvailable(context)) {
-                                    ((Activity) context).showDialog(100);
+                                    ((Activity) context).showDialog(BaseExplorerActivity.NETWORK_ERROR);
                                 } else {
                                     Intent updateIntent = new Intent(context, UpdateActivity.class);
                                     updateIntent.putExtra("downloadUrl1", appItem.downloadUrl);
