@@ -368,20 +368,19 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 
 		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Menu actions target currentFragment, which changes on a page switch, so an open
 				// menu is closed first.
 				if (menuPopup.isShowing()) {
 					hideMenu();
 				}
-				animateSliderTo(arg0);
+				animateSliderTo(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				// 0 is ViewPager.SCROLL_STATE_IDLE. The action bar is rebuilt only once the swipe
-				// has settled.
-				if (arg0 == 0) {
+			public void onPageScrollStateChanged(int state) {
+				// The action bar is rebuilt only once the swipe has settled.
+				if (state == ViewPager.SCROLL_STATE_IDLE) {
 					currentFragment.prepareActionBar();
 				}
 			}
@@ -505,8 +504,8 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 	private SharedPreferences prefs;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView, which is why the layout is set
 		// at the end of this method.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -707,7 +706,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 							}
 
 							@Override
-							public void onComplete(BoxFile arg0, String message) {
+							public void onComplete(BoxFile boxFile, String message) {
 								// The listener reports status strings. "upload_ok" and
 								// "upload_cancelled" have their own messages, and anything else is
 								// shown as the failure reason. Every outcome removes the dialog.
@@ -961,7 +960,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				});
@@ -1021,7 +1020,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							currentFragment.onDataChanged();
 						}
@@ -1030,7 +1029,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
 			return deleteAccount.create();
@@ -1061,7 +1060,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							removeDialog(RENAME_DIALOG);
 						}
 					});
@@ -1175,16 +1174,16 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 			deleteSource.setPositiveButton(R.string.explorer_dialog_remove_from_list,new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 					currentFragment.onBackPressed();
-					arg0.dismiss();
+					dialog.dismiss();
 				}
 			});
 			deleteSource.setNegativeButton(R.string.explorer_dialog_delete,new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					currentFragment.onDataChanged();
 				}
 			});
@@ -1196,16 +1195,16 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 			starByMeSource.setPositiveButton(R.string.explorer_dialog_remove_star,new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					
 					currentFragment.onBackPressed();
-					arg0.dismiss();
+					dialog.dismiss();
 				}
 			});
 			starByMeSource.setNegativeButton(R.string.explorer_dialog_delete,new DialogInterface.OnClickListener() {
 				
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					currentFragment.onDataChanged();
 				}
 			});
@@ -1219,7 +1218,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface dialog, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 							currentFragment.onDataChanged();
 						}
@@ -1228,7 +1227,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 					new DialogInterface.OnClickListener() {
 
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
 			return deleteSourceDialog.create();

@@ -61,18 +61,18 @@ public class UpdateActivity extends Activity implements
 
 	Handler messageHandler = new Handler() {
 		@Override
-		public final void handleMessage(Message paramMessage) {
-			super.handleMessage(paramMessage);
-			switch (paramMessage.what) {
+		public final void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
 			case UpdateActivity.MSG_PROGRESS:
 				if (UpdateActivity.this.totalSize != 0) {
-					int progress = paramMessage.arg1 / totalSize * 100;
+					int progress = msg.arg1 / totalSize * 100;
 					UpdateActivity.this.progressBar.setProgress(progress);
 					UpdateActivity.this.progressPercentText.setText(progress
 							+ "%");
 
 					UpdateActivity.this.progressSizeText
-							.setText(ExplorerUtils.formatSize(paramMessage.arg1)
+							.setText(ExplorerUtils.formatSize(msg.arg1)
 									+ "/"
 									+ ExplorerUtils.formatSize(totalSize));
 				}
@@ -81,10 +81,10 @@ public class UpdateActivity extends Activity implements
 				UpdateActivity.this.removeDialog(DIALOG_PROGRESS);
 				if (AppInfoCache.isValidApk(downloadedFile)) {
 					try {
-						Intent localIntent2 = new Intent("android.intent.action.VIEW");
-						localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						localIntent2.setDataAndType(Uri.fromFile(downloadedFile), "application/vnd.android.package-archive");
-						UpdateActivity.this.startActivity(localIntent2);
+						Intent installIntent = new Intent(Intent.ACTION_VIEW);
+						installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						installIntent.setDataAndType(Uri.fromFile(downloadedFile), "application/vnd.android.package-archive");
+						UpdateActivity.this.startActivity(installIntent);
 					} catch (Exception e) {
 					}
 				} else {
