@@ -34,7 +34,7 @@ public class PptDefault extends DocumentActivity
 		if (FileCopyUtil.hasAsset(this, "ppt.jar"))
 		{
 			String pptMd5 = getString(R.string.ppt_md5);
-			SharedPreferences prefs = getSharedPreferences("com.lanrobex.edit", 0);
+			SharedPreferences prefs = getSharedPreferences("com.lanrobex.edit", MODE_PRIVATE);
 			String jarMD5 = prefs.getString("ppt_jar_md5", "");
 			if (!pptMd5.equalsIgnoreCase(jarMD5))
 			{

@@ -51,7 +51,7 @@ public final class PadgramPromotion extends AbstractPromotion implements
 
 	@Override
 	public final boolean shouldPromote(Context context) {
-		if (context.getSharedPreferences("promotion", 0).getInt(
+		if (context.getSharedPreferences("promotion", Context.MODE_PRIVATE).getInt(
 				new StringBuilder("promotion:").append(getPackageName())
 						.toString(), 0) > 0)
 			return false;
@@ -86,7 +86,8 @@ public final class PadgramPromotion extends AbstractPromotion implements
 			Intent launchIntent = packageManager
 					.getLaunchIntentForPackage("com.pinssible.padgram");
 			if (launchIntent != null) {
-				launchIntent.setFlags(337641472);
+				launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				context.startActivity(launchIntent);
 			}
 		}
@@ -145,7 +146,7 @@ public final class PadgramPromotion extends AbstractPromotion implements
 				}finally {
 					dialog.dismiss();
 					SharedPreferences.Editor editor = context
-							.getSharedPreferences("promotion", 0).edit();
+							.getSharedPreferences("promotion", Context.MODE_PRIVATE).edit();
 					editor.putInt("promotion:" + getPackageName(), 1);
 					editor.commit();
 				}
@@ -165,7 +166,7 @@ public final class PadgramPromotion extends AbstractPromotion implements
 			public final void onClick(View clicked) {
 				dialog.dismiss();
 				SharedPreferences.Editor editor = context
-						.getSharedPreferences("promotion", 0).edit();
+						.getSharedPreferences("promotion", Context.MODE_PRIVATE).edit();
 				editor.putInt("promotion:" + getPackageName(), 1);
 				editor.commit();
 			}
