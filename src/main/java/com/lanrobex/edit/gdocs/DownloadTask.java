@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.model.GDocsFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -19,12 +19,12 @@ import java.net.URL;
 
 public final class DownloadTask extends AsyncTask {
 	GDocsManager manager;
-	TemplateFile item;
+	GDocsFile item;
 	int mode;
 	File targetFile;
 	Handler handler;
 
-	public DownloadTask(GDocsManager manager, int mode, TemplateFile item,
+	public DownloadTask(GDocsManager manager, int mode, GDocsFile item,
 			File targetFile, Handler handler) {
 		this.mode = mode;
 		this.manager = manager;

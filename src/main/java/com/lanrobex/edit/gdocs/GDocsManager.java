@@ -11,7 +11,7 @@ import android.util.Log;
 import gdocs.client.sync.feed.entry.SyncItem;
 
 import com.lanrobex.office.explorer.crypto.DesCipher;
-import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.model.GDocsFile;
 import com.lanrobex.office.explorer.util.AppStoreConfig;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public final class GDocsManager {
 		return new String[] { cipher.decrypt(key.substring(0, key.lastIndexOf('&'))), cipher.decrypt(password) };
 	}
 
-	public final void download(boolean forceDownload, TemplateFile item, Handler handler) {
+	public final void download(boolean forceDownload, GDocsFile item, Handler handler) {
 		if (!forceDownload) {
 			File targetDir = new File(DOWNLOAD_DIR);
 			if (!targetDir.exists()) {

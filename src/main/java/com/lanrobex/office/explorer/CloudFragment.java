@@ -35,7 +35,7 @@ import com.lanrobex.office.explorer.adapter.LocalFileListAdapter;
 import com.lanrobex.office.explorer.crypto.DesCipher;
 import com.lanrobex.office.explorer.model.ExplorerItem;
 import com.lanrobex.office.explorer.model.FileItem;
-import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.model.GDocsFile;
 import com.lanrobex.office.explorer.files.cloud.CloudSyncManager;
 import com.lanrobex.office.explorer.files.cloud.FileUtils;
 import com.lanrobex.office.explorer.util.AppStoreConfig;
@@ -323,9 +323,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				if(gdocsFiles!=null) {
 					for(int i=0;i<gdocsFiles.size();i++) {
 						SyncItem item=gdocsFiles.get(i);
-						TemplateFile file=null;
+						GDocsFile file=null;
 						if(item!=null) {
-							file=new TemplateFile();
+							file=new GDocsFile();
 							file.setDirectory(false);
 							file.name=item.name;
 							file.setPath(item.path==null?null:item.path);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lanrobex.office.explorer.R;
 import com.lanrobex.office.explorer.model.FileItem;
-import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.model.GDocsFile;
 import com.lanrobex.office.explorer.files.cloud.FileUtils;
 import com.lanrobex.office.explorer.files.cloud.StarredFiles;
 import com.lanrobex.office.explorer.util.ExplorerUtils;
@@ -81,10 +81,10 @@ public final class LocalFileListAdapter extends BaseFileAdapter {
 		if (item.isDirectory()) {
 			resId = R.drawable.file_item_folder;
 
-			// Folders never show the star area. Among files, TemplateFile items hide it too.
+			// Folders never show the star area. Among files, GDocsFile items hide it too.
 			holder.starred.setVisibility(View.GONE);
 		} else {
-            if (item instanceof TemplateFile) {
+            if (item instanceof GDocsFile) {
                 holder.starred.setVisibility(View.GONE);
             } else {
                 holder.starred.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.lanrobex.office.explorer.BaseExplorerActivity;
 import com.lanrobex.office.explorer.CloudFragment;
 import com.lanrobex.office.explorer.model.ExplorerItem;
 import com.lanrobex.office.explorer.model.FileItem;
-import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.model.GDocsFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class CloudSyncManager {
 
 	/** Fetches a file under its own name to open it (messages 20 to 22). */
 	public final void downloadFromGDocs(FileItem file) {
-		handler.post(new DownloadGDocsFile(this, (TemplateFile) file));
+		handler.post(new DownloadGDocsFile(this, (GDocsFile) file));
 	}
 
 	public final void downloadFromDropbox(FileItem file) {
@@ -79,7 +79,7 @@ public final class CloudSyncManager {
 
 	/** Downloads a file under a name not yet taken (messages 30 to 33). */
 	public final void downloadCopyFromGDocs(FileItem file) {
-		handler.post(new DownloadGDocsCopy(this, (TemplateFile) file));
+		handler.post(new DownloadGDocsCopy(this, (GDocsFile) file));
 	}
 
 	public final void downloadCopyFromDropbox(FileItem file) {
@@ -88,7 +88,7 @@ public final class CloudSyncManager {
 
 	/** Opens the local copy that downloadFromGDocs or downloadFromDropbox fetched. */
 	public final void openFile(FileItem file) {
-		File local = file instanceof TemplateFile ? new File(GDocsManager.DOWNLOAD_DIR, file.name)
+		File local = file instanceof GDocsFile ? new File(GDocsManager.DOWNLOAD_DIR, file.name)
 				: new File(DropboxManager.rootPath + file.getParent(), file.name);
 		FileUtils.openFile(explorer, FileItem.fromFile(local), null);
 	}

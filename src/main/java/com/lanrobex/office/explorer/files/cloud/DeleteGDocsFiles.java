@@ -1,7 +1,7 @@
 package com.lanrobex.office.explorer.files.cloud;
 
 import com.lanrobex.office.explorer.model.FileItem;
-import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.model.GDocsFile;
 
 import gdocs.client.sync.feed.entry.SyncItem;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Deletes the provider's selected files from Google Docs. Every selected item must be a
- * TemplateFile or null. Any other item throws ClassCastException before deleteEntries runs, but
+ * GDocsFile or null. Any other item throws ClassCastException before deleteEntries runs, but
  * earlier items have already left pendingFiles.
  */
 public final class DeleteGDocsFiles implements Runnable {
@@ -32,8 +32,8 @@ public final class DeleteGDocsFiles implements Runnable {
                 // A null item leaves a null slot in the array and is still passed to remove.
                 SyncItem e = null;
                 if (f != null) {
-                    if (f instanceof TemplateFile) {
-                        TemplateFile googleDoc = (TemplateFile) f;
+                    if (f instanceof GDocsFile) {
+                        GDocsFile googleDoc = (GDocsFile) f;
                         e = new SyncItem();
                         e.title = googleDoc.name;
                         e.documentId = googleDoc.documentId;

@@ -1,6 +1,6 @@
 package com.lanrobex.office.explorer.files.cloud;
 
-import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.model.GDocsFile;
 
 /**
  * Downloads one Google Docs file, passing true first; DownloadGDocsCopy is the same call with
@@ -8,9 +8,9 @@ import com.lanrobex.office.explorer.model.TemplateFile;
  */
 public final class DownloadGDocsFile implements Runnable {
     final CloudSyncManager manager;
-    private final TemplateFile googleDoc;
+    private final GDocsFile googleDoc;
 
-    public DownloadGDocsFile(CloudSyncManager manager, TemplateFile googleDoc) {
+    public DownloadGDocsFile(CloudSyncManager manager, GDocsFile googleDoc) {
         this.manager = manager;
         this.googleDoc = googleDoc;
     }

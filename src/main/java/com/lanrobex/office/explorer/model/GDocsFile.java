@@ -1,6 +1,6 @@
 package com.lanrobex.office.explorer.model;
 
-public final class TemplateFile extends FileItem {
+public final class GDocsFile extends FileItem {
 
 	/**
 	 * displayName is kept apart from the inherited file name.
