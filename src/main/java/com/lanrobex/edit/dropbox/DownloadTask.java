@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.dropbox.client2.ProgressListener;
 import com.dropbox.client2.exception.DropboxException;
-import com.lanrobex.office.explorer.model.ExplorerItem;
+import com.lanrobex.office.explorer.model.DropboxFile;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -22,12 +22,12 @@ public final class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 	File file;
 	Handler handler;
 	DropboxManager manager;
-	ExplorerItem item;
+	DropboxFile item;
 
 	// mode: 0 与 1 分别使用不同的消息码（20-22 与 30-33）
 	int mode;
 
-	public DownloadTask(DropboxManager manager, int mode, ExplorerItem item,
+	public DownloadTask(DropboxManager manager, int mode, DropboxFile item,
 			File file, Handler handler) {
 		this.mode = mode;
 		this.manager = manager;

@@ -11,7 +11,7 @@ import com.dropbox.client2.session.AccessTokenPair;
 import com.dropbox.client2.session.AppKeyPair;
 import com.dropbox.client2.session.Session;
 import com.lanrobex.office.explorer.util.AppStoreConfig;
-import com.lanrobex.office.explorer.model.ExplorerItem;
+import com.lanrobex.office.explorer.model.DropboxFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,7 +116,7 @@ public final class DropboxManager {
 	 * @param handler
 	 */
 	public final void downloadFile(boolean useLinkDownload,
-			ExplorerItem item, Handler handler) {
+			DropboxFile item, Handler handler) {
 		if (useLinkDownload) {
 			String name = item.name;
 			String readdir = item.getParent();

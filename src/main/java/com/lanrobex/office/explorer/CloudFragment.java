@@ -33,7 +33,7 @@ import com.lanrobex.edit.gdocs.GDocsManager;
 import com.lanrobex.office.explorer.adapter.LocalFileGridAdapter;
 import com.lanrobex.office.explorer.adapter.LocalFileListAdapter;
 import com.lanrobex.office.explorer.crypto.DesCipher;
-import com.lanrobex.office.explorer.model.ExplorerItem;
+import com.lanrobex.office.explorer.model.DropboxFile;
 import com.lanrobex.office.explorer.model.FileItem;
 import com.lanrobex.office.explorer.model.GDocsFile;
 import com.lanrobex.office.explorer.files.cloud.CloudSyncManager;
@@ -353,10 +353,10 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				if(dropboxFiles!=null) {
 					for(int i=0;i<dropboxFiles.size();i++) {
 						com.dropbox.client2.a_2.c_2 entry=dropboxFiles.get(i);
-						ExplorerItem file=null;
+						DropboxFile file=null;
 						// Null entries and entries with m set are left out of the list.
 						if(entry!=null && !entry.m) {
-							file=new ExplorerItem();
+							file=new DropboxFile();
 							file.setDirectory(entry.d);
 							int index=entry.g.lastIndexOf('/');
 							file.name=entry.g.substring(index+1, entry.g.length());

@@ -10,7 +10,7 @@ import com.lanrobex.edit.gdocs.DocumentListTask;
 import com.lanrobex.edit.gdocs.GDocsManager;
 import com.lanrobex.office.explorer.BaseExplorerActivity;
 import com.lanrobex.office.explorer.CloudFragment;
-import com.lanrobex.office.explorer.model.ExplorerItem;
+import com.lanrobex.office.explorer.model.DropboxFile;
 import com.lanrobex.office.explorer.model.FileItem;
 import com.lanrobex.office.explorer.model.GDocsFile;
 
@@ -74,7 +74,7 @@ public final class CloudSyncManager {
 	}
 
 	public final void downloadFromDropbox(FileItem file) {
-		handler.post(new DownloadDropboxFile(this, (ExplorerItem) file));
+		handler.post(new DownloadDropboxFile(this, (DropboxFile) file));
 	}
 
 	/** Downloads a file under a name not yet taken (messages 30 to 33). */
@@ -83,7 +83,7 @@ public final class CloudSyncManager {
 	}
 
 	public final void downloadCopyFromDropbox(FileItem file) {
-		handler.post(new DownloadDropboxCopy(this, (ExplorerItem) file));
+		handler.post(new DownloadDropboxCopy(this, (DropboxFile) file));
 	}
 
 	/** Opens the local copy that downloadFromGDocs or downloadFromDropbox fetched. */

@@ -3,5 +3,5 @@ package com.lanrobex.office.explorer.model;
 /**
  * Adds nothing to FileItem. It exists only as a separate type.
  */
-public final class ExplorerItem extends FileItem{
+public final class DropboxFile extends FileItem{
 }
