@@ -994,7 +994,6 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 					.findViewById(R.id.progress_tip);
 			progressTipView.setText(R.string.explorer_get_files);
 			OfficeDialog.Builder builder = new OfficeDialog.Builder(BaseExplorerActivity.this);
-			builder = new OfficeDialog.Builder(BaseExplorerActivity.this);
 			builder.customView = progressDialogView;
 			OfficeDialog progressDialog = builder.create();
 			return progressDialog;

@@ -185,7 +185,6 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 					// action reads them.
 					intent.putExtra("templateId", templateId);
 					intent.putExtra("type", type);
-					new RecentFiles();
 					String bitmapPath = RecentFiles.newThumbnailPath(context);
 					int bitmapWidth = new RecentFiles().thumbWidthPx(context);
 					int bitmapHeight = new RecentFiles().thumbHeightPx(context);
@@ -208,7 +207,6 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 			View recentView = inflater.inflate(R.layout.explorer_new_document_fragment, container, false);
 			GridView excelGird = (GridView) recentView.findViewById(R.id.newfile_gird);
 			new TemplateRegistry();
-			inflater.getContext();
 			// Excel uses one template list for every locale.
 			final ArrayList<ResourceItem> excelData = (ArrayList<ResourceItem>) TemplateRegistry.excelTemplates;
 			excelGird.setAdapter(new NewFileAdapter(getActivity(), excelData));
@@ -222,7 +220,6 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 					Intent intent = new Intent();
 					intent.putExtra("templateId", templateId);
 					intent.putExtra("type", type);
-					new RecentFiles();
 					String bitmapPath = RecentFiles.newThumbnailPath(context);
 					int bitmapWidth = new RecentFiles().thumbWidthPx(context);
 					int bitmapHeight = new RecentFiles().thumbHeightPx(context);

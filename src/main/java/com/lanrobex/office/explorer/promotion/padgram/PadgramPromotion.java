@@ -80,7 +80,6 @@ public final class PadgramPromotion extends AbstractPromotion implements
 			showCancelDialog(context, true);
 		else {
 			showPromotion(context, Analytics.EventKind.Open);
-			new Intent();
 			PackageManager packageManager = context
 					.getPackageManager();
 			Intent launchIntent = packageManager
