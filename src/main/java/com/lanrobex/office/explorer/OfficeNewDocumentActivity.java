@@ -166,14 +166,14 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			super.onCreateView(inflater, container, savedInstanceState);
-			View recentView = inflater.inflate(R.layout.explorer_new_document_fragment, container, false);
-			GridView wordGird = (GridView) recentView.findViewById(R.id.newfile_gird);
+			View rootView = inflater.inflate(R.layout.explorer_new_document_fragment, container, false);
+			GridView wordGrid = (GridView) rootView.findViewById(R.id.newfile_gird);
 			new TemplateRegistry();
 			// Locales whose language is "zh" get the zh Word templates; every other language gets
 			// the en set.
 			final ArrayList<ResourceItem> wordData = (ArrayList<ResourceItem>) (inflater.getContext().getResources().getConfiguration().locale.getLanguage().equals("zh") ? TemplateRegistry.localizedWordTemplates : TemplateRegistry.wordTemplates);
-			wordGird.setAdapter(new NewFileAdapter(getActivity(), wordData));
-			wordGird.setOnItemClickListener(new GridView.OnItemClickListener() {
+			wordGrid.setAdapter(new NewFileAdapter(getActivity(), wordData));
+			wordGrid.setOnItemClickListener(new GridView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterview, View view, int index, long id) {
 
@@ -196,7 +196,7 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 					context.startActivity(intent);
 				}
 			});
-			return recentView;
+			return rootView;
 		}
 	}
 	
@@ -204,13 +204,13 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			super.onCreateView(inflater, container, savedInstanceState);
-			View recentView = inflater.inflate(R.layout.explorer_new_document_fragment, container, false);
-			GridView excelGird = (GridView) recentView.findViewById(R.id.newfile_gird);
+			View rootView = inflater.inflate(R.layout.explorer_new_document_fragment, container, false);
+			GridView excelGrid = (GridView) rootView.findViewById(R.id.newfile_gird);
 			new TemplateRegistry();
 			// Excel uses one template list for every locale.
 			final ArrayList<ResourceItem> excelData = (ArrayList<ResourceItem>) TemplateRegistry.excelTemplates;
-			excelGird.setAdapter(new NewFileAdapter(getActivity(), excelData));
-			excelGird.setOnItemClickListener(new GridView.OnItemClickListener() {
+			excelGrid.setAdapter(new NewFileAdapter(getActivity(), excelData));
+			excelGrid.setOnItemClickListener(new GridView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterview, View view, int index, long id) {
 
@@ -232,7 +232,7 @@ public class OfficeNewDocumentActivity extends FragmentActivity implements View.
 					context.startActivity(intent);
 				}
 			});
-			return recentView;
+			return rootView;
 		}
 	}
 }
