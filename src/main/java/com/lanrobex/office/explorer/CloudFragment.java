@@ -68,7 +68,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 	private String currentPath="";
 	private int folderDepth;
 	private ArrayList<SyncItem> gdocsFiles;
-	private CloudSyncManager fileLoader;
+	private CloudSyncManager syncManager;
 	GDocsManager gdocsService;
 	DropboxManager dropboxService;
 	private final String dropboxLabel="Dropbox";
@@ -96,9 +96,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 		setupMenuButton();
 		setTitle(getString(R.string.explorer_cloud_service));
 		super.onCreateView(inflater, container, savedInstanceState);
-		fileLoader=new CloudSyncManager(this, this.host, this.handler);
-		gdocsService=fileLoader.gdocsManager;
-		dropboxService=fileLoader.dropboxManager;
+		syncManager=new CloudSyncManager(this, this.host, this.handler);
+		gdocsService=syncManager.gdocsManager;
+		dropboxService=syncManager.dropboxManager;
 		accountPrefs=host.getSharedPreferences("account_prefs", Context.MODE_PRIVATE);
 		
 		addAccountButton.setOnClickListener(this);
@@ -235,10 +235,10 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// GDocs lists from an empty path. Dropbox requests its root with "" while currentPath
 			// holds "dropbox".
 			currentPath="";
-			fileLoader.listGDocs(userName, password, currentPath);
+			syncManager.listGDocs(userName, password, currentPath);
 		} else if (useDropbox) {
 			currentPath="dropbox";
-			fileLoader.listDropbox(userName, password, "");
+			syncManager.listDropbox(userName, password, "");
 		}
 	}
 	
@@ -264,16 +264,16 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 	public final void openEntry(FileItem file) {
 		currentFile=file;
 		if(useGDocs) {
-			fileLoader.downloadFromGDocs(file);
+			syncManager.downloadFromGDocs(file);
 		} else if (useDropbox) {
 			// For Dropbox, folders open in place and add a level, while files download. For GDocs,
 			// every entry is downloaded.
 			if(file.isDirectory()) {
 				folderDepth++;
 				currentPath=file.getPath();
-				fileLoader.listDropbox(userName, password, file.getPath());
+				syncManager.listDropbox(userName, password, file.getPath());
 			} else {
-				fileLoader.downloadFromDropbox(file);
+				syncManager.downloadFromDropbox(file);
 			}
 		}
 	}
@@ -670,7 +670,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// index 2) becomes "/a", and that folder is listed again.
 			int index=currentPath.lastIndexOf("/");
 			String path=currentPath.substring(0, index);
-			fileLoader.listDropbox(userName, password, path);
+			syncManager.listDropbox(userName, password, path);
 			currentPath=path;
 		}
 	}
@@ -708,9 +708,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// Remote deletions report back through messages 10 to 12; the worker reads the
 			// selection and drops the deleted entries from the list itself.
 			if(useGDocs) {
-				fileLoader.deleteFromGDocs();
+				syncManager.deleteFromGDocs();
 			} else if(useDropbox) {
-				fileLoader.deleteFromDropbox();
+				syncManager.deleteFromDropbox();
 			}
 		}
 	}
@@ -719,9 +719,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 	public final void onBeforeAction() {
 		// The current folder is requested again before the action.
 		if(useGDocs) {
-			fileLoader.listGDocs(userName, password, currentPath);
+			syncManager.listGDocs(userName, password, currentPath);
 		} else if(useDropbox) {
-			fileLoader.listDropbox(userName, password, currentPath);
+			syncManager.listDropbox(userName, password, currentPath);
 		}
 	}
 
@@ -746,9 +746,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				host.showMessageDialog(getString(R.string.explorer_dialog_not_for_folder));
 			} else {
 				if(useGDocs) {
-					fileLoader.downloadCopyFromGDocs(currentFile);
+					syncManager.downloadCopyFromGDocs(currentFile);
 				} else if(useDropbox) {
-					fileLoader.downloadCopyFromDropbox(currentFile);
+					syncManager.downloadCopyFromDropbox(currentFile);
 				}
 			}
 		}
@@ -857,7 +857,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				break;
 			case 21: // Cloud file fetched, open it
 				progressDialog.cancel();
-				fileLoader.openFile(currentFile);
+				syncManager.openFile(currentFile);
 				break;
 			case 22: // Failed to open cloud file.
 				progressDialog.cancel();
