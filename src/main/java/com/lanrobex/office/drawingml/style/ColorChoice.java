@@ -2,7 +2,7 @@ package com.lanrobex.office.drawingml.style;
 
 import com.lanrobex.office.graphics.Color;
 import com.lanrobex.office.util2.ColorParser;
-import com.lanrobex.office.util2.holder.ReplaceResult;
+import com.lanrobex.office.util2.holder.IntHolder;
 import com.lanrobex.office.xml.BaseXmlHandler;
 import com.lanrobex.office.xml.ElementHandler;
 import com.lanrobex.office.xml.NamespaceDecl;
@@ -46,7 +46,7 @@ public class ColorChoice extends ElementHandler {
 
 	protected String colorName;
 	public ColorResolver owner;
-	ReplaceResult color;
+	IntHolder color;
 
 	/**
 	 * Constructor method.
@@ -159,7 +159,7 @@ public class ColorChoice extends ElementHandler {
 		// With no recognised tag, or a schemeClr without val, this.color keeps its earlier value
 		// and the child is skipped.
 		if (crr != null){
-			this.color = new ReplaceResult();
+			this.color = new IntHolder();
 			this.color.value = crr.argb;
 			
 			// The transform children update this.color in place, so endElement registers the

@@ -1,7 +1,7 @@
 package com.lanrobex.office.drawingml.style;
 
 import com.lanrobex.office.core.argb.ColorBits;
-import com.lanrobex.office.util2.holder.ReplaceResult;
+import com.lanrobex.office.util2.holder.IntHolder;
 import com.lanrobex.office.xml.BaseXmlHandler;
 import com.lanrobex.office.xml.ElementHandler;
 import com.lanrobex.office.xml.NamespaceDecl;
@@ -15,16 +15,16 @@ import org.xml.sax.SAXException;
  * 
  */
 public final class ColorTransform extends ElementHandler {
-	ReplaceResult color;
+	IntHolder color;
 
 	/**
 	 * Constructor method.
 	 * 
 	 * @param color
-	 *            <tt>ReplaceResult</tt> object the transformation sequence is to
+	 *            <tt>IntHolder</tt> object the transformation sequence is to
 	 *            be applied to
 	 */
-	public ColorTransform(ReplaceResult color) {
+	public ColorTransform(IntHolder color) {
 		this.color = color;
 	}
 

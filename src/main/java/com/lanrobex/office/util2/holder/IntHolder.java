@@ -3,6 +3,6 @@ package com.lanrobex.office.util2.holder;
 /**
  * An int that a callee updates in place.
  */
-public final class ReplaceResult {
+public final class IntHolder {
 	public int value;
 }
