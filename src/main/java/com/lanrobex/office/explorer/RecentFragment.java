@@ -246,17 +246,13 @@ public final class RecentFragment extends BaseExplorerFragment implements
         // Filled in place, as the app adapter holds this list.
         this.appList.clear();
         this.appList.addAll(AppInfoCache.getRecentApps(this.host));
-        RecentFiles rf = new RecentFiles();
         // The shared static list gets a fresh object before each load.
         RecentFiles.recentItems = new ArrayList<RecentFile>();
-        rf.loadRecentFiles(this.host, 0, RecentFiles.recentItems);
-        rf.loadRecentFiles(this.host, 1, this.todayFiles);
-        rf = new RecentFiles();
-        rf.loadRecentFiles(this.host, 2, this.yesterdayFiles);
-        rf = new RecentFiles();
-        rf.loadRecentFiles(this.host, 3, this.sevenDaysFiles);
-        rf = new RecentFiles();
-        rf.loadRecentFiles(this.host, 4, this.earlierFiles);
+        RecentFiles.loadRecentFiles(this.host, 0, RecentFiles.recentItems);
+        RecentFiles.loadRecentFiles(this.host, 1, this.todayFiles);
+        RecentFiles.loadRecentFiles(this.host, 2, this.yesterdayFiles);
+        RecentFiles.loadRecentFiles(this.host, 3, this.sevenDaysFiles);
+        RecentFiles.loadRecentFiles(this.host, 4, this.earlierFiles);
     }
 
     /**
@@ -447,10 +443,8 @@ public final class RecentFragment extends BaseExplorerFragment implements
     @Override
     public void onBackPressed() {
         ArrayList<FileItem> deleteItems = this.getSelectedFiles();
-        RecentFiles rf;
         for (FileItem file : deleteItems) {
-            rf = new RecentFiles();
-            rf.removeRecentFile(file, this.host);
+            new RecentFiles().removeRecentFile(file, this.host);
         }
 
         this.onAfterAction();
