@@ -995,8 +995,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 			progressTipView.setText(R.string.explorer_get_files);
 			OfficeDialog.Builder builder = new OfficeDialog.Builder(BaseExplorerActivity.this);
 			builder.customView = progressDialogView;
-			OfficeDialog progressDialog = builder.create();
-			return progressDialog;
+			return builder.create();
 		case NETWORK_ERROR:
 			OfficeDialog.Builder errorBuilder = new OfficeDialog.Builder(this);
 			errorBuilder.setTitle(R.string.explorer_dialog_header_notice);
@@ -1009,8 +1008,7 @@ public abstract class BaseExplorerActivity extends FragmentActivity implements
 
 						}
 					});
-			OfficeDialog errorDialog = errorBuilder.create();
-			return errorDialog;
+			return errorBuilder.create();
 		case DELETING_ACCOUNT:
 			OfficeDialog.Builder deleteAccount = new OfficeDialog.Builder(this);
 			deleteAccount.setTitle(R.string.explorer_dialog_delete);

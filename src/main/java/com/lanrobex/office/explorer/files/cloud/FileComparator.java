@@ -112,8 +112,7 @@ public final class FileComparator implements Comparator {
 		// locale.
 		Locale currentLocale = Locale.ENGLISH;
 		Collator collator = Collator.getInstance(currentLocale);
-		int value = collator.compare(f1.name, f2.name);
-		return value;
+		return collator.compare(f1.name, f2.name);
 	}
 
 	private int compareDirectoriesFirst(FileItem f1, FileItem f2) {

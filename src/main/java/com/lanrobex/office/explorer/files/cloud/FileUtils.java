@@ -186,11 +186,9 @@ public final class FileUtils {
 	}
 
 	public static String formatDate(FileItem selectedFile) {
-		long l = selectedFile.getModified();
 		// "h" is a 12-hour field with no AM/PM marker, so 09:05 and 21:05 both show as "9:05".
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd h:mm");
-		String dateString = dateFormatter.format(l);
-		return (dateString);
+		return dateFormatter.format(selectedFile.getModified());
 	}
 
 	/**
@@ -252,8 +250,7 @@ public final class FileUtils {
 		if (dotPos == -1)
 			return null;
 		String ext = string.substring(dotPos + 1);
-		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-		return type;
+		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 	}
 
 	/**
