@@ -4,16 +4,16 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.lanrobex.office.explorer.adapter2.UpdateCheckTask;
+import com.lanrobex.office.explorer.adapter2.AppInfoRefreshTask;
 
 /**
  * Started by the panel while a network is up: refreshes the sister-app list from the server
- * (at most every three days, as UpdateCheckTask decides).
+ * (at most every three days, as AppInfoRefreshTask decides).
  */
 public final class DownloadService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new UpdateCheckTask(getApplicationContext()).execute();
+		new AppInfoRefreshTask(getApplicationContext()).execute();
 		stopSelf(startId);
 		return START_NOT_STICKY;
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-public final class UpdateCheckTask extends AsyncTask
+public final class AppInfoRefreshTask extends AsyncTask
 {
 	private Context appContext;
 		
@@ -40,7 +40,7 @@ public final class UpdateCheckTask extends AsyncTask
 		super.onPostExecute(result);
 	}
 	
-	public UpdateCheckTask(Context context)
+	public AppInfoRefreshTask(Context context)
 	{
 		appContext = context;
 	}
