@@ -28,21 +28,21 @@ public final class CloudSyncManager {
 	public DropboxManager dropboxManager;
 	public int progress;
 	DropboxAPI<AndroidAuthSession> dropboxApi;
-	CloudFragment provider;
+	CloudFragment fragment;
 	Handler handler;
 	ArrayList<FileItem> pendingFiles;
 
-	public CloudSyncManager(CloudFragment provider, BaseExplorerActivity explorer, Handler handler) {
+	public CloudSyncManager(CloudFragment fragment, BaseExplorerActivity explorer, Handler handler) {
 		this.explorer = explorer;
 		this.handler = handler;
-		this.provider = provider;
+		this.fragment = fragment;
 		
 		gdocsManager = GDocsManager.getInstance(explorer);
 		dropboxManager = DropboxManager.attach(explorer);
 		dropboxApi = DropboxManager.getApi();
 		
 		// The delete runnables remove each deleted item from pendingFiles.
-		pendingFiles = provider.getFiles();
+		pendingFiles = fragment.getFiles();
 	}
 
 	/**

@@ -18,7 +18,7 @@ public final class DeleteDropboxFiles implements Runnable {
     @Override
     public final void run() {
         this.manager.handler.sendEmptyMessage(10);
-        ArrayList<FileItem> files = this.manager.provider.getSelectedFiles();
+        ArrayList<FileItem> files = this.manager.fragment.getSelectedFiles();
         if (files != null && files.size() != 0) {
             for (int index = 0; index < files.size(); index++) {
                 FileItem f = files.get(index);

@@ -8,7 +8,7 @@ import gdocs.client.sync.feed.entry.SyncItem;
 import java.util.ArrayList;
 
 /**
- * Deletes the provider's selected files from Google Docs. Every selected item must be a
+ * Deletes the fragment's selected files from Google Docs. Every selected item must be a
  * GDocsFile or null. Any other item throws ClassCastException before deleteEntries runs, but
  * earlier items have already left pendingFiles.
  */
@@ -24,7 +24,7 @@ public final class DeleteGDocsFiles implements Runnable {
         // Message 10 goes out before the selection is checked, so an empty or null selection gets
         // 10 and never 11.
         this.manager.handler.sendEmptyMessage(10);
-        ArrayList<FileItem> files = this.manager.provider.getSelectedFiles();
+        ArrayList<FileItem> files = this.manager.fragment.getSelectedFiles();
         if (files != null && files.size() != 0) {
             SyncItem[] gdocsEntries = new SyncItem[files.size()];
             for (int index = 0; index < files.size(); index++) {
