@@ -12,7 +12,7 @@ import com.google.gdata.util.ServiceException;
 import com.google.gdata.util.common.base.StringUtil;
 
 import com.lanrobex.office.explorer.crypto.DesCipher;
-import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.model.GDocsFile;
 import com.lanrobex.office.explorer.util.AppStoreConfig;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public final class GDocsManager {
 		return new String[] { cipher.decrypt(key.substring(0, key.lastIndexOf('&'))), cipher.decrypt(password) };
 	}
 
-	public final void download(boolean forceDownload, TemplateFile item, Handler handler) {
+	public final void download(boolean forceDownload, GDocsFile item, Handler handler) {
 		if (!forceDownload) {
 			File targetDir = new File(DOWNLOAD_DIR);
 			if (!targetDir.exists()) {

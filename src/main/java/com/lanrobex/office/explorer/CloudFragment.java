@@ -33,9 +33,9 @@ import com.lanrobex.edit.gdocs.GDocsManager;
 import com.lanrobex.office.explorer.adapter.LocalFileGridAdapter;
 import com.lanrobex.office.explorer.adapter.LocalFileListAdapter;
 import com.lanrobex.office.explorer.crypto.DesCipher;
-import com.lanrobex.office.explorer.model.ExplorerItem;
+import com.lanrobex.office.explorer.model.DropboxFile;
 import com.lanrobex.office.explorer.model.FileItem;
-import com.lanrobex.office.explorer.model.TemplateFile;
+import com.lanrobex.office.explorer.model.GDocsFile;
 import com.lanrobex.office.explorer.files.cloud.CloudSyncManager;
 import com.lanrobex.office.explorer.files.cloud.FileUtils;
 import com.lanrobex.office.explorer.util.AppStoreConfig;
@@ -68,7 +68,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 	private String currentPath="";
 	private int folderDepth;
 	private ArrayList<SyncItem> gdocsFiles;
-	private CloudSyncManager fileLoader;
+	private CloudSyncManager syncManager;
 	GDocsManager gdocsService;
 	DropboxManager dropboxService;
 	private final String dropboxLabel="Dropbox";
@@ -96,9 +96,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 		setupMenuButton();
 		setTitle(getString(R.string.explorer_cloud_service));
 		super.onCreateView(inflater, container, savedInstanceState);
-		fileLoader=new CloudSyncManager(this, this.host, this.handler);
-		gdocsService=fileLoader.gdocsManager;
-		dropboxService=fileLoader.dropboxManager;
+		syncManager=new CloudSyncManager(this, this.host, this.handler);
+		gdocsService=syncManager.gdocsManager;
+		dropboxService=syncManager.dropboxManager;
 		accountPrefs=host.getSharedPreferences("account_prefs", Context.MODE_PRIVATE);
 		
 		addAccountButton.setOnClickListener(this);
@@ -235,10 +235,10 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// GDocs lists from an empty path. Dropbox requests its root with "" while currentPath
 			// holds "dropbox".
 			currentPath="";
-			fileLoader.uploadToGDocs(userName, password, currentPath);
+			syncManager.listGDocs(userName, password, currentPath);
 		} else if (useDropbox) {
 			currentPath="dropbox";
-			fileLoader.uploadToDropbox(userName, password, "");
+			syncManager.listDropbox(userName, password, "");
 		}
 	}
 	
@@ -264,16 +264,16 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 	public final void openEntry(FileItem file) {
 		currentFile=file;
 		if(useGDocs) {
-			fileLoader.downloadFromGDocs(file);
+			syncManager.downloadFromGDocs(file);
 		} else if (useDropbox) {
 			// For Dropbox, folders open in place and add a level, while files download. For GDocs,
 			// every entry is downloaded.
 			if(file.isDirectory()) {
 				folderDepth++;
 				currentPath=file.getPath();
-				fileLoader.uploadToDropbox(userName, password, file.getPath());
+				syncManager.listDropbox(userName, password, file.getPath());
 			} else {
-				fileLoader.downloadFromDropbox(file);
+				syncManager.downloadFromDropbox(file);
 			}
 		}
 	}
@@ -323,9 +323,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				if(gdocsFiles!=null) {
 					for(int i=0;i<gdocsFiles.size();i++) {
 						SyncItem item=gdocsFiles.get(i);
-						TemplateFile file=null;
+						GDocsFile file=null;
 						if(item!=null) {
-							file=new TemplateFile();
+							file=new GDocsFile();
 							file.setDirectory(false);
 							file.name=item.name;
 							file.setPath(item.path==null?null:item.path);
@@ -353,10 +353,10 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				if(dropboxFiles!=null) {
 					for(int i=0;i<dropboxFiles.size();i++) {
 						com.dropbox.client2.DropboxAPI.Entry entry=dropboxFiles.get(i);
-						ExplorerItem file=null;
-						// Null entries and entries with m set are left out of the list.
+						DropboxFile file=null;
+						// Null entries and deleted entries are left out of the list.
 						if(entry!=null && !entry.isDeleted) {
-							file=new ExplorerItem();
+							file=new DropboxFile();
 							file.setDirectory(entry.isDir);
 							int index=entry.path.lastIndexOf('/');
 							file.name=entry.path.substring(index+1, entry.path.length());
@@ -670,7 +670,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// index 2) becomes "/a", and that folder is listed again.
 			int index=currentPath.lastIndexOf("/");
 			String path=currentPath.substring(0, index);
-			fileLoader.uploadToDropbox(userName, password, path);
+			syncManager.listDropbox(userName, password, path);
 			currentPath=path;
 		}
 	}
@@ -708,9 +708,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 			// Remote deletions report back through messages 10 to 12; the worker reads the
 			// selection and drops the deleted entries from the list itself.
 			if(useGDocs) {
-				fileLoader.deleteFromGDocs();
+				syncManager.deleteFromGDocs();
 			} else if(useDropbox) {
-				fileLoader.deleteFromDropbox();
+				syncManager.deleteFromDropbox();
 			}
 		}
 	}
@@ -719,9 +719,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 	public final void onBeforeAction() {
 		// The current folder is requested again before the action.
 		if(useGDocs) {
-			fileLoader.uploadToGDocs(userName, password, currentPath);
+			syncManager.listGDocs(userName, password, currentPath);
 		} else if(useDropbox) {
-			fileLoader.uploadToDropbox(userName, password, currentPath);
+			syncManager.listDropbox(userName, password, currentPath);
 		}
 	}
 
@@ -746,9 +746,9 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				host.showMessageDialog(getString(R.string.explorer_dialog_not_for_folder));
 			} else {
 				if(useGDocs) {
-					fileLoader.uploadToGDocs(currentFile);
+					syncManager.downloadCopyFromGDocs(currentFile);
 				} else if(useDropbox) {
-					fileLoader.uploadToDropbox(currentFile);
+					syncManager.downloadCopyFromDropbox(currentFile);
 				}
 			}
 		}
@@ -759,7 +759,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 		if(folderDepth==0) {
 			ArrayList<String> accounts=accountAdapter.getSelectedKeys();		
 			// With nothing selected, the first press enters selection mode and a later press asks
-			// the user to select. Dialog 9 handles accounts and dialog 8 handles files.
+			// the user to select. DELETING_ACCOUNT handles accounts and DELETE_SOURCE handles files.
 			if(accounts.size()==0) {
 				if(isSelectionMode()) {
 					host.showMessageDialog(getString(R.string.explorer_dialog_do_select));
@@ -767,7 +767,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 					toggleSelectionMode();
 				}
 			} else {
-				host.showDialog(9);
+				host.showDialog(BaseExplorerActivity.DELETING_ACCOUNT);
 			}
 		} else {
 			ArrayList<FileItem> files=getSelectedFiles();
@@ -778,7 +778,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 					toggleSelectionMode();
 				}
 			} else {
-				host.showDialog(8);
+				host.showDialog(BaseExplorerActivity.DELETE_SOURCE);
 			}
 		}
 	}
@@ -857,7 +857,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 				break;
 			case 21: // Cloud file fetched, open it
 				progressDialog.cancel();
-				fileLoader.openFile(currentFile);
+				syncManager.openFile(currentFile);
 				break;
 			case 22: // Failed to open cloud file.
 				progressDialog.cancel();
@@ -884,7 +884,7 @@ public final class CloudFragment extends BaseExplorerFragment implements View.On
 							// Progress messages still queued are dropped so they do not update a
 							// dialog that has been cancelled.
 							handler.removeMessages(31);
-							currentFile.delete2();
+							currentFile.delete();
 						}
 					});
 					downloadDialog.show();

@@ -78,7 +78,7 @@ public final class PathNavigator extends BaseExplorerFragment {
 	public void navigateTo(int depth, String path) {
 		this.depth = depth;
 		this.path = path;
-		FileUtils.listFiles2(path, files);
+		FileUtils.listFiles(path, files);
 		FileUtils.sortFiles(files, 0);
 		setTitle(depth == 1 ? getString(R.string.explorer_local_file) : new File(path).getName());
 		if (host.pathView != null) {
@@ -104,7 +104,7 @@ public final class PathNavigator extends BaseExplorerFragment {
 		navigateTo(depth, path);
 	}
 
-	/** The delete item: asks (dialog 8), and onDataChanged deletes the selection. */
+	/** The delete item: asks (DELETE_SOURCE), and onDataChanged deletes the selection. */
 	@Override
 	public void onHomeSelected() {
 		if (getSelectedFiles().size() == 0) {

@@ -11,8 +11,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.office.DocumentType2;
-import com.lanrobex.office.ShapeContext;
+import com.lanrobex.office.EditorType;
+import com.lanrobex.office.DocumentNames;
 import com.lanrobex.util.FileUtils;
 import com.lanrobex.util.TaskUtil;
 import com.lanrobex.util.UriUtil;
@@ -68,15 +68,15 @@ public final class TempDirs {
 	 * These three wrap the shared handle's transaction calls so a caller can group several of the
 	 * operations below. Each begin needs a matching end.
 	 */
-	public static void beginTransaction2(Context context) throws SQLiteException {
+	public static void beginTransaction(Context context) throws SQLiteException {
 		getDatabase(context).beginTransaction();
 	}
 	
-	public static void setTransactionSuccessful2(Context context) throws SQLiteException {
+	public static void setTransactionSuccessful(Context context) throws SQLiteException {
 		getDatabase(context).setTransactionSuccessful();
 	}
 	
-	public static void endTransaction2(Context context) throws SQLiteException {
+	public static void endTransaction(Context context) throws SQLiteException {
 		getDatabase(context).endTransaction();
 	}
 
@@ -435,7 +435,7 @@ public final class TempDirs {
 						temp.displayName = temp.filePath;
 					} else {
 						temp.filePath = null;
-						temp.displayName = ShapeContext.instance.getDefaultDocumentName(activity, DocumentType2.WORD);
+						temp.displayName = DocumentNames.instance.getDefaultDocumentName(activity, EditorType.WORD);
 					}
 
 					temps.add(temp);

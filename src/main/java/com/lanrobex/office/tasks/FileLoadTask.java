@@ -36,10 +36,10 @@ public final class FileLoadTask extends Thread {
 	public void run() {
 		main.post(new Runnable() {
 			public void run() {
-				listener.onStart3();
+				listener.onStart();
 			}
 		});
-		progress.onStart4();
+		progress.onStart();
 		Throwable failure = null;
 		try {
 			StreamUtils.copy(in, out);

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lanrobex.office.explorer.BaseExplorerActivity;
 import com.lanrobex.office.explorer.R;
 import com.lanrobex.office.explorer.StoreFlags;
 import com.lanrobex.office.explorer.UpdateActivity;
@@ -18,7 +19,7 @@ import com.lanrobex.office.explorer.adapter2.ActivityEntry;
 import com.lanrobex.office.explorer.adapter2.AppEntry;
 import com.lanrobex.office.explorer.adapter2.AppInfoCache;
 import com.lanrobex.office.explorer.adapter2.AppInfoItem;
-import com.lanrobex.office.explorer.adapter2.PromotionAdapter;
+import com.lanrobex.office.explorer.adapter2.PromotionEntry;
 import com.lanrobex.office.explorer.util.AppStoreConfig;
 import com.lanrobex.office.explorer.util.ExplorerUtils;
 import com.lanrobex.office.explorer.util.PackageUtils;
@@ -32,7 +33,7 @@ import java.util.List;
  */
 public final class PopAppsAdapter extends BaseAdapter {
     /**
-     * Used when no bitmap loads and getOrder returns 0.
+     * Used when no bitmap loads and getIconResId returns 0.
      */
     static private int defaultIcon = R.drawable.explorer_launcher_icon;
 
@@ -76,8 +77,8 @@ public final class PopAppsAdapter extends BaseAdapter {
         TextView priceView = (TextView) convertView.findViewById(R.id.function_app_price);
 
         // Icon order: first a bitmap loaded from the entry's file, when the file exists and
-        // decodes. Next, the value from getOrder used as a drawable resource id. Last, the default
-        // icon. A getOrder value of 0 means no resource.
+        // decodes. Next, the value from getIconResId used as a drawable resource id. Last, the default
+        // icon. A getIconResId value of 0 means no resource.
         boolean bitmapLoaded = false;
         File f = app.getFile(context);
         if (f != null && f.exists() && f.isFile()) {
@@ -90,7 +91,7 @@ public final class PopAppsAdapter extends BaseAdapter {
         }
 
         if (!bitmapLoaded) {
-            int icon = app.getOrder();
+            int icon = app.getIconResId();
             if (icon != 0) {
                 iconView.setImageResource(icon);
             } else {
@@ -98,7 +99,7 @@ public final class PopAppsAdapter extends BaseAdapter {
             }
         }
 
-        int sell = app.getIconResId();
+        int sell = app.getBadgeResId();
         // A value of 0 means no badge image is set.
         if (sell != 0) {
             sellView.setImageResource(sell);
@@ -129,8 +130,8 @@ public final class PopAppsAdapter extends BaseAdapter {
                     Class<?> className = entry.getActivityClass();
                     Intent intent = new Intent(context, className);
                     context.startActivity(intent);
-                } else if (PromotionAdapter.class.isInstance(app)) {
-                    PromotionAdapter promotionApp = (PromotionAdapter) app;
+                } else if (PromotionEntry.class.isInstance(app)) {
+                    PromotionEntry promotionApp = (PromotionEntry) app;
                     promotionApp.promotion.launch(context);
                 } else if (AppInfoItem.class.isInstance(app)) {
                     AppInfoItem appItem = (AppInfoItem) app;
@@ -163,10 +164,10 @@ public final class PopAppsAdapter extends BaseAdapter {
                             if (AppInfoCache.isValidApk(file)) {
                                 PackageUtils.installApk(file, context);
                             } else {
-                                // Without a network, host dialog 100 is shown. The cast requires
+                                // Without a network, host dialog NETWORK_ERROR is shown. The cast requires
                                 // the grid's context to be an Activity.
                                 if (!ExplorerUtils.isNetworkAvailable(context)) {
-                                    ((Activity) context).showDialog(100);
+                                    ((Activity) context).showDialog(BaseExplorerActivity.NETWORK_ERROR);
                                 } else {
                                     // isUpdate is false here because the package is not installed.
                                     Intent updateIntent = new Intent(context, UpdateActivity.class);
@@ -185,7 +186,7 @@ public final class PopAppsAdapter extends BaseAdapter {
                                 PackageUtils.installApk(file, context);
                             } else {
                                 if (!ExplorerUtils.isNetworkAvailable(context)) {
-                                    ((Activity) context).showDialog(100);
+                                    ((Activity) context).showDialog(BaseExplorerActivity.NETWORK_ERROR);
                                 } else {
                                     Intent updateIntent = new Intent(context, UpdateActivity.class);
                                     updateIntent.putExtra("downloadUrl1", appItem.downloadUrl);

@@ -10,10 +10,10 @@ public abstract class AppEntry
 	public File getFile(Context context) {
 		return null;
 	}
-	public int getOrder() {
+	public int getIconResId() {
 		return 0;
 	}
-	public int getIconResId() {
+	public int getBadgeResId() {
 		return 0;
 	}
 	public String getPrice(Context context) {

@@ -323,7 +323,7 @@ public final class AppInfoCache
     	        	File file = getRecentFile(context);
     	        	if (file.exists())
     	        	{
-    	        		loadAppInfo(context, (List<AppEntry>)null);
+    	        		loadAppInfo(context, null);
     	        		try
     					{
     	        			FileReader fileReader = new FileReader(file);
@@ -459,7 +459,7 @@ public final class AppInfoCache
     		{
     			if (promotion instanceof Promotion)
     			{
-    				list.add(0, new PromotionAdapter((Promotion)promotion));
+    				list.add(0, new PromotionEntry((Promotion)promotion));
     			}
     		}
     	}

@@ -122,9 +122,9 @@ public class FileItem {
 	}
 
 	/**
-	 * path must be set first; delete2 returns false if the file was not removed.
+	 * path must be set first; delete returns false if the file was not removed.
 	 */
-	public final boolean delete2() {
+	public final boolean delete() {
 		File f = new File(path);
 		return f.delete();
 	}
@@ -142,7 +142,7 @@ public class FileItem {
 		return isEqual;
 	}
 
-	public final boolean exists2() {
+	public final boolean exists() {
 		File f = new File(path);
 		return f.exists();
 	}

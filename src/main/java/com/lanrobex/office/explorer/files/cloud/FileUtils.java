@@ -27,7 +27,7 @@ public final class FileUtils {
 	 * Replaces list with the visible entries of path. A null path leaves list untouched. A missing
 	 * or unreadable folder leaves it empty. Names starting with "." are skipped.
 	 */
-	public static void listFiles2(String path, ArrayList<FileItem> list) {
+	public static void listFiles(String path, ArrayList<FileItem> list) {
 		if (path != null) {
 			list.clear();
 			File[] files = new File(path).listFiles();
@@ -69,7 +69,7 @@ public final class FileUtils {
 	public static boolean existsInParent(FileItem file) {
 		String parentPath = file.getParent();
 		ArrayList<FileItem> files = new ArrayList<FileItem>();
-		FileUtils.listFiles2(parentPath, files);
+		FileUtils.listFiles(parentPath, files);
 
 		for (int i = 0; i < files.size(); i++) {
 			if (file.equals(files.get(i))) {
@@ -175,7 +175,7 @@ public final class FileUtils {
 							recentFiles.removeRecentFile(tmpf, context);
 							StarredFiles starredFiles = new StarredFiles();
 							starredFiles.unstarFile(tmpf, context);
-							tmpf.delete2();
+							tmpf.delete();
 						}
 					}
 				}
@@ -186,11 +186,9 @@ public final class FileUtils {
 	}
 
 	public static String formatDate(FileItem selectedFile) {
-		long l = selectedFile.getModified();
 		// "h" is a 12-hour field with no AM/PM marker, so 09:05 and 21:05 both show as "9:05".
 		SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd h:mm");
-		String dateString = dateFormatter.format(l);
-		return (dateString);
+		return dateFormatter.format(selectedFile.getModified());
 	}
 
 	/**
@@ -252,8 +250,7 @@ public final class FileUtils {
 		if (dotPos == -1)
 			return null;
 		String ext = string.substring(dotPos + 1);
-		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-		return type;
+		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 	}
 
 	/**

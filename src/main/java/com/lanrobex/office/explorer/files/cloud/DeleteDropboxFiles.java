@@ -8,20 +8,20 @@ import java.util.ArrayList;
  * Deletes the selected files through dropboxApi one at a time, with one message 11 per file
  * removed.
  */
-public final class CloudSyncManager$2 implements Runnable {
+public final class DeleteDropboxFiles implements Runnable {
     final CloudSyncManager manager;
 
-    public CloudSyncManager$2(CloudSyncManager manager) {
+    public DeleteDropboxFiles(CloudSyncManager manager) {
         this.manager = manager;
     }
 
     @Override
     public final void run() {
         this.manager.handler.sendEmptyMessage(10);
-        ArrayList<FileItem> files = this.manager.provider.getSelectedFiles();
+        ArrayList<FileItem> files = this.manager.fragment.getSelectedFiles();
         if (files != null && files.size() != 0) {
             for (int index = 0; index < files.size(); index++) {
-                FileItem f = (FileItem) files.get(index);
+                FileItem f = files.get(index);
                 try {
                     this.manager.dropboxApi.delete(f.getPath());
                     this.manager.pendingFiles.remove(f);

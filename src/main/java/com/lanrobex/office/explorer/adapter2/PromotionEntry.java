@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.lanrobex.office.explorer.promotion.Promotion;
 
-public class PromotionAdapter extends AppEntry {
+public class PromotionEntry extends AppEntry {
 
 	public Promotion promotion;
 
-	public PromotionAdapter(Promotion promotion) {
+	public PromotionEntry(Promotion promotion) {
 		this.promotion = promotion;
 	}
 
 	@Override
-	public final int getOrder() {
+	public final int getIconResId() {
 		return promotion.getIconResource();
 	}
 
