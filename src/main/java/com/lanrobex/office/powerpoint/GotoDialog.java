@@ -82,8 +82,8 @@ public class GotoDialog extends Dialog {
 				((TextView) dialog.findViewById(R.id.powerpoint_navigate_goto_ok)).setText(positiveText);
 			if (negativeText != null && negativeText.length() > 0)
 				((TextView) dialog.findViewById(R.id.powerpoint_navigate_goto_cancel)).setText(negativeText);
-			dialog.findViewById(R.id.powerpoint_navigate_goto_ok).setOnClickListener(new GotoDialog$Builder$1(this, dialog));
-			dialog.findViewById(R.id.powerpoint_navigate_goto_cancel).setOnClickListener(new GotoDialog$Builder$2(this, dialog));
+			dialog.findViewById(R.id.powerpoint_navigate_goto_ok).setOnClickListener(new PositiveButtonListener(this, dialog));
+			dialog.findViewById(R.id.powerpoint_navigate_goto_cancel).setOnClickListener(new NegativeButtonListener(this, dialog));
 			return dialog;
 		}
 	}

@@ -2,11 +2,11 @@ package com.lanrobex.office.powerpoint;
 
 import android.view.View;
 
-final class GotoDialog$Builder$2 implements View.OnClickListener {
+final class NegativeButtonListener implements View.OnClickListener {
     final GotoDialog.Builder builder;
     private final GotoDialog dialog;
 
-    GotoDialog$Builder$2(GotoDialog.Builder builder, GotoDialog dialog) {
+    NegativeButtonListener(GotoDialog.Builder builder, GotoDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }

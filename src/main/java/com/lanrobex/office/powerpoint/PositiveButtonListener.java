@@ -2,11 +2,11 @@ package com.lanrobex.office.powerpoint;
 
 import android.view.View;
 
-final class GotoDialog$Builder$1 implements View.OnClickListener {
+final class PositiveButtonListener implements View.OnClickListener {
     final GotoDialog.Builder builder;
     private final GotoDialog dialog;
 
-    GotoDialog$Builder$1(GotoDialog.Builder builder, GotoDialog dialog) {
+    PositiveButtonListener(GotoDialog.Builder builder, GotoDialog dialog) {
         this.builder = builder;
         this.dialog = dialog;
     }
