@@ -1,5 +1,6 @@
 package com.lanrobex.office.powerpoint;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeButtonListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class NegativeButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE; negativeListener must be set before a click.
-        builder.negativeListener.onClick(dialog, -2);
+        // negativeListener must be set before a click.
+        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

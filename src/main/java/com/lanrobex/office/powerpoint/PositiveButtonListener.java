@@ -1,5 +1,6 @@
 package com.lanrobex.office.powerpoint;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveButtonListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class PositiveButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; positiveListener must be set before a click.
-        builder.positiveListener.onClick(dialog, -1);
+        // positiveListener must be set before a click.
+        builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }
