@@ -218,7 +218,7 @@ public class DocumentSession
   }
 
   @Override
-  public final void onStart2()
+  public final void onWorkStarted()
   {
     synchronized (this.lock)
     {
@@ -227,14 +227,14 @@ public class DocumentSession
   }
 
   @Override
-  public final void onProgress2(int paramInt)
+  public final void onWorkProgress(int paramInt)
   {
     if (this.listener != null)
       this.listener.onDocumentProgressChanged((int)(5000.0F + this.progressScale * paramInt));
   }
 
   @Override
-  public final void onCancel2()
+  public final void onWorkCancelled()
   {
     synchronized (this.lock)
     {
@@ -243,7 +243,7 @@ public class DocumentSession
   }
 
   @Override
-  public final void onError2(Exception paramException)
+  public final void onWorkError(Exception paramException)
   {
     synchronized (this.lock)
     {
@@ -253,7 +253,7 @@ public class DocumentSession
   }
 
   @Override
-  public final void onFinish2()
+  public final void onWorkFinished()
   {
     synchronized (this.lock)
     {

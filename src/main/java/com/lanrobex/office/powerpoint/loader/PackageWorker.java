@@ -191,7 +191,7 @@ public final class PackageWorker extends Worker {
 
 	private void progress(int value) {
 		if (callback != null)
-			callback.onProgress2(value);
+			callback.onWorkProgress(value);
 	}
 
 	// ---------------------------------------------------------------- parts

@@ -785,6 +785,6 @@ public final class PptWorker extends Worker {
 
     private void reportProgress(int progress) {
         // Progress is forwarded to the worker callback.
-        getCallback().onProgress2(progress);
+        getCallback().onWorkProgress(progress);
     }
 }

@@ -8,15 +8,15 @@ public abstract class Worker {
 
 	public interface Callback {
 
-		void onStart2();
+		void onWorkStarted();
 
-		void onProgress2(int i);
+		void onWorkProgress(int i);
 
-		void onFinish2();
+		void onWorkFinished();
 
-		void onCancel2();
+		void onWorkCancelled();
 
-		void onError2(Exception e);
+		void onWorkError(Exception e);
 
 	}
 
@@ -34,7 +34,7 @@ public abstract class Worker {
 			EntityStore entityStore) throws Exception;
 
 	/**
-	 * doWork can call this between steps to stop early; run turns the exception into onCancel2.
+	 * doWork can call this between steps to stop early; run turns the exception into onWorkCancelled.
 	 */
 	public final void throwIfCancelled() throws CancelledException {
 		if (cancelled) {
@@ -50,47 +50,47 @@ public abstract class Worker {
 			EntityStore entityStore) {
 		try {
 			if (callback != null) {
-				callback.onStart2();
+				callback.onWorkStarted();
 			}
 
-			// Checked after onStart2, so a cancel made before run still reports onCancel2 without
+			// Checked after onWorkStarted, so a cancel made before run still reports onWorkCancelled without
 			// calling doWork.
 			throwIfCancelled();
 			doWork(registrar, entityStore);
 		} catch (CancelledException e) {
 			if (cancelled) {
 				if (callback != null) {
-					callback.onCancel2();
+					callback.onWorkCancelled();
 				}
 			} else {
 				if (callback != null) {
 					try {
-						callback.onError2(new IllegalStateException(e));
+						callback.onWorkError(new IllegalStateException(e));
 					} catch (Exception e2) {
 					}
 				}
 			}
 		} catch (Exception e) {
 			if (callback != null) {
-				// Exceptions from the callback are dropped so onFinish2 still runs.
+				// Exceptions from the callback are dropped so onWorkFinished still runs.
 				try {
-					callback.onError2(e);
+					callback.onWorkError(e);
 				} catch (Exception e2) {
 				}
 			}
 		} catch (Error e) {
 			if (callback != null) {
 				try {
-					callback.onError2(new RuntimeException(e));
+					callback.onWorkError(new RuntimeException(e));
 				} catch (Exception e2) {
 				}
 			}
 			e.printStackTrace();
 		} finally {
-			// onFinish2 runs after every outcome: success, cancel or error.
+			// onWorkFinished runs after every outcome: success, cancel or error.
 			if (callback != null) {
 				try {
-					callback.onFinish2();
+					callback.onWorkFinished();
 				} catch (Exception e) {
 				}
 			}
