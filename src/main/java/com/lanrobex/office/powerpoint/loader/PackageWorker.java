@@ -70,7 +70,7 @@ import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.Bounds;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.Dimension;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
@@ -691,11 +691,11 @@ public final class PackageWorker extends Worker {
 			axis.crossesAt = DoubleValue.of(crossesAt);
 	}
 
-	private ColorValue2 gridlines(PartContent gridlines) {
+	private LineFormat gridlines(PartContent gridlines) {
 		if (gridlines == null)
 			return null;
 		PartContent ln = gridlines.find("spPr", "ln");
-		return ln != null ? line(ln) : ColorValue2.EMPTY;
+		return ln != null ? line(ln) : LineFormat.EMPTY;
 	}
 
 	private static TickMarkType tickMark(PartContent mark) {
@@ -1042,8 +1042,8 @@ public final class PackageWorker extends Worker {
 		return ref;
 	}
 
-	private ColorValue2 line(PartContent ln) {
-		ColorValue2 line = new ColorValue2();
+	private LineFormat line(PartContent ln) {
+		LineFormat line = new LineFormat();
 		ColorMap fill = fill(ln);
 		if (fill != null)
 			line.put(1801, fill);

@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.styleref;
 
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 
 import java.io.Serializable;
@@ -16,7 +16,7 @@ public abstract class ColorRef implements Serializable {
 		return new IndexedColorRef(idx, target);
 	}
 
-	public static ColorRef createLiteral(ColorValue2 literal) {
+	public static ColorRef createLiteral(LineFormat literal) {
 		return new LiteralColorRef(literal);
 	}
 

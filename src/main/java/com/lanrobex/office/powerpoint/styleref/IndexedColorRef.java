@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.styleref;
 
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 
 public final class IndexedColorRef extends ColorRef{
@@ -14,7 +14,7 @@ public final class IndexedColorRef extends ColorRef{
 	}
 	@Override
 	public final ColorFormat resolve(BackgroundRef backgroundRef) {
-		ColorValue2 color = backgroundRef.getColor(index);
+		LineFormat color = backgroundRef.getColor(index);
 		// Yields null, not an empty format, when the background has no color at index; callers
 		// must handle that.
 		return color != null ? new ColorFormat(color) : null;

@@ -2,16 +2,16 @@ package com.lanrobex.office.powerpoint.styleref;
 
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 
 /**
  * A literal color ignores the background entirely, and getTarget() always returns null for it.
  */
 public final class LiteralColorRef extends ColorRef {
-	private ColorValue2 color;
+	private LineFormat color;
 
-	public LiteralColorRef(ColorValue2 color) {
+	public LiteralColorRef(LineFormat color) {
 		this.color = color;
 	}
 

@@ -28,7 +28,7 @@ import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.layout.shape.ShapeElement;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowLength;
@@ -103,7 +103,7 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
 
         this.lineProps = new ColorFormat(shape.line);
         final BackgroundRef master = element.getMaster();
-        ColorValue2 lineRefObj = null;
+        LineFormat lineRefObj = null;
         if (shape.lineRef != null) {
             lineRefObj = shape.lineRef.resolve(master).getProperties();
         }

@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.chart.data;
 
 import com.lanrobex.office.powerpoint.model.chart.SeriesElement;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 
 /**
@@ -18,7 +18,7 @@ public abstract class BulletRun implements SeriesElement {
 	String[] names;
 	String[] categories;
 	double[] values = new double[0];
-	ColorValue2 line;
+	LineFormat line;
 
 	protected BulletRun(int index, int order) {
 		this.colorIndex = index;
@@ -51,7 +51,7 @@ public abstract class BulletRun implements SeriesElement {
 		public String[] categories;
 		public double[] values = new double[0];
 		public ColorMap colorMap;
-		public ColorValue2 line;
+		public LineFormat line;
 
 		protected Builder(int index, int order) {
 			this.index = index;

@@ -4,7 +4,7 @@ import com.lanrobex.office.powerpoint.layout.chart.ChartEnums.Bound;
 import com.lanrobex.office.powerpoint.model.chart.elements.AxisScale;
 import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
 import com.lanrobex.office.powerpoint.model.chart.types.TickMarkType;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.ConnectorProperties;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
@@ -22,9 +22,9 @@ public abstract class ChartAxis {
 	public EnumProperty<Bound> orientation = (EnumProperty<Bound>) ConnectorProperties.INSTANCE.get(3302);
 	public StyleContainer textProperties;
 	/** The axis line, null for the chart style's. */
-	public ColorValue2 line;
-	/** The gridlines' lines: null without gridlines, ColorValue2.EMPTY for the chart style's. */
-	public ColorValue2 majorGridlineFormat, minorGridlineFormat;
+	public LineFormat line;
+	/** The gridlines' lines: null without gridlines, LineFormat.EMPTY for the chart style's. */
+	public LineFormat majorGridlineFormat, minorGridlineFormat;
 	public TickMarkType majorTickMark, minorTickMark;
 	/** Where the axis crosses the other: a value there, or null for its zero (or first category). */
 	public DoubleValue crossesAt;

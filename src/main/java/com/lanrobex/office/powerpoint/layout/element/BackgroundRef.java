@@ -4,7 +4,7 @@ import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public final class BackgroundRef implements LayoutContext, LayoutContext.LayoutC
 	private final Map<ColorSlot, ColorValue> colors = new EnumMap<ColorSlot, ColorValue>(ColorSlot.class);
 	private final List<ColorMap> fills = new ArrayList<ColorMap>();
 	private final List<ColorMap> backgroundFills = new ArrayList<ColorMap>();
-	private final List<ColorValue2> lines = new ArrayList<ColorValue2>();
+	private final List<LineFormat> lines = new ArrayList<LineFormat>();
 	public String majorFont;
 	public String minorFont;
 
@@ -52,7 +52,7 @@ public final class BackgroundRef implements LayoutContext, LayoutContext.LayoutC
 	/**
 	 * The line style at the 1-based index, or null.
 	 */
-	public final ColorValue2 getColor(int index) {
+	public final LineFormat getColor(int index) {
 		return index >= 1 && index <= lines.size() ? lines.get(index - 1) : null;
 	}
 
@@ -87,7 +87,7 @@ public final class BackgroundRef implements LayoutContext, LayoutContext.LayoutC
 			return this;
 		}
 
-		public final ThemeBuilderHelper addLine(ColorValue2 line) {
+		public final ThemeBuilderHelper addLine(LineFormat line) {
 			theme.lines.add(line);
 			return this;
 		}

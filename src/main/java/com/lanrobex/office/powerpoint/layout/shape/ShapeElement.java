@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.layout.shape;
 import com.lanrobex.office.powerpoint.geometry.GeometryProvider;
 import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.styleref.ColorRef;
 import com.lanrobex.office.powerpoint.styleref.FontRef;
 
@@ -15,7 +15,7 @@ public abstract class ShapeElement extends BaseShape {
 	public GeometryProvider geometry;
 	public ColorMap fill;
 	public FontRef fillRef;
-	public ColorValue2 line;
+	public LineFormat line;
 	public ColorRef lineRef;
 
 	protected ShapeElement(ElementRef ref, String name) {

@@ -26,7 +26,7 @@ import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.part.PartRegistry;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.Dimension;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
@@ -439,10 +439,10 @@ public abstract class ContainerBuilder {
 	/**
 	 * The line the shape's properties give, or null when it has none.
 	 */
-	private static ColorValue2 toLine(EscherOptRecord opt, boolean lineByDefault) {
+	private static LineFormat toLine(EscherOptRecord opt, boolean lineByDefault) {
 		if (!(isSet(opt, 511, 0x8, 0x80000) || lineByDefault && !isCleared(opt, 511, 0x8, 0x80000)))
 			return null;
-		ColorValue2 line = new ColorValue2();
+		LineFormat line = new LineFormat();
 		line.put(1801, new ColorMap.SolidFill(toColor(value(opt, 448, 0x08000001), value(opt, 449, 65536))));
 		line.put(1802, Dimension.of(Dimension.EMUS, value(opt, 459, 9525)));
 		line.put(1805, EnumProperty.of(toArrow(value(opt, 464, 0))));

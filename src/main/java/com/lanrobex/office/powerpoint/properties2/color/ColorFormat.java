@@ -4,7 +4,7 @@ import com.lanrobex.office.powerpoint.model.types.arrow.ArrowLength;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowType;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowWidth;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.Dimension;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
@@ -18,7 +18,7 @@ import com.lanrobex.office.powerpoint.properties2.types.LineProperties.LineJoinS
  * fill, 0.75 pt, flat caps, round joins, solid, no arrows).
  */
 public final class ColorFormat {
-    private static final ColorValue2 DEFAULTS = new ColorValue2();
+    private static final LineFormat DEFAULTS = new LineFormat();
 
     static {
         DEFAULTS.put(1802, Dimension.of(Dimension.EMUS, 9525));
@@ -34,14 +34,14 @@ public final class ColorFormat {
         DEFAULTS.put(1812, PropertyValues.of(800000));
     }
 
-    private final ColorValue2 properties;
+    private final LineFormat properties;
     public ColorFormat parent;
 
-    public ColorFormat(ColorValue2 properties) {
+    public ColorFormat(LineFormat properties) {
         this.properties = properties;
     }
 
-    public final ColorValue2 getProperties() {
+    public final LineFormat getProperties() {
         return properties;
     }
 

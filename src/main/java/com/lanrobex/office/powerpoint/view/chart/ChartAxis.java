@@ -6,7 +6,7 @@ import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
 import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class ChartAxis extends ShapeNode {
 
 	private ColorMap majorTicks;
 
-	private ColorValue2 majorGridlines;
+	private LineFormat majorGridlines;
 
 	private boolean hidden;
 
@@ -28,11 +28,11 @@ public class ChartAxis extends ShapeNode {
 
 	private ColorMap minorTicks;
 
-	private ColorValue2 tickLabelStyle;
+	private LineFormat tickLabelStyle;
 
 	private ColorMap tickLabels;
 
-	private ColorValue2 minorGridlines;
+	private LineFormat minorGridlines;
 
 	private BooleanValue titleStyle;
 
@@ -110,7 +110,7 @@ public class ChartAxis extends ShapeNode {
 
 		public ColorMap majorTicks2;
 
-		public ColorValue2 majorGridlines;
+		public LineFormat majorGridlines;
 
 		public boolean hidden;
 
@@ -118,11 +118,11 @@ public class ChartAxis extends ShapeNode {
 
 		public ColorMap majorTicks;
 
-		public ColorValue2 tickLabelStyle;
+		public LineFormat tickLabelStyle;
 
 		public ColorMap tickLabels;
 
-		public ColorValue2 minorGridlines;
+		public LineFormat minorGridlines;
 
 		public BooleanValue titleStyle;
 

@@ -18,7 +18,7 @@ import com.lanrobex.office.powerpoint.model.chart.elements.AxisScale;
 import com.lanrobex.office.powerpoint.model.chart.types.TickMarkType;
 import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.PropertySet2;
@@ -763,7 +763,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		ColorFormat tickMajor = null;
 		// An empty gridline format falls back to the theme gridline. With neither a format nor a
 		// theme style, no gridlines are drawn.
-		if(!axis.findAxisItem().majorGridlineFormat.equals(ColorValue2.EMPTY))
+		if(!axis.findAxisItem().majorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMajor = axis.findAxisItem().getMajorGridlineProperties();
 		if (tickMajor == null)
 		{
@@ -791,7 +791,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		if(outlineBounds == null || !axis.findAxisItem().hasMinorGridlines())
 			return;
 		ColorFormat tickMinor = null;
-		if(!axis.findAxisItem().minorGridlineFormat.equals(ColorValue2.EMPTY))
+		if(!axis.findAxisItem().minorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMinor = axis.findAxisItem().getMinorGridlineProperties();
 		if (tickMinor == null)
 		{
@@ -822,7 +822,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		if(outlineBounds == null || !axis.findAxisGroup().hasMajorGridlines())
 			return;
 		ColorFormat tickMajor = null;
-		if(!axis.findAxisGroup().majorGridlineFormat.equals(ColorValue2.EMPTY))
+		if(!axis.findAxisGroup().majorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMajor = axis.findAxisGroup().getMajorGridlineProperties();
 		if (tickMajor == null)
 		{
@@ -849,7 +849,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		if(outlineBounds == null || !axis.findAxisGroup().hasMinorGridlines())
 			return;
 		ColorFormat tickMinor = null;
-		if(!axis.findAxisGroup().minorGridlineFormat.equals(ColorValue2.EMPTY))
+		if(!axis.findAxisGroup().minorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMinor = axis.findAxisGroup().getMinorGridlineProperties();
 		if (tickMinor == null)
 		{

@@ -2,15 +2,15 @@ package com.lanrobex.office.powerpoint.view.chart;
 
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 
 /**
  * Style for one chart part; kind is fixed at construction.
  */
 public final class RenderStyle {
-    public ColorValue2 textStyle;
-    public ColorValue2 effect;
+    public LineFormat textStyle;
+    public LineFormat effect;
     public PropertyValues geometry;
     public ColorMap fill;
     public BooleanValue line;
@@ -33,8 +33,8 @@ public final class RenderStyle {
      */
     public static final class Builder {
         public int kind;
-        public ColorValue2 textStyle;
-        public ColorValue2 effect;
+        public LineFormat textStyle;
+        public LineFormat effect;
         public PropertyValues geometry;
         public ColorMap fill;
         public BooleanValue line;

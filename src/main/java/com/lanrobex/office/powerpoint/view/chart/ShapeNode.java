@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.view.chart;
 import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.enums.ChartOption;
 import com.lanrobex.office.powerpoint.part.ElementRef;
@@ -16,7 +16,7 @@ public class ShapeNode extends ChartNode {
     private EnumProperty<ChartOption> bulletList;
     private BooleanValue fillStyle;
     private ColorMap lineStyle;
-    private ColorValue2 effects;
+    private LineFormat effects;
 
     public ShapeNode(final PresentationContext ctx, final ElementRef parentPlaceholderRef, final String extRefId) {
         super(ctx, parentPlaceholderRef, extRefId);
@@ -26,7 +26,7 @@ public class ShapeNode extends ChartNode {
         public EnumProperty<ChartOption> bulletList;
         public BooleanValue fillStyle;
         public ColorMap lineStyle;
-        public ColorValue2 effects;
+        public LineFormat effects;
 
         public Builder(final ElementRef parentPlaceholderRef, final String extRefId) {
             super(parentPlaceholderRef, extRefId);

@@ -5,7 +5,7 @@ package com.lanrobex.office.powerpoint.properties2;
  * start arrow's type, length and width, 1808 to 1810 the end arrow's, 1811 dash, 1812 miter
  * limit (thousandths).
  */
-public final class ColorValue2 extends PropertyMap {
+public final class LineFormat extends PropertyMap {
     /** No properties: a line that takes all of them from its style. */
-    public static final ColorValue2 EMPTY = new ColorValue2();
+    public static final LineFormat EMPTY = new LineFormat();
 }
