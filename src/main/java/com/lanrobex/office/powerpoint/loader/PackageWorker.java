@@ -82,7 +82,7 @@ import com.lanrobex.office.powerpoint.properties2.ParagraphStyle;
 import com.lanrobex.office.powerpoint.properties2.PresetGeometryProperties;
 import com.lanrobex.office.powerpoint.properties2.PropertyGroup;
 import com.lanrobex.office.powerpoint.properties2.PropertySet;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 import com.lanrobex.office.powerpoint.properties2.RelativeRect;
 import com.lanrobex.office.powerpoint.properties2.StringValue;
@@ -779,11 +779,11 @@ public final class PackageWorker extends Worker {
 	}
 
 	/** A manual layout (its x, y, width and height all given), or null. */
-	private static PropertySet2 layout(PartContent layout) {
+	private static ManualLayout layout(PartContent layout) {
 		PartContent manual = layout != null ? layout.child("manualLayout") : null;
 		if (manual == null)
 			return null;
-		PropertySet2 set = new PropertySet2();
+		ManualLayout set = new ManualLayout();
 		set.put(3004, EnumProperty.of("edge".equals(manual.child("wMode") != null ? manual.child("wMode").attr("val") : null)
 				? AdjustValueType.Edge : AdjustValueType.Factor));
 		set.put(3005, EnumProperty.of("edge".equals(manual.child("hMode") != null ? manual.child("hMode").attr("val") : null)

@@ -21,7 +21,7 @@ import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
 import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
 import com.lanrobex.office.powerpoint.properties2.style.ShapeStyleInfo;
@@ -79,34 +79,34 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.rgb(134, 134, 134));
 
-        PropertySet2 ps = shape.plotAreaLayout;
+        ManualLayout ps = shape.plotAreaLayout;
         if (ps != null) {
 
             // these three properties are looked up but not used further
             if ((EnumProperty) ps.get(3001) == null) {
-                PropertySet2.DEFAULTS.get(3001);
+                ManualLayout.DEFAULTS.get(3001);
             }
 
             if ((EnumProperty) ps.get(3002) == null) {
-                PropertySet2.DEFAULTS.get(3002);
+                ManualLayout.DEFAULTS.get(3002);
             }
 
             if ((EnumProperty) ps.get(3003) == null) {
-                PropertySet2.DEFAULTS.get(3003);
+                ManualLayout.DEFAULTS.get(3003);
             }
 
-            // A type not found in ps falls back to PropertySet2.DEFAULTS, so the defaults must
+            // A type not found in ps falls back to ManualLayout.DEFAULTS, so the defaults must
             // hold an entry for this id.
             EnumProperty leftType = (EnumProperty) ps
                     .get(3004);
             if (leftType == null) {
-                leftType = (EnumProperty) PropertySet2.DEFAULTS.get(3004);
+                leftType = (EnumProperty) ManualLayout.DEFAULTS.get(3004);
             }
 
             EnumProperty topType = (EnumProperty) ps
                     .get(3005);
             if (topType == null) {
-                topType = (EnumProperty) PropertySet2.DEFAULTS.get(3005);
+                topType = (EnumProperty) ManualLayout.DEFAULTS.get(3005);
             }
 
             DoubleValue left = (DoubleValue) ps.get(3006);
@@ -160,7 +160,7 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
         Legend layout = shape.legend;
         if (layout != null) {
             layout.getPosition();
-            PropertySet2 ps = layout.manualLayout;
+            ManualLayout ps = layout.manualLayout;
             if (layout.overlay != null) {
                 boolean flag = layout.overlay.value;
             }
@@ -168,27 +168,27 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
 
                 // these three properties are looked up but not used further
                 if ((EnumProperty) ps.get(3001) == null) {
-                    PropertySet2.DEFAULTS.get(3001);
+                    ManualLayout.DEFAULTS.get(3001);
                 }
 
                 if ((EnumProperty) ps.get(3002) == null) {
-                    PropertySet2.DEFAULTS.get(3002);
+                    ManualLayout.DEFAULTS.get(3002);
                 }
 
                 if ((EnumProperty) ps.get(3003) == null) {
-                    PropertySet2.DEFAULTS.get(3003);
+                    ManualLayout.DEFAULTS.get(3003);
                 }
 
                 EnumProperty leftType = (EnumProperty) ps
                         .get(3004);
                 if (leftType == null) {
-                    leftType = (EnumProperty) PropertySet2.DEFAULTS.get(3004);
+                    leftType = (EnumProperty) ManualLayout.DEFAULTS.get(3004);
                 }
 
                 EnumProperty topType = (EnumProperty) ps
                         .get(3005);
                 if (topType == null) {
-                    topType = (EnumProperty) PropertySet2.DEFAULTS.get(3005);
+                    topType = (EnumProperty) ManualLayout.DEFAULTS.get(3005);
                 }
 
                 DoubleValue left = (DoubleValue) ps.get(3006);
@@ -235,31 +235,31 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
     public final void initLabelBounds() {
         if (shape != null && shape.title != null) {
             ChartTitle title = shape.title;
-            PropertySet2 ps = title.titleLayout;
+            ManualLayout ps = title.titleLayout;
             if (ps != null) {
                 // these three properties are looked up but not used further
                 if ((EnumProperty) ps.get(3001) == null) {
-                    PropertySet2.DEFAULTS.get(3001);
+                    ManualLayout.DEFAULTS.get(3001);
                 }
 
                 if ((EnumProperty) ps.get(3002) == null) {
-                    PropertySet2.DEFAULTS.get(3002);
+                    ManualLayout.DEFAULTS.get(3002);
                 }
 
                 if ((EnumProperty) ps.get(3003) == null) {
-                    PropertySet2.DEFAULTS.get(3003);
+                    ManualLayout.DEFAULTS.get(3003);
                 }
 
                 EnumProperty leftType = (EnumProperty) ps
                         .get(3004);
                 if (leftType == null) {
-                    leftType = (EnumProperty) PropertySet2.DEFAULTS.get(3004);
+                    leftType = (EnumProperty) ManualLayout.DEFAULTS.get(3004);
                 }
 
                 EnumProperty topType = (EnumProperty) ps
                         .get(3005);
                 if (topType == null) {
-                    topType = (EnumProperty) PropertySet2.DEFAULTS.get(3005);
+                    topType = (EnumProperty) ManualLayout.DEFAULTS.get(3005);
                 }
 
                 DoubleValue left = (DoubleValue) ps.get(3006);

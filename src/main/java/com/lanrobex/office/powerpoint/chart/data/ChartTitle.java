@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.chart.data;
 import com.lanrobex.office.powerpoint.model.chart.text.RichTextBody;
 import com.lanrobex.office.powerpoint.model.chart.text.TextRun;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
 
 import java.io.Serializable;
@@ -36,12 +36,12 @@ public final class ChartTitle {
 	public BooleanValue titleStyle;
 	public String fallbackTitle;
 	public RichTextBody<Serializable> richText;
-	public PropertySet2 titleLayout;
+	public ManualLayout titleLayout;
 	public StyleContainer textProperties;
 
 	public static final class ChartTitleBuilder {
 		public BooleanValue titleStyle;
-		public PropertySet2 titleLayout;
+		public ManualLayout titleLayout;
 		public String fallbackTitle;
 		public RichTextBody<Serializable> richText;
 		public StyleContainer textProperties;

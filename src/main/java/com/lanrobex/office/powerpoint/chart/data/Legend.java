@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.chart.data;
 
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ public final class Legend {
 	}
 
 	public Position position = Position.Right;
-	public PropertySet2 manualLayout;
+	public ManualLayout manualLayout;
 	public BooleanValue overlay;
 	public StyleContainer textProperties;
 	/** The entries with a text style of their own, by index. */

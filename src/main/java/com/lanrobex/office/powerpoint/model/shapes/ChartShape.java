@@ -9,7 +9,7 @@ import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.layout.shape.BaseShape;
 import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 import com.lanrobex.office.powerpoint.view.chart.BarChart;
 import com.lanrobex.office.powerpoint.view.chart.ChartAxis;
@@ -25,7 +25,7 @@ import java.util.List;
 public final class ChartShape extends BaseShape {
 	public ChartTitle title;
 	public Legend legend;
-	public PropertySet2 plotAreaLayout;
+	public ManualLayout plotAreaLayout;
 	public ColorMap fillMap;
 	/** The plot area's fill. */
 	public ColorMap outlineMap;

@@ -21,7 +21,7 @@ import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
 import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
@@ -160,15 +160,15 @@ public final class ChartPlotRenderer extends ShapeRenderer
 			// The outline bounds are the plot area, which does not include the value axis labels and the legend.
 			float width = getWidth();
 			float height = getHeight();
-			PropertySet2.DEFAULTS.get(3001);
-			PropertySet2.DEFAULTS.get(3002);
-			PropertySet2.DEFAULTS.get(3003);
+			ManualLayout.DEFAULTS.get(3001);
+			ManualLayout.DEFAULTS.get(3002);
+			ManualLayout.DEFAULTS.get(3003);
 			
-			EnumProperty<?> adj1 = (EnumProperty<?>) PropertySet2.DEFAULTS.get(3004);
-			EnumProperty<?> adj2 = (EnumProperty<?>) PropertySet2.DEFAULTS.get(3005);
+			EnumProperty<?> adj1 = (EnumProperty<?>) ManualLayout.DEFAULTS.get(3004);
+			EnumProperty<?> adj2 = (EnumProperty<?>) ManualLayout.DEFAULTS.get(3005);
 			
-			DoubleValue arg1 = (DoubleValue) PropertySet2.DEFAULTS.get(3008);
-			DoubleValue arg2 = (DoubleValue) PropertySet2.DEFAULTS.get(3009);
+			DoubleValue arg1 = (DoubleValue) ManualLayout.DEFAULTS.get(3008);
+			DoubleValue arg2 = (DoubleValue) ManualLayout.DEFAULTS.get(3009);
 			
 			ChartShape axis = shape;
 			if(shape.legend== null)

@@ -11,7 +11,7 @@ import com.lanrobex.office.powerpoint.layout.element.AbstractElement;
 import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
 import com.lanrobex.office.powerpoint.view.ViewDefaults;
 import com.lanrobex.office.powerpoint.view.gl.EglException;
@@ -248,14 +248,14 @@ public final class ReflectionRenderer extends RendererBase {
         } else {
             final float shapeWidth = getWidth();
             final float shapeHeight = getHeight();
-            PropertySet2.DEFAULTS.get(3001);
-            PropertySet2.DEFAULTS.get(3002);
-            PropertySet2.DEFAULTS.get(3003);
+            ManualLayout.DEFAULTS.get(3001);
+            ManualLayout.DEFAULTS.get(3002);
+            ManualLayout.DEFAULTS.get(3003);
             float defaultMargin = 0.06f;
-            final EnumProperty<AdjustValueType> marginXAdjustType = (EnumProperty<AdjustValueType>) PropertySet2.DEFAULTS.get(3004);
-            final EnumProperty<AdjustValueType> marginYAdjustType = (EnumProperty<AdjustValueType>) PropertySet2.DEFAULTS.get(3005);
-            final DoubleValue marginXAdjust = (DoubleValue) PropertySet2.DEFAULTS.get(3008);
-            final DoubleValue marginYAdjust = (DoubleValue) PropertySet2.DEFAULTS.get(3009);
+            final EnumProperty<AdjustValueType> marginXAdjustType = (EnumProperty<AdjustValueType>) ManualLayout.DEFAULTS.get(3004);
+            final EnumProperty<AdjustValueType> marginYAdjustType = (EnumProperty<AdjustValueType>) ManualLayout.DEFAULTS.get(3005);
+            final DoubleValue marginXAdjust = (DoubleValue) ManualLayout.DEFAULTS.get(3008);
+            final DoubleValue marginYAdjust = (DoubleValue) ManualLayout.DEFAULTS.get(3009);
             final ChartShape model = shape;
             // Without a legend, the left edge leaves room for the widest value label.
             if (shape.legend == null) {

@@ -7,8 +7,8 @@ import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
  * height are given (the far edge, or a factor of the chart from x or y), 3006 to 3009 x, y, width
  * and height as fractions of the chart. DEFAULTS sizes a plot area that has no layout.
  */
-public final class PropertySet2 extends PropertyMap {
-    public static final PropertySet2 DEFAULTS = new PropertySet2();
+public final class ManualLayout extends PropertyMap {
+    public static final ManualLayout DEFAULTS = new ManualLayout();
 
     static {
         DEFAULTS.put(3004, EnumProperty.of(AdjustValueType.Factor));
