@@ -21,11 +21,11 @@ public final class DocumentIndex {
 	/**
 	 * key is package-private, so only code in this package can read the edit atom.
 	 */
-	public static final class Pair2<K, V> {
+	public static final class Pair<K, V> {
 		K key;
 		public V value;
 		
-		Pair2() { }
+		Pair() { }
 	}
 	
 	public CompoundDocument root;			//compound document root
@@ -38,7 +38,7 @@ public final class DocumentIndex {
 	/**
 	 * Newest edit first: the chain starts at the current user record and walks back.
 	 */
-	public LinkedList<Pair2<UserEditAtom, PersistDirectoryAtom>> records;	//the capture of edit history
+	public LinkedList<Pair<UserEditAtom, PersistDirectoryAtom>> records;	//the capture of edit history
 	public EncryptedOutput pictures;		//the buffer that contains the picture stream
 	
 	private PptFileHeader currentUser;		//the current user record
@@ -54,7 +54,7 @@ public final class DocumentIndex {
 		} finally {
 			s.close();
 		}
-		records = new LinkedList<DocumentIndex.Pair2<UserEditAtom,PersistDirectoryAtom>>();
+		records = new LinkedList<DocumentIndex.Pair<UserEditAtom,PersistDirectoryAtom>>();
 		readEdits(currentUser.persistSeed);
 		// The do-while loop always adds at least one edit, so getFirst() cannot fail here.
 		if (records.size() == 1) {
@@ -90,7 +90,7 @@ public final class DocumentIndex {
 			}
 			
 			//put it to the end of the list
-			Pair2<UserEditAtom, PersistDirectoryAtom> edit = new Pair2<UserEditAtom, PersistDirectoryAtom>();
+			Pair<UserEditAtom, PersistDirectoryAtom> edit = new Pair<UserEditAtom, PersistDirectoryAtom>();
 			edit.key = uea;
 			edit.value = pda;
 			records.add(edit);

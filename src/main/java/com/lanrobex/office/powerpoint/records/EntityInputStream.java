@@ -41,7 +41,7 @@ public final class EntityInputStream extends SeekableStream {
 		//try to locate the offset of the entity record
 		int atomPos = -1;
 		// Edits run newest first, so the first offset found for an id shadows older edits.
-		search : for (DocumentIndex.Pair2<UserEditAtom, PersistDirectoryAtom> edit : index.records) {
+		search : for (DocumentIndex.Pair<UserEditAtom, PersistDirectoryAtom> edit : index.records) {
 			for (PersistDirectoryEntry entry : edit.value.entries) {
 				// An entry covers count ids from persistId, e.g. persistId 10 with count 3 covers
 				// 10 to 12, and id 12 maps to offsets[2].

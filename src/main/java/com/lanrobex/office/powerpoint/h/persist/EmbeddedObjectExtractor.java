@@ -54,7 +54,7 @@ public final class EmbeddedObjectExtractor {
 		// The set merges offsets listed by more than one directory atom. HashSet order is
 		// undefined, so which of two records with the same key is kept depends on iteration order.
 		Set<Integer> offsets = new HashSet<Integer>();
-		for (final DocumentIndex.Pair2<?, ?> entry : index.records) {
+		for (final DocumentIndex.Pair<?, ?> entry : index.records) {
 			final PersistDirectoryAtom record = (PersistDirectoryAtom) entry.value;
 			record.collectOffsets(offsets);
 		}
