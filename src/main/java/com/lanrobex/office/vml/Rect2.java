@@ -12,7 +12,7 @@ import com.lanrobex.office.msword.WordAnchorLock;
 import com.lanrobex.office.msword.WordBorder;
 import com.lanrobex.office.msword.WordWrap;
 import com.lanrobex.office.ooxml.XmlElement;
-import com.lanrobex.office.powerpoint2.PptRel;
+import com.lanrobex.office.vml.powerpoint.PptRel;
 import com.lanrobex.office.vml2.ClipPath;
 import com.lanrobex.office.vml2.Callout;
 import com.lanrobex.office.vml2.Extrusion;

@@ -15,7 +15,7 @@ import com.lanrobex.office.vml2.Extrusion;
 import com.lanrobex.office.vml2.Lock;
 import com.lanrobex.office.vml2.SignatureLine;
 import com.lanrobex.office.vml2.VmlSkew;
-import com.lanrobex.office.powerpoint2.PptRel;
+import com.lanrobex.office.vml.powerpoint.PptRel;
 import com.lanrobex.office.msword.WordAnchorLock;
 import com.lanrobex.office.msword.WordBorder;
 import com.lanrobex.office.msword.WordWrap;

@@ -1,4 +1,4 @@
-package com.lanrobex.office.powerpoint2;
+package com.lanrobex.office.vml.powerpoint;
 
 import java.util.LinkedList;
 import java.util.List;
