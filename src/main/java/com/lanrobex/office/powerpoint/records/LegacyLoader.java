@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.records;
 
 import com.lanrobex.office.TempFileManager;
 import com.lanrobex.office.crypt.EncryptedOutput;
-import com.lanrobex.office.powerpoint.h.persist.EmbeddedObjectExtractor;
+import com.lanrobex.office.powerpoint.persist.EmbeddedObjectExtractor;
 import com.lanrobex.office.powerpoint.loader.PptWorker;
 import com.lanrobex.office.powerpoint.loader.Worker;
 import com.lanrobex.storage.CompoundDocument;

@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.records;
 
 import com.lanrobex.office.powerpoint.format.binary.records.base.Record;
-import com.lanrobex.office.powerpoint.h.persist.RecordType;
+import com.lanrobex.office.powerpoint.persist.RecordType;
 
 /**
  * An entity containing a parsed record.

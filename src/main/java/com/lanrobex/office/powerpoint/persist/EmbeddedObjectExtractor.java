@@ -1,4 +1,4 @@
-package com.lanrobex.office.powerpoint.h.persist;
+package com.lanrobex.office.powerpoint.persist;
 
 import com.google.common.base.Preconditions;
 import com.lanrobex.office.TempFileManager;

@@ -1,4 +1,4 @@
-package com.lanrobex.office.powerpoint.h.persist;
+package com.lanrobex.office.powerpoint.persist;
 
 /**
  * Kind tag that EmbeddedObjectExtractor stores as the style of each RecordEntity it registers.
