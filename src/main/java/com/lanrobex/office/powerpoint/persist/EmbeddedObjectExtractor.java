@@ -87,21 +87,21 @@ public final class EmbeddedObjectExtractor {
 			}
 			stream.close();
 
-			final Record record3 = Record.parseRecord(bs, 0);
+			final Record record = Record.parseRecord(bs, 0);
 			// Offsets that parse to no record are skipped.
-			if (record3 == null) {
+			if (record == null) {
 				continue;
 			}
 			// The sheet id is the persist offset. SheetAware takes precedence over the
 			// IdentifiedRecord field.
-			if (record3 instanceof SheetAware) {
-				((SheetAware) record3).setSheetId(id);
-			} else if (record3 instanceof IdentifiedRecord) {
-				((IdentifiedRecord) record3).sheetId = id;
+			if (record instanceof SheetAware) {
+				((SheetAware) record).setSheetId(id);
+			} else if (record instanceof IdentifiedRecord) {
+				((IdentifiedRecord) record).sheetId = id;
 			}
 
 			/* Container records */
-			if (1000 == record3.type) {
+			if (1000 == record.type) {
 				// This key has no id, so the store holds at most one DocumentContainer. Sounds are
 				// extracted only when it is first added.
 				EntityKey key = new EntityKey("/", "DocumentContainer");
@@ -110,54 +110,54 @@ public final class EmbeddedObjectExtractor {
 
 				if (!recordStore.containsKey(key)) {
 					RecordEntity entity = new RecordEntity(key);
-					entity.record = record3;
+					entity.record = record;
 					entity.style = RecordType.DocumentContainer;
 					entity.index = offset;
 					recordStore.add(entity);
 
-					extractSounds((DocumentContainer) record3);
+					extractSounds((DocumentContainer) record);
 				}
-			} else if (1016 == record3.type) {
+			} else if (1016 == record.type) {
 				// The other kinds are keyed by offset, so each offset gets its own entry.
 				EntityKey key = new EntityKey("/", "MainMasterContainer", id);
 				if (!recordStore.containsKey(key)) {
 					RecordEntity entity = new RecordEntity(key);
-					entity.record = record3;
+					entity.record = record;
 					entity.style = RecordType.MainMasterContainer;
 					entity.index = offset;
 					recordStore.add(entity);
 				}
-			} else if (1008 == record3.type) {
+			} else if (1008 == record.type) {
 
 				EntityKey key = new EntityKey("/", "NotesContainer", id);
 				if (!recordStore.containsKey(key)) {
 					RecordEntity entity = new RecordEntity(key);
-					entity.record = record3;
+					entity.record = record;
 					entity.style = RecordType.NotesContainer;
 					entity.index = offset;
 					recordStore.add(entity);
 				}
-			} else if (1006 == record3.type) {
+			} else if (1006 == record.type) {
 				EntityKey key = new EntityKey("/", "SlideContainer", id);
 				if (!recordStore.containsKey(key)) {
 					RecordEntity entity = new RecordEntity(key);
-					entity.record = record3;
+					entity.record = record;
 					entity.style = RecordType.SlideContainer;
 					entity.index = offset;
 					recordStore.add(entity);
 				}
-			} else if (4041 == record3.type) {
+			} else if (4041 == record.type) {
 				// handout
 				EntityKey key = new EntityKey("/", "HandoutContainer", id);
 				if (!recordStore.containsKey(key)) {
 					RecordEntity entity = new RecordEntity(key);
-					entity.record = record3;
+					entity.record = record;
 					entity.style = RecordType.HandoutContainer;
 					entity.index = offset;
 					recordStore.add(entity);
 				}
-			} else if (4113 == record3.type) {
-				LinkedAtom linkedAtom = (LinkedAtom) record3;
+			} else if (4113 == record.type) {
+				LinkedAtom linkedAtom = (LinkedAtom) record;
 				linkedAtom.sheetId = id;
 				EntityKey key = new EntityKey("/", "ExternalOleObjectStg", id);
 				if (!recordStore.containsKey(key)) {
