@@ -59,9 +59,8 @@ public final class EmbeddedObjectExtractor {
 			record.collectOffsets(offsets);
 		}
 		Integer[] array = offsets.toArray(new Integer[offsets.size()]);
-		for (int position : array) {
+		for (int id : array) {
 			progress.throwIfCancelled();
-			int id = position;
 			EntityInputStream stream = new EntityInputStream(index, id);
 			// When index.pictures is set, every record except the one at persistOffset is read
 			// through that sink, tagged with the stream's persist id. The stream must be fresh
