@@ -40,7 +40,7 @@ public abstract class Geometry implements Cloneable {
 
 	public abstract Shape getShape();
 
-	public abstract List<Path2> getPathCommands();
+	public abstract List<ShapePath> getPathCommands();
 
 	/**
 	 * The rectangle text is laid out in, in pixels of the shape's own space; null for the whole

@@ -134,9 +134,9 @@ public final class PresetGeometries {
 	/**
 	 * A drawable shape of the paths, at the size given.
 	 */
-	public static Shape toShape(List<Path2> paths, double width, double height) {
+	public static Shape toShape(List<ShapePath> paths, double width, double height) {
 		Path path = new Path();
-		for (Path2 p : paths) {
+		for (ShapePath p : paths) {
 			double sx = p.width != null && p.width > 0 ? width / p.width : 1, sy = p.height != null && p.height > 0 ? height / p.height : 1;
 			for (PathCommand c : p.cmds) {
 				if (c instanceof MoveToCommand)
@@ -163,7 +163,7 @@ public final class PresetGeometries {
 	private static final class PresetGeometry extends Geometry {
 		private final Definition definition;
 		private final Map<String, Integer> adjustments;
-		private List<Path2> paths = new ArrayList<Path2>();
+		private List<ShapePath> paths = new ArrayList<ShapePath>();
 
 		PresetGeometry(Definition definition, Map<String, Integer> adjustments) {
 			this.definition = definition;
@@ -183,14 +183,14 @@ public final class PresetGeometries {
 		}
 
 		@Override
-		public List<Path2> getPathCommands() {
+		public List<ShapePath> getPathCommands() {
 			return paths;
 		}
 
 		@Override
 		public Object clone() throws CloneNotSupportedException {
 			PresetGeometry copy = (PresetGeometry) super.clone();
-			copy.paths = new ArrayList<Path2>(paths);
+			copy.paths = new ArrayList<ShapePath>(paths);
 			return copy;
 		}
 	}
@@ -200,11 +200,11 @@ public final class PresetGeometries {
 	 * point, with angles in degrees.
 	 */
 	private static final class Builder {
-		final List<Path2> paths = new ArrayList<Path2>();
-		private Path2 path;
+		final List<ShapePath> paths = new ArrayList<ShapePath>();
+		private ShapePath path;
 
 		Builder move(double x, double y) {
-			path = new Path2();
+			path = new ShapePath();
 			paths.add(path);
 			path.addCommand(new MoveToCommand(x, y));
 			return this;
@@ -226,7 +226,7 @@ public final class PresetGeometries {
 
 		/** An open path: stroked, not filled. */
 		void open() {
-			path.fill = Path2.FillMode.None;
+			path.fill = ShapePath.FillMode.None;
 		}
 
 		/** A closed polygon through the points x0, y0, x1, y1, ... */

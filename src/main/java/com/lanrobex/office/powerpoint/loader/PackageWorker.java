@@ -27,7 +27,7 @@ import com.lanrobex.office.powerpoint.geometry.ConstantGeometryProvider;
 import com.lanrobex.office.powerpoint.geometry.CubicBezToCommand;
 import com.lanrobex.office.powerpoint.geometry.LineToCommand;
 import com.lanrobex.office.powerpoint.geometry.MoveToCommand;
-import com.lanrobex.office.powerpoint.geometry.Path2;
+import com.lanrobex.office.powerpoint.geometry.ShapePath;
 import com.lanrobex.office.powerpoint.geometry.PresetGeometryProvider;
 import com.lanrobex.office.powerpoint.geometry.QuadBezToCommand;
 import com.lanrobex.office.powerpoint.geometry.custom.CustomGeometry;
@@ -876,13 +876,13 @@ public final class PackageWorker extends Worker {
 			return null;
 		CustomGeometry geometry = new CustomGeometry();
 		for (PartContent p : list.children("path")) {
-			Path2 path = new Path2();
+			ShapePath path = new ShapePath();
 			if (p.attr("w") != null)
 				path.width = (double) p.intAttr("w", 0);
 			if (p.attr("h") != null)
 				path.height = (double) p.intAttr("h", 0);
 			if ("none".equals(p.attr("fill")))
-				path.fill = Path2.FillMode.None;
+				path.fill = ShapePath.FillMode.None;
 			path.stroke = p.boolAttr("stroke", true);
 			for (PartContent c : p.children()) {
 				List<PartContent> pts = c.children("pt");

@@ -16,7 +16,7 @@ import com.lanrobex.office.powerpoint.geometry.Geometry;
 import com.lanrobex.office.powerpoint.geometry.GeometryProvider;
 import com.lanrobex.office.powerpoint.geometry.LineToCommand;
 import com.lanrobex.office.powerpoint.geometry.MoveToCommand;
-import com.lanrobex.office.powerpoint.geometry.Path2;
+import com.lanrobex.office.powerpoint.geometry.ShapePath;
 import com.lanrobex.office.powerpoint.geometry.PathCommand;
 import com.lanrobex.office.powerpoint.geometry.PresetGeometries;
 import com.lanrobex.office.powerpoint.geometry.QuadBezToCommand;
@@ -201,9 +201,9 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
             return;
         }
 
-        // Each Path2 is drawn on its own, with its own fill mode and stroke flag. The shared
+        // Each ShapePath is drawn on its own, with its own fill mode and stroke flag. The shared
         // buffers are cleared at the start of each pass.
-        List<Path2> paths = geo.getPathCommands();
+        List<ShapePath> paths = geo.getPathCommands();
         double geoWidth = geo.getWidth();
         double geoHeight = geo.getHeight();
         boolean startNewPath = true;
@@ -214,7 +214,7 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
         // leaving the subpath start. The end tangent is overwritten by every segment.
         TangentPoint startTangentPoint = TangentPoint.create(false);
         TangentPoint endTangentPoint = TangentPoint.create(true);
-        for (Path2 pthObj : paths) {
+        for (ShapePath pthObj : paths) {
             path.reset();
             startArrows.clear();
             endArrows.clear();
@@ -418,12 +418,12 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
                 }
             }
 
-            if (pthObj.fill != Path2.FillMode.None) {
+            if (pthObj.fill != ShapePath.FillMode.None) {
 
                 ColorFilter origFilter = fillPaint.getColorFilter();
                 ColorFilter newFilter = ColorFilters.createColorFilter(com.lanrobex.office.word.path.Path2.FillMode.valueOf(pthObj.fill.name()));
                 // The fill-mode filter is applied only when the paint has no filter of its own.
-                // The original filter is put back after drawing, so the next Path2 starts
+                // The original filter is put back after drawing, so the next ShapePath starts
                 // unchanged.
                 if (origFilter == null && newFilter != null) {
                     fillPaint.setColorFilter(newFilter);

@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.geometry.custom;
 import android.graphics.drawable.shapes.Shape;
 
 import com.lanrobex.office.powerpoint.geometry.Geometry;
-import com.lanrobex.office.powerpoint.geometry.Path2;
+import com.lanrobex.office.powerpoint.geometry.ShapePath;
 import com.lanrobex.office.powerpoint.geometry.PresetGeometries;
 
 import java.util.ArrayList;
@@ -14,9 +14,9 @@ import java.util.List;
  * which drawing scales to the shape.
  */
 public final class CustomGeometry extends Geometry {
-	private final List<Path2> paths = new ArrayList<Path2>();
+	private final List<ShapePath> paths = new ArrayList<ShapePath>();
 
-	public final void addPath(Path2 path) {
+	public final void addPath(ShapePath path) {
 		paths.add(path);
 	}
 
@@ -30,7 +30,7 @@ public final class CustomGeometry extends Geometry {
 	}
 
 	@Override
-	public List<Path2> getPathCommands() {
+	public List<ShapePath> getPathCommands() {
 		return paths;
 	}
 }

@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.geometry;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Path2 {
+public final class ShapePath {
 
 	public enum FillMode {
 		None,
@@ -32,7 +32,7 @@ public final class Path2 {
 	 */
 	public List<PathCommand> cmds;
 
-	public Path2() {
+	public ShapePath() {
 		cmds = new ArrayList<PathCommand>();
 	}
 
