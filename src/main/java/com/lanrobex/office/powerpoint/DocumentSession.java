@@ -41,23 +41,21 @@ public class DocumentSession
   private int counter;
   private boolean ready;
 
-  DocumentSession(PresentationContext paramPresentationContext)
+  DocumentSession(PresentationContext context)
     throws IOException
   {
-    this.context = paramPresentationContext;
-    FileSource localFileSource = new FileSource(this.context.file);
+    this.context = context;
+    FileSource source = new FileSource(this.context.file);
     try
     {
       DocumentLoader.getInstance();
-      this.engine = DocumentLoader.load(localFileSource);
+      this.engine = DocumentLoader.load(source);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // Rethrows as an IOException whose message is cached message 103, a slash, then the file
       // path.
-      String str1 = paramPresentationContext.cache.getMessage(103);
-      String str2 = String.valueOf(paramPresentationContext.file);
-      throw new IOException(str1 + "/" + str2);
+      throw new IOException(context.cache.getMessage(103) + "/" + context.file);
     }
     this.engine.setListener(this);
     this.ready = this.engine.isLoaded();
@@ -134,7 +132,7 @@ public class DocumentSession
       {
         Thread.sleep(100L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
       }
     }
@@ -156,10 +154,10 @@ public class DocumentSession
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int progress)
   {
     if (this.listener != null)
-      this.listener.onDocumentProgressChanged((int)(this.progressScale * paramInt));
+      this.listener.onDocumentProgressChanged((int)(this.progressScale * progress));
   }
 
   @Override
@@ -172,13 +170,13 @@ public class DocumentSession
   }
 
   @Override
-  public final void onError(Exception paramException)
+  public final void onError(Exception e)
   {
     synchronized (this.lock)
     {
       this.state = (this.state | 0x4);
     }
-    this.startException = paramException;
+    this.startException = e;
   }
 
   @Override
@@ -212,9 +210,9 @@ public class DocumentSession
   }
 
   @Override
-  public final synchronized void onAdded(EntityKey paramEntityKey)
+  public final synchronized void onAdded(EntityKey key)
   {
-    new StringBuilder("Append : ").append(paramEntityKey);
+    new StringBuilder("Append : ").append(key);
   }
 
   @Override
@@ -227,10 +225,10 @@ public class DocumentSession
   }
 
   @Override
-  public final void onWorkProgress(int paramInt)
+  public final void onWorkProgress(int progress)
   {
     if (this.listener != null)
-      this.listener.onDocumentProgressChanged((int)(5000.0F + this.progressScale * paramInt));
+      this.listener.onDocumentProgressChanged((int)(5000.0F + this.progressScale * progress));
   }
 
   @Override
@@ -243,13 +241,13 @@ public class DocumentSession
   }
 
   @Override
-  public final void onWorkError(Exception paramException)
+  public final void onWorkError(Exception e)
   {
     synchronized (this.lock)
     {
       this.state = (this.state | 0x80);
     }
-    this.endException = paramException;
+    this.endException = e;
   }
 
   @Override
@@ -314,9 +312,9 @@ public class DocumentSession
             {
               DocumentSession.this.context.lock.wait();
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
-              localInterruptedException.printStackTrace();
+              e.printStackTrace();
             }
           }
         }
@@ -332,7 +330,7 @@ public class DocumentSession
         DocumentSession.this.player.run(new PresentationRegistrar(DocumentSession.this.context), DocumentSession.this.presenter);
         return;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
       }
     }
@@ -354,7 +352,7 @@ public class DocumentSession
         DocumentSession.this.presenter.clear();
         DocumentSession.this.engine.run(DocumentSession.this.context, DocumentSession.this.presenter);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
       }
     }
