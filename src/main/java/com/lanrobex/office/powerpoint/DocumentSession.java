@@ -25,9 +25,9 @@ public class DocumentSession
   DocumentSessionStatusListener listener;
   private Exception endException;
   private Object lock;
-  private EntityStore presenter;
-  private Loader engine;
-  private Worker player;
+  private EntityStore entityStore;
+  private Loader loader;
+  private Worker worker;
   /**
    * Bit set guarded by lock. 0x1 created; 0x2/0x4/0x8/0x10 loader
    * started/error/cancelled/finished; 0x20 model created; 0x40/0x80/0x100/0x200 worker
@@ -49,7 +49,7 @@ public class DocumentSession
     try
     {
       DocumentLoader.getInstance();
-      this.engine = DocumentLoader.load(source);
+      this.loader = DocumentLoader.load(source);
     }
     catch (IOException e)
     {
@@ -57,10 +57,10 @@ public class DocumentSession
       // path.
       throw new IOException(context.cache.getMessage(103) + "/" + context.file);
     }
-    this.engine.setListener(this);
-    this.ready = this.engine.isLoaded();
-    this.presenter = new EntityStore(this.context);
-    this.presenter.listener = this;
+    this.loader.setListener(this);
+    this.ready = this.loader.isLoaded();
+    this.entityStore = new EntityStore(this.context);
+    this.entityStore.listener = this;
     // Two threads, because ParseTask blocks until the loader finishes while PrepareTask runs the
     // loader.
     this.executor = Executors.newFixedThreadPool(2);
@@ -110,10 +110,10 @@ public class DocumentSession
     this.executor.shutdown();
     synchronized (this.lock)
     {
-      if (((this.state & 0x10) != 16) && (this.engine != null))
-        this.engine.cancelled = true;
-      if (((this.state & 0x200) != 512) && (this.player != null))
-        this.player.cancelled = true;
+      if (((this.state & 0x10) != 16) && (this.loader != null))
+        this.loader.cancelled = true;
+      if (((this.state & 0x200) != 512) && (this.worker != null))
+        this.worker.cancelled = true;
     }
     // Polls every 100 ms until both tasks end; interrupts are ignored. After this, getPPTContext
     // returns null.
@@ -257,7 +257,7 @@ public class DocumentSession
     {
       this.state = (this.state | 0x200);
     }
-    this.presenter.clear();
+    this.entityStore.clear();
     if (this.listener != null)
     {
       synchronized (this.lock)
@@ -290,8 +290,8 @@ public class DocumentSession
     {
       try
       {
-        DocumentSession.this.player = DocumentSession.this.engine.createModel();
-        DocumentSession.this.player.setCallback(DocumentSession.this);
+        DocumentSession.this.worker = DocumentSession.this.loader.createModel();
+        DocumentSession.this.worker.setCallback(DocumentSession.this);
         synchronized (DocumentSession.this.lock)
         {
           DocumentSession.this.state = (DocumentSession.this.state | 0x20);
@@ -326,8 +326,8 @@ public class DocumentSession
         }
         // After a load cancel or error the model still runs, but with cancelled already set.
         if (!proceed)
-          DocumentSession.this.player.cancelled = true;
-        DocumentSession.this.player.run(new PresentationRegistrar(DocumentSession.this.context), DocumentSession.this.presenter);
+          DocumentSession.this.worker.cancelled = true;
+        DocumentSession.this.worker.run(new PresentationRegistrar(DocumentSession.this.context), DocumentSession.this.entityStore);
         return;
       }
       catch (Throwable e)
@@ -349,8 +349,8 @@ public class DocumentSession
       try
       {
         // Empties the store before loading so entities from an earlier run are not mixed in.
-        DocumentSession.this.presenter.clear();
-        DocumentSession.this.engine.run(DocumentSession.this.context, DocumentSession.this.presenter);
+        DocumentSession.this.entityStore.clear();
+        DocumentSession.this.loader.run(DocumentSession.this.context, DocumentSession.this.entityStore);
       }
       catch (Throwable e)
       {
