@@ -512,20 +512,20 @@ public final class FillPainter {
 		// 0.7} become {0, 0.2, 0.7, 1}.
 		if (sortedPositions[0] != 0 || sortedPositions[n - 1] != 1) {
 			// Pad the stops so that they span [0, 1].
-			final boolean addgeg0 = sortedPositions[0] != 0;
-			final boolean addegeG1 = sortedPositions[n - 1] != 1;
-			final int addedStops = (addgeg0 ? 1 : 0) + (addegeG1 ? 1 : 0);
+			final boolean padStart = sortedPositions[0] != 0;
+			final boolean padEnd = sortedPositions[n - 1] != 1;
+			final int addedStops = (padStart ? 1 : 0) + (padEnd ? 1 : 0);
 			float[] sortedPositions2 = new float[sortedPositions.length + addedStops];
 			int[] sortedColors2 = new int[addedStops + sortedColors.length];
-			if (addgeg0) {
+			if (padStart) {
 				sortedPositions2[0] = 0;
 				sortedColors2[0] = sortedColors[0];
 			}
-			if (addegeG1) {
+			if (padEnd) {
 				sortedPositions2[sortedPositions2.length - 1] = 1;
 				sortedColors2[sortedColors2.length - 1] = sortedColors[sortedColors.length - 1];
 			}
-			int startOffset = addgeg0 ? 1 : 0;
+			int startOffset = padStart ? 1 : 0;
 			System.arraycopy(sortedPositions, 0, sortedPositions2, startOffset, sortedPositions.length);
 			System.arraycopy(sortedColors, 0, sortedColors2, startOffset, sortedColors.length);
 			sortedColors = sortedColors2;
