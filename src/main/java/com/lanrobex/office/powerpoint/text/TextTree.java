@@ -42,7 +42,7 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
     }
 
     @Override public final CharSequence subSequence2(int start, int length) {
-        return new TextView2(start, length);
+        return new RangeView(start, length);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
      * View of a range of the text tree
      */
 
-    private final class TextView2 implements GetChars {
+    private final class RangeView implements GetChars {
 
         TextPiece currentPiece;
 
@@ -141,7 +141,7 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
         /**
          * Offset starts at 0
          */
-        public TextView2(int start, int length) {
+        public RangeView(int start, int length) {
             checkPositionIndex(start, TextTree.this.length2());
             checkArgument(length >= 0);
             checkArgument(start + length <= TextTree.this.length2());
@@ -213,7 +213,7 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
         @Override
         public final CharSequence subSequence(int start, int end) {
             checkPositionIndexes(start, end, this.length);
-            return new TextView2(this.start + start, end - start);
+            return new RangeView(this.start + start, end - start);
         }
 
         /**
@@ -263,7 +263,7 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
             return builder.toString();
         }
 
-    } // TextView2
+    } // RangeView
 
     @Override
     public final String toString() {
