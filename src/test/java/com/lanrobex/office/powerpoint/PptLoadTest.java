@@ -147,7 +147,7 @@ public class PptLoadTest {
 	}
 
 	static String text(TextShapeElement shape) {
-		int length = shape.getText().length2();
+		int length = shape.getText().length();
 		return length == 0 ? "" : shape.getText().subSequence2(0, length).toString();
 	}
 

@@ -40,7 +40,7 @@ public abstract class PrefixSumTree<T extends Sized> implements Sized, Serializa
 	 * Get total length
 	 */
 	@Override
-	public int length2() {
+	public int length() {
 		return sums[count - 1];
 	}
 
@@ -59,7 +59,7 @@ public abstract class PrefixSumTree<T extends Sized> implements Sized, Serializa
 		}
 		nodes[count] = node;
 		// sums holds running totals: nodes of length 3 and 4 give sums {0, 3, 7}.
-		sums[count] = sums[count - 1] + node.length2();
+		sums[count] = sums[count - 1] + node.length();
 		count++;
 	}
 

@@ -8,5 +8,5 @@ public interface Sized {
 	/**
 	 * Get length
 	 */
-	int length2();
+	int length();
 }

@@ -9,7 +9,7 @@ public final class StringCharStorage implements CharStorage {
     }
 
     @Override
-    public final int length2() {
+    public final int length() {
         return buffer.length();
     }
 

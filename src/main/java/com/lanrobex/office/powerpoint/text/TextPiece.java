@@ -55,7 +55,7 @@ public final class TextPiece implements Sized, Serializable {
 	}
 
 	@Override
-	public final int length2() {
+	public final int length() {
 		return length;
 	}
 

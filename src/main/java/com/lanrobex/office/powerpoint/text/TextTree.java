@@ -59,7 +59,7 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
         CharStorage storage = this.holder.getPrimary();
         // Pieces are laid out contiguously in append order, so the old storage length is where the
         // last piece ends and the new text begins.
-        offset = storage.length2();
+        offset = storage.length();
         storage.append(another);
         remaining = another.length();
 
@@ -76,8 +76,8 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
         if (last != null) {
             // Fill the last piece up to 512 chars first: a 500-char piece and 1100 new chars give
             // delta 12, then new pieces of 512, 512 and 64.
-            int delta = Math.min(512 - last.length2(), remaining);
-            // Piece length, block sum and tree sum change together under the lock that length2
+            int delta = Math.min(512 - last.length(), remaining);
+            // Piece length, block sum and tree sum change together under the lock that length()
             // also takes.
             synchronized (this) {
                 last.extend(delta);
@@ -105,13 +105,13 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
                 // Update count and sum
                 index = this.count - 1;
                 int base = sums[index];
-                sums[index] = p.length2() + base;
+                sums[index] = p.length() + base;
             }
         }
     }
 
     @Override
-    public final int length2() {
+    public final int length() {
         synchronized (this) {
             return sums[count - 1];
         }// sums[count-1]
@@ -142,12 +142,12 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
          * Offset starts at 0
          */
         public RangeView(int start, int length) {
-            checkPositionIndex(start, TextTree.this.length2());
+            checkPositionIndex(start, TextTree.this.length());
             checkArgument(length >= 0);
-            checkArgument(start + length <= TextTree.this.length2());
+            checkArgument(start + length <= TextTree.this.length());
 
             this.start = start;
-            this.length = Math.min(length, TextTree.this.length2() - start);
+            this.length = Math.min(length, TextTree.this.length() - start);
             this.seek(0);
         }
 
@@ -205,7 +205,7 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
             this.pos++;
             // Moving on as soon as a piece is used up keeps currentPiece pointing at the next char
             // to read.
-            if (this.pieceOffset == ccp.length2())
+            if (this.pieceOffset == ccp.length())
                 this.advancePiece();
             return r;
         }
@@ -237,7 +237,7 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
                 this.pos += len;
                 start += len;
                 offset += len;
-                if (this.pieceOffset == p.length2())
+                if (this.pieceOffset == p.length())
                     this.advancePiece();
             }
         }
@@ -251,13 +251,13 @@ public final class TextTree extends PrefixSumTree implements TextSequence {
 
             while (this.pos < this.length) {
                 TextPiece cp = this.currentPiece;
-                int len = Math.min(cp.length2() - this.pieceOffset, this.length - this.pos);
+                int len = Math.min(cp.length() - this.pieceOffset, this.length - this.pos);
                 String st = cp.substring(this.pieceOffset, this.pieceOffset + len);
                 builder.append(st);
                 this.pieceOffset += len;
 
                 this.pos += len;
-                if (this.pieceOffset == cp.length2())
+                if (this.pieceOffset == cp.length())
                     this.advancePiece();
             }
             return builder.toString();

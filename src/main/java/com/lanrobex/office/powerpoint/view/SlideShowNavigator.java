@@ -97,7 +97,7 @@ public class SlideShowNavigator {
             note = new SpannableStringBuilder();
             // The loop stops one character short of the sequence end, so that last character never
             // starts a paragraph; an empty sequence gives -1, and the note stays an empty builder.
-            int textEnd = text.length2() - 1;
+            int textEnd = text.length() - 1;
             int notePos = 0;
             int pos = 0;
             while (pos < textEnd) {

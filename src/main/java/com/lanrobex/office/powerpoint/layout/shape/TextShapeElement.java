@@ -38,7 +38,7 @@ public final class TextShapeElement extends ShapeElement implements TextShape {
 	 */
 	public final void addParagraph(int level, ParagraphStyle properties, List<String> spanTexts,
 			List<ParagraphStyle> spanProperties) {
-		int start = text.length2();
+		int start = text.length();
 		if (!paragraphs.isEmpty()) {
 			text.append("\r");
 			Run last = spans.isEmpty() ? null : spans.get(spans.size() - 1);
