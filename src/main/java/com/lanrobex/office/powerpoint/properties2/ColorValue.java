@@ -89,7 +89,7 @@ public abstract class ColorValue implements PropertyValue {
             int color = (int) (lum / 1000 / 100.0f * 255.0f);
             result = new RgbColor(Color.rgb(color, color, color), transforms);
         } else {
-            float smth = hue / 60000;
+            float degrees = hue / 60000;
             float l = lum / 1000 / 100.0f;
             float s = sat / 1000 / 100.0f;
             float b;
@@ -103,7 +103,7 @@ public abstract class ColorValue implements PropertyValue {
             float a = 2 * l - b;
             // temp1 is the hue as a fraction of a full turn. temp2, for red, is shifted by +1/3
             // and temp3, for blue, by −1/3. Each is then wrapped back into 0..1.
-            float temp1 = smth / 360;
+            float temp1 = degrees / 360;
             float temp2 = temp1 + 1 / 3.0f;
             float temp3 = temp1 - 1 / 3.0f;
 
