@@ -29,14 +29,14 @@ public abstract class ColorValue implements PropertyValue {
      */
     public static ColorValue fromRgbPercent(int redPercent, int greenPercent, int bluePercent) {
         return new RgbColor(RgbColor.ColorModel.RgbColorModelPercentage, Color.rgb(
-                redPercent / (int) 1000000, greenPercent / (int) 1000000, bluePercent
-                        / (int) 1000000));
+                redPercent / 1000000, greenPercent / 1000000, bluePercent
+                        / 1000000));
     }
 
     public static ColorValue fromRgbPercentWith(int redPercent, int greenPercent, int bluePercent,
             ImmutableList<? extends ColorTransform> transforms) {
-        int rgb = Color.rgb(redPercent / (int) 1000000, greenPercent / (int) 1000000, bluePercent
-                / (int) 1000000);
+        int rgb = Color.rgb(redPercent / 1000000, greenPercent / 1000000, bluePercent
+                / 1000000);
         return new RgbColor(rgb, transforms);
     }
 

@@ -230,7 +230,7 @@ public final class ThemeColorScheme implements ColorSource {
 				// Ramps from tint to shade across the series. For index 0 of 6, t is about -0.525,
 				// giving a tint of about 47500. For index 5 of 6, t is about 0.35, giving a shade
 				// of about 65000. Because index is below total, t stays inside -0.7 to 0.7.
-				float t = (float) (index + 1) / (total + 2) * 1.4f - (float) 0.7;
+				float t = (float) (index + 1) / (total + 2) * 1.4f - 0.7f;
 				ColorTransform c;
 				if (t < 0) {
 					c = new TintTransform((int) ((1 + t) * 100000.0));
@@ -284,7 +284,7 @@ public final class ThemeColorScheme implements ColorSource {
 			// exactly 0 and a 100000 shade results.
 			index = index / 6;
 			total = total / 6;
-			float t = (float) (index + 1) / (total + 2) * 1.4f - (float) 0.7;
+			float t = (float) (index + 1) / (total + 2) * 1.4f - 0.7f;
 			ColorTransform c;
 			if (t < 0) {
 				c = new TintTransform((int) ((1 + t) * 100000.0));
