@@ -5,7 +5,7 @@ import android.util.SparseArray;
 /**
  * Property values keyed by identifier. Subclasses may restrict the values they accept.
  */
-public class PropertyMap extends NamedProperties2 {
+public class PropertyMap extends CopyablePropertyContainer {
     private SparseArray<PropertyValue> values = new SparseArray<PropertyValue>();
 
     /**
@@ -74,7 +74,7 @@ public class PropertyMap extends NamedProperties2 {
     }
 
     @Override
-    public NamedProperties2 copy() {
+    public CopyablePropertyContainer copy() {
         PropertyMap copy = (PropertyMap) super.copy();
         copy.values = values.clone();
         return copy;

@@ -1,8 +1,8 @@
 package com.lanrobex.office.powerpoint.properties2;
 
-public class ValueHolder<T extends NamedProperties2> implements PropertyValue {
+public class ValueHolder<T extends CopyablePropertyContainer> implements PropertyValue {
 
-    public static <T extends NamedProperties2> ValueHolder<T> of(T value) {
+    public static <T extends CopyablePropertyContainer> ValueHolder<T> of(T value) {
         return new ValueHolder<T>(value);
     }
 

@@ -2,7 +2,7 @@ package com.lanrobex.office.powerpoint.properties2;
 
 import java.io.Serializable;
 
-public abstract class NamedProperties2 extends PropertyContainer implements Serializable, Cloneable {
+public abstract class CopyablePropertyContainer extends PropertyContainer implements Serializable, Cloneable {
 
     static {
         // Runs once when the class loads. It registers names for identifiers 0, 1 and 2.
@@ -21,9 +21,9 @@ public abstract class NamedProperties2 extends PropertyContainer implements Seri
      * Object.clone copies fields shallowly, so referenced objects stay shared with the original.
      * On failure the stack trace is printed and null is returned.
      */
-    public NamedProperties2 copy() {
+    public CopyablePropertyContainer copy() {
         try {
-            return (NamedProperties2) super.clone();
+            return (CopyablePropertyContainer) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         } catch (Exception e) {
