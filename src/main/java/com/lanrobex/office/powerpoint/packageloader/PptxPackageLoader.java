@@ -35,7 +35,7 @@ import com.lanrobex.office.powerpoint.pptx.xml.parts.PresentationLoader;
 import com.lanrobex.office.powerpoint.pptx.xml.parts.PresentationPropertiesLoader;
 import com.lanrobex.office.powerpoint.pptx.xml.parts.RootPartLoader;
 import com.lanrobex.office.powerpoint.pptx.xml.parts.RootRelationshipsLoader;
-import com.lanrobex.office.powerpoint.pptx.xml.parts.ShapeContext;
+import com.lanrobex.office.powerpoint.pptx.xml.parts.ChartLoader;
 import com.lanrobex.office.powerpoint.pptx.xml.parts.SlideLayoutLoader;
 import com.lanrobex.office.powerpoint.pptx.xml.parts.SlideLoader;
 import com.lanrobex.office.powerpoint.pptx.xml.parts.SlideMasterLoader;
@@ -107,7 +107,7 @@ public final class PptxPackageLoader {
 		slideLoader = new SlideLoader(rdr);
 		notesSlideLoader = new NotesSlideLoader(rdr);
 		commentsLoader = new CommentsLoader(rdr);
-		shapeContext = new ShapeContext(rdr);
+		chartLoader = new ChartLoader(rdr);
 		presentationPropertiesLoader = new PresentationPropertiesLoader(rdr);
 		viewPropertiesLoader = new ViewPropertiesLoader(rdr);
 		customXmlLoader = new CustomXmlLoader(rdr);
@@ -1338,7 +1338,7 @@ public final class PptxPackageLoader {
 							ChartHandler chartHandler = new ChartHandler();
 							SAXParser chartParser = chartFactory.newSAXParser();
 							chartFactory.setNamespaceAware(true);
-							InputStream chartStream = shapeContext
+							InputStream chartStream = chartLoader
 									.openPart(chartPath);
 							chartParser.parse(chartStream, chartHandler);
 							chartStream.close();
@@ -1375,7 +1375,7 @@ public final class PptxPackageLoader {
 								chartRelsFactory.setNamespaceAware(true);
 								SAXParser chartRelsParser = chartRelsFactory
 										.newSAXParser();
-								InputStream chartRelsStream = shapeContext
+								InputStream chartRelsStream = chartLoader
 										.openPart(chartRelsPath.toString());
 								chartRelsParser.parse(chartRelsStream,
 										chartRelationshipsHandler);
@@ -1504,7 +1504,7 @@ public final class PptxPackageLoader {
 
 	private CommentsLoader commentsLoader;
 
-	private ShapeContext shapeContext;
+	private ChartLoader chartLoader;
 
 	private PresentationPropertiesLoader presentationPropertiesLoader;
 	private ViewPropertiesLoader viewPropertiesLoader;

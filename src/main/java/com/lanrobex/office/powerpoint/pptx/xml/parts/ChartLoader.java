@@ -5,8 +5,8 @@ import com.lanrobex.zip.PackagePartReader;
 /**
  * Reads the chart parts of graphic frames.
  */
-public final class ShapeContext extends RootPartLoader {
-	public ShapeContext(PackagePartReader reader) {
+public final class ChartLoader extends RootPartLoader {
+	public ChartLoader(PackagePartReader reader) {
 		super(reader);
 	}
 
