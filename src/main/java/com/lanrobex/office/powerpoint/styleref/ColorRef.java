@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.styleref;
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.LineFormat;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 
 import java.io.Serializable;
 
@@ -20,7 +20,7 @@ public abstract class ColorRef implements Serializable {
 		return new LiteralColorRef(literal);
 	}
 
-	public abstract ColorFormat resolve(BackgroundRef backgroundRef);
+	public abstract InheritedLineFormat resolve(BackgroundRef backgroundRef);
 
 	public abstract ColorValue getTarget();
 }

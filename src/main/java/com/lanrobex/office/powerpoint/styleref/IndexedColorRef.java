@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.styleref;
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.LineFormat;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 
 public final class IndexedColorRef extends ColorRef{
 	private int index;
@@ -13,11 +13,11 @@ public final class IndexedColorRef extends ColorRef{
 		this.target = target;
 	}
 	@Override
-	public final ColorFormat resolve(BackgroundRef backgroundRef) {
+	public final InheritedLineFormat resolve(BackgroundRef backgroundRef) {
 		LineFormat color = backgroundRef.getColor(index);
 		// Yields null, not an empty format, when the background has no color at index; callers
 		// must handle that.
-		return color != null ? new ColorFormat(color) : null;
+		return color != null ? new InheritedLineFormat(color) : null;
 	}
 
 	@Override

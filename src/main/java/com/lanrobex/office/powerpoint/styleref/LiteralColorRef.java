@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.styleref;
 import com.lanrobex.office.powerpoint.layout.element.BackgroundRef;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.LineFormat;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 
 /**
  * A literal color ignores the background entirely, and getTarget() always returns null for it.
@@ -16,8 +16,8 @@ public final class LiteralColorRef extends ColorRef {
 	}
 
 	@Override
-	public final ColorFormat resolve(BackgroundRef backgroundRef) {
-		return color != null ? new ColorFormat(color) : null;
+	public final InheritedLineFormat resolve(BackgroundRef backgroundRef) {
+		return color != null ? new InheritedLineFormat(color) : null;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
 import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowLength;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowType;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowWidth;
@@ -55,7 +55,7 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
     private InheritedValue<ColorValue> lineEffect;
     private Paint fillPaint;
     private Paint strokePaint;
-    private ColorFormat lineProps;
+    private InheritedLineFormat lineProps;
     private Path path;
     private RectF arcBounds;
     private List<Pair<Point, TangentPoint>> startArrows;
@@ -101,7 +101,7 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
         fillPaint = new Paint();
         configureFill(fillPaint);
 
-        this.lineProps = new ColorFormat(shape.line);
+        this.lineProps = new InheritedLineFormat(shape.line);
         final BackgroundRef master = element.getMaster();
         LineFormat lineRefObj = null;
         if (shape.lineRef != null) {
@@ -110,7 +110,7 @@ public abstract class PathShapeView<T extends ShapeElement> extends BaseShapeVie
         if (lineRefObj != null) {
             // The resolved line reference becomes the parent of the shape's own line format, so
             // values set directly on the shape win over the referenced style.
-            this.lineProps.parent = new ColorFormat(lineRefObj);
+            this.lineProps.parent = new InheritedLineFormat(lineRefObj);
         }
         this.lineEffect = new InheritedValue<ColorValue>(shape.lineRef != null ? shape.lineRef.getTarget() : null);
 

@@ -23,7 +23,7 @@ import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
 import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 import com.lanrobex.office.powerpoint.properties2.style.ShapeStyleInfo;
 import com.lanrobex.office.powerpoint.properties2.style.StyleInfoAdapter;
 import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
@@ -579,7 +579,7 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
     /**
      * Needs outlineBounds to be set, since the colour fill is sized to it.
      */
-    public final void applyStroke(Paint paint, ColorFormat lineColor) {
+    public final void applyStroke(Paint paint, InheritedLineFormat lineColor) {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
 

@@ -3,7 +3,7 @@ package com.lanrobex.office.powerpoint.chart.data;
 import com.lanrobex.office.powerpoint.model.chart.SeriesElement;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.LineFormat;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 
 /**
  * A series of a chart: its index (which picks its colour in the chart style) and order, its name,
@@ -38,8 +38,8 @@ public abstract class BulletRun implements SeriesElement {
 	}
 
 	/** The series' own line, null for the chart style's. */
-	public final ColorFormat getLineProperties() {
-		return line != null ? new ColorFormat(line) : null;
+	public final InheritedLineFormat getLineProperties() {
+		return line != null ? new InheritedLineFormat(line) : null;
 	}
 
 	/**

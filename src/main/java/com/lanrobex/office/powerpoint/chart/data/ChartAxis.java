@@ -9,7 +9,7 @@ import com.lanrobex.office.powerpoint.properties2.ConnectorProperties;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 
 /**
  * An axis of a chart, known by its id and the id of the axis it crosses; made by its builder,
@@ -39,8 +39,8 @@ public abstract class ChartAxis {
 		return id;
 	}
 
-	public final ColorFormat getLineProperties() {
-		return line != null ? new ColorFormat(line) : null;
+	public final InheritedLineFormat getLineProperties() {
+		return line != null ? new InheritedLineFormat(line) : null;
 	}
 
 	public final boolean hasMajorGridlines() {
@@ -51,12 +51,12 @@ public abstract class ChartAxis {
 		return minorGridlineFormat != null;
 	}
 
-	public final ColorFormat getMajorGridlineProperties() {
-		return new ColorFormat(majorGridlineFormat);
+	public final InheritedLineFormat getMajorGridlineProperties() {
+		return new InheritedLineFormat(majorGridlineFormat);
 	}
 
-	public final ColorFormat getMinorGridlineProperties() {
-		return new ColorFormat(minorGridlineFormat);
+	public final InheritedLineFormat getMinorGridlineProperties() {
+		return new InheritedLineFormat(minorGridlineFormat);
 	}
 
 	public final TickMarkType getMajorTickMark() {

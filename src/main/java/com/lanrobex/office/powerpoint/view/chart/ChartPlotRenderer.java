@@ -24,7 +24,7 @@ import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
 import com.lanrobex.office.powerpoint.view.ShapeRenderer;
 import com.lanrobex.office.powerpoint.view.ViewDefaults;
@@ -328,7 +328,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 				{
 					maxwidth = getContext().getCanvasState().measureText(catnames[i]);
 				}
-				ColorFormat fill = serie.getLineProperties();
+				InheritedLineFormat fill = serie.getLineProperties();
 				if(fill == null && style != null)
 				{
 					// Theme color: resolve the series line through the color map and use the default width.
@@ -494,7 +494,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 				visitor.applyFillRef(linepaints[i], style.getShadeFill(id, count), viewDefaults.getDefaultColorMap(), ctx, outlineBounds.width(), outlineBounds.height(), viewDefaults.defaultContext,	getContext());
 			}
 			
-			ColorFormat lineStyle = serie.getLineProperties();
+			InheritedLineFormat lineStyle = serie.getLineProperties();
 			if(lineStyle == null && style != null)
 			{
 				// Theme color: resolve the series line through the color map and use the default width.
@@ -560,7 +560,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the value axis line and its tick marks
 		if(outlineBounds == null || axis.axes.size() == 0)
 			return;
-		ColorFormat tickMajor = axis.findAxisItem().getLineProperties();
+		InheritedLineFormat tickMajor = axis.findAxisItem().getLineProperties();
 		if (tickMajor == null)
 		{
 			PropertyValues colorTable = shape.chartStyle;
@@ -656,7 +656,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the category axis line and its tick marks
 		if(outlineBounds == null || axis.axisGroups.size() == 0)
 			return;
-		ColorFormat tickMajor = axis.findAxisGroup().getLineProperties();
+		InheritedLineFormat tickMajor = axis.findAxisGroup().getLineProperties();
 		if (tickMajor == null)
 		{
 			PropertyValues colorTable = shape.chartStyle;
@@ -760,7 +760,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the major gridlines of the value axis
 		if(outlineBounds == null || !axis.findAxisItem().hasMajorGridlines())
 			return;
-		ColorFormat tickMajor = null;
+		InheritedLineFormat tickMajor = null;
 		// An empty gridline format falls back to the theme gridline. With neither a format nor a
 		// theme style, no gridlines are drawn.
 		if(!axis.findAxisItem().majorGridlineFormat.equals(LineFormat.EMPTY))
@@ -790,7 +790,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the minor gridlines of the value axis; on a linear scale every fifth one is skipped
 		if(outlineBounds == null || !axis.findAxisItem().hasMinorGridlines())
 			return;
-		ColorFormat tickMinor = null;
+		InheritedLineFormat tickMinor = null;
 		if(!axis.findAxisItem().minorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMinor = axis.findAxisItem().getMinorGridlineProperties();
 		if (tickMinor == null)
@@ -821,7 +821,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the major gridlines of the category axis
 		if(outlineBounds == null || !axis.findAxisGroup().hasMajorGridlines())
 			return;
-		ColorFormat tickMajor = null;
+		InheritedLineFormat tickMajor = null;
 		if(!axis.findAxisGroup().majorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMajor = axis.findAxisGroup().getMajorGridlineProperties();
 		if (tickMajor == null)
@@ -848,7 +848,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the minor gridlines of the category axis
 		if(outlineBounds == null || !axis.findAxisGroup().hasMinorGridlines())
 			return;
-		ColorFormat tickMinor = null;
+		InheritedLineFormat tickMinor = null;
 		if(!axis.findAxisGroup().minorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMinor = axis.findAxisGroup().getMinorGridlineProperties();
 		if (tickMinor == null)
@@ -907,7 +907,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 				visitor.applyFillRef(linepaints[i], style.getShadeFill(id, count), viewDefaults.getDefaultColorMap(), ctx, outlineBounds.width(), outlineBounds.height(), viewDefaults.defaultContext,	getContext());
 			}
 			
-			ColorFormat lineStyle = serie.getLineProperties();
+			InheritedLineFormat lineStyle = serie.getLineProperties();
 			if(lineStyle == null && style != null)
 			{
 				// Theme color: resolve the series line through the color map and use the default width.

@@ -8,7 +8,7 @@ import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 import com.lanrobex.office.powerpoint.view.render.RenderContext;
 
 /**
@@ -16,7 +16,7 @@ import com.lanrobex.office.powerpoint.view.render.RenderContext;
  * dashes. A line with no fill is drawn transparent.
  */
 public final class LinePainter {
-	public final void applyLine(Paint paint, ColorFormat line, LayoutContext layoutContext, float w, float h,
+	public final void applyLine(Paint paint, InheritedLineFormat line, LayoutContext layoutContext, float w, float h,
 			RenderContext renderContext, PresentationContext context) {
 		ColorMap fill = line.getColorMap();
 		if (fill == null || fill instanceof ColorMap.NoFill) {

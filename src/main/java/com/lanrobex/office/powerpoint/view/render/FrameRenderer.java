@@ -11,7 +11,7 @@ import com.lanrobex.office.powerpoint.layout.shape.FrameElement;
 import com.lanrobex.office.powerpoint.layout.shape.TextShapeElement;
 import com.lanrobex.office.powerpoint.model.props.FrameProperties;
 import com.lanrobex.office.powerpoint.model.props.LayoutProperties;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 import com.lanrobex.office.powerpoint.properties2.context.TextContext;
 import com.lanrobex.office.powerpoint.properties2.descriptor.PropertyDescriptor;
 import com.lanrobex.office.powerpoint.view.fill.FillPainter;
@@ -57,7 +57,7 @@ public final class FrameRenderer {
 			paint.reset();
 			paint.setStyle(Paint.Style.STROKE);
 			if (cell.line != null)
-				new LinePainter().applyLine(paint, new ColorFormat(cell.line), layoutContext, w, h, renderContext, presentation);
+				new LinePainter().applyLine(paint, new InheritedLineFormat(cell.line), layoutContext, w, h, renderContext, presentation);
 			else {
 				paint.setColor(Color.GRAY);
 				paint.setStrokeWidth(1);

@@ -1,15 +1,8 @@
-package com.lanrobex.office.powerpoint.properties2.color;
+package com.lanrobex.office.powerpoint.properties2;
 
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowLength;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowType;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowWidth;
-import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.LineFormat;
-import com.lanrobex.office.powerpoint.properties2.Dimension;
-import com.lanrobex.office.powerpoint.properties2.EnumProperty;
-import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
-import com.lanrobex.office.powerpoint.properties2.PropertyValue;
-import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 import com.lanrobex.office.powerpoint.properties2.types.LineProperties.LineCapStyle;
 import com.lanrobex.office.powerpoint.properties2.types.LineProperties.LineJoinStyle;
 
@@ -17,7 +10,7 @@ import com.lanrobex.office.powerpoint.properties2.types.LineProperties.LineJoinS
  * A line's properties looked up in its own set, then in its parents', then in the defaults (no
  * fill, 0.75 pt, flat caps, round joins, solid, no arrows).
  */
-public final class ColorFormat {
+public final class InheritedLineFormat {
     private static final LineFormat DEFAULTS = new LineFormat();
 
     static {
@@ -35,9 +28,9 @@ public final class ColorFormat {
     }
 
     private final LineFormat properties;
-    public ColorFormat parent;
+    public InheritedLineFormat parent;
 
-    public ColorFormat(LineFormat properties) {
+    public InheritedLineFormat(LineFormat properties) {
         this.properties = properties;
     }
 
