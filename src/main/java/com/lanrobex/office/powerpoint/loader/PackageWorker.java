@@ -6,7 +6,7 @@ import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.PresentationRegistrar;
 import com.lanrobex.office.powerpoint.chart.data.AxisGroup;
 import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
-import com.lanrobex.office.powerpoint.chart.data.BulletRun;
+import com.lanrobex.office.powerpoint.chart.data.ChartSeries;
 import com.lanrobex.office.powerpoint.chart.data.ChartTitle;
 import com.lanrobex.office.powerpoint.chart.data.Legend;
 import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
@@ -649,8 +649,8 @@ public final class PackageWorker extends Worker {
 						runs.append(r.child("t") != null ? r.child("t").getText() : "");
 					shape.title.richText.getContent().add(new TextRun(runs.toString()));
 				}
-			} else if (all.size() == 1 && ((BulletRun) all.get(0)).getNames() != null) {
-				shape.title.fallbackTitle = ((BulletRun) all.get(0)).getNames()[0];
+			} else if (all.size() == 1 && ((ChartSeries) all.get(0)).getNames() != null) {
+				shape.title.fallbackTitle = ((ChartSeries) all.get(0)).getNames()[0];
 			}
 			shape.title.textProperties = textStyle(rich != null ? rich : title.child("txPr"), text);
 			shape.title.titleLayout = layout(title.child("layout"));
@@ -718,7 +718,7 @@ public final class PackageWorker extends Worker {
 	}
 
 	/** A series: its name, categories and values, and its fill (a line series': its line's) and line. */
-	private BulletRun series(PartContent ser, boolean line) {
+	private ChartSeries series(PartContent ser, boolean line) {
 		Dimensions.Factory builder = new Dimensions.Factory(ser.child("idx") != null ? ser.child("idx").intAttr("val", 0) : 0,
 				ser.child("order") != null ? ser.child("order").intAttr("val", 0) : 0);
 		PartContent tx = ser.child("tx");

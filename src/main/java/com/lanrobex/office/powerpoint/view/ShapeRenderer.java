@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.model.chart.ColorSource;
 import com.lanrobex.office.powerpoint.model.chart.SeriesElement;
-import com.lanrobex.office.powerpoint.chart.data.BulletRun;
+import com.lanrobex.office.powerpoint.chart.data.ChartSeries;
 import com.lanrobex.office.powerpoint.chart.data.ChartTitle;
 import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
 import com.lanrobex.office.powerpoint.chart.data.Legend;
@@ -445,7 +445,7 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
                 if (seriesElements != null && !seriesElements.isEmpty()) {
                     // build the fill paint for each series element.
                     for (int j = 0; j < seriesElements.size() && j < fillPaint.length; j++) {
-                        BulletRun bulletRun = (BulletRun) seriesElements.get(j);
+                        ChartSeries bulletRun = (ChartSeries) seriesElements.get(j);
                         int colorIndex = bulletRun.colorIndex;
                         ColorMap map = bulletRun.colorMap;
                         if (map != null) {

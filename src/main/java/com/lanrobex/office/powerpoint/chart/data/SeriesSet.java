@@ -18,12 +18,12 @@ public final class SeriesSet {
 	}
 
 	/**
-	 * One row per series, in list order. Every item must be a BulletRun, or the cast throws.
+	 * One row per series, in list order. Every item must be a ChartSeries, or the cast throws.
 	 */
 	public final double[][] getValues() {
 		double[][] x = new double[items.size()][];
 		for (int i = 0; i < items.size(); i++) {
-			x[i] = ((BulletRun) items.get(i)).getValues();
+			x[i] = ((ChartSeries) items.get(i)).getValues();
 		}
 		return x;
 	}
@@ -35,19 +35,19 @@ public final class SeriesSet {
 	public final String[] getCategories() {
 		int index = 0, count = 0;
 		for (int i = 0; i < items.size(); i++) {
-			String[] s = ((BulletRun) items.get(i)).getCategories();
+			String[] s = ((ChartSeries) items.get(i)).getCategories();
 			if (s != null && count < s.length) {
 				index = i;
 				count = s.length;
 			}
 		}
-		return ((BulletRun) items.get(index)).getCategories();
+		return ((ChartSeries) items.get(index)).getCategories();
 	}
 
 	public final String[] getSeriesNames() {
 		String[] x = new String[items.size()];
 		for (int i = 0; i < items.size(); i++) {
-			String[] s = ((BulletRun) items.get(i)).getNames();
+			String[] s = ((ChartSeries) items.get(i)).getNames();
 			if (s != null) {
 				x[i] = s[0];
 			}
@@ -61,7 +61,7 @@ public final class SeriesSet {
 	public final int getMaxPointCount() {
 		int i = Integer.MIN_VALUE;
 		for (Iterator iter = items.iterator(); iter.hasNext();) {
-			BulletRun serie = (BulletRun) iter.next();
+			ChartSeries serie = (ChartSeries) iter.next();
 			if (i < serie.pointCount) {
 				i = serie.pointCount;
 			}

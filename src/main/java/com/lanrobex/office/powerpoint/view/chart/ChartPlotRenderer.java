@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.lanrobex.office.powerpoint.chart.data.AxisGroup;
 import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
-import com.lanrobex.office.powerpoint.chart.data.BulletRun;
+import com.lanrobex.office.powerpoint.chart.data.ChartSeries;
 import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
 import com.lanrobex.office.powerpoint.chart.data.ThemeColorScheme;
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
@@ -318,7 +318,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 			float paintsize = 0;
 			for(int i = 0;i<catnames.length;i++)
 			{
-				BulletRun serie = (BulletRun) seriesList.get(i);
+				ChartSeries serie = (ChartSeries) seriesList.get(i);
 				int id = serie.colorIndex;
 				applyShapeStyle(shape.legend.getEntryTextStyle(i));
 				totallen += getContext().getCanvasState().measureText(catnames[i]);
@@ -472,7 +472,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 			// paintsize here holds the widest name width.
 			paintsize = paintsize < getContext().getCanvasState().measureText(catnames[i])?getContext().getCanvasState().measureText(catnames[i]):paintsize;
 			
-			BulletRun serie = (BulletRun) seriesList.get(i);
+			ChartSeries serie = (ChartSeries) seriesList.get(i);
 			int id = serie.colorIndex;
 			ColorMap fill = serie.colorMap;
 			
@@ -887,7 +887,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		List<SeriesElement> seriesList = seriesSet.items;
 		for(int i = 0; i<seriesList.size(); i++)
 		{
-			BulletRun serie = (BulletRun) seriesList.get(i);
+			ChartSeries serie = (ChartSeries) seriesList.get(i);
 			int id = serie.colorIndex;
 			ColorMap fill = serie.colorMap;
 			linepaints[i] = new Paint();

@@ -1,7 +1,7 @@
 package com.lanrobex.office.powerpoint.view.chart;
 
 import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
-import com.lanrobex.office.powerpoint.chart.data.BulletRun;
+import com.lanrobex.office.powerpoint.chart.data.ChartSeries;
 import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
 import com.lanrobex.office.powerpoint.model.chart.elements.AxisScale;
 import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
@@ -68,7 +68,7 @@ public final class ChartRenderer {
 		float slot = across / points, bar = slot / (count - (count - 1) * overlap + gap);
 		float zero = (float) ((Math.max(scale.getMin(), Math.min(0, scale.getMax())) - scale.getMin()) / range * length);
 		for (int s = 0; s < count; s++) {
-			BulletRun series = (BulletRun) set.items.get(s);
+			ChartSeries series = (ChartSeries) set.items.get(s);
 			int color = color(series, count);
 			gl.glColor4f((color >> 16 & 0xff) / 255f, (color >> 8 & 0xff) / 255f, (color & 0xff) / 255f, (color >>> 24) / 255f);
 			double[] values = series.getValues();
@@ -80,7 +80,7 @@ public final class ChartRenderer {
 		}
 	}
 
-	private int color(BulletRun series, int count) {
+	private int color(ChartSeries series, int count) {
 		if (series.colorMap instanceof ColorMap.SolidFill)
 			return ((ColorMap.SolidFill) series.colorMap).color.resolve(context.getDataModel());
 		ColorValue accent = context.getStyle().getShadeFill(series.colorIndex, count).getTarget();

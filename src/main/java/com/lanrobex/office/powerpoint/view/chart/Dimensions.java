@@ -1,8 +1,8 @@
 package com.lanrobex.office.powerpoint.view.chart;
 
-import com.lanrobex.office.powerpoint.chart.data.BulletRun;
+import com.lanrobex.office.powerpoint.chart.data.ChartSeries;
 
-public final class Dimensions extends BulletRun {
+public final class Dimensions extends ChartSeries {
     public Dimensions(final int width, final int height) {
         super(width, height);
     }
@@ -10,7 +10,7 @@ public final class Dimensions extends BulletRun {
     /**
      * Builder whose products are Dimensions.
      */
-    public static final class Factory extends BulletRun.Builder {
+    public static final class Factory extends ChartSeries.Builder {
         public Factory(final int width, final int height) {
             super(width, height);
         }
@@ -24,12 +24,12 @@ public final class Dimensions extends BulletRun {
         }
 
         @Override
-        public final BulletRun build() {
+        public final ChartSeries build() {
             return this.getDimensions();
         }
 
         @Override
-        public final BulletRun create(final int width, final int height) {
+        public final ChartSeries create(final int width, final int height) {
             return new Dimensions(width, height);
         }
     }

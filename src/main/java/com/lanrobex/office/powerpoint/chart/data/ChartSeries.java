@@ -10,7 +10,7 @@ import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
  * its categories and values (pointCount of each), its own fill (for a line series, its line's)
  * and line.
  */
-public abstract class BulletRun implements SeriesElement {
+public abstract class ChartSeries implements SeriesElement {
 	public final int colorIndex;
 	public final int order;
 	public int pointCount;
@@ -20,7 +20,7 @@ public abstract class BulletRun implements SeriesElement {
 	double[] values = new double[0];
 	LineFormat line;
 
-	protected BulletRun(int index, int order) {
+	protected ChartSeries(int index, int order) {
 		this.colorIndex = index;
 		this.order = order;
 	}
@@ -58,10 +58,10 @@ public abstract class BulletRun implements SeriesElement {
 			this.order = order;
 		}
 
-		public abstract BulletRun create(int index, int order);
+		public abstract ChartSeries create(int index, int order);
 
-		public BulletRun build() {
-			BulletRun run = create(index, order);
+		public ChartSeries build() {
+			ChartSeries run = create(index, order);
 			run.names = names;
 			run.categories = categories;
 			run.values = values;
