@@ -62,10 +62,9 @@ public class ChartAxis extends ShapeNode {
 
 	// Returns the last entry whose id matches either of this axis' ids.
 	public final AxisOptions findAxisItem() {
-		List<AxisOptions> axes2 = axes;
-		if (null != axes2) {
+		if (null != axes) {
 			AxisOptions axisOptions = null;
-			for (AxisOptions item : axes2) {
+			for (AxisOptions item : axes) {
 				// The secondary id is read only when the primary misses, so a missing secondary id
 				// throws only for items that the primary id does not match. An empty or null list
 				// returns null without reading either id.
@@ -82,10 +81,9 @@ public class ChartAxis extends ShapeNode {
 
 	// Returns the last group whose id matches either of this axis' ids.
 	public final AxisGroup findAxisGroup() {
-		List<AxisGroup> axisGroups2 = axisGroups;
-		if (null != axisGroups2) {
+		if (null != axisGroups) {
 			AxisGroup axisGroup = null;
-			for (AxisGroup item : axisGroups2) {
+			for (AxisGroup item : axisGroups) {
 				// Same short-circuit as findAxisItem: the secondary id is read only when the
 				// primary id does not match this group.
 				if (getPrimaryAxisId() == item.getAxisId()
