@@ -106,7 +106,7 @@ public class ChartAxis extends ShapeNode {
 
 		public boolean deleted;
 
-		public ColorMap majorTicks2;
+		public ColorMap majorTicks;
 
 		public LineFormat majorGridlines;
 
@@ -114,7 +114,7 @@ public class ChartAxis extends ShapeNode {
 
 		public PropertyValues crossesAt;
 
-		public ColorMap majorTicks;
+		public ColorMap minorTicks;
 
 		public LineFormat tickLabelStyle;
 
@@ -145,11 +145,11 @@ public class ChartAxis extends ShapeNode {
 		public final ChartAxis build(PresentationContext presentationContext) {
 			ChartAxis shape = (ChartAxis) super.createShape(presentationContext);
 			shape.deleted = deleted;
-			shape.majorTicks = majorTicks2;
+			shape.majorTicks = majorTicks;
 			shape.majorGridlines = majorGridlines;
 			shape.hidden = hidden;
 			shape.crossesAt = crossesAt;
-			shape.minorTicks = majorTicks;
+			shape.minorTicks = minorTicks;
 			shape.tickLabelStyle = tickLabelStyle;
 			shape.tickLabels = tickLabels;
 			shape.minorGridlines = minorGridlines;
