@@ -52,8 +52,8 @@ public class BarChart extends ChartNode {
 		return overlap != null ? overlap.value : 75;
 	}
 
-	public BarChart(PresentationContext presentationContext, ElementRef root2, String name) {
-		super(presentationContext, root2, name);
+	public BarChart(PresentationContext presentationContext, ElementRef root, String name) {
+		super(presentationContext, root, name);
 	}
 
 	public final static class Builder extends ChartNode.Builder {

@@ -98,8 +98,8 @@ public class ChartAxis extends ShapeNode {
 	}
 
 	public ChartAxis(PresentationContext presentationContext,
-			ElementRef root2, String name) {
-		super(presentationContext, root2, name);
+			ElementRef root, String name) {
+		super(presentationContext, root, name);
 	}
 
 	public final static class Builder extends ShapeNode.Builder {
