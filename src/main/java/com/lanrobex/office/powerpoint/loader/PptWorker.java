@@ -242,9 +242,9 @@ public final class PptWorker extends Worker {
                     if (drContainerInfo.drawingGroup != null) {
                         final DrawingGroup drGroup = drContainerInfo.drawingGroup;
                         if (drGroup.getChildContainer() != null) {
-                            final DrawingGroup drGroup1 = drGroup.getChildContainer();
-                            if (drGroup1 != null) {
-                                final ArrayList<DrawingShape> list = drGroup1.getShapes();
+                            final DrawingGroup childGroup = drGroup.getChildContainer();
+                            if (childGroup != null) {
+                                final ArrayList<DrawingShape> list = childGroup.getShapes();
                                 if (list != null) {
                                     for (int i1 = 0; i1 != list.size(); i1++) {
                                         // The entity is looked up by the shape's pictureId. The
@@ -405,23 +405,23 @@ public final class PptWorker extends Worker {
                             key = new EntityKey("/", "SlideContainer", persistId);
 
                             if (entityStore.containsKey(key)) {
-                                RecordEntity re1 = (RecordEntity) entityStore
+                                RecordEntity entity = (RecordEntity) entityStore
                                         .get(key);
-                                Record slideContainer = re1.record;
+                                Record slideContainer = entity.record;
                                 if (slideContainer instanceof SlideContainerRecord) {
 
                                     final SlideContainerRecord slideRecord = ((SlideContainerRecord) slideContainer);
                                     // slideAtom.masterId is matched against the refId values of
                                     // the master list, not against persist ids.
-                                    final int refId1 = slideRecord.slideAtom.masterId;
+                                    final int masterId = slideRecord.slideAtom.masterId;
 
-                                    if (this.masterByRef.get(new Integer(refId1)) != null) {
+                                    if (this.masterByRef.get(new Integer(masterId)) != null) {
                                         final ElementRef masterRef = this.masterByRef
-                                                .get(new Integer(refId1));
+                                                .get(new Integer(masterId));
                                         final PartRegistry.PartTypeKey slideLayoutKey = documentRegistrar.presentation
                                                 .getMaster(masterRef).key;
                                         // 这个是布局的ref id
-                                        final ElementRef ref = this.resolveLayout(refId1, ctx,
+                                        final ElementRef ref = this.resolveLayout(masterId, ctx,
                                                 slideLayoutKey);
 
                                         if (documentRegistrar.presentation.getLayout(ref) == null) {
@@ -471,8 +471,8 @@ public final class PptWorker extends Worker {
                         key = new EntityKey("/", "NotesContainer", notesMasterId);
 
                         if (entityStore.containsKey(key)) {
-                            final RecordEntity re2 = (RecordEntity) entityStore.get(key);
-                            Record notesMaster = re2.record;
+                            final RecordEntity entity = (RecordEntity) entityStore.get(key);
+                            Record notesMaster = entity.record;
 
                             if (notesMaster instanceof NotesContainerRecord) {
                                 // drawingKey is a part key, used to request a new ref id
@@ -525,8 +525,8 @@ public final class PptWorker extends Worker {
                             // 若数据中存在这张Notes实体
                             if (entityStore.containsKey(key)) {
                                 // 获取Notes实体
-                                final RecordEntity re3 = (RecordEntity) entityStore.get(key);
-                                Record notesRecord = re3.record;
+                                final RecordEntity entity = (RecordEntity) entityStore.get(key);
+                                Record notesRecord = entity.record;
 
                                 if (notesRecord instanceof NotesContainerRecord) {
 
@@ -604,8 +604,8 @@ public final class PptWorker extends Worker {
                             // 若在用于保存内容的Data Store里找到这个数据
                             if (entityStore.containsKey(key)) {
                                 // 取出这个数据
-                                final RecordEntity re4 = (RecordEntity) entityStore.get(key);
-                                final Record slideRecord = re4.record;
+                                final RecordEntity entity = (RecordEntity) entityStore.get(key);
+                                final Record slideRecord = entity.record;
                                 if (slideRecord instanceof SlideContainerRecord) {
 
                                     final SlideContainerRecord slideContainer = ((SlideContainerRecord) slideRecord);
