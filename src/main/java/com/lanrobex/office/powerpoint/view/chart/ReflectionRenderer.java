@@ -61,14 +61,14 @@ public final class ReflectionRenderer extends RendererBase {
             try {
                 this.glRenderer = new OffscreenRenderer(this.viewWidth, this.viewHeight);
                 OffscreenRenderer _renderer = this.glRenderer;
-                ChartRenderer renderer1 = new ChartRenderer(this.reflectionModel, stylectx);
+                ChartRenderer chartRenderer = new ChartRenderer(this.reflectionModel, stylectx);
                 OffscreenRenderer.prepare();
                 // An OffscreenRenderer takes its chart renderer only once.
                 if (_renderer.renderer != null) {
                     throw new IllegalStateException("Renderer already set.");
                 }
 
-                _renderer.renderer = renderer1;
+                _renderer.renderer = chartRenderer;
                 EglHelper eglHelper = _renderer.eglHelper;
                 eglHelper.egl = (EGL10) EGLContext.getEGL();
                 eglHelper.display = eglHelper.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
@@ -114,12 +114,12 @@ public final class ReflectionRenderer extends RendererBase {
 
         this.paint2.reset();
         // swaps the red and blue channels of the RGBA pixels read back from GL
-        ColorMatrix cm2 = new ColorMatrix(new float[]{
+        ColorMatrix swapRedBlue = new ColorMatrix(new float[]{
                 0, 0, 1, 0, 0,
                 0, 1, 0, 0, 0,
                 1, 0, 0, 0, 0,
                 0, 0, 0, 1, 0});
-        this.paint2.setColorFilter(new ColorMatrixColorFilter(cm2));
+        this.paint2.setColorFilter(new ColorMatrixColorFilter(swapRedBlue));
 
     }
 
