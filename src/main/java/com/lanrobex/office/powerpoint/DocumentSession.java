@@ -25,9 +25,9 @@ public class DocumentSession
   DocumentSessionStatusListener listener;
   private Exception endException;
   private Object lock;
-  private EntityStore presenter;
-  private Loader engine;
-  private Worker player;
+  private EntityStore entityStore;
+  private Loader loader;
+  private Worker worker;
   /**
    * Bit set guarded by lock. 0x1 created; 0x2/0x4/0x8/0x10 loader
    * started/error/cancelled/finished; 0x20 model created; 0x40/0x80/0x100/0x200 worker
@@ -41,28 +41,26 @@ public class DocumentSession
   private int counter;
   private boolean ready;
 
-  DocumentSession(PresentationContext paramPresentationContext)
+  DocumentSession(PresentationContext context)
     throws IOException
   {
-    this.context = paramPresentationContext;
-    FileSource localFileSource = new FileSource(this.context.file);
+    this.context = context;
+    FileSource source = new FileSource(this.context.file);
     try
     {
       DocumentLoader.getInstance();
-      this.engine = DocumentLoader.load(localFileSource);
+      this.loader = DocumentLoader.load(source);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // Rethrows as an IOException whose message is cached message 103, a slash, then the file
       // path.
-      String str1 = paramPresentationContext.cache.getMessage(103);
-      String str2 = String.valueOf(paramPresentationContext.file);
-      throw new IOException(str1 + "/" + str2);
+      throw new IOException(context.cache.getMessage(103) + "/" + context.file);
     }
-    this.engine.setListener(this);
-    this.ready = this.engine.isLoaded();
-    this.presenter = new EntityStore(this.context);
-    this.presenter.listener = this;
+    this.loader.setListener(this);
+    this.ready = this.loader.isLoaded();
+    this.entityStore = new EntityStore(this.context);
+    this.entityStore.listener = this;
     // Two threads, because ParseTask blocks until the loader finishes while PrepareTask runs the
     // loader.
     this.executor = Executors.newFixedThreadPool(2);
@@ -112,10 +110,10 @@ public class DocumentSession
     this.executor.shutdown();
     synchronized (this.lock)
     {
-      if (((this.state & 0x10) != 16) && (this.engine != null))
-        this.engine.cancelled = true;
-      if (((this.state & 0x200) != 512) && (this.player != null))
-        this.player.cancelled = true;
+      if (((this.state & 0x10) != 16) && (this.loader != null))
+        this.loader.cancelled = true;
+      if (((this.state & 0x200) != 512) && (this.worker != null))
+        this.worker.cancelled = true;
     }
     // Polls every 100 ms until both tasks end; interrupts are ignored. After this, getPPTContext
     // returns null.
@@ -134,7 +132,7 @@ public class DocumentSession
       {
         Thread.sleep(100L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
       }
     }
@@ -156,10 +154,10 @@ public class DocumentSession
   }
 
   @Override
-  public final void onProgress(int paramInt)
+  public final void onProgress(int progress)
   {
     if (this.listener != null)
-      this.listener.onDocumentProgressChanged((int)(this.progressScale * paramInt));
+      this.listener.onDocumentProgressChanged((int)(this.progressScale * progress));
   }
 
   @Override
@@ -172,13 +170,13 @@ public class DocumentSession
   }
 
   @Override
-  public final void onError(Exception paramException)
+  public final void onError(Exception e)
   {
     synchronized (this.lock)
     {
       this.state = (this.state | 0x4);
     }
-    this.startException = paramException;
+    this.startException = e;
   }
 
   @Override
@@ -212,13 +210,13 @@ public class DocumentSession
   }
 
   @Override
-  public final synchronized void onAdded(EntityKey paramEntityKey)
+  public final synchronized void onAdded(EntityKey key)
   {
-    new StringBuilder("Append : ").append(paramEntityKey);
+    new StringBuilder("Append : ").append(key);
   }
 
   @Override
-  public final void onStart2()
+  public final void onWorkStarted()
   {
     synchronized (this.lock)
     {
@@ -227,14 +225,14 @@ public class DocumentSession
   }
 
   @Override
-  public final void onProgress2(int paramInt)
+  public final void onWorkProgress(int progress)
   {
     if (this.listener != null)
-      this.listener.onDocumentProgressChanged((int)(5000.0F + this.progressScale * paramInt));
+      this.listener.onDocumentProgressChanged((int)(5000.0F + this.progressScale * progress));
   }
 
   @Override
-  public final void onCancel2()
+  public final void onWorkCancelled()
   {
     synchronized (this.lock)
     {
@@ -243,23 +241,23 @@ public class DocumentSession
   }
 
   @Override
-  public final void onError2(Exception paramException)
+  public final void onWorkError(Exception e)
   {
     synchronized (this.lock)
     {
       this.state = (this.state | 0x80);
     }
-    this.endException = paramException;
+    this.endException = e;
   }
 
   @Override
-  public final void onFinish2()
+  public final void onWorkFinished()
   {
     synchronized (this.lock)
     {
       this.state = (this.state | 0x200);
     }
-    this.presenter.clear();
+    this.entityStore.clear();
     if (this.listener != null)
     {
       synchronized (this.lock)
@@ -292,8 +290,8 @@ public class DocumentSession
     {
       try
       {
-        DocumentSession.this.player = DocumentSession.this.engine.createModel();
-        DocumentSession.this.player.setCallback(DocumentSession.this);
+        DocumentSession.this.worker = DocumentSession.this.loader.createModel();
+        DocumentSession.this.worker.setCallback(DocumentSession.this);
         synchronized (DocumentSession.this.lock)
         {
           DocumentSession.this.state = (DocumentSession.this.state | 0x20);
@@ -314,9 +312,9 @@ public class DocumentSession
             {
               DocumentSession.this.context.lock.wait();
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
-              localInterruptedException.printStackTrace();
+              e.printStackTrace();
             }
           }
         }
@@ -328,11 +326,11 @@ public class DocumentSession
         }
         // After a load cancel or error the model still runs, but with cancelled already set.
         if (!proceed)
-          DocumentSession.this.player.cancelled = true;
-        DocumentSession.this.player.run(new PresentationRegistrar(DocumentSession.this.context), DocumentSession.this.presenter);
+          DocumentSession.this.worker.cancelled = true;
+        DocumentSession.this.worker.run(new PresentationRegistrar(DocumentSession.this.context), DocumentSession.this.entityStore);
         return;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
       }
     }
@@ -351,10 +349,10 @@ public class DocumentSession
       try
       {
         // Empties the store before loading so entities from an earlier run are not mixed in.
-        DocumentSession.this.presenter.clear();
-        DocumentSession.this.engine.run(DocumentSession.this.context, DocumentSession.this.presenter);
+        DocumentSession.this.entityStore.clear();
+        DocumentSession.this.loader.run(DocumentSession.this.context, DocumentSession.this.entityStore);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
       }
     }

@@ -6,7 +6,7 @@ import com.lanrobex.office.powerpoint.PresentationContext;
 import com.lanrobex.office.powerpoint.PresentationRegistrar;
 import com.lanrobex.office.powerpoint.chart.data.AxisGroup;
 import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
-import com.lanrobex.office.powerpoint.chart.data.BulletRun;
+import com.lanrobex.office.powerpoint.chart.data.ChartSeries;
 import com.lanrobex.office.powerpoint.chart.data.ChartTitle;
 import com.lanrobex.office.powerpoint.chart.data.Legend;
 import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
@@ -27,7 +27,7 @@ import com.lanrobex.office.powerpoint.geometry.ConstantGeometryProvider;
 import com.lanrobex.office.powerpoint.geometry.CubicBezToCommand;
 import com.lanrobex.office.powerpoint.geometry.LineToCommand;
 import com.lanrobex.office.powerpoint.geometry.MoveToCommand;
-import com.lanrobex.office.powerpoint.geometry.Path2;
+import com.lanrobex.office.powerpoint.geometry.ShapePath;
 import com.lanrobex.office.powerpoint.geometry.PresetGeometryProvider;
 import com.lanrobex.office.powerpoint.geometry.QuadBezToCommand;
 import com.lanrobex.office.powerpoint.geometry.custom.CustomGeometry;
@@ -70,7 +70,7 @@ import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.Bounds;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.ColorValue;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.Dimension;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
@@ -82,7 +82,7 @@ import com.lanrobex.office.powerpoint.properties2.ParagraphStyle;
 import com.lanrobex.office.powerpoint.properties2.PresetGeometryProperties;
 import com.lanrobex.office.powerpoint.properties2.PropertyGroup;
 import com.lanrobex.office.powerpoint.properties2.PropertySet;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 import com.lanrobex.office.powerpoint.properties2.RelativeRect;
 import com.lanrobex.office.powerpoint.properties2.StringValue;
@@ -191,7 +191,7 @@ public final class PackageWorker extends Worker {
 
 	private void progress(int value) {
 		if (callback != null)
-			callback.onProgress2(value);
+			callback.onWorkProgress(value);
 	}
 
 	// ---------------------------------------------------------------- parts
@@ -649,8 +649,8 @@ public final class PackageWorker extends Worker {
 						runs.append(r.child("t") != null ? r.child("t").getText() : "");
 					shape.title.richText.getContent().add(new TextRun(runs.toString()));
 				}
-			} else if (all.size() == 1 && ((BulletRun) all.get(0)).getNames() != null) {
-				shape.title.fallbackTitle = ((BulletRun) all.get(0)).getNames()[0];
+			} else if (all.size() == 1 && ((ChartSeries) all.get(0)).getNames() != null) {
+				shape.title.fallbackTitle = ((ChartSeries) all.get(0)).getNames()[0];
 			}
 			shape.title.textProperties = textStyle(rich != null ? rich : title.child("txPr"), text);
 			shape.title.titleLayout = layout(title.child("layout"));
@@ -691,11 +691,11 @@ public final class PackageWorker extends Worker {
 			axis.crossesAt = DoubleValue.of(crossesAt);
 	}
 
-	private ColorValue2 gridlines(PartContent gridlines) {
+	private LineFormat gridlines(PartContent gridlines) {
 		if (gridlines == null)
 			return null;
 		PartContent ln = gridlines.find("spPr", "ln");
-		return ln != null ? line(ln) : ColorValue2.EMPTY;
+		return ln != null ? line(ln) : LineFormat.EMPTY;
 	}
 
 	private static TickMarkType tickMark(PartContent mark) {
@@ -718,7 +718,7 @@ public final class PackageWorker extends Worker {
 	}
 
 	/** A series: its name, categories and values, and its fill (a line series': its line's) and line. */
-	private BulletRun series(PartContent ser, boolean line) {
+	private ChartSeries series(PartContent ser, boolean line) {
 		Dimensions.Factory builder = new Dimensions.Factory(ser.child("idx") != null ? ser.child("idx").intAttr("val", 0) : 0,
 				ser.child("order") != null ? ser.child("order").intAttr("val", 0) : 0);
 		PartContent tx = ser.child("tx");
@@ -779,11 +779,11 @@ public final class PackageWorker extends Worker {
 	}
 
 	/** A manual layout (its x, y, width and height all given), or null. */
-	private static PropertySet2 layout(PartContent layout) {
+	private static ManualLayout layout(PartContent layout) {
 		PartContent manual = layout != null ? layout.child("manualLayout") : null;
 		if (manual == null)
 			return null;
-		PropertySet2 set = new PropertySet2();
+		ManualLayout set = new ManualLayout();
 		set.put(3004, EnumProperty.of("edge".equals(manual.child("wMode") != null ? manual.child("wMode").attr("val") : null)
 				? AdjustValueType.Edge : AdjustValueType.Factor));
 		set.put(3005, EnumProperty.of("edge".equals(manual.child("hMode") != null ? manual.child("hMode").attr("val") : null)
@@ -876,13 +876,13 @@ public final class PackageWorker extends Worker {
 			return null;
 		CustomGeometry geometry = new CustomGeometry();
 		for (PartContent p : list.children("path")) {
-			Path2 path = new Path2();
+			ShapePath path = new ShapePath();
 			if (p.attr("w") != null)
 				path.width = (double) p.intAttr("w", 0);
 			if (p.attr("h") != null)
 				path.height = (double) p.intAttr("h", 0);
 			if ("none".equals(p.attr("fill")))
-				path.fill = Path2.FillMode.None;
+				path.fill = ShapePath.FillMode.None;
 			path.stroke = p.boolAttr("stroke", true);
 			for (PartContent c : p.children()) {
 				List<PartContent> pts = c.children("pt");
@@ -1042,8 +1042,8 @@ public final class PackageWorker extends Worker {
 		return ref;
 	}
 
-	private ColorValue2 line(PartContent ln) {
-		ColorValue2 line = new ColorValue2();
+	private LineFormat line(PartContent ln) {
+		LineFormat line = new LineFormat();
 		ColorMap fill = fill(ln);
 		if (fill != null)
 			line.put(1801, fill);

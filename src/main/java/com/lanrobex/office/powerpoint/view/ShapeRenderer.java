@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.model.chart.ColorSource;
 import com.lanrobex.office.powerpoint.model.chart.SeriesElement;
-import com.lanrobex.office.powerpoint.chart.data.BulletRun;
+import com.lanrobex.office.powerpoint.chart.data.ChartSeries;
 import com.lanrobex.office.powerpoint.chart.data.ChartTitle;
 import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
 import com.lanrobex.office.powerpoint.chart.data.Legend;
@@ -21,9 +21,9 @@ import com.lanrobex.office.powerpoint.properties2.ColorMap;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 import com.lanrobex.office.powerpoint.properties2.style.ShapeStyleInfo;
 import com.lanrobex.office.powerpoint.properties2.style.StyleInfoAdapter;
 import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
@@ -79,34 +79,34 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.rgb(134, 134, 134));
 
-        PropertySet2 ps = shape.plotAreaLayout;
+        ManualLayout ps = shape.plotAreaLayout;
         if (ps != null) {
 
             // these three properties are looked up but not used further
             if ((EnumProperty) ps.get(3001) == null) {
-                PropertySet2.DEFAULTS.get(3001);
+                ManualLayout.DEFAULTS.get(3001);
             }
 
             if ((EnumProperty) ps.get(3002) == null) {
-                PropertySet2.DEFAULTS.get(3002);
+                ManualLayout.DEFAULTS.get(3002);
             }
 
             if ((EnumProperty) ps.get(3003) == null) {
-                PropertySet2.DEFAULTS.get(3003);
+                ManualLayout.DEFAULTS.get(3003);
             }
 
-            // A type not found in ps falls back to PropertySet2.DEFAULTS, so the defaults must
+            // A type not found in ps falls back to ManualLayout.DEFAULTS, so the defaults must
             // hold an entry for this id.
             EnumProperty leftType = (EnumProperty) ps
                     .get(3004);
             if (leftType == null) {
-                leftType = (EnumProperty) PropertySet2.DEFAULTS.get(3004);
+                leftType = (EnumProperty) ManualLayout.DEFAULTS.get(3004);
             }
 
             EnumProperty topType = (EnumProperty) ps
                     .get(3005);
             if (topType == null) {
-                topType = (EnumProperty) PropertySet2.DEFAULTS.get(3005);
+                topType = (EnumProperty) ManualLayout.DEFAULTS.get(3005);
             }
 
             DoubleValue left = (DoubleValue) ps.get(3006);
@@ -160,7 +160,7 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
         Legend layout = shape.legend;
         if (layout != null) {
             layout.getPosition();
-            PropertySet2 ps = layout.manualLayout;
+            ManualLayout ps = layout.manualLayout;
             if (layout.overlay != null) {
                 boolean flag = layout.overlay.value;
             }
@@ -168,27 +168,27 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
 
                 // these three properties are looked up but not used further
                 if ((EnumProperty) ps.get(3001) == null) {
-                    PropertySet2.DEFAULTS.get(3001);
+                    ManualLayout.DEFAULTS.get(3001);
                 }
 
                 if ((EnumProperty) ps.get(3002) == null) {
-                    PropertySet2.DEFAULTS.get(3002);
+                    ManualLayout.DEFAULTS.get(3002);
                 }
 
                 if ((EnumProperty) ps.get(3003) == null) {
-                    PropertySet2.DEFAULTS.get(3003);
+                    ManualLayout.DEFAULTS.get(3003);
                 }
 
                 EnumProperty leftType = (EnumProperty) ps
                         .get(3004);
                 if (leftType == null) {
-                    leftType = (EnumProperty) PropertySet2.DEFAULTS.get(3004);
+                    leftType = (EnumProperty) ManualLayout.DEFAULTS.get(3004);
                 }
 
                 EnumProperty topType = (EnumProperty) ps
                         .get(3005);
                 if (topType == null) {
-                    topType = (EnumProperty) PropertySet2.DEFAULTS.get(3005);
+                    topType = (EnumProperty) ManualLayout.DEFAULTS.get(3005);
                 }
 
                 DoubleValue left = (DoubleValue) ps.get(3006);
@@ -235,31 +235,31 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
     public final void initLabelBounds() {
         if (shape != null && shape.title != null) {
             ChartTitle title = shape.title;
-            PropertySet2 ps = title.titleLayout;
+            ManualLayout ps = title.titleLayout;
             if (ps != null) {
                 // these three properties are looked up but not used further
                 if ((EnumProperty) ps.get(3001) == null) {
-                    PropertySet2.DEFAULTS.get(3001);
+                    ManualLayout.DEFAULTS.get(3001);
                 }
 
                 if ((EnumProperty) ps.get(3002) == null) {
-                    PropertySet2.DEFAULTS.get(3002);
+                    ManualLayout.DEFAULTS.get(3002);
                 }
 
                 if ((EnumProperty) ps.get(3003) == null) {
-                    PropertySet2.DEFAULTS.get(3003);
+                    ManualLayout.DEFAULTS.get(3003);
                 }
 
                 EnumProperty leftType = (EnumProperty) ps
                         .get(3004);
                 if (leftType == null) {
-                    leftType = (EnumProperty) PropertySet2.DEFAULTS.get(3004);
+                    leftType = (EnumProperty) ManualLayout.DEFAULTS.get(3004);
                 }
 
                 EnumProperty topType = (EnumProperty) ps
                         .get(3005);
                 if (topType == null) {
-                    topType = (EnumProperty) PropertySet2.DEFAULTS.get(3005);
+                    topType = (EnumProperty) ManualLayout.DEFAULTS.get(3005);
                 }
 
                 DoubleValue left = (DoubleValue) ps.get(3006);
@@ -445,7 +445,7 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
                 if (seriesElements != null && !seriesElements.isEmpty()) {
                     // build the fill paint for each series element.
                     for (int j = 0; j < seriesElements.size() && j < fillPaint.length; j++) {
-                        BulletRun bulletRun = (BulletRun) seriesElements.get(j);
+                        ChartSeries bulletRun = (ChartSeries) seriesElements.get(j);
                         int colorIndex = bulletRun.colorIndex;
                         ColorMap map = bulletRun.colorMap;
                         if (map != null) {
@@ -579,7 +579,7 @@ public class ShapeRenderer extends BaseShapeView<ChartShape> {
     /**
      * Needs outlineBounds to be set, since the colour fill is sized to it.
      */
-    public final void applyStroke(Paint paint, ColorFormat lineColor) {
+    public final void applyStroke(Paint paint, InheritedLineFormat lineColor) {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
 

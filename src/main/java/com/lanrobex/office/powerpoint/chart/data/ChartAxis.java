@@ -4,12 +4,12 @@ import com.lanrobex.office.powerpoint.layout.chart.ChartEnums.Bound;
 import com.lanrobex.office.powerpoint.model.chart.elements.AxisScale;
 import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
 import com.lanrobex.office.powerpoint.model.chart.types.TickMarkType;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.ConnectorProperties;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 
 /**
  * An axis of a chart, known by its id and the id of the axis it crosses; made by its builder,
@@ -22,9 +22,9 @@ public abstract class ChartAxis {
 	public EnumProperty<Bound> orientation = (EnumProperty<Bound>) ConnectorProperties.INSTANCE.get(3302);
 	public StyleContainer textProperties;
 	/** The axis line, null for the chart style's. */
-	public ColorValue2 line;
-	/** The gridlines' lines: null without gridlines, ColorValue2.EMPTY for the chart style's. */
-	public ColorValue2 majorGridlineFormat, minorGridlineFormat;
+	public LineFormat line;
+	/** The gridlines' lines: null without gridlines, LineFormat.EMPTY for the chart style's. */
+	public LineFormat majorGridlineFormat, minorGridlineFormat;
 	public TickMarkType majorTickMark, minorTickMark;
 	/** Where the axis crosses the other: a value there, or null for its zero (or first category). */
 	public DoubleValue crossesAt;
@@ -39,8 +39,8 @@ public abstract class ChartAxis {
 		return id;
 	}
 
-	public final ColorFormat getLineProperties() {
-		return line != null ? new ColorFormat(line) : null;
+	public final InheritedLineFormat getLineProperties() {
+		return line != null ? new InheritedLineFormat(line) : null;
 	}
 
 	public final boolean hasMajorGridlines() {
@@ -51,12 +51,12 @@ public abstract class ChartAxis {
 		return minorGridlineFormat != null;
 	}
 
-	public final ColorFormat getMajorGridlineProperties() {
-		return new ColorFormat(majorGridlineFormat);
+	public final InheritedLineFormat getMajorGridlineProperties() {
+		return new InheritedLineFormat(majorGridlineFormat);
 	}
 
-	public final ColorFormat getMinorGridlineProperties() {
-		return new ColorFormat(minorGridlineFormat);
+	public final InheritedLineFormat getMinorGridlineProperties() {
+		return new InheritedLineFormat(minorGridlineFormat);
 	}
 
 	public final TickMarkType getMajorTickMark() {

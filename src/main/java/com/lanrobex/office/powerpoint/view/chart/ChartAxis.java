@@ -6,7 +6,7 @@ import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
 import com.lanrobex.office.powerpoint.part.ElementRef;
 import com.lanrobex.office.powerpoint.properties2.BooleanValue;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class ChartAxis extends ShapeNode {
 
 	private ColorMap majorTicks;
 
-	private ColorValue2 majorGridlines;
+	private LineFormat majorGridlines;
 
 	private boolean hidden;
 
@@ -28,11 +28,11 @@ public class ChartAxis extends ShapeNode {
 
 	private ColorMap minorTicks;
 
-	private ColorValue2 tickLabelStyle;
+	private LineFormat tickLabelStyle;
 
 	private ColorMap tickLabels;
 
-	private ColorValue2 minorGridlines;
+	private LineFormat minorGridlines;
 
 	private BooleanValue titleStyle;
 
@@ -62,10 +62,9 @@ public class ChartAxis extends ShapeNode {
 
 	// Returns the last entry whose id matches either of this axis' ids.
 	public final AxisOptions findAxisItem() {
-		List<AxisOptions> axes2 = axes;
-		if (null != axes2) {
+		if (null != axes) {
 			AxisOptions axisOptions = null;
-			for (AxisOptions item : axes2) {
+			for (AxisOptions item : axes) {
 				// The secondary id is read only when the primary misses, so a missing secondary id
 				// throws only for items that the primary id does not match. An empty or null list
 				// returns null without reading either id.
@@ -82,10 +81,9 @@ public class ChartAxis extends ShapeNode {
 
 	// Returns the last group whose id matches either of this axis' ids.
 	public final AxisGroup findAxisGroup() {
-		List<AxisGroup> axisGroups2 = axisGroups;
-		if (null != axisGroups2) {
+		if (null != axisGroups) {
 			AxisGroup axisGroup = null;
-			for (AxisGroup item : axisGroups2) {
+			for (AxisGroup item : axisGroups) {
 				// Same short-circuit as findAxisItem: the secondary id is read only when the
 				// primary id does not match this group.
 				if (getPrimaryAxisId() == item.getAxisId()
@@ -100,29 +98,29 @@ public class ChartAxis extends ShapeNode {
 	}
 
 	public ChartAxis(PresentationContext presentationContext,
-			ElementRef root2, String name) {
-		super(presentationContext, root2, name);
+			ElementRef root, String name) {
+		super(presentationContext, root, name);
 	}
 
 	public final static class Builder extends ShapeNode.Builder {
 
 		public boolean deleted;
 
-		public ColorMap majorTicks2;
+		public ColorMap majorTicks;
 
-		public ColorValue2 majorGridlines;
+		public LineFormat majorGridlines;
 
 		public boolean hidden;
 
 		public PropertyValues crossesAt;
 
-		public ColorMap majorTicks;
+		public ColorMap minorTicks;
 
-		public ColorValue2 tickLabelStyle;
+		public LineFormat tickLabelStyle;
 
 		public ColorMap tickLabels;
 
-		public ColorValue2 minorGridlines;
+		public LineFormat minorGridlines;
 
 		public BooleanValue titleStyle;
 
@@ -147,11 +145,11 @@ public class ChartAxis extends ShapeNode {
 		public final ChartAxis build(PresentationContext presentationContext) {
 			ChartAxis shape = (ChartAxis) super.createShape(presentationContext);
 			shape.deleted = deleted;
-			shape.majorTicks = majorTicks2;
+			shape.majorTicks = majorTicks;
 			shape.majorGridlines = majorGridlines;
 			shape.hidden = hidden;
 			shape.crossesAt = crossesAt;
-			shape.minorTicks = majorTicks;
+			shape.minorTicks = minorTicks;
 			shape.tickLabelStyle = tickLabelStyle;
 			shape.tickLabels = tickLabels;
 			shape.minorGridlines = minorGridlines;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.lanrobex.office.powerpoint.chart.data.AxisGroup;
 import com.lanrobex.office.powerpoint.chart.data.AxisOptions;
-import com.lanrobex.office.powerpoint.chart.data.BulletRun;
+import com.lanrobex.office.powerpoint.chart.data.ChartSeries;
 import com.lanrobex.office.powerpoint.chart.data.SeriesSet;
 import com.lanrobex.office.powerpoint.chart.data.ThemeColorScheme;
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
@@ -18,13 +18,13 @@ import com.lanrobex.office.powerpoint.model.chart.elements.AxisScale;
 import com.lanrobex.office.powerpoint.model.chart.types.TickMarkType;
 import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 import com.lanrobex.office.powerpoint.properties2.StyleContainer;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
 import com.lanrobex.office.powerpoint.view.ShapeRenderer;
 import com.lanrobex.office.powerpoint.view.ViewDefaults;
@@ -160,15 +160,15 @@ public final class ChartPlotRenderer extends ShapeRenderer
 			// The outline bounds are the plot area, which does not include the value axis labels and the legend.
 			float width = getWidth();
 			float height = getHeight();
-			PropertySet2.DEFAULTS.get(3001);
-			PropertySet2.DEFAULTS.get(3002);
-			PropertySet2.DEFAULTS.get(3003);
+			ManualLayout.DEFAULTS.get(3001);
+			ManualLayout.DEFAULTS.get(3002);
+			ManualLayout.DEFAULTS.get(3003);
 			
-			EnumProperty<?> adj1 = (EnumProperty<?>) PropertySet2.DEFAULTS.get(3004);
-			EnumProperty<?> adj2 = (EnumProperty<?>) PropertySet2.DEFAULTS.get(3005);
+			EnumProperty<?> adj1 = (EnumProperty<?>) ManualLayout.DEFAULTS.get(3004);
+			EnumProperty<?> adj2 = (EnumProperty<?>) ManualLayout.DEFAULTS.get(3005);
 			
-			DoubleValue arg1 = (DoubleValue) PropertySet2.DEFAULTS.get(3008);
-			DoubleValue arg2 = (DoubleValue) PropertySet2.DEFAULTS.get(3009);
+			DoubleValue arg1 = (DoubleValue) ManualLayout.DEFAULTS.get(3008);
+			DoubleValue arg2 = (DoubleValue) ManualLayout.DEFAULTS.get(3009);
 			
 			ChartShape axis = shape;
 			if(shape.legend== null)
@@ -318,7 +318,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 			float paintsize = 0;
 			for(int i = 0;i<catnames.length;i++)
 			{
-				BulletRun serie = (BulletRun) seriesList.get(i);
+				ChartSeries serie = (ChartSeries) seriesList.get(i);
 				int id = serie.colorIndex;
 				applyShapeStyle(shape.legend.getEntryTextStyle(i));
 				totallen += getContext().getCanvasState().measureText(catnames[i]);
@@ -328,7 +328,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 				{
 					maxwidth = getContext().getCanvasState().measureText(catnames[i]);
 				}
-				ColorFormat fill = serie.getLineProperties();
+				InheritedLineFormat fill = serie.getLineProperties();
 				if(fill == null && style != null)
 				{
 					// Theme color: resolve the series line through the color map and use the default width.
@@ -472,7 +472,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 			// paintsize here holds the widest name width.
 			paintsize = paintsize < getContext().getCanvasState().measureText(catnames[i])?getContext().getCanvasState().measureText(catnames[i]):paintsize;
 			
-			BulletRun serie = (BulletRun) seriesList.get(i);
+			ChartSeries serie = (ChartSeries) seriesList.get(i);
 			int id = serie.colorIndex;
 			ColorMap fill = serie.colorMap;
 			
@@ -494,7 +494,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 				visitor.applyFillRef(linepaints[i], style.getShadeFill(id, count), viewDefaults.getDefaultColorMap(), ctx, outlineBounds.width(), outlineBounds.height(), viewDefaults.defaultContext,	getContext());
 			}
 			
-			ColorFormat lineStyle = serie.getLineProperties();
+			InheritedLineFormat lineStyle = serie.getLineProperties();
 			if(lineStyle == null && style != null)
 			{
 				// Theme color: resolve the series line through the color map and use the default width.
@@ -560,7 +560,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the value axis line and its tick marks
 		if(outlineBounds == null || axis.axes.size() == 0)
 			return;
-		ColorFormat tickMajor = axis.findAxisItem().getLineProperties();
+		InheritedLineFormat tickMajor = axis.findAxisItem().getLineProperties();
 		if (tickMajor == null)
 		{
 			PropertyValues colorTable = shape.chartStyle;
@@ -656,7 +656,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the category axis line and its tick marks
 		if(outlineBounds == null || axis.axisGroups.size() == 0)
 			return;
-		ColorFormat tickMajor = axis.findAxisGroup().getLineProperties();
+		InheritedLineFormat tickMajor = axis.findAxisGroup().getLineProperties();
 		if (tickMajor == null)
 		{
 			PropertyValues colorTable = shape.chartStyle;
@@ -760,10 +760,10 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the major gridlines of the value axis
 		if(outlineBounds == null || !axis.findAxisItem().hasMajorGridlines())
 			return;
-		ColorFormat tickMajor = null;
+		InheritedLineFormat tickMajor = null;
 		// An empty gridline format falls back to the theme gridline. With neither a format nor a
 		// theme style, no gridlines are drawn.
-		if(!axis.findAxisItem().majorGridlineFormat.equals(ColorValue2.EMPTY))
+		if(!axis.findAxisItem().majorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMajor = axis.findAxisItem().getMajorGridlineProperties();
 		if (tickMajor == null)
 		{
@@ -790,8 +790,8 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the minor gridlines of the value axis; on a linear scale every fifth one is skipped
 		if(outlineBounds == null || !axis.findAxisItem().hasMinorGridlines())
 			return;
-		ColorFormat tickMinor = null;
-		if(!axis.findAxisItem().minorGridlineFormat.equals(ColorValue2.EMPTY))
+		InheritedLineFormat tickMinor = null;
+		if(!axis.findAxisItem().minorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMinor = axis.findAxisItem().getMinorGridlineProperties();
 		if (tickMinor == null)
 		{
@@ -821,8 +821,8 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the major gridlines of the category axis
 		if(outlineBounds == null || !axis.findAxisGroup().hasMajorGridlines())
 			return;
-		ColorFormat tickMajor = null;
-		if(!axis.findAxisGroup().majorGridlineFormat.equals(ColorValue2.EMPTY))
+		InheritedLineFormat tickMajor = null;
+		if(!axis.findAxisGroup().majorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMajor = axis.findAxisGroup().getMajorGridlineProperties();
 		if (tickMajor == null)
 		{
@@ -848,8 +848,8 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		// Draw the minor gridlines of the category axis
 		if(outlineBounds == null || !axis.findAxisGroup().hasMinorGridlines())
 			return;
-		ColorFormat tickMinor = null;
-		if(!axis.findAxisGroup().minorGridlineFormat.equals(ColorValue2.EMPTY))
+		InheritedLineFormat tickMinor = null;
+		if(!axis.findAxisGroup().minorGridlineFormat.equals(LineFormat.EMPTY))
 			tickMinor = axis.findAxisGroup().getMinorGridlineProperties();
 		if (tickMinor == null)
 		{
@@ -887,7 +887,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 		List<SeriesElement> seriesList = seriesSet.items;
 		for(int i = 0; i<seriesList.size(); i++)
 		{
-			BulletRun serie = (BulletRun) seriesList.get(i);
+			ChartSeries serie = (ChartSeries) seriesList.get(i);
 			int id = serie.colorIndex;
 			ColorMap fill = serie.colorMap;
 			linepaints[i] = new Paint();
@@ -907,7 +907,7 @@ public final class ChartPlotRenderer extends ShapeRenderer
 				visitor.applyFillRef(linepaints[i], style.getShadeFill(id, count), viewDefaults.getDefaultColorMap(), ctx, outlineBounds.width(), outlineBounds.height(), viewDefaults.defaultContext,	getContext());
 			}
 			
-			ColorFormat lineStyle = serie.getLineProperties();
+			InheritedLineFormat lineStyle = serie.getLineProperties();
 			if(lineStyle == null && style != null)
 			{
 				// Theme color: resolve the series line through the color map and use the default width.

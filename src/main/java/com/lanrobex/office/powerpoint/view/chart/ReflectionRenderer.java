@@ -11,7 +11,7 @@ import com.lanrobex.office.powerpoint.layout.element.AbstractElement;
 import com.lanrobex.office.powerpoint.model.shapes.ChartShape;
 import com.lanrobex.office.powerpoint.properties2.DoubleValue;
 import com.lanrobex.office.powerpoint.properties2.EnumProperty;
-import com.lanrobex.office.powerpoint.properties2.PropertySet2;
+import com.lanrobex.office.powerpoint.properties2.ManualLayout;
 import com.lanrobex.office.powerpoint.properties2.types.AdjustValueType;
 import com.lanrobex.office.powerpoint.view.ViewDefaults;
 import com.lanrobex.office.powerpoint.view.gl.EglException;
@@ -61,14 +61,14 @@ public final class ReflectionRenderer extends RendererBase {
             try {
                 this.glRenderer = new OffscreenRenderer(this.viewWidth, this.viewHeight);
                 OffscreenRenderer _renderer = this.glRenderer;
-                ChartRenderer renderer1 = new ChartRenderer(this.reflectionModel, stylectx);
+                ChartRenderer chartRenderer = new ChartRenderer(this.reflectionModel, stylectx);
                 OffscreenRenderer.prepare();
                 // An OffscreenRenderer takes its chart renderer only once.
                 if (_renderer.renderer != null) {
                     throw new IllegalStateException("Renderer already set.");
                 }
 
-                _renderer.renderer = renderer1;
+                _renderer.renderer = chartRenderer;
                 EglHelper eglHelper = _renderer.eglHelper;
                 eglHelper.egl = (EGL10) EGLContext.getEGL();
                 eglHelper.display = eglHelper.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
@@ -114,12 +114,12 @@ public final class ReflectionRenderer extends RendererBase {
 
         this.paint2.reset();
         // swaps the red and blue channels of the RGBA pixels read back from GL
-        ColorMatrix cm2 = new ColorMatrix(new float[]{
+        ColorMatrix swapRedBlue = new ColorMatrix(new float[]{
                 0, 0, 1, 0, 0,
                 0, 1, 0, 0, 0,
                 1, 0, 0, 0, 0,
                 0, 0, 0, 1, 0});
-        this.paint2.setColorFilter(new ColorMatrixColorFilter(cm2));
+        this.paint2.setColorFilter(new ColorMatrixColorFilter(swapRedBlue));
 
     }
 
@@ -248,14 +248,14 @@ public final class ReflectionRenderer extends RendererBase {
         } else {
             final float shapeWidth = getWidth();
             final float shapeHeight = getHeight();
-            PropertySet2.DEFAULTS.get(3001);
-            PropertySet2.DEFAULTS.get(3002);
-            PropertySet2.DEFAULTS.get(3003);
+            ManualLayout.DEFAULTS.get(3001);
+            ManualLayout.DEFAULTS.get(3002);
+            ManualLayout.DEFAULTS.get(3003);
             float defaultMargin = 0.06f;
-            final EnumProperty<AdjustValueType> marginXAdjustType = (EnumProperty<AdjustValueType>) PropertySet2.DEFAULTS.get(3004);
-            final EnumProperty<AdjustValueType> marginYAdjustType = (EnumProperty<AdjustValueType>) PropertySet2.DEFAULTS.get(3005);
-            final DoubleValue marginXAdjust = (DoubleValue) PropertySet2.DEFAULTS.get(3008);
-            final DoubleValue marginYAdjust = (DoubleValue) PropertySet2.DEFAULTS.get(3009);
+            final EnumProperty<AdjustValueType> marginXAdjustType = (EnumProperty<AdjustValueType>) ManualLayout.DEFAULTS.get(3004);
+            final EnumProperty<AdjustValueType> marginYAdjustType = (EnumProperty<AdjustValueType>) ManualLayout.DEFAULTS.get(3005);
+            final DoubleValue marginXAdjust = (DoubleValue) ManualLayout.DEFAULTS.get(3008);
+            final DoubleValue marginYAdjust = (DoubleValue) ManualLayout.DEFAULTS.get(3009);
             final ChartShape model = shape;
             // Without a legend, the left edge leaves room for the widest value label.
             if (shape.legend == null) {

@@ -2,15 +2,15 @@ package com.lanrobex.office.powerpoint.chart.data;
 
 import com.lanrobex.office.powerpoint.model.chart.SeriesElement;
 import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
-import com.lanrobex.office.powerpoint.properties2.color.ColorFormat;
+import com.lanrobex.office.powerpoint.properties2.LineFormat;
+import com.lanrobex.office.powerpoint.properties2.InheritedLineFormat;
 
 /**
  * A series of a chart: its index (which picks its colour in the chart style) and order, its name,
  * its categories and values (pointCount of each), its own fill (for a line series, its line's)
  * and line.
  */
-public abstract class BulletRun implements SeriesElement {
+public abstract class ChartSeries implements SeriesElement {
 	public final int colorIndex;
 	public final int order;
 	public int pointCount;
@@ -18,9 +18,9 @@ public abstract class BulletRun implements SeriesElement {
 	String[] names;
 	String[] categories;
 	double[] values = new double[0];
-	ColorValue2 line;
+	LineFormat line;
 
-	protected BulletRun(int index, int order) {
+	protected ChartSeries(int index, int order) {
 		this.colorIndex = index;
 		this.order = order;
 	}
@@ -38,8 +38,8 @@ public abstract class BulletRun implements SeriesElement {
 	}
 
 	/** The series' own line, null for the chart style's. */
-	public final ColorFormat getLineProperties() {
-		return line != null ? new ColorFormat(line) : null;
+	public final InheritedLineFormat getLineProperties() {
+		return line != null ? new InheritedLineFormat(line) : null;
 	}
 
 	/**
@@ -51,17 +51,17 @@ public abstract class BulletRun implements SeriesElement {
 		public String[] categories;
 		public double[] values = new double[0];
 		public ColorMap colorMap;
-		public ColorValue2 line;
+		public LineFormat line;
 
 		protected Builder(int index, int order) {
 			this.index = index;
 			this.order = order;
 		}
 
-		public abstract BulletRun create(int index, int order);
+		public abstract ChartSeries create(int index, int order);
 
-		public BulletRun build() {
-			BulletRun run = create(index, order);
+		public ChartSeries build() {
+			ChartSeries run = create(index, order);
 			run.names = names;
 			run.categories = categories;
 			run.values = values;

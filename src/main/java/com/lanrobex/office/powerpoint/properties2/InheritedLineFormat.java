@@ -1,15 +1,8 @@
-package com.lanrobex.office.powerpoint.properties2.color;
+package com.lanrobex.office.powerpoint.properties2;
 
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowLength;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowType;
 import com.lanrobex.office.powerpoint.model.types.arrow.ArrowWidth;
-import com.lanrobex.office.powerpoint.properties2.ColorMap;
-import com.lanrobex.office.powerpoint.properties2.ColorValue2;
-import com.lanrobex.office.powerpoint.properties2.Dimension;
-import com.lanrobex.office.powerpoint.properties2.EnumProperty;
-import com.lanrobex.office.powerpoint.properties2.LineStyleConstants;
-import com.lanrobex.office.powerpoint.properties2.PropertyValue;
-import com.lanrobex.office.powerpoint.properties2.PropertyValues;
 import com.lanrobex.office.powerpoint.properties2.types.LineProperties.LineCapStyle;
 import com.lanrobex.office.powerpoint.properties2.types.LineProperties.LineJoinStyle;
 
@@ -17,8 +10,8 @@ import com.lanrobex.office.powerpoint.properties2.types.LineProperties.LineJoinS
  * A line's properties looked up in its own set, then in its parents', then in the defaults (no
  * fill, 0.75 pt, flat caps, round joins, solid, no arrows).
  */
-public final class ColorFormat {
-    private static final ColorValue2 DEFAULTS = new ColorValue2();
+public final class InheritedLineFormat {
+    private static final LineFormat DEFAULTS = new LineFormat();
 
     static {
         DEFAULTS.put(1802, Dimension.of(Dimension.EMUS, 9525));
@@ -34,14 +27,14 @@ public final class ColorFormat {
         DEFAULTS.put(1812, PropertyValues.of(800000));
     }
 
-    private final ColorValue2 properties;
-    public ColorFormat parent;
+    private final LineFormat properties;
+    public InheritedLineFormat parent;
 
-    public ColorFormat(ColorValue2 properties) {
+    public InheritedLineFormat(LineFormat properties) {
         this.properties = properties;
     }
 
-    public final ColorValue2 getProperties() {
+    public final LineFormat getProperties() {
         return properties;
     }
 
