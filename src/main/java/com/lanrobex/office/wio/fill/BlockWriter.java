@@ -3,7 +3,7 @@ package com.lanrobex.office.wio.fill;
 import android.util.SparseIntArray;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 import com.lanrobex.ole.StreamWriter;
 import com.lanrobex.office.wio.sprm.BlockBuffer;
 import com.lanrobex.office.wio.sprm.FormatTable;
@@ -203,7 +203,7 @@ public final class BlockWriter {
 	/**
 	 * Buffers longer than 488 bytes are not stored at all.
 	 */
-	private void appendBlock(ByteBuffer2 buffer) throws IOException {
+	private void appendBlock(LittleEndianBuffer buffer) throws IOException {
 		if (buffer.length <= 488) {
 			// A full page is written at bytesWritten and indexed by page number. For example,
 			// bytesWritten 2048 is page 4.
@@ -258,7 +258,7 @@ public final class BlockWriter {
 	 * Record pages store the plain byte length, not a halved one. A zero-length record gets offset
 	 * 0 and no data.
 	 */
-	private void appendRecord(ByteBuffer2 buffer) throws IOException {
+	private void appendRecord(LittleEndianBuffer buffer) throws IOException {
 		if (!sectorChain.hasRoom(buffer.length)) {
 			writeCharacterPage();
 		}

@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.fill;
 
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 import com.lanrobex.office.drawing.escher.records.DgRecord;
 import com.lanrobex.office.drawing.escher.records.DggRecord;
 import com.lanrobex.office.drawing.escher.records.DrawingGroup;
@@ -185,7 +185,7 @@ public final class DocBinaryWriter extends DocumentWriter {
 			at = place(table, 56, dataWriter.textBoxes.write(table), at);
 			at = place(table, 75, dataWriter.textBoxBreaks.write(table), at);
 		}
-		ByteBuffer2 dop = new ByteBuffer2(512);
+		LittleEndianBuffer dop = new LittleEndianBuffer(512);
 		DocumentProperties properties = new DocumentProperties();
 		properties.write(dop);
 		table.writeRange(dop.data, 0, dop.length);
@@ -258,7 +258,7 @@ public final class DocBinaryWriter extends DocumentWriter {
 			ArrayList<Integer> ends) throws IOException {
 		ArrayList<Integer> places = new ArrayList<Integer>();
 		for (Bookmark section : sections) {
-			ByteBuffer2 sprms = new ByteBuffer2(256);
+			LittleEndianBuffer sprms = new LittleEndianBuffer(256);
 			if (section != null) {
 				writeSectionSprms(section, sprms);
 			}
@@ -281,7 +281,7 @@ public final class DocBinaryWriter extends DocumentWriter {
 	}
 
 	/** The section properties as the reader maps them back (SprmProcessor). */
-	private static void writeSectionSprms(Bookmark section, ByteBuffer2 out) {
+	private static void writeSectionSprms(Bookmark section, LittleEndianBuffer out) {
 		CellType kind = (CellType) section.getProperty(300);
 		if (kind != null) {
 			out.writeShort((short) 0x3009);

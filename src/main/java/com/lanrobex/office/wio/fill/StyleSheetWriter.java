@@ -3,7 +3,7 @@ package com.lanrobex.office.wio.fill;
 import android.util.SparseIntArray;
 
 import com.google.common.base.Preconditions;
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 import com.lanrobex.office.wio.sprm.ShapeTableReader.ShapeRecord;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
@@ -493,8 +493,8 @@ public final class StyleSheetWriter {
 	 * Builds the sprms of a style's run properties; the style in slot 0 also
 	 * takes the document's default run properties.
 	 */
-	private ByteBuffer2 buildSprms(Bookmark runProperties, int slotIndex, DocumentInfo document) {
-		ByteBuffer2 result;
+	private LittleEndianBuffer buildSprms(Bookmark runProperties, int slotIndex, DocumentInfo document) {
+		LittleEndianBuffer result;
 		if (slotIndex != 0) {
 			result = sprmWriter.buildFlagSprms(runProperties, false);
 		} else {
@@ -604,11 +604,11 @@ public final class StyleSheetWriter {
 			DocumentInfo doc) throws IOException {
 		int cpos = (int) stream.position;
 
-		ByteBuffer2 sprms1 = null;
+		LittleEndianBuffer sprms1 = null;
 
-		ByteBuffer2 sprms2 = null;
+		LittleEndianBuffer sprms2 = null;
 		int cbUPX = 0;
-		ByteBuffer2 sprmsC = null;
+		LittleEndianBuffer sprmsC = null;
 		if (CharacterStyle.class.isInstance(style)) {
 			CharacterStyle cStyle = (CharacterStyle) style;
 			// Slot 0 merges the document's paragraph defaults under the style's own paragraph
@@ -655,10 +655,10 @@ public final class StyleSheetWriter {
 			if ((sprmsC.length & 1) != 0) {
 				cbUPX++;
 			}
-			// Without text properties a fresh ByteBuffer2 is written for each block, so the entry
+			// Without text properties a fresh LittleEndianBuffer is written for each block, so the entry
 			// still holds the three blocks its upx count of 3 promises.
 			if (((TableStyle) style).options == null) {
-				sprms1 = new ByteBuffer2(1);
+				sprms1 = new LittleEndianBuffer(1);
 			} else {
 				sprms1 = paragraphPropWriter.buildStyledRun(
 
@@ -670,7 +670,7 @@ public final class StyleSheetWriter {
 				cbUPX++;
 			}
 			if (((TableStyle) style).options == null) {
-				sprms2 = new ByteBuffer2(1);
+				sprms2 = new LittleEndianBuffer(1);
 			} else {
 				sprms2 = sprmWriter.buildFlagSprms(
 						(((TableStyle) style).options).characterProperties, false);
@@ -746,7 +746,7 @@ public final class StyleSheetWriter {
 	 * so every block fills whole words. Lengths above 65535 would not fit the word and throw
 	 * IllegalStateException. A 5-byte block takes 2 + 5 + 1 = 8 bytes.
 	 */
-	private static void writeSprm(StreamWriter stream, ByteBuffer2 sprm) throws IOException {
+	private static void writeSprm(StreamWriter stream, LittleEndianBuffer sprm) throws IOException {
 		int cb = sprm.length;
 		Preconditions.checkState(cb <= 65535, "Illegal SPRM len : %s", cb);
 		stream.writeWord(cb);

@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.sprm;
 
 import android.util.SparseIntArray;
 
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 import com.lanrobex.office.guid.util.BitField;
 import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
@@ -93,7 +93,7 @@ final public class ParagraphProperties {
 		if (attrs != null) {
 			Bookmark chars = (Bookmark) attrs.getValue();
 			if (chars != null) {
-				ByteBuffer2 binOut = new SprmWriter(paragraphIndex,
+				LittleEndianBuffer binOut = new SprmWriter(paragraphIndex,
 						metaData, null, null).buildParagraph(chars);
 				upxBytes = Arrays.copyOf(binOut.data, binOut.length);
 				upxLength = upxBytes.length;
@@ -105,7 +105,7 @@ final public class ParagraphProperties {
 		if (attrs != null) {
 			Bookmark chars = (Bookmark) attrs.getValue();
 			if (chars != null) {
-				ByteBuffer2 binOut = new SprmBuilder(paragraphIndex)
+				LittleEndianBuffer binOut = new SprmBuilder(paragraphIndex)
 						.buildFlagSprms(chars, false);
 				upxExtension = Arrays.copyOf(binOut.data, binOut.length);
 				extraLength = upxExtension.length;

@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.sprm;
 
 import android.util.SparseIntArray;
 
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
 import com.lanrobex.office.wio.docmodel.properties.DocumentProperties;
@@ -113,7 +113,7 @@ public final class SprmBuilder extends SprmWriter2 {
 	 * Every build call resets and returns the same buffer, so consume it before the next call.
 	 * 27139 is read back as fontIndex and is 0 here even when props is null.
 	 */
-	public final ByteBuffer2 buildParagraphSprms(final Bookmark props) {
+	public final LittleEndianBuffer buildParagraphSprms(final Bookmark props) {
 		this.buffer.reset();
 		if (props != null) {
 			this.writeSprms(props);
@@ -123,7 +123,7 @@ public final class SprmBuilder extends SprmWriter2 {
 		return this.buffer;
 	}
 
-	public final ByteBuffer2 buildCharacterSprms(final PropertyCollector props, final int index) {
+	public final LittleEndianBuffer buildCharacterSprms(final PropertyCollector props, final int index) {
 		this.buffer.reset();
 		if (props != null) {
 			this.writeSprms(props);
@@ -135,7 +135,7 @@ public final class SprmBuilder extends SprmWriter2 {
 		return this.buffer;
 	}
 
-	public final ByteBuffer2 buildCellSprms(final Bookmark seed) {
+	public final LittleEndianBuffer buildCellSprms(final Bookmark seed) {
 		this.buffer.reset();
 		if (seed != null) {
 			this.writeSprms(seed);
@@ -145,7 +145,7 @@ public final class SprmBuilder extends SprmWriter2 {
 		return this.buffer;
 	}
 
-	public final ByteBuffer2 buildLevelSprms(final Bookmark seed, final int index) {
+	public final LittleEndianBuffer buildLevelSprms(final Bookmark seed, final int index) {
 		this.buffer.reset();
 		if (seed != null) {
 			this.writeSprms(seed);
@@ -158,7 +158,7 @@ public final class SprmBuilder extends SprmWriter2 {
 	/**
 	 * Writes no 27139 operand. 2133 is written only for a paragraph mark.
 	 */
-	public final ByteBuffer2 buildFlagSprms(final Bookmark seed, final boolean paraMark) {
+	public final LittleEndianBuffer buildFlagSprms(final Bookmark seed, final boolean paraMark) {
 		this.buffer.reset();
 		if (seed != null) {
 			this.writeSprms(seed);
@@ -173,7 +173,7 @@ public final class SprmBuilder extends SprmWriter2 {
 	 * Writes the index of the StyleContext stored under property 1 of the context, and index 0
 	 * when there is none.
 	 */
-	public final ByteBuffer2 buildPairSprms(final Bookmark seed, final Bookmark context) {
+	public final LittleEndianBuffer buildPairSprms(final Bookmark seed, final Bookmark context) {
 		this.buffer.reset();
 		if (seed != null) {
 			this.writeSprms(seed);

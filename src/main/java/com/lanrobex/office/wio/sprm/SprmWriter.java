@@ -2,7 +2,7 @@ package com.lanrobex.office.wio.sprm;
 
 import android.util.SparseIntArray;
 
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 import com.lanrobex.ole.StreamWriter;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
@@ -29,7 +29,7 @@ public final class SprmWriter extends SprmWriter2 {
      * This is the second buffer that buildTableStructure swaps in while it collects table
      * properties. It is reset after each use.
      */
-    ByteBuffer2 buffer2 = new ByteBuffer2(512);
+    LittleEndianBuffer buffer2 = new LittleEndianBuffer(512);
     /**
      * Output stream to write data blocks to.
      */
@@ -104,7 +104,7 @@ public final class SprmWriter extends SprmWriter2 {
      * @param paragraph Paragraph properties
      * @return Buffer with paragraph format and tabs
      */
-    public ByteBuffer2 buildParagraph(Bookmark paragraph) {
+    public LittleEndianBuffer buildParagraph(Bookmark paragraph) {
         buffer.reset();
 
         writeParagraphFormat(paragraph);
@@ -122,7 +122,7 @@ public final class SprmWriter extends SprmWriter2 {
      * @param cpStartPos Character start position
      * @return Buffer with paragraph format and tabs
      */
-    public ByteBuffer2 buildParagraphAt(Bookmark paragraph, int cpStartPos) {
+    public LittleEndianBuffer buildParagraphAt(Bookmark paragraph, int cpStartPos) {
         buffer.reset();
 
         // The position is truncated to 16 bits, e.g. 70000 is stored as 4464.
@@ -143,7 +143,7 @@ public final class SprmWriter extends SprmWriter2 {
      * @param block     Block to format
      * @return Buffer with paragraph, tab and table format
      */
-    public ByteBuffer2 buildTableRow(Bookmark paragraph, int numCells, BlockEntry block) throws IOException {
+    public LittleEndianBuffer buildTableRow(Bookmark paragraph, int numCells, BlockEntry block) throws IOException {
         buffer.reset();
 
         // The run starts with the two-byte style index. writeWithHeader relies on this when it
@@ -186,7 +186,7 @@ public final class SprmWriter extends SprmWriter2 {
      * @return the properties represented as a byte buffer
      * @throws java.io.IOException
      */
-    public ByteBuffer2 buildChunk(Bookmark paragraph, int numCells) throws IOException {
+    public LittleEndianBuffer buildChunk(Bookmark paragraph, int numCells) throws IOException {
         buffer.reset();
 
         writeParagraphAll(paragraph);
@@ -214,7 +214,7 @@ public final class SprmWriter extends SprmWriter2 {
      * @return Buffer with paragraph, tab and table format
      * @throws java.io.IOException
      */
-    public ByteBuffer2 buildTableStructure(Bookmark paragraph, int numCells, BlockEntry block) throws IOException {
+    public LittleEndianBuffer buildTableStructure(Bookmark paragraph, int numCells, BlockEntry block) throws IOException {
         buffer.reset();
 
         writeParagraphAll(paragraph);
@@ -231,7 +231,7 @@ public final class SprmWriter extends SprmWriter2 {
         if (output != null) {
 
             // Table properties are collected in a second buffer and stored in the stream
-            ByteBuffer2 prior = buffer;
+            LittleEndianBuffer prior = buffer;
             // All write helpers target the field buffer, so this reassignment redirects them into
             // buffer2. prior must be restored before the inline sprms are written.
             buffer = buffer2;
@@ -373,7 +373,7 @@ public final class SprmWriter extends SprmWriter2 {
      * @param packet   Source data model
      * @param startPos Position written before the properties
      */
-    public ByteBuffer2 buildStyledRun(Bookmark packet, int startPos) {
+    public LittleEndianBuffer buildStyledRun(Bookmark packet, int startPos) {
         buffer.reset();
         buffer.writeShort((short) startPos);
 
@@ -390,7 +390,7 @@ public final class SprmWriter extends SprmWriter2 {
      *
      * @return Buffered data
      */
-    public ByteBuffer2 buildSectionBytes(TableStyle definition) {
+    public LittleEndianBuffer buildSectionBytes(TableStyle definition) {
         buffer.reset();
 
         // Whole-table options come first and outside any group. Each group after that is tagged
@@ -810,7 +810,7 @@ public final class SprmWriter extends SprmWriter2 {
         writeIntSprm(26182, offset);
     }
 
-    private int appendBuffer(ByteBuffer2 data, int head) throws IOException {
+    private int appendBuffer(LittleEndianBuffer data, int head) throws IOException {
         // There must be data beyond head. The call appends the data at the end of the stream as a
         // length word followed by the bytes, and returns the position of the length word.
         if ((data.length - head) <= 0) {

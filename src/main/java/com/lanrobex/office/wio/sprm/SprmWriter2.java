@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.sprm;
 
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 import com.lanrobex.office.wio.docmodel.properties.Bookmark;
 import com.lanrobex.office.wio.docmodel.properties.BooleanProperty;
 import com.lanrobex.office.wio.docmodel.properties.CellType;
@@ -15,7 +15,7 @@ import java.util.Date;
 
 public class SprmWriter2 {
 
-	protected ByteBuffer2 buffer = new ByteBuffer2(512);
+	protected LittleEndianBuffer buffer = new LittleEndianBuffer(512);
 
 	/**
 	 * Writes the sprm followed by four bytes: width, type, color index and a zero pad. Nothing is

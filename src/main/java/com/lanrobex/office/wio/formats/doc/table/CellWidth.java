@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.formats.doc.table;
 
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 
 /**
  * A cell of a table row definition (TC80, 20 bytes): the flags with the width's unit in bits 9 to
@@ -18,7 +18,7 @@ public final class CellWidth {
 		this.width = width;
 	}
 
-	public void writeTo(ByteBuffer2 buffer) {
+	public void writeTo(LittleEndianBuffer buffer) {
 		buffer.writeShort((short) (type << 9));
 		buffer.writeShort(width);
 		for (int i = 0; i < 4; i++) {

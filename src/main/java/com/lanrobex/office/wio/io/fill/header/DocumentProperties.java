@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.io.fill.header;
 
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 import com.lanrobex.office.guid.util.BitField;
 import com.lanrobex.office.guid.util.BitMask;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
@@ -72,7 +72,7 @@ public class DocumentProperties {
 		flags = (short) mask3584.setValue(flags, newFlag);
 	}
 
-	public final void write(ByteBuffer2 out) {
+	public final void write(LittleEndianBuffer out) {
 		out.writeShort(flags);
 		out.writeShort(revision);
 

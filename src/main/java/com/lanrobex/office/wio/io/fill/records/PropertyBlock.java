@@ -1,6 +1,6 @@
 package com.lanrobex.office.wio.io.fill.records;
 
-import com.lanrobex.io.ByteBuffer2;
+import com.lanrobex.io.LittleEndianBuffer;
 import com.lanrobex.office.wio.fill.SectorStreamReader;
 
 import java.io.IOException;
@@ -22,7 +22,7 @@ public final class PropertyBlock {
 		in.readInto(data);
 	}
 
-	public void write(ByteBuffer2 out) {
+	public void write(LittleEndianBuffer out) {
 		for (byte b : data) {
 			out.writeByte(b);
 		}

@@ -7,14 +7,14 @@ import java.util.Arrays;
 /**
  * A growable byte array written with little-endian values at a position that can be moved.
  */
-public final class ByteBuffer2 {
+public final class LittleEndianBuffer {
 	public byte[] data;
 	/** The number of bytes in use. */
 	public int length;
 	/** Where the next byte is written. */
 	public int position;
 
-	public ByteBuffer2(int capacity) {
+	public LittleEndianBuffer(int capacity) {
 		data = new byte[Math.max(1, capacity)];
 	}
 
