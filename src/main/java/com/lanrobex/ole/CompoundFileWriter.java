@@ -35,7 +35,7 @@ public final class CompoundFileWriter {
 	}
 
 	/** Makes the named storage of the current one current. */
-	public void hasStorage(String name) throws IOException {
+	public void enterStorage(String name) throws IOException {
 		current = (DirectoryEntry) current.getEntry(name);
 	}
 

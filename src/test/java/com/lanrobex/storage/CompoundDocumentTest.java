@@ -66,7 +66,7 @@ public class CompoundDocumentTest {
 		out.writeTerminatedString("A");
 		out.close();
 		writer.addStorage("Sub");
-		writer.hasStorage("Sub");
+		writer.enterStorage("Sub");
 		EntryOutputStream inner = writer.createStream("Inner");
 		inner.write(new byte[] {7, 8});
 		inner.close();

@@ -126,7 +126,7 @@ public final class EncryptedOutputStream extends CipherOutputStream {
 		stream.close();
 		
 		container.addStorage("\u0006DataSpaces");
-		container.hasStorage("\u0006DataSpaces");
+		container.enterStorage("\u0006DataSpaces");
 		stream = container.createStream("Version");
 		stream.write(versionData);
 		stream.close();
@@ -134,15 +134,15 @@ public final class EncryptedOutputStream extends CipherOutputStream {
 		stream.write(dataSpaceMapData);
 		stream.close();
 		container.addStorage("DataSpaceInfo");
-		container.hasStorage("DataSpaceInfo");
+		container.enterStorage("DataSpaceInfo");
 		stream = container.createStream("StrongEncryptionDataSpace");
 		stream.write(strongEncryptionData);
 		stream.close();
 		container.removeLastStorage();
 		container.addStorage("TransformInfo");
-		container.hasStorage("TransformInfo");
+		container.enterStorage("TransformInfo");
 		container.addStorage("StrongEncryptionTransform");
-		container.hasStorage("StrongEncryptionTransform");
+		container.enterStorage("StrongEncryptionTransform");
 		stream = container.createStream("\u0006Primary");
 		stream.write(primaryData);
 		stream.close();

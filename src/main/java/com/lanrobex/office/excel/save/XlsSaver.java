@@ -197,7 +197,7 @@ public final class XlsSaver extends BaseExcelSaver {
 								docdir = (DirectoryNode) entry;
 								name = docdir.getName();
 								writer.addStorage(name);
-								writer.hasStorage(name);
+								writer.enterStorage(name);
 								iterlist.add(iter);
 								dirlist.add(docdir);
 								iter = docdir.getEntries();

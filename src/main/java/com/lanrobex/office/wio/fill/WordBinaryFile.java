@@ -154,7 +154,7 @@ public final class WordBinaryFile {
             // step back out after its children so later siblings land at the right level.
             if (child.getValue()) {
                 writer.addStorage(name);
-                writer.hasStorage(name);
+                writer.enterStorage(name);
                 storage.enterStorage(name);
                 copyEntries(writer, storage.getEntries(), buf);
                 storage.leaveStorage();
