@@ -40,7 +40,7 @@ public final class CompoundFileWriter {
 	}
 
 	/** Makes the parent of the current storage current. */
-	public void removeLastStorage() {
+	public void leaveStorage() {
 		current = current.getParent();
 	}
 

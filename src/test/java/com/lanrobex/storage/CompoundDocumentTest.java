@@ -70,7 +70,7 @@ public class CompoundDocumentTest {
 		EntryOutputStream inner = writer.createStream("Inner");
 		inner.write(new byte[] {7, 8});
 		inner.close();
-		writer.removeLastStorage();
+		writer.leaveStorage();
 		writer.close();
 
 		try (POIFSFileSystem fs = new POIFSFileSystem(file)) {

@@ -138,7 +138,7 @@ public final class EncryptedOutputStream extends CipherOutputStream {
 		stream = container.createStream("StrongEncryptionDataSpace");
 		stream.write(strongEncryptionData);
 		stream.close();
-		container.removeLastStorage();
+		container.leaveStorage();
 		container.addStorage("TransformInfo");
 		container.enterStorage("TransformInfo");
 		container.addStorage("StrongEncryptionTransform");
@@ -146,9 +146,9 @@ public final class EncryptedOutputStream extends CipherOutputStream {
 		stream = container.createStream("\u0006Primary");
 		stream.write(primaryData);
 		stream.close();
-		container.removeLastStorage();
-		container.removeLastStorage();
-		container.removeLastStorage();
+		container.leaveStorage();
+		container.leaveStorage();
+		container.leaveStorage();
 		stream = container.createStream("EncryptedPackage");
 		stream.write(strongEncryptionData, 0, 8);
 

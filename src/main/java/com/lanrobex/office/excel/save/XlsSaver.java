@@ -235,7 +235,7 @@ public final class XlsSaver extends BaseExcelSaver {
 								iter = iterlist.get(iterlist.size() - 1);
 								iterlist.remove(iterlist.size() - 1);
 								dirlist.remove(dirlist.size() - 1);
-								writer.removeLastStorage();
+								writer.leaveStorage();
 							} else {
 								break;
 							}

@@ -158,7 +158,7 @@ public final class WordBinaryFile {
                 storage.enterStorage(name);
                 copyEntries(writer, storage.getEntries(), buf);
                 storage.leaveStorage();
-                writer.removeLastStorage();
+                writer.leaveStorage();
             } else {
                 EntryStream in = storage.getStream(name);
                 try {
