@@ -1,7 +1,7 @@
 package com.lanrobex.office.crypt;
 
 public interface OutputSink {
-	void writeByte(int c);
+	void skip(int count);
 	void writeBytes(byte[] b, int start, int length);
 	void beginBlock(int blockIndex);
 }

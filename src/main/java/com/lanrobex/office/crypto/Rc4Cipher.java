@@ -87,7 +87,7 @@ public abstract class Rc4Cipher implements OutputSink {
 	 * cb is a count. This advances the keystream by cb bytes and discards them.
 	 */
 	@Override
-	public final void writeByte(int cb) {
+	public final void skip(int cb) {
 		while (cb-- > 0) {
 			writeBytes(oneByte, 0, 1);
 		}

@@ -27,7 +27,7 @@ public final class EncryptionHeaderReader {
 					}
 
 					@Override
-					public void writeByte(int count) {
+					public void skip(int count) {
 						position += count;
 					}
 

@@ -98,11 +98,11 @@ public final class EntityInputStream extends SeekableStream {
 				if (streamPos < position) {
 					// The stream is behind: record the gap, e.g. position 12 and stream at 5 gives
 					// 7.
-					tracker.writeByte((int)(position - streamPos));
+					tracker.skip((int)(position - streamPos));
 				} else {
 					// The stream is ahead: open a new block and record the target offset.
 					tracker.beginBlock(persistId);
-					tracker.writeByte((int)(position));
+					tracker.skip((int)(position));
 				}
 			}
 		}

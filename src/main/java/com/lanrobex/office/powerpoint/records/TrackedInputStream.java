@@ -92,11 +92,11 @@ public final class TrackedInputStream extends SeekableStream {
 			} else if (sourcePos < blockPos) {
 				// Backward jump inside the block: records the distance, e.g. blockPos 40 and
 				// source at 30 gives 10.
-				tracker.writeByte((int)(blockPos - sourcePos));
+				tracker.skip((int)(blockPos - sourcePos));
 			} else if (sourcePos > blockPos) {
 				// Forward jump: opens a new block and records the absolute position, cast to int.
 				tracker.beginBlock(0);
-				tracker.writeByte((int)(sourcePos));
+				tracker.skip((int)(sourcePos));
 			}
 			blockPos = sourcePos;
 		}

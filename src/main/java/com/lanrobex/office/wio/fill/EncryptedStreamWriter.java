@@ -34,7 +34,7 @@ final class EncryptedStreamWriter extends StreamWriter {
 		long pos = position;
 
 		sink.beginBlock((int) (pos >> 9));
-		sink.writeByte((int) (pos & 0x1FF));
+		sink.skip((int) (pos & 0x1FF));
 	}
 
 	@Override
@@ -47,7 +47,7 @@ final class EncryptedStreamWriter extends StreamWriter {
 			if (numBytesEncrypted > numBytes) {
 				numBytesEncrypted = numBytes;
 			}
-			sink.writeByte(numBytesEncrypted);
+			sink.skip(numBytesEncrypted);
 			super.writeBuffer(buf, offset, numBytesEncrypted);
 			offset += numBytesEncrypted;
 			numBytes -= numBytesEncrypted;

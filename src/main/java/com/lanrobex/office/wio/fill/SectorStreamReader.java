@@ -171,7 +171,7 @@ public final class SectorStreamReader
           // it.
           if (this.cachedSector == 0) {
             blockOffset = this.headerOffset;
-            this.sectorHandler.writeByte(blockOffset);
+            this.sectorHandler.skip(blockOffset);
           }
           int blockLength = this.bytesInBuffer - blockOffset;
           if (blockLength > 0) {
