@@ -22,7 +22,7 @@ public final class Rc4Md5Cipher extends Rc4Cipher {
 		/**
 		 * The key derived from the password and the salt.
 		 */
-		byte[] salt = new byte[16];
+		byte[] derivedKey = new byte[16];
 
 		@Override
 		public final OutputSink getSink() {
@@ -124,7 +124,7 @@ public final class Rc4Md5Cipher extends Rc4Cipher {
 
 	/**
 	 * Hashes the UTF-16LE password, then runs MD5 over 16 repetitions of its first 5 bytes plus
-	 * the salt, which is 336 bytes for a 16-byte salt. The result becomes info.salt.
+	 * the salt, which is 336 bytes for a 16-byte salt. The result becomes info.derivedKey.
 	 */
 	private void deriveKey(String password, byte[] salt) throws UnsupportedCryptographyException {
 		int len = password.length();
@@ -138,7 +138,7 @@ public final class Rc4Md5Cipher extends Rc4Cipher {
 				digest.update(salt);
 			}
 
-			digest.digest(info.salt, 0, 16);
+			digest.digest(info.derivedKey, 0, 16);
 		} catch (UnsupportedEncodingException e) {
 			throw new UnsupportedCryptographyException(e);
 		} catch (DigestException e) {
@@ -151,7 +151,7 @@ public final class Rc4Md5Cipher extends Rc4Cipher {
 	public final void beginBlock(int block) {
 		// Only the first 5 bytes of the derived key go into each block key. With the block number
 		// that is 9 bytes, hashed into a 16-byte RC4 key.
-		digest.update(info.salt, 0, 5);
+		digest.update(info.derivedKey, 0, 5);
 		// block number as little-endian 32-bit value
 		digest.update((byte) (block & 0xff));
 		digest.update((byte) ((block >> 8) & 0xff));

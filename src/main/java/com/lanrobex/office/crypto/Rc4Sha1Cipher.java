@@ -22,7 +22,7 @@ public final class Rc4Sha1Cipher extends Rc4Cipher {
 	 */
 	public static final class Sha1Info extends EncryptedOutput {
 
-		byte[] salt;
+		byte[] derivedKey;
 		int keySize;
 		
 		@Override
@@ -77,7 +77,7 @@ public final class Rc4Sha1Cipher extends Rc4Cipher {
 	}
 
 	/**
-	 * info.salt holds the 20-byte SHA-1 of the verifier salt followed by the UTF-16LE password.
+	 * info.derivedKey holds the 20-byte SHA-1 of the verifier salt followed by the UTF-16LE password.
 	 * keySize goes from bits to bytes, for example 128 to 16 and 40 to 5.
 	 */
 	private void deriveKey(String password, EncryptionInfo ei) throws UnsupportedCryptographyException {
@@ -86,7 +86,7 @@ public final class Rc4Sha1Cipher extends Rc4Cipher {
 			final byte[] passwordBytes = password.getBytes("UTF-16LE");
 			digest.update(ei.verifier.salt);
 			digest.update(passwordBytes);
-			info.salt = digest.digest();
+			info.derivedKey = digest.digest();
 			info.keySize = ei.keySize >> 3;
 		} catch (UnsupportedEncodingException e) {
 			throw new UnsupportedCryptographyException(e);
@@ -95,7 +95,7 @@ public final class Rc4Sha1Cipher extends Rc4Cipher {
 
 	@Override
 	public final void beginBlock(int block) {
-		digest.update(info.salt, 0, info.salt.length);
+		digest.update(info.derivedKey, 0, info.derivedKey.length);
 		// block number as little-endian 32-bit value
 		digest.update((byte) (block & 0xff));
 		digest.update((byte) ((block >> 8) & 0xff));
