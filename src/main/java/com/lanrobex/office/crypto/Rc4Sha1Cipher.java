@@ -53,17 +53,17 @@ public final class Rc4Sha1Cipher extends Rc4Cipher {
 		byte[] encryptedVerifier = encryptionInfo.verifier.encryptedVerifier;
 		byte[] encryptedVerifierHash = encryptionInfo.verifier.encryptedVerifierHash;
 		// The copies keep the stored verifier encrypted.
-		byte[] encryptedVerifier2 = new byte[encryptedVerifier.length];
-		byte[] encryptedVerifierHash2 = new byte[encryptedVerifierHash.length];
-		System.arraycopy(encryptedVerifier, 0, encryptedVerifier2, 0, encryptedVerifier.length);
-		System.arraycopy(encryptedVerifierHash, 0, encryptedVerifierHash2, 0, encryptedVerifierHash.length);
+		byte[] verifier = new byte[encryptedVerifier.length];
+		byte[] verifierHash = new byte[encryptedVerifierHash.length];
+		System.arraycopy(encryptedVerifier, 0, verifier, 0, encryptedVerifier.length);
+		System.arraycopy(encryptedVerifierHash, 0, verifierHash, 0, encryptedVerifierHash.length);
 
-		writeBytes(encryptedVerifier2, 0, encryptedVerifier2.length);
-		writeBytes(encryptedVerifierHash2, 0, encryptedVerifierHash2.length);
+		writeBytes(verifier, 0, verifier.length);
+		writeBytes(verifierHash, 0, verifierHash.length);
 
 		// The digest() call in beginBlock reset the digest, so this hashes the verifier alone.
-		final byte[] computedHash = digest.digest(encryptedVerifier2);
-		if (!Arrays.equals(computedHash, encryptedVerifierHash2)) {
+		final byte[] computedHash = digest.digest(verifier);
+		if (!Arrays.equals(computedHash, verifierHash)) {
 			throw new InvalidPasswordException();
 		}
 	}

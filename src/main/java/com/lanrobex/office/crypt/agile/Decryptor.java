@@ -55,12 +55,12 @@ public final class Decryptor extends EncryptedDocument {
 		// NoPadding ECB requires.
 		byte[] verifier = cipher.update(v.encryptedVerifier);
 		byte[] verifierHash = cipher.update(v.encryptedVerifierHash);
-		byte[] verifierHash2 = digest.digest(verifier);
+		byte[] computedHash = digest.digest(verifier);
 		boolean verified = true;
 		// Only the first 20 decrypted bytes, the digest length, are compared. The remaining 12 are
 		// padding.
-		for (int i = 0; i < verifierHash2.length; i++) {
-			if (verifierHash2[i] != verifierHash[i]) {
+		for (int i = 0; i < computedHash.length; i++) {
+			if (computedHash[i] != verifierHash[i]) {
 				verified = false;
 				break;
 			}
