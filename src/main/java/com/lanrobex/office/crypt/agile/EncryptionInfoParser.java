@@ -58,7 +58,7 @@ public final class EncryptionInfoParser {
 									} else if ("hashAlgorithm".equals(attName)) {
 										keyData.hashAlgorithm = attValue;
 									} else if ("saltValue".equals(attName)) {
-										keyData.saltValue = Base64.decode(attValue, 0);
+										keyData.saltValue = Base64.decode(attValue, Base64.DEFAULT);
 									} else {
 										System.out.println(attName);
 									}
@@ -74,9 +74,9 @@ public final class EncryptionInfoParser {
 								String attName = parser.getAttributeName(i);
 								String attValue = parser.getAttributeValue(i);
 								if ("".equals(attNS) && "encryptedHmacKey".equals(attName)) {
-									dataIntegrity.encryptedHmacKey = Base64.decode(attValue, 0);
+									dataIntegrity.encryptedHmacKey = Base64.decode(attValue, Base64.DEFAULT);
 								} else if ("".equals(attNS) && "encryptedHmacValue".equals(attName)) {
-									dataIntegrity.encryptedHmacValue = Base64.decode(attValue, 0);
+									dataIntegrity.encryptedHmacValue = Base64.decode(attValue, Base64.DEFAULT);
 								} else {
 									System.out.println(attName);
 								}
@@ -121,15 +121,15 @@ public final class EncryptionInfoParser {
 									} else if ("hashAlgorithm".equals(attName)) {
 										passwordKey.hashAlgorithm = attValue;
 									} else if ("saltValue".equals(attName)) {
-										passwordKey.saltValue = Base64.decode(attValue, 0);
+										passwordKey.saltValue = Base64.decode(attValue, Base64.DEFAULT);
 									} else if ("spinCount".equals(attName)) {
 										passwordKey.spinCount = Integer.parseInt(attValue);
 									} else if ("encryptedVerifierHashInput".equals(attName)) {
-										passwordKey.encryptedVerifierHashInput = Base64.decode(attValue, 0);
+										passwordKey.encryptedVerifierHashInput = Base64.decode(attValue, Base64.DEFAULT);
 									} else if ("encryptedVerifierHashValue".equals(attName)) {
-										passwordKey.encryptedVerifierHashValue = Base64.decode(attValue, 0);
+										passwordKey.encryptedVerifierHashValue = Base64.decode(attValue, Base64.DEFAULT);
 									} else if ("encryptedKeyValue".equals(attName)) {
-										passwordKey.encryptedKeyValue = Base64.decode(attValue, 0);
+										passwordKey.encryptedKeyValue = Base64.decode(attValue, Base64.DEFAULT);
 									} else {
 										System.out.println(attName);
 									}
