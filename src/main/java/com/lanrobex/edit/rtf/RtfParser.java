@@ -788,7 +788,7 @@ public final class RtfParser {
                     } else if (!groupStack.peek().inNonShapePict) {
                         try {
                             if (groupStack.peek().skipState != DestState.rdsSkip) {
-                                groupStack.peek().hexText.append((char) currentChar);
+                                groupStack.peek().hexText.append(currentChar);
                             }
                         } catch (OutOfMemoryError e) {
                             groupStack.peek().hexText = null;

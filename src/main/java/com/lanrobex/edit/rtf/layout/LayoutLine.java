@@ -76,7 +76,7 @@ public final class LayoutLine {
             paintwithout.setColor(Color.BLACK);
             paintwithout.setStyle(Paint.Style.FILL);
             if (source.keepTogether == true) {
-                paintwithout.setTextSize((float) height * 0.75f);
+                paintwithout.setTextSize(height * 0.75f);
                 renderer.getCanvas().drawText(source.end + ".",
                         penX + source.start * LayoutConstants.margin
                                 - LayoutConstants.margin, penY, paintwithout);
@@ -84,7 +84,7 @@ public final class LayoutLine {
                 Path path = new Path();
                 path.addCircle(penX + source.start * LayoutConstants.margin
                                 - LayoutConstants.margin * 2 / 3,
-                        penY - (float) height / 2, 3, Path.Direction.CW);
+                        penY - height / 2, 3, Path.Direction.CW);
                 renderer.getCanvas().drawPath(path, paintwithout);
             }
         }

@@ -170,7 +170,7 @@ public final class LayoutRenderer {
                                     }
                                     line.addElement(new NewlineElement(tableRun, newlineIndex,
                                             newlineIndex + 1, line.contentWidth, 1));
-                                    line.limitHeight((int) (tableRun.getFontSize().intValue()));
+                                    line.limitHeight(tableRun.getFontSize().intValue());
                                     line.layout(this, layout);
                                     line = new LayoutLine(child);
 
