@@ -13,17 +13,17 @@ public final class ChmExtractor {
 
 	public static String extract(String CHM_fileName,DocumentSource ds) {
 		// CHMファイル用のクラスを生成
-		CHMViewer CHMViewer1 = new CHMViewer(CHM_fileName);
+		CHMViewer reader = new CHMViewer(CHM_fileName);
 		ChmFileHeader fileHeaders_temp;
 		String temp_path = null;
 
 		try {
 			// 呼び出し 1
-			CHMViewer1.file.seek(0);
+			reader.file.seek(0);
 
 			// 呼び出し 2
 			byte[] sig = new byte[4];
-			CHMViewer1.file.read(sig);
+			reader.file.read(sig);
 
 			// ＊＊＊ CHM Check ＊＊＊
 			if (!"ITSF".equals(new String(sig))) {
@@ -35,32 +35,32 @@ public final class ChmExtractor {
 				ChmFileHeader fileHeader = new ChmFileHeader();
 				int v;
 
-				v = CHMViewer1.readInt();
+				v = reader.readInt();
 				fileHeader.version = v;
 
-				v = CHMViewer1.readInt();
+				v = reader.readInt();
 				fileHeader.headerLength = v;
 
-				v = CHMViewer1.readInt();
+				v = reader.readInt();
 				if (v == 2) {
 					Log.v("OliveCHM", "");
 				}
 				fileHeader.revision = v;
 
-				v = CHMViewer1.readInt();
+				v = reader.readInt();
 				fileHeader.timestamp = v;
 
-				v = CHMViewer1.readInt();
+				v = reader.readInt();
 				fileHeader.languageId = v;
 
 				SectionRange[] sections = new SectionRange[2];
 				for (int i = 0; i < 2; i++) {
 
 					sections[i] = new SectionRange();
-					final long v0 = CHMViewer1.readLong();
+					final long v0 = reader.readLong();
 					sections[i].offset = v0;
 
-					final long v1 = CHMViewer1.readLong();
+					final long v1 = reader.readLong();
 					sections[i].length = v1;
 				}
 				fileHeader.sections = sections;
@@ -70,37 +70,37 @@ public final class ChmExtractor {
 
 				// 呼び出し 4
 				if (fileHeaders_temp == null) {
-					CHMViewer1.headers = null;
+					reader.headers = null;
 	
 				} else {
 	
 					ChmHeaders fileHeaders = new ChmHeaders();
 	
 					fileHeaders.fileHeader = fileHeaders_temp;
-					fileHeaders.pointers = CHMViewer1.readSectionPointers();
+					fileHeaders.pointers = reader.readSectionPointers();
 	
 					if (fileHeaders_temp.version > 2) {
 						ExtraHeader extraHeader = new ExtraHeader();
-						long dataOffset = CHMViewer1.readLong();
+						long dataOffset = reader.readLong();
 						extraHeader.dataOffset = dataOffset;
 						fileHeaders.extraHeader = extraHeader;
 					}
-					CHMViewer1.headers = fileHeaders;
+					reader.headers = fileHeaders;
 	
 				}
 	
 				// 呼び出し 5
-				CHMViewer1.parseDirectory();
+				reader.parseDirectory();
 				// 呼び出し 6
-				CHMViewer1.parseDataSpaceNames();
+				reader.parseDataSpaceNames();
 	
 				Log.v("OliveCHM", "Initial Header, languageID: "
-						+ CHMViewer1.headers.fileHeader.languageId);
-				if (CHMViewer1.directoryHeader != null) {
-					Log.v("OliveCHM", "DirHeader, languageID: " + CHMViewer1.directoryHeader.languageId);
+						+ reader.headers.fileHeader.languageId);
+				if (reader.directoryHeader != null) {
+					Log.v("OliveCHM", "DirHeader, languageID: " + reader.directoryHeader.languageId);
 				}
 	
-				Vector<DirectoryChunk> chunks = CHMViewer1.chunks;
+				Vector<DirectoryChunk> chunks = reader.chunks;
 	
 				Log.v("OliveCHM", "Entry" + chunks.get(0).entries.get(0).offset);
 	
@@ -129,7 +129,7 @@ public final class ChmExtractor {
 								
 							}
 	
-							byte[] data = CHMViewer1.readEntryData(buf);
+							byte[] data = reader.readEntryData(buf);
 							if (data != null) {
 								try {
 									FileOutputStream os_h = new FileOutputStream(f_h.getPath()); // ファイルオープン
