@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 public final class ImageDecoder {
 	private static final int[] emfSignature = { 1, 0, 0, 0 };
-	private static final int[] altSignature = { 0xD7, 0xCD, 0xC6, 0x9A };
+	private static final int[] placeableWmfSignature = { 0xD7, 0xCD, 0xC6, 0x9A };
 
 	protected MetafileReader reader;
 	protected MetafileHandler handler;
@@ -61,10 +61,10 @@ public final class ImageDecoder {
 				&& signature3 == emfSignature[2]
 				&& signature4 == emfSignature[3]) {
 			isWmf = false;
-		} else if (signature1 == altSignature[0]
-				&& signature2 == altSignature[1]
-				&& signature3 == altSignature[2]
-				&& signature4 == altSignature[3]) {
+		} else if (signature1 == placeableWmfSignature[0]
+				&& signature2 == placeableWmfSignature[1]
+				&& signature3 == placeableWmfSignature[2]
+				&& signature4 == placeableWmfSignature[3]) {
 			isWmf = true;
 		} else if (signature1 == 1 && signature2 == 0 && signature3 == 9
 				&& signature4 == 0) {
