@@ -111,13 +111,10 @@ public final class ImageDecoder {
 			Iterator<MetafileRecord> it = records.iterator();
 			while (it.hasNext()) {
 				MetafileRecord record = it.next();
-				long ts = System.currentTimeMillis();
 				record.play(handler);
-				long timetaken = System.currentTimeMillis() - ts;
 			}
 
 		} catch (IOException ex) {
-			String message = ex.getMessage();
 		}
 	}
 
@@ -140,15 +137,11 @@ public final class ImageDecoder {
 
 			Bitmap newBitmap;
 			if (w <= 0 || h <= 0) {
-				String s = String.format("w: %1$d h: %2$d",
-						getBounds().width(), getBounds().height());
 				newBitmap = Bitmap.createBitmap(getBounds().width(), getBounds()
 						.height(), getBitmapConfig());
 			} else {
 				newBitmap = Bitmap.createBitmap(w, h, getBitmapConfig());
 			}
-
-			long xyz = System.currentTimeMillis();
 
 			if (isWmf) {
 				handler = new WmfHandler(reader, options);
@@ -165,8 +158,6 @@ public final class ImageDecoder {
 			handler.setBitmap(newBitmap);
 
 			readRecords();
-
-			xyz = System.currentTimeMillis() - xyz;
 
 			return newBitmap;
 		} catch (IOException ex) {
