@@ -89,8 +89,8 @@ public final class PinchZoomScrollView extends ScrollView {
 				}
 				return super.onTouchEvent( ev );
 			}
-			// A second finger going down starts a new gesture baseline.
-			if ( action == MotionEventCompat.pointerFlag ) {
+			// The second finger going up ends the gesture, so the next one takes a new baseline.
+			if ( action == MotionEventCompat.secondPointerUpAction ) {
 				//secondary finger
 				startPoints = null;
 				lastPoints = null;

@@ -18,10 +18,8 @@ public final class MotionEventCompat {
 	private static Method xMethod = null;
 	private static Method yMethod = null;
 
-	// raw value of MotionEvent.ACTION_POINTER_DOWN
-	public static int pointerDownAction = 5;
-	// raw value of ACTION_POINTER_UP for the pointer with index 1
-	public static int pointerFlag = 262;
+	public static int pointerDownAction = MotionEvent.ACTION_POINTER_DOWN;
+	public static int secondPointerUpAction = MotionEvent.ACTION_POINTER_2_UP;
 	private final static int sdkVersion;
 	static {
 		sdkVersion = Integer.valueOf(Build.VERSION.SDK).intValue();
