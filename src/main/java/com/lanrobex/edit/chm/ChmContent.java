@@ -58,7 +58,7 @@ public class ChmContent extends ListActivity {
 					currentDirNode.children = children;
 				}
 				else {
-					Toast.makeText(this, getString(R.string.open_error)+"1008)", 0).show();
+					Toast.makeText(this, getString(R.string.open_error)+"1008)", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -146,7 +146,7 @@ public class ChmContent extends ListActivity {
 				// temp dir before opening. A value like "../x" resolves outside and is refused.
 				String filePath = tempPath.concat("/").concat(local);
 				if(!isInsideTempDir(filePath)) {
-					Toast.makeText(this, getString(R.string.open_error)+"1008)", 0).show();
+					Toast.makeText(this, getString(R.string.open_error)+"1008)", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				Intent intent = new Intent(this, ChmDisplay.class);
