@@ -1,7 +1,7 @@
 package com.lanrobex.office.wio.fill;
 
 import com.lanrobex.office.crypt.EncryptedOutput;
-import com.lanrobex.office.crypto.header.EncryptionHeaderReader;
+import com.lanrobex.office.crypto.XorObfuscation;
 import com.lanrobex.office.crypto.EncryptionInfo;
 import com.lanrobex.office.crypto.Rc4Cipher;
 import com.lanrobex.office.crypto.Rc4KeyData;
@@ -70,7 +70,7 @@ public final class WordBinaryFile {
         // A null password resets document to null; streams opened afterwards get no cipher.
         if (password != null) {
             if (encrypted) {
-                document = EncryptionHeaderReader.read4_2(password, encryptionKeySize).encryptedOutput;
+                document = XorObfuscation.forPassword(password, encryptionKeySize).encryptedOutput;
             } else if (hasValidHeader) {
                 // the encryption header is read from the table stream
                 EntryStream stream = storage.getStream(tableName);

@@ -1,4 +1,4 @@
-package com.lanrobex.office.crypto.header;
+package com.lanrobex.office.crypto;
 
 import com.lanrobex.office.crypt.EncryptedOutput;
 import com.lanrobex.office.crypt.OutputSink;
@@ -11,10 +11,10 @@ import org.apache.poi.poifs.crypt.CryptoFunctions;
  * password verifier, and every byte of a stream is XORed with the password's 16-byte XOR array,
  * by its position in the stream.
  */
-public final class EncryptionHeaderReader {
+public final class XorObfuscation {
 	public final EncryptedOutput encryptedOutput;
 
-	private EncryptionHeaderReader(final byte[] xorArray) {
+	private XorObfuscation(final byte[] xorArray) {
 		encryptedOutput = new EncryptedOutput() {
 			@Override
 			public OutputSink getSink() {
@@ -43,10 +43,10 @@ public final class EncryptionHeaderReader {
 	}
 
 	/** Checks the password against the verifier in the low 16 bits of the key. */
-	public static EncryptionHeaderReader read4_2(String password, int key) throws InvalidPasswordException {
+	public static XorObfuscation forPassword(String password, int key) throws InvalidPasswordException {
 		if (password.length() > 15 || CryptoFunctions.createXorVerifier1(password) != (key & 0xFFFF)) {
 			throw new InvalidPasswordException();
 		}
-		return new EncryptionHeaderReader(CryptoFunctions.createXorArray1(password));
+		return new XorObfuscation(CryptoFunctions.createXorArray1(password));
 	}
 }
