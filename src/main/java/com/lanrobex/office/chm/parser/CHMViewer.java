@@ -59,11 +59,9 @@ public class CHMViewer {
 
 		for (int i = 0; i < chmSectionPointers; i++) {
 			ptrs[i] = new SectionPointer();
-			final long v0 = readLong();
-			ptrs[i].offset = v0;
+			ptrs[i].offset = readLong();
 
-			final long v1 = readLong();
-			ptrs[i].length = v1;
+			ptrs[i].length = readLong();
 		}
 		return ptrs;
 	}
@@ -82,8 +80,7 @@ public class CHMViewer {
 		ControlHeader t = new ControlHeader();
 
 		file.skipBytes(8);
-		long directoryOffset = readLong();
-		t.directoryOffset = directoryOffset;
+		t.directoryOffset = readLong();
 
 		file.skipBytes(8);// UnKnown...
 		this.controlHeader = t;
@@ -98,61 +95,48 @@ public class CHMViewer {
 			Log.v("OliveCHM", "");
 			dirHeader = null;
 		} else {
-			int v = readInt();
-			dirHeader.version = v;
+			dirHeader.version = readInt();
 
 			// directory_header_length
-			v = readInt();
-			dirHeader.trailerLength = v;
+			dirHeader.trailerLength = readInt();
 
 			// Unknown0
 			file.skipBytes(4);
 
 			// directory_chunk_size
-			v = readInt();
-			dirHeader.chunkSize = v;
+			dirHeader.chunkSize = readInt();
 
 			// directory_unknwon0
-			v = readInt();
-			dirHeader.directoryLength = v;
+			dirHeader.directoryLength = readInt();
 
 			// directory_unknwon1
-			v = readInt();
-			dirHeader.indexHead = v;
+			dirHeader.indexHead = readInt();
 
 			// directory_unknwon2
-			v = readInt();
-			dirHeader.indexTail = v;
+			dirHeader.indexTail = readInt();
 
 			// Directory_index_root
-			v = readInt();
-			dirHeader.indexRoot = v;
+			dirHeader.indexRoot = readInt();
 
 			// directory_entry_count
-			v = readInt();
-			dirHeader.unknownG = v;
+			dirHeader.unknownG = readInt();
 
 			// Unknown1
 			file.skipBytes(4);
 
 			// directory_chunk_count
-			v = readInt();
-			dirHeader.chunkCount = v;
+			dirHeader.chunkCount = readInt();
 
 			// Language_ID
-			v = readInt();
-			dirHeader.languageId = v;
+			dirHeader.languageId = readInt();
 
 			// CHM_SECTION_RANGE Timestamp
 			final SectionRange timeRange = new SectionRange();
-			final long timeL = readLong();
-			timeRange.offset = timeL;
-			final long timeL2 = readLong();
-			timeRange.length = timeL2;
+			timeRange.offset = readLong();
+			timeRange.length = readLong();
 			dirHeader.timestamps = timeRange;
 
-			v = readInt();
-			dirHeader.trailerLength = v;
+			dirHeader.trailerLength = readInt();
 
 			file.skipBytes(12);
 		}
@@ -176,20 +160,16 @@ public class CHMViewer {
 				chunkHeader = new ChunkHeader();
 
 				// freeSpace
-				final int v = readInt();
-				chunkHeader.freeSpace = v;
+				chunkHeader.freeSpace = readInt();
 
 				// reserved
-				final int r = readInt();
-				chunkHeader.reserved = r;
+				chunkHeader.reserved = readInt();
 
 				// prevChunk
-				final int p = readInt();
-				chunkHeader.prevChunk = p;
+				chunkHeader.prevChunk = readInt();
 
 				// nextChunk
-				final int n = readInt();
-				chunkHeader.nextChunk = n;
+				chunkHeader.nextChunk = readInt();
 				dirChunk.chunkHeader = chunkHeader;
 
 				final Vector<DirectoryEntry> dirEntries = new Vector<DirectoryEntry>();
@@ -206,16 +186,13 @@ public class CHMViewer {
 					dirEntry.name = new String(buf);
 
 					// section
-					final int section = readEncodedInt();
-					dirEntry.section = section;
+					dirEntry.section = readEncodedInt();
 
 					// offset
-					final int offset = readEncodedInt();
-					dirEntry.offset = offset;
+					dirEntry.offset = readEncodedInt();
 
 					// length
-					final int length_ = readEncodedInt();
-					dirEntry.length = length_;
+					dirEntry.length = readEncodedInt();
 
 					dirEntries.add(dirEntry);
 				}
@@ -257,8 +234,7 @@ public class CHMViewer {
 					file.read(buf);
 					qrEntry.name = new String(buf);
 
-					final int offset = readEncodedInt();
-					qrEntry.offset = offset;
+					qrEntry.offset = readEncodedInt();
 
 					qrEntries.add(qrEntry);
 				}

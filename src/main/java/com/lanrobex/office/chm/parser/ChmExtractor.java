@@ -35,11 +35,9 @@ public final class ChmExtractor {
 				ChmFileHeader fileHeader = new ChmFileHeader();
 				int v;
 
-				v = reader.readInt();
-				fileHeader.version = v;
+				fileHeader.version = reader.readInt();
 
-				v = reader.readInt();
-				fileHeader.headerLength = v;
+				fileHeader.headerLength = reader.readInt();
 
 				v = reader.readInt();
 				if (v == 2) {
@@ -47,21 +45,17 @@ public final class ChmExtractor {
 				}
 				fileHeader.revision = v;
 
-				v = reader.readInt();
-				fileHeader.timestamp = v;
+				fileHeader.timestamp = reader.readInt();
 
-				v = reader.readInt();
-				fileHeader.languageId = v;
+				fileHeader.languageId = reader.readInt();
 
 				SectionRange[] sections = new SectionRange[2];
 				for (int i = 0; i < 2; i++) {
 
 					sections[i] = new SectionRange();
-					final long v0 = reader.readLong();
-					sections[i].offset = v0;
+					sections[i].offset = reader.readLong();
 
-					final long v1 = reader.readLong();
-					sections[i].length = v1;
+					sections[i].length = reader.readLong();
 				}
 				fileHeader.sections = sections;
 
@@ -81,8 +75,7 @@ public final class ChmExtractor {
 	
 					if (fileHeaders_temp.version > 2) {
 						ExtraHeader extraHeader = new ExtraHeader();
-						long dataOffset = reader.readLong();
-						extraHeader.dataOffset = dataOffset;
+						extraHeader.dataOffset = reader.readLong();
 						fileHeaders.extraHeader = extraHeader;
 					}
 					reader.headers = fileHeaders;
