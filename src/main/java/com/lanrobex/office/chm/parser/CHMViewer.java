@@ -267,18 +267,18 @@ public class CHMViewer {
 
 		readShort();
 
-		final int v2 = readShort();
-		this.dataSpace.sectionCount = v2;
-		this.dataSpace.entries = new DataSpaceEntry[v2];
+		final int sectionCount = readShort();
+		this.dataSpace.sectionCount = sectionCount;
+		this.dataSpace.entries = new DataSpaceEntry[sectionCount];
 
-		final DataSpaceEntry[] entries = new DataSpaceEntry[v2];
-		for (int i = 0; i < v2; i++) {
+		final DataSpaceEntry[] entries = new DataSpaceEntry[sectionCount];
+		for (int i = 0; i < sectionCount; i++) {
 			entries[i] = new DataSpaceEntry();
 		}
 
 		int wStrLen;
 		char buf[];
-		for (int i = 0; i < v2; i++) {
+		for (int i = 0; i < sectionCount; i++) {
 			wStrLen = readShort();
 			buf = new char[wStrLen];
 
