@@ -22,21 +22,21 @@ public final class EncryptionInfo {
 		
 		// Each algorithm id allows exactly one key size in bits. Any other id or size is treated
 		// as corruption.
-		int smallestAlg;
+		int requiredKeySize;
 		switch (header.algId) {
 			case 0x660E:
-				smallestAlg = 128;
+				requiredKeySize = 128;
 				break;
 			case 0x660F:
-				smallestAlg = 192;
+				requiredKeySize = 192;
 				break;
 			case 0x6610:
-				smallestAlg = 256;
+				requiredKeySize = 256;
 				break;
 			default:
 				throw new FileCorruptedException();
 		}
-		if (header.keySize != smallestAlg) {
+		if (header.keySize != requiredKeySize) {
 			throw new FileCorruptedException();
 		}
 		
