@@ -30,11 +30,11 @@ public class PDFDefault extends DocumentActivity {
 	}
 
 	@Override
-	public final void onFileLoaded(final Uri uri, final String filePath) {
+	public final void onFileLoaded(final Uri uri, final String tempPath) {
 		// The source file is copied to tmp.pdf in the launcher's temp directory, and the viewer is
 		// always opened on that copy.
 		File file = new File(uri.getPath());
-		File newFile = new File(filePath, "tmp.pdf");
+		File newFile = new File(tempPath, "tmp.pdf");
 		try {
 			StreamUtils.copy(new FileInputStream(file), new FileOutputStream(newFile));
 		} catch (IOException e) {
@@ -48,10 +48,10 @@ public class PDFDefault extends DocumentActivity {
 
 	@Override
 	public final void onFileReady(final Uri uri) {
-		Intent browserIntent = new Intent(this, MuPDFActivity.class);
-		browserIntent.setAction(Intent.ACTION_VIEW);
-		browserIntent.setData(uri);
-		startActivity(browserIntent);
+		Intent viewerIntent = new Intent(this, MuPDFActivity.class);
+		viewerIntent.setAction(Intent.ACTION_VIEW);
+		viewerIntent.setData(uri);
+		startActivity(viewerIntent);
 		finish();
 	}
 }
