@@ -36,10 +36,10 @@ public class ColorSwatchView extends View {
 
 		shapePaint.setShader(null);
 
-		color = 0xffffffff;
+		color = Color.WHITE;
 		setFocusable(true);
 
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 
 		// update cached gradients objects
 		updateGradients();
