@@ -197,10 +197,10 @@ public class ViewersTest {
 		}
 		assertTrue(width[1] > width[0]);
 		for (int i = 0; i < 3; i++)
-			view.onLayoutDone();
+			view.zoomIn();
 		assertEquals(6, DocumentView.zoomIndex);
 		for (int i = 0; i < 7; i++)
-			view.onReset();
+			view.zoomOut();
 		assertEquals(0, DocumentView.zoomIndex);
 	}
 

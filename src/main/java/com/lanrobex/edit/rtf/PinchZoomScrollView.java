@@ -105,11 +105,11 @@ public final class PinchZoomScrollView extends ScrollView {
 				lastPoints = null;
 
 				if ( currentDistance > initialDistance + 1 ) {
-					dv.onLayoutDone();
+					dv.zoomIn();
 				}
 				else
 					if ( currentDistance + 1 < initialDistance ) {
-						dv.onReset();
+						dv.zoomOut();
 					}
 
 				initialDistance = -1;

@@ -26,7 +26,7 @@ public final class RtfDocumentView extends com.lanrobex.edit.rtf.layout.Document
 	}
 
 	@Override
-	public final void onLayoutDone() {
+	public final void zoomIn() {
 		// Zooms in one step, keeping zoomIndex at 6 or below. getContext must be an RtfView for
 		// the cast to work.
 		if ( zoomIndex < 6 ) {
@@ -38,7 +38,7 @@ public final class RtfDocumentView extends com.lanrobex.edit.rtf.layout.Document
 	}
 
 	@Override
-	public final void onReset() {
+	public final void zoomOut() {
 		// Zooms out one step, keeping zoomIndex at 0 or above.
 		if ( zoomIndex > 0 ) {
 			zoomIndex--;

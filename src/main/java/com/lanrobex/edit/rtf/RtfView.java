@@ -162,15 +162,13 @@ public class RtfView extends Activity {
 					zoomControls.setOnZoomInClickListener( new View.OnClickListener() {
 
 						public final void onClick( final View v ) {
-							// Zoom-in maps to onLayoutDone and zoom-out to onReset, each moving
-							// zoomIndex by one step.
-							view.onLayoutDone();
+							view.zoomIn();
 						}
 					} );
 					zoomControls.setOnZoomOutClickListener( new View.OnClickListener() {
 
 						public final void onClick( final View v ) {
-							view.onReset();
+							view.zoomOut();
 						}
 					} );
 

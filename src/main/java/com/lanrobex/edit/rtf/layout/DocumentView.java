@@ -54,11 +54,11 @@ public abstract class DocumentView extends View {
         caret = new Caret(this);
     }
 
-    public void onReset() {
+    public void zoomOut() {
 
     }
 
-    public void onLayoutDone() {
+    public void zoomIn() {
 
     }
 
