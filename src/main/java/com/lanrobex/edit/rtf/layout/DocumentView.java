@@ -39,7 +39,7 @@ public abstract class DocumentView extends View {
     /**
      * Page width less the padding on both sides.
      */
-    protected final int padding = LayoutConstants.pageWidth - LayoutConstants.padding * 2;
+    protected final int contentWidth = LayoutConstants.pageWidth - LayoutConstants.padding * 2;
     public boolean dirty = false;
     public boolean newCreated = false;
     private float scale = 1;
