@@ -1026,18 +1026,18 @@ public final class RtfParser {
                 int size = containerStack.peek().elements.size();
                 Element element = containerStack.peek().get(size - 1);
                 containerStack.peek().remove(element);
-                Table element1 = new Table(0);
-                element1.document = containerStack.peek();
-                rowStack.push(element1);
-                containerStack.peek().add(element1);
+                Table table = new Table(0);
+                table.document = containerStack.peek();
+                rowStack.push(table);
+                containerStack.peek().add(table);
                 containerStack.push(new Document(null));
 
                 // the element taken from the outer container goes into the nested table
                 if (nestedRowStack.isEmpty()) {
-                    Table element2 = new Table(0);
-                    element2.document = containerStack.peek();
-                    nestedRowStack.push(element2);
-                    containerStack.peek().add(element2);
+                    Table nestedTable = new Table(0);
+                    nestedTable.document = containerStack.peek();
+                    nestedRowStack.push(nestedTable);
+                    containerStack.peek().add(nestedTable);
 
                     Document document = new Document(null);
                     document.add(element);
@@ -1048,10 +1048,10 @@ public final class RtfParser {
                 int size = containerStack.peek().elements.size();
                 Element element = containerStack.peek().get(size - 1);
                 containerStack.peek().remove(element);
-                Table element1 = new Table(0);
-                element1.document = containerStack.peek();
-                nestedRowStack.push(element1);
-                containerStack.peek().add(element1);
+                Table nestedTable = new Table(0);
+                nestedTable.document = containerStack.peek();
+                nestedRowStack.push(nestedTable);
+                containerStack.peek().add(nestedTable);
 
                 Document document = new Document(null);
                 document.add(element);
@@ -1096,10 +1096,10 @@ public final class RtfParser {
                 int size = containerStack.peek().elements.size();
                 Element element = containerStack.peek().get(size - 1);
                 containerStack.peek().remove(element);
-                Table element1 = new Table(0);
-                element1.document = containerStack.peek();
-                rowStack.push(element1);
-                containerStack.peek().add(element1);
+                Table table = new Table(0);
+                table.document = containerStack.peek();
+                rowStack.push(table);
+                containerStack.peek().add(table);
 
                 Document document = new Document(null);
                 document.add(element);
