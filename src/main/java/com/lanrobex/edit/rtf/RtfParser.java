@@ -861,30 +861,30 @@ public final class RtfParser {
             return null;
         int length = hexString.length() / 2;
         int[] bytes = new int[length];
-        byte[] bytes1 = new byte[length];
+        byte[] decoded = new byte[length];
         for (int i = 0; i < length; i++) {
             bytes[i] = Integer.valueOf(hexString
                     .substring(i * 2, i * 2 + 2), 16);
-            bytes1[i] = (byte) bytes[i];
+            decoded[i] = (byte) bytes[i];
         }
-        return bytes1;
+        return decoded;
     }
 
     private static String hexToGb2312(StringBuilder hexString) {
         int length = hexString.length() / 2;
         int[] bytes = new int[length];
-        byte[] bytes1 = new byte[length];
+        byte[] decoded = new byte[length];
         String gb2312 = null;
         for (int i = 0; i < length; i++) {
             bytes[i] = Integer.valueOf(hexString
                     .substring(i * 2, i * 2 + 2), 16);
-            bytes1[i] = (byte) bytes[i];
+            decoded[i] = (byte) bytes[i];
         }
 
         try {
-            gb2312 = new String(bytes1, "gb2312");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+            gb2312 = new String(decoded, "gb2312");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         return gb2312;

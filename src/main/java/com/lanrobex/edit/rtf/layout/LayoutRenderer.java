@@ -97,9 +97,9 @@ public final class LayoutRenderer {
 
         int initialX = penX;
 
-        for (Element child0 : layout.document.elements) {
-            if (child0 instanceof Paragraph) {
-                Paragraph child = (Paragraph) child0;
+        for (Element element : layout.document.elements) {
+            if (element instanceof Paragraph) {
+                Paragraph child = (Paragraph) element;
                 int indent = child.start;
                 int width = layout.contentWidth - indent * LayoutConstants.margin;
 
@@ -196,8 +196,8 @@ public final class LayoutRenderer {
                 int height = penY - top;
             }
 
-            if (child0 instanceof Table) {
-                Table table = (Table) child0;
+            if (element instanceof Table) {
+                Table table = (Table) element;
                 Picture canvas = new Picture();
                 // A table is recorded into its own Picture only when the document has no caret.
                 // Otherwise it draws straight to the page, and its lines join the page's nodes.
