@@ -298,9 +298,7 @@ public class CHMViewer {
 
 			entries[i].cachedData = null;
 
-			final String p0 = "::DataSpace/Storage/";
-			final String p1 = "/Content";
-			final String path = p0 + entries[i].name + p1;
+			final String path = "::DataSpace/Storage/" + entries[i].name + "/Content";
 			entries[i].section = 0;
 
 			if (i == 0) {
@@ -362,10 +360,7 @@ public class CHMViewer {
 			} else {
 				final byte[] controlData;
 				{
-					final String p0 = "::DataSpace/Storage/";
-					final String p1 = this.dataSpace.entries[section].name;
-					final String p2 = "/ControlData";
-					final String path = p0 + p1 + p2;
+					final String path = "::DataSpace/Storage/" + this.dataSpace.entries[section].name + "/ControlData";
 					controlData = readEntryData(path);
 				}
 				if (!"LZXC".equals(new String(controlData, 4, 4))) {
@@ -405,12 +400,9 @@ public class CHMViewer {
 
 				final byte[] resetTable;
 				{
-					final String p0 = "::DataSpace/Storage/";
-					final String p1 = this.dataSpace.entries[section].name;
-					final String p2 = "/Transform/"
+					final String path = "::DataSpace/Storage/" + this.dataSpace.entries[section].name + "/Transform/"
 							+ "{7FC28940-9D31-11D0-9B27-00A0C91E9C7C}"
 							+ "/InstanceData/ResetTable";
-					final String path = p0 + p1 + p2;
 					resetTable = readEntryData(path);
 				}
 
@@ -426,10 +418,7 @@ public class CHMViewer {
 
 				final byte[] content;
 				{
-					final String p0 = "::DataSpace/Storage/";
-					final String p1 = this.dataSpace.entries[section].name;
-					final String p2 = "/Content";
-					final String path = p0 + p1 + p2;
+					final String path = "::DataSpace/Storage/" + this.dataSpace.entries[section].name + "/Content";
 					content = readEntryData(path);
 				}
 
