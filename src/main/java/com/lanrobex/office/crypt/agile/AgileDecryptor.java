@@ -92,8 +92,7 @@ public final class AgileDecryptor extends EncryptedDocument {
 			blockKey = hashWithPadding(mac, hash, KEY_VALUE_BLOCK, keyBits);
 			key = expandKey(mac, pki.saltValue, null, pki.blockSize);
 			cipher.init(Cipher.DECRYPT_MODE, createKeySpec(pki.cipherAlgorithm, blockKey), new IvParameterSpec(key));
-			byte[] secretKey = cipher.doFinal(pki.encryptedKeyValue);
-			return secretKey;
+			return cipher.doFinal(pki.encryptedKeyValue);
 		} catch (DigestException e) {
 			throw new UnsupportedCryptographyException(e);
 		} catch (InvalidKeyException e) {
@@ -137,8 +136,7 @@ public final class AgileDecryptor extends EncryptedDocument {
 		mac.update(hash);
 		mac.update(blockKey);
 		if (byteSize < mac.getDigestLength()) {
-			byte[] temp = mac.digest();
-			System.arraycopy(temp, 0, result, 0, byteSize);
+			System.arraycopy(mac.digest(), 0, result, 0, byteSize);
 		} else {
 			Arrays.fill(result, (byte) 0x36);
 			mac.digest(result, 0, byteSize);
@@ -281,8 +279,7 @@ public final class AgileDecryptor extends EncryptedDocument {
 
 		private void initBlockCipher() throws InvalidKeyException, InvalidAlgorithmParameterException {
 			LittleEndian.putInt(blockBytes, 0, blockCounter++);
-			byte[] temp = expandKey(digest, salt, blockBytes, cipher.getBlockSize());
-			cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(temp));
+			cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(expandKey(digest, salt, blockBytes, cipher.getBlockSize())));
 		}
 
 		@Override
