@@ -79,7 +79,7 @@ public class Caret {
 			try{
 				if (this.block != -1){
 					ArrayList<LayoutLine> lines = new ArrayList<LayoutLine>();
-					ArrayList<LayoutLine> ls = view.layout.nodes;
+					ArrayList<LayoutLine> ls = view.layout.lines;
 					for (int i = 0; i < ls.size(); i++){
 						LayoutLine line = ls.get(i);
 						if (line.source.getIndex() == this.block){
@@ -199,7 +199,7 @@ public class Caret {
 
 	/** 将caret重置到第一行的开头并重新显示. */
 	public final void reset() {
-		ArrayList<LayoutLine> lines = this.view.layout.nodes;
+		ArrayList<LayoutLine> lines = this.view.layout.lines;
 		// The caret goes before the first element of the first layout line. If there are no lines
 		// or no elements, it gets no position.
 		if (lines.size() > 0 && lines.get(0).elements.size() > 0){

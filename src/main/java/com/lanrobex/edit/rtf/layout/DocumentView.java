@@ -157,7 +157,7 @@ public abstract class DocumentView extends View {
             // A block of -1 marks a caret not yet placed; it is reset only once the layout has
             // lines. layout must already exist here.
             boolean isNew = caret.block == -1;
-            if (isNew && layout.nodes.size() > 0) {
+            if (isNew && layout.lines.size() > 0) {
                 if (caret.hidden) {
                     caret.show();
                 }
@@ -184,7 +184,7 @@ public abstract class DocumentView extends View {
         elementBounds = null;
         offsets = null;
         if (layout != null) {
-            layout.nodes.clear();
+            layout.lines.clear();
             lineBounds = null;
         }
 
@@ -201,7 +201,7 @@ public abstract class DocumentView extends View {
         picture.endRecording();
 
         // Collect line bounds for hit testing
-        ArrayList<LayoutLine> lines = layout.nodes;
+        ArrayList<LayoutLine> lines = layout.lines;
         lineBounds = new Rect[lines.size()];
         for (int i = 0; i < lines.size(); i++) {
             LayoutLine ll = lines.get(i);

@@ -110,7 +110,7 @@ public final class LayoutLine {
         bounds = new Rect((int) penX, startY, right, bottom);
         // Lines recorded into a table picture are not added to the page's nodes.
         if (!renderer.drawingToPicture) {
-            layout.nodes.add(this);
+            layout.lines.add(this);
             this.page = layout;
         }
     }

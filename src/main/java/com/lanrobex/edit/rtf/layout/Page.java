@@ -24,7 +24,7 @@ public final class Page {
     int contentWidth;
 
     /** 当前页的元素. */
-    ArrayList<LayoutLine> nodes = new ArrayList<LayoutLine>();
+    ArrayList<LayoutLine> lines = new ArrayList<LayoutLine>();
 
     /** 对应的Document. */
     Document document;
