@@ -1061,14 +1061,14 @@ public final class RtfParser {
             if (nestedCellStack.isEmpty()) {
                 TableRow row = new TableRow(nestedRowStack.peek());
                 TableCell cell = new TableCell(row);
-                containerStack.peek().caret = cell;
+                containerStack.peek().cell = cell;
                 cell.content = containerStack.peek();
 
                 row.addCell(cell);
                 nestedCellStack.push(row);
             } else {
                 TableCell cell = new TableCell(nestedCellStack.peek());
-                containerStack.peek().caret = cell;
+                containerStack.peek().cell = cell;
                 cell.content = containerStack.peek();
                 nestedCellStack.peek().addCell(cell);
             }
@@ -1109,13 +1109,13 @@ public final class RtfParser {
             if (cellStack.isEmpty()) {
                 TableRow row = new TableRow(rowStack.peek());
                 TableCell cell = new TableCell(row);
-                containerStack.peek().caret = cell;
+                containerStack.peek().cell = cell;
                 cell.content = containerStack.peek();
                 row.addCell(cell);
                 cellStack.push(row);
             } else {
                 TableCell cell = new TableCell(cellStack.peek());
-                containerStack.peek().caret = cell;
+                containerStack.peek().cell = cell;
                 cell.content = containerStack.peek();
                 cellStack.peek().addCell(cell);
             }

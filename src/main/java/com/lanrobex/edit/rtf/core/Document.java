@@ -10,7 +10,7 @@ public final class Document {
     
     private final ArrayList<Node> nodes;
 
-	public TableCell caret;
+	public TableCell cell;
 
     /** 构造函数. */
     public Document(TableCell cell) {

@@ -201,7 +201,7 @@ public final class LayoutRenderer {
                 Picture canvas = new Picture();
                 // A table is recorded into its own Picture only when the document has no caret.
                 // Otherwise it draws straight to the page, and its lines join the page's nodes.
-                if(table.document.caret == null){
+                if(table.document.cell == null){
                     drawingToPicture = true;
                     overrideCanvas = canvas.beginRecording(0, 0);
                 }
@@ -254,7 +254,7 @@ public final class LayoutRenderer {
                     penY += maxHeight;
                 }
                 penY += LayoutConstants.fontSize / 2;
-                if(table.document.caret == null){
+                if(table.document.cell == null){
                     canvas.endRecording();
                     drawingToPicture = false;
                     overrideCanvas = null;
