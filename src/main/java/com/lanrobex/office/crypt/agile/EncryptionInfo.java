@@ -15,10 +15,9 @@ public final class EncryptionInfo {
 	public final EncryptionVerifier verifier;
 	
 	public EncryptionInfo(InputStream re) throws FileCorruptedException, IOException {
-		int verMajor = LittleEndian.readInt(re);
-		checkVersion(verMajor);
+		checkFlags(LittleEndian.readInt(re));
 		header = new EncryptionHeader(re);
-		checkVersion(header.headerSize);
+		checkFlags(header.headerSize);
 		
 		// Each algorithm id allows exactly one key size in bits. Any other id or size is treated
 		// as corruption.
@@ -53,10 +52,10 @@ public final class EncryptionInfo {
 		}
 	}
 	
-	private static void checkVersion(int version) throws FileCorruptedException {
+	private static void checkFlags(int flags) throws FileCorruptedException {
 		// Only the 0x3C bits are tested, so 0x24 and 0xA4 pass while 0x20 fails. This throws the
 		// unsupported exception, not the corrupted one.
-		if ((version & 0x3c) != 0x24) {
+		if ((flags & 0x3c) != 0x24) {
 			throw new UnsupportedCryptographyException();
 		}
 	}
