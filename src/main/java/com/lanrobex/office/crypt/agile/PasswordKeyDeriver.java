@@ -58,7 +58,7 @@ final class PasswordKeyDeriver {
 			byte[] newKey = digest.digest(password.getBytes("UTF-16LE"));
 			try {
 				byte[] temp = new byte[4];
-				int revolutionCointer = 0;
+				int revolutionCounter = 0;
 				int revolutionCounterStep = 0;
 				for (int iterator = 0; iterator < 50000; iterator++) {
 					LittleEndian.putInt(temp, 0, iterator);
@@ -69,10 +69,10 @@ final class PasswordKeyDeriver {
 					digest.digest(newKey, 0, newKey.length);
 					// Report progress every 50 iterations.
 					if (progress != null && revolutionCounterStep == 50) {
-						revolutionCointer++;
+						revolutionCounter++;
 						// progress.current is only ever set to values within 0..maximum.
-						if (revolutionCointer >= 0 && revolutionCointer <= progress.maximum) {
-							progress.current = revolutionCointer;
+						if (revolutionCounter >= 0 && revolutionCounter <= progress.maximum) {
+							progress.current = revolutionCounter;
 						}
 						revolutionCounterStep = 0;
 					}
