@@ -43,7 +43,7 @@ public class RtfView extends Activity {
 	 * overwrites them.
 	 */
 	private static PinchZoomScrollView scrollContainer;
-	public static RtfParser document;
+	public static RtfParser parser;
 
 	private RelativeLayout layout;
 	public static RtfDocumentView view;
@@ -110,7 +110,7 @@ public class RtfView extends Activity {
 					}
 					scrollContainer = new PinchZoomScrollView( RtfView.this );
 
-					view = new RtfDocumentView( RtfView.this, document.document );
+					view = new RtfDocumentView( RtfView.this, parser.document );
 
 					scrollContainer.addView( view );
 
@@ -246,13 +246,13 @@ public class RtfView extends Activity {
 			public final void run() {
 				final Intent intent = RtfView.this.getIntent();
 				if ( intent != null ) {
-					// The static document is replaced before parsing, so it may hold a half-parsed
+					// The static parser is replaced before parsing, so it may hold a half-parsed
 					// result if parsing fails.
-					document = new RtfParser( RtfView.this );
+					parser = new RtfParser( RtfView.this );
 					try {
 
 						final File rtfFile = new File( filePath );
-						document.parseFile( rtfFile );
+						parser.parseFile( rtfFile );
 						loadState = 1;
 					}
 					catch ( final Exception e ) {
