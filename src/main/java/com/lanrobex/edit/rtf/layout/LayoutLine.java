@@ -72,20 +72,20 @@ public final class LayoutLine {
         // start at 0.75 of the line height. Otherwise a radius-3 dot is drawn two thirds of a
         // margin left of the text start, centered in the line height above the baseline.
         if (hasBullet) {
-            Paint paintwithout = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paintwithout.setColor(Color.BLACK);
-            paintwithout.setStyle(Paint.Style.FILL);
+            Paint bulletPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            bulletPaint.setColor(Color.BLACK);
+            bulletPaint.setStyle(Paint.Style.FILL);
             if (source.keepTogether == true) {
-                paintwithout.setTextSize(height * 0.75f);
+                bulletPaint.setTextSize(height * 0.75f);
                 renderer.getCanvas().drawText(source.end + ".",
                         penX + source.start * LayoutConstants.margin
-                                - LayoutConstants.margin, penY, paintwithout);
+                                - LayoutConstants.margin, penY, bulletPaint);
             } else {
                 Path path = new Path();
                 path.addCircle(penX + source.start * LayoutConstants.margin
                                 - LayoutConstants.margin * 2 / 3,
                         penY - height / 2, 3, Path.Direction.CW);
-                renderer.getCanvas().drawPath(path, paintwithout);
+                renderer.getCanvas().drawPath(path, bulletPaint);
             }
         }
         // 将渲染器的起点移到段落缩进后第一个字符的起点。
