@@ -703,13 +703,13 @@ public final class RtfParser {
                         int charset = groupStack.peek().charset;
                         int label = parseTrailingInt(listText, charset);
                         if (label != -1) {
-                            if (paragraphStack.peek().start == 0)
-                                paragraphStack.peek().start = 1;
-                            paragraphStack.peek().end = label;
-                            paragraphStack.peek().keepTogether = true;
+                            if (paragraphStack.peek().listLevel == 0)
+                                paragraphStack.peek().listLevel = 1;
+                            paragraphStack.peek().listNumber = label;
+                            paragraphStack.peek().numbered = true;
                         } else {
-                            if (paragraphStack.peek().start == 0)
-                                paragraphStack.peek().start = 1;
+                            if (paragraphStack.peek().listLevel == 0)
+                                paragraphStack.peek().listLevel = 1;
                         }
                     }
 
@@ -962,7 +962,7 @@ public final class RtfParser {
             pendingSkip = false;
 
             if (!paragraphStack.isEmpty())
-                paragraphStack.peek().start = 1;
+                paragraphStack.peek().listLevel = 1;
 
             return;
         } else if (keyword.equals("listtext")) {
@@ -992,7 +992,7 @@ public final class RtfParser {
             pendingSkip = false;
 
             if (!paragraphStack.isEmpty())
-                paragraphStack.peek().start = param + 1;
+                paragraphStack.peek().listLevel = param + 1;
         } else if (keyword.equals("footerr")) {
             pendingSkip = false;
 
@@ -1390,7 +1390,7 @@ public final class RtfParser {
 
                     if (!paragraphStack.isEmpty()) {
                         if (fontGroup != null && fontGroup.charset == 0)
-                            paragraphStack.peek().keepTogether = true;
+                            paragraphStack.peek().numbered = true;
                         return;
                     }
                     hasParagraph = true;
@@ -1399,7 +1399,7 @@ public final class RtfParser {
                     containerStack.peek().add(paragraph);
 
                     if (fontGroup != null && fontGroup.charset == 0)
-                        paragraphStack.peek().keepTogether = true;
+                        paragraphStack.peek().numbered = true;
                     return;
                 }
 

@@ -27,12 +27,12 @@ public final class Paragraph implements Element {
 	/** 段落中的run. */
 	public ArrayList<Node> runs;
 
-    public boolean keepTogether;
+    public boolean numbered;
 
-	/** 段落在文档中的开始index. */
-	public int start;
-	/** 段落在文档中的终止index. */
-	public int end;
+	/** List level, 0 outside a list; each level indents by one margin. */
+	public int listLevel;
+	/** The item's number in a numbered list. */
+	public int listNumber;
 	
 	private int firstLineIndent;
 	
@@ -58,9 +58,9 @@ public final class Paragraph implements Element {
     
     /** 构造函数创建空的段落. */
     public Paragraph() {
-        this.start = 0;
-        this.end = 0;
-        this.keepTogether = false;
+        this.listLevel = 0;
+        this.listNumber = 0;
+        this.numbered = false;
         this.runs = new ArrayList<Node>();
         this.sentinel = new Sentinel();
         this.alignment = Alignment.LEFT;

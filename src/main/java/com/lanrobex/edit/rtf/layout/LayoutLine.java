@@ -60,7 +60,7 @@ public final class LayoutLine {
             for (LayoutElement el : elements) {
                 indentWidth += el.width;
             }
-            indentWidth += source.start * LayoutConstants.margin;
+            indentWidth += source.listLevel * LayoutConstants.margin;
 
             if (source.alignment == Paragraph.Alignment.CENTER) {
                 penX += (layout.contentWidth - indentWidth) / 2;
@@ -68,28 +68,28 @@ public final class LayoutLine {
                 penX += (layout.contentWidth - indentWidth);
             }
         }
-        // When keepTogether is true, source.end plus a period is drawn one margin left of the text
+        // When numbered is true, source.listNumber plus a period is drawn one margin left of the text
         // start at 0.75 of the line height. Otherwise a radius-3 dot is drawn two thirds of a
         // margin left of the text start, centered in the line height above the baseline.
         if (hasBullet) {
             Paint bulletPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             bulletPaint.setColor(Color.BLACK);
             bulletPaint.setStyle(Paint.Style.FILL);
-            if (source.keepTogether == true) {
+            if (source.numbered == true) {
                 bulletPaint.setTextSize(height * 0.75f);
-                renderer.getCanvas().drawText(source.end + ".",
-                        penX + source.start * LayoutConstants.margin
+                renderer.getCanvas().drawText(source.listNumber + ".",
+                        penX + source.listLevel * LayoutConstants.margin
                                 - LayoutConstants.margin, penY, bulletPaint);
             } else {
                 Path path = new Path();
-                path.addCircle(penX + source.start * LayoutConstants.margin
+                path.addCircle(penX + source.listLevel * LayoutConstants.margin
                                 - LayoutConstants.margin * 2 / 3,
                         penY - height / 2, 3, Path.Direction.CW);
                 renderer.getCanvas().drawPath(path, bulletPaint);
             }
         }
         // 将渲染器的起点移到段落缩进后第一个字符的起点。
-        penX += source.start * LayoutConstants.margin;
+        penX += source.listLevel * LayoutConstants.margin;
 
         // Starts at the pen x, so a line with only zero-width content gets a zero-width box.
         int right = (int) penX;

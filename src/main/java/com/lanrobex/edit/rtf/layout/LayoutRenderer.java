@@ -100,7 +100,7 @@ public final class LayoutRenderer {
         for (Element element : layout.document.elements) {
             if (element instanceof Paragraph) {
                 Paragraph child = (Paragraph) element;
-                int indent = child.start;
+                int indent = child.listLevel;
                 int width = layout.contentWidth - indent * LayoutConstants.margin;
 
                 int top = penY;
@@ -302,7 +302,7 @@ public final class LayoutRenderer {
         }
 
         // Free width excludes the paragraph indent.
-        int width = layout.contentWidth - run.paragraph.start * LayoutConstants.margin;
+        int width = layout.contentWidth - run.paragraph.listLevel * LayoutConstants.margin;
         Paragraph paragraph = run.paragraph;
 
         // Make a local text paint.
