@@ -77,13 +77,13 @@ public class CHMViewer {
 		// 呼び出し PART 1
 		this.file.seek(this.headers.pointers[0].offset);
 
-		ControlHeader t = new ControlHeader();
+		ControlHeader control = new ControlHeader();
 
 		file.skipBytes(8);
-		t.directoryOffset = readLong();
+		control.directoryOffset = readLong();
 
 		file.skipBytes(8);// UnKnown...
-		this.controlHeader = t;
+		this.controlHeader = control;
 
 		// 呼び出し PART 2
 		this.file.seek(this.headers.pointers[1].offset);
@@ -210,15 +210,15 @@ public class CHMViewer {
 				// Quick Ref Table の初期化
 				this.quickRef = new QuickRefTable();
 
-				final QuickRefHeader qrHeder = new QuickRefHeader();
+				final QuickRefHeader qrHeader = new QuickRefHeader();
 
 				final int v = readInt();
 				if (v == 0)
 					break;
 
 				Log.v("OliveCHM", "QickRefLength: " + v);
-				qrHeder.refLength = v;
-				this.quickRef.quickRefHeader = qrHeder;
+				qrHeader.refLength = v;
+				this.quickRef.quickRefHeader = qrHeader;
 
 				final Vector<QuickRefEntry> qrEntries = new Vector<QuickRefEntry>();
 
