@@ -100,13 +100,13 @@ public class Caret {
 						LayoutElement theEle = null;
 						for (int j = 0; j < lines.size(); j++){
 							LayoutLine line = lines.get(j);
-							ArrayList<LayoutElement> layouts = line.elements;
-							for (int i = 0; i < layouts.size(); i++){
-								LayoutElement layout = layouts.get(i); 
-								if ( layout.getOwner().getIndex() == this.run){ 
-									if ( this.inRun >= layout.startIndex && this.inRun < layout.endIndex){
+							ArrayList<LayoutElement> elements = line.elements;
+							for (int i = 0; i < elements.size(); i++){
+								LayoutElement element = elements.get(i); 
+								if ( element.getOwner().getIndex() == this.run){ 
+									if ( this.inRun >= element.startIndex && this.inRun < element.endIndex){
 										theLine = line;
-										theEle = layout;
+										theEle = element;
 										break;
 									}
 								}
@@ -117,7 +117,7 @@ public class Caret {
 						}
 						// 找不到时抛出NullPointerException, 由下面的catch重置caret
 						int lineLeft = theLine.bounds.left;
-						int lineBos = theLine.bounds.top;
+						int lineTop = theLine.bounds.top;
 						int elementLeft = (int) theEle.offsetX;
 						float[] charWidth = theEle.getCharWidths();
 						float theLeft = 0;
@@ -127,7 +127,7 @@ public class Caret {
 						for (int i = 0; i <= (this.inRun - theEle.startIndex); i++){
 							theLeft += charWidth[i];
 						}
-						bounds = new Rect(lineLeft + elementLeft + (int) theLeft, lineBos, lineLeft + elementLeft + (int) theLeft + 2, theLine.bounds.bottom);
+						bounds = new Rect(lineLeft + elementLeft + (int) theLeft, lineTop, lineLeft + elementLeft + (int) theLeft + 2, theLine.bounds.bottom);
 					}
 				} else {
 					this.bounds = new Rect();
