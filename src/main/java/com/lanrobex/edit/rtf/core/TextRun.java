@@ -102,7 +102,7 @@ public abstract class TextRun extends Run {
 	}
 
 	/** getter .*/
-	public int getHighlightIndex() {
+	public int getHighlightColor() {
 		return this.highlightIndex;
 	}
 

@@ -67,7 +67,7 @@ final class TextElement extends LayoutElement {
 
         // Bounds must be current before the highlight rectangle reads them.
         updateBounds(x, y, lineSpacing);
-        int color = run.getHighlightIndex();
+        int color = run.getHighlightColor();
         // -1 means no highlight; any other value is used directly as a color.
         if (-1 != color) {
             // measurePaint is static and shared, so its color and transfer mode stay set after

@@ -20,7 +20,7 @@ public final class ColorValue extends TextRun {
 	}
 
 	@Override
-	public int getHighlightIndex() {
+	public int getHighlightColor() {
 		// Maps highlight indexes 1 to 7 and 9 to 16 to opaque ARGB colours; any other index,
 		// including 0 and 8, returns -1.
 		int ret = -1;
