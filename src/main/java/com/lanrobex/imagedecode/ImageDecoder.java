@@ -22,7 +22,7 @@ import java.util.Iterator;
 
 public final class ImageDecoder {
 	private static final int[] emfSignature = { 1, 0, 0, 0 };
-	private static final int[] altSignature = { 0xD7, 0xCD, 0xC6, 0x9A };
+	private static final int[] placeableWmfSignature = { 0xD7, 0xCD, 0xC6, 0x9A };
 
 	protected MetafileReader reader;
 	protected MetafileHandler handler;
@@ -61,10 +61,10 @@ public final class ImageDecoder {
 				&& signature3 == emfSignature[2]
 				&& signature4 == emfSignature[3]) {
 			isWmf = false;
-		} else if (signature1 == altSignature[0]
-				&& signature2 == altSignature[1]
-				&& signature3 == altSignature[2]
-				&& signature4 == altSignature[3]) {
+		} else if (signature1 == placeableWmfSignature[0]
+				&& signature2 == placeableWmfSignature[1]
+				&& signature3 == placeableWmfSignature[2]
+				&& signature4 == placeableWmfSignature[3]) {
 			isWmf = true;
 		} else if (signature1 == 1 && signature2 == 0 && signature3 == 9
 				&& signature4 == 0) {
@@ -111,13 +111,10 @@ public final class ImageDecoder {
 			Iterator<MetafileRecord> it = records.iterator();
 			while (it.hasNext()) {
 				MetafileRecord record = it.next();
-				long ts = System.currentTimeMillis();
 				record.play(handler);
-				long timetaken = System.currentTimeMillis() - ts;
 			}
 
 		} catch (IOException ex) {
-			String message = ex.getMessage();
 		}
 	}
 
@@ -140,15 +137,11 @@ public final class ImageDecoder {
 
 			Bitmap newBitmap;
 			if (w <= 0 || h <= 0) {
-				String s = String.format("w: %1$d h: %2$d",
-						getBounds().width(), getBounds().height());
 				newBitmap = Bitmap.createBitmap(getBounds().width(), getBounds()
 						.height(), getBitmapConfig());
 			} else {
 				newBitmap = Bitmap.createBitmap(w, h, getBitmapConfig());
 			}
-
-			long xyz = System.currentTimeMillis();
 
 			if (isWmf) {
 				handler = new WmfHandler(reader, options);
@@ -165,8 +158,6 @@ public final class ImageDecoder {
 			handler.setBitmap(newBitmap);
 
 			readRecords();
-
-			xyz = System.currentTimeMillis() - xyz;
 
 			return newBitmap;
 		} catch (IOException ex) {

@@ -35,12 +35,12 @@ public final class CompoundFileWriter {
 	}
 
 	/** Makes the named storage of the current one current. */
-	public void hasStorage(String name) throws IOException {
+	public void enterStorage(String name) throws IOException {
 		current = (DirectoryEntry) current.getEntry(name);
 	}
 
 	/** Makes the parent of the current storage current. */
-	public void removeLastStorage() {
+	public void leaveStorage() {
 		current = current.getParent();
 	}
 

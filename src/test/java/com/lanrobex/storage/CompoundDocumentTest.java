@@ -66,11 +66,11 @@ public class CompoundDocumentTest {
 		out.writeTerminatedString("A");
 		out.close();
 		writer.addStorage("Sub");
-		writer.hasStorage("Sub");
+		writer.enterStorage("Sub");
 		EntryOutputStream inner = writer.createStream("Inner");
 		inner.write(new byte[] {7, 8});
 		inner.close();
-		writer.removeLastStorage();
+		writer.leaveStorage();
 		writer.close();
 
 		try (POIFSFileSystem fs = new POIFSFileSystem(file)) {

@@ -89,8 +89,8 @@ public final class PinchZoomScrollView extends ScrollView {
 				}
 				return super.onTouchEvent( ev );
 			}
-			// A second finger going down starts a new gesture baseline.
-			if ( action == MotionEventCompat.pointerFlag ) {
+			// The second finger going up ends the gesture, so the next one takes a new baseline.
+			if ( action == MotionEventCompat.secondPointerUpAction ) {
 				//secondary finger
 				startPoints = null;
 				lastPoints = null;
@@ -105,11 +105,11 @@ public final class PinchZoomScrollView extends ScrollView {
 				lastPoints = null;
 
 				if ( currentDistance > initialDistance + 1 ) {
-					dv.onLayoutDone();
+					dv.zoomIn();
 				}
 				else
 					if ( currentDistance + 1 < initialDistance ) {
-						dv.onReset();
+						dv.zoomOut();
 					}
 
 				initialDistance = -1;

@@ -703,13 +703,13 @@ public final class RtfParser {
                         int charset = groupStack.peek().charset;
                         int label = parseTrailingInt(listText, charset);
                         if (label != -1) {
-                            if (paragraphStack.peek().start == 0)
-                                paragraphStack.peek().start = 1;
-                            paragraphStack.peek().end = label;
-                            paragraphStack.peek().keepTogether = true;
+                            if (paragraphStack.peek().listLevel == 0)
+                                paragraphStack.peek().listLevel = 1;
+                            paragraphStack.peek().listNumber = label;
+                            paragraphStack.peek().numbered = true;
                         } else {
-                            if (paragraphStack.peek().start == 0)
-                                paragraphStack.peek().start = 1;
+                            if (paragraphStack.peek().listLevel == 0)
+                                paragraphStack.peek().listLevel = 1;
                         }
                     }
 
@@ -788,7 +788,7 @@ public final class RtfParser {
                     } else if (!groupStack.peek().inNonShapePict) {
                         try {
                             if (groupStack.peek().skipState != DestState.rdsSkip) {
-                                groupStack.peek().hexText.append((char) currentChar);
+                                groupStack.peek().hexText.append(currentChar);
                             }
                         } catch (OutOfMemoryError e) {
                             groupStack.peek().hexText = null;
@@ -861,30 +861,30 @@ public final class RtfParser {
             return null;
         int length = hexString.length() / 2;
         int[] bytes = new int[length];
-        byte[] bytes1 = new byte[length];
+        byte[] decoded = new byte[length];
         for (int i = 0; i < length; i++) {
             bytes[i] = Integer.valueOf(hexString
                     .substring(i * 2, i * 2 + 2), 16);
-            bytes1[i] = (byte) bytes[i];
+            decoded[i] = (byte) bytes[i];
         }
-        return bytes1;
+        return decoded;
     }
 
     private static String hexToGb2312(StringBuilder hexString) {
         int length = hexString.length() / 2;
         int[] bytes = new int[length];
-        byte[] bytes1 = new byte[length];
+        byte[] decoded = new byte[length];
         String gb2312 = null;
         for (int i = 0; i < length; i++) {
             bytes[i] = Integer.valueOf(hexString
                     .substring(i * 2, i * 2 + 2), 16);
-            bytes1[i] = (byte) bytes[i];
+            decoded[i] = (byte) bytes[i];
         }
 
         try {
-            gb2312 = new String(bytes1, "gb2312");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+            gb2312 = new String(decoded, "gb2312");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         return gb2312;
@@ -962,7 +962,7 @@ public final class RtfParser {
             pendingSkip = false;
 
             if (!paragraphStack.isEmpty())
-                paragraphStack.peek().start = 1;
+                paragraphStack.peek().listLevel = 1;
 
             return;
         } else if (keyword.equals("listtext")) {
@@ -992,7 +992,7 @@ public final class RtfParser {
             pendingSkip = false;
 
             if (!paragraphStack.isEmpty())
-                paragraphStack.peek().start = param + 1;
+                paragraphStack.peek().listLevel = param + 1;
         } else if (keyword.equals("footerr")) {
             pendingSkip = false;
 
@@ -1026,18 +1026,18 @@ public final class RtfParser {
                 int size = containerStack.peek().elements.size();
                 Element element = containerStack.peek().get(size - 1);
                 containerStack.peek().remove(element);
-                Table element1 = new Table(0);
-                element1.document = containerStack.peek();
-                rowStack.push(element1);
-                containerStack.peek().add(element1);
+                Table table = new Table(0);
+                table.document = containerStack.peek();
+                rowStack.push(table);
+                containerStack.peek().add(table);
                 containerStack.push(new Document(null));
 
                 // the element taken from the outer container goes into the nested table
                 if (nestedRowStack.isEmpty()) {
-                    Table element2 = new Table(0);
-                    element2.document = containerStack.peek();
-                    nestedRowStack.push(element2);
-                    containerStack.peek().add(element2);
+                    Table nestedTable = new Table(0);
+                    nestedTable.document = containerStack.peek();
+                    nestedRowStack.push(nestedTable);
+                    containerStack.peek().add(nestedTable);
 
                     Document document = new Document(null);
                     document.add(element);
@@ -1048,10 +1048,10 @@ public final class RtfParser {
                 int size = containerStack.peek().elements.size();
                 Element element = containerStack.peek().get(size - 1);
                 containerStack.peek().remove(element);
-                Table element1 = new Table(0);
-                element1.document = containerStack.peek();
-                nestedRowStack.push(element1);
-                containerStack.peek().add(element1);
+                Table nestedTable = new Table(0);
+                nestedTable.document = containerStack.peek();
+                nestedRowStack.push(nestedTable);
+                containerStack.peek().add(nestedTable);
 
                 Document document = new Document(null);
                 document.add(element);
@@ -1061,14 +1061,14 @@ public final class RtfParser {
             if (nestedCellStack.isEmpty()) {
                 TableRow row = new TableRow(nestedRowStack.peek());
                 TableCell cell = new TableCell(row);
-                containerStack.peek().caret = cell;
+                containerStack.peek().cell = cell;
                 cell.content = containerStack.peek();
 
                 row.addCell(cell);
                 nestedCellStack.push(row);
             } else {
                 TableCell cell = new TableCell(nestedCellStack.peek());
-                containerStack.peek().caret = cell;
+                containerStack.peek().cell = cell;
                 cell.content = containerStack.peek();
                 nestedCellStack.peek().addCell(cell);
             }
@@ -1096,10 +1096,10 @@ public final class RtfParser {
                 int size = containerStack.peek().elements.size();
                 Element element = containerStack.peek().get(size - 1);
                 containerStack.peek().remove(element);
-                Table element1 = new Table(0);
-                element1.document = containerStack.peek();
-                rowStack.push(element1);
-                containerStack.peek().add(element1);
+                Table table = new Table(0);
+                table.document = containerStack.peek();
+                rowStack.push(table);
+                containerStack.peek().add(table);
 
                 Document document = new Document(null);
                 document.add(element);
@@ -1109,13 +1109,13 @@ public final class RtfParser {
             if (cellStack.isEmpty()) {
                 TableRow row = new TableRow(rowStack.peek());
                 TableCell cell = new TableCell(row);
-                containerStack.peek().caret = cell;
+                containerStack.peek().cell = cell;
                 cell.content = containerStack.peek();
                 row.addCell(cell);
                 cellStack.push(row);
             } else {
                 TableCell cell = new TableCell(cellStack.peek());
-                containerStack.peek().caret = cell;
+                containerStack.peek().cell = cell;
                 cell.content = containerStack.peek();
                 cellStack.peek().addCell(cell);
             }
@@ -1390,7 +1390,7 @@ public final class RtfParser {
 
                     if (!paragraphStack.isEmpty()) {
                         if (fontGroup != null && fontGroup.charset == 0)
-                            paragraphStack.peek().keepTogether = true;
+                            paragraphStack.peek().numbered = true;
                         return;
                     }
                     hasParagraph = true;
@@ -1399,7 +1399,7 @@ public final class RtfParser {
                     containerStack.peek().add(paragraph);
 
                     if (fontGroup != null && fontGroup.charset == 0)
-                        paragraphStack.peek().keepTogether = true;
+                        paragraphStack.peek().numbered = true;
                     return;
                 }
 

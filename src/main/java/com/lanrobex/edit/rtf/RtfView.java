@@ -43,7 +43,7 @@ public class RtfView extends Activity {
 	 * overwrites them.
 	 */
 	private static PinchZoomScrollView scrollContainer;
-	public static RtfParser document;
+	public static RtfParser parser;
 
 	private RelativeLayout layout;
 	public static RtfDocumentView view;
@@ -65,7 +65,7 @@ public class RtfView extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		WindowManager wm = (WindowManager) getWindowManager();
+		WindowManager wm = getWindowManager();
 		Display d = wm.getDefaultDisplay();
 		int w = d.getWidth();
 		int h = d.getHeight();
@@ -110,7 +110,7 @@ public class RtfView extends Activity {
 					}
 					scrollContainer = new PinchZoomScrollView( RtfView.this );
 
-					view = new RtfDocumentView( RtfView.this, document.document );
+					view = new RtfDocumentView( RtfView.this, parser.document );
 
 					scrollContainer.addView( view );
 
@@ -162,15 +162,13 @@ public class RtfView extends Activity {
 					zoomControls.setOnZoomInClickListener( new View.OnClickListener() {
 
 						public final void onClick( final View v ) {
-							// Zoom-in maps to onLayoutDone and zoom-out to onReset, each moving
-							// zoomIndex by one step.
-							view.onLayoutDone();
+							view.zoomIn();
 						}
 					} );
 					zoomControls.setOnZoomOutClickListener( new View.OnClickListener() {
 
 						public final void onClick( final View v ) {
-							view.onReset();
+							view.zoomOut();
 						}
 					} );
 
@@ -248,13 +246,13 @@ public class RtfView extends Activity {
 			public final void run() {
 				final Intent intent = RtfView.this.getIntent();
 				if ( intent != null ) {
-					// The static document is replaced before parsing, so it may hold a half-parsed
+					// The static parser is replaced before parsing, so it may hold a half-parsed
 					// result if parsing fails.
-					document = new RtfParser( RtfView.this );
+					parser = new RtfParser( RtfView.this );
 					try {
 
 						final File rtfFile = new File( filePath );
-						document.parseFile( rtfFile );
+						parser.parseFile( rtfFile );
 						loadState = 1;
 					}
 					catch ( final Exception e ) {

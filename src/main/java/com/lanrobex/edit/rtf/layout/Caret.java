@@ -79,7 +79,7 @@ public class Caret {
 			try{
 				if (this.block != -1){
 					ArrayList<LayoutLine> lines = new ArrayList<LayoutLine>();
-					ArrayList<LayoutLine> ls = view.layout.nodes;
+					ArrayList<LayoutLine> ls = view.layout.lines;
 					for (int i = 0; i < ls.size(); i++){
 						LayoutLine line = ls.get(i);
 						if (line.source.getIndex() == this.block){
@@ -100,13 +100,13 @@ public class Caret {
 						LayoutElement theEle = null;
 						for (int j = 0; j < lines.size(); j++){
 							LayoutLine line = lines.get(j);
-							ArrayList<LayoutElement> layouts = line.elements;
-							for (int i = 0; i < layouts.size(); i++){
-								LayoutElement layout = layouts.get(i); 
-								if ( layout.getOwner().getIndex() == this.run){ 
-									if ( this.inRun >= layout.startIndex && this.inRun < layout.endIndex){
+							ArrayList<LayoutElement> elements = line.elements;
+							for (int i = 0; i < elements.size(); i++){
+								LayoutElement element = elements.get(i); 
+								if ( element.getOwner().getIndex() == this.run){ 
+									if ( this.inRun >= element.startIndex && this.inRun < element.endIndex){
 										theLine = line;
-										theEle = layout;
+										theEle = element;
 										break;
 									}
 								}
@@ -117,7 +117,7 @@ public class Caret {
 						}
 						// 找不到时抛出NullPointerException, 由下面的catch重置caret
 						int lineLeft = theLine.bounds.left;
-						int lineBos = theLine.bounds.top;
+						int lineTop = theLine.bounds.top;
 						int elementLeft = (int) theEle.offsetX;
 						float[] charWidth = theEle.getCharWidths();
 						float theLeft = 0;
@@ -127,7 +127,7 @@ public class Caret {
 						for (int i = 0; i <= (this.inRun - theEle.startIndex); i++){
 							theLeft += charWidth[i];
 						}
-						bounds = new Rect(lineLeft + elementLeft + (int) theLeft, lineBos, lineLeft + elementLeft + (int) theLeft + 2, theLine.bounds.bottom);
+						bounds = new Rect(lineLeft + elementLeft + (int) theLeft, lineTop, lineLeft + elementLeft + (int) theLeft + 2, theLine.bounds.bottom);
 					}
 				} else {
 					this.bounds = new Rect();
@@ -199,7 +199,7 @@ public class Caret {
 
 	/** 将caret重置到第一行的开头并重新显示. */
 	public final void reset() {
-		ArrayList<LayoutLine> lines = this.view.layout.nodes;
+		ArrayList<LayoutLine> lines = this.view.layout.lines;
 		// The caret goes before the first element of the first layout line. If there are no lines
 		// or no elements, it gets no position.
 		if (lines.size() > 0 && lines.get(0).elements.size() > 0){

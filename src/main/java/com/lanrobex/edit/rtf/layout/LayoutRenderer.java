@@ -97,10 +97,10 @@ public final class LayoutRenderer {
 
         int initialX = penX;
 
-        for (Element child0 : layout.document.elements) {
-            if (child0 instanceof Paragraph) {
-                Paragraph child = (Paragraph) child0;
-                int indent = child.start;
+        for (Element element : layout.document.elements) {
+            if (element instanceof Paragraph) {
+                Paragraph child = (Paragraph) element;
+                int indent = child.listLevel;
                 int width = layout.contentWidth - indent * LayoutConstants.margin;
 
                 int top = penY;
@@ -170,7 +170,7 @@ public final class LayoutRenderer {
                                     }
                                     line.addElement(new NewlineElement(tableRun, newlineIndex,
                                             newlineIndex + 1, line.contentWidth, 1));
-                                    line.limitHeight((int) (tableRun.getFontSize().intValue()));
+                                    line.limitHeight(tableRun.getFontSize().intValue());
                                     line.layout(this, layout);
                                     line = new LayoutLine(child);
 
@@ -196,12 +196,12 @@ public final class LayoutRenderer {
                 int height = penY - top;
             }
 
-            if (child0 instanceof Table) {
-                Table table = (Table) child0;
+            if (element instanceof Table) {
+                Table table = (Table) element;
                 Picture canvas = new Picture();
                 // A table is recorded into its own Picture only when the document has no caret.
                 // Otherwise it draws straight to the page, and its lines join the page's nodes.
-                if(table.document.caret == null){
+                if(table.document.cell == null){
                     drawingToPicture = true;
                     overrideCanvas = canvas.beginRecording(0, 0);
                 }
@@ -254,7 +254,7 @@ public final class LayoutRenderer {
                     penY += maxHeight;
                 }
                 penY += LayoutConstants.fontSize / 2;
-                if(table.document.caret == null){
+                if(table.document.cell == null){
                     canvas.endRecording();
                     drawingToPicture = false;
                     overrideCanvas = null;
@@ -302,7 +302,7 @@ public final class LayoutRenderer {
         }
 
         // Free width excludes the paragraph indent.
-        int width = layout.contentWidth - run.paragraph.start * LayoutConstants.margin;
+        int width = layout.contentWidth - run.paragraph.listLevel * LayoutConstants.margin;
         Paragraph paragraph = run.paragraph;
 
         // Make a local text paint.

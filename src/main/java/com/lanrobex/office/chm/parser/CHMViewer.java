@@ -59,11 +59,9 @@ public class CHMViewer {
 
 		for (int i = 0; i < chmSectionPointers; i++) {
 			ptrs[i] = new SectionPointer();
-			final long v0 = readLong();
-			ptrs[i].offset = v0;
+			ptrs[i].offset = readLong();
 
-			final long v1 = readLong();
-			ptrs[i].length = v1;
+			ptrs[i].length = readLong();
 		}
 		return ptrs;
 	}
@@ -79,14 +77,13 @@ public class CHMViewer {
 		// 呼び出し PART 1
 		this.file.seek(this.headers.pointers[0].offset);
 
-		ControlHeader t = new ControlHeader();
+		ControlHeader control = new ControlHeader();
 
 		file.skipBytes(8);
-		long directoryOffset = readLong();
-		t.directoryOffset = directoryOffset;
+		control.directoryOffset = readLong();
 
 		file.skipBytes(8);// UnKnown...
-		this.controlHeader = t;
+		this.controlHeader = control;
 
 		// 呼び出し PART 2
 		this.file.seek(this.headers.pointers[1].offset);
@@ -98,61 +95,48 @@ public class CHMViewer {
 			Log.v("OliveCHM", "");
 			dirHeader = null;
 		} else {
-			int v = readInt();
-			dirHeader.version = v;
+			dirHeader.version = readInt();
 
 			// directory_header_length
-			v = readInt();
-			dirHeader.trailerLength = v;
+			dirHeader.trailerLength = readInt();
 
 			// Unknown0
 			file.skipBytes(4);
 
 			// directory_chunk_size
-			v = readInt();
-			dirHeader.chunkSize = v;
+			dirHeader.chunkSize = readInt();
 
 			// directory_unknwon0
-			v = readInt();
-			dirHeader.directoryLength = v;
+			dirHeader.directoryLength = readInt();
 
 			// directory_unknwon1
-			v = readInt();
-			dirHeader.indexHead = v;
+			dirHeader.indexHead = readInt();
 
 			// directory_unknwon2
-			v = readInt();
-			dirHeader.indexTail = v;
+			dirHeader.indexTail = readInt();
 
 			// Directory_index_root
-			v = readInt();
-			dirHeader.indexRoot = v;
+			dirHeader.indexRoot = readInt();
 
 			// directory_entry_count
-			v = readInt();
-			dirHeader.unknownG = v;
+			dirHeader.unknownG = readInt();
 
 			// Unknown1
 			file.skipBytes(4);
 
 			// directory_chunk_count
-			v = readInt();
-			dirHeader.chunkCount = v;
+			dirHeader.chunkCount = readInt();
 
 			// Language_ID
-			v = readInt();
-			dirHeader.languageId = v;
+			dirHeader.languageId = readInt();
 
 			// CHM_SECTION_RANGE Timestamp
 			final SectionRange timeRange = new SectionRange();
-			final long timeL = readLong();
-			timeRange.offset = timeL;
-			final long timeL2 = readLong();
-			timeRange.length = timeL2;
+			timeRange.offset = readLong();
+			timeRange.length = readLong();
 			dirHeader.timestamps = timeRange;
 
-			v = readInt();
-			dirHeader.trailerLength = v;
+			dirHeader.trailerLength = readInt();
 
 			file.skipBytes(12);
 		}
@@ -176,20 +160,16 @@ public class CHMViewer {
 				chunkHeader = new ChunkHeader();
 
 				// freeSpace
-				final int v = readInt();
-				chunkHeader.freeSpace = v;
+				chunkHeader.freeSpace = readInt();
 
 				// reserved
-				final int r = readInt();
-				chunkHeader.reserved = r;
+				chunkHeader.reserved = readInt();
 
 				// prevChunk
-				final int p = readInt();
-				chunkHeader.prevChunk = p;
+				chunkHeader.prevChunk = readInt();
 
 				// nextChunk
-				final int n = readInt();
-				chunkHeader.nextChunk = n;
+				chunkHeader.nextChunk = readInt();
 				dirChunk.chunkHeader = chunkHeader;
 
 				final Vector<DirectoryEntry> dirEntries = new Vector<DirectoryEntry>();
@@ -206,16 +186,13 @@ public class CHMViewer {
 					dirEntry.name = new String(buf);
 
 					// section
-					final int section = readEncodedInt();
-					dirEntry.section = section;
+					dirEntry.section = readEncodedInt();
 
 					// offset
-					final int offset = readEncodedInt();
-					dirEntry.offset = offset;
+					dirEntry.offset = readEncodedInt();
 
 					// length
-					final int length_ = readEncodedInt();
-					dirEntry.length = length_;
+					dirEntry.length = readEncodedInt();
 
 					dirEntries.add(dirEntry);
 				}
@@ -233,15 +210,15 @@ public class CHMViewer {
 				// Quick Ref Table の初期化
 				this.quickRef = new QuickRefTable();
 
-				final QuickRefHeader qrHeder = new QuickRefHeader();
+				final QuickRefHeader qrHeader = new QuickRefHeader();
 
 				final int v = readInt();
 				if (v == 0)
 					break;
 
 				Log.v("OliveCHM", "QickRefLength: " + v);
-				qrHeder.refLength = v;
-				this.quickRef.quickRefHeader = qrHeder;
+				qrHeader.refLength = v;
+				this.quickRef.quickRefHeader = qrHeader;
 
 				final Vector<QuickRefEntry> qrEntries = new Vector<QuickRefEntry>();
 
@@ -257,8 +234,7 @@ public class CHMViewer {
 					file.read(buf);
 					qrEntry.name = new String(buf);
 
-					final int offset = readEncodedInt();
-					qrEntry.offset = offset;
+					qrEntry.offset = readEncodedInt();
 
 					qrEntries.add(qrEntry);
 				}
@@ -291,18 +267,18 @@ public class CHMViewer {
 
 		readShort();
 
-		final int v2 = readShort();
-		this.dataSpace.sectionCount = v2;
-		this.dataSpace.entries = new DataSpaceEntry[v2];
+		final int sectionCount = readShort();
+		this.dataSpace.sectionCount = sectionCount;
+		this.dataSpace.entries = new DataSpaceEntry[sectionCount];
 
-		final DataSpaceEntry[] entries = new DataSpaceEntry[v2];
-		for (int i = 0; i < v2; i++) {
+		final DataSpaceEntry[] entries = new DataSpaceEntry[sectionCount];
+		for (int i = 0; i < sectionCount; i++) {
 			entries[i] = new DataSpaceEntry();
 		}
 
 		int wStrLen;
 		char buf[];
-		for (int i = 0; i < v2; i++) {
+		for (int i = 0; i < sectionCount; i++) {
 			wStrLen = readShort();
 			buf = new char[wStrLen];
 
@@ -322,9 +298,7 @@ public class CHMViewer {
 
 			entries[i].cachedData = null;
 
-			final String p0 = "::DataSpace/Storage/";
-			final String p1 = "/Content";
-			final String path = p0 + entries[i].name + p1;
+			final String path = "::DataSpace/Storage/" + entries[i].name + "/Content";
 			entries[i].section = 0;
 
 			if (i == 0) {
@@ -386,10 +360,7 @@ public class CHMViewer {
 			} else {
 				final byte[] controlData;
 				{
-					final String p0 = "::DataSpace/Storage/";
-					final String p1 = this.dataSpace.entries[section].name;
-					final String p2 = "/ControlData";
-					final String path = p0 + p1 + p2;
+					final String path = "::DataSpace/Storage/" + this.dataSpace.entries[section].name + "/ControlData";
 					controlData = readEntryData(path);
 				}
 				if (!"LZXC".equals(new String(controlData, 4, 4))) {
@@ -429,12 +400,9 @@ public class CHMViewer {
 
 				final byte[] resetTable;
 				{
-					final String p0 = "::DataSpace/Storage/";
-					final String p1 = this.dataSpace.entries[section].name;
-					final String p2 = "/Transform/"
+					final String path = "::DataSpace/Storage/" + this.dataSpace.entries[section].name + "/Transform/"
 							+ "{7FC28940-9D31-11D0-9B27-00A0C91E9C7C}"
 							+ "/InstanceData/ResetTable";
-					final String path = p0 + p1 + p2;
 					resetTable = readEntryData(path);
 				}
 
@@ -450,10 +418,7 @@ public class CHMViewer {
 
 				final byte[] content;
 				{
-					final String p0 = "::DataSpace/Storage/";
-					final String p1 = this.dataSpace.entries[section].name;
-					final String p2 = "/Content";
-					final String path = p0 + p1 + p2;
+					final String path = "::DataSpace/Storage/" + this.dataSpace.entries[section].name + "/Content";
 					content = readEntryData(path);
 				}
 
