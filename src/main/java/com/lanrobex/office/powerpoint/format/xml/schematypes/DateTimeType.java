@@ -1,7 +1,7 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -11,7 +11,7 @@ import java.util.TimeZone;
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class DateTimeType extends ElementHandler implements ShapeContext {
+public final class DateTimeType extends ElementHandler implements SchemaValue {
 
 	public Date date;
 

@@ -1,14 +1,14 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import java.math.BigDecimal;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class DecimalType extends ElementHandler implements ShapeContext {
+public final class DecimalType extends ElementHandler implements SchemaValue {
 
 	public BigDecimal value;
 

@@ -1,12 +1,12 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class LongType extends ElementHandler implements ShapeContext {
+public final class LongType extends ElementHandler implements SchemaValue {
 
 	public long value;
 

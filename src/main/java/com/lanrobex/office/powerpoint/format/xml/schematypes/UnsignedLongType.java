@@ -1,14 +1,14 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import java.math.BigInteger;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class UnsignedLongType extends ElementHandler implements ShapeContext {
+public final class UnsignedLongType extends ElementHandler implements SchemaValue {
 
 	/**
 	 * BigInteger holds values up to 18446744073709551615, past the largest long. Malformed or

@@ -1,12 +1,12 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class UnsignedShortType extends ElementHandler implements ShapeContext {
+public final class UnsignedShortType extends ElementHandler implements SchemaValue {
 
 	/**
 	 * An int holds 0..65535, which a short cannot. Integer.parseInt accepts any signed 32-bit
