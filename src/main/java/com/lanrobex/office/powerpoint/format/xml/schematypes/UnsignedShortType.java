@@ -1,16 +1,20 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class IntType extends ElementHandler implements ShapeContext {
+public final class UnsignedShortType extends ElementHandler implements SchemaValue {
 
+	/**
+	 * An int holds 0..65535, which a short cannot. Integer.parseInt accepts any signed 32-bit
+	 * value.
+	 */
 	public int value;
 
-	public IntType() {
+	public UnsignedShortType() {
 	}
 
 	@Override
@@ -19,15 +23,12 @@ public final class IntType extends ElementHandler implements ShapeContext {
 
 	@Override
 	public final ElementHandler getChildHandler(String name) {
-		throw new RuntimeException("Element '" + "intType"
+		throw new RuntimeException("Element '" + "unsignedShortType"
 				+ "' sholdn't have child element '" + name + "'!");
 	}
 
 	@Override
 	public final void handleText(String content) {
-		// Only -2147483648..2147483647 is accepted. Padded, blank or out-of-range text throws
-		// NumberFormatException.
 		value = Integer.parseInt(content);
 	}
-
 }

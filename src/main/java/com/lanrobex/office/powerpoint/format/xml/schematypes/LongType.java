@@ -1,16 +1,16 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class ByteType extends ElementHandler implements ShapeContext {
+public final class LongType extends ElementHandler implements SchemaValue {
 
-	public byte value;
+	public long value;
 
-	public ByteType() {
+	public LongType() {
 	}
 
 	@Override
@@ -19,15 +19,14 @@ public final class ByteType extends ElementHandler implements ShapeContext {
 
 	@Override
 	public final ElementHandler getChildHandler(String name) {
-		throw new RuntimeException("Element '" + "byteType"
+		throw new RuntimeException("Element '" + "longType"
 				+ "' sholdn't have child element '" + name + "'!");
 	}
 
 	@Override
 	public final void handleText(String content) {
-		// Only -128..127 is accepted. Out-of-range, blank or padded text throws
+		// Only 64-bit signed values are accepted. Padded, blank or out-of-range text throws
 		// NumberFormatException.
-		value = Byte.parseByte(content);
+		value = Long.parseLong(content);
 	}
-
 }

@@ -1,20 +1,16 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class UnsignedByteType extends ElementHandler implements ShapeContext {
+public final class ShortType extends ElementHandler implements SchemaValue {
 
-	/**
-	 * A short holds the whole 0..255 range, which a byte cannot. Short.parseShort accepts anything
-	 * in -32768..32767.
-	 */
 	public short value;
 
-	public UnsignedByteType() {
+	public ShortType() {
 	}
 
 	@Override
@@ -23,12 +19,15 @@ public final class UnsignedByteType extends ElementHandler implements ShapeConte
 
 	@Override
 	public final ElementHandler getChildHandler(String name) {
-		throw new RuntimeException("Element '" + "unsignedByteType"
+		throw new RuntimeException("Element '" + "shortType"
 				+ "' sholdn't have child element '" + name + "'!");
 	}
 
 	@Override
 	public final void handleText(String content) {
+		// Only -32768..32767 is accepted. Padded, blank or out-of-range text throws
+		// NumberFormatException.
 		value = Short.parseShort(content);
 	}
+
 }

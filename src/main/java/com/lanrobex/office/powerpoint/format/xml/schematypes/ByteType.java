@@ -1,16 +1,16 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class ShortType extends ElementHandler implements ShapeContext {
+public final class ByteType extends ElementHandler implements SchemaValue {
 
-	public short value;
+	public byte value;
 
-	public ShortType() {
+	public ByteType() {
 	}
 
 	@Override
@@ -19,15 +19,15 @@ public final class ShortType extends ElementHandler implements ShapeContext {
 
 	@Override
 	public final ElementHandler getChildHandler(String name) {
-		throw new RuntimeException("Element '" + "shortType"
+		throw new RuntimeException("Element '" + "byteType"
 				+ "' sholdn't have child element '" + name + "'!");
 	}
 
 	@Override
 	public final void handleText(String content) {
-		// Only -32768..32767 is accepted. Padded, blank or out-of-range text throws
+		// Only -128..127 is accepted. Out-of-range, blank or padded text throws
 		// NumberFormatException.
-		value = Short.parseShort(content);
+		value = Byte.parseByte(content);
 	}
 
 }

@@ -1,16 +1,16 @@
-package com.lanrobex.office.powerpoint.h.b.schematypes;
+package com.lanrobex.office.powerpoint.format.xml.schematypes;
 
 import com.lanrobex.office.powerpoint.format.xml.ElementHandler;
-import com.lanrobex.office.powerpoint.format.xml.ShapeContext;
+import com.lanrobex.office.powerpoint.format.xml.SchemaValue;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
-public final class LongType extends ElementHandler implements ShapeContext {
+public final class IntType extends ElementHandler implements SchemaValue {
 
-	public long value;
+	public int value;
 
-	public LongType() {
+	public IntType() {
 	}
 
 	@Override
@@ -19,14 +19,15 @@ public final class LongType extends ElementHandler implements ShapeContext {
 
 	@Override
 	public final ElementHandler getChildHandler(String name) {
-		throw new RuntimeException("Element '" + "longType"
+		throw new RuntimeException("Element '" + "intType"
 				+ "' sholdn't have child element '" + name + "'!");
 	}
 
 	@Override
 	public final void handleText(String content) {
-		// Only 64-bit signed values are accepted. Padded, blank or out-of-range text throws
+		// Only -2147483648..2147483647 is accepted. Padded, blank or out-of-range text throws
 		// NumberFormatException.
-		value = Long.parseLong(content);
+		value = Integer.parseInt(content);
 	}
+
 }
