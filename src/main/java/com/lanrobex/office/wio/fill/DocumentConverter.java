@@ -217,7 +217,7 @@ public final class DocumentConverter extends SaveContext implements ImportContex
 			docTables = new FileInformationBlock(mainStream);
 		}
 		SectorStreamReader stream = streamBuilder.getStream(streamBuilder.tableName);
-		stream.attachHandler(streamBuilder.document, streamBuilder.encrypted ? 0 : streamBuilder.encryptionKeySize);
+		stream.attachHandler(streamBuilder.document, streamBuilder.obfuscated ? 0 : streamBuilder.encryptionKeySize);
 		textStream = stream;
 		// Data stream
 		try {

@@ -32,8 +32,8 @@ public final class WordBinaryFile {
     private CompoundDocument storage;
     EncryptedOutput document;
     String tableName;
-    private boolean hasValidHeader;
-    boolean encrypted;
+    private boolean encrypted;
+    boolean obfuscated;
     int encryptionKeySize;
 
     /**
@@ -53,13 +53,13 @@ public final class WordBinaryFile {
         // The file information block flag picks which table stream ("1Table" or "0Table")
         // decryptWith later reads the encryption header from.
         tableName = fib.isUse1Table() ? "1Table" : "0Table";
-        hasValidHeader = fib.isEncrypted();
-        encrypted = fib.isObfuscated();
+        encrypted = fib.isEncrypted();
+        obfuscated = fib.isObfuscated();
         encryptionKeySize = fib.getKey();
 
-        // An encrypted file whose header is not valid is rejected here, before any password is
+        // An obfuscated file without the encrypted flag is rejected here, before any password is
         // tried.
-        if (!hasValidHeader && encrypted) {
+        if (!encrypted && obfuscated) {
             throw new FileCorruptedException();
         }
     }
@@ -69,9 +69,9 @@ public final class WordBinaryFile {
     public final void decryptWith(String password) throws UnsupportedCryptographyException, InvalidPasswordException, UnsupportedFileException, IOException {
         // A null password resets document to null; streams opened afterwards get no cipher.
         if (password != null) {
-            if (encrypted) {
+            if (obfuscated) {
                 document = XorObfuscation.forPassword(password, encryptionKeySize).encryptedOutput;
-            } else if (hasValidHeader) {
+            } else if (encrypted) {
                 // the encryption header is read from the table stream
                 EntryStream stream = storage.getStream(tableName);
                 try {
