@@ -706,9 +706,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
     }
     
     @Override
-    public final void setPassword(String password) {
+    public final void deleteBookmark(String name) {
     	if (canEdit()) {
-		Command command = new DeleteItemCommand(password);
+		Command command = new DeleteItemCommand(name);
 		if (!command.canApply(doc, layout)) {
 			showErrorMessage(command.status);
 		} else {

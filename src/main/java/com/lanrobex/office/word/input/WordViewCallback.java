@@ -108,7 +108,7 @@ public interface WordViewCallback {
     
     void selectWord(int x,int y);
     
-    void setPassword(String password);
+    void deleteBookmark(String name);
     
     void addMark(int ch, int flags, CharacterProperties applied);
     

@@ -69,7 +69,7 @@ public final class BookmarkTool extends BaseTool {
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						view.setPassword(text);
+						view.deleteBookmark(text);
 					}					
 				};
 				// The action runs only from the confirm dialog's click listener, so nothing
