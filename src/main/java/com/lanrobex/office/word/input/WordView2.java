@@ -688,14 +688,14 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}	
     @Override
-    public final void setHyperlink(int start, int end, String url) {
+    public final void insertBookmark(int start, int end, String name) {
     	if(canEdit()){
         TextRange sel = new TextRange(start, end);
         layout.applySelection(sel);
         int selStart = sel.getStart();
         int selEnd = sel.getEnd();
         Command command = new InsertFieldCommand(
-        		selStart, selEnd, url);
+        		selStart, selEnd, name);
 		if (!command.canApply(doc, layout)) {
 			showErrorMessage(command.status);
 		} else {

@@ -149,12 +149,12 @@ public interface WordViewCallback {
      */
     void scrollToPage(int pageIndex);
     /**
-     * 设置超链接
+     * 插入书签
      * @param start
      * @param end
-     * @param link
+     * @param name
      */
-    void setHyperlink(int start, int end, String link);
+    void insertBookmark(int start, int end, String name);
     /**
      * 获取坐标下的笔记
      * @param x

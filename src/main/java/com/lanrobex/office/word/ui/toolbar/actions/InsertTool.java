@@ -79,7 +79,7 @@ public final class InsertTool extends BaseTool {
 									int selectionStart = view
 											.getSelectionStart();
 									int selectionEnd = view.getSelectionEnd();
-									view.setHyperlink(selectionStart,
+									view.insertBookmark(selectionStart,
 											selectionEnd, name);
 								}
 							}).show();
