@@ -721,11 +721,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	public void insertImage(int type, Uri uri) {
 	}
 	@Override
-	public final void setDocumentProperty(String key, String value) {
+	public final void insertHyperlink(String text, String address) {
 		if (hasValidSelection()) {
 			int start = getSelectionStart();
 			Command command = new InsertHyperlinkCommand(
-					start, key, value);
+					start, text, address);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {

@@ -34,11 +34,11 @@ public interface WordViewCallback {
      */
     boolean isEditable();
     /**
-     * 设置属性
-     * @param name
-     * @param value
+     * 插入超链接
+     * @param text
+     * @param address
      */
-    void setDocumentProperty(String name, String value);
+    void insertHyperlink(String text, String address);
     /**
      * 根据所传字符绘制对话框
      * @param ch

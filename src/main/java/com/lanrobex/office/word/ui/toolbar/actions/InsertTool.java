@@ -157,7 +157,7 @@ public final class InsertTool extends BaseTool {
 				if (text == null) {
 					view.insertText(start, address);
 				}else{
-					view.setDocumentProperty(text, address);
+					view.insertHyperlink(text, address);
 				}
 			}
 		}).show();
