@@ -738,8 +738,8 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 * ### Clipboard management
 	 */
 	@Override
-	public final void insertText(int start, String text) {
-		Command command = new InsertTextCommand(start, text);
+	public final void editHyperlink(int position, String address) {
+		Command command = new InsertTextCommand(position, address);
 		if (!command.canApply(doc, layout)) {
 			showErrorMessage(command.status);
 		} else {

@@ -174,10 +174,10 @@ public interface WordViewCallback {
     
     void openDocument(String path);
     /**
-     * 插入文本
-     * @param s
+     * 修改超链接地址
+     * @param address
      */
-    void insertText(int layoutIndex, String s);
+    void editHyperlink(int position, String address);
     /**
      * 获取坐标下的字符
      * @param x

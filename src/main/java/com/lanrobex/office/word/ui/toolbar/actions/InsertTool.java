@@ -155,7 +155,7 @@ public final class InsertTool extends BaseTool {
 				// A null text keeps the hyperlink's text at the captured start position and gives it
 				// the new address.
 				if (text == null) {
-					view.insertText(start, address);
+					view.editHyperlink(start, address);
 				}else{
 					view.insertHyperlink(text, address);
 				}
