@@ -170,7 +170,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 								view.scrollToPosition(0, view.getWordDoc().getLength());
 								break;
 							case KeyEvent.KEYCODE_C:
-								view.setCursorPosition(view.getSelectionStart(), view.getSelectionEnd());
+								view.copy(view.getSelectionStart(), view.getSelectionEnd());
 								break;
 							case KeyEvent.KEYCODE_V:
 								view.releaseResources();

@@ -747,7 +747,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}
 	@Override
-	public final void setCursorPosition(int copyStart, int end) {
+	public final void copy(int copyStart, int end) {
 	
 		// Copies the range to the clipboard. An empty or reversed range returns early. Plain text
 		// is set only while the feature flag is off.
@@ -1395,7 +1395,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		public final void ensureCaretVisible() {
 			if (!selection.isEmpty()) {
 				// Copy the selection, then delete it
-				setCursorPosition(selection.getStart(),selection.getEnd());
+				copy(selection.getStart(),selection.getEnd());
 				hasValidSelection();
 			}
 		}

@@ -136,11 +136,11 @@ public interface WordViewCallback {
      */
     void clearSelection();
     /**
-     * 移动光标
+     * 复制到剪贴板
      * @param start
      * @param end
      */
-    void setCursorPosition(final int start, final int end);
+    void copy(final int start, final int end);
 
     void moveCursor(int start, int end);
     /**

@@ -19,7 +19,7 @@ public final class CopyMenuListener implements ContextMenuView.ItemClickListener
 		case 0:
 			int selectionStart = callback.getSelectionStart();
 			int selectionEnd = callback.getSelectionEnd();
-			callback.setCursorPosition(selectionStart, selectionEnd);
+			callback.copy(selectionStart, selectionEnd);
 			break;
 		}
 	}

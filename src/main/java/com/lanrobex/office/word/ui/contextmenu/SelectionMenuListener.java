@@ -25,7 +25,7 @@ public final class SelectionMenuListener implements ContextMenuView.ItemClickLis
 		WordView2 view = ((WordView2) callback).getActiveView();
 		switch (position) {
 		case 0:
-			view.setCursorPosition(view.getSelectionStart(), view.getSelectionEnd());
+			view.copy(view.getSelectionStart(), view.getSelectionEnd());
 			break;
 		case 1:
 			view.ensureCaretVisible();

@@ -23,12 +23,12 @@ public final class CopyTool extends BaseTool {
 	}
 
 	/**
-	 * The cursor is set to the current selection's start and end.
+	 * Copies the current selection.
 	 */
 	@Override
 	public void apply(WordViewCallback view, ToolbarButton button) {
 		final int startPos = view.getSelectionStart();
 		final int endPos = view.getSelectionEnd();
-		view.setCursorPosition(startPos, endPos);
+		view.copy(startPos, endPos);
 	}
 }
