@@ -173,7 +173,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 								view.copy(view.getSelectionStart(), view.getSelectionEnd());
 								break;
 							case KeyEvent.KEYCODE_V:
-								view.releaseResources();
+								view.paste();
 								break;
 							case KeyEvent.KEYCODE_X:
 								view.ensureCaretVisible();

@@ -796,7 +796,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}
 	@Override
-	public final void releaseResources() {
+	public final void paste() {
 		if (canEdit()) {
 		ClipboardHelper clipboard = new ClipboardHelper(
 				getContext());

@@ -85,9 +85,9 @@ public interface WordViewCallback {
      */
     int getMaxScrollY();
     /**
-     * 释放资源
+     * 粘贴剪贴板内容
      */
-    void releaseResources();
+    void paste();
     /**
      * 设置View高宽大小
      * @param left

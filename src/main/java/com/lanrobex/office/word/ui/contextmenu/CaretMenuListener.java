@@ -27,7 +27,7 @@ public final class CaretMenuListener implements ContextMenuView.ItemClickListene
 			view.getActiveView().scrollToPage(w);
 			break;
 		case 1:
-			view.releaseResources();
+			view.paste();
 			break;
 		case 2:
 			callback.recycle();

@@ -31,7 +31,7 @@ public final class SelectionMenuListener implements ContextMenuView.ItemClickLis
 			view.ensureCaretVisible();
 			break;
 		case 2:
-			view.releaseResources();
+			view.paste();
 			break;
 		case 3:
 			callback.recycle();

@@ -23,11 +23,11 @@ public final class PasteTool extends BaseTool {
 	}
 
 	/**
-	 * Pressing this button calls releaseResources() on the view.
+	 * Pressing this button calls paste() on the view.
 	 */
 	@Override
 	public void apply(WordViewCallback view, ToolbarButton button) {
-		view.releaseResources();
+		view.paste();
 	}
 
 }
