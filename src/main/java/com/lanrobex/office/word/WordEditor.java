@@ -404,7 +404,7 @@ public class WordEditor extends BaseDocumentActivity implements
             runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    wordView.releaseResources2();
+                    wordView.releaseResources();
                 }
             });
         }

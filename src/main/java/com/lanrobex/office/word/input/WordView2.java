@@ -345,7 +345,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	public void openFile(File file, DocumentSource source, FormatTypes.DocumentFormat format, String password,OperationListener listener){
 	}
 	/** Clean up existing doc */
-	public final void releaseResources2() {
+	public final void releaseResources() {
 		// The recycled flag makes this run once; later calls do nothing.
 		if (!recycled) {
 			recycled = true;
