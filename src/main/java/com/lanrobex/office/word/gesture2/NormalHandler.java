@@ -176,7 +176,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 								view.paste();
 								break;
 							case KeyEvent.KEYCODE_X:
-								view.ensureCaretVisible();
+								view.cut();
 								break;
 							case KeyEvent.KEYCODE_Y: // redo
 								view.redo();

@@ -1392,7 +1392,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 
 		}
 
-		public final void ensureCaretVisible() {
+		public final void cut() {
 			if (!selection.isEmpty()) {
 				// Copy the selection, then delete it
 				copy(selection.getStart(),selection.getEnd());

@@ -28,7 +28,7 @@ public final class SelectionMenuListener implements ContextMenuView.ItemClickLis
 			view.copy(view.getSelectionStart(), view.getSelectionEnd());
 			break;
 		case 1:
-			view.ensureCaretVisible();
+			view.cut();
 			break;
 		case 2:
 			view.paste();
