@@ -554,7 +554,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		deleteRange(start,end);
 	}
     @Override
-	public final void selectWord(int start, int end) {
+	public final void increaseIndent(int start, int end) {
     	if(canEdit()){
 			Command command = new RotateCommand(start,end);
 			if (!command.canApply(doc, layout)) {

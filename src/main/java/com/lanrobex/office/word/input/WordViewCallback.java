@@ -106,7 +106,7 @@ public interface WordViewCallback {
     
     void updateView();
     
-    void selectWord(int x,int y);
+    void increaseIndent(int start, int end);
     
     void deleteBookmark(String name);
     
