@@ -565,9 +565,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
     	}
 	}
 	@Override
-	public final void selectRange(int start, int end, boolean selectedState) {
+	public final void toggleList(int start, int end, boolean numbered) {
     	if(canEdit()){
-			Command command = new SetRangeFlagCommand(start,end,selectedState);
+			Command command = new SetRangeFlagCommand(start,end,numbered);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {

@@ -125,12 +125,12 @@ public interface WordViewCallback {
      */
     int getScrollY();
     /**
-     * 更新编辑区域
+     * 切换编号或项目符号列表
      * @param start
      * @param end
-     * @param updateView
+     * @param numbered
      */
-    void selectRange(int start, int end, boolean updateView);
+    void toggleList(int start, int end, boolean numbered);
     /**
      * 清除选区
      */

@@ -23,6 +23,6 @@ public final class ListItem extends BaseTool {
 
 	@Override
 	public final void apply(WordViewCallback view, ToolbarButton button) {
-		view.selectRange(view.getSelectionStart(), view.getSelectionEnd(), false);
+		view.toggleList(view.getSelectionStart(), view.getSelectionEnd(), false);
 	}
 }

@@ -43,7 +43,7 @@ public final class ParagraphItem extends BaseTool {
 
 			@Override
 			public void onListToggled(boolean ordered) {
-				view.selectRange(start, end, ordered);
+				view.toggleList(start, end, ordered);
 			}
 		}).show();
 	}
