@@ -461,13 +461,13 @@ public class CommandJournalTest {
 		loaded();
 		String before = text();
 		int left = before.indexOf("left"), right = before.indexOf("right");
-		editor.wordView.moveCursor(left + 1, right + 2);
+		editor.wordView.deleteText(left + 1, right + 2);
 		host.settle(0);
 		assertEquals(before, text());
-		editor.wordView.moveCursor(2, left + 1);
+		editor.wordView.deleteText(2, left + 1);
 		host.settle(0);
 		assertEquals(before, text());
-		editor.wordView.moveCursor(right + 1, right + 3);
+		editor.wordView.deleteText(right + 1, right + 3);
 		host.settle(0);
 		assertEquals(before.replace("right", "rht"), text());
 	}

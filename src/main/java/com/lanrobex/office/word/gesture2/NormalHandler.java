@@ -131,7 +131,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 				break;
 			case KeyEvent.KEYCODE_DEL:
 				if (hasSelection) {
-					view.moveCursor(selectionStart, selectionEnd);
+					view.deleteText(selectionStart, selectionEnd);
 				} else {
 					LinePiece span = view.layout.createLayout(selectionStart, view.doc, view.layoutState);
 					if (span == null) {
@@ -142,7 +142,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 					if (span.getStart() == selectionStart && span.style.isIgnoringWhitespace()) {
 						view.scrollToPosition(span.getStart(), span.getEnd());
 					} else {
-						view.moveCursor(selectionStart - 1, selectionEnd);
+						view.deleteText(selectionStart - 1, selectionEnd);
 					}
 				}
 				keyController.horizontalLocked = false;

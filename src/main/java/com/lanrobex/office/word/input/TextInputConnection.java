@@ -88,9 +88,9 @@ public final class TextInputConnection extends DefaultInputConnection {
                 }
             } else {
                 // For any other change, the span of the old composition's length ending at the
-                // cursor goes to moveCursor. The whole new text is then inserted.
+                // cursor is deleted. The whole new text is then inserted.
                 final int selectionStart = activeView.getSelectionStart();
-                activeView.moveCursor(selectionStart - composingLength, selectionStart);
+                activeView.deleteText(selectionStart - composingLength, selectionStart);
                 if (length > 0) {
                     activeView.openDocument(charSequence.toString());
                 }
@@ -158,14 +158,14 @@ public final class TextInputConnection extends DefaultInputConnection {
             activeView = this.activeView;
         }
         // The before-count is handled first. The after-count then reads the selection start again,
-        // after the first moveCursor.
+        // after the first deletion.
         if (beforeLength > 0) {
             final int selectionStart = activeView.getSelectionStart();
-            activeView.moveCursor(selectionStart - beforeLength, selectionStart);
+            activeView.deleteText(selectionStart - beforeLength, selectionStart);
         }
         if (afterLength > 0) {
             final int selectionStart2 = activeView.getSelectionStart();
-            activeView.moveCursor(selectionStart2, selectionStart2 + afterLength);
+            activeView.deleteText(selectionStart2, selectionStart2 + afterLength);
         }
         return false;
     }

@@ -549,7 +549,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}
 	@Override
-	public final void moveCursor(int start, int end) {
+	public final void deleteText(int start, int end) {
 		// Deletes the range; nothing else happens here.
 		deleteRange(start,end);
 	}

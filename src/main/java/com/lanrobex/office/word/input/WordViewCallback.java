@@ -142,7 +142,7 @@ public interface WordViewCallback {
      */
     void copy(final int start, final int end);
 
-    void moveCursor(int start, int end);
+    void deleteText(int start, int end);
     /**
      * 滚动到某页
      * @param pageIndex

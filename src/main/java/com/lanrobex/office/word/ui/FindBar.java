@@ -103,7 +103,7 @@ public final class FindBar extends LinearLayout implements View.OnClickListener 
     /** Replaces the selection when it is a match. */
     private void replaceSelection() {
         if (replaceText.length() == 0) {
-            wordView.moveCursor(wordView.getSelectionStart(), wordView.getSelectionEnd());
+            wordView.deleteText(wordView.getSelectionStart(), wordView.getSelectionEnd());
         } else {
             wordView.openDocument(replaceText);
         }
