@@ -90,7 +90,7 @@ public final class WordEditorCallback implements EditListener {
 				switch (action) {
 				case SELECT_TEXT:
 					StatsReporter.reportUserEvent("view-double-tap-select");
-					view.scrollToPage(position);
+					view.selectWordAt(position);
 					break;
 				case COPY_HYPERLINK:
 					StatsReporter.reportUserEvent("view-double-tap-copy-hyperlink");

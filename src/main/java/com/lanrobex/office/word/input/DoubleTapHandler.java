@@ -66,7 +66,7 @@ public final class DoubleTapHandler implements TouchHandler {
 			if (!hit) {
 				StatsReporter.reportUserEvent("view-double-tap-select");
 
-				view.scrollToPage(position);
+				view.selectWordAt(position);
 				// The context menu opens only when there is a selection.
 				if (!view.selection.isEmpty()) {
 					view.showSelectionMenu();

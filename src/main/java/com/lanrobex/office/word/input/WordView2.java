@@ -435,9 +435,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}
 	@Override
-	public final void scrollToPage(int pageIndex) {
+	public final void selectWordAt(int offset) {
 		if (!isLayoutEmpty()) {
-		ParagraphLayout cell =layout.getCellAt(pageIndex);
+		ParagraphLayout cell =layout.getCellAt(offset);
 		if(cell != null) {
 
 			int start = cell.getStart();
@@ -453,15 +453,15 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			
 				// Characters before the offset are counted only when the offset is not a
 				// separator, or when its character is a letter or digit.
-				if (!scanner.isSeparator(pageIndex)
-						|| Character.isLetterOrDigit(buffer[pageIndex - start])) {
-					for (int i = pageIndex - 1; i >= start
+				if (!scanner.isSeparator(offset)
+						|| Character.isLetterOrDigit(buffer[offset - start])) {
+					for (int i = offset - 1; i >= start
 							&& !scanner.isSeparator(i); i--) {
 						preLen++;
 					}
 				}
-				if (!scanner.isSeparator(pageIndex)) {
-					for (int i = pageIndex + 1; i < end; i++) {
+				if (!scanner.isSeparator(offset)) {
+					for (int i = offset + 1; i < end; i++) {
 						if (scanner.isSeparator(i)) {
 							// A separator that is a letter or digit is included in the word before
 							// the scan stops.
@@ -474,8 +474,8 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 						}
 					}
 				}
-				start = pageIndex - preLen;
-				end = pageIndex + nextLen;
+				start = offset - preLen;
+				end = offset + nextLen;
 			scrollToPosition(start, end);
 			}
 		}

@@ -144,10 +144,10 @@ public interface WordViewCallback {
 
     void deleteText(int start, int end);
     /**
-     * 滚动到某页
-     * @param pageIndex
+     * 选中所在位置的单词
+     * @param offset
      */
-    void scrollToPage(int pageIndex);
+    void selectWordAt(int offset);
     /**
      * 插入书签
      * @param start

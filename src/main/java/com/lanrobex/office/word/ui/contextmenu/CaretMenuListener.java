@@ -24,7 +24,7 @@ public final class CaretMenuListener implements ContextMenuView.ItemClickListene
 			// The menu's tag must hold an Integer. A tag of another type throws
 			// ClassCastException.
 			Integer w = (Integer) menu.getTag();
-			view.getActiveView().scrollToPage(w);
+			view.getActiveView().selectWordAt(w);
 			break;
 		case 1:
 			view.paste();

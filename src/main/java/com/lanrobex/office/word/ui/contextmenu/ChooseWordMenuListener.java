@@ -17,7 +17,7 @@ public final class ChooseWordMenuListener implements ContextMenuView.ItemClickLi
 		case 0:
 			// Same as item 0 of CaretMenuListener: forwards the menu's Integer tag to the active view.
 			Integer w = (Integer) menu.getTag();
-			view.getActiveView().scrollToPage(w);
+			view.getActiveView().selectWordAt(w);
 			break;
 		}
 	}
