@@ -177,7 +177,7 @@ public abstract class ShapeGeometry {
         if (style.isIgnoringWhitespace()) {
             view.applyTextDecoration(style, w, h);
         } else {
-            view.applyBaseline(style, w, h);
+            view.resizeImage(style, w, h);
         }
     }
 

@@ -1060,11 +1060,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 
 	
-		public final void applyBaseline(TextStyle g, int newLeft,
-				int newTop) {
+		public final void resizeImage(TextStyle image, int width,
+				int height) {
 			if(canEdit()){
 			Command command =
-					new ResizeShapeCommand(g, newLeft, newTop);
+					new ResizeShapeCommand(image, width, height);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
