@@ -313,7 +313,7 @@ public class CommandJournalTest {
 		redo();
 		assertEquals(30, doc().getLayoutAt(sequence).getRotationDegrees(), 0.01);
 		long width = doc().getLayoutAt(sequence).getWidthEmu();
-		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
+		editor.wordView.resizeShape(doc().getStyleAt(0), 200, 100);
 		assertEquals(200, doc().getLayoutAt(sequence).getWidthEmu());
 		undo();
 		assertEquals(width, doc().getLayoutAt(sequence).getWidthEmu());

@@ -175,7 +175,7 @@ public abstract class ShapeGeometry {
         }
         int w = Math.round(width()), h = Math.round(height());
         if (style.isIgnoringWhitespace()) {
-            view.applyTextDecoration(style, w, h);
+            view.resizeShape(style, w, h);
         } else {
             view.resizeImage(style, w, h);
         }

@@ -1073,11 +1073,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			}
 		}
 
-		public final void applyTextDecoration(TextStyle g, int newLeft,
-				int newTop) {
+		public final void resizeShape(TextStyle shape, int width,
+				int height) {
 			if (canEdit()) {
 			Command command =
-					new IndentCommand(g, newLeft, newTop);
+					new IndentCommand(shape, width, height);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
