@@ -163,7 +163,7 @@ public abstract class ShapeGeometry {
         if (style.isIgnoringWhitespace()) {
             view.setSpacingBefore(style, target);
         } else {
-            view.setIndent(style, target);
+            view.moveImage(style, target);
         }
     }
 

@@ -1086,10 +1086,10 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			}
 		}
 
-		public final void setIndent(TextStyle g, int newLeft) {
+		public final void moveImage(TextStyle image, int to) {
 			if (canEdit()) {
-				int newTop = g.getStart();
-				Command command = new SetMarginsCommand(g, newTop, newLeft);
+				int from = image.getStart();
+				Command command = new SetMarginsCommand(image, from, to);
 				if (!command.canApply(doc, layout)) {
 					showErrorMessage(command.status);
 				} else {
