@@ -320,7 +320,7 @@ public class CommandJournalTest {
 		redo();
 		assertEquals(200, doc().getLayoutAt(sequence).getWidthEmu());
 		// moved behind "Sha"
-		editor.wordView.setSpacingBefore(doc().getStyleAt(0), 4);
+		editor.wordView.moveShape(doc().getStyleAt(0), 4);
 		assertTrue(doc().getStyleAt(3).isIgnoringWhitespace());
 		assertEquals("Sha", text().substring(0, 3));
 		undo();

@@ -161,7 +161,7 @@ public abstract class ShapeGeometry {
         }
         int target = view.getSelectionStart();
         if (style.isIgnoringWhitespace()) {
-            view.setSpacingBefore(style, target);
+            view.moveShape(style, target);
         } else {
             view.moveImage(style, target);
         }

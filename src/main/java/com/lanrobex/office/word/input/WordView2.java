@@ -1098,11 +1098,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			}
 		}
 
-		public final void setSpacingBefore(TextStyle g, int temp) {
+		public final void moveShape(TextStyle shape, int to) {
 			if(canEdit()){
-			int newTop = g.getStart();
-			Command command = new MoveShapeCommand(g, newTop ,
-					temp);
+			int from = shape.getStart();
+			Command command = new MoveShapeCommand(shape, from ,
+					to);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
