@@ -306,7 +306,7 @@ public class CommandJournalTest {
 		redo();
 		TextStyle shape = doc().getStyleAt(0);
 		int sequence = shape.getSequence();
-		editor.wordView.applyScale(shape, 30);
+		editor.wordView.rotateShape(shape, 30);
 		assertEquals(30, doc().getLayoutAt(sequence).getRotationDegrees(), 0.01);
 		undo();
 		assertEquals(0, doc().getLayoutAt(sequence).getRotationDegrees(), 0.01);

@@ -185,7 +185,7 @@ public abstract class ShapeGeometry {
     public void endRotate() {
         TextStyle style = getAnchorStyle();
         if (style != null && view != null && rotation != startRotation) {
-            view.applyScale(style, rotation - startRotation);
+            view.rotateShape(style, rotation - startRotation);
             startRotation = rotation;
         }
     }

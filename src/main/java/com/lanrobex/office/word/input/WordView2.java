@@ -1401,10 +1401,10 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 
 	
-		public final void applyScale(TextStyle g, float newLeft) {
+		public final void rotateShape(TextStyle shape, float degrees) {
 			if(canEdit()){
 			Command command =
-					new RotationCommand(g, newLeft);
+					new RotationCommand(shape, degrees);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
