@@ -174,7 +174,7 @@ public class WordEditor extends BaseDocumentActivity implements
             @Override
             public final void onClick(View v) {
                 StatsReporter.reportUserEvent("other-zoom-in");
-                WordEditor.this.wordView.updateView();
+                WordEditor.this.wordView.zoomIn();
                 updateZoomControls();
             }
         });
@@ -182,7 +182,7 @@ public class WordEditor extends BaseDocumentActivity implements
             @Override
             public final void onClick(View v) {
                 StatsReporter.reportUserEvent("other-zoom-out");
-                WordEditor.this.wordView.resetScroll();
+                WordEditor.this.wordView.zoomOut();
                 updateZoomControls();
             }
         });
@@ -519,8 +519,8 @@ public class WordEditor extends BaseDocumentActivity implements
             zoomControls.show();
         }
 
-        zoomControls.setIsZoomInEnabled(wordView.isEditable());
-        zoomControls.setIsZoomOutEnabled(wordView.isReadOnly());
+        zoomControls.setIsZoomInEnabled(wordView.canZoomIn());
+        zoomControls.setIsZoomOutEnabled(wordView.canZoomOut());
 
         rootLayout.postDelayed(hideZoomRunnable, 2000);
     }

@@ -44,7 +44,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean canZoomOut() {
 		return false;
 	}
 
@@ -53,7 +53,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final boolean isEditable() {
+	public final boolean canZoomIn() {
 		return false;
 	}
 
@@ -162,7 +162,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final void updateView() {
+	public final void zoomIn() {
 		// stub
 	}
 
@@ -186,7 +186,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final void resetScroll() {
+	public final void zoomOut() {
 
 	}
 

@@ -686,13 +686,13 @@ public class WordView extends WordView2 implements WordViewCallback {
 	}
 
 	@Override
-	public final boolean isEditable() {
+	public final boolean canZoomIn() {
 		// True while one more 1.2 step stays within 5.0: at 4.5 the step gives 5.4, so false.
 		return zoomScale * 1.2F <= 5.0F;
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean canZoomOut() {
 		// True while one 1.2 step down stays at least 1.0: at 1.1 it is false.
 		return zoomScale / 1.2F >= 1.0F;
 	}
@@ -708,16 +708,16 @@ public class WordView extends WordView2 implements WordViewCallback {
 	}
 
 	@Override
-	public final void updateView() {
-		if (isEditable()) {
+	public final void zoomIn() {
+		if (canZoomIn()) {
 			buildDrawingCache();
 			onZoomChanged(zoomScale * 1.2F);
 		}
 	}
 
 	@Override
-	public final void resetScroll() {
-		if (isReadOnly()) {
+	public final void zoomOut() {
+		if (canZoomOut()) {
 			buildDrawingCache();
 			onZoomChanged(zoomScale / 1.2F);
 		}

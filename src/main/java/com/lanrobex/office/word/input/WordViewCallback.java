@@ -24,15 +24,15 @@ public interface WordViewCallback {
      */
     void setAuthor(String author);
     /**
-     * 是否只读状态
+     * 能否缩小
      * @return
      */
-    boolean isReadOnly();
+    boolean canZoomOut();
     /**
-     * 是否可编辑
+     * 能否放大
      * @return
      */
-    boolean isEditable();
+    boolean canZoomIn();
     /**
      * 插入超链接
      * @param text
@@ -52,9 +52,9 @@ public interface WordViewCallback {
      */
     WordDocument getWordDoc();
     /**
-     * 回到第一页,文档开始
+     * 缩小
      */
-    void resetScroll();
+    void zoomOut();
 
     /**
      * The same TaskCallback type is used for saveDocument progress.
@@ -104,7 +104,7 @@ public interface WordViewCallback {
 
     void invalidate();
     
-    void updateView();
+    void zoomIn();
     
     void increaseIndent(int start, int end);
     
