@@ -195,7 +195,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final void recycle() {
+	public final void showKeyboard() {
 	}
 
 	@Override

@@ -681,7 +681,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 	}
 
 	@Override
-	public final void recycle() {
+	public final void showKeyboard() {
 		touchHandler.showKeyboard();
 	}
 

@@ -211,7 +211,7 @@ public interface WordViewCallback {
      */
     void setRangeVisible(int start,int end,boolean isCursorVisible);
 
-    void recycle();
+    void showKeyboard();
     /**
      * 绘制完成回调接口
      * @param bitmap

@@ -30,7 +30,7 @@ public final class CaretMenuListener implements ContextMenuView.ItemClickListene
 			view.paste();
 			break;
 		case 2:
-			callback.recycle();
+			callback.showKeyboard();
 			break;
 		}
 	}

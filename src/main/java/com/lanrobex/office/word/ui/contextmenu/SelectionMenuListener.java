@@ -34,7 +34,7 @@ public final class SelectionMenuListener implements ContextMenuView.ItemClickLis
 			view.paste();
 			break;
 		case 3:
-			callback.recycle();
+			callback.showKeyboard();
 			break;
 		case 4:
 			((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();

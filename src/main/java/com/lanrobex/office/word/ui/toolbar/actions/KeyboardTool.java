@@ -24,10 +24,10 @@ public final class KeyboardTool extends BaseTool {
 	}
 
 	/**
-	 * Pressing this button calls recycle() on the view.
+	 * Pressing this button calls showKeyboard() on the view.
 	 */
 	@Override
 	public void apply(WordViewCallback view, ToolbarButton button) {
-		view.recycle();
+		view.showKeyboard();
 	}
 }
