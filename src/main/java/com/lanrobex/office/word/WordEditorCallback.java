@@ -562,10 +562,10 @@ public final class WordEditorCallback implements EditListener {
 					// Nothing happens for an empty link, as judged by StringUtils.isEmpty.
 					if (!StringUtils.isEmpty(uri)) {
 						// A leading "#" marks an in-document target. The character is stripped and
-						// the rest is passed to setAuthor, and no intent is fired.
+						// the rest is passed to goToBookmark, and no intent is fired.
 						if (uri.startsWith("#")) {
 							uri = uri.substring(1);
-							view.setAuthor(uri);
+							view.goToBookmark(uri);
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 							try {

@@ -827,8 +827,8 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}
 	@Override
-	public final void setAuthor(String keyword) {
-			Span data = doc.getChangeTarget().findBookmark(keyword);
+	public final void goToBookmark(String name) {
+			Span data = doc.getChangeTarget().findBookmark(name);
 			IntRange r = data == null ? null : new TextRange(
 					data.runStart, data.runEnd);
 

@@ -19,10 +19,10 @@ import java.util.EnumSet;
  */
 public interface WordViewCallback {
     /**
-     * 设置文档作者
-     * @param author
+     * 跳转到书签
+     * @param name
      */
-    void setAuthor(String author);
+    void goToBookmark(String name);
     /**
      * 能否缩小
      * @return

@@ -62,7 +62,7 @@ public final class BookmarkTool extends BaseTool {
 		dialog.listener = new BookmarkDialog.BookmarkListener() {
 			@Override
 			public void onBookmarkOpen(final String text) {
-				view.setAuthor(text);
+				view.goToBookmark(text);
 			}
 			@Override
 			public void onBookmarkDelete(final String text) {
