@@ -587,6 +587,6 @@ public final class WordEditorCallback implements EditListener {
 	@Override
 	public final void onMessage(String path) {
 		// The path is handed to the view unchanged; this callback does not check it.
-		editor.wordView.openDocument(path);
+		editor.wordView.insertText(path);
 	}
 }

@@ -214,7 +214,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 					char typed = (char) unicodeChar;
 					// The shift lock from a lone Shift press upper-cases this one character.
 					char toSend = keyController.horizontalLocked ? Character.toUpperCase(typed) : typed;
-					view.openDocument(String.valueOf(toSend));
+					view.insertText(String.valueOf(toSend));
 				}
 				keyController.horizontalLocked = false;
 				break;

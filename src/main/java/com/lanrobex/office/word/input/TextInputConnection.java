@@ -69,7 +69,7 @@ public final class TextInputConnection extends DefaultInputConnection {
         // With no composition in progress, any non-empty text is inserted whole.
         if (this.composingText == null) {
             if (length > 0) {
-                activeView.openDocument(charSequence.toString());
+                activeView.insertText(charSequence.toString());
             }
         } else {
             final int composingLength = this.composingText.length();
@@ -84,7 +84,7 @@ public final class TextInputConnection extends DefaultInputConnection {
             if (extendsComposition != 0) {
                 // When the new text equals the old composition, nothing is inserted.
                 if (composingLength < length) {
-                    activeView.openDocument(charSequence.subSequence(composingLength, length).toString());
+                    activeView.insertText(charSequence.subSequence(composingLength, length).toString());
                 }
             } else {
                 // For any other change, the span of the old composition's length ending at the
@@ -92,7 +92,7 @@ public final class TextInputConnection extends DefaultInputConnection {
                 final int selectionStart = activeView.getSelectionStart();
                 activeView.deleteText(selectionStart - composingLength, selectionStart);
                 if (length > 0) {
-                    activeView.openDocument(charSequence.toString());
+                    activeView.insertText(charSequence.toString());
                 }
             }
         }

@@ -527,14 +527,14 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		return historyPosition != savedHistoryPosition;
 	}
 	@Override
-	public final void openDocument(String document) {
+	public final void insertText(String text) {
 		// hasValidSelection deletes any selected range first; insertion goes ahead only if that
 		// deletion succeeded or nothing was selected.
 		if (hasValidSelection()) {
 			int start = getSelectionStart();
 			if(canEdit()){
 			CharacterProperties attrs = pendingStyle;
-			Command command = new InsertParagraphsCommand(start, document, attrs);
+			Command command = new InsertParagraphsCommand(start, text, attrs);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
@@ -543,7 +543,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 				applyEdit(command);
 				// Clear pending attributes
 				pendingStyle = null;
-				editLog.write(document);
+				editLog.write(text);
 			}
 		}
 		}
@@ -804,7 +804,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			clipboard.open();
 		if (clipboard.clipboardManager.hasText()){
 			if (clipboard.isPlainText() ) {
-				openDocument(clipboard.clipboardManager.getText().toString());
+				insertText(clipboard.clipboardManager.getText().toString());
 			} else {
 				LoggedDocumentModel document = clipboard.getDocumentModel();
 		        int selectionStart = getSelectionStart();

@@ -172,7 +172,7 @@ public interface WordViewCallback {
      */
     int getSelectionEnd();
     
-    void openDocument(String path);
+    void insertText(String text);
     /**
      * 修改超链接地址
      * @param address

@@ -105,7 +105,7 @@ public final class FindBar extends LinearLayout implements View.OnClickListener 
         if (replaceText.length() == 0) {
             wordView.deleteText(wordView.getSelectionStart(), wordView.getSelectionEnd());
         } else {
-            wordView.openDocument(replaceText);
+            wordView.insertText(replaceText);
         }
     }
 

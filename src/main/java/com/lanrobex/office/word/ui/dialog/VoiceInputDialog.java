@@ -60,7 +60,7 @@ public final class VoiceInputDialog extends BaseDialog implements RecognitionLis
 	public void onResults(Bundle results) {
 		ArrayList<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 		if (texts != null && !texts.isEmpty()) {
-			view.openDocument(texts.get(0));
+			view.insertText(texts.get(0));
 		}
 		dismiss();
 	}
