@@ -750,7 +750,7 @@ public class WordEditor extends BaseDocumentActivity implements
     @Override
     protected final void handleImageUri(final Uri uri) {
         final WordView2 view = this.wordView;
-        if (view.hasValidSelection()) {
+        if (view.deleteSelection()) {
             view.insertImage(view.getSelectionStart(), uri);
         }
     }

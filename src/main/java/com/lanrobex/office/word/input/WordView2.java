@@ -528,9 +528,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	@Override
 	public final void insertText(String text) {
-		// hasValidSelection deletes any selected range first; insertion goes ahead only if that
+		// deleteSelection deletes any selected range first; insertion goes ahead only if that
 		// deletion succeeded or nothing was selected.
-		if (hasValidSelection()) {
+		if (deleteSelection()) {
 			int start = getSelectionStart();
 			if(canEdit()){
 			CharacterProperties attrs = pendingStyle;
@@ -722,7 +722,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	@Override
 	public final void insertHyperlink(String text, String address) {
-		if (hasValidSelection()) {
+		if (deleteSelection()) {
 			int start = getSelectionStart();
 			Command command = new InsertHyperlinkCommand(
 					start, text, address);
@@ -903,7 +903,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		 * Returns false only when a non-empty selection could not be deleted; an empty selection
 		 * returns true and deletes nothing.
 		 */
-		public final boolean hasValidSelection() {
+		public final boolean deleteSelection() {
 			boolean valid = true;
 			int selStart = getSelectionStart();
 			int selEnd = getSelectionEnd();
@@ -1396,7 +1396,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			if (!selection.isEmpty()) {
 				// Copy the selection, then delete it
 				copy(selection.getStart(),selection.getEnd());
-				hasValidSelection();
+				deleteSelection();
 			}
 		}
 
