@@ -129,7 +129,7 @@ public class CommandJournalTest {
 	}
 
 	private void select(int start, int end) {
-		editor.wordView.scrollToPosition(start, end);
+		editor.wordView.setSelection(start, end);
 		host.settle(0);
 	}
 

@@ -190,7 +190,7 @@ public class WordEditorTest {
 	}
 
 	private void select(int start, int end) {
-		editor.wordView.scrollToPosition(start, end);
+		editor.wordView.setSelection(start, end);
 		host.settle(0);
 	}
 

@@ -410,7 +410,7 @@ public final class GeometryDrawable extends ShapeDrawable {
 	/** Puts the caret at the start of the shape's text, to edit it. */
 	public final void beginTextEdit() {
 		if (geometryView != null) {
-			geometryView.scrollToPosition(0, 0);
+			geometryView.setSelection(0, 0);
 		}
 	}
 
@@ -443,7 +443,7 @@ public final class GeometryDrawable extends ShapeDrawable {
 		// Scrolls back to the origin and hides the caret and cursor, then notifies the view so it
 		// redraws.
 		if (geometryView != null) {
-			geometryView.scrollToPosition(0, 0);
+			geometryView.setSelection(0, 0);
 			geometryView.caretVisible = false;
 			geometryView.cursorVisible = false;
 			geometryView.onStateChanged();

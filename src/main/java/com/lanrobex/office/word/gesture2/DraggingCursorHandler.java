@@ -32,7 +32,7 @@ public final class DraggingCursorHandler extends SelectionGestureHandler {
 		// Hit-test 2 px above the handle's top edge, not at its center.
 		final int hy1 = bounds.top - 2;
 		final int point = view.layout.layoutRange(hx, hy1, view.doc, view.layoutState);
-		view.scrollToPosition(point, point);
+		view.setSelection(point, point);
 
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}

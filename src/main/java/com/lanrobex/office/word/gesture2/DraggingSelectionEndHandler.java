@@ -46,7 +46,7 @@ public final class DraggingSelectionEndHandler extends SelectionGestureHandler {
 			view.invalidate();
 			return true;
 		}
-		view.scrollToPosition(start, end);
+		view.setSelection(start, end);
 
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}

@@ -41,7 +41,7 @@ public final class DraggingSelectionStartHandler extends SelectionGestureHandler
 			return true;
 		}
 
-		view.scrollToPosition(start, end);
+		view.setSelection(start, end);
 
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}

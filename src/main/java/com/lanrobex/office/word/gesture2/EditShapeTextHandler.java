@@ -70,11 +70,11 @@ public final class EditShapeTextHandler extends SelectionGestureHandler {
 			final int textY = (int) (y - innerY);
 			final int point = option.layoutRange(textX, textY, shapeDrawable.geometryView != null ? shapeDrawable.geometryView.getWordDoc() : null, view.layoutState);
 			final WordView2 shapeView = shapeDrawable.geometryView;
-			// Read before scrollToPosition moves the caret to the tap, so the check below can tell
+			// Read before setSelection moves the caret to the tap, so the check below can tell
 			// whether the tap landed where the caret already was.
 			final int start = shapeView.getSelectionStart();
 			final int end = shapeView.getSelectionEnd();
-			shapeView.scrollToPosition(point, point);
+			shapeView.setSelection(point, point);
 			// Tapping the same caret position again brings up the keyboard
 			if (shapeView.touchHandler.currentStyle == shapeView.touchHandler.defaultStyle && start == end) {
 				// Keyboard only when the style is default, the selection was collapsed before and
@@ -211,7 +211,7 @@ public final class EditShapeTextHandler extends SelectionGestureHandler {
 				int end = selectedShape.getSelectionEnd();
 				// The selection is re-applied only when the shape holds no touch point.
 				if (!selectedShape.hasTouchPoint()) {
-					selectedShape.scrollToPosition(start, end);
+					selectedShape.setSelection(start, end);
 				}
 				if (!selectedShape.selection.isEmpty()) {
 					selectedShape.showSelectionMenu();

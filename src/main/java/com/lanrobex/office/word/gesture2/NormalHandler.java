@@ -102,14 +102,14 @@ public final class NormalHandler extends SelectionGestureHandler {
 						}
 						range = extended;
 					}
-					view.scrollToPosition(range.getStart(), range.getEnd());
+					view.setSelection(range.getStart(), range.getEnd());
 				} else {
 					if (hasSelection) {
 						// Collapse the selection to the side of the movement
 						if (!forward) {
 							selectionEnd = selectionStart;
 						}
-						view.scrollToPosition(selectionEnd, selectionEnd);
+						view.setSelection(selectionEnd, selectionEnd);
 						// Re-read the start from the view after collapsing.
 						selectionStart = view.getSelectionStart();
 					}
@@ -118,7 +118,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 					} else if (!hasSelection) {
 						selectionStart = keyController.moveByLine(selectionStart, forward);
 					}
-					view.scrollToPosition(selectionStart, selectionStart);
+					view.setSelection(selectionStart, selectionStart);
 				}
 				// Any arrow clears the shift lock that a lone Shift press sets.
 				keyController.horizontalLocked = false;
@@ -140,7 +140,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 					// Backspace at the start of an atomic element selects it instead of deleting;
 					// otherwise one character before the caret goes. No span does nothing.
 					if (span.getStart() == selectionStart && span.style.isIgnoringWhitespace()) {
-						view.scrollToPosition(span.getStart(), span.getEnd());
+						view.setSelection(span.getStart(), span.getEnd());
 					} else {
 						view.deleteText(selectionStart - 1, selectionEnd);
 					}
@@ -167,7 +167,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 						if (KeyEvent.metaStateHasNoModifiers(event.getMetaState() & ~KeyEvent.META_CTRL_MASK)) {
 							switch (event.getKeyCode()) {
 							case KeyEvent.KEYCODE_A: // select all
-								view.scrollToPosition(0, view.getWordDoc().getLength());
+								view.setSelection(0, view.getWordDoc().getLength());
 								break;
 							case KeyEvent.KEYCODE_C:
 								view.copy(view.getSelectionStart(), view.getSelectionEnd());

@@ -104,7 +104,7 @@ public class SelectionGestureHandler extends InputHandler{
 						int start = view.getSelectionStart();
 						int end = view.getSelectionEnd();
 						if (!view.isDragging()) {
-							view.scrollToPosition(start, end);
+							view.setSelection(start, end);
 						}
 					}
 				} else {
@@ -258,7 +258,7 @@ public class SelectionGestureHandler extends InputHandler{
 						// moves the caret.
 						view.touchHandler.currentStyle = new ShapeDragSession(view, cursorPosition, style);
 						view.touchHandler.currentStyle.setBounds(r);
-						view.scrollToPosition(cursorPosition, cursorPosition);
+						view.setSelection(cursorPosition, cursorPosition);
 
 						view.touchHandler.currentStyle.getAnchorStyle().isVisible();
 						view.onSelectionUpdated();
@@ -271,7 +271,7 @@ public class SelectionGestureHandler extends InputHandler{
 						view.postInvalidate();
 					} else {
 						view.refreshSelection(false);
-						view.scrollToPosition(cursorPosition, cursorPosition);
+						view.setSelection(cursorPosition, cursorPosition);
 						view.resetEditMode();
 					}
 				}
@@ -284,7 +284,7 @@ public class SelectionGestureHandler extends InputHandler{
 				 }
 				 view.resetEditMode();
 				 view.refreshSelection(false);
-				 view.scrollToPosition(cursorPosition, cursorPosition);
+				 view.setSelection(cursorPosition, cursorPosition);
 			}
 			
 			// tap without a shape left the empty selection where it was: end the shape session
@@ -441,7 +441,7 @@ public class SelectionGestureHandler extends InputHandler{
 			if (r.contains((int) x2, (int) y2)) {
 				view.touchHandler.currentStyle = new InlineDragSession(view, cursorPosition, style);
 				view.touchHandler.currentStyle.setBounds(r);
-				view.scrollToPosition(cursorPosition, cursorPosition);
+				view.setSelection(cursorPosition, cursorPosition);
 				
 				final TextStyle anchorStyle = view.touchHandler.currentStyle.getAnchorStyle();
 				final boolean flag = anchorStyle.isIgnoringWhitespace();
@@ -487,7 +487,7 @@ public class SelectionGestureHandler extends InputHandler{
 				view.setEditMode(ViewStatus.SelectShape);
 			} else {
 				view.refreshSelection(false);
-				view.scrollToPosition(cursorPosition, cursorPosition);
+				view.setSelection(cursorPosition, cursorPosition);
 				view.resetEditMode();
 			}
 		}

@@ -73,7 +73,7 @@ public final class ShapeDragGestureHandler extends SelectionGestureHandler {
 				final int menuBarHeight = y - view.cursorDrawable.getIntrinsicHeight() / 2
 						- view.menuIconDrawable.getIntrinsicHeight() - 4;
 				final int p = view.getLayoutPosition(x, menuBarHeight);
-				view.scrollToPosition(p, p);
+				view.setSelection(p, p);
 			} else {
 				if (hitHandle == ShapeHandle.Rotate) {
 					final Point anchor = points[ShapeHandle.Center.oppositeIndex];

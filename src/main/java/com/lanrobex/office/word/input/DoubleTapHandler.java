@@ -58,7 +58,7 @@ public final class DoubleTapHandler implements TouchHandler {
 				// A tap on any mark scrolls to it and notifies the listener instead of selecting.
 				if (!result.isEmpty()) {
 					hit = true;
-					view.scrollToPosition(position, position);
+					view.setSelection(position, position);
 					callback.onRevisionChanged(position, result);
 				}
 			}

@@ -120,7 +120,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			int end = layout.layoutRange(getScrollX(), getScrollY(), doc,
 					layoutState);
 
-			scrollToPosition(end, end);
+			setSelection(end, end);
 
 			if (editListener != null) {
 				editListener.onStart5();
@@ -273,7 +273,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			int end = layout.layoutRange(getScrollX(), getScrollY(), doc,
 					layoutState);
 
-			scrollToPosition(end, end);
+			setSelection(end, end);
 			
 			post(new Runnable() {
 				@Override

@@ -379,7 +379,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 * ### Apply user action
 	 */
 	@Override
-	public final void scrollToPosition(int start, int end) {
+	public final void setSelection(int start, int end) {
 		if (!isLayoutEmpty()) {
 			// Check existing selection before updating
 			int existingStart = getSelectionStart();
@@ -476,7 +476,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 				}
 				start = offset - preLen;
 				end = offset + nextLen;
-			scrollToPosition(start, end);
+			setSelection(start, end);
 			}
 		}
 	}
@@ -833,7 +833,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 					data.runStart, data.runEnd);
 
 		if (r != null) {
-			scrollToPosition(r.getStart(), r.getEnd());
+			setSelection(r.getStart(), r.getEnd());
 		}
 	}
 
@@ -926,7 +926,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 				// On failure the selection collapses to the start of the range.
-				scrollToPosition(start, start);
+				setSelection(start, start);
 			} else {
 				applyEdit(command);
 				deleted = true;
@@ -989,7 +989,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 				selectionEnd = addedCount + changeStart;
 				selectionStart = selectionEnd;
 			}
-			scrollToPosition(selectionStart, selectionEnd);
+			setSelection(selectionStart, selectionEnd);
 			// Report the new scroll range
 			ScrollListener listener = getVerticalScrollChangeListener();
 			if (listener != null) {

@@ -69,11 +69,11 @@ public interface WordViewCallback {
     void saveDocument(File savePath, final FormatTypes.DocumentFormat format,
             TaskCallback callback);
     /**
-     * 跳转到指定位置
-     * @param deltaX
-     * @param deltaY
+     * 设置选区
+     * @param start
+     * @param end
      */
-    void scrollToPosition(int deltaX, int deltaY);
+    void setSelection(int start, int end);
     /**
      * 获取X轴偏移量最大值
      * @return

@@ -91,7 +91,7 @@ public final class FindBar extends LinearLayout implements View.OnClickListener 
             UiUtils.showShortToast(getContext(), R.string.word_not_found);
             return false;
         }
-        wordView.scrollToPosition(at, at + findText.length());
+        wordView.setSelection(at, at + findText.length());
         return true;
     }
 
@@ -121,12 +121,12 @@ public final class FindBar extends LinearLayout implements View.OnClickListener 
             }
             findNext();
         } else if (v == replaceAll) {
-            wordView.scrollToPosition(0, 0);
+            wordView.setSelection(0, 0);
             int guard = documentText().length() + 1;
             while (guard-- > 0 && findNext() && selectionMatches()) {
                 int end = wordView.getSelectionStart() + replaceText.length();
                 replaceSelection();
-                wordView.scrollToPosition(end, end);
+                wordView.setSelection(end, end);
                 if (indexOf(documentText(), end) < 0) {
                     break;
                 }
