@@ -16,7 +16,7 @@ abstract class CommandRegistry {
         register("ispt", InsertParagraphsCommand.class);
         register("isim", InsertImageCommand.class);
         register("ishl", InsertHyperlinkCommand.class);
-        register("edhl", InsertTextCommand.class);
+        register("edhl", EditHyperlinkCommand.class);
         register("d", DeleteRangeCommand.class);
         register("isbm", InsertFieldCommand.class);
         register("db", DeleteItemCommand.class);

@@ -58,7 +58,7 @@ import com.lanrobex.office.word.command.IndentCommand;
 import com.lanrobex.office.word.command.InsertFieldCommand;
 import com.lanrobex.office.word.command.InsertShapeCommand;
 import com.lanrobex.office.word.command.InsertParagraphsCommand;
-import com.lanrobex.office.word.command.InsertTextCommand;
+import com.lanrobex.office.word.command.EditHyperlinkCommand;
 import com.lanrobex.office.word.command.InsertHyperlinkCommand;
 import com.lanrobex.office.word.command.LogWriter;
 import com.lanrobex.office.word.command.ResizeShapeCommand;
@@ -739,7 +739,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 */
 	@Override
 	public final void editHyperlink(int position, String address) {
-		Command command = new InsertTextCommand(position, address);
+		Command command = new EditHyperlinkCommand(position, address);
 		if (!command.canApply(doc, layout)) {
 			showErrorMessage(command.status);
 		} else {

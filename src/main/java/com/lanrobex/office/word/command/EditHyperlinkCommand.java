@@ -17,17 +17,17 @@ import com.lanrobex.office.word.util.StringUtils;
 /**
  * 用于显示和修改域对象
  */
-public class InsertTextCommand extends Command {
+public class EditHyperlinkCommand extends Command {
 
     private RangeList.Span<FieldPropertyCollector> range;
     private ComponentGroup handle;
     private int offset;
     private String text;
 
-    InsertTextCommand() {
+    EditHyperlinkCommand() {
     }
 
-    public InsertTextCommand(int index, String text) {
+    public EditHyperlinkCommand(int index, String text) {
         offset = index;
         this.text = text;
     }
