@@ -22,14 +22,14 @@ public class EditHyperlinkCommand extends Command {
     private RangeList.Span<FieldPropertyCollector> range;
     private ComponentGroup handle;
     private int offset;
-    private String text;
+    private String address;
 
     EditHyperlinkCommand() {
     }
 
-    public EditHyperlinkCommand(int index, String text) {
-        offset = index;
-        this.text = text;
+    public EditHyperlinkCommand(int position, String address) {
+        offset = position;
+        this.address = address;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class EditHyperlinkCommand extends Command {
         target.removeRange(offset, count);
         target.insertText(offset, shown);
         FieldPropertyCollector link = new FieldPropertyCollector();
-        link.put(700, new StringProperty(FieldCode.escape(text)));
+        link.put(700, new StringProperty(FieldCode.escape(address)));
         target.setProperties(offset, count, link);
         handle = model.commitTransaction();
     }
@@ -99,9 +99,9 @@ public class EditHyperlinkCommand extends Command {
 
     @Override
     protected String serializeBody() {
-        // Base64 keeps whitespace in the text from splitting Scanner tokens. range is not stored,
+        // Base64 keeps whitespace in the address from splitting Scanner tokens. range is not stored,
         // so it must be found again through canApply.
-        return String.format("%d %d %s", VERSION, offset, StringUtils.encodeBase64(text));
+        return String.format("%d %d %s", VERSION, offset, StringUtils.encodeBase64(address));
     }
 
     @Override
@@ -114,6 +114,6 @@ public class EditHyperlinkCommand extends Command {
         }
 
         offset = scanner.nextInt();
-        text = StringUtils.decodeBase64(scanner.next());
+        address = StringUtils.decodeBase64(scanner.next());
     }
 }
