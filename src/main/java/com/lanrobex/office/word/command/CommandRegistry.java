@@ -18,7 +18,7 @@ abstract class CommandRegistry {
         register("ishl", InsertHyperlinkCommand.class);
         register("edhl", EditHyperlinkCommand.class);
         register("d", DeleteRangeCommand.class);
-        register("isbm", InsertFieldCommand.class);
+        register("isbm", InsertBookmarkCommand.class);
         register("db", DeleteItemCommand.class);
         register("tli", SetRangeFlagCommand.class);
         register("iid", RotateCommand.class);

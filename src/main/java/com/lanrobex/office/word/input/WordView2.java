@@ -55,7 +55,7 @@ import com.lanrobex.office.word.command.DeleteItemCommand;
 import com.lanrobex.office.word.command.MoveShapeCommand;
 import com.lanrobex.office.word.command.DeleteRangeCommand;
 import com.lanrobex.office.word.command.IndentCommand;
-import com.lanrobex.office.word.command.InsertFieldCommand;
+import com.lanrobex.office.word.command.InsertBookmarkCommand;
 import com.lanrobex.office.word.command.InsertShapeCommand;
 import com.lanrobex.office.word.command.InsertParagraphsCommand;
 import com.lanrobex.office.word.command.EditHyperlinkCommand;
@@ -694,7 +694,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
         layout.applySelection(sel);
         int selStart = sel.getStart();
         int selEnd = sel.getEnd();
-        Command command = new InsertFieldCommand(
+        Command command = new InsertBookmarkCommand(
         		selStart, selEnd, name);
 		if (!command.canApply(doc, layout)) {
 			showErrorMessage(command.status);

@@ -13,11 +13,11 @@ import com.lanrobex.office.wio.docmodel.journal.RangeList;
 import java.util.Scanner;
 
 /**
- * Marks the range between start and end with the given field code, replacing an existing
- * mark with the same code.
+ * Marks the range between start and end as the named bookmark, replacing an existing
+ * bookmark with the same name.
  *
  */
-public class InsertFieldCommand extends Command {
+public class InsertBookmarkCommand extends Command {
 
     private int start;
 
@@ -25,23 +25,23 @@ public class InsertFieldCommand extends Command {
 
     private ComponentGroup savedState;
 
-    private String fieldCode;
+    private String name;
 
-    InsertFieldCommand() {
+    InsertBookmarkCommand() {
     }
 
-    public InsertFieldCommand(int start, int end, String fieldCode) {
+    public InsertBookmarkCommand(int start, int end, String name) {
         this.start = start;
         this.end = end;
 
-        this.fieldCode = fieldCode;
+        this.name = name;
     }
 
     @Override
     public final boolean canApply(WordDocument doc, PageRange selection) {
-        // start equal to end is allowed and gives a zero-length mark. An empty field code is
+        // start equal to end is allowed and gives a zero-length bookmark. An empty name is
         // rejected.
-        return start<=end && !StringUtils.isEmpty(fieldCode);
+        return start<=end && !StringUtils.isEmpty(name);
     }
 
     @Override
@@ -52,12 +52,12 @@ public class InsertFieldCommand extends Command {
         model.beginTransaction();
 
         BookmarkInfo properties = new BookmarkInfo();
-        properties.put(400, new StringProperty(this.fieldCode));
-        // Looked up by code, so after apply at most one mark with this code exists.
-        RangeList.Span<BookmarkInfo> info = changeTarget.findBookmark(this.fieldCode);
+        properties.put(400, new StringProperty(this.name));
+        // Looked up by name, so after apply at most one bookmark with this name exists.
+        RangeList.Span<BookmarkInfo> info = changeTarget.findBookmark(this.name);
 
         if (info != null) {
-            // The old mark is removed inside the same transaction, so undo restores it together
+            // The old bookmark is removed inside the same transaction, so undo restores it together
             // with reverting the new one.
             changeTarget.removeSpan(info);
         }
@@ -91,7 +91,7 @@ public class InsertFieldCommand extends Command {
     protected final String serializeBody() {
         // Base64 keeps spaces in the code from splitting the token that parseBody reads with
         // Scanner.
-        return String.format("%d %d %d %s", 1, start, end, StringUtils.encodeBase64(fieldCode));
+        return String.format("%d %d %d %s", 1, start, end, StringUtils.encodeBase64(name));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class InsertFieldCommand extends Command {
         start = scan.nextInt();
         end = scan.nextInt();
 
-        fieldCode = StringUtils.decodeBase64(scan.next());
+        name = StringUtils.decodeBase64(scan.next());
     }
 
 }
