@@ -22,7 +22,7 @@ abstract class CommandRegistry {
         register("db", DeleteItemCommand.class);
         register("tli", SetRangeFlagCommand.class);
         register("iid", RotateCommand.class);
-        register("p", BookmarkCommand.class);
+        register("p", PasteCommand.class);
         register("fmfs", ApplyPropertiesCommand.class);
         register("fmps", ApplyStyleCommand.class);
     }

@@ -48,7 +48,7 @@ import com.lanrobex.office.word.gesture2.InputHandler;
 import com.lanrobex.office.word.input.CharacterProperties.PropertyKey;
 import com.lanrobex.office.word.command.ApplyPropertiesCommand;
 import com.lanrobex.office.word.command.ApplyStyleCommand;
-import com.lanrobex.office.word.command.BookmarkCommand;
+import com.lanrobex.office.word.command.PasteCommand;
 import com.lanrobex.office.word.command.Command;
 import com.lanrobex.office.word.command.CommandWriter;
 import com.lanrobex.office.word.command.DeleteItemCommand;
@@ -808,7 +808,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			} else {
 				LoggedDocumentModel document = clipboard.getDocumentModel();
 		        int selectionStart = getSelectionStart();
-				Command command = new BookmarkCommand(document, selectionStart);
+				Command command = new PasteCommand(document, selectionStart);
 				if (!command.canApply(doc, layout)) {
 					showErrorMessage(command.status);
 				} else {

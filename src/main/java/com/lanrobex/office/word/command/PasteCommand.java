@@ -10,24 +10,24 @@ import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import java.util.Scanner;
 
 /**
- * Logs another document model into this one at position as one recorded transaction.
+ * Pastes another document model into this one at position as one recorded transaction.
  */
-public class BookmarkCommand extends Command {
+public class PasteCommand extends Command {
 
 	private int position;
 
-	private int index;
+	private int insertedLength;
 
 	private LoggedDocumentModel document;
 
 	private ComponentGroup savedState;
 
-	private String name;
+	private String text;
 
-	BookmarkCommand() {
+	PasteCommand() {
 	}
 
-	public BookmarkCommand(LoggedDocumentModel document, int position) {
+	public PasteCommand(LoggedDocumentModel document, int position) {
 		this.document = document;
 		this.position = position;
 	}
@@ -40,19 +40,18 @@ public class BookmarkCommand extends Command {
 	@Override
 	public final void apply(WordDocument wordDoc) {
 		// Only the first apply logs the document. Later applies resume the recorded transaction,
-		// so index and name keep their first values.
+		// so insertedLength and text keep their first values.
 		if (savedState == null) {
 			wordDoc.model.beginTransaction();
 			// The value logDocument returns becomes the inserted count in every snapshot of this
 			// command.
-			index = wordDoc.getChangeTarget().logDocument(document, position);
+			insertedLength = wordDoc.getChangeTarget().logDocument(document, position);
 			savedState = wordDoc.model.commitTransaction();
 
 			TextStory store = document.mainStore;
-			// name holds the main story's full text with unprintable characters replaced; redo
+			// text holds the main story's full text with unprintable characters replaced; redo
 			// inserts it.
-			String debugThis = document.mainStore.getTextRange(0, store.getLength()).toString();
-			name = StringUtils.replaceUnprintable(debugThis);
+			text = StringUtils.replaceUnprintable(document.mainStore.getTextRange(0, store.getLength()).toString());
 		} else {
 			// Re-apply the recorded transaction.
 			savedState.resume();
@@ -60,14 +59,14 @@ public class BookmarkCommand extends Command {
 			wordDoc.model.transactionDepth++;
 		}
 
-		this.snapshot = new CommandSnapshot(position, 0, index);
+		this.snapshot = new CommandSnapshot(position, 0, insertedLength);
 	}
 
 	@Override
 	public final void redo(WordDocument wordDoc) {
-		// Redo inserts name as paragraphs through a new command instead of resuming the
+		// Redo inserts text as paragraphs through a new command instead of resuming the
 		// transaction.
-		Command cmd = new InsertParagraphsCommand(position, name, null);
+		Command cmd = new InsertParagraphsCommand(position, text, null);
 		cmd.apply(wordDoc);
 		this.snapshot = cmd.snapshot;
 	}
@@ -76,14 +75,14 @@ public class BookmarkCommand extends Command {
 	public final void undo(WordDocument wordDoc) {
 		this.savedState.pause();
 		wordDoc.model.decrementDepth();
-		this.snapshot = new CommandSnapshot(position, index, 0);
+		this.snapshot = new CommandSnapshot(position, insertedLength, 0);
 	}
 
 	@Override
 	protected final String serializeBody() {
-		// name is Base64-encoded so that spaces in it cannot split the Scanner tokens parseBody
+		// text is Base64-encoded so that spaces in it cannot split the Scanner tokens parseBody
 		// reads.
-		return String.format("%d %d %d %s", 1, this.position, this.index, StringUtils.encodeBase64(name));
+		return String.format("%d %d %d %s", 1, this.position, this.insertedLength, StringUtils.encodeBase64(text));
 	}
 
 	@Override
@@ -95,8 +94,8 @@ public class BookmarkCommand extends Command {
 		}
 
 		this.position = scanner.nextInt();
-		this.index = scanner.nextInt();
-		this.name = scanner.hasNext() ? StringUtils.decodeBase64(scanner.next()) : "";
+		this.insertedLength = scanner.nextInt();
+		this.text = scanner.hasNext() ? StringUtils.decodeBase64(scanner.next()) : "";
 	}
 
 }
