@@ -639,7 +639,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	
 	@Override
-	public final void addMark(int start, int end, CharacterProperties attrs) {
+	public final void applyCharacterProperties(int start, int end, CharacterProperties attrs) {
 		if(canEdit()){
         TextRange sel = new TextRange(start, end);
         layout.applySelection(sel);

@@ -110,7 +110,7 @@ public interface WordViewCallback {
     
     void deleteBookmark(String name);
     
-    void addMark(int ch, int flags, CharacterProperties applied);
+    void applyCharacterProperties(int start, int end, CharacterProperties properties);
     
     CharacterProperties getMarkAt(int x, int y);
     /**

@@ -30,7 +30,7 @@ public final class BoldTool extends BaseTool {
 		final CharacterProperties run = new CharacterProperties();
 		// Only the BOLD flag is set on this fresh property set.
 		run.setFlag(PropertyKey.BOLD, newStatus);
-		view.addMark(view.getSelectionStart(), view.getSelectionEnd(),
+		view.applyCharacterProperties(view.getSelectionStart(), view.getSelectionEnd(),
 				run);
 	}
 

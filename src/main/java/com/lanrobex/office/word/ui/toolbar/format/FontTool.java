@@ -50,7 +50,7 @@ public final class FontTool extends BaseTool {
 				// the one when the dialog opened.
 				final int start = view.getSelectionStart();
 				final int end = view.getSelectionEnd();
-				view.addMark(start, end, properties);
+				view.applyCharacterProperties(start, end, properties);
 			}
 		};
 		dialog.show();

@@ -30,7 +30,7 @@ public final class ItalicTool extends BaseTool {
 		final CharacterProperties run = new CharacterProperties();
 		// Only the ITALIC flag is set on this fresh property set.
 		run.setFlag(PropertyKey.ITALIC, newStatus);
-		view.addMark(view.getSelectionStart(), view.getSelectionEnd(), run);
+		view.applyCharacterProperties(view.getSelectionStart(), view.getSelectionEnd(), run);
 	}
 
 }

@@ -31,7 +31,7 @@ public final class UnderlineTool extends BaseTool {
 		run.setProperty(PropertyKey.UNDERLINE_TYPE, newStatus ? 1 : 0);
 		// The colour is set on every toggle, including when the underline is turned off.
 		run.setProperty(PropertyKey.UNDERLINE_COLOR, 0xfeffffff);
-		view.addMark(view.getSelectionStart(), view.getSelectionEnd(), run);
+		view.applyCharacterProperties(view.getSelectionStart(), view.getSelectionEnd(), run);
 	}
 
 }
