@@ -53,7 +53,7 @@ public final class WordEditorCallback implements EditListener {
 	public final void onRangeChanged(int start, int end) {
 		// Toolbar toggles reflect the formatting at the new range, so they update on every
 		// selection change, even an empty one.
-		CharacterProperties cp = editor.wordView.getMarkAt(start, end);
+		CharacterProperties cp = editor.wordView.getCharacterPropertiesAt(start, end);
 		editor.toolBar.setBoldButtonChecked(cp.isBold(false));
 		editor.toolBar.setItalicButtonChecked(cp.isItalic(false));
 		editor.toolBar.setUnderlineButtonChecked(cp.isUnderlined(false));

@@ -187,7 +187,7 @@ public class CommandJournalTest {
 		font.findViewById(R.id.font_underline_color_1).performClick();
 		host.settle(0);
 		click(font, R.id.positiveButton);
-		assertEquals(0xffff4444, editor.wordView.getMarkAt(0, 5).getProperty(CharacterProperties.PropertyKey.UNDERLINE_COLOR));
+		assertEquals(0xffff4444, editor.wordView.getCharacterPropertiesAt(0, 5).getProperty(CharacterProperties.PropertyKey.UNDERLINE_COLOR));
 		TextStyle run = doc().getStyleAt(1);
 		assertTrue(run.isBold() && run.getFontSize() > size);
 		assertEquals(0xffff4444, run.getColor());

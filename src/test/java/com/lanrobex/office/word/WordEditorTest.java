@@ -360,7 +360,7 @@ public class WordEditorTest {
 		}
 		open(docx);
 		assertTrue(text().startsWith("Bold title\nBody text.\nA1"));
-		assertTrue(editor.wordView.getMarkAt(0, 4).isBold(false));
+		assertTrue(editor.wordView.getCharacterPropertiesAt(0, 4).isBold(false));
 		assertEquals(40, doc().getStyleAt(1).getFontSize());
 		assertEquals(1, doc().getTableLevel(text().indexOf("B2")));
 		drawsRedAt(text().length() - 2);
@@ -592,7 +592,7 @@ public class WordEditorTest {
 		click(PasteTool.getInstance());
 		assertEquals("Hello worlHello\n", text());
 		// pasted with its format, within the paragraph it is put in
-		assertTrue(editor.wordView.getMarkAt(10, 15).isBold(false));
+		assertTrue(editor.wordView.getCharacterPropertiesAt(10, 15).isBold(false));
 		assertEquals(16, doc().getParagraph(0).getEnd());
 		click(UndoTool.getInstance());
 		assertEquals("Hello worl\n", text());
@@ -643,9 +643,9 @@ public class WordEditorTest {
 		click(BoldTool.getInstance());
 		click(ItalicTool.getInstance());
 		click(UnderlineTool.getInstance());
-		CharacterProperties marks = editor.wordView.getMarkAt(0, 5);
+		CharacterProperties marks = editor.wordView.getCharacterPropertiesAt(0, 5);
 		assertTrue(marks.isBold(false) && marks.isItalic(false) && marks.isUnderlined(false));
-		assertFalse(editor.wordView.getMarkAt(6, 11).isBold(false));
+		assertFalse(editor.wordView.getCharacterPropertiesAt(6, 11).isBold(false));
 		click(FontTool.getInstance());
 		Dialog font = dialog();
 		// each button of the dialog's three tabs shows a word

@@ -576,7 +576,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
     	}
 	}
 	@Override
-    public final CharacterProperties getMarkAt(int start, int end) {
+    public final CharacterProperties getCharacterPropertiesAt(int start, int end) {
 		if(isLayoutEmpty()){
 			return null;
 		}

@@ -112,7 +112,7 @@ public interface WordViewCallback {
     
     void applyCharacterProperties(int start, int end, CharacterProperties properties);
     
-    CharacterProperties getMarkAt(int x, int y);
+    CharacterProperties getCharacterPropertiesAt(int start, int end);
     /**
      * 获取Scroll横向偏移量
      * @return

@@ -26,7 +26,7 @@ public final class FontTool extends BaseTool {
 	public final void apply(final WordViewCallback view, ToolbarButton command) {
 		final int start = view.getSelectionStart();
 		final int end = view.getSelectionEnd();
-		CharacterProperties props = view.getMarkAt(start, end);
+		CharacterProperties props = view.getCharacterPropertiesAt(start, end);
 		final FontDialog dialog = new FontDialog(view.getContext());
 		// the dialog keeps two separate copies of the selection's properties
 		dialog.properties = props.copy();
