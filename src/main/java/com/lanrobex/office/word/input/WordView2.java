@@ -663,7 +663,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
     }
 	}
 	@Override
-	public final ResolvedStyle getNoteAt(int start, int end) {
+	public final ResolvedStyle getParagraphPropertiesAt(int start, int end) {
 		
 		if (isLayoutEmpty())
 			return null;

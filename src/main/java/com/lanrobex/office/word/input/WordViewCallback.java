@@ -156,12 +156,12 @@ public interface WordViewCallback {
      */
     void insertBookmark(int start, int end, String name);
     /**
-     * 获取坐标下的笔记
-     * @param x
-     * @param y
+     * 获取范围内的段落属性
+     * @param start
+     * @param end
      * @return
      */
-    ResolvedStyle getNoteAt(final int x, final int y);
+    ResolvedStyle getParagraphPropertiesAt(final int start, final int end);
     /**
      * 获取光标
      */

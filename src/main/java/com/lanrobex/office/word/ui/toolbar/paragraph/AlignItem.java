@@ -28,7 +28,7 @@ public final class AlignItem extends BaseTool {
 	public final void apply(WordViewCallback view, ToolbarButton button) {
 		final int start = view.getSelectionStart();
 		final int end = view.getSelectionEnd();
-		ResolvedStyle style = view.getNoteAt(start, end);
+		ResolvedStyle style = view.getParagraphPropertiesAt(start, end);
 		if (style == null) {
 			return;
 		}

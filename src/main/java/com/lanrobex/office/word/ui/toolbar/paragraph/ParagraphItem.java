@@ -29,7 +29,7 @@ public final class ParagraphItem extends BaseTool {
 	public final void apply(final WordViewCallback view, ToolbarButton button) {
 		final int start = view.getSelectionStart();
 		final int end = view.getSelectionEnd();
-		final ResolvedStyle style = view.getNoteAt(start, end);
+		final ResolvedStyle style = view.getParagraphPropertiesAt(start, end);
 		if (style == null) {
 			return;
 		}
