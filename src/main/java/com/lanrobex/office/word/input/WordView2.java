@@ -671,7 +671,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		return ResolvedStyle.resolve(start,end,doc);
 	}
 	@Override
-    public final void showDialog(int selectionStart, int end,ResolvedStyle style) 
+    public final void applyParagraphProperties(int selectionStart, int end,ResolvedStyle style) 
 	{
 		if (canEdit()) {
 			TextRange sel = new TextRange(selectionStart, end);

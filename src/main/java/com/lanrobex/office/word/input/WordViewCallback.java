@@ -40,12 +40,12 @@ public interface WordViewCallback {
      */
     void insertHyperlink(String text, String address);
     /**
-     * 根据所传字符绘制对话框
-     * @param ch
-     * @param fontSize
-     * @param rs Style样式
+     * 应用段落属性
+     * @param start
+     * @param end
+     * @param style
      */
-    void showDialog(int ch, int fontSize, ResolvedStyle rs);
+    void applyParagraphProperties(int start, int end, ResolvedStyle style);
     /**
      * 获取当前文档对象
      * @return

@@ -38,6 +38,6 @@ public final class AlignItem extends BaseTool {
 		alignment.setProperty(208, CellType.valueOf(next));
 		ResolvedStyle changes = new ResolvedStyle();
 		changes.properties = alignment;
-		view.showDialog(start, end, changes);
+		view.applyParagraphProperties(start, end, changes);
 	}
 }

@@ -38,7 +38,7 @@ public final class ParagraphItem extends BaseTool {
 			public void onApply(Bookmark properties) {
 				ResolvedStyle changes = new ResolvedStyle();
 				changes.properties = properties;
-				view.showDialog(start, end, changes);
+				view.applyParagraphProperties(start, end, changes);
 			}
 
 			@Override
