@@ -179,12 +179,12 @@ public interface WordViewCallback {
      */
     void editHyperlink(int position, String address);
     /**
-     * 获取坐标下的字符
-     * @param x
-     * @param y
+     * 获取范围内的文本
+     * @param start
+     * @param end
      * @return
      */
-    String getTextAt(int x, int y);
+    String getTextAt(int start, int end);
     /**
      * 设置光标
      * @param start
