@@ -155,7 +155,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final void updateLayoutBounds(int width, int height, int scrollX,
+	public final void fling(int width, int height, int scrollX,
 			int scrollY, int verticalScrollBarExtent, int verticalScrollBarRange,
 			int horizontalScrollBarExtent, int horizontalScrollBarRange) {
 		// stub

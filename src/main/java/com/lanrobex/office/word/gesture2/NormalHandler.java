@@ -46,7 +46,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Velocity is negated because the content scrolls opposite to the finger; x is clamped
 		// from 0 to the max scroll.
-		view.updateLayoutBounds(view.getScrollX(), view.getScrollY(), (int) -velocityX, (int) -velocityY, 0, view.getMaxScrollX(), view.getMinScrollY(), view.getMaxScrollY());
+		view.fling(view.getScrollX(), view.getScrollY(), (int) -velocityX, (int) -velocityY, 0, view.getMaxScrollX(), view.getMinScrollY(), view.getMaxScrollY());
 		view.invalidate();
 		return true;
 	}

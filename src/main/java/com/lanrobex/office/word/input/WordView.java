@@ -724,7 +724,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 	}
 
 	@Override
-	public final void updateLayoutBounds(int layoutWidth, int layoutHeight,
+	public final void fling(int layoutWidth, int layoutHeight,
 			int layoutNaturalHeight, int scrollX, int scrollY, int scrollEndX,
 			int scrollEndY, int padding) {
 		scroller.fling(layoutWidth, layoutHeight, layoutNaturalHeight, scrollX,

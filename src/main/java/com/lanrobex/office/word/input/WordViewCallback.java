@@ -89,18 +89,18 @@ public interface WordViewCallback {
      */
     void paste();
     /**
-     * 设置View高宽大小
-     * @param left
-     * @param top
-     * @param right
-     * @param bottom
-     * @param overlayLeft
-     * @param overlayTop
-     * @param overlayRight
-     * @param overlayBottom
+     * 惯性滚动
+     * @param startX
+     * @param startY
+     * @param velocityX
+     * @param velocityY
+     * @param minX
+     * @param maxX
+     * @param minY
+     * @param maxY
      */
-    void updateLayoutBounds(int left, int top, int right, int bottom, int overlayLeft,
-            int overlayTop, int overlayRight, int overlayBottom);
+    void fling(int startX, int startY, int velocityX, int velocityY, int minX,
+            int maxX, int minY, int maxY);
 
     void invalidate();
     
