@@ -420,7 +420,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			}
 			// The full relayout with a progress dialog runs only after loading has finished.
 			if (loader != null && loader.loaded) {
-				deleteRange(9, 10);
+				relayoutWithProgress(9, 10);
 			}
 		}
 		if (verticalListener != null) {
@@ -452,7 +452,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 	}
 
 	// Shows a progress dialog while the document is laid out again in the background
-	private void deleteRange(int title, int message) {
+	private void relayoutWithProgress(int title, int message) {
 		// Any earlier dialog and layout task are dropped, so only one relayout runs at a time.
 		progressRunner.dismissProgress();
 		layoutTask.cancel(true);
@@ -471,7 +471,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 		layout.invalidateLayout(true);
 		// While set, zoom changes and edits are refused until dismissProgress.
 		useCache = true;
-		// run is called directly, so deleteRange must run on the UI thread.
+		// run is called directly, so relayoutWithProgress must run on the UI thread.
 		progressRunner.run();
 		layoutTask = new LayoutTask();
 		layoutTask.execute();
@@ -526,7 +526,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			UnitConverter.setScale(scale);
 			layoutState.clearCache();
 			refreshSelection(false);
-			deleteRange(11, 12);
+			relayoutWithProgress(11, 12);
 		}
 	}
 
@@ -915,7 +915,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 
 		layoutState.clearCache();
 		refreshSelection(false);
-		deleteRange(9, 10);
+		relayoutWithProgress(9, 10);
 
 	}
 	@Override
