@@ -53,7 +53,7 @@ public final class WordEditorCallback implements EditListener {
 	public final void onRangeChanged(int start, int end) {
 		// Toolbar toggles reflect the formatting at the new range, so they update on every
 		// selection change, even an empty one.
-		CharacterProperties cp = editor.wordView.getMarkAt(start, end);
+		CharacterProperties cp = editor.wordView.getCharacterPropertiesAt(start, end);
 		editor.toolBar.setBoldButtonChecked(cp.isBold(false));
 		editor.toolBar.setItalicButtonChecked(cp.isItalic(false));
 		editor.toolBar.setUnderlineButtonChecked(cp.isUnderlined(false));
@@ -90,7 +90,7 @@ public final class WordEditorCallback implements EditListener {
 				switch (action) {
 				case SELECT_TEXT:
 					StatsReporter.reportUserEvent("view-double-tap-select");
-					view.scrollToPage(position);
+					view.selectWordAt(position);
 					break;
 				case COPY_HYPERLINK:
 					StatsReporter.reportUserEvent("view-double-tap-copy-hyperlink");
@@ -562,10 +562,10 @@ public final class WordEditorCallback implements EditListener {
 					// Nothing happens for an empty link, as judged by StringUtils.isEmpty.
 					if (!StringUtils.isEmpty(uri)) {
 						// A leading "#" marks an in-document target. The character is stripped and
-						// the rest is passed to setAuthor, and no intent is fired.
+						// the rest is passed to goToBookmark, and no intent is fired.
 						if (uri.startsWith("#")) {
 							uri = uri.substring(1);
-							view.setAuthor(uri);
+							view.goToBookmark(uri);
 						} else {
 							Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 							try {
@@ -587,6 +587,6 @@ public final class WordEditorCallback implements EditListener {
 	@Override
 	public final void onMessage(String path) {
 		// The path is handed to the view unchanged; this callback does not check it.
-		editor.wordView.openDocument(path);
+		editor.wordView.insertText(path);
 	}
 }

@@ -129,7 +129,7 @@ public class CommandJournalTest {
 	}
 
 	private void select(int start, int end) {
-		editor.wordView.scrollToPosition(start, end);
+		editor.wordView.setSelection(start, end);
 		host.settle(0);
 	}
 
@@ -187,7 +187,7 @@ public class CommandJournalTest {
 		font.findViewById(R.id.font_underline_color_1).performClick();
 		host.settle(0);
 		click(font, R.id.positiveButton);
-		assertEquals(0xffff4444, editor.wordView.getMarkAt(0, 5).getProperty(CharacterProperties.PropertyKey.UNDERLINE_COLOR));
+		assertEquals(0xffff4444, editor.wordView.getCharacterPropertiesAt(0, 5).getProperty(CharacterProperties.PropertyKey.UNDERLINE_COLOR));
 		TextStyle run = doc().getStyleAt(1);
 		assertTrue(run.isBold() && run.getFontSize() > size);
 		assertEquals(0xffff4444, run.getColor());
@@ -306,21 +306,21 @@ public class CommandJournalTest {
 		redo();
 		TextStyle shape = doc().getStyleAt(0);
 		int sequence = shape.getSequence();
-		editor.wordView.applyScale(shape, 30);
+		editor.wordView.rotateShape(shape, 30);
 		assertEquals(30, doc().getLayoutAt(sequence).getRotationDegrees(), 0.01);
 		undo();
 		assertEquals(0, doc().getLayoutAt(sequence).getRotationDegrees(), 0.01);
 		redo();
 		assertEquals(30, doc().getLayoutAt(sequence).getRotationDegrees(), 0.01);
 		long width = doc().getLayoutAt(sequence).getWidthEmu();
-		editor.wordView.applyTextDecoration(doc().getStyleAt(0), 200, 100);
+		editor.wordView.resizeShape(doc().getStyleAt(0), 200, 100);
 		assertEquals(200, doc().getLayoutAt(sequence).getWidthEmu());
 		undo();
 		assertEquals(width, doc().getLayoutAt(sequence).getWidthEmu());
 		redo();
 		assertEquals(200, doc().getLayoutAt(sequence).getWidthEmu());
 		// moved behind "Sha"
-		editor.wordView.setSpacingBefore(doc().getStyleAt(0), 4);
+		editor.wordView.moveShape(doc().getStyleAt(0), 4);
 		assertTrue(doc().getStyleAt(3).isIgnoringWhitespace());
 		assertEquals("Sha", text().substring(0, 3));
 		undo();
@@ -461,13 +461,13 @@ public class CommandJournalTest {
 		loaded();
 		String before = text();
 		int left = before.indexOf("left"), right = before.indexOf("right");
-		editor.wordView.moveCursor(left + 1, right + 2);
+		editor.wordView.deleteText(left + 1, right + 2);
 		host.settle(0);
 		assertEquals(before, text());
-		editor.wordView.moveCursor(2, left + 1);
+		editor.wordView.deleteText(2, left + 1);
 		host.settle(0);
 		assertEquals(before, text());
-		editor.wordView.moveCursor(right + 1, right + 3);
+		editor.wordView.deleteText(right + 1, right + 3);
 		host.settle(0);
 		assertEquals(before.replace("right", "rht"), text());
 	}

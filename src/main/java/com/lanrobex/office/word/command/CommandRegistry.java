@@ -16,13 +16,13 @@ abstract class CommandRegistry {
         register("ispt", InsertParagraphsCommand.class);
         register("isim", InsertImageCommand.class);
         register("ishl", InsertHyperlinkCommand.class);
-        register("edhl", InsertTextCommand.class);
+        register("edhl", EditHyperlinkCommand.class);
         register("d", DeleteRangeCommand.class);
-        register("isbm", InsertFieldCommand.class);
+        register("isbm", InsertBookmarkCommand.class);
         register("db", DeleteItemCommand.class);
         register("tli", SetRangeFlagCommand.class);
         register("iid", RotateCommand.class);
-        register("p", BookmarkCommand.class);
+        register("p", PasteCommand.class);
         register("fmfs", ApplyPropertiesCommand.class);
         register("fmps", ApplyStyleCommand.class);
     }

@@ -161,9 +161,9 @@ public abstract class ShapeGeometry {
         }
         int target = view.getSelectionStart();
         if (style.isIgnoringWhitespace()) {
-            view.setSpacingBefore(style, target);
+            view.moveShape(style, target);
         } else {
-            view.setIndent(style, target);
+            view.moveImage(style, target);
         }
     }
 
@@ -175,9 +175,9 @@ public abstract class ShapeGeometry {
         }
         int w = Math.round(width()), h = Math.round(height());
         if (style.isIgnoringWhitespace()) {
-            view.applyTextDecoration(style, w, h);
+            view.resizeShape(style, w, h);
         } else {
-            view.applyBaseline(style, w, h);
+            view.resizeImage(style, w, h);
         }
     }
 
@@ -185,7 +185,7 @@ public abstract class ShapeGeometry {
     public void endRotate() {
         TextStyle style = getAnchorStyle();
         if (style != null && view != null && rotation != startRotation) {
-            view.applyScale(style, rotation - startRotation);
+            view.rotateShape(style, rotation - startRotation);
             startRotation = rotation;
         }
     }

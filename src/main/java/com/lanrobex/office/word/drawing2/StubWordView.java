@@ -44,7 +44,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean canZoomOut() {
 		return false;
 	}
 
@@ -53,7 +53,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final boolean isEditable() {
+	public final boolean canZoomIn() {
 		return false;
 	}
 
@@ -155,14 +155,14 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final void updateLayoutBounds(int width, int height, int scrollX,
+	public final void fling(int width, int height, int scrollX,
 			int scrollY, int verticalScrollBarExtent, int verticalScrollBarRange,
 			int horizontalScrollBarExtent, int horizontalScrollBarRange) {
 		// stub
 	}
 
 	@Override
-	public final void updateView() {
+	public final void zoomIn() {
 		// stub
 	}
 
@@ -186,7 +186,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final void resetScroll() {
+	public final void zoomOut() {
 
 	}
 
@@ -195,7 +195,7 @@ public class StubWordView extends WordView2 {
 	}
 
 	@Override
-	public final void recycle() {
+	public final void showKeyboard() {
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		// Velocity is negated because the content scrolls opposite to the finger; x is clamped
 		// from 0 to the max scroll.
-		view.updateLayoutBounds(view.getScrollX(), view.getScrollY(), (int) -velocityX, (int) -velocityY, 0, view.getMaxScrollX(), view.getMinScrollY(), view.getMaxScrollY());
+		view.fling(view.getScrollX(), view.getScrollY(), (int) -velocityX, (int) -velocityY, 0, view.getMaxScrollX(), view.getMinScrollY(), view.getMaxScrollY());
 		view.invalidate();
 		return true;
 	}
@@ -102,14 +102,14 @@ public final class NormalHandler extends SelectionGestureHandler {
 						}
 						range = extended;
 					}
-					view.scrollToPosition(range.getStart(), range.getEnd());
+					view.setSelection(range.getStart(), range.getEnd());
 				} else {
 					if (hasSelection) {
 						// Collapse the selection to the side of the movement
 						if (!forward) {
 							selectionEnd = selectionStart;
 						}
-						view.scrollToPosition(selectionEnd, selectionEnd);
+						view.setSelection(selectionEnd, selectionEnd);
 						// Re-read the start from the view after collapsing.
 						selectionStart = view.getSelectionStart();
 					}
@@ -118,7 +118,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 					} else if (!hasSelection) {
 						selectionStart = keyController.moveByLine(selectionStart, forward);
 					}
-					view.scrollToPosition(selectionStart, selectionStart);
+					view.setSelection(selectionStart, selectionStart);
 				}
 				// Any arrow clears the shift lock that a lone Shift press sets.
 				keyController.horizontalLocked = false;
@@ -131,7 +131,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 				break;
 			case KeyEvent.KEYCODE_DEL:
 				if (hasSelection) {
-					view.moveCursor(selectionStart, selectionEnd);
+					view.deleteText(selectionStart, selectionEnd);
 				} else {
 					LinePiece span = view.layout.createLayout(selectionStart, view.doc, view.layoutState);
 					if (span == null) {
@@ -140,9 +140,9 @@ public final class NormalHandler extends SelectionGestureHandler {
 					// Backspace at the start of an atomic element selects it instead of deleting;
 					// otherwise one character before the caret goes. No span does nothing.
 					if (span.getStart() == selectionStart && span.style.isIgnoringWhitespace()) {
-						view.scrollToPosition(span.getStart(), span.getEnd());
+						view.setSelection(span.getStart(), span.getEnd());
 					} else {
-						view.moveCursor(selectionStart - 1, selectionEnd);
+						view.deleteText(selectionStart - 1, selectionEnd);
 					}
 				}
 				keyController.horizontalLocked = false;
@@ -167,16 +167,16 @@ public final class NormalHandler extends SelectionGestureHandler {
 						if (KeyEvent.metaStateHasNoModifiers(event.getMetaState() & ~KeyEvent.META_CTRL_MASK)) {
 							switch (event.getKeyCode()) {
 							case KeyEvent.KEYCODE_A: // select all
-								view.scrollToPosition(0, view.getWordDoc().getLength());
+								view.setSelection(0, view.getWordDoc().getLength());
 								break;
 							case KeyEvent.KEYCODE_C:
-								view.setCursorPosition(view.getSelectionStart(), view.getSelectionEnd());
+								view.copy(view.getSelectionStart(), view.getSelectionEnd());
 								break;
 							case KeyEvent.KEYCODE_V:
-								view.releaseResources();
+								view.paste();
 								break;
 							case KeyEvent.KEYCODE_X:
-								view.ensureCaretVisible();
+								view.cut();
 								break;
 							case KeyEvent.KEYCODE_Y: // redo
 								view.redo();
@@ -214,7 +214,7 @@ public final class NormalHandler extends SelectionGestureHandler {
 					char typed = (char) unicodeChar;
 					// The shift lock from a lone Shift press upper-cases this one character.
 					char toSend = keyController.horizontalLocked ? Character.toUpperCase(typed) : typed;
-					view.openDocument(String.valueOf(toSend));
+					view.insertText(String.valueOf(toSend));
 				}
 				keyController.horizontalLocked = false;
 				break;

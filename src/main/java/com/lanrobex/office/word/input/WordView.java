@@ -120,7 +120,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			int end = layout.layoutRange(getScrollX(), getScrollY(), doc,
 					layoutState);
 
-			scrollToPosition(end, end);
+			setSelection(end, end);
 
 			if (editListener != null) {
 				editListener.onStart5();
@@ -273,7 +273,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			int end = layout.layoutRange(getScrollX(), getScrollY(), doc,
 					layoutState);
 
-			scrollToPosition(end, end);
+			setSelection(end, end);
 			
 			post(new Runnable() {
 				@Override
@@ -420,7 +420,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			}
 			// The full relayout with a progress dialog runs only after loading has finished.
 			if (loader != null && loader.loaded) {
-				deleteRange(9, 10);
+				relayoutWithProgress(9, 10);
 			}
 		}
 		if (verticalListener != null) {
@@ -452,7 +452,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 	}
 
 	// Shows a progress dialog while the document is laid out again in the background
-	private void deleteRange(int title, int message) {
+	private void relayoutWithProgress(int title, int message) {
 		// Any earlier dialog and layout task are dropped, so only one relayout runs at a time.
 		progressRunner.dismissProgress();
 		layoutTask.cancel(true);
@@ -471,7 +471,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 		layout.invalidateLayout(true);
 		// While set, zoom changes and edits are refused until dismissProgress.
 		useCache = true;
-		// run is called directly, so deleteRange must run on the UI thread.
+		// run is called directly, so relayoutWithProgress must run on the UI thread.
 		progressRunner.run();
 		layoutTask = new LayoutTask();
 		layoutTask.execute();
@@ -526,7 +526,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 			UnitConverter.setScale(scale);
 			layoutState.clearCache();
 			refreshSelection(false);
-			deleteRange(11, 12);
+			relayoutWithProgress(11, 12);
 		}
 	}
 
@@ -681,18 +681,18 @@ public class WordView extends WordView2 implements WordViewCallback {
 	}
 
 	@Override
-	public final void recycle() {
+	public final void showKeyboard() {
 		touchHandler.showKeyboard();
 	}
 
 	@Override
-	public final boolean isEditable() {
+	public final boolean canZoomIn() {
 		// True while one more 1.2 step stays within 5.0: at 4.5 the step gives 5.4, so false.
 		return zoomScale * 1.2F <= 5.0F;
 	}
 
 	@Override
-	public final boolean isReadOnly() {
+	public final boolean canZoomOut() {
 		// True while one 1.2 step down stays at least 1.0: at 1.1 it is false.
 		return zoomScale / 1.2F >= 1.0F;
 	}
@@ -708,23 +708,23 @@ public class WordView extends WordView2 implements WordViewCallback {
 	}
 
 	@Override
-	public final void updateView() {
-		if (isEditable()) {
+	public final void zoomIn() {
+		if (canZoomIn()) {
 			buildDrawingCache();
 			onZoomChanged(zoomScale * 1.2F);
 		}
 	}
 
 	@Override
-	public final void resetScroll() {
-		if (isReadOnly()) {
+	public final void zoomOut() {
+		if (canZoomOut()) {
 			buildDrawingCache();
 			onZoomChanged(zoomScale / 1.2F);
 		}
 	}
 
 	@Override
-	public final void updateLayoutBounds(int layoutWidth, int layoutHeight,
+	public final void fling(int layoutWidth, int layoutHeight,
 			int layoutNaturalHeight, int scrollX, int scrollY, int scrollEndX,
 			int scrollEndY, int padding) {
 		scroller.fling(layoutWidth, layoutHeight, layoutNaturalHeight, scrollX,
@@ -915,7 +915,7 @@ public class WordView extends WordView2 implements WordViewCallback {
 
 		layoutState.clearCache();
 		refreshSelection(false);
-		deleteRange(9, 10);
+		relayoutWithProgress(9, 10);
 
 	}
 	@Override

@@ -48,17 +48,17 @@ import com.lanrobex.office.word.gesture2.InputHandler;
 import com.lanrobex.office.word.input.CharacterProperties.PropertyKey;
 import com.lanrobex.office.word.command.ApplyPropertiesCommand;
 import com.lanrobex.office.word.command.ApplyStyleCommand;
-import com.lanrobex.office.word.command.BookmarkCommand;
+import com.lanrobex.office.word.command.PasteCommand;
 import com.lanrobex.office.word.command.Command;
 import com.lanrobex.office.word.command.CommandWriter;
 import com.lanrobex.office.word.command.DeleteItemCommand;
 import com.lanrobex.office.word.command.MoveShapeCommand;
 import com.lanrobex.office.word.command.DeleteRangeCommand;
 import com.lanrobex.office.word.command.IndentCommand;
-import com.lanrobex.office.word.command.InsertFieldCommand;
+import com.lanrobex.office.word.command.InsertBookmarkCommand;
 import com.lanrobex.office.word.command.InsertShapeCommand;
 import com.lanrobex.office.word.command.InsertParagraphsCommand;
-import com.lanrobex.office.word.command.InsertTextCommand;
+import com.lanrobex.office.word.command.EditHyperlinkCommand;
 import com.lanrobex.office.word.command.InsertHyperlinkCommand;
 import com.lanrobex.office.word.command.LogWriter;
 import com.lanrobex.office.word.command.ResizeShapeCommand;
@@ -345,7 +345,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	public void openFile(File file, DocumentSource source, FormatTypes.DocumentFormat format, String password,OperationListener listener){
 	}
 	/** Clean up existing doc */
-	public final void releaseResources2() {
+	public final void releaseResources() {
 		// The recycled flag makes this run once; later calls do nothing.
 		if (!recycled) {
 			recycled = true;
@@ -379,7 +379,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 * ### Apply user action
 	 */
 	@Override
-	public final void scrollToPosition(int start, int end) {
+	public final void setSelection(int start, int end) {
 		if (!isLayoutEmpty()) {
 			// Check existing selection before updating
 			int existingStart = getSelectionStart();
@@ -435,9 +435,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}
 	@Override
-	public final void scrollToPage(int pageIndex) {
+	public final void selectWordAt(int offset) {
 		if (!isLayoutEmpty()) {
-		ParagraphLayout cell =layout.getCellAt(pageIndex);
+		ParagraphLayout cell =layout.getCellAt(offset);
 		if(cell != null) {
 
 			int start = cell.getStart();
@@ -453,15 +453,15 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			
 				// Characters before the offset are counted only when the offset is not a
 				// separator, or when its character is a letter or digit.
-				if (!scanner.isSeparator(pageIndex)
-						|| Character.isLetterOrDigit(buffer[pageIndex - start])) {
-					for (int i = pageIndex - 1; i >= start
+				if (!scanner.isSeparator(offset)
+						|| Character.isLetterOrDigit(buffer[offset - start])) {
+					for (int i = offset - 1; i >= start
 							&& !scanner.isSeparator(i); i--) {
 						preLen++;
 					}
 				}
-				if (!scanner.isSeparator(pageIndex)) {
-					for (int i = pageIndex + 1; i < end; i++) {
+				if (!scanner.isSeparator(offset)) {
+					for (int i = offset + 1; i < end; i++) {
 						if (scanner.isSeparator(i)) {
 							// A separator that is a letter or digit is included in the word before
 							// the scan stops.
@@ -474,9 +474,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 						}
 					}
 				}
-				start = pageIndex - preLen;
-				end = pageIndex + nextLen;
-			scrollToPosition(start, end);
+				start = offset - preLen;
+				end = offset + nextLen;
+			setSelection(start, end);
 			}
 		}
 	}
@@ -527,14 +527,14 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		return historyPosition != savedHistoryPosition;
 	}
 	@Override
-	public final void openDocument(String document) {
-		// hasValidSelection deletes any selected range first; insertion goes ahead only if that
+	public final void insertText(String text) {
+		// deleteSelection deletes any selected range first; insertion goes ahead only if that
 		// deletion succeeded or nothing was selected.
-		if (hasValidSelection()) {
+		if (deleteSelection()) {
 			int start = getSelectionStart();
 			if(canEdit()){
 			CharacterProperties attrs = pendingStyle;
-			Command command = new InsertParagraphsCommand(start, document, attrs);
+			Command command = new InsertParagraphsCommand(start, text, attrs);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
@@ -543,18 +543,18 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 				applyEdit(command);
 				// Clear pending attributes
 				pendingStyle = null;
-				editLog.write(document);
+				editLog.write(text);
 			}
 		}
 		}
 	}
 	@Override
-	public final void moveCursor(int start, int end) {
+	public final void deleteText(int start, int end) {
 		// Deletes the range; nothing else happens here.
 		deleteRange(start,end);
 	}
     @Override
-	public final void selectWord(int start, int end) {
+	public final void increaseIndent(int start, int end) {
     	if(canEdit()){
 			Command command = new RotateCommand(start,end);
 			if (!command.canApply(doc, layout)) {
@@ -565,9 +565,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
     	}
 	}
 	@Override
-	public final void selectRange(int start, int end, boolean selectedState) {
+	public final void toggleList(int start, int end, boolean numbered) {
     	if(canEdit()){
-			Command command = new SetRangeFlagCommand(start,end,selectedState);
+			Command command = new SetRangeFlagCommand(start,end,numbered);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
@@ -576,7 +576,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
     	}
 	}
 	@Override
-    public final CharacterProperties getMarkAt(int start, int end) {
+    public final CharacterProperties getCharacterPropertiesAt(int start, int end) {
 		if(isLayoutEmpty()){
 			return null;
 		}
@@ -639,7 +639,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	}
 	
 	@Override
-	public final void addMark(int start, int end, CharacterProperties attrs) {
+	public final void applyCharacterProperties(int start, int end, CharacterProperties attrs) {
 		if(canEdit()){
         TextRange sel = new TextRange(start, end);
         layout.applySelection(sel);
@@ -663,7 +663,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
     }
 	}
 	@Override
-	public final ResolvedStyle getNoteAt(int start, int end) {
+	public final ResolvedStyle getParagraphPropertiesAt(int start, int end) {
 		
 		if (isLayoutEmpty())
 			return null;
@@ -671,7 +671,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		return ResolvedStyle.resolve(start,end,doc);
 	}
 	@Override
-    public final void showDialog(int selectionStart, int end,ResolvedStyle style) 
+    public final void applyParagraphProperties(int selectionStart, int end,ResolvedStyle style) 
 	{
 		if (canEdit()) {
 			TextRange sel = new TextRange(selectionStart, end);
@@ -688,14 +688,14 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}	
     @Override
-    public final void setHyperlink(int start, int end, String url) {
+    public final void insertBookmark(int start, int end, String name) {
     	if(canEdit()){
         TextRange sel = new TextRange(start, end);
         layout.applySelection(sel);
         int selStart = sel.getStart();
         int selEnd = sel.getEnd();
-        Command command = new InsertFieldCommand(
-        		selStart, selEnd, url);
+        Command command = new InsertBookmarkCommand(
+        		selStart, selEnd, name);
 		if (!command.canApply(doc, layout)) {
 			showErrorMessage(command.status);
 		} else {
@@ -706,9 +706,9 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
     }
     
     @Override
-    public final void setPassword(String password) {
+    public final void deleteBookmark(String name) {
     	if (canEdit()) {
-		Command command = new DeleteItemCommand(password);
+		Command command = new DeleteItemCommand(name);
 		if (!command.canApply(doc, layout)) {
 			showErrorMessage(command.status);
 		} else {
@@ -721,11 +721,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	public void insertImage(int type, Uri uri) {
 	}
 	@Override
-	public final void setDocumentProperty(String key, String value) {
-		if (hasValidSelection()) {
+	public final void insertHyperlink(String text, String address) {
+		if (deleteSelection()) {
 			int start = getSelectionStart();
 			Command command = new InsertHyperlinkCommand(
-					start, key, value);
+					start, text, address);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
@@ -738,8 +738,8 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 	 * ### Clipboard management
 	 */
 	@Override
-	public final void insertText(int start, String text) {
-		Command command = new InsertTextCommand(start, text);
+	public final void editHyperlink(int position, String address) {
+		Command command = new EditHyperlinkCommand(position, address);
 		if (!command.canApply(doc, layout)) {
 			showErrorMessage(command.status);
 		} else {
@@ -747,7 +747,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}
 	@Override
-	public final void setCursorPosition(int copyStart, int end) {
+	public final void copy(int copyStart, int end) {
 	
 		// Copies the range to the clipboard. An empty or reversed range returns early. Plain text
 		// is set only while the feature flag is off.
@@ -796,7 +796,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}
 	@Override
-	public final void releaseResources() {
+	public final void paste() {
 		if (canEdit()) {
 		ClipboardHelper clipboard = new ClipboardHelper(
 				getContext());
@@ -804,11 +804,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			clipboard.open();
 		if (clipboard.clipboardManager.hasText()){
 			if (clipboard.isPlainText() ) {
-				openDocument(clipboard.clipboardManager.getText().toString());
+				insertText(clipboard.clipboardManager.getText().toString());
 			} else {
 				LoggedDocumentModel document = clipboard.getDocumentModel();
 		        int selectionStart = getSelectionStart();
-				Command command = new BookmarkCommand(document, selectionStart);
+				Command command = new PasteCommand(document, selectionStart);
 				if (!command.canApply(doc, layout)) {
 					showErrorMessage(command.status);
 				} else {
@@ -827,13 +827,13 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 	}
 	@Override
-	public final void setAuthor(String keyword) {
-			Span data = doc.getChangeTarget().findBookmark(keyword);
+	public final void goToBookmark(String name) {
+			Span data = doc.getChangeTarget().findBookmark(name);
 			IntRange r = data == null ? null : new TextRange(
 					data.runStart, data.runEnd);
 
 		if (r != null) {
-			scrollToPosition(r.getStart(), r.getEnd());
+			setSelection(r.getStart(), r.getEnd());
 		}
 	}
 
@@ -903,7 +903,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		 * Returns false only when a non-empty selection could not be deleted; an empty selection
 		 * returns true and deletes nothing.
 		 */
-		public final boolean hasValidSelection() {
+		public final boolean deleteSelection() {
 			boolean valid = true;
 			int selStart = getSelectionStart();
 			int selEnd = getSelectionEnd();
@@ -926,7 +926,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 				// On failure the selection collapses to the start of the range.
-				scrollToPosition(start, start);
+				setSelection(start, start);
 			} else {
 				applyEdit(command);
 				deleted = true;
@@ -989,7 +989,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 				selectionEnd = addedCount + changeStart;
 				selectionStart = selectionEnd;
 			}
-			scrollToPosition(selectionStart, selectionEnd);
+			setSelection(selectionStart, selectionEnd);
 			// Report the new scroll range
 			ScrollListener listener = getVerticalScrollChangeListener();
 			if (listener != null) {
@@ -1060,11 +1060,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 
 	
-		public final void applyBaseline(TextStyle g, int newLeft,
-				int newTop) {
+		public final void resizeImage(TextStyle image, int width,
+				int height) {
 			if(canEdit()){
 			Command command =
-					new ResizeShapeCommand(g, newLeft, newTop);
+					new ResizeShapeCommand(image, width, height);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
@@ -1073,11 +1073,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			}
 		}
 
-		public final void applyTextDecoration(TextStyle g, int newLeft,
-				int newTop) {
+		public final void resizeShape(TextStyle shape, int width,
+				int height) {
 			if (canEdit()) {
 			Command command =
-					new IndentCommand(g, newLeft, newTop);
+					new IndentCommand(shape, width, height);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
@@ -1086,10 +1086,10 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			}
 		}
 
-		public final void setIndent(TextStyle g, int newLeft) {
+		public final void moveImage(TextStyle image, int to) {
 			if (canEdit()) {
-				int newTop = g.getStart();
-				Command command = new SetMarginsCommand(g, newTop, newLeft);
+				int from = image.getStart();
+				Command command = new SetMarginsCommand(image, from, to);
 				if (!command.canApply(doc, layout)) {
 					showErrorMessage(command.status);
 				} else {
@@ -1098,11 +1098,11 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 			}
 		}
 
-		public final void setSpacingBefore(TextStyle g, int temp) {
+		public final void moveShape(TextStyle shape, int to) {
 			if(canEdit()){
-			int newTop = g.getStart();
-			Command command = new MoveShapeCommand(g, newTop ,
-					temp);
+			int from = shape.getStart();
+			Command command = new MoveShapeCommand(shape, from ,
+					to);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {
@@ -1392,19 +1392,19 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 
 		}
 
-		public final void ensureCaretVisible() {
+		public final void cut() {
 			if (!selection.isEmpty()) {
 				// Copy the selection, then delete it
-				setCursorPosition(selection.getStart(),selection.getEnd());
-				hasValidSelection();
+				copy(selection.getStart(),selection.getEnd());
+				deleteSelection();
 			}
 		}
 
 	
-		public final void applyScale(TextStyle g, float newLeft) {
+		public final void rotateShape(TextStyle shape, float degrees) {
 			if(canEdit()){
 			Command command =
-					new RotationCommand(g, newLeft);
+					new RotationCommand(shape, degrees);
 			if (!command.canApply(doc, layout)) {
 				showErrorMessage(command.status);
 			} else {

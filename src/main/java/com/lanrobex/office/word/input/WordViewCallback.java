@@ -19,42 +19,42 @@ import java.util.EnumSet;
  */
 public interface WordViewCallback {
     /**
-     * 设置文档作者
-     * @param author
-     */
-    void setAuthor(String author);
-    /**
-     * 是否只读状态
-     * @return
-     */
-    boolean isReadOnly();
-    /**
-     * 是否可编辑
-     * @return
-     */
-    boolean isEditable();
-    /**
-     * 设置属性
+     * 跳转到书签
      * @param name
-     * @param value
      */
-    void setDocumentProperty(String name, String value);
+    void goToBookmark(String name);
     /**
-     * 根据所传字符绘制对话框
-     * @param ch
-     * @param fontSize
-     * @param rs Style样式
+     * 能否缩小
+     * @return
      */
-    void showDialog(int ch, int fontSize, ResolvedStyle rs);
+    boolean canZoomOut();
+    /**
+     * 能否放大
+     * @return
+     */
+    boolean canZoomIn();
+    /**
+     * 插入超链接
+     * @param text
+     * @param address
+     */
+    void insertHyperlink(String text, String address);
+    /**
+     * 应用段落属性
+     * @param start
+     * @param end
+     * @param style
+     */
+    void applyParagraphProperties(int start, int end, ResolvedStyle style);
     /**
      * 获取当前文档对象
      * @return
      */
     WordDocument getWordDoc();
     /**
-     * 回到第一页,文档开始
+     * 缩小
      */
-    void resetScroll();
+    void zoomOut();
 
     /**
      * The same TaskCallback type is used for saveDocument progress.
@@ -69,11 +69,11 @@ public interface WordViewCallback {
     void saveDocument(File savePath, final FormatTypes.DocumentFormat format,
             TaskCallback callback);
     /**
-     * 跳转到指定位置
-     * @param deltaX
-     * @param deltaY
+     * 设置选区
+     * @param start
+     * @param end
      */
-    void scrollToPosition(int deltaX, int deltaY);
+    void setSelection(int start, int end);
     /**
      * 获取X轴偏移量最大值
      * @return
@@ -85,34 +85,34 @@ public interface WordViewCallback {
      */
     int getMaxScrollY();
     /**
-     * 释放资源
+     * 粘贴剪贴板内容
      */
-    void releaseResources();
+    void paste();
     /**
-     * 设置View高宽大小
-     * @param left
-     * @param top
-     * @param right
-     * @param bottom
-     * @param overlayLeft
-     * @param overlayTop
-     * @param overlayRight
-     * @param overlayBottom
+     * 惯性滚动
+     * @param startX
+     * @param startY
+     * @param velocityX
+     * @param velocityY
+     * @param minX
+     * @param maxX
+     * @param minY
+     * @param maxY
      */
-    void updateLayoutBounds(int left, int top, int right, int bottom, int overlayLeft,
-            int overlayTop, int overlayRight, int overlayBottom);
+    void fling(int startX, int startY, int velocityX, int velocityY, int minX,
+            int maxX, int minY, int maxY);
 
     void invalidate();
     
-    void updateView();
+    void zoomIn();
     
-    void selectWord(int x,int y);
+    void increaseIndent(int start, int end);
     
-    void setPassword(String password);
+    void deleteBookmark(String name);
     
-    void addMark(int ch, int flags, CharacterProperties applied);
+    void applyCharacterProperties(int start, int end, CharacterProperties properties);
     
-    CharacterProperties getMarkAt(int x, int y);
+    CharacterProperties getCharacterPropertiesAt(int start, int end);
     /**
      * 获取Scroll横向偏移量
      * @return
@@ -125,43 +125,43 @@ public interface WordViewCallback {
      */
     int getScrollY();
     /**
-     * 更新编辑区域
+     * 切换编号或项目符号列表
      * @param start
      * @param end
-     * @param updateView
+     * @param numbered
      */
-    void selectRange(int start, int end, boolean updateView);
+    void toggleList(int start, int end, boolean numbered);
     /**
      * 清除选区
      */
     void clearSelection();
     /**
-     * 移动光标
+     * 复制到剪贴板
      * @param start
      * @param end
      */
-    void setCursorPosition(final int start, final int end);
+    void copy(final int start, final int end);
 
-    void moveCursor(int start, int end);
+    void deleteText(int start, int end);
     /**
-     * 滚动到某页
-     * @param pageIndex
+     * 选中所在位置的单词
+     * @param offset
      */
-    void scrollToPage(int pageIndex);
+    void selectWordAt(int offset);
     /**
-     * 设置超链接
+     * 插入书签
      * @param start
      * @param end
-     * @param link
+     * @param name
      */
-    void setHyperlink(int start, int end, String link);
+    void insertBookmark(int start, int end, String name);
     /**
-     * 获取坐标下的笔记
-     * @param x
-     * @param y
+     * 获取范围内的段落属性
+     * @param start
+     * @param end
      * @return
      */
-    ResolvedStyle getNoteAt(final int x, final int y);
+    ResolvedStyle getParagraphPropertiesAt(final int start, final int end);
     /**
      * 获取光标
      */
@@ -172,19 +172,19 @@ public interface WordViewCallback {
      */
     int getSelectionEnd();
     
-    void openDocument(String path);
+    void insertText(String text);
     /**
-     * 插入文本
-     * @param s
+     * 修改超链接地址
+     * @param address
      */
-    void insertText(int layoutIndex, String s);
+    void editHyperlink(int position, String address);
     /**
-     * 获取坐标下的字符
-     * @param x
-     * @param y
+     * 获取范围内的文本
+     * @param start
+     * @param end
      * @return
      */
-    String getTextAt(int x, int y);
+    String getTextAt(int start, int end);
     /**
      * 设置光标
      * @param start
@@ -211,7 +211,7 @@ public interface WordViewCallback {
      */
     void setRangeVisible(int start,int end,boolean isCursorVisible);
 
-    void recycle();
+    void showKeyboard();
     /**
      * 绘制完成回调接口
      * @param bitmap

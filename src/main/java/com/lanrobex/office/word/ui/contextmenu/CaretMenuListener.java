@@ -24,13 +24,13 @@ public final class CaretMenuListener implements ContextMenuView.ItemClickListene
 			// The menu's tag must hold an Integer. A tag of another type throws
 			// ClassCastException.
 			Integer w = (Integer) menu.getTag();
-			view.getActiveView().scrollToPage(w);
+			view.getActiveView().selectWordAt(w);
 			break;
 		case 1:
-			view.releaseResources();
+			view.paste();
 			break;
 		case 2:
-			callback.recycle();
+			callback.showKeyboard();
 			break;
 		}
 	}

@@ -25,16 +25,16 @@ public final class SelectionMenuListener implements ContextMenuView.ItemClickLis
 		WordView2 view = ((WordView2) callback).getActiveView();
 		switch (position) {
 		case 0:
-			view.setCursorPosition(view.getSelectionStart(), view.getSelectionEnd());
+			view.copy(view.getSelectionStart(), view.getSelectionEnd());
 			break;
 		case 1:
-			view.ensureCaretVisible();
+			view.cut();
 			break;
 		case 2:
-			view.releaseResources();
+			view.paste();
 			break;
 		case 3:
-			callback.recycle();
+			callback.showKeyboard();
 			break;
 		case 4:
 			((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showInputMethodPicker();

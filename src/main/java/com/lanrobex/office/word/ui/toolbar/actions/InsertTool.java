@@ -79,7 +79,7 @@ public final class InsertTool extends BaseTool {
 									int selectionStart = view
 											.getSelectionStart();
 									int selectionEnd = view.getSelectionEnd();
-									view.setHyperlink(selectionStart,
+									view.insertBookmark(selectionStart,
 											selectionEnd, name);
 								}
 							}).show();
@@ -155,9 +155,9 @@ public final class InsertTool extends BaseTool {
 				// A null text keeps the hyperlink's text at the captured start position and gives it
 				// the new address.
 				if (text == null) {
-					view.insertText(start, address);
+					view.editHyperlink(start, address);
 				}else{
-					view.setDocumentProperty(text, address);
+					view.insertHyperlink(text, address);
 				}
 			}
 		}).show();

@@ -62,14 +62,14 @@ public final class BookmarkTool extends BaseTool {
 		dialog.listener = new BookmarkDialog.BookmarkListener() {
 			@Override
 			public void onBookmarkOpen(final String text) {
-				view.setAuthor(text);
+				view.goToBookmark(text);
 			}
 			@Override
 			public void onBookmarkDelete(final String text) {
 				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						view.setPassword(text);
+						view.deleteBookmark(text);
 					}					
 				};
 				// The action runs only from the confirm dialog's click listener, so nothing

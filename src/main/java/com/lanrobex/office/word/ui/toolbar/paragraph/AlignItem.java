@@ -28,7 +28,7 @@ public final class AlignItem extends BaseTool {
 	public final void apply(WordViewCallback view, ToolbarButton button) {
 		final int start = view.getSelectionStart();
 		final int end = view.getSelectionEnd();
-		ResolvedStyle style = view.getNoteAt(start, end);
+		ResolvedStyle style = view.getParagraphPropertiesAt(start, end);
 		if (style == null) {
 			return;
 		}
@@ -38,6 +38,6 @@ public final class AlignItem extends BaseTool {
 		alignment.setProperty(208, CellType.valueOf(next));
 		ResolvedStyle changes = new ResolvedStyle();
 		changes.properties = alignment;
-		view.showDialog(start, end, changes);
+		view.applyParagraphProperties(start, end, changes);
 	}
 }

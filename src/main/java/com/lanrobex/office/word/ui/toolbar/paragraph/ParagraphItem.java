@@ -29,7 +29,7 @@ public final class ParagraphItem extends BaseTool {
 	public final void apply(final WordViewCallback view, ToolbarButton button) {
 		final int start = view.getSelectionStart();
 		final int end = view.getSelectionEnd();
-		final ResolvedStyle style = view.getNoteAt(start, end);
+		final ResolvedStyle style = view.getParagraphPropertiesAt(start, end);
 		if (style == null) {
 			return;
 		}
@@ -38,12 +38,12 @@ public final class ParagraphItem extends BaseTool {
 			public void onApply(Bookmark properties) {
 				ResolvedStyle changes = new ResolvedStyle();
 				changes.properties = properties;
-				view.showDialog(start, end, changes);
+				view.applyParagraphProperties(start, end, changes);
 			}
 
 			@Override
 			public void onListToggled(boolean ordered) {
-				view.selectRange(start, end, ordered);
+				view.toggleList(start, end, ordered);
 			}
 		}).show();
 	}
