@@ -148,7 +148,7 @@ public class ExcelViewer extends Activity {
 		Button replaceButton = (Button) view.findViewById(R.id.excel_search_replace);
 		findButton.setEnabled(false);
 		replaceButton.setEnabled(false);
-		find.addTextChangedListener(new ExcelViewer$5(this, find, findButton, replaceButton));
+		find.addTextChangedListener(new SearchTextWatcher(this, find, findButton, replaceButton));
 		findButton.setOnClickListener(new FindListener(this, find, replace, matchCase, wholeCell));
 		replaceButton.setOnClickListener(new ReplaceListener(this, find, replace, matchCase, wholeCell));
 		view.findViewById(R.id.excel_search_cancel).setOnClickListener(new SearchCancelListener(this));

@@ -5,13 +5,13 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
 
-final class ExcelViewer$5 implements TextWatcher {
+final class SearchTextWatcher implements TextWatcher {
 	final ExcelViewer viewer;
 	private final EditText input;
 	private final Button firstButton;
 	private final Button secondButton;
 
-	ExcelViewer$5(ExcelViewer viewer, EditText editText, Button button,
+	SearchTextWatcher(ExcelViewer viewer, EditText editText, Button button,
 			Button button2) {
 		this.viewer = viewer;
 		this.input = editText;
