@@ -317,7 +317,7 @@ public class ExcelViewer extends Activity {
 	final void showFontPanel() {
 		View view = showPanel(R.layout.excel_font_panel);
 		FontPanel panel = new FontPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
-		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$19(this, panel));
+		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new FontPanelOkListener(this, panel));
 		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new FontPanelCancelListener(this));
 	}
 

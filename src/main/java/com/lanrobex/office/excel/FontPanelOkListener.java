@@ -6,11 +6,11 @@ import com.lanrobex.office.eio.hssf.model.CellStyleUtil;
 import com.lanrobex.office.eio.hssf.model.CellStyle;
 import com.lanrobex.office.excel.dialog.FontPanel;
 
-final class ExcelViewer$19 implements View.OnClickListener {
+final class FontPanelOkListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 	private final FontPanel fontPanel;
 
-	ExcelViewer$19(ExcelViewer viewer, FontPanel fontPanel) {
+	FontPanelOkListener(ExcelViewer viewer, FontPanel fontPanel) {
 		this.viewer = viewer;
 		this.fontPanel = fontPanel;
 	}
