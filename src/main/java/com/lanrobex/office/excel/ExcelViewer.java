@@ -324,7 +324,7 @@ public class ExcelViewer extends Activity {
 	final void showColorPanel() {
 		View view = showPanel(R.layout.excel_color_panel);
 		ColorPanel panel = new ColorPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
-		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$21(this, panel));
+		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ColorPanelOkListener(this, panel));
 		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ColorPanelCancelListener(this));
 	}
 

@@ -7,11 +7,11 @@ import com.lanrobex.office.eio.hssf.model.CellStyle;
 import com.lanrobex.office.eio.hssf.util.HSSFColor;
 import com.lanrobex.office.excel.dialog.ColorPanel;
 
-final class ExcelViewer$21 implements View.OnClickListener {
+final class ColorPanelOkListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 	private final ColorPanel colorPanel;
 
-	ExcelViewer$21(ExcelViewer viewer, ColorPanel colorPanel) {
+	ColorPanelOkListener(ExcelViewer viewer, ColorPanel colorPanel) {
 		this.viewer = viewer;
 		this.colorPanel = colorPanel;
 	}
