@@ -331,7 +331,7 @@ public class ExcelViewer extends Activity {
 	final void showAlignmentPanel() {
 		View view = showPanel(R.layout.excel_alignment_panel);
 		AlignmentPanel panel = new AlignmentPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
-		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$24(this, panel));
+		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new AlignmentPanelOkListener(this, panel));
 		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new AlignmentPanelCancelListener(this));
 	}
 

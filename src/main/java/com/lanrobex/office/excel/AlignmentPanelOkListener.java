@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lanrobex.office.excel.dialog.AlignmentPanel;
 
-final class ExcelViewer$24 implements View.OnClickListener {
+final class AlignmentPanelOkListener implements View.OnClickListener {
 	final ExcelViewer viewer;
 	private final AlignmentPanel alignmentPanel;
 
-	ExcelViewer$24(ExcelViewer viewer, AlignmentPanel alignmentPanel) {
+	AlignmentPanelOkListener(ExcelViewer viewer, AlignmentPanel alignmentPanel) {
 		this.viewer = viewer;
 		this.alignmentPanel = alignmentPanel;
 	}
