@@ -8,15 +8,15 @@ import android.widget.EditText;
 final class SearchTextWatcher implements TextWatcher {
 	final ExcelViewer viewer;
 	private final EditText input;
-	private final Button firstButton;
-	private final Button secondButton;
+	private final Button findButton;
+	private final Button replaceButton;
 
-	SearchTextWatcher(ExcelViewer viewer, EditText editText, Button button,
-			Button button2) {
+	SearchTextWatcher(ExcelViewer viewer, EditText input, Button findButton,
+			Button replaceButton) {
 		this.viewer = viewer;
-		this.input = editText;
-		this.firstButton = button;
-		this.secondButton = button2;
+		this.input = input;
+		this.findButton = findButton;
+		this.replaceButton = replaceButton;
 	}
 
 	@Override
@@ -35,11 +35,11 @@ final class SearchTextWatcher implements TextWatcher {
 		// Both buttons are enabled only while the search box holds at least one character, so an
 		// empty key can never be searched.
 		if (searchKey == null || searchKey.length() == 0) {
-			this.firstButton.setEnabled(false);
-			this.secondButton.setEnabled(false);
+			this.findButton.setEnabled(false);
+			this.replaceButton.setEnabled(false);
 		} else {
-			this.firstButton.setEnabled(true);
-			this.secondButton.setEnabled(true);
+			this.findButton.setEnabled(true);
+			this.replaceButton.setEnabled(true);
 		}
 	}
 }
