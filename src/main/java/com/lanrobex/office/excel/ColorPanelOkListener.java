@@ -26,24 +26,24 @@ final class ColorPanelOkListener implements View.OnClickListener {
 
 		// Palette colours are matched by RGB. An exact match reuses its index; otherwise a new
 		// palette entry is added.
-		byte[] RGB = HSSFColor.toRgbBytes(fontColor);
-		HSSFColor hssfColor = panel.workbook.getPalette().findColor(RGB[0],
-				RGB[1], RGB[2]);
+		byte[] fontRgb = HSSFColor.toRgbBytes(fontColor);
+		HSSFColor hssfColor = panel.workbook.getPalette().findColor(fontRgb[0],
+				fontRgb[1], fontRgb[2]);
 		if (hssfColor == null) {
-			hssfColor = panel.workbook.getPalette().addColor(RGB[0], RGB[1],
-					RGB[2]);
+			hssfColor = panel.workbook.getPalette().addColor(fontRgb[0], fontRgb[1],
+					fontRgb[2]);
 		}
 		panel.font.setColorIndex(hssfColor.getIndex());
 
 		// A background of 0 clears the fill pattern instead of setting a colour, and the fill
 		// colours are left as they were.
 		if (cellBackground != 0) {
-			byte[] RGB2 = HSSFColor.toRgbBytes(cellBackground);
-			hssfColor = panel.workbook.getPalette().findColor(RGB2[0], RGB2[1],
-					RGB2[2]);
+			byte[] backgroundRgb = HSSFColor.toRgbBytes(cellBackground);
+			hssfColor = panel.workbook.getPalette().findColor(backgroundRgb[0], backgroundRgb[1],
+					backgroundRgb[2]);
 			if (hssfColor == null) {
-				hssfColor = panel.workbook.getPalette().addColor(RGB2[0],
-						RGB2[1], RGB2[2]);
+				hssfColor = panel.workbook.getPalette().addColor(backgroundRgb[0],
+						backgroundRgb[1], backgroundRgb[2]);
 			}
 			panel.cellRef.setFillForeground(hssfColor.getIndex());
 			panel.cellRef.setFillBackground(hssfColor.getIndex());
