@@ -362,8 +362,8 @@ public class ExcelViewer extends Activity {
 	/** Selects the match the search left in the options; step moves past it for the next search. */
 	final void showMatch(int step) {
 		if (searchOptions.resultKind == 1) {
-			tableView.selectCellAndScroll(searchOptions.matchCount, searchOptions.sheetIndex);
-			searchOptions.sheetIndex += step;
+			tableView.selectCellAndScroll(searchOptions.matchRow, searchOptions.matchColumn);
+			searchOptions.matchColumn += step;
 		}
 	}
 

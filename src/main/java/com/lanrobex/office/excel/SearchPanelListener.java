@@ -21,7 +21,7 @@ final class SearchPanelListener implements View.OnClickListener {
 			viewer.searchOptions.resultKind = 0;
 			// The column before the match; a match in column A goes on at the row above (-2), as -1
 			// would start at the selection.
-			viewer.searchOptions.sheetIndex = viewer.searchOptions.sheetIndex > 1 ? viewer.searchOptions.sheetIndex - 2 : -2;
+			viewer.searchOptions.matchColumn = viewer.searchOptions.matchColumn > 1 ? viewer.searchOptions.matchColumn - 2 : -2;
 			viewer.tableView.findPrevious(viewer.searchOptions);
 			viewer.showMatch(1);
 		} else {

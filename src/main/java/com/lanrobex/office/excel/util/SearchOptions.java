@@ -3,7 +3,7 @@ package com.lanrobex.office.excel.util;
 import com.lanrobex.office.eio.hssf.model.CellStringResolver;
 
 /**
- * Find and replace parameters for one sheet search, plus the match count it produces.
+ * Find and replace parameters for one sheet search, plus the position of the match it finds.
  */
 public final class SearchOptions {
 	public int flags;
@@ -13,9 +13,9 @@ public final class SearchOptions {
     public String findText;
     public String replaceText;
     /**
-     * Which worksheet to search. Zero based index.
+     * Column of the match, where the next search starts. Zero based; -1 starts at the selection.
      */
-    public int sheetIndex;
+    public int matchColumn;
     /**
      * Optional name of the sheet to search.
      */
@@ -29,9 +29,9 @@ public final class SearchOptions {
     public int searchScope;
     
     /**
-     * Number of found cells.
+     * Row of the match, where the next search starts. Zero based; -1 starts at the selection.
      */
-    public int matchCount;
+    public int matchRow;
     
 	public int resultKind;
     

@@ -410,12 +410,12 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	}
 
 	/**
-	 * Replaces in the cell at row s.matchCount and column s.sheetIndex, as set by findNext, and
+	 * Replaces in the cell at row s.matchRow and column s.matchColumn, as set by findNext, and
 	 * adds the number of replacements to s.flags. Numbers that are not dates are edited as raw
 	 * double text, so 3 becomes "3.0". Formulas are edited together with their leading "=".
 	 */
 	private void replaceInCell(SearchOptions s) throws IOException {
-		CellStyleInfo rec = model.getCell(s.matchCount, s.sheetIndex);
+		CellStyleInfo rec = model.getCell(s.matchRow, s.matchColumn);
 		if (rec == null)
 			return;
 
@@ -435,7 +435,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 
 			s.flags += newRAss.replaceText(s.findText, s.replaceText, s.matchCase);
 
-			model.setCellRichText(s.matchCount, s.sheetIndex, newRAss);
+			model.setCellRichText(s.matchRow, s.matchColumn, newRAss);
 			// A string cell adds one to flags on top of its replacement count.
 			s.flags++;
 			cellString = null;
@@ -458,7 +458,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			ReplaceResult rs = new ReplaceResult();
 
 			cellString = StringReplacer.replace(cellString, s.findText, s.replaceText, s.matchCase, rs);
-			model.replaceCellText(s.matchCount, s.sheetIndex, cellString);
+			model.replaceCellText(s.matchRow, s.matchColumn, cellString);
 			s.flags += rs.count;
 		}
 	}
@@ -3589,7 +3589,7 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 
 				replaceInCell(s);
 
-				s.sheetIndex++;
+				s.matchColumn++;
 				if (s.resultKind != 1) {
 					refreshLayout();
 					break;
@@ -3648,8 +3648,8 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 	 * lastCol.
 	 */
 	public final void findPrevious(SearchOptions so) {
-		int sc = so.sheetIndex;
-		int sr = so.matchCount;
+		int sc = so.matchColumn;
+		int sr = so.matchRow;
 
 		if (sc == -1) {
 			sc = this.selection.firstColumn;
@@ -3681,8 +3681,8 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 				CellStyleInfo rec = this.model.getCell(sr, sc);
 
 				if (rec != null && matchesCell(rec, so)) {
-					so.matchCount = sr;
-					so.sheetIndex = sc;
+					so.matchRow = sr;
+					so.matchColumn = sc;
 					return;
 				}
 			}
@@ -3695,13 +3695,13 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 
 	/**
 	 * Scans rows, and columns within each row, from the stored position, including that cell
-	 * itself. The column is in so.sheetIndex and the row in so.matchCount, with -1 meaning the
+	 * itself. The column is in so.matchColumn and the row in so.matchRow, with -1 meaning the
 	 * selection's first cell. startCol -1 searches the whole sheet; otherwise the bounds come from
 	 * startRow, endRow and endCol. A match stores its position; no match sets resultKind to 0.
 	 */
 	public final void findNext(SearchOptions so) {
-		int sc = so.sheetIndex;
-		int sr = so.matchCount;
+		int sc = so.matchColumn;
+		int sr = so.matchRow;
 
 		if (sc == -1) {
 			sc = this.selection.firstColumn;
@@ -3732,8 +3732,8 @@ public class TableView extends BaseCellView implements HssfWorkbook.ViewCallback
 			for (; sc <= lastCol; sc++) {
 				CellStyleInfo rec = this.model.getCell(sr, sc);
 				if (rec != null && matchesCell(rec, so)) {
-					so.matchCount = sr;
-					so.sheetIndex = sc;
+					so.matchRow = sr;
+					so.matchColumn = sc;
 					return;
 				}
 			}
