@@ -227,7 +227,7 @@ public class ExcelViewer extends Activity {
 
 	// ---- formula bar and editing ----
 
-	public static void toggleFormulaBar(ExcelViewer viewer) {
+	public static void showFunctionList(ExcelViewer viewer) {
 		new com.lanrobex.office.excel.dialog.FunctionListDialog(viewer, new FunctionChosenListener(viewer)).show();
 	}
 

@@ -3,7 +3,7 @@ package com.lanrobex.office.excel;
 import android.view.View;
 
 /**
- * Click handler that toggles the viewer's formula bar.
+ * Click handler of the fx button: opens the function list for the formula bar.
  */
 final class FormulaButtonListener implements View.OnClickListener {
 	final ExcelViewer viewer;
@@ -14,6 +14,6 @@ final class FormulaButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ExcelViewer.toggleFormulaBar(this.viewer);
+		ExcelViewer.showFunctionList(this.viewer);
 	}
 }

@@ -25,7 +25,7 @@ final class ToolButtonListener implements View.OnClickListener {
 		} else if (id == R.id.excel_tool_alignment) {
 			viewer.showAlignmentPanel();
 		} else {
-			ExcelViewer.toggleFormulaBar(viewer);
+			ExcelViewer.showFunctionList(viewer);
 		}
 	}
 }
