@@ -66,7 +66,7 @@ public class ExcelViewer extends Activity {
 	public CompoundButton toolBarButton;
 	public View searchPanel;
 	public boolean searchPanelVisible;
-	public Dialog menuPopup;
+	public Dialog searchPopup;
 	public Handler handler;
 	public final Timer scheduler = new Timer();
 	public EditText formulaInput;
@@ -131,7 +131,7 @@ public class ExcelViewer extends Activity {
 		panelFrame = (FrameLayout) findViewById(R.id.excel_panel);
 		keyboard = (ExcelKeyboardImpl) findViewById(R.id.excel_keyboard);
 		keyboard.setOnKeyboardActionListener(new FormulaKeyboardListener(this));
-		menuPopup = createSearchPopup();
+		searchPopup = createSearchPopup();
 		clipboard = new ExcelClipboard(this);
 		if (path != null) {
 			reopenWorkbook();
@@ -302,7 +302,7 @@ public class ExcelViewer extends Activity {
 	public void hidePanels() {
 		panelFrame.removeAllViews();
 		panelFrame.setVisibility(View.GONE);
-		menuPopup.hide();
+		searchPopup.hide();
 	}
 
 	/** Shows one of the tool panels (layout) with its OK and cancel buttons. */

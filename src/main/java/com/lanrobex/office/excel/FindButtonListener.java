@@ -3,7 +3,7 @@ package com.lanrobex.office.excel;
 import android.view.View;
 
 /**
- * Click handler that opens the viewer's menu popup.
+ * Click handler that opens the viewer's find and replace popup.
  */
 final class FindButtonListener implements View.OnClickListener {
 	final ExcelViewer viewer;
@@ -14,6 +14,6 @@ final class FindButtonListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.viewer.menuPopup.show();
+		this.viewer.searchPopup.show();
 	}
 }

@@ -30,6 +30,6 @@ final class FindListener implements View.OnClickListener {
 		this.viewer.searchPanelVisible = true;
 		ExcelViewer.runSearch(this.viewer);
 
-		this.viewer.menuPopup.hide();
+		this.viewer.searchPopup.hide();
 	}
 }

@@ -28,6 +28,6 @@ final class ReplaceListener implements View.OnClickListener {
 				this.replaceInput, this.matchCase, this.wholeCell);
 		ExcelViewer.runReplace(this.viewer);
 
-		this.viewer.menuPopup.hide();
+		this.viewer.searchPopup.hide();
 	}
 }

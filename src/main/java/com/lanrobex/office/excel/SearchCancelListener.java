@@ -14,7 +14,7 @@ final class SearchCancelListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.viewer.menuPopup.hide();
+		this.viewer.searchPopup.hide();
 		this.viewer.searchPanel.setVisibility(View.GONE);
 		this.viewer.searchPanelVisible = false;
 	}

@@ -405,14 +405,14 @@ public class ExcelViewerTest {
 	public void findsReplacesCopiesCutsAndPastes() throws Exception {
 		ExcelViewer viewer = open();
 		viewer.findViewById(R.id.excel_find).performClick();
-		((EditText) viewer.menuPopup.findViewById(R.id.excel_search_text)).setText("text");
-		((EditText) viewer.menuPopup.findViewById(R.id.excel_replace_text)).setText("word");
-		viewer.menuPopup.findViewById(R.id.excel_search_find).performClick();
+		((EditText) viewer.searchPopup.findViewById(R.id.excel_search_text)).setText("text");
+		((EditText) viewer.searchPopup.findViewById(R.id.excel_replace_text)).setText("word");
+		viewer.searchPopup.findViewById(R.id.excel_search_find).performClick();
 		assertEquals(1, viewer.tableView.getSelection().activeColumn);
-		viewer.menuPopup.findViewById(R.id.excel_search_replace).performClick();
+		viewer.searchPopup.findViewById(R.id.excel_search_replace).performClick();
 		assertEquals("word", shown(viewer, 0, 1));
-		((EditText) viewer.menuPopup.findViewById(R.id.excel_search_text)).setText("r");
-		viewer.menuPopup.findViewById(R.id.excel_search_find).performClick();
+		((EditText) viewer.searchPopup.findViewById(R.id.excel_search_text)).setText("r");
+		viewer.searchPopup.findViewById(R.id.excel_search_find).performClick();
 		viewer.findViewById(R.id.excel_search_next).performClick();
 		assertEquals(1, viewer.tableView.getSelection().activeRow);
 		viewer.findViewById(R.id.excel_search_previous).performClick();
