@@ -1,5 +1,6 @@
 package com.lanrobex.office.excel;
 
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 
 /** The on-screen keyboard types into the formula bar; Enter writes it to the cell. */
@@ -12,7 +13,7 @@ final class FormulaKeyboardListener implements KeyboardView.OnKeyboardActionList
 
 	@Override
 	public final void onKey(int primaryCode, int[] keyCodes) {
-		if (primaryCode == -5) {
+		if (primaryCode == Keyboard.KEYCODE_DELETE) {
 			viewer.handleBackspace();
 		} else if (primaryCode == 10) {
 			ExcelViewer.commitCellEdit(viewer);
