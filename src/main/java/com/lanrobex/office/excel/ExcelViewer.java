@@ -66,7 +66,7 @@ public class ExcelViewer extends Activity {
 	public CompoundButton toolBarButton;
 	public View searchPanel;
 	public boolean searchPanelVisible;
-	public Dialog menuPopup;
+	public Dialog searchPopup;
 	public Handler handler;
 	public final Timer scheduler = new Timer();
 	public EditText formulaInput;
@@ -131,7 +131,7 @@ public class ExcelViewer extends Activity {
 		panelFrame = (FrameLayout) findViewById(R.id.excel_panel);
 		keyboard = (ExcelKeyboardImpl) findViewById(R.id.excel_keyboard);
 		keyboard.setOnKeyboardActionListener(new FormulaKeyboardListener(this));
-		menuPopup = createSearchPopup();
+		searchPopup = createSearchPopup();
 		clipboard = new ExcelClipboard(this);
 		if (path != null) {
 			reopenWorkbook();
@@ -148,7 +148,7 @@ public class ExcelViewer extends Activity {
 		Button replaceButton = (Button) view.findViewById(R.id.excel_search_replace);
 		findButton.setEnabled(false);
 		replaceButton.setEnabled(false);
-		find.addTextChangedListener(new ExcelViewer$5(this, find, findButton, replaceButton));
+		find.addTextChangedListener(new SearchTextWatcher(this, find, findButton, replaceButton));
 		findButton.setOnClickListener(new FindListener(this, find, replace, matchCase, wholeCell));
 		replaceButton.setOnClickListener(new ReplaceListener(this, find, replace, matchCase, wholeCell));
 		view.findViewById(R.id.excel_search_cancel).setOnClickListener(new SearchCancelListener(this));
@@ -227,7 +227,7 @@ public class ExcelViewer extends Activity {
 
 	// ---- formula bar and editing ----
 
-	public static void toggleFormulaBar(ExcelViewer viewer) {
+	public static void showFunctionList(ExcelViewer viewer) {
 		new com.lanrobex.office.excel.dialog.FunctionListDialog(viewer, new FunctionChosenListener(viewer)).show();
 	}
 
@@ -302,7 +302,7 @@ public class ExcelViewer extends Activity {
 	public void hidePanels() {
 		panelFrame.removeAllViews();
 		panelFrame.setVisibility(View.GONE);
-		menuPopup.hide();
+		searchPopup.hide();
 	}
 
 	/** Shows one of the tool panels (layout) with its OK and cancel buttons. */
@@ -317,21 +317,21 @@ public class ExcelViewer extends Activity {
 	final void showFontPanel() {
 		View view = showPanel(R.layout.excel_font_panel);
 		FontPanel panel = new FontPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
-		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$19(this, panel));
+		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new FontPanelOkListener(this, panel));
 		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new FontPanelCancelListener(this));
 	}
 
 	final void showColorPanel() {
 		View view = showPanel(R.layout.excel_color_panel);
 		ColorPanel panel = new ColorPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
-		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$21(this, panel));
+		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ColorPanelOkListener(this, panel));
 		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new ColorPanelCancelListener(this));
 	}
 
 	final void showAlignmentPanel() {
 		View view = showPanel(R.layout.excel_alignment_panel);
 		AlignmentPanel panel = new AlignmentPanel(this, panelFrame, new ApplyStyleCallback(this), tableView.getSelectionStyle(), workbook);
-		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new ExcelViewer$24(this, panel));
+		view.findViewById(R.id.excel_panel_ok).setOnClickListener(new AlignmentPanelOkListener(this, panel));
 		view.findViewById(R.id.excel_panel_cancel).setOnClickListener(new AlignmentPanelCancelListener(this));
 	}
 
@@ -362,8 +362,8 @@ public class ExcelViewer extends Activity {
 	/** Selects the match the search left in the options; step moves past it for the next search. */
 	final void showMatch(int step) {
 		if (searchOptions.resultKind == 1) {
-			tableView.selectCellAndScroll(searchOptions.matchCount, searchOptions.sheetIndex);
-			searchOptions.sheetIndex += step;
+			tableView.selectCellAndScroll(searchOptions.matchRow, searchOptions.matchColumn);
+			searchOptions.matchColumn += step;
 		}
 	}
 
