@@ -117,9 +117,14 @@ public class MHTView extends Activity {
 					}
 				};
 
-				webView.loadUrl(MHTView.this.baseUrl + MHTView.this.localFileNames.get(MHTView.this.mainLocation));
+				// A WebView takes calls on the UI thread only.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						webView.loadUrl(MHTView.this.baseUrl + MHTView.this.localFileNames.get(MHTView.this.mainLocation));
 
-				webView.setWebViewClient(webViewClient);
+						webView.setWebViewClient(webViewClient);
+					}
+				});
 
 				if (mhtMessage != null) {
 					mhtMessage.dispose();
