@@ -42,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -49,6 +50,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
@@ -173,10 +175,9 @@ public class ViewersTest {
 				+ "\\trowd\\irow0" + row + "\\pard\\intbl\\f0 A1\\cell B1\\cell\\pard\\intbl{\\trowd\\irow0" + row + "\\row}"
 				+ "\\trowd\\irow1\\lastrow" + row + "\\pard\\intbl\\f0 A2\\cell B2\\cell\\pard\\intbl{\\trowd\\irow1\\lastrow" + row + "\\row}"
 				+ "\\pard\\f0{\\pict\\wmetafile8\\picw100\\pich100 " + wmf() + "}{\\pict\\pngblip " + hex + "}\\par}";
-		RtfView.view = null;
 		DocumentView.zoomIndex = 3;
-		open("letter.rtf", rtf.getBytes("US-ASCII"));
-		DocumentView view = Host.await(() -> RtfView.view);
+		RtfView viewer = (RtfView) open("letter.rtf", rtf.getBytes("US-ASCII"));
+		DocumentView view = Host.await(() -> viewer.view);
 		boolean table = false, picture = false, blue = false;
 		for (Element element : view.getDomInputDocument().elements) {
 			if (element instanceof Table) {
@@ -223,11 +224,29 @@ public class ViewersTest {
 	}
 
 	@Test
-	public void rtfWithoutAnInfoGroupShowsItsText() throws Exception {
-		RtfView.view = null;
-		open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello C:\\\\docs\\par}".getBytes("US-ASCII"));
-		Paragraph first = (Paragraph) Host.await(() -> RtfView.view).getDomInputDocument().elements.get(0);
+	public void rtfWithoutAnInfoGroupShowsItsTextAndIsLetGoOnceClosed() throws Exception {
+		WeakReference<Activity> closed = showNoteAndClose();
+		// Robolectric's own lists of the dialogs shown, and the host's of the screens started, hold them;
+		// the closed dialogs' windows let go once their last delayed messages have run.
+		ShadowDialog.reset();
+		ShadowAlertDialog.reset();
+		host.started.clear();
+		host.settle(10000);
+		Host.await(() -> {
+			System.gc();
+			return closed.get() == null;
+		});
+	}
+
+	/** Opens a note without an info group, checks its text and closes the viewer; returns the viewer, weakly held. */
+	private WeakReference<Activity> showNoteAndClose() throws Exception {
+		RtfView viewer = (RtfView) open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello C:\\\\docs\\par}".getBytes("US-ASCII"));
+		Paragraph first = (Paragraph) Host.await(() -> viewer.view).getDomInputDocument().elements.get(0);
 		assertEquals("Hello C:\\docs", ((TextRun) first.runs.get(0)).getText());
+		host.back();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the viewer asks first
+		host.settle(0);
+		return new WeakReference<>(viewer);
 	}
 
 	@Test

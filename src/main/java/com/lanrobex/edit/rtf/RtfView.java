@@ -39,14 +39,13 @@ import java.util.HashMap;
 public class RtfView extends Activity {
 
 	/**
-	 * These fields are static, so they outlive one activity instance, and the next opened document
-	 * overwrites them.
+	 * These fields belong to this activity instance, so they go with it when it is destroyed.
 	 */
-	private static PinchZoomScrollView scrollContainer;
-	public static RtfParser parser;
+	private PinchZoomScrollView scrollContainer;
+	public RtfParser parser;
 
 	private RelativeLayout layout;
-	public static RtfDocumentView view;
+	public RtfDocumentView view;
 	private ZoomControls zoomControls;
 	private String filePath;
 
@@ -103,7 +102,7 @@ public class RtfView extends Activity {
 			@Override
 			public final void handleMessage( final Message msg ) {
 				if ( loadState == 1 ) {
-					// The old static container is emptied so the previous document view gets
+					// The old container is emptied so the previous document view gets
 					// detached.
 					if ( scrollContainer != null ) {
 						scrollContainer.removeAllViews();
@@ -246,7 +245,7 @@ public class RtfView extends Activity {
 			public final void run() {
 				final Intent intent = RtfView.this.getIntent();
 				if ( intent != null ) {
-					// The static parser is replaced before parsing, so it may hold a half-parsed
+					// The parser is replaced before parsing, so it may hold a half-parsed
 					// result if parsing fails.
 					parser = new RtfParser( RtfView.this );
 					try {
