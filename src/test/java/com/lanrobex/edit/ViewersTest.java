@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -37,13 +38,19 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 
@@ -87,7 +94,20 @@ public class ViewersTest {
 		assertEquals(text.toString(), Host.await(() -> shadowOf(web).getLastLoadDataWithBaseURL()).data);
 	}
 
+	/** A WebView as Android keeps it: a page loaded from a thread other than the UI thread throws. */
+	@Implements(WebView.class)
+	public static class UiThreadWebView extends ShadowWebView {
+		@Override
+		@Implementation
+		protected void loadUrl(String url) {
+			if (Looper.myLooper() != Looper.getMainLooper())
+				throw new IllegalStateException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+			super.loadUrl(url);
+		}
+	}
+
 	@Test
+	@Config(shadows = UiThreadWebView.class)
 	public void mhtPartsAreWrittenLinkedShownAndRemovedOnClose() throws Exception {
 		String mht = "MIME-Version: 1.0\r\nContent-Type: multipart/related; boundary=\"B\"\r\n\r\n"
 				+ "--B\r\nContent-Type: text/html; charset=\"us-ascii\"\r\nContent-Location: http://example.com/index.html\r\n\r\n"
@@ -155,10 +175,9 @@ public class ViewersTest {
 				+ "\\trowd\\irow0" + row + "\\pard\\intbl\\f0 A1\\cell B1\\cell\\pard\\intbl{\\trowd\\irow0" + row + "\\row}"
 				+ "\\trowd\\irow1\\lastrow" + row + "\\pard\\intbl\\f0 A2\\cell B2\\cell\\pard\\intbl{\\trowd\\irow1\\lastrow" + row + "\\row}"
 				+ "\\pard\\f0{\\pict\\wmetafile8\\picw100\\pich100 " + wmf() + "}{\\pict\\pngblip " + hex + "}\\par}";
-		RtfView.view = null;
 		DocumentView.zoomIndex = 3;
-		open("letter.rtf", rtf.getBytes("US-ASCII"));
-		DocumentView view = Host.await(() -> RtfView.view);
+		RtfView viewer = (RtfView) open("letter.rtf", rtf.getBytes("US-ASCII"));
+		DocumentView view = Host.await(() -> viewer.view);
 		boolean table = false, picture = false, blue = false;
 		for (Element element : view.getDomInputDocument().elements) {
 			if (element instanceof Table) {
@@ -205,11 +224,29 @@ public class ViewersTest {
 	}
 
 	@Test
-	public void rtfWithoutAnInfoGroupShowsItsText() throws Exception {
-		RtfView.view = null;
-		open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello C:\\\\docs\\par}".getBytes("US-ASCII"));
-		Paragraph first = (Paragraph) Host.await(() -> RtfView.view).getDomInputDocument().elements.get(0);
+	public void rtfWithoutAnInfoGroupShowsItsTextAndIsLetGoOnceClosed() throws Exception {
+		WeakReference<Activity> closed = showNoteAndClose();
+		// Robolectric's own lists of the dialogs shown, and the host's of the screens started, hold them;
+		// the closed dialogs' windows let go once their last delayed messages have run.
+		ShadowDialog.reset();
+		ShadowAlertDialog.reset();
+		host.started.clear();
+		host.settle(10000);
+		Host.await(() -> {
+			System.gc();
+			return closed.get() == null;
+		});
+	}
+
+	/** Opens a note without an info group, checks its text and closes the viewer; returns the viewer, weakly held. */
+	private WeakReference<Activity> showNoteAndClose() throws Exception {
+		RtfView viewer = (RtfView) open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello C:\\\\docs\\par}".getBytes("US-ASCII"));
+		Paragraph first = (Paragraph) Host.await(() -> viewer.view).getDomInputDocument().elements.get(0);
 		assertEquals("Hello C:\\docs", ((TextRun) first.runs.get(0)).getText());
+		host.back();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the viewer asks first
+		host.settle(0);
+		return new WeakReference<>(viewer);
 	}
 
 	@Test
