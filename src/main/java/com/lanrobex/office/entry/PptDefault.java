@@ -38,9 +38,6 @@ public class PptDefault extends DocumentActivity
 			String jarMD5 = prefs.getString("ppt_jar_md5", "");
 			if (!pptMd5.equalsIgnoreCase(jarMD5))
 			{
-				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("ppt_jar_md5", pptMd5);
-				editor.commit();
 				needCopy = true;
 			}
 		}
@@ -68,6 +65,10 @@ public class PptDefault extends DocumentActivity
 				}
 				reader.close();
 				output.close();
+				// The hash is recorded only once the copy is whole, so a failed copy is tried again.
+				SharedPreferences.Editor editor = getSharedPreferences("com.lanrobex.edit", MODE_PRIVATE).edit();
+				editor.putString("ppt_jar_md5", getString(R.string.ppt_md5));
+				editor.commit();
 			}
 			catch (IOException e)
 			{
