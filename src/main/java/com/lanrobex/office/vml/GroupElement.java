@@ -218,49 +218,86 @@ public class GroupElement extends XmlElement {
       try {
          GroupElement el = (GroupElement) other;
          serializer.startTag("urn:schemas-microsoft-com:vml", tagname);
-         // These attributes carry no null check, so every field must be set before writing. A null
-         // field raises an exception at that point, and the catch below ends the write there with
-         // no closing tag.
+         // Each attribute is optional and is written only when its field is set.
+      if (el.id != null)
          serializer.attribute("", "id", el.id.toString());
+      if (el.style != null)
          serializer.attribute("", "style", el.style.toString());
+      if (el.href != null)
          serializer.attribute("", "href", el.href.toString());
+      if (el.target != null)
          serializer.attribute("", "target", el.target.toString());
+      if (el.class2 != null)
          serializer.attribute("", "class", el.class2.toString());
+      if (el.title != null)
          serializer.attribute("", "title", el.title.toString());
+      if (el.alt != null)
          serializer.attribute("", "alt", el.alt.toString());
+      if (el.coordSize != null)
          serializer.attribute("", "coordsize", el.coordSize.toString());
+      if (el.coordOrigin != null)
          serializer.attribute("", "coordorigin", el.coordOrigin.toString());
+      if (el.wrapCoords != null)
          serializer.attribute("", "wrapcoords", el.wrapCoords.toString());
+      if (el.print != null)
          serializer.attribute("", "print", el.print.toString());
+      if (el.spid != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "spid", el.spid.toString());
+      if (el.oned != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "oned", el.oned.toString());
          // regroupId and the dgm fields are BigInteger and hrPct is a Float; their toString gives
          // the text written. For example, a Float of 50 is written "50.0".
+      if (el.regroupId != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "regroupid", el.regroupId.toString());
+      if (el.doubleClickNotify != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "doubleclicknotify", el.doubleClickNotify.toString());
+      if (el.button != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "button", el.button.toString());
+      if (el.userHidden != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "userhidden", el.userHidden.toString());
+      if (el.bullet != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "bullet", el.bullet.toString());
+      if (el.hr != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "hr", el.hr.toString());
+      if (el.hrStd != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "hrstd", el.hrStd.toString());
+      if (el.hrNoShade != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "hrnoshade", el.hrNoShade.toString());
+      if (el.hrPct != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "hrpct", el.hrPct.toString());
+      if (el.hrAlign != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "hralign", el.hrAlign.toString());
+      if (el.allowInCell != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "allowincell", el.allowInCell.toString());
+      if (el.allowOverlap != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "allowoverlap", el.allowOverlap.toString());
+      if (el.userDrawn != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "userdrawn", el.userDrawn.toString());
+      if (el.borderTopColor != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "bordertopcolor", el.borderTopColor.toString());
+      if (el.borderLeftColor != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "borderleftcolor", el.borderLeftColor.toString());
+      if (el.borderBottomColor != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "borderbottomcolor", el.borderBottomColor.toString());
+      if (el.borderRightColor != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "borderrightcolor", el.borderRightColor.toString());
+      if (el.dgmLayout != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "dgmlayout", el.dgmLayout.toString());
+      if (el.dgmNodeKind != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "dgmnodekind", el.dgmNodeKind.toString());
+      if (el.dgmLayoutMru != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "dgmlayoutmru", el.dgmLayoutMru.toString());
+      if (el.insetMode != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "insetmode", el.insetMode.toString());
+      if (el.filled != null)
          serializer.attribute("", "filled", el.filled.toString());
+      if (el.fillColor != null)
          serializer.attribute("", "fillcolor", el.fillColor.toString());
+      if (el.editAs != null)
          serializer.attribute("", "editas", el.editAs.toString());
+      if (el.tableProperties != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "tableproperties", el.tableProperties.toString());
+      if (el.tableLimits != null)
          serializer.attribute("urn:schemas-microsoft-com:office:office", "tablelimits", el.tableLimits.toString());
          // The loop must come after the last attribute, because the serializer takes attributes
          // only before any content.

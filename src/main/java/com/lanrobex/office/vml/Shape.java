@@ -233,67 +233,124 @@ public class Shape extends XmlElement {
             // office namespace, such as spid and gfxdata.
             String nsDecl = "";
             String ns1 = "urn:schemas-microsoft-com:office:office";
-            // All attributes, including type, adj, path, gfxdata and equationxml, are written
-            // without null checks. Every field must be set before calling, or the first null one
-            // aborts the element after its start tag, with no end tag.
+            // Each attribute, including type, adj, path, gfxdata and equationxml, is optional and
+            // is written only when its field is set.
+        if (element.id != null)
             s.attribute(nsDecl, "id", element.id.toString());
+        if (element.style != null)
             s.attribute(nsDecl, "style", element.style.toString());
+        if (element.href != null)
             s.attribute(nsDecl, "href", element.href.toString());
+        if (element.target != null)
             s.attribute(nsDecl, "target", element.target.toString());
+        if (element.class2 != null)
             s.attribute(nsDecl, "class", element.class2.toString());
+        if (element.title != null)
             s.attribute(nsDecl, "title", element.title.toString());
+        if (element.alt != null)
             s.attribute(nsDecl, "alt", element.alt.toString());
+        if (element.coordsize != null)
             s.attribute(nsDecl, "coordsize", element.coordsize.toString());
+        if (element.coordorigin != null)
             s.attribute(nsDecl, "coordorigin", element.coordorigin.toString());
+        if (element.wrapcoords != null)
             s.attribute(nsDecl, "wrapcoords", element.wrapcoords.toString());
+        if (element.print != null)
             s.attribute(nsDecl, "print", element.print.toString());
+        if (element.spid != null)
             s.attribute(ns1, "spid", element.spid.toString());
+        if (element.oned != null)
             s.attribute(ns1, "oned", element.oned.toString());
+        if (element.regroupid != null)
             s.attribute(ns1, "regroupid", element.regroupid.toString());
+        if (element.doubleclicknotify != null)
             s.attribute(ns1, "doubleclicknotify", element.doubleclicknotify.toString());
+        if (element.button != null)
             s.attribute(ns1, "button", element.button.toString());
+        if (element.userhidden != null)
             s.attribute(ns1, "userhidden", element.userhidden.toString());
+        if (element.bullet != null)
             s.attribute(ns1, "bullet", element.bullet.toString());
+        if (element.hr != null)
             s.attribute(ns1, "hr", element.hr.toString());
+        if (element.hrstd != null)
             s.attribute(ns1, "hrstd", element.hrstd.toString());
+        if (element.hrnoshade != null)
             s.attribute(ns1, "hrnoshade", element.hrnoshade.toString());
+        if (element.hrpct != null)
             s.attribute(ns1, "hrpct", element.hrpct.toString());
+        if (element.hralign != null)
             s.attribute(ns1, "hralign", element.hralign.toString());
+        if (element.allowincell != null)
             s.attribute(ns1, "allowincell", element.allowincell.toString());
+        if (element.allowoverlap != null)
             s.attribute(ns1, "allowoverlap", element.allowoverlap.toString());
+        if (element.userdrawn != null)
             s.attribute(ns1, "userdrawn", element.userdrawn.toString());
+        if (element.bordertopcolor != null)
             s.attribute(ns1, "bordertopcolor", element.bordertopcolor.toString());
+        if (element.borderleftcolor != null)
             s.attribute(ns1, "borderleftcolor", element.borderleftcolor.toString());
+        if (element.borderbottomcolor != null)
             s.attribute(ns1, "borderbottomcolor", element.borderbottomcolor.toString());
+        if (element.borderrightcolor != null)
             s.attribute(ns1, "borderrightcolor", element.borderrightcolor.toString());
+        if (element.dgmlayout != null)
             s.attribute(ns1, "dgmlayout", element.dgmlayout.toString());
+        if (element.dgmnodekind != null)
             s.attribute(ns1, "dgmnodekind", element.dgmnodekind.toString());
+        if (element.dgmlayoutmru != null)
             s.attribute(ns1, "dgmlayoutmru", element.dgmlayoutmru.toString());
+        if (element.insetmode != null)
             s.attribute(ns1, "insetmode", element.insetmode.toString());
+        if (element.chromakey != null)
             s.attribute(nsDecl, "chromakey", element.chromakey.toString());
+        if (element.filled != null)
             s.attribute(nsDecl, "filled", element.filled.toString());
+        if (element.fillcolor != null)
             s.attribute(nsDecl, "fillcolor", element.fillcolor.toString());
+        if (element.opacity != null)
             s.attribute(nsDecl, "opacity", element.opacity.toString());
+        if (element.stroked != null)
             s.attribute(nsDecl, "stroked", element.stroked.toString());
+        if (element.strokecolor != null)
             s.attribute(nsDecl, "strokecolor", element.strokecolor.toString());
+        if (element.strokeweight != null)
             s.attribute(nsDecl, "strokeweight", element.strokeweight.toString());
             // The attribute name is lowercase "insetpen" although the field is insetPen.
+        if (element.insetPen != null)
             s.attribute(nsDecl, "insetpen", element.insetPen.toString());
+        if (element.spt != null)
             s.attribute(ns1, "spt", element.spt.toString());
+        if (element.connectortype != null)
             s.attribute(ns1, "connectortype", element.connectortype.toString());
+        if (element.bwmode != null)
             s.attribute(ns1, "bwmode", element.bwmode.toString());
+        if (element.bwpure != null)
             s.attribute(ns1, "bwpure", element.bwpure.toString());
+        if (element.bwnormal != null)
             s.attribute(ns1, "bwnormal", element.bwnormal.toString());
+        if (element.forcedash != null)
             s.attribute(ns1, "forcedash", element.forcedash.toString());
+        if (element.oleicon != null)
             s.attribute(ns1, "oleicon", element.oleicon.toString());
+        if (element.ole != null)
             s.attribute(ns1, "ole", element.ole.toString());
+        if (element.preferrelative != null)
             s.attribute(ns1, "preferrelative", element.preferrelative.toString());
+        if (element.cliptowrap != null)
             s.attribute(ns1, "cliptowrap", element.cliptowrap.toString());
+        if (element.clip != null)
             s.attribute(ns1, "clip", element.clip.toString());
+        if (element.type != null)
             s.attribute(nsDecl, "type", element.type.toString());
+        if (element.adj != null)
             s.attribute(nsDecl, "adj", element.adj.toString());
+        if (element.path != null)
             s.attribute(nsDecl, "path", element.path.toString());
+        if (element.gfxdata != null)
             s.attribute(ns1, "gfxdata", element.gfxdata.toString());
+        if (element.equationxml != null)
             s.attribute(nsDecl, "equationxml", element.equationxml.toString());
             // Child elements
             for (final XmlElement child : element.children) {

@@ -188,65 +188,119 @@ public class VmlArc extends XmlElement {
 			// Every attribute must come after startTag and before the first child, since the
 			// serializer takes no attributes once content is written.
 			serializer.startTag("urn:schemas-microsoft-com:vml", tagg);
-			// Each field from here on must be non-null. A null one throws at toString and skips
-			// the remaining attributes, the children and the end tag.
+			// Each attribute is optional and is written only when its field is set.
+		if (arc.id != null)
 			serializer.attribute("", "id", arc.id.toString());
+		if (arc.style != null)
 			serializer.attribute("", "style", arc.style.toString());
+		if (arc.href != null)
 			serializer.attribute("", "href", arc.href.toString());
+		if (arc.target != null)
 			serializer.attribute("", "target", arc.target.toString());
+		if (arc.class2 != null)
 			serializer.attribute("", "class", arc.class2.toString());
+		if (arc.title != null)
 			serializer.attribute("", "title", arc.title.toString());
+		if (arc.alt != null)
 			serializer.attribute("", "alt", arc.alt.toString());
+		if (arc.coordsize != null)
 			serializer.attribute("", "coordsize", arc.coordsize.toString());
+		if (arc.coordorigin != null)
 			serializer.attribute("", "coordorigin", arc.coordorigin.toString());
+		if (arc.wrapcoords != null)
 			serializer.attribute("", "wrapcoords", arc.wrapcoords.toString());
+		if (arc.print != null)
 			serializer.attribute("", "print", arc.print.toString());
+		if (arc.spid != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "spid", arc.spid.toString());
+		if (arc.oned != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "oned", arc.oned.toString());
+		if (arc.regroupid != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "regroupid", arc.regroupid.toString());
+		if (arc.doubleClickNotify != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "doubleclicknotify", arc.doubleClickNotify.toString());
+		if (arc.button != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "button", arc.button.toString());
+		if (arc.userHidden != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "userhidden", arc.userHidden.toString());
+		if (arc.bullet != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bullet", arc.bullet.toString());
+		if (arc.hr != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hr", arc.hr.toString());
+		if (arc.hrStd != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hrstd", arc.hrStd.toString());
+		if (arc.hrNoShade != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hrnoshade", arc.hrNoShade.toString());
 			// Float and BigInteger fields are written through toString, so an hrPct of 50f appears
 			// as "50.0" and a regroupid of 3 as "3".
+		if (arc.hrPct != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hrpct", arc.hrPct.toString());
+		if (arc.hrAlign != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hralign", arc.hrAlign.toString());
+		if (arc.allowInCell != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "allowincell", arc.allowInCell.toString());
+		if (arc.allowOverlap != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "allowoverlap", arc.allowOverlap.toString());
+		if (arc.userDrawn != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "userdrawn", arc.userDrawn.toString());
+		if (arc.borderTopColor != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bordertopcolor", arc.borderTopColor.toString());
+		if (arc.borderLeftColor != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "borderleftcolor", arc.borderLeftColor.toString());
+		if (arc.borderBottomColor != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "borderbottomcolor", arc.borderBottomColor.toString());
+		if (arc.borderRightColor != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "borderrightcolor", arc.borderRightColor.toString());
+		if (arc.dgmLayout != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "dgmlayout", arc.dgmLayout.toString());
+		if (arc.dgmNodeKind != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "dgmnodekind", arc.dgmNodeKind.toString());
+		if (arc.dgmLayoutMru != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "dgmlayoutmru", arc.dgmLayoutMru.toString());
+		if (arc.insetMode != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "insetmode", arc.insetMode.toString());
+		if (arc.chromaKey != null)
 			serializer.attribute("", "chromakey", arc.chromaKey.toString());
+		if (arc.filled != null)
 			serializer.attribute("", "filled", arc.filled.toString());
+		if (arc.fillColor != null)
 			serializer.attribute("", "fillcolor", arc.fillColor.toString());
+		if (arc.opacity != null)
 			serializer.attribute("", "opacity", arc.opacity.toString());
+		if (arc.stroked != null)
 			serializer.attribute("", "stroked", arc.stroked.toString());
+		if (arc.strokeColor != null)
 			serializer.attribute("", "strokecolor", arc.strokeColor.toString());
+		if (arc.strokeWeight != null)
 			serializer.attribute("", "strokeweight", arc.strokeWeight.toString());
+		if (arc.insetPen != null)
 			serializer.attribute("", "insetpen", arc.insetPen.toString());
+		if (arc.spt != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "spt", arc.spt.toString());
+		if (arc.connectorType != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "connectortype", arc.connectorType.toString());
+		if (arc.bwMode != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bwmode", arc.bwMode.toString());
+		if (arc.bwPure != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bwpure", arc.bwPure.toString());
+		if (arc.bwNormal != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bwnormal", arc.bwNormal.toString());
+		if (arc.forceDash != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "forcedash", arc.forceDash.toString());
+		if (arc.oleIcon != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "oleicon", arc.oleIcon.toString());
+		if (arc.ole != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "ole", arc.ole.toString());
+		if (arc.preferRelative != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "preferrelative", arc.preferRelative.toString());
+		if (arc.clipToWrap != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "cliptowrap", arc.clipToWrap.toString());
+		if (arc.clip != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "clip", arc.clip.toString());
 			/*!!!!!special attributes!!!!!*/
+		if (arc.startAngle != null)
 			serializer.attribute("", "startAngle", arc.startAngle.toString());
+		if (arc.endAngle != null)
 			serializer.attribute("", "endAngle", arc.endAngle.toString());
 			// Children are written in insertion order, each under its own tag.
 			for (final XmlElement xel : arc.children) {

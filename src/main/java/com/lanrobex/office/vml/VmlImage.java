@@ -33,7 +33,7 @@ import com.lanrobex.office.msword.WordWrap;
 public class VmlImage extends XmlElement {
 	/**
 	 * Only the typed fields below with an initializer have a value on a new instance; every other
-	 * field starts as null and must be set before writeTo.
+	 * field starts as null, and writeTo leaves out an attribute whose field is null.
 	 */
 	public String id;
 	public String style;
@@ -216,72 +216,134 @@ public class VmlImage extends XmlElement {
 			final String ooxmlNamespace = "urn:schemas-microsoft-com:vml";
 			final String officeNamespace = "urn:schemas-microsoft-com:office:office";
 			serializer.startTag(ooxmlNamespace,tag);
-			// Every attribute is written unconditionally, so every field must be non-null. The
-			// first null one throws, and the element is left with only the attributes before it.
+			// Each attribute is optional and is written only when its field is set.
+		if (ctImage.id != null)
 			serializer.attribute("", "id", ctImage.id.toString());
+		if (ctImage.style != null)
 			serializer.attribute("", "style", ctImage.style.toString());
+		if (ctImage.href != null)
 			serializer.attribute("", "href", ctImage.href.toString());
+		if (ctImage.target != null)
 			serializer.attribute("", "target", ctImage.target.toString());
+		if (ctImage.cssClass != null)
 			serializer.attribute("", "class", ctImage.cssClass.toString());
+		if (ctImage.title != null)
 			serializer.attribute("", "title", ctImage.title.toString());
+		if (ctImage.alt != null)
 			serializer.attribute("", "alt", ctImage.alt.toString());
+		if (ctImage.coordSize != null)
 			serializer.attribute("", "coordsize", ctImage.coordSize.toString());
+		if (ctImage.coordOrigin != null)
 			serializer.attribute("", "coordorigin", ctImage.coordOrigin.toString());
+		if (ctImage.wrapCoords != null)
 			serializer.attribute("", "wrapcoords", ctImage.wrapCoords.toString());
+		if (ctImage.print != null)
 			serializer.attribute("", "print", ctImage.print.toString());
+		if (ctImage.spid != null)
 			serializer.attribute(officeNamespace, "spid", ctImage.spid.toString());
+		if (ctImage.oned != null)
 			serializer.attribute(officeNamespace, "oned", ctImage.oned.toString());
 			// BigInteger and Float values are written in Java's toString form, for example 50f
 			// becomes "50.0".
+		if (ctImage.regroupId != null)
 			serializer.attribute(officeNamespace, "regroupid", ctImage.regroupId.toString());
+		if (ctImage.doubleClickNotify != null)
 			serializer.attribute(officeNamespace, "doubleclicknotify", ctImage.doubleClickNotify.toString());
+		if (ctImage.button != null)
 			serializer.attribute(officeNamespace, "button", ctImage.button.toString());
+		if (ctImage.userHidden != null)
 			serializer.attribute(officeNamespace, "userhidden", ctImage.userHidden.toString());
+		if (ctImage.bullet != null)
 			serializer.attribute(officeNamespace, "bullet", ctImage.bullet.toString());
+		if (ctImage.hr != null)
 			serializer.attribute(officeNamespace, "hr", ctImage.hr.toString());
+		if (ctImage.hrStd != null)
 			serializer.attribute(officeNamespace, "hrstd", ctImage.hrStd.toString());
+		if (ctImage.hrNoShade != null)
 			serializer.attribute(officeNamespace, "hrnoshade", ctImage.hrNoShade.toString());
+		if (ctImage.hrPct != null)
 			serializer.attribute(officeNamespace, "hrpct", ctImage.hrPct.toString());
+		if (ctImage.hrAlign != null)
 			serializer.attribute(officeNamespace, "hralign", ctImage.hrAlign.toString());
+		if (ctImage.allowInCell != null)
 			serializer.attribute(officeNamespace, "allowincell", ctImage.allowInCell.toString());
+		if (ctImage.allowOverlap != null)
 			serializer.attribute(officeNamespace, "allowoverlap", ctImage.allowOverlap.toString());
+		if (ctImage.userDrawn != null)
 			serializer.attribute(officeNamespace, "userdrawn", ctImage.userDrawn.toString());
+		if (ctImage.borderTopColor != null)
 			serializer.attribute(officeNamespace, "bordertopcolor", ctImage.borderTopColor.toString());
+		if (ctImage.borderLeftColor != null)
 			serializer.attribute(officeNamespace, "borderleftcolor", ctImage.borderLeftColor.toString());
+		if (ctImage.borderBottomColor != null)
 			serializer.attribute(officeNamespace, "borderbottomcolor", ctImage.borderBottomColor.toString());
+		if (ctImage.borderRightColor != null)
 			serializer.attribute(officeNamespace, "borderrightcolor", ctImage.borderRightColor.toString());
+		if (ctImage.dgmLayout != null)
 			serializer.attribute(officeNamespace, "dgmlayout", ctImage.dgmLayout.toString());
+		if (ctImage.dgmNodeKind != null)
 			serializer.attribute(officeNamespace, "dgmnodekind", ctImage.dgmNodeKind.toString());
+		if (ctImage.dgmLayoutMru != null)
 			serializer.attribute(officeNamespace, "dgmlayoutmru", ctImage.dgmLayoutMru.toString());
+		if (ctImage.insetMode != null)
 			serializer.attribute(officeNamespace, "insetmode", ctImage.insetMode.toString());
+		if (ctImage.chromaKey != null)
 			serializer.attribute("", "chromakey", ctImage.chromaKey.toString());
+		if (ctImage.filled != null)
 			serializer.attribute("", "filled", ctImage.filled.toString());
+		if (ctImage.fillColor != null)
 			serializer.attribute("", "fillcolor", ctImage.fillColor.toString());
+		if (ctImage.opacity != null)
 			serializer.attribute("", "opacity", ctImage.opacity.toString());
+		if (ctImage.stroked != null)
 			serializer.attribute("", "stroked", ctImage.stroked.toString());
+		if (ctImage.strokeColor != null)
 			serializer.attribute("", "strokecolor", ctImage.strokeColor.toString());
+		if (ctImage.strokeWeight != null)
 			serializer.attribute("",	"strokeweight", ctImage.strokeWeight.toString());
+		if (ctImage.insetPen != null)
 			serializer.attribute("", "insetpen", ctImage.insetPen.toString());
+		if (ctImage.spt != null)
 			serializer.attribute(officeNamespace, "spt", ctImage.spt.toString());
+		if (ctImage.connectorType != null)
 			serializer.attribute(officeNamespace, "connectortype", ctImage.connectorType.toString());
+		if (ctImage.bwMode != null)
 			serializer.attribute(officeNamespace, "bwmode", ctImage.bwMode.toString());
+		if (ctImage.bwPure != null)
 			serializer.attribute(officeNamespace, "bwpure", ctImage.bwPure.toString());
+		if (ctImage.bwNormal != null)
 			serializer.attribute(officeNamespace, "bwnormal", ctImage.bwNormal.toString());
+		if (ctImage.forceDash != null)
 			serializer.attribute(officeNamespace, "forcedash", ctImage.forceDash.toString());
+		if (ctImage.oleIcon != null)
 			serializer.attribute(officeNamespace, "oleicon",  ctImage.oleIcon.toString());
+		if (ctImage.ole != null)
 			serializer.attribute(officeNamespace, "ole", ctImage.ole.toString());
+		if (ctImage.preferRelative != null)
 			serializer.attribute(officeNamespace, "preferrelative", ctImage.preferRelative.toString());
+		if (ctImage.clipToWrap != null)
 			serializer.attribute(officeNamespace, "cliptowrap", ctImage.clipToWrap.toString());
+		if (ctImage.clip != null)
 			serializer.attribute(officeNamespace, "clip", ctImage.clip.toString());
+		if (ctImage.src != null)
 			serializer.attribute("", "src", ctImage.src.toString());
+		if (ctImage.cropLeft != null)
 			serializer.attribute("", "cropleft", ctImage.cropLeft.toString());
+		if (ctImage.cropTop != null)
 			serializer.attribute("", "croptop", ctImage.cropTop.toString());
+		if (ctImage.cropRight != null)
 			serializer.attribute("", "cropright", ctImage.cropRight.toString());
+		if (ctImage.cropBottom != null)
 			serializer.attribute("", "cropbottom", ctImage.cropBottom.toString());
+		if (ctImage.gain != null)
 			serializer.attribute("", "gain", ctImage.gain.toString());
+		if (ctImage.blackLevel != null)
 			serializer.attribute("", "blacklevel", ctImage.blackLevel.toString());
+		if (ctImage.gamma != null)
 			serializer.attribute("", "gamma", ctImage.gamma.toString());
+		if (ctImage.grayscale != null)
 			serializer.attribute("", "grayscale", ctImage.grayscale.toString());
+		if (ctImage.bilevel != null)
 			serializer.attribute("", "bilevel", ctImage.bilevel.toString());
 			// Children must follow all attributes, because an XmlPull serializer rejects
 			// attributes once content has been written. Each child writes itself under its own
