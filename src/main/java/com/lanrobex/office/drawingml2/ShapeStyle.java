@@ -17,6 +17,13 @@ public class ShapeStyle extends XmlElement {
 	}
 
 	/**
+	 * Appends the lnRef, fillRef, effectRef or fontRef child; they are written in insertion order.
+	 */
+	public final void addChild(XmlElement element) {
+		children.add(element);
+	}
+
+	/**
 	 * Writes __e, which must be a ShapeStyle, in the DrawingML main namespace. Each child writes
 	 * itself under its own tag. Failures are printed, not rethrown.
 	 */

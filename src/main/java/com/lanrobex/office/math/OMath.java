@@ -24,7 +24,7 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Writes an OMML element in the Office Math namespace. The output comes only from the private
- * elements list, in insertion order.
+ * elements list, which addChild fills, in insertion order.
  */
 public class OMath extends XmlElement {
 
@@ -83,6 +83,130 @@ public class OMath extends XmlElement {
 	public List<SubSuperscript> subSuperscripts = new ArrayList<SubSuperscript>();
 	public List<Superscript> superscripts = new ArrayList<Superscript>();
 	public List<Run> runs = new ArrayList<Run>();
+
+	/**
+	 * Appends child to the elements that writeTo writes, and files it in the list for its type; the
+	 * range marks and changes, which share a type, are filed by tag. A child of no listed type is
+	 * only written.
+	 */
+	public final void addChild(XmlElement child) {
+		elements.add(child);
+		if (CustomXmlRun.class.isInstance(child))
+			customXmlRuns.add((CustomXmlRun) child);
+		else if (SimpleField.class.isInstance(child))
+			simpleFields.add((SimpleField) child);
+		else if (Hyperlink.class.isInstance(child))
+			hyperlinks.add((Hyperlink) child);
+		else if (SmartTagRun.class.isInstance(child))
+			smartTags.add((SmartTagRun) child);
+		else if (SdtRun.class.isInstance(child))
+			sdts.add((SdtRun) child);
+		else if (ProofError.class.isInstance(child))
+			proofErrors.add((ProofError) child);
+		else if (PermissionRangeStart.class.isInstance(child))
+			permStarts.add((PermissionRangeStart) child);
+		else if (PermissionRange.class.isInstance(child))
+			permRanges.add((PermissionRange) child);
+		else if (Bookmark.class.isInstance(child))
+			bookmarks.add((Bookmark) child);
+		else if (MarkupRange.class.isInstance(child)) {
+			MarkupRange temp = (MarkupRange) child;
+			if ("bookmarkEnd".equals(temp.tag))
+				bookmarkEnds.add(temp);
+			else if ("moveFromRangeEnd".equals(temp.tag))
+				moveFromRangeEnds.add(temp);
+			else if ("moveToRangeEnd".equals(temp.tag))
+				moveToRangeEnds.add(temp);
+			else if ("commentRangeStart".equals(temp.tag))
+				commentRangeStarts.add(temp);
+			else if ("commentRangeEnd".equals(temp.tag))
+				commentRangeEnds.add(temp);
+		}
+		else if (MoveBookmark.class.isInstance(child)) {
+			MoveBookmark temp = (MoveBookmark) child;
+			if ("moveFromRangeStart".equals(temp.tag))
+				moveFromRangeStarts.add(temp);
+			else if ("moveToRangeStart".equals(temp.tag))
+				moveToRangeStarts.add(temp);
+		}
+		else if (TrackChange.class.isInstance(child)) {
+			TrackChange temp = (TrackChange) child;
+			if ("customXmlInsRangeStart".equals(temp.tag))
+				customXmlInsRangeStarts.add(temp);
+			else if ("customXmlDelRangeStart".equals(temp.tag))
+				customXmlDelRangeStarts.add(temp);
+			else if ("customXmlMoveFromRangeStart".equals(temp.tag))
+				customXmlMoveFromRangeStarts.add(temp);
+			else if ("customXmlMoveToRangeStart".equals(temp.tag))
+				customXmlMoveToRangeStarts.add(temp);
+		}
+		else if (Markup.class.isInstance(child)) {
+			Markup temp = (Markup) child;
+			if ("customXmlInsRangeEnd".equals(temp.tag))
+				customXmlInsRangeEnds.add(temp);
+			else if ("customXmlDelRangeEnd".equals(temp.tag))
+				customXmlDelRangeEnds.add(temp);
+			else if ("customXmlMoveFromRangeEnd".equals(temp.tag))
+				customXmlMoveFromRangeEnds.add(temp);
+			else if ("customXmlMoveToRangeEnd".equals(temp.tag))
+				customXmlMoveToRangeEnds.add(temp);
+		}
+		else if (RunTrackChange.class.isInstance(child)) {
+			RunTrackChange temp = (RunTrackChange) child;
+			if ("ins".equals(temp.tag))
+				insertions.add(temp);
+			else if ("del".equals(temp.tag))
+				deletions.add(temp);
+			else if ("moveFrom".equals(temp.tag))
+				moveFroms.add(temp);
+			else if ("moveTo".equals(temp.tag))
+				moveTos.add(temp);
+		}
+		else if (OMathPara.class.isInstance(child))
+			oMathParas.add((OMathPara) child);
+		else if (OMath.class.isInstance(child))
+			oMaths.add((OMath) child);
+		else if (Accent.class.isInstance(child))
+			accents.add((Accent) child);
+		else if (Bar.class.isInstance(child))
+			bars.add((Bar) child);
+		else if (Box.class.isInstance(child))
+			boxes.add((Box) child);
+		else if (BorderBox.class.isInstance(child))
+			borderBoxes.add((BorderBox) child);
+		else if (Delimiter.class.isInstance(child))
+			delimiters.add((Delimiter) child);
+		else if (EqArray.class.isInstance(child))
+			eqArrays.add((EqArray) child);
+		else if (Fraction.class.isInstance(child))
+			fractions.add((Fraction) child);
+		else if (Function.class.isInstance(child))
+			functions.add((Function) child);
+		else if (GroupChr.class.isInstance(child))
+			groups.add((GroupChr) child);
+		else if (LimLower.class.isInstance(child))
+			limLowers.add((LimLower) child);
+		else if (LimUpper.class.isInstance(child))
+			limUppers.add((LimUpper) child);
+		else if (Matrix.class.isInstance(child))
+			matrices.add((Matrix) child);
+		else if (Nary.class.isInstance(child))
+			naryOps.add((Nary) child);
+		else if (Phantom.class.isInstance(child))
+			phantoms.add((Phantom) child);
+		else if (Radical.class.isInstance(child))
+			radicals.add((Radical) child);
+		else if (PreSubSuperscript.class.isInstance(child))
+			preSubSuperscripts.add((PreSubSuperscript) child);
+		else if (Subscript.class.isInstance(child))
+			subscripts.add((Subscript) child);
+		else if (SubSuperscript.class.isInstance(child))
+			subSuperscripts.add((SubSuperscript) child);
+		else if (Superscript.class.isInstance(child))
+			superscripts.add((Superscript) child);
+		else if (Run.class.isInstance(child))
+			runs.add((Run) child);
+	}
 
 	/**
 	 * The argument is cast to OMath, so passing any other type throws ClassCastException, which
