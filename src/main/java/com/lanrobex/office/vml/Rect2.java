@@ -193,8 +193,8 @@ public class Rect2 extends XmlElement {
 	}
 
 	/**
-	 * Writes the element passed in, which must be a Rect2. Every attribute field must be non-null,
-	 * because each one is dereferenced. Any exception is printed to standard error under the label
+	 * Writes the element passed in, which must be a Rect2. An attribute whose field is unset is
+	 * left out. Any exception is printed to standard error under the label
 	 * "CT_Rect" and is not rethrown.
 	 */
 	@Override
@@ -205,93 +205,145 @@ public class Rect2 extends XmlElement {
 			// Attributes must follow startTag and come before any child element, because
 			// XmlSerializer rejects attributes once content has started.
 			xmlSerial.startTag("urn:schemas-microsoft-com:vml", tagName);
+		if (value.id != null)
 			xmlSerial.attribute("", "id", value.id.toString());
+		if (value.style != null)
 			xmlSerial.attribute("", "style", value.style.toString());
+		if (value.href != null)
 			xmlSerial.attribute("", "href", value.href.toString());
+		if (value.target != null)
 			xmlSerial.attribute("", "target", value.target.toString());
+		if (value.styleClass != null)
 			xmlSerial.attribute("", "class", value.styleClass.toString());
+		if (value.title != null)
 			xmlSerial.attribute("", "title", value.title.toString());
+		if (value.alt != null)
 			xmlSerial.attribute("", "alt", value.alt.toString());
+		if (value.coordSize != null)
 			xmlSerial.attribute("", "coordsize", value.coordSize.toString());
+		if (value.coordOrigin != null)
 			xmlSerial.attribute("", "coordorigin", value.coordOrigin.toString());
+		if (value.wrapCoords != null)
 			xmlSerial.attribute("", "wrapcoords", value.wrapCoords.toString());
+		if (value.print != null)
 			xmlSerial.attribute("", "print", value.print.toString());
 
+		if (value.spid != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "spid",
 					value.spid.toString());
+		if (value.oned != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "oned",
 					value.oned.toString());
 			// BigInteger.toString gives plain decimal, so 7 is written as "7".
+		if (value.regroupId != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "regroupid",
 					value.regroupId.toString());
+		if (value.doubleClickNotify != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
 					"doubleclicknotify", value.doubleClickNotify.toString());
+		if (value.button != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "button",
 					value.button.toString());
+		if (value.userHidden != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "userhidden",
 					value.userHidden.toString());
+		if (value.bullet != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "bullet",
 					value.bullet.toString());
+		if (value.hr != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hr",
 					value.hr.toString());
+		if (value.hrStd != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hrstd",
 					value.hrStd.toString());
+		if (value.hrNoShade != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hrnoshade",
 					value.hrNoShade.toString());
+		if (value.hrPct != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hrpct",
 					value.hrPct.toString());
+		if (value.hrAlign != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "hralign",
 					value.hrAlign.toString());
+		if (value.allowInCell != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "allowincell",
 					value.allowInCell.toString());
+		if (value.allowOverlap != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "allowoverlap",
 					value.allowOverlap.toString());
+		if (value.userDrawn != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "userdrawn",
 					value.userDrawn.toString());
+		if (value.borderTopColor != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
 					"bordertopcolor", value.borderTopColor.toString());
+		if (value.borderLeftColor != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
 					"borderleftcolor", value.borderLeftColor.toString());
+		if (value.borderBottomColor != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
 					"borderbottomcolor", value.borderBottomColor.toString());
+		if (value.borderRightColor != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
 					"borderrightcolor", value.borderRightColor.toString());
+		if (value.dgmLayout != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "dgmlayout",
 					value.dgmLayout.toString());
+		if (value.dgmNodeKind != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "dgmnodekind",
 					value.dgmNodeKind.toString());
+		if (value.dgmLayoutMru != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "dgmlayoutmru",
 					value.dgmLayoutMru.toString());
+		if (value.insetMode != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "insetmode",
 					value.insetMode.toString());
+		if (value.chromaKey != null)
 			xmlSerial.attribute("", "chromakey", value.chromaKey.toString());
+		if (value.filled != null)
 			xmlSerial.attribute("", "filled", value.filled.toString());
+		if (value.fillColor != null)
 			xmlSerial.attribute("", "fillcolor", value.fillColor.toString());
+		if (value.opacity != null)
 			xmlSerial.attribute("", "opacity", value.opacity.toString());
+		if (value.stroked != null)
 			xmlSerial.attribute("", "stroked", value.stroked.toString());
+		if (value.strokeColor != null)
 			xmlSerial.attribute("", "strokecolor", value.strokeColor.toString());
+		if (value.strokeWeight != null)
 			xmlSerial.attribute("", "strokeweight",
 					value.strokeWeight.toString());
+		if (value.spt != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "spt",
 					value.spt.toString());
+		if (value.connectorType != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "connectortype",
 					value.connectorType.toString());
+		if (value.bwMode != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "bwmode",
 					value.bwMode.toString());
+		if (value.bwPure != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "bwpure",
 					value.bwPure.toString());
+		if (value.bwNormal != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "bwnormal",
 					value.bwNormal.toString());
+		if (value.forceDash != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "forcedash",
 					value.forceDash.toString());
+		if (value.oleIcon != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "oleicon",
 					value.oleIcon.toString());
+		if (value.ole != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "ole",
 					value.ole.toString());
+		if (value.preferRelative != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office",
 					"preferrelative", value.preferRelative.toString());
+		if (value.clipToWrap != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "cliptowrap",
 					value.clipToWrap.toString());
+		if (value.clip != null)
 			xmlSerial.attribute("urn:schemas-microsoft-com:office:office", "clip",
 					value.clip.toString());
 

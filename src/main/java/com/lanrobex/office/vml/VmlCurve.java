@@ -190,68 +190,124 @@ public class VmlCurve extends XmlElement {
 			// Every attribute must come after startTag and before the first child, since the
 			// serializer takes no attributes once content is written.
 			serializer.startTag("urn:schemas-microsoft-com:vml", tagg);
-			// Each field from here on must be non-null. A null one throws at toString and skips
-			// the remaining attributes, the children and the end tag.
+			// Each attribute is optional and is written only when its field is set.
+		if (curve.id != null)
 			serializer.attribute("", "id", curve.id.toString());
+		if (curve.style != null)
 			serializer.attribute("", "style", curve.style.toString());
+		if (curve.href != null)
 			serializer.attribute("", "href", curve.href.toString());
+		if (curve.target != null)
 			serializer.attribute("", "target", curve.target.toString());
+		if (curve.class2 != null)
 			serializer.attribute("", "class", curve.class2.toString());
+		if (curve.title != null)
 			serializer.attribute("", "title", curve.title.toString());
+		if (curve.alt != null)
 			serializer.attribute("", "alt", curve.alt.toString());
+		if (curve.coordsize != null)
 			serializer.attribute("", "coordsize", curve.coordsize.toString());
+		if (curve.coordorigin != null)
 			serializer.attribute("", "coordorigin", curve.coordorigin.toString());
+		if (curve.wrapcoords != null)
 			serializer.attribute("", "wrapcoords", curve.wrapcoords.toString());
+		if (curve.print != null)
 			serializer.attribute("", "print", curve.print.toString());
+		if (curve.spid != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "spid", curve.spid.toString());
+		if (curve.oned != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "oned", curve.oned.toString());
+		if (curve.regroupid != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "regroupid", curve.regroupid.toString());
+		if (curve.doubleClickNotify != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "doubleclicknotify", curve.doubleClickNotify.toString());
+		if (curve.button != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "button", curve.button.toString());
+		if (curve.userHidden != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "userhidden", curve.userHidden.toString());
+		if (curve.bullet != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bullet", curve.bullet.toString());
+		if (curve.hr != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hr", curve.hr.toString());
+		if (curve.hrStd != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hrstd", curve.hrStd.toString());
+		if (curve.hrNoShade != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hrnoshade", curve.hrNoShade.toString());
 			// Float and BigInteger fields are written through toString, so an hrPct of 50f appears
 			// as "50.0" and a regroupid of 3 as "3".
+		if (curve.hrPct != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hrpct", curve.hrPct.toString());
+		if (curve.hrAlign != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "hralign", curve.hrAlign.toString());
+		if (curve.allowInCell != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "allowincell", curve.allowInCell.toString());
+		if (curve.allowOverlap != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "allowoverlap", curve.allowOverlap.toString());
+		if (curve.userDrawn != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "userdrawn", curve.userDrawn.toString());
+		if (curve.borderTopColor != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bordertopcolor", curve.borderTopColor.toString());
+		if (curve.borderLeftColor != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "borderleftcolor", curve.borderLeftColor.toString());
+		if (curve.borderBottomColor != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "borderbottomcolor", curve.borderBottomColor.toString());
+		if (curve.borderRightColor != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "borderrightcolor", curve.borderRightColor.toString());
+		if (curve.dgmLayout != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "dgmlayout", curve.dgmLayout.toString());
+		if (curve.dgmNodeKind != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "dgmnodekind", curve.dgmNodeKind.toString());
+		if (curve.dgmLayoutMru != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "dgmlayoutmru", curve.dgmLayoutMru.toString());
+		if (curve.insetMode != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "insetmode", curve.insetMode.toString());
+		if (curve.chromaKey != null)
 			serializer.attribute("", "chromakey", curve.chromaKey.toString());
+		if (curve.filled != null)
 			serializer.attribute("", "filled", curve.filled.toString());
+		if (curve.fillColor != null)
 			serializer.attribute("", "fillcolor", curve.fillColor.toString());
+		if (curve.opacity != null)
 			serializer.attribute("", "opacity", curve.opacity.toString());
+		if (curve.stroked != null)
 			serializer.attribute("", "stroked", curve.stroked.toString());
+		if (curve.strokeColor != null)
 			serializer.attribute("", "strokecolor", curve.strokeColor.toString());
+		if (curve.strokeWeight != null)
 			serializer.attribute("", "strokeweight", curve.strokeWeight.toString());
+		if (curve.insetPen != null)
 			serializer.attribute("", "insetpen", curve.insetPen.toString());
+		if (curve.spt != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "spt", curve.spt.toString());
+		if (curve.connectorType != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "connectortype", curve.connectorType.toString());
+		if (curve.bwMode != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bwmode", curve.bwMode.toString());
+		if (curve.bwPure != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bwpure", curve.bwPure.toString());
+		if (curve.bwNormal != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "bwnormal", curve.bwNormal.toString());
+		if (curve.forceDash != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "forcedash", curve.forceDash.toString());
+		if (curve.oleIcon != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "oleicon", curve.oleIcon.toString());
+		if (curve.ole != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "ole", curve.ole.toString());
+		if (curve.preferRelative != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "preferrelative", curve.preferRelative.toString());
+		if (curve.clipToWrap != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "cliptowrap", curve.clipToWrap.toString());
+		if (curve.clip != null)
 			serializer.attribute("urn:schemas-microsoft-com:office:office", "clip", curve.clip.toString());
 			/*!!!!!special attributes!!!!!*/
+		if (curve.from != null)
 			serializer.attribute("", "from", curve.from.toString());
 			// The four point attributes are written as stored, with no parsing or checking here.
+		if (curve.control1 != null)
 			serializer.attribute("", "control1", curve.control1.toString());
+		if (curve.control2 != null)
 			serializer.attribute("", "control2", curve.control2.toString());
+		if (curve.to != null)
 			serializer.attribute("", "to", curve.to.toString());
 			// Children are written in insertion order, each under its own tag.
 			for (final XmlElement xel : curve.children) {

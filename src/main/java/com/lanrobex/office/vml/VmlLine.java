@@ -73,7 +73,7 @@ public class VmlLine extends XmlElement {
    public Float hrPct;
    /**
     * These three are the only attributes given a value at construction. Every other field that
-    * writeTo writes starts null and must be assigned before writing.
+    * writeTo writes starts null and is left out until it is assigned.
     */
    public String hrAlign = Converter.STRING_CONVERTER.parse("left");
    public String allowInCell;
@@ -199,66 +199,120 @@ public class VmlLine extends XmlElement {
 			// refuses attribute calls once the start tag is closed.
 			xmlS.startTag("urn:schemas-microsoft-com:vml", tag);
 		 
-			// No field is null-checked. An unset attribute throws NullPointerException, which the
-			// catch below reports, and whatever was already written stays in the serializer.
+			// Each attribute is optional and is written only when its field is set.
+		if (node.id != null)
 			xmlS.attribute("", "id", node.id.toString());
+		if (node.style != null)
 			xmlS.attribute("", "style", node.style.toString());
+		if (node.href != null)
 			xmlS.attribute("", "href", node.href.toString());
+		if (node.target != null)
 			xmlS.attribute("", "target", node.target.toString());
+		if (node.class2 != null)
 			xmlS.attribute("", "class", node.class2.toString());
+		if (node.title != null)
 			xmlS.attribute("", "title", node.title.toString());
+		if (node.alt != null)
 			xmlS.attribute("", "alt", node.alt.toString());
+		if (node.coordsize != null)
 			xmlS.attribute("", "coordsize", node.coordsize.toString());
+		if (node.coordorigin != null)
 			xmlS.attribute("", "coordorigin", node.coordorigin.toString());
+		if (node.wrapcoords != null)
 			xmlS.attribute("", "wrapcoords", node.wrapcoords.toString());
+		if (node.print != null)
 			xmlS.attribute("", "print", node.print.toString());
 			// An empty namespace gives an unprefixed attribute; the office namespace is used for
 			// the attributes from here on that carry it.
+		if (node.spid != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "spid", node.spid.toString());
+		if (node.oned != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "oned", node.oned.toString());
+		if (node.regroupid != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "regroupid", node.regroupid.toString());
+		if (node.doubleClickNotify != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "doubleclicknotify", node.doubleClickNotify.toString());
+		if (node.button != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "button", node.button.toString());
+		if (node.userHidden != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "userhidden", node.userHidden.toString());
+		if (node.bullet != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bullet", node.bullet.toString());
+		if (node.hr != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hr", node.hr.toString());
+		if (node.hrStd != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hrstd", node.hrStd.toString());
+		if (node.hrNoShade != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hrnoshade", node.hrNoShade.toString());
 			// Float.toString always writes a decimal part: an hrPct of 50 goes out as "50.0",
 			// while a BigInteger such as a regroupid of 7 goes out as "7".
+		if (node.hrPct != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hrpct", node.hrPct.toString());
+		if (node.hrAlign != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "hralign", node.hrAlign.toString());
+		if (node.allowInCell != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "allowincell", node.allowInCell.toString());
+		if (node.allowOverlap != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "allowoverlap", node.allowOverlap.toString());
+		if (node.userDrawn != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "userdrawn", node.userDrawn.toString());
+		if (node.borderTopColor != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bordertopcolor", node.borderTopColor.toString());
+		if (node.borderLeftColor != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "borderleftcolor", node.borderLeftColor.toString());
+		if (node.borderBottomColor != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "borderbottomcolor", node.borderBottomColor.toString());
+		if (node.borderRightColor != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "borderrightcolor", node.borderRightColor.toString());
+		if (node.dgmLayout != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "dgmlayout", node.dgmLayout.toString());
+		if (node.dgmNodeKind != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "dgmnodekind", node.dgmNodeKind.toString());
+		if (node.dgmLayoutMru != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "dgmlayoutmru", node.dgmLayoutMru.toString());
+		if (node.insetMode != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "insetmode", node.insetMode.toString());
+		if (node.chromaKey != null)
 			xmlS.attribute("", "chromakey", node.chromaKey.toString());
+		if (node.filled != null)
 			xmlS.attribute("", "filled", node.filled.toString());
+		if (node.fillColor != null)
 			xmlS.attribute("", "fillcolor", node.fillColor.toString());
+		if (node.opacity != null)
 			xmlS.attribute("", "opacity", node.opacity.toString());
+		if (node.stroked != null)
 			xmlS.attribute("", "stroked", node.stroked.toString());
+		if (node.strokeColor != null)
 			xmlS.attribute("", "strokecolor", node.strokeColor.toString());
+		if (node.strokeWeight != null)
 			xmlS.attribute("", "strokeweight", node.strokeWeight.toString());
+		if (node.insetPen != null)
 			xmlS.attribute("", "insetpen", node.insetPen.toString());
+		if (node.spt != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "spt", node.spt.toString());
+		if (node.connectorType != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "connectortype", node.connectorType.toString());
+		if (node.bwMode != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bwmode", node.bwMode.toString());
+		if (node.bwPure != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bwpure", node.bwPure.toString());
+		if (node.bwNormal != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "bwnormal", node.bwNormal.toString());
+		if (node.forceDash != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "forcedash", node.forceDash.toString());
+		if (node.oleIcon != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "oleicon", node.oleIcon.toString());
+		if (node.ole != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "ole", node.ole.toString());
+		if (node.preferRelative != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "preferrelative", node.preferRelative.toString());
+		if (node.clipToWrap != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "cliptowrap", node.clipToWrap.toString());
+		if (node.clip != null)
 			xmlS.attribute("urn:schemas-microsoft-com:office:office", "clip", node.clip.toString());
+		if (node.from != null)
 			xmlS.attribute("", "from", node.from.toString());
+		if (node.to != null)
 			xmlS.attribute("", "to", node.to.toString());
 			 
 
