@@ -34,6 +34,8 @@ import android.widget.TextView;
 
 import com.lanrobex.office.Host;
 import com.lanrobex.office.launcher.WordEditorLauncher;
+import com.lanrobex.office.word.command.FlipShapeCommand;
+import com.lanrobex.office.word.drawing.FlipSpec;
 import com.lanrobex.office.word.input.CharacterProperties;
 import com.lanrobex.office.word.input.TouchHandler;
 import com.lanrobex.office.word.render.Paragraph;
@@ -319,6 +321,23 @@ public class CommandJournalTest {
 		assertEquals(width, doc().getLayoutAt(sequence).getWidthEmu());
 		redo();
 		assertEquals(200, doc().getLayoutAt(sequence).getWidthEmu());
+		// flipped across to a new width, on top of a flip upright that stays; undone and redone
+		FlipSpec upright = new FlipSpec(), across = new FlipSpec();
+		upright.type = FlipSpec.FlipType.VERTICAL_FLIP;
+		across.type = FlipSpec.FlipType.HORIZONTAL_FLIP;
+		new FlipShapeCommand(doc().getStyleAt(0), upright, 0, 100).apply(doc());
+		FlipShapeCommand flip = new FlipShapeCommand(doc().getStyleAt(0), across, 300, 0);
+		flip.apply(doc());
+		String shaped = text();
+		assertTrue(doc().getLayoutAt(sequence).isFlipH() && doc().getLayoutAt(sequence).isFlipV());
+		assertEquals(300, doc().getLayoutAt(sequence).getWidthEmu());
+		flip.undo(doc());
+		assertFalse(doc().getLayoutAt(sequence).isFlipH());
+		assertEquals(200, doc().getLayoutAt(sequence).getWidthEmu());
+		flip.redo(doc());
+		assertEquals(shaped, text());
+		assertTrue(doc().getLayoutAt(sequence).isFlipH() && doc().getLayoutAt(sequence).isFlipV());
+		assertEquals(300, doc().getLayoutAt(sequence).getWidthEmu());
 		// moved behind "Sha"
 		editor.wordView.moveShape(doc().getStyleAt(0), 4);
 		assertTrue(doc().getStyleAt(3).isIgnoringWhitespace());

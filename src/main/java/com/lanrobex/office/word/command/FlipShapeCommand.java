@@ -81,8 +81,8 @@ public final class FlipShapeCommand extends Command {
         
         // Applying flip will invert the mode, so if its already flipped and the command is trying to flip it again, it'll 
         // remove that flip by inverting it. It is important to set it to 'false' in this case.
-        table.setLeftMargin(table.isFlipH()&&flipHorizontal?BooleanProperty.of(false) :BooleanProperty.of(flipHorizontal));
-        table.setRightMargin(table.isFlipV()&&flipVertical?BooleanProperty.of(false) :BooleanProperty.of(flipVertical));
+        table.setLeftMargin(BooleanProperty.of(table.isFlipH() != flipHorizontal));
+        table.setRightMargin(BooleanProperty.of(table.isFlipV() != flipVertical));
         
         if(flipHorizontal){
         	// The new value is converted into the unit the current position already uses, so the
@@ -95,16 +95,7 @@ public final class FlipShapeCommand extends Command {
 
     @Override
     public final void redo(WordDocument doc) {
-        LoggedDocumentModel model = doc.model;
-        ChangeTarget target = doc.getChangeTarget();
-        
-        model.beginTransaction();
-        
-        target.insertText(shapeIndex," ");
-        
-        savedState = model.commitTransaction();
-        
-        snapshot = new CommandSnapshot(shapeIndex,1,1);
+        apply(doc);
     }
 
     @Override
@@ -113,17 +104,18 @@ public final class FlipShapeCommand extends Command {
         int tableId = shape.getSequence();
         LayoutItem table = doc.model.getTableAt(tableId);
       
-        // After these two checks both flags are false, so applyFlip writes false for both flip
-        // settings.
+        // The flags stay, so applyFlip turns the same axis back and writes the recorded size
+        // there; the requested sizes are kept for a redo.
+        long requestedX = newX, requestedY = newY;
         if(flipHorizontal){
-        	flipHorizontal = false;
         	newX = originalX;
         }
         if(flipVertical){
-        	flipVertical = false;
         	newY = originalY;
         }
         applyFlip(table);
+        newX = requestedX;
+        newY = requestedY;
         
         // The direct changes to the table above are made before the journal group is paused.
         savedState.pause();
