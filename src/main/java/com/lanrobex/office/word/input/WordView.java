@@ -128,7 +128,8 @@ public class WordView extends WordView2 implements WordViewCallback {
 
 					@Override
 					public final void run() {
-						// When cancelled, the journal and edit log are reopened without any
+						// Unless the editor recovers a document (its isCancelled answers that), the
+						// journal and edit log are reopened without any
 						// replay. Failures to open are ignored.
 						if (!editListener.isCancelled()) {
 
