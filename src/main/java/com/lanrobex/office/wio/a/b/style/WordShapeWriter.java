@@ -91,9 +91,9 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.OVAL);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      // Must test the same three properties as writeShapeBody. When all are null the element was
+      // Must make the same test as writeShapeBody. Without child elements the element was
       // closed as empty, and an end tag here would be unbalanced.
-      if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
+      if (hasChildElements(inlineShape))
         record.endElement(WioTags.OVAL);
       if (!nested)
       {
@@ -111,7 +111,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.RECT);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
+      if (hasChildElements(inlineShape))
         record.endElement(WioTags.RECT);
       if (!nested)
       {
@@ -127,7 +127,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.ROUNDRECT);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
+      if (hasChildElements(inlineShape))
         record.endElement(WioTags.ROUNDRECT);
       if (!nested)
       {
@@ -143,7 +143,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.ARC);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
+      if (hasChildElements(inlineShape))
         record.endElement(WioTags.ARC);
       if (!nested)
       {
@@ -159,7 +159,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.LINE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
+      if (hasChildElements(inlineShape))
         record.endElement(WioTags.LINE);
       if (!nested)
       {
@@ -175,7 +175,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.IMAGE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
+      if (hasChildElements(inlineShape))
         record.endElement(WioTags.IMAGE);
       if (!nested)
       {
@@ -191,7 +191,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.SHAPE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
+      if (hasChildElements(inlineShape))
         record.endElement(WioTags.SHAPE);
       if (!nested)
       {
@@ -226,7 +226,7 @@ public final class WordShapeWriter extends ElementWriter
       }
       record.startElement(WioTags.SHAPE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if ((inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null))
+      if (hasChildElements(inlineShape))
         record.endElement(WioTags.SHAPE);
       if (!nested)
       {
@@ -326,9 +326,9 @@ public final class WordShapeWriter extends ElementWriter
     lineStyleWriter.close();
     VmlShapeWriter shapeWriter = new VmlShapeWriter(inlineShape, nested, record);
     shapeWriter.run();
-    // The tag is empty when fill and both positions are all null; writeVmlShape uses the same test
+    // The tag is empty when no child element follows; writeVmlShape uses the same test
     // to decide whether to write the end tag.
-    if ((inlineShape.getFillProps() == null) && (inlineShape.getPositionV() == null) && (inlineShape.getPositionH() == null))
+    if (!hasChildElements(inlineShape))
       record.closeEmptyElement();
     else
       record.closeStartTag();
@@ -409,6 +409,18 @@ public final class WordShapeWriter extends ElementWriter
     // Runs last, after all child elements, pairing with the end() call made before the start tag
     // was closed.
     shapeStyleWriter.begin();
+  }
+
+  /**
+   * Whether writeShapeBody writes any child element: a fill, stroke or lock, a textbox, a path for
+   * types 0, 100 and 19, or the wrap that the style writer's begin() adds.
+   */
+  private static boolean hasChildElements(InlineShape inlineShape)
+  {
+    short shapeType = inlineShape.getShapeTypeCode();
+    return (inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null)
+      || inlineShape.hasTransform() || (shapeType == 0) || (shapeType == 100) || (shapeType == 19)
+      || ((inlineShape.getShapeProps() != null) && inlineShape.hasShapeProps());
   }
 
   /**
