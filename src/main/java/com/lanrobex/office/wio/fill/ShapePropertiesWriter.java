@@ -150,7 +150,10 @@ public final class ShapePropertiesWriter implements StartStopIo {
 								(short) 453, true, shapeIndex));
 					}
 				}
+			}
+		}
 
+		// line width, style, dash, arrow ends, join and cap, whatever the fill
 				Measure lineWeightMeasure = outline.width;
 
 				if (lineWeightMeasure != null) {
@@ -346,7 +349,5 @@ public final class ShapePropertiesWriter implements StartStopIo {
 				}
 
 				EnumProperty<LineStyles.PenAlignment> penAlignment = outline.strokeAlignment;// not supported
-			}
-		}
 	}
 }
