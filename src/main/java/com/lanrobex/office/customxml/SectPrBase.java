@@ -89,14 +89,18 @@ public class SectPrBase extends  XmlElement
 		try{
 			SectPrBase railroadObjSectPr = (SectPrBase) node;
 			
-			// rsidRPr, rsidDel, rsidR and rsidSect must all be non-null. They are written after
+			// rsidRPr, rsidDel, rsidR and rsidSect are optional, each written only when set, after
 			// startTag and before any child.
 			s.startTag(XMLNS, tag);
 		
 			// Attributes
+			if (railroadObjSectPr.rsidRPr != null)
 			s.attribute(XMLNS, "rsidRPr", railroadObjSectPr.rsidRPr.toString());
+			if (railroadObjSectPr.rsidDel != null)
 			s.attribute(XMLNS, "rsidDel", railroadObjSectPr.rsidDel.toString());
+			if (railroadObjSectPr.rsidR != null)
 			s.attribute(XMLNS, "rsidR", railroadObjSectPr.rsidR.toString());
+			if (railroadObjSectPr.rsidSect != null)
 			s.attribute(XMLNS, "rsidSect", railroadObjSectPr.rsidSect.toString());
 			// End attributes
 		
