@@ -21,8 +21,8 @@ public class BiLevelEffect extends XmlElement {
 	}
 
 	/**
-	 * thresh has no default and must be set before writing. A null throws at the attribute, is
-	 * printed, and the children and end tag are skipped.
+	 * thresh has no default and must be set before writing. A null throws before the start tag, is
+	 * printed, and the element is left out whole.
 	 */
 	@Override
 	final public void writeTo(XmlElement __e,
@@ -30,8 +30,9 @@ public class BiLevelEffect extends XmlElement {
 			String name) {
 		try {
 			BiLevelEffect theElement = (BiLevelEffect) __e;
+			String thresh = theElement.thresh.toString();
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/main", name);
-			serializer.attribute("", "thresh", theElement.thresh.toString());
+			serializer.attribute("", "thresh", thresh);
 			for (XmlElement child : theElement.children) {
 				child.writeTo(child, serializer, child.tag);
 			}
