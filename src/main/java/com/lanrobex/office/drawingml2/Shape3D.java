@@ -30,6 +30,14 @@ public class Shape3D extends com.lanrobex.office.ooxml.XmlElement {
         private List<com.lanrobex.office.ooxml.XmlElement> children = new LinkedList<com.lanrobex.office.ooxml.XmlElement>();
 
         /**
+         * Appends the bevelT, bevelB, extrusionClr, contourClr or extLst child; they are written in
+         * insertion order.
+         */
+        public final void addChild(com.lanrobex.office.ooxml.XmlElement e) {
+                children.add(e);
+        }
+
+        /**
          * Attributes are written in a fixed order (z, extrusionH, contourW, prstMaterial) before
          * any children, as the serializer needs attributes before child content.
          */
