@@ -74,7 +74,31 @@ public class ViewersTest {
 		return new String(Files.readAllBytes(new File(Uri.parse(fileUrl).getPath()).toPath()), "UTF-8");
 	}
 
+	/** A WebView as Android keeps it: a page loaded from a thread other than the UI thread throws. */
+	@Implements(WebView.class)
+	public static class UiThreadWebView extends ShadowWebView {
+		private static void onUiThread() {
+			if (Looper.myLooper() != Looper.getMainLooper())
+				throw new IllegalStateException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+		}
+
+		@Override
+		@Implementation
+		protected void loadUrl(String url) {
+			onUiThread();
+			super.loadUrl(url);
+		}
+
+		@Override
+		@Implementation
+		protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+			onUiThread();
+			super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+		}
+	}
+
 	@Test
+	@Config(shadows = UiThreadWebView.class)
 	public void htmlShowsInTheWebViewFromATempCopy() throws Exception {
 		Activity viewer = open("page.html", "<html><body>Hello</body></html>".getBytes("UTF-8"));
 		WebView web = (WebView) viewer.findViewById(R.id.txtwebview);
@@ -85,6 +109,7 @@ public class ViewersTest {
 	}
 
 	@Test
+	@Config(shadows = UiThreadWebView.class)
 	public void textShowsInItsDetectedCharset() throws Exception {
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < 20; i++)
@@ -92,18 +117,6 @@ public class ViewersTest {
 		Activity viewer = open("notes.txt", text.toString().getBytes(Charset.forName("GB18030")));
 		WebView web = (WebView) viewer.findViewById(R.id.txtwebview);
 		assertEquals(text.toString(), Host.await(() -> shadowOf(web).getLastLoadDataWithBaseURL()).data);
-	}
-
-	/** A WebView as Android keeps it: a page loaded from a thread other than the UI thread throws. */
-	@Implements(WebView.class)
-	public static class UiThreadWebView extends ShadowWebView {
-		@Override
-		@Implementation
-		protected void loadUrl(String url) {
-			if (Looper.myLooper() != Looper.getMainLooper())
-				throw new IllegalStateException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
-			super.loadUrl(url);
-		}
 	}
 
 	@Test

@@ -79,7 +79,12 @@ public class HtmlViewer extends Activity {
 			@Override
 			public final void run() {
 				if (HtmlViewer.this.filePath.endsWith(".htm") || HtmlViewer.this.filePath.endsWith(".html")) {
-					webView.loadUrl("file://" + HtmlViewer.this.filePath);
+					// A WebView takes calls on the UI thread only.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							webView.loadUrl("file://" + HtmlViewer.this.filePath);
+						}
+					});
 				} else {
 					File filename = new File(HtmlViewer.this.filePath);
 					try {
@@ -99,7 +104,11 @@ public class HtmlViewer extends Activity {
 							line = in.readLine();
 						}
 						in.close();
-						webView.loadDataWithBaseURL(null, sb.toString(), "text/plain", Charset.defaultCharset().name(), null);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								webView.loadDataWithBaseURL(null, sb.toString(), "text/plain", Charset.defaultCharset().name(), null);
+							}
+						});
 					} catch (FileNotFoundException e) {
 					} catch (IOException e) {
 					} catch (OutOfMemoryError e) {
