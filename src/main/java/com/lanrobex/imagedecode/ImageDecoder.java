@@ -123,7 +123,8 @@ public final class ImageDecoder {
 	 * 
 	 * @param w
 	 *            Frame size in pixels for width. If either w or h is not
-	 *            positive, the natural EMF or WMF width and height are used.
+	 *            positive, the natural EMF or WMF width and height are used,
+	 *            at least one pixel each.
 	 * @param h
 	 *            Frame size in pixels for height
 	 * @param decodeOptions
@@ -137,8 +138,9 @@ public final class ImageDecoder {
 
 			Bitmap newBitmap;
 			if (w <= 0 || h <= 0) {
-				newBitmap = Bitmap.createBitmap(getBounds().width(), getBounds()
-						.height(), getBitmapConfig());
+				// Empty bounds (a WMF without a placeable header) give no size: a pixel each way.
+				newBitmap = Bitmap.createBitmap(Math.max(1, getBounds().width()), Math.max(1, getBounds()
+						.height()), getBitmapConfig());
 			} else {
 				newBitmap = Bitmap.createBitmap(w, h, getBitmapConfig());
 			}

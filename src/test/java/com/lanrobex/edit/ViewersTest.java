@@ -251,9 +251,10 @@ public class ViewersTest {
 		});
 	}
 
-	/** Opens a note without an info group, checks its text and closes the viewer; returns the viewer, weakly held. */
+	/** Opens a note without an info group, with a picture as Word writes it, checks its text and closes the viewer; returns the viewer, weakly held. */
 	private WeakReference<Activity> showNoteAndClose() throws Exception {
-		RtfView viewer = (RtfView) open("note.rtf", "{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello C:\\\\docs\\par}".getBytes("US-ASCII"));
+		RtfView viewer = (RtfView) open("note.rtf", ("{\\rtf1\\ansi\\deff0{\\fonttbl{\\f0\\fnil\\fcharset0 Calibri;}}\\viewkind4\\uc1\\pard\\f0\\fs22 Hello C:\\\\docs"
+				+ "{\\pict\\wmetafile8\\picw100\\pich100 0100090000030c0000000000030000000000030000000000}\\par}").getBytes("US-ASCII")); // no placeable header, so no size
 		Paragraph first = (Paragraph) Host.await(() -> viewer.view).getDomInputDocument().elements.get(0);
 		assertEquals("Hello C:\\docs", ((TextRun) first.runs.get(0)).getText());
 		host.back();
