@@ -617,7 +617,7 @@ public final class TextRope extends
 			Vector<TextPieceBlock> nodes = buildNodes(
 					head.head(inStartNodeOffset), array,
 					tail.tail(inEndNodeOffset));
-			replaceNodes(startNode, numNodes, nodes, newLength);
+			replaceNodes(startNode, numNodes, nodes, newLength - oldLength);
 		}
 	}
 

@@ -7,6 +7,8 @@ import com.lanrobex.office.wio.docmodel.edit.TextRange;
 import com.lanrobex.storage.DocumentSource;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -39,5 +41,21 @@ public class TextRopeTest {
 		typed.resume();
 		cut.resume();
 		assertEquals(expected, text(rope));
+	}
+
+	@Test
+	public void replacesTextAndMovesTheLaterNodesByTheDifference() throws Exception {
+		TextRope rope = new TextRope(new DocumentSource(new File("target/rope")), "text", true);
+		char[] loaded = new char[256 * 512];
+		Arrays.fill(loaded, 'a');
+		rope.appendText(new String(loaded) + "end");
+		rope.storage.added.append("xyz");
+		Vector<TextPiece> pieces = new Vector<TextPiece>();
+		pieces.add(new TextPiece(rope.storage.added, 0, 3));
+
+		rope.replace(10, 2, 3, pieces);
+		assertEquals(256 * 512 + 4, rope.length());
+		assertEquals("aaxyzaa", text(rope).substring(8, 15));
+		assertEquals("aend", text(rope).substring(256 * 512));
 	}
 }
