@@ -228,6 +228,12 @@ public class CommandJournalTest {
 		undo();
 		assertFalse(doc().getParagraph(0).hasListIndex());
 		redo();
+		// indented past the deepest list level, which stays, and undone
+		for (int i = 0; i < 9; i++) {
+			editor.wordView.increaseIndent(0, 3);
+		}
+		undo();
+		assertEquals(8, doc().getParagraph(0).getListLevel());
 		select(18, 18);
 		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText(" end", 1);
 		host.settle(0);

@@ -11,6 +11,7 @@ import com.lanrobex.office.wio.docmodel.journal.ChangeTarget;
 import com.lanrobex.office.wio.docmodel.journal.LoggedDocumentModel;
 import com.lanrobex.office.wio.format.UnitConverter;
 
+import java.util.BitSet;
 import java.util.Scanner;
 
 import junit.framework.Assert;
@@ -23,6 +24,8 @@ public class RotateCommand extends Command {
 
     private int start, end;
 
+    // The starts of the list paragraphs that apply left at level 8; undo leaves them there too.
+    private final BitSet keptLevels = new BitSet();
 
     RotateCommand() {
     }
@@ -52,6 +55,7 @@ public class RotateCommand extends Command {
 
     @Override
     public final void apply(WordDocument doc) {
+        keptLevels.clear();
         rotate(doc, false);
     }
 
@@ -80,13 +84,15 @@ public class RotateCommand extends Command {
                 Assert.assertTrue(e <= changeTarget.getLength());
 
                 // Levels stay within 0..8. Level 8 with delta +1 gives 9, and level 0 with delta -1
-                // gives -1; then the list paragraph is left unchanged. It gets no indent change
-                // instead.
+                // gives -1; then the list paragraph is left unchanged, and so is one that apply
+                // left unchanged. It gets no indent change instead.
                 int level = para.getListLevel() + delta;
-                if (level >= 0 && level <= 8) {
+                if (level >= 0 && level <= 8 && !(reverse && keptLevels.get(i))) {
                     ParagraphPropertyCollector newLevel = new ParagraphPropertyCollector();
                     newLevel.put(210, CellType.of(level));
                     changeTarget.setProperties(i, len, newLevel);
+                } else {
+                    keptLevels.set(i);
                 }
             }
             else {
