@@ -25,6 +25,7 @@ import android.preference.ListPreference;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +54,7 @@ import com.lanrobex.office.word.ui.toolbar.ToolRegistry.Tool;
 import com.lanrobex.office.word.ui.toolbar.actions.CopyTool;
 import com.lanrobex.office.word.ui.toolbar.actions.FindReplaceTool;
 import com.lanrobex.office.word.ui.toolbar.actions.InsertTool;
+import com.lanrobex.office.word.ui.toolbar.actions.KeyboardTool;
 import com.lanrobex.office.word.ui.toolbar.view.WebSearchTool;
 import com.lanrobex.office.word.ui.toolbar.actions.PasteTool;
 import com.lanrobex.office.word.ui.toolbar.actions.RedoTool;
@@ -580,6 +582,8 @@ public class WordEditorTest {
 	public void editsText() throws Exception {
 		open(write("edit.txt", "Hello\n"));
 		select(5, 5);
+		click(KeyboardTool.getInstance());
+		assertTrue(shadowOf(editor.getSystemService(InputMethodManager.class)).isSoftInputVisible());
 		InputConnection input = editor.wordView.onCreateInputConnection(new EditorInfo());
 		input.commitText(" world", 1);
 		input.deleteSurroundingText(1, 0);
