@@ -91,7 +91,7 @@ public class RotateCommand extends Command {
                     ParagraphPropertyCollector newLevel = new ParagraphPropertyCollector();
                     newLevel.put(210, CellType.of(level));
                     changeTarget.setProperties(i, len, newLevel);
-                } else {
+                } else if (!reverse) {
                     keptLevels.set(i);
                 }
             }
