@@ -34,7 +34,7 @@ public class Bookmark extends XmlElement {
 			
 			// The optional attributes displacedByCustomXml, colFirst and colLast are written only when set.
 			// A null required field throws after the start tag has been emitted, so the element stays
-			// unclosed and the error reaches standard error only.
+			// unclosed and the error is printed and rethrown.
 			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "id", verifyRoot.id.toString());
 			if (verifyRoot.displacedByCustomXml != null) {
 				serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "displacedByCustomXml", verifyRoot.displacedByCustomXml.toString());
@@ -56,6 +56,7 @@ public class Bookmark extends XmlElement {
 		} catch (Exception ex) {
 			System.err.println("CT_Bookmark");
 			System.err.println(ex);
+			throw new RuntimeException("CT_Bookmark", ex);
 		}
 	}
 

@@ -273,6 +273,7 @@ public class Paragraph extends XmlElement {
 		catch(Exception e){
 			System.err.println("CT_P");
 			System.err.println(e);
+			throw new RuntimeException("CT_P", e);
 		}
 		
 	}

@@ -253,10 +253,11 @@ public class Run extends XmlElement
             serializer.endTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
         }
         catch(Exception e) {
-        	// Failures are printed with the label and not rethrown, so the caller continues with
+        	// Failures are printed with the label and rethrown, so no caller goes on unaware of
         	// whatever partial output the serializer holds.
         	System.err.println("CT_R");
         	System.err.println(e);
+        	throw new RuntimeException("CT_R", e);
         }
     }
 }

@@ -62,6 +62,7 @@ public class Shd  extends  XmlElement
 		{
 			System.err.println("CT_Shd");
 			System.err.println(ex);
+			throw new RuntimeException("CT_Shd", ex);
 		
 		}
 	}

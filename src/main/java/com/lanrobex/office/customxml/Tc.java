@@ -164,6 +164,7 @@ public class Tc extends XmlElement {
 		catch (Exception ex) {
 			System.err.println("CT_Tc");
 			System.err.println(ex);
+			throw new RuntimeException("CT_Tc", ex);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 
 /**
  * The value field must be set; the color and theme fields are written only when set. A null
- * value throws after the start tag is already out, and the catch below only prints it.
+ * value throws after the start tag is already out, and the catch below prints and rethrows it.
  */
 public class Underline
 		extends XmlElement {
@@ -57,6 +57,7 @@ public class Underline
 		} catch (Exception e) {
 			System.err.println("CT_Underline");
 			System.err.println(e);
+			throw new RuntimeException("CT_Underline", e);
 		}
 	}
 }
