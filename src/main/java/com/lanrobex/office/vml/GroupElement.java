@@ -307,10 +307,11 @@ public class GroupElement extends XmlElement {
          }
          serializer.endTag("urn:schemas-microsoft-com:vml", tagname);
       } catch (Exception ex) {
-         // Errors are printed with the schema type name and not rethrown. Output written before
+         // Errors are printed with the schema type name and rethrown. Output written before
          // the failure stays in the serializer.
          System.err.println("CT_Group");
          System.err.println(ex);
+         throw new RuntimeException("CT_Group", ex);
       }
    }
 

@@ -207,7 +207,7 @@ public class PolyLine extends XmlElement {
 	/**
 	 * Writes the element passed in, not necessarily this instance. The argument must be a
 	 * PolyLine; an attribute field left null is not written. Any exception is printed to standard
-	 * error under the label "CT_PolyLine" and is not rethrown.
+	 * error under the label "CT_PolyLine" and rethrown.
 	 */
 	@Override
 	public final void writeTo(XmlElement xml, XmlSerializer xmlSerial,
@@ -373,6 +373,7 @@ public class PolyLine extends XmlElement {
 		catch(Exception e){
 			System.err.println("CT_PolyLine");
 			System.err.println(e);
+			throw new RuntimeException("CT_PolyLine", e);
 		}
 	}
 

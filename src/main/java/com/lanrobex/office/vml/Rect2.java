@@ -195,7 +195,7 @@ public class Rect2 extends XmlElement {
 	/**
 	 * Writes the element passed in, which must be a Rect2. An attribute whose field is unset is
 	 * left out. Any exception is printed to standard error under the label
-	 * "CT_Rect" and is not rethrown.
+	 * "CT_Rect" and rethrown.
 	 */
 	@Override
 	public final void writeTo(XmlElement xml, XmlSerializer xmlSerial,
@@ -357,6 +357,7 @@ public class Rect2 extends XmlElement {
 		catch(Exception e){
 			System.err.println("CT_Rect");
 			System.err.println(e);
+			throw new RuntimeException("CT_Rect", e);
 		}
 	}
 

@@ -336,11 +336,12 @@ public class RoundRect extends XmlElement {
             }
             s.endTag(parentNS, qname);
         } catch (Exception e) {
-            // Any exception from the cast or the serializer ends up here. It is only
-            // printed to stderr and the caller is not told, so the output can be left with an
+            // Any exception from the cast or the serializer ends up here. It is printed
+            // to stderr and rethrown, so the caller learns that the output can be left with an
             // unclosed element.
             System.err.println("CT_RoundRect");
             System.err.println(e);
+            throw new RuntimeException("CT_RoundRect", e);
         }
     }
 }

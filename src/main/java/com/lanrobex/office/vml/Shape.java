@@ -360,10 +360,11 @@ public class Shape extends XmlElement {
             }
             s.endTag(parentNS, qname);
         } catch (Exception e) {
-            // Any failure is only printed to stderr; the caller gets no exception, and output may
+            // Any failure is printed to stderr and rethrown, so the caller learns that output may
             // hold a start tag that is never closed.
             System.err.println("CT_Shape");
             System.err.println(e);
+            throw new RuntimeException("CT_Shape", e);
         }
     }
 }

@@ -185,7 +185,7 @@ public class VmlCurve extends XmlElement {
 	public final void writeTo(final XmlElement prop, final XmlSerializer serializer, final String tagg) {
 		try {
 			// Fields are read from prop, not from this. prop must be a VmlCurve, or the cast
-			// throws and only the message below is printed.
+			// throws and the catch below prints and rethrows it.
 			VmlCurve curve = (VmlCurve) prop;
 			// Every attribute must come after startTag and before the first child, since the
 			// serializer takes no attributes once content is written.
@@ -317,10 +317,11 @@ public class VmlCurve extends XmlElement {
 			// serializer requires.
 			serializer.endTag("urn:schemas-microsoft-com:vml", tagg);
 		} catch (Exception exp) {
-			// Any failure ends here. It is printed, not rethrown, and the output may be left with
+			// Any failure ends here. It is printed and rethrown, as the output may be left with
 			// an unclosed start tag.
 			System.err.println("CT_Curve");
 			System.err.println(exp);
+			throw new RuntimeException("CT_Curve", exp);
 		}
 	}
 }

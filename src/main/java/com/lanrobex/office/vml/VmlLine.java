@@ -325,6 +325,7 @@ public class VmlLine extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_Line");
 			System.err.println(e);
+			throw new RuntimeException("CT_Line", e);
 		}
 
 	}

@@ -320,6 +320,7 @@ public class VmlOval extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_Oval");
 			System.err.println(e);
+			throw new RuntimeException("CT_Oval", e);
 		}
 
 	}
