@@ -17,6 +17,11 @@ public class Matrix extends XmlElement {
 	// children
 	private List<XmlElement> children = new LinkedList<>();
 
+	/** Appends the mPr or mr child; children are written in insertion order. */
+	public final void addChild(XmlElement element) {
+		children.add(element);
+	}
+
 	@Override
 	public final void writeTo(XmlElement element, XmlSerializer serializer, String tag) {
 		try {
