@@ -83,13 +83,12 @@ public class Anchor extends XmlElement {
 	@Override
 	public final void writeTo(XmlElement element, XmlSerializer serializer, String tag) {
 		try {
-			// The element must be an Anchor. A failed cast is caught and only printed.
+			// The element must be an Anchor. A failed cast is caught, printed and rethrown.
 			Anchor anchor = (Anchor)element;
 			serializer.startTag("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", tag);
-			// distT, distB, distL and distR are optional, and an unset one is left out. Every
-			// attribute field from simplePos to allowOverlap must be non-null. toString on a null
-			// one throws, the catch prints it, and the remaining attributes and children are not
-			// written.
+			// distT, distB, distL, distR, simplePos and hidden are optional, and an unset one is
+			// left out. relativeHeight, behindDoc, locked, layoutInCell and allowOverlap must be
+			// non-null. toString on a null one throws, and the catch prints and rethrows it.
 			if (anchor.distT != null)
 				serializer.attribute("", "distT", anchor.distT.toString());
 			if (anchor.distB != null)
@@ -98,11 +97,13 @@ public class Anchor extends XmlElement {
 				serializer.attribute("", "distL", anchor.distL.toString());
 			if (anchor.distR != null)
 				serializer.attribute("", "distR", anchor.distR.toString());
+		if (anchor.simplePos != null)
 			serializer.attribute("", "simplePos", anchor.simplePos.toString());
 			serializer.attribute("", "relativeHeight", anchor.relativeHeight.toString());
 			serializer.attribute("", "behindDoc", anchor.behindDoc.toString());
 			serializer.attribute("", "locked", anchor.locked.toString());
 			serializer.attribute("", "layoutInCell", anchor.layoutInCell.toString());
+		if (anchor.hidden != null)
 			serializer.attribute("", "hidden", anchor.hidden.toString());
 			serializer.attribute("", "allowOverlap", anchor.allowOverlap.toString());
 			// Children come after all attributes, because XmlSerializer accepts attributes only
@@ -114,6 +115,7 @@ public class Anchor extends XmlElement {
 		} catch (Exception ex) {
 			System.err.println("CT_Anchor");
 			System.err.println(ex);
+			throw new RuntimeException("CT_Anchor", ex);
 		}
 	}
 }
