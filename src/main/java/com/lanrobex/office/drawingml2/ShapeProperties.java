@@ -83,8 +83,8 @@ public class ShapeProperties extends XmlElement {
 
 	/**
 	 * Serializes __e, which must be a ShapeProperties but need not be this instance. bwMode is
-	 * optional and is omitted when null. Any failed write is caught and printed, and the end tag
-	 * is then not written.
+	 * optional and is omitted when null. Any failed write is caught, printed and rethrown, so
+	 * the caller learns that the element was cut off.
 	 */
 	@Override
 	final public void writeTo(XmlElement __e,
@@ -104,6 +104,7 @@ public class ShapeProperties extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_ShapeProperties");
 			System.err.println(e);
+			throw new RuntimeException("CT_ShapeProperties", e);
 		}
 	}
 }
