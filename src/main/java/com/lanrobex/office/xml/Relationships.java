@@ -106,13 +106,13 @@ public class Relationships {
 	}
 	
 	/**
-	 * Returns the type of the first relationship whose target matches. With several matches,
+	 * Returns the id of the first relationship whose target matches. With several matches,
 	 * HashMap order decides.
 	 */
 	public final String findIdByPartName(String name) {
 		for(Relationship relationship : relationships.values()) {
 			if(relationship.target.matches(name)) {
-				return relationship.type;
+				return relationship.id;
 			}
 		}
 		return null;

@@ -8,6 +8,7 @@ import com.lanrobex.office.drawingml.theme.FormatStyle;
 import com.lanrobex.office.drawingml.theme.LineStyle;
 import com.lanrobex.office.drawingml.theme.ThemeData;
 import com.lanrobex.office.drawingml.theme.ThemePart;
+import com.lanrobex.office.drawingml.theme.ThemeRelations;
 import com.lanrobex.zip.PackagePartReader;
 
 import java.io.File;
@@ -81,6 +82,20 @@ public class ThemePartTest {
 			fail();
 		} catch (ParseException2 e) {
 			assertNotNull(e);
+		}
+	}
+
+	@Test
+	public void findsARelationshipsIdByItsTarget() throws Exception {
+		File file = tmp.newFile("r.docx");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			zip.putNextEntry(new ZipEntry("word/theme/_rels/theme1.xml.rels"));
+			zip.write(("<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\"><Relationship"
+					+ " Id=\"rId3\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/image\""
+					+ " Target=\"../media/image1.png\"/></Relationships>").getBytes("UTF-8"));
+		}
+		try (PackagePartReader reader = new PackagePartReader(file)) {
+			assertEquals("rId3", new ThemeRelations(reader, "word/theme/", "theme1.xml").findIdByPartName("../media/image1.png"));
 		}
 	}
 }
