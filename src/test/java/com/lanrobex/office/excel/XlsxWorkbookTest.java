@@ -1,6 +1,7 @@
 package com.lanrobex.office.excel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -296,5 +297,28 @@ public class XlsxWorkbookTest {
 		enterPassword("pass");
 		Host.await(() -> reopened.workbook);
 		assertEquals("edited", ExcelViewerTest.shown(reopened, 0, 1));
+	}
+
+	/** A sheet whose part can't be built fails the XLSX save: the listener hears of it and no file is left. */
+	@Test
+	public void aSheetThatCannotBeBuiltFailsTheXlsxSave() throws Exception {
+		EncryptionKey.setUserPassword(null);
+		org.apache.poi.hssf.usermodel.HSSFWorkbook poi = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+		poi.createSheet("Data").createRow(0).createCell(0).setCellValue("a");
+		com.lanrobex.office.eio.hssf.model.HssfWorkbook workbook = new com.lanrobex.office.eio.hssf.model.HssfWorkbook(poi);
+		// the sheet lacks the default row height record that its part reads
+		workbook.sheets.get(0).internalSheet.getRecords().removeIf(r -> r instanceof org.apache.poi.hssf.record.DefaultRowHeightRecord);
+		File file = new File(tmp.newFolder("storage"), "broken.xlsx");
+		final Throwable[] failed = new Throwable[1];
+		new com.lanrobex.office.excel.save.XlsxSaver(new com.lanrobex.office.excel.save.BaseExcelSaver.Listener() {
+			public void onStart() {}
+			public void onProgress(int progress) {}
+			public void onFinish() {}
+			public void onError(Throwable e) {
+				failed[0] = e;
+			}
+		}, workbook, file.getPath(), com.lanrobex.office.excel.util.FileType.XLSX).save();
+		assertNotNull(failed[0]);
+		assertFalse(file.exists());
 	}
 }

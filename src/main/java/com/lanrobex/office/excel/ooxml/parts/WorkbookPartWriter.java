@@ -91,8 +91,8 @@ public final class WorkbookPartWriter extends Part {
 	 * followed by the relationships of this part.
 	 */
 	public final boolean writeParts(PackageWriter packageWriter){
-		// Stays true unless one of the calls below throws, which it does not do for errors it
-		// catches itself.
+		// A sheet that fails to build throws from the call below and is rethrown, so the save
+		// fails; the shared strings and styles parts only print their own errors.
 		boolean retValue = true;
 		pkg = packageWriter;
 
@@ -106,6 +106,7 @@ public final class WorkbookPartWriter extends Part {
 
 		}catch(Exception e){
 			retValue = false;
+			throw new RuntimeException(e);
 		}
 		// write the relationships of this part
 		this.writeRelationships(relationships, pkg);
@@ -234,14 +235,15 @@ public final class WorkbookPartWriter extends Part {
 	    			sheetWriter.worksheet.writeTo(sheetWriter.worksheet, sheetSerializer, sheetWriter.worksheet.tag);
 	    			sheetSerializer.endDocument();
 	    		} catch (Exception e) {
-	    			// Errors are only printed here; the loop carries on with the next sheet.
+	    			// Errors are printed and rethrown, so no broken sheet is added to the package.
 	    			e.printStackTrace();
+	    			throw new RuntimeException(e);
 	    		}
 
 	    		
 	    		// This target must equal the url built in addSheetEntry ("worksheets/sheetN.xml",
-	    		// relative to /xl), or that sheet gets no r:id. Reached even when building the
-	    		// sheet failed, so the entry is added with whatever the buffer holds.
+	    		// relative to /xl), or that sheet gets no r:id. Reached only when the sheet was
+	    		// built.
 	    		this.addPart(sheetWriter, "worksheets/sheet"+(index+1)+".xml"); //$NON-NLS-1$ //$NON-NLS-2$
 	    		// The package entry name has no leading slash. The override below needs the
 	    		// absolute form "/xl/...".
@@ -255,6 +257,7 @@ public final class WorkbookPartWriter extends Part {
     	}catch(Exception e){
     		ret = false;
     		e.printStackTrace();
+    		throw new RuntimeException(e);
     	}
 
 		return ret;
