@@ -124,15 +124,23 @@ public class ViewersTest {
 	public void mhtPartsAreWrittenLinkedShownAndRemovedOnClose() throws Exception {
 		String mht = "MIME-Version: 1.0\r\nContent-Type: multipart/related; boundary=\"B\"\r\n\r\n"
 				+ "--B\r\nContent-Type: text/html; charset=\"us-ascii\"\r\nContent-Location: http://example.com/index.html\r\n\r\n"
-				+ "<html><body><img src=\"http://example.com/dot.png\"></body></html>\r\n"
+				+ "<html><head><link rel=\"stylesheet\" href=\"http://example.com/s.css\"><script>var a = 1;</script></head>"
+				+ "<body><img src=\"http://example.com/dot.png\"><a href=\"#end\">end</a><a href=\"notes.htm\">notes</a></body></html>\r\n"
 				+ "--B\r\nContent-Type: image/png\r\nContent-Transfer-Encoding: base64\r\nContent-Location: http://example.com/dot.png\r\n\r\n"
-				+ "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\r\n--B--\r\n";
+				+ "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==\r\n"
+				+ "--B\r\nContent-Type: text/css\r\nContent-Location: http://example.com/s.css\r\n\r\nbody { color: red }\r\n"
+				+ "--B\r\nContent-Type: text/html\r\nContent-Location: notes.htm\r\n\r\n<html><body>Notes</body></html>\r\n--B--\r\n";
 		Activity viewer = open("saved.mht", mht.getBytes("US-ASCII"));
 		WebView web = (WebView) viewer.findViewById(R.id.webview);
 		String url = Host.await(() -> shadowOf(web).getLastLoadedUrl());
 		File dir = new File(Uri.parse(url).getPath()).getParentFile();
 		File image = new File(dir, "f1.png");
-		assertTrue(read(url).contains("<img src=\"" + Uri.fromFile(image) + "\">"));
+		String page = read(url);
+		assertTrue(page.contains("<img src=\"" + Uri.fromFile(image) + "\">"));
+		// the stylesheet and a page of the archive are linked to their saved parts; an inline script and a link within the page stay
+		assertTrue(page, page.contains("<link rel=\"stylesheet\" href=\"" + Uri.fromFile(new File(dir, "f2.css")) + "\">"));
+		assertTrue(page, page.contains("<a href=\"" + Uri.fromFile(new File(dir, "f3.html")) + "\">notes</a>"));
+		assertTrue(page, page.contains("<script>var a = 1;</script>") && page.contains("<a href=\"#end\">end</a>"));
 		assertEquals(70, image.length());
 		host.back();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the viewer asks first

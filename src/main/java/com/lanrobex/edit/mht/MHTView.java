@@ -223,13 +223,15 @@ public class MHTView extends Activity {
 				s.attr("src", src);
 			}
 			for (Element s : doc.select("link")) {
-				String src = s.attr("src");
+				String src = s.attr("href");
 				if (this.localFileNames.get(src) != null) {
 					src = this.baseUrl + this.localFileNames.get(src);
 				}
-				s.attr("src", src);
+				s.attr("href", src);
 			}
 			for (Element s : doc.select("script")) {
+				if (!s.hasAttr("src"))
+					continue;
 				String src = s.attr("src");
 				if (this.localFileNames.get(src) != null) {
 					src = this.baseUrl + this.localFileNames.get(src);
@@ -238,8 +240,10 @@ public class MHTView extends Activity {
 			}
 			for (Element s : doc.select("a")) {
 				String src = s.attr("href");
+				if (this.localFileNames.get(src) == null)
+					continue;
 				if (!src.startsWith("http")) {
-					src = this.mainLocation + this.localFileNames.get(src);
+					src = this.baseUrl + this.localFileNames.get(src);
 				}
 				s.attr("href", src);
 			}
