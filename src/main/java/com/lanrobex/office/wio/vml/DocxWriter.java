@@ -1020,6 +1020,7 @@ public class DocxWriter extends com.lanrobex.office.wio.io.DocumentWriter implem
 							po_.getName());
 					document.removeAt(i);
 					document.setNodeAt(i, pp);
+					continue;
 				}
 				document.removeAt(i);
 			}
