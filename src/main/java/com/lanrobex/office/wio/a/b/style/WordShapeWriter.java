@@ -91,10 +91,9 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.OVAL);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      // Must make the same test as writeShapeBody. Without child elements the element was
-      // closed as empty, and an end tag here would be unbalanced.
-      if (hasChildElements(inlineShape))
-        record.endElement(WioTags.OVAL);
+      // A shape without child elements still has its start tag open, and endElement closes it as
+      // empty.
+      record.endElement(WioTags.OVAL);
       if (!nested)
       {
         // Restores the namespace that was active before this shape, so the closing PICT is written
@@ -111,8 +110,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.RECT);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if (hasChildElements(inlineShape))
-        record.endElement(WioTags.RECT);
+      record.endElement(WioTags.RECT);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
@@ -127,8 +125,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.ROUNDRECT);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if (hasChildElements(inlineShape))
-        record.endElement(WioTags.ROUNDRECT);
+      record.endElement(WioTags.ROUNDRECT);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
@@ -143,8 +140,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.ARC);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if (hasChildElements(inlineShape))
-        record.endElement(WioTags.ARC);
+      record.endElement(WioTags.ARC);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
@@ -159,8 +155,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.LINE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if (hasChildElements(inlineShape))
-        record.endElement(WioTags.LINE);
+      record.endElement(WioTags.LINE);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
@@ -175,8 +170,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.IMAGE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if (hasChildElements(inlineShape))
-        record.endElement(WioTags.IMAGE);
+      record.endElement(WioTags.IMAGE);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
@@ -191,8 +185,7 @@ public final class WordShapeWriter extends ElementWriter
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
       record.startElement(WioTags.SHAPE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if (hasChildElements(inlineShape))
-        record.endElement(WioTags.SHAPE);
+      record.endElement(WioTags.SHAPE);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
@@ -226,8 +219,7 @@ public final class WordShapeWriter extends ElementWriter
       }
       record.startElement(WioTags.SHAPE);
       writeShapeBody(inlineShape, record, vmlNamespace, nested);
-      if (hasChildElements(inlineShape))
-        record.endElement(WioTags.SHAPE);
+      record.endElement(WioTags.SHAPE);
       if (!nested)
       {
         record.setNamespace(previousNamespace);
@@ -309,8 +301,8 @@ public final class WordShapeWriter extends ElementWriter
   }
 
   /**
-   * Writes the id and attributes into the start tag the caller began, closes it, then writes the
-   * child elements. The style, fill and line writers are split the same way: end() or close()
+   * Writes the id and attributes into the start tag the caller began, then the child elements; the
+   * first of them closes the tag, and the caller ends the element. The style, fill and line writers are split the same way: end() or close()
    * before the tag is closed, begin() or open() afterwards.
    */
   private void writeShapeBody(InlineShape inlineShape, XmlOutput record, Attribute vmlNamespace, boolean nested)
@@ -326,12 +318,6 @@ public final class WordShapeWriter extends ElementWriter
     lineStyleWriter.close();
     VmlShapeWriter shapeWriter = new VmlShapeWriter(inlineShape, nested, record);
     shapeWriter.run();
-    // The tag is empty when no child element follows; writeVmlShape uses the same test
-    // to decide whether to write the end tag.
-    if (!hasChildElements(inlineShape))
-      record.closeEmptyElement();
-    else
-      record.closeStartTag();
     if (inlineShape.hasTransform())
     {
       Attribute previousNamespace = record.setNamespace(vmlNamespace);
@@ -409,18 +395,6 @@ public final class WordShapeWriter extends ElementWriter
     // Runs last, after all child elements, pairing with the end() call made before the start tag
     // was closed.
     shapeStyleWriter.begin();
-  }
-
-  /**
-   * Whether writeShapeBody writes any child element: a fill, stroke or lock, a textbox, a path for
-   * types 0, 100 and 19, or the wrap that the style writer's begin() adds.
-   */
-  private static boolean hasChildElements(InlineShape inlineShape)
-  {
-    short shapeType = inlineShape.getShapeTypeCode();
-    return (inlineShape.getFillProps() != null) || (inlineShape.getPositionV() != null) || (inlineShape.getPositionH() != null)
-      || inlineShape.hasTransform() || (shapeType == 0) || (shapeType == 100) || (shapeType == 19)
-      || ((inlineShape.getShapeProps() != null) && inlineShape.hasShapeProps());
   }
 
   /**
