@@ -384,7 +384,7 @@ public final class DrawingConverter implements ContentSupplier
 			builder.aroundType = EnumProperty.of(WrapType.Inline);
 			builder.shapeWrap = new WrapInline();
 
-			// docProperties and graphicData are dereferenced without checks. getContent calls this
+			// graphic and graphicData are dereferenced without checks. getContent calls this
 			// method only after confirming both are non-null.
 			Picture picture = inline.graphic.graphicData.picture;
 

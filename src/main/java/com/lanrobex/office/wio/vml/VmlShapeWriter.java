@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Writes the VML geometry attributes of one layout item into a XmlOutput: type reference, coordsize,
+ * Writes the VML geometry attributes of one layout item into an XmlOutput: type reference, coordsize,
  * path, adjustments, arc angles or from/to. run writes nothing for items that are not shapes.
  */
 public final class VmlShapeWriter implements IoTask {

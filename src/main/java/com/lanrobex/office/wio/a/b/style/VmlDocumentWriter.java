@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.zip.ZipOutputStream;
 
 /**
- * A XmlOutput writer for one zip entry. It owns one helper writer per property group, each built on
+ * An XmlOutput writer for one zip entry. It owns one helper writer per property group, each built on
  * the same DocumentSource and reused for every call.
  */
 public final class VmlDocumentWriter extends XmlOutput
