@@ -199,7 +199,7 @@ public final class LayoutRenderer {
             if (element instanceof Table) {
                 Table table = (Table) element;
                 Picture canvas = new Picture();
-                // A table is recorded into its own Picture only when the document has no caret.
+                // A table is recorded into its own Picture only when it is not inside a cell.
                 // Otherwise it draws straight to the page, and its lines join the page's nodes.
                 if(table.document.cell == null){
                     drawingToPicture = true;

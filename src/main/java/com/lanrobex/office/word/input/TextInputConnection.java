@@ -180,7 +180,7 @@ public final class TextInputConnection extends DefaultInputConnection {
             activeView = this.activeView;
         }
         DebugLog.logValue("getCursorCapsMode");
-        // A read-only view asks for no capitalisation.
+        // A view with no laid-out document asks for no capitalisation.
         if (activeView.isLayoutEmpty()) {
             return 0;
         }

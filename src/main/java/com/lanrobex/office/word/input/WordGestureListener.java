@@ -52,7 +52,7 @@ public final class WordGestureListener implements GestureDetector.OnDoubleTapLis
         // Cleared on every down, so a tap flag from an earlier gesture never carries into this
         // one.
         this.tapPending = false;
-        // A read-only view reports the down as unhandled.
+        // A view with no laid-out document reports the down as unhandled.
         if (this.view.isLayoutEmpty()) {
             return false;
         }

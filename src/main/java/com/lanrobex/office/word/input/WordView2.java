@@ -890,7 +890,7 @@ public abstract class WordView2 extends SoftwareLayerView implements ImageLoader
 		}
 
 		protected int getLayoutHeight() {
-			// Reports 0 while read-only.
+			// Reports 0 while no document is laid out.
 			return isLayoutEmpty()? 0 :layout.getAnchor();
 		}
 
