@@ -12,6 +12,7 @@ import com.lanrobex.office.eio.hssf.model.CellUtils;
 import com.lanrobex.office.excel.load.FileLoader;
 import com.lanrobex.office.excel.save.BaseExcelSaver;
 import com.lanrobex.office.excel.save.XlsSaver;
+import com.lanrobex.office.excel.save.XlsxSaver;
 import com.lanrobex.office.excel.undo.CellValueEdit;
 import com.lanrobex.office.excel.util.FileType;
 import com.lanrobex.office.eio.hssf.record.crypto.EncryptionKey;
@@ -181,15 +182,17 @@ public class XlsWorkbookTest {
 		assertEquals("text", book.getSheetAt(0).getCell(0, 1).getRichStringValue().toString());
 	}
 
-	/** Saves through the app's XLS saver and reports an error it got. */
-	private Throwable save(HssfWorkbook book, File file) {
+	/** Saves through the app's saver for the file's type, XLSX or XLS, and reports an error it got. */
+	static Throwable save(HssfWorkbook book, File file) {
 		final Throwable[] error = new Throwable[1];
-		new XlsSaver(new BaseExcelSaver.Listener() {
+		BaseExcelSaver.Listener listener = new BaseExcelSaver.Listener() {
 			public void onStart() { }
 			public void onProgress(int progress) { }
 			public void onFinish() { }
 			public void onError(Throwable e) { error[0] = e; }
-		}, book, file.getPath(), FileType.XLS, new DocumentSource(tmp.getRoot())).save();
+		};
+		(file.getName().endsWith(".xlsx") ? new XlsxSaver(listener, book, file.getPath(), FileType.XLSX)
+				: new XlsSaver(listener, book, file.getPath(), FileType.XLS, new DocumentSource(file.getParentFile()))).save();
 		return error[0];
 	}
 

@@ -309,16 +309,7 @@ public class XlsxWorkbookTest {
 		// the sheet lacks the default row height record that its part reads
 		workbook.sheets.get(0).internalSheet.getRecords().removeIf(r -> r instanceof org.apache.poi.hssf.record.DefaultRowHeightRecord);
 		File file = new File(tmp.newFolder("storage"), "broken.xlsx");
-		final Throwable[] failed = new Throwable[1];
-		new com.lanrobex.office.excel.save.XlsxSaver(new com.lanrobex.office.excel.save.BaseExcelSaver.Listener() {
-			public void onStart() {}
-			public void onProgress(int progress) {}
-			public void onFinish() {}
-			public void onError(Throwable e) {
-				failed[0] = e;
-			}
-		}, workbook, file.getPath(), com.lanrobex.office.excel.util.FileType.XLSX).save();
-		assertNotNull(failed[0]);
+		assertNotNull(XlsWorkbookTest.save(workbook, file));
 		assertFalse(file.exists());
 	}
 }
