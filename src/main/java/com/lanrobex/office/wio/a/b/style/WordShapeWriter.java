@@ -302,7 +302,8 @@ public final class WordShapeWriter extends ElementWriter
 
   /**
    * Writes the id and attributes into the start tag the caller began, then the child elements; the
-   * first of them closes the tag, and the caller ends the element. The style, fill and line writers are split the same way: end() or close()
+   * first of them closes the tag, and the caller ends the element. The style, fill and line
+   * writers are split the same way: end() or close()
    * before the tag is closed, begin() or open() afterwards.
    */
   private void writeShapeBody(InlineShape inlineShape, XmlOutput record, Attribute vmlNamespace, boolean nested)
