@@ -9,8 +9,8 @@ import org.xmlpull.v1.XmlSerializer;
 import com.lanrobex.office.ooxml.XmlElement;
 
 /**
- * Writes zOrder, display and offsetFrom as attributes. Each must be non-null, since toString is
- * called on it.
+ * Writes zOrder, display and offsetFrom as attributes, each only when set. A failed write is
+ * printed and rethrown.
  */
 public class PageBorders extends XmlElement{
 	public String zOrder;
@@ -27,9 +27,9 @@ public class PageBorders extends XmlElement{
 			serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
 			// Attributes come before children because XmlSerializer takes attributes only right
 			// after startTag.
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","zOrder",object_CT_PageBorders.zOrder.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","display", object_CT_PageBorders.display.toString());
-			serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","offsetFrom", object_CT_PageBorders.offsetFrom.toString());
+			if (object_CT_PageBorders.zOrder != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","zOrder",object_CT_PageBorders.zOrder.toString());
+			if (object_CT_PageBorders.display != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","display", object_CT_PageBorders.display.toString());
+			if (object_CT_PageBorders.offsetFrom != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main","offsetFrom", object_CT_PageBorders.offsetFrom.toString());
 			Iterator<XmlElement> iterator = object_CT_PageBorders.children.iterator();
 			while (iterator.hasNext()) {
 				XmlElement child = iterator.next();
@@ -39,6 +39,7 @@ public class PageBorders extends XmlElement{
 		} catch (Exception e) {
 			System.err.println("CT_PageBorders");
 			System.err.println(e);
+			throw new RuntimeException("CT_PageBorders", e);
 		}
 
 		

@@ -10,7 +10,7 @@ import com.lanrobex.office.ooxml.XmlElement;
 
 /**
  * Revision record for run properties. id, author and date (when set) are written as attributes in that order,
- * followed by the children in list order.
+ * followed by the original run properties (rPr, when set) and the children in list order.
  */
 public class ParaRunPropsChange extends XmlElement {
 
@@ -36,6 +36,7 @@ public class ParaRunPropsChange extends XmlElement {
             
             if (clazz.date != null) serializer.attribute("http://schemas.openxmlformats.org/wordprocessingml/2006/main", "date", clazz.date.toString());
             
+            if (clazz.original != null) clazz.original.writeTo(clazz.original, serializer, "rPr");
             //write children
             Iterator<XmlElement> iterator = clazz.children.iterator();
             while (iterator.hasNext()) {

@@ -18,12 +18,17 @@ public final class ParaRunPropsOriginal extends XmlElement {
     public final Iterator<XmlElement> childIterator() {
         return children.iterator();
     }
+
+    /** Appends a run property; children are written in insertion order. */
+    public final void addChild(XmlElement element) {
+        children.add(element);
+    }
     
 	@Override
     public final void writeTo(XmlElement xmlElement, XmlSerializer serializer, String elementName) {
 		 try {
-			 // The argument must be a ParaRunPropsOriginal. Otherwise the cast throws and only the
-			 // error label and exception are printed.
+			 // The argument must be a ParaRunPropsOriginal. Otherwise the cast throws, and the error
+			 // label and exception are printed and rethrown.
 			 ParaRunPropsOriginal clazz = (ParaRunPropsOriginal)xmlElement;
             
             serializer.startTag("http://schemas.openxmlformats.org/wordprocessingml/2006/main", elementName);
@@ -40,6 +45,7 @@ public final class ParaRunPropsOriginal extends XmlElement {
         catch(Exception e) {
         	System.err.println("CT_ParaRPrOriginal");
         	System.err.println(e);
+        	throw new RuntimeException("CT_ParaRPrOriginal", e);
         }
     }
 }

@@ -109,7 +109,7 @@ public class SectPr extends XmlElement
 	@Override
 	public final void writeTo(XmlElement node, XmlSerializer s, String tag) {
 		try{
-			// The data comes from node, not this. A cast failure is printed to standard error, not
+			// The data comes from node, not this. A cast failure is printed to standard error and
 			// thrown.
 			SectPr railroadObjSectPr = (SectPr) node;
 			
@@ -137,6 +137,7 @@ public class SectPr extends XmlElement
 		{
 			System.err.println("CT_SectPr");
 			System.err.println(ex);
+			throw new RuntimeException("CT_SectPr", ex);
 			
 		}
 	}

@@ -117,6 +117,7 @@ public class SectPrBase extends  XmlElement
 		{
 			System.err.println("CT_SectPrBase");
 			System.err.println(ex);
+			throw new RuntimeException("CT_SectPrBase", ex);
 		
 		}
 	}

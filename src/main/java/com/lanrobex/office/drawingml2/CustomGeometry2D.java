@@ -27,10 +27,15 @@ public class CustomGeometry2D extends XmlElement {
     	children = new LinkedList<XmlElement>();
     	paths = new ArrayList<Object>();
     }
+
+    /** Appends the avLst, gdLst, ahLst, cxnLst, rect or pathLst child; children are written in insertion order. */
+    public final void addChild(XmlElement child) {
+    	children.add(child);
+    }
     
     /**
      * The tag comes from the caller and carries no attributes. Only children reach the output, so
-     * something held in paths must also be in children to be written. Exceptions are printed, not
+     * something held in paths must also be in children to be written. Exceptions are printed and
      * rethrown.
      */
     @Override
@@ -52,6 +57,7 @@ public class CustomGeometry2D extends XmlElement {
 		} catch (Exception exp) {
 			System.err.println("CT_CustomGeometry2D");
 			System.err.println(exp);
+			throw new RuntimeException("CT_CustomGeometry2D", exp);
 		}
 		
 	}

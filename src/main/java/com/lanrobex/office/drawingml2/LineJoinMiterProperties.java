@@ -20,13 +20,13 @@ public class LineJoinMiterProperties extends XmlElement {
 			String tag) {
 		try {
 			LineJoinMiterProperties real = (LineJoinMiterProperties) obj;
-			// limit must be set before writing. A null one stops the write after the start tag,
-			// and the error is only printed.
+			// limit is optional and is written only when set. A failed write is printed and
+			// rethrown, so the caller does not go on with the element left open.
 			serializer.startTag(
 					"http://schemas.openxmlformats.org/drawingml/2006/main",
 					tag);
 			// Handle the attributes.
-			serializer.attribute("", "lim", real.limit.toString());
+			if (real.limit != null) serializer.attribute("", "lim", real.limit.toString());
 
 			for (XmlElement child : real.children) {
 				child.writeTo(child, serializer, child.tag);
@@ -39,7 +39,7 @@ public class LineJoinMiterProperties extends XmlElement {
 			System.err.println("CT_LineJoinMiterProperties");
 			System.err.println(e);
 
-			return;
+			throw new RuntimeException("CT_LineJoinMiterProperties", e);
 		}
 		return;
 	}

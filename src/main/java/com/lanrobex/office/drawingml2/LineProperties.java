@@ -106,7 +106,7 @@ public class LineProperties extends XmlElement {
 			System.err.println("CT_LineProperties");
 			System.err.println(e);
 
-			return;
+			throw new RuntimeException("CT_LineProperties", e);
 		}
 		return;
 	}
