@@ -312,4 +312,27 @@ public class XlsxWorkbookTest {
 		assertNotNull(XlsWorkbookTest.save(workbook, file));
 		assertFalse(file.exists());
 	}
+
+	/** A cell format without its font id fails the styles part instead of leaving its xf open. */
+	@Test
+	public void aCellFormatWithoutItsFontIdFailsTheStylesPart() throws Exception {
+		com.lanrobex.office.spreadsheet.xml.StylesheetElement styles = new com.lanrobex.office.spreadsheet.xml.StylesheetElement();
+		styles.tag = "styleSheet";
+		com.lanrobex.office.spreadsheet.xml.CellXfs xfs = new com.lanrobex.office.spreadsheet.xml.CellXfs();
+		xfs.tag = "cellXfs";
+		styles.addChild(xfs);
+		com.lanrobex.office.spreadsheet.xml.CellFormat xf = new com.lanrobex.office.spreadsheet.xml.CellFormat();
+		xf.tag = "xf";
+		xf.numFmtId = xf.fillId = xf.borderId = 0L;
+		xfs.children.add(xf);
+		org.xmlpull.v1.XmlSerializer out = android.util.Xml.newSerializer();
+		out.setOutput(new java.io.StringWriter());
+		try {
+			styles.writeTo(styles, out, styles.tag);
+			org.junit.Assert.fail("the cut-off styles part passed for written");
+		} catch (RuntimeException e) {
+			assertEquals("CT_Stylesheet", e.getMessage());
+			assertEquals("CT_Xf", e.getCause().getCause().getMessage());
+		}
+	}
 }

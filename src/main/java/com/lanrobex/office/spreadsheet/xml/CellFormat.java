@@ -33,7 +33,7 @@ public final class CellFormat extends XmlElement{
 			CellFormat elem = (CellFormat)element;
 			serializer.startTag(null, elementName);
 			// numFmtId, fontId, fillId and borderId are written unconditionally. All four must be
-			// non-null, or the write stops partway with only a message on stderr.
+			// non-null, or the write stops partway and the failure is printed and rethrown.
 			serializer.attribute("", "numFmtId", elem.numFmtId.toString());
 			serializer.attribute("", "fontId", elem.fontId.toString());
 			serializer.attribute("", "fillId", elem.fillId.toString());
@@ -73,6 +73,7 @@ public final class CellFormat extends XmlElement{
 		} catch (Exception e) {
 			System.err.println("CT_Xf");
 			System.err.println(e);
+			throw new RuntimeException("CT_Xf", e);
 		}
 	}
 }

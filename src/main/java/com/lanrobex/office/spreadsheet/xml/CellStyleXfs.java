@@ -32,6 +32,7 @@ public final class CellStyleXfs extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_CellStyleXfs");
 			System.err.println(e);
+			throw new RuntimeException("CT_CellStyleXfs", e);
 		}
 	}
 

@@ -33,6 +33,7 @@ public final class CellXfs extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_CellXfs");
 			System.err.println(e);
+			throw new RuntimeException("CT_CellXfs", e);
 		}
 	}
 

@@ -32,6 +32,7 @@ public final class StylesheetElement extends XmlElement {
 		} catch (Exception e) {
 			System.err.println("CT_Stylesheet");
 			System.err.println(e);
+			throw new RuntimeException("CT_Stylesheet", e);
 		}
 	}
 }
