@@ -121,6 +121,15 @@ public class ViewersTest {
 
 	@Test
 	@Config(shadows = UiThreadWebView.class)
+	public void textInAWindowsCodePageShowsInIt() throws Exception {
+		String text = "Привет! Это обычный текстовый файл, написанный по-русски.\n";
+		Activity viewer = open("notes.txt", (text + text + text).getBytes("windows-1251"));
+		WebView web = (WebView) viewer.findViewById(R.id.txtwebview);
+		assertEquals(text + text + text, Host.await(() -> shadowOf(web).getLastLoadDataWithBaseURL()).data);
+	}
+
+	@Test
+	@Config(shadows = UiThreadWebView.class)
 	public void mhtPartsAreWrittenLinkedShownAndRemovedOnClose() throws Exception {
 		String mht = "MIME-Version: 1.0\r\nContent-Type: multipart/related; boundary=\"B\"\r\n\r\n"
 				+ "--B\r\nContent-Type: text/html; charset=\"us-ascii\"\r\nContent-Location: http://example.com/index.html\r\n\r\n"

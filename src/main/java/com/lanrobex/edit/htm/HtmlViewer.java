@@ -91,8 +91,6 @@ public class HtmlViewer extends Activity {
 						Charset encoding = detectCharset(filename);
 						if (encoding == null) {
 							encoding = Charset.forName("UTF-8");
-						} else if (encoding.name().startsWith("windows")) {
-							encoding = Charset.forName("unicode");
 						}
 
 						StringBuffer sb = new StringBuffer();
