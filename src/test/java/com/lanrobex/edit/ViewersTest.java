@@ -2,12 +2,15 @@ package com.lanrobex.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -37,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,6 +57,7 @@ import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Each viewer reached from the app's start: a file opened from the panel as the explorer opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -305,6 +310,22 @@ public class ViewersTest {
 		assertTrue(host.settle(0) instanceof ChmViewer && error.isShowing());
 		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertFalse(host.settle(0) instanceof ChmViewer);
+	}
+
+	/** A viewer closed (Back) while its file loads shows no error on the closed screen once the load fails. */
+	@Test
+	public void aViewerLeftWhileLoadingShowsNoErrorOnceItFails() throws Exception {
+		File rtf = tmp.newFile("bad.rtf"), chm = tmp.newFile("bad.chm");
+		Files.write(rtf.toPath(), "}".getBytes("US-ASCII"));
+		Files.write(chm.toPath(), "not a help file".getBytes("US-ASCII"));
+		for (Class<? extends Activity> type : Arrays.asList(RtfView.class, ChmViewer.class)) {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(type == RtfView.class ? rtf : chm));
+			Activity viewer = Robolectric.buildActivity(type, intent.putExtra("com.lanrobex.office.TEMP_PATH", tmp.newFolder().getPath())).create().get();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			viewer.finish();
+			Host.await(() -> !loading.isShowing());
+			assertSame(loading, ShadowDialog.getLatestDialog());
+		}
 	}
 
 	@Test

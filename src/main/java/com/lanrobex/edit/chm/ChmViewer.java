@@ -64,7 +64,7 @@ public class ChmViewer extends Activity {
 					startActivity(intent);
 					finish();
 				}
-				else if(loadStatus == 2) {
+				else if(loadStatus == 2 && !isFinishing()) {
 					
 					new AlertDialog.Builder(ChmViewer.this)
 					.setMessage(getString(R.string.open_error)+"1007)")

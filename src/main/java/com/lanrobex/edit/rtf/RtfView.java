@@ -204,7 +204,8 @@ public class RtfView extends Activity {
 					// Not cancelable, so back is handled by the key listener, which consumes every
 					// key.
 					alertDialog.setCancelable( false );
-					alertDialog.show();
+					if ( !isFinishing() )
+						alertDialog.show();
 				}
 				else {
 					final AlertDialog alertDialog = new AlertDialog.Builder( RtfView.this ).setMessage( getString( R.string.open_error ) + "1000)" ).setPositiveButton(
