@@ -21,6 +21,7 @@ import com.lanrobex.storage.PathUtil;
 import com.lanrobex.office.error.ErrorDisplay;
 import com.lanrobex.office.error.UnsupportedFileException;
 import com.lanrobex.office.wio.format.FormatTypes;
+import com.lanrobex.office.word.gesture2.InputHandler;
 import com.lanrobex.office.word.input.WordView;
 import com.lanrobex.office.word.input.WordView2;
 import com.lanrobex.office.word.input.WordViewCallback;
@@ -385,6 +386,7 @@ public class WordEditor extends BaseDocumentActivity implements
         }
         if (wordView != null) {
             wordView.onLayoutChanged();
+            InputHandler.HandlerRegistry.getInstance().remove(wordView);
         }
         SharedCache.getInstance().clear();
 

@@ -3,6 +3,7 @@ package com.lanrobex.office.word;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,7 @@ import com.lanrobex.office.wio.format.UnitConverter;
 import com.lanrobex.office.launcher.WordEditorLauncher;
 import com.lanrobex.office.wio.docmodel.TextStory;
 import com.lanrobex.office.wio.docmodel.journal.SectionStore;
+import com.lanrobex.office.word.gesture2.InputHandler.HandlerRegistry;
 import com.lanrobex.office.word.input.CharacterProperties;
 import com.lanrobex.office.word.input.TextRange;
 import com.lanrobex.office.word.input.WordViewCallback.RevisionViewMode;
@@ -762,10 +764,13 @@ public class WordEditorTest {
 		editor.wordView.onCreateInputConnection(new EditorInfo()).commitText("!", 1);
 		host.settle(0);
 		assertEquals("Hello saved!\n", text());
+		Object normal = HandlerRegistry.getInstance().getHandler(editor.wordView, HandlerRegistry.Mode.Normal);
 		click(FileTool.getInstance());
 		dialog().findViewById(R.id.bt_exit_nosave).performClick();
 		host.settle(100);
 		assertTrue(editor.isFinishing());
+		// the closed view's gesture handlers were let go with it: asking again makes new ones
+		assertNotSame(normal, HandlerRegistry.getInstance().getHandler(editor.wordView, HandlerRegistry.Mode.Normal));
 		Intent recent = null;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			recent = "notify.recent.file".equals(sent.getAction()) ? sent : recent;

@@ -92,6 +92,11 @@ public abstract class InputHandler {
 			return handlersByView.get(key)[mode.index];
 		}
 
+		/** Lets a destroyed view's handlers go; the screen that made the view calls it at destroy. */
+		public void remove(WordView2 key) {
+			handlersByView.remove(key);
+		}
+
 		/**
 		 * One registry for the whole process, keyed by view.
 		 */
