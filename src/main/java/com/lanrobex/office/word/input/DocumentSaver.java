@@ -101,8 +101,10 @@ final class DocumentSaver extends Thread {
                 // A backup is made only when the target already exists, so a failed save to a new
                 // path has nothing to restore.
                 if (savePath.exists()) {
-                    backupFile = source.createTempFile("backup.tmp");
-                    FileUtils.copyFile(savePath, backupFile);
+                    File backup = source.createTempFile("backup.tmp");
+                    FileUtils.copyFile(savePath, backup);
+                    // only a whole copy may be restored over the target
+                    backupFile = backup;
                 }
                 FileUtils.copyFile(tempSavePath, savePath);
                 writer.writeToFile(savePath);
@@ -123,14 +125,19 @@ final class DocumentSaver extends Thread {
                 }
             } catch (Exception ex) {
                 // restore the previous file from the backup
+                String message = "error occurred during saving";
                 if (backupFile != null) {
                     try {
                         FileUtils.copyFile(backupFile, savePath);
-                    } catch (Exception ignored) {
+                    } catch (Exception restoreFailed) {
+                        // the target may be left broken: the error says so, and the backup is kept
+                        ex.addSuppressed(restoreFailed);
+                        message += "; the previous file could not be restored";
+                        backupFile = null;
                     }
                 }
                 if (callback != null) {
-                    callback.onError("error occurred during saving", ex);
+                    callback.onError(message, ex);
                 }
             } finally {
                 removeBackupFiles(tempSavePath, backupFile);
@@ -158,7 +165,7 @@ final class DocumentSaver extends Thread {
 
     /**
      * Runs in the finally block on both success and failure, so the temp file and any backup never
-     * outlive a save.
+     * outlive a save, but for a backup that could not be restored (passed here as null).
      */
     private void removeBackupFiles(File tempSavePath, File backupFile) {
         tempSavePath.delete();
