@@ -562,14 +562,14 @@ public final class LoggedDocumentModel implements DocumentInfo {
 			}
 		} catch (IOException ex) {
 			// I/O errors are fatal and propagate. Any other Exception, such as
-			// ClassNotFoundException, is swallowed, and the method returns false.
+			// ClassNotFoundException, fails the load as one, so the stored document is not replaced.
 			setState(2);
 			throw ex;
-		} catch (Exception ignored) {
+		} catch (Exception ex) {
+			throw new IOException(ex);
 		} finally {
 			replaying = false;
 		}
-		return false;
 	}
 
 	/**

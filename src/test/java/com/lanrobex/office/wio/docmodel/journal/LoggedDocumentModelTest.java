@@ -1,5 +1,6 @@
 package com.lanrobex.office.wio.docmodel.journal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggedDocumentModelTest {
@@ -82,6 +87,24 @@ public class LoggedDocumentModelTest {
 		again.insertText(0, ">");
 		replayed.commitTransaction();
 		assertEquals(">Hello world\n", text(new LoggedDocumentModel(store, false, true).mainStore));
+	}
+
+	@Test
+	public void aJournalThatCannotBeReplayedFailsTheLoadAndStaysAsItWas() throws Exception {
+		File dir = folder.newFolder("bad");
+		DocumentSource store = new DocumentSource(dir);
+		LoggedDocumentModel model = new LoggedDocumentModel(store, false, false);
+		File log = new File(dir, "log1.bin");
+		long start = log.length();
+		typeHello(model, new PropertyCollector());
+		// the edit after the begin record is made to name the header story, which this document lacks
+		try (RandomAccessFile file = new RandomAccessFile(log, "rw")) {
+			file.seek(start + 20 + 8);
+			file.writeInt(1);
+		}
+		byte[] journal = Files.readAllBytes(log.toPath());
+		assertEquals(2, new LoggedDocumentModel(store, false, true).state);
+		assertArrayEquals(journal, Files.readAllBytes(log.toPath()));
 	}
 
 	@Test
