@@ -138,18 +138,37 @@ public final class PresetGeometries {
 		Path path = new Path();
 		for (ShapePath p : paths) {
 			double sx = p.width != null && p.width > 0 ? width / p.width : 1, sy = p.height != null && p.height > 0 ? height / p.height : 1;
+			double x = 0, y = 0; // the current point, in the path's coordinates
 			for (PathCommand c : p.cmds) {
 				if (c instanceof MoveToCommand)
-					path.moveTo((float) (((MoveToCommand) c).x * sx), (float) (((MoveToCommand) c).y * sy));
+					path.moveTo((float) ((x = ((MoveToCommand) c).x) * sx), (float) ((y = ((MoveToCommand) c).y) * sy));
 				else if (c instanceof LineToCommand)
-					path.lineTo((float) (((LineToCommand) c).x * sx), (float) (((LineToCommand) c).y * sy));
+					path.lineTo((float) ((x = ((LineToCommand) c).x) * sx), (float) ((y = ((LineToCommand) c).y) * sy));
 				else if (c instanceof CubicBezToCommand) {
 					CubicBezToCommand q = (CubicBezToCommand) c;
 					path.cubicTo((float) (q.x1 * sx), (float) (q.y1 * sy), (float) (q.x2 * sx), (float) (q.y2 * sy),
-							(float) (q.x3 * sx), (float) (q.y3 * sy));
+							(float) ((x = q.x3) * sx), (float) ((y = q.y3) * sy));
 				} else if (c instanceof QuadBezToCommand) {
 					QuadBezToCommand q = (QuadBezToCommand) c;
-					path.quadTo((float) (q.x1 * sx), (float) (q.y1 * sy), (float) (q.x2 * sx), (float) (q.y2 * sy));
+					path.quadTo((float) (q.x1 * sx), (float) (q.y1 * sy), (float) ((x = q.x2) * sx), (float) ((y = q.y2) * sy));
+				} else if (c instanceof ArcToCommand) {
+					// The arc of the ellipse with radii wR and hR from the current point: its angles
+					// (60000ths of a degree, clockwise from the x axis) are seen from the ellipse's
+					// centre, and Path takes the angle of the point on the circle before scaling.
+					ArcToCommand a = (ArcToCommand) c;
+					double t1 = Math.toRadians(a.startAngle / 60000), t2 = Math.toRadians((a.startAngle + a.swingAngle) / 60000);
+					double a1 = Math.atan2(a.wRadius * Math.sin(t1), a.hRadius * Math.cos(t1));
+					double a2 = Math.atan2(a.wRadius * Math.sin(t2), a.hRadius * Math.cos(t2));
+					double cx = x - a.wRadius * Math.cos(a1), cy = y - a.hRadius * Math.sin(a1);
+					double sweep = Math.toDegrees(a2 - a1);
+					if (Math.abs(a.swingAngle) >= 21600000)
+						sweep = a.swingAngle > 0 ? 359.985 : -359.985; // a whole turn of Path's arc adds nothing
+					else if (a.swingAngle > 0 && sweep < 0 || a.swingAngle < 0 && sweep > 0)
+						sweep += a.swingAngle > 0 ? 360 : -360;
+					path.arcTo(new RectF((float) ((cx - a.wRadius) * sx), (float) ((cy - a.hRadius) * sy), (float) ((cx + a.wRadius) * sx),
+							(float) ((cy + a.hRadius) * sy)), (float) Math.toDegrees(a1), (float) sweep);
+					x = cx + a.wRadius * Math.cos(a2);
+					y = cy + a.hRadius * Math.sin(a2);
 				} else if (c instanceof CloseCommand)
 					path.close();
 			}
