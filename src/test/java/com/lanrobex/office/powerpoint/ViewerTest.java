@@ -99,6 +99,25 @@ public class ViewerTest {
 		return n;
 	}
 
+	/** The pixels of a box of the slide, given in points. */
+	static int[] pixels(PresentationView slides, Bitmap shot, int x0, int y0, int x1, int y1) {
+		float scale = slides.getContentView().getScaledWidth() / 720f;
+		float left = (480 - slides.getContentView().getScaledWidth()) / 2f, top = (800 - slides.getContentView().getScaledHeight()) / 2f;
+		int x = (int) (left + x0 * scale), y = (int) (top + y0 * scale), w = (int) ((x1 - x0) * scale), h = (int) ((y1 - y0) * scale);
+		int[] pixels = new int[w * h];
+		shot.getPixels(pixels, 0, w, x, y, w, h);
+		return pixels;
+	}
+
+	/** How many of the pixels are dark. */
+	static int ink(int[] pixels) {
+		int ink = 0;
+		for (int c : pixels)
+			if ((c & 0xff) < 128)
+				ink++;
+		return ink;
+	}
+
 	/** In points, how far the ink of the lower half of a text box (in points) starts right of its upper half's. */
 	static float indent(PresentationView slides, Bitmap shot, int x0, int y0, int x1, int y1) {
 		float scale = slides.getContentView().getScaledWidth() / 720f;
@@ -198,13 +217,7 @@ public class ViewerTest {
 		Bitmap shot = draw(slides);
 		// The formula's line: the top 30 points of its box (100, 350 to 300, 430 points on a 720 by
 		// 540 point slide), above the box's second paragraph.
-		float scale = slides.getContentView().getScaledWidth() / 720f;
-		float left = (480 - slides.getContentView().getScaledWidth()) / 2f, top = (800 - slides.getContentView().getScaledHeight()) / 2f;
-		int ink = 0;
-		for (int y = (int) (top + 350 * scale); y < top + 380 * scale; y++)
-			for (int x = (int) (left + 100 * scale); x < left + 300 * scale; x++)
-				if ((shot.getPixel(x, y) & 0xff) < 128)
-					ink++;
+		int ink = ink(pixels(slides, shot, 100, 350, 300, 380));
 		assertTrue("formula ink " + ink, ink > 20);
 	}
 

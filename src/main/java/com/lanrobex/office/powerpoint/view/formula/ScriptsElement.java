@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 
 import com.lanrobex.office.powerpoint.layout.LayoutContext;
 import com.lanrobex.office.powerpoint.model.TextNode;
+import com.lanrobex.office.powerpoint.model.math.EmptyNode;
 import com.lanrobex.office.powerpoint.model.math.ScriptsNode;
 import com.lanrobex.office.powerpoint.model.math.style.LimitLocation;
 import com.lanrobex.office.powerpoint.model.math.style.SizeType;
@@ -75,9 +76,14 @@ public final class ScriptsElement extends FormulaElement {
             else
                 this.addChild(new TextElement(new TextNode(upperLimit, this.script.properties.textProps), this.aContext, this.layoutContext, this.level, SizeType.SBigger));
         }
+        // A missing operator or base keeps its index as an empty element, so the scripts keep theirs.
+        if (this.script.properties == null || this.script.getOperator() == null)
+            this.addChild(new EmptyElement(new EmptyNode(), this.aContext, this.layoutContext, this.level, this.sizeType));
 
         if (this.script.base != null && this.script.base.content != null)
             this.addChild(new OperandElement(this.script.base.content, this.aContext, this.layoutContext, this.level, this.sizeType));
+        else
+            this.addChild(new EmptyElement(new EmptyNode(), this.aContext, this.layoutContext, this.level, this.sizeType));
 
         //CASE 1: If both sub and superscripts are hidden, only the operator and the base are shown.
         if (!this.supHidden || !this.subHidden) {
