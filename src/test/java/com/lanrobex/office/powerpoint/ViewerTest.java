@@ -208,6 +208,15 @@ public class ViewerTest {
 			}
 		assertTrue("gradient from red " + reddish, reddish > 50);
 		assertTrue("gradient to blue " + bluish, bluish > 50);
+		// The hidden title, placed by its layout's title (36, 22 to 684, 112 points), is not drawn.
+		assertEquals(0, ink(pixels(slides(viewer), shot, 36, 22, 684, 112)));
+		// 20 of the 64 pixels of each tile of the 30 % pattern are its green (red 0), the others its
+		// light cyan (red 128): inside the shape (570, 320 to 690, 400 points) red is 88 on average.
+		int[] inside = pixels(slides(viewer), shot, 575, 325, 685, 395);
+		int red = 0;
+		for (int c : inside)
+			red += (c >> 16) & 0xff;
+		assertEquals(88, red / inside.length, 5);
 	}
 
 	@Test

@@ -61,7 +61,8 @@ public final class ViewDefaults {
 
 	public final void draw(Canvas canvas) {
 		for (BaseShapeView<?> view : views) {
-			if (view.transform.hidden)
+			// Its own shape's flag: the placeholder it takes its place from may be shown.
+			if (view.shape.hidden)
 				continue;
 			canvas.save();
 			float w = view.getWidth(), h = view.getHeight();
