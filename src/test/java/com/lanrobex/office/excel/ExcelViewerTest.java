@@ -423,6 +423,11 @@ public class ExcelViewerTest {
 		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_PASTE);
 		assertEquals("word", shown(viewer, 8, 2));
 		assertTrue(viewer.tableView.getCell(8, 2).getCellComment().text.getString().contains("a note"));
+		// undo takes the paste back out of the cell that was empty; redo pastes it again
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_UNDO);
+		assertNull(shown(viewer, 8, 2));
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_REDO);
+		assertEquals("word", shown(viewer, 8, 2));
 		viewer.tableView.selectCellAndScroll(0, 0);
 		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_CUT);
 		assertEquals("", shown(viewer, 0, 0));

@@ -48,6 +48,13 @@ public final class MoveRangeAction extends RangeSnapshotAction {
 		sheet.getWorkbook().onRowsChanged();
 	}
 
+	/** Empties the range before the kept cells go back, so pasted cells where none stood go too. */
+	@Override
+	public final void redo() {
+		super.undo();
+		super.redo();
+	}
+
 	@Override
 	public final int getType() {
 		return 10;
