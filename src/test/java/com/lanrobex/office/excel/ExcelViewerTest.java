@@ -136,6 +136,15 @@ public class ExcelViewerTest {
 		host.shot(charted);
 		charted.tableView.setZoom(50);
 		assertTrue(drawn(charted, 1, 3, 11, 6)[1] > 1000);
+		// as a percent bar chart each region's bar spans the plot, the smallest one (north, 10) too
+		com.lanrobex.office.excel.chart.ChartModel model = charted.currentSheet.getChart(0);
+		model.setStyle((short) 4);
+		model.setAutoDisplay(true);
+		model.setInverted(true);
+		assertEquals(0xff4f81bd, drawn(charted, 9, 5, 10, 6)[0]);
+		// stacked, the largest bar (east, 30) runs to the axis' end
+		model.setInverted(false);
+		assertEquals(0xff4f81bd, drawn(charted, 4, 5, 5, 6)[0]);
 	}
 
 	private static android.view.MotionEvent touch(long time, int action, float... xs) {

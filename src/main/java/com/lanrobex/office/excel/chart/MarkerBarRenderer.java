@@ -1,7 +1,7 @@
 package com.lanrobex.office.excel.chart;
 
 /** Bars with markers. */
-public class MarkerBarRenderer extends PointRenderer {
+public class MarkerBarRenderer extends BarRenderer {
 	@Override
 	public void draw(ChartPainter painter) {
 		if (dataSeries == null || scale == null)

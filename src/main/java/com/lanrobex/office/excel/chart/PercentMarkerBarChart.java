@@ -11,13 +11,10 @@ public class PercentMarkerBarChart extends MarkerBarChart {
 	@Override
 	public void layoutAxis() {
 		super.layoutAxis();
-		minValue = 0;
-		maxValue = 100;
-		axisMinimum = 0;
-		axisMaximum = 100;
-		majorUnit = 10;
-		layoutValueAxis();
-		layoutValues();
+		// In a bar chart the category fields hold the value scale (see BarChart).
+		categoryMin = viewMin = 0;
+		categoryMax = viewMax = 100;
+		categoryStep = 10;
 	}
 
 	@Override

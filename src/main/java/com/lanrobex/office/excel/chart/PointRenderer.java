@@ -4,6 +4,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 
+import java.util.ArrayList;
+
 /** The drawing shared by the series renderers: lines, markers, columns and bars. */
 abstract class PointRenderer extends SeriesRenderer {
 	/** Index of the series among the plot's, for placing columns side by side. */
@@ -75,6 +77,22 @@ abstract class PointRenderer extends SeriesRenderer {
 				float end = scale.valueToX(dataSeries.getValue(row));
 				painter.fillRect(new Rect((int) Math.min(base, end), (int) top, (int) Math.max(base, end),
 						(int) (top + height)), dataSeries.getPointColor(row));
+			}
+		}
+	}
+
+	/** Stacked bars: each series runs on from the ones before it, in percent of the row's total if percent. */
+	protected final void drawStackedBars(ChartPainter painter, ArrayList<DataSeries> seriesList, boolean percent) {
+		float band = scale.stepHeight;
+		for (int row = 0; row < dataSeries.getCount(); row++) {
+			if (dataSeries.hasValue(row)) {
+				float top = scale.valueToY(row) + band * 0.15f;
+				float start = scale.valueToX(percent ? percentBeforeSeries(row, seriesList, dataSeries)
+						: cumulativeValue(row, seriesList, dataSeries));
+				float end = scale.valueToX(percent ? percentStackedValue(row, seriesList, dataSeries)
+						: stackedValue(row, seriesList, dataSeries));
+				painter.fillRect(new Rect((int) Math.min(start, end), (int) top, (int) Math.max(start, end),
+						(int) (top + band * 0.7f)), dataSeries.getPointColor(row));
 			}
 		}
 	}

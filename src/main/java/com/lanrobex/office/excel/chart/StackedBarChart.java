@@ -13,7 +13,7 @@ public class StackedBarChart extends BarChart {
 	public void layoutAxis() {
 		super.layoutAxis();
 		double top = 0, bottom = 0;
-		for (int x = 0; x <= categoryMax; x++) {
+		for (int x = 0; x <= maxValue; x++) {
 			double up = 0, down = 0;
 			for (DataSeries s : seriesList) {
 				double v = s.getValue(x);
@@ -22,13 +22,10 @@ public class StackedBarChart extends BarChart {
 			top = Math.max(top, up);
 			bottom = Math.min(bottom, down);
 		}
-		minValue = bottom;
-		maxValue = top;
-		majorUnit = niceUnit((top - bottom) / 5);
-		axisMinimum = computeAxisMinimum();
-		axisMaximum = Math.max(axisMinimum + majorUnit, Math.ceil(top / majorUnit) * majorUnit);
-		layoutValueAxis();
-		layoutValues();
+		// In a bar chart the value fields hold the rows and the category fields the value scale.
+		categoryStep = niceUnit((top - bottom) / 5);
+		categoryMin = viewMin = bottom < 0 ? Math.floor(bottom / categoryStep) * categoryStep : 0;
+		categoryMax = viewMax = Math.max(categoryMin + categoryStep, Math.ceil(top / categoryStep) * categoryStep);
 	}
 
 	@Override
