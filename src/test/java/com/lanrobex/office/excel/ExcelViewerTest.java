@@ -136,6 +136,15 @@ public class ExcelViewerTest {
 		host.shot(charted);
 		charted.tableView.setZoom(50);
 		assertTrue(drawn(charted, 1, 3, 11, 6)[1] > 1000);
+		// as a percent bar chart each region's bar spans the plot, the smallest one (north, 10) too
+		com.lanrobex.office.excel.chart.ChartModel model = charted.currentSheet.getChart(0);
+		model.setStyle((short) 4);
+		model.setAutoDisplay(true);
+		model.setInverted(true);
+		assertEquals(0xff4f81bd, drawn(charted, 9, 5, 10, 6)[0]);
+		// stacked, the largest bar (east, 30) runs to the axis' end
+		model.setInverted(false);
+		assertEquals(0xff4f81bd, drawn(charted, 4, 5, 5, 6)[0]);
 	}
 
 	private static android.view.MotionEvent touch(long time, int action, float... xs) {
@@ -423,6 +432,11 @@ public class ExcelViewerTest {
 		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_PASTE);
 		assertEquals("word", shown(viewer, 8, 2));
 		assertTrue(viewer.tableView.getCell(8, 2).getCellComment().text.getString().contains("a note"));
+		// undo takes the paste back out of the cell that was empty; redo pastes it again
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_UNDO);
+		assertNull(shown(viewer, 8, 2));
+		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_REDO);
+		assertEquals("word", shown(viewer, 8, 2));
 		viewer.tableView.selectCellAndScroll(0, 0);
 		new MenuCommandHandler(viewer).onMenu(ExcelViewer.MENU_CUT);
 		assertEquals("", shown(viewer, 0, 0));
