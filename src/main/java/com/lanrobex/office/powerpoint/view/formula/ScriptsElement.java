@@ -77,7 +77,7 @@ public final class ScriptsElement extends FormulaElement {
                 this.addChild(new TextElement(new TextNode(upperLimit, this.script.properties.textProps), this.aContext, this.layoutContext, this.level, SizeType.SBigger));
         }
         // A missing operator or base keeps its index as an empty element, so the scripts keep theirs.
-        if (this.script.properties == null || this.script.getOperator() == null)
+        else
             this.addChild(new EmptyElement(new EmptyNode(), this.aContext, this.layoutContext, this.level, this.sizeType));
 
         if (this.script.base != null && this.script.base.content != null)
