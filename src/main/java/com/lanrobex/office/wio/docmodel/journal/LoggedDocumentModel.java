@@ -215,10 +215,10 @@ public final class LoggedDocumentModel implements DocumentInfo {
 	 * Constructor.
 	 */
 	public LoggedDocumentModel(DocumentSource store, boolean clear, boolean b) {
-		// b asks to load the existing state and log. If no state or log file is found, or
-		// loadState returns false, a fresh model is created instead: clear is passed to
-		// ChangeTarget and also skips default formatting. An IOException anywhere leaves the model
-		// in state 2.
+		// b asks to load the existing state and log. If no state or log file is found, a fresh
+		// model is created instead: clear is passed to ChangeTarget and also skips default
+		// formatting. An IOException anywhere, a state or log that loadState can't read or replay
+		// included, leaves the model in state 2.
 		storage = store;
 		state = 0;
 		transactionDepth = 0;
